@@ -1,0 +1,29 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import viewbinding.FragmentBinding;
+
+/**
+ * Combines an InfoPanelBinding and a TitleBinding under one LinearLayout root. Each nested binding
+ * keeps its own root.
+ */
+public final class ComposedBinding implements FragmentBinding {
+    public final LinearLayout root;
+
+    public final InfoPanelBinding infoPanel;
+    public final TitleBinding titleBar;
+
+    public ComposedBinding(final LinearLayout root, final InfoPanelBinding infoPanel,
+            final TitleBinding titleBar) {
+        this.root = root;
+        this.infoPanel = infoPanel;
+        this.titleBar = titleBar;
+    }
+
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+}

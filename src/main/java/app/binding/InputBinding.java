@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import viewbinding.FragmentBinding;
+
+/**
+ * Holds one EditText alongside the LinearLayout root returned by getRoot.
+ */
+public final class InputBinding implements FragmentBinding {
+    public final LinearLayout root;
+
+    public final EditText editText;
+
+    public InputBinding(final LinearLayout root, final EditText editText) {
+        this.root = root;
+        this.editText = editText;
+    }
+
+    @Override
+    public final View getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,224 @@
+package app.book.query;
+
+import android.database.Cursor;
+
+import java.util.List;
+
+import app.audiobook.playback.SqliteQuery;
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord;
+
+/**
+ * DAO for purchases, book info, bundles, categories, sync and reading records.
+ */
+public interface RecordDao {
+
+    boolean hasPurchaseRecords();
+
+    PurchaseRecord getPurchaseItemIdOne(String itemId);
+
+    List getPurchaseItemList(String itemId);
+
+    PurchaseRecord getPurchaseUid(String uid);
+
+    BookInfoRecord getBookInfoRecordItemid(String itemId);
+
+    List getBookInfoNotPurchase();
+
+    BookInfoRecord getBookInfoRecord(String ItemId);
+
+    boolean isBookInfoRecordEbookId(String ebookId);
+
+    boolean isPurchaseTableEmpty();
+
+    /**
+     * The result has the type that getCategoryRecordMain(int[]) takes, so the two can be chained.
+     */
+    int[] getPurchaseDistinctCat1();
+
+    boolean isCategoryTableEmpty();
+
+    /**
+     * Raw-query methods take a SqliteQuery built by the caller; the lists are raw, so their
+     * element type is not checked at compile time.
+     */
+    List getPurchaseQuery(SqliteQuery supportSQLiteQuery);
+
+    List getPurchaseSortQuery(SqliteQuery supportSQLiteQuery);
+
+    PurchaseRecord getPurchaseItemIdByOrderRule(String itemId);
+
+    List getPurchaseItemsBySaleType(String itemId, int saleType);
+
+    boolean isPurchaseRentEndCheck(String bundleCode);
+
+    List isPurchaseRentEndList(String bundleCode);
+
+    /**
+     * Count methods return a primitive int, so callers never receive null from them.
+     */
+    int getPurchaseQueryCount(SqliteQuery supportSQLiteQuery);
+
+    int countPurchaseNonMaxRemoveDuplicate();
+
+    int countPurchaseMaxRemoveDuplicate();
+
+    List getCategoryRecordMain();
+
+    List getCategoryRecordMain(int[] cat1List);
+
+    CategoryRecord getCategoryRecord(int cat1, int cat2);
+
+    List getCategoryRecordSecond(int cat1);
+
+    void deleteCategoryAll();
+
+    /**
+     * Varargs inserts accept any number of records, including none.
+     */
+    void insertCategoryRecord(CategoryRecord... categoryRecordArr);
+
+    void deletePurchaseAllAladin();
+
+    void insertPurchaseAll(PurchaseRecord... purchase);
+
+    void updatePurchase(PurchaseRecord purchase);
+
+    void deletePurchase(String itemId);
+
+    void deleteELibServerIdPurchaseRecord(String serverId);
+
+    List getBookSyncRecordNotCompleteRead();
+
+    void insertBookSyncRecord(BookSyncRecord... bookSync);
+
+    void upsertBookSyncRecord(BookSyncRecord bookSyncRecord);
+
+    BookSyncRecord getBookSyncRecord(String ebookUid);
+
+    void deleteBookSyncRecord(String ebookUid);
+
+    void deleteELibServerIdBookSyncRecord(String serverId);
+
+    void insertBookinfo(BookInfoRecord... bookinfo);
+
+    /**
+     * Overloads the varargs form: a call with BookInfoRecord arguments resolves to the varargs
+     * method, and a BookInfoBundle resolves to this one.
+     */
+    void insertBookinfo(BookInfoBundle bookinfo);
+
+    void updateBookInfoRecord(BookInfoRecord bookInfoRecord);
+
+    void deleteBookInfoRecord(String itemId);
+
+    void deleteELibServerIdBookInfoRecord(String serverId);
+
+    void deleteBookInfo(BookInfoBundle bookInfoBundle, BookAndSyncRecord bookAndSync);
+
+    BookInfoBundle getBookInfo(String itemId);
+
+    List getBookInfoQuery(SqliteQuery supportSQLiteQuery);
+
+    int getBookInfoQueryCount(SqliteQuery supportSQLiteQuery);
+
+    List selectBookInfoReadingSort();
+
+    BookInfoBundle getBookInfoReadingOne();
+
+    BookInfoBundle getBookInfoDeprecationCheckListOne(String ebookId);
+
+    int getBookInfoRecordCount(String bookshelfId);
+
+    int getBookInfoBundleCount(String bundleCode);
+
+    String getBookInfoBundleBookshelfId(String bundleCode);
+
+    BookInfoBundle getBookInfoEbookId(String ebookId);
+
+    int getBookInfoRecordEbookIdCount(String uid);
+
+    List getBookInfoBundleAll(String bundleCode);
+
+    List getBookInfoAll();
+
+    void updateBookInfoUserDefaultBookshelf();
+
+    List getBookInfoUserBookshelfId(String bookshelfId);
+
+    List getBookInfoPurchaseBookshelfId(String bookshelfId);
+
+    List getBookInfoAllBookshelfId(String bookshelfId);
+
+    int getBookInfoRecordBookshelfIdCount(String bookshelfId);
+
+    List getBookInfoDifferentContentOrBundle();
+
+    BookInfoBundle getBookInfoItemId(String itemId);
+
+    BookInfoBundle getBookInfoItemIdLastDown(String itemId, int ownedEbookCount);
+
+    List getBookInfoBundleAllNotBookshelfCheck(String itemId, String bundle);
+
+    void updateAllCommonBookshelf(String bookshelfCode);
+
+    void updateBookInfoBookshelf(String bookshelfId, String ebookId);
+
+    void insertBundle(BundleRecord... bundle);
+
+    void updateBundleRecord(BundleRecord bundleRecord);
+
+    List getBookInfoDeprecationCheckList();
+
+    void deleteBundleAll();
+
+    BundleRecord getBundleRecord(String itemId);
+
+    /**
+     * The caller owns the returned Cursor and must close it; the same holds for the other two
+     * bundle cursors.
+     */
+    Cursor getBundleAndLock(String bundleCode);
+
+    Cursor getBundleAll();
+
+    Cursor getBundleAndLockAll();
+
+    void insertBundleLock(BundleLockRecord... bundleLock);
+
+    /**
+     * Varargs like insertBundleLock, so one call can update several rows.
+     */
+    void updateBundleLock(BundleLockRecord... bundleLock);
+
+    BundleLockRecord getBundleLockRecord(String bundleCode);
+
+    void deleteBundleLockRecord(String bundleCode);
+
+    List getPurchaseBundleChildListNotMax(String bundleCode);
+
+    List getPurchaseBundleChildListMax(String bundleCode);
+
+    int countPurchaseBundleCodeRemoveDuplicate(String bundleCode);
+
+    int countPurchaseBundleCodeMaxRemoveDuplicate(String bundleCode);
+
+    int countPurchaseBundleCodeNonMaxRemoveDuplicate(String bundleCode);
+
+    int deduplicatedBookLinkedCount(String linkedId, boolean isNull);
+
+    void deleteReadingRecordAll();
+
+    void deleteReadingRecordTimeTracker();
+
+    void insertReadingRecord(ReadingRecord... readingRecord);
+
+    List getReadingRecordTimeTrackerList();
+
+    List getDownCompleteList();
+
+    void insertDownComplete(DownCompleteRecord... downCompleteRecord);
+
+    List getDownloadTargetBundleChild(String bundleCode, boolean isMax);
+
+    void deleteDownComplete();
+}

@@ -1,0 +1,237 @@
+package app.cache2
+
+import android.graphics.PorterDuff
+import android.text.Html
+import androidx.activity.t_2
+import app.actions.Action
+import app.databinding.MaxSearchDialogBinding
+import app.descriptors.DescriptorFactory
+import app.functions.BooleanCallback
+import app.navhost.NavEntryHost
+import app.navigation.NavEntry
+import app.polymorph.PolymorphicTypeSerializer
+import app.reader.ReaderController
+import app.serial.BuiltDescriptor
+import app.serial.DescriptorBuilder
+import app.serial.ElementDescriptor
+import app.serial.SerialKinds
+import app.serializers.GeneratedDescriptor
+import app.serializers.NameSerializer
+import app.serializers.TripleElementsSerializer
+import app.viewbinding.MenuDialogBinding
+import kotlin.jvm.internal.Ref.ObjectRef
+import kr.co.belrolor.ebook.manager.ManagedItem
+import kr.co.belrolor.ebook.manager.download.pipeline.DownloadTarget
+import kr.co.belrolor.ebook.ui.max.MaxSearchDialogFragment
+import kr.co.belrolor.ebook.ui.max.MaxViewState
+import kr.co.belrolor.ebook.ui.module.XBaseFragment
+import kr.co.belrolor.ebook.ui.setting.SettingFragment
+import kr.co.belrolor.epubreader.R
+import kr.co.belrolor.epubreader.readonbook.bookrender.MenuDialogFragment
+
+/** One function object whose behaviour is chosen by [id]; [target] is the captured value. */
+class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
+    /**
+     * Each id fixes the types of p1 and target; a mismatch throws ClassCastException.
+     */
+    override fun invoke(p1: Any?): Any? {
+        when (id) {
+            0 -> {
+                val next = target as BundleInfo2
+
+                next.hasJournalErrors = true
+                return Unit
+            }
+
+            1 -> {
+                val num = p1 as Int
+                val state = target as MaxViewState
+                state.position = num
+                state.update()
+                return Unit
+            }
+
+            2 -> {
+                val cache = target as coil.disk.e_2
+                cache.F0 = true
+                return Unit
+            }
+
+            3 -> {
+                val controller = target as ReaderController
+
+                val activity = controller.activity
+
+                if(activity != null){
+                    if(!activity.isFinishing){
+                        activity.applySetting(controller.state.config.value)
+
+                    }
+                }
+                // This branch returns null rather than Unit, and it skips the setting when the
+                // activity is absent or finishing.
+                return null
+            }
+
+            4 -> {
+                // The collection itself is rendered as a fixed label, so it never calls its own
+                // toString; a null element gives "null".
+                return if (p1 === target) "(this Collection)" else p1.toString()
+            }
+
+            5 -> {
+                return (target as Action).invoke()
+            }
+
+            6 -> {
+                val index =  p1 as Int
+
+                return (target as kotlin.text.j).e(index)
+
+            }
+
+            7 -> {
+                val matchResult = p1 as MatchResult
+                @Suppress("UNCHECKED_CAST")
+                val objectRef =  target as ObjectRef<String>
+                // The character just before the match picks the replacement by set membership. A
+                // match at the start of the text, or a character in no set, keeps the matched
+                // text. Any "?" after the match returns the fixed string instead.
+                val startChar =
+                    objectRef.element.substring(0, matchResult.range.first).lastOrNull()
+                val substring =
+                    objectRef.element.substring(matchResult.range.last + 1)
+
+                if(substring.contains("?") ){
+                    return "\u2026\u3014ps2\u3015?\u3014ps3\u3015"
+
+                } else {
+                    return startChar?.let { ch ->
+                        when {
+                            "\uc5b4\uac70\ub354\ub7ec\uba38\ubc84\uc11c\uc5b4\uc800\ucc98\ucee4\ud130\ud37c\ud5e4".contains(ch) -> "\uc5b4"
+                            "\uc544\uac00\ub2e4\ub77c\ub9c8\ubc14\uc0ac\uc544\uc790\ucc28\uce74\ud0c0\ud30c\ud558".contains(ch) -> "\uc544"
+                            "\uc774\uae30\ub514\ub9ac\ubbf8\ube44\uc2dc\uc774\uc9c0\uce58\ud0a4\ud2f0\ud53c\ud788".contains(ch) -> "\uc774"
+                            "\uc6b0\uad6c\ub450\ub8e8\ubb34\ubd80\uc218\uc6b0\uc8fc\ucd94\ucfe0\ud22c\ud478\ud6c4".contains(ch) -> "\uc6b0"
+                            "\uc73c\uadf8\ub4dc\ub974\ubbc0\ube0c\uc2a4\uc73c\uc988\uce20\ud06c\ud2b8\ud504\ud750".contains(ch) -> "\uc73c"
+                            "\uc624\uace0\ub3c4\ub85c\ubaa8\ubcf4\uc18c\uc624\uc870\ucd08\ucf54\ud1a0\ud3ec\ud638".contains(ch) -> "\uc624"
+                            else -> null
+                        }
+                    } ?: matchResult.value
+
+                }
+
+            }
+            8->{
+               // Items match a download target by uid only.
+               return (p1 as ManagedItem).book.uid == (target as DownloadTarget).uid
+            }
+            9 -> {
+                if (p1 as Boolean) {
+                    val fragment =
+                        target as MaxSearchDialogFragment
+
+                    val startStr = fragment.viewModel().resultHtml()
+
+                    (fragment.getBinding() as MaxSearchDialogBinding).resultText.text = Html.fromHtml(startStr, 0)
+                }
+                return Unit
+            }
+
+
+            10->{
+                return XBaseFragment.handleBackPressed(target as XBaseFragment, p1 as t_2)
+            }
+            11 -> {
+                val z = p1 as Boolean
+                return SettingFragment.onSwitchChanged(target as SettingFragment,z)
+            }
+
+
+            12 -> {
+                val booleanValue = p1 as Boolean
+
+
+                val fragment = target  as MenuDialogFragment
+                fragment.isActive = booleanValue
+                // The colour filter applies only to the active icon and only when a_2.m() is true.
+                // The drawable state is refreshed in both branches.
+                if (booleanValue) {
+
+                    (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.activeIconRes)
+                    fragment.getMActivity()
+                    if (android.support.v4.media.a_2.m()) {
+                        val button = (fragment.getBinding() as MenuDialogBinding).header.toggleButton
+                        val context = fragment.getMActivity()!!
+                        button.setImageColorFilter(
+                            context.getColor(R.color.back_b),
+                            PorterDuff.Mode.SRC_IN
+                        )
+                    }
+                } else {
+                    (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.inactiveIconRes)
+
+
+                }
+                (fragment.getBinding() as MenuDialogBinding).header.toggleButton.refreshDrawableState()
+                return Unit
+            }
+            13->{
+                val builder = p1 as DescriptorBuilder
+
+                builder.annotations = emptyList()
+                return Unit
+            }
+            14->{
+                val builder = p1 as DescriptorBuilder
+                val serializer = target as PolymorphicTypeSerializer
+
+                // Elements are added as "type" then "value", and this order fixes their indices.
+                DescriptorBuilder.element(builder, "type", NameSerializer.descriptor)
+
+                DescriptorBuilder.element(builder, "value", DescriptorFactory.build("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", SerialKinds.POLYMORPHIC, arrayOf<ElementDescriptor>()))
+
+
+                builder.annotations = emptyList()
+
+                return Unit
+            }
+            15 -> {
+                val entry = p1 as NavEntry
+                return androidx.activity.e_2(3, target as NavEntryHost, entry)
+            }
+            16 -> {
+                val index = p1 as Int
+                val descriptor = target as BuiltDescriptor
+                // index must be within elementNames, or the lookup throws.
+                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName
+            }
+
+            17 -> {
+                val builder = p1 as DescriptorBuilder
+                builder.annotations = emptyList()
+
+                return Unit
+            }
+
+            18 -> {
+                val index = p1 as Int
+                val descriptor = target as GeneratedDescriptor
+                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptor(index).serialName
+            }
+            else -> {
+                val builder = p1 as DescriptorBuilder
+
+                val serializer = target as TripleElementsSerializer
+                // Elements are added as first, second, third, in that order.
+                DescriptorBuilder.element(builder, "first", serializer.firstSerializer.descriptor)
+
+                DescriptorBuilder.element(builder, "second", serializer.secondSerializer.descriptor)
+
+                DescriptorBuilder.element(builder, "third", serializer.thirdSerializer.descriptor)
+
+                return Unit
+            }
+        }
+    }
+
+}

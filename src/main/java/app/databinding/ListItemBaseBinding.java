@@ -1,0 +1,49 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.d_2;
+import androidx.databinding.m_2;
+
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem;
+import kr.co.belrolor.lib.widget.EllipsizingTextView;
+
+/**
+ * Abstract base for a list item binding. item is the only field that is not final, and it stays
+ * null until assigned.
+ */
+public abstract class ListItemBaseBinding extends m_2 {
+   public static final int DEFAULT_VALUE;
+   public final AppCompatImageButton favoriteButton;
+   public final FrameLayout coverFrame;
+   /**
+    * Despite its name, this holds a nested binding object rather than a view.
+    */
+   public final CircleProgressItemBinding toolbar;
+   public final ConstraintLayout contentLayout;
+   public final EllipsizingTextView titleText;
+   public final EllipsizingTextView authorText;
+   public final LinearLayoutCompat actionBar;
+   public LocalProductListItem item;
+
+   static {
+      DEFAULT_VALUE = 0;
+   }
+
+   public ListItemBaseBinding(d_2 _bindingComponent, View _root, AppCompatImageButton favoriteButton, FrameLayout coverFrame, CircleProgressItemBinding toolbar, ConstraintLayout contentLayout, EllipsizingTextView titleText, EllipsizingTextView authorText, LinearLayoutCompat actionBar) {
+      // The view fields are assigned only after this super call, as Java requires. The second
+      // argument is a literal zero.
+      super(_root, 0, _bindingComponent);
+      this.favoriteButton = favoriteButton;
+      this.coverFrame = coverFrame;
+      this.toolbar = toolbar;
+      this.contentLayout = contentLayout;
+      this.titleText = titleText;
+      this.authorText = authorText;
+      this.actionBar = actionBar;
+   }
+}

@@ -1,0 +1,176 @@
+package app.databinding
+
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.lifecycle.LifecycleOwner
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
+
+/**
+ * Holds two included bindings and shows exactly one of them according to maxStatus. It also
+ * forwards the view model, fragment and lifecycle owner to both.
+ */
+class MaxProductDetailFragmentBinding(
+    bindingComponent: DataBindingComponent?,
+    view: View,
+    detailBinding: ProductDetailBinding,
+    listBinding: ProductDetailListBinding
+) : ProductDetailPanelBinding(bindingComponent, view, detailBinding, listBinding) {
+
+    companion object {
+        @JvmField
+        val includedLayouts: com.google.common.reflect.j = com.google.common.reflect.j(17)
+
+        /**
+         * Row 0 is for the root layout. It holds the included layout names, their binding slots (1
+         * and 2) and their layout ids, with all three arrays in the same order.
+         */
+        init {
+            val layoutNames = arrayOf("fragment_max_product_detail_portrait", "fragment_max_product_detail_750_land")
+            val indexes = intArrayOf(1, 2)
+            val layoutIds = intArrayOf(2131558558, 2131558557)
+            (includedLayouts.w0 as Array<Array<String>?>)[0] = layoutNames
+            (includedLayouts.x0 as Array<IntArray?>)[0] = indexes
+            (includedLayouts.y0 as Array<IntArray?>)[0] = layoutIds
+        }
+    }
+
+    var dirtyFlags: Long = 0L
+
+    /**
+     * Also reports pending work in either included binding, so a flush covers the children.
+     */
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags != 0L) {
+                return true
+            }
+        }
+        if (listBinding.hasPendingBindings()) {
+            return true
+        }
+        return if (detailBinding.hasPendingBindings() != false) true else false
+    }
+
+    /**
+     * 0x20 falls inside every mask below, and both children are invalidated as well.
+     */
+    override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 32L
+        }
+        listBinding.invalidateAll()
+        detailBinding.invalidateAll()
+        requestRebind()
+    }
+
+    override fun onFieldChange(localFieldId: Int, variable: Any?, fieldId: Int): Boolean {
+        when (localFieldId) {
+            0 -> {
+                if (fieldId != 0) {
+                    return false
+                }
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 1L
+                }
+                return true
+            }
+            1 -> {
+                if (fieldId != 0) {
+                    return false
+                }
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 2L
+                }
+                return true
+            }
+            2 -> {
+                if (fieldId != 0) {
+                    return false
+                }
+                synchronized(this) {
+                    dirtyFlags = dirtyFlags or 4L
+                }
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * Children get the same owner, so their LiveData registrations observe under it.
+     */
+    override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
+        super.setLifecycleOwner(lifecycleOwner)
+        listBinding.setLifecycleOwner(lifecycleOwner)
+        detailBinding.setLifecycleOwner(lifecycleOwner)
+    }
+
+    override fun executeBindings() {
+        var dirty: Long = synchronized(this) {
+            val pending = dirtyFlags
+            dirtyFlags = 0L
+            pending
+        }
+        val productDetailFragment: MaxProductDetailFragment? = fragment
+        val mViewModel: MaxProductDetailViewModel? = viewModel
+        val maxChanged = dirty and 0x34L
+        var detailVisibility = 0
+        val listVisibility: Int
+        if (maxChanged != 0L) {
+            val maxStatus = if (mViewModel != null) mViewModel.maxStatusLiveData else null
+            updateLiveDataRegistration(2, maxStatus)
+            // A null status or view model counts as false. The detail view is then hidden and the
+            // list view shown.
+            val isMax = safeUnbox(if (maxStatus != null) maxStatus.value as Boolean? else null)
+            if (maxChanged != 0L) {
+                dirty = dirty or (if (isMax) 640L else 320L)
+            }
+            listVisibility = if (isMax) 8 else 0
+            if (!isMax) {
+                detailVisibility = 8
+            }
+        } else {
+            listVisibility = 0
+        }
+        if ((0x34L and dirty) != 0L) {
+            detailBinding.root.setVisibility(detailVisibility)
+            listBinding.root.setVisibility(listVisibility)
+        }
+        if ((0x30L and dirty) != 0L) {
+            // detailBinding must be a MaxProductDetailPortraitBinding and listBinding a
+            // MaxProductDetailLandBinding, or these casts throw. Setting 0x100 on the child makes
+            // it re-register all of its LiveData.
+            val portraitBinding = detailBinding as MaxProductDetailPortraitBinding
+            portraitBinding.viewModel = mViewModel
+            synchronized(portraitBinding) {
+                portraitBinding.dirtyFlags = portraitBinding.dirtyFlags or 0x100L
+            }
+            portraitBinding.notifyPropertyChanged(9)
+            portraitBinding.requestRebind()
+            val landBinding = listBinding as MaxProductDetailLandBinding
+            landBinding.viewModel = mViewModel
+            synchronized(landBinding) {
+                landBinding.dirtyFlags = landBinding.dirtyFlags or 0x100L
+            }
+            landBinding.notifyPropertyChanged(9)
+            landBinding.requestRebind()
+        }
+        // 0x8 marks a fragment change. The portrait child gets bit 0x80, which refreshes its
+        // review list.
+        if ((dirty and 0x28L) != 0L) {
+            val portraitBinding = detailBinding as MaxProductDetailPortraitBinding
+            portraitBinding.fragment = productDetailFragment
+            synchronized(portraitBinding) {
+                portraitBinding.dirtyFlags = portraitBinding.dirtyFlags or 0x80L
+            }
+            portraitBinding.notifyPropertyChanged(3)
+            portraitBinding.requestRebind()
+            listBinding.setFragment(productDetailFragment)
+        }
+        // Children run after their view model and fragment have been set above, so they bind the
+        // new values in the same pass.
+        listBinding.executePendingBindings()
+        detailBinding.executePendingBindings()
+    }
+}

@@ -1,0 +1,67 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment;
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+
+/**
+ * Unlike its siblings, this class has no DEFAULT_INDEX. The viewModel and fragment fields are
+ * assignable after construction and null before.
+ */
+public abstract class ProductDetailBinding extends ViewDataBinding {
+
+    public MaxProductDetailViewModel viewModel;
+
+    public MaxProductDetailFragment fragment;
+
+    public final AppCompatTextView titleText;
+
+    public final LinearLayoutCompat infoLayout;
+
+    public final AppCompatImageView infoIcon;
+
+    public final LinearLayoutCompat priceLayout;
+
+    public final AppCompatImageView priceIcon;
+
+    public final LinearLayoutCompat tagLayout;
+
+    public final AppCompatTextView reviewText;
+
+    public final AppCompatTextView detailText;
+
+    public final RecyclerView itemList;
+
+    /**
+     * Nine views follow root in a fixed order. Three AppCompatTextView, three LinearLayoutCompat
+     * and two AppCompatImageView arguments share types, so their positions must be kept straight
+     * at the call site.
+     */
+    public ProductDetailBinding(final DataBindingComponent bindingComponent, final View root,
+                                final AppCompatTextView titleText,
+                                final LinearLayoutCompat infoLayout, final AppCompatImageView infoIcon,
+                                final LinearLayoutCompat priceLayout, final AppCompatImageView priceIcon,
+                                final LinearLayoutCompat tagLayout, final AppCompatTextView reviewText,
+                                final AppCompatTextView detailText, final RecyclerView itemList) {
+        // Reserves seven observed-field slots. Keep this at least as large as the number of
+        // observables the subclass watches.
+        super(bindingComponent, root, 7);
+        this.titleText = titleText;
+        this.infoLayout = infoLayout;
+        this.infoIcon = infoIcon;
+        this.priceLayout = priceLayout;
+        this.priceIcon = priceIcon;
+        this.tagLayout = tagLayout;
+        this.reviewText = reviewText;
+        this.detailText = detailText;
+        this.itemList = itemList;
+    }
+}

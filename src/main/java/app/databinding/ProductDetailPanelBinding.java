@@ -1,0 +1,36 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment;
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+
+/**
+ * Outer panel made of two nested bindings, detail and list, each holding its own views. It
+ * declares the same view model and fragment types as both of them.
+ */
+public abstract class ProductDetailPanelBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public MaxProductDetailViewModel viewModel;
+
+    public MaxProductDetailFragment fragment;
+
+    public final ProductDetailBinding detailBinding;
+
+    public final ProductDetailListBinding listBinding;
+
+    public ProductDetailPanelBinding(final DataBindingComponent bindingComponent, final View root,
+                                     final ProductDetailBinding detailBinding,
+                                     final ProductDetailListBinding listBinding) {
+        // Reserves three observed-field slots for this outer binding. The nested bindings keep
+        // their own counts of seven.
+        super(bindingComponent, root, 3);
+        this.detailBinding = detailBinding;
+        this.listBinding = listBinding;
+    }
+}

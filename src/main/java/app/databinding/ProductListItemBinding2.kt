@@ -1,0 +1,92 @@
+package app.databinding
+
+import android.util.SparseIntArray
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatImageButton
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.databinding.d_2
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
+import kr.co.belrolor.lib.widget.EllipsizingTextView
+
+class ProductListItemBinding2(
+    bindingComponent: d_2?,
+    view: View,
+    favoriteButton: AppCompatImageButton,
+    coverFrame: FrameLayout,
+    circleProgress: CircleProgressItemBinding,
+    constraintLayout: ConstraintLayout,
+    titleText: EllipsizingTextView,
+    authorText: EllipsizingTextView,
+    actionBar: LinearLayoutCompat
+) : ProductItemBaseBinding(bindingComponent, view, favoriteButton, coverFrame, circleProgress,
+    constraintLayout, titleText, authorText, actionBar) {
+
+    var mDirtyFlags: Long = 0
+
+    companion object {
+        @JvmField
+        val sViewsWithIds: SparseIntArray = SparseIntArray()
+
+        /**
+         * Each resource id is looked up into the slot given beside it, from 4 to 10.
+         */
+        init {
+            sViewsWithIds.put(2131362813, 4)
+            sViewsWithIds.put(2131363719, 5)
+            sViewsWithIds.put(2131362830, 6)
+            sViewsWithIds.put(2131363156, 7)
+            sViewsWithIds.put(2131363693, 8)
+            sViewsWithIds.put(2131362612, 9)
+            sViewsWithIds.put(2131362587, 10)
+        }
+    }
+
+    /**
+     * Only item is read, and only under mask 0x5, which includes the 0x4 that invalidateAll sets.
+     */
+    override fun executeBindings() {
+        var dirtyFlags: Long = 0
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags
+            mDirtyFlags = 0
+        }
+        val item: LocalProductListItem? = this.item
+        val itemFlags = dirtyFlags and 0x5L
+        var itemTitle: String? = null
+        var javaLangStringItemAuthor: String? = null
+        // A null item still passes null for both texts. The texts are skipped only when 0x5 is
+        // clear.
+        if (itemFlags != 0L && item != null) {
+            itemTitle = item.title
+            javaLangStringItemAuthor = item.author
+        }
+        if (itemFlags != 0L) {
+            T.a_2.a(this.authorText, javaLangStringItemAuthor)
+            T.a_2.a(this.titleText, itemTitle)
+        }
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (mDirtyFlags == 0L) {
+                return false
+            }
+        }
+        return true
+    }
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            // 0x4 alone is enough to rebind both texts on the next pass.
+            mDirtyFlags = 0x4L
+        }
+        requestRebind()
+    }
+
+    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+        // There are no observable fields, so no change is ever reported.
+        return false
+    }
+}

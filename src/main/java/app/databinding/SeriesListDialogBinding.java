@@ -1,0 +1,38 @@
+package app.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.fragment.app.G_2;
+
+import kr.co.belrolor.ebook.MainActivity;
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+import kr.co.belrolor.ebook.ui.max.MaxSeriesListDialogFragment;
+import kr.co.belrolor.lib.widget.DialogHead;
+
+/**
+ * Dialog binding with four assignable fields, all null until set. Only the header view comes
+ * through the constructor.
+ */
+public abstract class SeriesListDialogBinding extends ViewDataBinding {
+
+    public static final int DEFAULT_INDEX = 0;
+
+    public MaxProductDetailViewModel viewModel;
+
+    public MainActivity activity;
+
+    public G_2 fragmentManager;
+
+    public MaxSeriesListDialogFragment fragment;
+
+    public final DialogHead header;
+
+    public SeriesListDialogBinding(final DataBindingComponent bindingComponent, final View root,
+                                   final DialogHead header) {
+        // Reserves one observed-field slot, as DialogHeadBinding does.
+        super(bindingComponent, root, 1);
+        this.header = header;
+    }
+}

@@ -1,0 +1,37 @@
+package app.reader.render;
+
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView;
+import support.WebBridge;
+
+/**
+ * Holds the chapter view for a reading session, and the index waiting to be applied to it.
+ */
+public final class ReaderSession extends android.support.v4.media.session.q {
+    public SelectionHandleView renderer;
+    public ChapterWebView webView;
+    public int pendingIndex = -1;
+    public final WebBridge webBridge = new WebBridge(13);
+    public final ReaderJsBridge bridge = new ReaderJsBridge();
+
+    public ReaderSession() {
+        super((PageCountWebView) null);
+    }
+
+    public final void setPendingIndex(int index) {
+        pendingIndex = index;
+        bridge.getClass();
+    }
+
+    /**
+     * Clears the pending index and resets the attached view, if there is one.
+     */
+    @Override
+    public final void p() {
+        pendingIndex = -1;
+        ChapterWebView chapterWebView = this.webView;
+        if (chapterWebView != null) {
+            chapterWebView.reset();
+            this.webView.setState(0);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.render2;
+
+import android.opengl.GLSurfaceView;
+
+import app.viewer.state.BooleanFlag;
+
+import com.google.common.reflect.j;
+
+import epub.render.OffsetTable;
+
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
+
+/**
+ * Plain holder of the renderer's shared objects; fields are public and read or set directly, with
+ * no locking in this class.
+ */
+public final class RenderHolder {
+    public ReadONBookRenderActivity activity;
+    public GLSurfaceView glView;
+    public boolean ready;
+    public j invalidation;
+    public OffsetTable config;
+    public boolean paused;
+    public RenderThread renderThread;
+    public WorkerThread listener;
+    public RenderHelper helper;
+    public BooleanFlag pageSettings;
+}

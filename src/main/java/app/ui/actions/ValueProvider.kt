@@ -1,0 +1,27 @@
+package app.ui.actions
+
+import app.functions.Action
+import kotlinx.coroutines.flow.A_2
+import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
+
+/**
+ * kind 0 reads searchStatus as an Int. Any other kind reads the state flow's current value as a
+ * Boolean.
+ */
+class ValueProvider(
+    private val viewModel: MaxSearchDialogViewModel,
+    private val kind: Int
+) : Action {
+
+    override fun invoke(): Any? {
+        when (kind) {
+            0 -> {
+                // Throws NullPointerException when searchStatus holds null.
+                return viewModel.searchStatus.d()!! as Int
+            }
+            else -> {
+                return (viewModel.stateHolder.flow as A_2<*>).h() as Boolean
+            }
+        }
+    }
+}

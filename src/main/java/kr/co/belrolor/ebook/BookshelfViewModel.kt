@@ -1,0 +1,32 @@
+package kr.co.belrolor.ebook
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import kr.co.belrolor.ebook.ui.adapter.BookShelfView
+
+class BookshelfViewModel :ViewModel(){
+
+
+    var isSyncing = false
+    var isRefreshing=false
+    var syncStatus=""
+    /**
+     * postValue applies 0 later, so value can still be null right after construction.
+     */
+    val selectedPosition:MutableLiveData<Int> = MutableLiveData<Int>().apply { postValue(0) }
+    val bookCache:MutableMap<String, Any?> = mutableMapOf()
+    var sortKey = ""
+    var viewType = BookShelfView.MAIN
+    val syncRequested = MutableLiveData(false)
+    val messages = MutableLiveData<Any?>()
+
+    fun resetBookshelfFlag() {
+        // Writing only when true spares observers a repeated false.
+        if(syncRequested.value == true){
+            syncRequested.value = false
+        }
+    }
+
+
+
+}

@@ -1,0 +1,42 @@
+package kr.co.belrolor.ebook
+
+import app.account.SnsLoginStore
+import android.app.Activity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.launch
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+
+/**
+ * CoupleToken을 요청하고 채널이 닫힐 때까지 대기
+ * 예외 발생 시 저장된 CoupleToken을 지우고 채널로 null 전달
+ * @param activity 액티비티
+ * @param userId 사용자 ID
+ * @param snsToken SNS 토큰
+ */
+class CoupleTokenCoroutine(
+    private val activity: Activity,
+    private val userId: String,
+    private val snsToken: String,
+) {
+    suspend fun run(channel: ProducerScope<String?>) {
+        try {
+            val repository = EbookApiRepository(activity, EbookApiType.M)
+            // The launched job runs in its own IO scope, separate from the caller's job.
+            CoroutineScope(Dispatchers.IO).launch {
+                CoupleTokenLauncher(repository, userId, snsToken, channel).launch(this)
+            }
+            // Suspends until the channel is closed or this coroutine is cancelled.
+            channel.awaitClose()
+        } catch (e: Throwable) {
+            // Any caught failure clears the stored couple token and reports null.
+            val userAuth = SnsLoginStore.loadSnsLogin()
+            userAuth?.loginResult?.CoupleToken = null
+            SnsLoginStore.saveSnsLogin(userAuth)
+            channel.send(null)
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package kr.co.belrolor.ebook;
+
+import android.content.DialogInterface;
+
+import kr.co.belrolor.ebook.audiobook.AudioPlayerController;
+import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog;
+
+/**
+ * Both branches close the audio player when one exists, then show DownAndOpenFileDialog for
+ * message. They differ only in the last argument, 124 versus 252, and only case 0 cancels the
+ * clicked dialog.
+ */
+public final class MainActivityClickListener implements DialogInterface.OnClickListener
+{
+    public final int actionType;
+    public final MainActivity activity;
+    public final String message;
+
+    public MainActivityClickListener(MainActivity activity, String message, int actionType)
+    {
+        this.actionType = actionType;
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        switch(actionType)
+        {
+            case  0: {
+                MainActivity activity = this.activity;
+                AudioPlayerController audioPlayerLayout = activity.getAudioPlayerLayout();
+                // getAudioPlayerLayout can return null, so the close call is skipped in that case.
+                if (audioPlayerLayout != null) {
+                    audioPlayerLayout.closePlayer(false);
+                }
+                (new DownAndOpenFileDialog(activity, message, 0,null,null,124))
+                        .show();
+                dialog.cancel();
+                break;
+            }
+            default: {
+                MainActivity activity = this.activity;
+                AudioPlayerController audioPlayerLayout = activity.getAudioPlayerLayout();
+                if (audioPlayerLayout != null) {
+                    audioPlayerLayout.closePlayer(false);
+                }
+                (new DownAndOpenFileDialog(activity, message, 0,null,null,252))
+                        .show();
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package kr.co.belrolor.ebook;
+
+import androidx.fragment.app.G_2;
+
+public final class ShareActionRunnable implements Runnable {
+   public final int kind;
+   public final Object target;
+
+   public ShareActionRunnable(int kind, Object target) {
+      this.kind = kind;
+      this.target = target;
+   }
+
+   @Override
+   public final void run() {
+      // Kinds 0 and 1 both refresh the crop view. Any other kind passes target to
+      // MainActivity.refreshFragment, so target's type must match its kind.
+      switch(this.kind) {
+      case 0: {
+         int defaultType = ShareImageActivity.DEFAULT_TYPE;
+         ((ShareImageActivity)this.target).updateCropView();
+         return;
+      }
+      case 1: {
+         int defaultType = ShareImageActivity.DEFAULT_TYPE;
+         ((ShareImageActivity)this.target).updateCropView();
+         return;
+      }
+      default:
+         MainActivity.refreshFragment((G_2)this.target);
+      }
+   }
+}

@@ -1,0 +1,76 @@
+package kr.co.belrolor.ebook;
+
+import android.view.View;
+
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment;
+import kr.co.belrolor.ebook.ui.adapter.BookItemViewHolder;
+import kr.co.belrolor.ebook.ui.adapter.BookShelfHeaderViewHolder;
+import kr.co.belrolor.ebook.ui.adapter.ProductViewHolder;
+import kr.co.belrolor.lib.viewer.layout.ViewerEndDialog;
+import kr.co.belrolor.lib.widget.MultiDialog;
+import kr.co.belrolor.lib.widget.SettingItemK;
+
+/**
+ * One listener class serves several views, chosen by kind. Kind 2 moves focus to the clicked view,
+ * kind 8 goes to MultiDialog, and unlisted kinds go to SettingItemK.
+ */
+public final class ViewClickHandler implements View.OnClickListener {
+   public final int kind;
+
+   public ViewClickHandler(int kind) {
+      this.kind = kind;
+   }
+
+   /**
+    * The fragment is not stored. This form always uses kind 6, which returns without acting.
+    */
+   public ViewClickHandler(TTSSettingDialogFragment fragment) {
+      this.kind = 6;
+   }
+
+   private final void consumeClick(View v) {
+   }
+
+   private final void skipClick(View v) {
+   }
+
+   @Override
+   public final void onClick(View v) {
+      switch(this.kind) {
+      case 0: {
+         int initialMode = PenSettingDialog.initialMode;
+         return;
+      }
+      case 1:
+         break;
+      case 2:
+         v.requestFocus();
+         break;
+      case 3: {
+         int viewType = BookItemViewHolder.VIEW_TYPE_ITEM;
+         return;
+      }
+      case 4: {
+         int viewType = ProductViewHolder.VIEW_TYPE;
+         return;
+      }
+      case 5: {
+         int viewType = BookShelfHeaderViewHolder.VIEW_TYPE;
+         return;
+      }
+      case 7: {
+         int zero = ViewerEndDialog.ZERO;
+      }
+      // falls through
+      case 6:
+         return;
+      case 8:
+         MultiDialog.onViewClicked(v);
+         return;
+      default:
+         SettingItemK.onViewClicked(v);
+         return;
+      }
+
+   }
+}

@@ -1,0 +1,50 @@
+package kr.co.belrolor.ebook.audiobook
+
+import android.graphics.Bitmap
+import android.support.v4.media.a_2
+import app.book.query.BookSyncRecord
+import app.callback.BooleanCallback
+
+/**
+ * Runs once the cover is ready. The bitmap may be null and is stored as is.
+ */
+class PlayerStartAction(
+    private val service: AudioBookService,
+    private val startIndex: Int,
+    private val spine: BookSyncRecord,
+    private val seekPosition: Long
+) : BooleanCallback {
+
+    override fun invoke(bitmap: Bitmap?) {
+        service.coverBitmap = bitmap
+
+        // A negative start index means "continue from the saved chapter".
+        service.currentIndex = if (startIndex > -1) {
+            startIndex
+        } else {
+            spine.chapterNo
+        }
+
+        // Any index outside the spine list resets to 0. An empty list at this point always gives
+        // 0.
+        if (service.currentIndex < 0 || service.currentIndex >= service.spineItems.size) {
+            service.currentIndex = 0
+        }
+
+        val idx = service.currentIndex
+        val isFirst = service.isFirstLoad && idx > 0
+        if (isFirst) service.pendingAutoPlay = false
+
+        if (service.spineItems.isEmpty()) {
+            val bookInfo = service.bookInfo!!
+            service.spineItems = a_2.getAudioSpinefile(bookInfo)
+        }
+
+        // A zero or negative position starts the chapter from the beginning.
+        if (seekPosition > 0L) {
+            service.seekTo(seekPosition)
+        } else {
+            service.seekTo(0L)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package kr.co.belrolor.ebook.cpviewer
+
+import android.content.DialogInterface
+import com.radaee.pdf.Document
+import kr.co.belrolor.ebook.cpviewer.postit.DrawingView
+
+/**
+ * Confirm-button handler for viewer dialogs, picked by `action`. Any code above 4 syncs
+ * annotations.
+ */
+class PdfDialogConfirmListener(
+    val fragment: CremaPDFMainFragment,
+    val action: Int
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        when (action) {
+            // Codes 0 to 3 all close the book and finish the activity.
+            0, 1, 2, 3 -> {
+                android.support.v4.media.a_2.c()
+                fragment.viewerViewModel.closeBook()
+                fragment.viewerActivity.finish()
+            }
+            4 -> {
+                val inkView = fragment.inkView
+                // The post-it canvas is cleared. Only the first stored drawing's record is
+                // deleted, and only if its id is non-empty. The tools are hidden even when nothing
+                // was stored.
+                inkView?.let {
+                    val drawingView: DrawingView = it.postItBinding.drawingView
+                    drawingView.paths.clear()
+                    drawingView.currentPath = null
+                    drawingView.currentCanvas = null
+                    drawingView.invalidate()
+                    val controller = it.postItController
+                    val drawings = controller.drawings
+                    val empty = drawings.isEmpty()
+                    val ownerFragment = controller.fragment
+                    if (!empty) {
+                        val annotationId: String = drawings[0].annotationId
+                        if (annotationId.length != 0) {
+                            ownerFragment.viewerActivity.getDBHelper().deleteBookDrawing(drawings[0].annotationId)
+                        }
+                    }
+                    ownerFragment.hideDrawTools()
+                }
+            }
+            else -> {
+                val viewModel = fragment.cpViewModel
+                val ebookId = fragment.viewerViewModel.bookData.ebook.ebookId
+                // This throws if no PDF document is loaded.
+                val pdfDocument: Document = fragment.pdfDocument!!
+                viewModel.syncAnnotations(ebookId, pdfDocument, true)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package kr.co.belrolor.ebook.cpviewer
+
+import android.content.DialogInterface
+import android.support.v4.media.a_2
+
+class TaggedClickListener(
+    val kind: Int,
+    val target: Any,
+) : DialogInterface.OnClickListener {
+    /**
+     * Kind 0 expects a CremaCPUBMainFragment and saves the session before finishing. Any other
+     * kind expects a ViewerActivity and dismisses the dialog first.
+     */
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        if (kind == 0) {
+            a_2.c()
+            val viewerFragment = target as CremaCPUBMainFragment
+            viewerFragment.sessionManager.saveAndClose()
+            viewerFragment.activity?.finish()
+        } else {
+            dialog!!.dismiss()
+            (target as ViewerActivity).finish()
+        }
+    }
+}

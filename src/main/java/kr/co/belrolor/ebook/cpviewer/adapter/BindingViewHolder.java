@@ -1,0 +1,20 @@
+package kr.co.belrolor.ebook.cpviewer.adapter;
+
+import app.binding.ItemCellBinding;
+import x1.o0_2;
+
+/**
+ * Row holder that pairs an ItemCellBinding with its MultiViewAdapter2; rootView becomes the item
+ * view.
+ */
+public final class BindingViewHolder extends o0_2 {
+    public final MultiViewAdapter2 owner;
+    public final ItemCellBinding binding;
+
+    public BindingViewHolder(MultiViewAdapter2 owner, ItemCellBinding binding){
+        super(binding.rootView);
+        this.owner=owner;
+        this.binding=binding;
+    }
+
+}

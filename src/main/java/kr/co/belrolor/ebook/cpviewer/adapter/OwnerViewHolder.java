@@ -1,0 +1,19 @@
+package kr.co.belrolor.ebook.cpviewer.adapter;
+
+import app.binding.TocCellBinding;
+import x1.o0_2;
+
+/**
+ * Row holder for a TocCellBinding; its rootView is passed up as the item view.
+ */
+public final class OwnerViewHolder extends o0_2 {
+    public final MultiViewAdapter owner;
+    public final TocCellBinding binding;
+
+    public OwnerViewHolder(MultiViewAdapter owner,TocCellBinding binding){
+        super(binding.rootView);
+        this.owner=owner;
+        this.binding=binding;
+    }
+
+}

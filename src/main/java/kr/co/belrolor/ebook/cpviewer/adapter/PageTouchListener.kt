@@ -1,0 +1,84 @@
+package kr.co.belrolor.ebook.cpviewer.adapter
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import kr.co.belrolor.lib.viewer.comicview.ComicImageView
+import kr.co.belrolor.lib.viewer.comicview.ViewMode
+import kr.co.belrolor.lib.widget.ButtonHeader
+
+/**
+ * kind 0 turns comic pages, kind 1 delegates to ButtonHeader, and any other kind times taps on
+ * target.
+ */
+class PageTouchListener : View.OnTouchListener {
+
+    private val kind: Int
+    private val target: Any
+
+    // 추가 생성자
+    constructor(kind: Int, target: Any) {
+        this.kind = kind
+        this.target = target
+    }
+
+    // 추가 생성자2
+    constructor(view: ComicImageView, adapter: ComicPagerAdapter) {
+        kind = 0
+        target = adapter
+    }
+
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        if (kind == 0) {
+            if (event.actionMasked == MotionEvent.ACTION_UP) {
+                val adapter = target as ComicPagerAdapter
+                val width = v.width
+                // Left and right thirds turn pages, the middle third is a center tap
+                val sideWidth = width / 3
+                adapter.touchX = event.x
+                adapter.touchY = event.y
+                // The left zone goes back in left-to-right reading and forward otherwise; the
+                // right zone mirrors it.
+                if (event.x < sideWidth) {
+                    adapter.listener?.let {
+                        if (adapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
+                            it.prevPage(event.y.toInt())
+                        } else {
+                            it.nextPage(event.y.toInt())
+                        }
+                    }
+                } else if (width - sideWidth < event.x) {
+                    adapter.listener?.let {
+                        if (adapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
+                            it.nextPage(event.y.toInt())
+                        } else {
+                            it.prevPage(event.y.toInt())
+                        }
+                    }
+                } else {
+                    adapter.listener?.onCenterTap()
+                }
+            }
+            // Kind 0 consumes every event so the view keeps receiving the gesture through UP.
+            return true
+        } else if (kind == 1) {
+            return ButtonHeader.onImageTouch(target as ButtonHeader, v, event)
+        } else {
+            val delegate = target as u4.i
+            if (event.action == MotionEvent.ACTION_UP) {
+                // m is cleared when the previous UP was over 300 ms ago or o is ahead of now;
+                // after u() it is set and o records this UP.
+                val elapsed = SystemClock.uptimeMillis() - delegate.o
+                if (elapsed < 0L || elapsed > 300L) {
+                    delegate.m = false
+                }
+                delegate.u()
+                delegate.m = true
+                delegate.o = SystemClock.uptimeMillis()
+            }
+
+            // Not consumed, so the event still reaches other handlers.
+            return false
+        }
+    }
+}

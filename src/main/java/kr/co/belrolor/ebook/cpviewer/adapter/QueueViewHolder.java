@@ -1,0 +1,18 @@
+package kr.co.belrolor.ebook.cpviewer.adapter;
+
+import app.binding.TocCellBinding;
+import x1.o0_2;
+
+/**
+ * Uses the same TocCellBinding as OwnerViewHolder but belongs to ChapterListAdapter.
+ */
+public final class QueueViewHolder extends o0_2 {
+    public final ChapterListAdapter owner;
+    public final TocCellBinding binding;
+
+    public QueueViewHolder(ChapterListAdapter owner, TocCellBinding binding) {
+        super(binding.rootView);
+        this.owner = owner;
+        this.binding = binding;
+    }
+}

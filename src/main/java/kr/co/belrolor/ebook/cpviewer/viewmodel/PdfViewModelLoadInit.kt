@@ -1,0 +1,59 @@
+package kr.co.belrolor.ebook.cpviewer.viewmodel
+
+import app.book.query.BookInfoBundle
+import com.bdb.UnDrmHelper
+import com.bdb.UnDrmInputStream
+import com.radaee.pdf.Document
+import com.radaee.pdf.Global
+import app.background.CommonUtils
+import kr.co.belrolor.ebook.cpviewer.DrmPdfStream
+import kr.co.belrolor.ebook.data.EbookConfig
+import kr.co.belrolor.ebook.manager.UnDrmError
+
+private fun PdfViewModel.loadInit(path: String, doc: Document, bookBundle: BookInfoBundle) {
+    try {
+        if (android.support.v4.media.a_2.m()) {
+            Global.fling_speed = 0.4f
+            Global.fling_dis = 2.0f
+        }
+        var nRet = 0
+        // Unpurchased books open straight from the file; purchased ones are read through a
+        // decrypting stream.
+        if (!bookBundle.purchaseRecord.isPurchaseBook) {
+            drawingsLoaded.h(bookBundle.bookInfoRecord.filePath)
+            nRet = doc.Open(bookBundle.bookInfoRecord.filePath, path)
+        } else {
+            val drmHelper = UnDrmHelper(context)
+            drmHelper.setDownloadPath(EbookConfig.getCachePath(context))
+            drmHelper.setBookBasePath(EbookConfig.getEbookPath(context))
+            drmHelper.setDeviceID(CommonUtils.getDeviceId(context), bookBundle.isChungjuBundle)
+            val fileRet = drmHelper.IsReadable(bookBundle.bookInfoRecord.filePath, "PDF", false)
+            val initRet = drmHelper.synchronizedInitBook(
+                bookBundle.bookInfoRecord.filePath, "PDF", false, false
+            )
+            drawingsLoaded.h(bookBundle.bookInfoRecord.filePath)
+            // Only the first failing DRM code is reported, and opening is still attempted
+            // afterwards.
+            if (fileRet != UnDrmError.SUCCESS.code) {
+                pageChanges.h(fileRet)
+            } else if (initRet != UnDrmError.SUCCESS.code) {
+                pageChanges.h(initRet)
+            }
+            drawingsLoaded.d().toString()
+            val unDrmCurrent = UnDrmInputStream(
+                context, drmHelper.getDecFileKey()!!, drmHelper.getFileVersion(),
+                bookBundle.bookInfoRecord.filePath
+            )
+
+            nRet = doc.OpenStream(DrmPdfStream(unDrmCurrent), path)
+        }
+        doc.SetCache(Global.tmp_CachePath)
+        // Cache and tape annotations are set before nRet is reported.
+        addTapeAnnotations(bookBundle.bookInfoRecord.bookId, doc)
+        annotationChanges.h(nRet)
+    } catch (e: Exception) {
+        // Any exception while opening is reported as -100.
+        annotationChanges.h(-100)
+    }
+
+}

@@ -1,0 +1,16 @@
+package kr.co.belrolor.ebook.data.api
+
+import android.content.Context
+import android.os.Build
+import util.AppVersionProvider
+
+class TraceInfo(context: Context?) {
+    var applicationVersion: String = AppVersionProvider.appVersion(context)
+    var packageName = "kr.co.belrolor.ebook"
+    var deviceModel = Build.MODEL
+    /**
+     * This is the API level as text, e.g. "33" on API 33, not the release name.
+     */
+    var osVersion = "" + Build.VERSION.SDK_INT
+    var osType = "android"
+}

@@ -1,0 +1,117 @@
+package kr.co.belrolor.ebook.data.remote.repository
+
+import android.content.Context
+import androidx.room.H_2
+import java.io.File
+import java.io.FileOutputStream
+import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.ModelDownloadCallback
+import net.ellazo.ApiService
+import app.account.SnsLoginStore
+import client.ApiClientFactory
+
+abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiType?) {
+
+    /**
+     * Both clients use the same API type, which defaults to EBOOK_SERVICE. downloadService gets
+     * 120 instead of 30 and is the one used for file downloads below.
+     */
+    val service: ApiService = H_2.h(ApiClientFactory.instance, apiType ?: EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java, "create(...)") as ApiService
+    val downloadService: ApiService = H_2.h(ApiClientFactory.instance, apiType ?: EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java, "create(...)") as ApiService
+
+    val appId: String = "12076"
+
+
+    companion object {
+        fun getLoginResult(): ALoginResult.ApiLoginResult? {
+            val profile = SnsLoginStore.loadSnsLogin()
+            return profile?.loginResult
+        }
+
+        /**
+         * Never returns null. Without a stored login, the token after "Bearer " is empty.
+         */
+        fun getAuthHeader(): String {
+            val loginResult = getLoginResult()
+            val authToken = loginResult?.authToken ?: ""
+            return "Bearer $authToken"
+        }
+    }
+
+
+
+
+    /**
+     * Every outcome is reported through callback rather than thrown, because all exceptions are
+     * caught here. Any existing file at target is deleted first, so the stream writes into an
+     * empty file.
+     */
+    suspend fun downloadFileWithRetrofit(url: String, target: String, callback: ModelDownloadCallback?) {
+        try {
+
+            val file = File(target)
+
+            if (file.exists()) {
+                file.delete()
+            }
+
+            val result = downloadService.downloadStream(url)
+
+
+            if (result.a.L0) {
+
+                val responseBody = result.b
+                if(responseBody != null) {
+
+                    val inputStream = responseBody.d().inputStream()
+                    val outputStream = FileOutputStream(File(target))
+                    val contentLength = responseBody.a()
+                    val buffer = ByteArray(8 * 1024) // 8KB 버퍼
+
+                    try {
+                        var bytesRead: Int
+                        var totalBytesRead = 0L
+
+                        while (inputStream.read(buffer).also { bytesRead = it } != -1) {
+                            outputStream.write(buffer, 0, bytesRead)
+                            totalBytesRead += bytesRead
+                            // Progress is reported only when the length is positive. Example:
+                            // 4,096 of 16,384 bytes read gives 25.
+                            if (contentLength > 0) {
+                                val progress = (totalBytesRead * 100 / contentLength).toInt()
+                                callback?.onDownloadProgress(progress)
+                            }
+                        }
+
+                        outputStream.flush()
+
+                        callback?.onDownloadSuccess(target)
+
+                    } catch (e: Exception) {
+                        e.message
+                        callback?.onDownloadFail("파일 쓰기 중 오류가 발생했습니다: ${e.message}")
+                    } finally {
+                        try {
+                            inputStream.close()
+                            outputStream.close()
+                        } catch (e: Exception) {
+                            e.message
+                        }
+                    }
+
+                } else {
+                    callback?.onDownloadFail("서버에서 파일을 받지 못했습니다.")
+                }
+
+            } else {
+                val error = result.a.y0
+                callback?.onDownloadFail("다운로드 실패: $error")
+            }
+
+        } catch (e: Exception) {
+            e.message
+            callback?.onDownloadFail("다운로드 중 오류가 발생했습니다: ${e.message}")
+        }
+    }
+}

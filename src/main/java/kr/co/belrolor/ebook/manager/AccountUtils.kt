@@ -1,0 +1,225 @@
+package kr.co.belrolor.ebook.manager
+
+import app.account.SnsLoginStore
+import action.Action
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.background.AppPrefs
+import app.background.CommonUtils
+import app.background.DeviceModel
+import app.background.SwitchFunction
+import base.AppLockContext
+import com.google.gson.Gson
+import com.garvirio.crema.module.common.Const
+import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.DeviceInfo
+import java.io.File
+import java.io.UnsupportedEncodingException
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.preference.MainPreferences
+import kr.co.belrolor.ebook.data.preference.PurchasePreferences
+import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.databinding.AlertSnsLoginBinding
+import ui.chip.CheckChangeListener
+import task.ActivityRunnable
+
+/**
+ * Writes only when the response succeeded and a login is already stored; otherwise nothing is
+ * written. The stored login is updated with the response before it is saved.
+ */
+fun saveSnsLogin(authResponse: Auth_Response) {
+    if (!authResponse.isSuccess) return
+
+    val currentLogin = SnsLoginStore.loadSnsLogin() ?: return
+    currentLogin.mergeResponse(authResponse)
+
+    val ctx: Context = AppPrefs.appContext
+    CommonUtils.initPrefs()
+
+    try {
+        CommonUtils.putInt(currentLogin.loginType, "key_acc_sns_type")
+        CommonUtils.putString("key_acc_sns_data", CommonUtils.encode(Gson().toJson(currentLogin.loginResult)))
+    } catch (e: UnsupportedEncodingException) {
+        CommonUtils.putInt(-1, "key_acc_sns_type")
+        CommonUtils.putString("key_acc_sns_data", null)
+    }
+}
+
+/**
+ * Clears the stored user, the login keys, reading data, device list, shelves, sync date and
+ * annotations for this store. Only on some device models does it also start account removal and
+ * send a broadcast.
+ */
+fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePreferences: PurchasePreferences) {
+    dbHelper.deleteUserInfo(storeId)
+
+    val ctx: Context = AppPrefs.appContext
+    CommonUtils.initPrefs()
+    CommonUtils.putInt(-1, "key_acc_sns_type")
+    CommonUtils.putString("key_acc_sns_data", null)
+    com.bumptech.glide.d_2.s(activity)
+
+    // Created on demand; the `!!` below relies on that call having set it.
+    if (com.google.common.reflect.e_2.a == null) {
+        com.google.common.reflect.e_2.r(activity)
+    }
+    com.google.common.reflect.e_2.a!!.logout(activity)
+
+    val userApi = com.google.common.reflect.e_2.n()
+    userApi.logout(SwitchFunction(24))
+
+    dbHelper.deleteReadingInfoAll()
+    purchasePreferences.setPurchaseCurrentDateKEPUB("")
+    dbHelper.deleteDeviceInfoList(storeId)
+    dbHelper.deleteBookShelf_noDefault()
+    CommonUtils.putString("KEY_EBOOKCASE_LASTSYNCDATE", "")
+
+    // Any failure here is swallowed, including a null external files directory, so the remaining
+    // cleanup still runs.
+    try {
+        val gf = File(activity.getExternalFilesDir(null)!!, "/bookshelf.json")
+        if (gf.exists()) gf.delete()
+    } catch (e: Exception) {}
+
+    dbHelper.deleteAnnotationStoreAladin()
+
+    Thread(ActivityRunnable(activity, 1)).start()
+
+    if (DeviceModel.isCremaNewModel) {
+        // If the removal activity cannot be started, the broadcast below is still sent.
+        try {
+            val intent = Intent()
+            intent.setAction(Const.REMOVE_ACCOUNT_ACTION)
+            activity.startActivity(intent)
+        } catch (e: Exception) {}
+
+        val intent = Intent()
+        intent.setAction("kr.co.belrolor.receiver.AccountReceiver")
+        intent.putExtra("ACC", "")
+        intent.addFlags(32)
+        activity.sendBroadcast(intent)
+    }
+}
+
+/**
+ * Shows one of two dialogs. With a stored login of type above 1, a non-empty token and no
+ * auto-login, an SNS variant with an extra neutral button is shown. Otherwise the account variant
+ * is shown. Both dialogs cannot be cancelled.
+ */
+fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: Action, onFail: Action? = null, isAutoLogin: Boolean = false) {
+    val view = context.layoutInflater.inflate(R.layout.alert_sns_login, null, false)
+    val binding = AlertSnsLoginBinding.bind(view)
+
+    binding.agreeCheck.setOnCheckedChangeListener(CheckChangeListener(1, binding.guideTxt))
+
+    if (isRemember) binding.autoText.setVisibility(View.VISIBLE)
+
+    // Holder handed to the positive-button listener so it can reach the shown dialog.
+    val alertDialog: Ref.ObjectRef<AlertDialog> = Ref.ObjectRef()
+
+    val deviceInfo = DBHelper.getInstance(context).currentDeviceRegInfo(context)
+    val synDateRaw = deviceInfo?.regDate
+    var regDate = ""
+    // The stored date is parsed as year-month-day followed by a Korean AM/PM marker and a 12-hour
+    // time. Blank or unparseable input leaves regDate empty, so the notice has no date prefix.
+    if (synDateRaw != null && synDateRaw.isNotBlank()) {
+        try {
+            val input = DateTimeFormatter.ofPattern("yyyy-MM-dd a h:mm:ss", Locale.KOREAN)
+            val output = DateTimeFormatter.ofPattern("yyyy년 M월 d일", Locale.KOREAN)
+            regDate = LocalDateTime.parse(synDateRaw, input).format(output)
+        } catch (e: Exception) { regDate = "" }
+    }
+
+    if (regDate.length > 0) {
+        // The leading "* " and trailing space let the date sit directly before the account label.
+        regDate = "* $regDate "
+    }
+
+    val snsLogin = SnsLoginStore.loadSnsLogin()
+    val authResponse = snsLogin?.loginResult
+    val token = authResponse?.Token
+
+    val snsLoginState = snsLogin?.loginType ?: 0
+    if (snsLogin != null
+        && snsLoginState > 1
+        && authResponse != null
+        && token != null && token.length > 0 && !isAutoLogin) {
+        // Only types 2, 5, 6 and 7 have a label; any other type leaves the notice text as
+        // inflated.
+        val txt = when(snsLoginState){
+            2 -> "네이버"
+            5 -> "구글"
+            6 -> "카카오"
+            7 -> "삼성패스"
+            else -> ""
+        }
+
+        if (txt.length > 0) {
+            if (regDate.length == 0) regDate = ""
+
+            binding.txtNotice.setText("$regDate$txt 계정으로 로그인")
+        }
+
+        binding.txtTitle.setText(context.getString(R.string.sns_login_title))
+
+        binding.contentLayout.setVisibility(View.GONE)
+
+        alertDialog.element = AlertDialog.Builder(context).apply {
+            setView(view)
+            setCancelable(false)
+
+            setNegativeButton("취소", ActionClickListener(0, onFail))
+
+            setNeutralButton("책나무계정 인증", SignInClickListener(context, mainPreferences, isRemember, onSuccess, onFail))
+
+            // The click handler is set after show() at the end, replacing the builder listener, so
+            // a click does not dismiss the dialog by itself.
+            setPositiveButton("인증하기", null)
+        }.show()
+    } else {
+        if (snsLogin != null && snsLogin.loginType == 1) {
+            binding.txtNotice.setText("$regDate책나무 계정으로 로그인")
+        } else {
+            binding.txtNotice.setVisibility(View.GONE)
+        }
+
+        alertDialog.element = AlertDialog.Builder(context).apply {
+            setView(view)
+            setCancelable(false)
+
+            setNegativeButton("취소", ActionClickListener(1, onFail))
+
+            setPositiveButton("인증하기", null)
+        }.show()
+    }
+
+    alertDialog.element?.getButton(AlertDialog.BUTTON_POSITIVE)?.setOnClickListener(
+        LoginButtonClickListener(isAutoLogin, snsLogin, binding.guideTxt, context, mainPreferences, alertDialog, onSuccess)
+    )
+}
+
+/**
+ * Replaces this store's device list: all rows are deleted first, so an empty list leaves none.
+ * Device ids are stored encoded.
+ */
+fun saveDeviceList(dbHelper: DBHelper, user_No: String, store_Id: String, deviceList: ArrayList<Auth_Response.ResDeviceInfo>) {
+    dbHelper.deleteDeviceInfoList(store_Id)
+
+    for (deviceInfo in deviceList) {
+        val info = DeviceInfo()
+        info.deviceId = CommonUtils.encode(deviceInfo.deviceId)
+        info.deviceType = deviceInfo.deviceType
+        info.deviceName = deviceInfo.deviceName
+        info.regDate = deviceInfo.regDate
+        info.storeId = store_Id
+        info.userNo = user_No
+        dbHelper.insertDeviceInfo(info)
+    }
+}

@@ -1,0 +1,11 @@
+package kr.co.belrolor.ebook.manager
+
+/**
+ * Status-only onSuccess; carries a title and no count.
+ */
+internal suspend fun itemApplyingBlock(manager: PurchaseListRequester) {
+    // 적용중 메시지 표시
+    manager.callback.onSuccess(
+        title = "구매목록\n적용중",
+    )
+}

@@ -1,0 +1,11 @@
+package kr.co.belrolor.ebook.manager
+
+/**
+ * Status-only onSuccess carrying a title and no count.
+ */
+internal suspend fun purchaseListPrepareBlock(manager: PurchaseListRequester) {
+    //1. 구매목록 준비중 메시지 표시
+    manager.callback.onSuccess(
+        title = "구매목록 준비 ",
+    )
+}

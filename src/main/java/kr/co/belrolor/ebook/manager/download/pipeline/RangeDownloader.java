@@ -1,0 +1,167 @@
+package kr.co.belrolor.ebook.manager.download.pipeline;
+
+import callback.BooleanCallback;
+
+import dispatch.CoroutineContextType;
+import dispatch.CoroutineDispatchers;
+
+import http.HttpClient;
+import http.Response;
+
+import progress.TransferProgressListener;
+
+import app.provider.SingletonProvider;
+
+import util.GlideApplication;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.text.Regex;
+
+public final class RangeDownloader {
+    public static final kotlin.e_2 clientProvider = kotlin.f_2.b(new SingletonProvider(18));
+    /**
+     * Matches a value such as "bytes 100-199/1000". The total may be "*" when the server does not
+     * know it.
+     */
+    public static final Regex CONTENT_RANGE_PATTERN = new Regex("bytes\\s+(\\d+)-(\\d+)/(\\d+|\\*)");
+    public static final long[] RETRY_DELAYS = {2, 4, 8};
+    public static final long retryDelayMs;
+
+    static {
+        retryDelayMs = 1000L;
+    }
+
+    /**
+     * Writes the response body into the file starting at offset, so a partial file can be resumed.
+     * Cancellation is checked before every read, so it takes effect between 64 KiB reads.
+     * Otherwise the method returns Completed at end of stream.
+     */
+    public static final TransferStatus downloadToFile(Response response, File file, long offset, long totalBytes, TransferProgressListener progress) {
+        try {
+            File parentFile = file.getParentFile();
+            // Creates missing parent folders. If mkdirs fails, the error only shows when the file
+            // is opened.
+            if (parentFile != null && !parentFile.exists()) {
+                parentFile.mkdirs();
+            }
+            byte[] buf = new byte[65536];
+            InputStream bodyStream = response.body.source().inputStream();
+            TransferStatus status;
+            try {
+                RandomAccessFile raf = new RandomAccessFile(file, "rw");
+                try {
+                    // Bytes before offset are kept and not rewritten.
+                    raf.seek(offset);
+                    long written = offset;
+                    while (true) {
+                        if (progress.isCancelled()) {
+                            status = Cancelled.INSTANCE;
+                            break;
+                        }
+                        int len = bodyStream.read(buf);
+                        if (len == -1) {
+                            status = Completed.INSTANCE;
+                            break;
+                        }
+                        raf.write(buf, 0, len);
+                        // written counts from offset, so progress reports the absolute position.
+                        // For example, offset 1000 plus a 500-byte read gives 1500.
+                        written += (long) len;
+                        progress.onProgress(written, totalBytes);
+                    }
+                } catch (Throwable th) {
+                    try {
+                        throw th;
+                    } catch (Throwable th2) {
+                        GlideApplication.closeFinally(raf, th);
+                        throw th2;
+                    }
+                }
+                raf.close();
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } finally {
+                    GlideApplication.closeFinally(bodyStream, th);
+                }
+            }
+            bodyStream.close();
+            return status;
+        } catch (Throwable th) {
+            // Checked IO exceptions reach the caller unchanged, without being declared.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    /**
+     * Returns (start, total) from a Content-Range value, or null when the value is missing or does
+     * not match. When the third group does not convert, the total is -1. For example, "bytes
+     * 100-199/1000" gives (100, 1000).
+     */
+    public static final Pair parseContentRange(String contentRange) {
+        Object result;
+        if (contentRange == null) {
+            return null;
+        }
+        try {
+            kotlin.text.k_2 matchResult = CONTENT_RANGE_PATTERN.b(contentRange);
+            if (matchResult == null) {
+                return null;
+            }
+            // Group 1 is the range start. Group 3 is the total length, not the range end.
+            String startStr = (String) ((kotlin.collections.w_2) matchResult.a()).get(1);
+            String endStr = (String) ((kotlin.collections.w_2) matchResult.a()).get(3);
+            Long start = Long.parseLong(startStr);
+            Long end = kotlin.text.s_2.V(endStr);
+            return new Pair<>(start, end != null ? end : -1L);
+        } catch (Throwable th) {
+            result = kotlin.g_2.a(th);
+        }
+        return (Pair) (result instanceof Result.Failure ? null : result);
+    }
+
+    // Empties the file; if that fails the file is deleted instead.
+    public static final void truncateFile(File file) {
+        Object result;
+        try {
+            RandomAccessFile raf = new RandomAccessFile(file, "rw");
+            try {
+                raf.setLength(0L);
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } catch (Throwable th2) {
+                    GlideApplication.closeFinally(raf, th);
+                    throw th2;
+                }
+            }
+            raf.close();
+            result = kotlin.q.a;
+        } catch (Throwable th3) {
+            result = kotlin.g_2.a(th3);
+        }
+        if (Result.a(result) != null) {
+            file.delete();
+        }
+    }
+
+    public static Object transfer(String url, File outputFile, long offset, String gid, BooleanCallback cancellationCheck, TransferProgressListener callback, Context context, kotlin.coroutines.d_2 continuation) {
+        HttpClient client = (HttpClient) clientProvider.getValue();
+        CoroutineContextType cd = kotlinx.coroutines.H_2.a;
+        // Every call builds its transfer job with the client held by clientProvider and hands it
+        // to the coroutine call with the io dispatcher.
+        return kotlinx.coroutines.y_2.D(CoroutineDispatchers.io, new HttpTransferEngine$transfer$3(url, offset, gid, callback, outputFile, cancellationCheck, context, client, null), continuation);
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

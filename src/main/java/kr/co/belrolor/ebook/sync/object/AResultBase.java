@@ -1,0 +1,14 @@
+package kr.co.belrolor.ebook.sync.object;
+
+public class AResultBase extends AGsonObject {
+    public String resultMessage = "";
+    /**
+     * Starts at 0, so an unset code reads as failure.
+     */
+    public int resultCode = 0;
+
+    public boolean isSuccess() {
+        // Success means resultCode above zero.
+        return this.resultCode > 0;
+    }
+}

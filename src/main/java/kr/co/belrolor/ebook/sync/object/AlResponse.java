@@ -1,0 +1,12 @@
+package kr.co.belrolor.ebook.sync.object;
+
+public class AlResponse extends AGsonObject {
+    public int resultCode;
+    public String resultMessage;
+    public String serverTime;
+
+    public boolean isSuccess() {
+        // Success requires resultCode greater than zero.
+        return this.resultCode > 0;
+    }
+}

@@ -1,0 +1,38 @@
+package kr.co.belrolor.ebook.tts;
+
+import android.graphics.Bitmap;
+
+import callback.BooleanCallback;
+
+import kotlin.q;
+
+/**
+ * Stores a loaded cover image on the service and refreshes the media session.
+ */
+public final class BitmapCallback implements BooleanCallback {
+    public final int variant;
+    public final TTSService service;
+
+    public BitmapCallback(TTSService service, int variant) {
+        this.variant = variant;
+        this.service = service;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        Bitmap bitmap = (Bitmap) object;
+        switch (this.variant) {
+            case 0:
+                // variant 0 also refreshes the notification
+                this.service.coverBitmap = bitmap;
+                this.service.updateMediaSession();
+                this.service.updateNotification();
+                return q.a;
+            // Any variant other than 0 skips the notification update.
+            default:
+                this.service.coverBitmap = bitmap;
+                this.service.updateMediaSession();
+                return q.a;
+        }
+    }
+}

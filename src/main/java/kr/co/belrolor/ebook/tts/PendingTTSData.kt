@@ -1,0 +1,12 @@
+package kr.co.belrolor.ebook.tts
+
+import app.tts.cursor.TtsCursor
+
+/**
+ * A request held until the service connects, then applied once.
+ */
+data class PendingTTSData(
+    val chapterNo: Int,
+    val ttsPlayInfo: TtsCursor,
+    val isAiTTS: Boolean
+)

@@ -1,0 +1,13 @@
+package kr.co.belrolor.ebook.ui
+
+import kotlin.jvm.internal.Ref
+import kr.co.belrolor.ebook.data.local.dao.BookInfo
+
+/**
+ * The count shown is taken after books flagged as not purchased are removed.
+ */
+internal fun AnnotationSyncDialog.showCount(listHolder: Ref.ObjectRef<MutableList<BookInfo>>) {
+    binding.messageText.setText(
+        "${listHolder.element.size}권 동기화 진행중"
+    )
+}

@@ -1,0 +1,18 @@
+package kr.co.belrolor.ebook.ui
+
+import bookinfo.BookInfo
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.ui.viewer.BookOpener
+
+internal fun DownAndOpenFileDialog.setStartOpen(metaData: BookInfo)
+{
+    // Closes the dialog and drops MainActivity's reference before opening the book.
+    dismiss()
+    if (activity is MainActivity)
+        (activity as MainActivity).downAndOpenFileDialog = null
+    BookOpener.openBook(
+        activity = activity,
+        bookInfoRecord = metaData,
+        bookSubject = subject
+    )
+}

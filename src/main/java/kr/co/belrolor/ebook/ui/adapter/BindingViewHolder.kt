@@ -1,0 +1,12 @@
+package kr.co.belrolor.ebook.ui.adapter
+
+import binding.FragmentBinding
+import holder.BaseViewHolder
+
+abstract class BindingViewHolder(val adapter: PurchaseAdapterBase, binding: FragmentBinding) : BaseViewHolder(binding.root) {
+    fun bind(binding: FragmentBinding) {
+        // Overwrites the adapter-wide binding, so it tracks the most recently bound holder.
+        adapter.binding = binding
+    }
+
+}

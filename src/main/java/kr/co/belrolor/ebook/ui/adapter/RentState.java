@@ -1,0 +1,47 @@
+package kr.co.belrolor.ebook.ui.adapter;
+
+/**
+ * Rental status built from three end flags. All three start false, so a new instance counts as
+ * active.
+ */
+public final class RentState {
+    public boolean isRentEnd = false;
+    public boolean isMaxEnd = false;
+    public boolean isMaxContractEnd = false;
+
+    /**
+     * Active only while no end flag is set. Any one flag ends the rental.
+     */
+    public final boolean isActive() {
+        return !isRentEnd && !isMaxEnd && !isMaxContractEnd;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof RentState) {
+                RentState other = (RentState) o;
+                if (this.isRentEnd == other.isRentEnd &&
+                        this.isMaxEnd == other.isMaxEnd &&
+                        this.isMaxContractEnd == other.isMaxContractEnd) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Only the three flags feed the hash, so instances that are equal under equals also hash
+        // alike.
+        int result = androidx.room.H_2.d(Boolean.hashCode(this.isRentEnd) * 31, 31, this.isMaxEnd);
+        return Boolean.hashCode(this.isMaxContractEnd) + result;
+    }
+
+    @Override
+    public final String toString() {
+        return "RentState(isRentEnd=" + this.isRentEnd + ", isMaxEnd=" + this.isMaxEnd + ", isMaxContractEnd=" + this.isMaxContractEnd + ")";
+    }
+}

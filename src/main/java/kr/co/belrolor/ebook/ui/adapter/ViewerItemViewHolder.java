@@ -1,0 +1,20 @@
+package kr.co.belrolor.ebook.ui.adapter;
+
+import app.databinding.CardItemBinding;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Card item holder for CalendarDayAdapter. The binding's root, not rootView, becomes the item
+ * view.
+ */
+public final class ViewerItemViewHolder extends BaseViewHolder {
+    public final CalendarDayAdapter adapter;
+    public final CardItemBinding binding;
+
+    public ViewerItemViewHolder(CalendarDayAdapter adapter, CardItemBinding binding) {
+        super(binding.root);
+        this.adapter = adapter;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,86 @@
+package kr.co.belrolor.ebook.ui.calendar
+
+import android.os.Bundle
+import android.support.v4.media.a_2
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import database.DatabaseProvider
+import app.databinding.ListContainerBinding
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import viewbinding.FragmentBinding
+import kr.co.belrolor.ebook.ui.adapter.ReadBookAdapter
+import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
+import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
+import kr.co.belrolor.ebook.ui.viewer.BookOpener
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
+
+class CalendarPopupFragment : XBaseBottomDialogFragment() {
+
+    private val calendarViewModel: CalendarPopupViewModel by activityViewModels()
+
+    /**
+     * Replaced wholesale by each liveData emission.
+     */
+    private var historyItems: ArrayList<EbookCalendarHistoryList> = ArrayList()
+
+    override fun getFragmentBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentBinding {
+        return ListContainerBinding.inflate(inflater, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Each emission builds a fresh adapter over the new list.
+        calendarViewModel.liveData.observe(viewLifecycleOwner) { list ->
+            historyItems = list
+            setAdapter()
+        }
+
+        requireContext()
+        // When a_2.m() is true, the toolbar is stretched to the parent's full height.
+        if (a_2.m()) {
+            val layoutParams = (binding as ListContainerBinding).toolbar.layoutParams
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+            (binding as ListContainerBinding).toolbar.layoutParams = layoutParams
+        }
+    }
+
+    private fun setAdapter() {
+        val readBookAdapter = object : ReadBookAdapter(historyItems) {
+            override fun clickItem(item: EbookCalendarHistoryList) {
+                // Look the book up off the main thread, then open it or offer the purchase page
+                CoroutineScope(Dispatchers.IO).launch {
+                    // A null result means the book is not stored locally, so the purchase prompt
+                    // is offered instead.
+                    val bookItem = DatabaseProvider.bookInfoDatabase.recordDao()
+                        .getBookInfoItemId(item.itemId.toString())
+                    // Opening the book or showing the dialog touches the UI, so switch back to
+                    // Main.
+                    CoroutineScope(Dispatchers.Main).launch {
+                        if (bookItem != null) {
+                            BookOpener.openBook(this@CalendarPopupFragment.mActivity, bookItem)
+                        } else {
+                            // The activity is null once the popup is detached, and then nothing is
+                            // shown.
+                            this@CalendarPopupFragment.activity?.let {
+                                PurchaseUtil.showPurchaseConfirm(
+                                    it,
+                                    item.itemId.toString(),
+                                    false
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        (binding as ListContainerBinding).recyclerView.adapter = readBookAdapter
+    }
+}

@@ -1,0 +1,27 @@
+package kr.co.belrolor.ebook.ui.calendar
+
+import functions.Action
+
+class CalendarViewModelFactory(
+    val fragment: CalendarMonthFragment
+) : Action {
+
+    /**
+     * The ViewModel is requested under the default-key form built from its qualified name. Local
+     * and anonymous classes have none and are rejected.
+     */
+    override fun invoke(): Any {
+        val viewModelStore = fragment.viewModelStore
+        val defaultViewModelProviderFactory = fragment.defaultViewModelProviderFactory
+        val defaultViewModelCreationExtras = fragment.defaultViewModelCreationExtras
+        val provider = com.google.firebase.messaging.p_2(
+            viewModelStore
+        , defaultViewModelProviderFactory
+        , defaultViewModelCreationExtras
+        )
+        val modelClass = CalendarTimestampViewModel::class
+        val className = modelClass.qualifiedName
+            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
+        return provider.D(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as CalendarTimestampViewModel
+    }
+}

@@ -1,0 +1,24 @@
+package kr.co.belrolor.ebook.ui.calendar;
+
+import android.os.Bundle;
+
+import function.Action;
+
+public final class FragmentArgumentsProvider implements Action {
+    public final CalendarBookOfTheMonthPopupFragment fragment;
+
+    public FragmentArgumentsProvider(CalendarBookOfTheMonthPopupFragment calendarBookOfTheMonthPopupFragment) {
+        this.fragment = calendarBookOfTheMonthPopupFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Never returns null. A fragment without arguments throws IllegalStateException naming the
+        // fragment.
+        Bundle arguments = this.fragment.getArguments();
+        if (arguments != null) {
+            return arguments;
+        }
+        throw new IllegalStateException("Fragment " + this.fragment + " has null arguments");
+    }
+}

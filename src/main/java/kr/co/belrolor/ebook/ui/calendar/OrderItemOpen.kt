@@ -1,0 +1,32 @@
+package kr.co.belrolor.ebook.ui.calendar
+
+import app.book.query.BookInfoBundle
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookOrderList
+import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
+import kr.co.belrolor.ebook.ui.viewer.BookOpener
+
+/**
+ * A null bookInfoItem means no local record exists for orderList.itemId.
+ */
+class OrderItemOpen(
+    val bookInfoItem: BookInfoBundle?,
+    val weekFragment: CalendarWeekFragment,
+    val orderList: EbookOrderList
+) {
+    fun onClick() {
+        // With a local record the book opens directly. Without one, purchase confirmation is
+        // shown.
+        bookInfoItem?.let { bookInfoItem ->
+            BookOpener.openBook(weekFragment.mActivity, bookInfoItem)
+        } ?: kotlin.run { // 구매해야 열람 가능
+            // activity is null once the fragment is detached, and then nothing is shown.
+            weekFragment.activity?.let {
+                PurchaseUtil.showPurchaseConfirm(
+                    it,
+                    orderList.itemId.toString(),
+                    false
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package kr.co.belrolor.ebook.ui.main;
+
+import androidx.lifecycle.ViewModel;
+
+import app.book.query.CategoryRecord;
+
+import com.garvirio.crema.module.db.object.BookShelf;
+
+public final class BookshelfViewModel extends ViewModel {
+    public CategoryRecord coverInfo;
+    public final androidx.lifecycle.D_2 stateLiveData;
+    public final androidx.lifecycle.D_2 resultLiveData;
+    /**
+     * Text fields start empty rather than null.
+     */
+    public String title = "";
+    public String author = "";
+    public String keyword = "";
+    public int count;
+    public int pageNumber;
+    public BookShelf selectedBook;
+    /**
+     * Starts at -1, outside any list index, until a book is picked.
+     */
+    public int selectedIndex = -1;
+
+    public BookshelfViewModel() {
+        new androidx.lifecycle.D_2();
+        stateLiveData = new androidx.lifecycle.D_2();
+        resultLiveData = new androidx.lifecycle.D_2();
+    }
+}

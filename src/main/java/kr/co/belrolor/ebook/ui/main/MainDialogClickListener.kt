@@ -1,0 +1,39 @@
+package kr.co.belrolor.ebook.ui.main
+
+import android.content.DialogInterface
+import helper.ActivityHelper
+import kr.co.belrolor.ebook.R
+
+class MainDialogClickListener(
+    val f: MainFragment,
+    val type: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        // type picks which dialog this listener answers.
+        when (type) {
+            0 -> {
+                MainFragment.onSortChoiceSelected(f, dialog, which)
+            }
+            1 -> {
+                MainFragment.confirmBookshelfReset(f, dialog, which)
+            }
+            2 -> {
+                MainFragment.onLoginRequiredConfirm(f, dialog, which)
+            }
+            // Both types open the pay service tab.
+            3, 4 -> {
+                org.joda.convert.a_2.d(f).c(R.id.pay_servicetab_fragment, null, null)
+            }
+            5 -> {
+                ActivityHelper.onDialogClose(f.mActivity)
+                dialog.cancel()
+                // mActivity must be non-null here, or this throws after the dialog is closed.
+                f.mActivity!!.finish()
+            }
+            else -> {
+                ActivityHelper.onDialogClose(f.mActivity)
+                dialog.cancel()
+            }
+        }
+    }
+}

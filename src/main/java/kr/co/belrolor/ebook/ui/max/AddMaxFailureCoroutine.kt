@@ -1,0 +1,6 @@
+package kr.co.belrolor.ebook.ui.max
+
+/**
+ * On the exception path, loading is only cleared and no message is shown.
+ */
+internal fun MVVMClassBase.addMaxFailure(): kotlin.Unit = setLoading(false)

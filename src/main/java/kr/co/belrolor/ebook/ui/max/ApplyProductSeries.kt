@@ -1,0 +1,30 @@
+package kr.co.belrolor.ebook.ui.max
+
+import com.bumptech.glide.c
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
+import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
+import kr.co.belrolor.ebook.data.remote.model.max.SeriesResponseDto
+
+internal suspend fun MaxProductDetailViewModel.applyProductSeries(response: BaseSimpleResponse<SeriesResponseDto>?) {
+    // Null response: default error, live data untouched.
+    if (response == null) {
+        showError(application.getString(R.string.error_common_default))
+        return
+    }
+
+    if (response.result) {
+        // Success with null data posts nothing; a null series gives a null name.
+        response.data?.let { series ->
+            ratingLiveData.j(
+                LocalSeriesData(
+                    series.series?.seriesName,
+                    c.l(series.items)
+                )
+            )
+        }
+    } else {
+        // A failed result without errMsg shows nothing.
+        response.errMsg?.let { showError(it) }
+    }
+}

@@ -1,0 +1,5 @@
+package kr.co.belrolor.ebook.ui.max
+
+internal suspend fun AiRecommendViewModel.fetchTag() {
+
+}

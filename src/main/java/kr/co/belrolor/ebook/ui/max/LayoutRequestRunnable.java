@@ -1,0 +1,29 @@
+package kr.co.belrolor.ebook.ui.max;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+/**
+ * When run, asks the held layout for a fresh layout pass. Both index branches do the same.
+ */
+public final class LayoutRequestRunnable implements Runnable {
+
+    public final int index;
+    public final LinearLayoutCompat layout;
+
+    public LayoutRequestRunnable(LinearLayoutCompat layout, int i1) {
+        this.index = i1;
+        this.layout = layout;
+    }
+
+    @Override
+    public final void run() {
+        switch (index) {
+            case 0:
+                this.layout.requestLayout();
+                return;
+            default:
+                this.layout.requestLayout();
+                return;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package kr.co.belrolor.ebook.ui.max;
+
+import app.databinding.ProductDetailBinding2;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Keeps the adapter, in the field named fragment, and the binding, in the field named state, next
+ * to the binding's root item view.
+ */
+public final class MaxDetailHolder extends BaseViewHolder {
+
+    public final MaxProductAdapter fragment;
+    public final ProductDetailBinding2 state;
+
+    public MaxDetailHolder(MaxProductAdapter fragment, ProductDetailBinding2 state) {
+        super(state.root);
+        this.fragment = fragment;
+        this.state = state;
+    }
+}

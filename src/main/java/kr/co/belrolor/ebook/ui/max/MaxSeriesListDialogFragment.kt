@@ -1,0 +1,97 @@
+package kr.co.belrolor.ebook.ui.max
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.G_2
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
+import app.databinding.SeriesListDialogBinding
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
+import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
+import kr.co.belrolor.lib.ui.ALToast
+import t4.h_2
+
+class MaxSeriesListDialogFragment(
+    private val listener: G_2
+) : XBaseBottomDialogFragment<SeriesListDialogBinding>() {
+
+    override fun getFragmentBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): SeriesListDialogBinding {
+        return SeriesListDialogBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * Scoped to the host activity, so this dialog shares state with other fragments of the same
+     * activity.
+     */
+    private val viewModel: MaxProductDetailViewModel by activityViewModels()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setHasOptionsMenu(true)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.lifecycleOwner = this
+        binding.viewModel = viewModel
+        binding.fragmentManager = listener
+        binding.fragment = this
+        // This cast throws unless the dialog is shown from MainActivity.
+        binding.activity = requireActivity() as MainActivity
+
+        // Collection is tied to the view lifecycle and stops when the dialog's view is destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Each collector gets its own child coroutine because collectLatest never returns
+            // while the flow is active, so a second collector in the same coroutine would never
+            // start.
+            launch {
+                viewModel.loadingState.collectLatest { isLoading ->
+                    if (isLoading) {
+                        showLoadingDialog()
+                    } else {
+                        dismissLoadingDialog()
+                    }
+                }
+            }
+            launch {
+                viewModel.snackbarMessage.collectLatest {
+                    // Show the message on the dialog's window
+                    dialog?.window?.decorView?.let { decorView ->
+                        h_2.f(decorView, it, -1).g()
+                    }
+                }
+            }
+            launch {
+                viewModel.toastMessage.collectLatest {
+                    ALToast.shortMSG(requireActivity(), it)
+                }
+            }
+        }
+
+        binding.header.setOnCloseListener {
+            dismiss()
+        }
+
+        // With no arguments or no series entry, nothing is loaded and the header keeps its default
+        // title.
+        arguments?.let {
+            com.bumptech.glide.e_2.N(it, "max_series_data", LocalSeriesData::class.java) as LocalSeriesData?
+        }?.let { data ->
+            viewModel.seriesData.j(data)
+            data.seriesName?.let { name ->
+                binding.header.setTitle(name)
+            }
+
+        }
+    }
+
+
+}

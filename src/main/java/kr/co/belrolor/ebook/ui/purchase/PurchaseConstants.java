@@ -1,0 +1,4 @@
+package kr.co.belrolor.ebook.ui.purchase;
+
+public final class PurchaseConstants {
+}

@@ -1,0 +1,20 @@
+package kr.co.belrolor.ebook.ui.purchase;
+
+import app.databinding.FrameCardBinding;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Pairs the owning fragment with a card binding whose root is the item view.
+ */
+public final class PurchaseFreeHolder extends BaseViewHolder {
+
+    public final PurchaseFreeFragment fragment;
+    public final FrameCardBinding binding;
+
+    public PurchaseFreeHolder(PurchaseFreeFragment purchaseFreeFragment, FrameCardBinding frameCardBinding) {
+        super(frameCardBinding.root);
+        this.fragment = purchaseFreeFragment;
+        this.binding = frameCardBinding;
+    }
+}

@@ -1,0 +1,8 @@
+package kr.co.belrolor.ebook.ui.purchase
+
+import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
+
+fun scrollToKeyUp(scroll:AutoFitGridRecyclerView,position: Int){
+    // The position is passed through unchanged, with no range check.
+    scroll.i0(position)
+}

@@ -1,0 +1,8 @@
+package kr.co.belrolor.ebook.ui.purchase
+
+import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
+
+fun scrollToKeyUpTop(scroll:AutoFitGridRecyclerView){
+    // Always passes index 0, the first row.
+    scroll.i0(0)
+}

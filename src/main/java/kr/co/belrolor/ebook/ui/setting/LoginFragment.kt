@@ -1,0 +1,512 @@
+package kr.co.belrolor.ebook.ui.setting
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.InputType
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import androidx.core.os.bundleOf
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.localdata.LoginState
+import com.bumptech.glide.d_2
+import com.google.common.reflect.e_2
+import com.google.gson.Gson
+import com.kakao.sdk.auth.model.OAuthToken
+import com.kakao.sdk.user.UserApiClient
+import com.garvirio.crema.module.common.Const
+import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.UserInfo
+import app.background.CommonUtils
+import app.background.DeviceModel
+import crash.CrashReporter
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.FragmentLoginBinding
+import gms.PlayServicesAvailability
+import gms.PlayServicesVersion
+import java.io.UnsupportedEncodingException
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kr.co.belrolor.ebook.AppUtils
+import kr.co.belrolor.ebook.ApplyResult
+import kr.co.belrolor.ebook.CremaLinkActivity
+import kr.co.belrolor.ebook.FirebaseMessagingService
+import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.PurchaseUtils
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.local.model.ALUserInfo
+import kr.co.belrolor.ebook.data.preference.MainPreferences
+import kr.co.belrolor.ebook.data.preference.PurchasePreferences
+import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
+import kr.co.belrolor.ebook.data.remote.model.auth.AuthPushSetting
+import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
+import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.data.remote.model.base.AResult
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
+import kr.co.belrolor.ebook.manager.AccountUtils
+import kr.co.belrolor.ebook.manager.BookshelfSync
+import kr.co.belrolor.ebook.manager.EbookManager
+import kr.co.belrolor.ebook.manager.LoginHelper
+import kr.co.belrolor.lib.ui.ALToast
+import kr.co.belrolor.lib.ui.Alert
+import kr.co.belrolor.lib.ui.NetworkUtil
+import kr.co.belrolor.lib.ui.WaitDialog
+
+@AndroidEntryPoint
+class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
+    @Inject
+    lateinit var mainPreferences: MainPreferences
+
+    @Inject
+    lateinit var purchasePreferences: PurchasePreferences
+
+    var freeItemSelect: String? = null
+    private var authInfo_SNS: LoginState? = null
+
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLoginBinding =
+        FragmentLoginBinding.inflate(inflater, container, false)
+
+    private fun closeAndLoginOK(get: Boolean = true, userNo: String) {
+        if (get) {
+            freeItemSelect?.let { itemId ->
+                showLoadingDialog()
+                CoroutineScope(Dispatchers.IO).launch {
+                    context?.let { EbookManager.addFreeBook(it, userNo, itemId) }
+                    CoroutineScope(Dispatchers.Main).launch {
+                        dismissLoadingDialog()
+                        PurchaseUtils.returnResult(findNavController(), ApplyResult.OK, true)
+                    }
+                }
+            } ?: run {
+                lifecycleScope.launchWhenCreated {
+                    PurchaseUtils.returnResult(findNavController(), ApplyResult.OK, true)
+                }
+            }
+        } else findNavController().navigateUp()
+    }
+
+    private fun login() {
+        val userId = binding.idInput.text.toString().trim { it <= ' ' }
+        val password = binding.passwordInput.text.toString().trim { it <= ' ' }
+        if (userId.isEmpty()) {
+            ALToast.longMSG(context, R.string.login_id)
+            return
+        }
+        if (password.isEmpty()) {
+            ALToast.longMSG(context, R.string.login_password)
+            return
+        }
+        if (DeviceModel.isSupportedModel()) {
+            if (NetworkUtil.isNetworkAvailable(requireContext())) loginAladin(
+                userId,
+                password
+            ) else Alert.OKCancel(
+                context,
+                R.string.login_network_alert
+            ) { _, _ ->
+                val intent = Intent("android.settings.WIFI_SETTINGS")
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                startActivity(intent)
+            }
+        } else {
+            if (NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) loginAladin(
+                userId,
+                password
+            )
+        }
+    }
+
+    private fun loginAladin(id: String, pass: String) {
+        showLoadingDialog()
+        CoroutineScope(Dispatchers.IO).launch {
+            val pushToken = FirebaseMessagingService.fetchPushToken(mActivity, mainPreferences)
+            val activity = mActivity
+            val authReq = AuthReq(activity, id, null, pass, pushToken, null)
+            val result = RemoteApiRepository(activity, null).fetchResult("api/v2/auth", authReq.toJson())
+            CoroutineScope(Dispatchers.Main).launch {
+                loginResult(result, id, pass, pushToken)
+            }
+        }
+    }
+
+    private fun loginResult(result: AResult, id: String, pw: String, pushToken: String) {
+        dismissLoadingDialog()
+        if (result.Result == 0) {
+            try {
+                val response = Gson().fromJson(result.content, Auth_Response::class.java)
+                if (response.isSuccess) {
+                    val userId = response.userId
+                    val userNo = response.userNo
+
+                    CoroutineScope(Dispatchers.IO).launch {
+                        BookshelfSync.uploadBookshelf(mActivity, "F", response.userNo, null, false, mainPreferences)
+                        LoginCheckHelper.webViewLoginFlow(mActivity, response.userId, response.userNo).collectLatest {
+                        }
+                    }
+
+                    // Keeps the SNS login type and the encrypted login result in the preferences
+                    val snsInfo = authInfo_SNS
+                    if (snsInfo != null && snsInfo.state > 1) {
+                        LoginState.updateFromResponse(snsInfo, response)
+
+                        val savedInfo = authInfo_SNS
+                        CommonUtils.initPrefs()
+                        if (savedInfo == null) {
+                            CommonUtils.saveInt(-1, "key_acc_sns_type")
+                            CommonUtils.saveString("key_acc_sns_data", null)
+                        } else {
+                            try {
+                                CommonUtils.saveInt(savedInfo.state, "key_acc_sns_type")
+                                CommonUtils.saveString(
+                                    "key_acc_sns_data",
+                                    CommonUtils.encrypt(Gson().toJson(savedInfo.loginResult))
+                                )
+                            } catch (e: UnsupportedEncodingException) {
+                                CommonUtils.saveInt(-1, "key_acc_sns_type")
+                                CommonUtils.saveString("key_acc_sns_data", null)
+                            }
+                        }
+                    } else if (!TextUtils.isEmpty(response.token)) {
+                        val a = LoginState()
+                        LoginState.startFromResponse(a, response)
+                        Gson().toJson(a)
+
+                        CommonUtils.initPrefs()
+                        try {
+                            CommonUtils.saveInt(a.state, "key_acc_sns_type")
+                            CommonUtils.saveString(
+                                "key_acc_sns_data",
+                                CommonUtils.encrypt(Gson().toJson(a.loginResult))
+                            )
+                        } catch (e: UnsupportedEncodingException) {
+                            CommonUtils.saveInt(-1, "key_acc_sns_type")
+                            CommonUtils.saveString("key_acc_sns_data", null)
+                        }
+                    }
+
+                    val dbHelper = DBHelper.getInstance(mActivity)
+                    dbHelper.deleteUserInfo(response.storeId)
+                    dbHelper.insertUserInfo(UserInfo(userId, userNo, response.storeId))
+
+                    if (mActivity is MainActivity) (mActivity as MainActivity).setAladinInfoAndNoti(
+                        userId,
+                        userNo
+                    )
+
+                    CoroutineScope(Dispatchers.IO).launch {
+                        val dbHelper = DBHelper.getInstance(mActivity)
+                        AccountUtils.saveDeviceList(
+                            dbHelper,
+                            response.userNo,
+                            response.storeId,
+                            response.deviceList
+                        )
+
+                        val setting = AuthPushSetting(
+                            mActivity,
+                            response.userId,
+                            response.userNo,
+                            mainPreferences.settingPushRent,
+                            mainPreferences.settingPushReading,
+                            mainPreferences.settingPushReport
+                        )
+                        RemoteApiRepository(mActivity, null).fetchResult(
+                            "UpdatePushSetting",
+                            setting.toJson()
+                        )
+                    }
+
+                    if (DeviceModel.isCremaNewModel) {
+                        mainPreferences.setCremaToAccount()
+
+                        try {
+                            val b = Bundle()
+                            b.putString("deviceId", CommonUtils.deviceId(mActivity))
+                            b.putString("userNo", Regex("A").replace(response.userNo, ""))
+                            val i = Intent(Const.ADD_ACCOUNT_ACTION)
+                            i.putExtras(b)
+                            mActivity.startActivity(i)
+                        } catch (e: Exception) {
+                            e.toString()
+                        }
+
+                        try {
+                            val acc =
+                                "${response.userId},$pw,${Regex("A").replace(response.userNo, "")},${response.token}"
+                            val accEnc = CommonUtils.encryptAccount(acc)
+                            val i = Intent()
+                            i.action = "kr.co.belrolor.receiver.AccountReceiver"
+                            i.putExtra("ACC", accEnc)
+                            i.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES)
+                            mActivity.sendBroadcast(i)
+                        } catch (e: Exception) {
+                        }
+                    }
+
+                    closeAndLoginOK(userNo = response.userNo.removePrefix("A"))
+
+                } else if (response.resultCode == -103) {
+                    val userNo = response.userNo
+                    val dbHelper = DBHelper.getInstance(mActivity)
+                    AccountUtils.saveDeviceList(dbHelper, response.userNo, "keph_aladin", response.deviceList)
+
+                    Alert.OK(
+                        mActivity,
+                        R.string.login_sns_link_guide
+                    ) { _, _ ->
+                        val info = ALUserInfo()
+                        val sns = authInfo_SNS
+                        if (sns != null && sns.state > 1) {
+                            info.userId = sns.loginResult?.Email
+                            info.password = sns.loginResult?.Token
+                            info.userNo = userNo
+                        } else {
+                            info.userId = id
+                            info.password = pw
+                            info.userNo = userNo
+                        }
+                        navigate(
+                            2131363002,
+                            bundleOf("ARG_KEY_LOGIN_DEVICE_MAX" to true, "ARG_KEY_USERINFO" to info)
+                        )
+                        PurchaseUtils.observeResult(
+                            findNavController(),
+                            viewLifecycleOwner,
+                            2131363006,
+                            2131363002
+                        ) { applyResult ->
+                            if (applyResult == ApplyResult.OK) {
+                                val current = authInfo_SNS
+                                if (current != null && current.state > 1) {
+                                    current.loginResult?.let { loginAladin(it.Email, it.getTK()) }
+                                } else {
+                                    loginAladin(id, pw)
+                                }
+                            } else {
+                                CommonUtils.initPrefs()
+                                if (CommonUtils.loadInt("key_acc_sns_type") > 1) authInfo_SNS = null
+                            }
+                        }
+                    }
+                } else {
+                    authInfo_SNS = null
+
+                    val message = AppUtils.errorMessage(
+                        response.resultCode,
+                        resources,
+                        response.resultMessage
+                    )
+                    when (response.resultCode) {
+                        -104 -> {
+                            val activity = mActivity
+                            AccountUtils.logout(activity, DBHelper.getInstance(mActivity), response.storeId, purchasePreferences)
+                            Alert.OK(mActivity, message)
+                        }
+                        0 -> Alert.OK(mActivity, R.string.server_error)
+                        else -> Alert.OK(mActivity, message, null)
+                    }
+                }
+            } catch (e: Exception) {
+                CrashReporter.getInstance().recordException(e)
+                Alert.OK(mActivity, R.string.db_error)
+            }
+        } else {
+            Alert.OK(mActivity, result.ErrMsg)
+        }
+    }
+
+    private fun loginStartDeviceCheck() {
+        if (DeviceModel.isCremaNewModel) {
+            ALToast.longMSG(
+                mActivity,
+                "SNS \ub85c\uadf8\uc778 \uc2dc, \uc54c\ub77c\ub518 \uc1fc\ud551\uc571 \uc790\ub3d9 \ub85c\uadf8\uc778\uc744 \uc9c0\uc6d0\ud558\uc9c0 \uc54a\uc2b5\ub2c8\ub2e4."
+            )
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        if (activity is CremaLinkActivity) {
+            if (arguments?.getBoolean("eink_device_start") == true) binding.header.visibility = View.GONE
+        }
+        freeItemSelect = arguments?.getString("item_id")
+
+        binding.apply {
+            header.setOnCloseListener { findNavController().navigateUp() }
+            passwordInput.setOnEditorActionListener { v, actionId, event ->
+                var handled = false
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    CommonUtils.hideKeyboard(mActivity, binding.passwordInput)
+
+                    if (binding.passwordInput.text.toString().isNotEmpty()) login()
+                    handled = true
+                }
+                handled
+            }
+            autoLoginCheckBox.setOnCheckedChangeListener { _, isChecked ->
+                if (isChecked) {
+                    passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    passwordInput.text?.let { passwordInput.setSelection(it.length) }
+                } else {
+                    passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    passwordInput.text?.let { passwordInput.setSelection(it.length) }
+                }
+            }
+            submitButton.setOnClickListener { login() }
+            if (DeviceModel.isSupportedModel()) {
+                snsLoginButton1.visibility = View.GONE
+            }
+            snsLoginButton3.setOnClickListener {
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
+                if (DeviceModel.isSupportedModel() && !DeviceModel.supportsNaverLogin) {
+                    Alert.OK(mActivity, 2132017743)
+                    return@setOnClickListener
+                }
+                loginStartDeviceCheck()
+                authInfo_SNS = null
+                val activity = mActivity
+                if (e_2.a == null) e_2.r(activity)
+                e_2.a.startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
+                    override fun run(success: Boolean) {
+                        if (success) snsLoginResult(2)
+                    }
+                })
+            }
+            snsLoginButton1.setOnClickListener {
+                loginStartDeviceCheck()
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
+                authInfo_SNS = null
+                if (PlayServicesAvailability.instance.isAvailable(requireContext(), PlayServicesVersion.code) == 0) {
+                    d_2.B(mActivity as MainActivity) { snsLoginResult(5) }
+                } else {
+                    Alert.OK(
+                        mActivity,
+                        "\uae30\uae30\uc5d0 Google Play \uc11c\ube44\uc2a4\uac00 \uc124\uce58\ub418\uc5b4 \uc788\uc5b4\uc57c  \uad6c\uae00 \ub85c\uadf8\uc778\uc774 \uc2e4\ud589\ub429\ub2c8\ub2e4."
+                    )
+                }
+            }
+            snsLoginButton2.setOnClickListener {
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
+                authInfo_SNS = null
+                val context: Context = requireContext()
+                val callback: (OAuthToken?, Throwable?) -> Unit = { token, error ->
+                    if (error != null) {
+                        error.toString()
+                    } else if (token != null) {
+                        snsLoginResult(6, token)
+                    }
+                }
+                if (UserApiClient.instance.isKakaoTalkLoginAvailable(context)) {
+                    UserApiClient.instance.loginWithKakaoTalk(context, callback = callback)
+                } else {
+                    UserApiClient.instance.loginWithKakaoAccount(context, callback = callback)
+                }
+            }
+        }
+    }
+
+    // state: 2 = OAuth SDK login, 5 = Google login, 6 = Kakao login
+    fun snsLoginResult(state: Int, response: OAuthToken? = null) {
+        WaitDialog(mActivity).wait(R.string.wait) {
+            val result: ALoginResult? = when (state) {
+                2 -> {
+                    val activity = mActivity
+                    val accessToken = e_2.k(mActivity)
+                    val refreshActivity = mActivity
+                    if (e_2.a == null) e_2.r(refreshActivity)
+                    val refreshToken = e_2.a.getRefreshToken(refreshActivity)
+                    val typeActivity = mActivity
+                    if (e_2.a == null) e_2.r(typeActivity)
+                    LoginHelper.loginWithOAuth(
+                        activity,
+                        accessToken,
+                        refreshToken,
+                        e_2.a.getTokenType(typeActivity),
+                        "${e_2.l(mActivity)}"
+                    )
+                }
+                5 -> {
+                    val activity = mActivity
+                    val token = mActivity.getSharedPreferences("google_acess", Context.MODE_PRIVATE)
+                        .getString("google_token", "")
+                    LoginHelper.loginWithGoogle(activity, token ?: "")
+                }
+                6 -> LoginHelper.loginWithKakao(mActivity, response?.b(), response?.c())
+                else -> null
+            }
+
+            if (result != null) {
+                if (result.Result == 1) {
+                    val info = LoginState()
+                    authInfo_SNS = info
+                    info.state = state
+                    info.loginResult = result.LoginResult
+                    mHandler.post {
+                        result.LoginResult?.let { loginAladin(it.Email, it.getTK()) }
+                    }
+                } else {
+                    var accToken = ""
+                    when (result.Result) {
+                        -101 -> mHandler.post {
+                            val activity = mActivity
+                            d_2.s(activity)
+                            if (e_2.a == null) e_2.r(activity)
+                            e_2.a.logout(activity)
+                            UserApiClient.instance.logout { }
+                            Alert.OK(mActivity, 2132017740)
+                        }
+                        -102 -> mHandler.post {
+                            val activity = mActivity
+                            d_2.s(activity)
+                            if (e_2.a == null) e_2.r(activity)
+                            e_2.a.logout(activity)
+                            UserApiClient.instance.logout { }
+                            Alert.OK(mActivity, 2132017758)
+                        }
+                        -105 -> mHandler.post {
+                            val activity = mActivity
+                            d_2.s(activity)
+                            if (e_2.a == null) e_2.r(activity)
+                            e_2.a.logout(activity)
+                            UserApiClient.instance.logout { }
+                            val message = mActivity.resources.getString(2132017740)
+                            Alert.OK(mActivity, result.ErrMsg + message)
+                        }
+                        -3 -> mHandler.post {
+                            ALToast.longMSG(mActivity, 2132017362)
+                        }
+                        else -> mHandler.post {
+                            val activity = mActivity
+                            d_2.s(activity)
+                            if (e_2.a == null) e_2.r(activity)
+                            e_2.a.logout(activity)
+                            UserApiClient.instance.logout { }
+                            Alert.OK(
+                                mActivity,
+                                getString(2132017741) + "\n" + result.ErrMsg + "\nresult = " + result.Result +
+                                        "\naccToken = " + accToken
+                            )
+                        }
+                    }
+                }
+            } else {
+                mHandler.post {
+                    ALToast.longMSG(mActivity, 2132017741)
+                }
+            }
+        }
+    }
+}

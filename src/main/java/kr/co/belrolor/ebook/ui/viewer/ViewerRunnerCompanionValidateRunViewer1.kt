@@ -1,0 +1,19 @@
+package kr.co.belrolor.ebook.ui.viewer
+
+import actions.ActionFactory
+import android.app.Activity
+import app.book.query.BookInfoBundle
+import kr.co.belrolor.ebook.LoginCheckHelper
+
+internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookInfoBundle, extra: String) {
+    val isValid = LoginCheckHelper.checkAndUpdate(
+        activity,
+        ActionFactory(15),
+        ViewerDependencyFactory(0)
+    )
+
+    // The book is validated only when the login check returns true; otherwise nothing happens.
+    if (isValid) {
+        ViewerLauncher.validateBook(activity, bookInfo, extra)
+    }
+}

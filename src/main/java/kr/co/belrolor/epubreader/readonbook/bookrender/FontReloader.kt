@@ -1,0 +1,24 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kr.co.belrolor.epubreader.definition.FontStyle
+
+class FontReloader(val activity: ReadONBookRenderActivity) {
+
+    /**
+     * apply is passed through as doZoom.
+     */
+    fun onReloadCurWebview(fontStyle: FontStyle, apply: Boolean) {
+        // keep the settings as they were before the first change
+        if (activity.originalEnvSetting == null) {
+            activity.originalEnvSetting = activity.settingManager.loadEnvSetting()
+        }
+        // Launched on the main dispatcher, so the WebView reload runs on the UI thread whatever
+        // thread calls this.
+        CoroutineScope(Dispatchers.Main).launch {
+            activity.reloadCurWebview(fontStyle, doZoom = apply)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender
+
+import kr.co.belrolor.epubreader.definition.FontStyle
+
+suspend fun ReadONBookRenderActivity.reloadCurrentWebview(
+    fontStyle: FontStyle, forceReloading: Boolean
+) {
+    // Passes the current fontPicker along with the requested style.
+    bookCtrl.relayoutPage(
+        fontStyle, fontPicker, forceReloading
+    )
+}

@@ -1,0 +1,22 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender
+
+import android.app.Application
+import android.content.Context
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.D_2
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Based on AndroidViewModel, so it holds the application context rather than an activity and
+ * survives configuration changes.
+ */
+class RenderViewModel(application: Application) :
+    AndroidViewModel(application) {
+    val appContext: Context = application.applicationContext
+    val liveData: D_2<Boolean> = D_2()
+    /**
+     * Starts false.
+     */
+    val busyState: MutableStateFlow<Boolean> =
+        MutableStateFlow(false)
+}

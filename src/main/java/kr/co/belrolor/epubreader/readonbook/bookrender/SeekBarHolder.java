@@ -1,0 +1,13 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender;
+
+/**
+ * owner2 refers to the same dialog as the inherited owner.
+ */
+public final class SeekBarHolder extends SeekBarController {
+    public final EnvSettingDialog owner2;
+
+    public SeekBarHolder(EnvSettingDialog owner) {
+        super(owner);
+        this.owner2 = owner;
+    }
+}

@@ -1,0 +1,15 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender
+
+private suspend fun ReadONBookRenderActivity.applySyncResult(status: Int, message: String) {
+	val readOnActivity = this@applySyncResult
+	readOnActivity.isTtsContent = false
+	readOnActivity.syncProgress.state = 2
+	readOnActivity.bookCtrl.removeReference()
+	val ttsStartRunnable = TtsStartRunnable(message, readOnActivity, 5)
+	// Stored before jumpToChapter, so the runnable is set when the jump begins.
+	readOnActivity.pendingTtsStart = ttsStartRunnable
+	val bookController = readOnActivity.bookCtrl
+	bookController.paginationPortraitEnabled = false
+	// message serves both as the TTS runnable's text and as the chapter target.
+	bookController.jumpToChapter(message, status, true)
+}

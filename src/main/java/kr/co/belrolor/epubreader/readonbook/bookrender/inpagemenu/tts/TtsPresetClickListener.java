@@ -1,0 +1,67 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts;
+
+import android.view.View;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+
+import kotlinx.coroutines.H_2;
+import kotlinx.coroutines.y_2;
+
+import app.background.AppConstants;
+import app.background.CommonUtils;
+
+import binding.TtsSettingDialogBinding;
+
+import coroutine.CoroutineContextType;
+
+/**
+ * Toggles the sample for one voice preset. If it is the voice now playing, the click stops it;
+ * otherwise the click plays it.
+ */
+public final class TtsPresetClickListener implements View.OnClickListener {
+    public final TTSSettingDialogFragment fragment;
+    public final String voiceId;
+
+    public TtsPresetClickListener(TTSSettingDialogFragment fragment, String voiceId, TtsSettingDialogBinding binding) {
+        this.fragment = fragment;
+        this.voiceId = voiceId;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        boolean isSameVoice;
+        int baseCode = AppConstants.BASE_CODE;
+        TTSSettingDialogFragment fragment = this.fragment;
+        // voiceId must parse as an int. A non-numeric id throws here, outside the try block, so
+        // the reset branch below does not run.
+        if (fragment.playingVoiceId == Integer.parseInt(this.voiceId)) {
+            isSameVoice = true;
+        } else {
+            isSameVoice = false;
+        }
+        Object result;
+        try {
+            // While a different voice's sample is playing, a click does nothing.
+            if (!fragment.isSamplePlaying || isSameVoice) {
+                if (isSameVoice) {
+                    fragment.stopSample(fragment.playingVoiceId);
+                } else {
+                    // The two wheel positions index CommonUtils.sampleValues, so both wheels must
+                    // stay within its length.
+                    fragment.playSample(CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).firstValueWheel.getCurrentItem()], CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).secondValueWheel.getCurrentItem()], androidx.media3.session.legacy.c_2.k(Integer.parseInt(this.voiceId)), Integer.parseInt(this.voiceId));
+                }
+            }
+            result = Unit.INSTANCE;
+        } catch (Throwable throwable) {
+            result = ResultKt.createFailure(throwable);
+        }
+        if (Result.a(result) != null) {
+            // Clears the playing id back to noVoiceId before initPlayBtn is launched.
+            fragment.playingVoiceId = fragment.noVoiceId;
+            CoroutineContextType dispatcher = H_2.a;
+            y_2.s(y_2.a(kotlinx.coroutines.internal.m_2.a), null, null, new TTSSettingDialogFragment$initPlayBtn$1(fragment, null), 3);
+        }
+    }
+}

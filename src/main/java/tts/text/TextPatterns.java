@@ -1,0 +1,81 @@
+package tts.text;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.j;
+import kotlin.collections.k_2;
+import kotlin.collections.u_2;
+import kotlin.text.Regex;
+
+import kr.co.belrolor.ebook.tts.ValueMapper;
+
+public abstract class TextPatterns {
+  public static final Regex WHITESPACE_REGEX = new Regex("\\s+");
+  /**
+   * Needs a digit in both tags, e.g. "<ps1> <ps3>"; "<ps> <ps>" does not match.
+   */
+  public static final Regex DOUBLE_PS_REGEX = new Regex("<ps\\d> <ps\\d>");
+  /**
+   * Matches one character at a time: an angle bracket or an ASCII letter.
+   */
+  public static final Regex TAG_REGEX = new Regex("[<>a-zA-Z]");
+  /**
+   * Both caches are shared static maps that keep insertion order.
+   */
+  public static final LinkedHashMap cachedTags = new LinkedHashMap();
+  public static final LinkedHashMap cachedTexts = new LinkedHashMap();
+  public static final Object PAUSE_TIMES;
+  public static final Object TAG_REPLACEMENTS;
+  public static final Regex TAG_PATTERN;
+  public static final List KNOWN_TAGS;
+
+  static {
+    // Higher-numbered pause tags map to larger values, and both ellipsis forms share 35.
+    PAUSE_TIMES =
+        u_2.s(
+            new Pair[] {
+              new Pair("<ps>", 4),
+              new Pair("<ps1>", 10),
+              new Pair("<ps2>", 14),
+              new Pair("<ps3>", 16),
+              new Pair("<ps4>", 18),
+              new Pair("<ps5>", 20),
+              new Pair("…", 35),
+              new Pair("...", 35)
+            });
+    TAG_REPLACEMENTS =
+        u_2.s(
+            new Pair[] {
+              new Pair("d1>", ""),
+              new Pair("d2>", ""),
+              new Pair("d3>", ""),
+              new Pair("d4>", ""),
+              new Pair("u>", ""),
+              new Pair("</dtd1>", ""),
+              new Pair("</dtd2>", ""),
+              new Pair("</dtd3>", ""),
+              new Pair("</dtd4>", ""),
+              new Pair("</dtu>", "")
+            });
+    // alternation built from the replacement keys, joined with "|"
+    TAG_PATTERN =
+        new Regex(
+            k_2.Z(
+                ((Map) TAG_REPLACEMENTS).keySet(),
+                "|",
+                null,
+                null,
+                new ValueMapper(21),
+                30));
+    // Contains the ellipsis character but not the three-dot form, which PAUSE_TIMES also maps.
+    KNOWN_TAGS =
+        j.s0(
+            new String[] {
+              "</dtd1>", "</dtd2>", "</dtd3>", "<dtd4>", "<dtu>", "<dtd1>", "<dtd2>", "<dtd3>",
+              "<dtd4>", "<dtu>", "<ps>", "<ps1>", "<ps2>", "<ps3>", "<ps4>", "<ps5>", "…"
+            });
+  }
+}
