@@ -68,6 +68,10 @@ public class VPage implements ILayoutView.IVPage {
         return new Matrix(1 / scale, -1 / scale, (vx - x) / scale, pdfH - (vy - y) / scale);
     }
 
+    public Matrix CreateInvertMatrix(int vx, int vy) {
+        return CreateInvertMatrix((float) vx, (float) vy);
+    }
+
     void render(Document doc) {
         if (bmp == null || bmpScale != scale) {
             bmp = doc.RenderPage(pageno, scale);

@@ -17,7 +17,6 @@ import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 
-import androidx.room.H_2
 
 import app.background.AppConstants
 import app.background.CommonUtils
@@ -275,8 +274,8 @@ abstract class AlPdfLayoutView : View {
                         // Only node types 0 and 1 are kept. Each entry has the layout {type, x, y}
                         // that the cut loop reads at indices 1 and 2.
                         if (type == 0 || type == 1) {
-                            point[0] = (com.bumptech.glide.c_2.o(point[0] * 100f) / 100.0).toFloat()
-                            point[1] = (com.bumptech.glide.c_2.o(point[1] * 100f) / 100.0).toFloat()
+                            point[0] = (Math.round(point[0] * 100f) / 100.0).toFloat()
+                            point[1] = (Math.round(point[1] * 100f) / 100.0).toFloat()
                             val pathRect = floatArrayOf(type.toFloat(), point[0], point[1])
                             EbookConfig.TAG
 
@@ -359,9 +358,9 @@ abstract class AlPdfLayoutView : View {
                         isCuttingIndex = 0
                     } else {
                         // NO MATCH: Keep this point
-                        rectPt[0] = if (((H_2.g(1, collMultiDel) as List<*>).size == 0)) 0f else 1f
+                        rectPt[0] = if (collMultiDel.last().size == 0) 0f else 1f
                         @Suppress("UNCHECKED_CAST")
-                        (H_2.g(1, collMultiDel) as MutableList<FloatArray>).add(rectPt)
+                        collMultiDel.last().add(rectPt)
                         if (isCuttingIndex == 0)
                             isCuttingIndex = 1
                     }
@@ -1240,7 +1239,7 @@ abstract class AlPdfLayoutView : View {
                                 annotation.toString()
                                 AppConstants.BASE_CODE
                                 val drawing = getMainListener().getAnnotation(annotationId)
-                                if (drawing != null && drawing.type != "1004") {
+                                if (drawing != null && drawing.type != ANNOT_STYLE_TAPE) {
                                     if (!TextUtils.isEmpty(drawing.data)) {
                                         strokesData = drawing.data
                                     } else if (!TextUtils.isEmpty(drawing.strokes)) {
@@ -1355,7 +1354,7 @@ abstract class AlPdfLayoutView : View {
             val type = drawing.type
             AppConstants.BASE_CODE
             var strokesData = ""
-            if (type == "1004") {
+            if (type == ANNOT_STYLE_TAPE) {
                 if (!TextUtils.isEmpty(drawing.data)) {
                     strokesData = drawing.data
                 } else if (!TextUtils.isEmpty(drawing.strokes)) {
@@ -1376,7 +1375,7 @@ abstract class AlPdfLayoutView : View {
                     val tapeLineData = TapeLineData(points[0], points[1], drawing.getWidth() / pdfScale, canvasFloat)
                     inkManager.addTapeLineWidthId(vPage.GetPageNo(), drawing.annotationId, drawing.getWidth(), drawing.getColor(), tapeLineData)
                 }
-            } else if (drawing.type == "15" || drawing.type == "4") {
+            } else if (drawing.type == ANNOT_STYLE_INK || drawing.type == ANNOT_STYLE_LINE) {
                 try {
                     if (!TextUtils.isEmpty(drawing.data)) {
                         strokesData = drawing.data
