@@ -43,7 +43,7 @@ class SyncCallback(
         // When restored from saved state, the current position is kept and only the loading dialog
         // is dismissed, if it is still loading.
         if (fromSavedState) {
-            if (activity.viewModel.loadingStateFlow.flow.value) {
+            if (activity.viewModel.loadingStateFlow.value) {
                 CoroutineScope(Dispatchers.Main).launch {
                     activity.viewerProgressDialog!!.dismiss()
                 }
@@ -57,7 +57,7 @@ class SyncCallback(
         } else {
             false
         }
-        val didFinish = activity.viewModel.didFinishStateFlow.flow.value
+        val didFinish = activity.viewModel.didFinishStateFlow.value
         if (didFinish) {
             if (setResume) {
                 // With no server record, the stored position is used only for sync type 1 when a

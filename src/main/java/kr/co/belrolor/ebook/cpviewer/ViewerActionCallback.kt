@@ -47,7 +47,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
         val activity = target as kr.co.belrolor.ebook.cpviewer.ViewerActivity
         // Book info is saved before the finished flag is set and the activity closes.
         kr.co.belrolor.ebook.cpviewer.ViewerActivity.saveBookInfo(activity, bookInfo)
-        activity.getViewModel().setDidFinish()
+        activity.viewModel.setDidFinish()
         activity.finish()
     }
 

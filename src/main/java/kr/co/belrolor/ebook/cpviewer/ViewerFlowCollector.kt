@@ -21,7 +21,7 @@ class ViewerFlowCollector(
                 when (value as ViewerState) {
                     is OpenedState -> {}
                     is ClosedState -> {
-                        val contentsType = activity.viewModel.bookInfo.contentsType
+                        val contentsType = activity.viewModel.getBookInfo().contentsType
                         var fragment: BaseFragment? = null
                         var fragmentTag: String? = null
                         // The content type is matched case-insensitively; an unsupported type

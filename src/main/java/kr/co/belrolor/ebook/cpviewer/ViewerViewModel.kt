@@ -1,42 +1,66 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.app.Application
 import android.content.Context
+import android.database.sqlite.SQLiteConstraintException
 import android.support.v4.media.a_2
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import app.background.CommonUtils
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
+import app.http.ReadingTimeState
+import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.lib.ui.NetworkUtil
+import java.util.UUID
 
-class ViewerViewModel(private val context: Context) : ViewModel() {
+class ViewerViewModel(application: Application) : AndroidViewModel(application) {
+    val appContext: Context = application.applicationContext
+
+    val viewModeState = MutableStateFlow<Any?>(EmptyState.instance)
+
+    val pdfEnvSettingState = MutableStateFlow("pdf_env_setting")
+    val pdfEnvSettingFlow = pdfEnvSettingState.asStateFlow()
 
     val pendingMessageState = MutableStateFlow<PauseState?>(null)
-    val startingState = MutableStateFlow<Boolean?>(null)
-    val didFinishState = MutableStateFlow<Boolean?>(null)
-    val loadingState = MutableStateFlow<Boolean?>(null)
-    val menuVisibleState = MutableStateFlow<Boolean?>(null)
+
+    val startingState = MutableStateFlow(false)
+    val startingStateFlow = startingState.asStateFlow()
+
+    /**
+     * didFinishState starts true, so collectors see a finished state until it is changed.
+     */
+    val didFinishState = MutableStateFlow(true)
+    val didFinishStateFlow = didFinishState.asStateFlow()
+
+    val loadingState = MutableStateFlow(false)
+    val loadingStateFlow = loadingState.asStateFlow()
+
+    val menuVisibleState = MutableStateFlow(false)
+
+    var subscription: ReadingTimeState? = null
+
     val bookInfoState = MutableStateFlow<BookInfoBundle?>(null)
 
-    lateinit var bookInfo: BookInfoBundle
-
-    fun setStarting(starting: Boolean) {
+    fun setDidFinish() {
+        // Launched in viewModelScope, which is cancelled on clear, so a call after onCleared emits
+        // nothing.
         viewModelScope.launch {
-            startingState.value = starting
+            didFinishState.emit(true)
         }
     }
 
-    /**
-     * This sets loadingState; didFinishState is only written by setLockCall and resetLockCall.
-     */
-    fun setDidFinish() {
+    fun setStarting(starting: Boolean) {
         viewModelScope.launch {
-            loadingState.value = true
+            startingState.emit(starting)
         }
     }
 
@@ -54,10 +78,7 @@ class ViewerViewModel(private val context: Context) : ViewModel() {
         viewModelScope.launch {
             val password = a_2.e()
             val hasPassword = !password.isNullOrEmpty() && !a_2.f()
-            val pending = PauseState(
-                pausedAtMillis = System.currentTimeMillis(),
-                showLockDialog = hasPassword,
-            )
+            val pending = PauseState(System.currentTimeMillis(), hasPassword)
             pendingMessageState.value = pending
         }
     }
@@ -68,14 +89,18 @@ class ViewerViewModel(private val context: Context) : ViewModel() {
         }
     }
 
-    /**
-     * A StateFlow drops a value equal to the current one, so clearing to null lets the same lock
-     * value be emitted again.
-     */
-    fun resetLockCall() {
-        viewModelScope.launch {
-            didFinishState.value = null
+    override fun onCleared() {
+        super.onCleared()
+        subscription = null
+    }
+
+    fun getBookInfo(): BookInfoBundle {
+        val value = bookInfoState.value
+        if (value != null) {
+            return value
         }
+        // Callers must set bookInfoState before this; otherwise it throws.
+        throw IllegalStateException("bookInfo not initialized")
     }
 
     /**
@@ -86,7 +111,7 @@ class ViewerViewModel(private val context: Context) : ViewModel() {
         viewModelScope.launch {
             try {
                 val updatedBookInfo = withContext(Dispatchers.IO) {
-                    PurchaseUtils.syncBundleSiblings(context, bundle)
+                    PurchaseUtils.syncBundleSiblings(appContext, bundle)
                     bundle
                 }
                 bookInfoState.value = updatedBookInfo
@@ -97,16 +122,16 @@ class ViewerViewModel(private val context: Context) : ViewModel() {
     }
 
     /**
-     * bookInfo must be assigned before this runs. Nothing is queued when the network check returns
+     * The book info must be set before this runs. Nothing is queued when the network check returns
      * true or no matching record exists.
      */
     fun loadDrmV2V3Check() {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                if (!NetworkUtil.checkCurrentNetworkType3GLTE(context)) {
+                if (!NetworkUtil.checkCurrentNetworkType3GLTE(appContext)) {
                     val sqlSelect = BookDbSync.bookInfoDatabase.recordDao()
                         .getBookInfoDeprecationCheckListOne(
-                            bookInfo.bookInfoRecord.itemId,
+                            getBookInfo().bookInfoRecord.itemId,
                         )
                     if (sqlSelect != null) {
                         val ebookName = sqlSelect.purchaseRecord.title
@@ -115,6 +140,56 @@ class ViewerViewModel(private val context: Context) : ViewModel() {
                         DownloadManager.downloadQueue.enqueue(null, sqlSelect.purchaseRecord)
                     }
                 }
+            }
+        }
+    }
+
+    fun addAnnotation(chapterNo: String?, startPath: String?) {
+        val bookInfo = bookInfoState.value
+        // Without book info, nothing is inserted and no error is raised.
+        if (bookInfo != null) {
+            val annotation = BookAnnotation()
+            annotation.seq = "0"
+            annotation.ebookId = bookInfo.bookInfoRecord.ebookId
+            annotation.ebookSeq = bookInfo.syncRecordState.ebookSeq
+            annotation.storeId = "keph_aladin"
+            // A null chapterNo or startPath is stored as the text "null".
+            annotation.chapterNo = chapterNo.toString()
+            annotation.syncTypeCd = "1"
+            annotation.statusCd = "C"
+            annotation.startPath = startPath.toString()
+            annotation.startOffset = "0"
+            annotation.syncType = "1"
+            val currentTimestamp = CommonUtils.getCurrentDateTime()
+            annotation.regDt = currentTimestamp
+            annotation.lastUpdateDate = currentTimestamp
+            // A fresh UUID per call means repeated calls insert separate annotations, never
+            // replace one.
+            annotation.annotationId = UUID.randomUUID().toString()
+            DBHelper.getInstance(appContext).insertBookAnnotation(annotation)
+        }
+    }
+
+    fun updateReadingProgress(chapterNo: Int, totalPages: Int, offset: Int, isLast: Boolean) {
+        val bookInfo = bookInfoState.value
+        if (bookInfo != null) {
+            // Read percentage of the one-based page position, truncated
+            val percent = if (totalPages <= 0) 0 else (((chapterNo + 1).toDouble() / totalPages) * 100.0).toInt()
+            val currentDate = CommonUtils.getCurrentSyncDate()
+            val syncRecord = bookInfo.syncRecordState
+            syncRecord.lastReadDate = currentDate
+            syncRecord.lastReadPercent = percent.toString()
+            syncRecord.chapterNo = chapterNo
+            syncRecord.startPath = "" + chapterNo
+            syncRecord.startOffset = "" + offset
+            syncRecord.syncType = if (isLast) "1" else "0"
+            syncRecord.lastPageSyncStatusCd = "U"
+            syncRecord.ebookSyncLastUpdateDate = currentDate
+            // Constraint violations are ignored. The sync record fields set above keep their new
+            // values either way.
+            try {
+                BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(syncRecord)
+            } catch (e: SQLiteConstraintException) {
             }
         }
     }
