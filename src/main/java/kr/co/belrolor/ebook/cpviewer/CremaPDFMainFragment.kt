@@ -305,7 +305,7 @@ class CremaPDFMainFragment : BaseFragment() {
     var lastOrientation = -1
     val bookmarkMap: HashMap<String, BookAnnotation> = HashMap()
     val highlightMap: HashMap<String, ArrayList<BookAnnotation>> = HashMap()
-    var drawDataMap: HashMap<String, Any?> = HashMap()
+    var drawDataMap: HashMap<Int, ArrayList<String>> = HashMap()
     var ttsSpeechRate = 1.0f
     var ttsPitch = 1.0f
     var lastLayoutMode = -1
@@ -335,7 +335,7 @@ class CremaPDFMainFragment : BaseFragment() {
         val inkKeys: Set<String> =
             binding?.pdfLayoutViewRadaee?.inkManager?.allData?.keys?.toHashSet() ?: emptySet()
 
-        pdfViewModel.renderBitmap(
+        pdfViewModel.loadAladinAnnotation(
             viewerViewModel.getBookInfo(), doc, pageIndex, drawDataMap, inkKeys
         )
     }
@@ -1974,7 +1974,7 @@ class CremaPDFMainFragment : BaseFragment() {
         Global.Init(viewerActivity)
         pdfDocument = Document()
         val viewModel = pdfViewModel
-        viewModel.loadDocument(uri, pdfDocument!!, viewerViewModel.getBookInfo())
+        viewModel.loadInit(uri, pdfDocument!!, viewerViewModel.getBookInfo())
     }
 
     fun initTts() {

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
+
 import kr.co.belrolor.ebook.ui.module.BaseFragment
 
 // Callbacks shared by the PDF and CPUB viewer fragments, selected by kind.
@@ -21,21 +23,22 @@ class FragmentActionHandler(
             }
             1 -> {
                 fragment as CremaPDFMainFragment
-                fragment.viewerActivity.openBook(fragment.viewerViewModel.state().info.bookId)
+                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.bookId)
             }
             2 -> {
                 fragment as CremaPDFMainFragment
                 // Only this kind reads arg, which must be a non-null Boolean, and pdfDocument must
                 // already be set.
-                fragment.cpViewModel.updateTapeHiddenDelete(
-                    fragment.viewerViewModel.state().info.ebookId,
+                PdfViewModel.updateTapeHiddenDelete(
+                    fragment.pdfViewModel,
+                    fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                     fragment.pdfDocument!!,
                     arg as Boolean,
                 )
             }
             else -> {
                 fragment as CremaCPUBMainFragment
-                fragment.viewerActivity.openBook(fragment.viewerViewModel.state().info.bookId)
+                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.bookId)
             }
         }
     }

@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.cpviewer
 
 import android.content.DialogInterface
 import com.radaee.pdf.Document
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.cpviewer.postit.DrawingView
 
 /**
@@ -18,7 +19,7 @@ class PdfDialogConfirmListener(
             // Codes 0 to 3 all close the book and finish the activity.
             0, 1, 2, 3 -> {
                 android.support.v4.media.a_2.c()
-                fragment.viewerViewModel.closeBook()
+                fragment.viewerViewModel.setDidFinish()
                 fragment.viewerActivity.finish()
             }
             4 -> {
@@ -46,11 +47,11 @@ class PdfDialogConfirmListener(
                 }
             }
             else -> {
-                val viewModel = fragment.cpViewModel
-                val ebookId = fragment.viewerViewModel.bookData.ebook.ebookId
+                val viewModel = fragment.pdfViewModel
+                val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
                 // This throws if no PDF document is loaded.
                 val pdfDocument: Document = fragment.pdfDocument!!
-                viewModel.syncAnnotations(ebookId, pdfDocument, true)
+                PdfViewModel.updateTapeHiddenDelete(viewModel, ebookId, pdfDocument, false, true)
             }
         }
     }

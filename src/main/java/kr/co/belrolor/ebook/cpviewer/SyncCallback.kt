@@ -35,7 +35,8 @@ class SyncCallback(
     override fun onBookmarksLoaded(bookmarks: HashMap<*, *>) {
         if (activity.currentFragment != null && bookInfo.contentsType == "PDF") {
             val viewer = activity.currentFragment as CremaPDFMainFragment
-            viewer.drawDataMap = bookmarks
+            @Suppress("UNCHECKED_CAST")
+            viewer.drawDataMap = bookmarks as HashMap<Int, ArrayList<String>>
         }
     }
 

@@ -33,10 +33,9 @@ class ViewerActivity : AppCompatActivity() {
         @JvmField
         var stableFlag = 0
 
-        /** Saves the reading position of the book. Preview books keep none. */
+        /** Saves the reading position of the book. */
         @JvmStatic
         fun saveBookInfo(activity: ViewerActivity, bookInfo: BookInfoBundle) {
-            if (bookInfo.purchaseRecord.isPreview()) return
             try {
                 BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(bookInfo.syncRecordState)
             } catch (e: Exception) {
@@ -159,7 +158,7 @@ class ViewerActivity : AppCompatActivity() {
         if (position.chapterIndex < 0) return
         runOnUiThread {
             when (val fragment = currentFragment) {
-                is CremaPDFMainFragment -> fragment.moveToPage(position.chapterIndex)
+                is CremaPDFMainFragment -> fragment.gotoPage(position.chapterIndex, 0, false)
                 is CremaCPUBMainFragment -> fragment.moveToPage(position.chapterIndex)
             }
         }

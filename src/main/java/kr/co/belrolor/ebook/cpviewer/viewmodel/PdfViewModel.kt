@@ -25,18 +25,19 @@ import app.background.CommonUtils
 class PdfViewModel(application: Application) : AndroidViewModel(application) {
 
     private val appContext: Context = getApplication<Application>().applicationContext
+    val context: Context get() = appContext
 
     val pageChanges = MutableLiveData<Any?>()
     val annotationChanges = MutableLiveData<Any?>()
     val drawingsLoaded = MutableLiveData<Any?>()
 
-    private val tapeHiddenState = MutableLiveData<Any?>()
+    val tapeHiddenState = MutableLiveData<Any?>()
     /**
      * This is the same object as tapeHiddenState, so a post to either reaches every observer.
      */
     val tapeHidden = tapeHiddenState
 
-    private val loadState = MutableLiveData<Any?>()
+    val loadState = MutableLiveData<Any?>()
     val loadStatus = loadState
 
     /**
@@ -46,11 +47,7 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
 
     fun loadInit(browsingType: String?, document: Document, bookInfoBundle: BookInfoBundle?) {
         viewModelScope.launch(Dispatchers.IO) {
-            loadInitBody(
-                bookInfoBundle = bookInfoBundle,
-                document = document,
-                browsingType = browsingType
-            )
+            loadInitBody(browsingType ?: "", document, bookInfoBundle ?: return@launch)
         }
     }
 
@@ -58,17 +55,11 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
         bookInfoBundle: BookInfoBundle?,
         document: Document,
         pageNum: Int,
-        offsetMap: HashMap<String, Int>?,
-        xmlMap: Set<Int>?
+        offsetMap: HashMap<Int, ArrayList<String>>?,
+        xmlMap: Set<String>
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            loadAladinAnnotationBody(
-                pageNum = pageNum,
-                document = document,
-                offsetMap = offsetMap,
-                xmlMap = xmlMap,
-                bookInfoBundle = bookInfoBundle
-            )
+            loadAladinAnnotationBody(bookInfoBundle ?: return@launch, document, pageNum, offsetMap, xmlMap)
         }
     }
 
@@ -105,7 +96,7 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
             return line
         }
 
-        private fun addTapeAnnotation(page: Page, tapeHidden: Boolean, bookDrawing: BookDrawing) {
+        internal fun addTapeAnnotation(page: Page, tapeHidden: Boolean, bookDrawing: BookDrawing) {
             // While tapes are hidden, nothing is added to the page.
             if (tapeHidden) {
                 bookDrawing.annotationId

@@ -5,6 +5,8 @@ import app.book.query.BookInfoBundle
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import com.radaee.pdf.Document
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.addTapeAnnotation
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.getPressDrawingPath
 import com.radaee.pdf.Ink
 import com.radaee.pdf.Page
 import app.background.CommonUtils
@@ -15,7 +17,7 @@ import java.io.File
  * Adds this page's stored drawings to the PDF page and removes the annotations queued in ht for
  * it, then signals tapeHiddenState if anything changed.
  */
-private fun PdfViewModel.loadAladinAnnotation(
+internal fun PdfViewModel.loadAladinAnnotationBody(
     bookBundle: BookInfoBundle, page: Document, pageNum: Int, ht: HashMap<Int, ArrayList<String>>?, skipIds: Set<String>
 ) {
     var isModify = false
@@ -149,6 +151,6 @@ private fun PdfViewModel.loadAladinAnnotation(
     // The page is closed once, whichever step opened it.
     apage?.Close()
     if (isModify) {
-        tapeHiddenState.h(Unit)
+        tapeHiddenState.postValue(Unit)
     }
 }

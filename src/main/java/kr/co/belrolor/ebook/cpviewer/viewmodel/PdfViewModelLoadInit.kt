@@ -10,7 +10,7 @@ import kr.co.belrolor.ebook.cpviewer.DrmPdfStream
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.manager.UnDrmError
 
-private fun PdfViewModel.loadInit(path: String, doc: Document, bookBundle: BookInfoBundle) {
+internal fun PdfViewModel.loadInitBody(path: String, doc: Document, bookBundle: BookInfoBundle) {
     try {
         if (android.support.v4.media.a_2.m()) {
             Global.fling_speed = 0.4f
@@ -20,7 +20,7 @@ private fun PdfViewModel.loadInit(path: String, doc: Document, bookBundle: BookI
         // Unpurchased books open straight from the file; purchased ones are read through a
         // decrypting stream.
         if (!bookBundle.purchaseRecord.isPurchaseBook) {
-            drawingsLoaded.h(bookBundle.bookInfoRecord.filePath)
+            drawingsLoaded.postValue(bookBundle.bookInfoRecord.filePath)
             nRet = doc.Open(bookBundle.bookInfoRecord.filePath, path)
         } else {
             val drmHelper = UnDrmHelper(context)
@@ -31,15 +31,15 @@ private fun PdfViewModel.loadInit(path: String, doc: Document, bookBundle: BookI
             val initRet = drmHelper.synchronizedInitBook(
                 bookBundle.bookInfoRecord.filePath, "PDF", false, false
             )
-            drawingsLoaded.h(bookBundle.bookInfoRecord.filePath)
+            drawingsLoaded.postValue(bookBundle.bookInfoRecord.filePath)
             // Only the first failing DRM code is reported, and opening is still attempted
             // afterwards.
             if (fileRet != UnDrmError.SUCCESS.code) {
-                pageChanges.h(fileRet)
+                pageChanges.postValue(fileRet)
             } else if (initRet != UnDrmError.SUCCESS.code) {
-                pageChanges.h(initRet)
+                pageChanges.postValue(initRet)
             }
-            drawingsLoaded.d().toString()
+            drawingsLoaded.value.toString()
             val unDrmCurrent = UnDrmInputStream(
                 context, drmHelper.getDecFileKey()!!, drmHelper.getFileVersion(),
                 bookBundle.bookInfoRecord.filePath
@@ -50,10 +50,10 @@ private fun PdfViewModel.loadInit(path: String, doc: Document, bookBundle: BookI
         doc.SetCache(Global.tmp_CachePath)
         // Cache and tape annotations are set before nRet is reported.
         addTapeAnnotations(bookBundle.bookInfoRecord.bookId, doc)
-        annotationChanges.h(nRet)
+        annotationChanges.postValue(nRet)
     } catch (e: Exception) {
         // Any exception while opening is reported as -100.
-        annotationChanges.h(-100)
+        annotationChanges.postValue(-100)
     }
 
 }

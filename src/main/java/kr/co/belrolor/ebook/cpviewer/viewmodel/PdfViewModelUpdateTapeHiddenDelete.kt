@@ -2,11 +2,12 @@ package kr.co.belrolor.ebook.cpviewer.viewmodel
 
 import com.garvirio.crema.module.db.DBHelper
 import com.radaee.pdf.Document
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.addTapeAnnotation
 
 /**
  * Deletes, re-adds, removes or unhides every tape annotation of the book, page by page.
  */
-private fun PdfViewModel.updateTapeHiddenDelete(
+internal fun PdfViewModel.updateTapeHiddenDeleteBody(
     bid: String,
     doc: Document,
     isDelete: Boolean,
@@ -40,8 +41,8 @@ private fun PdfViewModel.updateTapeHiddenDelete(
         pdfPage.Close()
     }
     if (delList.isNotEmpty()) {
-        loadState.h(delList)
+        loadState.postValue(delList)
     }
     // Signalled on every call, even when no tape was found.
-    tapeHiddenState.h(Unit)
+    tapeHiddenState.postValue(Unit)
 }
