@@ -23,7 +23,7 @@ class FragmentActionHandler(
             }
             1 -> {
                 fragment as CremaPDFMainFragment
-                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.bookId)
+                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.itemId)
             }
             2 -> {
                 fragment as CremaPDFMainFragment
@@ -38,7 +38,7 @@ class FragmentActionHandler(
             }
             else -> {
                 fragment as CremaCPUBMainFragment
-                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.bookId)
+                fragment.viewerActivity.openBook(fragment.viewerViewModel.getBookInfo().bookInfoRecord.itemId)
             }
         }
     }

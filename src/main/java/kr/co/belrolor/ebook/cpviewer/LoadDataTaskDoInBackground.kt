@@ -20,7 +20,7 @@ import util.DLog
 suspend fun LoadDataTask.doInBackground(): Boolean {
     with(executeListener.fragment) {
         if (cpViewModel.bundleLiveData.value == null) return false
-        val path = cpViewModel.currentBook.bookInfoRecord.path
+        val path = cpViewModel.currentBook.bookInfoRecord.savePath
         if(path.isEmpty())return false
 
         // Both states stay -1 for books that are not purchased, and loadBookStatus is then never
@@ -89,7 +89,7 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
             if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook()){
                 CommonUtils.copyFile(cpViewModel.currentBook.cover, path, false)
             }
-            CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.path, null, false)
+            CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.savePath, null, false)
         }catch (e:Exception){
             DLog.d("loadDataBitmapStatus", "currentBook.exception > ${e.message}")
         }

@@ -78,7 +78,7 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document, val rea
         binding.emptyText.text = mContext.getString(R.string.viewerBottommenu_pelroNex)
         // The list is loaded into the view model before the adapter is built, because the adapter
         // reads state.value below.
-        viewModel.fillAnnotationList(getDbHelper().selectBookAnnotationListByReadersNote(book.bookInfoRecord.bookId))
+        viewModel.fillAnnotationList(getDbHelper().selectBookAnnotationListByReadersNote(book.bookInfoRecord.ebookId))
         viewModel.insertFirstEmptyItemOfAnnotationList()
 
         binding.progressBar.visibility = View.GONE

@@ -90,7 +90,7 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
             // The path ends in a slash so file names can be appended. For example,
             // ".../books/a.pdf" gives ".../books/pressDrawing/".
             val line =
-                File(bookInfoBundle.bookInfoRecord.filePath).parentFile.absolutePath + "/pressDrawing/"
+                File(bookInfoBundle.bookInfoRecord.savePath).parentFile.absolutePath + "/pressDrawing/"
             // mkdir makes only the last folder, so the book file's folder must already exist.
             if (!File(line).exists()) File(line).mkdir()
             return line

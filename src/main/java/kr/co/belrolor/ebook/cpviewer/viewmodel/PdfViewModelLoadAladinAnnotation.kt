@@ -22,7 +22,7 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
 ) {
     var isModify = false
     var apage: Page? = null
-    val i = DBHelper.getInstance(context).selectBookDrawingListByPage(bookBundle.bookInfoRecord.bookId, "" + pageNum)
+    val i = DBHelper.getInstance(context).selectBookDrawingListByPage(bookBundle.bookInfoRecord.ebookId, "" + pageNum)
     // currentPage holds pageNum only while this load runs and is reset to -1 after, so a repeat
     // call for the same page is skipped meanwhile.
     if (i.isNotEmpty() && currentPage != pageNum) {

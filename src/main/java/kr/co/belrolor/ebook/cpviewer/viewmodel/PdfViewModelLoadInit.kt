@@ -20,18 +20,18 @@ internal fun PdfViewModel.loadInitBody(path: String, doc: Document, bookBundle: 
         // Unpurchased books open straight from the file; purchased ones are read through a
         // decrypting stream.
         if (!bookBundle.purchaseRecord.isPurchaseBook) {
-            drawingsLoaded.postValue(bookBundle.bookInfoRecord.filePath)
-            nRet = doc.Open(bookBundle.bookInfoRecord.filePath, path)
+            drawingsLoaded.postValue(bookBundle.bookInfoRecord.savePath)
+            nRet = doc.Open(bookBundle.bookInfoRecord.savePath, path)
         } else {
             val drmHelper = UnDrmHelper(context)
             drmHelper.setDownloadPath(EbookConfig.getCachePath(context))
             drmHelper.setBookBasePath(EbookConfig.getEbookPath(context))
             drmHelper.setDeviceID(CommonUtils.getDeviceId(context), bookBundle.isChungjuBundle)
-            val fileRet = drmHelper.IsReadable(bookBundle.bookInfoRecord.filePath, "PDF", false)
+            val fileRet = drmHelper.IsReadable(bookBundle.bookInfoRecord.savePath, "PDF", false)
             val initRet = drmHelper.synchronizedInitBook(
-                bookBundle.bookInfoRecord.filePath, "PDF", false, false
+                bookBundle.bookInfoRecord.savePath, "PDF", false, false
             )
-            drawingsLoaded.postValue(bookBundle.bookInfoRecord.filePath)
+            drawingsLoaded.postValue(bookBundle.bookInfoRecord.savePath)
             // Only the first failing DRM code is reported, and opening is still attempted
             // afterwards.
             if (fileRet != UnDrmError.SUCCESS.code) {
@@ -42,14 +42,14 @@ internal fun PdfViewModel.loadInitBody(path: String, doc: Document, bookBundle: 
             drawingsLoaded.value.toString()
             val unDrmCurrent = UnDrmInputStream(
                 context, drmHelper.getDecFileKey()!!, drmHelper.getFileVersion(),
-                bookBundle.bookInfoRecord.filePath
+                bookBundle.bookInfoRecord.savePath
             )
 
             nRet = doc.OpenStream(DrmPdfStream(unDrmCurrent), path)
         }
         doc.SetCache(Global.tmp_CachePath)
         // Cache and tape annotations are set before nRet is reported.
-        addTapeAnnotations(bookBundle.bookInfoRecord.bookId, doc)
+        addTapeAnnotations(bookBundle.bookInfoRecord.ebookId, doc)
         annotationChanges.postValue(nRet)
     } catch (e: Exception) {
         // Any exception while opening is reported as -100.
