@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row layout combining a PlayerControlsBinding and a SeekBarBinding with a divider, a button and a
  * label. The two nested bindings expose their own views.
  */
-public final class ButtonRowBinding implements FragmentBinding {
+public final class ButtonRowBinding implements ViewBinding {
 
     @NonNull
     public final RelativeLayout root;

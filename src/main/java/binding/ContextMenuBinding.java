@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.epubreader.readonbook.bookrender.contextmenu.ReadOnView;
 
 /**
  * Context Menu
  */
-public final class ContextMenuBinding implements FragmentBinding {
+public final class ContextMenuBinding implements ViewBinding {
 
     /**
      * The root is a ReadOnView rather than a standard layout.

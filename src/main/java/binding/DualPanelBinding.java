@@ -5,13 +5,13 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a RelativeLayout root holding a second RelativeLayout panel. It is nested inside
  * ReadOnLoadingBinding.
  */
-public final class DualPanelBinding implements FragmentBinding {
+public final class DualPanelBinding implements ViewBinding {
 
     @NonNull
     public final RelativeLayout root;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.LRImageButton;
@@ -19,7 +19,7 @@ import kr.co.belrolor.lib.widget.LRImageButton;
  * Holds the playback controls. Four ButtonHeader fields and two seek bars share types, so the
  * constructor order alone decides which view each field holds.
  */
-public final class PlayerControlsBinding implements FragmentBinding {
+public final class PlayerControlsBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

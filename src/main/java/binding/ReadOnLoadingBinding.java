@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnSizeChangedView;
 
@@ -19,7 +19,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnSizeChangedView;
  * Holds the views of the loading layout. bookPanel and dualPanel are nested bindings, not views,
  * so their views are reached through their own fields and getRoot.
  */
-public final class ReadOnLoadingBinding implements FragmentBinding {
+public final class ReadOnLoadingBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

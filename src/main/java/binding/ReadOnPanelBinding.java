@@ -13,11 +13,11 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.WordBreakTextView;
 
-public final class ReadOnPanelBinding implements FragmentBinding {
+public final class ReadOnPanelBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose only field is the FrameLayout root.
  */
-public final class RecyclerFrameBinding implements FragmentBinding {
+public final class RecyclerFrameBinding implements ViewBinding {
 
     @NonNull
     public final FrameLayout root;

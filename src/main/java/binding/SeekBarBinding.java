@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
 
 /**
  * Seek bar row with a time label, an image button and two ButtonHeader views.
  */
-public final class SeekBarBinding implements FragmentBinding {
+public final class SeekBarBinding implements ViewBinding {
 
     @NonNull
     public final LinearLayout root;

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.z_2;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.epubreader.R;
 
 /**
  * sub item for sharing
  */
-public final class ShareItemBinding implements FragmentBinding {
+public final class ShareItemBinding implements ViewBinding {
 
     /**
      * Holds the views of one share item.

@@ -9,14 +9,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.z_2;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.epubreader.R;
 
 /**
  * Holds the share-type popup with its three share buttons.
  */
-public final class SharePopupBinding implements FragmentBinding {
+public final class SharePopupBinding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout root;

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card layout binding. cover and pageIndicator are nested bindings (ControlBarBinding and
  * HeaderBinding), not views.
  */
-public final class CardBinding implements FragmentBinding {
+public final class CardBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AppCompatButton actionButton;

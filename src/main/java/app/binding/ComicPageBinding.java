@@ -5,12 +5,12 @@ import android.widget.FrameLayout;
 
 import kr.co.belrolor.lib.viewer.comicview.ComicImageView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the FrameLayout root and one ComicImageView.
  */
-public final class ComicPageBinding implements FragmentBinding {
+public final class ComicPageBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final ComicImageView comicImage;

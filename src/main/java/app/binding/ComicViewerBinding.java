@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.viewer.comicview.ComicListView;
 import kr.co.belrolor.lib.viewer.comicview.ComicSinglePageView;
@@ -17,7 +17,7 @@ import kr.co.belrolor.lib.viewer.comicview.ComicViewPager;
  * Groups the comic viewer's cover, close button, loading views and three page views: list, pager
  * and single page. All references are fixed once constructed.
  */
-public final class ComicViewerBinding implements FragmentBinding {
+public final class ComicViewerBinding implements ViewBinding {
 
 
     public final FrameLayout root;

@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Combines an InfoPanelBinding and a TitleBinding under one LinearLayout root. Each nested binding
  * keeps its own root.
  */
-public final class ComposedBinding implements FragmentBinding {
+public final class ComposedBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final InfoPanelBinding infoPanel;

@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.LRImageButton;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Control bar with back and next LRImageButtons, four ButtonHeaders, a seekbar, page and sub
  * texts, and close, menu and option buttons.
  */
-public final class ControlBarBinding implements FragmentBinding {
+public final class ControlBarBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AppCompatTextView pageText;

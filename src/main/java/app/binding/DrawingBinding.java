@@ -6,14 +6,14 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.cpviewer.postit.DrawingView;
 
 /**
  * Keeps the root, the DrawingView and the bottom bar as final references.
  */
-public final class DrawingBinding implements FragmentBinding {
+public final class DrawingBinding implements ViewBinding {
 
   public final ConstraintLayout root;
 

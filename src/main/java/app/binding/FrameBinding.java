@@ -3,13 +3,13 @@ package app.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Both views are FrameLayouts. The root comes first in the constructor, and swapping the two still
  * compiles.
  */
-public final class FrameBinding implements FragmentBinding {
+public final class FrameBinding implements ViewBinding {
 
   public final FrameLayout contentFrame;
 

@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 
 import kr.co.belrolor.lib.widget.RadioGridGroup;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class GridBinding implements FragmentBinding {
+public final class GridBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final RadioGridGroup nightGroup;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
 
@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.widget.ButtonHeader;
  * Holds the header views passed in at construction. Every field is final, so a header that is
  * inflated again needs a new binding.
  */
-public final class HeaderBinding implements FragmentBinding {
+public final class HeaderBinding implements ViewBinding {
 
   public final LinearLayout root;
 

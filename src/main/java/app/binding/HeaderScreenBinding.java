@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a FrameLayout screen with a ButtonHeader, button, RecyclerView, emptyText and progress
  * bar.
  */
-public final class HeaderScreenBinding implements FragmentBinding {
+public final class HeaderScreenBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final ButtonHeader header;

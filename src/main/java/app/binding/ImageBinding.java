@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a FrameLayout root with one ImageView; both are fixed at construction.
  */
-public final class ImageBinding implements FragmentBinding {
+public final class ImageBinding implements ViewBinding {
   public final FrameLayout root;
 
   public final ImageView imageView;

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout panel with a header layout, back and menu buttons, a logo, one image, five
  * row layouts and five TextViews.
  */
-public final class InfoPanelBinding implements FragmentBinding {
+public final class InfoPanelBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final LinearLayout rowFive;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one EditText alongside the LinearLayout root returned by getRoot.
  */
-public final class InputBinding implements FragmentBinding {
+public final class InputBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final EditText editText;

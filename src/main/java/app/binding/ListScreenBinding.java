@@ -15,13 +15,13 @@ import kr.co.belrolor.lib.widget.ButtonHeader;
 
 import app.ui.binding.TempUpDownBinding;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a FrameLayout screen holding a header, search field, RecyclerView and progress bar.
  * toggleGroup is a nested TempUpDownBinding, not a view.
  */
-public final class ListScreenBinding implements FragmentBinding {
+public final class ListScreenBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final LinearLayout leftLayout;

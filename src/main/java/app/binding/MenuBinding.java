@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
 
@@ -12,7 +12,7 @@ import kr.co.belrolor.lib.widget.ButtonHeader;
  * Menu binding with two nested PenSettingsBinding instances, contentList and proximity, four
  * ButtonHeader controls and a FrameLayout page container.
  */
-public final class MenuBinding implements FragmentBinding {
+public final class MenuBinding implements ViewBinding {
 
   public final LinearLayout root;
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.binding.TtsFooterBinding;
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.radaee.reader.PDFLayoutView;
 
@@ -17,7 +17,7 @@ import com.radaee.reader.PDFLayoutView;
  * Combines the PDF layout view with two nested bindings: TtsFooterBinding as the sidebar and
  * MenuBinding. Each nested binding keeps its own root and views.
  */
-public final class PdfViewerBinding implements FragmentBinding {
+public final class PdfViewerBinding implements ViewBinding {
 
   public final ConstraintLayout root;
 

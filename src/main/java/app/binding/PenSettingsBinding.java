@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.work.z_2;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.cpviewer.AppResources;
 import kr.co.belrolor.lib.widget.ButtonHeader;
@@ -15,7 +15,7 @@ import kr.co.belrolor.lib.widget.RadioGridGroup;
 /**
  * Pen settings panel views. bind() builds one from an already inflated root view.
  */
-public final class PenSettingsBinding implements FragmentBinding {
+public final class PenSettingsBinding implements ViewBinding {
   public final RadioGridGroup colorGroup;
 
   public final ButtonHeader colorPickerButton;

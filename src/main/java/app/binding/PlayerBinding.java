@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Player screen binding with play and pause icons, two SeekBars (seekbar and volumeBar), time and
  * duration texts.
  */
-public final class PlayerBinding implements FragmentBinding {
+public final class PlayerBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final ConstraintLayout bottomLayout;

@@ -13,13 +13,13 @@ import kr.co.belrolor.lib.widget.SettingItemK;
 import app.ui.binding.ButtonHeaderLayoutBinding;
 import app.ui.binding.TempUpDownBinding;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the settings screen: eight radio buttons, ten SettingItemK rows, a SeekBar, five line
  * views, five section layouts and two nested bindings.
  */
-public final class SettingsBinding implements FragmentBinding {
+public final class SettingsBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AppCompatRadioButton radioEight;

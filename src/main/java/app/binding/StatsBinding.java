@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Seven label TextViews under a LinearLayout root.
  */
-public final class StatsBinding implements FragmentBinding {
+public final class StatsBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final TextView labelFive;

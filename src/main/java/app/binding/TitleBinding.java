@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TitleBinding implements FragmentBinding {
+public final class TitleBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AppCompatImageView iconView;

@@ -10,9 +10,9 @@ import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.cpviewer.AppResources;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TocCellBinding implements FragmentBinding {
+public final class TocCellBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final LinearLayout contentLayout;

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the LinearLayout root. The five button parameters share one type, so their order is
  * unchecked.
  */
-public final class ToolbarBinding implements FragmentBinding {
+public final class ToolbarBinding implements ViewBinding {
     public final LinearLayout root;
 
     public ToolbarBinding(final LinearLayout root, final AppCompatImageButton nextButton,

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.EllipsizingTextView;
 import kr.co.belrolor.lib.widget.LRImageButton;
 
@@ -26,7 +26,7 @@ import kr.co.belrolor.lib.widget.LRImageButton;
  * Holds direct references to the views of one book item layout so callers skip repeated lookups.
  * When built through inflate, rootView and contentLayout are the same ConstraintLayout.
  */
-public final class BookItemBinding implements FragmentBinding {
+public final class BookItemBinding implements ViewBinding {
   public final @NonNull Button actionButton;
 
   public final @NonNull AppCompatImageButton firstImageButton;

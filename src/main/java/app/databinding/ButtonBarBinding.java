@@ -5,12 +5,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A two-button bar beside a content area, with a LinearLayout as root and no header field.
  */
-public final class ButtonBarBinding implements FragmentBinding {
+public final class ButtonBarBinding implements ViewBinding {
 
     public final LinearLayout container;
 

@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a row of two buttons and three texts. The root and buttonRow are both
  * LinearLayoutCompat but are kept as separate fields.
  */
-public final class ButtonRowBinding implements FragmentBinding {
+public final class ButtonRowBinding implements ViewBinding {
   public final @NonNull LinearLayoutCompat buttonRow;
 
   public final @NonNull AppCompatButton leftButton;

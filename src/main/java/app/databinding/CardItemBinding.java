@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one card item's views. All fields are final and are set once in the constructor.
  */
-public final class CardItemBinding implements FragmentBinding {
+public final class CardItemBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final ConstraintLayout itemLayout;

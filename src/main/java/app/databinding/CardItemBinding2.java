@@ -8,9 +8,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
-public final class CardItemBinding2 implements BindingRoot {
+public final class CardItemBinding2 implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageView cardIcon;
    public final CardView card;

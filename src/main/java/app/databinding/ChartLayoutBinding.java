@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.github.mikephil.charting.charts.BarChart;
 
@@ -15,7 +15,7 @@ import com.github.mikephil.charting.charts.BarChart;
  * Holds the views of one layout. Every field is set once by the constructor, and getRoot returns
  * rootView.
  */
-public final class ChartLayoutBinding implements FragmentBinding {
+public final class ChartLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final RecyclerView list;

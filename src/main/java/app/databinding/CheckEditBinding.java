@@ -9,9 +9,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import androidx.work.z_2;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class CheckEditBinding implements FragmentBinding {
+public final class CheckEditBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final AppCompatCheckBox checkBox;

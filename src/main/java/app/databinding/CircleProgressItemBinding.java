@@ -12,14 +12,14 @@ import androidx.cardview.widget.CardView;
 
 import androidx.work.z_2;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import at.grabner.circleprogress.CircleProgressView;
 
 /**
  * Typed holder for a card with a circular progress view, images, buttons and text. It is built
  * either directly or through bind, which checks every child first.
  */
-public final class CircleProgressItemBinding implements FragmentBinding {
+public final class CircleProgressItemBinding implements ViewBinding {
     public final CardView rootCard;
 
     public final CardView cardView;

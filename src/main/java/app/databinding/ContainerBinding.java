@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Pairs a FrameLayout root with one LinearLayoutCompat. getRoot returns the frame, not
  * contentLayout.
  */
-public final class ContainerBinding implements FragmentBinding {
+public final class ContainerBinding implements ViewBinding {
   public final @NonNull LinearLayoutCompat contentLayout;
 
   public final @NonNull FrameLayout rootView;

@@ -6,12 +6,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a row with a leading icon and three label and icon pairs.
  */
-public final class CounterItemBinding implements BindingRoot {
+public final class CounterItemBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageView leadingIcon;
    public final AppCompatTextView firstLabel;

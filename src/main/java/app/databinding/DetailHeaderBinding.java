@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.LRImageButton;
@@ -28,7 +28,7 @@ import kr.co.belrolor.lib.widget.NotifyTabLayout;
  * CollapsingToolbarLayout. In Material, the app bar collapses on scroll only when a
  * CoordinatorLayout hosts it, so the coordinator is the root here.
  */
-public final class DetailHeaderBinding implements FragmentBinding {
+public final class DetailHeaderBinding implements ViewBinding {
 
     public final CoordinatorLayout coordinator;
 

@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
 
 /**
  * Holds the views of a search dialog. Every field is final and set once in the constructor, so the
  * binding never changes which views it points to.
  */
-public final class DialogSearchBinding implements BindingRoot {
+public final class DialogSearchBinding implements ViewBinding {
    public final LinearLayoutCompat rootView;
    public final DialogHead dialogHead;
    public final EditText searchInput;

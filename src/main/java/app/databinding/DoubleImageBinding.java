@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class DoubleImageBinding implements FragmentBinding {
+public final class DoubleImageBinding implements ViewBinding {
   public final @NonNull ImageView leftImage;
 
   public final @NonNull ImageView rightImage;

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root LinearLayout and its AppCompatEditText as final fields. getRoot returns the
  * LinearLayout passed as _root.
  */
-public final class EditTextBinding implements FragmentBinding {
+public final class EditTextBinding implements ViewBinding {
     public final LinearLayout root;
 
     public final AppCompatEditText editText;

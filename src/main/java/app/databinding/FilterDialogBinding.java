@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.RadioGridGroup;
@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.widget.RadioGridGroup;
 /**
  * Binding for a filter dialog. Views are set once, and getRoot returns rootView.
  */
-public final class FilterDialogBinding implements FragmentBinding {
+public final class FilterDialogBinding implements ViewBinding {
   public final LinearLayoutCompat rootView;
 
   public final AppCompatButton confirm;

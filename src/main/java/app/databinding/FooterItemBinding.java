@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a footer item with a close button, three texts and a nested
  * CircleProgressItemBinding. includedItem is a binding, not a view, and its views are reached
  * through its own fields.
  */
-public final class FooterItemBinding implements FragmentBinding {
+public final class FooterItemBinding implements ViewBinding {
   public final @NonNull CircleProgressItemBinding includedItem;
 
   public final @NonNull AppCompatImageButton closeButton;

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Built only through its constructor, so callers must find each child themselves and pass them in
  * this order: imageView, viewTop, viewBottom, cardView, textView.
  */
-public final class FrameCardBinding implements FragmentBinding {
+public final class FrameCardBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final ImageView imageView;

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a frame holding one image; getRoot returns the frame.
  */
-public final class FrameImageBinding implements FragmentBinding {
+public final class FrameImageBinding implements ViewBinding {
   public final FrameLayout rootView;
 
   public final ImageView image;

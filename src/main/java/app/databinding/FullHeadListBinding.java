@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.FullHead;
 
 /**
  * Binding for a list under a full head; views are set once, and getRoot returns rootView.
  */
-public final class FullHeadListBinding implements FragmentBinding {
+public final class FullHeadListBinding implements ViewBinding {
   public final LinearLayoutCompat rootView;
 
   public final FullHead head;

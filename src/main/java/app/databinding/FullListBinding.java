@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 
 /**
  * Binding for a list with a FullHead header and a RecyclerView under a ConstraintLayout root. The
  * constructor stores the views without checks.
  */
-public final class FullListBinding implements FragmentBinding {
+public final class FullListBinding implements ViewBinding {
   public final @NonNull FullHead fullHead;
 
   public final @NonNull ConstraintLayout rootView;

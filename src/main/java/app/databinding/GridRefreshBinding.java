@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.SwipeRefreshBase;
@@ -16,7 +16,7 @@ import kr.co.belrolor.lib.widget.SwipeRefreshBase;
 /**
  * Binding for a refreshable grid. Views are set once, and getRoot returns rootView.
  */
-public final class GridRefreshBinding implements FragmentBinding {
+public final class GridRefreshBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   public final AppCompatButton button;

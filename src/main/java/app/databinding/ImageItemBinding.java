@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an image item: a ConstraintLayout root holding one AppCompatImageView. getRoot
  * returns the root, not the image.
  */
-public final class ImageItemBinding implements FragmentBinding {
+public final class ImageItemBinding implements ViewBinding {
   public final @NonNull AppCompatImageView imageView;
 
   public final @NonNull ConstraintLayout rootView;

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds one info row: a thumbnail, a status icon, title and subtitle texts, and an action button.
  */
-public final class ItemInfoBinding implements BindingRoot {
+public final class ItemInfoBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageButton actionButton;
    public final ImageView thumbnail;

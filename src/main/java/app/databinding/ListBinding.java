@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 
 /**
  * The smallest list screen binding: a header and one RecyclerView, with a LinearLayoutCompat as
  * root.
  */
-public final class ListBinding implements FragmentBinding {
+public final class ListBinding implements ViewBinding {
 
     public final LinearLayoutCompat container;
 

@@ -8,12 +8,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a FrameLayout root that wraps a content layout, a toolbar, emptyText and a RecyclerView.
  */
-public final class ListContainerBinding implements BindingRoot {
+public final class ListContainerBinding implements ViewBinding {
    public final FrameLayout rootView;
    public final ConstraintLayout contentLayout;
    public final LinearLayoutCompat toolbar;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.lib.widget.DialogHead;
 
@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.widget.DialogHead;
  * Binding for a dialog with a head, a list and a confirm button. Views are set once, and getRoot
  * returns rootView.
  */
-public final class ListDialogBinding implements FragmentBinding {
+public final class ListDialogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   public final AppCompatButton confirmButton;

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 
 /**
  * Follows the ListBinding shape and adds a button, a footer layout and a progress bar. It is a
  * separate class, so code written against ListBinding does not accept it.
  */
-public final class ListPanelBinding implements FragmentBinding {
+public final class ListPanelBinding implements ViewBinding {
 
     public final LinearLayoutCompat container;
 

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.ebook.ui.custom.CustomSnsLoginBtn;
 import kr.co.belrolor.lib.widget.FullHead;
 
@@ -15,7 +15,7 @@ import kr.co.belrolor.lib.widget.FullHead;
  * Holds the login screen's views so callers can skip repeated lookups. Every field is final and
  * set once in the constructor.
  */
-public final class LoginBinding implements FragmentBinding {
+public final class LoginBinding implements ViewBinding {
 
     public final FrameLayout container;
 

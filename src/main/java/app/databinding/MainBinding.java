@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.DropSelectview;
@@ -21,7 +21,7 @@ import kr.co.belrolor.lib.widget.SwipeRefreshBase;
  * Main screen binding with mixed button types: button1 and button3 are AppCompatButton, while
  * button2 is a plain Button. Code that needs the AppCompat type cannot treat button2 the same way.
  */
-public final class MainBinding implements FragmentBinding {
+public final class MainBinding implements ViewBinding {
 
     public final CoordinatorLayout coordinator;
 

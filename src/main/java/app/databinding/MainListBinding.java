@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.LRImageButton;
 
@@ -16,7 +16,7 @@ import kr.co.belrolor.lib.widget.LRImageButton;
  * Binding for a list screen with a head, back and action buttons, a RecyclerView and a bottom bar,
  * under a CoordinatorLayout root.
  */
-public final class MainListBinding implements FragmentBinding {
+public final class MainListBinding implements ViewBinding {
   public final @NonNull AppCompatButton actionButton;
 
   public final @NonNull LinearLayoutCompat bottomBar;

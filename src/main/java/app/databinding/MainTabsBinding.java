@@ -11,14 +11,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a CoordinatorLayout screen with a scroll container, a tab bar and a ViewPager2 pager.
  * Arguments must follow the field order. Swapping two arguments of the same type, such as the
  * buttons, still compiles.
  */
-public final class MainTabsBinding implements BindingRoot {
+public final class MainTabsBinding implements ViewBinding {
    public final CoordinatorLayout rootView;
    public final LinearLayout toolbarContainer;
    public final NestedScrollView scrollContainer;

@@ -7,14 +7,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import app.ui.binding.TempUpDownBinding;
 
 /**
  * Top-level binding that nests two other bindings, content and searchBar, next to the bottom
  * navigation. getRoot returns only the outer container, not their roots.
  */
-public final class NavBinding implements FragmentBinding {
+public final class NavBinding implements ViewBinding {
 
     public final ConstraintLayout container;
 

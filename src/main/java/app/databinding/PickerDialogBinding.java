@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a picker dialog with a title, two NumberPickers and cancel and confirm buttons. The
  * pickers share a type, and so do the buttons, so only argument position tells each pair apart.
  */
-public final class PickerDialogBinding implements BindingRoot {
+public final class PickerDialogBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatButton cancelButton;
    public final AppCompatButton confirmButton;

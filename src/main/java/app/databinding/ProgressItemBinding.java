@@ -6,13 +6,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds an icon, a label and a value text, plus left and right ConstraintLayout panels. Every
  * stored reference is final and set once in the constructor.
  */
-public final class ProgressItemBinding implements BindingRoot {
+public final class ProgressItemBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageView iconImage;
    public final AppCompatTextView labelText;

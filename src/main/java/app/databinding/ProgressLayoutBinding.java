@@ -8,14 +8,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
 /**
  * Binding for a progress layout. Every view reference is final and set once by the constructor.
  */
-public final class ProgressLayoutBinding implements FragmentBinding {
+public final class ProgressLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout content;

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 
 /**
  * Pairs a list with a progress bar and an empty-state text under a header. There is no view model
  * field, so nothing is bound here.
  */
-public final class ProgressListBinding implements FragmentBinding {
+public final class ProgressListBinding implements ViewBinding {
 
     public final LinearLayoutCompat container;
 

@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.work.z_2;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the progress panel layout, including a nested CircleProgressItemBinding built
  * from one of its children.
  */
-public final class ProgressPanelBinding implements FragmentBinding {
+public final class ProgressPanelBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final Button button;

@@ -5,14 +5,14 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.RadioGridGroup;
 
 /**
  * Holds a CoordinatorLayout root with a close button and a RadioGridGroup. getRoot returns that
  * root, and all three fields are final.
  */
-public final class RadioGridBinding implements FragmentBinding {
+public final class RadioGridBinding implements ViewBinding {
     public final CoordinatorLayout root;
 
     public final AppCompatImageButton closeButton;

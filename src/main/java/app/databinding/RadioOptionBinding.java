@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an option row with a RadioGroup, a label, two icons and an extra layout.
  */
-public final class RadioOptionBinding implements FragmentBinding {
+public final class RadioOptionBinding implements ViewBinding {
   public final @NonNull LinearLayout extraLayout;
 
   public final @NonNull RadioGroup optionGroup;

@@ -6,12 +6,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a panel with an icon, a title, content and footer layouts, and four texts with two icons.
  */
-public final class ReaderPanelBinding implements BindingRoot {
+public final class ReaderPanelBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageView iconImage;
    public final AppCompatTextView titleText;

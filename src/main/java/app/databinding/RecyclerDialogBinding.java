@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
 
 /**
  * Holds a DialogHead and a RecyclerView inside a FrameLayout root. The references never change
  * after construction.
  */
-public final class RecyclerDialogBinding implements BindingRoot {
+public final class RecyclerDialogBinding implements ViewBinding {
    public final FrameLayout rootView;
    public final RecyclerView itemList;
    public final DialogHead dialogHead;

@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Wraps a single RecyclerView in a ConstraintLayout root. getRoot returns the layout, not the
  * list.
  */
-public final class RecyclerLayoutBinding implements BindingRoot {
+public final class RecyclerLayoutBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final RecyclerView itemList;
 

@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.LRImageButton;
@@ -24,7 +24,7 @@ import kr.co.belrolor.lib.widget.SwipeRefreshBase;
 /**
  * Binding for the search screen. It holds 26 views as final fields, with the coordinator as root.
  */
-public final class SearchListBinding implements FragmentBinding {
+public final class SearchListBinding implements ViewBinding {
 
     public final CoordinatorLayout coordinator;
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.LRImageButton;
@@ -25,7 +25,7 @@ import kr.co.belrolor.lib.widget.SearchViewRect;
  * Binding for the search dialog layout. The layout root must be a FrameLayout, because inflate
  * casts the inflated view to it.
  */
-public final class SearchResultBinding implements FragmentBinding {
+public final class SearchResultBinding implements ViewBinding {
   public final @NonNull AppCompatButton cancelButton;
 
   public final @NonNull AppCompatButton confirmButton;

@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
@@ -13,7 +13,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
  * Holds three settings rows plus a header and a progress bar. SettingsItemsBinding has the same
  * rows without the progress bar, so the two classes cannot stand in for each other.
  */
-public final class SettingsBinding implements FragmentBinding {
+public final class SettingsBinding implements ViewBinding {
 
     public final LinearLayoutCompat container;
 

@@ -13,14 +13,14 @@ import androidx.core.widget.NestedScrollView;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import app.viewbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
 /**
  * Holds the views of one settings screen as typed fields. Every field is final and is set once by
  * the constructor.
  */
-public final class SettingsBinding2 implements FragmentBinding {
+public final class SettingsBinding2 implements ViewBinding {
     public final CoordinatorLayout root;
 
     public final LinearLayoutCompat toolbar;

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.ALRatingBar;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.SettingItemK;
@@ -18,7 +18,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
  * Binding for the settings dialog layout. It exposes the buttons, setting items, rating bar and
  * texts, with the outer FrameLayout as root.
  */
-public final class SettingsDialogBinding implements FragmentBinding {
+public final class SettingsDialogBinding implements ViewBinding {
   public final @NonNull AppCompatButton eighthButton;
 
   public final @NonNull AppCompatButton fifthButton;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
@@ -15,7 +15,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
  * Holds a settings dialog with a header, a name field, two images, a close icon and three
  * SettingItemK rows.
  */
-public final class SettingsDialogBinding2 implements BindingRoot {
+public final class SettingsDialogBinding2 implements ViewBinding {
    public final LinearLayoutCompat rootView;
    public final DialogHead dialogHead;
    public final AppCompatEditText nameInput;
@@ -43,7 +43,7 @@ public final class SettingsDialogBinding2 implements BindingRoot {
    }
 
    /**
-    * Returns rootView as a plain View for BindingRoot callers.
+    * Returns rootView as a plain View for ViewBinding callers.
     */
    @Override
    public final View getRoot() {

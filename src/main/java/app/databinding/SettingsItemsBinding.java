@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.FullHead;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
@@ -12,7 +12,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
  * Same header and three settings rows as SettingsBinding, minus the progress bar. A change to one
  * class is not reflected in the other.
  */
-public final class SettingsItemsBinding implements FragmentBinding {
+public final class SettingsItemsBinding implements ViewBinding {
 
     public final LinearLayoutCompat container;
 

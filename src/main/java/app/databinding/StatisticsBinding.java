@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.ebook.ui.custom.CustomCircleProgressbar;
 
 /**
  * Binds a statistics screen with a BarChart, a CustomCircleProgressbar and its label, two cards
  * with values, a detail list and five labels.
  */
-public final class StatisticsBinding implements BindingRoot {
+public final class StatisticsBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatImageView backIcon;
    public final AppCompatTextView titleText;

@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TabBarBinding implements FragmentBinding {
+public final class TabBarBinding implements ViewBinding {
 
     public final LinearLayoutCompat tabContainer;
 

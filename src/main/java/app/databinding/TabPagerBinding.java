@@ -10,13 +10,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Tabbed pager screen with a FrameLayout root. The tab layout and pager are separate fields, so
  * linking tabs to pages is left to the code that holds this binding.
  */
-public final class TabPagerBinding implements FragmentBinding {
+public final class TabPagerBinding implements ViewBinding {
 
     public final FrameLayout container;
 

@@ -9,14 +9,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
 
 /**
  * Binding for a dialog with a head, an action button, tabs and a ViewPager2 under a FrameLayout
  * root. It only holds the views; nothing here connects tabLayout to pager.
  */
-public final class TabPagerBinding2 implements FragmentBinding {
+public final class TabPagerBinding2 implements ViewBinding {
   public final @NonNull AppCompatButton actionButton;
 
   public final @NonNull DialogHead dialogHead;

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a text panel with a title, subtitle and divider. dividerView is typed as a plain
  * View, so any view type fits there.
  */
-public final class TextPanelBinding implements FragmentBinding {
+public final class TextPanelBinding implements ViewBinding {
   public final @NonNull View dividerView;
 
   public final @NonNull ConstraintLayout rootView;

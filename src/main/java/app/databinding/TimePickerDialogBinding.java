@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import binding.BindingRoot;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a dialog with a title, cancel and confirm buttons, and hour, minute and second
  * NumberPickers.
  */
-public final class TimePickerDialogBinding implements BindingRoot {
+public final class TimePickerDialogBinding implements ViewBinding {
    public final ConstraintLayout rootView;
    public final AppCompatButton cancelButton;
    public final AppCompatButton confirmButton;

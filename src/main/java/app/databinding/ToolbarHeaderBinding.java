@@ -9,13 +9,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a toolbar header with back, menu and share buttons, an icon and two texts.
  * headerLayout is a separate ConstraintLayout; getRoot returns the FrameLayout root.
  */
-public final class ToolbarHeaderBinding implements FragmentBinding {
+public final class ToolbarHeaderBinding implements ViewBinding {
   public final @NonNull AppCompatImageButton backButton;
 
   public final @NonNull AppCompatImageView iconView;

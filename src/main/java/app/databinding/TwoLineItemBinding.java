@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
-public final class TwoLineItemBinding implements FragmentBinding {
+public final class TwoLineItemBinding implements ViewBinding {
   public final @NonNull AppCompatImageView iconView;
 
   public final @NonNull ConstraintLayout rootView;

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a LinearLayout with one Button and one icon. It has no bind or inflate helper, so
  * callers build it through the constructor.
  */
-public final class ButtonRowBinding implements FragmentBinding {
+public final class ButtonRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

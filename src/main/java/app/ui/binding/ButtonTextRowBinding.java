@@ -7,12 +7,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding rooted at a LinearLayoutCompat with one button and three text views.
  */
-public final class ButtonTextRowBinding implements FragmentBinding {
+public final class ButtonTextRowBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kr.co.belrolor.lib.viewer.layout.ColorPickerBrightnessView;
 import kr.co.belrolor.lib.viewer.layout.ColorPickerView;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for color entry: a color view, a brightness view, a hex EditText and three text labels.
  */
-public final class ColorInputBinding implements FragmentBinding {
+public final class ColorInputBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import kr.co.belrolor.ebook.ui.custom.CustomAddCircleView;
 import kr.co.belrolor.ebook.ui.custom.CustomColorPickerPalette;
 import kr.co.belrolor.lib.widget.ButtonHeader;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a color picker: a header, a palette, an add-circle view, a SeekBar with its value
  * text, and an icon on each side.
  */
-public final class ColorPickerBinding implements FragmentBinding {
+public final class ColorPickerBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kr.co.belrolor.lib.widget.ButtonHeader;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding that nests a ColorInputBinding and holds top and bottom sections, a ScrollView, a header
  * and three icons.
  */
-public final class ColorSettingsBinding implements FragmentBinding {
+public final class ColorSettingsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

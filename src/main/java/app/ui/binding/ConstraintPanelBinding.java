@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding whose root is a ConstraintLayout holding an icon, a switch, three text views and a
  * divider.
  */
-public final class ConstraintPanelBinding implements FragmentBinding {
+public final class ConstraintPanelBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

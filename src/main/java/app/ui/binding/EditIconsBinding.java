@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a row of four edit icons and an instruction text, rooted at a LinearLayout.
  */
-public final class EditIconsBinding implements FragmentBinding {
+public final class EditIconsBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for an editor toolbar: undo and send image buttons, a text input and a button layout.
  */
-public final class EditorToolbarBinding implements FragmentBinding {
+public final class EditorToolbarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one file row: a button cell, description and right layouts, and the filename text.
  */
-public final class FileItemBinding implements FragmentBinding {
+public final class FileItemBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

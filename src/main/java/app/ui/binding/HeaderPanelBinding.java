@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one header panel layout. Every field is final and set once in the
  * constructor, so inflating the layout again needs a new binding.
  */
-public final class HeaderPanelBinding implements FragmentBinding {
+public final class HeaderPanelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a FrameLayout holding an image button and its label. ListDialogBinding holds one of
  * these as its footerItem.
  */
-public final class IconButtonRowBinding implements FragmentBinding {
+public final class IconButtonRowBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

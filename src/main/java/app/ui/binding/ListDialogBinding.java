@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a list dialog: a title, a ListView, three buttons and an included
  * IconButtonRowBinding footer.
  */
-public final class ListDialogBinding implements FragmentBinding {
+public final class ListDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

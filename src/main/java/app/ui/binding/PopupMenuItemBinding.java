@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for one popup menu row with a title, a description and a radio image.
  */
-public final class PopupMenuItemBinding implements FragmentBinding {
+public final class PopupMenuItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

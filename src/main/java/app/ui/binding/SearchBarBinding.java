@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a search bar: an included TempHeaderBinding toolbar, an edit field and a text view
  * under a LinearLayout root.
  */
-public final class SearchBarBinding implements FragmentBinding {
+public final class SearchBarBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

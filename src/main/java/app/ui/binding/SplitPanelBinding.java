@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two EditIconsBinding items and a ButtonRowBinding are nested here, so one binding reaches the
  * views of three included layouts.
  */
-public final class SplitPanelBinding implements FragmentBinding {
+public final class SplitPanelBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

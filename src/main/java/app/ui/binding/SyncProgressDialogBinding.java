@@ -11,12 +11,12 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a dialog with a title, a message, two progress bars and a cancel button.
  */
-public final class SyncProgressDialogBinding implements FragmentBinding {
+public final class SyncProgressDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 

@@ -9,12 +9,12 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.work.z_2;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a panel of up, down, top and bottom image buttons under a LinearLayout root.
  */
-public final class TempUpDownBinding implements FragmentBinding {
+public final class TempUpDownBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

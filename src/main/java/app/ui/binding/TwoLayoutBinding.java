@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with only a root LinearLayout and one inner LinearLayout. Both share a type, so
  * constructor order decides which is which.
  */
-public final class TwoLayoutBinding implements FragmentBinding {
+public final class TwoLayoutBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with a nested LinearLayout and two text views under a LinearLayout root.
  */
-public final class TwoRowTextBinding implements FragmentBinding {
+public final class TwoRowTextBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -8,12 +8,12 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 
 import kr.co.belrolor.lib.widget.FullHead;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a web page screen: a header, a progress bar and a WebView under a LinearLayout root.
  */
-public final class WebPageBinding implements FragmentBinding {
+public final class WebPageBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import kr.co.belrolor.ebook.ui.custom.WheelView;
-import layoutbinding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding holding only a WheelView inside a ConstraintLayout root. getRoot returns that root, not
  * the WheelView.
  */
-public final class WheelPickerBinding implements FragmentBinding {
+public final class WheelPickerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

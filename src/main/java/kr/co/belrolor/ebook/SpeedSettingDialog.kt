@@ -16,7 +16,7 @@ import app.background.CommonUtils
 import kr.co.belrolor.ebook.ui.custom.WheelView
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.ebook.ui2.R
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.sheet.NumericWheelAdapter
 
 class SpeedSettingDialog : XBaseDialogFragment() {

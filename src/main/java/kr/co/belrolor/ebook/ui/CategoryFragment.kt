@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.adapter.CategoryAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import query.getCategories
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 class CategoryFragment() : XBaseBottomDialogFragment() {
     var categoryLoader: CategorySelectionCallback? = null

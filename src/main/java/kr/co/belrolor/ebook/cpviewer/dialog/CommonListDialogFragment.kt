@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer.dialog
 
-import app.viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 import android.graphics.Color
 import android.graphics.Typeface

@@ -23,7 +23,7 @@ import kr.co.belrolor.lib.widget.ButtonHeader
 import kr.co.belrolor.lib.widget.SettingItemK
 import app.background.AppPrefs
 import prefs.PrefStore
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 /**
  * Contrast and brightness dialog. The on/off state is written under

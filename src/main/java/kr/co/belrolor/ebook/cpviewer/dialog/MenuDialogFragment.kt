@@ -35,7 +35,7 @@ import androidx.media3.session.legacy.ViewerPreferences
 import app.binding.CardBinding
 import app.binding.ControlBarBinding
 import app.binding.HeaderBinding
-import bindingbase.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import bookdb.BookDatabases
 import app.book.query.BookDbSync
 import compat.Util

@@ -43,7 +43,7 @@ import kr.co.belrolor.lib.widget.ButtonHeader
 import kr.co.belrolor.lib.widget.SettingItemK
 import app.ui.binding.ButtonHeaderLayoutBinding
 import app.ui.binding.TempUpDownBinding
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.binding.SettingsBinding
 
 /**

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.adapter
 
-import binding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import holder.BaseViewHolder
 
 abstract class BindingViewHolder(val adapter: PurchaseAdapterBase, binding: FragmentBinding) : BaseViewHolder(binding.root) {

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.calendar
 
-import binding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 import android.view.LayoutInflater
 import android.view.ViewGroup

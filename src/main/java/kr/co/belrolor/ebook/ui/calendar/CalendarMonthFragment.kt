@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import app.background.CommonUtils
 import app.databinding.RecyclerLayoutBinding
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import dates.CalendarDates
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.ui.adapter.CalendarDayAdapter

@@ -11,7 +11,7 @@ import app.databinding.ListContainerBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import kr.co.belrolor.ebook.ui.adapter.ReadBookAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil

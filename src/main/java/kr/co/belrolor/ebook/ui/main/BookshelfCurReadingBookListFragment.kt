@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import bindings.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.book.query.BookDbSync
 import app.databinding.FullListBinding
 import kotlinx.coroutines.Dispatchers

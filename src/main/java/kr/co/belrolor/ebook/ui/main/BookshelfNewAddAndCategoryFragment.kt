@@ -24,7 +24,7 @@ import kr.co.belrolor.lib.widget.DialogHead
 import query.getCategories
 import app.sheet.DismissibleSheet
 import compat.Util
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment() {
 

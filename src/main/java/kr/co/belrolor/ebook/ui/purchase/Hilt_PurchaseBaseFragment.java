@@ -15,14 +15,14 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui.module.XBaseFragment;
 
 /**
  * Builds this fragment's component lazily and injects its fields once, on attach.
  */
-public abstract class Hilt_PurchaseBaseFragment<B extends FragmentBinding> extends XBaseFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PurchaseBaseFragment<B extends ViewBinding> extends XBaseFragment<B> implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;

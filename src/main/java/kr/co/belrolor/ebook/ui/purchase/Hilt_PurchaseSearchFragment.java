@@ -15,14 +15,14 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment;
 
 /**
  * Builds this bottom dialog's component lazily and injects its fields once, on attach.
  */
-public abstract class Hilt_PurchaseSearchFragment<B extends FragmentBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_PurchaseSearchFragment<B extends ViewBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
 
     private ContextWrapper componentContext;
     private volatile FragmentComponentManager componentManager;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -23,7 +23,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment;
  * Connects the bottom dialog fragment to its Hilt component; the concrete fragment extends this
  * instead of extending XBaseBottomDialogFragment directly.
  */
-public abstract class Hilt_SettingCoverSizeFragment<B extends FragmentBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SettingCoverSizeFragment<B extends ViewBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

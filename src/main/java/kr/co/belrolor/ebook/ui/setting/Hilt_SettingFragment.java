@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.FragmentBinding;
+import androidx.viewbinding.ViewBinding;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
@@ -23,7 +23,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseFragment;
  * Connects the settings fragment to its Hilt component; the concrete fragment extends this instead
  * of extending XBaseFragment directly.
  */
-public abstract class Hilt_SettingFragment<B extends FragmentBinding> extends XBaseFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_SettingFragment<B extends ViewBinding> extends XBaseFragment<B> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -33,7 +33,7 @@ import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.R
-import uibinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 
 @SuppressLint("ParcelCreator")
 class MenuDialogFragment : XBaseDialogFragment() {

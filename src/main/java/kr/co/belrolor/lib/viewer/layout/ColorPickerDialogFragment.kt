@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 
 import app.ui.actions.HexColorWatcher
-import bindingbase.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.background.AppPrefs
 import app.ui.binding.ColorSettingsBinding
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment

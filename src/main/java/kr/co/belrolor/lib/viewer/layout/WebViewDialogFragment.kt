@@ -10,7 +10,7 @@ import android.view.Window
 
 import androidx.core.view.isVisible
 
-import bindingbase.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.background.CommonUtils
 import app.ui.binding.WebPageBinding
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment

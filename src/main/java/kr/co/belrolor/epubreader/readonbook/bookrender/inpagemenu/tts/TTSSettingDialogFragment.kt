@@ -31,7 +31,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.ebook.ui.purchase.MultiActionClickListener
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.lib.widget.SettingItemK
-import viewbinding.FragmentBinding
+import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.sheet.NumericWheelAdapter
 
 /**
