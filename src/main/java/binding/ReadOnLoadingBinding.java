@@ -14,6 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnSizeChangedView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Holds the views of the loading layout. bookPanel and dualPanel are nested bindings, not views,
@@ -105,4 +110,103 @@ public final class ReadOnLoadingBinding implements ViewBinding {
         return root;
     }
 
+  @NonNull
+  public static ReadOnLoadingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ReadOnLoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.read_on_loading, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ReadOnLoadingBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.top_layout;
+      LinearLayoutCompat topLayout = ViewBindings.findChildViewById(rootView, id);
+      if (topLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      LinearLayoutCompat bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.book_panel;
+      View bookPanel = ViewBindings.findChildViewById(rootView, id);
+      if (bookPanel == null) {
+        break missingId;
+      }
+      TtsFooterBinding binding_bookPanel = TtsFooterBinding.bind(bookPanel);
+
+      id = R.id.title_view;
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
+      if (titleView == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_view;
+      TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleView == null) {
+        break missingId;
+      }
+
+      id = R.id.message_view;
+      TextView messageView = ViewBindings.findChildViewById(rootView, id);
+      if (messageView == null) {
+        break missingId;
+      }
+
+      id = R.id.size_changed_view;
+      ReadOnSizeChangedView sizeChangedView = ViewBindings.findChildViewById(rootView, id);
+      if (sizeChangedView == null) {
+        break missingId;
+      }
+
+      id = R.id.dual_panel;
+      View dualPanel = ViewBindings.findChildViewById(rootView, id);
+      if (dualPanel == null) {
+        break missingId;
+      }
+      DualPanelBinding binding_dualPanel = DualPanelBinding.bind(dualPanel);
+
+      id = R.id.icon_view1;
+      AppCompatImageView iconView1 = ViewBindings.findChildViewById(rootView, id);
+      if (iconView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_view2;
+      AppCompatImageView iconView2 = ViewBindings.findChildViewById(rootView, id);
+      if (iconView2 == null) {
+        break missingId;
+      }
+      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -10,6 +10,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binds a LinearLayout panel with a header layout, back and menu buttons, a logo, one image, five
@@ -66,4 +72,105 @@ public final class InfoPanelBinding implements ViewBinding {
     public final View getRoot() {
         return root;
     }
+
+  @NonNull
+  public static InfoPanelBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.back_button;
+      AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.logo_view;
+      AppCompatImageView logoView = ViewBindings.findChildViewById(rootView, id);
+      if (logoView == null) {
+        break missingId;
+      }
+
+      id = R.id.header_layout;
+      ConstraintLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.menu_button;
+      AppCompatImageButton menuButton = ViewBindings.findChildViewById(rootView, id);
+      if (menuButton == null) {
+        break missingId;
+      }
+
+      id = R.id.image_view;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = R.id.text_five;
+      TextView textFive = ViewBindings.findChildViewById(rootView, id);
+      if (textFive == null) {
+        break missingId;
+      }
+
+      id = R.id.text_four;
+      TextView textFour = ViewBindings.findChildViewById(rootView, id);
+      if (textFour == null) {
+        break missingId;
+      }
+
+      id = R.id.text_one;
+      TextView textOne = ViewBindings.findChildViewById(rootView, id);
+      if (textOne == null) {
+        break missingId;
+      }
+
+      id = R.id.text_three;
+      TextView textThree = ViewBindings.findChildViewById(rootView, id);
+      if (textThree == null) {
+        break missingId;
+      }
+
+      id = R.id.text_two;
+      TextView textTwo = ViewBindings.findChildViewById(rootView, id);
+      if (textTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.row_five;
+      LinearLayout rowFive = ViewBindings.findChildViewById(rootView, id);
+      if (rowFive == null) {
+        break missingId;
+      }
+
+      id = R.id.row_four;
+      LinearLayout rowFour = ViewBindings.findChildViewById(rootView, id);
+      if (rowFour == null) {
+        break missingId;
+      }
+
+      id = R.id.row_one;
+      LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id);
+      if (rowOne == null) {
+        break missingId;
+      }
+
+      id = R.id.row_three;
+      LinearLayout rowThree = ViewBindings.findChildViewById(rootView, id);
+      if (rowThree == null) {
+        break missingId;
+      }
+
+      id = R.id.row_two;
+      LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id);
+      if (rowTwo == null) {
+        break missingId;
+      }
+      return new InfoPanelBinding((LinearLayout) rootView, backButton, logoView, headerLayout, menuButton, imageView, textFive, textFour, textOne, textThree, textTwo, rowFive, rowFour, rowOne, rowThree, rowTwo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -22,6 +22,12 @@ import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.LRImageButton;
 import kr.co.belrolor.lib.widget.NotifyTabLayout;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Holds the views of a detail screen built from CoordinatorLayout, AppBarLayout and
@@ -149,4 +155,198 @@ public final class DetailHeaderBinding implements ViewBinding {
     public View getRoot() {
         return coordinator;
     }
+
+  @NonNull
+  public static DetailHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DetailHeaderBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.detail_header, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DetailHeaderBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.app_bar;
+      AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
+      if (appBar == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      AppCompatTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.collapsing_toolbar;
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.button_header;
+      ButtonHeader buttonHeader = ViewBindings.findChildViewById(rootView, id);
+      if (buttonHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.follow_button;
+      AppCompatButton followButton = ViewBindings.findChildViewById(rootView, id);
+      if (followButton == null) {
+        break missingId;
+      }
+
+      id = R.id.share_button;
+      AppCompatButton shareButton = ViewBindings.findChildViewById(rootView, id);
+      if (shareButton == null) {
+        break missingId;
+      }
+
+      id = R.id.info_layout;
+      ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (infoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.back_button;
+      LRImageButton backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_layout;
+      NotifyTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_text;
+      TextView ratingText = ViewBindings.findChildViewById(rootView, id);
+      if (ratingText == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_button1;
+      AppCompatImageButton toolbarButton1 = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarButton1 == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_button2;
+      AppCompatImageButton toolbarButton2 = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarButton2 == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_button3;
+      AppCompatImageButton toolbarButton3 = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarButton3 == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar_button4;
+      AppCompatImageButton toolbarButton4 = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarButton4 == null) {
+        break missingId;
+      }
+
+      id = R.id.cover_image;
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
+        break missingId;
+      }
+
+      id = R.id.preview_button;
+      LRImageButton previewButton = ViewBindings.findChildViewById(rootView, id);
+      if (previewButton == null) {
+        break missingId;
+      }
+
+      id = R.id.play_button;
+      LRImageButton playButton = ViewBindings.findChildViewById(rootView, id);
+      if (playButton == null) {
+        break missingId;
+      }
+
+      id = R.id.price_text;
+      AppCompatTextView priceText = ViewBindings.findChildViewById(rootView, id);
+      if (priceText == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.positive_button;
+      Button positiveButton = ViewBindings.findChildViewById(rootView, id);
+      if (positiveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.negative_button;
+      Button negativeButton = ViewBindings.findChildViewById(rootView, id);
+      if (negativeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.button_row;
+      LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
+      if (buttonRow == null) {
+        break missingId;
+      }
+
+      id = R.id.sort_selector;
+      DropSelectview sortSelector = ViewBindings.findChildViewById(rootView, id);
+      if (sortSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.count_text;
+      AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text;
+      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.pager;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+      return new DetailHeaderBinding((CoordinatorLayout) rootView, appBar, titleText, subtitleText, collapsingToolbar, buttonHeader, followButton, shareButton, infoLayout, backButton, contentLayout, tabLayout, ratingText, toolbarButton1, toolbarButton2, toolbarButton3, toolbarButton4, coverImage, previewButton, playButton, priceText, progressBar, positiveButton, negativeButton, buttonRow, sortSelector, countText, labelText, pager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

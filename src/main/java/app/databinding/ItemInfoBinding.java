@@ -9,6 +9,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Holds one info row: a thumbnail, a status icon, title and subtitle texts, and an action button.
@@ -37,4 +43,60 @@ public final class ItemInfoBinding implements ViewBinding {
    public final View getRoot() {
       return this.rootView;
    }
+
+  @NonNull
+  public static ItemInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemInfoBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.action_button;
+      AppCompatImageButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.thumbnail;
+      ImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
+      if (thumbnail == null) {
+        break missingId;
+      }
+
+      id = R.id.status_icon;
+      AppCompatImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
+      if (statusIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.subtitle_text;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+      return new ItemInfoBinding((ConstraintLayout) rootView, actionButton, thumbnail, statusIcon, titleText, subtitleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

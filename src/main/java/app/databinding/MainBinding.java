@@ -16,6 +16,12 @@ import kr.co.belrolor.lib.widget.ButtonHeader;
 import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.LRImageButton;
 import kr.co.belrolor.lib.widget.SwipeRefreshBase;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Main screen binding with mixed button types: button1 and button3 are AppCompatButton, while
@@ -89,4 +95,114 @@ public final class MainBinding implements ViewBinding {
     public View getRoot() {
         return coordinator;
     }
+
+  @NonNull
+  public static MainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static MainBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static MainBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.button1;
+      AppCompatButton button1 = ViewBindings.findChildViewById(rootView, id);
+      if (button1 == null) {
+        break missingId;
+      }
+
+      id = R.id.button2;
+      Button button2 = ViewBindings.findChildViewById(rootView, id);
+      if (button2 == null) {
+        break missingId;
+      }
+
+      id = R.id.header;
+      ButtonHeader header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = R.id.button3;
+      AppCompatButton button3 = ViewBindings.findChildViewById(rootView, id);
+      if (button3 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraint_layout1;
+      ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.action_button;
+      LRImageButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.constraint_layout2;
+      ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button1;
+      AppCompatImageButton iconButton1 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button2;
+      AppCompatImageButton iconButton2 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton2 == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.grid_list;
+      AutoFitGridRecyclerView gridList = ViewBindings.findChildViewById(rootView, id);
+      if (gridList == null) {
+        break missingId;
+      }
+
+      id = R.id.sort_selector;
+      DropSelectview sortSelector = ViewBindings.findChildViewById(rootView, id);
+      if (sortSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      SwipeRefreshBase refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
+      return new MainBinding((CoordinatorLayout) rootView, button1, button2, header, button3, constraintLayout1, actionButton, constraintLayout2, iconButton1, iconButton2, progressBar, gridList, sortSelector, refreshLayout, label);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

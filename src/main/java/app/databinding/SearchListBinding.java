@@ -20,6 +20,12 @@ import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.LRImageButton;
 import kr.co.belrolor.lib.widget.SearchViewRect;
 import kr.co.belrolor.lib.widget.SwipeRefreshBase;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binding for the search screen. It holds 26 views as final fields, with the coordinator as root.
@@ -135,4 +141,180 @@ public final class SearchListBinding implements ViewBinding {
     public View getRoot() {
         return coordinator;
     }
+
+  @NonNull
+  public static SearchListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SearchListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.search_list, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SearchListBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.button1;
+      AppCompatButton button1 = ViewBindings.findChildViewById(rootView, id);
+      if (button1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button1;
+      AppCompatImageButton iconButton1 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton1 == null) {
+        break missingId;
+      }
+
+      id = R.id.button2;
+      AppCompatButton button2 = ViewBindings.findChildViewById(rootView, id);
+      if (button2 == null) {
+        break missingId;
+      }
+
+      id = R.id.button3;
+      AppCompatButton button3 = ViewBindings.findChildViewById(rootView, id);
+      if (button3 == null) {
+        break missingId;
+      }
+
+      id = R.id.sort_selector;
+      DropSelectview sortSelector = ViewBindings.findChildViewById(rootView, id);
+      if (sortSelector == null) {
+        break missingId;
+      }
+
+      id = R.id.collapsing_toolbar;
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
+      if (collapsingToolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button2;
+      AppCompatImageButton iconButton2 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button3;
+      AppCompatImageButton iconButton3 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton3 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button4;
+      AppCompatImageButton iconButton4 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton4 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button5;
+      AppCompatImageButton iconButton5 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton5 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button6;
+      AppCompatImageButton iconButton6 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton6 == null) {
+        break missingId;
+      }
+
+      id = R.id.filter_layout;
+      LinearLayoutCompat filterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (filterLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.content_layout;
+      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_layout;
+      LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.action_button1;
+      LRImageButton actionButton1 = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton1 == null) {
+        break missingId;
+      }
+
+      id = R.id.action_button2;
+      LRImageButton actionButton2 = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icon_button7;
+      AppCompatImageButton iconButton7 = ViewBindings.findChildViewById(rootView, id);
+      if (iconButton7 == null) {
+        break missingId;
+      }
+
+      id = R.id.refresh_layout;
+      SwipeRefreshBase refreshLayout = ViewBindings.findChildViewById(rootView, id);
+      if (refreshLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.grid_list;
+      AutoFitGridRecyclerView gridList = ViewBindings.findChildViewById(rootView, id);
+      if (gridList == null) {
+        break missingId;
+      }
+
+      id = R.id.search_view;
+      SearchViewRect searchView = ViewBindings.findChildViewById(rootView, id);
+      if (searchView == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_layout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.label1;
+      TextView label1 = ViewBindings.findChildViewById(rootView, id);
+      if (label1 == null) {
+        break missingId;
+      }
+
+      id = R.id.label2;
+      TextView label2 = ViewBindings.findChildViewById(rootView, id);
+      if (label2 == null) {
+        break missingId;
+      }
+
+      id = R.id.label3;
+      TextView label3 = ViewBindings.findChildViewById(rootView, id);
+      if (label3 == null) {
+        break missingId;
+      }
+
+      id = R.id.count_text;
+      AppCompatTextView countText = ViewBindings.findChildViewById(rootView, id);
+      if (countText == null) {
+        break missingId;
+      }
+      return new SearchListBinding((CoordinatorLayout) rootView, button1, iconButton1, button2, button3, sortSelector, collapsingToolbar, iconButton2, iconButton3, iconButton4, iconButton5, iconButton6, filterLayout, contentLayout, bottomLayout, actionButton1, actionButton2, iconButton7, refreshLayout, gridList, searchView, tabLayout, label1, label2, label3, countText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -8,6 +8,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Holds a dialog with a title, cancel and confirm buttons, and hour, minute and second
@@ -40,4 +46,66 @@ public final class TimePickerDialogBinding implements ViewBinding {
    public final View getRoot() {
       return this.rootView;
    }
+
+  @NonNull
+  public static TimePickerDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TimePickerDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.time_picker_dialog, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TimePickerDialogBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.cancel_button;
+      AppCompatButton cancelButton = ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.confirm_button;
+      AppCompatButton confirmButton = ViewBindings.findChildViewById(rootView, id);
+      if (confirmButton == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.hour_picker;
+      NumberPicker hourPicker = ViewBindings.findChildViewById(rootView, id);
+      if (hourPicker == null) {
+        break missingId;
+      }
+
+      id = R.id.minute_picker;
+      NumberPicker minutePicker = ViewBindings.findChildViewById(rootView, id);
+      if (minutePicker == null) {
+        break missingId;
+      }
+
+      id = R.id.second_picker;
+      NumberPicker secondPicker = ViewBindings.findChildViewById(rootView, id);
+      if (secondPicker == null) {
+        break missingId;
+      }
+      return new TimePickerDialogBinding((ConstraintLayout) rootView, cancelButton, confirmButton, titleText, hourPicker, minutePicker, secondPicker);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

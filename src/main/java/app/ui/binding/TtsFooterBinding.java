@@ -9,6 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binding for the TTS footer. When built by bind, root and rootContainer are the same
@@ -163,5 +169,4 @@ public final class TtsFooterBinding implements ViewBinding {
     public View getRoot() {
         return root;
     }
-
 }
