@@ -9,6 +9,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binding for an option row with a RadioGroup, a label, two icons and an extra layout.
@@ -47,4 +52,59 @@ public final class RadioOptionBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static RadioOptionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static RadioOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.load_image, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static RadioOptionBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.left_icon;
+      AppCompatImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
+      if (leftIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.right_icon;
+      AppCompatImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
+      if (rightIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.option_group;
+      RadioGroup optionGroup = ViewBindings.findChildViewById(rootView, id);
+      if (optionGroup == null) {
+        break missingId;
+      }
+
+      id = R.id.label_text;
+      AppCompatTextView labelText = ViewBindings.findChildViewById(rootView, id);
+      if (labelText == null) {
+        break missingId;
+      }
+
+      id = R.id.extra_layout;
+      LinearLayout extraLayout = ViewBindings.findChildViewById(rootView, id);
+      if (extraLayout == null) {
+        break missingId;
+      }
+      return new RadioOptionBinding((LinearLayout) rootView, leftIcon, rightIcon, optionGroup, labelText, extraLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

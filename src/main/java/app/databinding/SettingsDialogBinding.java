@@ -13,6 +13,11 @@ import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.ALRatingBar;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.SettingItemK;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binding for the settings dialog layout. It exposes the buttons, setting items, rating bar and
@@ -103,4 +108,149 @@ public final class SettingsDialogBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static SettingsDialogBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SettingsDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_bookinfo, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SettingsDialogBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.content_frame;
+      FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
+      if (contentFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.unused_button;
+      AppCompatButton unusedButton = ViewBindings.findChildViewById(rootView, id);
+      if (unusedButton == null) {
+        break missingId;
+      }
+
+      id = R.id.first_button;
+      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = R.id.second_button;
+      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = R.id.third_button;
+      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdButton == null) {
+        break missingId;
+      }
+
+      id = R.id.fourth_button;
+      AppCompatButton fourthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fourthButton == null) {
+        break missingId;
+      }
+
+      id = R.id.fifth_button;
+      AppCompatButton fifthButton = ViewBindings.findChildViewById(rootView, id);
+      if (fifthButton == null) {
+        break missingId;
+      }
+
+      id = R.id.sixth_button;
+      AppCompatButton sixthButton = ViewBindings.findChildViewById(rootView, id);
+      if (sixthButton == null) {
+        break missingId;
+      }
+
+      id = R.id.seventh_button;
+      AppCompatButton seventhButton = ViewBindings.findChildViewById(rootView, id);
+      if (seventhButton == null) {
+        break missingId;
+      }
+
+      id = R.id.eighth_button;
+      AppCompatButton eighthButton = ViewBindings.findChildViewById(rootView, id);
+      if (eighthButton == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_head;
+      DialogHead dialogHead = ViewBindings.findChildViewById(rootView, id);
+      if (dialogHead == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.setting_item;
+      SettingItemK settingItem = ViewBindings.findChildViewById(rootView, id);
+      if (settingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.rating_bar;
+      ALRatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
+      if (ratingBar == null) {
+        break missingId;
+      }
+
+      id = R.id.footer_layout;
+      ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (footerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.second_setting_item;
+      SettingItemK secondSettingItem = ViewBindings.findChildViewById(rootView, id);
+      if (secondSettingItem == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.description_text;
+      TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
+      if (descriptionText == null) {
+        break missingId;
+      }
+
+      id = R.id.value_text;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = R.id.caption_text;
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
+      if (captionText == null) {
+        break missingId;
+      }
+      return new SettingsDialogBinding((FrameLayout) rootView, contentFrame, unusedButton, firstButton, secondButton, thirdButton, fourthButton, fifthButton, sixthButton, seventhButton, eighthButton, dialogHead, closeButton, settingItem, ratingBar, footerLayout, secondSettingItem, titleText, descriptionText, valueText, captionText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

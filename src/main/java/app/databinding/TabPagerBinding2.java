@@ -11,6 +11,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.DialogHead;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Binding for a dialog with a head, an action button, tabs and a ViewPager2 under a FrameLayout
@@ -43,4 +48,53 @@ public final class TabPagerBinding2 implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.bookshelf_edit, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TabPagerBinding2 bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.action_button;
+      AppCompatButton actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.dialog_head;
+      DialogHead dialogHead = ViewBindings.findChildViewById(rootView, id);
+      if (dialogHead == null) {
+        break missingId;
+      }
+
+      id = R.id.tab_layout;
+      TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (tabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.pager;
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      if (pager == null) {
+        break missingId;
+      }
+      return new TabPagerBinding2((FrameLayout) rootView, actionButton, dialogHead, tabLayout, pager);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -124,8 +124,8 @@ class ClickHandler(
             }
             2 -> {
                 val fragment = first as BookinfoFragment
-                val loader = CommonUtils.getImageLoader((fragment.getBinding() as SettingsDialogBinding).rootLayout.context)
-                val request = g_2((fragment.getBinding() as SettingsDialogBinding).rootLayout.context)
+                val loader = CommonUtils.getImageLoader((fragment.getBinding() as SettingsDialogBinding).root.context)
+                val request = g_2((fragment.getBinding() as SettingsDialogBinding).root.context)
                 // second is the data loaded by the image request.
                 request.c = second
                 val pr = third as PurchaseRecord

@@ -16,7 +16,7 @@ import androidx.biometric.BiometricViewModel
 import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import databinding.ActivityApplockBinding
+import app.ui.binding.SplitPanelBinding as ActivityApplockBinding
 import java.util.concurrent.Executor
 import kr.co.belrolor.ebook.data.StoragePaths
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder

@@ -73,7 +73,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                         R.string.book_info_book_locking_status2,
                         BookinfoRecordUpdateRunnable(flag, bInfo, dd, testPW)
                     )
-                    (dd.binding as SettingsDialogBinding).settingItem.setChecked(true, true)
+                    (dd.binding as SettingsDialogBinding).setitemLock.setChecked(true, true)
                     val navi = org.joda.convert.a_2.d(dd)
                     PurchaseUtils.returnResult(navi, ApplyResult.OK, false)
                 }

@@ -43,7 +43,7 @@ import com.radaee.reader.DrawType
 import com.radaee.view.PDFLayout
 import com.radaee.view.VPage
 import confirm.DelayedTask
-import databinding.PenSubColorBinding
+import app.binding.PenSettingsBinding as PenSubColorBinding
 import databinding.ViewerFragmentPdfBinding
 import app.imagefilter.ColorAdjuster
 import app.ui.postit.PostItView
@@ -68,7 +68,7 @@ import receiver.NetworkBroadcastReceiver
 import kr.co.belrolor.ebook.cpviewer.PdfMainRunnable
 import kr.co.belrolor.ebook.manager.EbookManager
 import share.ShareHelper
-import sharebinding.ShareSheetBinding
+import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
 import task.TextTask
 import ui.DimensionUtils
@@ -950,7 +950,7 @@ class CremaPDFMainFragment : BaseFragment() {
         sheetDialog.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         sheetDialog.setOnShowListener(BottomSheetShowListener(sheetDialog, this, 0))
 
-        sharingOptions.shareButton.setOnClickListener(
+        sharingOptions.bookpleButton.setOnClickListener(
             ClickHandler(this, sharingText, sheetDialog, 1)
         )
 

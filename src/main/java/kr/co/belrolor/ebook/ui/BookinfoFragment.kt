@@ -36,7 +36,7 @@ import common.BookshelfViewModel
 import common.NoOpClickListener
 import common.PurchaseUtils
 
-import databinding.FragmentBookinfoBinding
+import app.databinding.SettingsDialogBinding as FragmentBookinfoBinding
 
 import image.ImageUrlUtils
 

@@ -21,10 +21,10 @@ class BookinfoRatingListener(
             syncRecord.favor.isEmpty()
             || rating.toInt() != syncRecord.favor.toFloat().toInt()
         ) {
-            (fragment.binding as SettingsDialogBinding).ratingBar.rating = rating;
+            (fragment.binding as SettingsDialogBinding).setitemRatingbar.rating = rating;
             // The value is read back from the bar after setting it and stored as whole-number
             // text.
-            syncRecord.favor = "${(fragment.binding as SettingsDialogBinding).ratingBar.rating.toInt()}";
+            syncRecord.favor = "${(fragment.binding as SettingsDialogBinding).setitemRatingbar.rating.toInt()}";
             syncRecord.isUploaded = true;
             WaitDialog(fragment.mActivity)
                 .wait(R.string.data_loading, FavoriteSyncRunnable(syncRecord, fragment));

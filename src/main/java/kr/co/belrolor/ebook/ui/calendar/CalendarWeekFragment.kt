@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import databinding.FragmentCalendarWeekBinding
+import app.databinding.ChartLayoutBinding as FragmentCalendarWeekBinding
 import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
@@ -231,7 +231,7 @@ class CalendarWeekFragment :
         ) {
             noData = true
             (binding as FragmentCalendarWeekBinding).scrollView.visibility = View.GONE
-            (binding as FragmentCalendarWeekBinding).barChartWeek.visibility =
+            (binding as FragmentCalendarWeekBinding).chart.visibility =
                 View.VISIBLE
             // Returns before an adapter is built, so the list keeps its previous adapter.
             return
@@ -250,7 +250,7 @@ class CalendarWeekFragment :
                 tvMyRecordTitle.text = weekInfo.weekOfMonth
             }
 
-            binding.myRecordRecyclerView.adapter = adapter
+            binding.list.adapter = adapter
         }
     }
 }

@@ -10,10 +10,10 @@ import androidx.lifecycle.ViewModelProvider
 import coil.load
 import com.google.android.material.tabs.TabLayoutMediator
 import app.background.AppConstants
-import databinding.BookshelfEditBinding
-import databinding.DefaultCoverBinding
+import app.databinding.TabPagerBinding2 as BookshelfEditBinding
+import app.databinding.ContainerBinding as DefaultCoverBinding
 import databinding.LayoutDefaultBookShelfCoverRowBinding
-import databinding.LoadImageBinding
+import app.databinding.RadioOptionBinding as LoadImageBinding
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.ObjectCache
 import kr.co.belrolor.ebook.manager.loadBookShelfCover

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import app.book.query.BookInfoBundle
 import app.book.query.BundleRecord
 import book.bookInfoDatabase
-import databinding.FragmentBinding
+import app.databinding.EditTextBinding as FragmentBinding
 import app.databinding.MainBinding
 import json.JsonHelper
 import app.background.AppPrefs

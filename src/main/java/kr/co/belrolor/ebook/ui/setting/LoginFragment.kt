@@ -25,7 +25,7 @@ import app.background.CommonUtils
 import app.background.DeviceModel
 import crash.CrashReporter
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.FragmentLoginBinding
+import app.databinding.LoginBinding as FragmentLoginBinding
 import gms.PlayServicesAvailability
 import gms.PlayServicesVersion
 import java.io.UnsupportedEncodingException
