@@ -16,17 +16,17 @@ import kr.co.belrolor.ebook.R;
 public final class GridBinding implements ViewBinding {
     public final LinearLayout root;
 
-    public final RadioGridGroup nightGroup;
-    public final LinearLayout layout;
+    public final RadioGridGroup radioGroup;
+    public final LinearLayout gridLayout;
 
     /**
-     * Takes layout before nightGroup, the reverse of the field order.
+     * Takes gridLayout before radioGroup, the reverse of the field order.
      */
-    public GridBinding(final LinearLayout root, final LinearLayout layout,
-            final RadioGridGroup nightGroup) {
+    public GridBinding(final LinearLayout root, final LinearLayout gridLayout,
+            final RadioGridGroup radioGroup) {
         this.root = root;
-        this.layout = layout;
-        this.nightGroup = nightGroup;
+        this.gridLayout = gridLayout;
+        this.radioGroup = radioGroup;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class GridBinding implements ViewBinding {
   @NonNull
   public static GridBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.layout.popup_eraser_setting, parent, false);
+    View root = inflater.inflate(R.gridLayout.popup_eraser_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,18 +55,18 @@ public final class GridBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.layout;
-      LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
-      if (layout == null) {
+      id = R.id.gridLayout;
+      LinearLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
+      if (gridLayout == null) {
         break missingId;
       }
 
       id = R.id.night_group;
-      RadioGridGroup nightGroup = ViewBindings.findChildViewById(rootView, id);
-      if (nightGroup == null) {
+      RadioGridGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+      if (radioGroup == null) {
         break missingId;
       }
-      return new GridBinding((LinearLayout) rootView, layout, nightGroup);
+      return new GridBinding((LinearLayout) rootView, gridLayout, radioGroup);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -79,18 +79,18 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                 float ttsSpeed = c_2.x();
                 float[] speedValues = CommonUtils.speedValues;
                 // The pager page indexes speedValues, so page count and value array must match.
-                float f = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedPager.getCurrentItem()];
+                float f = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
                 float[] toneValues = CommonUtils.toneValues;
                 // If either speed or tone differs, both are written together.
-                if (ttsSpeed != f || c_2.z() != toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).tonePager.getCurrentItem()]) {
-                    float f3 = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedPager.getCurrentItem()];
+                if (ttsSpeed != f || c_2.z() != toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).toneWheelView.getCurrentItem()]) {
+                    float f3 = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
                     Context context = AppContext.context;
                     SharedPreferences.Editor editor = CommonUtils.getPreferences().edit();
                     editor.putFloat("AL_TTS_SPEED", f3);
                     // commit writes synchronously, so values are stored before the listener is
                     // told.
                     editor.commit();
-                    float f4 = toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).tonePager.getCurrentItem()];
+                    float f4 = toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).toneWheelView.getCurrentItem()];
                     SharedPreferences.Editor editor2 = CommonUtils.getPreferences().edit();
                     editor2.putFloat("AL_TTS_TONE_2025", f4);
                     editor2.commit();
@@ -109,10 +109,10 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                     tTSSettingDialogFragment.requireContext();
                     CommonUtils.saveBoolean("AL_TTS_DISPLAYONSCREEN", ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).displayOnScreenSwitch.getChecked());
                 }
-                boolean continueReading = ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).continueReadingSwitch.getChecked();
+                boolean continueReading = ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).localContinueSwitch.getChecked();
                 Context appContext = AppContext.context;
                 if (continueReading != CommonUtils.getBoolean("AL_TTS_LOCALCONTINUEREADING")) {
-                    CommonUtils.putBoolean("AL_TTS_LOCALCONTINUEREADING", ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).continueReadingSwitch.getChecked());
+                    CommonUtils.putBoolean("AL_TTS_LOCALCONTINUEREADING", ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).localContinueSwitch.getChecked());
                 }
                 boolean otherMediaPlaying = ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).otherMediaSwitch.getChecked();
                 tTSSettingDialogFragment.requireContext();
@@ -130,7 +130,7 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                 }
                 tTSSettingDialogFragment.requireContext();
                 // This option is saved on every save, changed or not.
-                c_2.O(((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).ttsOptionSwitch.getChecked());
+                c_2.O(((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).engChangerSwitch.getChecked());
                 int baseCode = AppConstants.BASE_CODE;
                 // Same release sequence as the cancel button.
                 tTSSettingDialogFragment.stopSample(tTSSettingDialogFragment.playingVoiceId);

@@ -24,59 +24,59 @@ public final class TtsNavigationClickListener implements View.OnClickListener {
         TtsSettingDialogBinding ttsSettingDialogBinding = this.binding;
         switch (this.action) {
             case 0:
-                int currentItem = ttsSettingDialogBinding.speedPager.getCurrentItem();
+                int currentItem = ttsSettingDialogBinding.speedWheelView.getCurrentItem();
                 // Stops at page 0; the label array is indexed by the same page number.
                 if (currentItem > 0) {
                     int i = currentItem - 1;
-                    ttsSettingDialogBinding.speedPager.setCurrentItem(i);
+                    ttsSettingDialogBinding.speedWheelView.setCurrentItem(i);
                     ttsSettingDialogBinding.speedText.setText(CommonUtils.speedLabels[i]);
                     return;
                 }
                 return;
             case 1:
-                int currentItem2 = ttsSettingDialogBinding.speedPager.getCurrentItem();
+                int currentItem2 = ttsSettingDialogBinding.speedWheelView.getCurrentItem();
                 // 49 is the last speed page, so speedLabels needs at least 50 entries.
                 if (currentItem2 < 49) {
                     int i2 = currentItem2 + 1;
-                    ttsSettingDialogBinding.speedPager.setCurrentItem(i2);
+                    ttsSettingDialogBinding.speedWheelView.setCurrentItem(i2);
                     ttsSettingDialogBinding.speedText.setText(CommonUtils.speedLabels[i2]);
                     return;
                 }
                 return;
             case 2:
-                int currentItem3 = ttsSettingDialogBinding.tonePager.getCurrentItem();
+                int currentItem3 = ttsSettingDialogBinding.toneWheelView.getCurrentItem();
                 if (currentItem3 > 0) {
                     int i3 = currentItem3 - 1;
-                    ttsSettingDialogBinding.tonePager.setCurrentItem(i3);
+                    ttsSettingDialogBinding.toneWheelView.setCurrentItem(i3);
                     ttsSettingDialogBinding.toneText.setText(CommonUtils.toneLabels[i3]);
                     return;
                 }
                 return;
             case 3:
-                int currentItem4 = ttsSettingDialogBinding.tonePager.getCurrentItem();
+                int currentItem4 = ttsSettingDialogBinding.toneWheelView.getCurrentItem();
                 // 10 is the last tone page, so toneLabels needs at least 11 entries.
                 if (currentItem4 < 10) {
                     int i4 = currentItem4 + 1;
-                    ttsSettingDialogBinding.tonePager.setCurrentItem(i4);
+                    ttsSettingDialogBinding.toneWheelView.setCurrentItem(i4);
                     ttsSettingDialogBinding.toneText.setText(CommonUtils.toneLabels[i4]);
                     return;
                 }
                 return;
             case 4:
                 // isShown also requires visible ancestors. 8 is GONE and 0 is VISIBLE.
-                if (ttsSettingDialogBinding.speedPager.isShown()) {
-                    ttsSettingDialogBinding.speedPager.setVisibility(8);
+                if (ttsSettingDialogBinding.speedWheelView.isShown()) {
+                    ttsSettingDialogBinding.speedWheelView.setVisibility(8);
                     return;
                 } else {
-                    ttsSettingDialogBinding.speedPager.setVisibility(0);
+                    ttsSettingDialogBinding.speedWheelView.setVisibility(0);
                     return;
                 }
             default:
-                if (ttsSettingDialogBinding.tonePager.isShown()) {
-                    ttsSettingDialogBinding.tonePager.setVisibility(8);
+                if (ttsSettingDialogBinding.toneWheelView.isShown()) {
+                    ttsSettingDialogBinding.toneWheelView.setVisibility(8);
                     return;
                 } else {
-                    ttsSettingDialogBinding.tonePager.setVisibility(0);
+                    ttsSettingDialogBinding.toneWheelView.setVisibility(0);
                     return;
                 }
         }

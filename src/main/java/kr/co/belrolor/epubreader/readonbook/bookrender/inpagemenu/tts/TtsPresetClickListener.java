@@ -50,7 +50,7 @@ public final class TtsPresetClickListener implements View.OnClickListener {
                 } else {
                     // The two wheel positions index CommonUtils.sampleValues, so both wheels must
                     // stay within its length.
-                    fragment.playSample(CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).firstValueWheel.getCurrentItem()], CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).secondValueWheel.getCurrentItem()], androidx.media3.session.legacy.c_2.k(Integer.parseInt(this.voiceId)), Integer.parseInt(this.voiceId));
+                    fragment.playSample(CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).speedWheelView.getCurrentItem()], CommonUtils.sampleValues[((TtsSettingDialogBinding) fragment.getBinding()).toneWheelView.getCurrentItem()], androidx.media3.session.legacy.c_2.k(Integer.parseInt(this.voiceId)), Integer.parseInt(this.voiceId));
                 }
             }
             result = Unit.INSTANCE;

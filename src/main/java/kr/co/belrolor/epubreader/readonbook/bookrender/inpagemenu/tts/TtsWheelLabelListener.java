@@ -31,10 +31,10 @@ public final class TtsWheelLabelListener implements OnWheelScrollListener {
         // must stay within labelsFirst or labelsSecond.
         switch (this.labelIndex) {
             case 0:
-                this.binding.firstValueText.setText(CommonUtils.labelsFirst[wheelView.getCurrentItem()]);
+                this.binding.speedText.setText(CommonUtils.labelsFirst[wheelView.getCurrentItem()]);
                 return;
             default:
-                this.binding.secondValueText.setText(CommonUtils.labelsSecond[wheelView.getCurrentItem()]);
+                this.binding.toneText.setText(CommonUtils.labelsSecond[wheelView.getCurrentItem()]);
                 return;
         }
     }
