@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 제목을 담는 데이터 바인딩 추상 클래스
  */
-public abstract class BaseFragmentBinding extends androidx.databinding.m_2 {
+public abstract class BaseFragmentBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -19,6 +19,6 @@ public abstract class BaseFragmentBinding extends androidx.databinding.m_2 {
     public BaseFragmentBinding(View root, int count, Object component) {
 
         // Arguments go unchanged to the superclass; title stays null until assigned.
-        super(root, count, component);
+        super(component, root, count);
     }
 }

@@ -9,14 +9,20 @@ import kr.co.belrolor.ebook.data.local.model.LocalProductListItem;
 import kr.co.belrolor.ebook.ui.max.MaxMoreInfoDialogViewModel;
 import kr.co.belrolor.lib.widget.DialogHead;
 
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * item and viewModel are public and not final. They hold null until code outside the constructor
  * assigns them.
  */
-public abstract class DialogProductBinding extends m_2 {
+public abstract class DialogProductBinding extends ViewDataBinding {
   public static final int DEFAULT_ID;
 
   public final FrameLayout container;
@@ -34,11 +40,17 @@ public abstract class DialogProductBinding extends m_2 {
     DEFAULT_ID = 0;
   }
 
-  public DialogProductBinding(d_2 _bindingComponent, View _root,
+  public DialogProductBinding(DataBindingComponent _bindingComponent, View _root,
       FrameLayout container, AppCompatButton closeButton, DialogHead dialogHead) {
-    super(_root, 2, _bindingComponent);
+    super(_bindingComponent, _root, 2);
     this.container = container;
     this.closeButton = closeButton;
     this.dialogHead = dialogHead;
+  }
+
+  @NonNull
+  public static DialogProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.dialog_fragment_max_book_info, root, attachToRoot);
   }
 }

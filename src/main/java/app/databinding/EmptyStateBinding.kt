@@ -50,7 +50,7 @@ class EmptyStateBinding(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 }

@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem;
 import kr.co.belrolor.lib.widget.EllipsizingTextView;
@@ -16,7 +16,7 @@ import kr.co.belrolor.lib.widget.EllipsizingTextView;
  * Abstract base for a list item binding. item is the only field that is not final, and it stays
  * null until assigned.
  */
-public abstract class ListItemBaseBinding extends m_2 {
+public abstract class ListItemBaseBinding extends ViewDataBinding {
    public static final int DEFAULT_VALUE;
    public final AppCompatImageButton favoriteButton;
    public final FrameLayout coverFrame;
@@ -34,10 +34,10 @@ public abstract class ListItemBaseBinding extends m_2 {
       DEFAULT_VALUE = 0;
    }
 
-   public ListItemBaseBinding(d_2 _bindingComponent, View _root, AppCompatImageButton favoriteButton, FrameLayout coverFrame, CircleProgressItemBinding toolbar, ConstraintLayout contentLayout, EllipsizingTextView titleText, EllipsizingTextView authorText, LinearLayoutCompat actionBar) {
+   public ListItemBaseBinding(DataBindingComponent _bindingComponent, View _root, AppCompatImageButton favoriteButton, FrameLayout coverFrame, CircleProgressItemBinding toolbar, ConstraintLayout contentLayout, EllipsizingTextView titleText, EllipsizingTextView authorText, LinearLayoutCompat actionBar) {
       // The view fields are assigned only after this super call, as Java requires. The second
       // argument is a literal zero.
-      super(_root, 0, _bindingComponent);
+      super(_bindingComponent, _root, 0);
       this.favoriteButton = favoriteButton;
       this.coverFrame = coverFrame;
       this.toolbar = toolbar;

@@ -11,6 +11,12 @@ import kr.co.belrolor.ebook.ui.max.MaxFragment;
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.DropSelectview;
 import kr.co.belrolor.lib.widget.SwipeRefreshBase;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Abstract data binding for the grid screen. The viewModel, activity and fragment fields are
@@ -43,4 +49,10 @@ public abstract class MaxFragmentBinding extends ViewDataBinding {
         this.gridList = gridList;
         this.sortSelector = sortSelector;
     }
+
+  @NonNull
+  public static MaxFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_max, root, attachToRoot);
+  }
 }

@@ -29,6 +29,10 @@ import app.cache2.DispatchFunction
 import app.task.DispatchTask
 import app.background.CommonUtils
 import paging.RecyclerViewSetup
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import kr.co.belrolor.ebook.R
 
 /**
  * Slots 1, 2, 6 and 7 of the view array go to the superclass; the remaining slots are read in
@@ -50,7 +54,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
     /**
      * Twelve slots, indices 0 to 11. The views listed in sViewsWithIds are found by id.
      */
-    constructor(view: View) : this(view, ViewDataBinding.b0(view, 12, null,
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 12, null,
         sViewsWithIds
     ))
 
@@ -100,7 +104,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 // Slot 0 matches case 0 in c0, which sets bit 1. Slots 1 and 2 below map to bits 2
                 // and 4 in the same way.
                 i0(0, countData)
-                count = countData?.d() as Int?
+                count = countData?.value as Int?
             } else {
                 count = null
             }
@@ -110,7 +114,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 i0(1, searchStatus)
                 // safeUnbox turns a missing state into false, so an unknown state shows the
                 // content and hides the empty text.
-                val isEmpty = ViewDataBinding.safeUnbox(searchStatus?.d() as Boolean?)
+                val isEmpty = ViewDataBinding.safeUnbox(searchStatus?.value as Boolean?)
                 if (loadingDirty != 0L) {
                     j = j or (if (isEmpty) 5120L else 2560L)
                 }
@@ -129,7 +133,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
             if ((j and 0x1dcL) != 0L) {
                 val resultData = searchViewModel?.resultList
                 i0(2, resultData)
-                productList = resultData?.d() as List<Any?>?
+                productList = resultData?.value as List<Any?>?
             } else {
                 productList = null
             }
@@ -187,7 +191,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 // binding pass returns.
                 rect.getBinding().editText.post(DispatchTask(10, rect))
             }
-            T.a_2.a(this.emptyText, emptyMessage)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, emptyMessage)
         }
         if ((j and 0x1dcL) != 0L) {
             val listView: AutoFitGridRecyclerView? = this.recyclerView
@@ -205,14 +209,14 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                     // Reuse the adapter while the sort order and query are unchanged
                     if (listView.adapter != null &&
                         listView.getTag(2131363259) == viewModel.pageNumber &&
-                        listView.getTag(2131363258) == viewModel.queryLiveData.d()
+                        listView.getTag(2131363258) == viewModel.queryLiveData.value
                     ) {
                         adapter = listView.adapter as MaxListAdapter
                     } else {
                         // The two values stored here form the key checked above. A change to
                         // either one builds a fresh adapter and list setup.
                         listView.setTag(2131363259, viewModel.pageNumber)
-                        listView.setTag(2131363258, viewModel.queryLiveData.d())
+                        listView.setTag(2131363258, viewModel.queryLiveData.value)
                         listView.B1?.clear()
                         adapter = MaxListAdapter(appCompatActivity, dialogFragment, fragment, 24)
                         listView.adapter = adapter
@@ -247,7 +251,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                         adapter.d.f.size
                         productList?.size
                         val currentList: List<Any?> = adapter.d.f
-                        productList = kotlin.collections.k_2.d0(productList ?: noItems, currentList)
+                        productList = (productList ?: noItems).plus(currentList)
                     } else {
                         productList?.size
                         if (productList == null) {
@@ -273,6 +277,10 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
     }
 
     companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): MaxSearchDialogBinding =
+            DataBindingUtil.inflate(inflater, R.layout.fragment_dialog_max_search, root, attachToRoot)
+
         /**
          * Maps view ids to their slot in the view array. For example, the first id lands in slot
          * 7, which is passed to the superclass as the DialogHead.
@@ -290,15 +298,11 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
     }
 
 
-    override fun c0(
-        localFieldId: Int,
-        fieldId: Int,
-        value: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         // Only fieldId 0 marks a slot dirty; any other id, or an unknown slot, returns false.
         when (localFieldId) {
             0 -> {
-                val liveData = value as androidx.lifecycle.D_2<*>?
+                val liveData = value as androidx.lifecycle.LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 1L
@@ -307,7 +311,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 }
             }
             1 -> {
-                val liveData = value as androidx.lifecycle.D_2<*>?
+                val liveData = value as androidx.lifecycle.LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 2L
@@ -316,7 +320,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 }
             }
             2 -> {
-                val liveData = value as androidx.lifecycle.D_2<*>?
+                val liveData = value as androidx.lifecycle.LiveData<*>?
                 if (fieldId == 0) {
                     synchronized(this) {
                         mDirtyFlags = mDirtyFlags or 4L

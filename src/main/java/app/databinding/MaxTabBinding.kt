@@ -50,7 +50,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
     val mboundView2: NotifyTabLayout
     val mCallback2: ClickListener
 
-    constructor(root: View) : this(root, ViewDataBinding.b0(root, 6, null, null))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 6, null, null))
 
     init {
         (bindings[0] as LinearLayoutCompat).setTag(null)
@@ -89,7 +89,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
      * localFieldId matches the index given to updateLiveDataRegistration in executeBindings. Ids
      * outside 0 to 3 report no change.
      */
-    override fun c0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
                 0 -> {
                     return onChangeViewModelTagList(`object`, fieldId)

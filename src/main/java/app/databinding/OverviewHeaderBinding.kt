@@ -20,7 +20,7 @@ class OverviewHeaderBinding private constructor(root: View, bindings: Array<Any?
     var mDirtyFlags: Long = -1L
     val mboundView1: AppCompatTextView
 
-    constructor(root: View) : this(root, ViewDataBinding.b0(root, 3, null, sViewsWithIds))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 3, null, sViewsWithIds))
 
     init {
         (bindings[0] as FrameLayout).setTag(null)
@@ -46,7 +46,7 @@ class OverviewHeaderBinding private constructor(root: View, bindings: Array<Any?
         return false
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
                 0 -> {
                     return onChangeViewModelStatusLiveData(`object`, fieldId)

@@ -3,16 +3,22 @@ package app.databinding;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Abstract base with a final title text. The item and viewModel fields stay null until assigned.
  */
-public abstract class ProductDetailBaseBinding extends m_2 {
+public abstract class ProductDetailBaseBinding extends ViewDataBinding {
    public static final int DEFAULT_VALUE;
    public final AppCompatTextView titleText;
    public LocalProductListItem item;
@@ -22,8 +28,14 @@ public abstract class ProductDetailBaseBinding extends m_2 {
       DEFAULT_VALUE = 0;
    }
 
-   public ProductDetailBaseBinding(d_2 _bindingComponent, View _root, AppCompatTextView titleText) {
-      super(_root, 0, _bindingComponent);
+   public ProductDetailBaseBinding(DataBindingComponent _bindingComponent, View _root, AppCompatTextView titleText) {
+      super(_bindingComponent, _root, 0);
       this.titleText = titleText;
    }
+
+  @NonNull
+  public static ProductDetailBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_series, root, attachToRoot);
+  }
 }

@@ -8,10 +8,16 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import app.localdata.LocalAuthorItem;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment;
 
-import androidx.databinding.d_2;
-import androidx.databinding.m_2;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
-public abstract class ProductDetailBinding2 extends m_2 {
+public abstract class ProductDetailBinding2 extends ViewDataBinding {
   public static final int DEFAULT_ID;
 
   public final LinearLayoutCompat container;
@@ -32,10 +38,16 @@ public abstract class ProductDetailBinding2 extends m_2 {
     DEFAULT_ID = 0;
   }
 
-  public ProductDetailBinding2(d_2 _bindingComponent, View _root,
+  public ProductDetailBinding2(DataBindingComponent _bindingComponent, View _root,
       LinearLayoutCompat container, AppCompatTextView titleText) {
-    super(_root, 0, _bindingComponent);
+    super(_bindingComponent, _root, 0);
     this.container = container;
     this.titleText = titleText;
+  }
+
+  @NonNull
+  public static ProductDetailBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.item_author, root, attachToRoot);
   }
 }

@@ -36,7 +36,7 @@ class ProductDetailBinding3 private constructor(
         invalidateAll()
     }
 
-    constructor(view: View) : this(view, ViewDataBinding.b0(view, 3, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 3, null, null))
 
     /**
      * State text is gated by 0x9, the top margin by 0xc and the click listener by 0x8.
@@ -81,8 +81,8 @@ class ProductDetailBinding3 private constructor(
         }
 
         if (stateFlags != 0L) {
-            T.a_2.a(this.subtitleView, stateAuthorInfo)
-            T.a_2.a(this.titleText, stateAuthorTypeAndName)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, stateAuthorInfo)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, stateAuthorTypeAndName)
         }
         if ((dirtyFlags and 0x8L) != 0L) {
             // The listener depends on no data, so it is attached only on a full rebind.
@@ -106,7 +106,7 @@ class ProductDetailBinding3 private constructor(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -7,6 +7,12 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Outer panel made of two nested bindings, detail and list, each holding its own views. It
@@ -33,4 +39,10 @@ public abstract class ProductDetailPanelBinding extends ViewDataBinding {
         this.detailBinding = detailBinding;
         this.listBinding = listBinding;
     }
+
+  @NonNull
+  public static ProductDetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_max_product_detail, root, attachToRoot);
+  }
 }

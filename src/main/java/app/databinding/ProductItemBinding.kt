@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
 import callback.ClickHandler
 import callback.ClickListener
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
@@ -57,7 +57,7 @@ class ProductItemBinding private constructor(
         invalidateAll()
     }
 
-    constructor(view: View) : this(view, ViewDataBinding.b0(view, 8, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 8, null, null))
 
     /**
      * 0x1 is set by maxSelectedState, 0x2 by interestState and 0x20 by invalidateAll. Item text is
@@ -136,7 +136,7 @@ class ProductItemBinding private constructor(
                 // safeUnbox turns a null or missing value into false, so an absent state hides the
                 // close button.
                 val viewModelMaxSelectedStateGetJavaLangObjectNull =
-                    ViewDataBinding.safeUnbox(viewModelMaxSelectedState?.d() as Boolean?)
+                    ViewDataBinding.safeUnbox(viewModelMaxSelectedState?.value as Boolean?)
                 if (maxSelectedFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (viewModelMaxSelectedStateGetJavaLangObjectNull) 512L else 256L)
                 }
@@ -156,7 +156,7 @@ class ProductItemBinding private constructor(
                 updateLiveDataRegistration(1, viewModelInterestState)
 
                 val viewModelInterestStateGetJavaLangObjectNull1 =
-                    ViewDataBinding.safeUnbox(viewModelInterestState?.d() as Boolean?)
+                    ViewDataBinding.safeUnbox(viewModelInterestState?.value as Boolean?)
                 if (interestFlags != 0L) {
                     dirtyFlags = dirtyFlags or (if (viewModelInterestStateGetJavaLangObjectNull1) 128L else 64L)
                 }
@@ -186,8 +186,8 @@ class ProductItemBinding private constructor(
             }
             // titleView receives the author, and priceView receives the joined publisher, date,
             // type and size text.
-            T.a_2.a(this.titleView, javaLangStringItemAuthor)
-            T.a_2.a(this.priceView, stringValueOfItemPublisherAndItemTitleAndJavaLangStringItemAuthorAndItemFileSizeAndItemFileTypeAndItemPublishDate)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, javaLangStringItemAuthor)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, stringValueOfItemPublisherAndItemTitleAndJavaLangStringItemAuthorAndItemFileSizeAndItemFileTypeAndItemPublishDate)
         }
         if ((dirtyFlags and 0x32L) != 0L) {
             this.directOpenButton.visibility = booleanViewModelMaxSelectedStateGetJavaLangObjectNull2
@@ -211,19 +211,19 @@ class ProductItemBinding private constructor(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelMaxSelectedState(obj as D_2<*>?, fieldId)
+                return onChangeViewModelMaxSelectedState(obj as LiveData<*>?, fieldId)
             }
             1 -> {
-                return onChangeViewModelInterestState(obj as D_2<*>?, fieldId)
+                return onChangeViewModelInterestState(obj as LiveData<*>?, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeViewModelMaxSelectedState(viewModelMaxSelectedState: D_2<*>?,
+    private fun onChangeViewModelMaxSelectedState(viewModelMaxSelectedState: LiveData<*>?,
                                                   fieldId: Int): Boolean {
         // Only field id 0 marks this state dirty.
         if (fieldId == 0) {
@@ -235,7 +235,7 @@ class ProductItemBinding private constructor(
         return false
     }
 
-    private fun onChangeViewModelInterestState(viewModelInterestState: D_2<*>?,
+    private fun onChangeViewModelInterestState(viewModelInterestState: LiveData<*>?,
                                                fieldId: Int): Boolean {
         if (fieldId == 0) {
             synchronized(this) {

@@ -29,7 +29,7 @@ class ProductListItemBinding private constructor(
 
     constructor(view: View) : this(
         view,
-        ViewDataBinding.b0(view, 4, null, null)
+        ViewDataBinding.mapBindings(null, view, 4, null, null)
     )
 
     init {
@@ -71,7 +71,7 @@ class ProductListItemBinding private constructor(
         }
         if (l2 != 0L) {
             BindingAdapters.loadImage(this.imageView, coverUrl)
-            T.a_2.a(this.titleText, title)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title)
         }
     }
 
@@ -87,7 +87,7 @@ class ProductListItemBinding private constructor(
     /**
      * No observable fields are registered here, so a field change never marks this binding dirty.
      */
-    override fun c0(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 

@@ -6,12 +6,12 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.d_2
+import androidx.databinding.DataBindingComponent
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.lib.widget.EllipsizingTextView
 
 class ProductListItemBinding2(
-    bindingComponent: d_2?,
+    bindingComponent: DataBindingComponent?,
     view: View,
     favoriteButton: AppCompatImageButton,
     coverFrame: FrameLayout,
@@ -20,7 +20,7 @@ class ProductListItemBinding2(
     titleText: EllipsizingTextView,
     authorText: EllipsizingTextView,
     actionBar: LinearLayoutCompat
-) : ProductItemBaseBinding(bindingComponent, view, favoriteButton, coverFrame, circleProgress,
+) : ListItemBaseBinding(bindingComponent, view, favoriteButton, coverFrame, circleProgress,
     constraintLayout, titleText, authorText, actionBar) {
 
     var mDirtyFlags: Long = 0
@@ -63,8 +63,8 @@ class ProductListItemBinding2(
             javaLangStringItemAuthor = item.author
         }
         if (itemFlags != 0L) {
-            T.a_2.a(this.authorText, javaLangStringItemAuthor)
-            T.a_2.a(this.titleText, itemTitle)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, javaLangStringItemAuthor)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle)
         }
     }
 
@@ -85,7 +85,7 @@ class ProductListItemBinding2(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // There are no observable fields, so no change is ever reported.
         return false
     }

@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.widget.SearchViewRect;
 /**
  * 검색 다이얼로그 데이터 바인딩
  */
-public abstract class SearchDialogBinding extends androidx.databinding.m_2 {
+public abstract class SearchDialogBinding extends androidx.databinding.ViewDataBinding {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -36,9 +36,9 @@ public abstract class SearchDialogBinding extends androidx.databinding.m_2 {
 
     public MaxSearchDialogFragment suggestFragment;
 
-    public SearchDialogBinding(androidx.databinding.d_2 bindings, View view, DialogHead dialogHead, LinearLayout contentLayout, SearchViewRect searchView, AppCompatTextView emptyText) {
+    public SearchDialogBinding(androidx.databinding.DataBindingComponent bindings, View view, DialogHead dialogHead, LinearLayout contentLayout, SearchViewRect searchView, AppCompatTextView emptyText) {
         // The superclass gets view, 3 and bindings before the view fields are set.
-        super(view, 3, bindings);
+        super(bindings, view, 3);
 
         this.dialogHead = dialogHead;
         this.contentLayout = contentLayout;

@@ -10,6 +10,12 @@ import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
 import kr.co.belrolor.ebook.ui.max.MaxSeriesListDialogFragment;
 import kr.co.belrolor.lib.widget.DialogHead;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Dialog binding with four assignable fields, all null until set. Only the header view comes
@@ -35,4 +41,10 @@ public abstract class SeriesListDialogBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         this.header = header;
     }
+
+  @NonNull
+  public static SeriesListDialogBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_serise, root, attachToRoot);
+  }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.ViewDataBinding
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
@@ -47,7 +47,7 @@ class SeriesListDialogBinding2 private constructor(
     /**
      * b0 reads seven slots, one for each index from 0 to 6 used from objs.
      */
-    constructor(view: View) : this(view, ViewDataBinding.b0(view, 7, null, sViewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, sViewsWithIds))
 
     companion object {
         @JvmField
@@ -85,7 +85,7 @@ class SeriesListDialogBinding2 private constructor(
             // Local field id 0 sends later changes through c0 to onChangeViewModelRatingLiveData.
             updateLiveDataRegistration(0, viewModelLiveData)
 
-            val data = viewModelLiveData?.d() as LocalSeriesData?
+            val data = viewModelLiveData?.value as LocalSeriesData?
 
             if (data != null) {
                 subscribes = data.subscribes
@@ -111,10 +111,7 @@ class SeriesListDialogBinding2 private constructor(
                     }
                     val currentList = listAdapter.currentList
                     listAdapter.submitList(
-                        kotlin.collections.k_2.d0(
-                            (if (subscribes == null) empty else subscribes) as Iterable<*>,
-                            currentList
-                        )
+                        ((if (subscribes == null) empty else subscribes) as Iterable<Any?>).plus(currentList)
                     )
                     return
                 }
@@ -147,16 +144,16 @@ class SeriesListDialogBinding2 private constructor(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeViewModelRatingLiveData(obj as D_2<*>?, fieldId)
+                return onChangeViewModelRatingLiveData(obj as LiveData<*>?, fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeViewModelRatingLiveData(viewModelRatingLiveData: D_2<*>?,
+    private fun onChangeViewModelRatingLiveData(viewModelRatingLiveData: LiveData<*>?,
                                                 fieldId: Int): Boolean {
         // Only field id 0 marks the list dirty. Other ids report no change.
         if (fieldId == 0) {

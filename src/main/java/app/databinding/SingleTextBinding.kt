@@ -3,16 +3,20 @@ package app.databinding
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.databinding.ViewDataBinding
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import kr.co.belrolor.ebook.R
 
 class SingleTextBinding private constructor(
     view: View,
     bindings: Array<out Any?>
-) : SingleTextBaseBinding(view, 0, null) {
+) : BaseFragmentBinding(view, 0, null) {
 
     var mDirtyFlags: Long = -1L
     val textView: AppCompatTextView
 
-    constructor(view: View) : this(view, ViewDataBinding.b0(view, 1, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 1, null, null))
 
     init {
         this.textView = bindings[0] as AppCompatTextView
@@ -33,7 +37,7 @@ class SingleTextBinding private constructor(
         }
         val str = this.title
         if ((j and 3L) != 0L) {
-            T.a_2.a(this.textView, str)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textView, str)
         }
     }
 
@@ -53,11 +57,13 @@ class SingleTextBinding private constructor(
     /**
      * Nothing is observed, so a field change never marks this binding dirty.
      */
-    override fun c0(
-        localFieldId: Int,
-        fieldId: Int,
-        value: Any?
-    ): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
+    }
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, root: ViewGroup?, attachToRoot: Boolean): SingleTextBinding =
+            DataBindingUtil.inflate(inflater, R.layout.item_text, root, attachToRoot)
     }
 }

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook;
 
 import app.databinding.CircleProgressItemBinding;
 import app.databinding.EmptyStateBinding;
-import app.databinding.FragmentMaxProductDetailPortraitBinding;
+import app.databinding.MaxProductDetailLandBinding;
 import app.databinding.MaxProductDetailFragmentBinding;
 import app.databinding.MaxProductDetailPortraitBinding;
 import app.databinding.MaxSearchDialogBinding;
@@ -27,6 +27,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -98,7 +99,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * "layout/<name>_0" string.
      */
     @Override
-    public final ViewDataBinding b(final View view, final int layoutId) {
+    public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View view, final int layoutId) {
         final int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
         if(localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -110,137 +111,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/dialog_fragment_max_book_info_0".equals(tag)) {
                         return new ProductItemBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for dialog_fragment_max_book_info is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_fragment_max_book_info is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGMAXCONTENTS: {
                     if ("layout/dialog_max_contents_0".equals(tag)) {
-                        // The count of 2 covers the highest index read below, bindings[1].
-                        Object[] bindings = ViewDataBinding.b0(view, 2, null, EmptyStateBinding.sViewsWithIds);
-                        DialogHead head = (DialogHead) bindings[1];
-                        EmptyStateBinding binding = new EmptyStateBinding(view, 0, null);
-                        // Setting every bit of the dirty mask makes the first binding pass treat
-                        // all fields as changed.
-                        binding.mDirtyFlags = -1L;
-                        ((FrameLayout) bindings[0]).setTag(null);
-                        // The layout tag was cleared on the line above, and this now records the
-                        // binding on its root view.
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new EmptyStateBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for dialog_max_contents is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for dialog_max_contents is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTDIALOGMAXSEARCH: {
                     if ("layout/fragment_dialog_max_search_0".equals(tag)) {
                         return new MaxSearchDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_dialog_max_search is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_dialog_max_search is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAX: {
                     if ("layout/fragment_max_0".equals(tag)) {
                         return new MaxTabBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_max is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_max is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXCONTENTS: {
                     if ("layout/fragment_max_contents_0".equals(tag)) {
                         return new OverviewHeaderBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_max_contents is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_max_contents is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAIL: {
                     if ("layout/fragment_max_product_detail_0".equals(tag)) {
-                        // The count of 3 covers indexes 0 to 2. Indexes 1 and 2 hold the two
-                        // included layouts' bindings.
-                        Object[] bindings = ViewDataBinding.b0(view, 3, MaxProductDetailFragmentBinding.sIncludes, null);
-                        ProductDetailListBinding detailList = (ProductDetailListBinding) bindings[2];
-                        ProductDetailBinding detail = (ProductDetailBinding) bindings[1];
-                        MaxProductDetailFragmentBinding binding = new MaxProductDetailFragmentBinding(null, view, detailList, detail);
-                        binding.mDirtyFlags = -1L;
-                        // link the included layouts back to their containing binding
-                        ViewDataBinding firstInclude = binding.productDetailList;
-                        if (firstInclude != null) {
-                            firstInclude.D0 = binding;
-                        }
-                        ((LinearLayoutCompat) bindings[0]).setTag(null);
-                        ViewDataBinding secondInclude = binding.productDetail;
-                        if (secondInclude != null) {
-                            secondInclude.D0 = binding;
-                        }
-                        binding.setRootTag(view);
-                        binding.invalidateAll();
-                        return binding;
+                        return new MaxProductDetailFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_max_product_detail is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAIL750LAND: {
                     if ("layout/fragment_max_product_detail_750_land_0".equals(tag)) {
-                        return new MaxProductDetailPortraitBinding(view);
+                        return new MaxProductDetailLandBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_max_product_detail_750_land is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail_750_land is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAILPORTRAIT: {
                     if ("layout/fragment_max_product_detail_portrait_0".equals(tag)) {
-                        return new FragmentMaxProductDetailPortraitBinding(view);
+                        return new MaxProductDetailPortraitBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_max_product_detail_portrait is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail_portrait is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSERISE: {
                     if ("layout/fragment_serise_0".equals(tag)) {
                         return new SeriesListDialogBinding2(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for fragment_serise is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for fragment_serise is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMAUTHOR: {
                     if ("layout/item_author_0".equals(tag)) {
                         return new ProductDetailBinding3(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for item_author is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for item_author is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMAXTAGSEARCHLIST: {
                     if ("layout/item_max_tag_search_list_0".equals(tag)) {
-                        // The count of 11 covers indexes 0 to 10, all of which are read below.
-                        Object[] bindings = ViewDataBinding.b0(view, 11, null, ProductListItemBinding2.sViewsWithIds);
-                        AppCompatImageButton button = (AppCompatImageButton) bindings[10];
-                        AppCompatImageView imageView = (AppCompatImageView) bindings[9];
-                        FrameLayout frame = (FrameLayout) bindings[1];
-                        Object progressView = bindings[4];
-                        // Index 4 is an included layout; its binding is built only when the view
-                        // is present and is otherwise null.
-                        CircleProgressItemBinding progress = progressView != null ? CircleProgressItemBinding.bind((View) progressView) : null;
-                        LinearLayoutCompat row = (LinearLayoutCompat) bindings[6];
-                        ConstraintLayout root = (ConstraintLayout) bindings[0];
-                        LinearProgressIndicator indicator = (LinearProgressIndicator) bindings[7];
-                        EllipsizingTextView subText = (EllipsizingTextView) bindings[3];
-                        EllipsizingTextView titleText = (EllipsizingTextView) bindings[2];
-                        AppCompatTextView labelView = (AppCompatTextView) bindings[8];
-                        LinearLayoutCompat column = (LinearLayoutCompat) bindings[5];
-                        ProductListItemBinding2 binding = new ProductListItemBinding2(null, view, button, frame, progress, root, subText, titleText, column);
-                        binding.mDirtyFlags = -1L;
-                        // Only the four views held by the binding have their layout tags cleared.
-                        binding.coverFrame.setTag(null);
-                        binding.itemRoot.setTag(null);
-                        binding.subTextView.setTag(null);
-                        binding.titleTextView.setTag(null);
-                        // Here the binding is stored under the dataBinding id on the root view
-                        // instead of through setRootTag.
-                        view.setTag(androidx.databinding.library.R.id.dataBinding, binding);
-                        binding.invalidateAll();
-                        return binding;
+                        return new ProductListItemBinding2(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for item_max_tag_search_list is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for item_max_tag_search_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMSERIES: {
                     if ("layout/item_series_0".equals(tag)) {
                         return new ProductListItemBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for item_series is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for item_series is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMTEXT: {
                     if ("layout/item_text_0".equals(tag)) {
                         return new SingleTextBinding(view);
                     }
-                    throw new IllegalArgumentException(androidx.room.H_2.o("The tag for item_text is invalid. Received: ", tag));
+                    throw new IllegalArgumentException(("The tag for item_text is invalid. Received: " + tag);
                 }
                 // Every index from 1 to 13 has a case, so this branch is never taken for an id
                 // found in the lookup.
@@ -255,11 +198,52 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * an empty array skips that check.
      */
     @Override
-    public final ViewDataBinding c(final View[] views, final int layoutId) {
+    public final ViewDataBinding getDataBinder(final DataBindingComponent component, final View[] views, final int layoutId) {
         if(views.length != 0 && INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 && views[0].getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
         return null;
     }
 
+    @Override
+    public final int getLayoutId(final String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        final Integer id = InnerLayoutIdLookup.sKeys.get(tag);
+        return id == null ? 0 : id;
+    }
+
+    @Override
+    public final String convertBrIdToString(final int localId) {
+        return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+        static final android.util.SparseArray<String> sKeys = new android.util.SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
+    }
+
+    private static class InnerLayoutIdLookup {
+        static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(13);
+
+        static {
+            sKeys.put("layout/dialog_fragment_max_book_info_0", R.layout.dialog_fragment_max_book_info);
+            sKeys.put("layout/dialog_max_contents_0", R.layout.dialog_max_contents);
+            sKeys.put("layout/fragment_dialog_max_search_0", R.layout.fragment_dialog_max_search);
+            sKeys.put("layout/fragment_max_0", R.layout.fragment_max);
+            sKeys.put("layout/fragment_max_contents_0", R.layout.fragment_max_contents);
+            sKeys.put("layout/fragment_max_product_detail_0", R.layout.fragment_max_product_detail);
+            sKeys.put("layout/fragment_max_product_detail_750_land_0", R.layout.fragment_max_product_detail_750_land);
+            sKeys.put("layout/fragment_max_product_detail_portrait_0", R.layout.fragment_max_product_detail_portrait);
+            sKeys.put("layout/fragment_serise_0", R.layout.fragment_serise);
+            sKeys.put("layout/item_author_0", R.layout.item_author);
+            sKeys.put("layout/item_max_tag_search_list_0", R.layout.item_max_tag_search_list);
+            sKeys.put("layout/item_series_0", R.layout.item_series);
+            sKeys.put("layout/item_text_0", R.layout.item_text);
+        }
+    }
 }
