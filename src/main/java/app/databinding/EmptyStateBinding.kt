@@ -2,6 +2,8 @@ package app.databinding
 
 import android.util.SparseIntArray
 import android.view.View
+import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
 import kr.co.belrolor.ebook.R
 
 /**
@@ -15,6 +17,17 @@ class EmptyStateBinding(
     ) : BaseBinding(root, localFieldCount, bindingComponent) {
 
     var mDirtyFlags: Long = 0
+
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds))
+
+    private constructor(root: View, bindings: Array<Any?>) : this(root, 0, null) {
+        // Setting every bit of the dirty mask makes the first binding pass treat all fields as
+        // changed.
+        mDirtyFlags = -1L
+        (bindings[0] as FrameLayout).tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
 
     companion object {
         @JvmField
@@ -40,6 +53,8 @@ class EmptyStateBinding(
         }
         return true
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {
         synchronized(this) {

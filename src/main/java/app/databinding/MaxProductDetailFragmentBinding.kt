@@ -1,7 +1,9 @@
 package app.databinding
 
 import android.view.View
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
@@ -17,25 +19,22 @@ class MaxProductDetailFragmentBinding(
     listBinding: ProductDetailListBinding
 ) : ProductDetailPanelBinding(bindingComponent, view, detailBinding, listBinding) {
 
-    companion object {
-        @JvmField
-        val includedLayouts: com.google.common.reflect.j = com.google.common.reflect.j(17)
-
-        /**
-         * Row 0 is for the root layout. It holds the included layout names, their binding slots (1
-         * and 2) and their layout ids, with all three arrays in the same order.
-         */
-        init {
-            val layoutNames = arrayOf("fragment_max_product_detail_portrait", "fragment_max_product_detail_750_land")
-            val indexes = intArrayOf(1, 2)
-            val layoutIds = intArrayOf(2131558558, 2131558557)
-            (includedLayouts.w0 as Array<Array<String>?>)[0] = layoutNames
-            (includedLayouts.x0 as Array<IntArray?>)[0] = indexes
-            (includedLayouts.y0 as Array<IntArray?>)[0] = layoutIds
-        }
-    }
 
     var dirtyFlags: Long = 0L
+
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 3, sIncludes, null))
+
+    private constructor(view: View, bindings: Array<Any?>) : this(
+        null, view, bindings[1] as ProductDetailBinding, bindings[2] as ProductDetailListBinding
+    ) {
+        dirtyFlags = -1L
+        // link the included layouts back to their containing binding
+        setContainedBinding(listBinding)
+        (bindings[0] as LinearLayoutCompat).tag = null
+        setContainedBinding(detailBinding)
+        setRootTag(view)
+        invalidateAll()
+    }
 
     /**
      * Also reports pending work in either included binding, so a flush covers the children.
@@ -55,6 +54,8 @@ class MaxProductDetailFragmentBinding(
     /**
      * 0x20 falls inside every mask below, and both children are invalidated as well.
      */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 32L

@@ -159,6 +159,8 @@ class MaxProductDetailPortraitBinding private constructor(
      * everything and attaches the click listeners.
      */
     @Override
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 512L

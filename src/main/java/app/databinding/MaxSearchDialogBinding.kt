@@ -338,6 +338,8 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             // 0x100 lies in every mask tested in executeBindings, so the next pass refreshes every

@@ -58,14 +58,16 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
         mboundView1.setTag(null)
         mboundView2 = bindings[2] as NotifyTabLayout
         mboundView2.setTag(null)
-        swipeRefreshLayout.setTag(null)
-        gridRecyclerView.setTag(null)
+        refreshLayout.setTag(null)
+        gridList.setTag(null)
         sortSelector.setTag(null)
         setRootTag(root)
         // Source id 1 reaches callbackOnSearchClicked, which ignores it.
         mCallback2 = ClickListener(this, 1)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {
         synchronized(this) {
@@ -219,7 +221,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
             }
         }
         if ((dirtyFlags and 0xc2L) != 0L) {
-            val refreshLayout = swipeRefreshLayout
+            val refreshLayout = refreshLayout
             viewModel!!
             if (refreshLayout != null) {
                 // Pull-to-refresh is available only on tab 0 and is switched off on every other
@@ -233,7 +235,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
             }
         }
         if ((dirtyFlags and 0xf4L) != 0L) {
-            val recyclerView = gridRecyclerView
+            val recyclerView = gridList
             viewModel!!
             fragment!!
             if (activity != null) {

@@ -30,6 +30,8 @@ class OverviewHeaderBinding private constructor(root: View, bindings: Array<Any?
         invalidateAll()
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 4L

@@ -99,6 +99,8 @@ class ProductDetailBinding3 private constructor(
         return true
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 0x8L

@@ -203,6 +203,8 @@ class ProductItemBinding private constructor(
         return true
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             // 0x20 lies in every mask used by executeBindings, so one pass rebinds all views.

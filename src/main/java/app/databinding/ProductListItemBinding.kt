@@ -79,6 +79,8 @@ class ProductListItemBinding private constructor(
         synchronized(this) { return this.mDirtyFlags != 0L }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) { this.mDirtyFlags = 8L }
         requestRebind()

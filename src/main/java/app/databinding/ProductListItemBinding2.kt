@@ -2,6 +2,7 @@ package app.databinding
 
 import android.util.SparseIntArray
 import android.view.View
+import androidx.databinding.ViewDataBinding
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -24,6 +25,29 @@ class ProductListItemBinding2(
     constraintLayout, titleText, authorText, actionBar) {
 
     var mDirtyFlags: Long = 0
+
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds))
+
+    private constructor(view: View, bindings: Array<Any?>) : this(
+        null, view,
+        bindings[10] as AppCompatImageButton,
+        bindings[1] as FrameLayout,
+        // Index 4 is an included layout; its binding is built only when the view is present.
+        CircleProgressItemBinding.bind(bindings[4] as View),
+        bindings[0] as ConstraintLayout,
+        bindings[3] as EllipsizingTextView,
+        bindings[2] as EllipsizingTextView,
+        bindings[5] as LinearLayoutCompat
+    ) {
+        mDirtyFlags = -1L
+        // Only the four views held by the binding have their layout tags cleared.
+        coverFrame.tag = null
+        contentLayout.tag = null
+        authorText.tag = null
+        titleText.tag = null
+        setRootTag(view)
+        invalidateAll()
+    }
 
     companion object {
         @JvmField
@@ -76,6 +100,8 @@ class ProductListItemBinding2(
         }
         return true
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {
         synchronized(this) {

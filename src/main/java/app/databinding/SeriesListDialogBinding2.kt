@@ -137,6 +137,8 @@ class SeriesListDialogBinding2 private constructor(
      * This assigns rather than ORs, so pending bits are replaced. 0x40 alone falls inside the 0x77
      * mask and rebinds everything.
      */
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 64L

@@ -47,6 +47,8 @@ class SingleTextBinding private constructor(
         }
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             this.mDirtyFlags = 2L

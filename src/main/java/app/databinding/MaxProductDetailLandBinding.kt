@@ -1,0 +1,96 @@
+package app.databinding
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.databinding.ViewDataBinding
+import androidx.databinding.adapters.TextViewBindingAdapter
+import androidx.recyclerview.widget.RecyclerView
+import app.model.ProductDetail
+import kr.co.belrolor.ebook.BR
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
+
+/**
+ * Binding of fragment_max_product_detail_750_land, the list form shown while the book is not in
+ * Max. Slot 0 is the root; slots 1 to 6 are the title, icon, info, price and tag rows and the list.
+ */
+class MaxProductDetailLandBinding private constructor(view: View, bindings: Array<Any?>) :
+    ProductDetailListBinding(
+        null,
+        view,
+        bindings[1] as AppCompatTextView,
+        bindings[2] as AppCompatImageView,
+        bindings[3] as LinearLayoutCompat,
+        bindings[4] as LinearLayoutCompat,
+        bindings[5] as LinearLayoutCompat,
+        bindings[6] as RecyclerView
+    ) {
+
+    /** Bits: 0x1 detailLiveData, 0x100 view model, 0x200 full rebind. */
+    var dirtyFlags: Long = -1L
+
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, null))
+
+    init {
+        (bindings[0] as View).tag = null
+        titleText.tag = null
+        iconImage.tag = null
+        infoLayout.tag = null
+        priceLayout.tag = null
+        tagLayout.tag = null
+        itemList.tag = null
+        setRootTag(view)
+        invalidateAll()
+    }
+
+    override fun setFragment(fragment: MaxProductDetailFragment?) {
+        this.fragment = fragment
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
+    override fun invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x200L
+        }
+        requestRebind()
+    }
+
+    override fun hasPendingBindings(): Boolean {
+        synchronized(this) {
+            if (dirtyFlags != 0L) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                dirtyFlags = dirtyFlags or 0x1L
+            }
+            return true
+        }
+        return false
+    }
+
+    override fun executeBindings() {
+        val dirty: Long = synchronized(this) {
+            val pending = dirtyFlags
+            dirtyFlags = 0L
+            pending
+        }
+        var title: String? = null
+        if ((dirty and 0x301L) != 0L) {
+            val detailData = viewModel?.detailLiveData
+            updateLiveDataRegistration(0, detailData)
+            val detail = detailData?.value as ProductDetail?
+            if (detail != null) {
+                title = detail.title
+            }
+            TextViewBindingAdapter.setText(titleText, title)
+        }
+    }
+}
