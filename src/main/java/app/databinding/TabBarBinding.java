@@ -48,6 +48,14 @@ public final class TabBarBinding implements ViewBinding {
         this.label = label;
     }
 
+    public static TabBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        TabBarBinding binding = inflate(inflater, parent);
+        if (attachToParent) {
+            parent.addView(binding.getRoot());
+        }
+        return binding;
+    }
+
     /**
      * Inflates without attaching to root, then looks up each required child in turn; the first
      * missing one throws.
