@@ -27,6 +27,10 @@ public final class DrawingBinding implements ViewBinding {
 
   public final DrawingView drawingView;
 
+  public final AppCompatImageButton closeBtn;
+
+  public final SeekBar seekBar;
+
   /**
    * Arguments are positional, and both root and bottomBar are ConstraintLayouts; keep this order
    * in step with every caller.
@@ -40,6 +44,8 @@ public final class DrawingBinding implements ViewBinding {
     this.root = root;
     this.drawingView = drawingView;
     this.bottomBar = bottomBar;
+    this.closeBtn = bottomLeft;
+    this.seekBar = progressBar;
   }
 
   @Override

@@ -25,12 +25,12 @@ public final class ListScreenBinding implements ViewBinding {
     public final FrameLayout root;
 
     public final LinearLayout leftLayout;
-    public final LinearLayout rightLayout;
+    public final LinearLayout leftButton;
     public final RecyclerView recyclerView;
     public final ProgressBar progressBar;
     public final ButtonHeader header;
     public final TempUpDownBinding toggleGroup;
-    public final AppCompatImageButton leftButton;
+    public final AppCompatImageButton leftDeleteWord;
     public final AppCompatImageButton rightButton;
     public final TextView counterText;
     public final Button actionButton;
@@ -38,13 +38,13 @@ public final class ListScreenBinding implements ViewBinding {
     public final EditText searchEdit;
 
     /**
-     * Parameter order differs from field order. Same-typed pairs such as leftLayout/rightLayout
-     * and leftButton/rightButton still compile when swapped.
+     * Parameter order differs from field order. Same-typed pairs such as leftLayout/leftButton
+     * and leftDeleteWord/rightButton still compile when swapped.
      */
     public ListScreenBinding(final FrameLayout root, final ProgressBar progressBar, final ButtonHeader header,
             final TempUpDownBinding toggleGroup, final Button actionButton, final RecyclerView recyclerView,
             final TextView titleText, final EditText searchEdit, final LinearLayout leftLayout,
-            final LinearLayout rightLayout, final AppCompatImageButton leftButton,
+            final LinearLayout leftButton, final AppCompatImageButton leftDeleteWord,
             final AppCompatImageButton rightButton, final TextView counterText) {
         this.root = root;
         this.progressBar = progressBar;
@@ -55,8 +55,8 @@ public final class ListScreenBinding implements ViewBinding {
         this.titleText = titleText;
         this.searchEdit = searchEdit;
         this.leftLayout = leftLayout;
-        this.rightLayout = rightLayout;
         this.leftButton = leftButton;
+        this.leftDeleteWord = leftDeleteWord;
         this.rightButton = rightButton;
         this.counterText = counterText;
     }

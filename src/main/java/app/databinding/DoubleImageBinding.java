@@ -14,21 +14,21 @@ import androidx.viewbinding.ViewBindings;
 import kr.co.belrolor.ebook.R;
 
 public final class DoubleImageBinding implements ViewBinding {
-  public final @NonNull ImageView leftImage;
+  public final @NonNull ImageView coverImage;
 
-  public final @NonNull ImageView rightImage;
+  public final @NonNull ImageView checkImage;
 
   public final @NonNull FrameLayout rootView;
 
   /**
-   * leftImage and rightImage share the ImageView type. Passing them swapped compiles and binds
+   * coverImage and checkImage share the ImageView type. Passing them swapped compiles and binds
    * each field to the other view.
    */
-  public DoubleImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView leftImage,
-      @NonNull ImageView rightImage) {
+  public DoubleImageBinding(@NonNull FrameLayout rootView, @NonNull ImageView coverImage,
+      @NonNull ImageView checkImage) {
     this.rootView = rootView;
-    this.leftImage = leftImage;
-    this.rightImage = rightImage;
+    this.coverImage = coverImage;
+    this.checkImage = checkImage;
   }
 
   @Override
@@ -59,17 +59,17 @@ public final class DoubleImageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.left_image;
-      ImageView leftImage = ViewBindings.findChildViewById(rootView, id);
-      if (leftImage == null) {
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
       id = R.id.right_image;
-      ImageView rightImage = ViewBindings.findChildViewById(rootView, id);
-      if (rightImage == null) {
+      ImageView checkImage = ViewBindings.findChildViewById(rootView, id);
+      if (checkImage == null) {
         break missingId;
       }
-      return new DoubleImageBinding((FrameLayout) rootView, leftImage, rightImage);
+      return new DoubleImageBinding((FrameLayout) rootView, coverImage, checkImage);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

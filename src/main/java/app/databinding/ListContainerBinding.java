@@ -24,14 +24,14 @@ public final class ListContainerBinding implements ViewBinding {
    public final ConstraintLayout contentLayout;
    public final LinearLayoutCompat toolbar;
    public final AppCompatTextView emptyText;
-   public final RecyclerView itemList;
+   public final RecyclerView recyclerView;
 
-   public ListContainerBinding(FrameLayout rootView, ConstraintLayout contentLayout, LinearLayoutCompat toolbar, AppCompatTextView emptyText, RecyclerView itemList) {
+   public ListContainerBinding(FrameLayout rootView, ConstraintLayout contentLayout, LinearLayoutCompat toolbar, AppCompatTextView emptyText, RecyclerView recyclerView) {
       this.rootView = rootView;
       this.contentLayout = contentLayout;
       this.toolbar = toolbar;
       this.emptyText = emptyText;
-      this.itemList = itemList;
+      this.recyclerView = recyclerView;
    }
 
    /**
@@ -82,11 +82,11 @@ public final class ListContainerBinding implements ViewBinding {
       }
 
       id = R.id.item_list;
-      RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
-      if (itemList == null) {
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
         break missingId;
       }
-      return new ListContainerBinding((FrameLayout) rootView, contentLayout, toolbar, emptyText, itemList);
+      return new ListContainerBinding((FrameLayout) rootView, contentLayout, toolbar, emptyText, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
