@@ -13,8 +13,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ProductAdapters
-import app.listener.ClickHandler
-import app.listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.model.ProductDetail
 import app.text.TextAdapter
 import app.util.ColorParser
@@ -256,7 +256,7 @@ class MaxProductDetailPortraitBinding private constructor(
     /**
      * Each action runs only while a view model is set. With no view model a click does nothing.
      */
-    override fun handleUiFlow(uiFlowId: Int) {
+    override fun onClick(uiFlowId: Int) {
         when (uiFlowId) {
             1 -> {
                 val viewModel: BaseAndroidViewModel? = viewModel

@@ -23,8 +23,8 @@ import app.ui.actions.GridLayoutTask
 import app.ui.actions.TabSelectListener
 import app.ui.actions.ViewActionListener
 import app.render.RefreshListener
-import app.ui.actions.ClickListener
-import app.ui.actions.ClickHandler
+import callback.ClickListener
+import callback.ClickHandler
 import app.background.CommonUtils
 import app.background.MultiTaskRunnable
 
@@ -322,7 +322,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
         }
     }
 
-    override fun callbackOnSearchClicked(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel: BaseAndroidViewModel? = mViewModel
         viewModel?.showUiFlow(BaseAndroidViewModel.UiFlow.SHOW_SEARCH_BOTTOM_SHEET)
     }

@@ -93,7 +93,7 @@ class ProductListItemBinding private constructor(
         return false
     }
 
-    override fun openProductDetail(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val productListModel: LocalProductListItem? = this.item
         val baseAndroidViewModel: MaxViewModel? = this.viewModel
         // Does nothing until both viewModel and item are set. pendingCount is written first, so it
