@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -48,13 +48,13 @@ public final class ShareItemBinding implements ViewBinding {
     @NonNull
     public static ShareItemBinding bind(@NonNull View itemView) {
         int id = R.id.share_item_iv_selected;
-        AppCompatImageView selectedIcon = z_2.p(itemView, id);
+        AppCompatImageView selectedIcon = ViewBindings.findChildViewById(itemView, id);
         if (selectedIcon != null) {
             id = R.id.share_item_iv_thumbnail;
-            ImageView thumbnailIcon = z_2.p(itemView, id);
+            ImageView thumbnailIcon = ViewBindings.findChildViewById(itemView, id);
             if (thumbnailIcon != null) {
                 id = R.id.share_item_iv_user;
-                AppCompatImageView userIcon = z_2.p(itemView, id);
+                AppCompatImageView userIcon = ViewBindings.findChildViewById(itemView, id);
                 if (userIcon != null) {
                     // itemView must itself be a ConstraintLayout, or this cast throws
                     // ClassCastException.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -48,18 +48,18 @@ public final class SharePopupBinding implements ViewBinding {
     public static SharePopupBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.item_popup_share_type, null, false);
         int viewId = R.id.popup_btn_share_to_bookple;
-        LinearLayoutCompat bookpleButton = z_2.p(root, viewId);
+        LinearLayoutCompat bookpleButton = ViewBindings.findChildViewById(root, viewId);
         if (bookpleButton != null) {
             viewId = R.id.popup_btn_share_to_image;
-            LinearLayoutCompat imageButton = z_2.p(root, viewId);
+            LinearLayoutCompat imageButton = ViewBindings.findChildViewById(root, viewId);
             if (imageButton != null) {
                 viewId = R.id.popup_btn_share_to_text;
-                LinearLayoutCompat textButton = z_2.p(root, viewId);
+                LinearLayoutCompat textButton = ViewBindings.findChildViewById(root, viewId);
                 if (textButton != null) {
                     // The upper text view must exist for inflate to succeed, even though no field
                     // keeps it.
                     viewId = R.id.share_type_upper_tv;
-                    TextView upperView = z_2.p(root, viewId);
+                    TextView upperView = ViewBindings.findChildViewById(root, viewId);
                     if (upperView != null) {
                         // The inflated root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -76,31 +76,31 @@ public final class PenSettingsBinding implements ViewBinding {
     id = AppResources.id.colorPickerBtn;
     // A view found under this id but of another class throws ClassCastException here, not the
     // missing-view exception.
-    ButtonHeader colorPickerButton = (ButtonHeader) z_2.p(rootView, id);
+    ButtonHeader colorPickerButton = (ButtonHeader) ViewBindings.findChildViewById(rootView, id);
     if (colorPickerButton != null) {
       id = AppResources.id.penBottomLine;
-      AppCompatImageView penIcon = (AppCompatImageView) z_2.p(rootView, id);
+      AppCompatImageView penIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (penIcon != null) {
         id = AppResources.id.radio_color;
-        RadioGridGroup colorGroup = (RadioGridGroup) z_2.p(rootView, id);
+        RadioGridGroup colorGroup = (RadioGridGroup) ViewBindings.findChildViewById(rootView, id);
         if (colorGroup != null) {
           id = AppResources.id.radio_eraser;
-          RadioGridGroup eraserGroup = (RadioGridGroup) z_2.p(rootView, id);
+          RadioGridGroup eraserGroup = (RadioGridGroup) ViewBindings.findChildViewById(rootView, id);
           if (eraserGroup != null) {
             id = AppResources.id.view_draw_del_left_phone_margin;
-            View marginView = z_2.p(rootView, id);
+            View marginView = ViewBindings.findChildViewById(rootView, id);
             if (marginView != null) {
               id = AppResources.id.viewer_ibt_draw_eraser;
-              ButtonHeader eraserButton = (ButtonHeader) z_2.p(rootView, id);
+              ButtonHeader eraserButton = (ButtonHeader) ViewBindings.findChildViewById(rootView, id);
               if (eraserButton != null) {
                 id = AppResources.id.viewer_ibt_drawHighlight;
-                ButtonHeader highlightButton = (ButtonHeader) z_2.p(rootView, id);
+                ButtonHeader highlightButton = (ButtonHeader) ViewBindings.findChildViewById(rootView, id);
                 if (highlightButton != null) {
                   id = AppResources.id.viewer_ibt_drawTape;
-                  ButtonHeader tapeButton = (ButtonHeader) z_2.p(rootView, id);
+                  ButtonHeader tapeButton = (ButtonHeader) ViewBindings.findChildViewById(rootView, id);
                   if (tapeButton != null) {
                     id = AppResources.id.viewer_ibt_subPenStart;
-                    ButtonHeader subPenButton = (ButtonHeader) z_2.p(rootView, id);
+                    ButtonHeader subPenButton = (ButtonHeader) ViewBindings.findChildViewById(rootView, id);
                     if (subPenButton != null) {
                       // The root itself is cast, not looked up. A root that is not a
                       // LinearLayoutCompat throws ClassCastException even when every child was

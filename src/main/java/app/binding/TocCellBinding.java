@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.cpviewer.AppResources;
 
@@ -39,18 +39,18 @@ public final class TocCellBinding implements ViewBinding {
         final var root = inflater.inflate(AppResources.layout.adapter_toc_cell, parent, false);
         // Each required id is checked in turn. A null lookup stops inflation with a
         // NullPointerException naming the missing id.
-        final var textPage = (AppCompatTextView) z_2.p(root, AppResources.id.text_page);
+        final var textPage = (AppCompatTextView) ViewBindings.findChildViewById(root, AppResources.id.text_page);
         if (textPage == null) {
             final var missingId = root.getResources().getResourceName(AppResources.id.text_page);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         // text_sub must exist in the layout even though the binding does not keep it.
-        final var textSub = (AppCompatTextView) z_2.p(root, AppResources.id.text_sub);
+        final var textSub = (AppCompatTextView) ViewBindings.findChildViewById(root, AppResources.id.text_sub);
         if (textSub == null) {
             final var missingId = root.getResources().getResourceName(AppResources.id.text_sub);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
-        final var textTitle = (AppCompatTextView) z_2.p(root, AppResources.id.text_title);
+        final var textTitle = (AppCompatTextView) ViewBindings.findChildViewById(root, AppResources.id.text_title);
         if (textTitle == null) {
             final var missingId = root.getResources().getResourceName(AppResources.id.text_title);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -21,6 +21,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import androidx.viewbinding.ViewBinding;
 import kr.co.belrolor.lib.widget.EllipsizingTextView;
 import kr.co.belrolor.lib.widget.LRImageButton;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the views of one book item layout so callers skip repeated lookups.
@@ -121,43 +122,43 @@ public final class BookItemBinding implements ViewBinding {
       id = 2131362210;
       // A view of another class under this id fails here with ClassCastException, not with the
       // missing-view error.
-      Button actionButton = (Button) androidx.work.z_2.p(rootView, id);
+      Button actionButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
       id = 2131362587;
-      AppCompatImageButton firstImageButton = (AppCompatImageButton) androidx.work.z_2.p(rootView, id);
+      AppCompatImageButton firstImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (firstImageButton == null) {
         break missingId;
       }
 
       id = 2131362591;
-      AppCompatImageButton secondImageButton = (AppCompatImageButton) androidx.work.z_2.p(rootView, id);
+      AppCompatImageButton secondImageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (secondImageButton == null) {
         break missingId;
       }
 
       id = 2131362624;
-      ImageView imageView = (ImageView) androidx.work.z_2.p(rootView, id);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362804;
-      LinearLayoutCompat linearLayout = (LinearLayoutCompat) androidx.work.z_2.p(rootView, id);
+      LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout == null) {
         break missingId;
       }
 
       id = 2131362812;
-      FrameLayout frameLayout = (FrameLayout) androidx.work.z_2.p(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = 2131362813;
-      View includedItem = androidx.work.z_2.p(rootView, id);
+      View includedItem = ViewBindings.findChildViewById(rootView, id);
       if (includedItem == null) {
         break missingId;
       }
@@ -166,13 +167,13 @@ public final class BookItemBinding implements ViewBinding {
       CircleProgressItemBinding binding_includedItem = CircleProgressItemBinding.bind(includedItem);
 
       id = 2131362816;
-      FrameLayout overlayFrame = (FrameLayout) androidx.work.z_2.p(rootView, id);
+      FrameLayout overlayFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (overlayFrame == null) {
         break missingId;
       }
 
       id = 2131362830;
-      LinearLayoutCompat infoLayout = (LinearLayoutCompat) androidx.work.z_2.p(rootView, id);
+      LinearLayoutCompat infoLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
@@ -181,55 +182,55 @@ public final class BookItemBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = 2131362887;
-      LRImageButton bookmarkButton = (LRImageButton) androidx.work.z_2.p(rootView, id);
+      LRImageButton bookmarkButton = (LRImageButton) ViewBindings.findChildViewById(rootView, id);
       if (bookmarkButton == null) {
         break missingId;
       }
 
       id = 2131363156;
-      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) androidx.work.z_2.p(rootView, id);
+      LinearProgressIndicator progressIndicator = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;
       }
 
       id = 2131363181;
-      AppCompatRatingBar ratingBar = (AppCompatRatingBar) androidx.work.z_2.p(rootView, id);
+      AppCompatRatingBar ratingBar = (AppCompatRatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
       id = 2131363539;
-      EllipsizingTextView titleText = (EllipsizingTextView) androidx.work.z_2.p(rootView, id);
+      EllipsizingTextView titleText = (EllipsizingTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = 2131363555;
-      TextView authorText = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView authorText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (authorText == null) {
         break missingId;
       }
 
       id = 2131363561;
-      EllipsizingTextView subtitleText = (EllipsizingTextView) androidx.work.z_2.p(rootView, id);
+      EllipsizingTextView subtitleText = (EllipsizingTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = 2131363676;
-      AppCompatTextView priceText = (AppCompatTextView) androidx.work.z_2.p(rootView, id);
+      AppCompatTextView priceText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
       id = 2131363693;
-      AppCompatTextView dateText = (AppCompatTextView) androidx.work.z_2.p(rootView, id);
+      AppCompatTextView dateText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131363719;
-      LinearLayoutCompat footerLayout = (LinearLayoutCompat) androidx.work.z_2.p(rootView, id);
+      LinearLayoutCompat footerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class CardItemBinding2 implements ViewBinding {
    public final ConstraintLayout rootView;
@@ -34,15 +35,15 @@ public final class CardItemBinding2 implements ViewBinding {
       // id always holds the ID being looked up, so a failure names that exact view.
       int id = 2131361904;
       // the first child is only checked for presence, it is not kept
-      if ((AppCompatImageView)androidx.work.z_2.p(rootView, 2131361904) != null) {
+      if ((AppCompatImageView)ViewBindings.findChildViewById(rootView, 2131361904) != null) {
          id = 2131362169;
-         AppCompatImageView icon = (AppCompatImageView)androidx.work.z_2.p(rootView, 2131362169);
+         AppCompatImageView icon = (AppCompatImageView)ViewBindings.findChildViewById(rootView, 2131362169);
          if (icon != null) {
             id = 2131362278;
-            CardView card = (CardView)androidx.work.z_2.p(rootView, 2131362278);
+            CardView card = (CardView)ViewBindings.findChildViewById(rootView, 2131362278);
             if (card != null) {
                id = 2131362950;
-               ConstraintLayout cardContent = (ConstraintLayout)androidx.work.z_2.p(rootView, 2131362950);
+               ConstraintLayout cardContent = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362950);
                if (cardContent != null) {
                   // The root is cast to ConstraintLayout, so a layout with another root type
                   // throws ClassCastException here.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -42,12 +42,12 @@ public final class CheckEditBinding implements ViewBinding {
         // reported.
         missingId: {
             id = 2131362292;
-            AppCompatCheckBox checkBox = (AppCompatCheckBox) z_2.p(rootView, id);
+            AppCompatCheckBox checkBox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
             if (checkBox == null) {
                 break missingId;
             }
             id = 2131362424;
-            AppCompatEditText editText = (AppCompatEditText) z_2.p(rootView, id);
+            AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 import at.grabner.circleprogress.CircleProgressView;
@@ -114,87 +114,87 @@ public final class CircleProgressItemBinding implements ViewBinding {
             id = 2131362297;
             // Only a null result counts as missing. A view of a different type under this id fails
             // the cast with ClassCastException instead.
-            CircleProgressView progress = (CircleProgressView) z_2.p(rootView, id);
+            CircleProgressView progress = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
             id = 2131362576;
-            AppCompatImageButton imageButton = (AppCompatImageButton) z_2.p(rootView, id);
+            AppCompatImageButton imageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButton == null) {
                 break missingId;
             }
             id = 2131362613;
-            AppCompatImageView image1 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image1 == null) {
                 break missingId;
             }
             id = 2131362617;
-            AppCompatImageView image2 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image2 == null) {
                 break missingId;
             }
             id = 2131362618;
-            AppCompatImageView image3 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image3 == null) {
                 break missingId;
             }
             id = 2131362619;
-            AppCompatImageView image4 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image4 == null) {
                 break missingId;
             }
             id = 2131362625;
-            AppCompatImageView image5 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image5 == null) {
                 break missingId;
             }
             id = 2131362629;
-            ImageView imageView1 = (ImageView) z_2.p(rootView, id);
+            ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView1 == null) {
                 break missingId;
             }
             id = 2131362633;
-            ImageView imageView2 = (ImageView) z_2.p(rootView, id);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView2 == null) {
                 break missingId;
             }
             id = 2131362636;
-            AppCompatImageView image6 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image6 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image6 == null) {
                 break missingId;
             }
             id = 2131362637;
-            AppCompatImageView image7 = (AppCompatImageView) z_2.p(rootView, id);
+            AppCompatImageView image7 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (image7 == null) {
                 break missingId;
             }
             id = 2131362836;
-            FrameLayout frame = (FrameLayout) z_2.p(rootView, id);
+            FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frame == null) {
                 break missingId;
             }
             id = 2131362873;
-            LinearLayoutCompat layout1 = (LinearLayoutCompat) z_2.p(rootView, id);
+            LinearLayoutCompat layout1 = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (layout1 == null) {
                 break missingId;
             }
             id = 2131362876;
-            LinearLayoutCompat layout2 = (LinearLayoutCompat) z_2.p(rootView, id);
+            LinearLayoutCompat layout2 = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (layout2 == null) {
                 break missingId;
             }
             id = 2131363558;
-            AppCompatTextView textFirst = (AppCompatTextView) z_2.p(rootView, id);
+            AppCompatTextView textFirst = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textFirst == null) {
                 break missingId;
             }
             id = 2131363651;
-            AppCompatTextView textSecond = (AppCompatTextView) z_2.p(rootView, id);
+            AppCompatTextView textSecond = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textSecond == null) {
                 break missingId;
             }
             id = 2131363662;
-            AppCompatTextView textThird = (AppCompatTextView) z_2.p(rootView, id);
+            AppCompatTextView textThird = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (textThird == null) {
                 break missingId;
             }

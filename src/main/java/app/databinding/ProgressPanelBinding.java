@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -80,47 +80,47 @@ public final class ProgressPanelBinding implements ViewBinding {
             // Lookups run in a fixed order, and id always holds the last one tried, which the
             // error message after the block reports.
             id = 2131362210;
-            Button button = (Button) z_2.p(rootView, id);
+            Button button = (Button) ViewBindings.findChildViewById(rootView, id);
             if (button == null) {
                 break missingId;
             }
             id = 2131362542;
-            LinearLayout btnInside = (LinearLayout) z_2.p(rootView, id);
+            LinearLayout btnInside = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnInside == null) {
                 break missingId;
             }
             id = 2131362591;
-            AppCompatImageButton imageButton = (AppCompatImageButton) z_2.p(rootView, id);
+            AppCompatImageButton imageButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (imageButton == null) {
                 break missingId;
             }
             id = 2131362624;
-            ImageView imageView = (ImageView) z_2.p(rootView, id);
+            ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
             id = 2131362807;
-            LinearLayoutCompat linearLayout = (LinearLayoutCompat) z_2.p(rootView, id);
+            LinearLayoutCompat linearLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (linearLayout == null) {
                 break missingId;
             }
             id = 2131362808;
-            View view1 = z_2.p(rootView, id);
+            View view1 = ViewBindings.findChildViewById(rootView, id);
             if (view1 == null) {
                 break missingId;
             }
             id = 2131362809;
-            View view2 = z_2.p(rootView, id);
+            View view2 = ViewBindings.findChildViewById(rootView, id);
             if (view2 == null) {
                 break missingId;
             }
             id = 2131362812;
-            RelativeLayout progressBar = (RelativeLayout) z_2.p(rootView, id);
+            RelativeLayout progressBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
             id = 2131362813;
-            View progressPanel = z_2.p(rootView, id);
+            View progressPanel = ViewBindings.findChildViewById(rootView, id);
             if (progressPanel == null) {
                 break missingId;
             }
@@ -129,12 +129,12 @@ public final class ProgressPanelBinding implements ViewBinding {
             // below never run.
             CircleProgressItemBinding progressPanelBinding = CircleProgressItemBinding.bind(progressPanel);
             id = 2131362814;
-            LinearLayout top = (LinearLayout) z_2.p(rootView, id);
+            LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }
             id = 2131362816;
-            FrameLayout total = (FrameLayout) z_2.p(rootView, id);
+            FrameLayout total = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (total == null) {
                 break missingId;
             }
@@ -142,7 +142,7 @@ public final class ProgressPanelBinding implements ViewBinding {
             // ClassCastException before tvBody is checked.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
             id = 2131363702;
-            AppCompatTextView tvBody = (AppCompatTextView) z_2.p(rootView, id);
+            AppCompatTextView tvBody = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvBody == null) {
                 break missingId;
             }

@@ -20,6 +20,7 @@ import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView;
 import kr.co.belrolor.lib.widget.DialogHead;
 import kr.co.belrolor.lib.widget.LRImageButton;
 import kr.co.belrolor.lib.widget.SearchViewRect;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the search dialog layout. The layout root must be a FrameLayout, because inflate
@@ -103,85 +104,85 @@ public final class SearchResultBinding implements ViewBinding {
     // which view is reported when several are absent.
     missingId: {
       id = 2131362236;
-      AppCompatButton cancelButton = (AppCompatButton) androidx.work.z_2.p(rootView, id);
+      AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131362235;
-      AppCompatButton confirmButton = (AppCompatButton) androidx.work.z_2.p(rootView, id);
+      AppCompatButton confirmButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131362387;
-      DialogHead dialogHead = (DialogHead) androidx.work.z_2.p(rootView, id);
+      DialogHead dialogHead = (DialogHead) ViewBindings.findChildViewById(rootView, id);
       if (dialogHead == null) {
         break missingId;
       }
 
       id = 2131362589;
-      AppCompatButton searchButton = (AppCompatButton) androidx.work.z_2.p(rootView, id);
+      AppCompatButton searchButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (searchButton == null) {
         break missingId;
       }
 
       id = 2131362614;
-      AppCompatImageView logoView = (AppCompatImageView) androidx.work.z_2.p(rootView, id);
+      AppCompatImageView logoView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
       id = 2131362820;
-      ConstraintLayout topLayout = (ConstraintLayout) androidx.work.z_2.p(rootView, id);
+      ConstraintLayout topLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = 2131362821;
-      ConstraintLayout bottomLayout = (ConstraintLayout) androidx.work.z_2.p(rootView, id);
+      ConstraintLayout bottomLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = 2131362838;
-      LinearLayoutCompat filterLayout = (LinearLayoutCompat) androidx.work.z_2.p(rootView, id);
+      LinearLayoutCompat filterLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (filterLayout == null) {
         break missingId;
       }
 
       id = 2131362839;
-      LinearLayout resultLayout = (LinearLayout) androidx.work.z_2.p(rootView, id);
+      LinearLayout resultLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultLayout == null) {
         break missingId;
       }
 
       id = 2131363164;
-      LRImageButton backButton = (LRImageButton) androidx.work.z_2.p(rootView, id);
+      LRImageButton backButton = (LRImageButton) ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = 2131363255;
-      AutoFitGridRecyclerView resultGrid = (AutoFitGridRecyclerView) androidx.work.z_2.p(rootView, id);
+      AutoFitGridRecyclerView resultGrid = (AutoFitGridRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (resultGrid == null) {
         break missingId;
       }
 
       id = 2131363291;
-      SearchViewRect searchView = (SearchViewRect) androidx.work.z_2.p(rootView, id);
+      SearchViewRect searchView = (SearchViewRect) ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
       id = 2131363538;
-      TextView emptyText = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView emptyText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
       id = 2131363557;
-      TextView countText = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView countText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
@@ -189,31 +190,31 @@ public final class SearchResultBinding implements ViewBinding {
       // These four text views are required as well, and inflate throws if any is absent. They are
       // only checked; none is passed to the constructor.
       id = 2131363680;
-      TextView defaultTitle1 = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView defaultTitle1 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defaultTitle1 == null) {
         break missingId;
       }
 
       id = 2131363681;
-      TextView defaultTitle2 = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView defaultTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defaultTitle2 == null) {
         break missingId;
       }
 
       id = 2131363683;
-      TextView defaultTitle3 = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView defaultTitle3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defaultTitle3 == null) {
         break missingId;
       }
 
       id = 2131363684;
-      TextView defaultTitle4 = (TextView) androidx.work.z_2.p(rootView, id);
+      TextView defaultTitle4 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (defaultTitle4 == null) {
         break missingId;
       }
 
       id = 2131363746;
-      AppCompatImageButton clearButton = (AppCompatImageButton) androidx.work.z_2.p(rootView, id);
+      AppCompatImageButton clearButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (clearButton == null) {
         break missingId;
       }

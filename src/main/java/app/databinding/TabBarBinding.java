@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class TabBarBinding implements ViewBinding {
 
@@ -66,28 +67,28 @@ public final class TabBarBinding implements ViewBinding {
 
         // id tracks the lookup in progress so the exception can name the missing view.
         int id = 2131362281;
-        LinearLayoutCompat tabContainer = (LinearLayoutCompat) androidx.work.z_2.p(view, 2131362281);
+        LinearLayoutCompat tabContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, 2131362281);
         if (tabContainer != null) {
 
             id = 2131362586;
-            AppCompatImageView icon = (AppCompatImageView) androidx.work.z_2.p(view, 2131362586);
+            AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(view, 2131362586);
 
             if (icon != null) {
 
                 id = 2131362595;
-                AppCompatImageButton closeButton = (AppCompatImageButton) androidx.work.z_2.p(view, 2131362595);
+                AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, 2131362595);
                 if (closeButton != null) {
 
                     id = 2131363180;
-                    RadioGroup filterGroup = (RadioGroup) androidx.work.z_2.p(view, 2131363180);
+                    RadioGroup filterGroup = (RadioGroup) ViewBindings.findChildViewById(view, 2131363180);
                     if (filterGroup != null) {
 
                         id = 2131363287;
-                        HorizontalScrollView scrollView = (HorizontalScrollView) androidx.work.z_2.p(view, 2131363287);
+                        HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, 2131363287);
                         if (scrollView != null) {
 
                             id = 2131363688;
-                            TextView label = (TextView) androidx.work.z_2.p(view, 2131363688);
+                            TextView label = (TextView) ViewBindings.findChildViewById(view, 2131363688);
                             if (label != null) {
 
                                 // The inflated view itself becomes root, so the layout's top

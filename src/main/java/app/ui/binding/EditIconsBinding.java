@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -51,41 +51,41 @@ public final class EditIconsBinding implements ViewBinding {
   }
 
   /**
-   * Builds the binding from an already inflated view. If z_2.p returns null for any id below, this
+   * Builds the binding from an already inflated view. If findChildViewById returns null for any id below, this
    * throws NullPointerException naming the first such id.
    */
   @NonNull
   public static EditIconsBinding bind(@NonNull View rootView) {
     // id keeps the last looked-up view so the error can name the missing one.
     int id;
-    // Each step sets id before calling z_2.p, so a break leaves id on the failing step.
+    // Each step sets id before calling findChildViewById, so a break leaves id on the failing step.
     missingId: {
       id = AppResourceIds.id.appLock_img_edit1;
-      ImageView editIcon1 = (ImageView) z_2.p(rootView, id);
+      ImageView editIcon1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon1 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.appLock_img_edit2;
-      ImageView editIcon2 = (ImageView) z_2.p(rootView, id);
+      ImageView editIcon2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon2 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.appLock_img_edit3;
-      ImageView editIcon3 = (ImageView) z_2.p(rootView, id);
+      ImageView editIcon3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon3 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.appLock_img_edit4;
-      ImageView editIcon4 = (ImageView) z_2.p(rootView, id);
+      ImageView editIcon4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (editIcon4 == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.appLock_tx_inputInstruction;
-      TextView inputInstruction = (TextView) z_2.p(rootView, id);
+      TextView inputInstruction = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (inputInstruction == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class EditIconsBinding implements ViewBinding {
       // appLock_tx_title is required too. If it gives null, bind throws even when every other view
       // was found.
       id = AppResourceIds.id.appLock_tx_title;
-      TextView appLockTxTitle = (TextView) z_2.p(rootView, id);
+      TextView appLockTxTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (appLockTxTitle == null) {
         break missingId;
       }

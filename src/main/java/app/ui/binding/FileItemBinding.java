@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -58,7 +58,7 @@ public final class FileItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResourceIds.id.button_cell;
-      LinearLayout buttonCell = (LinearLayout) z_2.p(rootView, id);
+      LinearLayout buttonCell = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonCell == null) {
         break missingId;
       }
@@ -66,55 +66,55 @@ public final class FileItemBinding implements ViewBinding {
       // This check and the later ones for text_add_complete, text_date, text_desc, text_time and
       // view_icon make those ids mandatory. Removing any of them from the layout makes bind throw.
       id = AppResourceIds.id.button_check;
-      CheckBox buttonCheck = (CheckBox) z_2.p(rootView, id);
+      CheckBox buttonCheck = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (buttonCheck == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.layout_desc;
-      LinearLayout descLayout = (LinearLayout) z_2.p(rootView, id);
+      LinearLayout descLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (descLayout == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.layout_right;
-      FrameLayout rightLayout = (FrameLayout) z_2.p(rootView, id);
+      FrameLayout rightLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_add_complete;
-      TextView textAddComplete = (TextView) z_2.p(rootView, id);
+      TextView textAddComplete = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textAddComplete == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_date;
-      TextView textDate = (TextView) z_2.p(rootView, id);
+      TextView textDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDate == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_desc;
-      TextView textDesc = (TextView) z_2.p(rootView, id);
+      TextView textDesc = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textDesc == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_filename;
-      TextView filenameText = (TextView) z_2.p(rootView, id);
+      TextView filenameText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filenameText == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_time;
-      TextView textTime = (TextView) z_2.p(rootView, id);
+      TextView textTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textTime == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.view_icon;
-      AppCompatImageView viewIcon = (AppCompatImageView) z_2.p(rootView, id);
+      AppCompatImageView viewIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (viewIcon == null) {
         break missingId;
       }

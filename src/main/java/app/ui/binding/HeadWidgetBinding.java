@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 public final class HeadWidgetBinding implements ViewBinding {
 
@@ -37,17 +38,17 @@ public final class HeadWidgetBinding implements ViewBinding {
         int i;
         missingId: {
             i = AppResourceIds.id.ibt_topClose;
-            AppCompatImageButton closeButton = (AppCompatImageButton) androidx.work.z_2.p(view, i);
+            AppCompatImageButton closeButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
             if (closeButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.ibt_topClose_left;
-            AppCompatImageButton leftCloseButton = (AppCompatImageButton) androidx.work.z_2.p(view, i);
+            AppCompatImageButton leftCloseButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
             if (leftCloseButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.title_head;
-            TextView titleText = (TextView) androidx.work.z_2.p(view, i);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
             if (titleText == null) {
                 break missingId;
             }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -52,22 +52,22 @@ public final class PopupMenuItemBinding implements ViewBinding {
     View rootView = inflater.inflate(AppResourceIds.layout.popup_menu_item_description, null, false);
     // id keeps the last looked-up view so the error can name the missing one.
     int id;
-    // id is set before each z_2.p call, so a break reports the id that gave null.
+    // id is set before each findChildViewById call, so a break reports the id that gave null.
     missingId: {
       id = AppResourceIds.id.description_text;
-      TextView descriptionText = (TextView) z_2.p(rootView, id);
+      TextView descriptionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.radio_image;
-      ImageView radioImage = (ImageView) z_2.p(rootView, id);
+      ImageView radioImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (radioImage == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.title_text;
-      TextView titleText = (TextView) z_2.p(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -66,34 +66,34 @@ public final class SyncProgressDialogBinding implements ViewBinding {
     View rootView = inflater.inflate(AppResourceIds.layout.dlg_sync_and_progress, null, false);
     // id keeps the last looked-up view so the error can name the missing one.
     int id;
-    // id is set before each z_2.p call, so the thrown message names the first id that gave null.
+    // id is set before each findChildViewById call, so the thrown message names the first id that gave null.
     missingId: {
       id = AppResourceIds.id.btn_cancel;
-      AppCompatButton cancelButton = (AppCompatButton) z_2.p(rootView, id);
+      AppCompatButton cancelButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.progress_down;
-      ProgressBar downloadProgress = (ProgressBar) z_2.p(rootView, id);
+      ProgressBar downloadProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (downloadProgress == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.progress_loading;
-      ProgressBar loadingProgress = (ProgressBar) z_2.p(rootView, id);
+      ProgressBar loadingProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgress == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_msg;
-      TextView messageText = (TextView) z_2.p(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.text_title;
-      TextView titleText = (TextView) z_2.p(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the three child views of the temp header layout with its ConstraintLayout root. All fields
@@ -35,17 +36,17 @@ public final class TempHeaderBinding implements ViewBinding {
         int i;
         missingId: {
             i = AppResourceIds.id.alTempHeader_button_back;
-            Button backButton = (Button) androidx.work.z_2.p(view, i);
+            Button backButton = (Button) ViewBindings.findChildViewById(view, i);
             if (backButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.alTempHeader_button_edit;
-            Button editButton = (Button) androidx.work.z_2.p(view, i);
+            Button editButton = (Button) ViewBindings.findChildViewById(view, i);
             if (editButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.alTempHeader_text_title;
-            TextView titleText = (TextView) androidx.work.z_2.p(view, i);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(view, i);
             if (titleText == null) {
                 break missingId;
             }

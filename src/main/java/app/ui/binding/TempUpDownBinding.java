@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.work.z_2;
+import androidx.viewbinding.ViewBindings;
 
 import kr.co.belrolor.ebook.ui2.AppResourceIds;
 import androidx.viewbinding.ViewBinding;
@@ -65,37 +65,37 @@ public final class TempUpDownBinding implements ViewBinding {
     int id;
     missingId: {
       id = AppResourceIds.id.tempUpDown_ibt_close;
-      Button tempUpDownIbtClose = (Button) z_2.p(rootView, id);
+      Button tempUpDownIbtClose = (Button) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtClose == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.tempUpDown_ibt_down;
-      AppCompatImageButton tempUpDownIbtDown = (AppCompatImageButton) z_2.p(rootView, id);
+      AppCompatImageButton tempUpDownIbtDown = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtDown == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.tempUpDown_ibt_down_bottom;
-      AppCompatImageButton tempUpDownIbtDownBottom = (AppCompatImageButton) z_2.p(rootView, id);
+      AppCompatImageButton tempUpDownIbtDownBottom = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtDownBottom == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.tempUpDown_ibt_refresh;
-      AppCompatImageButton tempUpDownIbtRefresh = (AppCompatImageButton) z_2.p(rootView, id);
+      AppCompatImageButton tempUpDownIbtRefresh = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtRefresh == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.tempUpDown_ibt_up;
-      AppCompatImageButton tempUpDownIbtUp = (AppCompatImageButton) z_2.p(rootView, id);
+      AppCompatImageButton tempUpDownIbtUp = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtUp == null) {
         break missingId;
       }
 
       id = AppResourceIds.id.tempUpDown_ibt_up_top;
-      AppCompatImageButton tempUpDownIbtUpTop = (AppCompatImageButton) z_2.p(rootView, id);
+      AppCompatImageButton tempUpDownIbtUpTop = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
       if (tempUpDownIbtUpTop == null) {
         break missingId;
       }

@@ -80,78 +80,78 @@ public final class TtsFooterBinding implements ViewBinding {
             i = AppResourceIds.id.tts_bt_bookmark_hidden;
             // Each cast throws ClassCastException if the object found under this ID is not of the
             // declared type.
-            AppCompatImageButton bookmarkHiddenButton = (AppCompatImageButton) androidx.work.z_2.p(view, i);
+            AppCompatImageButton bookmarkHiddenButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
             if (bookmarkHiddenButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_close_container;
-            AppCompatTextView closeContainer = (AppCompatTextView) androidx.work.z_2.p(view, i);
+            AppCompatTextView closeContainer = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (closeContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_cl;
-            ConstraintLayout footerLayout = (ConstraintLayout) androidx.work.z_2.p(view, i);
+            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (footerLayout == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_ibt_page_next;
-            AppCompatImageButton nextPageButton = (AppCompatImageButton) androidx.work.z_2.p(view, i);
+            AppCompatImageButton nextPageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
             if (nextPageButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_ibt_page_prev;
-            AppCompatImageButton prevPageButton = (AppCompatImageButton) androidx.work.z_2.p(view, i);
+            AppCompatImageButton prevPageButton = (AppCompatImageButton) ViewBindings.findChildViewById(view, i);
             if (prevPageButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_ibt_setting;
-            LinearLayoutCompat settingButton = (LinearLayoutCompat) androidx.work.z_2.p(view, i);
+            LinearLayoutCompat settingButton = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
             if (settingButton == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_next_button;
-            ConstraintLayout nextButtonContainer = (ConstraintLayout) androidx.work.z_2.p(view, i);
+            ConstraintLayout nextButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (nextButtonContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_pause_button;
-            ConstraintLayout pauseButtonContainer = (ConstraintLayout) androidx.work.z_2.p(view, i);
+            ConstraintLayout pauseButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (pauseButtonContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_play_button;
-            ConstraintLayout playButtonContainer = (ConstraintLayout) androidx.work.z_2.p(view, i);
+            ConstraintLayout playButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (playButtonContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_prev_button;
-            ConstraintLayout prevButtonContainer = (ConstraintLayout) androidx.work.z_2.p(view, i);
+            ConstraintLayout prevButtonContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
             if (prevButtonContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_speed_container;
-            LinearLayoutCompat speedContainer = (LinearLayoutCompat) androidx.work.z_2.p(view, i);
+            LinearLayoutCompat speedContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
             if (speedContainer == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_speed_txt;
-            AppCompatTextView speedText = (AppCompatTextView) androidx.work.z_2.p(view, i);
+            AppCompatTextView speedText = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (speedText == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_timer_layout;
-            LinearLayoutCompat timerLayout = (LinearLayoutCompat) androidx.work.z_2.p(view, i);
+            LinearLayoutCompat timerLayout = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
             if (timerLayout == null) {
                 break missingId;
             }
             i = AppResourceIds.id.tts_footer_timer_txt;
-            AppCompatTextView timerText = (AppCompatTextView) androidx.work.z_2.p(view, i);
+            AppCompatTextView timerText = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (timerText == null) {
                 break missingId;
             }
             // Only checked for presence; not kept as a field.
             i = AppResourceIds.id.tts_footer_top_btn_container;
-            LinearLayoutCompat topBtnContainer = (LinearLayoutCompat) androidx.work.z_2.p(view, i);
+            LinearLayoutCompat topBtnContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, i);
             if (topBtnContainer == null) {
                 break missingId;
             }
