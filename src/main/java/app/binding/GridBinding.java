@@ -42,7 +42,7 @@ public final class GridBinding implements ViewBinding {
   @NonNull
   public static GridBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(R.gridLayout.popup_eraser_setting, parent, false);
+    View root = inflater.inflate(R.layout.popup_eraser_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class GridBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R.id.gridLayout;
+      id = R.id.layout;
       LinearLayout gridLayout = ViewBindings.findChildViewById(rootView, id);
       if (gridLayout == null) {
         break missingId;
