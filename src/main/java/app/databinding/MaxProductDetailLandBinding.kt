@@ -33,7 +33,7 @@ class MaxProductDetailLandBinding private constructor(view: View, bindings: Arra
     constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, null))
 
     init {
-        (bindings[0] as View).tag = null
+        (bindings[0] as LinearLayoutCompat).tag = null
         titleText.tag = null
         iconImage.tag = null
         infoLayout.tag = null
