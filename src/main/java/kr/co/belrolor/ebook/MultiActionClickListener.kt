@@ -80,15 +80,15 @@ class MultiActionClickListener : View.OnClickListener {
                                 } else {
                                     // First entry: keep it in inputText and clear the buffer so
                                     // the confirmation is typed from empty.
-                                    activity.binding.rightItem.buttonBar.setText(R.string.app_lock_input_Instruction_onemore)
-                                    activity.binding.leftItem.buttonBar.setText(R.string.app_lock_input_Instruction_onemore)
+                                    activity.binding.editIconsLeft.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
+                                    activity.binding.editIcons.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
                                     if (!a_2.m()) {
-                                        activity.binding.rightItem.buttonBar.setTextColor(
+                                        activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                             activity.activity!!.resources.getColor(
                                                 R.color.al_font_applock_instruction
                                             )
                                         )
-                                        activity.binding.leftItem.buttonBar.setTextColor(
+                                        activity.binding.editIcons.inputInstruction.setTextColor(
                                             activity.activity!!.resources.getColor(
                                                 R.color.al_font_applock_instruction
                                             )
@@ -118,15 +118,15 @@ class MultiActionClickListener : View.OnClickListener {
                                     if (!activity.isUnlocking) {
                                         if (a_2.e() == it) {
                                             activity.isUnlocking = true
-                                            activity.binding.rightItem.buttonBar.text = "변경하실 암호를 입력해주세요"
-                                            activity.binding.leftItem.buttonBar.text = "변경하실 암호를 입력해주세요"
+                                            activity.binding.editIconsLeft.inputInstruction.text = "변경하실 암호를 입력해주세요"
+                                            activity.binding.editIcons.inputInstruction.text = "변경하실 암호를 입력해주세요"
                                             if (!a_2.m()) {
-                                                activity.binding.rightItem.buttonBar.setTextColor(
+                                                activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                                     activity.activity!!.resources.getColor(
                                                         R.color.al_font_applock_instruction
                                                     )
                                                 )
-                                                activity.binding.leftItem.buttonBar.setTextColor(
+                                                activity.binding.editIcons.inputInstruction.setTextColor(
                                                     activity.activity!!.resources.getColor(
                                                         R.color.al_font_applock_instruction
                                                     )
@@ -137,15 +137,15 @@ class MultiActionClickListener : View.OnClickListener {
                                             activity.inputText = ""
                                         }
                                     } else {
-                                        activity.binding.rightItem.buttonBar.setText(R.string.app_lock_input_Instruction_onemore)
-                                        activity.binding.leftItem.buttonBar.setText(R.string.app_lock_input_Instruction_onemore)
+                                        activity.binding.editIconsLeft.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
+                                        activity.binding.editIcons.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
                                         if (!a_2.m()) {
-                                            activity.binding.rightItem.buttonBar.setTextColor(
+                                            activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                                 activity.activity!!.resources.getColor(
                                                     R.color.al_font_applock_instruction
                                                 )
                                             )
-                                            activity.binding.leftItem.buttonBar.setTextColor(
+                                            activity.binding.editIcons.inputInstruction.setTextColor(
                                                 activity.activity!!.resources.getColor(
                                                     R.color.al_font_applock_instruction
                                                 )
