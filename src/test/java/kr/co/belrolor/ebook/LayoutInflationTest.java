@@ -12,6 +12,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.ViewDataBinding;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.NavInflater;
+import androidx.navigation.NavigatorProvider;
+import androidx.navigation.fragment.DialogFragmentNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -25,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The app's layouts inflate, every generated binding finds its views in its layout, and ids the
- * code uses as numbers resolve. A layout naming a view class that is not in the build yet is
+ * The app's layouts inflate, every generated binding finds its views in its layout, the
+ * navigation graphs hold the ids the code navigates by, and ids the code uses as numbers resolve. A layout naming a view class that is not in the build yet is
  * left for when it is.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,28 @@ public class LayoutInflationTest {
         assertTrue(bound > 20);
     }
 
+
+    @Test
+    public void navigationGraphsHoldWhatTheCodeNavigatesBy() {
+        AppCompatActivity activity = (AppCompatActivity) context();
+        NavigatorProvider provider = new NavigatorProvider();
+        provider.addNavigator(new NavGraphNavigator(provider));
+        provider.addNavigator(new FragmentNavigator(activity, activity.getSupportFragmentManager(), android.R.id.content));
+        provider.addNavigator(new DialogFragmentNavigator(activity, activity.getSupportFragmentManager()));
+        NavGraph main = new NavInflater(activity, provider).inflate(R.xml.nav_main);
+        int[] targets = {R.id.mnu_bookshelf, R.id.navigation_home, R.id.tabLibrary, R.id.purchaseFragment,
+            R.id.action_any_to_sort, R.id.action_global_product_detail, R.id.action_mainFragment_to_ebookcaseFragment,
+            R.id.action_bottom_menu_to_fragment_calendar_main, R.id.nav_calendar_book_of_the_month,
+            R.id.bookshelfSettingFragment, R.id.settingFragment, 2131363003, 2131363007, 2131363017, 2131361896};
+        for (int id : targets) {
+            assertTrue(activity.getResources().getResourceEntryName(id),
+                main.findNode(id) != null || main.getAction(id) != null);
+        }
+        assertEquals(R.id.navigation_main, main.getStartDestinationId());
+        assertEquals(0L, main.findNode(R.id.nav_calendar_book_of_the_month).getArguments().get("millis").getDefaultValue());
+        NavGraph login = new NavInflater(activity, provider).inflate(R.xml.nav_login);
+        assertNotNull(login.findNode(R.id.navigation_setting));
+    }
 
     @Test
     public void numericIdsResolveToTheirResources() {
