@@ -217,7 +217,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                         // either one builds a fresh adapter and list setup.
                         listView.setTag(2131363259, viewModel.pageNumber)
                         listView.setTag(2131363258, viewModel.queryLiveData.value)
-                        listView.B1?.clear()
+                        listView.clearOnScrollListeners()
                         adapter = MaxListAdapter(appCompatActivity, dialogFragment, fragment, 24)
                         listView.adapter = adapter
                         val manager = listView.layoutManager as LinearLayoutManager
@@ -227,7 +227,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                         val dispatchFunction = DispatchFunction(1, viewModel)
                         val secondValueProvider = ValueProvider(viewModel, 1)
                         val ref = Ref.IntRef()
-                        listView.j(
+                        listView.addOnScrollListener(
                             RecyclerViewSetup(
                                 secondValueProvider,
                                 listChangeListener,
@@ -241,16 +241,16 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                     }
                     listView.setEnabled(false)
                     // A pageSize of 1 counts as a first page and replaces the list. A pageSize of
-                    // 2 or more combines the result with adapter.d.f, unless cancelRequested is
+                    // 2 or more combines the result with the adapter's current list, unless cancelRequested is
                     // set.
                     if (viewModel.pageSize > 1) {
                         firstPage = false
                     }
                     // Later pages are combined with the items already shown
                     if (!viewModel.cancelRequested && !firstPage) {
-                        adapter.d.f.size
+                        adapter.currentList.size
                         productList?.size
-                        val currentList: List<Any?> = adapter.d.f
+                        val currentList: List<Any?> = adapter.currentList
                         productList = (productList ?: noItems).plus(currentList)
                     } else {
                         productList?.size
@@ -261,7 +261,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                     // Receives the same firstPage value that chose between replacing and
                     // combining.
                     val commitCallback = ListCommitCallback(viewModel, firstPage, listView, 0)
-                    adapter.d.b(productList, commitCallback)
+                    adapter.submitList(productList, commitCallback)
                     // Returning here skips the empty-list fallback below.
                     return
                 }
@@ -270,8 +270,8 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 val listAdapter = MaxListAdapter(appCompatActivity, null, null, 30)
                 listView.adapter = listAdapter
                 listView.context
-                listView.layoutManager = LinearLayoutManager(1)
-                listAdapter.o(noItems)
+                listView.layoutManager = LinearLayoutManager(listView.context)
+                listAdapter.submitList(noItems)
             }
         }
     }

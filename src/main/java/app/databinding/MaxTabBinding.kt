@@ -311,7 +311,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                 if (viewModelIsLoading) {
                     selector.setText("\ucd94\ucc9c\uc21c")
                     viewModel.sortIndex = 0
-                    viewModel.isLoading.j(java.lang.Boolean.FALSE)
+                    viewModel.isLoading.value = java.lang.Boolean.FALSE
                 } else {
                     val labels = TagSortType.entries.map { it.textID }
                     // sortIndex must be a valid index into TagSortType.entries.

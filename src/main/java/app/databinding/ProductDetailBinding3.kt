@@ -122,7 +122,7 @@ class ProductDetailBinding3 private constructor(
             var query: String = fragmentState.authorRealName
 
             try {
-                val navController = org.joda.convert.a_2.d(fragmentDetailFragment)
+                val navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragmentDetailFragment)
                 // search only by the part before the "지음" suffix
                 val param = query.indexOf("지음")
                 // The query is cut at the first "지음" and then trimmed, so "X 지음" gives "X". A name
