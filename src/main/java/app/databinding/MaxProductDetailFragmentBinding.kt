@@ -142,31 +142,13 @@ class MaxProductDetailFragmentBinding(
             // detailBinding must be a MaxProductDetailPortraitBinding and listBinding a
             // MaxProductDetailLandBinding, or these casts throw. Setting 0x100 on the child makes
             // it re-register all of its LiveData.
-            val portraitBinding = detailBinding as MaxProductDetailPortraitBinding
-            portraitBinding.viewModel = mViewModel
-            synchronized(portraitBinding) {
-                portraitBinding.dirtyFlags = portraitBinding.dirtyFlags or 0x100L
-            }
-            portraitBinding.notifyPropertyChanged(9)
-            portraitBinding.requestRebind()
-            val landBinding = listBinding as MaxProductDetailLandBinding
-            landBinding.viewModel = mViewModel
-            synchronized(landBinding) {
-                landBinding.dirtyFlags = landBinding.dirtyFlags or 0x100L
-            }
-            landBinding.notifyPropertyChanged(9)
-            landBinding.requestRebind()
+            (detailBinding as MaxProductDetailPortraitBinding).setViewModel(mViewModel)
+            (listBinding as MaxProductDetailLandBinding).setViewModel(mViewModel)
         }
         // 0x8 marks a fragment change. The portrait child gets bit 0x80, which refreshes its
         // review list.
         if ((dirty and 0x28L) != 0L) {
-            val portraitBinding = detailBinding as MaxProductDetailPortraitBinding
-            portraitBinding.fragment = productDetailFragment
-            synchronized(portraitBinding) {
-                portraitBinding.dirtyFlags = portraitBinding.dirtyFlags or 0x80L
-            }
-            portraitBinding.notifyPropertyChanged(3)
-            portraitBinding.requestRebind()
+            (detailBinding as MaxProductDetailPortraitBinding).setFragment(productDetailFragment)
             listBinding.setFragment(productDetailFragment)
         }
         // Children run after their view model and fragment have been set above, so they bind the

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.ProductDetail
 import kr.co.belrolor.ebook.BR
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
 
 /**
  * Binding of fragment_max_product_detail_750_land, the list form shown while the book is not in
@@ -46,6 +47,17 @@ class MaxProductDetailLandBinding private constructor(view: View, bindings: Arra
 
     override fun setFragment(fragment: MaxProductDetailFragment?) {
         this.fragment = fragment
+    }
+
+
+    /** Sets the view model; 0x100 makes the next pass re-register all of its LiveData. */
+    fun setViewModel(viewModel: MaxProductDetailViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x100L
+        }
+        notifyPropertyChanged(9)
+        requestRebind()
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean = false

@@ -159,6 +159,27 @@ class MaxProductDetailPortraitBinding private constructor(
      * everything and attaches the click listeners.
      */
     @Override
+
+    /** Sets the view model; 0x100 makes the next pass re-register all of its LiveData. */
+    fun setViewModel(viewModel: MaxProductDetailViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x100L
+        }
+        notifyPropertyChanged(9)
+        requestRebind()
+    }
+
+    /** Sets the fragment; 0x80 refreshes the review list on the next pass. */
+    fun setFragment(fragment: MaxProductDetailFragment?) {
+        this.fragment = fragment
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x80L
+        }
+        notifyPropertyChanged(3)
+        requestRebind()
+    }
+
     override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {

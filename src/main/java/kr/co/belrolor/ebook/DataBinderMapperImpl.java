@@ -111,79 +111,79 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     if ("layout/dialog_fragment_max_book_info_0".equals(tag)) {
                         return new ProductItemBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for dialog_fragment_max_book_info is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for dialog_fragment_max_book_info is invalid. Received: " + tag);
                 }
                 case  LAYOUT_DIALOGMAXCONTENTS: {
                     if ("layout/dialog_max_contents_0".equals(tag)) {
                         return new EmptyStateBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for dialog_max_contents is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for dialog_max_contents is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTDIALOGMAXSEARCH: {
                     if ("layout/fragment_dialog_max_search_0".equals(tag)) {
                         return new MaxSearchDialogBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_dialog_max_search is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_dialog_max_search is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAX: {
                     if ("layout/fragment_max_0".equals(tag)) {
                         return new MaxTabBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_max is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_max is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXCONTENTS: {
                     if ("layout/fragment_max_contents_0".equals(tag)) {
                         return new OverviewHeaderBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_max_contents is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_max_contents is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAIL: {
                     if ("layout/fragment_max_product_detail_0".equals(tag)) {
                         return new MaxProductDetailFragmentBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_max_product_detail is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAIL750LAND: {
                     if ("layout/fragment_max_product_detail_750_land_0".equals(tag)) {
                         return new MaxProductDetailLandBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail_750_land is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_max_product_detail_750_land is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAXPRODUCTDETAILPORTRAIT: {
                     if ("layout/fragment_max_product_detail_portrait_0".equals(tag)) {
                         return new MaxProductDetailPortraitBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_max_product_detail_portrait is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_max_product_detail_portrait is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTSERISE: {
                     if ("layout/fragment_serise_0".equals(tag)) {
                         return new SeriesListDialogBinding2(view);
                     }
-                    throw new IllegalArgumentException(("The tag for fragment_serise is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for fragment_serise is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMAUTHOR: {
                     if ("layout/item_author_0".equals(tag)) {
                         return new ProductDetailBinding3(view);
                     }
-                    throw new IllegalArgumentException(("The tag for item_author is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for item_author is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMMAXTAGSEARCHLIST: {
                     if ("layout/item_max_tag_search_list_0".equals(tag)) {
                         return new ProductListItemBinding2(view);
                     }
-                    throw new IllegalArgumentException(("The tag for item_max_tag_search_list is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for item_max_tag_search_list is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMSERIES: {
                     if ("layout/item_series_0".equals(tag)) {
                         return new ProductListItemBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for item_series is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for item_series is invalid. Received: " + tag);
                 }
                 case  LAYOUT_ITEMTEXT: {
                     if ("layout/item_text_0".equals(tag)) {
                         return new SingleTextBinding(view);
                     }
-                    throw new IllegalArgumentException(("The tag for item_text is invalid. Received: " + tag);
+                    throw new IllegalArgumentException("The tag for item_text is invalid. Received: " + tag);
                 }
                 // Every index from 1 to 13 has a case, so this branch is never taken for an id
                 // found in the lookup.
