@@ -16,7 +16,7 @@ import app.adapters.ProductAdapters
 import callback.ClickHandler
 import callback.ClickListener
 import app.model.ProductDetail
-import app.text.TextAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.util.ColorParser
 import kr.co.belrolor.ebook.data.local.model.LocalOverview
 import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
@@ -501,24 +501,24 @@ class MaxProductDetailPortraitBinding private constructor(
         // These setters run only when detail or the view model changed. The locals above hold real
         // values only under the same mask.
         if ((dirty and 0x340L) != 0L) {
-            TextAdapter.setText(titleText, title)
+            TextViewBindingAdapter.setText(titleText, title)
             ProductAdapters.loadImage(coverImage, coverUrl)
             val header: View? = headerLayout
             // A null base colour leaves the header background unchanged rather than clearing it.
             if (baseColor != null && header != null) {
                 header.setBackgroundColor(ColorParser.parse(10, baseColor))
             }
-            TextAdapter.setText(descriptionText, description)
+            TextViewBindingAdapter.setText(descriptionText, description)
             descriptionText.setVisibility(descriptionVisibility)
-            TextAdapter.setText(subInfoText, subInfo)
+            TextViewBindingAdapter.setText(subInfoText, subInfo)
             dividerView.setVisibility(ttsVisibility)
             ttsButton.setVisibility(ttsVisibility)
-            TextAdapter.setText(openBookButton, openBookText)
-            TextAdapter.setText(ratingText, rating)
+            TextViewBindingAdapter.setText(openBookButton, openBookText)
+            TextViewBindingAdapter.setText(ratingText, rating)
             ratingText.setVisibility(ratingVisibility)
-            TextAdapter.setText(authorText, author)
-            TextAdapter.setText(publisherText, publisher)
-            TextAdapter.setText(categoryText, category)
+            TextViewBindingAdapter.setText(authorText, author)
+            TextViewBindingAdapter.setText(publisherText, publisher)
+            TextViewBindingAdapter.setText(categoryText, category)
         }
         if ((dirty and 0x30CL) != 0L) {
             org.joda.convert.a_2.j(likeEffectImage, liked, likeStatus)
@@ -534,17 +534,17 @@ class MaxProductDetailPortraitBinding private constructor(
             addMaxButton.setOnClickListener(this.addMaxClickListener)
         }
         if (overviewDirty != 0L) {
-            TextAdapter.setText(subtitleText, subtitle)
+            TextViewBindingAdapter.setText(subtitleText, subtitle)
             summaryContainer.setVisibility(summaryVisibility)
             contentsImage.setVisibility(contentsVisibility)
-            TextAdapter.setText(summaryText, summaryValue)
+            TextViewBindingAdapter.setText(summaryText, summaryValue)
         }
         if ((dirty and 0x301L) != 0L) {
             ProductAdapters.setRelatedList(relatedRecycler, relatedList)
         }
         if ((dirty and 0x302L) != 0L) {
             seriesLayout.setVisibility(seriesVisibility)
-            TextAdapter.setText(seriesTitleText, seriesTitle)
+            TextViewBindingAdapter.setText(seriesTitleText, seriesTitle)
             seriesImage.setVisibility(seriesMoreVisibility)
             org.joda.convert.a_2.i(seriesRecycler, productDetailViewModel, seriesBooks)
         }

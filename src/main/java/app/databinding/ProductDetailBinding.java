@@ -26,19 +26,19 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
 
     public final LinearLayoutCompat infoLayout;
 
-    public final AppCompatImageView infoIcon;
+    public final AppCompatImageView coverImage;
 
-    public final LinearLayoutCompat priceLayout;
+    public final LinearLayoutCompat headerLayout;
 
-    public final AppCompatImageView priceIcon;
+    public final AppCompatImageView likeEffectImage;
 
     public final LinearLayoutCompat tagLayout;
 
-    public final AppCompatTextView reviewText;
+    public final AppCompatTextView subInfoText;
 
-    public final AppCompatTextView detailText;
+    public final AppCompatTextView descriptionText;
 
-    public final RecyclerView itemList;
+    public final RecyclerView reviewRecycler;
 
     /**
      * Nine views follow root in a fixed order. Three AppCompatTextView, three LinearLayoutCompat
@@ -47,21 +47,21 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
      */
     public ProductDetailBinding(final DataBindingComponent bindingComponent, final View root,
                                 final AppCompatTextView titleText,
-                                final LinearLayoutCompat infoLayout, final AppCompatImageView infoIcon,
-                                final LinearLayoutCompat priceLayout, final AppCompatImageView priceIcon,
-                                final LinearLayoutCompat tagLayout, final AppCompatTextView reviewText,
-                                final AppCompatTextView detailText, final RecyclerView itemList) {
+                                final LinearLayoutCompat infoLayout, final AppCompatImageView coverImage,
+                                final LinearLayoutCompat headerLayout, final AppCompatImageView likeEffectImage,
+                                final LinearLayoutCompat tagLayout, final AppCompatTextView subInfoText,
+                                final AppCompatTextView descriptionText, final RecyclerView reviewRecycler) {
         // Reserves seven observed-field slots. Keep this at least as large as the number of
         // observables the subclass watches.
         super(bindingComponent, root, 7);
         this.titleText = titleText;
         this.infoLayout = infoLayout;
-        this.infoIcon = infoIcon;
-        this.priceLayout = priceLayout;
-        this.priceIcon = priceIcon;
+        this.coverImage = coverImage;
+        this.headerLayout = headerLayout;
+        this.likeEffectImage = likeEffectImage;
         this.tagLayout = tagLayout;
-        this.reviewText = reviewText;
-        this.detailText = detailText;
-        this.itemList = itemList;
+        this.subInfoText = subInfoText;
+        this.descriptionText = descriptionText;
+        this.reviewRecycler = reviewRecycler;
     }
 }
