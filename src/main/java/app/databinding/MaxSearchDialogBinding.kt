@@ -103,7 +103,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 val countData = searchViewModel?.totalCount
                 // Slot 0 matches case 0 in c0, which sets bit 1. Slots 1 and 2 below map to bits 2
                 // and 4 in the same way.
-                i0(0, countData)
+                updateLiveDataRegistration(0, countData)
                 count = countData?.value as Int?
             } else {
                 count = null
@@ -111,7 +111,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
             val loadingDirty = j and 0x182L
             if (loadingDirty != 0L) {
                 val searchStatus = searchViewModel?.loadingState
-                i0(1, searchStatus)
+                updateLiveDataRegistration(1, searchStatus)
                 // safeUnbox turns a missing state into false, so an unknown state shows the
                 // content and hides the empty text.
                 val isEmpty = ViewDataBinding.safeUnbox(searchStatus?.value as Boolean?)
@@ -132,7 +132,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
             emptyMessage = if ((j and 0x180L) != 0L && searchViewModel != null) searchViewModel.emptyMessage() else null
             if ((j and 0x1dcL) != 0L) {
                 val resultData = searchViewModel?.resultList
-                i0(2, resultData)
+                updateLiveDataRegistration(2, resultData)
                 productList = resultData?.value as List<Any?>?
             } else {
                 productList = null
