@@ -9,6 +9,12 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import androidx.viewbinding.ViewBinding;
 import app.ui.binding.TempUpDownBinding;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Top-level binding that nests two other bindings, content and searchBar, next to the bottom
@@ -51,4 +57,62 @@ public final class NavBinding implements ViewBinding {
     public View getRoot() {
         return container;
     }
+
+  @NonNull
+  public static NavBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static NavBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static NavBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_navigation;
+      BottomNavigationView bottomNavigation = ViewBindings.findChildViewById(rootView, id);
+      if (bottomNavigation == null) {
+        break missingId;
+      }
+
+      id = R.id.content;
+      View content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+      TempUpDownBinding binding_content = TempUpDownBinding.bind(content);
+
+      id = R.id.search_bar;
+      View searchBar = ViewBindings.findChildViewById(rootView, id);
+      if (searchBar == null) {
+        break missingId;
+      }
+      ProgressLayoutBinding binding_searchBar = ProgressLayoutBinding.bind(searchBar);
+
+      id = R.id.bottom_layout;
+      LinearLayoutCompat bottomLayout = ViewBindings.findChildViewById(rootView, id);
+      if (bottomLayout == null) {
+        break missingId;
+      }
+      return new NavBinding((ConstraintLayout) rootView, divider, bottomNavigation, binding_content, binding_searchBar, bottomLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }
