@@ -2,7 +2,7 @@ package app.book.query
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 
-data class BookInfo(val bookInfoRecord:BookInfoRecord, val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
+data class BookInfoBundle(val bookInfoRecord:BookInfoRecord, val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
 
     /**
      * Without a stored sync record, a default keyed by ebookId is used with seq, favor and percent
