@@ -2,6 +2,7 @@ package app.book.query
 
 import android.app.Activity
 import android.text.TextUtils
+import androidx.room.Room
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.PurchaseInfo
 import kr.co.belrolor.ebook.AladinEbookApplication
@@ -14,8 +15,10 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
  */
 object BookDbSync {
 
+    const val DATABASE_NAME = "BookInfo.db"
+
     lateinit var bookInfoDatabase: BookInfoDatabase
-    lateinit var otherBookInfoDatabase: BookInfoDatabase
+    lateinit var bookInfoDatabaseMainThread: BookInfoDatabase
     lateinit var application: AladinEbookApplication
 
     val stateNew = PurchaseRecordMigration(1, 2, 0)
@@ -23,6 +26,22 @@ object BookDbSync {
     val stateFinished = PurchaseRecordMigration(3, 4, 2)
     val stateSynced = PurchaseRecordMigration(4, 5, 3)
     val stateArchived = PurchaseRecordMigration(5, 6, 4)
+
+    /**
+     * Opens the Room database: one instance for worker threads and one that also allows queries on
+     * the main thread. Called once from the Application.
+     */
+    fun init(application: AladinEbookApplication) {
+        this.application = application
+        bookInfoDatabase = Room.databaseBuilder(application, BookInfoDatabase::class.java, DATABASE_NAME)
+            .addMigrations(stateNew, stateReading, stateFinished, stateSynced, stateArchived)
+            .addCallback(DatabaseCallback())
+            .build()
+        bookInfoDatabaseMainThread = Room.databaseBuilder(application, BookInfoDatabase::class.java, DATABASE_NAME)
+            .addMigrations(stateNew, stateReading, stateFinished, stateSynced, stateArchived)
+            .allowMainThreadQueries()
+            .build()
+    }
 
     fun getRecordDao():RecordDao{
         return bookInfoDatabase.recordDao()
@@ -36,20 +55,20 @@ object BookDbSync {
         // to 2 and anything else to 0.
         var purchaseRecord = PurchaseRecord(
             uid = "${purchaseInfo.itemId}_${purchaseInfo.saleType}_${purchaseInfo.sellerOrderCd}_${purchaseInfo.setItemId}",
-            itemOnlyId = purchaseInfo.itemId,
+            itemId = purchaseInfo.itemId,
             originItemId = purchaseInfo.originItemId ?: "",
             ebookId = purchaseInfo.ebookId ?: "",
             title = purchaseInfo.title ?: "",
             author = purchaseInfo.authorName ?: "",
             publisher = purchaseInfo.publishingName ?: "",
-            contentsLanguage = purchaseInfo.language.let { language ->
+            readDirection = purchaseInfo.language.let { language ->
                 when(language) {
                     "ja" -> 1
                     "scroll" -> 2
                     else -> 0
                 }
             },
-            teenContents = try {
+            rating = try {
                 // A null or non-numeric value becomes 0 instead of throwing. The same fallback is
                 // used for every numeric field below.
                 purchaseInfo.rating?.toInt() ?: 0
@@ -61,16 +80,16 @@ object BookDbSync {
             }catch (e:Exception){
                 0
             },
-            orderDate = purchaseInfo.payDate ?: purchaseInfo.orderDate ?: "",
+            payDate = purchaseInfo.payDate ?: purchaseInfo.orderDate ?: "",
             fileSize = purchaseInfo.fileSize ?: "",
-            cat1ID = purchaseInfo.cat1 ?: "",
-            cat2ID = purchaseInfo.cat2 ?: "",
+            cat1 = purchaseInfo.cat1 ?: "",
+            cat2 = purchaseInfo.cat2 ?: "",
             contentsType = purchaseInfo.contentsType ?: "",
             cover = purchaseInfo.thumbnailUrl ?: "",
-            modifyDate = purchaseInfo.publishTime ?: "",
+            publishTime = purchaseInfo.publishTime ?: "",
             setItemId = purchaseInfo.setItemId ?: "",
-            sellerOrderCd = purchaseInfo.sellerOrderCd ?: "",
-            isLoanAble = if(isUserBook) 1 else 0,
+            orderNo = purchaseInfo.sellerOrderCd ?: "",
+            isUserBook = if(isUserBook) 1 else 0,
         )
         // Only set children carry a bundle code and number. Other records keep the PurchaseRecord
         // defaults.
@@ -102,7 +121,7 @@ object BookDbSync {
         // isBuyPayBack() gates the copy. The stored value is then parsed from the isBuyPayBack
         // property.
         if(purchaseInfo.isBuyPayBack()){
-            purchaseRecord.buyBack = try{
+            purchaseRecord.isBuyBack = try{
                 purchaseInfo.isBuyPayBack?.toInt() ?: 0
             }catch (e:Exception){
                 0
@@ -125,25 +144,25 @@ object BookDbSync {
         DBHelper.getInstance(context).selectPurchase().forEach { purchaseInfo ->
             if(purchaseInfo.isSet()){
                 getRecordDao().insertBundle(
-                    bundleRecord = BundleRecord(
-                        bundleCode = purchaseInfo.parentCode,
-                        title = purchaseInfo.title,
+                    BundleRecord(
+                        code = purchaseInfo.parentCode,
+                        name = purchaseInfo.title,
                         allCount = 0,
-                        purchaseId = try{
+                        order = try{
                             // -1 marks a purchaseListSeq that is not numeric.
                             purchaseInfo.purchaseListSeq.toInt()
                         }catch (e:Exception){
                             -1
                         },
-                        isPurchase = false,
-                        setItemId = purchaseInfo.itemId,
-                        cover = purchaseInfo.thumbnailUrl,
+                        isFinish = false,
+                        itemId = purchaseInfo.itemId,
+                        coverUrl = purchaseInfo.thumbnailUrl,
                         author = purchaseInfo.authorName,
-                        orderDate = purchaseInfo.payDate ?: purchaseInfo.orderDate ?: "",
+                        lastOrderDate = purchaseInfo.payDate ?: purchaseInfo.orderDate ?: "",
                     )
                 )
             }else{
-                getRecordDao().insertPurchaseAll(purchaseRecord = toPurchaseRecord(purchaseInfo,false))
+                getRecordDao().insertPurchaseAll(toPurchaseRecord(purchaseInfo,false))
             }
         }
 
@@ -154,7 +173,7 @@ object BookDbSync {
             if(!bookInfo.isSet() || TextUtils.isEmpty(bookInfo.lockPW)){
                 val bookInfoRecord = BookInfoRecord(
                     uid = "${bookInfo.itemId}_${bookInfo.saleType}_${bookInfo.sellerOrderCd}_${bookInfo.setItemId}",
-                    itemOnlyId = bookInfo.itemId,
+                    itemId = bookInfo.itemId,
                     ebookId = bookInfo.ebookId,
                     contentsType = bookInfo.contentsType,
                     bundleCode = bookInfo.parentCode ?: "",
@@ -162,16 +181,16 @@ object BookDbSync {
                     lockPW = bookInfo.lockPW ?: "",
                     savePath = bookInfo.savePath,
                     bookshelfId = bookInfo.bookshelfId ?: "",
-                    downloadListSeq = bookInfo.downloadDate,
-                    ebookFolderPath = bookInfo.opfPath ?: "",
-                    ebookOpfXmlPath = bookInfo.ncxPath ?: "",
-                    ebookFullPath = bookInfo.epubPath ?: ""
+                    downloadDate = bookInfo.downloadDate,
+                    opfPath = bookInfo.opfPath ?: "",
+                    ncxPath = bookInfo.ncxPath ?: "",
+                    epubPath = bookInfo.epubPath ?: ""
                 )
                 val bookSyncRecord = BookSyncRecord(
                     ebookId = bookInfo.ebookId,
                     ebookSeq = bookInfo.ebookSeq,
-                    lastPdfPage = bookInfo.lastReadDate,
-                    pdfLastReadDate = bookInfo.editAnnotationDate,
+                    lastReadDate = bookInfo.lastReadDate,
+                    editAnnotationDate = bookInfo.editAnnotationDate,
                     lastReadPercent = bookInfo.lastReadPercent ?: "",
                     favor = bookInfo.favor ?: "",
                     ebookSyncStatusCd = bookInfo.ebookSyncStatusCd ?: "",
@@ -198,8 +217,8 @@ object BookDbSync {
                     highlightLastSyncDate = bookInfo.highlightLastSyncDate,
                     memoLastSyncDate = bookInfo.memoLastSyncDate,
                     pdfLastSyncDate = bookInfo.pdfLastSyncDate,
-                    nextItemID = bookInfo.nextItemId ?: "",
-                    prevItemID = bookInfo.prevItemId ?: "",
+                    nextItemId = bookInfo.nextItemId ?: "",
+                    prevItemId = bookInfo.prevItemId ?: "",
                 )
                 getRecordDao().insertBookinfo(bookInfoRecord)
                 getRecordDao().insertBookSyncRecord(bookSyncRecord)
@@ -227,7 +246,7 @@ object BookDbSync {
             // Only the first lock found for a bundle code is stored. Later books in the same
             // bundle do not overwrite it.
             bundleLockRecord?.let { record ->
-                if (getRecordDao().getBundleLockRecord(record.bundleCode) == null){
+                if (getRecordDao().getBundleLockRecord(record.code) == null){
                     getRecordDao().insertBundleLock(record)
                 }
             }

@@ -1,17 +1,17 @@
 package app.book.query
 
-import androidx.room.F_2
-import app.audiobook.playback.SqliteDatabase
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.background.AppConstants
 
-class DatabaseCallback : F_2() {
+class DatabaseCallback : RoomDatabase.Callback() {
 
-    override fun a(db: SqliteDatabase) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         val shouldClear = AppConstants.BASE_CODE
     }
 
 
-    override fun b(db: SqliteDatabase) {
+    override fun onOpen(db: SupportSQLiteDatabase) {
         val clearDaysCount = AppConstants.BASE_CODE
     }
 }

@@ -1,17 +1,17 @@
 package app.book.query
 
-import app.audiobook.playback.SqliteDatabase
-import schema.SchemaMigration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.room.migration.Migration
 
 /**
  * step selects the migration body. Any value other than 0 to 3 runs the index creation.
  */
-class PurchaseRecordMigration(fromVersion: Int, toVersion: Int, private val step: Int) : SchemaMigration(fromVersion, toVersion) {
+class PurchaseRecordMigration(fromVersion: Int, toVersion: Int, private val step: Int) : Migration(fromVersion, toVersion) {
 
-    override fun migrate(database: SqliteDatabase) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         when (step) {
             // IF NOT EXISTS makes a rerun harmless when the table is already present.
-            0 -> database.setLocale(
+            0 -> database.execSQL(
                     "CREATE TABLE IF NOT EXISTS DownCompleteRecord (\n" +
                     "    id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, \n" +
                     "    orderNo TEXT NOT NULL, \n" +
@@ -23,7 +23,7 @@ class PurchaseRecordMigration(fromVersion: Int, toVersion: Int, private val step
             1 -> {
                 // SQLite cannot change an existing column's type or constraints in place, so the
                 // table is rebuilt: create a copy, fill it, drop the old one, rename.
-                database.setLocale("""
+                database.execSQL("""
                     CREATE TABLE IF NOT EXISTS `PurchaseRecord_new` (
                         `uid` TEXT NOT NULL,
                         `itemId` TEXT NOT NULL,
@@ -67,23 +67,23 @@ class PurchaseRecordMigration(fromVersion: Int, toVersion: Int, private val step
                 // SELECT * copies by column position, so the old table must have exactly these
                 // columns in this order. A NULL in any NOT NULL column without a default makes the
                 // insert fail.
-                database.setLocale("""
+                database.execSQL("""
                     INSERT INTO `PurchaseRecord_new` 
                     SELECT * FROM `PurchaseRecord`
                 """)
 
                 // The old table is dropped first so its name is free for the rename.
-                database.setLocale("DROP TABLE `PurchaseRecord`")
-                database.setLocale("ALTER TABLE `PurchaseRecord_new` RENAME TO `PurchaseRecord`")
+                database.execSQL("DROP TABLE `PurchaseRecord`")
+                database.execSQL("ALTER TABLE `PurchaseRecord_new` RENAME TO `PurchaseRecord`")
             }
-            2 -> database.setLocale("ALTER TABLE `PurchaseRecord` ADD COLUMN `bundleName` TEXT")
+            2 -> database.execSQL("ALTER TABLE `PurchaseRecord` ADD COLUMN `bundleName` TEXT")
             // Adding a NOT NULL column to existing rows requires a default. Every existing row
             // gets -1.
-            3 -> database.setLocale("ALTER TABLE 'BookInfoRecord' ADD COLUMN deprecationState INTEGER NOT NULL DEFAULT -1")
+            3 -> database.execSQL("ALTER TABLE 'BookInfoRecord' ADD COLUMN deprecationState INTEGER NOT NULL DEFAULT -1")
             else -> {
                 // SQLite table names are case-insensitive, so purchaseRecord names PurchaseRecord.
                 // A partial index is used only by queries whose WHERE implies isUserBook = 0.
-                database.setLocale("""
+                database.execSQL("""
             CREATE INDEX IF NOT EXISTS idx_priority
             ON purchaseRecord(
                itemId,
@@ -95,20 +95,20 @@ class PurchaseRecordMigration(fromVersion: Int, toVersion: Int, private val step
             )
             WHERE isUserBook = 0
         """.trimIndent())
-                database.setLocale("""
+                database.execSQL("""
             CREATE INDEX IF NOT EXISTS idx_pay_title
             ON purchaseRecord( payDate DESC, title ASC)
         """.trimIndent())
-                database.setLocale("""
+                database.execSQL("""
             CREATE INDEX IF NOT EXISTS index_purchaseRecord_bundleCode
             ON purchaseRecord(bundleCode)
         """.trimIndent())
-                database.setLocale("""
+                database.execSQL("""
             CREATE INDEX IF NOT EXISTS idx_sale1_item_set_rent
             ON purchaseRecord(itemId, setItemId, rentEndDate DESC)
             WHERE saleType = 1 AND isUserBook = 0
         """.trimIndent())
-                database.setLocale("""
+                database.execSQL("""
             CREATE INDEX IF NOT EXISTS idx_rent_latest
             ON purchaseRecord(itemId, rentEndDate DESC)
             WHERE saleType NOT IN (1,4) AND isUserBook = 0
