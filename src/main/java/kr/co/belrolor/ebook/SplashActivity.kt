@@ -323,7 +323,7 @@ class SplashActivity : AppCompatActivity() {
             // either throws, the flag stays unset and the removal is retried on the next launch.
             if (!PrefUtils.isSet("pagingRemove_20221014")) {
                 try {
-                    val initializeDatabase: PageInfoDao = DatabaseSet.getDatabase().pageInfoDao()
+                    val initializeDatabase: PageInfoDao = DatabaseSet.pageInfoDao
 
                     initializeDatabase.delChapterInfoOnPaging()
                     initializeDatabase.delPaging()

@@ -6,8 +6,7 @@ import app.book.query.BookAndSyncRecord
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import com.garvirio.crema.module.db.DBHelper
-import dbset.DatabaseSet
-import readerdb.PageInfoDao
+import app.storage.PagingDatabaseHelper
 import java.io.File
 
 /**
@@ -54,10 +53,8 @@ object BookRemover {
             }
         }
 
-        val holder = DatabaseSet.holder
         // Quotes are doubled so the id stays a single SQL string literal
         val bookIdLiteral = bookRecord.ebookId.replace("'", "''")
-        val pagingDao = holder.pagingDao as PageInfoDao
         val deleteChapters = StringBuffer(512)
             .append("DELETE FROM TB_CHAPTERINFOONPAGING WHERE _pagingInfoId IN ( SELECT _id FROM TB_PAGINGINFO WHERE _bookid='")
             .append(bookIdLiteral).append("' )")
@@ -65,11 +62,10 @@ object BookRemover {
             .append("'")
         // Chapter rows go first because their subquery finds ids through TB_PAGINGINFO; deleting
         // paging first would leave chapters behind.
-        pagingDao.db.execSqlPair(deleteChapters.toString(), deletePaging.toString())
-        val ncxDao = holder.ncxDao as PageInfoDao
-        ncxDao.db.execSql("DELETE FROM TB_PARSING_NCX_INFO WHERE _bookid='$bookIdLiteral'")
-        val spineDao = holder.spineDao as PageInfoDao
-        spineDao.db.execSql("DELETE FROM TB_PARSING_SPINE_INFO WHERE _bookid='$bookIdLiteral'")
+        PagingDatabaseHelper.execInTransaction(deleteChapters.toString())
+        PagingDatabaseHelper.execInTransaction(deletePaging.toString())
+        PagingDatabaseHelper.execInTransaction("DELETE FROM TB_PARSING_NCX_INFO WHERE _bookid='$bookIdLiteral'")
+        PagingDatabaseHelper.execInTransaction("DELETE FROM TB_PARSING_SPINE_INFO WHERE _bookid='$bookIdLiteral'")
 
         BookDbSync.bookInfoDatabaseMainThread.recordDao().deleteBookInfo(null, book)
     }
