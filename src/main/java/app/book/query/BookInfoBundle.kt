@@ -26,7 +26,7 @@ data class BookInfoBundle(val bookInfoRecord:BookInfoRecord, val purchaseRecord:
      */
     fun isBundleSynced() : Boolean {
         // Requires the exact string "100". A value such as "100.0" does not match.
-        return syncRecordState.isSynced && "100" == syncRecordState.lastReadPercent
+        return syncRecordState.isUploaded && "100" == syncRecordState.lastReadPercent
     }
 
     /**
@@ -34,7 +34,7 @@ data class BookInfoBundle(val bookInfoRecord:BookInfoRecord, val purchaseRecord:
      */
     fun isRentOrLease() : Boolean {
         // saleType 4 is treated the same as rent here.
-        return purchaseRecord.isRent() || purchaseRecord.saleType == 4
+        return purchaseRecord.isRent || purchaseRecord.saleType == 4
     }
 
     /**
@@ -43,11 +43,11 @@ data class BookInfoBundle(val bookInfoRecord:BookInfoRecord, val purchaseRecord:
     fun applyBundleInfo(bundleRecord: BundleRecord){
         // Only bundle children are changed. bundleChanged becomes true when the bundle holds more
         // than one book, and then the bundle's lockPW replaces the book's.
-        if(purchaseRecord.isBundleChild()){
+        if(purchaseRecord.isBundleChild){
             bundleChanged = bundleRecord.allCount > 1
             if(bundleChanged){
                 purchaseRecord.setPurchaseBundleInfoChange(bundleRecord,true)
-                bookInfoRecord.lockPW = bundleRecord.lockPW
+                bookInfoRecord.lockPW = bundleRecord.title
             }
         }
     }

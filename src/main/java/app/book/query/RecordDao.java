@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.List;
 
-import app.audiobook.playback.SqliteQuery;
+import androidx.sqlite.db.SupportSQLiteQuery;
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord;
 
 /**
@@ -38,12 +38,12 @@ public interface RecordDao {
     boolean isCategoryTableEmpty();
 
     /**
-     * Raw-query methods take a SqliteQuery built by the caller; the lists are raw, so their
+     * Raw-query methods take a SupportSQLiteQuery built by the caller; the lists are raw, so their
      * element type is not checked at compile time.
      */
-    List getPurchaseQuery(SqliteQuery supportSQLiteQuery);
+    List getPurchaseQuery(SupportSQLiteQuery supportSQLiteQuery);
 
-    List getPurchaseSortQuery(SqliteQuery supportSQLiteQuery);
+    List getPurchaseSortQuery(SupportSQLiteQuery supportSQLiteQuery);
 
     PurchaseRecord getPurchaseItemIdByOrderRule(String itemId);
 
@@ -56,7 +56,7 @@ public interface RecordDao {
     /**
      * Count methods return a primitive int, so callers never receive null from them.
      */
-    int getPurchaseQueryCount(SqliteQuery supportSQLiteQuery);
+    int getPurchaseQueryCount(SupportSQLiteQuery supportSQLiteQuery);
 
     int countPurchaseNonMaxRemoveDuplicate();
 
@@ -117,9 +117,9 @@ public interface RecordDao {
 
     BookInfoBundle getBookInfo(String itemId);
 
-    List getBookInfoQuery(SqliteQuery supportSQLiteQuery);
+    List getBookInfoQuery(SupportSQLiteQuery supportSQLiteQuery);
 
-    int getBookInfoQueryCount(SqliteQuery supportSQLiteQuery);
+    int getBookInfoQueryCount(SupportSQLiteQuery supportSQLiteQuery);
 
     List selectBookInfoReadingSort();
 

@@ -106,7 +106,7 @@ data class PurchaseRecord(
             if (isBundleView) {
                 cover = bundleRecord.coverUrl
                 author = bundleRecord.author
-                title = bundleRecord.bundleName
+                title = bundleRecord.name
                 contentsType = ""
             }
         }
