@@ -1,6 +1,7 @@
 package app.book.query
 
 import android.app.Activity
+import android.content.Context
 import android.text.TextUtils
 import androidx.room.Room
 import com.garvirio.crema.module.db.DBHelper
@@ -33,11 +34,15 @@ object BookDbSync {
      */
     fun init(application: AladinEbookApplication) {
         this.application = application
-        bookInfoDatabase = Room.databaseBuilder(application, BookInfoDatabase::class.java, DATABASE_NAME)
+        openDatabases(application)
+    }
+
+    fun openDatabases(context: Context) {
+        bookInfoDatabase = Room.databaseBuilder(context, BookInfoDatabase::class.java, DATABASE_NAME)
             .addMigrations(stateNew, stateReading, stateFinished, stateSynced, stateArchived)
             .addCallback(DatabaseCallback())
             .build()
-        bookInfoDatabaseMainThread = Room.databaseBuilder(application, BookInfoDatabase::class.java, DATABASE_NAME)
+        bookInfoDatabaseMainThread = Room.databaseBuilder(context, BookInfoDatabase::class.java, DATABASE_NAME)
             .addMigrations(stateNew, stateReading, stateFinished, stateSynced, stateArchived)
             .allowMainThreadQueries()
             .build()
@@ -138,6 +143,7 @@ object BookDbSync {
      * Copies the legacy DBHelper tables into Room and then deletes them. If any insert throws, the
      * deletes are never reached and the legacy rows remain.
      */
+    @JvmStatic
     fun syncBookData(context:Activity){
         // Set rows become BundleRecords with allCount 0 and isPurchase false. Every other row
         // becomes a PurchaseRecord.
