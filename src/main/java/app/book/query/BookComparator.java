@@ -46,7 +46,7 @@ public final class BookComparator implements Comparator {
                 if (t2 == null) { t2 = ((PurchaseSortRow) Obj2).record.getPayDate(); }
                 // Cases 2 and 3 share this call and differ only in operand order, so both must
                 // change together.
-                return com.google.firebase.b_2.g(t1, t2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(t1, t2);
             }
             // descending: operands swapped
             case 3: {
@@ -54,11 +54,11 @@ public final class BookComparator implements Comparator {
                 if (t1 == null) { t1 = ((PurchaseSortRow) Obj2).record.getPayDate(); }
                 String t2 = ((PurchaseSortRow) Obj1).sortPayDate;
                 if (t2 == null) { t2 = ((PurchaseSortRow) Obj1).record.getPayDate(); }
-                return com.google.firebase.b_2.g(t1, t2);
+                return kotlin.comparisons.ComparisonsKt.compareValues(t1, t2);
             }
-            case 4: return com.google.firebase.b_2.g(((BookInfoBundle) Obj1).purchaseRecord.getPayDate(), ((BookInfoBundle) Obj2).purchaseRecord.getPayDate());
+            case 4: return kotlin.comparisons.ComparisonsKt.compareValues(((BookInfoBundle) Obj1).purchaseRecord.getPayDate(), ((BookInfoBundle) Obj2).purchaseRecord.getPayDate());
             // Kind 5 and every other unlisted value sort by pay date with operands swapped.
-            default: return com.google.firebase.b_2.g(((BookInfoBundle) Obj2).purchaseRecord.getPayDate(), ((BookInfoBundle) Obj1).purchaseRecord.getPayDate());
+            default: return kotlin.comparisons.ComparisonsKt.compareValues(((BookInfoBundle) Obj2).purchaseRecord.getPayDate(), ((BookInfoBundle) Obj1).purchaseRecord.getPayDate());
         }
     }
 }

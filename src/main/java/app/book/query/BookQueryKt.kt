@@ -3,7 +3,7 @@ package app.book.query
 import android.database.Cursor
 import kr.co.belrolor.ebook.data.local.dao.Order
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import rawquery.ChapterCallback
+import androidx.sqlite.db.SimpleSQLiteQuery
 import sorting.ComparatorChain
 
 /**
@@ -140,7 +140,7 @@ fun countBookInfo(
     else
         "SELECT COUNT(*) FROM BookInfoRecord LEFT JOIN BookSyncRecord ON BookInfoRecord.ebookId = BookSyncRecord.ebookId INNER JOIN PurchaseRecord ON BookInfoRecord.uid = PurchaseRecord.uid "
 
-    return BookDbSync.bookInfoDatabase.recordDao().getBookInfoQueryCount(ChapterCallback(query))
+    return BookDbSync.bookInfoDatabase.recordDao().getBookInfoQueryCount(SimpleSQLiteQuery(query))
 }
 
 /**
@@ -568,7 +568,7 @@ fun queryPurchases(
     // comparator as the tie-breaker. The BookComparator argument selects the primary key.
     if (order == Order.TITLE || order == Order.AUTHOR || order == Order.ORDER_DATE || order == Order.ORDER_DATE_REVERSE) {
         val recs: List<PurchaseSortRow> =
-            BookDbSync.bookInfoDatabase.recordDao().getPurchaseSortQuery(ChapterCallback(query))
+            BookDbSync.bookInfoDatabase.recordDao().getPurchaseSortQuery(SimpleSQLiteQuery(query))
 
         // 1차 정렬기 + 2차(제목 정렬기)를 합성
         val titleComparator = BookComparator(0)
@@ -582,10 +582,10 @@ fun queryPurchases(
         val sorted = recs.sortedWith(spec)
 
         // 정렬 후 PurchaseRecord만 꺼냄
-        return sorted.map { it.purchaseRecord }
+        return sorted.map { it.record }
     }
 
-    return BookDbSync.bookInfoDatabase.recordDao().getPurchaseQuery(ChapterCallback(query))
+    return BookDbSync.bookInfoDatabase.recordDao().getPurchaseQuery(SimpleSQLiteQuery(query))
 
 
 }
@@ -647,7 +647,7 @@ fun countPurchases(
         whereClause
 
     return BookDbSync.bookInfoDatabase.recordDao()
-        .getPurchaseQueryCount(ChapterCallback(query))
+        .getPurchaseQueryCount(SimpleSQLiteQuery(query))
 }
 
 /**
@@ -789,7 +789,7 @@ fun queryBookInfo(
     // separates the two.
     order?.let { query = query + orderByClause(order, allBook) }
     val recs: List<BookInfoBundle> =
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoQuery(ChapterCallback(query))
+        BookDbSync.bookInfoDatabase.recordDao().getBookInfoQuery(SimpleSQLiteQuery(query))
 
     // Date orders are re-sorted in memory only for non-grouped results.
     val isDate =
@@ -829,7 +829,7 @@ fun queryBookInfo(
         // 1차 정렬 + 2차 이름 정렬
         val comparator: Comparator<BookInfoBundle> = when (order) {
             Order.AUTHOR -> ComparatorChain(BundleNameComparator(allBook, bundleMap, 1), nameComparator)
-            Order.TITLE  -> nameComparator
+            Order.TITLE  -> nameComparator as Comparator<BookInfoBundle>
             Order.ORDER_DATE -> ComparatorChain(BookComparator(5), nameComparator)
             else -> ComparatorChain(BookComparator(4), nameComparator)
         }
@@ -868,7 +868,7 @@ fun getCategories(includeAll: Boolean, includeSecond: Boolean): ArrayList<Catego
             // entry with cat2 and cat3 set to 0.
             second?.let {
                 main.items = ArrayList(second)
-                main.items.add(0, CategoryRecord(cat1 = main.cat1, cat2 = 0, cat3 = 0, name = "전체"))
+                main.items.add(0, CategoryRecord(cat1 = main.cat1, cat2 = 0, sortType = 0, catName = "전체"))
             }
         }
     }
@@ -876,7 +876,7 @@ fun getCategories(includeAll: Boolean, includeSecond: Boolean): ArrayList<Catego
     // The prepended entry uses cat1 0, a value the numeric category lists built above never need
     // to contain.
     if (includeAll) {
-        list.add(0, CategoryRecord(cat1 = 0, cat2 = 0, cat3 = 0, name = "모든 분야"))
+        list.add(0, CategoryRecord(cat1 = 0, cat2 = 0, sortType = 0, catName = "모든 분야"))
     }
 
     return list

@@ -16,13 +16,13 @@ public interface RecordDao {
 
     PurchaseRecord getPurchaseItemIdOne(String itemId);
 
-    List getPurchaseItemList(String itemId);
+    List<PurchaseRecord> getPurchaseItemList(String itemId);
 
     PurchaseRecord getPurchaseUid(String uid);
 
     BookInfoRecord getBookInfoRecordItemid(String itemId);
 
-    List getBookInfoNotPurchase();
+    List<BookAndSyncRecord> getBookInfoNotPurchase();
 
     BookInfoRecord getBookInfoRecord(String ItemId);
 
@@ -41,17 +41,17 @@ public interface RecordDao {
      * Raw-query methods take a SupportSQLiteQuery built by the caller; the lists are raw, so their
      * element type is not checked at compile time.
      */
-    List getPurchaseQuery(SupportSQLiteQuery supportSQLiteQuery);
+    List<PurchaseRecord> getPurchaseQuery(SupportSQLiteQuery supportSQLiteQuery);
 
-    List getPurchaseSortQuery(SupportSQLiteQuery supportSQLiteQuery);
+    List<PurchaseSortRow> getPurchaseSortQuery(SupportSQLiteQuery supportSQLiteQuery);
 
     PurchaseRecord getPurchaseItemIdByOrderRule(String itemId);
 
-    List getPurchaseItemsBySaleType(String itemId, int saleType);
+    List<PurchaseRecord> getPurchaseItemsBySaleType(String itemId, int saleType);
 
     boolean isPurchaseRentEndCheck(String bundleCode);
 
-    List isPurchaseRentEndList(String bundleCode);
+    List<PurchaseRecord> isPurchaseRentEndList(String bundleCode);
 
     /**
      * Count methods return a primitive int, so callers never receive null from them.
@@ -62,13 +62,13 @@ public interface RecordDao {
 
     int countPurchaseMaxRemoveDuplicate();
 
-    List getCategoryRecordMain();
+    List<CategoryRecord> getCategoryRecordMain();
 
-    List getCategoryRecordMain(int[] cat1List);
+    List<CategoryRecord> getCategoryRecordMain(int[] cat1List);
 
     CategoryRecord getCategoryRecord(int cat1, int cat2);
 
-    List getCategoryRecordSecond(int cat1);
+    List<CategoryRecord> getCategoryRecordSecond(int cat1);
 
     void deleteCategoryAll();
 
@@ -87,7 +87,7 @@ public interface RecordDao {
 
     void deleteELibServerIdPurchaseRecord(String serverId);
 
-    List getBookSyncRecordNotCompleteRead();
+    List<BookSyncRecord> getBookSyncRecordNotCompleteRead();
 
     void insertBookSyncRecord(BookSyncRecord... bookSync);
 
@@ -117,11 +117,11 @@ public interface RecordDao {
 
     BookInfoBundle getBookInfo(String itemId);
 
-    List getBookInfoQuery(SupportSQLiteQuery supportSQLiteQuery);
+    List<BookInfoBundle> getBookInfoQuery(SupportSQLiteQuery supportSQLiteQuery);
 
     int getBookInfoQueryCount(SupportSQLiteQuery supportSQLiteQuery);
 
-    List selectBookInfoReadingSort();
+    List<BookInfoBundle> selectBookInfoReadingSort();
 
     BookInfoBundle getBookInfoReadingOne();
 
@@ -137,27 +137,27 @@ public interface RecordDao {
 
     int getBookInfoRecordEbookIdCount(String uid);
 
-    List getBookInfoBundleAll(String bundleCode);
+    List<BookInfoBundle> getBookInfoBundleAll(String bundleCode);
 
-    List getBookInfoAll();
+    List<BookInfoBundle> getBookInfoAll();
 
     void updateBookInfoUserDefaultBookshelf();
 
-    List getBookInfoUserBookshelfId(String bookshelfId);
+    List<BookInfoBundle> getBookInfoUserBookshelfId(String bookshelfId);
 
-    List getBookInfoPurchaseBookshelfId(String bookshelfId);
+    List<BookInfoBundle> getBookInfoPurchaseBookshelfId(String bookshelfId);
 
-    List getBookInfoAllBookshelfId(String bookshelfId);
+    List<BookInfoBundle> getBookInfoAllBookshelfId(String bookshelfId);
 
     int getBookInfoRecordBookshelfIdCount(String bookshelfId);
 
-    List getBookInfoDifferentContentOrBundle();
+    List<BookDiffInfo> getBookInfoDifferentContentOrBundle();
 
     BookInfoBundle getBookInfoItemId(String itemId);
 
     BookInfoBundle getBookInfoItemIdLastDown(String itemId, int ownedEbookCount);
 
-    List getBookInfoBundleAllNotBookshelfCheck(String itemId, String bundle);
+    List<BookInfoBundle> getBookInfoBundleAllNotBookshelfCheck(String itemId, String bundle);
 
     void updateAllCommonBookshelf(String bookshelfCode);
 
@@ -167,7 +167,7 @@ public interface RecordDao {
 
     void updateBundleRecord(BundleRecord bundleRecord);
 
-    List getBookInfoDeprecationCheckList();
+    List<BookInfoBundle> getBookInfoDeprecationCheckList();
 
     void deleteBundleAll();
 
@@ -194,9 +194,9 @@ public interface RecordDao {
 
     void deleteBundleLockRecord(String bundleCode);
 
-    List getPurchaseBundleChildListNotMax(String bundleCode);
+    List<PurchaseRecord> getPurchaseBundleChildListNotMax(String bundleCode);
 
-    List getPurchaseBundleChildListMax(String bundleCode);
+    List<PurchaseRecord> getPurchaseBundleChildListMax(String bundleCode);
 
     int countPurchaseBundleCodeRemoveDuplicate(String bundleCode);
 
@@ -212,13 +212,13 @@ public interface RecordDao {
 
     void insertReadingRecord(ReadingRecord... readingRecord);
 
-    List getReadingRecordTimeTrackerList();
+    List<ReadingRecord> getReadingRecordTimeTrackerList();
 
-    List getDownCompleteList();
+    List<DownCompleteRecord> getDownCompleteList();
 
     void insertDownComplete(DownCompleteRecord... downCompleteRecord);
 
-    List getDownloadTargetBundleChild(String bundleCode, boolean isMax);
+    List<PurchaseRecord> getDownloadTargetBundleChild(String bundleCode, boolean isMax);
 
     void deleteDownComplete();
 }
