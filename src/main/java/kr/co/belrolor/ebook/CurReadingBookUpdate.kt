@@ -146,7 +146,7 @@ import java.util.concurrent.TimeUnit
 
         // The badge is shown only for rent or max records whose short end-date view is visible.
         // Errors leave the badge unchanged.
-        if (purchaseRecord.isRentOrMax()) {
+        if (purchaseRecord.isRentOrMax) {
             try {
                 val binding = PurchaseUtils.formatRentEndDateShort(activity, purchaseRecord)
                 if (binding.isVisible)

@@ -41,7 +41,7 @@ suspend fun setOneDownload(dialog: DownloadProgressDialog) {
 
     var loginOk = true
     // Only max purchases get the expiry check, and only when a stored SNS login exists.
-    if (dialog.purchaseRecord!!.isMax()) {
+    if (dialog.purchaseRecord!!.isMax) {
         val snsLogin = SnsLoginStore.loadSnsLogin()
         if (snsLogin != null) {
             val info = snsLogin.loginResult

@@ -139,7 +139,7 @@ object AuthManager {
         purchaseInfo: PurchaseRecord? = null,
         isOnlyBookDelete: Boolean = false
     ) {
-        if (purchaseInfo != null && !purchaseInfo.isPurchaseBook()) return
+        if (purchaseInfo != null && !purchaseInfo.isPurchaseBook) return
 
         val authResult = SnsLoginStore.loadSnsLogin()?.loginResult ?: return
         val repository = RemoteApiRepository(context, null)
@@ -152,12 +152,12 @@ object AuthManager {
                 return
             }
             val request = DownCompleteRecord(
-                _id = 0L,
-                cId = purchaseInfo.orderNo,
-                ebookId = ebookId,
+                id = 0L,
+                orderNo = purchaseInfo.orderNo,
+                itemId = ebookId,
                 saleType = purchaseInfo.saleType,
-                deleteStatus = if (isOnlyBookDelete) 0 else 1,
-                insDate = CommonUtils.currentTimestamp()
+                downloadType = if (isOnlyBookDelete) 0 else 1,
+                readDate = CommonUtils.currentTimestamp()
             )
             val complete = repository.sendDownloadCompletion(
                 custKey = authResult.Custkey,

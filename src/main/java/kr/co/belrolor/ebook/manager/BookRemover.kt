@@ -77,7 +77,7 @@ object BookRemover {
         val bookInfoItem = BookAndSyncRecord(info.bookInfoRecord, info.syncRecordState)
         // These fields drive the branches in deleteBookData: the non-purchase flag, the content
         // type, and the cover used as the file path.
-        bookInfoItem.isNewBook = info.purchaseRecord.isNotPurchaseBook()
+        bookInfoItem.isNewBook = info.purchaseRecord.isNotPurchaseBook
         bookInfoItem.displayName = info.contentsType
         bookInfoItem.memo = info.cover
         deleteBookData(dbHelper, bookInfoItem)

@@ -439,10 +439,10 @@ object EbookManager {
                             // Keeps the earliest first-read time seen so far. Server values that
                             // are empty or start with 0001-01-01 are skipped.
                             record.firstReadDate = ebookInfo.firstReadDate
-                            // initialReadDate is filled only once and is never moved earlier after
+                            // firstReadDateDevice is filled only once and is never moved earlier after
                             // that.
-                            if (TextUtils.isEmpty(record.initialReadDate)) {
-                                record.initialReadDate = ebookInfo.firstReadDate
+                            if (TextUtils.isEmpty(record.firstReadDateDevice)) {
+                                record.firstReadDateDevice = ebookInfo.firstReadDate
                             }
                         }
                     }
@@ -452,23 +452,23 @@ object EbookManager {
 
                     // 서버의 기록을 참조하도록 한다.
                     // 1.5 스크랩 동기화 기준일시를 업데이트 한다.
-                    record.lastSyncDate = ebookInfo.lastSyncDate
+                    record.ebookSyncLastUpdateDate = ebookInfo.lastSyncDate
 
                     // 1.6 스크랩의 상태코드를 기록한다.
-                    record.statusCd = ebookInfo.statusCd
+                    record.ebookSyncStatusCd = ebookInfo.statusCd
 
                     // 1.7 스크랩 동기화 기준일시를 기록한다.
-                    record.scrapSyncDate = ebookInfo.lastSyncDate
+                    record.ebookSyncRegDt = ebookInfo.lastSyncDate
 
                     // 1.8 lastReadChapterNo, firstReadDate, 스크랩의 북 정보를 업데이트 한다
                     try {
-                        // firstSyncDate is written only once. It takes the first non-empty server
+                        // lastReadDate is written only once. It takes the first non-empty server
                         // date that is not 0001-01-01T00:00:00.000+09:00.
-                        if (TextUtils.isEmpty(record.firstSyncDate)
+                        if (TextUtils.isEmpty(record.lastReadDate)
                             && !TextUtils.isEmpty(ebookInfo.lastSyncDate)
                             && ebookInfo.lastSyncDate != "0001-01-01T00:00:00.000+09:00"
                         ) {
-                            record.firstSyncDate = ebookInfo.lastSyncDate
+                            record.lastReadDate = ebookInfo.lastSyncDate
                         }
 
                         // 백분율 기록 서버에서 가져와서 저장함.
@@ -477,24 +477,24 @@ object EbookManager {
                         // unparsable text becomes 0. Other viewers keep the number itself, with
                         // negative or bad input stored as 0.
                         if (!pdfViewer) {
-                            record.lastReadChapterNo = parseNonNegativeInt(ebookInfo.lastReadChapterNo)
+                            record.chapterNo = parseNonNegativeInt(ebookInfo.lastReadChapterNo)
                         } else {
-                            record.lastReadChapterNo = parseChapterIndex(ebookInfo.lastReadChapterNo)
+                            record.chapterNo = parseChapterIndex(ebookInfo.lastReadChapterNo)
                         }
-                        record.serverFirstReadDate = ebookInfo.firstReadDate
-                        record.lastReadStartOffset = ebookInfo.lastReadStartOffSet
-                        record.lastReadStartPath = if (ebookInfo.lastReadStartPath != null) ebookInfo.lastReadStartPath else ""
-                        record.lastReadType = ebookInfo.lastReadType
+                        record.lastPageSyncRegDt = ebookInfo.firstReadDate
+                        record.startOffset = ebookInfo.lastReadStartOffSet
+                        record.startPath = if (ebookInfo.lastReadStartPath != null) ebookInfo.lastReadStartPath else ""
+                        record.syncType = "" + ebookInfo.lastReadType
                     } catch (e: Exception) {
                     }
                     // Any value other than the exact string "true" marks the book as not finished
                     // and clears its completion date.
                     if (ebookInfo.isCompleteReading == "true") {
-                        record.completeReading = "true"
+                        record.isCompleteReading = "true"
                         record.completeReadingDate = ebookInfo.completeReadingDate
                         val LOG_TAG1 = LogConfig.BASE_CODE
                     } else {
-                        record.completeReading = "false"
+                        record.isCompleteReading = "false"
                         record.completeReadingDate = ""
                         val LOG_TAG_else = LogConfig.BASE_CODE
                     }

@@ -52,10 +52,10 @@ class ReadingRecordTask(private val timer: ReadingTimeState) : TimerTask() {
                     0L,
                     1,
                     itemId = bookInfoBundle.bookInfoRecord.itemId,
-                    saleType = saleType,
-                    ebookID = bookInfoBundle.bookInfoRecord.ebookId,
-                    count = 1,
-                    datetime = CommonUtils.currentDate()
+                    isMaxItem = saleType,
+                    ebookId = bookInfoBundle.bookInfoRecord.ebookId,
+                    readingType = 1,
+                    readingDate = CommonUtils.currentDate()
                 )
                 // Each qualifying tick inserts one row with count 1.
                 BookDbSync.bookInfoDatabase.recordDao().insertReadingRecord(readingRecord)

@@ -17,7 +17,7 @@ class MaxPurchaseConfirmListener(private val fragment: BookinfoFragment,private 
             // One-line form, with sub2 hidden: a maxed non-bundle item or a free bundle. A free
             // bundle gets the unlimited-lend text. A paid bundle keeps sub2 with
             // max_purchase_alert2. A non-maxed single keeps the layout defaults.
-            fragment.bookInfoModel.purchaseInfo.isMax().let{ isMax ->
+            fragment.bookInfoModel.purchaseInfo.isMax.let{ isMax ->
                 if((isMax && !isBundle) || (isFree && isBundle)){
                     alertEditSub2.visibility = View.GONE
                     alertEditSubTitle1.setText(if(isFree && isBundle) R.string.unlimited_lend_confirm else R.string.max_purchase_alert2_confirm)

@@ -13,7 +13,7 @@ import app.account.SnsLoginStore
 internal suspend fun DownAndOpenFileDialog.setOneDownloadExpiry(records: MutableList<PurchaseRecord>)
 {
     // Non-Max items, or Max items with no saved SNS login, go straight to download.
-    if (records[0].isMax())
+    if (records[0].isMax)
     {
         val snsLogin = SnsLoginStore.loadSnsLogin()
         if (snsLogin != null)

@@ -128,8 +128,8 @@ internal class GridBindLauncher(
 
             // This runs after the registered branch hides image2 and image4, so this condition
             // decides their final visibility.
-            holder.binding.progressPanel.image2.visibility = if (record.isMax() && !adapter.isMaxMode) View.VISIBLE else View.GONE
-            holder.binding.progressPanel.image4.visibility = if (record.isMax() && !adapter.isMaxMode) View.VISIBLE else View.GONE
+            holder.binding.progressPanel.image2.visibility = if (record.isMax && !adapter.isMaxMode) View.VISIBLE else View.GONE
+            holder.binding.progressPanel.image4.visibility = if (record.isMax && !adapter.isMaxMode) View.VISIBLE else View.GONE
         }
     }
 }

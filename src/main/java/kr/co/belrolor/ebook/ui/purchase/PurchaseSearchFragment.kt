@@ -210,7 +210,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                             var restricted = false
 
                             // MAX titles need an active, unexpired MAX membership
-                            if (pi.isMax()) {
+                            if (pi.isMax) {
                                 val snsLogin = SnsLoginStore.loadSnsLogin()
                                 // A MAX title opens only with a stored login whose isMaxUser is
                                 // "true", maxUserStatus is "1" and maxExpireDate has not expired;
