@@ -1240,7 +1240,7 @@ abstract class AlPdfLayoutView : View {
                                 annotation.toString()
                                 AppConstants.BASE_CODE
                                 val drawing = getMainListener().getAnnotation(annotationId)
-                                if (drawing != null && drawing.type != "1004") {
+                                if (drawing != null && drawing.type != 1004) {
                                     if (!TextUtils.isEmpty(drawing.data)) {
                                         strokesData = drawing.data
                                     } else if (!TextUtils.isEmpty(drawing.strokes)) {
@@ -1355,7 +1355,7 @@ abstract class AlPdfLayoutView : View {
             val type = drawing.type
             AppConstants.BASE_CODE
             var strokesData = ""
-            if (type == "1004") {
+            if (type == 1004) {
                 if (!TextUtils.isEmpty(drawing.data)) {
                     strokesData = drawing.data
                 } else if (!TextUtils.isEmpty(drawing.strokes)) {
@@ -1376,7 +1376,7 @@ abstract class AlPdfLayoutView : View {
                     val tapeLineData = TapeLineData(points[0], points[1], drawing.getWidth() / pdfScale, canvasFloat)
                     inkManager.addTapeLineWidthId(vPage.GetPageNo(), drawing.annotationId, drawing.getWidth(), drawing.getColor(), tapeLineData)
                 }
-            } else if (drawing.type == "15" || drawing.type == "4") {
+            } else if (drawing.type == 15 || drawing.type == 4) {
                 try {
                     if (!TextUtils.isEmpty(drawing.data)) {
                         strokesData = drawing.data

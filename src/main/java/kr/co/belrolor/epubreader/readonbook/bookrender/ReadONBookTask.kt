@@ -65,7 +65,7 @@ class ReadONBookTask(
 
                 // The database is set up before the bookmark manager and initializer runners are
                 // created.
-                DatabaseSet.init(activity.context, activity.dbHelper)
+                DatabaseSet.initialize(activity.context, activity.dbHelper)
                 val initializer = activity.bookInitializer
                 val context = activity.context
                 val bookmarkManager = SettingManager(context, 7)
