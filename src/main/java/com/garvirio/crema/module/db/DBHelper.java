@@ -249,12 +249,12 @@ public class DBHelper {
                 "CAST(sequence AS INTEGER)");
     }
 
-    /** The shelf with this id, or with this name when no id is given. */
+    /** The shelf with this id; when a name is given, only if it still has that name. */
     public BookShelf selectBookShelf(String bookshelfId, String name) {
-        if (bookshelfId != null && bookshelfId.length() > 0) {
-            return first(BookShelf.class, "BookShelf", "bookshelfId = ?", bookshelfId);
+        if (name == null) {
+            return first(BookShelf.class, "BookShelf", "bookshelfId = ?", nz(bookshelfId));
         }
-        return first(BookShelf.class, "BookShelf", "name = ? AND IFNULL(serverSort, '') != '-1'", nz(name));
+        return first(BookShelf.class, "BookShelf", "bookshelfId = ? AND name = ?", nz(bookshelfId), name);
     }
 
     public void insertBookShelf(BookShelf bookShelf) {
@@ -644,9 +644,9 @@ public class DBHelper {
         db().update("FontInfo", values(fontInfo), "fontName = ?", new String[]{nz(fontInfo.fontName)});
     }
 
-    /** Drops the fonts bundled with the app; downloaded and custom fonts stay. */
+    /** Empties the font table (first run). */
     public void deleteFontInfo() {
-        db().delete("FontInfo", "fontPosType = 'in_app'", null);
+        db().delete("FontInfo", null, null);
     }
 
     public void deleteFontInfo(String fontName) {
