@@ -436,6 +436,13 @@ public class DBHelper {
                 new String[]{nz(ebookId), nz(syncTypeCd)}, "CAST(chapterNo AS INTEGER), regDt");
     }
 
+    /** The book's annotations in one chapter, not deleted. */
+    public ArrayList<BookAnnotation> selectBookAnnotationListAtChapter(String ebookId, int chapterNo) {
+        return list(BookAnnotation.class, "BookAnnotation",
+                "ebookId = ? AND chapterNo = ? AND IFNULL(statusCd, '') != 'D'",
+                new String[]{nz(ebookId), String.valueOf(chapterNo)}, "regDt");
+    }
+
     /** The reader's notes: highlights and memos that carry a memo text. */
     public ArrayList<BookAnnotation> selectBookAnnotationListByReadersNote(String ebookId) {
         return list(BookAnnotation.class, "BookAnnotation",
