@@ -44,6 +44,7 @@ public class BookDrawing {
         this.color = pdf.color;
         this.width = pdf.width;
         this.data = pdf.data == null ? "" : new Gson().toJson(pdf.data);
+        this.strokes = pdf.strokes;
         this.lastSyncDate = pdf.lastSyncDate;
         this.statusCd = "S";
     }
