@@ -4,7 +4,7 @@ import logging.AppLogger;
 
 import work.PendingTask;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import android.content.Context;
 import android.database.SQLException;

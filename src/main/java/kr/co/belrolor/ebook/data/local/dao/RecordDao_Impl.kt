@@ -7450,10 +7450,6 @@ public class RecordDao_Impl(
   override fun deleteBookSyncRecord(uid: String?) {
     performBlocking(__db, false, true) { _connection -> deleteBookSyncRecordLambda(uid, _connection) }
   }
-  /**
-   * Selector numbers are only meaningful within one callback class. SwitchFunction 21 here and
-   * RecordStringCall 21 in deleteBundleLockRecord run different statements.
-   */
   override fun deleteBundleAll() {
     performBlocking(__db, false, true) { _connection -> deleteBundleAllLambda(_connection) }
   }
