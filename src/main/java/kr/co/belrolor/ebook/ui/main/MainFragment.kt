@@ -44,7 +44,7 @@ import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.DetailHeaderBinding
-import db.BookInfoDatabaseHolder
+import app.book.query.BookDbSync
 import db.BookInfoQuery
 import db.BookRecord
 import helper.EditHelper
@@ -224,7 +224,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         ids.add(category.toInt())
                     }
                     // This DAO call runs on the main thread.
-                    BookInfoDatabaseHolder.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toIntArray()) as ArrayList
                 } else null
             } else null
             fragment.onApply = {
@@ -1633,7 +1633,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
             }
             val bookshelfItems = dbHelper.getBookshelfItems(bookshelfId)!!
             for (itemId in bookshelfItems) {
-                val recordDao = BookInfoDatabaseHolder.bookInfoDatabase.recordDao()
+                val recordDao = BookDbSync.bookInfoDatabase.recordDao()
                 // Only items with no local book record but with a purchase record are downloaded.
                 if (recordDao.getBookInfoRecordItemid(itemId!!) == null) {
                     val purchaseRecord: PurchaseRecord? = recordDao.getPurchaseItemIdByOrderRule(itemId)
