@@ -1,6 +1,6 @@
 package app.storage;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import work.PendingTask;
 
@@ -80,8 +80,8 @@ public final class PagingDatabaseHelper extends SQLiteOpenHelper {
             }
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            AppLogger.getInstance().log("db create error");
-            AppLogger.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().log("db create error");
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.toString();
             int logLevel = AppConstants.LOG_LEVEL;
         } finally {
@@ -117,8 +117,8 @@ public final class PagingDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("CREATE UNIQUE INDEX TB_PARSING_NCX_INFO_PK ON TB_PARSING_NCX_INFO (_id ,_bookid ,_chapterIndex ,_depth ,_fileHref ,_ncxTitle ,_headerID ,_playOrder );");
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                AppLogger.getInstance().log("db update10 error");
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log("db update10 error");
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.toString();
                 int errorLogLevel = AppConstants.LOG_LEVEL;
             } finally {
@@ -133,8 +133,8 @@ public final class PagingDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE TB_PAGINGINFO ADD COLUMN _textbold integer DEFAULT 0");
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                AppLogger.getInstance().log("db update11 error");
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log("db update11 error");
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.getMessage();
                 int errorLogLevel = AppConstants.LOG_LEVEL;
             } finally {
@@ -150,8 +150,8 @@ public final class PagingDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("CREATE TABLE TB_BOOK_SETTING_INFO (_id INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, _bookid TEXT NOT NULL, _fontName TEXT NOT NULL, _fontSizeLevel INTEGER, _lineHeightLevel INTEGER, _margin INTEGER, _paragraphHeight INTEGER, _textIndent INTEGER, _fontFace TEXT, _fontLocalPath TEXT, _marginLevel INTEGER, _paragraphHeightLevel INTEGER, _textIndentLevel INTEGER, _textAlign TEXT, _backgroundColor TEXT, _foregroundColor TEXT, _fontSize INTEGER, _colorMode INTEGER, _lineHeight INTEGER, _textBold INTEGER);");
                 db.setTransactionSuccessful();
             } catch (Exception e) {
-                AppLogger.getInstance().log("db update12 error");
-                AppLogger.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().log("db update12 error");
+                FirebaseCrashlytics.getInstance().recordException(e);
                 e.getMessage();
                 int errorLogLevel = AppConstants.LOG_LEVEL;
             } finally {
