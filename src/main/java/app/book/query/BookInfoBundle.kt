@@ -2,13 +2,13 @@ package app.book.query
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 
-data class BookInfoBundle(val bookInfoRecord:BookInfoRecord, val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
+data class BookInfoBundle(@JvmField val bookInfoRecord:BookInfoRecord, @JvmField val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
 
     /**
      * Without a stored sync record, a default keyed by ebookId is used with seq, favor and percent
      * set to "0".
      */
-    val syncRecordState:BookSyncRecord = syncRecord ?: BookSyncRecord(bookInfoRecord.ebookId).also {bookInfo ->
+    @JvmField val syncRecordState:BookSyncRecord = syncRecord ?: BookSyncRecord(bookInfoRecord.ebookId).also {bookInfo ->
         bookInfo.lastPageSyncSeq = "0"
         bookInfo.favor = "0"
         bookInfo.lastReadPercent = "0"

@@ -40,7 +40,7 @@ public final class BundleNameComparator implements Comparator {
                 String name1;
                 // A missing bundle and a bundle with a null name both fall back to the book's own
                 // title.
-                if (bundle1 == null || (name1 = bundle1.bundleName) == null) {
+                if (bundle1 == null || (name1 = bundle1.getName()) == null) {
                     name1 = item1.purchaseRecord.getTitle();
                 }
                 final BookInfoBundle item2 = (BookInfoBundle) Obj2;
@@ -54,7 +54,7 @@ public final class BundleNameComparator implements Comparator {
                     }
                 }
                 String name2;
-                if (bundle2 == null || (name2 = bundle2.bundleName) == null) {
+                if (bundle2 == null || (name2 = bundle2.getName()) == null) {
                     name2 = item2.purchaseRecord.getTitle();
                 }
                 return NaturalOrderComparator.INSTANCE.compare(name1, name2);
@@ -69,7 +69,7 @@ public final class BundleNameComparator implements Comparator {
                 String author1;
                 // Falls back to the record's author when the bundle is absent or its author is
                 // null.
-                if (bundle1 == null || (author1 = bundle1.author) == null) {
+                if (bundle1 == null || (author1 = bundle1.getAuthor()) == null) {
                     author1 = item1.purchaseRecord.getAuthor();
                 }
                 final BookInfoBundle item2 = (BookInfoBundle) Obj2;
@@ -81,7 +81,7 @@ public final class BundleNameComparator implements Comparator {
                     }
                 }
                 String author2;
-                if (bundle2 == null || (author2 = bundle2.author) == null) {
+                if (bundle2 == null || (author2 = bundle2.getAuthor()) == null) {
                     author2 = item2.purchaseRecord.getAuthor();
                 }
                 return NaturalOrderComparator.INSTANCE.compare(author1, author2);

@@ -13,8 +13,8 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
  * @param sortPayDate 정렬용 payDate (없으면 null)
  */
 data class PurchaseSortRow(
-    val record: PurchaseRecord,
-    val sortTitle: String?,
-    val sortAuthor: String?,
-    val sortPayDate: String?,
+    @JvmField val record: PurchaseRecord,
+    @JvmField val sortTitle: String?,
+    @JvmField val sortAuthor: String?,
+    @JvmField val sortPayDate: String?,
 )
