@@ -19,4 +19,17 @@ public class BookShelf {
     public String categoryId;
     public String categoryId2;
     public String fontColor;
+
+    /**
+     * Makes this a category shelf: categoryId is "cat1" or "cat1,cat2", the form the category list
+     * shows, and the shelf takes the category's name.
+     */
+    public void applyCategory(String categoryId, String categoryName) {
+        String[] ids = categoryId == null ? new String[0] : categoryId.split(",");
+        this.categoryId = ids.length > 0 ? ids[0] : "";
+        this.categoryId2 = ids.length > 1 ? ids[1] : "0";
+        if (categoryName != null && categoryName.length() > 0) {
+            this.name = categoryName;
+        }
+    }
 }
