@@ -2,13 +2,13 @@ package app.book.query
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 
-data class BookInfo(val bookInfoRecord:BookInfoRecord, val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
+data class BookInfoBundle(@JvmField val bookInfoRecord:BookInfoRecord, @JvmField val purchaseRecord:PurchaseRecord, val syncRecord:BookSyncRecord?, var bundleGroupCount:Int){
 
     /**
      * Without a stored sync record, a default keyed by ebookId is used with seq, favor and percent
      * set to "0".
      */
-    val syncRecordState:BookSyncRecord = syncRecord ?: BookSyncRecord(bookInfoRecord.ebookId).also {bookInfo ->
+    @JvmField val syncRecordState:BookSyncRecord = syncRecord ?: BookSyncRecord(bookInfoRecord.ebookId).also {bookInfo ->
         bookInfo.lastPageSyncSeq = "0"
         bookInfo.favor = "0"
         bookInfo.lastReadPercent = "0"
@@ -26,7 +26,7 @@ data class BookInfo(val bookInfoRecord:BookInfoRecord, val purchaseRecord:Purcha
      */
     fun isBundleSynced() : Boolean {
         // Requires the exact string "100". A value such as "100.0" does not match.
-        return syncRecordState.isSynced && "100" == syncRecordState.lastReadPercent
+        return syncRecordState.isUploaded && "100" == syncRecordState.lastReadPercent
     }
 
     /**
@@ -34,7 +34,7 @@ data class BookInfo(val bookInfoRecord:BookInfoRecord, val purchaseRecord:Purcha
      */
     fun isRentOrLease() : Boolean {
         // saleType 4 is treated the same as rent here.
-        return purchaseRecord.isRent() || purchaseRecord.saleType == 4
+        return purchaseRecord.isRent || purchaseRecord.saleType == 4
     }
 
     /**
@@ -43,11 +43,11 @@ data class BookInfo(val bookInfoRecord:BookInfoRecord, val purchaseRecord:Purcha
     fun applyBundleInfo(bundleRecord: BundleRecord){
         // Only bundle children are changed. bundleChanged becomes true when the bundle holds more
         // than one book, and then the bundle's lockPW replaces the book's.
-        if(purchaseRecord.isBundleChild()){
+        if(purchaseRecord.isBundleChild){
             bundleChanged = bundleRecord.allCount > 1
             if(bundleChanged){
                 purchaseRecord.setPurchaseBundleInfoChange(bundleRecord,true)
-                bookInfoRecord.lockPW = bundleRecord.lockPW
+                bookInfoRecord.lockPW = bundleRecord.title
             }
         }
     }
