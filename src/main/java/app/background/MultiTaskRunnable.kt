@@ -54,7 +54,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
-import kr.co.belrolor.ebook.data.remote.model.log.LogServiceReq
+import kr.co.belrolor.ebook.sync.`object`.LogServiceReq
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.ui.max.AiRecommendViewModel
 import kr.co.belrolor.ebook.ui.setting.LoginFragment

@@ -1,7 +1,7 @@
 package app.localdata
 
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 
 class LoginState {
     var state: Int = 0

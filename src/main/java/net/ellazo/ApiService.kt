@@ -3,7 +3,7 @@ package net.ellazo
 import okhttp3.RequestBody as HttpConstants
 import okhttp3.ResponseBody as HttpResponseBody
 
-import kr.co.belrolor.ebook.data.remote.model.auth.CheckAuth
+import kr.co.belrolor.ebook.sync.`object`.CheckAuth
 import kr.co.belrolor.ebook.data.remote.model.base.BaseResponse
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import kr.co.belrolor.ebook.data.remote.model.calendar.CalendarEbook
@@ -20,7 +20,7 @@ import kr.co.belrolor.ebook.data.remote.model.max.SeriesResponseDto
 import kr.co.belrolor.ebook.data.remote.model.max.TagDto
 import kr.co.belrolor.ebook.data.remote.model.max.TagSearchDto
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
-import kr.co.belrolor.ebook.data.remote.model.noti.NotiResponse
+import kr.co.belrolor.ebook.sync.`object`.NotiResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.CategoryInfoResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.ItemResponse
@@ -28,8 +28,8 @@ import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseBundle
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseListV4
 import kr.co.belrolor.ebook.data.remote.model.purchase.ResultBase
 import kr.co.belrolor.ebook.data.remote.model.tts.TTSModelResponse
-import kr.co.belrolor.ebook.data.remote.model.web.AppWebCouplingRes
-import kr.co.belrolor.ebook.data.remote.model.web.WebViewStartRes
+import kr.co.belrolor.ebook.sync.`object`.AppWebCouplingRes
+import kr.co.belrolor.ebook.sync.`object`.WebViewStartRes
 
 import retrofit2.http.Body
 import retrofit2.http.FieldMap

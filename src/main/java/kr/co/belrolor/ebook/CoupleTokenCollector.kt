@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import app.background.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
-import kr.co.belrolor.ebook.data.remote.model.web.AppWebCouplingRes
+import kr.co.belrolor.ebook.sync.`object`.AppWebCouplingRes
 import java.io.UnsupportedEncodingException
 
 /**

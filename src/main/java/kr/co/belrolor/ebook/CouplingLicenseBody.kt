@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
-import kr.co.belrolor.ebook.data.remote.model.auth.WebAuthReq
+import kr.co.belrolor.ebook.sync.`object`.WebAuthReq
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import util.Constants
 

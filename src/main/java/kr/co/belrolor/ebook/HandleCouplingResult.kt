@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook
 
 import android.app.Activity
 import kotlinx.coroutines.channels.SendChannel
-import kr.co.belrolor.ebook.data.remote.model.auth.CheckAuth
+import kr.co.belrolor.ebook.sync.`object`.CheckAuth
 import util.Constants
 import util.PrefUtils
 

@@ -6,8 +6,8 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
-import kr.co.belrolor.ebook.data.remote.model.auth.CheckAuth
-import kr.co.belrolor.ebook.data.remote.model.auth.WebAuthReq
+import kr.co.belrolor.ebook.sync.`object`.CheckAuth
+import kr.co.belrolor.ebook.sync.`object`.WebAuthReq
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
 internal suspend fun licenseRequestBlock(

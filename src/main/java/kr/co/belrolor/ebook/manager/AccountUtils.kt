@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.databinding.AlertSnsLoginBinding
 import ui.chip.CheckChangeListener
 import task.ActivityRunnable

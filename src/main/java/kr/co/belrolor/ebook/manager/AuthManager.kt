@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
 import kr.co.belrolor.ebook.data.remote.model.auth.IdentifierDown
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
-import kr.co.belrolor.ebook.data.remote.model.base.AlResponse
+import kr.co.belrolor.ebook.sync.`object`.AlResponse
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import net.ellazo.ApiService

@@ -25,10 +25,10 @@ import java.io.IOException
 import java.util.UUID
 import json.GsonTypeToken
 import kr.co.belrolor.ebook.data.preference.MainPreferences
-import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCase
+import kr.co.belrolor.ebook.sync.`object`.EbookCase
 import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseItem
 import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseReq
-import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseRes
+import kr.co.belrolor.ebook.sync.`object`.EbookCaseRes
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.lib.ui.NetworkUtil
 import log.AppLogger

@@ -45,9 +45,9 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.`object`.BookShelfDefaultCover
 import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
-import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseFreeAdd
+import kr.co.belrolor.ebook.sync.`object`.PurchaseFreeAdd
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository

@@ -14,7 +14,7 @@ import com.garvirio.crema.module.db.`object`.UserInfo
 import java.io.UnsupportedEncodingException
 
 import kr.co.belrolor.ebook.ErrorMessages
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.lib.ui.Alert
 

@@ -12,7 +12,7 @@ import com.garvirio.crema.module.db.DBHelper
 import json.GsonTypeToken
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 

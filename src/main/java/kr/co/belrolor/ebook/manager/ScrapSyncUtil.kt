@@ -17,7 +17,7 @@ import java.util.Calendar
 import java.util.UUID
 import json.GsonTypeToken
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapAnnotation
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapAnnotation_Bookmark
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapAnnotation_Highlight

@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.remote.model.base.ARespBase
+import kr.co.belrolor.ebook.sync.`object`.ARespBase
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.lib.ui.Alert

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.local.dao.BookInfo
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.manager.ScrapSyncUtil
 
 /**

@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.ui
 import app.background.AppConstants
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.lib.ui.ALToast
 
 internal fun AnnotationSyncDialog.showResult(resultHolder: Ref.ObjectRef<AScrap_Response?>) {

@@ -10,9 +10,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.remote.model.base.ARespBase
+import kr.co.belrolor.ebook.sync.`object`.ARespBase
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
-import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Response
+import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.lib.ui.Alert

@@ -4,7 +4,7 @@ import bookdata.BookDatabase
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import kr.co.belrolor.ebook.data.remote.model.base.ARespBase
+import kr.co.belrolor.ebook.sync.`object`.ARespBase
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseHiddenList_Req
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseHidden_Req
 import kr.co.belrolor.ebook.manager.BookRemover

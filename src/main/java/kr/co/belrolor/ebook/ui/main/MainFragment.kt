@@ -69,10 +69,10 @@ import kr.co.belrolor.ebook.data.EbookCaseImage
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
-import kr.co.belrolor.ebook.data.remote.model.base.AResultBase
+import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.ebook.data.remote.model.log.RequestHistory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.EbookRepository

@@ -24,7 +24,7 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.MainViewModel
 import app.background.AppPrefs
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.model.log.ImageShareLog

@@ -9,7 +9,7 @@ import json.GsonTypeToken
 import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.manager.AccountUtils
 import kr.co.belrolor.lib.ui.Alert

@@ -30,7 +30,7 @@ import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.AuthManager

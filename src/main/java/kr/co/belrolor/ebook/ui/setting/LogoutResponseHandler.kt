@@ -6,7 +6,7 @@ import app.background.CommonUtils
 import app.ui.actions.DialogActionListener
 import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.remote.model.base.AResultBase
+import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.lib.ui.Alert
 import app.account.SnsLoginStore
 

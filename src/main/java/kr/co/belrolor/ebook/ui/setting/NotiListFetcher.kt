@@ -5,7 +5,7 @@ import client.ApiClientFactory
 import java.io.IOException
 import kr.co.belrolor.ebook.data.ApiStatus
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiReq
-import kr.co.belrolor.ebook.data.remote.model.noti.NotiResponse
+import kr.co.belrolor.ebook.sync.`object`.NotiResponse
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import app.account.SnsLoginStore
 import app.background.CommonUtils

@@ -6,7 +6,7 @@ import functions.BooleanCallback
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.ApiStatus
-import kr.co.belrolor.ebook.data.remote.model.noti.NotiResponse
+import kr.co.belrolor.ebook.sync.`object`.NotiResponse
 import touch.ItemDragCallback
 import x1.B_2
 

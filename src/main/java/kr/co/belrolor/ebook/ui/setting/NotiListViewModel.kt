@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.ApiStatus
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiReq
-import kr.co.belrolor.ebook.data.remote.model.noti.NotiResponse
+import kr.co.belrolor.ebook.sync.`object`.NotiResponse
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import network.ApiClientFactory
 import retrofit2.Call

@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender;
 import android.text.TextUtils;
 
 import app.background.MultiTaskRunnable;
-import kr.co.belrolor.ebook.data.remote.model.log.LogServiceReq;
+import kr.co.belrolor.ebook.sync.object.LogServiceReq;
 import kr.co.belrolor.epubreader.AppResources;
 import kr.co.belrolor.lib.ui.WaitDialog;
 import app.pelronex.MemoCallback;

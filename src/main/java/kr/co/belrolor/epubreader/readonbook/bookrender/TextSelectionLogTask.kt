@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import app.account.SnsLoginStore
 import app.pelronex.AnnotationMemoDialog
-import kr.co.belrolor.ebook.data.remote.model.log.LogServiceReq
+import kr.co.belrolor.ebook.sync.`object`.LogServiceReq
 import task.Task
 
 /**

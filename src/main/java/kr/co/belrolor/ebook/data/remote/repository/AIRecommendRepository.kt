@@ -10,22 +10,22 @@ class AIRecommendRepository(val service: ApiService) {
 
     /**
      * Always asks for 30 recommendations in the category. Returns null, without throwing, whenever
-     * response.a.L0 is false.
+     * response.isSuccessful is false.
      */
     suspend fun getRecommend(categoryId: Int): BaseSimpleResponse<List<RecommendDto>>? {
         val response = service.fetchAiRecommendations(categoryId, 30)
-        if (response.a.L0)
-            return response.b as BaseSimpleResponse<List<RecommendDto>>
+        if (response.isSuccessful)
+            return response.body() as BaseSimpleResponse<List<RecommendDto>>
         return null
     }
 
     /**
-     * A null limit is passed through unchanged. Returns null when response.a.L0 is false.
+     * A null limit is passed through unchanged. Returns null when response.isSuccessful is false.
      */
     suspend fun tagSearch(tag: String, page: Int, size: Int, limit: Int?): BaseResponse<List<TagSearchDto>>? {
         val response = service.searchTags(tag, page, size, limit)
-        if (response.a.L0) {
-            return response.b as BaseResponse<List<TagSearchDto>>
+        if (response.isSuccessful) {
+            return response.body() as BaseResponse<List<TagSearchDto>>
         }
         return null
     }

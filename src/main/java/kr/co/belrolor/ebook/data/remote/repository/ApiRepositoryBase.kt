@@ -1,7 +1,6 @@
 package kr.co.belrolor.ebook.data.remote.repository
 
 import android.content.Context
-import androidx.room.H_2
 import java.io.File
 import java.io.FileOutputStream
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
@@ -9,7 +8,7 @@ import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.ModelDownloadCallback
 import net.ellazo.ApiService
 import app.account.SnsLoginStore
-import client.ApiClientFactory
+import apiclient.ApiClientFactory
 
 abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiType?) {
 
@@ -17,8 +16,8 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
      * Both clients use the same API type, which defaults to EBOOK_SERVICE. downloadService gets
      * 120 instead of 30 and is the one used for file downloads below.
      */
-    val service: ApiService = H_2.h(ApiClientFactory.instance, apiType ?: EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java, "create(...)") as ApiService
-    val downloadService: ApiService = H_2.h(ApiClientFactory.instance, apiType ?: EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java, "create(...)") as ApiService
+    val service: ApiService = ApiClientFactory.instance.create(apiType ?: EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java)
+    val downloadService: ApiService = ApiClientFactory.instance.create(apiType ?: EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java)
 
     val appId: String = "12076"
 
@@ -59,14 +58,14 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
             val result = downloadService.downloadStream(url)
 
 
-            if (result.a.L0) {
+            if (result.isSuccessful) {
 
-                val responseBody = result.b
+                val responseBody = result.body()
                 if(responseBody != null) {
 
-                    val inputStream = responseBody.d().inputStream()
+                    val inputStream = responseBody.byteStream()
                     val outputStream = FileOutputStream(File(target))
-                    val contentLength = responseBody.a()
+                    val contentLength = responseBody.contentLength()
                     val buffer = ByteArray(8 * 1024) // 8KB 버퍼
 
                     try {
@@ -105,7 +104,7 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
                 }
 
             } else {
-                val error = result.a.y0
+                val error = result.message()
                 callback?.onDownloadFail("다운로드 실패: $error")
             }
 

@@ -15,11 +15,11 @@ class CoupleTokenFlow(private val apiConfig: RemoteApiRepository, private val co
             val res = apiConfig.service.webViewCoupling(params)
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
             // A null body under a passing L0 check throws inside emit's argument and reaches the
             // first catch. A failing check becomes a plain Exception.
-            if (tempResponse.L0)
+            if (tempResponse.isSuccessful)
                 callback.emit(tempBody ?: throw NullPointerException())
             else throw Exception()
         } catch (e: NullPointerException) {

@@ -9,11 +9,11 @@ class EbookCalendarFlow(private val apiConfig: RemoteApiRepository, private val 
             val res = apiConfig.service.fetchEbookCalendar(calendarQuery)
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
             // Emits at most once. A null body ends as a NullPointerException, and any other
             // failure as a plain Exception, both without the original cause.
-            if (tempResponse.L0)
+            if (tempResponse.isSuccessful)
                 callback.emit(tempBody ?: throw NullPointerException())
             else throw Exception()
         } catch (e: NullPointerException) {

@@ -9,11 +9,11 @@ class EbookCalendarUpdateFlow(private val apiConfig: RemoteApiRepository, privat
             val res = apiConfig.service.updateEbookCalendar(calendarUpdateQuery)
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
             // Only a passing L0 check emits. A null body then throws before emit runs, so callback
             // never sees null.
-            if (tempResponse.L0)
+            if (tempResponse.isSuccessful)
                 callback.emit(tempBody ?: throw NullPointerException())
             else throw Exception()
         } catch (e: NullPointerException) {

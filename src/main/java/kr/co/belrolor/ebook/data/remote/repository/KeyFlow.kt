@@ -9,9 +9,9 @@ class KeyFlow(private val apiConfig: RemoteApiRepository, private val keyRequest
             val res = apiConfig.service.checkAuth(keyRequest)
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
-            if (tempResponse.L0)
+            if (tempResponse.isSuccessful)
                 // A null body never reaches callback. It throws here and is rethrown by the first
                 // catch.
                 callback.emit(tempBody ?: throw NullPointerException())

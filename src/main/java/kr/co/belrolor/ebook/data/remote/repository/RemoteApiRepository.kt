@@ -4,8 +4,6 @@ import android.content.Context
 import android.text.TextUtils
 import app.background.CommonUtils
 import app.book.query.DownCompleteRecord
-import app.json.GsonTypeToken
-import app.reader.engine.ReaderDispatcher
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.gson.Gson
 import java.io.File
@@ -17,23 +15,34 @@ import java.util.concurrent.TimeUnit
 import kr.co.belrolor.ebook.audiobook.CoverUpdateCallback
 import kr.co.belrolor.ebook.data.remote.model.DownloadCompletionUpdater
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
-import kr.co.belrolor.ebook.data.remote.model.base.ARespBase
+import kr.co.belrolor.ebook.sync.`object`.ARespBase
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
-import kr.co.belrolor.ebook.data.remote.model.base.AlResponse
+import kr.co.belrolor.ebook.sync.`object`.AlResponse
 import kr.co.belrolor.ebook.data.remote.model.log.PresignedUrlRequest
 import kr.co.belrolor.ebook.data.remote.model.log.PresignedUrlResponse
 import kr.co.belrolor.ebook.data.remote.model.log.VerifyUploadRequest
 import kr.co.belrolor.ebook.data.remote.model.log.VerifyUploadResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleRequest
 import kr.co.belrolor.ebook.data.remote.model.purchase.GsonObject
-import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseList_Req
+import kr.co.belrolor.ebook.sync.`object`.PurchaseList_Req
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.manager.AuthManager
-import net.http.FileRequestBody
-import net.http.HttpClientBuilder
-import net.http.HttpRequestBuilder
-import net.http.HttpResponseBody
-import net.http.toHttpMediaType
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kr.co.belrolor.ebook.sync.`object`.CheckAuth
+import kr.co.belrolor.ebook.data.remote.model.calendar.CalendarEbook
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarUpdate
+import kr.co.belrolor.ebook.data.remote.model.purchase.BundleResponse
+import kr.co.belrolor.ebook.data.remote.model.purchase.ItemResponse
+import kr.co.belrolor.ebook.sync.`object`.AppWebCouplingRes
+import kr.co.belrolor.ebook.sync.`object`.WebViewStartRes
+import okhttp3.MediaType.Companion.toMediaType as toHttpMediaType
+import okhttp3.OkHttpClient.Builder as HttpClientBuilder
+import okhttp3.Request.Builder as HttpRequestBuilder
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.ResponseBody as HttpResponseBody
+import retrofit2.Call
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -41,9 +50,48 @@ import retrofit2.Response
  */
 class RemoteApiRepository(
     context: Context,
-    type: EbookApiType
+    type: EbookApiType?
 ) : ApiRepositoryBase(context, type) {
 
+    /** Callers pass 0 as a third argument; it selects nothing beyond the two-argument form. */
+    constructor(context: Context, type: EbookApiType?, flags: Int) : this(context, type)
+
+    /** AuthService call (e.g. "api/v2/device", "CheckAuth"); same as [fetchResult]. */
+    fun request(method: String, params: String): AResult = fetchResult(method, params)
+
+    fun requestResult(method: String, params: String): AResult = fetchResult(method, params)
+
+    fun post(method: String, params: String): AResult = fetchResult(method, params)
+
+    /** PurchaseListService call read as ARespBase; same as [requestAlResponse]. */
+    fun requestRespBase(method: String, params: String): ARespBase = requestAlResponse(method, params)
+
+    /** ScrapService call returning the reply text; same as [fetchStringResult]. */
+    fun requestString(method: String, params: String): String = fetchStringResult(method, params)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getKey(body: String): Flow<CheckAuth?> =
+        flow<Any> { KeyFlow(this@RemoteApiRepository, body)(this) } as Flow<CheckAuth?>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getUidApiFlow(): Flow<WebViewStartRes?> =
+        flow<Any> { UidFlow(this@RemoteApiRepository)(this) } as Flow<WebViewStartRes?>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getCoupleToken(couplingLicense: String, uid: String): Flow<AppWebCouplingRes> =
+        flow<Any> { CoupleTokenFlow(this@RemoteApiRepository, couplingLicense, uid)(this) } as Flow<AppWebCouplingRes>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getSingleBundleItemInfo(params: String): Flow<BundleResponse> =
+        flow<Any> { SingleBundleItemInfoFlow(this@RemoteApiRepository, params)(this) } as Flow<BundleResponse>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getEbookCalendar(query: String): Flow<CalendarEbook> =
+        flow<Any> { EbookCalendarFlow(this@RemoteApiRepository, query)(this) } as Flow<CalendarEbook>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getEbookCalendarUpdate(query: String): Flow<EbookCalendarUpdate> =
+        flow<Any> { EbookCalendarUpdateFlow(this@RemoteApiRepository, query)(this) } as Flow<EbookCalendarUpdate>
 
 
     // ==================== AlResponse 반환 서비스 호출 (공통 헬퍼) ====================
@@ -95,7 +143,7 @@ class RemoteApiRepository(
         // responseBody stays null on a non-2xx reply or any exception, so r is serialized and
         // parsed instead; the caller always reads its result through ARespBase fields.
         val jsonToParse = responseBody ?: r.toJson()
-        return Gson().fromJson(jsonToParse, GsonTypeToken(ARespBase::class.java))
+        return Gson().fromJson(jsonToParse, ARespBase::class.java)
     }
 
     /**
@@ -244,7 +292,7 @@ class RemoteApiRepository(
 
         val version = CommonUtils.appVersion(context)
 
-        // Asynchronous: the result reaches completeListener through ReaderDispatcher, not through
+        // Asynchronous: the result reaches completeListener through the callback below, not through
         // a return value.
         service.fetchItem(
             "GetItem",
@@ -252,7 +300,16 @@ class RemoteApiRepository(
             map.toMap(),
             version,
             Integer.parseInt(appId)
-        ).enqueue(ReaderDispatcher(29, completeListener))
+        ).enqueue(object : Callback<ItemResponse> {
+            // A non-2xx reply reaches the listener as null, the same as a failure.
+            override fun onResponse(call: Call<ItemResponse>, response: Response<ItemResponse>) {
+                completeListener.invoke(if (response.isSuccessful) response.body() else null)
+            }
+
+            override fun onFailure(call: Call<ItemResponse>, t: Throwable) {
+                completeListener.invoke(null)
+            }
+        })
     }
 
     /**
@@ -275,7 +332,7 @@ class RemoteApiRepository(
         // the cause.
         return try {
             val jsonString = bundleRequest?.toJson()
-            downloadService.purchaseBundle(jsonString, getAuthHeader()).execute()
+            downloadService.fetchBundle(jsonString, getAuthHeader()).execute()
         } catch (e: Exception) {
             null
         }
@@ -333,7 +390,7 @@ class RemoteApiRepository(
             }
 
             if (jsonString != null) {
-                return Gson().fromJson(jsonString, GsonTypeToken(PresignedUrlResponse::class.java))
+                return Gson().fromJson(jsonString, PresignedUrlResponse::class.java)
             }
         } catch (e: Exception) {
             e.toString()
@@ -362,7 +419,7 @@ class RemoteApiRepository(
             if (verifyResponse.raw().isSuccessful) {
                 val jsonString = verifyResponse.body()?.string()
                 if (jsonString != null) {
-                    return Gson().fromJson(jsonString, GsonTypeToken(VerifyUploadResponse::class.java))
+                    return Gson().fromJson(jsonString, VerifyUploadResponse::class.java)
                 }
             }
         } catch (e: Exception) {
@@ -564,7 +621,7 @@ class RemoteApiRepository(
          */
         fun uploadFile(file: File, uploadUrl: String, contentType: String): Boolean {
             try {
-                val body = FileRequestBody(contentType.toHttpMediaType(), file)
+                val body = file.asRequestBody(contentType.toHttpMediaType())
 
                 val request = HttpRequestBuilder()
                     .url(uploadUrl)

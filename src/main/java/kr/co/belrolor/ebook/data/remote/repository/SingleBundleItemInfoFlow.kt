@@ -13,10 +13,10 @@ class SingleBundleItemInfoFlow(private val apiConfig: RemoteApiRepository, priva
             val res = apiConfig.service.fetchBundleItem(bundleItemId, tempToken)
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
             // A passing L0 check emits the body once. A failing one throws a plain Exception.
-            if (tempResponse.L0)
+            if (tempResponse.isSuccessful)
                 callback.emit(tempBody ?: throw NullPointerException())
             else throw Exception()
         } catch (e: NullPointerException) {

@@ -23,7 +23,7 @@ class TTSApiRepository(context: Context, type: EbookApiType) : ApiRepositoryBase
             val outputFile = File(outputPath, filename).absolutePath
 
 
-            return downloadFile(query, outputFile, onDownLoadModelFileCallback)
+            return downloadFileWithRetrofit(query, outputFile, onDownLoadModelFileCallback)
         } catch (e: Exception) {
             onDownLoadModelFileCallback?.onDownloadFail("다운로드 중 오류가 발생했습니다: ${e.message}")
         }

@@ -25,12 +25,12 @@ internal suspend fun FlowCollector<Any?>.emitTtsModelDownload(
             ).toJson(),
             authorization = ApiRepositoryBase.getAuthHeader(),
         )
-        response.c?.g()
+        response.errorBody()?.string()
         response.toString()
-        if (response.a.L0) {
+        if (response.isSuccessful) {
             // A null body counts as a failure. Callers can only tell a NullPointerException from
             // any other Exception, because both are rethrown new.
-            emit(response.b ?: throw NullPointerException())
+            emit(response.body() ?: throw NullPointerException())
         } else {
             throw Exception()
         }

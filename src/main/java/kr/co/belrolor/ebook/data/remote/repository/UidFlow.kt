@@ -8,11 +8,11 @@ class UidFlow(private val apiConfig: RemoteApiRepository) {
             val res = apiConfig.service.startWebView()
             val tempResponse = res.raw()
             val tempBody = res.body()
-            res.errorBody()?.g()
+            res.errorBody()?.string()
             res.toString().d("BASE::")
             // Emits the body at most once. A null body throws a NullPointerException and a failing
             // L0 check throws a plain Exception, each rethrown without its cause.
-            if (tempResponse.L0) callback.emit(tempBody ?: throw NullPointerException()) else throw Exception()
+            if (tempResponse.isSuccessful) callback.emit(tempBody ?: throw NullPointerException()) else throw Exception()
         } catch (e: NullPointerException) {
             e.toString().d("BASE::")
             throw NullPointerException()

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.data.remote.model.purchase
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import kr.co.belrolor.ebook.data.remote.model.base.AReqBase
+import kr.co.belrolor.ebook.sync.`object`.AReqBase
 
 class PurchaseHiddenList_Req : AReqBase() {
     private var ebookList =

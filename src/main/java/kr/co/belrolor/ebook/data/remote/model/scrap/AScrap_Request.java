@@ -7,7 +7,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import kr.co.belrolor.ebook.data.remote.model.base.AReqBase;
+import kr.co.belrolor.ebook.sync.object.AReqBase;
 
 public class AScrap_Request extends AReqBase {
 

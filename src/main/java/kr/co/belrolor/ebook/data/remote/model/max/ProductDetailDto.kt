@@ -1,0 +1,38 @@
+package kr.co.belrolor.ebook.data.remote.model.max
+
+/** Store detail of one item. */
+class ProductDetailDto(
+    val itemId: Long = 0,
+    val isbn: String? = null,
+    val title: String? = null,
+    val subTitle: String = "",
+    val author: String = "",
+    val publisher: String = "",
+    val cover: String = "",
+    val coverUrl: String = "",
+    val ageLevel: Int = 0,
+    val isAdultGood: Boolean = false,
+    val bookId: Long = 0,
+    val barCode: String? = null,
+    val issn: String? = null,
+    val isPOD: Boolean? = null,
+    val totalReviewCount: Int = 0,
+    val totalReviewRank: Int = 0,
+    val totalReviewRankDouble: String = "",
+    val isTTS: Boolean = false,
+    val publishDate: String = "",
+    val fileType: String = "",
+    val fileFormat: String = "",
+    val isAudioBook: Boolean = false,
+    val playTime: String? = null,
+    val devices: String = "",
+    val maxStartDate: String = "",
+    val maxEndDate: String = "",
+    val libraryExpireDate: String = "",
+    val libraryExpireCountdownDays: Int = 0,
+    val baseColor: String = "",
+    val hasSummary: Boolean = false,
+    val useWebViewer: Boolean = false,
+    val isMaxItem: Boolean = false,
+    val orgItem: OrgItemDto = OrgItemDto()
+)
