@@ -429,18 +429,8 @@ class MultiTaskRunnable : Runnable {
 
                 val tag = ConfirmListener.debugLevel
                 val activity = thirdArg as ReadONBookRenderActivity
-                val apiService: ApiService = androidx.room.H_2.h(
-                    ApiClientFactory.instance,
-                    EbookApiType.EBOOK_SERVICE,
-                    30,
-                    ApiService::class.java, "create(...)"
-                ) as ApiService
-                val apiService2: ApiService = androidx.room.H_2.h(
-                    ApiClientFactory.instance,
-                    EbookApiType.EBOOK_SERVICE,
-                    120,
-                    ApiService::class.java, "create(...)"
-                ) as ApiService
+                val apiService: ApiService = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java)
+                val apiService2: ApiService = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java)
                 val jsonString = request.toJson()
                 // execute() is a blocking Retrofit call, so this branch has to run off the main
                 // thread. UI work is posted to activity.mainHandler2 rather than done here.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
-import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
 /**
  * CoupleToken을 요청하고 채널이 닫힐 때까지 대기
@@ -24,7 +24,7 @@ class CoupleTokenCoroutine(
 ) {
     suspend fun run(channel: ProducerScope<String?>) {
         try {
-            val repository = EbookApiRepository(activity, EbookApiType.M)
+            val repository = RemoteApiRepository(activity, EbookApiType.M)
             // The launched job runs in its own IO scope, separate from the caller's job.
             CoroutineScope(Dispatchers.IO).launch {
                 CoupleTokenLauncher(repository, userId, snsToken, channel).launch(this)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.buffer
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
-import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
 /**
  * 토큰 수집 실행기
@@ -17,7 +17,7 @@ import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
  * @param channel CoupleToken 채널
  */
 class CoupleTokenLauncher(
-    private val repository: EbookApiRepository,
+    private val repository: RemoteApiRepository,
     private val userId: String,
     private val snsToken: String,
     private val channel: ProducerScope<String?>,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
-import kr.co.belrolor.ebook.data.remote.repository.RemoteRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.lib.ui.NetworkUtil
 
 object MaxUtil {
@@ -93,7 +93,7 @@ object MaxUtil {
             null
         )
 
-        val jsonResult = RemoteRepository(context, null).request("api/v2/device", authReq.toJson())
+        val jsonResult = RemoteApiRepository(context, null).request("api/v2/device", authReq.toJson())
 
         // A negative Result fails without parsing the content.
         if (jsonResult.Result < 0) {

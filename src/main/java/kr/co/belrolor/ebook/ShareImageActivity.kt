@@ -55,7 +55,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.Locale
-import kr.co.belrolor.ebook.sync.`object`.ImageShareLog
+import kr.co.belrolor.ebook.data.remote.model.log.ImageShareLog
 import kr.co.belrolor.ebook.sync.`object`.ShareList
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.custom.ui.crop.CropImageActivity
@@ -71,8 +71,9 @@ import r0.e_2
 import b0.l_2
 import i0.g_2
 import i0.s_2
-import api.ApiClient
-import api.ShareLogService
+import apiclient.ApiClientFactory
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import net.ellazo.ApiService
 import callback.HandlerCallback
 import dialog.FontSelectDialog
 import filter.CacheFileFilter
@@ -1158,8 +1159,8 @@ class ShareImageActivity : BaseActivity() {
                     }
                 }
             }
-            ApiClient.create(self, "E", 60).service(ShareLogService::class.java)
-                    .send(rb).enqueue(HandlerCallback(responseHandler))
+            ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 60, ApiService::class.java)
+                    .postImageShareLog(rb).enqueue(HandlerCallback(responseHandler))
         } catch (e: JSONException) {
             e.message
         } catch (e: Exception) {

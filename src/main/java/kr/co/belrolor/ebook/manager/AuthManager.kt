@@ -2,7 +2,6 @@ package kr.co.belrolor.ebook.manager
 
 import android.content.Context
 import android.util.Base64
-import androidx.room.H_2
 import apiclient.ApiClientFactory
 import app.account.SnsLoginStore
 import app.background.CommonUtils
@@ -43,8 +42,8 @@ object AuthManager {
         for (i in 0 until maxRetry) {
             // Both services are created anew on every attempt
             val apiType = EbookApiType.EBOOK_SERVICE
-            val service = H_2.h(ApiClientFactory, apiType, 30, ApiService::class.java, "create(...)") as ApiService
-            val downloadService = H_2.h(ApiClientFactory, apiType, 120, ApiService::class.java, "create(...)") as ApiService
+            val service = ApiClientFactory.create(apiType, 30, ApiService::class.java)
+            val downloadService = ApiClientFactory.create(apiType, 120, ApiService::class.java)
             SnsLoginStore.loadSnsLogin()
             val result = AlResponse()
 

@@ -2,14 +2,13 @@ package kr.co.belrolor.ebook.manager
 
 import android.content.Context
 
-import androidx.room.H_2
 
 import app.account.SnsLoginStore
 import net.ellazo.ApiService
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import app.book.query.ReadingRecord
-import network.ApiClient
+import apiclient.ApiClientFactory
 import app.http.ReadingTimeState
 import app.background.CommonUtils
 
@@ -77,9 +76,9 @@ class ReadingRecordTask(private val timer: ReadingTimeState) : TimerTask() {
                             val readingRecordTimeTrackerList = BookDbSync.bookInfoDatabase.recordDao().readingRecordTimeTrackerList
 
                             val apiService: ApiService =
-                                H_2.h(ApiClient.instance, EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java, "create(...)") as ApiService
+                                ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java)
                             val apiService2: ApiService =
-                                H_2.h(ApiClient.instance, EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java, "create(...)") as ApiService
+                                ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java)
 
                             if (!readingRecordTimeTrackerList.isNullOrEmpty()) {
 

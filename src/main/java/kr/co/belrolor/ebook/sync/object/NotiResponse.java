@@ -2,6 +2,8 @@ package kr.co.belrolor.ebook.sync.object;
 
 import java.util.ArrayList;
 
+import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
+
 public final class NotiResponse extends ResBaseObject {
     private ArrayList<NotiItem> notiMessageList;
 

@@ -3,10 +3,10 @@ package kr.co.belrolor.ebook.ui.calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
-import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
 internal class CalendarDataFlow(
-    private val repository: EbookApiRepository,
+    private val repository: RemoteApiRepository,
     private val yearMonth: String,
     private val viewModel: EbookCalendarDataViewModel
 ) {

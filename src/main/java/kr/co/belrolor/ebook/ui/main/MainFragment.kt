@@ -75,7 +75,7 @@ import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.ebook.data.remote.model.log.RequestHistory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
-import kr.co.belrolor.ebook.data.remote.repository.EbookRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.logEvent
 import kr.co.belrolor.ebook.manager.AuthManager
 import kr.co.belrolor.ebook.manager.BookShelfEditor
@@ -963,7 +963,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 1
                         if (historyContext != null) {
-                            EbookRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
+                            RemoteApiRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
                         }
                     } else if (updatedVersion != curVersion) {
                         val historyContext = context
@@ -971,7 +971,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 2
                         if (historyContext != null) {
-                            EbookRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
+                            RemoteApiRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
                         }
                     }
                     // The current version is stored after any report, so each first run or update
@@ -1010,7 +1010,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                             pushToken,
                             null
                         )
-                        val resultObject: AResult = EbookRepository(mActivity, null).post("api/v2/device", request.toJson())
+                        val resultObject: AResult = RemoteApiRepository(mActivity, null).post("api/v2/device", request.toJson())
                         // A negative Result, or a detached fragment, skips the login update.
                         if (resultObject.Result >= 0 && isSafe) {
                             var result: Auth_Response? = null
@@ -1118,7 +1118,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         var checkResult: BooleanArray? = booleanArrayOf(false, false)
         try {
             var latestSetting: String? = if (hostActivity != null) {
-                val repository = EbookRepository(hostActivity, EbookApiType.WWW, 0)
+                val repository = RemoteApiRepository(hostActivity, EbookApiType.WWW, 0)
                 val properties = Properties()
                 properties.setProperty("method", "GetVersion")
                 properties.setProperty("appid", "3")
@@ -1615,7 +1615,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 l?.loginResult?.Custkey,
                 null, pushToken, null
             )
-            val resultObject: AResult = EbookRepository(mActivity, null).post("api/v2/device", request.toJson())
+            val resultObject: AResult = RemoteApiRepository(mActivity, null).post("api/v2/device", request.toJson())
             if (resultObject.Result >= 0 && isSafe) {
                 var result: AResultBase? = null
                 try {

@@ -40,7 +40,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.BookshelfSort
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
-import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
 import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
 import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
@@ -448,7 +448,7 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
             paramHashMap.put("bundleList", JsonHelper.toJson(kotlin.collections.u_2.r(Pair("bundleCode", bundleRecord.bundleCode))))
             val paramJsonStr = AppPrefs.toJsonString(paramHashMap)
             try {
-                val repository = EbookApiRepository(requireContext(), null)
+                val repository = RemoteApiRepository(requireContext(), null)
                 val responseFlow = repository.getSingleBundleItemInfo(paramJsonStr)
                 responseFlow.collectLatest { response ->
                     if(response != null && response.resultCode == "100" && !response.bundleList.isEmpty()) {

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import api.EbookService
+import net.ellazo.ApiService
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
@@ -41,7 +41,7 @@ import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
 import login.LoginStore
-import network.ApiClient
+import apiclient.ApiClientFactory
 import org.json.JSONArray
 import org.json.JSONException
 import retrofit2.Call
@@ -264,9 +264,9 @@ class PurchaseFragment : PurchaseBaseFragment() {
             // below, and the history is left in place.
             map["shareList"] = JSONArray(jsonString)
             val param = CommonUtils.toJson(map)
-            ApiClient.getRetrofit(EbookApiType.EBOOK_SERVICE, 30).create(EbookService::class.java)
-            val service = ApiClient.getRetrofit(EbookApiType.EBOOK_SERVICE, 120).create(EbookService::class.java)
-            service.sendImageShareLog(param)
+            ApiClientFactory.getRetrofit(EbookApiType.EBOOK_SERVICE, 30).create(ApiService::class.java)
+            val service = ApiClientFactory.getRetrofit(EbookApiType.EBOOK_SERVICE, 120).create(ApiService::class.java)
+            service.postImageShareLog(param)
                 .enqueue(object : Callback<ImageShareLog> {
                     override fun onResponse(call: Call<ImageShareLog>, response: Response<ImageShareLog>) {
                         onImageShareLogResult(response.body())

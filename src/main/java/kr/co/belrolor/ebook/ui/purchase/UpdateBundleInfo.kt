@@ -5,7 +5,7 @@ import app.book.query.BundleRecord
 import com.garvirio.crema.module.db.DBHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collectLatest
-import kr.co.belrolor.ebook.data.remote.repository.EbookApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import java.util.HashMap
 import app.background.CommonUtils
 import app.background.LOG
@@ -25,7 +25,7 @@ internal suspend fun PurchaseSetFragment.updateBundleInfo(
     paramMapVal["bundleList"] = BindingAdapters.wrapBundleList(mapOf("bundleCode" to recordList.bundleCode))
     val jsonparams = CommonUtils.encodeParams(paramMapVal)
     try {
-        val remoteApiRepository = EbookApiRepository(this@updateBundleInfo.requireContext(), null)
+        val remoteApiRepository = RemoteApiRepository(this@updateBundleInfo.requireContext(), null)
         // collectLatest cancels handling of an earlier emission when a newer one arrives.
         remoteApiRepository.getSingleBundleItemInfo(jsonparams).collectLatest { result ->
             collectBundleResponse(result, recordDao, scope)

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.setting
 
 import net.ellazo.ApiService
-import client.ApiClientFactory
+import apiclient.ApiClientFactory
 import java.io.IOException
 import kr.co.belrolor.ebook.data.ApiStatus
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiReq
@@ -51,7 +51,7 @@ private fun getNotiList(req: NotiReq): NotiResponse? {
     var response: NotiResponse? = null
     try {
         val authToken = SnsLoginStore.getLoginState()?.apiLoginResult?.authToken ?: ""
-        val result = apiService.getNotiMessageList(json, "Bearer $authToken").execute()
+        val result = apiService.fetchNotifications(json, "Bearer $authToken").execute()
         if (result.isSuccessful) {
             response = result.body()
         }
@@ -71,7 +71,7 @@ internal fun deleteNotiMessage(params: NotiReq): NotiResponse? {
     val json = params.toJson()
     return try {
         val authToken = SnsLoginStore.getLoginState()?.apiLoginResult?.authToken ?: ""
-        val result = apiService.removeNotiMessage(json, "Bearer $authToken").execute()
+        val result = apiService.deleteNotiMessage(json, "Bearer $authToken").execute()
         if (result.isSuccessful) result.body() else null
     } catch (e: IOException) {
         null

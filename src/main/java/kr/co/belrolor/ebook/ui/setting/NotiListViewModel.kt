@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiReq
 import kr.co.belrolor.ebook.sync.`object`.NotiResponse
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
-import network.ApiClientFactory
+import apiclient.ApiClientFactory
 import retrofit2.Call
 
 class NotiListViewModel(application: Application) : AndroidViewModel(application) {

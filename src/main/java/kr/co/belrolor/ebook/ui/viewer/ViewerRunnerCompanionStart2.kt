@@ -2,7 +2,6 @@ package kr.co.belrolor.ebook.ui.viewer
 
 import app.account.SnsLoginStore
 import android.app.Activity
-import androidx.room.H_2
 import net.ellazo.ApiService
 import com.google.gson.Gson
 import app.background.CommonUtils
@@ -10,26 +9,14 @@ import common.ContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import app.localdata.LoginState
-import network.ApiClientFactory
+import apiclient.ApiClientFactory
 import retrofit2.Response
 import java.io.UnsupportedEncodingException
 import java.util.Objects
 
 suspend fun CoroutineScope.loadSnsLoginAfterCheck(context: Activity) {
-    val apiService = H_2.h(
-        ApiClientFactory,
-        EbookApiType.EBOOK_SERVICE,
-        30,
-        ApiService::class.java,
-        "create(...)"
-    ) as ApiService
-    val apiService2 = H_2.h(
-        ApiClientFactory,
-        EbookApiType.EBOOK_SERVICE,
-        120,
-        ApiService::class.java,
-        "create(...)"
-    ) as ApiService
+    val apiService = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java)
+    val apiService2 = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java)
     var execute: Response<*>? = null
     try {
         execute = apiService.fetchServerTime().execute()

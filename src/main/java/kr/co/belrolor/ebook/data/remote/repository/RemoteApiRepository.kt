@@ -66,8 +66,11 @@ class RemoteApiRepository(
     /** PurchaseListService call read as ARespBase; same as [requestAlResponse]. */
     fun requestRespBase(method: String, params: String): ARespBase = requestAlResponse(method, params)
 
-    /** ScrapService call returning the reply text; same as [fetchStringResult]. */
-    fun requestString(method: String, params: String): String = fetchStringResult(method, params)
+    /** Mobile page call (e.g. "appmng.aspx" on the WWW host); same as [fetchMobileService]. */
+    fun requestString(serviceName: String, params: String?): String? = fetchMobileService(serviceName, params)
+
+    /** Install/update history report, sent to AuthService under the request's method name. */
+    fun sendHistory(method: String, params: String): AResult = fetchResult(method, params)
 
     @Suppress("UNCHECKED_CAST")
     fun getKey(body: String): Flow<CheckAuth?> =

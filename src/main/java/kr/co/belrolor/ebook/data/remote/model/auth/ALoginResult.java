@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.data.remote.model.auth;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 import kr.co.belrolor.ebook.data.remote.model.base.AResult;
 
@@ -8,35 +8,35 @@ import kr.co.belrolor.ebook.data.remote.model.base.AResult;
  * Login response; Result and ErrMsg come from AResult.
  */
 public final class ALoginResult extends AResult  {
-    @JsonKey("LoginResult")
+    @SerializedName("LoginResult")
     public ApiLoginResult LoginResult;
     /**
      * Non-static inner class, so each instance needs an enclosing ALoginResult.
      */
     public final class ApiLoginResult {
-        @JsonKey("Custkey")
+        @SerializedName("Custkey")
         public String Custkey = "";
-        @JsonKey("Token")
+        @SerializedName("Token")
         public String Token;
-        @JsonKey("CoupleToken")
+        @SerializedName("CoupleToken")
         public String CoupleToken;
-        @JsonKey("Email")
+        @SerializedName("Email")
         public String Email = "";
-        @JsonKey("authToken")
+        @SerializedName("authToken")
         public String authToken;
-        @JsonKey("UID")
+        @SerializedName("UID")
         public String UID;
-        @JsonKey("isMaxUser")
+        @SerializedName("isMaxUser")
         public String isMaxUser = "";
-        @JsonKey("maxUserStatus")
+        @SerializedName("maxUserStatus")
         public String maxUserStatus = "";
-        @JsonKey("maxPassId")
+        @SerializedName("maxPassId")
         public String maxPassId = "";
-        @JsonKey("maxExpireDate")
+        @SerializedName("maxExpireDate")
         public String maxExpireDate = "";
-        @JsonKey("maxExpireDateNetworkCheck")
+        @SerializedName("maxExpireDateNetworkCheck")
         public boolean maxExpireDateNetworkCheck = true;
-        @JsonKey("ttsAuth")
+        @SerializedName("ttsAuth")
         public String ttsAuth = "";
 
         /**

@@ -1,15 +1,15 @@
 package kr.co.belrolor.ebook.data.remote.model.base;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result defaults to 0; the string fields default to "" rather than null.
  */
 public class AResult {
-    @JsonKey("Result")
+    @SerializedName("Result")
     public int Result = 0;
-    @JsonKey("ErrMsg")
+    @SerializedName("ErrMsg")
     public String ErrMsg = "";
-    @JsonKey("content")
+    @SerializedName("content")
     public String content = "";
 }

@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.data.remote.model.base;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Objects created here always carry 200, since code is final and has no setter.
  */
 public class BaseData {
-    @JsonKey("code")
+    @SerializedName("code")
     private final int code;
 
     public BaseData() {

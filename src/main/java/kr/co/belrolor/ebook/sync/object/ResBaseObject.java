@@ -1,0 +1,9 @@
+package kr.co.belrolor.ebook.sync.object;
+
+/**
+ * Base of service replies that carry a result code and message.
+ */
+public class ResBaseObject extends AGsonObject {
+    public int resultCode;
+    public String resultMessage;
+}
