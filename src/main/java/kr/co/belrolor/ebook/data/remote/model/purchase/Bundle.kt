@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * bundleName may be null, so callers must handle a missing name.

@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * Sync request body that pages bundle rows by chunkRowNumber from syncDate onward.

@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * cateList may be null, so consumers must handle a missing list.

@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * cateList defaults to null when no categories are sent.

@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.`object`
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * Bundle sync result. Every field except bundleList is held as a String.

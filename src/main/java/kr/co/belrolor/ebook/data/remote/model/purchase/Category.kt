@@ -1,6 +1,6 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
-import database.CaseEntity
+import app.book.query.CategoryRecord
 import java.util.regex.Pattern
 
 data class Category(
@@ -31,10 +31,10 @@ data class Category(
         return sortType
     }
 
-    fun toCategoryRecord(): CaseEntity {
+    fun toCategoryRecord(): CategoryRecord {
         // cat2Name applies only when both codes are positive. For example, cat1=3 and cat2=0 use
         // cat1Name.
         val name =  if (cat1 > 0 && cat2 > 0) cat2Name else cat1Name
-        return CaseEntity(cat1, cat2, sortType(name), name)
+        return CategoryRecord(cat1, cat2, sortType(name), name)
     }
 }

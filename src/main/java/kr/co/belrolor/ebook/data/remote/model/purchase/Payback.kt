@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
 /**
  * isBuyPayBack is typed Int, so it carries a number rather than true or false.

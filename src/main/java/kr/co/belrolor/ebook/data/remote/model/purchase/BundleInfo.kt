@@ -1,6 +1,6 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model.purchase
 
-import database.BundleRecord
+import app.book.query.BundleRecord
 
 class BundleInfo(
     val bundleCode: String,
@@ -22,13 +22,13 @@ class BundleInfo(
         val record = BundleRecord(
             bundleCode,
             bundleName,
+            sortOrder,
+            bundleCount,
+            isFinished,
             itemId,
             coverUrl,
             author,
-            lastOrderDate,
-            isFinished,
-            sortOrder,
-            bundleCount
+            lastOrderDate
         )
         // Relative cover names are expanded into a full image URL derived from the item id
         if (!coverUrl.startsWith("http")) {
