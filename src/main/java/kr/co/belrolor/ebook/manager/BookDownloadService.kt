@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.connection.`object`.AResult
 import kr.co.belrolor.ebook.data.api.ContentAuthV4
 import kr.co.belrolor.ebook.pb.R
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.sync.`object`.AuthReq
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response

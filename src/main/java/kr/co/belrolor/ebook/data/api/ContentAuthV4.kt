@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 class ContentAuthV4(context: Context) : AGsonObject() {
     var custKey: String? = null

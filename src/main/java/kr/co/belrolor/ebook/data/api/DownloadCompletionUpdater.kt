@@ -4,7 +4,7 @@ import android.content.Context
 
 import db.DownloadCompleteEntity
 
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 /**
  * 다운로드 완료 정보 갱신

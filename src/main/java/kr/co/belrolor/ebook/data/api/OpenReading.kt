@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
 import entity.SyncStateEntity
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 class OpenReading(context: Context): AGsonObject() {
     var custKey: String? = null

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 /**
  * Device and trace info are built at creation; the three ids stay null until assigned.

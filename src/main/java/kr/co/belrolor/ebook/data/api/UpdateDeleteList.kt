@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
 import entity.DownloadEntity
-import kr.co.belrolor.ebook.sync.`object`.AGsonObject
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 class UpdateDeleteList(
     val custKey: String,

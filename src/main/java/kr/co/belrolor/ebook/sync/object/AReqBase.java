@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 public abstract class AReqBase extends AGsonObject {
     public String custKey;
     public String deviceId;

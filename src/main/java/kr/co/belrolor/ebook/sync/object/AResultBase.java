@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 public class AResultBase extends AGsonObject {
     public String resultMessage = "";
     /**

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 public class AlResponse extends AGsonObject {
     public int resultCode;
     public String resultMessage;

@@ -2,6 +2,8 @@ package kr.co.belrolor.ebook.sync.object;
 
 import java.util.ArrayList;
 
+import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseItem;
+
 /**
  * The list starts empty, so items can be added without a null check; caseType and sort default to
  * 0.

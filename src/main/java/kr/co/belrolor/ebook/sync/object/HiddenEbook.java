@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 /**
  * There is no setter for displayRoute, so objects built here always send "0" for it.
  */

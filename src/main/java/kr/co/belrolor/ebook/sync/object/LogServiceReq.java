@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 /**
  * All values, offsets included, are strings; null ones are omitted from the JSON.
  */

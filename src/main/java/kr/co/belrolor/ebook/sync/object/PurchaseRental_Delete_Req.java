@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.sync.object;
 
+import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
+
 import com.garvirio.crema.module.db.object.PurchaseInfo;
 
 import java.util.ArrayList;

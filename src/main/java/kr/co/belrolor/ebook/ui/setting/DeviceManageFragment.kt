@@ -189,9 +189,9 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
                     , null)
 
                 // The device id goes through CommonUtils.formatDeviceId before being sent.
-                req.deviceInfo.setDeviceId(CommonUtils.formatDeviceId(deviceInfo.deviceId))
-                req.deviceInfo.setDeviceType(deviceInfo.deviceType)
-                req.deviceInfo.setDeviceName(deviceInfo.deviceName)
+                req.deviceInfo.deviceId = CommonUtils.formatDeviceId(deviceInfo.deviceId)
+                req.deviceInfo.deviceType = deviceInfo.deviceType
+                req.deviceInfo.deviceName = deviceInfo.deviceName
 
                 val result = RemoteApiRepository(context, null).post("api/v2/device/update", req.toJson())
 
