@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.sync.`object`
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 import android.content.Context
+import kr.co.belrolor.ebook.data.remote.model.Device
 
 class WebAuthReq (
         context: Context,

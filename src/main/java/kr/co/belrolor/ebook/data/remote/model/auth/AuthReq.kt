@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.data.remote.model.auth
 import android.content.Context
 import kr.co.belrolor.ebook.data.remote.model.Device
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
-import kr.co.belrolor.ebook.sync.`object`.TraceInfo
+import kr.co.belrolor.ebook.data.remote.model.TraceInfo
 
 /**
  * AuthService request (login "api/v2/auth", device registration "api/v2/device" and its

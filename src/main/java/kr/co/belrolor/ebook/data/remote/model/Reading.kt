@@ -1,4 +1,4 @@
-package kr.co.belrolor.ebook.data.api
+package kr.co.belrolor.ebook.data.remote.model
 
 /**
  * Dates stay as plain strings and are passed through without parsing.
