@@ -34,6 +34,9 @@ import kr.co.belrolor.ebook.data.remote.model.calendar.CalendarEbook
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarUpdate
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.ItemResponse
+import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseBundle
+import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseListV4
+import kr.co.belrolor.ebook.data.remote.model.purchase.ResultBase
 import kr.co.belrolor.ebook.sync.`object`.AppWebCouplingRes
 import kr.co.belrolor.ebook.sync.`object`.WebViewStartRes
 import okhttp3.MediaType.Companion.toMediaType as toHttpMediaType
@@ -318,7 +321,7 @@ class RemoteApiRepository(
     /**
      * 번들 콘텐츠 요청
      */
-    fun requestBundle(item_id: Int, syncDate: String): Response<*>? {
+    fun requestBundle(item_id: Int, syncDate: String): Response<PurchaseBundle>? {
         val loginResult = getLoginResult()
         val guid = loginResult?.Custkey
         // bundleRequest is null when there is no Custkey, and a null JSON string is then passed
@@ -341,7 +344,7 @@ class RemoteApiRepository(
         }
     }
 
-    fun requestPurchaseList(orgReq: PurchaseList_Req): Response<*>? {
+    fun requestPurchaseList(orgReq: PurchaseList_Req): Response<PurchaseListV4>? {
         // Only syncDate and chunkRowNumber come from orgReq; custKey and deviceId are always taken
         // from the current login and device.
         val req = PurchaseList_Req()
@@ -596,7 +599,7 @@ class RemoteApiRepository(
             custKey: String,
             info: DownCompleteRecord? = null,
             infoList: List<DownCompleteRecord>? = null
-        ): Response<*>? {
+        ): Response<ResultBase>? {
             // info takes priority over infoList; when both are null, neither field is set.
             val downloadComplete = DownloadCompletionUpdater(repo.context).apply {
                 this.custKey = custKey
