@@ -185,8 +185,9 @@ public final class BackendStore {
             }
             case "api/v2/device/update":
             case "api/v2/device/delete": {
-                Account account = byToken(r);
-                if (account == null) account = byCustKey(firstOf(body, "userNo", "userId"));
+                // The device-limit flow removes a device before any login succeeded, so the
+                // account may be named by userId/userNo instead of a token.
+                Account account = accountOf(r, body);
                 if (account == null) return Reply.ok(result(-105, "다시 로그인해 주세요."));
                 String deviceId = str(deviceInfo(body), "deviceId");
                 JsonObject device = findDevice(account, deviceId);
@@ -1172,11 +1173,6 @@ public final class BackendStore {
     private static boolean same(JsonObject a, JsonObject b, String key) {
         String x = str(a, key);
         return x != null && x.equals(str(b, key));
-    }
-
-    private static String firstOf(JsonObject o, String... keys) {
-        for (String k : keys) if (str(o, k) != null) return str(o, k);
-        return null;
     }
 
     static String str(JsonObject o, String key) {

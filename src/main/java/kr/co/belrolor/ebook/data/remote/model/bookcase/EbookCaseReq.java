@@ -8,6 +8,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import kr.co.belrolor.ebook.sync.object.AReqBase;
+import kr.co.belrolor.ebook.sync.object.EbookCase;
 
 /**
  * Bookcase request; deviceId is inherited and set from the context.
