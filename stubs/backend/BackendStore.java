@@ -574,10 +574,7 @@ public final class BackendStore {
         JsonObject body = r.json();
         Account account = accountOf(r, body);
         if (account == null) return Reply.ok(result(-105, "다시 로그인해 주세요."));
-        if (body.has("downloadCompleteInfo") && body.get("downloadCompleteInfo").isJsonObject()) {
-            account.downloads.add(body.getAsJsonObject("downloadCompleteInfo"));
-        }
-        for (JsonElement e : arrayOf(body, "downloadCompleteList")) account.downloads.add(e.getAsJsonObject());
+        for (JsonElement e : arrayOf(body, "downloadList")) account.downloads.add(e.getAsJsonObject());
         return Reply.ok(result(100, "success"));
     }
 

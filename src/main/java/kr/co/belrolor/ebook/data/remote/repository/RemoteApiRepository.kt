@@ -604,9 +604,9 @@ class RemoteApiRepository(
             val downloadComplete = DownloadCompletionUpdater(repo.context).apply {
                 this.custKey = custKey
                 if (info != null) {
-                    downloadCompleteInfo = info
+                    setDownloadCompleteInfo(info)
                 } else if (infoList != null) {
-                    downloadCompleteList = infoList
+                    setDownloadCompleteList(infoList)
                 }
             }
             try {

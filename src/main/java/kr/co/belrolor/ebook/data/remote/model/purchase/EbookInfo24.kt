@@ -35,25 +35,25 @@ data class EbookInfo24(
         // Key joins item, sale type, order and set ids, so one item bought twice or in different
         // sets gives distinct records, e.g. "123_1_A9_0".
         val purchaseRecord = PurchaseRecord(
-            purchaseRecordKey = "${itemId}_${saleType}_${orderNo}_${setItemId}",
+            uid = "${itemId}_${saleType}_${orderNo}_${setItemId}",
             itemId = itemId,
-            productId = originItemId,
-            productCode = ebookId,
-            productName = title,
+            originItemId = originItemId,
+            ebookId = ebookId,
+            title = title,
             author = author,
             publisher = publisher,
             readDirection = readDirection,
-            readGrade = rating,
+            rating = rating,
             fileSize = fileSize ?: "",
-            kindCode = cat1,
-            adultCode = cat2,
-            bookType = contentsType,
+            cat1 = cat1,
+            cat2 = cat2,
+            contentsType = contentsType,
             cover = cover ?: "",
             publishTime = publishTime ?: "",
             setItemId = setItemId,
             orderNo = orderNo,
-            purchaseType = saleType,
-            purchaseDate = payDate ?: ""
+            saleType = saleType,
+            payDate = payDate ?: ""
         )
 
         // Without an absolute URL, the cover path is derived from the numeric item id
@@ -100,7 +100,7 @@ data class EbookInfo24(
         }
 
         payBack?.let {
-            purchaseRecord.buyBack = it.isBuyPayBack
+            purchaseRecord.isBuyBack = it.isBuyPayBack
             purchaseRecord.buyPayBackDay = it.buyPayBackDay
         }
 

@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.data.remote.model.purchase
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.sync.`object`.AReqBase
+import kr.co.belrolor.ebook.sync.`object`.HiddenEbook
 
 /**
  * Single-record form of PurchaseHiddenList_Req, which also reuses this type for each list entry.
