@@ -44,7 +44,7 @@ import eventcollector.EventCollector
 import eventdispatch.ListenerEntry
 import eventdispatch.MediaEventListener
 import fontprovider.DatabaseSet
-import http.HttpResponseBody
+import okhttp3.ResponseBody as HttpResponseBody
 import imageutil.ImageUrlResizer
 import inject.ServiceProvider
 import kotlin.jvm.internal.Ref

@@ -22,7 +22,7 @@ import kr.co.belrolor.ebook.sync.`object`.AlResponse
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import net.ellazo.ApiService
-import responsebody.HttpResponseBody
+import okhttp3.ResponseBody as HttpResponseBody
 
 /**
  * Authentication Manager - Handles JWT decoding, download completion reporting and device management.

@@ -42,9 +42,9 @@ import kr.co.belrolor.ebook.data.api.ContentAuthV4
 import kr.co.belrolor.ebook.pb.R
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
-import kr.co.belrolor.ebook.sync.`object`.AuthReq
+import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
-import kr.co.belrolor.ebook.sync.`object`.ResLicenseDRM
+import kr.co.belrolor.ebook.data.remote.model.drm.ResLicenseDRM
 import network.ApiClient
 import okhttp3.ResponseBody
 import time.DateUtil
