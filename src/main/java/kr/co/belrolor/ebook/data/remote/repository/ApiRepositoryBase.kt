@@ -5,7 +5,6 @@ import java.io.File
 import java.io.FileOutputStream
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
-import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.ModelDownloadCallback
 import net.ellazo.ApiService
 import app.account.SnsLoginStore
 import apiclient.ApiClientFactory
@@ -46,7 +45,7 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
      * caught here. Any existing file at target is deleted first, so the stream writes into an
      * empty file.
      */
-    suspend fun downloadFileWithRetrofit(url: String, target: String, callback: ModelDownloadCallback?) {
+    suspend fun downloadFileWithRetrofit(url: String, target: String, callback: TTSApiRepository.DownloadCallback?) {
         try {
 
             val file = File(target)
@@ -85,7 +84,7 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
 
                         outputStream.flush()
 
-                        callback?.onDownloadSuccess(target)
+                        callback?.onDownloadSuccess()
 
                     } catch (e: Exception) {
                         e.message

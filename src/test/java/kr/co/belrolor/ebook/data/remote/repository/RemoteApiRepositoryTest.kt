@@ -6,6 +6,8 @@ import app.account.SnsLoginStore
 import app.localdata.LoginState
 import backend.BackendServer
 import com.google.gson.Gson
+import com.google.gson.JsonParser
+import java.io.File
 import di.MaxApiProvider
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -49,7 +51,11 @@ class RemoteApiRepositoryTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        // The sample data plus one read-aloud model file the server can hand out.
+        val data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
+        data.getAsJsonObject("ttsModels").addProperty("ko-voice", "models/ko-voice.onnx")
+        data.getAsJsonObject("files").addProperty("models/ko-voice.onnx", "model bytes")
+        server = BackendServer.start(0, data)
         System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
         context = RuntimeEnvironment.getApplication()
     }
@@ -245,5 +251,24 @@ class RemoteApiRepositoryTest {
 
         val added = ProductRepository(MaxApiProvider.provideMaxApi()).addMyMax(400001)!!
         assertFalse(added.result)
+    }
+
+    @Test
+    fun readAloudModelIsLookedUpThenDownloaded() = runBlocking {
+        login()
+        val repo = TTSApiRepository(context, null)
+        val info = repo.getTTSModelDownload("ko-voice").first()!!
+        assertTrue(info.resultCode > 0)
+
+        var done = false
+        repo.downloadTtsModelFile(info.downloadUrl!!, "ko-voice.onnx", object : TTSApiRepository.DownloadCallback {
+            override fun onDownloadProgress(p: Int) {}
+            override fun onDownloadSuccess() { done = true }
+            override fun onDownloadFail(message: String) {}
+            override fun onDownloadCancel() {}
+        })
+
+        assertTrue(done)
+        assertEquals("model bytes", File(context.filesDir, "tts_models/ko-voice.onnx").readText())
     }
 }
