@@ -110,14 +110,22 @@ public final class BackendServer {
             return new String(body, StandardCharsets.UTF_8);
         }
 
-        /** The body as a JSON object; an empty or non-object body gives an empty object. */
+        /**
+         * The body as a JSON object. A "key=value&..." body is read as an object of strings; any
+         * other non-object body gives an empty object.
+         */
         JsonObject json() {
             try {
                 JsonElement e = JsonParser.parseString(text());
-                return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                if (e != null && e.isJsonObject()) return e.getAsJsonObject();
             } catch (RuntimeException e) {
-                return new JsonObject();
+                // not JSON; tried as a query string below
             }
+            JsonObject fields = new JsonObject();
+            if (text().contains("=")) {
+                for (Map.Entry<String, String> f : parseQuery(text().trim()).entrySet()) fields.addProperty(f.getKey(), f.getValue());
+            }
+            return fields;
         }
     }
 

@@ -271,4 +271,21 @@ class RemoteApiRepositoryTest {
         assertTrue(done)
         assertEquals("model bytes", File(context.filesDir, "tts_models/ko-voice.onnx").readText())
     }
+
+    @Test
+    fun readingRecordsFillTheCalendarAndTheMonthsBookIsKept() = runBlocking {
+        val repo = RemoteApiRepository(context, null)
+        val reading = mapOf("itemId" to "210001", "isMaxItem" to 0, "ebookId" to "E210001", "readingType" to 2, "readingDate" to "2026-12-03 10:00:00")
+        assertEquals(100, repo.service.setOpenReading(Gson().toJson(mapOf("custKey" to "1001", "readingList" to listOf(reading)))).execute().body()!!.resultCode)
+
+        val month = Gson().toJson(mapOf("custKey" to "1001", "year" to 2026, "month" to 12))
+        val calendar = repo.getEbookCalendar(month).first()
+        assertEquals(listOf(20261203 to 60), calendar.ebookCalendarHistoryList!!.map { it.date to it.readingSecond })
+        assertEquals(listOf("210002", "210003"), calendar.ebookOrderList!!.map { it.itemId })
+        assertNull(calendar.repItemId)
+
+        val pick = Gson().toJson(mapOf("custKey" to "1001", "year" to 2026, "month" to 12, "day" to 3, "itemId" to "210001", "isRepresentation" to true))
+        assertEquals("success", repo.getEbookCalendarUpdate(pick).first().resultMessage)
+        assertEquals("210001", repo.getEbookCalendar(month).first().repItemId)
+    }
 }
