@@ -95,6 +95,9 @@ class RemoteApiRepository(
     fun getEbookCalendar(query: String): Flow<CalendarEbook> =
         flow<Any> { EbookCalendarFlow(this@RemoteApiRepository, query)(this) } as Flow<CalendarEbook>
 
+    /** One month's reading calendar read directly; null on a failed reply. */
+    suspend fun getEbookCalendarHistory(query: String): CalendarEbook? = service.fetchEbookCalendar(query).body()
+
     @Suppress("UNCHECKED_CAST")
     fun getEbookCalendarUpdate(query: String): Flow<EbookCalendarUpdate> =
         flow<Any> { EbookCalendarUpdateFlow(this@RemoteApiRepository, query)(this) } as Flow<EbookCalendarUpdate>
