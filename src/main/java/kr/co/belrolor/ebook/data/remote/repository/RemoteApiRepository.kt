@@ -12,7 +12,6 @@ import java.net.ConnectException
 import java.net.MalformedURLException
 import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
-import kr.co.belrolor.ebook.audiobook.CoverUpdateCallback
 import kr.co.belrolor.ebook.data.remote.model.DownloadCompletionUpdater
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.ebook.sync.`object`.ARespBase
@@ -279,7 +278,7 @@ class RemoteApiRepository(
         }
     }
 
-    fun requestItem(item_id: Int , uuid : String?, completeListener: CoverUpdateCallback) {
+    fun requestItem(item_id: Int , uuid : String?, completeListener: (ItemResponse?) -> Any?) {
         val map = HashMap<String, Any>()
         // ItemId is sent only when positive; zero or negative leaves it out of the map.
         if (item_id > 0) {
