@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.sync.object;
 
-import kr.co.belrolor.connection.object.AResult;
+import kr.co.belrolor.ebook.data.remote.model.base.AResult;
 
 public final class AppWebCouplingRes extends AResult {
     /**
