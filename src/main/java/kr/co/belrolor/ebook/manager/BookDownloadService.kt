@@ -37,7 +37,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kr.co.belrolor.connection.`object`.AResult
+import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.api.ContentAuthV4
 import kr.co.belrolor.ebook.pb.R
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
