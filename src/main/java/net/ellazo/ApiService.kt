@@ -187,7 +187,7 @@ interface ApiService {
     fun fetchItem(
             @Query("method") method: String?,
             @Query("token") token: String?,
-            @QueryMap params: Map<String, Any>,
+            @QueryMap params: Map<String, @JvmSuppressWildcards Any>,
             @Query("version") version: String?,
             @Query("PartnerCode") partnerCode: Int?): Call<ItemResponse>
 
