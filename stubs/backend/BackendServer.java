@@ -29,7 +29,14 @@ import java.util.concurrent.Executors;
  * and purchase status answer unpaid.
  *
  * Start: {@code java -cp <classes>:<gson.jar> backend.BackendServer [--port 8080] [--data file]}.
- * In tests: {@code BackendServer.start(0, dataFile)}, then point the app at {@link #baseUrl()}.
+ * In tests: {@code BackendServer.start(0, dataFile)}, then point the app at {@link #baseUrl()}
+ * (system property {@code ebook.api.url}, read by EbookApiType and MaxApiProvider).
+ *
+ * Starting data (see sample-data.json): deviceLimit, chunkSize, accounts[] (userId, password,
+ * custKey, snsToken, devices, purchases in the purchase-list item form with optional bundle/rent,
+ * bundles, categories, notices, readings), freeBooks, maxItems (store items with tags, overview,
+ * authors, categories), maintenance, appVersion, bookshelfCovers, ttsModels (name to file) and
+ * files (name to text content, served under /files/).
  */
 public final class BackendServer {
 
