@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import wrapper.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Utility class for theme overlays.
@@ -70,7 +70,7 @@ public abstract class ThemeOverlays {
     // Wrapping again with the same overlay is skipped, so repeated inflation through an already
     // wrapped context does not stack identical wrappers.
     boolean isAlreadyWrapped =
-        context instanceof ThemedContext && ((ThemedContext) context).themeResource == themeResId;
+        context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeResId;
 
     // With no overlay, the view's own theme attribute is not applied either, and the caller's
     // context comes back unchanged.
@@ -79,7 +79,7 @@ public abstract class ThemeOverlays {
     }
 
     // Wrap the context with the overlay theme.
-    ThemedContext contextThemeWrapper = new ThemedContext(context, themeResId);
+    ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, themeResId);
 
     // Resolve the style ids of the custom overlays.
     int[] customOverlaysIds = new int[customOverlays.length];

@@ -1,14 +1,13 @@
 package app.proto;
 
-import com.google.protobuf.C1_2;
-import com.google.protobuf.Q0_2;
-import com.google.protobuf.W0_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds nothing of its own; all behavior comes from Q0_2 and C1_2.
  */
-public final class ProtoBuilder extends Q0_2 implements C1_2 {
-    public ProtoBuilder(W0_2 defaultInstance) {
+public final class ProtoBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+    public ProtoBuilder(GeneratedMessageLite defaultInstance) {
         super(defaultInstance);
     }
 }

@@ -1,27 +1,27 @@
 package digest.key;
 
-import support.Checks;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 /**
  * Identity is the wrapped value. equals and hashCode delegate to it, and the digest uses the bytes
  * of its toString.
  */
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object value;
 
     public ObjectKey(Object obj) {
-        Checks.checkNotNull(obj, "Argument must not be null");
+        Preconditions.checkNotNull(obj, "Argument must not be null");
         this.value = obj;
     }
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // Values with equal toString output give equal digests even when equals says they differ.
-        messageDigest.update(value.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(value.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -1,15 +1,14 @@
 package proto.messages;
 
-import com.google.protobuf.C1_2;
-import com.google.protobuf.Q0_2;
-import com.google.protobuf.W0_2;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Adds no members; the constructor only forwards its argument to Q0_2.
  */
-public final class ProtoBuilderTwo extends Q0_2 implements C1_2 {
+public final class ProtoBuilderTwo extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
 
-    public ProtoBuilderTwo(W0_2 builder) {
+    public ProtoBuilderTwo(GeneratedMessageLite builder) {
         super(builder);
     }
 }

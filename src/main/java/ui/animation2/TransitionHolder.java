@@ -1,6 +1,6 @@
 package ui.animation2;
 
-import transition.Transition;
+import androidx.transition.Transition;
 
 /**
  * Mutable holder for one Transition; the field is null until assigned.
