@@ -1,7 +1,7 @@
 package compat;
 
-import androidx.datastore.preferences.protobuf.k_2;
-import androidx.fragment.app.G_2;
+import androidx.datastore.preferences.protobuf.CodedOutputStream;
+import androidx.fragment.app.Fragment;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,11 +56,11 @@ public abstract class Util {
     }
 
     public static int sumInts(int i, int i2, int i3, int i4) {
-        return k_2.E(i) + i2 + i3 + i4;
+        return CodedOutputStream.computeUInt32SizeNoTag(i) + i2 + i3 + i4;
     }
 
     public static int sumWithDp(int i, int i2, int i3) {
-        return k_2.D(i) + i2 + i3;
+        return CodedOutputStream.computeTagSize(i) + i2 + i3;
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class Util {
         return new StringBuilder(str).append(i).append(str2).toString();
     }
 
-    public static String wrapHost(String str, G_2 value, String str2) {
+    public static String wrapHost(String str, Fragment value, String str2) {
         return new StringBuilder(str).append(value).append(str2).toString();
     }
 
@@ -153,7 +153,7 @@ public abstract class Util {
     /**
      * If str equals str2, the second value wins.
      */
-    public static void putPair(int i, androidx.collection.f_2 map, String str, int i2, String str2) {
+    public static void putPair(int i, androidx.collection.ArrayMap map, String str, int i2, String str2) {
         map.put(str, i);
         map.put(str2, i2);
     }
