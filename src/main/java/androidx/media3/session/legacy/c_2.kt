@@ -7,23 +7,21 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.webkit.ConsoleMessage
-import buffer.DataBuffer
-import buffer.PeekSource
 import com.kakao.sdk.common.model.AuthError
 import com.kakao.sdk.common.model.AuthErrorCause
 import com.kakao.sdk.common.model.AuthErrorResponse
-import drawable.DrawableManager
-import host.ContextHolder
 import java.io.EOFException
 import java.io.File
 import app.background.AppPrefs
 import app.background.CommonUtils
 import prefs.DeviceInfo
 import retrofit2.HttpException
-import sqlite.SqlConnection
-import strings.KeyBuilder
-import work.WorkEntry
-import work.WorkReference
+import androidx.appcompat.widget.AppCompatDrawableManager
+import androidx.sqlite.SQLiteConnection
+import androidx.work.impl.model.WorkGenerationalId
+import androidx.work.impl.model.WorkSpec
+import compat.Util
+import okio.Buffer
 
 abstract class c_2 {
     constructor()
@@ -63,7 +61,7 @@ abstract class c_2 {
 
         @JvmStatic
         fun A(prefKey: String?): Int = CommonUtils.getInt(
-            KeyBuilder.build(
+            Util.concatStrings(
                 prefKey,
                 "KEY_VIEWER_TOUCH"
             )
@@ -140,21 +138,21 @@ abstract class c_2 {
 
         // Looks at up to 16 code points and rejects control characters other than whitespace
         @JvmStatic
-        fun J(data: DataBuffer): Boolean {
+        fun J(data: Buffer): Boolean {
             return try {
-                val source = com.bumptech.glide.e_2.F(PeekSource(data))
+                val source = data.peek()
                 var count = 0L
-                while (count < 16L && !source.isExhausted()) {
+                while (count < 16L && !source.exhausted()) {
                     source.require(1L)
                     val peeked = source.buffer
-                    val first = peeked.getByte(0L).toInt()
+                    val first = peeked[0L].toInt()
                     // Lead bytes 110xxxxx, 1110xxxx and 11110xxx need 2, 3 and 4 bytes; requiring
                     // them first makes a truncated sequence throw EOFException, which returns
                     // false.
                     if ((first and 0xE0) == 0xC0) source.require(2L)
                     else if ((first and 0xF0) == 0xE0) source.require(3L)
                     else if ((first and 0xF8) == 0xF0) source.require(4L)
-                    val cp = peeked.readCodePoint()
+                    val cp = peeked.readUtf8CodePoint()
                     if (Character.isISOControl(cp) && !Character.isWhitespace(cp)) return false
                     count += 1L
                 }
@@ -256,11 +254,11 @@ abstract class c_2 {
         fun K(method: String): Boolean = method != "GET" && method != "HEAD"
 
         @JvmStatic
-        fun g(entry: WorkEntry): WorkReference = WorkReference(entry.id, entry.version)
+        fun g(entry: WorkSpec): WorkGenerationalId = WorkGenerationalId(entry.id, entry.generation)
 
         @JvmStatic
         fun m(context: Context?, resId: Int): Drawable? {
-            return DrawableManager.getInstance().getDrawable(context, resId)
+            return AppCompatDrawableManager.get().getDrawable(context!!, resId)
         }
 
         @JvmStatic
@@ -295,7 +293,7 @@ abstract class c_2 {
         fun P(mode: Int, prefKey: String?) {
             CommonUtils.putInt(
                 mode,
-                KeyBuilder.build(
+                Util.concatStrings(
                     prefKey,
                     "KEY_VIEWER_TOUCH"
                 )
@@ -321,7 +319,7 @@ abstract class c_2 {
             // Never throws: a parsed body becomes an AuthError, and any failure, including a null
             // body, is returned as the Throwable itself.
             return try {
-                val body = e.x0?.c?.string()
+                val body = e.response()?.errorBody()?.string()
                 val decoder = com.kakao.sdk.common.util.e_2.a
                 val errorResponse =
                     decoder.decode(
@@ -335,7 +333,7 @@ abstract class c_2 {
                         AuthErrorCause.Companion_2.serializer()
                     ) as AuthErrorCause
                 }.getOrDefault(AuthErrorCause.Unknown)
-                AuthError(e.v0, cause, errorResponse)
+                AuthError(e.code(), cause, errorResponse)
             } catch (error: Throwable) {
                 error
             }
@@ -384,7 +382,7 @@ abstract class c_2 {
         }
 
         @JvmStatic
-        fun f(sql: String, connection: SqlConnection) {
+        fun f(sql: String, connection: SQLiteConnection) {
             // use closes the statement even when step() throws.
             connection.prepare(sql).use { it.step() }
         }
@@ -397,7 +395,7 @@ abstract class c_2 {
         fun k(statusCode: Int): Int = if (statusCode == 99) 1001 else 1002
 
         @JvmStatic
-        fun l(context: ContextHolder, resId: Int): String {
+        fun l(context: android.view.View, resId: Int): String {
             // Ids at or below 0xFFFFFF are returned as decimal text without lookup; ids that
             // cannot be resolved fall back the same way.
             if (resId <= 0xFFFFFF) return resId.toString()
