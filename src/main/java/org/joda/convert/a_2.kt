@@ -1,6 +1,5 @@
 package org.joda.convert
 
-import G1.C_2
 import app.ui.actions.BackgroundActionTask
 import app.ui.actions.CalendarItemDecoration
 import app.ui.actions.ViewEndAction
@@ -18,18 +17,19 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.media3.common.ParserException
-import androidx.navigation.c_2
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.database.SetBuilders
-import exif.ExifReader
-import logging.LogSettings
-import metrics.DimensionUtils
-import notification.ProxyCallback
+import androidx.exifinterface.media.ExifInterface
+import app.background.AppConstants
+import app.background.CommonUtils
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
+import com.google.common.base.Strings
+import okhttp3.internal.UTC
 import parsing.DatePatterns
-import q1.n_2
-import util.TimeUtils
 import java.io.ByteArrayInputStream
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -39,7 +39,6 @@ import java.util.Locale
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.math.max
-import kr.co.belrolor.core.tts.prepocess.g2pk.TtsPreprocessor
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
@@ -132,7 +131,7 @@ object a_2 {
             } else if (second < 0 || second >= 60) {
                 throw IllegalArgumentException("Failed requirement.".toString())
             } else {
-                val gc = GregorianCalendar(TimeUtils.timeZone)
+                val gc = GregorianCalendar(UTC)
                 // Non-lenient, so an impossible date such as 30 February throws when timeInMillis
                 // is read instead of rolling over.
                 gc.isLenient = false
@@ -190,12 +189,12 @@ object a_2 {
                 }
             }
         }
-        val bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, length, options) ?: throw ParserException.a(IllegalStateException(), "Could not decode image data")
+        val bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, length, options) ?: throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
         options?.inSampleSize = 1
 
-        val exifReader = ByteArrayInputStream(bitmapBytes).use { inputStream -> ExifReader(inputStream) }
+        val exifReader = ByteArrayInputStream(bitmapBytes).use { inputStream -> ExifInterface(inputStream) }
         // Only rotation is applied: 5 and 8 turn 270, 3 and 4 turn 180, and 6 and 7 turn 90.
-        val degree = when (exifReader.readOrientation()) {
+        val degree = when (exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             8, 5 -> 270
             3, 4 -> 180
             6, 7 -> 90
@@ -214,24 +213,24 @@ object a_2 {
      * NavHostFragment. It then falls back to this fragment's view, and for a dialog fragment to
      * its window decor view. It throws if all of these fail.
      */
-    fun Fragment.d(): n_2 {
+    fun Fragment.d(): NavController {
         var currentFragment: Fragment? = this
         while (currentFragment != null) {
             if (currentFragment is NavHostFragment) {
-                return currentFragment.h()
+                return currentFragment.navController
             }
-            val parentFragment = currentFragment.parentFragmentManager.A
+            val parentFragment = currentFragment.parentFragmentManager.primaryNavigationFragment
             if (parentFragment is NavHostFragment) {
-                return parentFragment.h()
+                return parentFragment.navController
             }
             currentFragment = currentFragment.parentFragment
         }
         view?.let {
-            return c_2.a(it)
+            return Navigation.findNavController(it)
         }
         if (this is DialogFragment) {
             dialog?.window?.decorView?.let {
-                return c_2.a(it)
+                return Navigation.findNavController(it)
             }
         }
         throw IllegalStateException("Fragment $this does not have a NavController set")
@@ -239,7 +238,7 @@ object a_2 {
 
     fun e(context: Context) {
         // Skipped once the proxy_notification_initialized preference is true.
-        if (!SetBuilders.preferences(context).getBoolean("proxy_notification_initialized", false)) {
+        if (!context.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
             // The delegation flag defaults to true when the meta-data key is absent or the package
             // lookup fails.
             val isPreT: Boolean = try {
@@ -254,9 +253,9 @@ object a_2 {
                 true
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                BackgroundActionTask(context, isPreT, ProxyCallback(), 1).run()
+                BackgroundActionTask(context, isPreT, TaskCompletionSource<Void>(), 1).run()
             } else {
-                TtsPreprocessor.complete(null)
+                Tasks.forResult(null)
             }
         }
     }
@@ -281,7 +280,7 @@ object a_2 {
                 result
             } catch (e: Exception) {
                 e.toString()
-                val level = LogSettings.level
+                val level = AppConstants.logLevel
                 result.Result = -101010
                 result.ErrMsg = "no API DATA"
                 result
@@ -296,7 +295,7 @@ object a_2 {
             val limitedList = list.take(10)
             val adapter = MultiViewAdapter(viewModel, limitedList)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-            recyclerView.i(CalendarItemDecoration())
+            recyclerView.addItemDecoration(CalendarItemDecoration())
             recyclerView.setAdapter(adapter)
         }
     }
@@ -306,7 +305,7 @@ object a_2 {
             // Animates only when both flags are true. The view grows from half scale and
             // transparent to 1.3x over 150 ms, then ViewEndAction gets 80 dp in pixels.
             if (show && sWith) {
-                val dp80 = DimensionUtils.dpToPx(imageView.context, 80)
+                val dp80 = CommonUtils.dpToPx(80)
                 imageView.visibility = View.VISIBLE
                 imageView.alpha = 0f
                 imageView.scaleX = 0.5f
@@ -326,14 +325,14 @@ object a_2 {
 
     fun k(viewGroup: ViewGroup, enabled: Boolean) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            C_2.b(viewGroup, enabled)
+            viewGroup.suppressLayout(enabled)
             return
         }
         // Below API 29 the call is tried until its first NoSuchMethodError. After that, a stays
         // false and every later call in the process skips it.
         if (a) {
             try {
-                C_2.b(viewGroup, enabled)
+                viewGroup.suppressLayout(enabled)
             } catch (e: NoSuchMethodError) {
                 a = false
             }
@@ -353,7 +352,7 @@ object a_2 {
     fun l(index: Int, size: Int) {
         if (index !in 0 until size) {
             val bad = when {
-                index < 0 -> SetBuilders.format("%s (%s) must not be negative", "index", index)
+                index < 0 -> Strings.lenientFormat("%s (%s) must not be negative", "index", index)
                 // A negative size throws here, ahead of the IndexOutOfBoundsException. The 15
                 // reserves room for "negative size: ".
                 size < 0 -> throw IllegalArgumentException(
@@ -363,7 +362,7 @@ object a_2 {
                         .append(size)
                         .toString()
                 )
-                else -> SetBuilders.format("%s (%s) must be less than size (%s)", "index", index, size)
+                else -> Strings.lenientFormat("%s (%s) must be less than size (%s)", "index", index, size)
 
             }
             throw IndexOutOfBoundsException(bad)
@@ -385,7 +384,7 @@ object a_2 {
                     size,
                     "end index"
                 )
-                else -> SetBuilders.format(
+                else -> Strings.lenientFormat(
                     "end index (%s) must not be less than start index (%s)",
                     end,
                     start
@@ -401,7 +400,7 @@ object a_2 {
      */
     fun n(index: Int, size: Int, desc: String): String {
         return if (index < 0) {
-            SetBuilders.format("%s (%s) must not be negative", desc, index)
+            Strings.lenientFormat("%s (%s) must not be negative", desc, index)
         } else if (size < 0) {
             throw IllegalArgumentException(
                 StringBuilder(15 +
@@ -411,7 +410,7 @@ object a_2 {
                     .toString()
             )
         } else {
-            SetBuilders.format("%s (%s) must not be greater than size (%s)", desc, index, size)
+            Strings.lenientFormat("%s (%s) must not be greater than size (%s)", desc, index, size)
         }
     }
 
