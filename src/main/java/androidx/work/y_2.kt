@@ -4,35 +4,32 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Trace
 import android.view.View
-import androidx.concurrent.futures.h_2
-import androidx.fragment.app.L_2
-import androidx.lifecycle.C_2
-import androidx.lifecycle.D_2
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.background.AppConstants
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
-import chartdata.ReadingBarData
-import chartdata.ReadingBarDataSet
-import chartdata.ReadingBarEntry
-import com.bumptech.glide.c_2
 import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garvirio.crema.module.db.DBHelper
 import app.databinding.ChartLayoutBinding
 import dates.CalendarDates
 import failure.FailureRunnable
-import logging.AppLogger
 import message.MessageRunnable
-import tasks.Action
-import tracing.CutoutState
 import java.io.File
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlin.math.roundToInt
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.manager.EbookManager
@@ -67,26 +64,26 @@ class y_2(
     // Runs the task inside an optional trace section and reports success or failure.
     private fun run0() {
         val str = text as String?
-        val foregroundTask = second as Action?
-        val liveBus: C_2? = third as D_2?
-        val isenabled = fourth as h_2?
-        val futuresCompleter = first as i
+        val foregroundTask = second as (() -> Unit)?
+        val liveBus: MutableLiveData<Operation.State>? = third as MutableLiveData<Operation.State>?
+        val isenabled = fourth as CallbackToFutureAdapter.Completer<Operation.State.SUCCESS>?
+        val futuresCompleter = first as Tracer
         // Read once so that endSection in the finally block runs only when beginSection ran.
-        val isSkip = CutoutState.isTracingEnabled()
+        val isSkip = androidx.tracing.Trace.isEnabled()
         try {
             if (isSkip) {
-                Trace.beginSection(CutoutState.traceLabel(str!!))
+                androidx.tracing.Trace.beginSection(str!!)
             }
             // Throwable is caught so errors are reported to both receivers as well as exceptions.
             // Only the failure path carries the throwable; success sends i.c to both.
             try {
                 foregroundTask!!.invoke()
-                val bookPageLiveData: w_2 = i.c
-                liveBus!!.h(bookPageLiveData)
-                isenabled!!.a(bookPageLiveData)
+                val bookPageLiveData: Operation.State.SUCCESS = Operation.SUCCESS
+                liveBus!!.postValue(bookPageLiveData)
+                isenabled!!.set(bookPageLiveData)
             } catch (e: Throwable) {
-                liveBus!!.h(v_2(e))
-                isenabled!!.b(e)
+                liveBus!!.postValue(Operation.State.FAILURE(e))
+                isenabled!!.setException(e)
             }
         } finally {
             if (isSkip) {
@@ -149,7 +146,7 @@ class y_2(
                 return@run e
             }
         }
-        AppLogger.getInstance().logException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
         e.toString()
         val baseResult = AppConstants.BASE_CODE
         handler.post(FailureRunnable(activity, 3))
@@ -195,9 +192,9 @@ class y_2(
                 // (600 - 400) / 400 = 0.5, shown as 50% increase.
                 val minutes2 = calendarViewModel3 / arrayList4
                 weekMonthRange = if (minutes2 >= 0.0f) {
-                    "지난 주 대비 " + c_2.o(minutes2 * 100) + "% 증가"
+                    "지난 주 대비 " + (minutes2 * 100).roundToInt() + "% 증가"
                 } else {
-                    "지난 주 대비 " + c_2.o(minutes2 * 100) + "% 감소"
+                    "지난 주 대비 " + (minutes2 * 100).roundToInt() + "% 감소"
                 }
             }
         } else {
@@ -237,16 +234,16 @@ class y_2(
             val i2 = mapEntry2!!.dateTime.dayOfWeek() - 1
             weeklyAxisFormatterBase[i2] = calendarEbookData
         }
-        val arrayList7 = ArrayList<ReadingBarEntry>()
+        val arrayList7 = ArrayList<BarEntry>()
         for (i6 in 0..isenabled.daysPerWeek - 1) {
-            val emitter: ReadingBarEntry
+            val emitter: BarEntry
             if (weeklyAxisFormatterBase.containsKey(i6)) {
                 val mapEntry11 = weeklyAxisFormatterBase[i6]
                 // Seconds to whole minutes, truncated. For example, 150 s becomes 2.
                 emitter2 = (mapEntry11!!.totalReadTime / 60).toLong()
-                emitter = ReadingBarEntry(i6.toFloat(), emitter2.toFloat())
+                emitter = BarEntry(i6.toFloat(), emitter2.toFloat())
             } else {
-                emitter = ReadingBarEntry(i6.toFloat(), 0.0f)
+                emitter = BarEntry(i6.toFloat(), 0.0f)
             }
             // This runs for every day, including days with no data, which compare the last value
             // seen again and so leave the maximum unchanged.
@@ -255,7 +252,7 @@ class y_2(
             }
             arrayList7.add(emitter)
         }
-        val barDataSet = ReadingBarDataSet(arrayList7)
+        val barDataSet = BarDataSet(arrayList7, "")
         isenabled.context
         val gradientLeft = if (android.support.v4.media.a_2.m()) {
             val context11 = isenabled.requireContext()
@@ -271,60 +268,59 @@ class y_2(
         }
         barDataSet.colors.clear()
         barDataSet.colors.add(gradientLeft)
-        barDataSet.drawValues = false
+        barDataSet.setDrawValues(false)
         val arrayOfData = arrayOf(barDataSet)
-        val p1 = ReadingBarData(arrayOfData)
+        val p1 = BarData(*arrayOfData)
         p1.barWidth = 0.5f
         val barChart = (isenabled.binding as ChartLayoutBinding).chart
         // The data is set before invalidate so the redraw uses the new bars.
         barChart.setData(p1)
-        barChart.a()
+        barChart.notifyDataSetChanged()
         barChart.invalidate()
         val weeklyChart = (isenabled.binding as ChartLayoutBinding).chart
         weeklyChart.setDescription(null)
         weeklyChart.setExtraBottomOffset((10f))
-        weeklyChart.axisRight.a = (true)
-        weeklyChart.axisLeft.a = (true)
+        weeklyChart.axisRight.isEnabled = (true)
+        weeklyChart.axisLeft.isEnabled = (true)
         // Both axes are capped at the largest daily minute value found above.
-        weeklyChart.axisRight.e(isenabled.anchorMillis.toFloat())
-        weeklyChart.axisLeft.e(isenabled.anchorMillis.toFloat())
+        weeklyChart.axisRight.axisMaximum = isenabled.anchorMillis.toFloat()
+        weeklyChart.axisLeft.axisMaximum = isenabled.anchorMillis.toFloat()
         weeklyChart.setDrawBarShadow(false)
         weeklyChart.setPinchZoom(false)
         weeklyChart.setTouchEnabled(false)
         weeklyChart.setDrawGridBackground(false)
         weeklyChart.setFitBars(true)
         val binding15 = weeklyChart.getLegend()
-        binding15.a(15.0f)
+        binding15.setTextSize(15.0f)
         binding15.setForm(Legend.LegendForm.LINE)
         binding15.verticalAlignment = (Legend.LegendVerticalAlignment.TOP)
         binding15.horizontalAlignment = (Legend.LegendHorizontalAlignment.CENTER)
         binding15.orientation = (Legend.LegendOrientation.HORIZONTAL)
-        binding15.a = false
-        binding15.t = (true)
+        binding15.isEnabled = false
+        binding15.isWordWrapEnabled = (true)
         val weekdayAxisFormatterBase = WeekdayAxisFormatter()
         val leftAxis2xAxis = weeklyChart.getXAxis()
-        leftAxis2xAxis.a(14.0f)
+        leftAxis2xAxis.setTextSize(14.0f)
         leftAxis2xAxis.position = (XAxis.XAxisPosition.BOTTOM)
         val context6 = isenabled.requireContext()
-        leftAxis2xAxis.e = context6.getColor(2131099855)
+        leftAxis2xAxis.textColor = context6.getColor(2131099855)
         leftAxis2xAxis.valueFormatter = weekdayAxisFormatterBase
-        leftAxis2xAxis.p = false
+        leftAxis2xAxis.setDrawAxisLine(false)
         val rightAxisAxis = weeklyChart.getAxisRight()
-        rightAxisAxis.a(14.0f)
+        rightAxisAxis.setTextSize(14.0f)
         // The right axis starts at zero.
-        rightAxisAxis.f(0.0f)
+        rightAxisAxis.axisMinimum = 0.0f
         val context7 = isenabled.requireContext()
-        rightAxisAxis.e = context7.getColor(2131099768)
-        rightAxisAxis.n = (3)
-        rightAxisAxis.o = (true)
-        rightAxisAxis.p = (true)
-        rightAxisAxis.q = (false)
+        rightAxisAxis.textColor = context7.getColor(2131099768)
+        rightAxisAxis.setLabelCount(3, true)
+        rightAxisAxis.setDrawAxisLine(true)
+        rightAxisAxis.setDrawGridLines(false)
         val optional = weeklyChart.getAxisLeft()
         // The left axis starts at zero.
-        optional.f(0.0f)
-        optional.p = (false)
-        optional.q = (false)
-        optional.r = (false)
+        optional.axisMinimum = 0.0f
+        optional.setDrawAxisLine(false)
+        optional.setDrawGridLines(false)
+        optional.setDrawLabels(false)
     }
 
     // Moves every book of the list to the given bookshelf, then posts the callback.
@@ -341,7 +337,7 @@ class y_2(
             val bookshelfId = text as String?
             child.setBookshelfId(bookshelfId)
             if (booklist.isPurchaseBook) {
-                val book_f = second as L_2?
+                val book_f = second as FragmentActivity?
                 val booklist2 = DBHelper.getInstance(book_f)
                 val bundleCode = booklist.bundleCode
                 val itemId = child.itemId
