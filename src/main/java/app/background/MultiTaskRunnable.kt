@@ -12,21 +12,21 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.M0_2
 import androidx.fragment.app.z0_2
-import androidx.media3.exoplayer.source.w_2
-import androidx.media3.exoplayer.source.z_2
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId
 import androidx.media3.session.MediaSessionService
-import androidx.media3.session.legacy.n_2
+import androidx.media3.session.legacy.MediaSessionCompat
 import androidx.work.impl.WorkDatabase
-import androidx.work.impl.r_2
+import androidx.work.impl.WorkManagerImpl
 import apiclient.ApiClientFactory
 import app.database.DeviceServices
 import app.render.ExchangeTracker
 import app.task.DispatchTask
 import audiorelease.BookmarkDeleteCallback
-import callback.DrawableTintCompat
+import androidx.emoji2.text.EmojiCompat
 import com.google.common.collect.ImmutableList
 import com.google.common.collect.t0_2
 import com.google.firebase.messaging.EnhancedIntentService
@@ -74,10 +74,19 @@ import perftransport.MetricDispatcher
 import playback.BookDbHolder
 import playerevents.AnalyticsHolder
 import playerevents.ClickListener
-import retrofit2.N_2
-import tasks.ProxyCallback
+import androidx.window.layout.FoldingFeature
+import androidx.window.layout.WindowLayoutInfo
+import coil.executeBlocking
+import coil.request.ImageRequest
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.gson.Gson
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.reflect.TypeToken
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import timeline.PeriodInfo
-import typetoken.GsonTypeToken
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -104,7 +113,7 @@ class MultiTaskRunnable : Runnable {
     constructor(
         sessionHost: androidx.media3.session.i,
         controller: androidx.media3.session.c_2,
-        sessionCompat: n_2,
+        sessionCompat: MediaSessionCompat,
         extra: androidx.media3.session.a_2,
         flag: Boolean
     ) : this(5, sessionHost, controller, sessionCompat)
@@ -164,13 +173,13 @@ class MultiTaskRunnable : Runnable {
                     } else {
                         // Coil로 이미지 요청
                         val imageLoader = CommonUtils.getImageLoader(activity)
-                        val request = coil.request.g_2(activity)
-                        request.c = resizedUrl
-                        request.k = true
+                        val request = ImageRequest.Builder(activity)
+                        request.data(resizedUrl)
+                        request.allowConversionToBitmap(true)
 
                         // A null drawable passes a null bitmap to saveBitmap. A drawable that is
                         // not a BitmapDrawable throws here and is swallowed by the outer catch.
-                        val drawable = coil.e_2.a(imageLoader, request.a()).a() as BitmapDrawable?
+                        val drawable = imageLoader.executeBlocking(request.build()).drawable as BitmapDrawable?
                         val prevBitmap: Bitmap? = drawable?.bitmap
 
                         // 파일 저장
@@ -186,20 +195,20 @@ class MultiTaskRunnable : Runnable {
                 recyclerView.isEnabled = true
 
                 val viewModel = secondArg as AiRecommendViewModel
-                val activity = thirdArg as L_2
+                val activity = thirdArg as FragmentActivity
 
                 // 현재 선택된 태그가 ai_rec_by_user 인 경우에만 실행
                 if (viewModel.selectedTag == activity.getString(R.string.ai_rec_by_user)) {
                     val loadingStatus = viewModel.isLoading
                     // A null loading state counts as false. Both flags are cleared after the
                     // refresh is posted, so a later run reposts only if one of them is set again.
-                    if (loadingStatus.d() == true || viewModel.needsRefresh) {
+                    if (loadingStatus.value == true || viewModel.needsRefresh) {
 
                         // 리스트 갱신 작업 예약
                         recyclerView.post(DispatchTask(8, recyclerView))
 
                         // 로딩 상태 종료
-                        loadingStatus.j(false)
+                        loadingStatus.setValue(false)
 
                         // `needsRefresh` 플래그를 false로 변경하여 추가 갱신 방지
                         viewModel.needsRefresh = false
@@ -208,7 +217,7 @@ class MultiTaskRunnable : Runnable {
             }
             2 -> {
                 val options = firstArg as DeviceServices
-                val listener = secondArg as DrawableTintCompat
+                val listener = secondArg as EmojiCompat.MetadataRepoLoaderCallback
                 val executor = thirdArg as ThreadPoolExecutor
 
                 try {
@@ -251,7 +260,7 @@ class MultiTaskRunnable : Runnable {
                 }
             }
             5 -> {
-                val sessionCompat = thirdArg as n_2
+                val sessionCompat = thirdArg as MediaSessionCompat
                 val mediaBrowserSessionServiceOnConnectionHints = firstArg as androidx.media3.session.i
                 val sessions = mediaBrowserSessionServiceOnConnectionHints.h
                 val controller = secondArg as androidx.media3.session.c_2
@@ -277,7 +286,7 @@ class MultiTaskRunnable : Runnable {
             6 -> {
                 val name = firstArg as String
                 val workDatabase = secondArg as WorkDatabase
-                val workPersistentContainer = thirdArg as r_2
+                val workPersistentContainer = thirdArg as WorkManagerImpl
 
                 // Each unfinished work spec with this name is passed in turn. An empty result does
                 // nothing.
@@ -303,7 +312,7 @@ class MultiTaskRunnable : Runnable {
             }
             8 -> {
                 val intent = secondArg as Intent
-                val proxyCallback = thirdArg as ProxyCallback
+                val proxyCallback = thirdArg as TaskCompletionSource<Void?>
                 val enhancedIntentService = firstArg as EnhancedIntentService
 
                 try {
@@ -322,10 +331,10 @@ class MultiTaskRunnable : Runnable {
                 MainActivity.checkPermissions(mainActivity, mAuthResults, callback)
             }
             10 -> {
-                val windowLayoutInfo = firstArg as androidx.window.layout.j
+                val windowLayoutInfo = firstArg as WindowLayoutInfo
                 val mainActivity = secondArg as MainActivity
                 val newFoldingFeature =
-                    kotlin.collections.k_2.V(windowLayoutInfo.a) as androidx.window.layout.c_2?
+                    windowLayoutInfo.displayFeatures.firstOrNull() as FoldingFeature?
                 if (newFoldingFeature != null) {
                     // A null lookup keeps the previously stored folding feature, so the state
                     // below may come from an earlier layout.
@@ -337,19 +346,19 @@ class MultiTaskRunnable : Runnable {
                     // Not a folding feature.
                 } else {
                     // Get the state of the folding feature.
-                    val fold = (mainActivity.mFoldingFeature as androidx.window.layout.d_2?)?.c
+                    val fold = (mainActivity.mFoldingFeature as FoldingFeature?)?.state
 
-                    if (fold == androidx.window.layout.b_2.g &&
-                        (mainActivity.mFoldingFeature as androidx.window.layout.d_2?)!!.a() == androidx.window.layout.b_2.e) {
+                    if (fold == FoldingFeature.State.HALF_OPENED &&
+                        (mainActivity.mFoldingFeature as FoldingFeature?)!!.orientation == FoldingFeature.Orientation.VERTICAL) {
                         // These flags are only ever set to true in this branch, never reset.
                         mainActivity.mISVeticalHalfOpen = true
-                    } else if (fold == androidx.window.layout.b_2.g &&
-                        (mainActivity.mFoldingFeature as androidx.window.layout.d_2?)!!.a() == androidx.window.layout.b_2.d) {
+                    } else if (fold == FoldingFeature.State.HALF_OPENED &&
+                        (mainActivity.mFoldingFeature as FoldingFeature?)!!.orientation == FoldingFeature.Orientation.HORIZONTAL) {
                         mainActivity.mISHalfOpen = true
-                    } else if (fold == androidx.window.layout.b_2.f &&
-                        (mainActivity.mFoldingFeature as androidx.window.layout.d_2?)!!.b()
+                    } else if (fold == FoldingFeature.State.FLAT &&
+                        (mainActivity.mFoldingFeature as FoldingFeature?)!!.isSeparating
                     ) {
-                        if ((mainActivity.mFoldingFeature as androidx.window.layout.d_2?)?.a() == androidx.window.layout.b_2.e) {
+                        if ((mainActivity.mFoldingFeature as FoldingFeature?)?.orientation == FoldingFeature.Orientation.VERTICAL) {
                         } else {
                         }
                     } else {
@@ -368,7 +377,7 @@ class MultiTaskRunnable : Runnable {
                 }
             }
             11 -> {
-                val fragmentActivity = firstArg as L_2
+                val fragmentActivity = firstArg as FragmentActivity
                 val itemList = secondArg as ArrayList<Any>
                 val runnable = thirdArg as Runnable
 
@@ -446,26 +455,26 @@ class MultiTaskRunnable : Runnable {
                 // thread. UI work is posted to activity.mainHandler2 rather than done here.
                 val response = apiService2.logError(jsonString).execute()
 
-                val resultBody = response.b as HttpResponseBody?
+                val resultBody = response.body() as HttpResponseBody?
                 val resultString: String = resultBody?.string() ?: ""
-                val isSuccess = kotlin.text.l_2.W(resultString, "true", false)
+                val isSuccess = resultString.contains("true", false)
                 val handler = activity.mainHandler2
                 if (isSuccess) {
                     handler.post(ActivityActionRunnable(activity, 28))
                 } else {
-                    val gson = com.google.gson.c_2()
-                    val resultObj = gson.d(
+                    val gson = Gson()
+                    val resultObj = gson.fromJson(
                         resultString,
-                        GsonTypeToken(com.google.gson.h_2::class.java)
-                    ) as com.google.gson.h_2
-                    val members = resultObj.v0
+                        TypeToken.get(JsonObject::class.java)
+                    ) as JsonObject
+                    val members = resultObj.asMap()
 
                     // Only the field reads are guarded. A missing resultCode or resultMessage ends
                     // in the catch and nothing is posted. Only resultCode "-1" posts the memo
                     // action.
                     try {
-                        val resultCode = (members.get("resultCode") as com.google.gson.f_2).b()
-                        val resultMsg = (members.get("resultMessage") as com.google.gson.f_2).b()
+                        val resultCode = (members.get("resultCode") as JsonElement).asString
+                        val resultMsg = (members.get("resultMessage") as JsonElement).asString
 
                         if (resultCode == "-1") {
                             handler.post(ActivityActionRunnable(activity, memoListener, resultMsg))
@@ -487,17 +496,17 @@ class MultiTaskRunnable : Runnable {
                 bookDbHolder.periodQueue = ImmutableList.u(queue)
 
                 if (!queue.isEmpty()) {
-                    bookDbHolder.firstPeriod = queue[0] as z_2
-                    bookDbHolder.readingPeriod = thirdArg as z_2
+                    bookDbHolder.firstPeriod = queue[0] as MediaPeriodId
+                    bookDbHolder.readingPeriod = thirdArg as MediaPeriodId
                 }
                 // 현재 재생 구간이 아직 정해지지 않았으면 큐에서 찾음
-                if (bookDbHolder.currentPeriod as z_2? == null) {
+                if (bookDbHolder.currentPeriod as MediaPeriodId? == null) {
                     // currentPeriod is looked up only while it is still null, so an existing value
                     // survives queue updates.
                     bookDbHolder.currentPeriod = BookDbHolder.findCurrentPeriod(
                         player,
                         bookDbHolder.periodQueue as ImmutableList<*>?,
-                        bookDbHolder.firstPeriod as z_2?,
+                        bookDbHolder.firstPeriod as MediaPeriodId?,
                         bookDbHolder.timelinePeriod as PeriodInfo?
                     )
                 }
@@ -509,40 +518,40 @@ class MultiTaskRunnable : Runnable {
                 val listenerSet = firstArg as ClickListener
                 val playerMessageTarget = listenerSet.source.collector as EventCollector
                 val param =
-                    secondArg as android.util.Pair<Int?, z_2?>?
+                    secondArg as android.util.Pair<Int?, MediaPeriodId?>?
                 playerMessageTarget.onSessionError(param!!.first, param.second, thirdArg as Exception?)
             }
             18 -> {
                 val listenerSet = firstArg as ClickListener
                 val playerMessageTarget = listenerSet.source.collector as EventCollector
                 val param =
-                    secondArg as android.util.Pair<Int?, z_2?>?
-                playerMessageTarget.onMediaData(param!!.first, param.second, thirdArg as w_2?)
+                    secondArg as android.util.Pair<Int?, MediaPeriodId?>?
+                playerMessageTarget.onMediaData(param!!.first, param.second, thirdArg as MediaLoadData?)
             }
             19 -> {
                 val listenerSet = firstArg as ClickListener
                 val playerMessageTarget = listenerSet.source.collector as EventCollector
                 val mediaPeriodIdInt =
-                    secondArg as android.util.Pair<Int?, z_2?>?
+                    secondArg as android.util.Pair<Int?, MediaPeriodId?>?
                 val eventTime2 = thirdArg as com.google.android.gms.measurement.internal.z_2?
                 playerMessageTarget.onLoadEvent(mediaPeriodIdInt!!.first, mediaPeriodIdInt.second, eventTime2)
             }
             20 -> {
-                val call = (firstArg as ReaderStateHolder).secondary as retrofit2.m_2
+                val call = (firstArg as ReaderStateHolder).secondary as Call<Any?>
                 // When this check is true, thirdArg is ignored and g receives an IOException with
                 // the message "Canceled".
-                if (call.w0.Z()) {
-                    val param = secondArg as retrofit2.f_2
-                    param.g(call, IOException("Canceled"))
+                if (call.isCanceled) {
+                    val param = secondArg as Callback<Any?>
+                    param.onFailure(call, IOException("Canceled"))
                 } else {
-                    val param = secondArg as retrofit2.f_2
-                    param.s(call, thirdArg as N_2?)
+                    val param = secondArg as Callback<Any?>
+                    param.onResponse(call, thirdArg as Response<Any?>)
                 }
             }
             21 -> {
-                val call = (firstArg as ReaderStateHolder).secondary as retrofit2.m_2
-                val param = secondArg as retrofit2.f_2
-                param.g(call, thirdArg as Throwable)
+                val call = (firstArg as ReaderStateHolder).secondary as Call<Any?>
+                val param = secondArg as Callback<Any?>
+                param.onFailure(call, thirdArg as Throwable)
             }
             22 -> {
                 val audioTrack = firstArg as AudioTrack
