@@ -95,9 +95,9 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             try {
 
                 val entry = if (viewId == R.id.viewer_button_undo) {
-                    activity.pageHistory.popUndo()
+                    activity.gestureHelper.popUndo()
                 } else {
-                    activity.pageHistory.peekRedo()
+                    activity.gestureHelper.peekRedo()
                 }
 
 
