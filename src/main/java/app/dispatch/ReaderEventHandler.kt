@@ -162,10 +162,10 @@ class ReaderEventHandler(
             // Dialogs are refreshed and the overlay dismissed only when cancelPending reports
             // true.
             if (ctrl.epubEngine.cancelPending()) {
-                val frag = activity.menuDialogFragment
+                val frag = activity.dialogFragment
                 // The fragment is updated only when isSafe reports true.
                 if (frag != null && frag.isSafe()) {
-                    activity.menuDialogFragment?.let { m ->
+                    activity.dialogFragment?.let { m ->
                         m.updateProgressBars(false)
                         m.updatePageInfo()
                     }

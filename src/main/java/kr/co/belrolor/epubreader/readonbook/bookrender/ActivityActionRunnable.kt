@@ -183,7 +183,7 @@ class ActivityActionRunnable : Runnable {
                     if (colors.mHighlightColor == "") {
                         colors.mHighlightColor = ThemeColors.accentColor
                     } else {
-                        colors.mHighlightColor = activity.getCurEnvSetting()
+                        colors.mHighlightColor = activity.getCurEnvSettingText()
                     }
                 }
                 // The three selection fields are read while holding highlightLock. An annotation

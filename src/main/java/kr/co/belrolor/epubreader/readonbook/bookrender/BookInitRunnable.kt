@@ -17,7 +17,7 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
         var tag: String?
         when (type) {
             0 -> {
-                val message = activity.inpageManager.toString()
+                val message = activity.overlayController.toString()
                 val baseCode = AppConstants.BASE_CODE
                 try {
                     val bookController = activity.bookCtrl
@@ -58,7 +58,7 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
                     // EpubRenderer task 16 runs on its own thread, while the book is opened
                     // through uiHandler.
                     activity.uiHandler.post(task2)
-                    activity.pageLoadTracker.start()
+                    activity.pageLoader?.start()
                     if (activity.reloadPending) {
                         activity.reloadPending = false
                     }

@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import kr.co.belrolor.ebook.tts.TtsServiceController
 
-private suspend fun ReadONBookRenderActivity.changeSpeaker(speakerOn: Boolean) {
+suspend fun ReadONBookRenderActivity.changeSpeaker(speakerOn: Boolean) {
 	val readOnActivity = this@changeSpeaker
 	val boundService = TtsServiceController.getInstance(readOnActivity).boundService
 	// With no bound service, speakerOn is dropped and nothing stops.

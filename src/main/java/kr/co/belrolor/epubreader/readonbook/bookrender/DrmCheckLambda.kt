@@ -4,7 +4,7 @@ import app.book.query.BookInfoBundle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun RenderViewModel.loadDrmCheck(bookInfo: BookInfoBundle) {
+suspend fun RenderViewModel.loadDrmCheck(bookInfo: BookInfoBundle) {
 	// Runs on the IO dispatcher because the check queries the database.
 	withContext(Dispatchers.IO) {
 		checkDrmV2V3(bookInfo)

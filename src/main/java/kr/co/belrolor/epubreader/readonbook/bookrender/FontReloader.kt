@@ -18,7 +18,7 @@ class FontReloader(val activity: ReadONBookRenderActivity) {
         // Launched on the main dispatcher, so the WebView reload runs on the UI thread whatever
         // thread calls this.
         CoroutineScope(Dispatchers.Main).launch {
-            activity.reloadCurWebview(fontStyle, doZoom = apply)
+            activity.reloadCurrentWebview(fontStyle, apply)
         }
     }
 }

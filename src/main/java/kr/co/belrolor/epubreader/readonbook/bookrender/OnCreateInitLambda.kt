@@ -8,11 +8,11 @@ import app.task2.TaskRunner
 /**
  * Waits 200 ms, then builds the runners on groupLeader before triggering it with G().
  */
-private suspend fun ReadONBookRenderActivity.onCreateInit() {
+suspend fun ReadONBookRenderActivity.onCreateInit() {
 	delay(200)
 	val readOnActivity = this@onCreateInit
 	val bookInfo = readOnActivity.getBookInfo()
-	readOnActivity.overlayController.bookInfo = bookInfo
+	readOnActivity.overlayController.mBookInfo = bookInfo
 	AppConstants.BASE_CODE
 	val groupLeader = readOnActivity.groupLeader
 	val activityContext = readOnActivity.context

@@ -160,6 +160,10 @@ import kr.co.belrolor.epubreader.definition.HighlightStore
 import app.book.query.BookInfo
 import app.book.query.findBookInfo
 import setting.EnvSetting
+import kr.co.belrolor.lib.ui.LoadingDialog
+import android.preference.PreferenceManager
+import androidx.lifecycle.lifecycleScope
+import android.app.Dialog
 
 /**
  * 책을 볼 수 있는 화면 (ePUB 뷰어 액티비티)
@@ -219,14 +223,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var mediaMountReceiver: ReaderBroadcastReceiver? = null
     var mediaSession: android.support.v4.media.session.q? = null
     var mediaController: android.support.v4.media.d_2? = null
-    var ttsTimerDialog: TtsTimerDialog? = null
+    var timerDialog: TtsTimerDialog? = null
     var isDeviceSupported = false
     var needsReload = false
     var pendingAction: Runnable? = null
     var canTurnPage = true
     var isPageLocked = false
     var lastFlag = true
-    var ttsSettingFragment: TTSSettingDialogFragment? = null
+    var ttsDialog: TTSSettingDialogFragment? = null
     var ttsMenuController: TtsMenuController? = null
     var isTtsPlaying = false
     var isReadContent = false
@@ -235,7 +239,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var pendingResume = false
     var ttsKeepAlive = false
     var lastPageMove: Long = 0
-    var menuDialogFragment: MenuDialogFragment? = null
+    var dialogFragment: MenuDialogFragment? = null
     val gestureHelper = PageHistory()
     var gestureDetector: GestureDetector? = null
     var appLockLaunched = false
@@ -247,7 +251,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var savedPage = -1
     var ttsPaused = false
     var menuShown = false
-    val uiCallback = com.google.android.gms.auth.c_2(18, this)
+    val groupLeader = com.google.android.gms.auth.c_2(18, this)
     val bookCallbacks = ReadOnBookCallbacks(this)
     val bookHandler = Handler(Looper.getMainLooper())
     val ttsHandler = Handler(Looper.getMainLooper())
@@ -282,9 +286,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val delayHandler = Handler(Looper.getMainLooper())
     var pendingTask: Runnable? = null
     var delayedTask: DelayedTask? = null
-    var ttsTimerHourLabel: TextView? = null
-    var ttsTimerMinuteLabel: TextView? = null
-    var ttsTimerSecondLabel: TextView? = null
+    var timerHourView: TextView? = null
+    var timerMinuteView: TextView? = null
+    var timerSecondView: TextView? = null
     var ttsTimerSeconds = 0
     var ttsPendingIndex = -1
     var ttsPendingPage = -1
@@ -292,7 +296,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsTimerPending = true
     val ttsTimerRunnable = ReadONBookTask(this, 7)
     val ttsCallback = ReadOnBookCallbacks(this)
-    var confirmDialog: AlertDialog? = null
+    var okCancelDialog: Dialog? = null
     var rimKeyToggle = false
     var isTtsStopped = false
     var audioFocusListener: AudioFocusListener? = null
@@ -303,7 +307,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     @JvmField
     var bookInfo: BookInfoBundle? = null
     /** 뷰 모델 */
-    var pageMoveListener: RenderViewModel? = null
+    var renderViewModel: RenderViewModel? = null
     val handler: Handler = Handler(Looper.getMainLooper())
     var moveCount: Int = 0
     var highlightRange: String? = null
@@ -345,7 +349,116 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val pageTurnHandler: Handler
     val touchHandler: Handler
 
+
+    // Read and written by the reader's helper classes (tasks, callbacks, runnables).
+    var bookLoaded = false
+    val bookLock = Any()
+    val highlightLock = Any()
+    val syncLock = Any()
+    var bookSaved = false
+    var brightInViewer = false
+    var gestureBright = true
+    var clearedOnExit = false
+    var skipDestroy = false
+    var shouldExit = false
+    var finishOnBack = false
+    var pendingFinish = false
+    var needsRender = false
+    var reloadPending = false
+    var isPaused = false
+    var isTtsPausedByUser = false
+    var resumeFromTts = false
+    var ttsPlaying = false
+    var ttsStopped = false
+    var syncPending = false
+    var headerDrag = false
+    var inpSeebok = false
+    var defaultTitle: String? = null
+    var memoText: String? = null
+    var ttsData: Any? = null
+    var lastSelection: String? = null
+    var lastPosition: String? = null
+    var lastEndPosition: String? = null
+    var lastOffset: String? = null
+    var lastEndPath: String? = null
+    var highlightX: String? = null
+    var highlightY: String? = null
+    var savedStartPercent = 0f
+    var savedEndPercent = 0f
+    var savedChapterIndex = 0
+    var savedSentenceIndex = 0
+    var pendingChapterIndex = -1
+    var pendingSentenceIndex = -1
+    val fileChooserRequestCode = 1602
+    var firstLabel: String? = null
+    var secondLabel: String? = null
+    var thirdLabel: String? = null
+    var themeColors: ThemeColors? = null
+    lateinit var curFontStyle: FontStyle
+    var inpEnv = EnvSetting()
+    var originalEnvSetting: EnvSetting? = null
+    var storedEnvSetting: EnvSetting? = null
+    var tempEnvSetting: ConnectivityHelper? = null
+    var pendingColorTask: AnnotationColorTask? = null
+    var pendingTtsStart: Runnable? = null
+    var pendingDialog: Dialog? = null
+    var progressDialog: Dialog? = null
+    var fragmentDialog: Dialog? = null
+    var memoSelectDialog: Dialog? = null
+    var loadingDialog: LoadingDialog? = null
+    var ttsTimer: Thread? = null
+    var mainLooperHandler: Handler? = null
+    val handler2 = Handler(Looper.getMainLooper())
+    val highlightHandler = Handler(Looper.getMainLooper())
+    val promptHandler = Handler(Looper.getMainLooper())
+    val renderHandler = Handler(Looper.getMainLooper())
+
     companion object {
+
+        /** Log tag value of the helper classes; carries no meaning of its own. */
+        const val NO_VALUE = -1
+
+        @JvmStatic
+        fun showToast(activity: ReadONBookRenderActivity, resId: Int) {
+            ALToast.staticShortMSG(activity, resId)
+        }
+
+        @JvmStatic
+        fun showMessage(activity: ReadONBookRenderActivity, resId: Int) {
+            ALToast.shortMSG(activity, resId)
+        }
+
+        /**
+         * Starts reading aloud from the TTS panel or a helper task. kind tells who asks (1 = after
+         * the settings dialog, 3 = after a page load); every kind starts from xPath.
+         */
+        @JvmStatic
+        fun runTts(activity: ReadONBookRenderActivity, xPath: String?, forceRestart: Boolean, kind: Int) {
+            startTts(activity, xPath ?: activity.lastTtsXPath, forceRestart)
+        }
+
+        /** Ends reading aloud and closes the reader, giving the result code back to the shelf. */
+        @JvmStatic
+        fun stopAndReturn(activity: ReadONBookRenderActivity, data: Intent?, showToast: Boolean, kind: Int) {
+            activity.endTTS(showToast, false, false)
+            activity.setResult(RESULT_OK, data)
+            activity.finish()
+        }
+
+        /** First start of the reader on this device: default font style, flag stored. */
+        @JvmStatic
+        fun onFirstEntry(activity: ReadONBookRenderActivity) {
+            createDefaultFontStyle(activity)
+            PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                .putBoolean("aladinLibFirtEntry", true).apply()
+        }
+
+        /** Opens the memo dialog for the selection the script reported. */
+        @JvmStatic
+        fun onMemoAction(activity: ReadONBookRenderActivity, selection: String) {
+            activity.memoText = selection
+            activity.showMemoDialog(0, 0, null)
+        }
 
         @JvmField
         var systemMinBrightness = -1000
@@ -1582,20 +1695,20 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             val ttsCursor = pageState
                             val chapters = ttsCursor.chapters as ArrayList<*>?
                             if (!chapters.isNullOrEmpty() && !ttsCursor.isEnd()) {
-                                startPlayback(
+                                tryTTSDrawAndTTSCall(
                                     ttsCursor,
                                     false
                                 )
                             } else {
-                                moveToPreviousChapter()
+                                menuController?.moveToPreviousChapter()
                             }
                         } else {
-                            moveToPreviousPage()
+                            menuController?.moveToPreviousPage()
                         }
                         Unit
                     }
                     else -> {
-                        moveToPreviousChapter()
+                        menuController?.moveToPreviousChapter()
                         Unit
                     }
                 }
@@ -2183,7 +2296,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // if it is hidden.
         if (mode != 0 && mode != 2) {
             if (!binding.bookPanel.ttsControlLayout.isShown()) {
-                showTtsController(true)
+                animateTtsPanel(true)
                 return
             }
         } else {
@@ -2203,7 +2316,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             binding.bookPanel.ttsGuideLayout.setVisibility(View.GONE)
             if (!binding.bookPanel.ttsControlLayout.isShown()) {
-                showTtsController(true)
+                animateTtsPanel(true)
             }
 
             // With status 1, nothing more happens here.
@@ -2246,7 +2359,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     isTtsStarted = true
                     pageState.chapterIndex = 0
                     pageState.sentenceIndex = 0
-                    startPlayback(ttsStartPosition)
+                    startTts(this, ttsStartPosition)
                 }
 
                 // The media session is created once and reused by later calls. Artist and title
@@ -2446,7 +2559,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             pauseReading()
                             return true
                         }
-                        startPlayback()
+                        startTts(this)
                         binding.bookPanel.ttsPauseButton.setVisibility(View.VISIBLE)
                         binding.bookPanel.ttsPlayButton.setVisibility(View.GONE)
                         return true
@@ -2456,7 +2569,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // Otherwise the key is consumed and nothing happens.
                     val tts = this.tts
                     if (tts == null) {
-                        startPlayback()
+                        startTts(this)
                         binding.bookPanel.ttsPauseButton.setVisibility(View.VISIBLE)
                         binding.bookPanel.ttsPlayButton.setVisibility(View.GONE)
                         return true
@@ -2565,7 +2678,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             pageState.paragraphIndex = paragraphs.size - 1
                             pageState.sentenceIndex = paragraphs[pageState.paragraphIndex].sentences.size - 1
                         }
-                        readNextSentence()
+                        moveToNextSentence()
                         return
                     }
                     ttsState.c(TTSPageMoveType.NEXT_PAGE)
@@ -2581,7 +2694,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 if (bookCtrl.isChapterBoundary(targetPage)) {
                     ttsState.c(TTSPageMoveType.PREV_CHAPTER_LAST_PAGE)
                     pageState.paragraphIndex = 0
-                    readPrevSentence()
+                    moveToPrevSentence()
                     return
                 }
                 ttsState.c(TTSPageMoveType.PREV_PAGE)
@@ -2751,14 +2864,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
 
             run {
-                if (pageMoveListener == null) {
-                    pageMoveListener = ViewModelProvider(
+                if (renderViewModel == null) {
+                    renderViewModel = ViewModelProvider(
                         viewModelStore,
                         defaultViewModelProviderFactory,
                         defaultViewModelCreationExtras
                     )
                         .get(
-                            ReadONBookRenderViewModel::class.java
+                            RenderViewModel::class.java
                         )
                 }
 
@@ -2835,12 +2948,12 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     }
 
                     run {
-                        val viewModel = pageMoveListener
+                        val viewModel = renderViewModel
                         if (viewModel != null) {
                             // bookInfo was set just above, so this lookup cannot fail at this
                             // point.
                             val currentBook =
-                                requireBookInfo()
+                                getBookInfo()
 
                             viewModel.loadDrmV2V3Check(
                                 currentBook
@@ -2848,7 +2961,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    pageLoader = ReadingTimeState(this, requireBookInfo())
+                    pageLoader = ReadingTimeState(this, getBookInfo())
                     // Dispatchers.Main posts the block, so openBook runs only after onCreate has
                     // returned.
                     CoroutineScope(Dispatchers.Main)
@@ -3022,7 +3135,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
         }
 
-        val playbackState = this.playbackState
+        val playbackState = this.ttsState
         when (keyCode) {
             // The page turns only when the controller exists, c_2.H allows it and b is 0. When b
             // is 1 the key changes the music volume instead. In every other case the key falls
@@ -3088,7 +3201,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (mainDialog != null) mainDialog!!.dismiss()
         if (alertDialog != null) alertDialog!!.dismiss()
 
-        val playbackState = this.playbackState
+        val playbackState = this.ttsState
 
         // The reading timer is paused only when b is 0. While b is 1 it keeps running.
         if (playbackState.b == 0) {
@@ -3109,7 +3222,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             } else {
                 // Non-rental books without sync suppression save their position through
                 // positionStore with task 12. The others report state "U" instead.
-                if (suppressSync == false && !requireBookInfo()
+                if (suppressSync == false && !getBookInfo()
                         .isRentOrLease
                 ) {
                     val work =
@@ -3119,7 +3232,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         )
                     bookCtrl.positionStore.save(false, work)
                 } else {
-                    requireBookInfo()
+                    getBookInfo()
                     syncReadingState("U")
                 }
             }
@@ -3288,11 +3401,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             // The queued focus task runs once and is then cleared, so a later focus gain does not
             // repeat it.
-            val task = uiCallback.w0 as TaskRunner?
+            val task = groupLeader.w0 as TaskRunner?
             task?.run()
-            uiCallback.w0 = null
-            if (uiCallback.x0 != null) {
-                uiCallback.G()
+            groupLeader.w0 = null
+            if (groupLeader.x0 != null) {
+                groupLeader.G()
             }
             applyOrientation()
         }
@@ -3644,5 +3757,141 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun stopReading() {
         DebugConfig.level
         stopAndReturn(this, null, false, 2)
+    }
+
+    /**
+     * Entry into rendering, started from onCreate once bookInfo is set: syncs the book's bundle
+     * siblings, then builds the controller runners and starts them (onCreateInit).
+     */
+    suspend fun openBook(activity: ReadONBookRenderActivity) {
+        loadBookInfo(activity)
+        onCreateInit()
+    }
+
+    /** Collects the view model's busy state (DRM update) while the activity lives. */
+    fun setupBookInfoObserver() {
+        lifecycleScope.launch { observeBookInfo() }
+    }
+
+    fun getBookData(): BookInfoBundle = getBookInfo()
+
+    fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
+
+    fun getHandler(): Handler = mainHandler
+
+    fun applyBrightness(brightness: Int) {
+        setScreenBrightness(brightness)
+    }
+
+    fun moveToNextSentence() {
+        ttsState.c(TTSPageMoveType.NONE)
+        if (pageState.hasCurrentSentence()) {
+            tryTTSDrawAndTTSCall(pageState, true)
+        } else {
+            advanceTtsPage()
+        }
+    }
+
+    fun playTts() {
+        startTts(this)
+    }
+
+    fun finishTtsPlayback() {
+        endTTS(true, false, false)
+    }
+
+    fun stopTtsTimer() {
+        ttsTimerThread?.interrupt()
+        ttsTimerThread = null
+        ttsTimerMinutes = 0
+        timerHourView?.text = "0"
+        timerMinuteView?.text = "00"
+        timerSecondView?.text = "00"
+    }
+
+    fun handleEmptyTtsPage() {
+        advanceTtsPage()
+    }
+
+    fun openBookPosition(key: String?) {
+        if (key.isNullOrEmpty()) return
+        bookCtrl.goToChapter(key)
+    }
+
+    fun updateReadingPosition() {
+        refreshPageInfo(false)
+    }
+
+    fun refreshScreen() {
+        updateReadingView(this, false, bookCtrl.getCurrentPageIndex(), -1)
+    }
+
+    fun reloadPage() {
+        updateReadingView(this, true, bookCtrl.getCurrentPageIndex(), -1)
+    }
+
+    fun reloadViewerLayout() {
+        if (::bookCtrl.isInitialized) {
+            bookCtrl.relayoutPage(curFontStyle, curEnvSetting, false)
+        }
+    }
+
+    fun navigateToUrl(openPosition: Boolean, isNewBook: Boolean) {
+        val key = resumeKey
+        if (openPosition && !key.isNullOrEmpty()) {
+            openBookPosition(key)
+        }
+    }
+
+    fun dismissDialogs(keepMenu: Boolean) {
+        memoController?.dismiss()
+        memoDialog?.dismiss()
+        memoDialog = null
+        dictionaryView?.dismiss()
+        if (!keepMenu) {
+            dialogFragment?.dismissDialog()
+        }
+    }
+
+    fun dismissDialog() {
+        dismissDialogs(false)
+    }
+
+    fun dismissPopup() {
+        memoController?.dismiss()
+    }
+
+    fun showLoadingDialogCancelBack(message: String?, onCancel: Runnable) {
+        if (isFinishing) return
+        loadingDialog?.dismiss()
+        loadingDialog = LoadingDialog(this, message, true).also {
+            it.setOnCancelListener { onCancel.run() }
+            it.show()
+        }
+    }
+
+    fun dismissLoadingDialog() {
+        if (!isFinishing && loadingDialog?.isShowing == true) {
+            loadingDialog?.dismiss()
+        }
+        loadingDialog = null
+    }
+
+    fun applyAnnotation(action: Int, kind: Int, annotation: BookAnnotation?) {
+        if (annotation == null) return
+        if (kind == 0) {
+            bookCtrl.dictionaryManager.addBookmark(annotation)
+        } else {
+            bookCtrl.dictionaryManager.removeBookmark(annotation)
+        }
+        overlayController.updateBookmarkStatus(false)
+    }
+
+    fun onBookmarkInserted(annotationId: Long) {
+        overlayController.updateBookmarkStatus(false)
+    }
+
+    fun bookMarkStatus(isForlogout: Boolean) {
+        lifecycleScope.launch { updateBookmarkButton(!isForlogout) }
     }
 }

@@ -66,7 +66,7 @@ class ReadONBookTask(
                 // The database is set up before the bookmark manager and initializer runners are
                 // created.
                 DatabaseSet.init(activity.context, activity.dbHelper)
-                val initializer = activity.bookInitializer
+                val initializer = activity.groupLeader
                 val context = activity.context
                 val bookmarkManager = SettingManager(context, 7)
                 // The cast throws ClassCastException unless y0 holds the render activity.
@@ -75,13 +75,13 @@ class ReadONBookTask(
                 initializer.w0 = TaskRunner(owner, context, initializer, 15)
                 initializer.x0 = BookInitRunnable(owner, context, 0)
 
-                val initializerRunner = activity.bookInitializer
+                val initializerRunner = activity.groupLeader
                 // The runner runs at most once here; w0 is cleared afterwards so a later pass
                 // finds null and skips it.
                 val runner = initializerRunner.w0 as TaskRunner?
                 runner?.run()
                 initializerRunner.w0 = null
-                activity.bookInitializer.G()
+                activity.groupLeader.G()
             }
 
             3 -> {

@@ -94,7 +94,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         }
         // Page info is refreshed before any reload when text alignment or line height changes.
         if ((activity.inpEnv.textAlign != envSetting.textAlign) || (activity.inpEnv.lineHeight != envSetting.lineHeight)) {
-            activity.inpageManager.updatePageInfo()
+            activity.overlayController.updatePageInfo()
         }
         if ((activity.inpEnv.layoutType != envSetting.layoutType) || (activity.inpEnv.isScrollMode != envSetting.isScrollMode) ||
             (activity.inpEnv.textAlign != envSetting.textAlign) || (activity.inpEnv.lineHeight != envSetting.lineHeight) ||
@@ -170,7 +170,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                 val chapterNo = annotation.chapterNo.toInt()
                 epubRenderer.removeBookmark(chapterNo, annotation.annotationId)
             }
-            val inpageMenu = activity.inpageManager
+            val inpageMenu = activity.overlayController
             // The bookmark icon is updated only while it is enabled and visible, and the method
             // returns right after.
             if (inpageMenu.activity.binding.iconView2.isEnabled &&
@@ -233,7 +233,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         eventType: Int,
         message: String?
     ) {
-        val moveType = activity.ttsPageMove.value as TTSPageMoveType?
+        val moveType = activity.ttsState.f as TTSPageMoveType?
         activity.overlayController.pageIndex()
         val pageNumber = activity.overlayController.currentPosition
         moveType.toString()

@@ -5,8 +5,8 @@ import kr.co.belrolor.epubreader.definition.FontStyle
 suspend fun ReadONBookRenderActivity.reloadCurrentWebview(
     fontStyle: FontStyle, forceReloading: Boolean
 ) {
-    // Passes the current fontPicker along with the requested style.
+    // Passes the current environment setting along with the requested style.
     bookCtrl.relayoutPage(
-        fontStyle, fontPicker, forceReloading
+        fontStyle, curEnvSetting, forceReloading
     )
 }

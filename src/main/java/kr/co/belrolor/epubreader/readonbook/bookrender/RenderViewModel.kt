@@ -4,6 +4,9 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.D_2
+import androidx.lifecycle.viewModelScope
+import app.book.query.BookInfoBundle
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
@@ -19,4 +22,9 @@ class RenderViewModel(application: Application) :
      */
     val busyState: MutableStateFlow<Boolean> =
         MutableStateFlow(false)
+
+    /** Starts the DRM v2/v3 check of the book (loadDrmCheck) off the main thread. */
+    fun loadDrmV2V3Check(bookInfo: BookInfoBundle) {
+        viewModelScope.launch { loadDrmCheck(bookInfo) }
+    }
 }

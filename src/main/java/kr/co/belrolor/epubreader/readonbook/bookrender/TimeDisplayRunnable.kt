@@ -16,11 +16,11 @@ class TimeDisplayRunnable(
 ) : Runnable {
     override fun run() {
         val a = AppConstants.BASE_CODE
-        val tv: TextView? = activity.hoursView
+        val tv: TextView? = activity.timerHourView
         if (tv != null) tv.text = if (hours > 9) "" + hours else Util.padLeft(hours, "0")
-        val tv2: TextView? = activity.minutesView
+        val tv2: TextView? = activity.timerMinuteView
         if (tv2 != null) tv2.text = if (minutes > 9) "" + minutes else Util.padLeft(minutes, "0")
-        val tv3: TextView? = activity.secondsView
+        val tv3: TextView? = activity.timerSecondView
         if (tv3 != null) tv3.text = if (seconds > 9) "" + seconds else Util.padLeft(seconds, "0")
         val binding = activity.binding
         // The panel clock joins the same three parts with colons in hours, minutes, seconds order.

@@ -54,7 +54,7 @@ class TtsSettingsListener(
         // This reads the ttsStopped value from before the recompute at the end of this method.
         if (activity.ttsStopped) {
             CoroutineScope(Dispatchers.Main).launch {
-                activity.onChangeSpeakerAction(activity, playing)
+                activity.changeSpeaker(playing)
             }
         }
         // The engine is stopped only if it is speaking, then shut down. The field is cleared so
