@@ -181,9 +181,9 @@ public abstract class ReadOnWebView extends WebView {
     String mimeTypeFromExtension = singleton.getMimeTypeFromExtension(fileExtensionFromUrl);
     if (!TextUtils.isEmpty(mimeTypeFromExtension)) {
       ReaderEventHandler daoDataSource = this.bookData;
-      if (daoDataSource != null && daoDataSource.host.getDrmHelper() != null) {
+      if (daoDataSource != null && daoDataSource.controller.getDrmHelper() != null) {
         String path = CommonUtils.decodePath(url.replace("file://", ""));
-        UnDrmHelper drmHelper = this.bookData.host.getDrmHelper();
+        UnDrmHelper drmHelper = this.bookData.controller.getDrmHelper();
         String bookVer = drmHelper.getFileVersion();
         if (drmHelper.isEncrypt(path, bookVer)
             && drmHelper.isDrmMimeType(mimeTypeFromExtension)) {

@@ -110,7 +110,7 @@ class EpubWebViewClient(
     }
 
     /**
-     * WebView calls this off the main thread. A null from interceptRequest falls back to super,
+     * WebView calls this off the main thread. A null from decryptResourceRequest falls back to super,
      * which loads the request normally.
      */
     override fun shouldInterceptRequest(
@@ -119,12 +119,12 @@ class EpubWebViewClient(
     ): WebResourceResponse? {
         return when (mode) {
             MODE_READER -> {
-                (target as ChapterWebView).interceptRequest(request)
+                (target as ChapterWebView).decryptResourceRequest(request)
                     ?: super.shouldInterceptRequest(view, request)
             }
 
             MODE_CONTENT -> {
-                (target as PageCountWebView).interceptRequest(request)
+                (target as PageCountWebView).decryptResourceRequest(request)
                     ?: super.shouldInterceptRequest(view, request)
             }
 

@@ -45,6 +45,10 @@ extends q {
 
     public PageCountHost(PageCountWebView pageCountWebView) {
         super(pageCountWebView);
+        this.webView = pageCountWebView;
+        // The page script reports chapter loads and page totals through the "EYWA" interface.
+        this.jsBridge = new PageCountJsBridge();
+        pageCountWebView.addJavascriptInterface(this.jsBridge, "EYWA");
     }
 
     /**
