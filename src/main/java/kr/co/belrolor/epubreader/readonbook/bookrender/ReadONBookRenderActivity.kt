@@ -405,7 +405,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var progressDialog: Dialog? = null
     var fragmentDialog: Dialog? = null
     var memoSelectDialog: Dialog? = null
-    var loadingDialog: LoadingDialog? = null
+    var busyDialog: LoadingDialog? = null
     var ttsTimer: Thread? = null
     var mainLooperHandler: Handler? = null
     val handler2 = Handler(Looper.getMainLooper())
@@ -3863,18 +3863,18 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun showLoadingDialogCancelBack(message: String?, onCancel: Runnable) {
         if (isFinishing) return
-        loadingDialog?.dismiss()
-        loadingDialog = LoadingDialog(this, message, true).also {
+        busyDialog?.dismiss()
+        busyDialog = LoadingDialog(this, message, true).also {
             it.setOnCancelListener { onCancel.run() }
             it.show()
         }
     }
 
     fun dismissLoadingDialog() {
-        if (!isFinishing && loadingDialog?.isShowing == true) {
-            loadingDialog?.dismiss()
+        if (!isFinishing && busyDialog?.isShowing == true) {
+            busyDialog?.dismiss()
         }
-        loadingDialog = null
+        busyDialog = null
     }
 
     fun applyAnnotation(action: Int, kind: Int, annotation: BookAnnotation?) {
