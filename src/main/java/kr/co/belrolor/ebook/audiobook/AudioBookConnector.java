@@ -1,18 +1,20 @@
 package kr.co.belrolor.ebook.audiobook;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-
-import com.google.android.gms.measurement.internal.z_2;
 
 import java.util.ArrayList;
 
 import app.book.query.BookInfoBundle;
-import common.AppConstants;
+import app.background.AppConstants;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
-import logging.LogConfig;
-import r0.W_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kr.co.belrolor.ebook.ui.viewer.ViewerRunnerCompanionStartViewer3Kt;
 
 /**
  * Front end to AudioBookService; every query returns 0 or false while no service is attached.
@@ -21,18 +23,66 @@ public final class AudioBookConnector
 {
 
     public static volatile AudioBookConnector instance;
-    public static final z_2 lock = new z_2(13);
+    public static final Holder lock = new Holder();
     public Context context;
     public BookInfoBundle playlist;
-    public ArrayList items;
+    public ArrayList<app.data.TextRecord> items;
     public AudioServiceConnection connection;
     public AudioBookService service;
     public boolean bound;
     public PlayerHolder playerHolder;
 
+    /** Holds the one connector of the process, made on first use with the application context. */
+    public static final class Holder
+    {
+        public final AudioBookConnector e(Context ctx)
+        {
+            return getConnector(ctx);
+        }
+
+        public static AudioBookConnector getConnector(Context ctx)
+        {
+            if (instance == null)
+            {
+                synchronized (Holder.class)
+                {
+                    if (instance == null)
+                    {
+                        AudioBookConnector connector = new AudioBookConnector();
+                        connector.context = ctx.getApplicationContext();
+                        instance = connector;
+                    }
+                }
+            }
+            return instance;
+        }
+    }
+
+    public static AudioBookConnector getInstance(Context ctx)
+    {
+        return Holder.getConnector(ctx);
+    }
+
+    public static AudioBookConnector bindTo(Context ctx)
+    {
+        return Holder.getConnector(ctx);
+    }
+
+    /** Opens the audiobook player for the book on the main activity. */
+    public static void startActivity(Activity activity, BookInfoBundle bundle)
+    {
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED,
+                (scope, continuation) -> ViewerRunnerCompanionStartViewer3Kt.startViewerPlayer(scope, activity, bundle, continuation));
+    }
+
+    public final boolean isActive()
+    {
+        return isBound();
+    }
+
     public final void release()
     {
-        int logLevel = LogConfig.level;
+        int logLevel = AppConstants.BASE_CODE;
         AudioServiceConnection serviceconnection;
         try
         {
@@ -55,7 +105,7 @@ public final class AudioBookConnector
         catch (Exception ex)
         {
             ex.toString();
-            int errorLogLevel = LogConfig.level;
+            int errorLogLevel = AppConstants.BASE_CODE;
         }
     }
 
@@ -104,7 +154,7 @@ public final class AudioBookConnector
     public final void seekTo(final long position)
     {
         if (service != null && service.player != null)
-            service.player.n(position);
+            service.player.seekTo(position);
     }
 
     public final void setSpeed(final float speed)
@@ -116,22 +166,13 @@ public final class AudioBookConnector
             service.playbackSpeed = speed;
             if (service.player != null)
             {
-                l0.F_2 playbackparameters = new l0.F_2(speed);
-                r0.y_2 exoplayerinstance = service.player;
-                exoplayerinstance.a0();
-                if (!exoplayerinstance.v1.o.equals(playbackparameters))
-                {
-                    W_2 positioninfo = exoplayerinstance.v1.g(playbackparameters);
-                    exoplayerinstance.b1++;
-                    exoplayerinstance.G0.C0.a(4, playbackparameters).b();
-                    exoplayerinstance.Y(positioninfo, 0, false, 5, -9223372036854775807L, -1, false);
-                }
+                service.player.setPlaybackSpeed(speed);
             }
-            service.updatePlaybackState();
+            service.updateState();
         }
     }
 
-    public final boolean play(BookInfoBundle bundle, ArrayList arraylist, int i, long l)
+    public final boolean play(BookInfoBundle bundle, ArrayList<app.data.TextRecord> arraylist, int i, long l)
     {
         // Null or empty input returns false and leaves the current playlist untouched.
         if (bundle == null || arraylist == null || arraylist.isEmpty())
@@ -142,7 +183,7 @@ public final class AudioBookConnector
         // started, not that the call failed.
         if (service != null)
         {
-            service.setPlaylist(bundle, arraylist, i, l);
+            service.load(bundle, arraylist, i, l);
             Context appContext = AppPrefs.appContext;
             float speed = CommonUtils.getPrefs().getFloat("audio_speed", 0.0F);
             // A stored speed of 0 means no speed was saved, so playback uses 1.0.

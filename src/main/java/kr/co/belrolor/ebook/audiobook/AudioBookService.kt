@@ -16,7 +16,6 @@ import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.net.Uri
-import android.os.Binder
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
@@ -33,25 +32,23 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media3.common.MediaItem
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
-import androidx.media3.datasource.DataSpec
+import androidx.media3.datasource.ByteArrayDataSource
+import androidx.media3.datasource.DataSource
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.exoplayer.source.ConcatenatingMediaSource
 import androidx.media3.exoplayer.source.ProgressiveMediaSource
 
-import audiosource.AudioByteDataSource
-import audiosource.AudioByteDataSourceFactory
-import audiosource.BytesUrlHandlerFactory
+import androidx.media3.session.legacy.c_2
+
+import app.background.CommonUtils
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle
+import app.data.TextRecord
 
 import com.bdb.UnDrmHelper
 
-import common.AppConstants
-import common.AudioSettings
-import common.EpubHelper
-
-import drm.DrmChecker
+import kr.co.belrolor.ebook.data.NotificationChannels
 
 import java.io.File
 import java.io.IOException
@@ -68,22 +65,6 @@ import kotlinx.coroutines.launch
 
 import kr.co.belrolor.epubreader.R
 
-import model.BookInfo
-import model.BookRepository
-
-import spine.SpineFile
-
-import tracker.BookSync
-import tracker.PlayStateReporter
-import tracker.ProgressHelper
-
-import util.BitmapUtil
-import util.CoverFileUtil
-import util.DeviceIdProvider
-import util.FileUtil
-import util.Preferences
-import util.SdkUtil
-
 /**
  * This service is bound for the UI and started by notification actions. It owns one player, one
  * media session and the foreground notification for the current book.
@@ -91,25 +72,28 @@ import util.SdkUtil
 @UnstableApi
 class AudioBookService : Service() {
 
-    inner class LocalBinder : Binder()
+    /** USER: paused by a button or the connector; FOCUS: paused by audio focus, a headset or a call. */
+    enum class PauseReason { USER, FOCUS }
 
-    var uiCallback: AudioBookManager.BaseUiListener? = null
+    var playerHolder: PlayerHolder? = null
 
     var playbackSpeed = 1f
-    var resumeFromStart = true
-    var progressHelper: ProgressHelper? = null
+    var pendingAutoPlay = true
+    var restoreFromStart = false
+    var pauseReason = PauseReason.USER
+    var actionCode = 0
     var mediaSession: MediaSessionCompat? = null
     var player: ExoPlayer? = null
     var drmHelper: UnDrmHelper? = null
-    var bookInfo: BookInfo? = null
+    var bookInfo: BookInfoBundle? = null
     var currentIndex = 0
-    var isPrepared = false
-    var isBookChanged = false
+    var isTracking = false
+    var isFirstLoad = false
     var seekPending = false
-    var resumeOnFocus = false
+    var pausedByFocus = false
     var coverBitmap: Bitmap? = null
     var positionMs = 0L
-    var headsetReceiver: HeadsetReceiver? = null
+    var headsetReceiver: AudioStateReceiver? = null
     lateinit var mNotificationManager: NotificationManager
     lateinit var mNotificationBuilder: NotificationCompat.Builder
     val rewindAction    = "REWIND_ALADINAUDIO"
@@ -117,21 +101,21 @@ class AudioBookService : Service() {
     val forwardAction   = "FORWARD_ALADINAUDIO"
     val closeAction     = "CLOSE_ALADINAUDIO"
     val notificationId  = 20221117
-    val endCheckMode = 1
-    // endCheckMode:
-    //   0 = spineFiles 기준 체크
-    //   1 = 플레이어 위치 기준 체크 → isAtEnd 사용
+    val playerState = 1
+    // playerState:
+    //   0 = spineItems 기준 체크
+    //   1 = 플레이어 위치 기준 체크 → shouldResume 사용
 
     var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
-    var spineFiles: ArrayList<SpineFile> = ArrayList()
+    var spineItems: ArrayList<TextRecord> = ArrayList()
 
     val metadataBuilder: MediaMetadataCompat.Builder = MediaMetadataCompat.Builder()
-    val binder: LocalBinder = LocalBinder()
+    val binder: AudioBookBinder = AudioBookBinder(this)
     /**
      * This list is shared across loads; prepareSource keeps at most one track in it.
      */
     val mediaSource: ConcatenatingMediaSource = ConcatenatingMediaSource()
-    val headsetActions =
+    val actionNames =
         arrayOf(
             "android.intent.action.HEADSET_PLUG",
             "android.bluetooth.headset.action.STATE_CHANGED",
@@ -139,12 +123,12 @@ class AudioBookService : Service() {
             "android.media.AUDIO_BECOMING_NOISY")
 
     /** 미디어 트랙이 끝에 도달했는지 확인 */
-    fun isAtEnd(pos: Int): Boolean = when (pos) {
-        // 이어듣기 그륩 = spineFiles 기준
-        0 ->     bookInfo != null && isPrepared && positionMs >= spineFiles[currentIndex].duration - 1000
+    fun shouldResume(pos: Int): Boolean = when (pos) {
+        // 이어듣기 그륩 = spineItems 기준
+        0 ->     bookInfo != null && isTracking && positionMs >= spineItems[currentIndex].timestamp - 1000
 
         // 일반 듣기 = 현재위치가 duration 에 도달했는지 확인
-        endCheckMode ->      player?.let { it.currentPosition >= getDuration() } ?: false
+        playerState ->      player?.let { it.currentPosition >= getDuration() } ?: false
 
         else -> false
     }
@@ -155,208 +139,59 @@ class AudioBookService : Service() {
       * 1003: 다음 트랙 준비용
       * 1005: 재생 종료
       */
-    fun advanceTrack(): Int {
-        val isSeries = bookInfo?.recent?.seriesId
-        val isEarsOn = bookInfo?.product?.isEarsOn() ?: false
+    fun getActionCode(): Int {
+        actionCode = advanceTrack()
+        return actionCode
+    }
 
-        // Moving to the next book in the series needs all of these: the item flag, the auto-play
-        // setting, a real series id (not empty, not "0"), and being on the last track. If no next
-        // book is found, this returns 1005 without checking the track branch.
-        if (isEarsOn && AudioSettings.isAutoPlayNextBook() && !isSeries.isNullOrEmpty() && isSeries != "0" && currentIndex >= spineFiles.size - 1) {
-            isPrepared = false
-            val nextBook = BookRepository.findBook(null, isSeries, 1)
+    /** The code of the last track end: 1003, 1004 or 1005 (0 before any). */
+    fun getPlaybackState(): Int = actionCode
+
+    fun advanceTrack(): Int {
+        val nextItemId = bookInfo?.syncRecordState?.nextItemId
+
+        // Moving to the next book needs a next item id (not empty, not "0") and being on the last
+        // track. If no next book is found, this returns 1005 without checking the track branch.
+        if (!nextItemId.isNullOrEmpty() && nextItemId != "0" && currentIndex >= spineItems.size - 1) {
+            isTracking = false
+            val nextBook = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfoItemId(nextItemId)
             if (nextBook != null) {
                 currentIndex = 0
-                isBookChanged = true
-                resumeFromStart = true
+                isFirstLoad = true
+                pendingAutoPlay = true
                 positionMs = 0L
                 bookInfo = nextBook
-                if (!AudioSettings.isContinueListening()) {
-                    bookInfo?.recent?.position = "0"
+                if (!c_2.h()) {
+                    bookInfo?.syncRecordState?.startOffset = "0"
                 }
-                if (!AudioSettings.isContinueListening()) {
-                    bookInfo?.recent?.trackIndex = 0
+                if (!c_2.h()) {
+                    bookInfo?.syncRecordState?.chapterNo = 0
                 }
 
-                bookInfo?.recent?.let { recent ->
-                    val start = if (recent.position.isNullOrEmpty()) 0L else recent.position.toLong() * 1000
-                    setPlayInfo(bookInfo!!, null, 0, start)
-                    spineFiles = EpubHelper.getAudioSpinefile(bookInfo!!)
+                bookInfo?.syncRecordState?.let { recent ->
+                    val start = if (recent.startOffset.isNullOrEmpty()) 0L else recent.startOffset.toFloat().toLong() * 1000
+                    spineItems = ArrayList()
+                    load(bookInfo!!, null, 0, start)
                 }
                 return 1004
             }
-        } else if (spineFiles.size - 1 > currentIndex) {
-            isBookChanged = false
+        } else if (spineItems.size - 1 > currentIndex) {
+            isFirstLoad = false
             currentIndex++
             seekPending = true
-            // A negative position makes preparePlayer keep -1, so prepareSource treats it as unset
+            // A negative position makes prepareChapter keep -1, so prepareSource treats it as unset
             // and starts the new track at 0.
             positionMs = -1L
-            preparePlayer(-1)
+            prepareChapter(-1)
             return 1003
         }
 
         return 1005
     }
 
-    val playerListener = object : Player.Listener {
+    val playerListener = PlayerEventListener(this)
 
-        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
-            when (playbackState) {
-                Player.STATE_BUFFERING -> {
-                    // The UI is told of a track change when the stored track differs from the one
-                    // now buffering.
-                    bookInfo?.let { bookInfo ->
-                        bookInfo.recent?.let { recent ->
-                            if (recent.trackIndex != currentIndex) {
-                                uiCallback?.onTrackChanged(currentIndex)
-                            }
-                        }
-                    }
-                }
-                Player.STATE_READY -> {
-
-                    bookInfo?.let { b ->
-                        b.recent?.let { e ->
-                            uiCallback?.updateBookInfo(b, e)
-                            // A stored position that is not a number leaves positionMs unchanged.
-                            try { positionMs = e.position.toLong() } catch (_: Exception) { }
-                            if (coverBitmap == null) loadCover(bookInfo!!) { coverBitmap = it }
-                        }
-                    }
-
-                    // Without continue-listening, every ready state forgets the saved position.
-                    if (!AudioSettings.isContinueListening()) positionMs = 0L
-
-                    val currentPosition = getPosition()
-
-                    uiCallback?.onPlayerReady(currentPosition)
-                    updateSessionMetadata()
-
-                    if (player != null) {
-                        // The notification shows the pause icon unless playback already sits at
-                        // the end.
-                        if (!isAtEnd(endCheckMode)) {
-                            showNotification(true, false)
-                        } else {
-                            showNotification(false, false)
-                        }
-                    }
-                }
-                Player.STATE_ENDED -> {
-                    // While a start-from-beginning load is active, an ENDED state that isAtEnd
-                    // does not confirm is ignored, so the book is not advanced.
-                    if(resumeFromStart && !isAtEnd(endCheckMode)) return
-                    when (advanceTrack()) {
-                        1000 -> {
-                            showNotification(false, false)
-                            uiCallback?.onPlayEvent(1000)
-                        }
-                        1003 -> {
-                            uiCallback?.onPlayEvent(1003)
-                        }
-                        1004 -> {
-                            uiCallback?.onPlayEvent(1004)
-                        }
-                        1005 -> {
-                            showNotification(false, false)
-                            uiCallback?.onPlayEvent(1005)
-                        }
-                        else -> {}
-                    }
-                }
-                Player.STATE_IDLE -> {}
-            }
-        }
-
-        override fun onPlayerError(error: PlaybackException) {
-            super.onPlayerError(error)
-            uiCallback?.onPlayerError()
-        }
-
-        /** A position discontinuity occurred. See {@link PositionInfo} for a description of the
-         * discontinuity.
-         * @param reason The {@link DiscontinuityReason} for the discontinuity.
-         */
-        override fun onPositionDiscontinuity(reason: Int) {
-        }
-
-        override fun onPositionDiscontinuity(
-            oldPosition: Player.PositionInfo,
-            newPosition: Player.PositionInfo,
-            reason: Int
-        ) {
-            super.onPositionDiscontinuity(oldPosition, newPosition, reason)
-            // Positions are tracked only once a source is prepared.
-            if (isPrepared) {
-                positionMs = newPosition.positionMs
-            }
-        }
-    }
-
-    val sessionCallback = object : MediaSessionCompat.Callback() {
-        override fun onPlay() = startPlayback(positionMs, false)
-
-        override fun onPlayFromMediaId(mediaId: String, extras: Bundle) {
-        }
-
-        override fun onPause() = pausePlayback(false)
-
-        override fun onStop() {
-            stopSelf()
-        }
-
-        override fun onSkipToNext() = skipTrackTime(true)
-
-        override fun onCustomAction(action: String, extras: Bundle?) {
-            when (action) {
-                toggleAction    -> {}
-                forwardAction   -> {}
-                rewindAction    -> {}
-                // Close goes through the UI when one is attached, or else just stops the
-                // foreground notification.
-                closeAction     ->
-                    uiCallback?.let { it.closeAudio(false) }
-                        ?: AudioBookManager.getInstance(applicationContext).stopForegroundNotification()
-                else -> {}
-            }
-        }
-
-        override fun onSkipToPrevious() = skipTrackTime(false)
-
-        override fun onSeekTo(pos: Long) {
-            super.onSeekTo(pos)
-            player?.seekTo(pos)
-            // On API 29+ the new position is published so the system seek bar follows.
-            if (Build.VERSION.SDK_INT >= 29) {
-                mediaSession?.setPlaybackState(
-                    PlaybackStateCompat.Builder()
-                        .setActions(PlaybackStateCompat.ACTION_SEEK_TO)
-                        .setState(
-                            if (isPlaying()) PlaybackStateCompat.STATE_PLAYING
-                            else PlaybackStateCompat.STATE_PAUSED,
-                            getPosition(),
-                            if (isPlaying()) 1f else 0f,
-                            SystemClock.elapsedRealtime()
-                        )
-                        .build()
-                )
-            }
-        }
-
-        override fun onMediaButtonEvent(mediaButtonEvent: Intent): Boolean {
-            when (mediaButtonEvent.action) {
-                AudioManager.ACTION_AUDIO_BECOMING_NOISY ->   {}
-                Intent.ACTION_MEDIA_BUTTON -> {
-                    val key = mediaButtonEvent.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
-                    // Key events are handled here and then passed on to the default handling.
-                    key?.let { handleKeyEvent(it) }
-                }
-                else -> {}
-            }
-            return super.onMediaButtonEvent(mediaButtonEvent)
-        }
-    }
+    val sessionCallback = MediaSessionCallback(this, 0)
 
     override fun onCreate() {
         super.onCreate()
@@ -364,12 +199,12 @@ class AudioBookService : Service() {
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // The second argument true skips the wearable extender, and no book is loaded yet, so the
         // notification has empty title and text.
-        showNotification(false, true)
+        setPlaying(false, true)
 
         // 헤드셋 체크 브로드 캐스트
-        headsetReceiver = HeadsetReceiver()
+        headsetReceiver = AudioStateReceiver(this)
         val intentFilter = IntentFilter()
-        for (string in headsetActions) {
+        for (string in actionNames) {
             intentFilter.addAction(string)
         }
         // Exported because these broadcasts come from the system.
@@ -378,55 +213,14 @@ class AudioBookService : Service() {
         // Call-state listening is only set up below API 31.
         if (Build.VERSION.SDK_INT < 31) {
             val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-            telephonyManager.listen(object : PhoneStateListener() {
-                var wasRinging = false
-                override fun onCallStateChanged(state: Int, incomingNumber: String) {
-                    when (state) {
-                        TelephonyManager.CALL_STATE_OFFHOOK -> {
-                            pausePlayback(false)
-                            // The flag marks that this listener paused playback, so idle resumes
-                            // only after a call it interrupted.
-                            wasRinging = true
-                        }
-                        TelephonyManager.CALL_STATE_IDLE -> {
-                            if (wasRinging) {
-                                wasRinging = false
-                                startPlayback(getPosition(), false)
-                            }
-                        }
-                        TelephonyManager.CALL_STATE_RINGING -> {
-                            pausePlayback(false)
-                            wasRinging = true
-                        }
-                    }
-                    super.onCallStateChanged(state, incomingNumber)
-                }
-            }, PhoneStateListener.LISTEN_CALL_STATE)
+            telephonyManager.listen(PhoneCallListener(this, 0), PhoneStateListener.LISTEN_CALL_STATE)
         }
 
         // 오디오 포커스 리스너
-        audioFocusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
-            when (focusChange) {
-                // Transient and duck losses pause but remember to resume on gain. A permanent loss
-                // pauses without resuming.
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT,
-                AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> {
-                    if (player != null) {
-                        resumeOnFocus = true
-                        pausePlayback(false)
-                    }
-                }
-                AudioManager.AUDIOFOCUS_LOSS -> pausePlayback(false)
-                AudioManager.AUDIOFOCUS_GAIN ->
-                    if (resumeOnFocus) {
-                        resumeOnFocus = false
-                        startPlayback(getPosition(), false)
-                    }
-            }
-        }
+        audioFocusListener = AudioFocusListener(this)
 
         // 오디오 포커스 요청
-        if (SdkUtil.isOreoOrAbove()) {
+        if (Build.VERSION.SDK_INT >= 26) {
             audioFocusListener?.let { listener ->
                 (getSystemService(AUDIO_SERVICE) as AudioManager).requestAudioFocus(
                     AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
@@ -453,7 +247,7 @@ class AudioBookService : Service() {
     }
 
     override fun onDestroy() {
-        isPrepared = false
+        isTracking = false
         // Releasing and nulling the player first makes later player?. calls no-ops during
         // teardown.
         player?.run {
@@ -491,7 +285,7 @@ class AudioBookService : Service() {
         player = ExoPlayer.Builder(this).build().also { newPlayer -> newPlayer.addListener(playerListener) }
         drmHelper?.apply {
             drmHelper = UnDrmHelper(this@AudioBookService)
-            setDeviceID(DeviceIdProvider.getDeviceId(this@AudioBookService), bookInfo?.drmOption)
+            setDeviceID(CommonUtils.getDeviceId(this@AudioBookService), bookInfo?.isChungjuBundle ?: false)
         }
     }
 
@@ -500,22 +294,22 @@ class AudioBookService : Service() {
      * download when the URL is http(s), the launcher icon on any failure, or the notification icon
      * when there is no URL.
      */
-    fun loadCover(info: BookInfo, callback: (Bitmap) -> Unit) {
-        val sb = info.itemId
-        val imgUrl = info.coverUrl ?: ""
+    fun loadCover(info: BookInfoBundle, callback: (Bitmap?) -> Unit) {
+        val sb = info.bookInfoRecord.itemId
+        val imgUrl = info.cover ?: ""
         if (!TextUtils.isEmpty(imgUrl)) {
             try {
-                val coverFile = CoverFileUtil.getCoverFile(sb, false)
+                val coverFile = CommonUtils.getCoverFile(sb, false)
                 if (coverFile.exists()) {
-                    BitmapUtil.readImage(coverFile.absolutePath)
-                        .let { BitmapUtil.toBitmap(it) }
+                    CommonUtils.readImage(coverFile.absolutePath)
+                        .let { CommonUtils.toBitmap(it) }
                         .run { callback.invoke(this) }
                 } else {
                     if(imgUrl.startsWith("http")){
-                        CoverFileUtil.downloadCover(this, sb, imgUrl, false)
+                        CommonUtils.downloadCover(this, sb, imgUrl, false)
                     }
-                    BitmapUtil.readImage(coverFile.absolutePath)
-                        .let { BitmapUtil.toBitmap(it) }
+                    CommonUtils.readImage(coverFile.absolutePath)
+                        .let { CommonUtils.toBitmap(it) }
                         .run { callback.invoke(this) }
                 }
             } catch (e: Exception) {
@@ -539,18 +333,13 @@ class AudioBookService : Service() {
         if (duration > 0) duration else 0
     } ?: 0
 
-    /** getPosition() : 현재 미디어 위치를 가져오는 함수
+    /** getCurrentPosition() : 현재 미디어 위치를 가져오는 함수
      * @return long 마지막 위치
      */
-    fun getPosition(): Long =
+    fun getCurrentPosition(): Long =
         player?.currentPosition ?: 0
 
-    fun getAuthorName(): String =
-        if (spineFiles.isNotEmpty() && spineFiles[currentIndex] != null) {
-            if (!TextUtils.isEmpty(spineFiles[currentIndex].author)) spineFiles[currentIndex].author
-            else ""
-        }
-        else ""
+    fun getAuthorName(): String = bookInfo?.author ?: ""
 
     override fun onStartCommand(
         intent: Intent?,
@@ -563,24 +352,24 @@ class AudioBookService : Service() {
             when (action) {
                 toggleAction -> {
                     if (isPlaying()) {
-                        pausePlayback(false)
+                        pause()
                     } else {
-                        startPlayback(getPosition(), false)
+                        play(getCurrentPosition(), false)
                     }
-                    uiCallback?.onPlayStateChange(isPlaying())
+                    playerHolder?.audioPlayer?.uiHandler?.let { h -> h.sendMessage(h.obtainMessage(1203, isPlaying())) }
                 }
-                rewindAction -> skipTrackTime(false)
-                forwardAction -> skipTrackTime(true)
+                rewindAction -> skip(false)
+                forwardAction -> skip(true)
                 closeAction -> {
-                    val manager = AudioBookManager.getInstance(applicationContext)
-                    uiCallback?.let { it ->
-                        it.closeAudio(false)
-                    } ?: manager.stopForegroundNotification()
+                    val manager = AudioBookConnector.getInstance(applicationContext)
+                    playerHolder?.let { it ->
+                        it.audioPlayer.closePlayer(false)
+                    } ?: manager.release()
                 }
                 Intent.ACTION_MEDIA_BUTTON -> {
                     val key = it.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)
                     key?.let { keyEvent ->
-                        handleKeyEvent(keyEvent)
+                        handleMediaKey(keyEvent)
                     }
                 }
             }
@@ -590,61 +379,35 @@ class AudioBookService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = binder as IBinder
 
-    fun setPlayInfo(
-        info: BookInfo,
-        mediaFiles: ArrayList<SpineFile>?,
+    fun load(
+        info: BookInfoBundle,
+        mediaFiles: ArrayList<TextRecord>?,
         trackIndex: Int,
         position: Long
     ) {
-        // A null list keeps the current spineFiles. The list is loaded from the book only when it
+        // A null list keeps the current spineItems. The list is loaded from the book only when it
         // is empty.
-        mediaFiles?.run { spineFiles = this }
+        mediaFiles?.run { spineItems = this }
 
         bookInfo = info
 
         // Without recent info the cover, progress and player are not touched, but a session is
         // still created.
-        bookInfo?.recent?.let { recentInfo ->
+        bookInfo?.syncRecordState?.let { recentInfo ->
 
             coverBitmap?.takeIf { !it.isRecycled }?.run {
                 recycle()
                 coverBitmap = null
             }
-            CoroutineScope(Dispatchers.IO).launch { BookSync.sync(this@AudioBookService, bookInfo?.product, 4) }
-            PlayStateReporter.report(this, bookInfo, 7, false)
-
-            // Once created, the progress helper is reused for later books.
-            progressHelper = progressHelper ?: bookInfo?.let { ProgressHelper(this@AudioBookService, it) }
-            progressHelper?.start()
-            loadCover(info) { bitmap ->
-                coverBitmap = bitmap
-
-                // -1 means use the track stored in the recent info.
-                val latestTrack = if (trackIndex > -1) trackIndex else recentInfo.trackIndex
-                currentIndex = latestTrack
-
-                // When a new book resumes past its first track, it does not restart from the
-                // beginning.
-                if (isBookChanged && latestTrack > 0) resumeFromStart = false
-
-                if (spineFiles.isEmpty()) spineFiles = EpubHelper.getAudioSpinefile(bookInfo!!)
-
-                // Zero or negative positions prepare from 0.
-                if (position > 0) {
-                    preparePlayer(position)
-                } else {
-                    preparePlayer(0)
-                }
-            }
+            loadCover(info, PlayerStartAction(this, trackIndex, recentInfo, position))
         }
 
-        ComponentName(this, HeadsetReceiver::class.java)
         // A new session replaces the previous one on every call.
         mediaSession = MediaSessionCompat(this@AudioBookService, "session tag")
         mediaSession!!.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
-        updateSessionMetadata()
+        updateState()
 
-        if (!isBookChanged) {
+        if (!isFirstLoad) {
             player?.playWhenReady = false
         }
     }
@@ -654,9 +417,9 @@ class AudioBookService : Service() {
      */
     fun isPlaying(): Boolean = player?.isPlaying == true
 
-    fun showNotification(isPlaying: Boolean, playing: Boolean) {
-        val channelID = AppConstants.AUDIO_NOTIFICATION_CHANNEL[0]
-        val channelName = AppConstants.AUDIO_NOTIFICATION_CHANNEL[1]
+    fun setPlaying(isPlaying: Boolean, playing: Boolean) {
+        val channelID = NotificationChannels.audiobookChannel[0]
+        val channelName = NotificationChannels.audiobookChannel[1]
         val intentPlay = Intent(toggleAction).setComponent(ComponentName(packageName, "kr.co.belrolor.ebook.audiobook.AudioBookService"))
         val intentNext =
             Intent(forwardAction).setComponent(ComponentName(packageName, "kr.co.belrolor.ebook.audiobook.AudioBookService"))
@@ -672,7 +435,7 @@ class AudioBookService : Service() {
         val pendingPrevious = PendingIntent.getService(this, 0, intentPrevious, PendingIntent.FLAG_IMMUTABLE)
         val pendingClose = PendingIntent.getService(this, 0, intentClose, PendingIntent.FLAG_IMMUTABLE)
 
-        if (SdkUtil.isOreoOrAbove()) {
+        if (Build.VERSION.SDK_INT >= 26) {
             // A channel's sound, vibration and importance are set only when it is first created.
             // Later changes here would not reach existing installs.
             if (mNotificationManager.getNotificationChannel(channelID) == null) {
@@ -780,23 +543,24 @@ class AudioBookService : Service() {
         // This runs on every notification update as well as from onCreate, so the service is in
         // the foreground from creation, even before a book is set.
         startForeground(notificationId, notification)
-        uiCallback?.onPlayStateChange(isPlaying)
+        playerHolder?.audioPlayer?.uiHandler?.let { h -> h.sendMessage(h.obtainMessage(1203, isPlaying)) }
     }
 
-    fun pausePlayback(isTrackEnd: Boolean) {
+    fun pause() = pause(PauseReason.USER, false)
+
+    fun pause(reason: PauseReason, isTrackEnd: Boolean) {
+        pauseReason = reason
         // Pausing before a source is prepared does nothing, including the progress stop and the
         // report.
-        if (isPrepared) {
-            PlayStateReporter.report(this, bookInfo, 8, false)
-            progressHelper?.stop()
+        if (isTracking) {
             player?.playWhenReady = false
             // The position is saved so that the session's onPlay resumes from here.
-            positionMs = getPosition()
-            if (!isTrackEnd) showNotification(false, false)
+            positionMs = getCurrentPosition()
+            if (!isTrackEnd) setPlaying(false, false)
         }
     }
 
-    fun startPlayback(position: Long, autoStart: Boolean) {
+    fun play(position: Long, autoStart: Boolean) {
         // Player calls are posted to the main thread, where the player was built in onCreate, so
         // callers on binder or receiver threads can use this.
         GlobalScope.launch(Dispatchers.Main) {
@@ -805,13 +569,13 @@ class AudioBookService : Service() {
             if (position >= 0) player?.seekTo(position)
             player?.playWhenReady = true
             // With autoStart true, the notification is left as it is.
-            if (!autoStart) showNotification(true, false)
+            if (!autoStart) setPlaying(true, false)
         }
     }
 
-    fun preparePlayer(position: Long) {
+    fun prepareChapter(position: Long) {
         // 소스 준비가 끝나면 true 로 바뀜
-        isPrepared = false
+        isTracking = false
 
         if (player == null) recreatePlayer()
 
@@ -826,34 +590,34 @@ class AudioBookService : Service() {
     suspend fun prepareSource() {
         try {
             val info = bookInfo ?: return
-            val itemId = info.itemId
+            val itemId = info.bookInfoRecord.itemId
             drmHelper = UnDrmHelper(this).also {
-                it.setDeviceID(DeviceIdProvider.getDeviceId(this), false)
+                it.setDeviceID(CommonUtils.getDeviceId(this), info.isChungjuBundle)
             }
             val path: String = try {
                 // A bad index or missing track info is reported with the flag false. A path that
                 // does not exist is reported with the flag true.
-                info.basePath + spineFiles[currentIndex].fileName
+                info.bookInfoRecord.savePath + spineItems[currentIndex].title
             } catch (e: Exception) {
-                uiCallback?.onLoadFailed(R.string.al_audiobook_user_data_is_null, false)
+                playerHolder?.showResultMessage(R.string.al_audiobook_user_data_is_null, false)
                 return
             }
             if (!File(path).exists()) {
-                uiCallback?.onLoadFailed(R.string.al_audiobook_data_is_null, true)
+                playerHolder?.showResultMessage(R.string.al_audiobook_data_is_null, true)
                 return
             }
             val bytes: ByteArray?
-            if (!info.isDrm()) {
-                bytes = FileUtil.readBytes(path)
+            // The user's own files have no DRM; purchased books go through the DRM helper.
+            if (!info.purchaseRecord.isPurchaseBook) {
+                bytes = File(path).readBytes()
             } else {
                 drmHelper?.let { helper ->
-                    DrmChecker.check(
-                        this,
-                        helper.IsReadable(itemId, "EPUB", false),
-                        helper.initBook(itemId, "EPUB", false, false)
-                    ) { helper.context }?.let { (messageRes, code, isBlocked) ->
-                        val message = helper.context.getString(messageRes)
-                        uiCallback?.showDrmMessage(isBlocked, message, code)
+                    // A refused licence shows the DRM error (1000) and stops the load.
+                    if (helper.IsReadable(itemId, "EPUB", false) != 0L ||
+                        helper.initBook(itemId, "EPUB", false, false) != 0L) {
+                        setPlaying(false, false)
+                        playerHolder?.onActionResult(1000)
+                        return
                     }
                 }
                 // DRM files are read through the helper using the URL-decoded path. A null result
@@ -861,25 +625,22 @@ class AudioBookService : Service() {
                 bytes = drmHelper?.getFileContent(URLDecoder.decode(path))
                 delay(100)
                 if (bytes == null) {
-                    uiCallback?.onLoadFailed(R.string.al_audiobook_data_is_null, true)
+                    playerHolder?.showResultMessage(R.string.al_audiobook_data_is_null, true)
                     return
                 }
             }
 
-            val dataSource = AudioByteDataSource(bytes)
-            val urlHandlerFactory = BytesUrlHandlerFactory()
             val uri: Uri = try {
                 // Every track gets the same bytes URI. What differs is the data source wrapped by
                 // the factory below.
-                Uri.parse(URL(null, "bytes:///audio", urlHandlerFactory.BytesUrlHandler(bytes)).toURI().toString())
+                Uri.parse(URL(null, "bytes:///audio", ByteArrayUrlStreamHandler(bytes)).toURI().toString())
             } catch (e: MalformedURLException) {
                 throw RuntimeException(e)
             } catch (e: URISyntaxException) {
                 throw RuntimeException(e)
             }
-            dataSource.open(DataSpec(uri))
             val item = MediaItem.Builder().setUri(uri).build()
-            val source = ProgressiveMediaSource.Factory(AudioByteDataSourceFactory(dataSource))
+            val source = ProgressiveMediaSource.Factory(DataSource.Factory { ByteArrayDataSource(bytes) })
                 .createMediaSource(item)
             mediaSource.addMediaSource(source)
             // A fresh source is appended after the previous track's. Moving to the next item and
@@ -888,40 +649,39 @@ class AudioBookService : Service() {
             if (mediaSource.size > 1) {
                 player?.setMediaSource(mediaSource)
                 player?.seekToNext()
-                if (!AudioSettings.isContinueListening()) positionMs = 0L
+                if (!c_2.h()) positionMs = 0L
                 mediaSource.removeMediaSource(0)
             } else {
                 player?.setMediaSource(mediaSource)
             }
-            isPrepared = true
+            isTracking = true
             // `&&` binds tighter than `||`: this runs when there is no saved position, or when a
             // track change is pending and continue-listening is on. For example, positionMs 90000
-            // on a 600000 ms track with the same book keeps 90000 unless resumeFromStart is still
+            // on a 600000 ms track with the same book keeps 90000 unless pendingAutoPlay is still
             // set. -1 from advanceTrack becomes 0.
-            if (positionMs <= 0L || seekPending && AudioSettings.isContinueListening()) {
+            if (positionMs <= 0L || seekPending && c_2.h()) {
                 var start = positionMs
-                if (start <= 0L || isAtEnd(0)) start = 0L
-                if (start > 0L) resumeFromStart = false
-                positionMs = if (isBookChanged || resumeFromStart) 0L else start
+                if (start <= 0L || shouldResume(0)) start = 0L
+                if (start > 0L) pendingAutoPlay = false
+                positionMs = if (isFirstLoad || pendingAutoPlay) 0L else start
             }
-            // A saved position within the last second of the track (per spineFiles) restarts the
+            // A saved position within the last second of the track (per spineItems) restarts the
             // track. On a 600000 ms file, 599500 becomes 0 rather than ending at once.
-            if (positionMs > 0L && isAtEnd(0)) positionMs = 0L
+            if (positionMs > 0L && shouldResume(0)) positionMs = 0L
             player?.prepare()
-            // isPrepared is true here, so a player that was not set to play starts once prepared.
+            // isTracking is true here, so a player that was not set to play starts once prepared.
             if (player?.playWhenReady == false) {
-                player?.playWhenReady = isPrepared
+                player?.playWhenReady = isTracking
             }
             val index = currentIndex
-            bookInfo?.recent?.let { recent ->
-                if (recent.trackIndex != -1 && recent.trackIndex == index) {
+            bookInfo?.syncRecordState?.let { recent ->
+                if (recent.chapterNo != -1 && recent.chapterNo == index) {
                     player?.seekTo(positionMs)
                 }
             }
             if (drmHelper != null) drmHelper = null
-            uiCallback?.onSourcePrepared()
-            resumeFromStart = false
-            drmHelper?.unInitBook(info.itemId, "EPUB", false)
+            pendingAutoPlay = false
+            drmHelper?.unInitBook(itemId, "EPUB", false)
             drmHelper?.close()
             drmHelper = null
         } catch (e: IOException) {
@@ -929,36 +689,16 @@ class AudioBookService : Service() {
         }
     }
 
-    fun skipTrackTime(isAction: Boolean) {
+    fun skip(isAction: Boolean) {
         val arrays = resources.getStringArray(R.array.audio_jump_list)
         // The stored index picks an entry of audio_jump_list, defaulting to 4 when unset. The
         // entry's first word is seconds, so "15 ..." jumps 15000 ms.
-        var jumpTime = arrays[Preferences.getPrefs().getInt("jump_time", -1).let { if(it == -1) 4 else it }].split(" ")[0].toInt() * 1000
+        var jumpTime = arrays[CommonUtils.getPrefs().getInt("jump_time", -1).let { if(it == -1) 4 else it }].split(" ")[0].toInt() * 1000
         if (!isAction) jumpTime = -jumpTime
-        player?.seekTo((getPosition() + jumpTime).toInt().toLong())
+        player?.seekTo((getCurrentPosition() + jumpTime).toInt().toLong())
     }
 
-    inner class HeadsetReceiver : BroadcastReceiver() {
-        override fun onReceive(context: Context, intent: Intent) {
-            if (intent.action ==
-                headsetActions[0]) {
-                // Wired headset: state 0 means unplugged.
-                if (intent.getIntExtra("state", 0) == 0) pausePlayback(false)
-            } else if (intent.action ==            headsetActions[2])
-            {
-                // Bluetooth connection state 0 is disconnected.
-                if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0) == 0) pausePlayback(false)
-            } else if (intent.action ==
-                headsetActions[3])
-            {
-                // The noisy broadcast has no such extra, so the default 0 applies and every one
-                // pauses playback.
-                if (intent.getIntExtra(BluetoothProfile.EXTRA_STATE, 0) == 0) pausePlayback(false)
-            }
-        }
-    }
-
-    fun updateSessionMetadata() {
+    fun updateState() {
 
         // 미디어세션이 없다면 나감
         val session = mediaSession ?: return
@@ -979,7 +719,7 @@ class AudioBookService : Service() {
             )
             setState(
                 if(isPlaying()) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED,
-                getPosition(),
+                getCurrentPosition(),
                 if(isPlaying()) 1f else 0f,
                 SystemClock.elapsedRealtime()
             )
@@ -1020,18 +760,18 @@ class AudioBookService : Service() {
 
     }
 
-    fun handleKeyEvent(keyEvent: KeyEvent) {
+    fun handleMediaKey(keyEvent: KeyEvent) {
         val keyCode = keyEvent.keyCode
         val s = keyEvent.action
         // Only the first key-down acts, so holding a key or its key-up does not toggle twice.
         if (keyEvent.repeatCount == 0 && s == KeyEvent.ACTION_DOWN) {
             when (keyCode) {
-                KeyEvent.KEYCODE_MEDIA_PLAY -> startPlayback(-1, false)
-                KeyEvent.KEYCODE_MEDIA_PAUSE -> pausePlayback(false)
-                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> if (isPlaying()) pausePlayback(false)
-                else startPlayback(-1, false)
-                KeyEvent.KEYCODE_MEDIA_NEXT -> skipTrackTime(true)
-                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> skipTrackTime(false)
+                KeyEvent.KEYCODE_MEDIA_PLAY -> play(-1, false)
+                KeyEvent.KEYCODE_MEDIA_PAUSE -> pause()
+                KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE -> if (isPlaying()) pause()
+                else play(-1, false)
+                KeyEvent.KEYCODE_MEDIA_NEXT -> skip(true)
+                KeyEvent.KEYCODE_MEDIA_PREVIOUS -> skip(false)
             }
         }
     }

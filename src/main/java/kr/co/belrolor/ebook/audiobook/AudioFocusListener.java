@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.audiobook;
 
 import android.media.AudioManager;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 public final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener
 {

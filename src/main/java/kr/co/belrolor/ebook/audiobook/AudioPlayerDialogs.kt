@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.ui.Alert
 /**
  * 오디오 플레이어 결과/다이얼로그 처리.
  */
-class AudioPlayerDialogs(val audioPlayer: AudioPlayerController) {
+class PlayerHolder(val audioPlayer: AudioPlayerController) {
 
     /**
      * The first matching branch wins. An active CHAPTER timer takes any result code, zeroing the

@@ -19,7 +19,7 @@ class AudioStateReceiver(private val service: AudioBookService) : BroadcastRecei
             else -> false
         }
         if (shouldPause) {
-            service.pauseWithReason(AudioBookService.PauseReason.FOCUS, false)
+            service.pause(AudioBookService.PauseReason.FOCUS, false)
         }
     }
 }

@@ -1,7 +1,5 @@
 package kr.co.belrolor.ebook.audiobook;
 
-import com.google.android.gms.measurement.internal.A_2;
-
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
@@ -14,7 +12,7 @@ public final class ByteArrayUrlStreamHandler extends URLStreamHandler
 
     public final byte[] data;
 
-    public ByteArrayUrlStreamHandler(A_2 source, byte[] bytes)
+    public ByteArrayUrlStreamHandler(byte[] bytes)
     {
         this.data = bytes;
     }

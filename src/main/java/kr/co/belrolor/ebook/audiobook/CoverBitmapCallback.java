@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.audiobook;
 
 import android.graphics.Bitmap;
 
-public final class CoverBitmapCallback implements g6.b_2
+public final class CoverBitmapCallback implements kotlin.jvm.functions.Function1<Bitmap, kotlin.Unit>
 {
     public final AudioBookService service;
 
@@ -12,7 +12,7 @@ public final class CoverBitmapCallback implements g6.b_2
     }
 
     @Override
-    public final Object invoke(Object obj)
+    public final kotlin.Unit invoke(Bitmap obj)
     {
         // Stores the loaded cover on the service; Unit is returned only because the callback type
         // requires a result.

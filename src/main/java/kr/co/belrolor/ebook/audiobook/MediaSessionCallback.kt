@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.j
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.KeyEvent
 
 import kr.co.belrolor.ebook.tts.TTSService
@@ -19,24 +19,24 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 class MediaSessionCallback(
     private val target  : ContextWrapper,
     private val kind    : Int
-) : j() {
+) : MediaSessionCompat.Callback() {
 
     /**
      * A media button intent without a KeyEvent goes straight to the base handler. With one, the
      * key is handled here and then still passed to the base.
      */
-    override fun c(intent: Intent): Boolean {
+    override fun onMediaButtonEvent(intent: Intent): Boolean {
         return when (kind) {
             0 -> {
                 val action = intent.action
                 when (action) {
                     "android.intent.action.MEDIA_BUTTON" -> {
                         val keyEvent = intent.getParcelableExtra<KeyEvent>("android.intent.extra.KEY_EVENT")
-                            ?: return super.c(intent)
+                            ?: return super.onMediaButtonEvent(intent)
                         (target as AudioBookService).handleMediaKey(keyEvent)
-                        super.c(intent)
+                        super.onMediaButtonEvent(intent)
                     }
-                    else -> super.c(intent)
+                    else -> super.onMediaButtonEvent(intent)
                 }
             }
 
@@ -45,11 +45,11 @@ class MediaSessionCallback(
                 when (action) {
                     "android.intent.action.MEDIA_BUTTON" -> {
                         val keyEvent = intent.getParcelableExtra<KeyEvent>("android.intent.extra.KEY_EVENT")
-                            ?: return super.c(intent)
+                            ?: return super.onMediaButtonEvent(intent)
                         (target as TTSService).handleMediaKey(keyEvent)
-                        super.c(intent)
+                        super.onMediaButtonEvent(intent)
                     }
-                    else -> super.c(intent)
+                    else -> super.onMediaButtonEvent(intent)
                 }
             }
             else -> {
@@ -57,17 +57,17 @@ class MediaSessionCallback(
                 when (action) {
                     "android.intent.action.MEDIA_BUTTON" -> {
                         val keyEvent = intent.getParcelableExtra<KeyEvent>("android.intent.extra.KEY_EVENT")
-                            ?: return super.c(intent)
+                            ?: return super.onMediaButtonEvent(intent)
                         (target as ReadONBookRenderActivity).dispatchKeyEvent(keyEvent)
-                        super.c(intent)
+                        super.onMediaButtonEvent(intent)
                     }
-                    else -> super.c(intent)
+                    else -> super.onMediaButtonEvent(intent)
                 }
             }
         }
     }
 
-    override fun d() {
+    override fun onPause() {
         when (kind) {
             0 -> (target as AudioBookService).pause()
             // For TTS, pause and play send the same toggle broadcast.
@@ -76,15 +76,15 @@ class MediaSessionCallback(
         }
     }
 
-    override fun e() {
+    override fun onPlay() {
         when (kind) {
-            0 -> (target as AudioBookService).let { it.resume(it.positionMs) }
+            0 -> (target as AudioBookService).let { it.play(it.positionMs, false) }
             1 -> (target as TTSService).let { it.sendBroadcast(it.togglePlaybackIntent) }
             else -> {}
         }
     }
 
-    override fun g(pos: Long) {
+    override fun onSeekTo(pos: Long) {
         when (kind) {
             0 -> {
                 val service = target as AudioBookService
@@ -93,20 +93,16 @@ class MediaSessionCallback(
                 // reported position matches. 3 means playing and 2 paused, speed is 0 while
                 // paused, and 256 is the seek-to action.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    service.mediaSession?.f0(
-                        PlaybackStateCompat(
-                            if (service.isPlayingNow()) 3 else 2,
-                            service.currentPosition(),
-                            0L,
-                            if (service.isPlayingNow()) service.playbackSpeed else 0.0f,
-                            256L,
-                            0,
-                            null,
-                            SystemClock.elapsedRealtime(),
-                            mutableListOf(),
-                            -1L,
-                            null
-                        )
+                    service.mediaSession?.setPlaybackState(
+                        PlaybackStateCompat.Builder()
+                            .setActions(256L)
+                            .setState(
+                                if (service.isPlaying()) 3 else 2,
+                                service.getCurrentPosition(),
+                                if (service.isPlaying()) service.playbackSpeed else 0.0f,
+                                SystemClock.elapsedRealtime()
+                            )
+                            .build()
                     )
                 }
             }
@@ -114,7 +110,7 @@ class MediaSessionCallback(
         }
     }
 
-    override fun h() {
+    override fun onSkipToNext() {
         when (kind) {
             0 -> (target as AudioBookService).skip(true)
             1 -> (target as TTSService).let { it.sendBroadcast(it.nextChapterIntent) }
@@ -122,7 +118,7 @@ class MediaSessionCallback(
         }
     }
 
-    override fun i() {
+    override fun onSkipToPrevious() {
         when (kind) {
             0 -> (target as AudioBookService).skip(false)
             1 -> (target as TTSService).let { it.sendBroadcast(it.previousChapterIntent) }
@@ -130,7 +126,7 @@ class MediaSessionCallback(
         }
     }
 
-    override fun j() {
+    override fun onStop() {
         when (kind) {
             // Other kinds ignore stop.
             0 -> (target as AudioBookService).stopSelf()
@@ -139,20 +135,20 @@ class MediaSessionCallback(
         }
     }
 
-    override fun f(mediaId: String, extras: Bundle) = Unit
+    override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) = Unit
 
-    override fun b(action: String) {
+    override fun onCustomAction(action: String, extras: Bundle?) {
         when (kind) {
             0 -> {
                 val service = target as AudioBookService
                 // With a player view attached, that view is closed. Otherwise the request goes
                 // through AudioBookConnector.lock.
-                if (action == service.playCommand) {
+                if (action == service.closeAction) {
                     val holder = service.playerHolder
                     if (holder != null) {
                         holder.audioPlayer.closePlayer(false)
                     } else {
-                        AudioBookConnector.lock.e(service.applicationContext).a()
+                        AudioBookConnector.lock.e(service.applicationContext).release()
                     }
                 }
             }

@@ -28,7 +28,7 @@ class PhoneCallListener(
                 when (state) {
                     0 -> if (pausedByCall) {
                         pausedByCall = false
-                        service.resumeAt(service.currentPosition(), false)
+                        service.play(service.getCurrentPosition(), false)
                     }
                     1 -> {
                         service.pause()

@@ -4,26 +4,26 @@ import android.support.v4.media.a_2
 import android.view.View
 
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.session.legacy.c_2
 
-import app.player.PlayerListener
-import app.player.PlayerPosition
 import kr.co.belrolor.epubreader.R
 
-class PlayerEventListener(private val service: AudioBookService) : PlayerListener {
+class PlayerEventListener(private val service: AudioBookService) : Player.Listener {
 
     /**
      * Updates arriving while isTracking is off are dropped.
      */
-    override fun onPositionChanged(
-        source: Int, oldPos: PlayerPosition, newPos: PlayerPosition
+    override fun onPositionDiscontinuity(
+        oldPos: Player.PositionInfo, newPos: Player.PositionInfo, source: Int
     ) {
         if (service.isTracking) {
             service.positionMs = newPos.positionMs
         }
     }
 
-    override fun onStateChanged(state: Int, playWhenReady: Boolean) {
+    @Deprecated("Deprecated in Java")
+    override fun onPlayerStateChanged(playWhenReady: Boolean, state: Int) {
         when (state) {
             // Moves the view to the service's chapter only when the saved record points elsewhere.
             2 -> {
@@ -74,9 +74,9 @@ class PlayerEventListener(private val service: AudioBookService) : PlayerListene
                 if (service.restoreFromStart && !c_2.h()) {
                     service.positionMs = 0L
                 }
-                service.currentPosition()
+                service.getCurrentPosition()
                 service.playerHolder?.apply {
-                    val positionNow = service.currentPosition()
+                    val positionNow = service.getCurrentPosition()
                     this.audioPlayer.apply {
                         refreshPlaybackUi()
                         if (hasMediaSession) {
@@ -167,7 +167,7 @@ class PlayerEventListener(private val service: AudioBookService) : PlayerListene
         }
     }
 
-    override fun onError(error: PlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         error.message
         // Forwarded as message 1104. Nothing happens when no view is attached.
         service.playerHolder?.audioPlayer?.stateHandler?.sendEmptyMessage(1104)

@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.audiobook
 import android.graphics.Bitmap
 import android.support.v4.media.a_2
 import app.book.query.BookSyncRecord
-import app.callback.BooleanCallback
 
 /**
  * Runs once the cover is ready. The bitmap may be null and is stored as is.
@@ -13,7 +12,7 @@ class PlayerStartAction(
     private val startIndex: Int,
     private val spine: BookSyncRecord,
     private val seekPosition: Long
-) : BooleanCallback {
+) : (Bitmap?) -> Unit {
 
     override fun invoke(bitmap: Bitmap?) {
         service.coverBitmap = bitmap
@@ -42,9 +41,9 @@ class PlayerStartAction(
 
         // A zero or negative position starts the chapter from the beginning.
         if (seekPosition > 0L) {
-            service.seekTo(seekPosition)
+            service.prepareChapter(seekPosition)
         } else {
-            service.seekTo(0L)
+            service.prepareChapter(0L)
         }
     }
 }
