@@ -44,7 +44,7 @@ import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
 import listener.IndexedClickListener
-import playback.MainPlaybackListener
+import app.reader.engine.ReaderDispatcher
 import app.background.AppConstants
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -54,7 +54,7 @@ class AudioPlayerController(
     val popup: AudioPlayerPopup,
     var bookData: BookInfoBundle?,
     isRestored: Boolean,
-    orderMapping: PlaybackListener?
+    playerCallback: PlaybackListener?
 ) {
 
     var bookAnnotations: ArrayList<BookAnnotation>? = null
@@ -100,8 +100,10 @@ class AudioPlayerController(
     var loadingOverlay: RelativeLayout? = null
     var drmHelper: UnDrmHelper? = null
     var isRestored = false
-    var progressUpdater: ProgressUpdateRunnable = ProgressUpdateRunnable(this)
-    val timerTick: TimerTickRunnable = TimerTickRunnable(this)
+    var progressUpdater: PlaybackTicker = PlaybackTicker(this)
+    val timerTick: PlaybackTimerTask = PlaybackTimerTask(this)
+    var lastPersistTime: Long = 0
+    var playlistLayout: RelativeLayout? = null
     val retryCount: Int = 3
 
     val uiHandler: UiUpdateHandler = UiUpdateHandler(this, Looper.getMainLooper())
@@ -176,7 +178,7 @@ class AudioPlayerController(
     val playlistAdapter: AudioListAdapter
     val dbHelper: DBHelper
     var jumpSeconds: Int = 0
-    var orderMapping: PlaybackListener? = null
+    var playerCallback: PlaybackListener? = null
 
     init {
         val holder = PlayerHolder(this)
@@ -317,7 +319,7 @@ class AudioPlayerController(
 
             val service = connector.service
             if (service != null) {
-                service.playerCallback = holder
+                service.playerHolder = holder
             }
             this.isRestored = false
         }
@@ -509,7 +511,7 @@ class AudioPlayerController(
                 this.bookData!!.isChungjuBundle
             )
         }
-        this.orderMapping = orderMapping
+        this.playerCallback = playerCallback
     }
 
     /**
@@ -583,9 +585,9 @@ class AudioPlayerController(
             val playbackService = this.playbackManager!!.service
             var total: Long = 0
             if (playbackService != null) {
-                val size = playbackService.playlistItems.size
+                val size = playbackService.spineItems.size
                 for (i in 0 until size) {
-                    total += playbackService.playlistItems[i].timestamp
+                    total += playbackService.spineItems[i].timestamp
                 }
             }
             this.totalDurationMs = total
@@ -677,18 +679,18 @@ class AudioPlayerController(
         }
         if (state == 1004) {
             this.persistBookState()
-            handler.post(ControllerRunnable(0, this))
+            handler.post(DelayedAction(0, this))
             this.timerRemainingMs = 0L
             return
         }
         if (state == 1000) {
             this.persistBookState()
-            val listener = this.orderMapping
+            val listener = this.playerCallback
             val itemId = this.bookData!!.syncRecordState.itemId
-            // These casts assume orderMapping is a MainPlaybackListener whose activity is a
+            // These casts assume playerCallback is a ReaderDispatcher whose payload is a
             // MainActivity. Anything else throws ClassCastException.
-            val mainListener = listener as MainPlaybackListener
-            val mainActivity = mainListener.activity as MainActivity
+            val mainListener = listener as ReaderDispatcher
+            val mainActivity = mainListener.payload as MainActivity
             Alert.OKCancel(
                 mainActivity,
                 2132017553,
@@ -764,6 +766,29 @@ class AudioPlayerController(
         this.setPlaybackActive(true, false, false)
     }
 
+    fun playNext() {
+        if (this.playbackManager!!.isPlaying()) {
+            this.playbackManager!!.pauseByUser(false, false)
+        }
+        this.seekInChapter(this.currentChapterIndex, this.currentPositionMs)
+        val service = this.playbackManager!!.service
+        // On the last chapter, or with no service, playback stays where it is and a toast says so.
+        if (service == null || service.currentIndex >= this.chapters.size - 1) {
+            this.stateHandler.sendEmptyMessage(1101)
+            service?.play(-1L, false)
+            return
+        }
+        this.loadingOverlay!!.setVisibility(View.VISIBLE)
+        // The recalc runs while currentChapterIndex still holds the chapter being left.
+        this.recalcBookDuration(service.currentIndex + 1)
+        service.currentIndex = service.currentIndex + 1
+        service.seekPending = true
+        service.positionMs = -1L
+        service.prepareChapter(-1L)
+        this.currentChapterIndex = service.currentIndex
+        uiHandler.sendMessage(uiHandler.obtainMessage(1201, this.chapters[this.currentChapterIndex].url))
+    }
+
     fun enterDriveMode(viewId: Int) {
         // isDriveMode must be set before switchPlayerMode and refreshLayout so that the layout
         // code takes its drive-mode branches.
@@ -833,9 +858,9 @@ class AudioPlayerController(
             )
             this.updateBackgroundColor(!this.isPlayerExpanded)
             this.updateFooterLayoutParams()
-            val listener = this.orderMapping
+            val listener = this.playerCallback
             val info = this.bookData
-            (listener as MainPlaybackListener).onPlayerMinimized(info, -1)
+            (listener as ReaderDispatcher).onPlayerMinimized(info, -1)
             return
         }
         if (viewId != R.id.audio_ll_footer_book_infos && viewId != R.id.audio_iv_footer_book) {
@@ -919,9 +944,9 @@ class AudioPlayerController(
             }
             this.playbackManager!!.release()
             this.popup.dismiss()
-            val listener = this.orderMapping
+            val listener = this.playerCallback
             if (listener != null) {
-                val mainActivity = (listener as MainPlaybackListener).activity as MainActivity
+                val mainActivity = (listener as ReaderDispatcher).payload as MainActivity
                 val mainFragment = mainActivity.findFragment("MainFragment")
                 if (mainFragment != null) {
                     mainActivity.mHandler.post(DispatchRunnable(mainActivity, mainFragment, 3))
@@ -930,7 +955,7 @@ class AudioPlayerController(
             // After this, every method that uses playbackManager!! would throw, so nothing should
             // call into this controller again.
             this.playbackManager = null
-            this.orderMapping = null
+            this.playerCallback = null
         }
     }
 
@@ -955,7 +980,7 @@ class AudioPlayerController(
                     this.bookData!!.syncRecordState.syncStatus = "S"
                 }
                 val helper = DBHelper.getInstance(context)
-                ScrapSyncUtil.sync(this.bookData, context, helper, SyncResultCallback(this, afterSave), isUpdate)
+                ScrapSyncUtil.sync(this.bookData, context, helper, SyncStatusCallback(this, afterSave), isUpdate)
             }
         }
     }
@@ -1420,7 +1445,7 @@ class AudioPlayerController(
             val position = this.currentPositionMs
             val playbackService = manager.service
             if (playbackService != null) {
-                playbackService.prepareAt(position, restartFromEnd)
+                playbackService.play(if (restartFromEnd) 0L else position, false)
             }
         }
         if (this.isFinishing) {

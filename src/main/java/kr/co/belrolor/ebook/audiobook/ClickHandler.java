@@ -14,12 +14,12 @@ import com.garvirio.crema.module.db.object.BookAnnotation;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.actions.DialogActionListener;
-import common.AppConstants;
+import app.background.AppConstants;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import kr.co.belrolor.ebook.DialogClickHandler;
 import kr.co.belrolor.epubreader.R;
-import media.AudioChapter;
+import app.data.TextRecord;
 
 /**
  * One click listener for many controls. Kind picks the action and fixes the type of target:
@@ -56,11 +56,11 @@ public final class ClickHandler implements android.view.View.OnClickListener
 
         // Kinds 1 and 2 both route to the same handler, keyed by view id.
         case 1:
-            ((AudioPlayerController)target).handleControlClick(v.getId());
+            ((AudioPlayerController)target).enterDriveMode(v.getId());
             return;
 
         case 2:
-            ((AudioPlayerController)target).handleControlClick(v.getId());
+            ((AudioPlayerController)target).enterDriveMode(v.getId());
             return;
 
         case 3:
@@ -68,12 +68,12 @@ public final class ClickHandler implements android.view.View.OnClickListener
             AudioPlayerController controller = (AudioPlayerController) target;
             if (controller.playbackManager.isPlaying())
             {
-                controller.setPlayState(false, false, false);
-                controller.coverPlayButton.setImageResource(R.drawable.vic_pause_cover_2);
+                controller.setPlaybackActive(false, false, false);
+                controller.driveButton.setImageResource(R.drawable.vic_pause_cover_2);
             } else
             {
-                controller.setPlayState(true, false, false);
-                controller.coverPlayButton.setImageResource(R.drawable.vic_play_cover_2);
+                controller.setPlaybackActive(true, false, false);
+                controller.driveButton.setImageResource(R.drawable.vic_play_cover_2);
             }
             return;
         }
@@ -86,10 +86,10 @@ public final class ClickHandler implements android.view.View.OnClickListener
             {
                 controller.playbackManager.pauseByUser(false, false);
             }
-            long position = controller.chapterPosition;
+            long position = controller.currentPositionMs;
             if (position > 5000L)
             {
-                controller.chapterPosition = 0L;
+                controller.currentPositionMs = 0L;
                 controller.playbackManager.seekTo(0L);
                 AudioBookService service = controller.playbackManager.service;
                 if (service != null)
@@ -98,23 +98,23 @@ public final class ClickHandler implements android.view.View.OnClickListener
                 }
             } else
             {
-                controller.saveChapterPosition(controller.currentChapterIndex, position);
+                controller.seekInChapter(controller.currentChapterIndex, position);
                 int previousIndex = controller.currentChapterIndex - 1;
                 checkLastOffset:
                 {
-                    if (previousIndex >= 0 && previousIndex < controller.chapters.size() && controller.chapterLastPositions.containsKey(previousIndex))
+                    if (previousIndex >= 0 && previousIndex < controller.chapters.size() && controller.chapterAnnotations.containsKey(previousIndex))
                     {
                         long startOffset;
                         try
                         {
                             // A non-numeric offset skips the reset and keeps the saved value.
-                            startOffset = Long.parseLong(((BookAnnotation) controller.chapterLastPositions.get(Integer.valueOf(previousIndex))).startOffset);
+                            startOffset = Long.parseLong(((BookAnnotation) controller.chapterAnnotations.get(Integer.valueOf(previousIndex))).startOffset);
                         } catch (NumberFormatException e)
                         {
                             break checkLastOffset;
                         }
                         // A saved position near the end of the previous chapter is reset to its start
-                        if (startOffset * 1000L >= ((AudioChapter) controller.chapters.get(previousIndex)).durationMs - 3000L)
+                        if (startOffset * 1000L >= ((TextRecord) controller.chapters.get(previousIndex)).timestamp - 3000L)
                         {
                             int logLevel = AppConstants.BASE_CODE;
                             // Offsets are in seconds. For example, 598 s against a 600,000 ms
@@ -125,7 +125,7 @@ public final class ClickHandler implements android.view.View.OnClickListener
                 }
                 AudioBookConnector manager = controller.playbackManager;
                 AudioBookService service = manager.service;
-                View loadingView = controller.loadingView;
+                View loadingView = controller.loadingOverlay;
                 if (service != null)
                 {
                     int currentIndex = service.currentIndex;
@@ -135,30 +135,30 @@ public final class ClickHandler implements android.view.View.OnClickListener
                     {
                         service.currentIndex = currentIndex - 1;
                         service.prepareChapter(-1L);
-                        String bookTitle = controller.bookData.bookTitle;
+                        String bookTitle = controller.bookData.getTitle();
                         int logLevel = AppConstants.BASE_CODE;
                         loadingView.setVisibility(0);
                         AudioBookConnector currentManager = controller.playbackManager;
                         AudioBookService currentService = currentManager.service;
                         if (currentService != null)
                         {
-                            currentService.chapterChanging = true;
+                            currentService.seekPending = true;
                         }
-                        controller.showChapter(currentManager.getCurrentIndex());
+                        controller.recalcBookDuration(currentManager.getCurrentIndex());
                         // The index is read back from the service after prepareChapter, so the UI
                         // follows what the service actually loaded.
                         int newIndex = controller.currentChapterIndex = controller.playbackManager.getCurrentIndex();
                         Handler handler = controller.uiHandler;
-                        handler.sendMessage(handler.obtainMessage(1201, ((AudioChapter) controller.chapters.get(newIndex)).title));
+                        handler.sendMessage(handler.obtainMessage(1201, ((TextRecord) controller.chapters.get(newIndex)).url));
                         return;
                     }
                 }
                 int logLevel = AppConstants.BASE_CODE;
-                controller.savedPosition = 0L;
-                controller.chapterPosition = 0L;
+                controller.savedPositionMs = 0L;
+                controller.currentPositionMs = 0L;
                 manager.seekTo(0L);
-                controller.saveChapterProgress(controller.currentChapterIndex, controller.chapterPosition);
-                controller.progressHandler.sendEmptyMessage(1100);
+                controller.saveChapterProgress(controller.currentChapterIndex, controller.currentPositionMs);
+                controller.stateHandler.sendEmptyMessage(1100);
                 loadingView.setVisibility(8);
                 AudioBookService currentService = controller.playbackManager.service;
                 if (currentService != null)
@@ -176,13 +176,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
         case 6:
         {
             AudioPlayerController controller = (AudioPlayerController) target;
-            controller.isPlaylistOpen = true;
+            controller.isPlaylistShown = true;
             int playlistLayoutId = R.id.audio_playlist_layout;
             View rootView = controller.rootView;
             (controller.playlistLayout = (RelativeLayout) rootView.findViewById(playlistLayoutId)).setVisibility(0);
             controller.playlistTabHost.setCurrentTab(0);
             // Phones reporting a screen height under 500 hide the cover; tablets always show it.
-            if (!controller.layoutConfig.isTablet && controller.getScreenHeight() < 500)
+            if (controller.activity.getResources().getInteger(R.integer.res_sw_value) < 650 && controller.getScreenShortSideDp() < 500)
             {
                 rootView.findViewById(R.id.audio_playlist_cover).setVisibility(8);
             } else
@@ -190,9 +190,9 @@ public final class ClickHandler implements android.view.View.OnClickListener
                 rootView.findViewById(R.id.audio_playlist_cover).setVisibility(0);
             }
             rootView.findViewById(R.id.audio_iv_back_to_playlist).setOnClickListener(new PlaylistActionListener(controller, 8));
-            ((TextView) rootView.findViewById(R.id.audio_tv_playlist_title)).setText(controller.titleView.getText());
+            ((TextView) rootView.findViewById(R.id.audio_tv_playlist_title)).setText(controller.bookTitleView.getText());
             ((TextView) rootView.findViewById(R.id.audio_tv_order_date))
-                    .setText(" \uad6c\ub9e4\uc77c : " + controller.bookData.purchaseRecord.getPayDate().split(" ")[0]);
+                    .setText(" \uad6c\ub9e4\uc77c : " + controller.bookData.getPurchaseRecord().getPayDate().split(" ")[0]);
             TextView contentTimeView = (TextView) rootView.findViewById(R.id.audio_tv_content_time);
             Object[] timeParts = new Object[3];
             long total = controller.totalDurationMs;
@@ -203,17 +203,17 @@ public final class ClickHandler implements android.view.View.OnClickListener
             timeParts[1] = unit.toMinutes(total) - TimeUnit.HOURS.toMinutes(unit.toHours(total));
             timeParts[2] = unit.toSeconds(total) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(total));
             contentTimeView.setText(" \ucd1d ".concat(String.format("%02d\uc2dc\uac04 %02d\ubd84 %02d\ucd08", timeParts)));
-            controller.bookmarkEditLayout = (LinearLayout) rootView.findViewById(R.id.audio_ll_bookmark_edit);
+            controller.editButtonsLayout = (LinearLayout) rootView.findViewById(R.id.audio_ll_bookmark_edit);
             TextView allCheckView = (TextView) rootView.findViewById(R.id.audio_tv_bookmark_all_check);
             TextView deleteView = (TextView) rootView.findViewById(R.id.audio_tv_bookmark_delete);
-            controller.bookmarkEditButton = (TextView) rootView.findViewById(R.id.audio_tv_bookmark_edit);
+            controller.editToggleView = (TextView) rootView.findViewById(R.id.audio_tv_bookmark_edit);
             RelativeLayout editLayout = (RelativeLayout) rootView.findViewById(R.id.audio_playlist_edit);
             editLayout.setVisibility(8);
-            controller.bookmarkEditButton.setOnClickListener(new PlaylistActionListener(controller, 9));
+            controller.editToggleView.setOnClickListener(new PlaylistActionListener(controller, 9));
             allCheckView.setOnClickListener(new PlaylistActionListener(controller, 10));
             deleteView.setOnClickListener(new BookmarkDeleteClickListener(controller, editLayout));
             ListView listView = (ListView) rootView.findViewById(R.id.audio_lv_playlist);
-            controller.playlistAdapter.playlistLayout = controller.playlistLayout;
+            controller.playlistAdapter.emptyView = controller.playlistLayout;
             controller.setPlaylistTab(1);
             listView.setAdapter(controller.playlistAdapter);
             // The current chapter is selected, so the list opens at it.
@@ -266,7 +266,7 @@ public final class ClickHandler implements android.view.View.OnClickListener
             modes[0] = ctx.getString(R.string.al_audiobook_settings_move_chapter_default);
             modes[1] = ctx.getString(R.string.al_audiobook_settings_move_chapter_lastOffset);
             // Preselects the saved mode: 1 when chapters resume from their last offset.
-            selectedModeIndex[0] = controller.resumeFromLastOffset ? 1 : 0;
+            selectedModeIndex[0] = controller.hasMediaSession ? 1 : 0;
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx, R.style.CustomAlertDialog);
             builder.setTitle(ctx.getString(R.string.al_audiobook_settings_move_chapter));
             builder.setSingleChoiceItems(modes, selectedModeIndex[0], new DialogChoiceListener(1, selectedModeIndex));
@@ -282,8 +282,8 @@ public final class ClickHandler implements android.view.View.OnClickListener
             // A 0.2 step is taken only from above 0.6, so the result always stays above 0.4.
             if (speed > 0.6F)
             {
-                controller.pendingSpeed = speed - 0.2F;
-                controller.applySpeed();
+                controller.targetSpeed = speed - 0.2F;
+                controller.applySpeedSetting();
             }
             return;
         }
@@ -295,14 +295,14 @@ public final class ClickHandler implements android.view.View.OnClickListener
             // A 0.2 step is taken only from below 2.9, so the result always stays below 3.1.
             if (speed < 2.9F)
             {
-                controller.pendingSpeed = speed + 0.2F;
-                controller.applySpeed();
+                controller.targetSpeed = speed + 0.2F;
+                controller.applySpeedSetting();
             }
             return;
         }
 
         case 13:
-            ((AudioPlayerController)target).onOptionClick(v.getId());
+            ((AudioPlayerController)target).switchPlayerMode(v.getId());
             return;
 
         // Any other kind expects an AlertDialog target and only dismisses it.
