@@ -30,7 +30,7 @@ import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.AuthManager
@@ -189,9 +189,9 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
                     , null)
 
                 // The device id goes through CommonUtils.formatDeviceId before being sent.
-                req.deviceInfo.setDeviceId(CommonUtils.formatDeviceId(deviceInfo.deviceId))
-                req.deviceInfo.setDeviceType(deviceInfo.deviceType)
-                req.deviceInfo.setDeviceName(deviceInfo.deviceName)
+                req.deviceInfo.deviceId = CommonUtils.formatDeviceId(deviceInfo.deviceId)
+                req.deviceInfo.deviceType = deviceInfo.deviceType
+                req.deviceInfo.deviceName = deviceInfo.deviceName
 
                 val result = RemoteApiRepository(context, null).post("api/v2/device/update", req.toJson())
 
