@@ -7,9 +7,10 @@ package com.bdb;
 import android.content.Context;
 
 public class UnDrmHelper {
-    /** Refusal codes: the rights could not be read / the book could not be initialised. */
-    public static final long ERROR_READ_FAILED = 1001;
-    public static final long ERROR_INIT_FAILED = 1002;
+    /** Engine codes: 0 success, a missing or unreadable book file, a licence that is not granted. */
+    public static final long SUCCESS = 0;
+    public static final long ERROR_READ_FAILED = 0xD1000001L;
+    public static final long ERROR_INIT_FAILED = 0xD0000001L;
 
     private final Context context;
     private String downloadPath;
@@ -37,7 +38,7 @@ public class UnDrmHelper {
     }
 
     public long IsReadable(String path, String type, boolean check) {
-        return ERROR_READ_FAILED;
+        return path != null && new java.io.File(path).exists() ? SUCCESS : ERROR_READ_FAILED;
     }
 
     public long synchronizedInitBook(String path, String type, boolean a, boolean b) {

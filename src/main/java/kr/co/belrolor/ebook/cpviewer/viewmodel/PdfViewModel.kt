@@ -149,14 +149,7 @@ class PdfViewModel(application: Application) : AndroidViewModel(application) {
             refresh: Boolean = false
         ) {
             model.viewModelScope.launch(Dispatchers.IO) {
-                updateTapeHiddenDeleteBody(
-                    ebookId = ebookId,
-                    document = document,
-                    tapeHidden = tapeHidden,
-                    deleteAll = deleteAll,
-                    refresh = refresh,
-                    model = model
-                )
+                model.updateTapeHiddenDeleteBody(ebookId, document, deleteAll, tapeHidden, !refresh)
             }
         }
     }

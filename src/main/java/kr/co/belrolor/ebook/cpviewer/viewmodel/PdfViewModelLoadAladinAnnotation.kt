@@ -10,7 +10,7 @@ import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.getPressDr
 import com.radaee.pdf.Ink
 import com.radaee.pdf.Page
 import app.background.CommonUtils
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.File
 
 /**
@@ -53,7 +53,7 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
                         // yields an empty array, which fails the size check below.
                         val upgradeRect = try {
                             val list0 = Gson().fromJson<FloatArray>(
-                                pdfAnot, GsonTypeToken<FloatArray>(FloatArray::class.java)
+                                pdfAnot, TypeToken.get(FloatArray::class.java)
                             )
                             list0 ?: FloatArray(0)
                         } catch (e: Exception) {
@@ -84,7 +84,7 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
                         }
                         val upgradePoints = try {
                             Gson().fromJson<Array<FloatArray>>(
-                                pdfAnot, GsonTypeToken<Array<FloatArray>>(Array<FloatArray>::class.java)
+                                pdfAnot, TypeToken.get(Array<FloatArray>::class.java)
                             )
                         } catch (e: Exception) {
                             null
