@@ -18,6 +18,7 @@ import app.book.query.findBookInfo
 import com.garvirio.crema.module.db.DBHelper
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.manager.ScrapSyncUtil
+import kr.co.belrolor.ebook.ui.module.BaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 import notice.SyncNotice
 import progress.ProgressSaver
@@ -238,6 +239,14 @@ class ViewerActivity : AppCompatActivity() {
     private fun finishWithItem(bookNo: String) {
         setResult(RESULT_OK, Intent().putExtra("item_id", bookNo))
         finish()
+    }
+
+    @Deprecated("Back goes to the book fragment first")
+    override fun onBackPressed() {
+        val fragment = currentFragment as? BaseFragment
+        if (fragment == null || fragment.canHandleBack()) {
+            super.onBackPressed()
+        }
     }
 
     override fun onPause() {

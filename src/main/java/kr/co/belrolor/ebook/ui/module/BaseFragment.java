@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.garvirio.crema.module.db.DBHelper;
@@ -16,13 +17,13 @@ import kr.co.belrolor.lib.ui.LoadingDialog;
  * Base fragment that blocks touches from reaching views behind it and provides loading-dialog
  * helpers.
  */
-abstract public class XBaseFragmentJ extends Fragment {
+abstract public class BaseFragment extends Fragment {
 	
 	public AppCompatActivity mActivity;
 	public static final String MODAL_TAG = "modal";
 	public Handler mHandler = new Handler();
 	
-	public XBaseFragmentJ() {
+	public BaseFragment() {
 	}
 	
 	@Override
@@ -105,5 +106,33 @@ abstract public class XBaseFragmentJ extends Fragment {
 	
 	public void dismissLoadingDialogMsg() {
 		if( _loadingDialogMsg != null && _loadingDialogMsg.isShowing() ) _loadingDialogMsg.dismiss();
+	}
+
+	public void pushDialogFragment(DialogFragment dialog, String tag) {
+		dialog.show(getChildFragmentManager(), tag);
+	}
+
+	public void popBackStack() {
+		getParentFragmentManager().popBackStack();
+	}
+
+	/**
+	 * True when the host activity may handle back itself; a fragment that consumed it returns false.
+	 */
+	public boolean canHandleBack() {
+		return true;
+	}
+
+	// Page keys of the device.
+	public void setKeyDown() {
+	}
+
+	public void setKeyDownBottom() {
+	}
+
+	public void setKeyUp() {
+	}
+
+	public void setKeyUpTop() {
 	}
 }
