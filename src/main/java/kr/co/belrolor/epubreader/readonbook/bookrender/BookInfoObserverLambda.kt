@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
-private suspend fun ReadONBookRenderActivity.observeBookInfo() {
+suspend fun ReadONBookRenderActivity.observeBookInfo() {
 	val readOnActivity = this@observeBookInfo
 	val renderViewModel = readOnActivity.renderViewModel
 	val busyState = if (renderViewModel != null) renderViewModel.busyState else null
