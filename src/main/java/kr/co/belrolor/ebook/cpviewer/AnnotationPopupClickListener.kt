@@ -30,26 +30,26 @@ class AnnotationPopupClickListener(
         when (action) {
             0 -> {
                 // create a highlight with the current color
-                fragment.binding.pdfView.createHighLightCur(AnnotationColors.currentColor())
+                fragment.binding!!.pdfLayoutViewRadaee.createHighLightCur(AnnotationColors.currentColor())
                 popup.popupClear()
             }
             1 -> {
                 // changeAnnotationColorBlue
-                fragment.binding.pdfView.changeColorHighlight(
+                fragment.binding!!.pdfLayoutViewRadaee.changeColorHighlight(
                     fragment.resources.getColor(AppResources.color.annotation_color_3_b)
                 )
                 popup.popupClear()
             }
             2 -> {
                 // changeAnnotationColorPurple
-                fragment.binding.pdfView.changeColorHighlight(
+                fragment.binding!!.pdfLayoutViewRadaee.changeColorHighlight(
                     fragment.resources.getColor(AppResources.color.annotation_color_4_p)
                 )
                 popup.popupClear()
             }
             3 -> {
                 // changeAnnotationColorViolet
-                fragment.binding.pdfView.changeColorHighlight(
+                fragment.binding!!.pdfLayoutViewRadaee.changeColorHighlight(
                     fragment.resources.getColor(AppResources.color.annotation_color_5_v)
                 )
                 popup.popupClear()
@@ -59,11 +59,11 @@ class AnnotationPopupClickListener(
                 popup.popupClear()
                 // Only this action clears the popup before acting; every other action clears it
                 // afterwards.
-                fragment.binding.pdfView.PDFRemoveAnnot()
+                fragment.binding!!.pdfLayoutViewRadaee.PDFRemoveAnnot()
             }
             5 -> {
                 // showShareSheet() with the current highlight text and memo
-                val currentHighlight = fragment.binding.pdfView.highlightManager?.currentHighlight
+                val currentHighlight = fragment.binding!!.pdfLayoutViewRadaee.highlightManager?.currentHighlight
                 if (currentHighlight != null) {
                     val highlightText = currentHighlight.highlightString
                     fragment.showShareSheet(
@@ -72,13 +72,13 @@ class AnnotationPopupClickListener(
                     )
                     // clearCurPopup runs only when a current highlight exists; popupClear always
                     // runs.
-                    fragment.binding.pdfView.clearCurPopup()
+                    fragment.binding!!.pdfLayoutViewRadaee.clearCurPopup()
                 }
                 popup.popupClear()
             }
             6 -> {
                 // delete annotation
-                val pdfView = fragment.binding.pdfView
+                val pdfView = fragment.binding!!.pdfLayoutViewRadaee
                 var deletedId: String? = null
                 val pdfHighlightManager = pdfView.highlightManager
                 val currentHighlight = pdfHighlightManager?.currentHighlight
@@ -123,29 +123,29 @@ class AnnotationPopupClickListener(
             }
             7 -> {
                 // showDrawMode
-                val manager = fragment.binding.pdfView.highlightManager
+                val manager = fragment.binding!!.pdfLayoutViewRadaee.highlightManager
                 if (manager != null && manager.currentHighlight != null) {
                     // Any open highlight popup is cleared before draw mode is shown.
-                    fragment.binding.pdfView.clearCurPopup()
+                    fragment.binding!!.pdfLayoutViewRadaee.clearCurPopup()
                 }
                 fragment.showDrawMode()
                 popup.popupClear()
             }
             8 -> {
                 // prepareSetNote
-                fragment.binding.pdfView.prepareSetNote(popup.menuX, popup.menuY)
+                fragment.binding!!.pdfLayoutViewRadaee.prepareSetNote(popup.menuX, popup.menuY)
                 popup.popupClear()
             }
             9 -> {
                 // changeAnnotationColorYellow
-                fragment.binding.pdfView.changeColorHighlight(
+                fragment.binding!!.pdfLayoutViewRadaee.changeColorHighlight(
                     fragment.resources.getColor(AppResources.color.annotation_color_1_y)
                 )
                 popup.popupClear()
             }
             else -> {
                 // changeAnnotationColorGreen
-                fragment.binding.pdfView.changeColorHighlight(
+                fragment.binding!!.pdfLayoutViewRadaee.changeColorHighlight(
                     fragment.resources.getColor(AppResources.color.annotation_color_2_g)
                 )
                 popup.popupClear()

@@ -70,7 +70,7 @@ import kr.co.belrolor.ebook.manager.EbookManager
 import share.ShareHelper
 import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
-import task.TextTask
+import task.Task
 import ui.DimensionUtils
 import undo.ActionState
 import app.background.AppPrefs
@@ -312,9 +312,10 @@ class CremaPDFMainFragment : BaseFragment() {
     var lastPageCount = -1
     var epdRefreshPage = -1
     var lastSeekPage = -1
-    val touchListener = PdfTouchListener(this)
-    val ttsTimerRunnable = TtsTimerRunnable(this, 0)
-    val ttsCallback = TtsPlaybackCallback(this, 0)
+    val touchListener = PdfEventHandler(this)
+    val penDataStore = TocBuilder()
+    val ttsTimerRunnable = ReaderBackgroundTask(this, 0)
+    val ttsCallback = MainFragmentCallbacks(this, 0)
 
     fun isEnvSettingOn(): Boolean {
         val context = getContext()
@@ -764,7 +765,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         if (isAppTtsMode) {
-            Handler(Looper.getMainLooper()).post(FragmentAction(this, 6))
+            Handler(Looper.getMainLooper()).post(PdfMainRunnable(this, 6))
         }
 
         if (isReadingBackward) {
@@ -800,8 +801,8 @@ class CremaPDFMainFragment : BaseFragment() {
             // the next sentence.
             val cleaned = text.replace("\r\n", "")
             if (cleaned.trim { it <= ' ' }.isNotEmpty()) {
-                val ttsTask: TextTask = SpeakTextTask(this, 0)
-                ttsTask.text = text.replace("\r\n", "")
+                val ttsTask: Task = ReadResultRunnable(this, 0)
+                ttsTask.mResult = text.replace("\r\n", "")
 
                 if (!this.isAppTtsMode) {
                     // In engine mode the highlight is drawn here. In app mode it is drawn by
@@ -845,7 +846,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             if (this.isAppTtsMode) {
                 // In app TTS mode the step back is replayed 200 ms later, after stopPlayback.
-                getMHandler().postDelayed(FragmentAction(this, 3), 200L)
+                getMHandler().postDelayed(PdfMainRunnable(this, 3), 200L)
             }
         }
     }
@@ -881,7 +882,7 @@ class CremaPDFMainFragment : BaseFragment() {
             // now.
             renderOpenedPages()
         } catch (e: Exception) {
-            getMHandler().postDelayed(FragmentAction(this, 1), 3000L)
+            getMHandler().postDelayed(PdfMainRunnable(this, 1), 3000L)
         }
         loadAnnotations()
         refreshHighlights()
@@ -1192,25 +1193,25 @@ class CremaPDFMainFragment : BaseFragment() {
 
         val longClickListener = PdfLongClickListener(this, 0)
 
-        toolbarBinding?.subPenButton?.setOnClickListener(ClickListener(this, 12))
+        toolbarBinding?.subPenButton?.setOnClickListener(PdfToolbarClickListener(this, 12))
         toolbarBinding?.subPenButton?.setOnLongClickListener(longClickListener)
 
         toolbarBinding?.highlightButton?.setNoneSelect()
-        toolbarBinding?.highlightButton?.setOnClickListener(ClickListener(this, 13))
+        toolbarBinding?.highlightButton?.setOnClickListener(PdfToolbarClickListener(this, 13))
         toolbarBinding?.highlightButton?.setOnLongClickListener(longClickListener)
 
         toolbarBinding?.tapeButton?.setNoneSelect()
-        toolbarBinding?.tapeButton?.setOnClickListener(ClickListener(this, 14))
+        toolbarBinding?.tapeButton?.setOnClickListener(PdfToolbarClickListener(this, 14))
         toolbarBinding?.tapeButton?.setOnLongClickListener(PdfLongClickListener(this, 1))
 
-        toolbarBinding?.colorPickerButton?.setOnClickListener(ClickListener(this, 15))
+        toolbarBinding?.colorPickerButton?.setOnClickListener(PdfToolbarClickListener(this, 15))
 
-        binding!!.viewerViewSubPen.viewerIbtSubPenREDO.setOnClickListener(ClickListener(this, 16))
-        binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.setOnClickListener(ClickListener(this, 17))
-        binding!!.viewerViewSubPen.viewerIbtSubAnnotDelete.setOnClickListener(ClickListener(this, 18))
+        binding!!.viewerViewSubPen.viewerIbtSubPenREDO.setOnClickListener(PdfToolbarClickListener(this, 16))
+        binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.setOnClickListener(PdfToolbarClickListener(this, 17))
+        binding!!.viewerViewSubPen.viewerIbtSubAnnotDelete.setOnClickListener(PdfToolbarClickListener(this, 18))
 
         toolbarBinding?.eraserButton?.setOnLongClickListener(PdfLongClickListener(this, 2))
-        toolbarBinding?.eraserButton?.setOnClickListener(ClickListener(this, 11))
+        toolbarBinding?.eraserButton?.setOnClickListener(PdfToolbarClickListener(this, 11))
 
         updateEraserIcon()
 
@@ -1266,8 +1267,8 @@ class CremaPDFMainFragment : BaseFragment() {
         // The onboarding overlay appears only while this flag is set.
         if (CommonUtils.readFlag("KEY_PDF_DRAW_FIRST")) {
             onboardingLayout!!.visibility = View.VISIBLE
-            onboardingLayout!!.post(FragmentAction(this, 0))
-            onboardingLayout?.setOnClickListener(ClickListener(this, 10))
+            onboardingLayout!!.post(PdfMainRunnable(this, 0))
+            onboardingLayout?.setOnClickListener(PdfToolbarClickListener(this, 10))
         }
     }
 
@@ -1405,8 +1406,8 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // The current page number travels as the task text and is handled 300 ms after the view
         // mode changes.
-        val pageTask: TextTask = SpeakTextTask(this, 1)
-        pageTask.text = currentPage.toString()
+        val pageTask: Task = ReadResultRunnable(this, 1)
+        pageTask.mResult = currentPage.toString()
         getMHandler().postDelayed(pageTask, 300L)
     }
 
@@ -1479,7 +1480,7 @@ class CremaPDFMainFragment : BaseFragment() {
     fun startTtsTimer() {
         try {
             if (thread != null) {
-                mainHandler.postDelayed(TtsTimerRunnable(this, 2), 1000L)
+                mainHandler.postDelayed(ReaderBackgroundTask(this, 2), 1000L)
                 return
             }
             ttsTimerSeconds = CommonUtils.getIntValue("AL_TTS_TIMER")
@@ -1625,7 +1626,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             // The follow-up runs 500 ms later, after PDFGotoPage has had time to update the
             // layout.
-            mainHandler.postDelayed(FragmentAction(this, 4), 500L)
+            mainHandler.postDelayed(PdfMainRunnable(this, 4), 500L)
         }
     }
 
@@ -1738,10 +1739,10 @@ class CremaPDFMainFragment : BaseFragment() {
         )
         purchaseRecord.isNotPurchaseBook()
         binding!!.pdfLayoutViewRadaee.setPenPressure(false)
-        binding!!.viewerViewSubPen.viewerIbtSubPenClose.setOnClickListener(ClickListener(this, 19))
+        binding!!.viewerViewSubPen.viewerIbtSubPenClose.setOnClickListener(PdfToolbarClickListener(this, 19))
         setupToolbar()
-        binding!!.pdfviewerButtonScreenBookmark.setOnClickListener(ClickListener(this, 20))
-        binding!!.buttonBookmarkHidden.setOnClickListener(ClickListener(this, 21))
+        binding!!.pdfviewerButtonScreenBookmark.setOnClickListener(PdfToolbarClickListener(this, 20))
+        binding!!.buttonBookmarkHidden.setOnClickListener(PdfToolbarClickListener(this, 21))
 
         if (android.support.v4.media.a_2.n()) {
             if (ColorAdjusterProvider.instance == null) {
@@ -1920,7 +1921,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 viewerActivity.updateScreenTimeout(false)
             }
         }
-        getMHandler().postDelayed(FragmentAction(this, 8), 100L)
+        getMHandler().postDelayed(PdfMainRunnable(this, 8), 100L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -2128,19 +2129,19 @@ class CremaPDFMainFragment : BaseFragment() {
                 textMap.clear()
             }
             binding!!.pdfviewerTtsContainer.root.setOnTouchListener(ToggleBarTouchListener(this))
-            binding!!.pdfviewerTtsContainer.closeButton.setOnClickListener(ClickListener(this, 0))
-            binding!!.pdfviewerTtsContainer.playButton.setOnClickListener(ClickListener(this, 1))
-            binding!!.pdfviewerTtsContainer.pauseButton.setOnClickListener(ClickListener(this, 2))
-            binding!!.pdfviewerTtsContainer.prevButton.setOnClickListener(ClickListener(this, 3))
-            binding!!.pdfviewerTtsContainer.nextButton.setOnClickListener(ClickListener(this, 4))
-            binding!!.pdfviewerTtsContainer.settingButton.setOnClickListener(ClickListener(this, 5))
-            binding!!.pdfviewerTtsContainer.voiceButton.setOnClickListener(ClickListener(this, 6))
-            binding!!.pdfviewerTtsContainer.timerButton.setOnClickListener(ClickListener(this, 7))
+            binding!!.pdfviewerTtsContainer.closeButton.setOnClickListener(PdfToolbarClickListener(this, 0))
+            binding!!.pdfviewerTtsContainer.playButton.setOnClickListener(PdfToolbarClickListener(this, 1))
+            binding!!.pdfviewerTtsContainer.pauseButton.setOnClickListener(PdfToolbarClickListener(this, 2))
+            binding!!.pdfviewerTtsContainer.prevButton.setOnClickListener(PdfToolbarClickListener(this, 3))
+            binding!!.pdfviewerTtsContainer.nextButton.setOnClickListener(PdfToolbarClickListener(this, 4))
+            binding!!.pdfviewerTtsContainer.settingButton.setOnClickListener(PdfToolbarClickListener(this, 5))
+            binding!!.pdfviewerTtsContainer.voiceButton.setOnClickListener(PdfToolbarClickListener(this, 6))
+            binding!!.pdfviewerTtsContainer.timerButton.setOnClickListener(PdfToolbarClickListener(this, 7))
             // Speed down and up share one listener.
-            val speedListener = ClickListener(this, 8)
+            val speedListener = PdfToolbarClickListener(this, 8)
             binding!!.pdfviewerTtsContainer.speedDownButton.setOnClickListener(speedListener)
             binding!!.pdfviewerTtsContainer.speedUpButton.setOnClickListener(speedListener)
-            binding!!.pdfviewerTtsContainer.pitchButton.setOnClickListener(ClickListener(this, 9))
+            binding!!.pdfviewerTtsContainer.pitchButton.setOnClickListener(PdfToolbarClickListener(this, 9))
         }
     }
 

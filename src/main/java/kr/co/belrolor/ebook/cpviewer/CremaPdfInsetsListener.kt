@@ -36,7 +36,7 @@ class CremaPdfInsetsListener(
             }
 
             val binding = fragment.binding!!
-            val menuView = binding.menuBinding.root
+            val menuView = binding.viewerViewSubPen.root
             // The computed height goes into the top padding slot.
             menuView.setPadding(
                 realInsets?.left ?: 0,

@@ -39,14 +39,14 @@ class MainFragmentCallbacks(
             }
 
             1002 -> {
-                fragment.advanceReading()
+                fragment.speakNext()
             }
 
             1004 -> {
                 // The audio track is released before stopReading runs; when the service is null,
                 // only stopReading runs.
                 TtsServiceController.f(fragment.viewerActivity).service?.releaseAudioTrack()
-                fragment.stopReading()
+                fragment.stopSpeaking()
             }
 
             3000 -> {
@@ -121,7 +121,7 @@ class MainFragmentCallbacks(
         if (errorCode == 2001) {
             errorMessage = "\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694."
         }
-        fragment.setTtsPlaying(false)
+        fragment.isTtsSpeaking = false
         val appContext = AppContextHolder.context
         // The stored license key is cleared on every error, whatever the code.
         CommonUtils.putString("KEY_LICENSE_KEY", null)
@@ -140,10 +140,8 @@ class MainFragmentCallbacks(
     override fun release() {}
 
     override fun onPlayingChanged(isPlaying: Boolean) {
-        fragment.isPlaybackActive = isPlaying
+        fragment.isTtsSpeaking = isPlaying
         // Both playback positions are stored before the runnable is posted, so it sees them.
-        fragment.lastSentenceIndex = fragment.sentenceIndex
-        fragment.lastChapterIndex = fragment.ttsSpeaker.chapterIndex
         if (fragment.isAppTtsMode) {
             fragment.mainHandler.post(TtsStopRunnable(fragment, isPlaying, 1))
         }
@@ -158,7 +156,6 @@ class MainFragmentCallbacks(
 
     override fun onPausedChanged(paused: Boolean) {
         val host = fragment
-        host.ttsAnimating = true
         if (paused) {
             host.context
             val showOnScreen = c_2.u()
@@ -173,16 +170,16 @@ class MainFragmentCallbacks(
             val baseCode = AppConstants.BASE_CODE
             host.ttsSettingDialog = null
             val speed = c_2.x()
-            host.binding.sidebar.ttsSpeedText.text = "${speed}x"
+            host.binding!!.pdfviewerTtsContainer.speedText.text = "${speed}x"
             host.ttsSpeechRate = c_2.x()
             host.ttsPitch = c_2.z()
-            host.binding.sidebar.ttsPauseButton.visibility = View.VISIBLE
-            host.binding.sidebar.ttsPlayButton.visibility = View.GONE
+            host.binding!!.pdfviewerTtsContainer.pauseButton.visibility = View.VISIBLE
+            host.binding!!.pdfviewerTtsContainer.playButton.visibility = View.GONE
             // Unbound and bound services take separate paths; on each path an open menu dialog is
             // dismissed and the method returns.
             if (!TtsServiceController.f(host.viewerActivity).isBound) {
                 if (host.isAppTtsMode) {
-                    if (host.isPlaybackActive) {
+                    if (host.isTtsSpeaking) {
                         // With sentences ready, the service takes over playback; with none,
                         // reading starts from scratch.
                         if (host.ttsSpeaker.sentenceCount() > 0) {
@@ -192,15 +189,15 @@ class MainFragmentCallbacks(
                                 host.isAppTtsMode
                             )
                         } else {
-                            host.startReadingIfIdle()
+                            host.startTts()
                         }
                     }
                     if (host.menuDialog?.isShowing == true) {
                         host.menuDialog?.dismissDialog()
                         return
                     }
-                } else if (host.isPlaybackActive) {
-                    host.startReadingIfIdle()
+                } else if (host.isTtsSpeaking) {
+                    host.startTts()
                     if (host.menuDialog?.isShowing == true) {
                         host.menuDialog?.dismissDialog()
                         return
@@ -216,22 +213,22 @@ class MainFragmentCallbacks(
                         host.isAppTtsMode
                     )
                 } else {
-                    host.startReadingIfIdle()
+                    host.startTts()
                 }
                 if (host.menuDialog?.isShowing == true) {
                     host.menuDialog?.dismissDialog()
                     return
                 }
-            } else if (host.isPlaybackActive) {
+            } else if (host.isTtsSpeaking) {
                 host.isTtsPaused = false
-                host.resumeReading()
+                host.resumeTts()
                 if (host.menuDialog?.isShowing == true) {
                     host.menuDialog?.dismissDialog()
                     return
                 }
             }
         } else if (host.isTtsPaused) {
-            host.handleTtsPlayRequest()
+            host.resumeTts()
         }
     }
 }

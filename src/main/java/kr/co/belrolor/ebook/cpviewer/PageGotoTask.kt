@@ -17,8 +17,8 @@ class PageGotoTask(
     override fun execute() {
         val fragment = this.fragment
         // overlayVisible is raised before PDFGotoPage runs.
-        fragment.overlayVisible = true
+        fragment.isOverlayVisible = true
         val binding = fragment.binding!!
-        binding.pdfView.PDFGotoPage(pageIndex)
+        binding.pdfLayoutViewRadaee.PDFGotoPage(pageIndex)
     }
 }

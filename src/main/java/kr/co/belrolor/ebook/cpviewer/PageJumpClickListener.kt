@@ -15,7 +15,7 @@ class PageJumpClickListener(
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.currentPage = page
         val lastPage = page
-        fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
         fragment.gotoPage(fragment.currentPage, extra, false)
         fragment.mainHandler.postDelayed(
             ReaderTask(fragment, lastPage, extra, 2),

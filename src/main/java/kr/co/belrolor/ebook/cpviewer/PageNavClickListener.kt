@@ -9,7 +9,7 @@ class PageNavClickListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.currentPage = page
-        fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
         // A mode of 0 passes true as the last gotoPage argument. Every other mode passes false.
         fragment.gotoPage(fragment.currentPage, 0, mode == 0)
     }

@@ -43,7 +43,7 @@ class PdfDialogConfirmListener(
                             ownerFragment.viewerActivity.getDBHelper().deleteBookDrawing(drawings[0].annotationId)
                         }
                     }
-                    ownerFragment.hideDrawTools()
+                    ownerFragment.hideDrawMode()
                 }
             }
             else -> {

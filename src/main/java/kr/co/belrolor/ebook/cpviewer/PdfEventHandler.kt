@@ -89,7 +89,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     ) {
         if (annot == null) return
         val f = fragment
-        val binding = f.binding
+        val binding = f.binding!!
         menuX = x.toInt()
         menuY = y.toInt()
 
@@ -118,8 +118,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             annotationPopup?.animationStyle = android.R.style.Animation_Dialog
         }
 
-        val bindroot = binding.menuBinding
-        annotationPopup?.showAtLocation(binding.pdfView as View, Gravity.NO_GRAVITY, menuX, menuY)
+        val bindroot = binding.viewerViewSubPen
+        annotationPopup?.showAtLocation(binding.pdfLayoutViewRadaee as View, Gravity.NO_GRAVITY, menuX, menuY)
 
         // The plugin hears about the tapped annotation only while the menu bar is showing.
         if (bindroot.root.visibility == View.VISIBLE) {
@@ -135,10 +135,10 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         y: Float
     ) {
         val f = fragment
-        val binding = f.binding
+        val binding = f.binding!!
         // Taps count only when no annotation mode is active. The screen is split into thirds: with
         // width 1080, x < 360 goes back, x > 720 goes forward, and the middle opens the menu.
-        if (binding.pdfView.annotStatus == 0) {
+        if (binding.pdfLayoutViewRadaee.annotStatus == 0) {
             val screenWidth = f.viewerActivity.resources.displayMetrics.widthPixels
             val leftThreshold = screenWidth / 3
             val rightThreshold = screenWidth - leftThreshold
@@ -148,8 +148,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             } else if (rightThreshold < x) {
                 f.scrollDown(y.toInt())
             } else {
-                if (binding.menuBinding.root.visibility != View.VISIBLE) {
-                    f.showMenuDialog()
+                if (binding.viewerViewSubPen.root.visibility != View.VISIBLE) {
+                    f.showMenu()
                 }
             }
         }
@@ -404,7 +404,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     }
 
     override fun OnPDFSelectEnd(selection: String?) {
-        fragment.binding.pdfView.createHighLightCur(NotificationChannels.getPdfHighlightColor())
+        fragment.binding!!.pdfLayoutViewRadaee.createHighLightCur(NotificationChannels.getPdfHighlightColor())
     }
 
     override fun OnPDFSingleTapped(x: Float, y: Float) {
@@ -550,7 +550,6 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     }
 
     override fun getPressdrawingSavePath(): String {
-        fragment.checkState()
         return PdfViewModel.getPressDrawingPath(fragment.viewerViewModel.currentBundle())
     }
 
@@ -598,7 +597,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         val ids = ArrayList(this.getAnnotationInkId(f.currentPage))
         // An existing ink view is hidden before being replaced, so only one is attached at a time.
         if (f.inkView != null) {
-            f.hideDrawTools()
+            f.hideDrawMode()
             f.inkView = null
         }
         f.inkView = PostItView(
@@ -623,7 +622,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         f.resetInkMode()
         if (CommonUtils.isTablet()) {
             f.isAnnotationMenuOpen = true
-            val menuBinding = f.binding.menuBinding
+            val menuBinding = f.binding!!.viewerViewSubPen
             menuBinding.root.visibility = View.VISIBLE
             menuBinding.root.animate()
                 .alpha(1f)
@@ -633,8 +632,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             binding?.subPenButton?.callOnClick()
             binding?.highlightButton?.visibility = View.INVISIBLE
             binding?.tapeButton?.visibility = View.INVISIBLE
-            menuBinding.redoButton.visibility = View.INVISIBLE
-            menuBinding.undoButton.visibility = View.INVISIBLE
+            menuBinding.viewerIbtSubPenREDO.visibility = View.INVISIBLE
+            menuBinding.viewerIbtSubPenUNDO.visibility = View.INVISIBLE
         }
 
         val con = f.context!!
@@ -851,7 +850,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // following 1-based pages. With currentPage 4 and style other than 6, keys "4", "5" and
         // "6" are read; style 6 adds "7".
         val size =
-            if (fragment.binding.pdfView.style == 6) 3 else 2
+            if (fragment.binding!!.pdfLayoutViewRadaee.style == 6) 3 else 2
         for (i in -1 until size) {
             try {
                 val pairs_list: ArrayList<BookAnnotation> =
@@ -863,14 +862,14 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             } catch (e: Exception) {
             }
         }
-        fragment.binding.pdfView.refreshHighLight(arrRefreshHighlights)
+        fragment.binding!!.pdfLayoutViewRadaee.refreshHighLight(arrRefreshHighlights)
     }
 
     override fun refreshUnReDoUI() {
         val f = fragment
-        val binding = f.binding
-        binding.menuBinding.redoButton.setEnable(binding.pdfView.canDrawRedo())
-        binding.menuBinding.undoButton.setEnable(binding.pdfView.canDrawUndo())
+        val binding = f.binding!!
+        binding.viewerViewSubPen.viewerIbtSubPenREDO.setEnabled(binding.pdfLayoutViewRadaee.canDrawRedo())
+        binding.viewerViewSubPen.viewerIbtSubPenUNDO.setEnabled(binding.pdfLayoutViewRadaee.canDrawUndo())
     }
 
     override fun selectPageNoText() {

@@ -25,7 +25,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                 if (fragment.toolbarBinding?.subPenButton?.isEnabled() == true
                     && fragment.menuDialog == null
                 ) {
-                    fragment.binding.surfaceView.PDFSetInk(1)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFSetInk(1)
                     fragment.toolbarBinding?.eraserButton?.setNoneSelect()
                     fragment.getContext()
                     val penDeviceCheck: Int = AppPrefs.getInt("KEY_PENDEVICE_CHECK")

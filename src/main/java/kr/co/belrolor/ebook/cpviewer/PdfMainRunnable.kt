@@ -22,18 +22,18 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                 // The location array starts as (0, 0) and stays there if the toolbar is missing,
                 // so in that case the tooltip is not moved.
                 if (x > 0 || y > 0) {
-                    if (fragment.eraserTooltip != null) {
-                        fragment.eraserTooltip?.setX(x.toFloat())
+                    if (fragment.binding?.viewOnboardingEraser != null) {
+                        fragment.binding?.viewOnboardingEraser?.setX(x.toFloat())
                     }
-                    if (fragment.eraserTooltip != null) {
-                        fragment.eraserTooltip?.setY(y.toFloat())
+                    if (fragment.binding?.viewOnboardingEraser != null) {
+                        fragment.binding?.viewOnboardingEraser?.setY(y.toFloat())
                     }
                 }
             }
             1 -> fragment.renderOpenedPages()
             2 -> {
-                fragment.binding.surfaceView.refreshCurrentPageAnnot()
-                fragment.binding.surfaceView.invalidate()
+                fragment.binding!!.pdfLayoutViewRadaee.refreshCurrentPageAnnot()
+                fragment.binding!!.pdfLayoutViewRadaee.invalidate()
             }
             // This throws if sentences is null or the speaker's index is out of range.
             3 -> fragment.speakText(fragment.sentences!![fragment.ttsSpeaker.sentenceIndex] as String)
@@ -53,19 +53,19 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                     fragment.ttsSpeaker, true
                 )
             }
-            7 -> fragment.postViewerAction()
+            7 -> CremaPDFMainFragment.postViewerAction(fragment, false, 3)
             8 -> fragment.viewerViewModel.updateState(false)
-            9 -> fragment.advanceReading()
-            10 -> fragment.advanceReading()
+            9 -> fragment.speakNext()
+            10 -> fragment.speakNext()
             11 -> {
                 // TtsStopRunnable sets -1 after TTS stops. The viewer action is posted only when
                 // the timer was not stopped. Otherwise the timer resets to 0.
                 if (fragment.ttsTimerSeconds > -1) {
-                    fragment.postViewerAction()
+                    CremaPDFMainFragment.postViewerAction(fragment, false, 3)
                 } else {
                     fragment.ttsTimerSeconds = 0
                 }
-                fragment.binding.menuBinding.tapeGroup.setText("타이머")
+                fragment.binding!!.pdfviewerTtsContainer.timerText.setText("타이머")
                 // The countdown labels are reset only when all three views exist.
                 if (fragment.subtitleText == null || fragment.zoomText == null || fragment.titleText == null) {
                     return
@@ -78,8 +78,8 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                     fragment.titleText?.setText("00")
                 }
             }
-            12 -> fragment.advanceReading()
-            13 -> fragment.advanceReading()
+            12 -> fragment.speakNext()
+            13 -> fragment.speakNext()
             14 -> lock.f(fragment.viewerActivity).stopService()
             15 -> {
                 lock.f(fragment.viewerActivity).setReadingRunnable(fragment.ttsRunnable)
@@ -90,26 +90,26 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                     fragment.ttsSpeaker, true
                 )
             }
-            17 -> fragment.startReadingIfIdle()
+            17 -> fragment.startTts()
             else -> {
                 val highlights: ArrayList<Any> = ArrayList<Any>()
                 // The map is keyed by the 1-based page number as a string. For example,
                 // currentPage 0 reads key "1", and in landscape it also reads "2".
                 val currentPageList: ArrayList<Any>? =
-                    fragment.pageChangesMap[(fragment.currentPage + 1).toString()] as ArrayList<Any>?
+                    fragment.highlightMap[(fragment.currentPage + 1).toString()] as ArrayList<Any>?
                 if (currentPageList != null) {
                     highlights.addAll(currentPageList)
                 }
                 // in landscape two pages are shown side by side
                 if (fragment.getResources().getConfiguration().orientation == 2) {
                     val nextPageList: ArrayList<Any>? =
-                        fragment.pageChangesMap[(fragment.currentPage + 2)
+                        fragment.highlightMap[(fragment.currentPage + 2)
                             .toString()] as ArrayList<Any>?
                     if (nextPageList != null) {
                         highlights.addAll(nextPageList)
                     }
                 }
-                fragment.binding.surfaceView.refreshHighLight(highlights)
+                fragment.binding!!.pdfLayoutViewRadaee.refreshHighLight(highlights)
             }
         }
     }

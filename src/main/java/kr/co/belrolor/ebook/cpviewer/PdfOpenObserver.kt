@@ -47,19 +47,19 @@ class PdfOpenObserver(
                         val lastReadPage = fragment.viewerViewModel.currentState.progress.lastPage
                         fragment.currentPage = if (lastReadPage < 0) 0 else lastReadPage
                     }
-                    fragment.binding!!.pdfView.PDFOpen(fragment.pdfDocument, fragment.touchListener)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFOpen(fragment.pdfDocument, fragment.touchListener)
                     fragment.pdfDocument!!.GetPageCount()
                     if (fragment.currentPage == -1) fragment.currentPage = 0
-                    fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
                     fragment.applyViewMode(CremaPDFMainFragment.isPortraitMode(fragment.requireActivity()))
 
                     // Exceptions in this block are swallowed, so auto-reading and the background
                     // task still start.
                     try {
                         if (fragment.currentPage < 0) fragment.currentPage = 0
-                        fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
                         fragment.previousPage = -1
-                        fragment.penDataStore.attach(fragment.pdfDocument)
+                        fragment.penDataStore.loadOutline(fragment.pdfDocument)
                         fragment.isLoadingPage = true
                     } catch (e: Exception) {
                     }
@@ -156,7 +156,7 @@ class PdfOpenObserver(
                 // Each id removes one tape from the ink manager. An empty list changes nothing.
                 val ids = value as List<String>
                 for (id in ids) {
-                    fragment.binding!!.pdfView.inkManager.removeTape(id)
+                    fragment.binding!!.pdfLayoutViewRadaee.inkManager.removeTape(id)
                 }
             }
         }

@@ -120,8 +120,8 @@ class PdfToolbarClickListener(
                     // With the ink view hidden the eraser acts on the PDF surface. When the ink
                     // view is shown, that view gets eraser mode instead.
                     if (!fragment.isInkViewShown) {
-                        fragment.binding.surfaceView.PDFSetInk(0)
-                        fragment.binding.surfaceView.setPDFInkErase(fragment.eraserMode)
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFSetInk(0)
+                        fragment.binding!!.pdfLayoutViewRadaee.setPDFInkErase(fragment.eraserMode)
                     }
                     fragment.clearToolSelection()
                     if (fragment.isInkViewShown) {
@@ -137,14 +137,14 @@ class PdfToolbarClickListener(
                 if (fragment.toolbarBinding?.subPenButton?.isEnabled() == true && !fragment.isInkViewShown) {
                     fragment.resetInkMode()
                 } else {
-                    fragment.preparePenTool()
+                    fragment.resetInkMode()
                     if (!fragment.isInkViewShown) {
                         // The straight-line preference switches the surface to line mode instead
                         // of freehand ink.
                         if (AppPrefs.getBoolean("DRAW_ONLY_STRAIGHT")) {
-                            fragment.binding.surfaceView.PDFSetLine(0)
+                            fragment.binding!!.pdfLayoutViewRadaee.PDFSetLine(0)
                         } else {
-                            fragment.binding.surfaceView.PDFSetInk(0)
+                            fragment.binding!!.pdfLayoutViewRadaee.PDFSetInk(0)
                         }
                     }
                     fragment.toolbarBinding?.subPenButton?.setSelected()
@@ -165,7 +165,7 @@ class PdfToolbarClickListener(
                 // enabled, so a second tap just clears it.
                 fragment.resetInkMode()
                 if (!highlightButton.isEnabled()) {
-                    fragment.binding.surfaceView.setSelect(true)
+                    fragment.binding!!.pdfLayoutViewRadaee.setSelect(true)
                     highlightButton.setSelected()
                     fragment.updateHighlightIcon(NotificationChannels.highlightColor())
                 }
@@ -178,19 +178,19 @@ class PdfToolbarClickListener(
                 // reset. When tape is off, the reset runs first and the tape state and selection
                 // are applied after it.
                 if (tapeButton.isEnabled()) {
-                    fragment.binding.surfaceView.setTapeAnnotation(1)
+                    fragment.binding!!.pdfLayoutViewRadaee.setTapeAnnotation(1)
                     fragment.resetInkMode()
                 } else {
                     fragment.resetInkMode()
-                    fragment.binding.surfaceView.setTapeAnnotation(0)
+                    fragment.binding!!.pdfLayoutViewRadaee.setTapeAnnotation(0)
                     tapeButton.setSelected()
                     fragment.updateTapeIcon(NotificationChannels.tapeColor())
                 }
                 fragment.updateToolButtons()
             }
             15 -> {
-                val toolName = fragment.selectedTool.first as String
-                val drawType = fragment.selectedTool.second as DrawType
+                val toolName = fragment.getCurrentPenSetting().first as String
+                val drawType = fragment.getCurrentPenSetting().second as DrawType
                 // The color sits in an IntRef shared with the listener. It starts as the pen color
                 // and is replaced only for highlight or tape, so every other draw type uses the
                 // pen color.
@@ -207,10 +207,10 @@ class PdfToolbarClickListener(
                 fragment.pushDialogFragment(dialogFragment, ColorPickerDialog::class.java.name)
             }
             16 -> {
-                fragment.binding.surfaceView.drawRedo()
+                fragment.binding!!.pdfLayoutViewRadaee.drawRedo()
             }
             17 -> {
-                fragment.binding.surfaceView.drawUndo()
+                fragment.binding!!.pdfLayoutViewRadaee.drawUndo()
             }
             18 -> {
                 // Erasing works only while the eraser group is enabled. A post-it ink view asks
@@ -224,13 +224,13 @@ class PdfToolbarClickListener(
                             PdfDialogConfirmListener(fragment, 4)
                         )
                     } else {
-                        fragment.binding.surfaceView.PDFRemoveDrawing()
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFRemoveDrawing()
                     }
                 }
             }
             19 -> {
                 if (fragment.isInkViewShown) {
-                    fragment.hideDrawTools()
+                    fragment.hideDrawMode()
                 } else {
                     fragment.hideDrawMode()
                 }

@@ -26,13 +26,13 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                 // Each loop runs until its delimiter is gone, so replaceDelimiterWithSpace must
                 // remove at least one occurrence per call.
                 while (utteranceId.contains("*")) {
-                    utteranceId = fragment.replaceDelimiterWithSpace(utteranceId, "*")
+                    utteranceId = CremaPDFMainFragment.replaceDelimiterWithSpace(utteranceId, "*")
                 }
                 while (utteranceId.contains("-")) {
-                    utteranceId = fragment.replaceDelimiterWithSpace(utteranceId, "-")
+                    utteranceId = CremaPDFMainFragment.replaceDelimiterWithSpace(utteranceId, "-")
                 }
                 while (utteranceId.contains("_")) {
-                    utteranceId = fragment.replaceDelimiterWithSpace(utteranceId, "_")
+                    utteranceId = CremaPDFMainFragment.replaceDelimiterWithSpace(utteranceId, "_")
                 }
 
                 // 문장 결과가 없다면 종료
@@ -137,7 +137,7 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                 try {
                     // A non-numeric result is ignored, because the parse failure is caught.
                     val startPage = this.mResult.toInt()
-                    fragment.binding?.pdfView?.PDFGotoPage(startPage)
+                    fragment.binding?.pdfLayoutViewRadaee?.PDFGotoPage(startPage)
                 } catch (_: Exception) {
                 }
             }

@@ -63,7 +63,7 @@ class ReaderBackgroundTask(
             // The finish runnable is posted and the thread reference cleared only after the
             // countdown ends.
             mainHandler.post(PdfMainRunnable(host, 11))
-            host.ttsTimerThread = null
+            host.thread = null
             return
         }
 

@@ -24,7 +24,7 @@ class TimeDisplayUpdater(
             fragment.zoomText?.text = String.format("%02d", seconds)
         }
         // For example, 1 hour, 2 minutes and 5 seconds shows as "1:02:05".
-        fragment.binding.sidebar.ttsTimerText.text =
+        fragment.binding!!.pdfviewerTtsContainer.timerText.text =
             String.format("%d:%02d:%02d", hours, minutes, seconds)
     }
 }

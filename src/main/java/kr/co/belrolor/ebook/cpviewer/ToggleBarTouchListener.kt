@@ -13,7 +13,7 @@ class ToggleBarTouchListener(
         // Action 0 is ACTION_DOWN, so the panel toggles once per touch; returning true consumes
         // every event.
         if (motionEvent.action == 0) {
-            fragment.animateTtsPanel(fragment.binding.sidebar.ttsControlPanel.isShown.not())
+            fragment.animateTtsPanel(fragment.binding!!.pdfviewerTtsContainer.bottomPanel.isShown.not())
         }
         return true
     }

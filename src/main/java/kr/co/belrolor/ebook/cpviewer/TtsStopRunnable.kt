@@ -18,7 +18,7 @@ class TtsStopRunnable(
     override fun run() {
         when (action) {
             0 -> {
-                fragment.binding.surfaceView.eraseTTS()
+                fragment.binding!!.pdfLayoutViewRadaee.eraseTTS()
                 // The engine is stopped, shut down and nulled, so a later start has to build a new
                 // one.
                 if (fragment.tts != null) {
@@ -33,9 +33,8 @@ class TtsStopRunnable(
                 fragment.viewerActivity.setTtsState(0)
                 fragment.ttsCallback = 0
                 fragment.isTtsPaused = true
-                fragment.binding.menuBinding.sidebar.setVisibility(View.GONE)
-                fragment.binding.menuBinding.marginView.setVisibility(View.GONE)
-                fragment.binding.menuBinding.pdfContainer.setVisibility(View.VISIBLE)
+                fragment.binding!!.pdfviewerTtsContainer.root.setVisibility(View.GONE)
+                fragment.binding!!.pdfLayoutViewRadaee.setVisibility(View.VISIBLE)
                 // -1 marks TTS as stopped, and PdfMainRunnable action 11 checks for it.
                 fragment.ttsTimerSeconds = -1
                 Toast.makeText(fragment.getContext(), "TTS를 종료합니다.", Toast.LENGTH_SHORT).show()
@@ -43,7 +42,7 @@ class TtsStopRunnable(
                 if (finishAfter) {
                     fragment.viewerActivity.finishTtsMode()
                 } else {
-                    fragment.showMenuDialog()
+                    fragment.showMenu()
                 }
             }
             else -> {

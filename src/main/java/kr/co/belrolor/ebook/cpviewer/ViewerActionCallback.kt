@@ -93,7 +93,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
 
     override fun dismiss() {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.binding!!.pdfView.invalidate()
+        fragment.binding!!.pdfLayoutViewRadaee.invalidate()
         (extra as PelroNexFragment).dismiss()
     }
 
@@ -178,7 +178,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
 
     override fun removeAt(index: Int) {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.binding!!.pdfView.PDFGotoPage(index)
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(index)
         fragment.gotoPage(index, 0, false)
     }
 

@@ -42,8 +42,8 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 // The viewer finishes only when checkReadComplete returns false; it gets a 1-based
                 // page, so index 4 is passed as 5.
                 if (!fragment.viewerActivity.checkReadComplete(
-                        fragment.binding.pdfView.pageLength,
-                        fragment.binding.pdfView.PDFGetCurrPage() + 1
+                        fragment.binding!!.pdfLayoutViewRadaee.pageLength,
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFGetCurrPage() + 1
                     )
                 ) {
                     fragment.viewerActivity.finish()
@@ -68,7 +68,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 fragment.pushDialogFragment(
                     CommonListDialogFragment(
                         callback = MainFragmentCallbacks(fragment, 5),
-                        hdMode = fragment.viewerViewModel.hdMode,
+                        hdMode = fragment.viewerViewModel.getBookInfo(),
                         selectedDocument = fragment.pdfDocument,
                         penDataStore = fragment.penDataStore,
                         isSearchMode = true,
@@ -104,7 +104,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             }
             btn == R.id.viewer_tts_btn -> {
                 try {
-                    fragment.startReadingIfIdle()
+                    fragment.startTts()
                 } catch (e: Exception) {
                 }
             }
@@ -121,7 +121,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             }
             btn == R.id.viewer_pelronex_btn -> {
                 val fragment = PelroNexFragment(
-                    this.fragment.viewerViewModel.hdMode,
+                    this.fragment.viewerViewModel.getBookInfo(),
                     this.fragment.pdfDocument,
                     this.fragment.penDataStore
                 )
@@ -135,7 +135,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 fragment.pushDialogFragment(
                     CommonListDialogFragment(
                         callback = MainFragmentCallbacks(fragment, 3),
-                        hdMode = fragment.viewerViewModel.hdMode,
+                        hdMode = fragment.viewerViewModel.getBookInfo(),
                         selectedDocument = fragment.pdfDocument,
                         penDataStore = fragment.penDataStore,
                         isSearchMode = false,
@@ -209,7 +209,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             // undo entry records the mirrored page after the jump.
             page = fragment.pdfDocument.GetPageCount() - page - 1
         }
-        fragment.binding.pdfView.PDFGotoPage(page)
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(page)
         fragment.getUndoManager().addItem(PageGotoTask(fragment, page))
     }
 
