@@ -113,7 +113,7 @@ class AnnotationPopupClickListener(
                             return
                         }
                         dbAdapter.deleteBookAnnotation(
-                            fragment.viewerViewModel.viewerData.book.bookId, deletedId
+                            fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, deletedId
                         )
                     }
                 }

@@ -410,7 +410,7 @@ class CremaPDFMainFragment : BaseFragment() {
         refreshHighlights()
 
         // Progress is written only when the page changed or a reload is forced.
-        if (viewerViewModel.getBookInfo().syncRecord.chapterNo != targetPage || shouldReload) {
+        if (viewerViewModel.getBookInfo().syncRecordState.chapterNo != targetPage || shouldReload) {
             viewerViewModel.updateReadingProgress(targetPage, totalPages, x, false)
         }
     }
@@ -855,7 +855,7 @@ class CremaPDFMainFragment : BaseFragment() {
         bookmarkMap.clear()
         highlightMap.clear()
         val annotations = viewerActivity.getDBHelper()
-            .al_selectBookAnnotationList_forCP(viewerViewModel.getBookInfo().book.bookKey)
+            .al_selectBookAnnotationList_forCP(viewerViewModel.getBookInfo().bookInfoRecord.ebookId)
 
         for (annotation in annotations) {
             // Map keys are 1-based page numbers as strings. A later bookmark on the same page
@@ -920,8 +920,8 @@ class CremaPDFMainFragment : BaseFragment() {
             formattedSharingText,
             fullTextForSharing,
             sharingSite,
-            viewerViewModel.getBookInfo().book.bookKey,
-            viewerViewModel.getBookInfo().syncRecord.firstReadDate
+            viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
+            viewerViewModel.getBookInfo().syncRecordState.firstReadDate
         )
 
         if (isProcessing) {
@@ -1435,7 +1435,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
         binding!!.pdfLayoutViewRadaee.PDFFindEnd()
         val bookInfo = viewerViewModel.getBookInfo()
-        val uid = viewerViewModel.getBookInfo().book.uid
+        val uid = viewerViewModel.getBookInfo().bookInfoRecord.uid
         val pageTotal = pdfDocument!!.GetPageCount()
         val bookmarkStatus = isBookmarked()
         val title = bookInfo.title
@@ -1557,12 +1557,12 @@ class CremaPDFMainFragment : BaseFragment() {
                     )
                 } else if (bookmarked != null) {
                     viewerActivity.getDBHelper().deleteBookAnnotation(
-                        viewerViewModel.getBookInfo().book.bookKey,
+                        viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                         bookmarked.annotationId
                     )
                 } else {
                     viewerActivity.getDBHelper().deleteBookAnnotation(
-                        viewerViewModel.getBookInfo().book.bookKey,
+                        viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                         nextBookmark?.annotationId
                     )
                 }
@@ -1574,7 +1574,7 @@ class CremaPDFMainFragment : BaseFragment() {
             )
         } else {
             viewerActivity.getDBHelper().deleteBookAnnotation(
-                viewerViewModel.getBookInfo().book.bookKey,
+                viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                 bookmarked.annotationId
             )
         }
@@ -1583,7 +1583,7 @@ class CremaPDFMainFragment : BaseFragment() {
         viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.now()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
-        BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecord)
+        BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
         reloadAnnotationState()
     }
 
@@ -1730,14 +1730,14 @@ class CremaPDFMainFragment : BaseFragment() {
 
         val purchaseRecord = bookinfo.purchaseRecord
         val isNotPurchaseBook =
-            purchaseRecord.isNotPurchaseBook() && !CommonUtils.readFlag("KEY_PENDATADBANDFILE")
+            purchaseRecord.isNotPurchaseBook && !CommonUtils.readFlag("KEY_PENDATADBANDFILE")
         binding!!.pdfLayoutViewRadaee.setInit(
             mActivity,
             isNotPurchaseBook,
             viewerActivity.getDrawable(R.drawable.icon_highlight_left),
             viewerActivity.getDrawable(R.drawable.icon_highlight_right)
         )
-        purchaseRecord.isNotPurchaseBook()
+        purchaseRecord.isNotPurchaseBook
         binding!!.pdfLayoutViewRadaee.setPenPressure(false)
         binding!!.viewerViewSubPen.viewerIbtSubPenClose.setOnClickListener(PdfToolbarClickListener(this, 19))
         setupToolbar()
@@ -1786,7 +1786,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // init page
         viewerViewModel.bookInfoState.value?.syncRecord?.let { syncRecord ->
-            val chapterNo = viewerViewModel.getBookInfo().syncRecord.chapterNo
+            val chapterNo = viewerViewModel.getBookInfo().syncRecordState.chapterNo
             // A negative stored page is clamped to 0 before the document opens.
             syncRecord.chapterNo = if (chapterNo >= 0) chapterNo else 0
         }
@@ -1865,8 +1865,8 @@ class CremaPDFMainFragment : BaseFragment() {
         // Progress is saved only for non-preview books with a known page, and only when startPath
         // is empty or "0".
         if (this.pdfDocument != null && this.currentPage != -1 && !viewerViewModel.getBookInfo().isPreview()) {
-            if (viewerViewModel.getBookInfo().syncRecord.startPath.length == 0
-                || viewerViewModel.getBookInfo().syncRecord.startPath == "0"
+            if (viewerViewModel.getBookInfo().syncRecordState.startPath.length == 0
+                || viewerViewModel.getBookInfo().syncRecordState.startPath == "0"
             ) {
                 viewerViewModel.updateReadingProgress(
                     this.currentPage,
@@ -2104,7 +2104,7 @@ class CremaPDFMainFragment : BaseFragment() {
         val bookInfo = viewerViewModel.getBookInfo()
         val authorInfo = viewerViewModel.getBookInfo()
         val subtitleInfo = viewerViewModel.getBookInfo()
-        val coverUrl = viewerViewModel.getBookInfo().book.coverUrl
+        val coverUrl = viewerViewModel.getBookInfo().cover
         val mediaInfo = TtsMediaInfo(bookInfo.title, authorInfo.author, subtitleInfo.subtitle, coverUrl, false)
         // Engine 1002 uses TtsManager with ttsCallback (app mode). Any other engine prepares
         // TtsManager without a callback.

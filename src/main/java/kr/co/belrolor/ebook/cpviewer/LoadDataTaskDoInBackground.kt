@@ -27,7 +27,7 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
         // called.
         var unDrmViewState: Long = -1
         var unDrmInitState: Long = -1
-        if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook()){
+        if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
             unDrmHelper = UnDrmHelper(requireContext())
             unDrmHelper.setDeviceID(CommonUtils.getDeviceId(requireContext()), cpViewModel.currentBook.isChungjuBundle)
             unDrmViewState = unDrmHelper.IsReadable(path, deviceKey, false)
@@ -86,7 +86,7 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
                 }
             }
 
-            if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook()){
+            if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
                 CommonUtils.copyFile(cpViewModel.currentBook.cover, path, false)
             }
             CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.savePath, null, false)

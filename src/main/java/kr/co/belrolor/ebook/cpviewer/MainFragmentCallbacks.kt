@@ -184,7 +184,7 @@ class MainFragmentCallbacks(
                         // reading starts from scratch.
                         if (host.ttsSpeaker.sentenceCount() > 0) {
                             TtsServiceController.f(host.viewerActivity).setPlayInfo(
-                                host.viewerViewModel.viewerData.meta.title,
+                                host.viewerViewModel.getBookInfo().title,
                                 host.ttsSpeaker,
                                 host.isAppTtsMode
                             )
@@ -208,7 +208,7 @@ class MainFragmentCallbacks(
                 if (host.ttsSpeaker.sentenceCount() > 0) {
                     TtsServiceController.f(host.viewerActivity).registerCallback(host.ttsCallback)
                     TtsServiceController.f(host.viewerActivity).setPlayInfo(
-                        host.viewerViewModel.viewerData.meta.title,
+                        host.viewerViewModel.getBookInfo().title,
                         host.ttsSpeaker,
                         host.isAppTtsMode
                     )

@@ -249,7 +249,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                     // A chapter of -1 on the live bundle is normalised to 0 before the undo check
                     // below reads it.
                     if (f.viewerViewModel.currentBundle().syncRecordState.chapterNo == -1) {
-                        val fragRecord = f.viewerViewModel.bundleData.value
+                        val fragRecord = f.viewerViewModel.bookInfoState.value
                         if (fragRecord != null) {
                             val r = fragRecord.syncRecordState
                             if (r != null) {

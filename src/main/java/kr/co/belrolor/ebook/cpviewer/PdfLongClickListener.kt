@@ -32,7 +32,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                     // Only a stored value of 2 counts as a pen device.
                     val isPenDevice: Boolean = penDeviceCheck == 2
                     if (isPenDevice) {
-                        fragment.viewerViewModel.bookData.book.isNotPurchaseBook()
+                        fragment.viewerViewModel.getBookInfo().purchaseRecord.isNotPurchaseBook
                     }
                     val activity = fragment.viewerActivity
                     val inkWidth = AppPrefs.getStoredInt("PDF_DRAW_INK_WIDTH")

@@ -49,7 +49,7 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
             }
             6 -> {
                 lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.bookData.settings.ttsOption,
+                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
                     fragment.ttsSpeaker, true
                 )
             }
@@ -86,7 +86,7 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
             }
             16 -> {
                 lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.bookData.settings.ttsOption,
+                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
                     fragment.ttsSpeaker, true
                 )
             }

@@ -44,7 +44,7 @@ class PdfOpenObserver(
                     // When currentPage is -1, the saved last page is used, or 0 if that value is
                     // negative.
                     if (fragment.currentPage == -1) {
-                        val lastReadPage = fragment.viewerViewModel.currentState.progress.lastPage
+                        val lastReadPage = fragment.viewerViewModel.getBookInfo().syncRecordState.chapterNo
                         fragment.currentPage = if (lastReadPage < 0) 0 else lastReadPage
                     }
                     fragment.binding!!.pdfLayoutViewRadaee.PDFOpen(fragment.pdfDocument, fragment.touchListener)
@@ -68,7 +68,7 @@ class PdfOpenObserver(
                         // When the preference is on, auto-reading starts 200 ms after opening.
                         fragment.mHandler.postDelayed(DelayedTask(1), 200L)
                     }
-                    val state = fragment.viewerViewModel.currentState
+                    val state = fragment.viewerViewModel.getBookInfo()
                     val filePath = state.info.path
                     val bookDir = File(filePath).parentFile?.absolutePath
                     val bgThread = Thread(ReaderBackgroundTask(fragment, 1))
@@ -78,7 +78,7 @@ class PdfOpenObserver(
                 if (intVal == -1) {
                     // The password prompt appears only for books that are not purchased. A
                     // purchased book gets neither a dialog nor an error here.
-                    if (!fragment.viewerViewModel.currentState.drmReader.isPurchaseBook()) {
+                    if (!fragment.viewerViewModel.getBookInfo().purchaseRecord.isPurchaseBook) {
                         val modalView = LayoutInflater.from(fragment.mActivity).inflate(
                             R.layout.pdf_popup_password,
                             null, false

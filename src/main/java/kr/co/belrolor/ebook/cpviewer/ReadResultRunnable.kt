@@ -95,8 +95,8 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                                 fragment.lastLayoutMode = -1
                                 fragment.lastPageCount = -1
 
-                                if (fragment.viewerViewModel.currentBook.purchaseRecord.isPurchaseBook()) {
-                                    fragment.viewerViewModel.currentBook.bookInfoRecord.seq.toInt()
+                                if (fragment.viewerViewModel.getBookInfo().purchaseRecord.isPurchaseBook) {
+                                    fragment.viewerViewModel.getBookInfo().bookInfoRecord.seq.toInt()
                                 }
                                 Handler(Looper.getMainLooper()).post(
                                     PdfMainRunnable(

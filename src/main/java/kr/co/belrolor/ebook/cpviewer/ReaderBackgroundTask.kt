@@ -72,13 +72,13 @@ class ReaderBackgroundTask(
             // the report.
             AuthManager.reportDownloadComplete(
                 fragment.viewerActivity,
-                fragment.viewerViewModel.viewerData.purchase,
+                fragment.viewerViewModel.getBookInfo().purchaseRecord,
                 false
             )
             try {
-                fragment.viewerViewModel.viewerData
+                fragment.viewerViewModel.getBookInfo()
                 val baseCode = AppConstants.BASE_CODE
-                if (TextUtils.isEmpty(fragment.viewerViewModel.viewerData.bookKey)) {
+                if (TextUtils.isEmpty(fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId)) {
                     // A cover is rendered only when bookKey is empty, from page index 0 at
                     // 600×800.
                     val thumbnail: Bitmap? = PDFUtils.getPdfThumbnail(
@@ -86,7 +86,7 @@ class ReaderBackgroundTask(
                         fragment.pdfDocument
                     )
                     if (thumbnail != null) {
-                        val outputDir = File(fragment.viewerViewModel.viewerData.book.filePath).parentFile
+                        val outputDir = File(fragment.viewerViewModel.getBookInfo().bookInfoRecord.savePath).parentFile
                         // The cover path is the parent directory path plus ".cover.jpeg":
                         // /a/b/book.pdf gives /a/b.cover.jpeg. A missing parent throws here and is
                         // caught below.
@@ -96,23 +96,23 @@ class ReaderBackgroundTask(
                         // The purchase record and database are updated only if the file exists
                         // after saving.
                         if (coverFile.exists()) {
-                            fragment.viewerViewModel.viewerData.purchase.setCover(coverPath)
+                            fragment.viewerViewModel.getBookInfo().purchaseRecord.setCover(coverPath)
                             BookDbSync.bookInfoDatabase
-                                .recordDao().updatePurchase(fragment.viewerViewModel.viewerData.purchase)
+                                .recordDao().updatePurchase(fragment.viewerViewModel.getBookInfo().purchaseRecord)
                         }
                     }
                 }
                 // Purchased books are registered with a null key; other books pass bookKey.
-                if (fragment.viewerViewModel.viewerData.purchase.isPurchaseBook) {
+                if (fragment.viewerViewModel.getBookInfo().purchaseRecord.isPurchaseBook) {
                     CommonUtils.prepareBookFile(
-                        fragment.viewerViewModel.viewerData.bookKey,
-                        fragment.viewerViewModel.viewerData.book.filePath, true
+                        fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
+                        fragment.viewerViewModel.getBookInfo().bookInfoRecord.savePath, true
                     )
                     val ctx = fragment.context
                     if (ctx != null) {
                         CommonUtils.registerBookFile(
                             ctx,
-                            fragment.viewerViewModel.viewerData.book.filePath, null, true
+                            fragment.viewerViewModel.getBookInfo().bookInfoRecord.savePath, null, true
                         )
                     }
                 } else {
@@ -120,8 +120,8 @@ class ReaderBackgroundTask(
                     if (ctx != null) {
                         CommonUtils.registerBookFile(
                             ctx,
-                            fragment.viewerViewModel.viewerData.book.filePath,
-                            fragment.viewerViewModel.viewerData.bookKey,
+                            fragment.viewerViewModel.getBookInfo().bookInfoRecord.savePath,
+                            fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                             true
                         )
                     }
