@@ -8,7 +8,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.background.CommonUtils;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
-import app.sheet.DismissibleSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * When the sheet is shown, it sets the sheet's width and passes 60% of the screen height to the
@@ -16,11 +16,11 @@ import app.sheet.DismissibleSheet;
  */
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
 
-    public final DismissibleSheet dialog;
+    public final BottomSheetDialog dialog;
     public final Object host;
     public final int method;
 
-    public BottomSheetShowListener(DismissibleSheet dialog, Object obj, int method) {
+    public BottomSheetShowListener(BottomSheetDialog dialog, Object obj, int method) {
         this.method = method;
         this.dialog = dialog;
         this.host = obj;
@@ -49,7 +49,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 // The behaviour is looked up only when the sheet view was found.
                 BottomSheetBehavior<View> bottomSheetBehavior = view != null ? BottomSheetBehavior.from(view) : null;
                 if (bottomSheetBehavior != null) {
-                    bottomSheetBehavior.H(peekHeight);
+                    bottomSheetBehavior.setPeekHeight(peekHeight);
                 }
                 if (view != null) {
                     // The params were changed in place, so a new layout pass is requested to apply

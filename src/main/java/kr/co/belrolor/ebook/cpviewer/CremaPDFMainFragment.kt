@@ -32,7 +32,8 @@ import androidx.fragment.app.viewModels
 import androidx.media3.session.legacy.c_2
 import anim.HideOnEndListener
 import app.book.query.BookDbSync
-import app.sheet.DismissibleSheet
+import app.task2.DispatchTask
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import cache.ViewerCacheManager
 import com.devs.vectorchildfinder.VectorChildFinder
 import com.garvirio.crema.module.db.`object`.BookAnnotation
@@ -525,7 +526,7 @@ class CremaPDFMainFragment : BaseFragment() {
             layoutView.PDFGotoPage(gotoIndex)
             // The follow-up is posted with a 5 ms delay, so it runs on a later main-looper pass
             // after PDFGotoPage returns.
-            getMHandler().postDelayed(PdfMainRunnable(gotoIndex, 6, layoutView), 5L)
+            getMHandler().postDelayed(DispatchTask(gotoIndex, 6, layoutView), 5L)
             return
         }
 
@@ -938,7 +939,7 @@ class CremaPDFMainFragment : BaseFragment() {
             return
         }
 
-        val sheetDialog = DismissibleSheet(viewerActivity, R.style.BaseBottomSheetDialog)
+        val sheetDialog = BottomSheetDialog(viewerActivity, R.style.BaseBottomSheetDialog)
 
         val sharingOptions = ShareSheetBinding.inflate(layoutInflater)
 
@@ -956,22 +957,22 @@ class CremaPDFMainFragment : BaseFragment() {
         )
 
         sharingOptions.imageButton.setOnClickListener(
-            PageJumpClickListener(
-                this,
-                sharingText,
-                sharingSite,
-                sheetDialog,
-                0
-            )
-        )
-
-        sharingOptions.textButton.setOnClickListener(
-            PageJumpClickListener(
+            DialogClickListener(
                 this,
                 sharingText,
                 sharingSite,
                 sheetDialog,
                 1
+            )
+        )
+
+        sharingOptions.textButton.setOnClickListener(
+            DialogClickListener(
+                this,
+                sharingText,
+                sharingSite,
+                sheetDialog,
+                0
             )
         )
 

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer;
 
 import android.view.View;
 
-import app.sheet.DismissibleSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
  * Share button handler. It passes the two stored strings to the fragment's shareText and always
@@ -11,13 +11,13 @@ import app.sheet.DismissibleSheet;
 public final class DialogClickListener implements View.OnClickListener {
 
     public final int method;
-    public final DismissibleSheet dialog;
+    public final BottomSheetDialog dialog;
     public final CremaPDFMainFragment fragment;
     public final String firstArg;
     public final String secondArg;
 
 
-    public DialogClickListener(CremaPDFMainFragment cremaPDFMainFragment, String text, String str3, DismissibleSheet dismissibleSheet, int n) {
+    public DialogClickListener(CremaPDFMainFragment cremaPDFMainFragment, String text, String str3, BottomSheetDialog dismissibleSheet, int n) {
         super();
         this.method = n;
         this.fragment = cremaPDFMainFragment;

@@ -138,7 +138,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         val binding = f.binding!!
         // Taps count only when no annotation mode is active. The screen is split into thirds: with
         // width 1080, x < 360 goes back, x > 720 goes forward, and the middle opens the menu.
-        if (binding.pdfLayoutViewRadaee.annotStatus == 0) {
+        if (binding.pdfLayoutViewRadaee.getAnnotStatus() == 0) {
             val screenWidth = f.viewerActivity.resources.displayMetrics.widthPixels
             val leftThreshold = screenWidth / 3
             val rightThreshold = screenWidth - leftThreshold
@@ -657,7 +657,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             )
         }
 
-        if (f.isEnvSettingOn) {
+        if (f.isEnvSettingOn()) {
             lp_draw.gravity = Gravity.RIGHT or Gravity.BOTTOM
             lp_draw.rightMargin = 200
         } else {
@@ -850,7 +850,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // following 1-based pages. With currentPage 4 and style other than 6, keys "4", "5" and
         // "6" are read; style 6 adds "7".
         val size =
-            if (fragment.binding!!.pdfLayoutViewRadaee.style == 6) 3 else 2
+            if (fragment.binding!!.pdfLayoutViewRadaee.getStyle() == 6) 3 else 2
         for (i in -1 until size) {
             try {
                 val pairs_list: ArrayList<BookAnnotation> =

@@ -42,7 +42,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 // The viewer finishes only when checkReadComplete returns false; it gets a 1-based
                 // page, so index 4 is passed as 5.
                 if (!fragment.viewerActivity.checkReadComplete(
-                        fragment.binding!!.pdfLayoutViewRadaee.pageLength,
+                        fragment.binding!!.pdfLayoutViewRadaee.getPageLength(),
                         fragment.binding!!.pdfLayoutViewRadaee.PDFGetCurrPage() + 1
                     )
                 ) {
@@ -164,14 +164,14 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
     }
 
     override val isLoading: Boolean
-        get() = fragment.isEnvSettingOn
+        get() = fragment.isEnvSettingOn()
     override val title: String
         get() {
             val pageCount = fragment.pdfDocument.GetPageCount()
             val currentPage = fragment.currentPage + 1
             // A two-page spread is labelled as a range unless the last page is shown; index 4
             // gives "5-6", or "4-5" in right-to-left layout with view mode 6.
-            if (fragment.isEnvSettingOn && pageCount != currentPage) {
+            if (fragment.isEnvSettingOn() && pageCount != currentPage) {
                 if (fragment.currentPage == 0) {
                     fragment.viewerActivity
                     // The first page stands alone when isFirstPageSingle is set.
