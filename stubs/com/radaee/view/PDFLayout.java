@@ -147,11 +147,10 @@ public class PDFLayout {
         return l.toArray(new Integer[0]);
     }
 
+    /** First and last page on screen, or null when none is. */
     public int[] getOpenedPages() {
         Integer[] c = currentPages();
-        int[] r = new int[c.length];
-        for (int i = 0; i < c.length; i++) r[i] = c[i];
-        return r;
+        return c.length == 0 ? null : new int[]{c[0], c[c.length - 1]};
     }
 
     public void vRenderSync(VPage page) {

@@ -343,7 +343,7 @@ class CremaPDFMainFragment : BaseFragment() {
     }
 
     fun renderOpenedPages() {
-        val openedPages = binding!!.pdfLayoutViewRadaee.getOpenedPages() ?: return
+        val openedPages = binding!!.pdfLayoutViewRadaee.openedPages ?: return
 
         // Both ends are inclusive: [3, 5] renders pages 3, 4 and 5. A first page after the last
         // renders nothing.

@@ -24,8 +24,7 @@ class ReaderViewCallback(
     val state: ComicPager,
     val menuFragment: MenuDialogFragment,
 ) : PageSource {
-    override val currentPage: Int
-        get() {
+    override fun getCurrentPage(): Int {
             // With 10 pages, two-page mode reports 8 and one-page mode reports 9.
             val last = state.pageCount - 1
             return when (state.displayMode) {
@@ -34,8 +33,7 @@ class ReaderViewCallback(
             }
         }
 
-    override val isLoading: Boolean
-        get() = state.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE
+    override fun isLoading(): Boolean = state.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE
 
     /**
      * Returns null for a negative or out-of-range index, an image that cannot be decoded, or any
@@ -73,8 +71,7 @@ class ReaderViewCallback(
         return null
     }
 
-    override val pageCount: Int
-        get() = if (
+    override fun getPageCount(): Int = if (
             fragment.isInverseOn &&
             state.emptyPageMode == ViewMode.EMPTYPAGE_MODE.NONE
         ) {
@@ -192,8 +189,7 @@ class ReaderViewCallback(
      * Builds the page label: "n" in one-page mode, or "n-(n+1) " with a trailing space when a
      * right-hand page is shown.
      */
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             var currentPage = state.currentPage
             when (state.displayMode) {
                 // 홀수 페이지에 빈 페이지가 없거나, 짝수 페이지에 빈 페이지가 있으면 한 칸 뺀다
@@ -248,8 +244,7 @@ class ReaderViewCallback(
         }
     }
 
-    override val isOpen: Boolean
-        get() = fragment.isInverseOn
+    override fun isOpen(): Boolean = fragment.isInverseOn
 
     /**
      * In two-page inverse mode the tapped index is mirrored first. With 10 pages, index 3 gives 5

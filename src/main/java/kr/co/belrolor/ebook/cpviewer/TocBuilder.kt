@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer
 
 import com.radaee.pdf.Document
 
-internal class TocBuilder {
+class TocBuilder {
     private val entries = mutableListOf<OutlineItem>()
 
     val spineTocList: List<OutlineItem>

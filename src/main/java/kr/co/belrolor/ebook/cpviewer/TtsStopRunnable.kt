@@ -31,7 +31,7 @@ class TtsStopRunnable(
                 service?.releaseAudioTrack()
                 lock.f(fragment.viewerActivity).release()
                 fragment.viewerActivity.setTtsState(0)
-                fragment.ttsCallback = 0
+                fragment.viewerState = 0
                 fragment.isTtsPaused = true
                 fragment.binding!!.pdfviewerTtsContainer.root.setVisibility(View.GONE)
                 fragment.binding!!.pdfLayoutViewRadaee.setVisibility(View.VISIBLE)

@@ -20,15 +20,13 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
      * Returns a page position rather than a count; in right-to-left layout it is mirrored, so with
      * 10 pages and current page 2 it gives 7.
      */
-    override val pageCount: Int
-        get() = if (CremaPDFMainFragment.isRtlLayout) fragment.pdfDocument.GetPageCount() -
+    override fun getPageCount(): Int = if (CremaPDFMainFragment.isRtlLayout()) fragment.pdfDocument!!.GetPageCount() -
                 fragment.currentPage - 1 else fragment.currentPage
 
     /**
      * Returns the last page index, so 10 pages give 9.
      */
-    override val currentPage: Int
-        get() = fragment.pdfDocument.GetPageCount() - 1
+    override fun getCurrentPage(): Int = fragment.pdfDocument!!.GetPageCount() - 1
 
     override fun renderBitmap(pageNo: Int, size: Int): Bitmap? {
         return null
@@ -163,11 +161,9 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         }
     }
 
-    override val isLoading: Boolean
-        get() = fragment.isEnvSettingOn()
-    override val title: String
-        get() {
-            val pageCount = fragment.pdfDocument.GetPageCount()
+    override fun isLoading(): Boolean = fragment.isEnvSettingOn()
+    override fun getTitle(): String {
+            val pageCount = fragment.pdfDocument!!.GetPageCount()
             val currentPage = fragment.currentPage + 1
             // A two-page spread is labelled as a range unless the last page is shown; index 4
             // gives "5-6", or "4-5" in right-to-left layout with view mode 6.
@@ -199,15 +195,14 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         }
     }
 
-    override val isOpen: Boolean
-        get() = CremaPDFMainFragment.isRtlLayout
+    override fun isOpen(): Boolean = CremaPDFMainFragment.isRtlLayout()
 
     override fun select(pageNo: Int) {
         var page = pageNo
-        if (CremaPDFMainFragment.isRtlLayout) {
+        if (CremaPDFMainFragment.isRtlLayout()) {
             // Mirrors the index in right-to-left layout, so with 10 pages index 0 goes to 9; the
             // undo entry records the mirrored page after the jump.
-            page = fragment.pdfDocument.GetPageCount() - page - 1
+            page = fragment.pdfDocument!!.GetPageCount() - page - 1
         }
         fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(page)
         fragment.getUndoManager().addItem(PageGotoTask(fragment, page))
