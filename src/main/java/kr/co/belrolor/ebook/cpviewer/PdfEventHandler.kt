@@ -192,7 +192,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     override fun OnPDFOpenSound(csound: IntArray?, path: String) {
         try {
             val instance = AudioHelper.getInstance(fragment.viewerActivity)
-            val bundle = fragment.viewerViewModel.currentBundle()
+            val bundle = fragment.viewerViewModel.getBookInfo()
             val bookTitle = bundle.title
             val nm: String = File(path).name
             val albumCover = bundle.cover
@@ -248,7 +248,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                 } else {
                     // A chapter of -1 on the live bundle is normalised to 0 before the undo check
                     // below reads it.
-                    if (f.viewerViewModel.currentBundle().syncRecordState.chapterNo == -1) {
+                    if (f.viewerViewModel.getBookInfo().syncRecordState.chapterNo == -1) {
                         val fragRecord = f.viewerViewModel.bookInfoState.value
                         if (fragRecord != null) {
                             val r = fragRecord.syncRecordState
@@ -260,7 +260,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                     // A page is pushed to the undo list only if the entry at the current index is
                     // not already this page. This stops repeated events for one page from stacking
                     // up. Any exception skips the push but not the gotoPage below.
-                    if (f.isLoadingPage || n != 0 || f.viewerViewModel.currentBundle().syncRecordState.chapterNo == 0) {
+                    if (f.isLoadingPage || n != 0 || f.viewerViewModel.getBookInfo().syncRecordState.chapterNo == 0) {
                         val currentTasks = f.undoManager.items
                         val pgTask = if (currentTasks.size > 0) currentTasks[f.undoManager.index] else null
                         if (pgTask == null || (pgTask as PageGotoTask).pageIndex != n) {
@@ -299,7 +299,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // timestamp here.
         val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         val f = fragment
-        bookDrawing.ebookId = f.viewerViewModel.currentBundle().bookInfoRecord.ebookId
+        bookDrawing.ebookId = f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
         bookDrawing.lastSyncDate = sdf.format(Date(System.currentTimeMillis()))
         bookDrawing.statusCd = "C"
         f.viewerActivity.dbHelper.restoreBookDrawing(bookDrawing)
@@ -320,7 +320,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // Deletes every stored drawing on page n whose id is not found in anntationIDList. The
         // check is a substring test on the joined string, not an exact match per id.
         for (book in f.viewerActivity.dbHelper.selectBookDrawingListByPage(
-            f.viewerViewModel.currentBundle().bookInfoRecord.ebookId, "" + n)) {
+            f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, "" + n)) {
             if (!anntationIDList.contains(book.annotationId)) {
                 f.viewerActivity.dbHelper.deleteBookDrawing(book.annotationId)
             }
@@ -418,7 +418,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
     override fun drawHighlight(info: PdfHighlightManager.HighlightInfo) {
         val f = fragment
-        val bundle = f.viewerViewModel.currentBundle()
+        val bundle = f.viewerViewModel.getBookInfo()
         val bookInfoRecord = bundle.bookInfoRecord
 
         val chapterNum: Int = info.chapterNum
@@ -531,7 +531,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
     override fun getAnnotationInkId(pageIndex: Int): List<BookDrawing?> {
         val f = fragment
-        return f.viewerActivity.dbHelper.selectBookDrawingListByPage(f.viewerViewModel.currentBundle().bookInfoRecord.ebookId, "" + pageIndex
+        return f.viewerActivity.dbHelper.selectBookDrawingListByPage(f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, "" + pageIndex
         )
     }
 
@@ -550,7 +550,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     }
 
     override fun getPressdrawingSavePath(): String {
-        return PdfViewModel.getPressDrawingPath(fragment.viewerViewModel.currentBundle())
+        return PdfViewModel.getPressDrawingPath(fragment.viewerViewModel.getBookInfo())
     }
 
     override fun getTapeColor(): Int {

@@ -69,7 +69,7 @@ class PdfOpenObserver(
                         fragment.mHandler.postDelayed(DelayedTask(1), 200L)
                     }
                     val state = fragment.viewerViewModel.getBookInfo()
-                    val filePath = state.info.path
+                    val filePath = state.bookInfoRecord.savePath
                     val bookDir = File(filePath).parentFile?.absolutePath
                     val bgThread = Thread(ReaderBackgroundTask(fragment, 1))
                     bgThread.start()
