@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import audio.AudioHelper
 import audio.AudioItem
 import app.background.CommonUtils
@@ -102,7 +102,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             val inflater = f.requireActivity().layoutInflater
             val container = inflater.inflate(R.layout.pdf_context_ann_remove, null, false)
 
-            val annotRemoveButton = z_2.p(container, R.id.pdf_contextmenu_button_ann_remove_bt) as TextView?
+            val annotRemoveButton = ViewBindings.findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_ann_remove_bt) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(R.id.pdf_contextmenu_button_ann_remove_bt))
 
             annotationRemoveViews = EmptyBinding(container as LinearLayout, annotRemoveButton)
@@ -719,7 +719,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
 
             val contextmenu_button_colorchange =
-                z_2.p(
+                ViewBindings.findChildViewById<android.view.View>(
                     container,
                     R.id.pdf_contextmenu_button_set_colorchange_bt
                 ) as TextView?
@@ -727,15 +727,15 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                                 R.id.pdf_contextmenu_button_set_colorchange_bt
                             ))
             val contextmenu_button_del =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_del_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_del_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_del_bt
                             ))
 
             val contextmenu_button_drawhighlight =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_drawViewOn
                     ) as TextView?
@@ -744,8 +744,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                             ))
 
             val contextmenu_button_highlight =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_highlight_bt
                     ) as TextView?
@@ -753,14 +753,14 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                                 R.id.pdf_contextmenu_button_set_highlight_bt
                             ))
             val contextmenu_button_memo =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_memo_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_memo_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_memo_bt
                             ))
             val contextmenu_button_postIt =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_postIt
                     ) as TextView?
@@ -769,8 +769,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                             ))
 
             val contextmenu_button_share =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_share_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_share_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_share_bt
                             ))

@@ -9,7 +9,6 @@ import app.background.CommonUtils
 import app.binding.InputBinding
 import kr.co.belrolor.ebook.ui.UnDrmErrorDialog
 import kr.co.belrolor.lib.ui.Alert
-import tasks.DelayedTask
 import java.io.File
 
 /**
@@ -66,7 +65,7 @@ class PdfOpenObserver(
                     val isAutoRead = CommonUtils.getPrefBoolean("AL_AUTO_READING_BOOK")
                     if (isAutoRead) {
                         // When the preference is on, auto-reading starts 200 ms after opening.
-                        fragment.mHandler.postDelayed(DelayedTask(1), 200L)
+                        fragment.mHandler.postDelayed(PdfMainRunnable(fragment, 17), 200L)
                     }
                     val state = fragment.viewerViewModel.getBookInfo()
                     val filePath = state.bookInfoRecord.savePath

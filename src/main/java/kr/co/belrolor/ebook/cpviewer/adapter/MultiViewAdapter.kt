@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -181,15 +181,15 @@ class MultiViewAdapter : AdapterBase {
                     // NullPointerException naming its resource, so a layout change fails when the
                     // holder is created rather than during binding.
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.frame_card, parent, false)
-                    val imageView = z_2.p(view, R.id.image_view) as ImageView?
+                    val imageView = ViewBindings.findChildViewById<android.view.View>(view, R.id.image_view) as ImageView?
                     if (imageView != null) {
-                        val textView = z_2.p(view, R.id.text_view)
+                        val textView = ViewBindings.findChildViewById<android.view.View>(view, R.id.text_view)
                         if (textView != null) {
-                            val textView2 = z_2.p(view, R.id.text_view2)
+                            val textView2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.text_view2)
                             if (textView2 != null) {
-                                val cardView = z_2.p(view, R.id.card_view2) as CardView?
+                                val cardView = ViewBindings.findChildViewById<android.view.View>(view, R.id.card_view2) as CardView?
                                 if (cardView != null) {
-                                    val textView3 = z_2.p(view, R.id.textState) as AppCompatTextView?
+                                    val textView3 = ViewBindings.findChildViewById<android.view.View>(view, R.id.textState) as AppCompatTextView?
                                     if (textView3 != null) {
                                         // The root of frame_card must be a FrameLayout, or this
                                         // cast throws.
@@ -219,18 +219,18 @@ class MultiViewAdapter : AdapterBase {
                 }
                 else {
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.two_line_item, parent, false)
-                    val textView = z_2.p(view, R.id.footer_text) as TextView?
+                    val textView = ViewBindings.findChildViewById<android.view.View>(view, R.id.footer_text) as TextView?
                     if (textView != null) {
                         // header_text, button_row and content_layout must exist in the layout even
                         // though the binding keeps only the footer text, body text, image and
                         // root.
-                        if ((z_2.p(view, R.id.header_text) as TextView?) != null) {
-                            val textView2 = z_2.p(view, R.id.body_text) as TextView?
+                        if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.header_text) as TextView?) != null) {
+                            val textView2 = ViewBindings.findChildViewById<android.view.View>(view, R.id.body_text) as TextView?
                             if (textView2 != null) {
-                                val imageView = z_2.p(view, R.id.image_view) as AppCompatImageView?
+                                val imageView = ViewBindings.findChildViewById<android.view.View>(view, R.id.image_view) as AppCompatImageView?
                                 if (imageView != null) {
-                                    if ((z_2.p(view, R.id.button_row) as CardView?) != null) {
-                                        if ((z_2.p(view, R.id.content_layout) as LinearLayout?) != null) {
+                                    if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.button_row) as CardView?) != null) {
+                                        if ((ViewBindings.findChildViewById<android.view.View>(view, R.id.content_layout) as LinearLayout?) != null) {
                                             // The root of two_line_item must be a
                                             // ConstraintLayout.
                                             val binding = TwoLineItemBinding(textView, textView2, imageView, view as ConstraintLayout)
@@ -263,18 +263,18 @@ class MultiViewAdapter : AdapterBase {
             }
             else -> {
                 val itemView = LayoutInflater.from(parent.context).inflate(R.layout.button_row, parent, false)
-                val leftButton = z_2.p(itemView, R.id.left_button) as AppCompatButton?
+                val leftButton = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.left_button) as AppCompatButton?
                 if (leftButton != null) {
-                    val rightButton = z_2.p(itemView, R.id.right_button) as AppCompatButton?
+                    val rightButton = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.right_button) as AppCompatButton?
                     if (rightButton != null) {
                         // The root of button_row must be a LinearLayoutCompat. It fills both the
                         // root slot and the row slot of the binding below.
                         val buttonRow = itemView as LinearLayoutCompat
-                        val footerText = z_2.p(itemView, R.id.device_footer_text) as AppCompatTextView?
+                        val footerText = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.device_footer_text) as AppCompatTextView?
                         if (footerText != null) {
-                            val headerText = z_2.p(itemView, R.id.device_header_text) as AppCompatTextView?
+                            val headerText = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.device_header_text) as AppCompatTextView?
                             if (headerText != null) {
-                                val bodyText = z_2.p(itemView, R.id.device_body_text) as AppCompatTextView?
+                                val bodyText = ViewBindings.findChildViewById<android.view.View>(itemView, R.id.device_body_text) as AppCompatTextView?
                                 if (bodyText != null) {
                                     val binding = ButtonRowBinding(buttonRow, leftButton, rightButton, buttonRow, footerText, headerText, bodyText)
                                     DeviceManageItemHolder(secondary as DeviceManageFragment, binding)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.media3.session.legacy.c_2
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import app.binding.ImageBinding
 import app.imagefilter.ColorAdjuster
@@ -85,7 +85,7 @@ class ZoomListAdapter(
                 false
             )
         val thumbnailId = AppResources.id.cpubviewer_img_scrollItem
-        val thumbnail = z_2.p(view, thumbnailId) as ImageView?
+        val thumbnail = ViewBindings.findChildViewById<android.view.View>(view, thumbnailId) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(thumbnailId)
             )

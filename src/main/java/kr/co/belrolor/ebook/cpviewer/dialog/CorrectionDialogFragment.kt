@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.session.legacy.c_2
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.binding.PlayerBinding
 import kr.co.belrolor.ebook.ViewClickHandler
 import kr.co.belrolor.ebook.cpviewer.R as AppResources
@@ -51,38 +51,38 @@ class CorrectionDialogFragment(
         var missingId = AppResources.id.viewerSetting_btn_close
         // missingId is updated before every lookup, so the final throw names the first view not
         // found. The lookups after it never run.
-        val buttonHeader = z_2.p(dialogView, missingId) as ButtonHeader?
+        val buttonHeader = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as ButtonHeader?
         if (buttonHeader != null) {
             missingId = AppResources.id.viewerSetting_chb_blackNegative
-            val settingItem = z_2.p(dialogView, missingId) as SettingItemK?
+            val settingItem = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as SettingItemK?
             if (settingItem != null) {
                 missingId = AppResources.id.viewerSetting_container
-                val topLayout = z_2.p(dialogView, missingId) as ConstraintLayout?
+                val topLayout = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as ConstraintLayout?
                 if (topLayout != null) {
                     val rootLayout = dialogView as ConstraintLayout
                     missingId = AppResources.id.viewerSetting_iv_original
-                    val iconView = z_2.p(dialogView, missingId) as AppCompatImageView?
+                    val iconView = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as AppCompatImageView?
                     if (iconView != null) {
                         missingId = AppResources.id.viewerSetting_original_container
-                        val controlsLayout = z_2.p(dialogView, missingId) as LinearLayout?
+                        val controlsLayout = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as LinearLayout?
                         if (controlsLayout != null) {
                             missingId = AppResources.id.viewerSetting_seekbar_imageBright
-                            val seekBar = z_2.p(dialogView, missingId) as SeekBar?
+                            val seekBar = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as SeekBar?
                             if (seekBar != null) {
                                 missingId = AppResources.id.viewerSetting_seekbar_imageContrast
-                                val volumeBar = z_2.p(dialogView, missingId) as SeekBar?
+                                val volumeBar = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as SeekBar?
                                 if (volumeBar != null) {
                                     missingId = AppResources.id.viewerSetting_top_line
-                                    val playIcon = z_2.p(dialogView, missingId) as AppCompatImageView?
+                                    val playIcon = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as AppCompatImageView?
                                     if (playIcon != null) {
                                         missingId = AppResources.id.viewerSetting_top_shadow
-                                        val pauseIcon = z_2.p(dialogView, missingId) as AppCompatImageView?
+                                        val pauseIcon = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as AppCompatImageView?
                                         if (pauseIcon != null) {
                                             missingId = AppResources.id.viewerSetting_tv_bold
-                                            val timeText = z_2.p(dialogView, missingId) as AppCompatTextView?
+                                            val timeText = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as AppCompatTextView?
                                             if (timeText != null) {
                                                 missingId = AppResources.id.viewerSetting_tv_original
-                                                val durationText = z_2.p(dialogView, missingId) as AppCompatTextView?
+                                                val durationText = ViewBindings.findChildViewById<android.view.View>(dialogView, missingId) as AppCompatTextView?
                                                 if (durationText != null) {
                                                     // The root view fills two slots of the binding.
                                                     val playerBinding: PlayerBinding = PlayerBinding(

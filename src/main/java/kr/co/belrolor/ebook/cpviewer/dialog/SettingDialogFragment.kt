@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.widget.NestedScrollView
 import androidx.media3.session.legacy.c_2
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.background.AppConstants
 import app.background.CommonUtils
 import app.background.DeviceModel
@@ -79,7 +79,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         fun missing(parent: View, id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + parent.resources.getResourceName(id))
 
-        fun <T : View> required(parent: View, id: Int): T = z_2.p<T>(parent, id) ?: missing(parent, id)
+        fun <T : View> required(parent: View, id: Int): T = ViewBindings.findChildViewById<T>(parent, id) ?: missing(parent, id)
 
         val apply_reset_btn = required<LinearLayout>(v, R.id.apply_reset_btn)
         // Looked up only to check that it exists; it is not passed to the binding.

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewpager.widget.PagerAdapter
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.binding.ComicPageBinding
 import app.reader.engine.ReaderDispatcher
 import gesture.SingleFlingListener
@@ -52,7 +52,7 @@ abstract class ComicPagerAdapter : PagerAdapter() {
             val view = LayoutInflater.from(container.context).inflate(R.layout.item_comic_pager, container, false)
             val rootLayout = view as FrameLayout
             val ivComic = R.id.iv_comic
-            val comicImageView = z_2.p(view, ivComic) as ComicImageView?
+            val comicImageView = ViewBindings.findChildViewById<android.view.View>(view, ivComic) as ComicImageView?
             if (comicImageView == null) {
                 val resourceName = view.resources.getResourceName(ivComic)
                 throw NullPointerException("Missing required view with ID: ".concat(resourceName))
