@@ -73,7 +73,7 @@ import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
 import task.Task
 import ui.DimensionUtils
-import undo.ActionState
+import app.render2.RenderHelper
 import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
@@ -296,7 +296,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
     val viewerViewModel: ViewerViewModel by activityViewModels()
     val pdfViewModel: PdfViewModel by viewModels()
-    val undoManager = ActionState(5)
+    val undoManager = RenderHelper(5)
     val expandableStates = ExpandableItemStates()
     var previousPage = -1
     var currentPage = -1
@@ -1451,7 +1451,7 @@ class CremaPDFMainFragment : BaseFragment() {
         menuDialog = fragment
         // The menu shares this fragment's undo history.
         fragment.undoManager = undoManager
-        menuDialog?.callback = MenuCallback(this)
+        menuDialog?.menuEventListener = ViewerControlListener(this)
         pushDialogFragment(menuDialog, MenuDialogFragment::class.java.name)
         updateBookmarkButton()
     }
@@ -1639,8 +1639,8 @@ class CremaPDFMainFragment : BaseFragment() {
             Alert.OKCancel(
                 viewerActivity,
                 request.message,
-                PageListCallback(this, requestCode, extra),
-                ConfirmCancelListener(this, requestCode, 0)
+                PageJumpClickListener(this, requestCode, extra),
+                PageJumpClickListener(this, requestCode, 0)
             )
         } catch (e: Exception) {
             null

@@ -261,8 +261,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                     // not already this page. This stops repeated events for one page from stacking
                     // up. Any exception skips the push but not the gotoPage below.
                     if (f.isLoadingPage || n != 0 || f.viewerViewModel.getBookInfo().syncRecordState.chapterNo == 0) {
-                        val currentTasks = f.undoManager.items
-                        val pgTask = if (currentTasks.size > 0) currentTasks[f.undoManager.index] else null
+                        val currentTasks = (f.undoManager.data as ArrayList<*>)
+                        val pgTask = if (currentTasks.size > 0) currentTasks[f.undoManager.maxValue] else null
                         if (pgTask == null || (pgTask as PageGotoTask).pageIndex != n) {
                             f.undoManager.addItem(PageGotoTask(f, n))
                         }

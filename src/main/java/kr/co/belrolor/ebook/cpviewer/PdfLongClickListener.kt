@@ -64,7 +64,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                         fragment.requireContext(),
                         SingletonProvider(15),
                         FragmentActionHandler(fragment, 2),
-                        ReadingUploadGuard(fragment, 1)
+                        PdfMainAction(fragment, 1)
                     )
                 // This throws if the listener is called with a null view.
                 tapeTypePopup.popupWindow.showAsDropDown(v!!)
@@ -79,7 +79,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                         if (fragment.eraserMode == AlPdfLayoutView.EraserMode.PRECISION) 1 else 0
                     val context = fragment.requireContext()
                     val callback = EraserModeCallback(fragment, eraserButton, eraserType, 1)
-                    val dismiss = ReadingUploadGuard(fragment, 0)
+                    val dismiss = PdfMainAction(fragment, 0)
                     val popup =
                         EraserSettingPopup(
                             context,

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import kr.co.belrolor.ebook.manager.ExecutableTask
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -142,14 +143,14 @@ class ReaderViewCallback(
             if (!renderHelper.canGoBack()) {
                 return
             }
-            val commands = renderHelper.commands
+            val commands = (renderHelper.data as ArrayList<*>)
             if (commands.size <= 1) {
                 return
             }
-            val cursor: Int = renderHelper.cursor
+            val cursor: Int = renderHelper.maxValue
             if (cursor > 0) {
-                renderHelper.cursor = cursor - 1
-                commands[cursor - 1].execute()
+                renderHelper.maxValue = cursor - 1
+                (commands[cursor - 1] as ExecutableTask).execute()
             }
         } else if (viewId == R.id.viewer_button_redo) {
             val renderHelper = fragment.renderHelper

@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.cpviewer.dialog.PageSource
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.manager.ExecutableTask
-import undo.UndoManager
+import app.render2.RenderHelper
 import app.background.CommonUtils
 
 class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
@@ -85,15 +85,15 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
     }
 
     override fun setColor(btn: Int) {
-        val mUndoMgr: UndoManager = fragment.getUndoManager()
+        val mUndoMgr: RenderHelper = fragment.undoManager
         when {
             btn == R.id.viewer_button_undo -> {
                 if (mUndoMgr.canGoBack()) {
                     // Undo steps the index back and replays the task stored there, so item 0 is
                     // never undone; each item is cast to ExecutableTask.
-                    if (mUndoMgr.items.size > 1 && mUndoMgr.index > 0) {
-                        mUndoMgr.index = mUndoMgr.index - 1
-                        (mUndoMgr.items[mUndoMgr.index] as ExecutableTask).execute()
+                    if ((mUndoMgr.data as ArrayList<*>).size > 1 && mUndoMgr.maxValue > 0) {
+                        mUndoMgr.maxValue = mUndoMgr.maxValue - 1
+                        ((mUndoMgr.data as ArrayList<*>)[mUndoMgr.maxValue] as ExecutableTask).execute()
                     }
                 }
             }
@@ -205,7 +205,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             page = fragment.pdfDocument!!.GetPageCount() - page - 1
         }
         fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(page)
-        fragment.getUndoManager().addItem(PageGotoTask(fragment, page))
+        fragment.undoManager.addItem(PageGotoTask(fragment, page))
     }
 
     override fun onDismiss() {
