@@ -1894,7 +1894,7 @@ class CremaPDFMainFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (DeviceModel.isCremaA() || DeviceModel.isPaperModel()) {
+        if (DeviceModel.isCremaA || DeviceModel.isPaperModel) {
             try {
                 // The system value is stored one lower. If the setting is missing, the previous
                 // value (initially -1) is kept.

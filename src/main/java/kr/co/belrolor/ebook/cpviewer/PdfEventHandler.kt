@@ -427,7 +427,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // 누락글자 처리 공백제거
         var text = info.highlightString
         if (text != null) {
-            var tempStr = text
+            var tempStr: String = text
             var tempStr2 = ""
             // Matches runs of characters outside the allowed set (Hangul, Latin letters, digits,
             // CJK and kana ranges, listed punctuation and whitespace). Each run is dropped from
@@ -792,7 +792,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             contextmenu_button_memo.setOnClickListener(ViewClickHandler(1))
             contextmenu_button_share.setOnClickListener(AnnotationPopupClickListener(f, this, 5))
             contextmenu_button_del.setOnClickListener(AnnotationPopupClickListener(f, this, 6))
-            contextmenu_button_colorchange.setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview))
+            contextmenu_button_colorchange.setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview ?: f.binding!!.pdfLayoutViewRadaee))
             contextmenu_button_drawhighlight.setOnClickListener(AnnotationPopupClickListener(f, this, 7))
             contextmenu_button_postIt.setOnClickListener(AnnotationPopupClickListener(f, this, 8))
 

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import com.garvirio.crema.module.db.`object`.BookAnnotation
+
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.lib.ui.WaitDialog
 
@@ -92,19 +94,19 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
             }
             17 -> fragment.startTts()
             else -> {
-                val highlights: ArrayList<Any> = ArrayList<Any>()
+                val highlights: ArrayList<BookAnnotation> = ArrayList()
                 // The map is keyed by the 1-based page number as a string. For example,
                 // currentPage 0 reads key "1", and in landscape it also reads "2".
-                val currentPageList: ArrayList<Any>? =
-                    fragment.highlightMap[(fragment.currentPage + 1).toString()] as ArrayList<Any>?
+                val currentPageList: ArrayList<BookAnnotation>? =
+                    fragment.highlightMap[(fragment.currentPage + 1).toString()]
                 if (currentPageList != null) {
                     highlights.addAll(currentPageList)
                 }
                 // in landscape two pages are shown side by side
                 if (fragment.getResources().getConfiguration().orientation == 2) {
-                    val nextPageList: ArrayList<Any>? =
+                    val nextPageList: ArrayList<BookAnnotation>? =
                         fragment.highlightMap[(fragment.currentPage + 2)
-                            .toString()] as ArrayList<Any>?
+                            .toString()]
                     if (nextPageList != null) {
                         highlights.addAll(nextPageList)
                     }

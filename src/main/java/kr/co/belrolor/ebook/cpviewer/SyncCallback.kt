@@ -53,7 +53,7 @@ class SyncCallback(
         }
         // Automatic resume applies only to PDF on unsupported models with the local
         // continue-reading preference on.
-        val setResume = if (bookInfo.contentsType == "PDF" && !DeviceModel.isSupportedModel()) {
+        val setResume = if (bookInfo.contentsType == "PDF" && !DeviceModel.isSupportedModel) {
             CommonUtils.getPrefBoolean("AL_TTS_LOCALCONTINUEREADING")
         } else {
             false

@@ -426,7 +426,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         binding.brightSeekBar.setOnSeekBarChangeListener(SeekBarListener(2, this))
         // On these models the seek bar shows the device brightness level and the brightness-save
         // row is hidden. The listener is already attached, so this change does reach it.
-        if (DeviceModel.isCremaSoundModel() || DeviceModel.isCremaSoundUp || DeviceModel.isCremaS) {
+        if (DeviceModel.isCremaSoundModel || DeviceModel.isCremaSoundUp || DeviceModel.isCremaS) {
             binding.brightSeekBar.progress = CommonUtils.getBrightnessLevel()
             binding.brightSaveLayout.visibility = View.GONE
         } else {
@@ -521,7 +521,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         // The fling refresh row appears only on these devices when a_2.m() holds. Its stored
         // default is true.
         if (a_2.m() &&
-            (DeviceModel.isCremaExpertDevice() || DeviceModel.isCremaSoundModel())
+            (DeviceModel.isCremaExpertDevice() || DeviceModel.isCremaSoundModel)
         ) {
             binding.flingRefresh.setChecked(
                 viewerActivity.getSharedPreferences(setting_key, 0).getBoolean("FLINGREFRESH", true), false
@@ -636,7 +636,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             colorChangeListener?.onColorChanged(selectedColor)
         }
 
-        if (DeviceModel.isOnyxModel()) {
+        if (DeviceModel.isOnyxModel) {
             binding.pageColorDefault.text = "흑백"
         }
     }
