@@ -526,7 +526,7 @@ class CremaPDFMainFragment : BaseFragment() {
             layoutView.PDFGotoPage(gotoIndex)
             // The follow-up is posted with a 5 ms delay, so it runs on a later main-looper pass
             // after PDFGotoPage returns.
-            getMHandler().postDelayed(DispatchTask(gotoIndex, 6, layoutView), 5L)
+            mHandler.postDelayed(DispatchTask(gotoIndex, 6, layoutView), 5L)
             return
         }
 
@@ -847,7 +847,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             if (this.isAppTtsMode) {
                 // In app TTS mode the step back is replayed 200 ms later, after stopPlayback.
-                getMHandler().postDelayed(PdfMainRunnable(this, 3), 200L)
+                mHandler.postDelayed(PdfMainRunnable(this, 3), 200L)
             }
         }
     }
@@ -883,7 +883,7 @@ class CremaPDFMainFragment : BaseFragment() {
             // now.
             renderOpenedPages()
         } catch (e: Exception) {
-            getMHandler().postDelayed(PdfMainRunnable(this, 1), 3000L)
+            mHandler.postDelayed(PdfMainRunnable(this, 1), 3000L)
         }
         loadAnnotations()
         refreshHighlights()
@@ -1409,7 +1409,7 @@ class CremaPDFMainFragment : BaseFragment() {
         // mode changes.
         val pageTask: Task = ReadResultRunnable(this, 1)
         pageTask.mResult = currentPage.toString()
-        getMHandler().postDelayed(pageTask, 300L)
+        mHandler.postDelayed(pageTask, 300L)
     }
 
     /**
@@ -1552,7 +1552,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 // Otherwise the current page's bookmark is removed first, then the next page's.
                 // Orientations other than 1 and 2 change nothing.
                 if (bookmarked == null && nextBookmark == null) {
-                    viewerViewModel.addBookmark(
+                    viewerViewModel.addAnnotation(
                         this.currentPage.toString(),
                         (this.currentPage + 1).toString()
                     )
@@ -1569,7 +1569,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 }
             }
         } else if (bookmarked == null) {
-            viewerViewModel.addBookmark(
+            viewerViewModel.addAnnotation(
                 this.currentPage.toString(),
                 (this.currentPage + 1).toString()
             )
@@ -1922,7 +1922,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 viewerActivity.updateScreenTimeout(false)
             }
         }
-        getMHandler().postDelayed(PdfMainRunnable(this, 8), 100L)
+        mHandler.postDelayed(PdfMainRunnable(this, 8), 100L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

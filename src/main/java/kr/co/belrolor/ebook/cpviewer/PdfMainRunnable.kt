@@ -56,7 +56,7 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                 )
             }
             7 -> CremaPDFMainFragment.postViewerAction(fragment, false, 3)
-            8 -> fragment.viewerViewModel.updateState(false)
+            8 -> fragment.viewerViewModel.setStarting(false)
             9 -> fragment.speakNext()
             10 -> fragment.speakNext()
             11 -> {

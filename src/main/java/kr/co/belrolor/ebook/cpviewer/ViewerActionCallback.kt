@@ -172,7 +172,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
                 }
             }
         }
-        fragment.getMHandler().post(PdfMainRunnable(fragment, 18))
+        fragment.mHandler.post(PdfMainRunnable(fragment, 18))
         fragment.getCpViewModel().refreshEvent.h(Unit)
     }
 
@@ -201,6 +201,6 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             fragment.getViewerActivity().getDBHelper().deleteBookAnnotation(fragment.getViewerViewModel().getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
         }
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.getMHandler().post(PdfMainRunnable(fragment, 17))
+        fragment.mHandler.post(PdfMainRunnable(fragment, 17))
     }
 }

@@ -36,7 +36,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         when {
             btn == R.id.viewer_pre_btn -> {
                 EbookUtils.clearReadingNowBookInfo()
-                fragment.viewerViewModel.onCloseViewer()
+                fragment.viewerViewModel.setDidFinish()
                 // The viewer finishes only when checkReadComplete returns false; it gets a 1-based
                 // page, so index 4 is passed as 5.
                 if (!fragment.viewerActivity.checkReadComplete(

@@ -91,6 +91,11 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
 
     override fun onCleared() {
         super.onCleared()
+        release()
+    }
+
+    /** Ends the reading-time subscription of the open book. */
+    fun release() {
         subscription = null
     }
 
