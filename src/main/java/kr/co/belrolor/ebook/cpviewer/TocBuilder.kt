@@ -35,10 +35,10 @@ class TocBuilder {
         var before: OutlineItem = entries.first()
         var matched = ""
         for (row in entries) {
-            val dest = row.dest
+            val dest = row.page
             val title = row.title
             if (dest == currentPage) return title
-            if (before.dest < currentPage && currentPage < dest) return before.title
+            if (before.page < currentPage && currentPage < dest) return before.title
             if (dest < currentPage) matched = title
             before = row
         }
