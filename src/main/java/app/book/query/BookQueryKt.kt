@@ -850,7 +850,7 @@ fun getCategories(includeAll: Boolean, includeSecond: Boolean): ArrayList<Catego
         mainList = BookDbSync.bookInfoDatabase.recordDao().getCategoryRecordMain()
     } else {
         val cats = categoryList
-        mainList = BookDbSync.bookInfoDatabase.recordDao().getCategoryRecordMain(cats)
+        mainList = BookDbSync.bookInfoDatabase.recordDao().getCategoryRecordMain(cats.toList())
     }
 
     mainList?: run {

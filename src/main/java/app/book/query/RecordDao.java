@@ -64,7 +64,7 @@ public interface RecordDao {
 
     List<CategoryRecord> getCategoryRecordMain();
 
-    List<CategoryRecord> getCategoryRecordMain(int[] cat1List);
+    List<CategoryRecord> getCategoryRecordMain(List<Integer> cat1List);
 
     CategoryRecord getCategoryRecord(int cat1, int cat2);
 

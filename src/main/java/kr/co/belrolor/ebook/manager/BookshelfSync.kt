@@ -344,7 +344,7 @@ object BookshelfSync {
                         val itemData = EbookCaseItem()
                         val bookInfoRecord = bookInfoBundle.bookInfoRecord
                         itemData.itemId = bookInfoRecord.itemId
-                        itemData.itemCode = bookInfoBundle.purchaseRecord.getBundleCode()
+                        itemData.itemCode = bookInfoBundle.purchaseRecord.bundleCode
                         itemData.statusCd = "C"
                         ebookCaseData.ebookCaseItemList.add(itemData)
                     }

@@ -41,7 +41,7 @@ class BookinfoActionRunnable(private val fragment: BookinfoFragment, private var
                     // opened as a bundle and this book is a bundle child; otherwise only this book
                     // is deleted.
                     if(isBundle && pr.isBundleChild()) {
-                        books = pr.getBundleCode()?.let {
+                        books = pr.bundleCode?.let {
                             BookDatabase.bookInfoDatabase.recordDao().getBookInfoBundleAll(it)
                         } as java.util.ArrayList<BookInfoBundle>;
                     } else {

@@ -49,7 +49,7 @@ class BookinfoRecordUpdateRunnable private constructor(
                 // lockPW cleared. The passed record itself is not written, and nothing happens if
                 // the bundle code is null.
                 if(bundleMode) {
-                    bookInfoBundle.purchaseRecord.getBundleCode()?.let {
+                    bookInfoBundle.purchaseRecord.bundleCode?.let {
                         BookDatabase.bookInfoDatabase.recordDao().deleteBundleLockRecord(it);//기존 번들 삭제
                         BookDatabase.bookInfoDatabase.recordDao().getBookInfoBundleAll(it)?.forEach {
                             it.bookInfoRecord.lockPW = "";
@@ -184,7 +184,7 @@ class BookinfoRecordUpdateRunnable private constructor(
                     BookDatabase.bookInfoDatabase.recordDao().updateBookInfoRecord(bookInfoBundle.bookInfoRecord);
                 } else {
                     // In bundle mode the bundle code must be non-null, or the !! throws.
-                    val lockRecord = BookDatabase.bookInfoDatabase.recordDao().getBundleLockRecord(bookInfoBundle.purchaseRecord.getBundleCode()!!);
+                    val lockRecord = BookDatabase.bookInfoDatabase.recordDao().getBundleLockRecord(bookInfoBundle.purchaseRecord.bundleCode!!);
                     val password = target as String;
                     val  pr = bookInfoBundle.purchaseRecord;
                     // An existing lock row is updated in place; otherwise a new one is inserted.
@@ -194,11 +194,11 @@ class BookinfoRecordUpdateRunnable private constructor(
                         BookDatabase.bookInfoDatabase.recordDao().updateBundleLock(lockRecord);
                     } else {
                         BookDatabase.bookInfoDatabase.recordDao().insertBundleLock(
-                            BundleLockRecord(pr.getBundleCode()!!, password)
+                            BundleLockRecord(pr.bundleCode!!, password)
                         );
                     }
                     BookDatabase.bookInfoDatabase.recordDao().getBookInfoBundleAll(
-                        pr.getBundleCode()!!
+                        pr.bundleCode!!
                     )?.forEach {
                         it.bookInfoRecord.lockPW = password;
                         BookDatabase.bookInfoDatabase.recordDao().updateBookInfoRecord(it.bookInfoRecord);

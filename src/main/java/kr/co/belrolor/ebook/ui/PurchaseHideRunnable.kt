@@ -26,7 +26,7 @@ class PurchaseHideRunnable constructor(private val fragment: BookinfoFragment, p
                 PurchaseHiddenList_Req().also {
                     // includeMax picks the Max or NotMax child list. A null bundle code leaves the
                     // list null, and the request is sent without an info list.
-                    bookList2s = purchaseInfo.getBundleCode()?.let { bcode ->
+                    bookList2s = purchaseInfo.bundleCode?.let { bcode ->
                         if(includeMax) BookDatabase.bookInfoDatabase.recordDao().getPurchaseBundleChildListMax(bcode)
                         else BookDatabase.bookInfoDatabase.recordDao().getPurchaseBundleChildListNotMax(bcode)
                     };
@@ -57,11 +57,11 @@ class PurchaseHideRunnable constructor(private val fragment: BookinfoFragment, p
                     // bundleCode stays null outside bundle mode or when the list is empty.
                     if(bundleMode) {
                         bookList2s?.forEach { record ->
-                            bundleCode = record.getBundleCode();
-                            BookDatabase.bookInfoDatabase.recordDao().deletePurchase(record.getUid());
+                            bundleCode = record.bundleCode;
+                            BookDatabase.bookInfoDatabase.recordDao().deletePurchase(record.uid);
                         }
                     } else {
-                        BookDatabase.bookInfoDatabase.recordDao().deletePurchase(purchaseInfo.getUid());
+                        BookDatabase.bookInfoDatabase.recordDao().deletePurchase(purchaseInfo.uid);
                     }
                     BookRemover.notifyChanged(
                         2,

@@ -15,7 +15,7 @@ internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, h
         var bundleCount = 0
         // The DAO calls run on the caller's thread; only the view binding is posted to the main
         // dispatcher.
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.bundleCode).run {
+        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code).run {
             bundleCount = this
             // The count is written back only when it differs from the stored one.
             if(bundle.bundleGroupCount != bundleCount) {
@@ -52,7 +52,7 @@ internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, ho
     val list = adapter.bundleInfoMap
     if(list?.get(bundle.purchaseRecord.bundleCode) != null) {
         var bundleCount = 0
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.bundleCode).run {
+        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code).run {
             bundleCount = this
             if(bundle.bundleGroupCount != bundleCount) {
                 bundle.bundleGroupCount = bundleCount

@@ -224,7 +224,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         ids.add(category.toInt())
                     }
                     // This DAO call runs on the main thread.
-                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toIntArray()) as ArrayList
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
                 } else null
             } else null
             fragment.onApply = {

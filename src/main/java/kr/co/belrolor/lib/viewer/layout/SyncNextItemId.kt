@@ -7,7 +7,7 @@ suspend fun syncNextItemId(owner: ViewerEndDialog) {
     val nextItemId =
         ReadingManager.fetchPurchaseSeriesInfo(
             owner.activity,
-            owner.viewerData.purchaseRecord.getBundleCode(),
+            owner.viewerData.purchaseRecord.bundleCode,
             owner.viewerData.bookInfoRecord.itemId
         )
             ?.nextItemId.let {

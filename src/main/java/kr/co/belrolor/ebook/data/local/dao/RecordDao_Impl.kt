@@ -8061,13 +8061,13 @@ public class RecordDao_Impl(
   }
   override fun getBookInfoRecord(ItemId: String?): BookInfoRecord? = performBlocking(__db, true, false) { _connection -> getBookInfoRecord(ItemId, _connection) }
   override fun getCategoryRecordMain(): List<CategoryRecord> = performBlocking(__db, true, false) { _connection -> lambdaGetCategoryRecordMain(_connection) }
-  override fun getCategoryRecordMain(cat1List: IntArray): List<CategoryRecord> {
+  override fun getCategoryRecordMain(cat1List: List<Int>): List<CategoryRecord> {
     val _stringBuilder: StringBuilder = StringBuilder()
     _stringBuilder.append("SELECT * FROM CategoryRecord WHERE cat2 = 0 AND cat1 IN (")
     appendPlaceholders(_stringBuilder, cat1List.size)
     _stringBuilder.append(") order by sortType, catName")
     val _sql: String = _stringBuilder.toString()
-    return performBlocking(__db, true, false) { _connection -> lambdaGetCategoryRecordMainBySql(_sql, cat1List, _connection) }
+    return performBlocking(__db, true, false) { _connection -> lambdaGetCategoryRecordMainBySql(_sql, cat1List.toIntArray(), _connection) }
   }
   override fun insertBookinfo(vararg bookinfo: BookInfoRecord) {
     performBlocking(__db, false, true) { _connection -> insertBookinfoBody(bookinfo, _connection) }
