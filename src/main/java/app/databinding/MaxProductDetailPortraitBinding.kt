@@ -13,10 +13,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ProductAdapters
-import app.listener.ClickHandler
-import app.listener.ClickListener
+import callback.ClickHandler
+import callback.ClickListener
 import app.model.ProductDetail
-import app.text.TextAdapter
+import androidx.databinding.adapters.TextViewBindingAdapter
 import app.util.ColorParser
 import kr.co.belrolor.ebook.data.local.model.LocalOverview
 import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
@@ -159,6 +159,29 @@ class MaxProductDetailPortraitBinding private constructor(
      * everything and attaches the click listeners.
      */
     @Override
+
+    /** Sets the view model; 0x100 makes the next pass re-register all of its LiveData. */
+    fun setViewModel(viewModel: MaxProductDetailViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x100L
+        }
+        notifyPropertyChanged(9)
+        requestRebind()
+    }
+
+    /** Sets the fragment; 0x80 refreshes the review list on the next pass. */
+    fun setFragment(fragment: MaxProductDetailFragment?) {
+        this.fragment = fragment
+        synchronized(this) {
+            dirtyFlags = dirtyFlags or 0x80L
+        }
+        notifyPropertyChanged(3)
+        requestRebind()
+    }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             dirtyFlags = 512L
@@ -254,7 +277,7 @@ class MaxProductDetailPortraitBinding private constructor(
     /**
      * Each action runs only while a view model is set. With no view model a click does nothing.
      */
-    override fun handleUiFlow(uiFlowId: Int) {
+    override fun onClick(uiFlowId: Int) {
         when (uiFlowId) {
             1 -> {
                 val viewModel: BaseAndroidViewModel? = viewModel
@@ -478,24 +501,24 @@ class MaxProductDetailPortraitBinding private constructor(
         // These setters run only when detail or the view model changed. The locals above hold real
         // values only under the same mask.
         if ((dirty and 0x340L) != 0L) {
-            TextAdapter.setText(titleText, title)
+            TextViewBindingAdapter.setText(titleText, title)
             ProductAdapters.loadImage(coverImage, coverUrl)
             val header: View? = headerLayout
             // A null base colour leaves the header background unchanged rather than clearing it.
             if (baseColor != null && header != null) {
                 header.setBackgroundColor(ColorParser.parse(10, baseColor))
             }
-            TextAdapter.setText(descriptionText, description)
+            TextViewBindingAdapter.setText(descriptionText, description)
             descriptionText.setVisibility(descriptionVisibility)
-            TextAdapter.setText(subInfoText, subInfo)
+            TextViewBindingAdapter.setText(subInfoText, subInfo)
             dividerView.setVisibility(ttsVisibility)
             ttsButton.setVisibility(ttsVisibility)
-            TextAdapter.setText(openBookButton, openBookText)
-            TextAdapter.setText(ratingText, rating)
+            TextViewBindingAdapter.setText(openBookButton, openBookText)
+            TextViewBindingAdapter.setText(ratingText, rating)
             ratingText.setVisibility(ratingVisibility)
-            TextAdapter.setText(authorText, author)
-            TextAdapter.setText(publisherText, publisher)
-            TextAdapter.setText(categoryText, category)
+            TextViewBindingAdapter.setText(authorText, author)
+            TextViewBindingAdapter.setText(publisherText, publisher)
+            TextViewBindingAdapter.setText(categoryText, category)
         }
         if ((dirty and 0x30CL) != 0L) {
             org.joda.convert.a_2.j(likeEffectImage, liked, likeStatus)
@@ -511,17 +534,17 @@ class MaxProductDetailPortraitBinding private constructor(
             addMaxButton.setOnClickListener(this.addMaxClickListener)
         }
         if (overviewDirty != 0L) {
-            TextAdapter.setText(subtitleText, subtitle)
+            TextViewBindingAdapter.setText(subtitleText, subtitle)
             summaryContainer.setVisibility(summaryVisibility)
             contentsImage.setVisibility(contentsVisibility)
-            TextAdapter.setText(summaryText, summaryValue)
+            TextViewBindingAdapter.setText(summaryText, summaryValue)
         }
         if ((dirty and 0x301L) != 0L) {
             ProductAdapters.setRelatedList(relatedRecycler, relatedList)
         }
         if ((dirty and 0x302L) != 0L) {
             seriesLayout.setVisibility(seriesVisibility)
-            TextAdapter.setText(seriesTitleText, seriesTitle)
+            TextViewBindingAdapter.setText(seriesTitleText, seriesTitle)
             seriesImage.setVisibility(seriesMoreVisibility)
             org.joda.convert.a_2.i(seriesRecycler, productDetailViewModel, seriesBooks)
         }

@@ -23,8 +23,8 @@ import app.ui.actions.GridLayoutTask
 import app.ui.actions.TabSelectListener
 import app.ui.actions.ViewActionListener
 import app.render.RefreshListener
-import app.ui.actions.ClickListener
-import app.ui.actions.ClickHandler
+import callback.ClickListener
+import callback.ClickHandler
 import app.background.CommonUtils
 import app.background.MultiTaskRunnable
 
@@ -50,7 +50,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
     val mboundView2: NotifyTabLayout
     val mCallback2: ClickListener
 
-    constructor(root: View) : this(root, ViewDataBinding.b0(root, 6, null, null))
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 6, null, null))
 
     init {
         (bindings[0] as LinearLayoutCompat).setTag(null)
@@ -58,14 +58,16 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
         mboundView1.setTag(null)
         mboundView2 = bindings[2] as NotifyTabLayout
         mboundView2.setTag(null)
-        swipeRefreshLayout.setTag(null)
-        gridRecyclerView.setTag(null)
+        refreshLayout.setTag(null)
+        gridList.setTag(null)
         sortSelector.setTag(null)
         setRootTag(root)
         // Source id 1 reaches callbackOnSearchClicked, which ignores it.
         mCallback2 = ClickListener(this, 1)
         invalidateAll()
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {
         synchronized(this) {
@@ -89,7 +91,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
      * localFieldId matches the index given to updateLiveDataRegistration in executeBindings. Ids
      * outside 0 to 3 report no change.
      */
-    override fun c0(localFieldId: Int, fieldId: Int, `object`: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, `object`: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
                 0 -> {
                     return onChangeViewModelTagList(`object`, fieldId)
@@ -219,7 +221,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
             }
         }
         if ((dirtyFlags and 0xc2L) != 0L) {
-            val refreshLayout = swipeRefreshLayout
+            val refreshLayout = refreshLayout
             viewModel!!
             if (refreshLayout != null) {
                 // Pull-to-refresh is available only on tab 0 and is switched off on every other
@@ -233,7 +235,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
             }
         }
         if ((dirtyFlags and 0xf4L) != 0L) {
-            val recyclerView = gridRecyclerView
+            val recyclerView = gridList
             viewModel!!
             fragment!!
             if (activity != null) {
@@ -309,7 +311,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                 if (viewModelIsLoading) {
                     selector.setText("\ucd94\ucc9c\uc21c")
                     viewModel.sortIndex = 0
-                    viewModel.isLoading.j(java.lang.Boolean.FALSE)
+                    viewModel.isLoading.value = java.lang.Boolean.FALSE
                 } else {
                     val labels = TagSortType.entries.map { it.textID }
                     // sortIndex must be a valid index into TagSortType.entries.
@@ -320,7 +322,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
         }
     }
 
-    override fun callbackOnSearchClicked(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val viewModel: BaseAndroidViewModel? = mViewModel
         viewModel?.showUiFlow(BaseAndroidViewModel.UiFlow.SHOW_SEARCH_BOTTOM_SHEET)
     }

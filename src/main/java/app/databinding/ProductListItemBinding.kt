@@ -29,7 +29,7 @@ class ProductListItemBinding private constructor(
 
     constructor(view: View) : this(
         view,
-        ViewDataBinding.b0(view, 4, null, null)
+        ViewDataBinding.mapBindings(null, view, 4, null, null)
     )
 
     init {
@@ -71,13 +71,15 @@ class ProductListItemBinding private constructor(
         }
         if (l2 != 0L) {
             BindingAdapters.loadImage(this.imageView, coverUrl)
-            T.a_2.a(this.titleText, title)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, title)
         }
     }
 
     override fun hasPendingBindings(): Boolean {
         synchronized(this) { return this.mDirtyFlags != 0L }
     }
+
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
 
     override fun invalidateAll() {
         synchronized(this) { this.mDirtyFlags = 8L }
@@ -87,11 +89,11 @@ class ProductListItemBinding private constructor(
     /**
      * No observable fields are registered here, so a field change never marks this binding dirty.
      */
-    override fun c0(localFieldId: Int, fieldId: Int, value: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, value: Any?, fieldId: Int): Boolean {
         return false
     }
 
-    override fun openProductDetail(sourceId: Int) {
+    override fun onClick(sourceId: Int) {
         val productListModel: LocalProductListItem? = this.item
         val baseAndroidViewModel: MaxViewModel? = this.viewModel
         // Does nothing until both viewModel and item are set. pendingCount is written first, so it
