@@ -7494,7 +7494,7 @@ public class RecordDao_Impl(
    * sees one consistent state. If the callback yields null, the non-null cast throws
    * NullPointerException instead of returning null.
    */
-  override fun getBookInfo(uid: String?): BookInfoBundle = performBlocking(__db, true, true) { _connection -> performGetBookInfo(uid, _connection) } as BookInfoBundle
+  override fun getBookInfo(uid: String?): BookInfoBundle? = performBlocking(__db, true, true) { _connection -> performGetBookInfo(uid, _connection) } as BookInfoBundle?
   override fun getBookInfoAll(): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> performGetBookInfoAll(_connection) } as List<BookInfoBundle>
   public override fun getBookInfoAllBookshelfId(bookshelfId: String?): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> performGetBookInfoAllBookshelfId(bookshelfId, _connection) } as List<BookInfoBundle>
   public fun getBookInfoAllELibAuthor(bookshelfId: String?): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> performGetBookInfoAllELibAuthor(bookshelfId, _connection) } as List<BookInfoBundle>
@@ -7505,21 +7505,21 @@ public class RecordDao_Impl(
   override fun getBookInfoBundleAll(uid: String?): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> bookInfoBundleAll(uid, _connection) } as List<BookInfoBundle>
   override fun getBookInfoBundleAllNotBookshelfCheck(bookshelfCheck: String?, bookshelfId: String?):
       List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> bookInfoBundleAllNotBookshelfCheck(bookshelfCheck, bookshelfId, _connection) } as List<BookInfoBundle>
-  override fun getBookInfoBundleBookshelfId(itemId: String?): String = performBlocking(__db, true, true) { _connection -> bookInfoBundleBookshelfId(itemId, _connection) } as String
+  override fun getBookInfoBundleBookshelfId(itemId: String?): String? = performBlocking(__db, true, true) { _connection -> bookInfoBundleBookshelfId(itemId, _connection) } as String?
   /**
    * Unlike the BookInfoBundle reads around it, this count runs read-only without a transaction. A
    * null result would make the Int cast throw.
    */
   override fun getBookInfoBundleCount(itemId: String?): Int = performBlocking(__db, true, false) { _connection -> bookInfoBundleCount(itemId, _connection) } as Int
   override fun getBookInfoDeprecationCheckList(): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> bookInfoDeprecationCheckList(_connection) } as List<BookInfoBundle>
-  override fun getBookInfoDeprecationCheckListOne(itemId: String?): BookInfoBundle = performBlocking(__db, true, true) { _connection -> bookInfoDeprecationCheckListOne(itemId, _connection) } as BookInfoBundle
+  override fun getBookInfoDeprecationCheckListOne(itemId: String?): BookInfoBundle? = performBlocking(__db, true, true) { _connection -> bookInfoDeprecationCheckListOne(itemId, _connection) } as BookInfoBundle?
   public fun getBookInfoELibServerId(bookshelfId: String?, eLibServerId: String?):
       List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> getBookInfoELibServerIdBody(bookshelfId, eLibServerId, _connection) } as List<BookInfoBundle>
   override fun getBookInfoDifferentContentOrBundle(): List<BookDiffInfo> = performBlocking(__db, true, false) { _connection -> getBookInfoDifferentContentOrBundleBody(_connection) }
-  override fun getBookInfoEbookId(itemId: String?): BookInfoBundle = performBlocking(__db, true, true) { _connection -> getBookInfoEbookIdBody(itemId, _connection) } as BookInfoBundle
-  override fun getBookInfoItemId(itemId: String?): BookInfoBundle = performBlocking(__db, true, true) { _connection -> getBookInfoItemIdBody(itemId, _connection) } as BookInfoBundle
+  override fun getBookInfoEbookId(itemId: String?): BookInfoBundle? = performBlocking(__db, true, true) { _connection -> getBookInfoEbookIdBody(itemId, _connection) } as BookInfoBundle?
+  override fun getBookInfoItemId(itemId: String?): BookInfoBundle? = performBlocking(__db, true, true) { _connection -> getBookInfoItemIdBody(itemId, _connection) } as BookInfoBundle?
   override fun getBookInfoItemIdLastDown(itemId: String?, lastDownloadFail: Int):
-      BookInfoBundle = performBlocking(__db, true, true) { _connection -> getBookInfoItemIdLastDownBody(itemId, lastDownloadFail, _connection) } as BookInfoBundle
+      BookInfoBundle? = performBlocking(__db, true, true) { _connection -> getBookInfoItemIdLastDownBody(itemId, lastDownloadFail, _connection) } as BookInfoBundle?
   override fun getBookInfoNotPurchase(): List<BookAndSyncRecord> = performBlocking(__db, true, false) { _connection -> getBookInfoNotPurchase(_connection) } as List<BookAndSyncRecord>
   override fun getBookInfoPurchaseBookshelfId(bookshelfId: String?): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> getBookInfoPurchaseBookshelfId(bookshelfId, _connection) } as List<BookInfoBundle>
   /**
@@ -7550,9 +7550,9 @@ public class RecordDao_Impl(
   override fun getBookInfoRecordCount(itemId: String?): Int = performBlocking(__db, true, false) { _connection -> getBookInfoRecordCount(itemId, _connection) } as Int
   public fun getBookInfoRecordEbookId(ebookId: String?): BookInfoRecord? = performBlocking(__db, true, false) { _connection -> getBookInfoRecordEbookId(ebookId, _connection) } as BookInfoRecord?
   override fun getBookInfoRecordEbookIdCount(ebookId: String?): Int = performBlocking(__db, true, false) { _connection -> getBookInfoRecordEbookIdCount(ebookId, _connection) } as Int
-  override fun getBookInfoRecordItemid(itemId: String?): BookInfoRecord = performBlocking(__db, true, false) { _connection -> getBookInfoRecordItemid(itemId, _connection) } as BookInfoRecord
+  override fun getBookInfoRecordItemid(itemId: String?): BookInfoRecord? = performBlocking(__db, true, false) { _connection -> getBookInfoRecordItemid(itemId, _connection) } as BookInfoRecord?
   override fun getBookInfoUserBookshelfId(bookshelfId: String?): List<BookInfoBundle> = performBlocking(__db, true, true) { _connection -> getBookInfoUserBookshelfId(bookshelfId, _connection) } as List<BookInfoBundle>
-  override fun getBookSyncRecord(ebookId: String?): BookSyncRecord = performBlocking(__db, true, false) { _connection -> getBookSyncRecord(ebookId, _connection) } as BookSyncRecord
+  override fun getBookSyncRecord(ebookId: String?): BookSyncRecord? = performBlocking(__db, true, false) { _connection -> getBookSyncRecord(ebookId, _connection) } as BookSyncRecord?
   override fun getBookSyncRecordNotCompleteRead(): List<BookSyncRecord> = performBlocking(__db, true, false) { _connection -> lambdaGetBookSyncRecordNotCompleteRead(_connection) } as
       List<BookSyncRecord>
   /**
@@ -7597,7 +7597,7 @@ public class RecordDao_Impl(
   }
   override fun getBundleLockRecord(bundleCode: String?): BundleLockRecord? = performBlocking(__db, true, false) { _connection -> lambdaGetBundleLockRecord(bundleCode, _connection) } as
       BundleLockRecord?
-  override fun getBundleRecord(code: String?): BundleRecord = performBlocking(__db, true, false) { _connection -> lambdaGetBundleRecord(code, _connection) } as BundleRecord
+  override fun getBundleRecord(code: String?): BundleRecord? = performBlocking(__db, true, false) { _connection -> lambdaGetBundleRecord(code, _connection) } as BundleRecord?
   /**
    * This is the only read written as an inline lambda. It runs read-only with no transaction and
    * passes the connection from performBlocking into findCategoryRecord.
@@ -7626,8 +7626,8 @@ public class RecordDao_Impl(
    */
   public fun getPurchaseBundleChild(bundleCode: String?): List<String> = performBlocking(__db, true, false) { _connection -> getPurchaseBundleChild_String(bundleCode, _connection) } as
       List<String>
-  override fun getPurchaseItemIdByOrderRule(itemId: String?): PurchaseRecord = performBlocking(__db, true, false) { _connection -> lambdaGetPurchaseItemIdByOrderRule(itemId, _connection) } as PurchaseRecord
-  override fun getPurchaseItemIdOne(itemId: String?): PurchaseRecord = performBlocking(__db, true, false) { _connection -> lambdaGetPurchaseItemIdOne(itemId, _connection) } as PurchaseRecord
+  override fun getPurchaseItemIdByOrderRule(itemId: String?): PurchaseRecord? = performBlocking(__db, true, false) { _connection -> lambdaGetPurchaseItemIdByOrderRule(itemId, _connection) } as PurchaseRecord?
+  override fun getPurchaseItemIdOne(itemId: String?): PurchaseRecord? = performBlocking(__db, true, false) { _connection -> lambdaGetPurchaseItemIdOne(itemId, _connection) } as PurchaseRecord?
   override fun getPurchaseItemList(baseItemId: String?): List<PurchaseRecord>? = performBlocking(__db, true, false) { _connection -> lambdaGetPurchaseItemList(baseItemId, _connection) } as
       List<PurchaseRecord>?
   public override fun getPurchaseItemsBySaleType(isAladinApp: String?, saleType: Int):
@@ -7660,7 +7660,7 @@ public class RecordDao_Impl(
     return performBlocking(__db, true, false) { _connection -> getPurchaseSortQueryBody(_cached.sql, _cached, _connection) } as
         List<PurchaseSortRow>
   }
-  override fun getPurchaseUid(uid: String?): PurchaseRecord = performBlocking(__db, true, false) { _connection -> getPurchaseUidBody(uid, _connection) } as PurchaseRecord
+  override fun getPurchaseUid(uid: String?): PurchaseRecord? = performBlocking(__db, true, false) { _connection -> getPurchaseUidBody(uid, _connection) } as PurchaseRecord?
   public fun getReadingRecordTimeTracker(uuid: String?): ReadingRecord? = performBlocking(__db, true, false) { _connection -> getReadingRecordTimeTrackerBody(uuid, _connection) } as ReadingRecord?
   public override fun getReadingRecordTimeTrackerList(): List<ReadingRecord> = performBlocking(__db, true, false) { _connection -> getReadingRecordTimeTrackerListBody(_connection) } as List<ReadingRecord>
   override fun hasPurchaseRecords(): Boolean = performBlocking(__db, true, false) { _connection -> hasPurchaseRecordsBody(_connection) } as Boolean
