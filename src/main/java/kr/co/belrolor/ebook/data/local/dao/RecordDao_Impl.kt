@@ -7745,8 +7745,7 @@ public class RecordDao_Impl(
       // indexes 1 to 36 with no gaps. If two same-typed fields are swapped, wrong data is stored
       // with no error.
       protected override fun bind(statement: SQLiteStatement, entity: PurchaseRecord) {
-        // Here uid is bound as text. shelfRecord and purchaseHistoryRecord bind their uid as an
-        // integer. A null uid is stored as NULL.
+        // uid is bound as text; a null uid is stored as NULL.
         if (entity.uid == null) {
           statement.bindNull(1)
         } else {
