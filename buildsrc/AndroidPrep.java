@@ -25,6 +25,9 @@ public class AndroidPrep {
     // R packages that the app's own code imports besides its manifest package.
     static final String[] APP_R_PACKAGES = {"kr.co.belrolor.epubreader", "kr.co.belrolor.ebook.ui2",
         "kr.co.belrolor.ebook.cpviewer", "kr.co.belrolor.ebook.ui", "kr.co.belrolor.ebook.pb"};
+    // Other names under which the app's own code reads its R class (package.ClassName).
+    static final String[] APP_R_NAMES = {"kr.co.belrolor.epubreader.AppResources", "kr.co.belrolor.epubreader.R_2",
+        "kr.co.belrolor.ebook.cpviewer.AppResources", "kr.co.belrolor.ebook.ui2.AppResourceIds"};
     static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     static final String AAPT_NS = "http://schemas.android.com/aapt";
 
@@ -385,6 +388,7 @@ public class AndroidPrep {
         Map<String, Collection<String>> packages = new LinkedHashMap<>();
         packages.put(APP_PACKAGE, sym.keySet());
         for (String ap : APP_R_PACKAGES) packages.put(ap, sym.keySet());
+        for (String an : APP_R_NAMES) packages.put(an, sym.keySet());
         for (Lib l : libs) {
             Path lt = l.dir.resolve("R.txt");
             if (l.pkg == null || packages.containsKey(l.pkg) || !Files.exists(lt)) continue;
@@ -405,11 +409,14 @@ public class AndroidPrep {
                 sb.append("    public static final ").append(v[0]).append(' ').append(tn[1]).append(" = ")
                   .append(v[0].equals("int[]") ? "new int[]" + v[1] : v[1]).append(";\n");
             }
-            StringBuilder out = new StringBuilder("package " + en.getKey() + ";\n\npublic final class R {\n");
+            boolean named = Arrays.asList(APP_R_NAMES).contains(en.getKey());
+            String pkg = named ? en.getKey().substring(0, en.getKey().lastIndexOf('.')) : en.getKey();
+            String cls = named ? en.getKey().substring(en.getKey().lastIndexOf('.') + 1) : "R";
+            StringBuilder out = new StringBuilder("package " + pkg + ";\n\npublic final class " + cls + " {\n");
             for (Map.Entry<String, StringBuilder> t : types.entrySet())
                 out.append("  public static final class ").append(t.getKey()).append(" {\n").append(t.getValue()).append("  }\n");
             out.append("}\n");
-            Path f = src.resolve(en.getKey().replace('.', '/')).resolve("R.java");
+            Path f = src.resolve(pkg.replace('.', '/')).resolve(cls + ".java");
             Files.createDirectories(f.getParent());
             Files.writeString(f, out.toString());
             files.add(f.toFile());
