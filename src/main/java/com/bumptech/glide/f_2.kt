@@ -7,23 +7,25 @@ import android.os.Parcelable
 import android.webkit.CookieManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bits.BitReader
-import bytes.BufferSource
-import bytes.InflaterUtils
+import android.util.Log
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
 import callback.Action
 import callback.BooleanCallback
-import config.AppConstants
-import descriptor.DescriptorUtils
-import http.BookDbHolder
-import io.Buffer2
+import app.background.AppConstants
+import com.google.common.base.Preconditions
+import com.google.gson.reflect.TypeToken
+import okhttp3.Request
+import okio.Buffer
 import kotlinx.serialization.SerializationException
-import kotlinx.serialization.modules.d_2
-import log.Logger2
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.serializerOrNull
 import mesh.Mesh
 import mesh.SubMesh
 import okio.ByteString
 import scroll.ScrollListener
-import serial.Serializer
 import java.lang.reflect.Type
 import java.math.RoundingMode
 import java.util.zip.Inflater
@@ -35,16 +37,16 @@ abstract class f_2 {
 	companion object {
 
 		@JvmField
-		var enabled: Boolean = false
+		var a: Boolean = false
 
 		@JvmStatic
-		fun addScrollListener(view: RecyclerView, linearLayoutManager: LinearLayoutManager, action: Action, otherAction: Action, callback: BooleanCallback, listenerAction: Action) {
+		fun a(view: RecyclerView, linearLayoutManager: LinearLayoutManager, action: Action, otherAction: Action, callback: BooleanCallback, listenerAction: Action) {
 			view.addOnScrollListener(ScrollListener(listenerAction, linearLayoutManager, action, otherAction, callback))
 		}
 
 		// Writes the trie node for byteStrings[fromIndex until toIndex] starting at byteOffset.
 		@JvmStatic
-		fun buildTrie(nodeOffset: Long, buffer: Buffer2, byteOffset: Int, byteStrings: ArrayList<ByteString>, fromIndex: Int, toIndex: Int, indexes: ArrayList<Number>) {
+		fun buildTrie(nodeOffset: Long, buffer: Buffer, byteOffset: Int, byteStrings: ArrayList<ByteString>, fromIndex: Int, toIndex: Int, indexes: ArrayList<Number>) {
 			// The range must be non-empty and byteStrings sorted. Grouping by the byte at
 			// byteOffset only compares neighbours and the first and last entries.
 			require(fromIndex < toIndex)
@@ -88,7 +90,7 @@ abstract class f_2 {
 						buffer.writeInt(rangeByte.toInt() and 255)
 					}
 				}
-				val childNodes = Buffer2()
+				val childNodes = Buffer()
 				var rangeStart = start
 				while (rangeStart < toIndex) {
 					val rangeByte: Byte = byteStrings[rangeStart][byteOffset]
@@ -146,7 +148,7 @@ abstract class f_2 {
 				buffer.writeInt(indexes[start].toInt())
 				return
 			}
-			val childNodes = Buffer2()
+			val childNodes = Buffer()
 			// childNodes is still empty here, so the pointer is just childNodesOffset.
 			buffer.writeInt(((childNodes.size / 4) + childNodesOffset).toInt() * (-1))
 			buildTrie(childNodesOffset, childNodes, prefixEnd, byteStrings, start, toIndex, indexes)
@@ -161,7 +163,7 @@ abstract class f_2 {
 		}
 
 		@JvmStatic
-		fun isRectList(s: String?): Boolean {
+		fun d(s: String?): Boolean {
 			if (s == null) {
 				return false
 			}
@@ -237,7 +239,7 @@ abstract class f_2 {
 					if (remainder == 0L) {
 						exact = true
 					}
-					com.google.common.reflect.e_2.b(exact)
+					if (!exact) throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
 					return quotient
 				}
 				RoundingMode.UP -> return quotient + signum
@@ -288,7 +290,7 @@ abstract class f_2 {
 			if (last <= shift) {
 				while (true) {
 					val byteValue: Int = ((value shr (shift shl 3)) and 255L).toInt()
-					val digits = kotlin.text.d_2.a[byteValue]
+					val digits = (Character.forDigit(byteValue shr 4, 16).code shl 8) or Character.forDigit(byteValue and 15, 16).code
 					// The table entry holds the first hex digit above bit 8 and the second in its
 					// low byte.
 					destination[index] = (digits shr 8).toByte()
@@ -304,8 +306,8 @@ abstract class f_2 {
 
 		@JvmStatic
 		fun gcd(a: Long, b: Long): Long {
-			com.google.common.reflect.e_2.a(a, "a")
-			com.google.common.reflect.e_2.a(b, "b")
+			Preconditions.checkArgument(a >= 0, "%s (%s) must be >= 0", "a", a)
+			Preconditions.checkArgument(b >= 0, "%s (%s) must be >= 0", "b", b)
 			if (a == 0L) {
 				return b
 			}
@@ -364,7 +366,7 @@ abstract class f_2 {
 		fun lerp(start: Float, end: Float, fraction: Float): Float = ((1.0f - fraction) * start) + (end * fraction)
 
 		@JvmStatic
-		fun parseRects(s: String?): ArrayList<Rect>? {
+		fun n(s: String?): ArrayList<Rect>? {
 			if (s == null || s.contains("|")) {
 				return null
 			}
@@ -375,7 +377,7 @@ abstract class f_2 {
 					val coordinates: List<String> = parts[index].split(Regex("\\.")).dropLastWhile { it.isEmpty() }
 					if (coordinates.size == 4) {
 						// Entries that fail to parse are skipped without failing the list. Unlike
-						// isRectList, "" gives an empty list rather than a rejection.
+						// d, "" gives an empty list rather than a rejection.
 						try {
 							rects.add(
 								Rect(
@@ -396,7 +398,7 @@ abstract class f_2 {
 		}
 
 		@JvmStatic
-		fun parseMeshes(input: BufferSource): ArrayList<Mesh>? {
+		fun parseMeshes(input: ParsableByteArray): ArrayList<Mesh>? {
 			var source = input
 			// Only input whose first byte is 0 is parsed; anything else returns null. The
 			// remaining 7 header bytes are skipped before the 4-byte type.
@@ -405,11 +407,11 @@ abstract class f_2 {
 				val type = input.readInt()
 				if (type == 1684433976) {
 					// "dfl8": the data is deflate-compressed
-					source = BufferSource()
+					source = ParsableByteArray()
 					// true selects raw deflate, with no zlib header or trailer.
 					val inflater = Inflater(true)
 					val inflated = try {
-						InflaterUtils.inflate(input, source, inflater)
+						Util.inflate(input, source, inflater)
 					} finally {
 						// end() releases the inflater's native memory even when inflating throws.
 						inflater.end()
@@ -423,7 +425,7 @@ abstract class f_2 {
 				}
 				val meshes = ArrayList<Mesh>()
 				var position = source.position
-				val limit = source.limit
+				val limit = source.limit()
 				while (position < limit) {
 					val next = source.readInt() + position
 					// The box size counts from the box start. A size that does not move forward,
@@ -453,7 +455,7 @@ abstract class f_2 {
 							// coordinateCount)). For 100 coordinates, log2(200) ≈ 7.6, so 8 bits.
 							val coordinateBits = Math.ceil(Math.log(coordinateCount * 2.0) / log2).toInt()
 							val data = source.data
-							val reader = BitReader(data, data.size)
+							val reader = ParsableBitArray(data, data.size)
 							reader.setPosition(source.position * 8)
 							val vertices = FloatArray(vertexCount * 5)
 							// Each of the 5 components is delta-coded against that component's
@@ -561,12 +563,12 @@ abstract class f_2 {
 		}
 
 		@JvmStatic
-		fun serializer(module: d_2, type: Type): Serializer {
-			val serializer = com.google.common.reflect.e_2.B(module, type, true)
+		fun serializer(module: SerializersModule, type: Type): KSerializer<Any> {
+			val serializer = module.serializerOrNull(type)
 			if (serializer == null) {
 				// A missing serializer becomes a SerializationException naming the raw class.
-				val rawClass = com.google.common.reflect.e_2.z(type)
-				throw SerializationException(DescriptorUtils.notRegisteredMessage(rawClass.kotlin))
+				val rawClass = TypeToken.get(type).rawType
+				throw SerializationException("Serializer for class '" + rawClass.kotlin.simpleName + "' is not found.")
 			}
 			return serializer
 		}
@@ -574,14 +576,14 @@ abstract class f_2 {
 		@JvmStatic
 		fun setCookies(url: String, cookies: ArrayList<String>) {
 			val instance: CookieManager = CookieManager.getInstance()
-			if (!Logger2.disabled) {
-				Logger2.log("CookieUtil", "setCookie url: $url")
+			if (Log.isLoggable("CookieUtil", Log.DEBUG)) {
+				Log.d("CookieUtil", "setCookie url: $url")
 			}
 			for (cookie in cookies) {
 				instance.setCookie(url, cookie)
-				if (!Logger2.disabled) {
+				if (Log.isLoggable("CookieUtil", Log.DEBUG)) {
 					// Only the cookie name is logged, never its value.
-					Logger2.log("CookieUtil", "setCookie: " + cookie.substringBefore('='))
+					Log.d("CookieUtil", "setCookie: " + cookie.substringBefore('='))
 				}
 			}
 			try {
@@ -592,11 +594,11 @@ abstract class f_2 {
 		}
 
 		@JvmStatic
-		fun withBearerToken(request: BookDbHolder, accessToken: String): BookDbHolder {
+		fun withBearerToken(request: Request, accessToken: String): Request {
 			val builder = request.newBuilder()
-			builder.headers.removeAll("Authorization")
+			builder.removeHeader("Authorization")
 			builder.addHeader("Authorization", "Bearer $accessToken")
-			return BookDbHolder(builder)
+			return builder.build()
 		}
 	}
 
