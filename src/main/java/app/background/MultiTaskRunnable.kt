@@ -44,7 +44,7 @@ import eventcollector.EventCollector
 import eventdispatch.ListenerEntry
 import eventdispatch.MediaEventListener
 import fontprovider.DatabaseSet
-import http.HttpResponseBody
+import okhttp3.ResponseBody as HttpResponseBody
 import imageutil.ImageUrlResizer
 import inject.ServiceProvider
 import kotlin.jvm.internal.Ref
@@ -54,7 +54,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
-import kr.co.belrolor.ebook.data.remote.model.log.LogServiceReq
+import kr.co.belrolor.ebook.sync.`object`.LogServiceReq
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.ui.max.AiRecommendViewModel
 import kr.co.belrolor.ebook.ui.setting.LoginFragment
@@ -438,18 +438,8 @@ class MultiTaskRunnable : Runnable {
 
                 val tag = ConfirmListener.debugLevel
                 val activity = thirdArg as ReadONBookRenderActivity
-                val apiService: ApiService = androidx.room.H_2.h(
-                    ApiClientFactory.instance,
-                    EbookApiType.EBOOK_SERVICE,
-                    30,
-                    ApiService::class.java, "create(...)"
-                ) as ApiService
-                val apiService2: ApiService = androidx.room.H_2.h(
-                    ApiClientFactory.instance,
-                    EbookApiType.EBOOK_SERVICE,
-                    120,
-                    ApiService::class.java, "create(...)"
-                ) as ApiService
+                val apiService: ApiService = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 30, ApiService::class.java)
+                val apiService2: ApiService = ApiClientFactory.create(EbookApiType.EBOOK_SERVICE, 120, ApiService::class.java)
                 val jsonString = request.toJson()
                 // execute() is a blocking Retrofit call, so this branch has to run off the main
                 // thread. UI work is posted to activity.mainHandler2 rather than done here.

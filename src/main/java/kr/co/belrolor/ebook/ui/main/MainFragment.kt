@@ -44,7 +44,7 @@ import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.DetailHeaderBinding
-import db.BookInfoDatabaseHolder
+import app.book.query.BookDbSync
 import db.BookInfoQuery
 import db.BookRecord
 import helper.EditHelper
@@ -69,13 +69,13 @@ import kr.co.belrolor.ebook.data.EbookCaseImage
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
-import kr.co.belrolor.ebook.data.remote.model.auth.Auth_Response
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
-import kr.co.belrolor.ebook.data.remote.model.base.AResultBase
+import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.ebook.data.remote.model.log.RequestHistory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
-import kr.co.belrolor.ebook.data.remote.repository.EbookRepository
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.logEvent
 import kr.co.belrolor.ebook.manager.AuthManager
 import kr.co.belrolor.ebook.manager.BookShelfEditor
@@ -224,7 +224,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         ids.add(category.toInt())
                     }
                     // This DAO call runs on the main thread.
-                    BookInfoDatabaseHolder.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toIntArray()) as ArrayList
                 } else null
             } else null
             fragment.onApply = {
@@ -963,7 +963,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 1
                         if (historyContext != null) {
-                            EbookRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
+                            RemoteApiRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
                         }
                     } else if (updatedVersion != curVersion) {
                         val historyContext = context
@@ -971,7 +971,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 2
                         if (historyContext != null) {
-                            EbookRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
+                            RemoteApiRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
                         }
                     }
                     // The current version is stored after any report, so each first run or update
@@ -1010,7 +1010,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                             pushToken,
                             null
                         )
-                        val resultObject: AResult = EbookRepository(mActivity, null).post("api/v2/device", request.toJson())
+                        val resultObject: AResult = RemoteApiRepository(mActivity, null).post("api/v2/device", request.toJson())
                         // A negative Result, or a detached fragment, skips the login update.
                         if (resultObject.Result >= 0 && isSafe) {
                             var result: Auth_Response? = null
@@ -1118,7 +1118,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         var checkResult: BooleanArray? = booleanArrayOf(false, false)
         try {
             var latestSetting: String? = if (hostActivity != null) {
-                val repository = EbookRepository(hostActivity, EbookApiType.WWW, 0)
+                val repository = RemoteApiRepository(hostActivity, EbookApiType.WWW, 0)
                 val properties = Properties()
                 properties.setProperty("method", "GetVersion")
                 properties.setProperty("appid", "3")
@@ -1615,7 +1615,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 l?.loginResult?.Custkey,
                 null, pushToken, null
             )
-            val resultObject: AResult = EbookRepository(mActivity, null).post("api/v2/device", request.toJson())
+            val resultObject: AResult = RemoteApiRepository(mActivity, null).post("api/v2/device", request.toJson())
             if (resultObject.Result >= 0 && isSafe) {
                 var result: AResultBase? = null
                 try {
@@ -1633,7 +1633,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
             }
             val bookshelfItems = dbHelper.getBookshelfItems(bookshelfId)!!
             for (itemId in bookshelfItems) {
-                val recordDao = BookInfoDatabaseHolder.bookInfoDatabase.recordDao()
+                val recordDao = BookDbSync.bookInfoDatabase.recordDao()
                 // Only items with no local book record but with a purchase record are downloaded.
                 if (recordDao.getBookInfoRecordItemid(itemId!!) == null) {
                     val purchaseRecord: PurchaseRecord? = recordDao.getPurchaseItemIdByOrderRule(itemId)
