@@ -14,8 +14,7 @@ import kr.co.belrolor.ebook.tts.TextSegmenter
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookDelayedTask
-import localbroadcast.ReceiverEntry
-import localbroadcast.ReceiverRegistry
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -37,7 +36,7 @@ class DispatchReceiver : BroadcastReceiver {
         target = mViewerController
     }
 
-    constructor(connectivityChangeHandler: CustomTabsListener, receiverRegistry: ReceiverRegistry) {
+    constructor(connectivityChangeHandler: CustomTabsListener, receiverRegistry: LocalBroadcastManager) {
         mode = 0
         payload = connectivityChangeHandler
         target = receiverRegistry
@@ -69,38 +68,9 @@ class DispatchReceiver : BroadcastReceiver {
         when (mode) {
             0 -> {
                 (payload as CustomTabsListener).onReceive(receiveIntent)
-                val registry: ReceiverRegistry = target as ReceiverRegistry
-                synchronized(registry.receivers) {
-                    // Both indexes are mutated under the receivers lock. Entries are marked dead
-                    // before they are removed from the action lists.
-                    val list: ArrayList<ReceiverEntry>? = registry.receivers.remove(this) as ArrayList<ReceiverEntry>?
-                    if (list != null) {
-                        for (i in list.indices.reversed()) {
-                            val entry = list[i]
-                            entry.dead = true
-                            for (actionIndex in 0 until entry.filter.countActions()) {
-                                val action = entry.filter.getAction(actionIndex)
-                                val actionEntries: ArrayList<ReceiverEntry>? = registry.actions[action] as ArrayList<ReceiverEntry>?
-                                if (actionEntries != null) {
-                                    // Iterating backwards keeps removeAt(j) from shifting indices
-                                    // still to be visited.
-                                    for (j in actionEntries.indices.reversed()) {
-                                        val actionEntry = actionEntries[j]
-                                        if (actionEntry.receiver == this) {
-                                            actionEntry.dead = true
-                                            actionEntries.removeAt(j)
-                                        }
-                                    }
-                                    // An action with no entries left is removed, so the map holds
-                                    // no empty lists.
-                                    if (actionEntries.size <= 0) {
-                                        registry.actions.remove(action)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
+                val registry: LocalBroadcastManager = target as LocalBroadcastManager
+                // The receiver removes itself from every action it was registered for.
+                registry.unregisterReceiver(this)
                 return
             }
 
