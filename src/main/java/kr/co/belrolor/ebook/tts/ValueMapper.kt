@@ -4,15 +4,26 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.view.View
+import androidx.lifecycle.createSavedStateHandle
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
 import androidx.navigation.R
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import navigation.backstack.SavedStateViewModel
+import tts.text.TextPatterns
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
-import kotlinx.serialization.json.internal.s_2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
-import kr.co.belrolor.ebook.ui.viewer.ViewerDependencyFactory
 
 // 타입 번호에 따라 서로 다른 변환을 수행하는 함수 객체
-class ValueMapper(@JvmField val type: Int) : g6.b_2 {
+class ValueMapper(@JvmField val type: Int) : (Any?) -> Any? {
 
     /**
      * Each type picks an unrelated conversion; p1 must have the class that branch casts to, or a
@@ -53,10 +64,10 @@ class ValueMapper(@JvmField val type: Int) : g6.b_2 {
                 val it = p1 as Context
                 (if (it is Activity) it else null)
             }
-            9 -> (p1 as q1.w_2).x0
+            9 -> (p1 as NavDestination).parent
             10 -> {
-                val it = p1 as q1.w_2
-                (if (it is q1.x_2) it.r(it.B0.v0) else null)
+                val it = p1 as NavDestination
+                (if (it is NavGraph) it.findNode(it.startDestinationId) else null)
             }
             11 -> {
                 // Gives null when the parent is not a View, as at the root of a hierarchy.
@@ -68,7 +79,7 @@ class ValueMapper(@JvmField val type: Int) : g6.b_2 {
                 // The tag may hold the value directly or through a WeakReference; both forms are
                 // unwrapped, and anything else gives null.
                 it.getTag(R.id.nav_controller_view_tag).run {
-                    if (this is WeakReference<*>) this.get() as q1.n_2? else (this as? q1.n_2)
+                    if (this is WeakReference<*>) this.get() as NavController? else (this as? NavController)
                 }
             }
             13 -> {
@@ -76,39 +87,38 @@ class ValueMapper(@JvmField val type: Int) : g6.b_2 {
             }
             14 -> r1.f_2.a_2()
             15 -> {
-                val extra = p1 as e0.c_2
-                s1.b_2(androidx.lifecycle.v_2.b(extra))
+                val extra = p1 as CreationExtras
+                SavedStateViewModel(extra.createSavedStateHandle())
             }
             16 -> {
-                val it = p1 as q1.w_2
-                val parent = it.x0
-                // The parent is returned only when its B0.v0 equals this item's w0.a.
-                if (parent == null || parent.B0.v0 != it.w0.a) null else parent
+                val it = p1 as NavDestination
+                val parent = it.parent
+                // The parent is returned only when its start destination is this item.
+                if (parent == null || parent.startDestinationId != it.id) null else parent
             }
             17 -> {
-                val it = p1 as q1.w_2
-                val parent = it.x0
-                if (parent == null || parent.B0.v0 != it.w0.a) null else parent
+                val it = p1 as NavDestination
+                val parent = it.parent
+                if (parent == null || parent.startDestinationId != it.id) null else parent
             }
-            18 -> (p1 as q1.w_2).w0.a
+            18 -> (p1 as NavDestination).id
             19 -> {
-                val builder = p1 as s6.a_2
-                // Registers the five element names with the builder, one ViewerDependencyFactory
-                // type each.
-                s6.a_2.a(builder, "JsonPrimitive", v6.o_2(ViewerDependencyFactory(3)))
-                s6.a_2.a(builder, "JsonNull", v6.o_2(ViewerDependencyFactory(4)))
-                s6.a_2.a(builder, "JsonLiteral", v6.o_2(ViewerDependencyFactory(5)))
-                s6.a_2.a(builder, "JsonObject", v6.o_2(ViewerDependencyFactory(6)))
-                s6.a_2.a(builder, "JsonArray", v6.o_2(ViewerDependencyFactory(7)))
+                val builder = p1 as ClassSerialDescriptorBuilder
+                // Registers the five element names with the builder, one element descriptor each.
+                builder.element("JsonPrimitive", JsonPrimitive.serializer().descriptor)
+                builder.element("JsonNull", JsonNull.serializer().descriptor)
+                builder.element("JsonLiteral", JsonPrimitive.serializer().descriptor)
+                builder.element("JsonObject", JsonObject.serializer().descriptor)
+                builder.element("JsonArray", JsonArray.serializer().descriptor)
                 Unit
             }
             20 -> {
                 val (key, value) = p1 as Map.Entry<*, *>
                 val k = key as String
-                val v = value as v6.l_2
+                val v = value as JsonElement
                 StringBuilder().apply {
-                    // Writes the key through s_2.a, then a colon, then the value's string form.
-                    s_2.a(k, this)
+                    // Writes the key quoted, then a colon, then the value's string form.
+                    append(JsonPrimitive(k).toString())
                     append(':')
                     append(v)
                 }.toString()
@@ -118,16 +128,16 @@ class ValueMapper(@JvmField val type: Int) : g6.b_2 {
                 Pattern.quote(p1 as String)
             }
             22 -> {
-                // Matched text missing from y6.b_2.g is returned unchanged.
-                val match = p1 as kotlin.text.k_2
-                ((y6.b_2.g as Map<*, *>)[match.c()] as String? ?: match.c())
+                // Matched text missing from TextPatterns.TAG_REPLACEMENTS is returned unchanged.
+                val match = p1 as MatchResult
+                ((TextPatterns.TAG_REPLACEMENTS as Map<*, *>)[match.value] as String? ?: match.value)
             }
             23 -> {
                 Pattern.quote(p1 as String)
             }
             else -> {
-                val it = p1 as kotlin.text.k_2
-                (it.c())
+                val it = p1 as MatchResult
+                (it.value)
             }
         }
     }
