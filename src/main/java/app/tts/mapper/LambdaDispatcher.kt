@@ -7,14 +7,14 @@ import androidx.work.impl.model.WorkSpecDao_Impl
 
 import com.bdb.BdbAesHelper
 
-import app.database.SetBuilders
-import app.sql.SqlDatabase
-import app.sql.SqlStatement
-import callback.BooleanCallback
+import androidx.sqlite.SQLiteConnection as SqlDatabase
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.work.impl.constraints.controllers.ConstraintController
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 import kr.co.belrolor.core.tts.prepocess.nlp.KoreanParticles
 import kr.co.belrolor.core.tts.prepocess.nlp.TtsMatchReplacer
 import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
-import util.Lists
 
 import java.util.Arrays
 import java.util.regex.Pattern
@@ -25,7 +25,7 @@ import kotlin.collections.builders.SetBuilder
  * kind picks the branch once per instance; any value not listed falls to the last branch, which
  * requires a MatchResult.
  */
-class LambdaDispatcher(val kind: Int) : BooleanCallback {
+class LambdaDispatcher(val kind: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = when (kind) {
         0 -> WorkSpecDao_Impl.c(p1 as SqlDatabase)
         1 -> WorkSpecDao_Impl.H(p1 as SqlDatabase)
@@ -47,21 +47,21 @@ class LambdaDispatcher(val kind: Int) : BooleanCallback {
                 _item = stmt.getLong(0).toInt()
                 __collectionBuilder.add(element = _item)
             }
-            SetBuilders.build(__collectionBuilder)
+            __collectionBuilder.build()
         }
         11 -> {
             val entry = p1 as kotlin.collections.Map.Entry<String, Any?>
             "${entry.key} : ${if (entry.value is Array<*>) { Arrays.toString(entry.value as Array<*>)} else { entry.value} }"
         }
-        12 -> (p1 as androidx.work.impl.constraints.controllers.d_2).javaClass.simpleName
+        12 -> (p1 as ConstraintController).javaClass.simpleName
         13 -> BdbAesHelper.encryptHexByte(p1 as Byte)
         14 -> BdbAesHelper.decryptHexByte(p1 as Byte)
         15 -> p1 == null
-        16 -> (p1 as kotlin.coroutines.g_2?) as? kotlinx.coroutines.t_2
+        16 -> (p1 as CoroutineContext.Element?) as? CoroutineDispatcher
         17 -> {
             val c = p1 as Char
             // A Hangul syllable splits into leading consonant, vowel and an optional final consonant
-            kotlin.collections.k_2.N(if (c.code in 0xAC00..0xD7A3) {
+            (if (c.code in 0xAC00..0xD7A3) {
                 // Each leading consonant covers 21 vowels × 28 finals = 588 codes. For '한'
                 // (0xD55C) the offset is 10588, giving 18, 0 and 4, so the parts are 0x1112,
                 // 0x1161 and 0x11AB.
@@ -75,14 +75,14 @@ class LambdaDispatcher(val kind: Int) : BooleanCallback {
                     (c2 + 0x1161).toChar().toString(),
                     if (c3 != 0) (c3 + 0x11a7).toChar().toString() else ""
                 ).filter { it.isNotEmpty() }
-            } else Lists.of(c.toString()))
+            } else listOf(c.toString())).toList()
         }
         18 -> (p1 as MatchResult).value
         19 -> "${(p1 as MatchResult).groupValues[1]}${'\u1166'}"
         20 -> "${(p1 as MatchResult).groupValues[1]}${'\u1175'}"
         21 -> (p1 as MatchResult).value
         22 -> (p1 as MatchResult).value
-        23 -> ((p1 as kotlin.Pair<kotlin.CharSequence, kotlin.CharSequence>)).v0
+        23 -> ((p1 as kotlin.Pair<kotlin.CharSequence, kotlin.CharSequence>)).first
         24 -> Pattern.quote((p1 as String))
         25 -> {
             val word = (p1 as MatchResult).groupValues[1] as kotlin.String
@@ -101,7 +101,7 @@ class LambdaDispatcher(val kind: Int) : BooleanCallback {
             // 한글 포함 시
             val korEle = word.filter { it in '가'..'힣' }
             // When this check passes, the word is kept without its reading appended.
-            if (korEle.isNotEmpty() && kotlin.text.s_2.L(korEle, word_kor, false)) {
+            if (korEle.isNotEmpty() && word_kor.contains(korEle, false)) {
                 word + joinJosa
             } else {
                 "$word$word_kor$joinJosa"

@@ -11,8 +11,6 @@ import android.util.Log
 import androidx.media3.common.util.ParsableBitArray
 import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
-import callback.Action
-import callback.BooleanCallback
 import app.background.AppConstants
 import com.google.common.base.Preconditions
 import com.google.gson.reflect.TypeToken
@@ -40,7 +38,7 @@ abstract class f_2 {
 		var a: Boolean = false
 
 		@JvmStatic
-		fun a(view: RecyclerView, linearLayoutManager: LinearLayoutManager, action: Action, otherAction: Action, callback: BooleanCallback, listenerAction: Action) {
+		fun a(view: RecyclerView, linearLayoutManager: LinearLayoutManager, action: () -> Any?, otherAction: () -> Any?, callback: (Any?) -> Any?, listenerAction: () -> Any?) {
 			view.addOnScrollListener(ScrollListener(listenerAction, linearLayoutManager, action, otherAction, callback))
 		}
 
