@@ -1,6 +1,6 @@
 package app.graphics;
 
-import app.io.BitReader;
+import androidx.media3.common.util.ParsableBitArray;
 
 import android.graphics.Rect;
 
@@ -39,7 +39,7 @@ public final class RleDecoder {
     return ega * 17 << 24 | value & 16777215;
   }
 
-  public final void decodeRuns(BitReader reader, boolean odd, Rect rect, int[] idx) {
+  public final void decodeRuns(ParsableBitArray reader, boolean odd, Rect rect, int[] idx) {
     int w = rect.width();
     int h = rect.height();
     // odd == true starts at row 0, otherwise row 1; rows then advance by two.
