@@ -69,8 +69,8 @@ import kr.co.belrolor.lib.widget.DelayedAction
 import mediautil.Log2
 import mediautil.ReleaseCallback
 import net.ellazo.ApiService
-import perfsession.SessionInfo
-import perftransport.MetricDispatcher
+import com.google.firebase.perf.session.PerfSession
+import com.google.firebase.perf.transport.TransportManager
 import playback.BookDbHolder
 import playerevents.AnalyticsHolder
 import playerevents.ClickListener
@@ -291,7 +291,7 @@ class MultiTaskRunnable : Runnable {
                 // Each unfinished work spec with this name is passed in turn. An empty result does
                 // nothing.
                 for (workSpecId in workDatabase.workSpecDao().getUnfinishedWorkWithName(name) as kotlin.collections.List<String>) {
-                    androidx.work.impl.utils.g_2.a(workPersistentContainer, workSpecId)
+                    androidx.work.impl.utils.CancelWorkRunnable.forId(java.util.UUID.fromString(workSpecId), workPersistentContainer)
                 }
             }
             7 -> {
@@ -574,9 +574,9 @@ class MultiTaskRunnable : Runnable {
             23 -> {
                 val sessionManager = firstArg as SessionManager
                 val applicationContext = secondArg as Context
-                val perfSession = thirdArg as SessionInfo
+                val perfSession = thirdArg as PerfSession
 
-                SessionManager.b(sessionManager, applicationContext, perfSession)
+                sessionManager.setApplicationContext(applicationContext)
             }
             24 -> {
                 val segment = firstArg as ListenerEntry
@@ -592,35 +592,32 @@ class MultiTaskRunnable : Runnable {
                 messageTarget.onLoadEvent(segment.windowIndex, segment.mediaPeriodId, eventTime)
             }
             26 -> {
-                val dispatcher = firstArg as MetricDispatcher
+                val dispatcher = firstArg as TransportManager
                 val gauge = secondArg as GaugeMetric
                 val state = thirdArg as ApplicationProcessState
 
                 val pMB = PerfMetric.newBuilder()
-                // copyOnWrite gives the protobuf-lite builder its own mutable instance before the
-                // setter writes the metric into it.
-                pMB.copyOnWrite()
-                (pMB.instance as PerfMetric).setGaugeMetric(gauge)
-                dispatcher.send(pMB, state)
+                // The builder's setter copies the message before writing the metric; the metric is
+                // then logged through the transport's public entry for this app state.
+                pMB.setGaugeMetric(gauge)
+                dispatcher.log(gauge, state)
             }
             27 -> {
-                val dispatcher = firstArg as MetricDispatcher
+                val dispatcher = firstArg as TransportManager
                 val trace = secondArg as TraceMetric
                 val state = thirdArg as ApplicationProcessState
 
                 val pMB = PerfMetric.newBuilder()
-                pMB.copyOnWrite()
-                (pMB.instance as PerfMetric).setTraceMetric(trace)
-                dispatcher.send(pMB, state)
+                pMB.setTraceMetric(trace)
+                dispatcher.log(trace, state)
             }
             28 -> {
-                val dispatcher = firstArg as MetricDispatcher
+                val dispatcher = firstArg as TransportManager
                 val aNetworkRequestMetric = secondArg as NetworkRequestMetric
                 val state = thirdArg as ApplicationProcessState
                 val pMB = PerfMetric.newBuilder()
-                pMB.copyOnWrite()
-                (pMB.instance as PerfMetric).setNetworkRequestMetric(aNetworkRequestMetric)
-                dispatcher.send(pMB, state)
+                pMB.setNetworkRequestMetric(aNetworkRequestMetric)
+                dispatcher.log(aNetworkRequestMetric, state)
             }
             else -> {
                 val armHolder = secondArg as com.google.firebase.remoteconfig.e_2
