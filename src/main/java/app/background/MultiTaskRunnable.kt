@@ -291,7 +291,7 @@ class MultiTaskRunnable : Runnable {
                 // Each unfinished work spec with this name is passed in turn. An empty result does
                 // nothing.
                 for (workSpecId in workDatabase.workSpecDao().getUnfinishedWorkWithName(name) as kotlin.collections.List<String>) {
-                    androidx.work.impl.utils.CancelWorkRunnable.forId(java.util.UUID.fromString(workSpecId), workPersistentContainer)
+                    androidx.work.impl.utils.forId(java.util.UUID.fromString(workSpecId), workPersistentContainer)
                 }
             }
             7 -> {
