@@ -20,7 +20,7 @@ import com.github.mikephil.charting.data.BarEntry
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garvirio.crema.module.db.DBHelper
 import app.databinding.ChartLayoutBinding
-import dates.CalendarDates
+import dateutil.CalendarDates
 import failure.FailureRunnable
 import message.MessageRunnable
 import java.io.File
@@ -173,7 +173,7 @@ class y_2(
         for (item in chartLayoutBinding3) {
             totalSeconds += (item as EbookCalendarHistoryList).readingSecond!!
         }
-        val dateResult = EbookCalendarDataViewModel.normalizeLabel(CalendarDates.fromSeconds(totalSeconds))
+        val dateResult = EbookCalendarDataViewModel.normalizeLabel(CalendarDates.formatDuration(totalSeconds))
         binding.setText("총 $dateResult")
         val binding4 = (isenabled.binding as ChartLayoutBinding).title
         val weekMonthRange: String
@@ -212,7 +212,7 @@ class y_2(
             }
         }
         // Integer average over a fixed 7 days. For example, 1000 s / 7 = 142 s.
-        val dateResult2 = EbookCalendarDataViewModel.normalizeLabel(CalendarDates.fromSeconds(mTotalReadSum / 7))
+        val dateResult2 = EbookCalendarDataViewModel.normalizeLabel(CalendarDates.formatDuration(mTotalReadSum / 7))
         binding6.setText(dateResult2)
         val arrayList6 = objectRef.element as ArrayList<EbookCalendarHistoryList>
         var emitter2 = 0L
