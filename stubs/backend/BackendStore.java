@@ -42,7 +42,6 @@ public final class BackendStore {
     private final int chunkSize;
     private final List<Account> accounts = new ArrayList<>();
     private final Map<String, Account> tokens = new HashMap<>();
-    private final Map<String, String> webViewUids = new HashMap<>();
     private final JsonArray freeBooks;
     private final JsonArray maxItems;
     private final Map<Integer, String> likes = new HashMap<>();
@@ -925,7 +924,6 @@ public final class BackendStore {
         JsonObject response = new JsonObject();
         if ("WebViewStart".equals(r.query.get("method"))) {
             String uid = UUID.randomUUID().toString().replace("-", "");
-            webViewUids.put(uid, "");
             response.addProperty("UID", uid);
             response.addProperty("Result", "1");
             response.addProperty("ErrMsg", "");
