@@ -7,6 +7,12 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import kr.co.belrolor.ebook.R;
 
 /**
  * Outer panel made of two nested bindings, detail and list, each holding its own views. It
@@ -15,6 +21,19 @@ import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
 public abstract class ProductDetailPanelBinding extends ViewDataBinding {
 
     public static final int DEFAULT_INDEX = 0;
+
+    /**
+     * Row 0 is for the root layout: the included layout names, their binding slots (1 and 2) and
+     * their layout ids, with all three arrays in the same order.
+     */
+    protected static final IncludedLayouts sIncludes = new IncludedLayouts(3);
+
+    static {
+        sIncludes.setIncludes(0,
+                new String[] {"fragment_max_product_detail_portrait", "fragment_max_product_detail_750_land"},
+                new int[] {1, 2},
+                new int[] {R.layout.fragment_max_product_detail_portrait, R.layout.fragment_max_product_detail_750_land});
+    }
 
     public MaxProductDetailViewModel viewModel;
 
@@ -33,4 +52,10 @@ public abstract class ProductDetailPanelBinding extends ViewDataBinding {
         this.detailBinding = detailBinding;
         this.listBinding = listBinding;
     }
+
+  @NonNull
+  public static ProductDetailPanelBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, R.layout.fragment_max_product_detail, root, attachToRoot);
+  }
 }

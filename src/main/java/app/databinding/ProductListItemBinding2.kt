@@ -2,16 +2,17 @@ package app.databinding
 
 import android.util.SparseIntArray
 import android.view.View
+import androidx.databinding.ViewDataBinding
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.databinding.d_2
+import androidx.databinding.DataBindingComponent
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.lib.widget.EllipsizingTextView
 
 class ProductListItemBinding2(
-    bindingComponent: d_2?,
+    bindingComponent: DataBindingComponent?,
     view: View,
     favoriteButton: AppCompatImageButton,
     coverFrame: FrameLayout,
@@ -20,10 +21,33 @@ class ProductListItemBinding2(
     titleText: EllipsizingTextView,
     authorText: EllipsizingTextView,
     actionBar: LinearLayoutCompat
-) : ProductItemBaseBinding(bindingComponent, view, favoriteButton, coverFrame, circleProgress,
+) : ListItemBaseBinding(bindingComponent, view, favoriteButton, coverFrame, circleProgress,
     constraintLayout, titleText, authorText, actionBar) {
 
     var mDirtyFlags: Long = 0
+
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 11, null, sViewsWithIds))
+
+    private constructor(view: View, bindings: Array<Any?>) : this(
+        null, view,
+        bindings[10] as AppCompatImageButton,
+        bindings[1] as FrameLayout,
+        // Index 4 is an included layout; its binding is built only when the view is present.
+        CircleProgressItemBinding.bind(bindings[4] as View),
+        bindings[0] as ConstraintLayout,
+        bindings[3] as EllipsizingTextView,
+        bindings[2] as EllipsizingTextView,
+        bindings[5] as LinearLayoutCompat
+    ) {
+        mDirtyFlags = -1L
+        // Only the four views held by the binding have their layout tags cleared.
+        coverFrame.tag = null
+        contentLayout.tag = null
+        authorText.tag = null
+        titleText.tag = null
+        setRootTag(view)
+        invalidateAll()
+    }
 
     companion object {
         @JvmField
@@ -63,8 +87,8 @@ class ProductListItemBinding2(
             javaLangStringItemAuthor = item.author
         }
         if (itemFlags != 0L) {
-            T.a_2.a(this.authorText, javaLangStringItemAuthor)
-            T.a_2.a(this.titleText, itemTitle)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.authorText, javaLangStringItemAuthor)
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, itemTitle)
         }
     }
 
@@ -77,6 +101,8 @@ class ProductListItemBinding2(
         return true
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             // 0x4 alone is enough to rebind both texts on the next pass.
@@ -85,7 +111,7 @@ class ProductListItemBinding2(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         // There are no observable fields, so no change is ever reported.
         return false
     }
