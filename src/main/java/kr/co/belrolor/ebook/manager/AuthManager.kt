@@ -158,9 +158,10 @@ object AuthManager {
                 downloadType = if (isOnlyBookDelete) 0 else 1,
                 readDate = CommonUtils.currentTimestamp()
             )
-            val complete = repository.sendDownloadCompletion(
+            val complete = RemoteApiRepository.sendDownloadCompletion(
+                repository,
                 custKey = authResult.Custkey,
-                record = request
+                info = request
             )
             // Unreported completions are stored and sent later in one batch
             if (complete?.isSuccessful != true || (complete.body()?.resultCode ?: 0) <= 0) {
@@ -174,9 +175,10 @@ object AuthManager {
         val entries = BookDbSync.bookInfoDatabase.recordDao().getDownCompleteList()
         if (entries.isEmpty()) return
 
-        val complete = repository.sendDownloadCompletion(
+        val complete = RemoteApiRepository.sendDownloadCompletion(
+            repository,
             custKey = authResult.Custkey,
-            bookReq = entries
+            infoList = entries
         )
         if (complete?.isSuccessful != true || (complete.body()?.resultCode ?: 0) <= 0) return
         // Stored records are cleared only after the batch is accepted; otherwise they stay for the
