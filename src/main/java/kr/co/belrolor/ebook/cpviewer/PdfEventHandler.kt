@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import audio.AudioHelper
 import audio.AudioItem
 import app.background.CommonUtils
@@ -89,7 +89,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     ) {
         if (annot == null) return
         val f = fragment
-        val binding = f.binding
+        val binding = f.binding!!
         menuX = x.toInt()
         menuY = y.toInt()
 
@@ -102,7 +102,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             val inflater = f.requireActivity().layoutInflater
             val container = inflater.inflate(R.layout.pdf_context_ann_remove, null, false)
 
-            val annotRemoveButton = z_2.p(container, R.id.pdf_contextmenu_button_ann_remove_bt) as TextView?
+            val annotRemoveButton = ViewBindings.findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_ann_remove_bt) as TextView?
                 ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(R.id.pdf_contextmenu_button_ann_remove_bt))
 
             annotationRemoveViews = EmptyBinding(container as LinearLayout, annotRemoveButton)
@@ -118,8 +118,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             annotationPopup?.animationStyle = android.R.style.Animation_Dialog
         }
 
-        val bindroot = binding.menuBinding
-        annotationPopup?.showAtLocation(binding.pdfView as View, Gravity.NO_GRAVITY, menuX, menuY)
+        val bindroot = binding.viewerViewSubPen
+        annotationPopup?.showAtLocation(binding.pdfLayoutViewRadaee as View, Gravity.NO_GRAVITY, menuX, menuY)
 
         // The plugin hears about the tapped annotation only while the menu bar is showing.
         if (bindroot.root.visibility == View.VISIBLE) {
@@ -135,10 +135,10 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         y: Float
     ) {
         val f = fragment
-        val binding = f.binding
+        val binding = f.binding!!
         // Taps count only when no annotation mode is active. The screen is split into thirds: with
         // width 1080, x < 360 goes back, x > 720 goes forward, and the middle opens the menu.
-        if (binding.pdfView.annotStatus == 0) {
+        if (binding.pdfLayoutViewRadaee.getAnnotStatus() == 0) {
             val screenWidth = f.viewerActivity.resources.displayMetrics.widthPixels
             val leftThreshold = screenWidth / 3
             val rightThreshold = screenWidth - leftThreshold
@@ -148,8 +148,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             } else if (rightThreshold < x) {
                 f.scrollDown(y.toInt())
             } else {
-                if (binding.menuBinding.root.visibility != View.VISIBLE) {
-                    f.showMenuDialog()
+                if (binding.viewerViewSubPen.root.visibility != View.VISIBLE) {
+                    f.showMenu()
                 }
             }
         }
@@ -192,7 +192,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     override fun OnPDFOpenSound(csound: IntArray?, path: String) {
         try {
             val instance = AudioHelper.getInstance(fragment.viewerActivity)
-            val bundle = fragment.viewerViewModel.currentBundle()
+            val bundle = fragment.viewerViewModel.getBookInfo()
             val bookTitle = bundle.title
             val nm: String = File(path).name
             val albumCover = bundle.cover
@@ -248,8 +248,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                 } else {
                     // A chapter of -1 on the live bundle is normalised to 0 before the undo check
                     // below reads it.
-                    if (f.viewerViewModel.currentBundle().syncRecordState.chapterNo == -1) {
-                        val fragRecord = f.viewerViewModel.bundleData.value
+                    if (f.viewerViewModel.getBookInfo().syncRecordState.chapterNo == -1) {
+                        val fragRecord = f.viewerViewModel.bookInfoState.value
                         if (fragRecord != null) {
                             val r = fragRecord.syncRecordState
                             if (r != null) {
@@ -260,9 +260,9 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                     // A page is pushed to the undo list only if the entry at the current index is
                     // not already this page. This stops repeated events for one page from stacking
                     // up. Any exception skips the push but not the gotoPage below.
-                    if (f.isLoadingPage || n != 0 || f.viewerViewModel.currentBundle().syncRecordState.chapterNo == 0) {
-                        val currentTasks = f.undoManager.items
-                        val pgTask = if (currentTasks.size > 0) currentTasks[f.undoManager.index] else null
+                    if (f.isLoadingPage || n != 0 || f.viewerViewModel.getBookInfo().syncRecordState.chapterNo == 0) {
+                        val currentTasks = (f.undoManager.data as ArrayList<*>)
+                        val pgTask = if (currentTasks.size > 0) currentTasks[f.undoManager.maxValue] else null
                         if (pgTask == null || (pgTask as PageGotoTask).pageIndex != n) {
                             f.undoManager.addItem(PageGotoTask(f, n))
                         }
@@ -299,7 +299,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // timestamp here.
         val sdf: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         val f = fragment
-        bookDrawing.ebookId = f.viewerViewModel.currentBundle().bookInfoRecord.ebookId
+        bookDrawing.ebookId = f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
         bookDrawing.lastSyncDate = sdf.format(Date(System.currentTimeMillis()))
         bookDrawing.statusCd = "C"
         f.viewerActivity.dbHelper.restoreBookDrawing(bookDrawing)
@@ -320,7 +320,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // Deletes every stored drawing on page n whose id is not found in anntationIDList. The
         // check is a substring test on the joined string, not an exact match per id.
         for (book in f.viewerActivity.dbHelper.selectBookDrawingListByPage(
-            f.viewerViewModel.currentBundle().bookInfoRecord.ebookId, "" + n)) {
+            f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, "" + n)) {
             if (!anntationIDList.contains(book.annotationId)) {
                 f.viewerActivity.dbHelper.deleteBookDrawing(book.annotationId)
             }
@@ -404,7 +404,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     }
 
     override fun OnPDFSelectEnd(selection: String?) {
-        fragment.binding.pdfView.createHighLightCur(NotificationChannels.getPdfHighlightColor())
+        fragment.binding!!.pdfLayoutViewRadaee.createHighLightCur(NotificationChannels.getPdfHighlightColor())
     }
 
     override fun OnPDFSingleTapped(x: Float, y: Float) {
@@ -418,7 +418,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
     override fun drawHighlight(info: PdfHighlightManager.HighlightInfo) {
         val f = fragment
-        val bundle = f.viewerViewModel.currentBundle()
+        val bundle = f.viewerViewModel.getBookInfo()
         val bookInfoRecord = bundle.bookInfoRecord
 
         val chapterNum: Int = info.chapterNum
@@ -427,7 +427,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // 누락글자 처리 공백제거
         var text = info.highlightString
         if (text != null) {
-            var tempStr = text
+            var tempStr: String = text
             var tempStr2 = ""
             // Matches runs of characters outside the allowed set (Hangul, Latin letters, digits,
             // CJK and kana ranges, listed punctuation and whitespace). Each run is dropped from
@@ -531,7 +531,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
     override fun getAnnotationInkId(pageIndex: Int): List<BookDrawing?> {
         val f = fragment
-        return f.viewerActivity.dbHelper.selectBookDrawingListByPage(f.viewerViewModel.currentBundle().bookInfoRecord.ebookId, "" + pageIndex
+        return f.viewerActivity.dbHelper.selectBookDrawingListByPage(f.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, "" + pageIndex
         )
     }
 
@@ -550,8 +550,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
     }
 
     override fun getPressdrawingSavePath(): String {
-        fragment.checkState()
-        return PdfViewModel.getPressDrawingPath(fragment.viewerViewModel.currentBundle())
+        return PdfViewModel.getPressDrawingPath(fragment.viewerViewModel.getBookInfo())
     }
 
     override fun getTapeColor(): Int {
@@ -598,7 +597,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         val ids = ArrayList(this.getAnnotationInkId(f.currentPage))
         // An existing ink view is hidden before being replaced, so only one is attached at a time.
         if (f.inkView != null) {
-            f.hideDrawTools()
+            f.hideDrawMode()
             f.inkView = null
         }
         f.inkView = PostItView(
@@ -623,7 +622,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         f.resetInkMode()
         if (CommonUtils.isTablet()) {
             f.isAnnotationMenuOpen = true
-            val menuBinding = f.binding.menuBinding
+            val menuBinding = f.binding!!.viewerViewSubPen
             menuBinding.root.visibility = View.VISIBLE
             menuBinding.root.animate()
                 .alpha(1f)
@@ -633,8 +632,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             binding?.subPenButton?.callOnClick()
             binding?.highlightButton?.visibility = View.INVISIBLE
             binding?.tapeButton?.visibility = View.INVISIBLE
-            menuBinding.redoButton.visibility = View.INVISIBLE
-            menuBinding.undoButton.visibility = View.INVISIBLE
+            menuBinding.viewerIbtSubPenREDO.visibility = View.INVISIBLE
+            menuBinding.viewerIbtSubPenUNDO.visibility = View.INVISIBLE
         }
 
         val con = f.context!!
@@ -658,7 +657,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             )
         }
 
-        if (f.isEnvSettingOn) {
+        if (f.isEnvSettingOn()) {
             lp_draw.gravity = Gravity.RIGHT or Gravity.BOTTOM
             lp_draw.rightMargin = 200
         } else {
@@ -720,7 +719,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
 
 
             val contextmenu_button_colorchange =
-                z_2.p(
+                ViewBindings.findChildViewById<android.view.View>(
                     container,
                     R.id.pdf_contextmenu_button_set_colorchange_bt
                 ) as TextView?
@@ -728,15 +727,15 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                                 R.id.pdf_contextmenu_button_set_colorchange_bt
                             ))
             val contextmenu_button_del =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_del_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_del_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_del_bt
                             ))
 
             val contextmenu_button_drawhighlight =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_drawViewOn
                     ) as TextView?
@@ -745,8 +744,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                             ))
 
             val contextmenu_button_highlight =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_highlight_bt
                     ) as TextView?
@@ -754,14 +753,14 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                                 R.id.pdf_contextmenu_button_set_highlight_bt
                             ))
             val contextmenu_button_memo =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_memo_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_memo_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_memo_bt
                             ))
             val contextmenu_button_postIt =
-                z_2
-                    .p(
+                ViewBindings
+                    .findChildViewById<android.view.View>(
                         container,
                         R.id.pdf_contextmenu_button_set_postIt
                     ) as TextView?
@@ -770,8 +769,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                             ))
 
             val contextmenu_button_share =
-                z_2
-                    .p(container, R.id.pdf_contextmenu_button_set_share_bt) as TextView?
+                ViewBindings
+                    .findChildViewById<android.view.View>(container, R.id.pdf_contextmenu_button_set_share_bt) as TextView?
                     ?: throw NullPointerException("Missing required view with ID: " + container.resources.getResourceName(
                                 R.id.pdf_contextmenu_button_set_share_bt
                             ))
@@ -793,7 +792,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             contextmenu_button_memo.setOnClickListener(ViewClickHandler(1))
             contextmenu_button_share.setOnClickListener(AnnotationPopupClickListener(f, this, 5))
             contextmenu_button_del.setOnClickListener(AnnotationPopupClickListener(f, this, 6))
-            contextmenu_button_colorchange.setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview))
+            contextmenu_button_colorchange.setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview ?: f.binding!!.pdfLayoutViewRadaee))
             contextmenu_button_drawhighlight.setOnClickListener(AnnotationPopupClickListener(f, this, 7))
             contextmenu_button_postIt.setOnClickListener(AnnotationPopupClickListener(f, this, 8))
 
@@ -851,7 +850,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         // following 1-based pages. With currentPage 4 and style other than 6, keys "4", "5" and
         // "6" are read; style 6 adds "7".
         val size =
-            if (fragment.binding.pdfView.style == 6) 3 else 2
+            if (fragment.binding!!.pdfLayoutViewRadaee.getStyle() == 6) 3 else 2
         for (i in -1 until size) {
             try {
                 val pairs_list: ArrayList<BookAnnotation> =
@@ -863,14 +862,14 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             } catch (e: Exception) {
             }
         }
-        fragment.binding.pdfView.refreshHighLight(arrRefreshHighlights)
+        fragment.binding!!.pdfLayoutViewRadaee.refreshHighLight(arrRefreshHighlights)
     }
 
     override fun refreshUnReDoUI() {
         val f = fragment
-        val binding = f.binding
-        binding.menuBinding.redoButton.setEnable(binding.pdfView.canDrawRedo())
-        binding.menuBinding.undoButton.setEnable(binding.pdfView.canDrawUndo())
+        val binding = f.binding!!
+        binding.viewerViewSubPen.viewerIbtSubPenREDO.setEnabled(binding.pdfLayoutViewRadaee.canDrawRedo())
+        binding.viewerViewSubPen.viewerIbtSubPenUNDO.setEnabled(binding.pdfLayoutViewRadaee.canDrawUndo())
     }
 
     override fun selectPageNoText() {

@@ -25,14 +25,14 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                 if (fragment.toolbarBinding?.subPenButton?.isEnabled() == true
                     && fragment.menuDialog == null
                 ) {
-                    fragment.binding.surfaceView.PDFSetInk(1)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFSetInk(1)
                     fragment.toolbarBinding?.eraserButton?.setNoneSelect()
                     fragment.getContext()
                     val penDeviceCheck: Int = AppPrefs.getInt("KEY_PENDEVICE_CHECK")
                     // Only a stored value of 2 counts as a pen device.
                     val isPenDevice: Boolean = penDeviceCheck == 2
                     if (isPenDevice) {
-                        fragment.viewerViewModel.bookData.book.isNotPurchaseBook()
+                        fragment.viewerViewModel.getBookInfo().purchaseRecord.isNotPurchaseBook
                     }
                     val activity = fragment.viewerActivity
                     val inkWidth = AppPrefs.getStoredInt("PDF_DRAW_INK_WIDTH")
@@ -64,7 +64,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                         fragment.requireContext(),
                         SingletonProvider(15),
                         FragmentActionHandler(fragment, 2),
-                        ReadingUploadGuard(fragment, 1)
+                        PdfMainAction(fragment, 1)
                     )
                 // This throws if the listener is called with a null view.
                 tapeTypePopup.popupWindow.showAsDropDown(v!!)
@@ -79,7 +79,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                         if (fragment.eraserMode == AlPdfLayoutView.EraserMode.PRECISION) 1 else 0
                     val context = fragment.requireContext()
                     val callback = EraserModeCallback(fragment, eraserButton, eraserType, 1)
-                    val dismiss = ReadingUploadGuard(fragment, 0)
+                    val dismiss = PdfMainAction(fragment, 0)
                     val popup =
                         EraserSettingPopup(
                             context,

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import kr.co.belrolor.ebook.manager.ExecutableTask
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
@@ -24,8 +25,7 @@ class ReaderViewCallback(
     val state: ComicPager,
     val menuFragment: MenuDialogFragment,
 ) : PageSource {
-    override val currentPage: Int
-        get() {
+    override fun getCurrentPage(): Int {
             // With 10 pages, two-page mode reports 8 and one-page mode reports 9.
             val last = state.pageCount - 1
             return when (state.displayMode) {
@@ -34,8 +34,7 @@ class ReaderViewCallback(
             }
         }
 
-    override val isLoading: Boolean
-        get() = state.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE
+    override fun isLoading(): Boolean = state.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE
 
     /**
      * Returns null for a negative or out-of-range index, an image that cannot be decoded, or any
@@ -73,8 +72,7 @@ class ReaderViewCallback(
         return null
     }
 
-    override val pageCount: Int
-        get() = if (
+    override fun getPageCount(): Int = if (
             fragment.isInverseOn &&
             state.emptyPageMode == ViewMode.EMPTYPAGE_MODE.NONE
         ) {
@@ -145,14 +143,14 @@ class ReaderViewCallback(
             if (!renderHelper.canGoBack()) {
                 return
             }
-            val commands = renderHelper.commands
+            val commands = (renderHelper.data as ArrayList<*>)
             if (commands.size <= 1) {
                 return
             }
-            val cursor: Int = renderHelper.cursor
+            val cursor: Int = renderHelper.maxValue
             if (cursor > 0) {
-                renderHelper.cursor = cursor - 1
-                commands[cursor - 1].execute()
+                renderHelper.maxValue = cursor - 1
+                (commands[cursor - 1] as ExecutableTask).execute()
             }
         } else if (viewId == R.id.viewer_button_redo) {
             val renderHelper = fragment.renderHelper
@@ -192,8 +190,7 @@ class ReaderViewCallback(
      * Builds the page label: "n" in one-page mode, or "n-(n+1) " with a trailing space when a
      * right-hand page is shown.
      */
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             var currentPage = state.currentPage
             when (state.displayMode) {
                 // 홀수 페이지에 빈 페이지가 없거나, 짝수 페이지에 빈 페이지가 있으면 한 칸 뺀다
@@ -248,8 +245,7 @@ class ReaderViewCallback(
         }
     }
 
-    override val isOpen: Boolean
-        get() = fragment.isInverseOn
+    override fun isOpen(): Boolean = fragment.isInverseOn
 
     /**
      * In two-page inverse mode the tapped index is mirrored first. With 10 pages, index 3 gives 5

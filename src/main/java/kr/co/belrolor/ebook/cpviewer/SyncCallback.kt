@@ -35,7 +35,8 @@ class SyncCallback(
     override fun onBookmarksLoaded(bookmarks: HashMap<*, *>) {
         if (activity.currentFragment != null && bookInfo.contentsType == "PDF") {
             val viewer = activity.currentFragment as CremaPDFMainFragment
-            viewer.drawDataMap = bookmarks
+            @Suppress("UNCHECKED_CAST")
+            viewer.drawDataMap = bookmarks as HashMap<Int, ArrayList<String>>
         }
     }
 
@@ -52,7 +53,7 @@ class SyncCallback(
         }
         // Automatic resume applies only to PDF on unsupported models with the local
         // continue-reading preference on.
-        val setResume = if (bookInfo.contentsType == "PDF" && !DeviceModel.isSupportedModel()) {
+        val setResume = if (bookInfo.contentsType == "PDF" && !DeviceModel.isSupportedModel) {
             CommonUtils.getPrefBoolean("AL_TTS_LOCALCONTINUEREADING")
         } else {
             false

@@ -93,7 +93,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
 
     override fun dismiss() {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.binding!!.pdfView.invalidate()
+        fragment.binding!!.pdfLayoutViewRadaee.invalidate()
         (extra as PelroNexFragment).dismiss()
     }
 
@@ -172,13 +172,13 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
                 }
             }
         }
-        fragment.getMHandler().post(PdfMainRunnable(fragment, 18))
+        fragment.mHandler.post(PdfMainRunnable(fragment, 18))
         fragment.getCpViewModel().refreshEvent.h(Unit)
     }
 
     override fun removeAt(index: Int) {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.binding!!.pdfView.PDFGotoPage(index)
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(index)
         fragment.gotoPage(index, 0, false)
     }
 
@@ -201,6 +201,6 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             fragment.getViewerActivity().getDBHelper().deleteBookAnnotation(fragment.getViewerViewModel().getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
         }
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        fragment.getMHandler().post(PdfMainRunnable(fragment, 17))
+        fragment.mHandler.post(PdfMainRunnable(fragment, 17))
     }
 }

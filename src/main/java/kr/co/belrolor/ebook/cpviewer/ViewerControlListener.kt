@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.cpviewer.dialog.PageSource
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.manager.ExecutableTask
-import undo.UndoManager
+import app.render2.RenderHelper
 import app.background.CommonUtils
 
 class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
@@ -20,15 +20,13 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
      * Returns a page position rather than a count; in right-to-left layout it is mirrored, so with
      * 10 pages and current page 2 it gives 7.
      */
-    override val pageCount: Int
-        get() = if (CremaPDFMainFragment.isRtlLayout) fragment.pdfDocument.GetPageCount() -
+    override fun getPageCount(): Int = if (CremaPDFMainFragment.isRtlLayout()) fragment.pdfDocument!!.GetPageCount() -
                 fragment.currentPage - 1 else fragment.currentPage
 
     /**
      * Returns the last page index, so 10 pages give 9.
      */
-    override val currentPage: Int
-        get() = fragment.pdfDocument.GetPageCount() - 1
+    override fun getCurrentPage(): Int = fragment.pdfDocument!!.GetPageCount() - 1
 
     override fun renderBitmap(pageNo: Int, size: Int): Bitmap? {
         return null
@@ -38,12 +36,12 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         when {
             btn == R.id.viewer_pre_btn -> {
                 EbookUtils.clearReadingNowBookInfo()
-                fragment.viewerViewModel.onCloseViewer()
+                fragment.viewerViewModel.setDidFinish()
                 // The viewer finishes only when checkReadComplete returns false; it gets a 1-based
                 // page, so index 4 is passed as 5.
                 if (!fragment.viewerActivity.checkReadComplete(
-                        fragment.binding.pdfView.pageLength,
-                        fragment.binding.pdfView.PDFGetCurrPage() + 1
+                        fragment.binding!!.pdfLayoutViewRadaee.getPageLength(),
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFGetCurrPage() + 1
                     )
                 ) {
                     fragment.viewerActivity.finish()
@@ -68,7 +66,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 fragment.pushDialogFragment(
                     CommonListDialogFragment(
                         callback = MainFragmentCallbacks(fragment, 5),
-                        hdMode = fragment.viewerViewModel.hdMode,
+                        hdMode = fragment.viewerViewModel.getBookInfo(),
                         selectedDocument = fragment.pdfDocument,
                         penDataStore = fragment.penDataStore,
                         isSearchMode = true,
@@ -87,15 +85,15 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
     }
 
     override fun setColor(btn: Int) {
-        val mUndoMgr: UndoManager = fragment.getUndoManager()
+        val mUndoMgr: RenderHelper = fragment.undoManager
         when {
             btn == R.id.viewer_button_undo -> {
                 if (mUndoMgr.canGoBack()) {
                     // Undo steps the index back and replays the task stored there, so item 0 is
                     // never undone; each item is cast to ExecutableTask.
-                    if (mUndoMgr.items.size > 1 && mUndoMgr.index > 0) {
-                        mUndoMgr.index = mUndoMgr.index - 1
-                        (mUndoMgr.items[mUndoMgr.index] as ExecutableTask).execute()
+                    if ((mUndoMgr.data as ArrayList<*>).size > 1 && mUndoMgr.maxValue > 0) {
+                        mUndoMgr.maxValue = mUndoMgr.maxValue - 1
+                        ((mUndoMgr.data as ArrayList<*>)[mUndoMgr.maxValue] as ExecutableTask).execute()
                     }
                 }
             }
@@ -104,7 +102,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             }
             btn == R.id.viewer_tts_btn -> {
                 try {
-                    fragment.startReadingIfIdle()
+                    fragment.startTts()
                 } catch (e: Exception) {
                 }
             }
@@ -121,7 +119,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
             }
             btn == R.id.viewer_pelronex_btn -> {
                 val fragment = PelroNexFragment(
-                    this.fragment.viewerViewModel.hdMode,
+                    this.fragment.viewerViewModel.getBookInfo(),
                     this.fragment.pdfDocument,
                     this.fragment.penDataStore
                 )
@@ -135,7 +133,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 fragment.pushDialogFragment(
                     CommonListDialogFragment(
                         callback = MainFragmentCallbacks(fragment, 3),
-                        hdMode = fragment.viewerViewModel.hdMode,
+                        hdMode = fragment.viewerViewModel.getBookInfo(),
                         selectedDocument = fragment.pdfDocument,
                         penDataStore = fragment.penDataStore,
                         isSearchMode = false,
@@ -163,15 +161,13 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         }
     }
 
-    override val isLoading: Boolean
-        get() = fragment.isEnvSettingOn
-    override val title: String
-        get() {
-            val pageCount = fragment.pdfDocument.GetPageCount()
+    override fun isLoading(): Boolean = fragment.isEnvSettingOn()
+    override fun getTitle(): String {
+            val pageCount = fragment.pdfDocument!!.GetPageCount()
             val currentPage = fragment.currentPage + 1
             // A two-page spread is labelled as a range unless the last page is shown; index 4
             // gives "5-6", or "4-5" in right-to-left layout with view mode 6.
-            if (fragment.isEnvSettingOn && pageCount != currentPage) {
+            if (fragment.isEnvSettingOn() && pageCount != currentPage) {
                 if (fragment.currentPage == 0) {
                     fragment.viewerActivity
                     // The first page stands alone when isFirstPageSingle is set.
@@ -199,18 +195,17 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
         }
     }
 
-    override val isOpen: Boolean
-        get() = CremaPDFMainFragment.isRtlLayout
+    override fun isOpen(): Boolean = CremaPDFMainFragment.isRtlLayout()
 
     override fun select(pageNo: Int) {
         var page = pageNo
-        if (CremaPDFMainFragment.isRtlLayout) {
+        if (CremaPDFMainFragment.isRtlLayout()) {
             // Mirrors the index in right-to-left layout, so with 10 pages index 0 goes to 9; the
             // undo entry records the mirrored page after the jump.
-            page = fragment.pdfDocument.GetPageCount() - page - 1
+            page = fragment.pdfDocument!!.GetPageCount() - page - 1
         }
-        fragment.binding.pdfView.PDFGotoPage(page)
-        fragment.getUndoManager().addItem(PageGotoTask(fragment, page))
+        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(page)
+        fragment.undoManager.addItem(PageGotoTask(fragment, page))
     }
 
     override fun onDismiss() {
