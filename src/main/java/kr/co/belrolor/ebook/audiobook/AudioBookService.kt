@@ -75,47 +75,47 @@ class AudioBookService : Service() {
     /** USER: paused by a button or the connector; FOCUS: paused by audio focus, a headset or a call. */
     enum class PauseReason { USER, FOCUS }
 
-    var playerHolder: PlayerHolder? = null
+    @JvmField var playerHolder: PlayerHolder? = null
 
-    var playbackSpeed = 1f
-    var pendingAutoPlay = true
-    var restoreFromStart = false
-    var pauseReason = PauseReason.USER
-    var actionCode = 0
-    var mediaSession: MediaSessionCompat? = null
-    var player: ExoPlayer? = null
-    var drmHelper: UnDrmHelper? = null
-    var bookInfo: BookInfoBundle? = null
-    var currentIndex = 0
-    var isTracking = false
-    var isFirstLoad = false
-    var seekPending = false
-    var pausedByFocus = false
-    var coverBitmap: Bitmap? = null
-    var positionMs = 0L
-    var headsetReceiver: AudioStateReceiver? = null
+    @JvmField var playbackSpeed = 1f
+    @JvmField var pendingAutoPlay = true
+    @JvmField var restoreFromStart = false
+    @JvmField var pauseReason = PauseReason.USER
+    @JvmField var actionCode = 0
+    @JvmField var mediaSession: MediaSessionCompat? = null
+    @JvmField var player: ExoPlayer? = null
+    @JvmField var drmHelper: UnDrmHelper? = null
+    @JvmField var bookInfo: BookInfoBundle? = null
+    @JvmField var currentIndex = 0
+    @JvmField var isTracking = false
+    @JvmField var isFirstLoad = false
+    @JvmField var seekPending = false
+    @JvmField var pausedByFocus = false
+    @JvmField var coverBitmap: Bitmap? = null
+    @JvmField var positionMs = 0L
+    @JvmField var headsetReceiver: AudioStateReceiver? = null
     lateinit var mNotificationManager: NotificationManager
     lateinit var mNotificationBuilder: NotificationCompat.Builder
-    val rewindAction    = "REWIND_ALADINAUDIO"
-    val toggleAction    = "TOGGLE_PLAY_ALADINAUDIO"
-    val forwardAction   = "FORWARD_ALADINAUDIO"
-    val closeAction     = "CLOSE_ALADINAUDIO"
-    val notificationId  = 20221117
-    val playerState = 1
+    @JvmField val rewindAction    = "REWIND_ALADINAUDIO"
+    @JvmField val toggleAction    = "TOGGLE_PLAY_ALADINAUDIO"
+    @JvmField val forwardAction   = "FORWARD_ALADINAUDIO"
+    @JvmField val closeAction     = "CLOSE_ALADINAUDIO"
+    @JvmField val notificationId  = 20221117
+    @JvmField val playerState = 1
     // playerState:
     //   0 = spineItems 기준 체크
     //   1 = 플레이어 위치 기준 체크 → shouldResume 사용
 
-    var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
-    var spineItems: ArrayList<TextRecord> = ArrayList()
+    @JvmField var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
+    @JvmField var spineItems: ArrayList<TextRecord> = ArrayList()
 
-    val metadataBuilder: MediaMetadataCompat.Builder = MediaMetadataCompat.Builder()
-    val binder: AudioBookBinder = AudioBookBinder(this)
+    @JvmField val metadataBuilder: MediaMetadataCompat.Builder = MediaMetadataCompat.Builder()
+    @JvmField val binder: AudioBookBinder = AudioBookBinder(this)
     /**
      * This list is shared across loads; prepareSource keeps at most one track in it.
      */
-    val mediaSource: ConcatenatingMediaSource = ConcatenatingMediaSource()
-    val actionNames =
+    @JvmField val mediaSource: ConcatenatingMediaSource = ConcatenatingMediaSource()
+    @JvmField val actionNames =
         arrayOf(
             "android.intent.action.HEADSET_PLUG",
             "android.bluetooth.headset.action.STATE_CHANGED",
@@ -189,9 +189,9 @@ class AudioBookService : Service() {
         return 1005
     }
 
-    val playerListener = PlayerEventListener(this)
+    @JvmField val playerListener = PlayerEventListener(this)
 
-    val sessionCallback = MediaSessionCallback(this, 0)
+    @JvmField val sessionCallback = MediaSessionCallback(this, 0)
 
     override fun onCreate() {
         super.onCreate()
@@ -707,7 +707,7 @@ class AudioBookService : Service() {
         metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, getAuthorName())
             .putString(MediaMetadataCompat.METADATA_KEY_TITLE, bookInfo?.title ?: "")
             .putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, coverBitmap)
-            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, bookInfo?.coverUrl ?: "")
+            .putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, bookInfo?.cover ?: "")
 
         val stateBuilder = PlaybackStateCompat.Builder().apply {
             // 동작

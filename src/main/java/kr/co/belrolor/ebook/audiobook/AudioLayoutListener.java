@@ -22,9 +22,9 @@ public final class AudioLayoutListener implements ViewTreeObserver.OnGlobalLayou
     public void onGlobalLayout() {
         activity.windowHeightPx = activity.fullBookLayout.getMeasuredHeight();
 
-        // Only acts when a scroll-down was requested and the popup offset is positive.
-        if (scrollDown && activity.popupOffsetY > 0) {
-            activity.onFooterClick(R.id.audio_ib_down);
+        // Only acts when a scroll-down was requested and the footer height is known.
+        if (scrollDown && activity.footerHeightPx > 0) {
+            activity.switchPlayerMode(R.id.audio_ib_down);
         }
 
         // Removing itself stops later layout passes from measuring again and clicking again.

@@ -26,14 +26,14 @@ import kr.co.belrolor.epubreader.R;
  * viewMode 1 lists chapters from playlistItems; any other value lists BookAnnotation bookmarks.
  */
 public final class AudioListAdapter extends BaseAdapter {
-    public ArrayList playlistItems;
-    public ArrayList bookmarks;
+    public ArrayList<TextRecord> playlistItems;
+    public ArrayList<BookAnnotation> bookmarks;
     public AudioPlayerController player;
     public boolean selectionMode;
     /**
      * Keyed by Integer chapter index, holding that chapter's bookmark.
      */
-    public HashMap bookmarkMap;
+    public HashMap<Integer, BookAnnotation> bookmarkMap;
     /**
      * Indexed by bookmark position, so it must cover every bookmark while selectionMode is on.
      */

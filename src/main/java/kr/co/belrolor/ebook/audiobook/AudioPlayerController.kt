@@ -50,135 +50,135 @@ import app.background.AppPrefs
 import app.background.CommonUtils
 
 class AudioPlayerController(
-    val activity: Activity,
-    val popup: AudioPlayerPopup,
-    var bookData: BookInfoBundle?,
+    @JvmField val activity: Activity,
+    @JvmField val popup: AudioPlayerPopup,
+    @JvmField var bookData: BookInfoBundle?,
     isRestored: Boolean,
     playerCallback: PlaybackListener?
 ) {
 
-    var bookAnnotations: ArrayList<BookAnnotation>? = null
-    var bookmarks: ArrayList<BookAnnotation>? = null
-    var chapterAnnotations: HashMap<Int, BookAnnotation>? = null
-    var alertDialog: AlertDialog? = null
-    var timerRemainingMs: Long = 0
-    var savedPositionMs: Long = 0
-    var targetSpeed: Float = 0f
-    var timerType: AudioPlayerLayout.TimerType? = null
-    var overlayLayout: RelativeLayout? = null
-    var editButtonsLayout: LinearLayout? = null
-    var editToggleView: TextView? = null
+    @JvmField var bookAnnotations: ArrayList<BookAnnotation>? = null
+    @JvmField var bookmarks: ArrayList<BookAnnotation>? = null
+    @JvmField var chapterAnnotations: HashMap<Int, BookAnnotation>? = null
+    @JvmField var alertDialog: AlertDialog? = null
+    @JvmField var timerRemainingMs: Long = 0
+    @JvmField var savedPositionMs: Long = 0
+    @JvmField var targetSpeed: Float = 0f
+    @JvmField var timerType: AudioPlayerLayout.TimerType? = null
+    @JvmField var overlayLayout: RelativeLayout? = null
+    @JvmField var editButtonsLayout: LinearLayout? = null
+    @JvmField var editToggleView: TextView? = null
 
-    var isPlayerExpanded = true
-    var popupOffsetY = 0
-    var windowHeightPx = 0
-    var footerHeightPx = 0
-    var bookCoverUrl: String? = null
-    var playbackManager: AudioBookConnector? = null
+    @JvmField var isPlayerExpanded = true
+    @JvmField var popupOffsetY = 0
+    @JvmField var windowHeightPx = 0
+    @JvmField var footerHeightPx = 0
+    @JvmField var bookCoverUrl: String? = null
+    @JvmField var playbackManager: AudioBookConnector? = null
 
-    var currentPositionMs: Long = 0
-    var bufferedPositionMs: Long = 0
-    var chapterDurationMs: Long = 0
-    var totalDurationMs: Long = 0
-    var bookDurationMs: Long = 0
-    var bookPositionMs: Long = 0
-    var playbackSpeed: Float = 1.0f
-    var isPlaying: Boolean = false
-    var hasMediaSession: Boolean = false
-    var loadFailed: Boolean = false
-    var isTimerActive: Boolean = false
-    var tickIntervalMs: Long = 1000
-    var timerCounter: Int = 0
-    var isSettingsOpen: Boolean = false
-    var isDriveMode: Boolean = false
-    var isPlaylistShown: Boolean = false
+    @JvmField var currentPositionMs: Long = 0
+    @JvmField var bufferedPositionMs: Long = 0
+    @JvmField var chapterDurationMs: Long = 0
+    @JvmField var totalDurationMs: Long = 0
+    @JvmField var bookDurationMs: Long = 0
+    @JvmField var bookPositionMs: Long = 0
+    @JvmField var playbackSpeed: Float = 1.0f
+    @JvmField var isPlaying: Boolean = false
+    @JvmField var hasMediaSession: Boolean = false
+    @JvmField var loadFailed: Boolean = false
+    @JvmField var isTimerActive: Boolean = false
+    @JvmField var tickIntervalMs: Long = 1000
+    @JvmField var timerCounter: Int = 0
+    @JvmField var isSettingsOpen: Boolean = false
+    @JvmField var isDriveMode: Boolean = false
+    @JvmField var isPlaylistShown: Boolean = false
 
-    val tabLabelFirst = "목차"
-    val tabLabelSecond = "책갈피"
-    var currentChapterIndex: Int = 0
-    var rootView: View? = null
-    var loadingOverlay: RelativeLayout? = null
-    var drmHelper: UnDrmHelper? = null
-    var isRestored = false
-    var progressUpdater: PlaybackTicker = PlaybackTicker(this)
-    val timerTick: PlaybackTimerTask = PlaybackTimerTask(this)
-    var lastPersistTime: Long = 0
-    var playlistLayout: RelativeLayout? = null
-    val retryCount: Int = 3
+    @JvmField val tabLabelFirst = "목차"
+    @JvmField val tabLabelSecond = "책갈피"
+    @JvmField var currentChapterIndex: Int = 0
+    @JvmField var rootView: View? = null
+    @JvmField var loadingOverlay: RelativeLayout? = null
+    @JvmField var drmHelper: UnDrmHelper? = null
+    @JvmField var isRestored = false
+    @JvmField var progressUpdater: PlaybackTicker = PlaybackTicker(this)
+    @JvmField val timerTick: PlaybackTimerTask = PlaybackTimerTask(this)
+    @JvmField var lastPersistTime: Long = 0
+    @JvmField var playlistLayout: RelativeLayout? = null
+    @JvmField val retryCount: Int = 3
 
-    val uiHandler: UiUpdateHandler = UiUpdateHandler(this, Looper.getMainLooper())
-    val stateHandler: ToastHandler = ToastHandler(this, Looper.getMainLooper())
+    @JvmField val uiHandler: UiUpdateHandler = UiUpdateHandler(this, Looper.getMainLooper())
+    @JvmField val stateHandler: ToastHandler = ToastHandler(this, Looper.getMainLooper())
 
-    var isFinishing: Boolean = false
+    @JvmField var isFinishing: Boolean = false
 
-    val replayListener: AudioPlayerClickListener = AudioPlayerClickListener(this, 3)
+    @JvmField val replayListener: AudioPlayerClickListener = AudioPlayerClickListener(this, 3)
 
-    val bookmarkComparator: DepthComparator = DepthComparator(12)
-    val annotationComparator: DepthComparator = DepthComparator(13)
+    @JvmField val bookmarkComparator: DepthComparator = DepthComparator(12)
+    @JvmField val annotationComparator: DepthComparator = DepthComparator(13)
 
-    var isReady: Boolean = false
+    @JvmField var isReady: Boolean = false
 
-    val contextActivity: Activity = activity
+    @JvmField val contextActivity: Activity = activity
 
-    val fullBookLayout: LinearLayout
-    val footerLayout: ConstraintLayout
+    @JvmField val fullBookLayout: LinearLayout
+    @JvmField val footerLayout: ConstraintLayout
 
-    val playIconRes: Int
-    val pauseIconRes: Int
+    @JvmField val playIconRes: Int
+    @JvmField val pauseIconRes: Int
 
-    val playPauseButton: ImageButton
-    val replayLayout: ConstraintLayout
-    val forwardLayout: ConstraintLayout
-    val bookTitleView: TextView
-    val bookWriterView: TextView
-    val chapterView: TextView
-    val remainingTimeView: TextView
-    val percentView: TextView
-    val replayTextView: TextView
-    val forwardTextView: TextView
-    val footerPlayButton: ImageButton
-    val footerReplayLayout: ConstraintLayout
-    val footerReplayTimeView: TextView
-    val footerBookView: TextView
-    val footerChapterView: TextView
-    val driveAudioTimeView: TextView
-    val startTimeView: TextView
-    val endTimeView: TextView
-    val seekBar: SeekBar
-    val settingsLayout: RelativeLayout
-    val driveLayout: RelativeLayout
+    @JvmField val playPauseButton: ImageButton
+    @JvmField val replayLayout: ConstraintLayout
+    @JvmField val forwardLayout: ConstraintLayout
+    @JvmField val bookTitleView: TextView
+    @JvmField val bookWriterView: TextView
+    @JvmField val chapterView: TextView
+    @JvmField val remainingTimeView: TextView
+    @JvmField val percentView: TextView
+    @JvmField val replayTextView: TextView
+    @JvmField val forwardTextView: TextView
+    @JvmField val footerPlayButton: ImageButton
+    @JvmField val footerReplayLayout: ConstraintLayout
+    @JvmField val footerReplayTimeView: TextView
+    @JvmField val footerBookView: TextView
+    @JvmField val footerChapterView: TextView
+    @JvmField val driveAudioTimeView: TextView
+    @JvmField val startTimeView: TextView
+    @JvmField val endTimeView: TextView
+    @JvmField val seekBar: SeekBar
+    @JvmField val settingsLayout: RelativeLayout
+    @JvmField val driveLayout: RelativeLayout
 
-    val driveButton: ImageView
-    val timerTextView: TextView
-    val timerIconView: ImageView
-    val timerTimeView: TextView
+    @JvmField val driveButton: ImageView
+    @JvmField val timerTextView: TextView
+    @JvmField val timerIconView: ImageView
+    @JvmField val timerTimeView: TextView
 
-    var chapters: ArrayList<TextRecord>
+    @JvmField var chapters: ArrayList<TextRecord>
 
-    val bookCoverView: ImageView
-    val bookCoverBgView: ImageView
-    val footerBookCoverView: ImageView
-    var driveBookCoverView: ImageView? = null
-    val playlistBookCoverView: ImageView
+    @JvmField val bookCoverView: ImageView
+    @JvmField val bookCoverBgView: ImageView
+    @JvmField val footerBookCoverView: ImageView
+    @JvmField var driveBookCoverView: ImageView? = null
+    @JvmField val playlistBookCoverView: ImageView
 
-    val mainLayout: LinearLayout
-    val coverLayout: ConstraintLayout
-    val bottomLayout: LinearLayout
-    val verticalCenterMargin: View
+    @JvmField val mainLayout: LinearLayout
+    @JvmField val coverLayout: ConstraintLayout
+    @JvmField val bottomLayout: LinearLayout
+    @JvmField val verticalCenterMargin: View
 
-    val driveMainLayout: LinearLayout
-    val driveCoverLayout: LinearLayout
-    val driveButtonsLayout: LinearLayout
-    val middleLine: View
-    val bottomLine: View
-    val driveSpeedLayout: LinearLayout
-    val footerButtonsLayout: LinearLayout
+    @JvmField val driveMainLayout: LinearLayout
+    @JvmField val driveCoverLayout: LinearLayout
+    @JvmField val driveButtonsLayout: LinearLayout
+    @JvmField val middleLine: View
+    @JvmField val bottomLine: View
+    @JvmField val driveSpeedLayout: LinearLayout
+    @JvmField val footerButtonsLayout: LinearLayout
 
-    val playlistTabHost: TabHost
-    val playlistAdapter: AudioListAdapter
-    val dbHelper: DBHelper
-    var jumpSeconds: Int = 0
-    var playerCallback: PlaybackListener? = null
+    @JvmField val playlistTabHost: TabHost
+    @JvmField val playlistAdapter: AudioListAdapter
+    @JvmField val dbHelper: DBHelper
+    @JvmField var jumpSeconds: Int = 0
+    @JvmField var playerCallback: PlaybackListener? = null
 
     init {
         val holder = PlayerHolder(this)
@@ -432,7 +432,7 @@ class AudioPlayerController(
         updateLayoutForOrientation()
         val currentRootPath = EbookConfig.rootPath
 
-        if (this.bookData!!.purchaseRecord.isPurchaseBook() &&
+        if (this.bookData!!.purchaseRecord.isPurchaseBook &&
             TextUtils.isEmpty(this.bookData!!.cover) &&
             NetworkUtil.isNetworkAvailable(activity)
         ) {
@@ -799,7 +799,7 @@ class AudioPlayerController(
         this.driveBookCoverView = view.findViewById(R.id.audio_iv_drive_book)
         if (!TextUtils.isEmpty(this.bookCoverUrl)) {
             CoverImageLoader.loadCoverImage(
-                this.driveBookCoverView,
+                this.driveBookCoverView!!,
                 this.bookCoverUrl,
                 this.bookData!!.bookInfoRecord.coverUrl
             )
@@ -849,12 +849,12 @@ class AudioPlayerController(
             this.footerLayout.setVisibility(View.VISIBLE)
             this.fullBookLayout.setVisibility(View.GONE)
             window.isExpanded = this.isPlayerExpanded
-            window.popupHeight = this.footerHeightPx
+            window.height = this.footerHeightPx
             window.update(
                 window.getLeftInset(),
                 window.getBottomOffset(),
-                CommonUtils.getScreenWidth(window.activityContext),
-                window.popupHeight
+                CommonUtils.getScreenWidth(window.activity),
+                window.height
             )
             this.updateBackgroundColor(!this.isPlayerExpanded)
             this.updateFooterLayoutParams()
@@ -875,7 +875,7 @@ class AudioPlayerController(
                 window.update(
                     window.getLeftInset(),
                     this.popupOffsetY,
-                    CommonUtils.getScreenWidth(window.activityContext),
+                    CommonUtils.getScreenWidth(window.activity),
                     this.windowHeightPx
                 )
                 this.isPlayerExpanded = false
@@ -895,7 +895,7 @@ class AudioPlayerController(
         window.update(
             window.getLeftInset(),
             window.getBottomOffset(),
-            CommonUtils.getScreenWidth(window.activityContext),
+            CommonUtils.getScreenWidth(window.activity),
             this.windowHeightPx
         )
         this.updateBackgroundColor(!this.isPlayerExpanded)
@@ -971,7 +971,7 @@ class AudioPlayerController(
         val info = this.bookData
         // The remote sync runs only for purchased books with network access and the sync
         // preference enabled.
-        if (info != null && info.purchaseRecord.isPurchaseBook()) {
+        if (info != null && info.purchaseRecord.isPurchaseBook) {
             val context = this.contextActivity
             if (NetworkUtil.isNetworkAvailable(context) && AppPrefs.isEnabled("KEY_SYNC_ONOFF_151106")) {
                 if (isStart) {

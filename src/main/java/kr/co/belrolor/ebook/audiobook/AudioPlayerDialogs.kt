@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.ui.Alert
 /**
  * 오디오 플레이어 결과/다이얼로그 처리.
  */
-class PlayerHolder(val audioPlayer: AudioPlayerController) {
+class PlayerHolder(@JvmField val audioPlayer: AudioPlayerController) {
 
     /**
      * The first matching branch wins. An active CHAPTER timer takes any result code, zeroing the
@@ -26,7 +26,7 @@ class PlayerHolder(val audioPlayer: AudioPlayerController) {
             audioPlayer.isTimerActive &&
                 audioPlayer.timerType == AudioPlayerLayout.TimerType.CHAPTER -> {
                 audioPlayer.timerRemainingMs = 0
-                audioPlayer.loadingOverlay.visibility = View.GONE
+                audioPlayer.loadingOverlay!!.visibility = View.GONE
             }
 
             resultCode == 1004 -> audioPlayer.persistBookState()
@@ -36,7 +36,7 @@ class PlayerHolder(val audioPlayer: AudioPlayerController) {
             resultCode == 1000 -> {
                 audioPlayer.persistBookState()
                 val callback = audioPlayer.playerCallback
-                val bookInfo = audioPlayer.bookData.syncRecordState.itemId
+                val bookInfo = audioPlayer.bookData!!.syncRecordState.itemId
                 val activity = (callback as ReaderDispatcher).payload as MainActivity
                 Alert.OKCancel(
                     activity,
@@ -56,7 +56,7 @@ class PlayerHolder(val audioPlayer: AudioPlayerController) {
     fun showConfirmDialog(text: String, positive: String, cancellable: Boolean) {
         val audioPlayer = this.audioPlayer
         val callback = audioPlayer.playerCallback
-        val itemId = audioPlayer.bookData.bookInfoRecord.itemId
+        val itemId = audioPlayer.bookData!!.bookInfoRecord.itemId
         val activity = (callback as ReaderDispatcher).payload as MainActivity
 
         val builder = AlertDialog.Builder(activity)
@@ -82,7 +82,7 @@ class PlayerHolder(val audioPlayer: AudioPlayerController) {
         if (showPopup) {
             val dialog = audioPlayer.alertDialog
             if (dialog != null && dialog.isShowing) {
-                audioPlayer.alertDialog.dismiss()
+                audioPlayer.alertDialog!!.dismiss()
             }
             Alert.OKCancel(
                 audioPlayer.contextActivity,

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.core.view.t0_2;
+import java.util.Objects;
 
 import app.background.AppConstants;
 import app.background.AppPrefs;
@@ -26,9 +26,9 @@ import kr.co.belrolor.epubreader.R;
  */
 public final class AudioPlayerPopup extends PopupWindow {
     public int bottomInset = 0;
-    public boolean fixedHeight = true;
+    public boolean isExpanded = true;
     public final Activity activity;
-    public boolean portrait = true;
+    public boolean isPortrait = true;
     public boolean dismissOnOutside = false;
     public boolean hasCutout = false;
     public boolean applyNavOffset = true;
@@ -44,9 +44,9 @@ public final class AudioPlayerPopup extends PopupWindow {
         Resources res = activity.getResources();
         // 가로 모드가 아니면 portrait 로 취급
         if (res.getConfiguration().orientation == 2) {
-            portrait = false;
+            isPortrait = false;
         } else {
-            portrait = true;
+            isPortrait = true;
         }
 
         // cutout 사용 여부 확인
@@ -77,6 +77,10 @@ public final class AudioPlayerPopup extends PopupWindow {
      * Returns the left inset in px, or 0 when the frame cannot be read or its left edge exceeds
      * all thresholds.
      */
+    public final boolean isSplitScreen() {
+        return Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+    }
+
     public final int getLeftInset() {
         Activity activity = this.activity;
 
@@ -99,7 +103,7 @@ public final class AudioPlayerPopup extends PopupWindow {
             if (hasCutout && Build.VERSION.SDK_INT >= 28) {
                 View decorView = activity.getWindow().getDecorView();
                 DisplayCutout displayCutout = decorView.getRootWindowInsets().getDisplayCutout();
-                t0_2.v(displayCutout);
+                Objects.requireNonNull(displayCutout);
                 int baseCode = AppConstants.BASE_CODE;
                 cutoutSafeLeft = displayCutout.getSafeInsetLeft();
             } else {
@@ -133,8 +137,8 @@ public final class AudioPlayerPopup extends PopupWindow {
         int bottom = CommonUtils.getScreenHeight();
         int insetThreshold = CommonUtils.getInsetThreshold();
         CommonUtils.getBottomInset();
-        boolean fixedHeight = this.fixedHeight;
-        if (fixedHeight) {
+        boolean isExpanded = this.isExpanded;
+        if (isExpanded) {
             return insetThreshold;
         }
         else {
@@ -144,8 +148,8 @@ public final class AudioPlayerPopup extends PopupWindow {
             }
 
             int offset = 0;
-            boolean portrait = this.portrait;
-            if (hasCutout && portrait) {
+            boolean isPortrait = this.isPortrait;
+            if (hasCutout && isPortrait) {
                 offset = insetThreshold;
             }
 

@@ -20,7 +20,7 @@ public final class BookmarkDeleteClickListener implements android.view.View.OnCl
     public final void onClick(View view) {
         int logLevel = AppConstants.BASE_CODE;
         final AudioPlayerController audioPlayerController = this.controller;
-        final boolean[] checkedItems = audioPlayerController.playlistAdapter.checkedItems;
+        final boolean[] checkedItems = audioPlayerController.playlistAdapter.checkedStates;
         // Looks for the last checked item; the result is not used
         int length = checkedItems.length;
         while (true) {

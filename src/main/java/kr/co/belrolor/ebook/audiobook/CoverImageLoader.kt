@@ -6,7 +6,7 @@ import android.view.View
 import coil.request.ImageRequest
 
 import app.background.CommonUtils
-import app.background.ImageUrlResizer
+import image.ImageUrlResizer
 import app.image.BookDbHolder
 import app.transform.BookCoverTransformation
 import app.view.ChapterCallback

@@ -3,14 +3,13 @@ package kr.co.belrolor.ebook.audiobook;
 import android.text.TextUtils;
 
 import app.background.AppConstants;
-import callback.BooleanCallback;
 import kr.co.belrolor.ebook.data.remote.model.purchase.ItemResponse;
 import kr.co.belrolor.ebook.data.remote.model.purchase.ItemResponseItem;
 
 /**
  * Picks a cover URL, saves it if non-empty, and always refreshes the cover images.
  */
-public final class CoverUpdateCallback implements BooleanCallback {
+public final class CoverUpdateCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final AudioPlayerController player;
 
     public CoverUpdateCallback(AudioPlayerController controller) {
@@ -25,8 +24,8 @@ public final class CoverUpdateCallback implements BooleanCallback {
         String coverUrl;
         // Any result other than 1 falls back to the cover already stored for the book.
         if (resultCode != 1) {
-            if (!TextUtils.isEmpty(player.bookData.cover)) {
-                coverUrl = player.bookData.cover;
+            if (!TextUtils.isEmpty(player.bookData.getCover())) {
+                coverUrl = player.bookData.getCover();
             } else {
                 coverUrl = null;
             }
@@ -43,7 +42,7 @@ public final class CoverUpdateCallback implements BooleanCallback {
         if (!TextUtils.isEmpty(coverUrl)) {
             player.bookCoverUrl = coverUrl;
             int baseCode = AppConstants.BASE_CODE;
-            player.bookData.purchaseRecord.setCover(coverUrl);
+            player.bookData.getPurchaseRecord().setCover(coverUrl);
         }
 
         player.updateCoverImages();

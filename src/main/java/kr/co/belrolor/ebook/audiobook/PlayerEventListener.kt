@@ -48,15 +48,15 @@ class PlayerEventListener(private val service: AudioBookService) : Player.Listen
                     // chapter list.
                     service.playerHolder?.let { holder ->
                         holder.audioPlayer?.takeIf { player ->
-                            player.bookData.bookInfoRecord.bookId != bd.bookInfoRecord.bookId ||
-                                    player.bookData.syncRecordState.chapterNo != record.chapterNo
+                            player.bookData!!.bookInfoRecord.bookId != bd.bookInfoRecord.bookId ||
+                                    player.bookData!!.syncRecordState.chapterNo != record.chapterNo
                         }?.apply {
                             bookData = bd
                             chapters = a_2.getAudioSpinefile(bd)
-                            currentChapterIndex = playbackManager.getCurrentIndex()
+                            currentChapterIndex = playbackManager!!.getCurrentIndex()
                                 .takeIf { it in chapters.indices } ?: 0
                             timerRemainingMs = 0L
-                            bookCoverUrl = bookData.cover
+                            bookCoverUrl = bookData!!.cover
                             uiHandler.post(DelayedAction(2, holder))
                             loadingOverlay?.visibility = View.GONE
                         }
@@ -80,33 +80,33 @@ class PlayerEventListener(private val service: AudioBookService) : Player.Listen
                     this.audioPlayer.apply {
                         refreshPlaybackUi()
                         if (hasMediaSession) {
-                            val restoreService = playbackManager.service
+                            val restoreService = playbackManager!!.service
                             if (restoreService?.restoreFromStart == true &&
-                                chapterAnnotations.containsKey(currentChapterIndex)
+                                chapterAnnotations!!.containsKey(currentChapterIndex)
                             ) {
-                                val ann = chapterAnnotations[currentChapterIndex]
+                                val ann = chapterAnnotations!![currentChapterIndex]
                                 // Annotation offsets are in seconds too, scaled to ms.
-                                currentPositionMs = ann!!.startOffset * 1000L
+                                currentPositionMs = ann!!.startOffset.toLong() * 1000L
                                 // Starting this close to the end would finish the chapter at once.
-                                if (currentPositionMs >= playbackManager.getDuration() - 3000L) {
+                                if (currentPositionMs >= playbackManager!!.getDuration() - 3000L) {
                                     currentPositionMs = 0L
                                 }
-                                playbackManager.seekTo(currentPositionMs)
+                                playbackManager!!.seekTo(currentPositionMs)
                                 // Cleared so this seek happens once per restore.
-                                playbackManager.service?.restoreFromStart = false
+                                playbackManager!!.service?.restoreFromStart = false
                             }
                         }
                         // isRestored is reset after posting timerTick, so the timer display is
                         // rebuilt only once.
                         if (isRestored && isTimerActive) {
                             timerTextView!!.setTextColor(
-                                context!!.resources.getColor(
+                                contextActivity.resources.getColor(
                                     if (a_2.m()) R.color.al_font
                                     else R.color.al_appColor
                                 )
                             )
                             timerIconView!!.setImageResource(R.drawable.vic_play)
-                            timerIconView!!.setColorFilter(context!!.getColor(R.color.font_black))
+                            timerIconView!!.setColorFilter(contextActivity.getColor(R.color.font_black))
                             timerTimeView!!.visibility = View.VISIBLE
                             uiHandler.post(timerTick)
                             isRestored = false

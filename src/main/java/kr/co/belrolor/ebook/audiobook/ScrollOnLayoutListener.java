@@ -21,11 +21,11 @@ public final class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLa
         AudioPlayerController player = this.player;
         int measuredHeight = player.footerLayout.getMeasuredHeight();
         // Before layout the measured height is 0, so it is read here.
-        player.popupOffsetY = measuredHeight;
+        player.footerHeightPx = measuredHeight;
 
         // Scrolls only when asked to and once the window height is known.
         if (scrollToCurrent && player.windowHeightPx > 0) {
-            player.onFooterClick(R.id.audio_ib_down);
+            player.switchPlayerMode(R.id.audio_ib_down);
         }
 
         ViewTreeObserver observer = player.footerLayout.getViewTreeObserver();

@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.audiobook
 import android.content.DialogInterface
 import android.text.TextUtils
 import android.view.View
-import kr.co.belrolor.epubreader.AppResources
+import kr.co.belrolor.epubreader.R
 
 /**
  * Handles clicks from the audio player dialogs. Kind 0 is the timer list and kind 2 applies speed.
@@ -28,18 +28,18 @@ class TimerDialogClickListener(
                     owner.isTimerActive = false
                     owner.tickIntervalMs = 0
                     owner.timerTextView.setTextColor(
-                        context.resources.getColor(AppResources.color.al_font)
+                        context.resources.getColor(R.color.al_font)
                     )
-                    owner.timerIconView.setImageResource(AppResources.drawable.vic_stopwatch)
+                    owner.timerIconView.setImageResource(R.drawable.vic_stopwatch)
                     owner.timerIconView.setColorFilter(
-                        context.getColor(AppResources.color.font_black)
+                        context.getColor(R.color.font_black)
                     )
                     owner.timerTimeView.visibility = View.GONE
-                    owner.playbackManager.timerActive = owner.isTimerActive
+                    owner.playbackManager!!.bound = owner.isTimerActive
                 } else {
-                    owner.timerIconView.setImageResource(AppResources.drawable.vic_stopwatch)
+                    owner.timerIconView.setImageResource(R.drawable.vic_stopwatch)
                     owner.timerIconView.setColorFilter(
-                        context.getColor(AppResources.color.font_black)
+                        context.getColor(R.color.font_black)
                     )
                     owner.timerTimeView.visibility = View.VISIBLE
 
@@ -141,7 +141,7 @@ class TimerDialogClickListener(
                 // The player is closed before the book is removed from the database.
                 owner.closePlayer(true)
                 owner.playerCallback?.let { callback ->
-                    val bookInfo = owner.bookData
+                    val bookInfo = owner.bookData!!
                     // The callback must be a ReaderDispatcher whose payload is MainActivity,
                     // otherwise the cast throws.
                     val activity = (callback as app.reader.engine.ReaderDispatcher).payload as kr.co.belrolor.ebook.MainActivity
