@@ -2,6 +2,8 @@ package app.databinding
 
 import android.util.SparseIntArray
 import android.view.View
+import android.widget.FrameLayout
+import androidx.databinding.ViewDataBinding
 import kr.co.belrolor.ebook.R
 
 /**
@@ -15,6 +17,17 @@ class EmptyStateBinding(
     ) : BaseBinding(root, localFieldCount, bindingComponent) {
 
     var mDirtyFlags: Long = 0
+
+    constructor(root: View) : this(root, ViewDataBinding.mapBindings(null, root, 2, null, sViewsWithIds))
+
+    private constructor(root: View, bindings: Array<Any?>) : this(root, 0, null) {
+        // Setting every bit of the dirty mask makes the first binding pass treat all fields as
+        // changed.
+        mDirtyFlags = -1L
+        (bindings[0] as FrameLayout).tag = null
+        setRootTag(root)
+        invalidateAll()
+    }
 
     companion object {
         @JvmField
@@ -41,6 +54,8 @@ class EmptyStateBinding(
         return true
     }
 
+    override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
     override fun invalidateAll() {
         synchronized(this) {
             // 0x2 only makes hasPendingBindings return true until the next executeBindings clears
@@ -50,7 +65,7 @@ class EmptyStateBinding(
         requestRebind()
     }
 
-    override fun c0(localFieldId: Int, fieldId: Int, obj: Any?): Boolean {
+    override fun onFieldChange(localFieldId: Int, obj: Any?, fieldId: Int): Boolean {
         return false
     }
 }
