@@ -104,12 +104,12 @@ public final class AudioListAdapter extends BaseAdapter {
             String chapterTitle = ((TextRecord) playlistItems.get(position)).url;
             if (TextUtils.isEmpty(chapterTitle)) {
                 BookInfoBundle bookData = player.bookData;
-                chapterTitle = bookData != null ? bookData.title : null;
+                chapterTitle = bookData != null ? bookData.getTitle() : null;
             }
             holder.chapterText.setText(chapterTitle);
             holder.timeText.setText(CommonUtils.formatTime(((TextRecord) playlistItems.get(position)).timestamp));
 
-            AudioBookConnector playbackManager = AudioBookConnector.lock.getInstance(context);
+            AudioBookConnector playbackManager = AudioBookConnector.getInstance(context);
             if (position == playbackManager.getCurrentIndex()) {
                 holder.progressBar.setVisibility(0);
                 // Float division: position 30000 of 120000 gives 25.
@@ -179,7 +179,7 @@ public final class AudioListAdapter extends BaseAdapter {
             String chapterTitle = ((TextRecord) playlistItems.get(Integer.parseInt(annotation.chapterNo))).url;
             if (TextUtils.isEmpty(chapterTitle)) {
                 BookInfoBundle bookData = player.bookData;
-                chapterTitle = bookData != null ? bookData.title : null;
+                chapterTitle = bookData != null ? bookData.getTitle() : null;
             }
             holder.chapterText.setText(chapterTitle);
         }

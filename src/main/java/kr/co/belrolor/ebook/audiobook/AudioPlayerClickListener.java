@@ -93,8 +93,8 @@ public final class AudioPlayerClickListener implements View.OnClickListener {
                 BookAnnotation annotation = new BookAnnotation();
                 annotation.annotationId = UUID.randomUUID().toString();
                 annotation.seq = "0";
-                annotation.ebookId = controller.bookData.getBookInfoRecord().getEbookId();
-                annotation.ebookSeq = controller.bookData.getSyncRecordState().getEbookSeq();
+                annotation.ebookId = controller.bookData.bookInfoRecord.getEbookId();
+                annotation.ebookSeq = controller.bookData.syncRecordState.getEbookSeq();
                 annotation.storeId = "keph_aladin";
                 annotation.chapterNo = String.valueOf(chapterIndex);
                 annotation.syncTypeCd = "1";

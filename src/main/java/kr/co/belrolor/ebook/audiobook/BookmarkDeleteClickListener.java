@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.audiobook;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import kr.co.belrolor.epubreader.R;
 import kr.co.belrolor.lib.ui.Alert;
 

@@ -192,7 +192,7 @@ public final class ClickHandler implements android.view.View.OnClickListener
             rootView.findViewById(R.id.audio_iv_back_to_playlist).setOnClickListener(new PlaylistActionListener(controller, 8));
             ((TextView) rootView.findViewById(R.id.audio_tv_playlist_title)).setText(controller.bookTitleView.getText());
             ((TextView) rootView.findViewById(R.id.audio_tv_order_date))
-                    .setText(" \uad6c\ub9e4\uc77c : " + controller.bookData.getPurchaseRecord().getPayDate().split(" ")[0]);
+                    .setText(" \uad6c\ub9e4\uc77c : " + controller.bookData.purchaseRecord.getPayDate().split(" ")[0]);
             TextView contentTimeView = (TextView) rootView.findViewById(R.id.audio_tv_content_time);
             Object[] timeParts = new Object[3];
             long total = controller.totalDurationMs;

@@ -42,7 +42,7 @@ public final class CoverUpdateCallback implements kotlin.jvm.functions.Function1
         if (!TextUtils.isEmpty(coverUrl)) {
             player.bookCoverUrl = coverUrl;
             int baseCode = AppConstants.BASE_CODE;
-            player.bookData.getPurchaseRecord().setCover(coverUrl);
+            player.bookData.purchaseRecord.setCover(coverUrl);
         }
 
         player.updateCoverImages();

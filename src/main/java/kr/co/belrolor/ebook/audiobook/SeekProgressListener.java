@@ -36,13 +36,13 @@ public final class SeekProgressListener implements SeekBar.OnSeekBarChangeListen
             connector.seekTo(progress);
 
             // 타이머 모드에 따라 시간 재설정
-            if (player.isTimerActive && player.timerType == AudioPlayerLayout$TimerType.CHAPTER) {
+            if (player.isTimerActive && player.timerType == AudioPlayerLayout.TimerType.CHAPTER) {
                 // Example: chapter 600000 ms, new position 150000 ms, so 450000 ms remain on the
                 // timer.
                 player.timerRemainingMs =
                         player.chapterDurationMs
                                 - player.playbackManager.getPosition();
-            } else if (player.isTimerActive && player.timerType == AudioPlayerLayout$TimerType.BOOK) {
+            } else if (player.isTimerActive && player.timerType == AudioPlayerLayout.TimerType.BOOK) {
                 player.timerRemainingMs =
                         player.bookDurationMs
                                 - player.playbackManager.getPosition();

@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.audiobook;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 public final class TabChangeListener implements android.widget.TabHost.OnTabChangeListener {
     public final RelativeLayout editLayout;
