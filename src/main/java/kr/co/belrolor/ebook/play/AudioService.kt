@@ -220,7 +220,8 @@ class AudioService : Service() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mediaPlayer.toString()
+        mediaPlayer?.release()
+        mediaPlayer = null
         notificationController?.let {
             // cancelAll removes every notification this app posted, not only the player's.
             it.notificationManager?.cancelAll()
