@@ -126,9 +126,10 @@ class PlayerEventListener(private val service: AudioBookService) : Player.Listen
                 }
                 service.updateState()
                 // playerState was read on entry to this branch, before the updates above changed
-                // anything.
+                // anything. A pause also arrives here as READY, so the notification follows
+                // playWhenReady.
                 if (service.player != null) {
-                    if (!service.shouldResume(playerState)) {
+                    if (playWhenReady && !service.shouldResume(playerState)) {
                         service.setPlaying(true, false)
                     } else {
                         service.setPlaying(false, false)
