@@ -103,6 +103,7 @@ class AudioPlayerController(
     @JvmField var progressUpdater: PlaybackTicker = PlaybackTicker(this)
     @JvmField val timerTick: PlaybackTimerTask = PlaybackTimerTask(this)
     @JvmField var lastPersistTime: Long = 0
+    @JvmField var smartHide: Boolean = false
     @JvmField var playlistLayout: RelativeLayout? = null
     @JvmField val retryCount: Int = 3
 
@@ -764,6 +765,12 @@ class AudioPlayerController(
         }
 
         this.setPlaybackActive(true, false, false)
+    }
+
+    fun updateDriveCover() {
+        // A fold change re-applies the layout for the new window shape, which also reloads the
+        // covers.
+        this.refreshLayout()
     }
 
     fun playNext() {
