@@ -867,7 +867,7 @@ class AudioPlayerController(
             this.updateFooterLayoutParams()
             val listener = this.playerCallback
             val info = this.bookData
-            (listener as ReaderDispatcher).onPlayerMinimized(info, -1)
+            (listener as ReaderDispatcher).updateReadProgress(info!!, -1)
             return
         }
         if (viewId != R.id.audio_ll_footer_book_infos && viewId != R.id.audio_iv_footer_book) {
