@@ -4,9 +4,9 @@ import dagger.hilt.android.internal.managers.ComponentSupplier;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 
 public final class HiltComponentSupplier implements ComponentSupplier {
-    public final RenderCallback application;
+    public final AladinEbookApplication application;
 
-    public HiltComponentSupplier(RenderCallback aladinEbookApplication) {
+    public HiltComponentSupplier(AladinEbookApplication aladinEbookApplication) {
         this.application = aladinEbookApplication;
     }
 

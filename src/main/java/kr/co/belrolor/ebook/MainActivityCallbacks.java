@@ -3,19 +3,19 @@ package kr.co.belrolor.ebook;
 import android.view.MenuItem;
 import android.view.View;
 
-import activityresult.LaunchResult;
-import activityresult.LaunchResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import navigation.ItemSelectedListener;
-import tasks.TaskCompleteListener;
-import tasks.TaskOutcome;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.navigation.NavigationBarView;
 
 /**
  * One object serves four callback interfaces, each forwarding to a static MainActivity handler
  * along with the stored activity.
  */
-public final class MainActivityCallbacks implements LaunchResultCallback, TaskCompleteListener, ItemSelectedListener, OnApplyWindowInsetsListener {
+public final class MainActivityCallbacks implements ActivityResultCallback<ActivityResult>, OnCompleteListener<Object>, NavigationBarView.OnItemSelectedListener, OnApplyWindowInsetsListener {
     public final MainActivity activity;
 
     public MainActivityCallbacks(MainActivity mainActivity) {
@@ -23,7 +23,7 @@ public final class MainActivityCallbacks implements LaunchResultCallback, TaskCo
     }
 
     @Override
-    public final void onTaskComplete(TaskOutcome outcome) {
+    public final void onComplete(Task<Object> outcome) {
         MainActivity.onTaskCompleted(this.activity, outcome);
     }
 
@@ -36,15 +36,15 @@ public final class MainActivityCallbacks implements LaunchResultCallback, TaskCo
      * The result must be a LaunchResult; any other type throws ClassCastException.
      */
     @Override
-    public final void onLaunchResult(Object obj) {
-        MainActivity.onLaunchResultReceived(this.activity, (LaunchResult) obj);
+    public final void onActivityResult(ActivityResult obj) {
+        MainActivity.onLaunchResultReceived(this.activity, obj);
     }
 
     /**
      * Returns the handler's boolean unchanged as the selection result.
      */
     @Override
-    public final boolean onItemSelected(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         return MainActivity.onBottomMenuItemSelected(this.activity, menuItem);
     }
 }
