@@ -3,7 +3,7 @@ package kr.co.belrolor.lib.ui
 import android.app.Dialog
 import android.content.Context
 import android.os.Build
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -86,9 +86,9 @@ class LoadingDialog(
                 LayoutInflater.from(context), null, false
             )
 
-            // When a_2.m() is true, the message goes into secondText over back_loading_eink.
+            // When e-ink mode is on, the message goes into secondText over back_loading_eink.
             // Otherwise it goes into firstText.
-            if (a_2.m()) {
+            if (EbookUtils.isEinkMode()) {
                 binding?.innerLayout?.setBackgroundResource(R.drawable.back_loading_eink)
                 textView = binding?.secondText?.apply {
                     visibility = View.VISIBLE
@@ -107,8 +107,8 @@ class LoadingDialog(
 
     companion object {
         private fun getDialogStyle(checkEInk: Boolean): Int {
-            // The no-dim style is used when a_2.m() is true or checkEInk is set.
-            return if (a_2.m() || checkEInk)
+            // The no-dim style is used when e-ink mode is on or checkEInk is set.
+            return if (EbookUtils.isEinkMode() || checkEInk)
                 R.style.TransparentProgressDialogNoDim
             else
                 R.style.TransparentProgressDialog

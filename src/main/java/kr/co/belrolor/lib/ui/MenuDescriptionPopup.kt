@@ -47,10 +47,10 @@ class MenuDescriptionPopup(
         menu.visibleItems.forEachIndexed { index, item ->
             val itemBinding = PopupMenuItemBinding.inflate(LayoutInflater.from(this.context))
             itemBinding.titleText.text = item.title
-            item.L0.let {
-                // When item.L0 is null or empty, the description row is hidden entirely.
+            item.contentDescription.let {
+                // When the content description is null or empty, the description row is hidden entirely.
                 if (!it.isNullOrEmpty()) {
-                    itemBinding.descriptionText.text = item.L0
+                    itemBinding.descriptionText.text = item.contentDescription
                 } else {
                     itemBinding.descriptionText.visibility = View.GONE
                 }

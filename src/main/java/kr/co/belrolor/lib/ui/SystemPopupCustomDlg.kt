@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ButtonTextRowBinding
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
@@ -59,19 +59,19 @@ class SystemPopupCustomDlg : XBaseDialogFragment<ButtonTextRowBinding>() {
         var viewId = R.id.confirmButton
         // Each view is required in turn, and viewId always names the lookup in progress, so the
         // first null skips to the exception with that id.
-        val confirmButton = z_2.p(view, viewId) as AppCompatButton?
+        val confirmButton = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatButton?
         if (confirmButton != null) {
             viewId = R.id.icon
-            val icon = z_2.p(view, viewId) as AppCompatImageView?
+            val icon = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatImageView?
             if (icon != null) {
                 viewId = R.id.message
-                val message = z_2.p(view, viewId) as AppCompatTextView?
+                val message = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                 if (message != null) {
                     viewId = R.id.time
-                    val time = z_2.p(view, viewId) as AppCompatTextView?
+                    val time = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                     if (time != null) {
                         viewId = R.id.title
-                        val title = z_2.p(view, viewId) as AppCompatTextView?
+                        val title = ViewBindings.findChildViewById<View>(view, viewId) as AppCompatTextView?
                         if (title != null) {
                             // The layout's root must be a LinearLayoutCompat, or this cast throws
                             // ClassCastException.

@@ -7,13 +7,12 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 
-import androidx.core.view.O_2;
+import android.support.v4.media.EbookUtils;
+
+import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.core.view.Y_2;
 
 import com.garvirio.crema.module.db.DBHelper;
-
-import java.util.WeakHashMap;
 
 public class ALBaseActivity extends BaseActivity {
 
@@ -25,7 +24,7 @@ public class ALBaseActivity extends BaseActivity {
     private static WindowInsetsCompat applyBottomPadding(View view, WindowInsetsCompat insets) {
         // Left, top and right padding are forced to 0, replacing any layout padding. The insets
         // are returned unconsumed.
-        view.setPadding(0, 0, 0, insets.a.f(2).d);
+        view.setPadding(0, 0, 0, insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
         return insets;
     }
 
@@ -44,21 +43,19 @@ public class ALBaseActivity extends BaseActivity {
         // The preference passed on is true exactly when auto-rotate is on.
         setPrefRotation(!isRotateHold);
         View contentView = findViewById(android.R.id.content);
-        com.google.gson.internal.a_2 insetsListener = new com.google.gson.internal.a_2(14);
-        WeakHashMap weakHashMap = Y_2.a;
-        O_2.l(contentView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(contentView, ALBaseActivity::applyInsets);
     }
 
     public void setPrefRotation(boolean prefRotation) {
         // Nothing is requested unless this check passes, so the current orientation stays.
-        if (android.support.v4.media.a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             int accelerometerRotation = Settings.System.getInt(getContentResolver(), "accelerometer_rotation", 0);
             // True when the system setting is 1, that is, auto-rotate on.
             boolean isRotateFixed = accelerometerRotation == 1;
             boolean isCremaCartaG = DeviceModel.isCremaCartaG;
             // This branch picks landscape values: 8 is reverse landscape, 0 fixed landscape and 6
             // sensor landscape. 14 locks the current orientation.
-            if (android.support.v4.media.a_2.q()) {
+            if (EbookUtils.isLandscapeMode()) {
                 int debugLog = AppConstants.DEBUG_LOG;
                 if (DeviceModel.isCremaGrande) {
                     setRequestedOrientation(8);

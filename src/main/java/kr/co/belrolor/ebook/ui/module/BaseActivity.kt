@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import callback.Action
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.ui2.R.anim
 import kr.co.belrolor.ebook.ui2.R.id
@@ -153,7 +152,7 @@ open class BaseActivity : AppCompatActivity() {
         showLoadingDialogInternal(message)
     }
 
-    fun showLoadingDialogCancelBack(msg: String, cancelCallback: Action?) {
+    fun showLoadingDialogCancelBack(msg: String, cancelCallback: (() -> Unit)?) {
         showLoadingDialogInternal(msg, cacnelCallback = cancelCallback)
     }
 
@@ -169,9 +168,9 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * force is passed as isCencel; the public overloads always leave it false.
+     * The dialog can be cancelled only with a callback; force is always false from the public overloads.
      */
-    private fun showLoadingDialogInternal(message: String? = null, force: Boolean = false, cacnelCallback: Action? = null) {
+    private fun showLoadingDialogInternal(message: String? = null, force: Boolean = false, cacnelCallback: (() -> Unit)? = null) {
         if (isFinishing) {
             return
         }
@@ -189,9 +188,8 @@ open class BaseActivity : AppCompatActivity() {
 
             loadingDialog = LoadingDialog(
                 context = this,
-                message = message,
-                isCencel = force,
-                backCallback = cacnelCallback
+                msg = message,
+                onBackKeyPressed = cacnelCallback
             )
             loadingDialog?.show()
 

@@ -13,16 +13,19 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.garvirio.crema.module.db.DBHelper
-import h.D
-import h.k
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBinding
+import android.support.v4.media.EbookUtils
 import kr.co.belrolor.lib.ui.LoadingDialog
 
 /**
  * Subclasses supply the view through getFragmentBinding, and binding can only be used between
  * onCreateView and onDestroyView.
  */
-abstract class XBaseBottomDialogFragment<B : J1.a> : BottomSheetDialogFragment() {
-    var mActivity: k? = null
+abstract class XBaseBottomDialogFragment<B : ViewBinding> : BottomSheetDialogFragment() {
+    var mActivity: AppCompatActivity? = null
     var mHandler = Handler(Looper.getMainLooper())
     private var _binding: B? = null
 
@@ -56,20 +59,20 @@ abstract class XBaseBottomDialogFragment<B : J1.a> : BottomSheetDialogFragment()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The host activity must be a k, or this cast throws.
-        mActivity = activity as k?
+        // The host activity must be an AppCompatActivity, or this cast throws.
+        mActivity = activity as AppCompatActivity?
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return if (android.support.v4.media.a.m()) {
+        return if (EbookUtils.isEinkMode()) {
             //eink모드 전용 style
-            D(
+            AppCompatDialog(
                 requireContext(),
                 kr.co.belrolor.ebook.ui2.R.style.DialogTheme_eink
             )
         } else if (resources.getBoolean(kr.co.belrolor.ebook.ui2.R.bool.isTablet650) && isTabletDialog) {
             //태블릿 다이얼로그
-            D(
+            AppCompatDialog(
                 requireContext(),
                 kr.co.belrolor.ebook.ui2.R.style.DialogTheme
             )
@@ -92,11 +95,11 @@ abstract class XBaseBottomDialogFragment<B : J1.a> : BottomSheetDialogFragment()
                     d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
                 val bottomSheetBehavior =
                     BottomSheetBehavior.from(frameLayout)
-                bottomSheetBehavior.I(BottomSheetBehavior.STATE_EXPANDED)
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
         _binding = getFragmentBinding(inflater, container)
-        return binding.b()
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -105,7 +108,7 @@ abstract class XBaseBottomDialogFragment<B : J1.a> : BottomSheetDialogFragment()
     }
 
     fun navigate(destinationId: Int) {
-        org.joda.convert.a.d(this).c(destinationId, null, null)
+        NavHostFragment.findNavController(this).navigate(destinationId, null, null)
     }
 
     fun showLoadingDialog() {
@@ -170,7 +173,7 @@ abstract class XBaseBottomDialogFragment<B : J1.a> : BottomSheetDialogFragment()
         // Runs on every resume, once the window exists. It fills the screen only under the same
         // check as the first onCreateDialog branch, on non-tablet layouts, and while isEinkFull
         // stays true.
-        if (android.support.v4.media.a.m() && !resources.getBoolean(kr.co.belrolor.ebook.ui2.R.bool.isTablet650) && isEinkFull) {
+        if (EbookUtils.isEinkMode() && !resources.getBoolean(kr.co.belrolor.ebook.ui2.R.bool.isTablet650) && isEinkFull) {
             dialog?.window?.setLayout(  ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         }

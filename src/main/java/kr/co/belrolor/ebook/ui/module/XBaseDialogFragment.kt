@@ -10,14 +10,16 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import com.garvirio.crema.module.db.DBHelper
-import h.k
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.viewbinding.ViewBinding
 import kr.co.belrolor.lib.ui.LoadingDialog
 
 /**
  * Dialog 전용 BaseFragment
  */
-abstract class XBaseDialogFragment<B : J1.a?> : DialogFragment() {
-    var mActivity: k? = null
+abstract class XBaseDialogFragment<B : ViewBinding?> : DialogFragment() {
+    var mActivity: AppCompatActivity? = null
     var mHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -71,7 +73,7 @@ abstract class XBaseDialogFragment<B : J1.a?> : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity = activity as k?
+        mActivity = activity as AppCompatActivity?
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -88,7 +90,7 @@ abstract class XBaseDialogFragment<B : J1.a?> : DialogFragment() {
         container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         _binding = getFragmentBinding(inflater, container)
-        return binding!!.b()
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -119,7 +121,7 @@ abstract class XBaseDialogFragment<B : J1.a?> : DialogFragment() {
     }
 
     fun navigate(destinationId: Int, bundle: Bundle? = null) {
-        org.joda.convert.a.d(this).c(destinationId, bundle, null)
+        NavHostFragment.findNavController(this).navigate(destinationId, bundle, null)
 
     }
 

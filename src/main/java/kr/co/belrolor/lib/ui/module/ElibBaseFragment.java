@@ -1,17 +1,18 @@
 package kr.co.belrolor.lib.ui.module;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import kr.co.belrolor.ebook.ui.R;
-
-import w5.b;
+import kr.co.belrolor.ebook.ui.module.BaseActivity;
 
 /**
  * 모든 Fragment의 베이스 클래스
@@ -22,9 +23,9 @@ public abstract class ElibBaseFragment extends Fragment {
     public final static String MODAL_TAG = "modal";
     /**
      * Set in onCreate, so every delegating method below needs onCreate to have run first. The cast
-     * fails unless the host activity is an ElibBaseActivity.
+     * fails unless the host activity is a BaseActivity.
      */
-    public ElibBaseActivity mActivity;
+    public BaseActivity mActivity;
 
     public Handler mHandler = new Handler();
 
@@ -40,7 +41,7 @@ public abstract class ElibBaseFragment extends Fragment {
 	 public void onCreate(Bundle savedInstanceState) {
 		 super.onCreate(savedInstanceState);
 
-        mActivity = (ElibBaseActivity) getActivity();
+        mActivity = (BaseActivity) getActivity();
     }
 
 	@Override
@@ -107,7 +108,8 @@ public abstract class ElibBaseFragment extends Fragment {
 
 	public void hideKeyboard(EditText editText) {
 		// 키보드 숨기기
-		b.E(this.getActivity(), editText);
+		((InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE))
+				.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 	}
 
     public boolean isShowLoadingDialog() {
