@@ -164,7 +164,7 @@ class ButtonHeader : LinearLayoutCompat {
                 binding.icon.setColorFilter(colorFilter)
             }
         }
-        if (DeviceModel.isPaperModel()) {
+        if (DeviceModel.isPaperModel) {
             setBackgroundColor(Color.argb(0, 0, 0, 0))
             // darken the background while the button is pressed
             setOnTouchListener { _, event ->

@@ -3,7 +3,7 @@ package kr.co.belrolor.lib.widget
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Typeface
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.ConstraintPanelBinding
 import kr.co.belrolor.ebook.ui2.AppResourceIds
 
@@ -101,25 +101,25 @@ class SettingItemK : LinearLayout {
         // missingId always holds the id being looked up, so the exception names the first view
         // that is absent. view_setting is checked but not kept in the binding.
         var missingId = AppResourceIds.id.img_select
-        val icon = z_2.p(root, missingId) as AppCompatImageView?
+        val icon = ViewBindings.findChildViewById<View>(root, missingId) as AppCompatImageView?
         if (icon != null) {
             missingId = AppResourceIds.id.switch_check
-            val toggle = z_2.p(root, missingId) as SwitchCompat?
+            val toggle = ViewBindings.findChildViewById<View>(root, missingId) as SwitchCompat?
             if (toggle != null) {
                 missingId = AppResourceIds.id.txt_sub
-                val primaryText = z_2.p(root, missingId) as TextView?
+                val primaryText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                 if (primaryText != null) {
                     missingId = AppResourceIds.id.txt_sub2
-                    val secondaryText = z_2.p(root, missingId) as TextView?
+                    val secondaryText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                     if (secondaryText != null) {
                         missingId = AppResourceIds.id.txt_title
-                        val tertiaryText = z_2.p(root, missingId) as TextView?
+                        val tertiaryText = ViewBindings.findChildViewById<View>(root, missingId) as TextView?
                         if (tertiaryText != null) {
                             missingId = AppResourceIds.id.view_disable
-                            val divider = z_2.p(root, missingId)
+                            val divider = ViewBindings.findChildViewById<View>(root, missingId)
                             if (divider != null) {
                                 missingId = AppResourceIds.id.view_setting
-                                if ((z_2.p(root, missingId) as LinearLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(root, missingId) as LinearLayout?) != null) {
                                     this.binding = ConstraintPanelBinding(
                                         root as ConstraintLayout,
                                         icon,
@@ -212,11 +212,11 @@ class SettingItemK : LinearLayout {
     }
 
     /**
-     * False gives font_sub. True gives font_black or font_blue, depending on a_2.m().
+     * False gives font_sub. True gives font_black or font_blue, depending on e-ink mode.
      */
     fun setSubTextColorBlue(isSubtextClick: Boolean = false) {
         binding.primaryText.setTextColor(
-            if (isSubtextClick) if (a_2.m()) getContext().getColor(AppResourceIds.color.font_black) else getContext().getColor(
+            if (isSubtextClick) if (EbookUtils.isEinkMode()) getContext().getColor(AppResourceIds.color.font_black) else getContext().getColor(
                 AppResourceIds.color.font_blue
             ) else getContext().getColor(AppResourceIds.color.font_sub)
         )
