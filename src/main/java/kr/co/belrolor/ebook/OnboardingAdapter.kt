@@ -63,7 +63,7 @@ class OnboardingAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 }
-                h.binding.image.setImageResource(id)
+                h.viewBinding.image.setImageResource(id)
             }
             else -> {
                 val h = (holder as MaxStateHolder)

@@ -1,22 +1,23 @@
 package kr.co.belrolor.ebook
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.media.EbookUtils
 import android.view.View
 import android.webkit.CookieSyncManager
 
-import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.media3.session.legacy.ViewerPreferences
 
 import com.google.android.material.tabs.TabLayoutMediator
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookShelf
 import com.garvirio.crema.module.db.`object`.FontInfo
-
-import compat.PermissionCompat
 
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -25,6 +26,7 @@ import dao.PageInfoDao
 import database.DatabaseSet
 
 import app.databinding.TabPagerBinding
+import app.task.DispatchTask
 
 import java.io.File
 import java.util.concurrent.Executor
@@ -53,9 +55,9 @@ import util.PrefUtils
 import util.pendevice_check
 
 @AndroidEntryPoint
-class SplashActivity : AppCompatActivity() {
+class SplashActivity : Hilt_SplashActivity() {
 
-    private lateinit var binding: TabPagerBinding
+    lateinit var binding: TabPagerBinding
     var isBinding: Boolean = false
 
     @Inject
@@ -82,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
             bookShelf.type = "1"
             bookShelf.sequence = "0"
 
-            ObjectCache.getCache()
+            ObjectCache.cache
             // 기본 책장 이미지를 적용한다.
             val caseImage = EbookManager.getDefaultCaseImage(this)
 
@@ -111,7 +113,7 @@ class SplashActivity : AppCompatActivity() {
      * 앱 가이드 페이지
      */
     private fun guidePage() {
-        val adapter = GuidePagerAdapter(this)
+        val adapter = OnboardingAdapter(this)
 
         binding.pager.adapter = adapter
         TabLayoutMediator(binding.tabLayout, binding.pager) { _, _ ->
@@ -122,9 +124,9 @@ class SplashActivity : AppCompatActivity() {
         binding.pager.registerOnPageChangeCallback(GuidePageChangeCallback(this))
 
         // 두 버튼 모두 권한 확인 후 시작
-        binding.button2.setOnClickListener { permissionCheck() }
+        binding.button2.setOnClickListener(SplashClickListener(this, 0))
 
-        binding.button1.setOnClickListener { permissionCheck() }
+        binding.button1.setOnClickListener(SplashClickListener(this, 1))
     }
 
     private fun handleTestReferrer() {
@@ -165,7 +167,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun permissionCheck() {
+    internal fun permissionCheck() {
         // The guide is marked as started before the permission check, so it is not shown again
         // even if the permission dialog is dismissed.
         mainPreferences.guideStart = true
@@ -176,7 +178,7 @@ class SplashActivity : AppCompatActivity() {
             return
         }
 
-        if (PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
             PermissionRequest(this)
                 .onPermissionCallback(SplashPermissionCallback(this))
                 .setMessage(R.string.alert_ebook_permission)
@@ -341,11 +343,11 @@ class SplashActivity : AppCompatActivity() {
             mainPreferences.setServerTimeOldUpdate()
 
             try {
-                ObjectCache.getCache()
+                ObjectCache.cache
                 // The second argument can be true only on the start(false) path from the guide
                 // buttons, and then only about half the time. On the onCreate path it is always
                 // false.
-                BookshelfSync.refreshBookShelfCover(
+                EbookManager.refreshBookShelfCover(
                     this@SplashActivity,
                     firstMigration.not() && Random.nextBoolean()
                 )
@@ -454,7 +456,7 @@ class SplashActivity : AppCompatActivity() {
 
         // This background task starts on a new thread on every onCreate, whichever branch ran
         // above.
-        Thread(SplashBackgroundTask(this)).start()
+        Thread(DispatchTask(4, this)).start()
     }
 
     override fun onDestroy() {
@@ -465,5 +467,15 @@ class SplashActivity : AppCompatActivity() {
 
     companion object {
         private const val SPLASH_DELAY_TIME = 100L
+
+        @JvmStatic
+        fun onGuideStartClick(activity: SplashActivity, view: View) {
+            activity.permissionCheck()
+        }
+
+        @JvmStatic
+        fun onGuideNextClick(activity: SplashActivity, view: View) {
+            activity.permissionCheck()
+        }
     }
 }

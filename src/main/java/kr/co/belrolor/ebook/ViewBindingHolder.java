@@ -1,9 +1,9 @@
 package kr.co.belrolor.ebook;
 
 import app.databinding.FrameImageBinding;
-import listview.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ViewBindingHolder extends BaseViewHolder {
+public final class ViewBindingHolder extends RecyclerView.ViewHolder {
     public final OnboardingAdapter owner;
     public final FrameImageBinding viewBinding;
 
@@ -11,7 +11,7 @@ public final class ViewBindingHolder extends BaseViewHolder {
      * The binding's root becomes the holder's view, and both the adapter and the binding are kept.
      */
     public ViewBindingHolder(OnboardingAdapter adapter, FrameImageBinding itemView) {
-        super(itemView.root);
+        super(itemView.getRoot());
         this.owner = adapter;
         this.viewBinding = itemView;
     }

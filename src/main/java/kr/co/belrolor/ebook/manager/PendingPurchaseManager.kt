@@ -3,8 +3,10 @@ package kr.co.belrolor.ebook.manager
 import android.content.Context
 import android.net.Uri
 import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kr.co.belrolor.ebook.data.preference.MainPreferences
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import javax.inject.Inject
 
 /**
@@ -23,6 +25,36 @@ class PendingPurchaseManager @Inject constructor(
      * so a second call does nothing.
      */
     var referrerClient: InstallReferrerClient? = null
+
+    val preferences: MainPreferences
+        get() = mainPreferences
+
+    /**
+     * First start: asks the store for the install referrer. A purchase link in it is kept as the
+     * pending purchase (see processInstallReferrer).
+     */
+    fun checkReferrer() {
+        val client = InstallReferrerClient.newBuilder(context).build()
+        referrerClient = client
+        val holder = BiometricHolder(0, this)
+        client.startConnection(object : InstallReferrerStateListener {
+            override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                holder.processInstallReferrer(responseCode)
+            }
+
+            override fun onInstallReferrerServiceDisconnected() {
+            }
+        })
+    }
+
+    fun handleReferrer(referrer: ShoppingPurchaseReferrer) {
+        savePendingPurchase(referrer)
+    }
+
+    /** A referrer string handed in directly (a test start) is read like the store's one. */
+    fun handleReferrer(referrerUrl: String?) {
+        parsePendingPurchase(referrerUrl)?.let { handleReferrer(it) }
+    }
 
     fun savePendingPurchase(referrer: ShoppingPurchaseReferrer) {
         mainPreferences.pendingPurchaseProductId = referrer.itemId
@@ -49,6 +81,11 @@ class PendingPurchaseManager @Inject constructor(
     }
 
     companion object {
+        @JvmStatic
+        fun finishReferrer(manager: PendingPurchaseManager) {
+            manager.disconnectReferrerClient()
+        }
+
         fun parsePendingPurchase(referrerUrl: String?): ShoppingPurchaseReferrer? {
             if (referrerUrl.isNullOrEmpty()) return null
 

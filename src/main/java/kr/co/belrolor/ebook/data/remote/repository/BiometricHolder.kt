@@ -510,7 +510,7 @@ class BiometricHolder(
                     try {
                         it.referrerClient?.getInstallReferrer()?.let { details ->
                             val referrerUrl = details.a.getString("install_referrer")
-                            PendingPurchaseManager.parseReferrer(referrerUrl)?.let { referrer -> it.handleReferrer(referrer) }
+                            PendingPurchaseManager.parsePendingPurchase(referrerUrl)?.let { referrer -> it.handleReferrer(referrer) }
                             // The flag is set only when details were returned, even if parsing
                             // found no referrer.
                             preferences.setInstallReferrerProcessed(true)
