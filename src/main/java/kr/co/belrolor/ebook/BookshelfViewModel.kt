@@ -17,13 +17,13 @@ class BookshelfViewModel :ViewModel(){
     val bookCache:MutableMap<String, Any?> = mutableMapOf()
     var sortKey = ""
     var viewType = BookShelfView.MAIN
-    val syncRequested = MutableLiveData(false)
+    val isSyncRequestedFlow = MutableLiveData(false)
     val messages = MutableLiveData<Any?>()
 
-    fun resetBookshelfFlag() {
+    fun clearSyncRequested() {
         // Writing only when true spares observers a repeated false.
-        if(syncRequested.value == true){
-            syncRequested.value = false
+        if(isSyncRequestedFlow.value == true){
+            isSyncRequestedFlow.value = false
         }
     }
 

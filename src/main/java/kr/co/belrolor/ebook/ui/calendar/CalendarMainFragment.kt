@@ -81,7 +81,7 @@ class CalendarMainFragment : XBaseFragment() {
         // them right away and draw the first title.
         calendarViewModel.monthData.value = todayMillis
         calendarViewModel.weekData.value = selectedMonthMillis
-        setBottomTabNavigated(true)
+        isBottomTabNavigated = true
 
         if (arguments != null && arguments?.getSerializable("calendarType") != null) {
             calendarType = arguments?.getString("calendarType").toString()

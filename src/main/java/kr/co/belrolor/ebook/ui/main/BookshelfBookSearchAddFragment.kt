@@ -128,11 +128,11 @@ class BookshelfBookSearchAddFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // A missing shelf id becomes an empty string. A missing isAdd means search mode.
-        viewmodel.shelfId = arguments?.getString("bookshelf_id") ?: ""
+        viewmodel.bookshelfId = arguments?.getString("bookshelf_id") ?: ""
         val chooseBook = arguments?.getBoolean("isAdd") ?: false
         // Each emission builds a new adapter, so any selection from the previous list is dropped.
         // Add mode therefore resets the select-all label wherever a reload or mode switch happens.
-        viewmodel.bookList.observe(viewLifecycleOwner, { books ->
+        viewmodel.bookInfoList.observe(viewLifecycleOwner, { books ->
             val adapter = BookInfoItemAdapter(
                 if (chooseBook) {
                     if (viewmodel.listMode) BookShelfView.SELECT_LIST else BookShelfView.SELECT_GRID
@@ -263,7 +263,7 @@ class BookshelfBookSearchAddFragment :
                             WaitDialog(mActivity).wait(
                                 R.string.common_move_book, androidx.work.y_2(
                                     array,
-                                    viewmodel.shelfId,
+                                    viewmodel.bookshelfId,
                                     mActivity,
                                     Handler(Looper.getMainLooper()),
                                     finishTask,
@@ -293,7 +293,7 @@ class BookshelfBookSearchAddFragment :
             viewTypeChange()
             // Assigning the current value back re-runs the observer, which rebuilds the adapter,
             // layout manager and padding for the new list or grid mode.
-            viewmodel.bookList.value = viewmodel.bookList.value
+            viewmodel.bookInfoList.value = viewmodel.bookInfoList.value
             if (chooseBook) {
                 setAllCheckTextColor(false)
             }
@@ -302,7 +302,7 @@ class BookshelfBookSearchAddFragment :
 
         binding.searchView.setOnListener({ _, _, _ ->
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.keyword.value = it
                 loadBookinfoLoad(chooseBook)
             }
 
@@ -319,7 +319,7 @@ class BookshelfBookSearchAddFragment :
             keyboardOn = false
             hideKeyboard(mActivity, binding.searchView)
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.keyword.value = it
                 loadBookinfoLoad(chooseBook)
             }
         })

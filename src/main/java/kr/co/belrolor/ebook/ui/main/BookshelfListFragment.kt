@@ -31,7 +31,7 @@ import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.lib.ui.WaitDialog
 
 @AndroidEntryPoint
-class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
+class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
     ItemDragListener {
 
     lateinit var viewmodel: BookshelfListModel

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
-import bookdb.findBundle
+import app.book.query.findBundle
 
 internal fun bundleInfoLoad(viewModelScope: BookShelfViewModel) {
     // An empty shelf id or a null bundle leaves the previous bundle value unchanged.

@@ -103,7 +103,7 @@ import app.background.CommonUtils
 import app.background.DeviceModel
 
 @AndroidEntryPoint
-class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
+class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
     companion object {
         const val TAG = "MainFragment"
@@ -828,7 +828,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                     if (newBookShelveSize > 0) {
                         notifyItemRangeChanged(0, newBookShelveSize)
                     } else {
-                        notifyBookShelfChanged(viewModel.sortKey)
+                        notifyBookShelfChanged(viewmodel.sortKey)
                     }
                 }
 

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import androidx.lifecycle.ViewModelProvider
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -52,7 +53,7 @@ import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.WaitDialog
 
 @AndroidEntryPoint
-class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
+class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     lateinit var viewmodel : BookShelfViewModel
     private lateinit var bookShelfAdapter: BookInfoItemAdapter
 
@@ -78,8 +79,8 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key is the androidx default-key prefix plus the qualified class name, so any lookup
         // on this store with that key shares this one instance.
-        viewmodel = com.google.firebase.messaging.p_2(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
-                .D(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName") as BookShelfViewModel
+        viewmodel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+                .get("androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName", viewModelClass.java)
         // A missing argument leaves an empty id rather than null.
         viewmodel.bookshelfId = arguments?.getString("bookshelf_set_id") ?: ""
         // layoutViewFlag is always the inverse of the cover-only preference; onCoverToggleClick
@@ -111,10 +112,10 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
         super.onViewCreated(view, savedInstanceState)
         viewmodel.bundleInfoLoad()
 
-        viewmodel.colCount.observe(viewLifecycleOwner) { count -> onCountChanged(count) }
+        viewmodel.countLiveData.observe(viewLifecycleOwner) { count -> onCountChanged(count) }
         viewmodel.filterTitle.observe(viewLifecycleOwner) { title -> onTitleChanged(title) }
         // Assumes bundleRecord never emits null; a null value throws here.
-        viewmodel.bundleRecord.observe(viewLifecycleOwner) { record -> onBundleInfoChanged(record!!) }
+        viewmodel.bundleInfoLiveData.observe(viewLifecycleOwner) { record -> onBundleInfoChanged(record!!) }
 
         com.bumptech.glide.c_2.q(this, "req_set_bookshelf") { requestKey, bundle -> onResultReceived(requestKey, bundle) }
 
@@ -140,7 +141,7 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
 
         setFilterTextColor()
 
-        viewmodel.bookInfoLiveData.observe(viewLifecycleOwner) { dataList -> onBookListChanged(dataList) }
+        viewmodel.bookInfoList.observe(viewLifecycleOwner) { dataList -> onBookListChanged(dataList) }
 
         // An empty id takes the immediate-load branch of reload.
         reload()
@@ -479,9 +480,9 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
         updateBundleInfo(record)
         val adapter = bookShelfAdapter
         // bundleData is replaced with a single-entry map for this bundle.
-        adapter.bundleData = mutableMapOf(Pair(record.bundleCode, record))
+        adapter.bundleData = mutableMapOf(Pair(record.code, record))
         // This triggers onTitleChanged, which resets the label count to 0.
-        viewmodel.filterTitle.value = record.bundleName
+        viewmodel.filterTitle.value = record.name
 
     }
 

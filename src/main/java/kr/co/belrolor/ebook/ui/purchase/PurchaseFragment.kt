@@ -317,7 +317,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         // Scoped to this fragment, not the activity. The shared MainViewModel is obtained
         // separately in onViewCreated.
         viewmodel = ViewModelProvider(this)[PurchaseViewModel::class.java]
-        bottomTabNavigated = true
+        isBottomTabNavigated = true
 
         AppUtils.logScreen(requireContext(), "ShoppingList")
 

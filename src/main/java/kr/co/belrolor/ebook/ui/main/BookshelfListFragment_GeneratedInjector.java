@@ -1,0 +1,15 @@
+package kr.co.belrolor.ebook.ui.main;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = BookshelfListFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface BookshelfListFragment_GeneratedInjector {
+  void injectBookshelfListFragment(BookshelfListFragment bookshelfListFragment);
+}
