@@ -1,11 +1,13 @@
 package kr.co.belrolor.ebook.ui.main
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.u_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookShelf
 import app.background.AppPrefs
@@ -16,18 +18,15 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.BookshelfViewModel
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.preference.MainPreferences
-import q1.n_2
-import x1.N_2
-import x1.o0_2
 
 class BookShelfAdapter(
     val activity: FragmentActivity?,
     val fragment: MainFragment?,
-    val navController: n_2,
-    val lifecycleOwner: u_2?,
+    val navController: NavController,
+    val lifecycleOwner: LifecycleOwner?,
     val viewModel: BookshelfViewModel,
     val mainPreferences: MainPreferences
-) : N_2<o0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Read once from the database when the adapter is built; later database changes are not seen
@@ -35,7 +34,7 @@ class BookShelfAdapter(
      */
     var bookShelves: ArrayList<BookShelf> = DBHelper.getInstance(activity).al_getBookShelfAll()
 
-    override fun j(parent: ViewGroup, viewType: Int): o0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             GridRefreshBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -46,11 +45,11 @@ class BookShelfAdapter(
         return BookShelfController(this, binding, activity, navController)
     }
 
-    override fun i(holder: o0_2, position: Int) {
-        // The index from holder.b() is bounds-checked before use; when it is out of range the
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        // The holder's adapter position is bounds-checked before use; when it is out of range the
         // holder is left untouched.
-        if (bookShelves.size > holder.b()) {
-            val bookShelf = bookShelves[holder.b()]
+        if (bookShelves.size > holder.bindingAdapterPosition) {
+            val bookShelf = bookShelves[holder.bindingAdapterPosition]
             if (holder is BookShelfController) {
                 val resources = holder.context.resources
                 val isListType = AppPrefs.getBoolean("KEY_BOOKSELFLISTTYPE")
@@ -89,7 +88,7 @@ class BookShelfAdapter(
                         }
                 }
 
-                if (a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     holder.binding.loadingBar.visibility = View.VISIBLE
                 } else {
                     holder.binding.progress.visibility = View.VISIBLE
@@ -106,7 +105,7 @@ class BookShelfAdapter(
         }
     }
 
-    override fun c(): Int {
+    override fun getItemCount(): Int {
         return bookShelves.size
     }
 
@@ -117,7 +116,7 @@ class BookShelfAdapter(
     fun notifyBookShelfChanged(bookShelfId: String) {
         bookShelves.forEachIndexed { index, bookShelf ->
             if (bookShelf.bookshelfId == bookShelfId) {
-                g(index)
+                notifyItemChanged(index)
                 return
             }
         }

@@ -700,7 +700,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
         if (bookshelfId != null) {
 
-            (binding.pager.adapter as MainPagerAdapter).notifyBookShelfChanged(bookshelfId)
+            (binding.pager.adapter as BookShelfAdapter).notifyBookShelfChanged(bookshelfId)
         } else {
             binding.pager.adapter?.notifyDataSetChanged()
         }
@@ -804,7 +804,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         // The soft path keeps the adapter and notifies by shelf count. Going from 3 to 5 shelves
         // changes 0..2 and inserts 2 at 3. Going from 5 to 3 changes 0..2 and removes 2 at 3.
         if (binding.pager.adapter != null && !force) {
-            (binding.pager.adapter as MainPagerAdapter).run {
+            (binding.pager.adapter as BookShelfAdapter).run {
 
                 val adapterShelveSize = bookShelves.size
                 val newBookShelves = DBHelper.getInstance(activity).al_getBookShelfAll()
@@ -838,7 +838,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
         } else {
             // A force reload, or the first call, builds a new adapter, which recreates every page.
-            binding.pager.adapter = MainPagerAdapter(
+            binding.pager.adapter = BookShelfAdapter(
                 requireActivity(),
                 this,
                 findNavController(),
