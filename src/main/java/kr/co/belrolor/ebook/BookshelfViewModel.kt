@@ -14,7 +14,7 @@ class BookshelfViewModel :ViewModel(){
      * postValue applies 0 later, so value can still be null right after construction.
      */
     val selectedPosition:MutableLiveData<Int> = MutableLiveData<Int>().apply { postValue(0) }
-    val bookCache:MutableMap<String, Any?> = mutableMapOf()
+    val scrollPositions: MutableMap<String, Int> = mutableMapOf()
     var sortKey = ""
     var viewType = BookShelfView.MAIN
     val isSyncRequestedFlow = MutableLiveData(false)

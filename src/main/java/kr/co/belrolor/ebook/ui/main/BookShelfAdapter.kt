@@ -99,7 +99,7 @@ class BookShelfAdapter(
 
                 // loads the shelf's books in the background
                 CoroutineScope(Dispatchers.IO).launch {
-                    holder.loadBooks(bookShelf, holder.state, position)
+                    PagerSetDataCoroutine(bookShelf, holder, holder.state, position).run(this)
                 }
             }
         }

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
 import app.book.query.BookInfoBundle
+import app.book.query.BundleRecord
 import app.book.query.SwitchingCallback
 import com.garvirio.crema.module.db.DBHelper
 import app.databinding.CheckEditBinding
@@ -21,12 +22,12 @@ import app.background.CommonUtils
  * click listeners call.
  */
 class BookShelfController(
-    private val state: BookShelfAdapter,
+    val state: BookShelfAdapter,
     val binding: GridRefreshBinding,
     val context: FragmentActivity,
     val navController: NavController
 ) : RecyclerView.ViewHolder(binding.root) {
-    var bookCache: LinkedHashMap<*, *>? = null
+    var bookCache: LinkedHashMap<String, BundleRecord>? = null
     val dbHelper: DBHelper = DBHelper.getInstance(context)
     val flag: Boolean
 

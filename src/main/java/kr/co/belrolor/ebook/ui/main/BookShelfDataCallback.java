@@ -2,7 +2,11 @@ package kr.co.belrolor.ebook.ui.main;
 
 import com.garvirio.crema.module.db.object.BookShelf;
 
-public final class BookShelfDataCallback implements g6.b_2 {
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+
+public final class BookShelfDataCallback implements Function1<Object, Object> {
     public final BookShelfController holder;
 
     public final BookShelf bookShelf;
@@ -26,8 +30,8 @@ public final class BookShelfDataCallback implements g6.b_2 {
         holder.binding.swipeRefreshLayout.setRefreshing(false);
         if (booleanValue) {
             BookShelf bookShelf = this.bookShelf;
-            o6.d_2 scheduler = kotlinx.coroutines.H_2.a;
-            kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(o6.c_2.w0), null, null, new MainPagerAdapter$PagerViewHolder$setDataAndAdapter$1(bookShelf, holder, holder.state, position, null), 3);
+            new Thread(() -> new PagerSetDataCoroutine(bookShelf, holder, holder.state, position)
+                    .run(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()))).start();
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -19,7 +19,7 @@ class BookShelfScrollListener(
             (controller.binding.grid
                 .getLayoutManager() as LinearLayoutManager).T0()
         // Keyed by bookshelfId, so positions for different shelves never overwrite each other.
-        state.viewModel.itemCache[bookShelf.bookshelfId] = firstVisibleItemPosition
+        state.viewModel.scrollPositions[bookShelf.bookshelfId] = firstVisibleItemPosition
         val canScrollVertically = controller.binding.grid.canScrollVertically(-1)
         val viewModel = state.viewModel
         // canScrollVertically(-1) is false only at the very top. Both branches act only when

@@ -21,7 +21,7 @@ class BookShelfViewModel(application: Application) : AndroidViewModel(applicatio
         get() = getApplication()
 
     var bookShelves: List<BookShelf> = emptyList()
-    var bookKey: String = ""
+    var shelfKey: String = ""
     var editSetKey: String = ""
     var sortKey: String = ""
     var isListType = false

@@ -87,7 +87,7 @@ import kr.co.belrolor.ebook.manager.UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
 import kr.co.belrolor.ebook.observeNavResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.custom.BlockAbleAppBarLayoutBehavior
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel
@@ -439,7 +439,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         val shelf = viewmodel.bookShelves[page]
         val bookKey = shelf.bookshelfId
         // This throws when the current shelf has no ID.
-        viewmodel.bookKey = bookKey!!
+        viewmodel.shelfKey = bookKey!!
     }
 
     private fun closeEditLayout() {
@@ -454,7 +454,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         curRecyclerView?.adapter?.let {
             val itemAdapter = it as BookInfoItemAdapter
             if (itemAdapter.hasSelection()) {
-                itemAdapter.deSelectAll()
+                itemAdapter.deselectAll()
             }
         }
         reloadPager(false)
@@ -517,7 +517,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 if (mainActivityModel.isSyncRequestedFlow.value == true) {
                     itemAdapter.refreshItems()
                 } else {
-                    itemAdapter.deSelectAll()
+                    itemAdapter.deselectAll()
                 }
             }
 
@@ -577,13 +577,13 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun onSelectAllClick() {
         checkCurRecyclerView()
         curRecyclerView?.let {
-            val selectAll = (it.adapter as BookInfoItemAdapter).isSelectedAll
+            val selectAll = (it.adapter as BookInfoItemAdapter).isAllSelected()
 
             // The label reflects the new state before the adapter changes its selection.
             setAllCheckTextColor(!selectAll)
 
             if (selectAll) {
-                (it.adapter as BookInfoItemAdapter).deSelectAll()
+                (it.adapter as BookInfoItemAdapter).deselectAll()
             } else {
                 (it.adapter as BookInfoItemAdapter).selectAll()
             }
@@ -673,7 +673,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                         curRecyclerView?.adapter?.let {
                             val itemAdapter = it as BookInfoItemAdapter
                             val items = itemAdapter.getSelectedItems()
-                            setEditSelectBook(1, null, items, itemAdapter.isSelectedAll, bookshelfId)
+                            setEditSelectBook(1, null, items, itemAdapter.isAllSelected(), bookshelfId)
                         }
                     }
                 }
@@ -1328,7 +1328,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 val itemAdapter = adapter as BookInfoItemAdapter
                 if (itemAdapter.hasSelection()) {
                     Alert.OKCancel(activity, R.string.a2_delete_confirm, DialogInterface.OnClickListener { _, _ ->
-                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isSelectedAll)
+                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isAllSelected())
                     })
                     return
                 }

@@ -1,10 +1,11 @@
 package kr.co.belrolor.ebook.ui.main
 
 import app.ui.actions.ViewActionListener
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.book.query.BookQuery
+import app.book.query.getAllBundles
+import app.book.query.queryBookInfo
 import com.garvirio.crema.module.db.`object`.BookShelf
 import app.background.AppConstants
 import app.background.AppPrefs
@@ -14,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.data.EbookConfig
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 
@@ -32,8 +33,8 @@ class PagerSetDataCoroutine(
         val i = AppConstants.BASE_CODE
         // The bundle cache is loaded once, on the first run, and reused by later pages and by
         // every adapter built here.
-        if (c.itemCache == null) {
-            c.itemCache = BookQuery.getAllBundles()
+        if (c.bookCache == null) {
+            c.bookCache = getAllBundles()
         }
         val context = CommonUtils.appContext
         var i2 = AppPrefs.readInt("KEY_BOOKSHELF_PURCHASETYPE")
@@ -49,7 +50,7 @@ class PagerSetDataCoroutine(
         // The stored sort index must be within sortOrders. This runs outside the try block, so a
         // bad index throws out of run().
         val order = EbookConfig.sortOrders[AppPrefs.readInt("KEY_BOOKSELFSORT_2023")]
-        val queryBookInfo = BookQuery.queryBookInfo(
+        val queryBookInfo = queryBookInfo(
             c.flag,
             bookshelfId,
             null,
@@ -57,15 +58,15 @@ class PagerSetDataCoroutine(
             i2,
             bookshelfFiletype,
             bookshelfCate,
-            null as Array<String?>?,
-            null as Array<String?>?,
+            null,
+            null,
             order
         )
         // The click handler is created inside apply, before element is assigned. Passing the Ref
         // lets it read the adapter later, once it is set.
         val adapterRef = Ref.ObjectRef<BookInfoItemAdapter?>()
         adapterRef.element =
-            BookInfoItemAdapter(v.viewModel.viewType, c.itemCache, 4).apply {
+            BookInfoItemAdapter(v.viewModel.viewType, c.bookCache).apply {
                 replaceItems(queryBookInfo)
                 itemActionListener = ItemClickDispatcher(
                     BookShelfItemClickHandler(scope, c, adapterRef, v)
@@ -78,7 +79,7 @@ class PagerSetDataCoroutine(
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val context2 = CommonUtils.appContext
-                val devAdapter = a_2.m()
+                val devAdapter = EbookUtils.isEinkMode()
                 if (devAdapter) {
                     c.binding.loadingBar.visibility = View.GONE
                 } else {
@@ -91,7 +92,7 @@ class PagerSetDataCoroutine(
                 if (binding.grid.adapter != null) {
                     val i3 = AppConstants.BASE_CODE
                     val b2 = c.binding
-                    (b2.grid.adapter as BookInfoItemAdapter).setViewType(v.viewModel.viewType)
+                    (b2.grid.adapter as BookInfoItemAdapter).viewType = v.viewModel.viewType
                     val b3 = c.binding
                     (b3.grid.adapter as BookInfoItemAdapter).replaceItems(queryBookInfo)
                     val b4 = c.binding

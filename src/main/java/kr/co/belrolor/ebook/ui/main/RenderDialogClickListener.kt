@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.ui.main
 import android.content.DialogInterface
 import app.book.query.BookInfoBundle
 import kotlin.jvm.internal.Ref
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.epubreader.readonbook.bookrender.LastPageSyncRunnable
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 

@@ -44,7 +44,7 @@ import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
 import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -194,7 +194,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
             val adapter = it.adapter as BookInfoItemAdapter
             // Changing view type clears the selection and resets the select-all control to
             // unchecked.
-            adapter.setViewType(viewType) ; adapter.deselectAll() ; setAllCheckTextColor(false)
+            adapter.viewType = viewType ; adapter.deselectAll() ; setAllCheckTextColor(false)
         }
     }
 
@@ -479,8 +479,8 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private fun onBundleInfoChanged(record: BundleRecord) {
         updateBundleInfo(record)
         val adapter = bookShelfAdapter
-        // bundleData is replaced with a single-entry map for this bundle.
-        adapter.bundleData = mutableMapOf(Pair(record.code, record))
+        // The bundle map is replaced with a single-entry map for this bundle.
+        adapter.bundleInfoMapField = mutableMapOf(Pair(record.code, record))
         // This triggers onTitleChanged, which resets the label count to 0.
         viewmodel.filterTitle.value = record.name
 
