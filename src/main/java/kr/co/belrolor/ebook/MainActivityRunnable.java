@@ -26,11 +26,11 @@ public final class MainActivityRunnable implements Runnable
         switch(actionType)
         {
             case 0: {
-                BookOpener.openBook(activity, viewerData, false, null, 12);
+                BookOpener.openBook(activity, viewerData, false, null);
                 break;
             }
             default: {
-                BookOpener.openBook(activity, this.viewerData, false, null, 12);
+                BookOpener.openBook(activity, this.viewerData, false, null);
             }
         }
     }

@@ -40,13 +40,13 @@ class MultiActionClickListener : View.OnClickListener {
             0 -> {
                 val activity = activity as MainActivity
                 val param = target as BookInfoBundle
-                BookOpener.openBook(activity, param, false, null, 12)
+                BookOpener.openBook(activity, param, false, null)
             }
             1 -> {
                 val activity = activity as MainActivity
                 val param = target as BookInfoBundle
                 if (param.bookInfoRecord.author.isNullOrEmpty()) {
-                    BookOpener.openBook(activity, param, false, null, 12)
+                    BookOpener.openBook(activity, param, false, null)
                 }
             }
             else -> {

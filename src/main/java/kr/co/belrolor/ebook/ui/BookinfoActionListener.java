@@ -28,7 +28,7 @@ public final class BookinfoActionListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                BookOpener.openBook$default(((BookinfoFragment) this.fragment).getMActivity(), (BookInfoBundle) this.item, false, null, 8);
+                BookOpener.openBook(((BookinfoFragment) this.fragment).getMActivity(), (BookInfoBundle) this.item, false);
                 break;
             case 1:
                 q1.n_2 navController = org.joda.convert.a_2.d((BookinfoFragment) this.fragment);
@@ -45,11 +45,11 @@ public final class BookinfoActionListener implements View.OnClickListener {
                 BookinfoFragment bookinfoFragment = (BookinfoFragment) this.fragment;
                 MainActivity mainActivity = (MainActivity) bookinfoFragment.getMActivity();
                 BookInfoBundle bookInfoBundle = (BookInfoBundle) this.item;
-                BookOpener.openBook$default(mainActivity, bookInfoBundle, false, null, 8);
+                BookOpener.openBook(mainActivity, bookInfoBundle, false);
                 bookinfoFragment.dismiss();
                 break;
             case 3:
-                BookOpener.openBook$default(((BookinfoFragment) this.fragment).getMActivity(), (BookInfoBundle) this.item, false, null, 8);
+                BookOpener.openBook(((BookinfoFragment) this.fragment).getMActivity(), (BookInfoBundle) this.item, false);
                 break;
             default:
                 Boolean bool = (Boolean) this.item;

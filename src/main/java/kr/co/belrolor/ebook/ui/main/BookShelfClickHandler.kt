@@ -25,7 +25,7 @@ class BookShelfClickHandler(
             0 -> {
                 if (clickType as BookShelfViewModel.ClickType == BookShelfViewModel.ClickType.OPEN) {
                     fragment as BookshelfCurReadingBookListFragment
-                    BookOpener.open(fragment.requireActivity(), bookInfoBundle as BookInfoBundle)
+                    BookOpener.openBook(fragment.requireActivity(), bookInfoBundle as BookInfoBundle)
                 }
                 Unit
             }

@@ -4,14 +4,14 @@ import app.account.SnsLoginStore
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.CheckBox
 import android.widget.EditText
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
-import book.findBookInfo
+import app.book.query.findBookInfo
 import app.background.AppConstants
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -49,6 +49,8 @@ object BookOpener {
      * 도서 열기 진입점.
      * 잠금 비밀번호가 설정된 도서는 다이얼로그로 확인한다.
      */
+    @JvmStatic
+    @JvmOverloads
     fun openBook(
         activity: Activity?,
         bookInfo: BookInfoBundle,
@@ -74,16 +76,16 @@ object BookOpener {
     fun validateBook(activity: Activity, bookInfo: BookInfoBundle, viewType: String?) {
         // Set before any check and cleared on every exit path; checkAccessAndStart ignores
         // requests while it is true, so a return that skips the reset blocks every later open.
-        EbookViewerActivityCommon.viewerActivityLock = true
+        ViewerFlags.enabled = true
         val updated = try {
             // Reloads the record by uid so later checks use stored values; a lookup failure or
             // null ends the open with no alert.
-            findBookInfo(2, bookInfo.bookInfoRecord.uid, null)
+            findBookInfo(bookInfo.bookInfoRecord.uid)
         } catch (_: Exception) {
             null
         }
         if (updated == null) {
-            EbookViewerActivityCommon.viewerActivityLock = false
+            ViewerFlags.enabled = false
             return
         }
         val bookInfo = updated
@@ -98,7 +100,7 @@ object BookOpener {
             if (cpAuth != null && cpAuth.maxExpireDateNetworkCheck) {
                 if (!NetworkUtil.isNetworkAvailable(activity)) {
                     Alert.OK(activity, R.string.alert_network_error)
-                    EbookViewerActivityCommon.viewerActivityLock = false
+                    ViewerFlags.enabled = false
                     return
                 }
                 // Not awaited; the viewer may open before the refreshed login state is stored.
@@ -114,8 +116,8 @@ object BookOpener {
         if (!savePathFile.exists()) {
             val sdpath = EbookConfig.getSdCardPath(activity)
             if (sdpath == null) {
-                EbookViewerActivityCommon.viewerActivityLock = false
-                if (bookInfo.bookInfoRecord.savePath!!.contains(a_2.k(activity))) {
+                ViewerFlags.enabled = false
+                if (bookInfo.bookInfoRecord.savePath!!.contains(EbookConfig.getEbookPath(activity))) {
                     if (bookInfo.contentsType == "PDF") {
                         Alert.OKCancel(activity, R.string.pdf_lost_warning, RentDialogClickListener(activity, bookInfo, 1))
                         return
@@ -141,8 +143,8 @@ object BookOpener {
 
                 // The record is rewritten only after the relocated file is confirmed to exist.
                 if (!c.exists()) {
-                    EbookViewerActivityCommon.viewerActivityLock = false
-                    if (recordLocal.savePath!!.contains(a_2.k(activity))) {
+                    ViewerFlags.enabled = false
+                    if (recordLocal.savePath!!.contains(EbookConfig.getEbookPath(activity))) {
                         Alert.OK(activity, R.string.memory_lost_warning)
                         return
                     }
@@ -166,8 +168,8 @@ object BookOpener {
                 }
 
             } catch (_: Exception) {
-                EbookViewerActivityCommon.viewerActivityLock = false
-                if (recordLocal.savePath!!.contains(a_2.k(activity))) {
+                ViewerFlags.enabled = false
+                if (recordLocal.savePath!!.contains(EbookConfig.getEbookPath(activity))) {
                     Alert.OK(activity, R.string.memory_lost_warning)
                     return
                 }
@@ -182,7 +184,7 @@ object BookOpener {
             Alert.OK(activity,
                 "안드로이드 정책에 따라 기존 등록한 개인 pdf 파일이 접근이 불가능합니다.\n상단 메뉴의 탐색기를 통해 다시 등록해주세요.\n기존 스크랩 정보는 유지됩니다"
             )
-            EbookViewerActivityCommon.viewerActivityLock = false
+            ViewerFlags.enabled = false
             return
         }
 
@@ -252,7 +254,7 @@ object BookOpener {
                 startViewer(activity, bookInfo, viewType)
             }
         }
-        EbookViewerActivityCommon.viewerActivityLock = false
+        ViewerFlags.enabled = false
     }
 
     /**
@@ -336,7 +338,7 @@ object BookOpener {
             intent.putExtras(bundle)
             // Both viewers use request code 15.
             mainActivity.startActivityForResult(intent, 15)
-            if (!a_2.m()) {
+            if (!EbookUtils.isEinkMode()) {
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
         } else if (contentsType == "AUDIO") {
@@ -356,7 +358,7 @@ object BookOpener {
             val intent = Intent(activity, ReadONBookRenderActivity::class.java)
             intent.putExtras(bundle)
             activity.startActivityForResult(intent, 15)
-            if (!a_2.m()) {
+            if (!EbookUtils.isEinkMode()) {
                 activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
             }
         }
@@ -368,7 +370,7 @@ object BookOpener {
      */
     fun checkAccessAndStart(activity: Activity?, bookInfo: BookInfoBundle?, viewType: String?) {
         // A null activity or book, or an open already in progress, makes this a no-op.
-        if (activity != null && bookInfo != null && !EbookViewerActivityCommon.viewerActivityLock) {
+        if (activity != null && bookInfo != null && !ViewerFlags.enabled) {
             if (bookInfo.purchaseRecord.saleType == 4) {
                 val snsLogin = SnsLoginStore.loadSnsLogin()
                 if (snsLogin != null) {
