@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.BookShelf
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.MainListBinding
 import itemtouch.ItemDragListener
@@ -166,11 +167,11 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
         }
     }
 
-    private fun onListLoaded(shelves: ArrayList<BookShelfInfo>) {
+    private fun onListLoaded(shelves: ArrayList<BookShelf>) {
 
         // Each load builds a new adapter, and outside selection mode it also attaches a new touch
         // helper.
-        val adapter = ItemAdapter(this, shelves, this)
+        val adapter = BookshelfListAdapter(this, shelves, this)
         binding.itemList.adapter = adapter
 
         if (!isSelect) {
