@@ -9,7 +9,7 @@ import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Handles a tap on one shelf row. Flag 0 logs the event as the default list, and any other flag
@@ -30,7 +30,7 @@ class BookshelfItemClickListener(
         AppConstants.logLevel
         val itemId = frag.bookItemId
         // The shelf shown on the main screen cannot be picked again
-        if (this.frag.mainActivityModel.currentBookshelfId == shelf.bookshelfId) {
+        if (this.frag.mainActivityModel.sortKey == shelf.bookshelfId) {
             ALToast.shortMSG(
                 this.frag.requireContext(),
                 this.frag.resources.getString(R.string.alrady_added_error)
@@ -49,6 +49,6 @@ class BookshelfItemClickListener(
             putString("bookshelf_id", shelf.bookshelfId)
         }
         frag.parentFragmentManager.setFragmentResult("req_main", mBundle)
-        a_2.d(frag).popBackStack()
+        frag.findNavController().popBackStack()
     }
 }

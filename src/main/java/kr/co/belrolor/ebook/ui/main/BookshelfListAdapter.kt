@@ -16,23 +16,22 @@ import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.ebook.returnResult
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.WaitDialog
-import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import reorder.ReorderableAdapter
 
 class BookshelfListAdapter(
     val fragment: BookshelfListFragment,
-    private val shelves: ArrayList<BookShelf>,
-    private val listener: BookshelfListFragment) : AdapterBase(), ReorderableAdapter {
+    val shelves: ArrayList<BookShelf>,
+    private val listener: BookshelfListFragment) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ReorderableAdapter {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ToolbarHeaderBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )
         return BookshelfItemViewHolder(fragment, binding)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as BookshelfItemViewHolder
         val bookshelf = shelves[position]
         viewHolder.bind(bookshelf, listener, position)

@@ -20,13 +20,13 @@ public final class BookshelfListClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (selector) {
             case 0:
-                BookshelfListFragment.onDoneClick(fragment, view);
+                fragment.onDoneClick(view);
                 return;
             case 1:
-                BookshelfListFragment.onDeleteClick(fragment, view);
+                fragment.onDeleteClick(view);
                 return;
             default:
-                BookshelfListFragment.onSyncClick(fragment, view);
+                fragment.onSyncClick(view);
                 return;
         }
     }

@@ -36,7 +36,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
     ItemDragListener {
 
     lateinit var viewmodel: BookshelfListModel
-    private val mainActivityModel: BookshelfViewModel by activityViewModels()
+    val mainActivityModel: BookshelfViewModel by activityViewModels()
 
     var destination : String = ""
     var bookItemId : String = ""
@@ -116,7 +116,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
         viewmodel.bookshelfListLoad()
     }
 
-    private fun onDoneClick(button: View) {
+    fun onDoneClick(button: View) {
         findNavController().popBackStack()
     }
 
@@ -124,7 +124,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
      * The result observer is keyed to this fragment and the action menu, so only that menu's
      * result reaches onApplyResult.
      */
-    private fun onDeleteClick(button: View) {
+    fun onDeleteClick(button: View) {
         findNavController().navigate(R.id.bookshelfActionMenuFragment)
         PurchaseUtils.observeResult(
             findNavController(),
@@ -136,7 +136,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
         }
     }
 
-    private fun onSyncClick(button: View) {
+    fun onSyncClick(button: View) {
 
         var loginUser = DBHelper.getInstance(this.context).al_selectUserInfo_forAladin()
         // Without a logged-in user the tap does nothing and shows no message.
@@ -217,7 +217,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
     fun onItemDelete(bookShelfId: String) {
         // Does nothing if no list has loaded yet.
         binding.itemList.adapter?.run {
-            (this as ItemAdapter).deleteShelf(bookShelfId)
+            (this as BookshelfListAdapter).deleteShelf(bookShelfId)
         }
     }
 
