@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook
 
+import android.support.v4.media.EbookUtils
 import android.app.AlertDialog
 import android.os.Build
 import com.google.gson.Gson
@@ -44,7 +45,7 @@ fun setAladinInfoAndNoti(activity: MainActivity, userId: String?, custKey: Strin
         var deviceName = Build.MANUFACTURER + "(" + Build.MODEL + ")"
         // The "eink_" prefix is added when that check passes. Spaces are removed afterwards, e.g.
         // "Acme(Tab 7)" becomes "eink_Acme(Tab7)".
-        if (android.support.v4.media.a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             deviceName = "eink_" + deviceName
         }
 

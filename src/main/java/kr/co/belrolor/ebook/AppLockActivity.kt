@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook
 
+import android.support.v4.media.EbookUtils
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -88,7 +89,7 @@ class AppLockActivity : AladinBaseActivity() {
         binding.editIconsLeft.inputInstruction.setText(res)
         // The error color is applied only when this check is false. When it is true, onCreate has
         // already set the top text to al_font_w.
-        if (!android.support.v4.media.a_2.m()) {
+        if (!EbookUtils.isEinkMode()) {
             binding.editIcons.inputInstruction.setTextColor(
                 activity!!.getResources().getColor(R.color.al_font_applock_instruction_error)
             )
@@ -123,7 +124,7 @@ class AppLockActivity : AladinBaseActivity() {
         mArrayEditString = ArrayList<String>()
         updateLayoutForOrientation(getResources().getConfiguration().orientation)
 
-        if (android.support.v4.media.a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             binding.editIcons.inputInstruction.setTextColor(activity!!.getResources().getColor(R.color.al_font_w))
         }
 

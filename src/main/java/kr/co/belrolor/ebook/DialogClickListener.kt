@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook
 
+import androidx.navigation.fragment.findNavController
 import android.content.DialogInterface
 import androidx.fragment.app.Fragment
 import app.book.query.BookInfoBundle
@@ -74,7 +75,7 @@ class DialogClickListener : DialogInterface.OnClickListener {
                         BookinfoRecordUpdateRunnable(flag, bInfo, dd, testPW)
                     )
                     (dd.binding as SettingsDialogBinding).setitemLock.setChecked(true, true)
-                    val navi = org.joda.convert.a_2.d(dd)
+                    val navi = dd.findNavController()
                     PurchaseUtils.returnResult(navi, ApplyResult.OK, false)
                 }
             }

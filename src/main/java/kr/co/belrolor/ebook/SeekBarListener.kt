@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook
 
+import android.support.v4.media.EbookUtils
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.SeekBar
@@ -120,7 +121,7 @@ class SeekBarListener(
                 reference.requireActivity()
                 // When this check is true, only the page label changes and no thumbnail is
                 // rendered.
-                if (android.support.v4.media.a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     return
                 }
 

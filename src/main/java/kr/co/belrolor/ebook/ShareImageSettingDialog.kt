@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook
 
+import android.support.v4.media.EbookUtils
 import android.view.KeyboardShortcutGroup
 import android.view.Menu
 import android.view.View
@@ -69,7 +70,7 @@ class ShareImageSettingDialog(
         prevButton.setOnClickListener(FontSelectionListener(this, 2))
 
         // The top shadow is hidden when the first check holds or the screen is at least 720 wide.
-        if (android.support.v4.media.a_2.m() || CommonUtils.getScreenWidth() >= 720) {
+        if (EbookUtils.isEinkMode() || CommonUtils.getScreenWidth() >= 720) {
             findViewById<View>(R.id.inpage_setting_top_shadow)
                 .visibility = View.GONE
         }

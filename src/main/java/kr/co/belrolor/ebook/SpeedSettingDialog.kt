@@ -1,8 +1,8 @@
 package kr.co.belrolor.ebook
 
+import android.support.v4.media.EbookUtils
 import android.content.DialogInterface
 import android.os.Bundle
-import android.support.v4.media.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +64,7 @@ class SpeedSettingDialog : XBaseDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         AppPrefs.appContext
-        val isEink = a_2.m()
+        val isEink = EbookUtils.isEinkMode()
         if (isEink) {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogTheme_eink)
         } else {

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
+import androidx.navigation.fragment.findNavController
 import bookdata.BookDatabase
 import app.book.query.BookInfoBundle
 import kotlinx.coroutines.CoroutineScope
@@ -60,13 +61,13 @@ class BookinfoActionRunnable(private val fragment: BookinfoFragment, private var
 
             ACTION_RESTORE -> {
                 if(fragment.isSafe()) {
-                    org.joda.convert.a_2.d(fragment).d();
+                    fragment.findNavController().d();
                 }
                 (fragment.mActivity as MainActivity).fragmentReload();
             }
 
             ACTION_DENY -> {
-                ResultNavigator.sendResult(org.joda.convert.a_2.d(fragment), BookInfoResult.OK, true);
+                ResultNavigator.sendResult(fragment.findNavController(), BookInfoResult.OK, true);
             }
 
             else -> {

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
+import androidx.navigation.fragment.findNavController
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -257,7 +258,7 @@ class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
 
 
                 // The OK result is returned before the sheet is dismissed.
-                org.joda.convert.a_2.d(this@FilterFragment).returnResult(ApplyResult.OK, true)
+                this@FilterFragment.findNavController().returnResult(ApplyResult.OK, true)
                 dismiss()
             }
         }

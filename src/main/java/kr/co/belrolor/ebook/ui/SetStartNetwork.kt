@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
+import android.support.v4.media.EbookUtils
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.lib.ui.ALToast
@@ -18,7 +19,7 @@ internal fun DownAndOpenFileDialog.setStartNetwork(records: List<PurchaseRecord>
         dismiss()
         return
     }
-    if (!android.support.v4.media.a_2.r())
+    if (!EbookUtils.is3gLteSetting())
     {
         beginDownload(records)
         return

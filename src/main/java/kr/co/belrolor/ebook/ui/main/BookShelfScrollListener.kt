@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garvirio.crema.module.db.`object`.BookShelf
@@ -26,13 +26,13 @@ class BookShelfScrollListener(
         // KEY_BOOKSHELF_HEADIMAGE is false and item 0 is the first visible item.
         if (!canScrollVertically) {
             if (firstVisibleItemPosition == 0) {
-                if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(a_2.m() && a_2.s() != 21))) {
+                if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(EbookUtils.isEinkMode() && EbookUtils.getEinkBgType() != 21))) {
                     viewModel.syncStatus.j(true)
                     return
                 }
             }
         } else if (firstVisibleItemPosition == 0) {
-            if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(a_2.m() && a_2.s() != 21))) {
+            if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(EbookUtils.isEinkMode() && EbookUtils.getEinkBgType() != 21))) {
                 viewModel.syncStatus.j(false)
             }
         }

@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.lib.ui.Alert
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Flag 0 closes the add dialog with an OK result. Any other flag creates a shelf from the typed
@@ -28,7 +28,7 @@ class BookshelfAddButtonListener(
         when (flag) {
             0 -> {
                 CommonUtils.hideKeyboard(frag.mActivity, ((frag.binding as DialogSearchBinding).searchInput))
-                PurchaseUtils.returnResult(a_2.d(frag), ApplyResult.OK, true)
+                PurchaseUtils.returnResult(frag.findNavController(), ApplyResult.OK, true)
             }
 
             else -> {
@@ -80,7 +80,7 @@ class BookshelfAddButtonListener(
 
                     frag.dbHelper.insertBookShelf(newBookShelf)
 
-                    PurchaseUtils.returnResult(a_2.d(frag), ApplyResult.OK, true)
+                    PurchaseUtils.returnResult(frag.findNavController(), ApplyResult.OK, true)
                 }
             }
         }

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.support.v4.media.EbookUtils
+import androidx.navigation.fragment.findNavController
 import android.app.AlertDialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -64,7 +66,7 @@ class BookshelfBookSearchAddFragment :
         binding.logoView.visibility = View.VISIBLE
         binding.logoView.setImageResource(
             if (chk) {
-                if (android.support.v4.media.a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     R.drawable.base_check_all_select_eink
                 } else {
                     R.drawable.base_list_edit_all_on
@@ -76,7 +78,7 @@ class BookshelfBookSearchAddFragment :
         binding.countText.setTextColor(
             requireContext().getColor(
                 if (chk) {
-                    if (android.support.v4.media.a_2.m()) {
+                    if (EbookUtils.isEinkMode()) {
                         R.color.black
                     } else {
                         R.color.blue
@@ -251,7 +253,7 @@ class BookshelfBookSearchAddFragment :
                             val navFinish = {
                                 com.bumptech.glide.c_2.p(Bundle.EMPTY, this, "req_main")
 
-                                org.joda.convert.a_2.d(this).popBackStack()
+                                this.findNavController().popBackStack()
                             }
 
                             val mActivity = requireActivity()
@@ -285,7 +287,7 @@ class BookshelfBookSearchAddFragment :
 
         binding.dialogHead.setOnCloseListener {
             // Closing navigates to shelf_add instead of popping the back stack.
-            org.joda.convert.a_2.d(this).navigate(R.id.shelf_add, null, null)
+            this.findNavController().navigate(R.id.shelf_add, null, null)
         }
 
         binding.clearButton.setOnClickListener {
@@ -356,7 +358,7 @@ class BookshelfBookSearchAddFragment :
 
             binding.filterLayout.setOnClickListener {
                 hideKeyboard(mActivity, binding.searchView)
-                org.joda.convert.a_2.d(this).popBackStack()
+                this.findNavController().popBackStack()
             }
 
             binding.searchButton.visibility = View.VISIBLE
@@ -386,7 +388,7 @@ class BookshelfBookSearchAddFragment :
     }
 
     private fun navigateBookInfo(book: BookInfoBundle, pos: Int, adapter: BookInfoItemAdapter) {
-        org.joda.convert.a_2.d(this).navigate(
+        this.findNavController().navigate(
             R.id.book_info,
             bundleOf(
                 "uniqueId" to book.bookInfoRecord.uniqueId,
@@ -399,7 +401,7 @@ class BookshelfBookSearchAddFragment :
 
         // When book_info returns a result, the search is reloaded and an empty "req_main" result
         // is passed on to the parent.
-        org.joda.convert.a_2.d(this).observeResultFor(
+        this.findNavController().observeResultFor(
             viewLifecycleOwner,
             R.id.global_book_info,
             R.id.book_info,

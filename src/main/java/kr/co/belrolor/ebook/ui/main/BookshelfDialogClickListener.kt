@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.garvirio.crema.module.db.`object`.BookShelf
 import androidx.core.os.bundleOf
 import kotlin.text.l_2
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Runs when a shelf dialog is confirmed. Flag 0 deletes the shelf, and any other flag picks it as
@@ -31,8 +31,7 @@ class BookshelfDialogClickListener(
                     frag.parentFragmentManager.setFragmentResult("req_book_info", mBundle2)
                 }
 
-                a_2
-                    .d(frag)
+                frag.findNavController()
                     .popBackStack();
             }
         }

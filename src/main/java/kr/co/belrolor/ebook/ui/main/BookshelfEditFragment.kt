@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import androidx.navigation.fragment.findNavController
 import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,7 +46,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         try {
             super.onCreate(savedInstanceState)
         } catch (e: Exception) {
-            "$e : ${AppConstants.BASE_CODE} : ${org.joda.convert.a_2.d(this).d()}"
+            "$e : ${AppConstants.BASE_CODE} : ${this.findNavController().d()}"
         }
     }
 

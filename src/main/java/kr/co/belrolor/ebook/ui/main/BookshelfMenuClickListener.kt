@@ -6,7 +6,7 @@ import app.background.CommonUtils
 import com.garvirio.crema.module.db.`object`.BookShelf
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.lib.ui.Alert
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Flag 0 opens the settings screen for this shelf, and any other flag asks to delete it.
@@ -20,8 +20,7 @@ class BookshelfMenuClickListener(
         when (flag) {
             0 -> {
                 val mBundle = bundleOf("bookshelf_id" to shelf.bookshelfId)
-                a_2
-                    .d(frag)
+                frag.findNavController()
                     .navigate(R.id.bookshelfSettingFragment,
                         mBundle,
                         null

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -154,7 +155,7 @@ class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment() {
     override fun dismiss() {
         super.dismiss()
         // Every dismissal, including a category pick, reports ApplyResult.OK.
-        org.joda.convert.a_2.d(this).run {
+        this.findNavController().run {
             PurchaseUtils.returnResult(this, ApplyResult.OK, false)
         }
     }

@@ -6,7 +6,7 @@ import java.io.File
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.lib.ui.ALToast
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Toasts and the closing steps go through mHandler.post instead of running here directly.
@@ -85,14 +85,14 @@ class BookshelfSaveRunnable(private val fragment: BookshelfEditFragment) : Runna
             dbHelper.updateBookShelf_statusUp(viewModel.selectedBook)
 
             mHandler.post {
-                // The same empty bundle goes under both keys before a_2.d(fragment).d() runs.
+                // The same empty bundle goes under both keys before fragment.findNavController().d() runs.
                 val bundle = Bundle.EMPTY
 
                 c_2.p(bundle, fragment, "req_main")
 
                 c_2.p(bundle, fragment, "req_bookshelf_setting")
 
-                a_2.d(fragment).d()
+                fragment.findNavController().d()
             }
         }
     }

@@ -9,7 +9,7 @@ import app.databinding.SettingsDialogBinding2
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.lib.ui.Alert
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * Buttons by flag: 0 goes back, 1 edits the name, 2 picks products, 3 edits categories, and
@@ -21,7 +21,7 @@ class BookshelfSettingClickListener(
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (flag) {
-            0 -> a_2.d(frag).popBackStack()
+            0 -> frag.findNavController().popBackStack()
 
             1 -> {
                 (frag.binding as SettingsDialogBinding2).nameInput.requestFocus()
@@ -44,8 +44,7 @@ class BookshelfSettingClickListener(
                 // With no shelf loaded, the id passed on is null.
                 val bookshelfId = frag.viewModel.bookShelf?.bookshelfId
                 val mArgs = bundleOf("bookshelf_id" to bookshelfId)
-                a_2
-                    .d(frag)
+                frag.findNavController()
                     .navigate(
                         R.id.action_bookshelf_setting_to_bookshelf_select_product, mArgs, null
                     )
@@ -55,14 +54,13 @@ class BookshelfSettingClickListener(
             // The category screen's result is watched with this fragment's view lifecycle owner
             // and handled by BookShelfResultCallback with flag 2.
             3 -> {
-                a_2
-                    .d(frag)
+                frag.findNavController()
                     .navigate(
                         R.id.bookshelfNewCategoryFragment, bundleOf("bookshelf_edit_category" to true, "bookshelf_id" to frag.viewModel.bookShelf?.bookshelfId), null
                     )
                 // 카테고리구성 결과 수신하기
                 PurchaseUtils.observeResultFor(
-                    a_2.d(frag), frag.viewLifecycleOwner, R.id.bookshelfSettingFragment, R.id.bookshelfNewCategoryFragment,
+                    frag.findNavController(), frag.viewLifecycleOwner, R.id.bookshelfSettingFragment, R.id.bookshelfNewCategoryFragment,
                     BookShelfResultCallback(2, frag))
             }
             else -> {

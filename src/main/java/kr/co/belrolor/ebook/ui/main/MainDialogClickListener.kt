@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import androidx.navigation.fragment.findNavController
 import android.content.DialogInterface
 import helper.ActivityHelper
 import kr.co.belrolor.ebook.R
@@ -22,7 +23,7 @@ class MainDialogClickListener(
             }
             // Both types open the pay service tab.
             3, 4 -> {
-                org.joda.convert.a_2.d(f).c(R.id.pay_servicetab_fragment, null, null)
+                f.findNavController().c(R.id.pay_servicetab_fragment, null, null)
             }
             5 -> {
                 ActivityHelper.onDialogClose(f.mActivity)

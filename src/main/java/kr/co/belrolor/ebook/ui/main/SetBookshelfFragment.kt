@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.support.v4.media.EbookUtils
+import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.ViewModelProvider
 import android.app.AlertDialog
 import android.content.DialogInterface
@@ -177,8 +179,8 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     }
 
     fun setAllCheckTextColor(select: Boolean) {
-            binding.iconButton1.setLeftImage(if(select) { if (android.support.v4.media.a_2.m()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
-            binding.iconButton1.setTextColor(requireContext().getColor(if(select) { if(!android.support.v4.media.a_2.m()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
+            binding.iconButton1.setLeftImage(if(select) { if (EbookUtils.isEinkMode()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
+            binding.iconButton1.setTextColor(requireContext().getColor(if(select) { if(!EbookUtils.isEinkMode()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
             if(select) binding.iconButton1.setBold(true) else binding.iconButton1.setBold(false)
     }
 
@@ -490,10 +492,10 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         val bundle = Bundle()
         bundle.putInt("viewType", 0)
         bundle.putBoolean("isBundle", true)
-        org.joda.convert.a_2.d(this).navigate(R.id.bookshelf_main_bundle, bundle, null)
+        this.findNavController().navigate(R.id.bookshelf_main_bundle, bundle, null)
         // The observer is registered after navigating; onSetResult ignores the action and always
         // reloads.
-        PurchaseUtils.observeResult(org.joda.convert.a_2.d(this), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bookshelf_main_bundle) {
+        PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bookshelf_main_bundle) {
             onSetResult(it)
         }
     }
@@ -528,14 +530,14 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     }
 
     private fun navigateBookinfo(bookInfo: BookInfoBundle, i: Int, recorderAdapter: BookInfoItemAdapter) {
-        org.joda.convert.a_2.d(this).navigate(R.id.bundle_bookInfoFragment, bundleOf(
+        this.findNavController().navigate(R.id.bundle_bookInfoFragment, bundleOf(
                 Pair("uniqueId", bookInfo.bookInfoRecord.bundleCode)
                 , Pair("type", 1)
                 , Pair("position", i)
                 , Pair("destination", SetBookshelfFragment::class.java.simpleName)
         ), null
         )
-        PurchaseUtils.observeResult(org.joda.convert.a_2.d(this), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bundle_bookInfoFragment) {
+        PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bundle_bookInfoFragment) {
             onBookinfoResult(bookInfo, it)
         }
     }
