@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 import androidx.media3.session.legacy.c_2
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.WheelPickerBinding
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -26,7 +26,7 @@ class SpeedSettingDialog : XBaseDialogFragment() {
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
         val view = inflater.inflate(R.layout.dialog_speed_wheel_view, container, false)
         val id = R.id.read_on_tts_setting_speed_wheel_view
-        val wheelView = (z_2.p(view, id) as WheelView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
+        val wheelView = (ViewBindings.findChildViewById(view, id) as WheelView?) ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(id)}")
         return WheelPickerBinding(view as ConstraintLayout, wheelView)
     }
 

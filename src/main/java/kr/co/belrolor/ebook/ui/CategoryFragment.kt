@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import query.getCategories
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
-class CategoryFragment() : XBaseBottomDialogFragment() {
+class CategoryFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
     var categoryLoader: CategorySelectionCallback? = null
     var categories: ArrayList<*>? = null
     var categoryId: String = ""

@@ -25,7 +25,7 @@ import x3.DialogCloseClickListener
  * Bottom-sheet image picker whose grid starts with a camera tile, followed by device images from
  * newest to oldest.
  */
-class ImageSelectFragment : XBaseBottomDialogFragment() {
+class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
     lateinit var cursor: Cursor
     var bucketName = ""

@@ -17,7 +17,7 @@ import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import runnables.ScrollRunnable
 
-class BookshelfCurReadingBookListFragment : XBaseFragment() {
+class BookshelfCurReadingBookListFragment : XBaseFragment<FragmentBinding>() {
     lateinit var adapter: BookShelfAdapter
 
     override fun getFragmentBinding(

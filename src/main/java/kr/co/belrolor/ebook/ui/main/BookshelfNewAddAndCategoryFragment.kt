@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import androidx.viewbinding.ViewBindings
 import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -27,7 +28,7 @@ import app.sheet.DismissibleSheet
 import compat.Util
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
-class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment() {
+class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment<FragmentBinding>() {
 
     // Inflates the dialog layout and binds its required child views; a missing view is reported by its resource name.
     override fun getFragmentBinding(inflater: LayoutInflater, group: ViewGroup?): FragmentBinding {
@@ -35,19 +36,19 @@ class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment() {
         // Holds the ID of the view currently being looked up, so the exception below names the
         // first one that is missing.
         var id = 2131362387
-        val dialogHead: DialogHead? = androidx.work.z_2.p(view, 2131362387)
+        val dialogHead: DialogHead? = ViewBindings.findChildViewById(view, 2131362387)
         if (dialogHead != null) {
             id = 2131362422
-            val searchInput: EditText? = androidx.work.z_2.p(view, 2131362422)
+            val searchInput: EditText? = ViewBindings.findChildViewById(view, 2131362422)
             if (searchInput != null) {
                 id = 2131362589
-                val confirmButton: AppCompatButton? = androidx.work.z_2.p(view, 2131362589)
+                val confirmButton: AppCompatButton? = ViewBindings.findChildViewById(view, 2131362589)
                 if (confirmButton != null) {
                     id = 2131362817
-                    val buttonBar: LinearLayout? = androidx.work.z_2.p(view, 2131362817)
+                    val buttonBar: LinearLayout? = ViewBindings.findChildViewById(view, 2131362817)
                     if (buttonBar != null) {
                         id = 2131363255
-                        val resultList: RecyclerView? = androidx.work.z_2.p(view, 2131363255)
+                        val resultList: RecyclerView? = ViewBindings.findChildViewById(view, 2131363255)
                         if (resultList != null) {
                             return DialogSearchBinding(
                                 view as LinearLayoutCompat,
