@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.Snackbar
 import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.BookShelf
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.MainListBinding
 import itemtouch.ItemDragListener
@@ -31,11 +32,11 @@ import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.lib.ui.WaitDialog
 
 @AndroidEntryPoint
-class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
+class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
     ItemDragListener {
 
     lateinit var viewmodel: BookshelfListModel
-    private val mainActivityModel: BookshelfViewModel by activityViewModels()
+    val mainActivityModel: BookshelfViewModel by activityViewModels()
 
     var destination : String = ""
     var bookItemId : String = ""
@@ -115,7 +116,7 @@ class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
         viewmodel.bookshelfListLoad()
     }
 
-    private fun onDoneClick(button: View) {
+    fun onDoneClick(button: View) {
         findNavController().popBackStack()
     }
 
@@ -123,7 +124,7 @@ class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
      * The result observer is keyed to this fragment and the action menu, so only that menu's
      * result reaches onApplyResult.
      */
-    private fun onDeleteClick(button: View) {
+    fun onDeleteClick(button: View) {
         findNavController().navigate(R.id.bookshelfActionMenuFragment)
         PurchaseUtils.observeResult(
             findNavController(),
@@ -135,7 +136,7 @@ class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
         }
     }
 
-    private fun onSyncClick(button: View) {
+    fun onSyncClick(button: View) {
 
         var loginUser = DBHelper.getInstance(this.context).al_selectUserInfo_forAladin()
         // Without a logged-in user the tap does nothing and shows no message.
@@ -166,11 +167,11 @@ class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
         }
     }
 
-    private fun onListLoaded(shelves: ArrayList<BookShelfInfo>) {
+    private fun onListLoaded(shelves: ArrayList<BookShelf>) {
 
         // Each load builds a new adapter, and outside selection mode it also attaches a new touch
         // helper.
-        val adapter = ItemAdapter(this, shelves, this)
+        val adapter = BookshelfListAdapter(this, shelves, this)
         binding.itemList.adapter = adapter
 
         if (!isSelect) {
@@ -216,7 +217,7 @@ class BookshelfListFragment : BaseBottomSheetFragment<MainListBinding>(),
     fun onItemDelete(bookShelfId: String) {
         // Does nothing if no list has loaded yet.
         binding.itemList.adapter?.run {
-            (this as ItemAdapter).deleteShelf(bookShelfId)
+            (this as BookshelfListAdapter).deleteShelf(bookShelfId)
         }
     }
 
