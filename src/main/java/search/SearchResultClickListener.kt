@@ -32,7 +32,7 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
         val oldChapter : Int = controller.currentPageIndex
         // The current page is recorded before the jump so the user can step back to it.
         if (step.isEnabled) {
-            step.recordPage(oldChapter)
+            step.push(oldChapter)
         }
 
         // Push the search hit onto the page history unless it already sits at the cursor or anchor

@@ -42,7 +42,7 @@ class AnnotationItemClickListener(
                                 // failures from turnToPage.
                                 val page = note.pageNo.toInt()
                                 val gestureActivity = dialog.bookRenderer.activity
-                                gestureActivity.gestureHelper.recordPageJump(page)
+                                gestureActivity.gestureHelper.push(page)
                                 gestureActivity.bookCtrl.turnToPage(page)
                                 jumped = true
                             } catch (e: Exception) {

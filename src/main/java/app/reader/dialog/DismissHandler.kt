@@ -69,7 +69,7 @@ class DismissHandler(
                     // Nothing is re-rendered or stored unless the style changed or the page-target
                     // flag is set. Otherwise the method returns without touching the database.
                     if (pendingStyle.isDifferent(thisRef.fontStyle) || originalPageTarget) {
-                        thisRef.gestureHelper.reset()
+                        thisRef.gestureHelper.clear()
                         thisRef.bookCtrl.epubEngine.k(pendingStyle, -1, -1)
                         val pageInfoDao = DatabaseSet.helper.pageInfoDao as PageInfoDao
                         if (originalPageTarget) {

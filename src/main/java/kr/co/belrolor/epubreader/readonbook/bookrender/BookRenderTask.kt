@@ -32,12 +32,12 @@ class BookRenderTask(
                 val bookCtrl = activity.bookCtrl
                 val currentPage = bookCtrl.getCurrentPageIndex()
                 // remember the page being left before jumping
-                if (pageHistory.isRecording()) {
+                if (pageHistory.isEnabled) {
                     pageHistory.push(currentPage)
                 }
                 // Runs after the push so the history gets the page being left, not the target
                 // page.
-                pageHistory.setCurrent(page)
+                pageHistory.push(page)
                 bookCtrl.goToPageIndex(page, position)
                 // Cleared after the jump, so it affects the newly shown page.
                 bookCtrl.clearPageState()

@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import androidx.media3.session.legacy.c_2
 import fontpicker.ConnectivityHelper
 import gesture.GestureHelper
-import history.AnchorHistoryEntry
 import history.PageHistoryEntry
 import history.PageRangeHistoryEntry
 import history.XPathHistoryEntry
@@ -104,29 +103,29 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 // An entry where isNone() is true has nowhere to go, so no page is turned.
                 if (!entry.isNone()) {
                     when (entry.historyType) {
-                        HistoryType.READPOSITION -> {
+                        HistoryType.PAGE -> {
                             val pageIndex: Int = (entry as PageHistoryEntry).pageIndex
                             activity.bookCtrl.turnToPage(pageIndex)
                         }
 
-                        HistoryType.GOTOPAGE -> {
+                        HistoryType.CHAPTERPAGEINDEX -> {
                             val index1 : Int= (entry as PageRangeHistoryEntry).firstPage
                             val index2 : Int= (entry as PageRangeHistoryEntry).secondPage
                             activity.bookCtrl.goToPageIndex(index1, index2)
                         }
 
-                        // This exception is caught by the surrounding catch, so a CSSREDEFINITION
+                        // This exception is caught by the surrounding catch, so a PERCENT
                         // entry causes no navigation.
-                        HistoryType.CSSREDEFINITION -> throw ClassCastException()
-                        HistoryType.XPATHPOSITION -> {
-                            val xhtmlIndex: Int = (entry as AnchorHistoryEntry).pageNumber
-                            val xpathWebPos: String? = (entry as AnchorHistoryEntry).anchorId
+                        HistoryType.PERCENT -> throw ClassCastException()
+                        HistoryType.CHAPTERXPATH -> {
+                            val xhtmlIndex: Int = (entry as XPathHistoryEntry).chapterId
+                            val xpathWebPos: String? = (entry as XPathHistoryEntry).xPath
                             activity.bookCtrl.goToAnchor(xhtmlIndex, xpathWebPos)
                         }
 
-                        HistoryType.ANCHORPOSITION -> {
-                            val chapterIndexA: Int = (entry as XPathHistoryEntry).chapterIndex
-                            val chapterIdRefA: String? = (entry as XPathHistoryEntry).chapterHref
+                        HistoryType.CHAPTERID -> {
+                            val chapterIndexA: Int = (entry as XPathHistoryEntry).chapterId
+                            val chapterIdRefA: String? = (entry as XPathHistoryEntry).xPath
                             activity.bookCtrl.goToChapter(chapterIdRefA, chapterIndexA, true)
                         }
                     }

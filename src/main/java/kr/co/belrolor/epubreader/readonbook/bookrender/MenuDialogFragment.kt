@@ -27,7 +27,7 @@ import androidx.media3.session.legacy.c_2
 import binding.ButtonRowBinding
 import extensions.configureWindow
 import fontpicker.ConnectivityHelper
-import history.PageHistory
+import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo
@@ -46,7 +46,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
      * Must be assigned before onViewCreated, since updatePageButtons reads it there; an unassigned
      * lateinit throws on first access.
      */
-    lateinit var pageHistoryCircle: PageHistory
+    lateinit var pageHistoryCircle: PageHistoryCircle
 
     /**
      * Scoped to the activity, so its liveData is shared with the activity and other fragments
@@ -336,9 +336,9 @@ class MenuDialogFragment : XBaseDialogFragment() {
     fun updatePageButtons() {
         (binding as ButtonRowBinding).playerControls.stopButton.setEnabled(pageHistoryCircle.canGoBack())
         (binding as ButtonRowBinding).playerControls.stopButton.setClickable(pageHistoryCircle.canGoBack())
-        (binding as ButtonRowBinding).playerControls.playButton.setEnabled(pageHistoryCircle.currentIndex !=  pageHistoryCircle.lastIndex)
-        (binding as ButtonRowBinding).playerControls.playButton.setClickable(pageHistoryCircle.currentIndex !=  pageHistoryCircle.lastIndex)
-        if (!pageHistoryCircle.canGoBack() && pageHistoryCircle.currentIndex ==  pageHistoryCircle.lastIndex){
+        (binding as ButtonRowBinding).playerControls.playButton.setEnabled(pageHistoryCircle.canGoForward())
+        (binding as ButtonRowBinding).playerControls.playButton.setClickable(pageHistoryCircle.canGoForward())
+        if (!pageHistoryCircle.canGoBack() && !pageHistoryCircle.canGoForward()){
             (binding as ButtonRowBinding).playerControls.stopButton.visibility = View.GONE
             (binding as ButtonRowBinding).playerControls.playButton.visibility = View.GONE
         } else {

@@ -97,8 +97,8 @@ class MenuSeekBarListener(
                 val menuEventHandler = menu
                 // The current page is pushed only for reflowable books, past page 0, and when the
                 // history already has entries.
-                if (menuEventHandler.isReflowable() && menuEventHandler.getCurrentPage() > 0 && fragment.pageHistory!!.hasHistory()) {
-                    fragment.pageHistory!!.push(menuEventHandler.getCurrentPage())
+                if (menuEventHandler.isReflowable() && menuEventHandler.getCurrentPage() > 0 && fragment.pageHistoryCircle.isEnabled) {
+                    fragment.pageHistoryCircle.push(menuEventHandler.getCurrentPage())
                 }
             }
             else -> {}
@@ -114,7 +114,7 @@ class MenuSeekBarListener(
                 // turn.
                 val targetPage = seekBar.progress + 1
                 val activity = menuEventHandler.getActivity()
-                activity.gestureHelper.setProgress(targetPage)
+                activity.gestureHelper.push(targetPage)
                 activity.bookCtrl.turnToPage(targetPage)
                 activity.bookCtrl.clearPageState()
                 fragment.updatePageButtons()

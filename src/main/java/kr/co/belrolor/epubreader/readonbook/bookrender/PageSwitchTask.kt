@@ -112,7 +112,7 @@ class PageSwitchTask(
                 }
                 // pendingAction is assigned before the scroll and page turn are started.
                 activity.pendingAction = ReadONBookTask(activity, 0, 0.toByte())
-                activity.gestureHelper.scrollTo(tmpIndex)
+                activity.gestureHelper.push(tmpIndex)
                 activity.bookCtrl.turnToPage(tmpIndex)
             }
         }

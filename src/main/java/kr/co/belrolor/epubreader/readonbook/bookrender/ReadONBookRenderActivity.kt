@@ -54,7 +54,8 @@ import adapter.BookPageAdapter
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
-import history.PageHistory
+import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
+import history.PageHistoryEntry
 import java.io.File
 import kr.co.belrolor.ebook.data.DataConstants
 import kr.co.belrolor.ebook.manager.EbookManager
@@ -147,7 +148,6 @@ import entry.HistoryEntry
 import epub.EpubViewState
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
-import page.PageEntry
 import sql.DatabaseSet
 import android.provider.Settings
 import app.background.DebugConfig
@@ -240,7 +240,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsKeepAlive = false
     var lastPageMove: Long = 0
     var dialogFragment: MenuDialogFragment? = null
-    val gestureHelper = PageHistory()
+    val gestureHelper = PageHistoryCircle()
     var gestureDetector: GestureDetector? = null
     var appLockLaunched = false
     var appLockRequired = false
@@ -2897,7 +2897,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             // lastIndex must stay capacity - 1 (30 for 31 slots). Change these three values
             // together.
             history.lastIndex = 30
-            entries[0] = PageEntry(-1)
+            entries[0] = PageHistoryEntry(-1)
 
             menuController = ReadOnBookActions(
                 this
