@@ -341,12 +341,12 @@ public final class FontSettingDialog extends DeviceManageBinding implements View
         paragraphHeightMainView.setVisibility(View.GONE);
 
         FontWheelListener wheelListener = new FontWheelListener(this);
-        fontSizeCustomWheel.addChangingListener(wheelListener);
-        fontSizeOrgWheel.addChangingListener(wheelListener);
-        lineHeightWheel.addChangingListener(wheelListener);
-        marginWheel.addChangingListener(wheelListener);
-        textIndentWheel.addChangingListener(wheelListener);
-        paragraphHeightWheel.addChangingListener(wheelListener);
+        fontSizeCustomWheel.addScrollingListener(wheelListener);
+        fontSizeOrgWheel.addScrollingListener(wheelListener);
+        lineHeightWheel.addScrollingListener(wheelListener);
+        marginWheel.addScrollingListener(wheelListener);
+        textIndentWheel.addScrollingListener(wheelListener);
+        paragraphHeightWheel.addScrollingListener(wheelListener);
 
         FontMenuClickListener menuClickListener = new FontMenuClickListener(this);
         View fontSizeLayout = findViewById(R.id.inpage_allset_fontsize_layout);

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender;
 
-import gesture.WheelScrollListener;
+import app.viewer.gesture.OnWheelScrollListener;
 import kr.co.belrolor.ebook.ui.custom.WheelView;
 import kr.co.belrolor.epubreader.R;
 
@@ -9,7 +9,7 @@ import kr.co.belrolor.epubreader.R;
  * 각 WheelView 의 스크롤 종료 시점에 해당 값을 FontSettingDialog 에 반영하고
  * settingListener.onFontStyleChanged() 로 변경을 알린다.
  */
-public final class FontWheelListener implements WheelScrollListener {
+public final class FontWheelListener implements OnWheelScrollListener {
 
     /** 연결된 FontSettingDialog 인스턴스 */
     public final FontSettingDialog owner;

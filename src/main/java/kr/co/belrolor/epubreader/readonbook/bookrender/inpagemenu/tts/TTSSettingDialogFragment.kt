@@ -490,8 +490,8 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
                 visibility = View.GONE
             }
 
-            speedWheelView.addChangeListener(WheelLabelListener(this, 0))
-            toneWheelView.addChangeListener(WheelLabelListener(this, 1))
+            speedWheelView.addScrollingListener(TtsWheelLabelListener(this, 0))
+            toneWheelView.addScrollingListener(TtsWheelLabelListener(this, 1))
 
             // Both wheels start at index 9 when the stored value is 0f or is not found in its
             // table. Example: a saved speed absent from speedValues leaves the wheel at 9 and
