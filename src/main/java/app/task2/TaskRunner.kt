@@ -674,7 +674,7 @@ class TaskRunner : Runnable {
                                R_2.color.annotation_color_5_v)
                 selectedColor = ThemeColors.defaultSelection
             }
-            renderer.themeColors = themeColors; themeColors.load(activity)
+            renderer.themeColors = themeColors; themeColors.loadThemeColors(activity)
             // The menu panel starts hidden. Its panelView is also set to GONE further down.
             viewer_utils.setShown(false)
 

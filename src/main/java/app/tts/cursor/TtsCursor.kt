@@ -77,10 +77,10 @@ class TtsCursor : MemoCallback {
                 mHighlightColor = ThemeColors.accentColor
             } else {
                 val id = bookAnnotation?.backColor
-                if (id != null && id.isNotEmpty() && bookAnnotation?.backColor != textToSpeechBookView.curEnvSetting) {
+                if (id != null && id.isNotEmpty() && bookAnnotation?.backColor != textToSpeechBookView.getCurEnvSettingText()) {
                     mHighlightColor = bookAnnotation!!.backColor
                 } else {
-                    mHighlightColor = textToSpeechBookView.curEnvSetting
+                    mHighlightColor = textToSpeechBookView.getCurEnvSettingText()
                 }
             }
         }

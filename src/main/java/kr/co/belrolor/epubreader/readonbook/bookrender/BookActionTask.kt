@@ -72,8 +72,8 @@ class BookActionTask(
                     if (themeColors != null) {
                         // An empty theme name is replaced by the accent colour with no database
                         // lookup.
-                        if (themeColors.themeName == "") {
-                            themeColors.themeName = ThemeColors.accentColor
+                        if (themeColors.mHighlightColor == "") {
+                            themeColors.mHighlightColor = ThemeColors.accentColor
                         } else {
                             val annotation = BookAnnotationHelper.getAnnotation(
                                 activity.bookCtrl.dbConnector,
@@ -81,16 +81,16 @@ class BookActionTask(
                             )
                             val backColor = annotation?.backColor
                             // The annotation's own colour wins only when it is non-empty and
-                            // differs from curEnvSetting. In every other case the result is
-                            // curEnvSetting.
+                            // differs from getCurEnvSettingText(). In every other case the result is
+                            // getCurEnvSettingText().
                             val currentTheme = if (backColor != null && backColor.isNotEmpty() &&
-                                annotation?.backColor != activity.curEnvSetting
+                                annotation?.backColor != activity.getCurEnvSettingText()
                             ) {
                                 annotation!!.backColor
                             } else {
-                                activity.curEnvSetting
+                                activity.getCurEnvSettingText()
                             }
-                            themeColors.themeName = currentTheme
+                            themeColors.mHighlightColor = currentTheme
                         }
                         // This runs only when themeColors exists, after the theme name is set. The
                         // book is paused afterwards.

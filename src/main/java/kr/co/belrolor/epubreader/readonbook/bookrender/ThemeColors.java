@@ -15,8 +15,13 @@ public final class ThemeColors {
     public static String colorHighlight = "#FFFFFF";
     public static String colorLink = "#FFFFFF";
     public static String accentColor = "#8BDC3A";
+    /** Index in colorResIds of the annotation colour first offered. */
+    public static final int defaultSelection = 0;
     public int[] colorResIds;
-    public String themeName;
+    /** Colour of the highlight being made or edited; empty until one is chosen. */
+    public String mHighlightColor = "";
+    /** Index in colorResIds of the annotation colour in use. */
+    public int selectedColor;
 
     /**
      * colorResIds needs at least five ids, ordered background, text, border, highlight, link.
