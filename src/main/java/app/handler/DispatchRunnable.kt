@@ -459,11 +459,11 @@ class DispatchRunnable : Runnable {
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.menuDialog
+                    val fragment: XBaseDialogFragment? = activity.dialogFragment
                     // The list is refreshed only while the dialog fragment reports isSafe() and
                     // its dialog is showing.
                     if (fragment != null && fragment.isSafe()) {
-                        val menuFragment: MenuDialogFragment? = activity.menuDialog
+                        val menuFragment: MenuDialogFragment? = activity.dialogFragment
                         if (menuFragment != null) {
                             val dialog: Dialog? = menuFragment.dialog
                             if (dialog != null && dialog.isShowing) {
@@ -504,9 +504,9 @@ class DispatchRunnable : Runnable {
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.menuDialog
+                    val fragment: XBaseDialogFragment? = activity.dialogFragment
                     if (fragment != null && fragment.isSafe()) {
-                        val menuFragment: MenuDialogFragment? = activity.menuDialog
+                        val menuFragment: MenuDialogFragment? = activity.dialogFragment
                         if (menuFragment != null) {
                             val dialog: Dialog? = menuFragment.dialog
                             if (dialog != null && dialog.isShowing) {

@@ -67,7 +67,7 @@ class TtsCursor : MemoCallback {
         // In this role startsXPaths holds the reader activity and blocksSpecs the edited
         // annotation, while startIndex and count act as mode flags.
         val textToSpeechBookView = (startsXPaths as ReadONBookRenderActivity?)!!
-        if (textToSpeechBookView.popupState.isShowing()) {
+        if (textToSpeechBookView.memoController.isShowing()) {
             textToSpeechBookView.dismissPopup()
         }
 
@@ -91,7 +91,7 @@ class TtsCursor : MemoCallback {
             if (bookAnnotation != null && (bookAnnotation.memo == null || bookAnnotation.memo!!.isEmpty()) && !memo!!.isEmpty()) {
                 val v = startsXPaths as ReadONBookRenderActivity
 
-                synchronized((v.book_lock)) {
+                synchronized((v.bookLock)) {
                     v.bookCtrl.dictionaryManager.updateMemo(
                         memo,
                         bookAnnotation.chapterNo!!.toInt(),
@@ -109,19 +109,19 @@ class TtsCursor : MemoCallback {
             if (count == 0) { //새로운 annotation 저장
                 val textToSpeechBookView = (startsXPaths as ReadONBookRenderActivity)
 
-                val textStartXPath = textToSpeechBookView.selStartXPath
-                val textEndXPath = textToSpeechBookView.selEndXPath
-                val selectedText = textToSpeechBookView.selectedText
+                val textStartXPath = textToSpeechBookView.lastPosition
+                val textEndXPath = textToSpeechBookView.lastEndPosition
+                val selectedText = textToSpeechBookView.lastSelection
 
                 if (textStartXPath != null && textStartXPath.isNotEmpty() &&
                     textEndXPath != null && textEndXPath.isNotEmpty() &&
                     selectedText != null && selectedText.isNotEmpty()) {
                     val annotationOld: String?
 
-                    synchronized((textToSpeechBookView.book_lock)) {
+                    synchronized((textToSpeechBookView.bookLock)) {
                         annotationOld = textToSpeechBookView.bookCtrl.dictionaryManager.addAnnotation(
                             textStartXPath,
-                            textToSpeechBookView.selStartOffset, textEndXPath, textToSpeechBookView.selEndOffset,
+                            textToSpeechBookView.savedStartPercent, textEndXPath, textToSpeechBookView.savedEndPercent,
                             selectedText, memo, textToSpeechBookView.themeColors!!.mHighlightColor
                         )
                     }
@@ -142,7 +142,7 @@ class TtsCursor : MemoCallback {
         if ((startIndex != 1) && (count == 1)) {
             val v = startsXPaths as ReadONBookRenderActivity
 
-            synchronized(v.book_lock) {
+            synchronized(v.bookLock) {
                 if (memo!!.isEmpty()) {
                     val item = bookAnnotation
                     if (item.annotationId != null) {
@@ -160,7 +160,7 @@ class TtsCursor : MemoCallback {
         // startIndex not 1, nothing is written past this point.
         if (startIndex == 1) {
             val textToSpeechBookView = startsXPaths as ReadONBookRenderActivity
-            synchronized((textToSpeechBookView.book_lock)) {
+            synchronized((textToSpeechBookView.bookLock)) {
                 bookAnnotation.memo = memo
                 val dbHolder = textToSpeechBookView.bookCtrl.dictionaryManager.dbHolder as BookDbHolder?
                 if (dbHolder != null) {

@@ -482,7 +482,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                                         val hostAc = c.activityHolder
                                         if (hostAc != null) {
                                             val activity = hostAc.activity
-                                            if (activity.brightnessByScroll) {
+                                            if (activity.gestureBright) {
                                                 oldBrightValue = ConnectivityHelper.getInstance()
                                                     .getIntPref(
                                                         activity.context,

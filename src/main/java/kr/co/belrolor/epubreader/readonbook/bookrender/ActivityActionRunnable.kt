@@ -190,12 +190,12 @@ class ActivityActionRunnable : Runnable {
                 // is added only when all three are non-null.
                 synchronized(activity.highlightLock) {
                     val s1 = activity.lastPosition
-                    val s2 = activity.lastOffset
-                    val s3 = activity.lastEndPath
+                    val s2 = activity.lastEndPosition
+                    val s3 = activity.lastSelection
                     if (s1 != null && s2 != null && s3 != null) {
                         val controller = activity.bookCtrl
                         val memoId: String? = controller.dictionaryManager.addAnnotation(
-                            s1, activity.highlightX, s2, activity.highlightY, s3, "",
+                            s1, activity.savedStartPercent, s2, activity.savedEndPercent, s3, "",
                             activity.themeColors!!.mHighlightColor
                         )
                         val hlController = activity.bookCtrl

@@ -379,10 +379,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var lastSelection: String? = null
     var lastPosition: String? = null
     var lastEndPosition: String? = null
-    var lastOffset: String? = null
-    var lastEndPath: String? = null
-    var highlightX: String? = null
-    var highlightY: String? = null
     var savedStartPercent = 0f
     var savedEndPercent = 0f
     var savedChapterIndex = 0
