@@ -239,7 +239,7 @@ class ReaderEventHandler(
         ConnectivityHelper.getInstance()
         ConnectivityHelper.getInstance()
         // Returns null when offline or when the export throws.
-        val isNetWorkConnected = ConnectivityHelper.isNetworkConnected(hostActivity)
+        val isNetWorkConnected = ConnectivityHelper.isOnline(hostActivity)
         if (isNetWorkConnected) {
             try {
                 result = (viewer.dictionaryManager.highlightLayer as HighlightStore).exportJson(curPos, -1, -1)

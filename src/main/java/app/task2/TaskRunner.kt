@@ -50,7 +50,7 @@ import com.google.android.material.appbar.AppBarLayout
 import controller.BookController
 import controller.ReaderTouchListener
 import database.ParsingInfoDao
-import envsetting.EnvSetting
+import fontpicker.ConnectivityHelper as EnvSetting
 import app.render3.ResourceHolder
 import java.util.ArrayList
 import java.util.Locale

@@ -70,7 +70,7 @@ public final class PageTouchNavigator {
         this.callback = eb;
         this.touchView = view;
         ConnectivityHelper.getInstance();
-        if (ConnectivityHelper.getInstance().isConnected(this.activity)) {
+        if (ConnectivityHelper.isScrollMode(this.activity)) {
             this.pageLoader = new WebBridge(this);
         } else {
             this.pageLoader = new MessengerIpcClient(this);
@@ -90,7 +90,7 @@ public final class PageTouchNavigator {
         int i = AppConstants.logLevel;
         // The touch mode decides which screen zones turn to the next or previous page
         int touchMode = androidx.media3.session.legacy.c_2.A("epub_env_setting");
-        if (ConnectivityHelper.getInstance().isConnected(this.activity)) {
+        if (ConnectivityHelper.isScrollMode(this.activity)) {
             return false;
         }
         if (touchMode == 0) {

@@ -539,9 +539,9 @@ public final class PageRenderManager {
 
             // Post PreloadTask 6, then preload the neighbours when the helper allows it.
             handler.post(new PreloadTask(this, 6));
-            // Neighbour preloading is skipped when the helper reports no connection.
+            // Neighbour preloading runs only in scroll mode, where the neighbours scroll into view.
             ConnectivityHelper helper = ConnectivityHelper.getInstance();
-            if (helper.isConnected(activity)) {
+            if (ConnectivityHelper.isScrollMode(activity)) {
                 preloadNeighbors();
             }
         } else {

@@ -26,6 +26,7 @@ import app.reader.PageTaskRunnable
 import render.ScriptCallback
 
 import fontpicker.ConnectivityHelper
+import app.background.DeviceModel
 
 import touch.GestureHelper
 
@@ -110,7 +111,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                 if (!running && !scrolling) {
                     // -1 is passed when the model is not supported. Otherwise the offset is the
                     // page position for the tap's y plus that y.
-                    val offset = if (ConnectivityHelper.getInstance().isSupportedModel(c.hostActivity)) {
+                    val offset = if (DeviceModel.isSupportedModel()) {
                         val layer = c.epubEngine.w0 as PageController
                         layer.getPageForScroll(motionEvent.y.toInt()) + motionEvent.y
                     } else {
@@ -324,12 +325,10 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         // A vertical swipe only seeks a page on models that isSupportedModel
                         // rejects. On supported models, vertical movement is handled by onScroll
                         // instead.
-                        if (!ConnectivityHelper.getInstance()
-                                .isSupportedModel(activity)
+                        if (!DeviceModel.isSupportedModel()
                         ) activity.seekPage(false)
                     } else if (degrees > 45 && degrees <= 135) {
-                        if (!ConnectivityHelper.getInstance()
-                                .isSupportedModel(activity)
+                        if (!DeviceModel.isSupportedModel()
                         ) activity.seekPage(true)
                     }
                 }
@@ -476,15 +475,14 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                                     val curBrightValue: Int
                                     val isStylus = CommonUtils.isStylusEvent(motionEvent2)
                                     if (!isStylus
-                                        && !ConnectivityHelper.getInstance()
-                                            .isSupportedModel(c.hostActivity)
+                                        && !DeviceModel.isSupportedModel()
                                     ) {
                                         val hostAc = c.activityHolder
                                         if (hostAc != null) {
                                             val activity = hostAc.activity
                                             if (activity.gestureBright) {
                                                 oldBrightValue = ConnectivityHelper.getInstance()
-                                                    .getIntPref(
+                                                    .getBrightness(
                                                         activity.context,
                                                         "epub_env_setting"
                                                     )
@@ -520,7 +518,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
             3 -> {
                 val activity = target as ReadONBookRenderActivity
 
-                if (ConnectivityHelper.getInstance().isSupportedModel(activity)) {
+                if (DeviceModel.isSupportedModel()) {
                     if (motionEvent != null) {
                         val degress = Math.toDegrees(
                             atan2(

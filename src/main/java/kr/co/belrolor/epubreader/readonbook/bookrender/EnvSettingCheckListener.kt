@@ -4,7 +4,7 @@ import android.widget.CompoundButton
 import app.background.CommonUtils
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.lib.ui.Alert
-import setting.EnvSetting
+import fontpicker.ConnectivityHelper as EnvSetting
 import web.bridge.ReadOnWebView
 
 /**
@@ -50,23 +50,23 @@ class EnvSettingCheckListener(private val dialog: EnvSettingDialog, private val 
                 }
                 activity.applyOrientation()
             }
-            1 -> {  /* SHOW_GUIDE */
-                dialog.prefs.showGuide = isChecked
+            1 -> {  /* PAGE_NUMBER_VIEW */
+                dialog.prefs.showPageNum = isChecked
             }
-            2 -> {  /* SHOW_PAGE_NUMBER */
-                dialog.prefs.showPageNumber = isChecked
+            2 -> {  /* TOP_TITLE_VIEW */
+                dialog.prefs.showTopTitle = isChecked
             }
-            3 -> {  /* VOLUME_KEY_PAGE */
-                dialog.prefs.volumeKeyPage = isChecked
+            3 -> {  /* BOOKMARK_LINK_MEMO */
+                dialog.prefs.bookmarkLinkMemo = isChecked
             }
-            4 -> {  /* PAGE_TWO */
+            4 -> {  /* LANDSCAPE_TWO_PAGE */
                 // The flag is stored as the int 1 or 0.
-                dialog.prefs.twoPageType = if (isChecked) 1 else 0
+                dialog.prefs.landscapeTwoPage = if (isChecked) 1 else 0
             }
-            5 -> {  /* PAGE_EFFECT */
-                dialog.prefs.pageEffect = if (isChecked) 1 else 0
+            5 -> {  /* PORTRAIT_TWO_PAGE */
+                dialog.prefs.portraitTwoPage = if (isChecked) 1 else 0
             }
-            6 -> {  /* OVERLAY */
+            6 -> {  /* VERTICAL_MODE */
                 dialog.prefs.disabledOverlays = isChecked
                 dialog.setDisabledOverlays(isChecked)
             }
@@ -91,17 +91,17 @@ class EnvSettingCheckListener(private val dialog: EnvSettingDialog, private val 
                 val BookCtrl = activity.bookCtrl
                 BookCtrl.openBook(BookCtrl.bookData, -1, -1)
             }
-            8 -> {  /* BOLD_TEXT */
-                dialog.prefs.boldText = isChecked
+            8 -> {  /* GESTURE_BRIGHTNESS */
+                dialog.prefs.gestureBrightness = isChecked
             }
-            9 -> {  /* HYPHENATION */
-                dialog.prefs.hyphenation = isChecked
+            9 -> {  /* USER_BRIGHTNESS */
+                dialog.prefs.userBrightness = isChecked
             }
-            10 -> {  /* KEEP_SCREEN_ON */
-                dialog.prefs.keepScreenOn = isChecked
+            10 -> {  /* BORDER_BOTTOM */
+                dialog.prefs.borderBottom = isChecked
             }
-            else -> {  /* IMMERSIVE */
-                dialog.prefs.immersive = isChecked
+            else -> {  /* FLING_REFRESH */
+                dialog.prefs.flingRefresh = isChecked
             }
         }
     }

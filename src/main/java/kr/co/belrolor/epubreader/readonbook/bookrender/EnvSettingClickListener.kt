@@ -7,7 +7,7 @@ import android.view.View
 import app.background.CommonUtils
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.definition.FontStyle
-import setting.EnvSetting
+import fontpicker.ConnectivityHelper as EnvSetting
 
 /**
  * EnvSettingClickListener - 환경설정 다이얼로그 클릭 리스너
@@ -44,30 +44,30 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
 
         // 모든 환경설정을 기본값으로 초기화
         prefs.fontStyleIndex = CommonUtils.getFontStyleIndex()
-        prefs.volumeKeyPage = false
+        prefs.bookmarkLinkMemo = false
         prefs.lockScreen = false
         prefs.showLargeTitle = true
         prefs.brightnessMode = 0
         prefs.disabledOverlays = false
         prefs.tapZoom = true
-        prefs.showGuide = true
-        prefs.showPageNumber = false
-        prefs.backgroundColor = Color.parseColor(ThemeColors.accentColor)
-        prefs.keepScreenOn = false
+        prefs.showPageNum = true
+        prefs.showTopTitle = false
+        prefs.highlightColor = Color.parseColor(ThemeColors.accentColor)
+        prefs.borderBottom = false
         val twoPageDefault = if (CommonUtils.isTwoPageDefault()) 1 else 0
         val preferences = lPm.preferences as SharedPreferences
         // Two-page mode is not forced back. The stored "PageTwoPageType" wins, and the device
         // default applies only when the key is absent. Example: no key and isTwoPageDefault() true
         // gives 1.
-        prefs.twoPageType = preferences.getInt("PageTwoPageType", twoPageDefault)
-        prefs.hyphenation = false
+        prefs.landscapeTwoPage = preferences.getInt("PageTwoPageType", twoPageDefault)
+        prefs.userBrightness = false
         prefs.pageEffect = 0
-        prefs.boldText = true
-        prefs.immersive = true
-        prefs.applyPrefs(preferences)
+        prefs.gestureBrightness = true
+        prefs.flingRefresh = true
+        prefs.save(preferences)
         prefs.applyPrefsWithContext(preferences, lPm.context as Context)
 
-        prefs.applyPrefs(activity.settingManager.preferences as SharedPreferences)
+        prefs.save(activity.settingManager.preferences as SharedPreferences)
 
         // curEnvSetting and the open dialog's prefs both get this same copy.
         val newPrefs = EnvSetting(prefs)

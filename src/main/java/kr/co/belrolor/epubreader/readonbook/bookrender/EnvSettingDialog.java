@@ -15,7 +15,7 @@ import app.background.DeviceModel;
 import callback.SingleFlingListener;
 import config.AppConstants;
 import app.reader.dialog.DismissHandler;
-import fontpicker.PreferencesStore;
+import fontpicker.ConnectivityHelper;
 import app.handler.DispatchRunnable;
 import kr.co.belrolor.epubreader.R;
 import kr.co.belrolor.epubreader.definition.FontStyle;
@@ -45,7 +45,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
     public ReaderStateHolder pageCountController;
     public Handler uiHandler;
     public Activity activity;
-    public PreferencesStore prefs;
+    public ConnectivityHelper prefs;
     public FontStyle fontStyle;
     public androidx.fragment.app.m0_2 fragmentManager;
 
@@ -225,7 +225,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
                 new SettingCheckChangeListener(this, chbSpeedChapter));
 
         // 잠긴 상태면 비활성 오버레이를 표시
-        if (PreferencesStore.getInstance().isSpeedLoadingLocked(this.activity)) {
+        if (ConnectivityHelper.getInstance().isSpeedLoadingLocked(this.activity)) {
             // When the item is not locked, the overlay keeps the visibility set in the layout.
             layoutSpeedChapter.setVisibility(View.VISIBLE);
         }
@@ -350,13 +350,13 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
         if (!DeviceModel.isOnyxModel()) {
             verticalModeView.setVisibility(View.VISIBLE);
             final SettingItemK chbVerticalOn = (SettingItemK) findViewById(R.id.inpage_allset_chb_verticalOn);
-            chbVerticalOn.setChecked(PreferencesStore.getInstance().isVerticalMode(this.activity), false);
+            chbVerticalOn.setChecked(ConnectivityHelper.getInstance().isVerticalMode(this.activity), false);
             chbVerticalOn.setCheckListener(
                     new EnvSettingCheckListener(this, 6));
 
             // The overlays start out matching the stored vertical mode. On the excluded models,
             // overlay visibility stays as set in the layout.
-            setDisabledOverlays(PreferencesStore.getInstance().isVerticalMode(this.activity));
+            setDisabledOverlays(ConnectivityHelper.getInstance().isVerticalMode(this.activity));
         } else {
             verticalModeView.setVisibility(View.GONE);
         }

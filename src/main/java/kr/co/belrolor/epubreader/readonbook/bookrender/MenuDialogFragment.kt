@@ -225,7 +225,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
         (binding as ButtonRowBinding).playerControls.headerButton1.setOnClickListener(MenuButtonClickListener(this,11))
         (binding as ButtonRowBinding).seekBarPanel.seekLayout.visibility = if (ConnectivityHelper.getInstance().isImageMode(mActivity)) View.VISIBLE else View.GONE
         (binding as ButtonRowBinding).seekBarPanel.seekBar.max = 255
-        (binding as ButtonRowBinding).seekBarPanel.seekBar.progress = ConnectivityHelper.getInstance().getInt(mActivity, "epub_env_setting")
+        (binding as ButtonRowBinding).seekBarPanel.seekBar.progress = ConnectivityHelper.getInstance().getBrightness(mActivity, "epub_env_setting")
         (binding as ButtonRowBinding).seekBarPanel.seekBar.setOnSeekBarChangeListener(MenuSeekBarListener(this,0))
         (binding as ButtonRowBinding).playerControls.playButton.setOnClickListener(MenuButtonClickListener(this,12))
         (binding as ButtonRowBinding).playerControls.stopButton.setOnClickListener(MenuButtonClickListener(this,13))

@@ -35,7 +35,7 @@ public final class PageEffectClickListener implements View.OnClickListener {
 
         // effectIndex must lie within effectNames, or indexing throws. For example, 3 names allow
         // indices 0 to 2. The adapter is rebuilt on every click.
-        PageEffectAdapter adapter = new PageEffectAdapter(effectNames, effectNames[owner.prefs.effectIndex],
+        PageEffectAdapter adapter = new PageEffectAdapter(effectNames, effectNames[owner.prefs.pageEffect],
                 new RefreshListener(this, effectLabel, effectNames, 10));
         listView.setAdapter(adapter);
         listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));

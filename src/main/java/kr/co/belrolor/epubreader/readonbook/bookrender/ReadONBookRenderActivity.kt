@@ -159,7 +159,7 @@ import kr.co.belrolor.ebook.manager.ScrapSyncUtil
 import kr.co.belrolor.epubreader.definition.HighlightStore
 import app.book.query.BookInfo
 import app.book.query.findBookInfo
-import setting.EnvSetting
+import fontpicker.ConnectivityHelper as EnvSetting
 import kr.co.belrolor.lib.ui.LoadingDialog
 import android.preference.PreferenceManager
 import androidx.lifecycle.lifecycleScope
@@ -810,7 +810,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             // Scroll mode resets the layout and reopens the session at the target. Page mode moves
             // within the open book.
-            if (ConnectivityHelper.getInstance().isScrollMode(activity)) {
+            if (ConnectivityHelper.isScrollMode(activity)) {
                 activity.bookCtrl.resetLayout()
                 activity.bookCtrl.clearPages()
                 activity.bookCtrl.openBook(activity.bookCtrl.bookSession, pageIndex, chapterIndex)
@@ -3647,7 +3647,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun getCurEnvSettingText(): String {
-        return CommonUtils.formatSetting(curEnvSetting.envValue)
+        return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
     fun getBookInfo(): BookInfoBundle {

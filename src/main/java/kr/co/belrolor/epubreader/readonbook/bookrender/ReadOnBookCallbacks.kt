@@ -70,8 +70,8 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         val needLayout = run {
             // The new two-page value is committed synchronously, and any value other than 1 is
             // stored as 0. It is written even when no relayout follows.
-            if (activity.inpEnv.pageTwoType != envSetting.pageTwoType) {
-                val pageTwoType = if (envSetting.pageTwoType == 1) 1 else 0
+            if (activity.inpEnv.landscapeTwoPage != envSetting.landscapeTwoPage) {
+                val pageTwoType = if (envSetting.landscapeTwoPage == 1) 1 else 0
                 val prefs = context.getSharedPreferences("epub_env_setting", 0)
                 val prefsEditor = prefs.edit()
                 prefsEditor.putInt("PageTwoPageType", pageTwoType)
@@ -80,8 +80,8 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                     return@run true
                 }
             }
-            if (activity.inpEnv.pageTwoTypeVertical != envSetting.pageTwoTypeVertical) {
-                val pageTwoTypeVertical = if (envSetting.pageTwoTypeVertical == 1) 1 else 0
+            if (activity.inpEnv.portraitTwoPage != envSetting.portraitTwoPage) {
+                val pageTwoTypeVertical = if (envSetting.portraitTwoPage == 1) 1 else 0
                 val prefs = context.getSharedPreferences("epub_env_setting", 0)
                 val prefsEditor = prefs.edit()
                 prefsEditor.putInt("PageTwoPageType_vertical", pageTwoTypeVertical)
@@ -120,13 +120,13 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             (activity.inpEnv.layoutType != envSetting.layoutType) || (activity.inpEnv.isScrollMode != envSetting.isScrollMode) ||
             (activity.inpEnv.isContinuousScroll != envSetting.isContinuousScroll) || (activity.inpEnv.textAlign != envSetting.textAlign) ||
             (activity.inpEnv.lineHeight != envSetting.lineHeight) || (activity.inpEnv.marginTop != envSetting.marginTop) ||
-            (activity.inpEnv.marginBottom != envSetting.marginBottom) || (activity.inpEnv.pageTwoType != envSetting.pageTwoType) ||
-            (activity.inpEnv.resumeOnOpen != envSetting.resumeOnOpen) || (activity.inpEnv.pageTwoTypeVertical != envSetting.pageTwoTypeVertical) ||
+            (activity.inpEnv.marginBottom != envSetting.marginBottom) || (activity.inpEnv.landscapeTwoPage != envSetting.landscapeTwoPage) ||
+            (activity.inpEnv.resumeOnOpen != envSetting.resumeOnOpen) || (activity.inpEnv.portraitTwoPage != envSetting.portraitTwoPage) ||
             (activity.inpEnv.keepAwake != envSetting.keepAwake) || (activity.inpEnv.autoHide != envSetting.autoHide)
         ) {
             val settingManager = activity.settingManager
-            envSetting.saveTo(settingManager.prefs as SharedPreferences)
-            activity.storedEnvSetting = activity.settingManager.load()
+            envSetting.save(settingManager.prefs as SharedPreferences)
+            activity.storedEnvSetting = activity.settingManager.loadEnvSetting()
         }
         activity.inpEnv = ConnectivityHelper(envSetting)
         // With neither flag set, nothing is redrawn, but the settings above are still saved and

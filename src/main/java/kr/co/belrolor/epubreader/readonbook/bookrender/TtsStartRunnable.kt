@@ -44,7 +44,7 @@ class TtsStartRunnable : Runnable {
                         val pageController2 = activity.bookCtrl
                         if (pageController2.epubEngine != null) {
                             val connectivityHelper: ConnectivityHelper = ConnectivityHelper.getInstance()
-                            if (ConnectivityHelper.isAvailable(activity)) {
+                            if (ConnectivityHelper.isOnline(activity)) {
                                 val pageController3 = activity.bookCtrl
                                 val epubEngine = pageController3.epubEngine
                                 val displayPage: Int = pageController3.pageState.currentPage()
