@@ -636,14 +636,14 @@ class TaskRunner : Runnable {
                     fontStyle.m_szFontFace = ""; fontStyle.m_szFontLocalPath = ""
                     if (fontStyle.mFontSizeLevel == -1) fontStyle.mFontSizeLevel = -100
                     val sm = renderer.settingManager
-                    val spfs = sm.fontPrefs as SharedPreferences
+                    val spfs = sm.prefs
                     fontStyle.save(spfs)
                 }
                 // On small screens any size level above 40 is reset to -135 and saved.
                 if (DeviceModel.isSmallScreen && fontStyle.mFontSizeLevel > 40) {
                     fontStyle.mFontSizeLevel = -135
                     val sm = renderer.settingManager
-                    val spfs = sm.fontPrefs as SharedPreferences
+                    val spfs = sm.prefs
                     fontStyle.save(spfs)
                 }
                 // The line height migration runs once. A level of 5 becomes 6 and a level of 6
@@ -652,8 +652,8 @@ class TaskRunner : Runnable {
                 // block.
                 if (!sarFirst2(activity)) {
                     when (fontStyle.mLineHeightLevel) {
-                        5 -> { fontStyle.mLineHeightLevel = 6; val sm = renderer.settingManager; val spfs = sm.fontPrefs as SharedPreferences; fontStyle.save(spfs) }
-                        6 -> { fontStyle.mLineHeightLevel = 9; val sm = renderer.settingManager; val spfs = sm.fontPrefs as SharedPreferences; fontStyle.save(spfs) }
+                        5 -> { fontStyle.mLineHeightLevel = 6; val sm = renderer.settingManager; val spfs = sm.prefs; fontStyle.save(spfs) }
+                        6 -> { fontStyle.mLineHeightLevel = 9; val sm = renderer.settingManager; val spfs = sm.prefs; fontStyle.save(spfs) }
                     }
                     val pref = PreferenceManager.getDefaultSharedPreferences(activity)
                     val ed = pref.edit(); ed.putBoolean("lineHeigh20190709Check", true); ed.commit()

@@ -55,7 +55,7 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
         prefs.highlightColor = Color.parseColor(ThemeColors.accentColor)
         prefs.borderBottom = false
         val twoPageDefault = if (CommonUtils.isTwoPageDefault()) 1 else 0
-        val preferences = lPm.preferences as SharedPreferences
+        val preferences = lPm.envPrefs
         // Two-page mode is not forced back. The stored "PageTwoPageType" wins, and the device
         // default applies only when the key is absent. Example: no key and isTwoPageDefault() true
         // gives 1.
@@ -67,7 +67,7 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
         prefs.save(preferences)
         prefs.applyPrefsWithContext(preferences, lPm.context as Context)
 
-        prefs.save(activity.settingManager.preferences as SharedPreferences)
+        prefs.save(activity.settingManager.envPrefs)
 
         // curEnvSetting and the open dialog's prefs both get this same copy.
         val newPrefs = EnvSetting(prefs)

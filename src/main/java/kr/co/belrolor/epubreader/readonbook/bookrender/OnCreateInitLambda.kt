@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import app.background.AppConstants
-import bookmark.BookMarkIconManager
+import settings.SettingManager
 import kotlinx.coroutines.delay
 import app.task2.TaskRunner
 
@@ -16,10 +16,10 @@ suspend fun ReadONBookRenderActivity.onCreateInit() {
 	AppConstants.BASE_CODE
 	val groupLeader = readOnActivity.groupLeader
 	val activityContext = readOnActivity.context
-	val bookMarkIconManager = BookMarkIconManager(activityContext, 7)
+	val bookMarkIconManager = SettingManager(activityContext, 7)
 	// This cast throws if the leader's y0 is not a ReadONBookRenderActivity.
 	val delegate = groupLeader.y0 as ReadONBookRenderActivity
-	delegate.bookmarkManager = bookMarkIconManager
+	delegate.settingManager = bookMarkIconManager
 	groupLeader.w0 = TaskRunner(delegate, activityContext, groupLeader, 15)
 	groupLeader.x0 = BookInitRunnable(delegate, activityContext, 0)
 	val leader = readOnActivity.groupLeader

@@ -16,7 +16,6 @@ import android.text.TextUtils
 import android.view.GestureDetector
 import android.view.View
 import android.widget.TextView
-import bookmark.BookmarkManager
 import com.garvirio.crema.module.db.DBHelper
 import compat.ContextUtils
 import app.background.AppConstants
@@ -185,7 +184,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     lateinit var context: ReadONBookRenderActivity
     var dictionaryView: DictionaryView? = null
     var annotationColorTask: AnnotationColorTask? = null
-    var bookmarkManager: BookmarkManager? = null
     var searchWordAdapter: SearchResultAdapter? = null
     var selectionDialog: ImageViewerDialog? = null
     val lock = Any()
@@ -324,7 +322,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val ttsListener: TtsEventListener = TtsEventListener(this)
     var optionDialog: OptionDialog? = null
     var loadingDialog: LoadingDialog2? = null
-    var settingManager: SettingManager? = null
+    lateinit var settingManager: SettingManager
     var currentOrientation = 0
     var isConfigChanged = false
     var isServiceTts = false
@@ -3388,7 +3386,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         ttsState.d = hasFocus
         if (hasFocus) {
             updateSystemUi()
-            SettingManager.getInstance()
             // The gesture-brightness preference is read again on every focus gain and defaults to
             // true.
             isActive =
@@ -3478,17 +3475,17 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun applyDisplaySettings() {
         var shouldEnablePages = false
-        val settingManager = SettingManager.getInstance()
+        val settingManager = ConnectivityHelper.getInstance()
         val isLandscape = CommonUtils.isLandscapeSetting()
         // Two pages are used only when the setting for the current orientation is on and the
         // device is not a tablet, so tablets always get single pages.
         var v2PageMode = if (isLandscape) {
-            settingManager.isEnvEnabledNew(context, "epub_env_setting")
+            settingManager.isTwoPageEnabled(context, "epub_env_setting")
         } else {
-            settingManager.isEnvEnabled(context, "epub_env_setting")
+            settingManager.isTwoPageVerticalEnabled(context, "epub_env_setting")
         }
         if (v2PageMode) {
-            shouldEnablePages = !SettingManager.getInstance().isTablet(context)
+            shouldEnablePages = !CommonUtils.isTablet()
         }
         v2PageMode = shouldEnablePages
 
@@ -3540,7 +3537,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         Objects.toString(this.pendingAction)
         DebugConfig.level
 
-        if (SettingManager.getInstance().isSpecialDevice(context)) {
+        if (!DeviceModel.isNotSpecialModel) {
             ttsHandler.postDelayed(ActivityActionRunnable(this, 9), 200L)
         }
         this.resumeKey = null
@@ -3678,14 +3675,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         DebugConfig.level
 
-        if (SettingManager.getInstance().isTablet(this)) {
+        if (CommonUtils.isTablet()) {
             pageCode = pageCode * 10 + 5
         } else {
-            val settingManager = SettingManager.getInstance()
+            val settingManager = ConnectivityHelper.getInstance()
             val zooming = if (CommonUtils.isLandscapeSetting()) {
-                settingManager.isEnvEnabledNew(this, "epub_env_setting")
+                settingManager.isTwoPageEnabled(this, "epub_env_setting")
             } else {
-                settingManager.isEnvEnabled(this, "epub_env_setting")
+                settingManager.isTwoPageVerticalEnabled(this, "epub_env_setting")
             }
             if (zooming) {
                 pageCode = pageCode * 10 + 2

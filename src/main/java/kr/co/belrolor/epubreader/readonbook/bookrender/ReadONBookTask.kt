@@ -71,7 +71,7 @@ class ReadONBookTask(
                 val bookmarkManager = SettingManager(context, 7)
                 // The cast throws ClassCastException unless y0 holds the render activity.
                 val owner = initializer.y0 as ReadONBookRenderActivity
-                owner.bookmarkManager = bookmarkManager
+                owner.settingManager = bookmarkManager
                 initializer.w0 = TaskRunner(owner, context, initializer, 15)
                 initializer.x0 = BookInitRunnable(owner, context, 0)
 

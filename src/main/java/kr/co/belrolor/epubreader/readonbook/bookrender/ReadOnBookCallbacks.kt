@@ -125,7 +125,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             (activity.inpEnv.keepAwake != envSetting.keepAwake) || (activity.inpEnv.autoHide != envSetting.autoHide)
         ) {
             val settingManager = activity.settingManager
-            envSetting.save(settingManager.prefs as SharedPreferences)
+            envSetting.save(settingManager.envPrefs)
             activity.storedEnvSetting = activity.settingManager.loadEnvSetting()
         }
         activity.inpEnv = ConnectivityHelper(envSetting)

@@ -134,7 +134,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
             enableBookmarkAfterDelay()
         }
         bookCtrl.refreshView()
-        if (settingManager.getReaderSetting().showAnnotationOnBookmark) {
+        if (settingManager.loadEnvSetting().bookmarkLinkMemo) {
             showAnnotation(1, 0, bookmarkResult)
         }
     }
