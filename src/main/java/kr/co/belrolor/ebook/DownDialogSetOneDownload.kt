@@ -50,7 +50,7 @@ suspend fun setOneDownload(dialog: DownloadProgressDialog) {
             if (info?.maxUserStatus == 2.toString() || SnsLoginStore.isExpired(info?.maxExpireDate)) {
                 // Expired status or date triggers a login refresh; if it fails, the queue is
                 // cleared and nothing is enqueued.
-                loginOk = LoginCheckHelper.checkAndUpdate(dialog.context, SingletonProvider(15), SingletonProvider(17))
+                loginOk = MaxUtil.checkAndUpdate(dialog.context, SingletonProvider(15), SingletonProvider(17))
                 if (!loginOk) {
                     withContext(Dispatchers.Main) {
                         ALToast.shortMSG(dialog.context, "만료되었습니다.")

@@ -8,10 +8,14 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.UnsupportedEncodingException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.retryWhen
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
@@ -31,6 +35,13 @@ object MaxUtil {
         onFailure: () -> Unit,
         onSuccess: () -> Unit,
     ) = checkAndUpdateIfNeeded(context, onFailure, onSuccess, true)
+
+    /** The login check the Max screens run before a member action: checkAndUpdate. */
+    suspend fun checkLogin(
+        context: Context,
+        onFailure: () -> Unit,
+        onSuccess: () -> Unit,
+    ) = checkAndUpdate(context, onFailure, onSuccess)
 
     fun tryWebViewLogin(
         context: Activity,
@@ -136,4 +147,46 @@ object MaxUtil {
         }
 
     }
+
+    /** UID and coupling licence of the web-view login, joined into the status codes 2000 to 2003. */
+    private fun getLoginData(activity: Activity, userId: String, userNo: String): Flow<Any?> = channelFlow {
+        getLoginData1(activity, userId, userNo)
+    }
+
+    private fun handleLoginError(cause: Throwable, attempt: Long): Boolean = shouldRetryWebViewLogin(cause, attempt)
+
+    private suspend fun handleLoginCode(scope: ProducerScope<Int>, code: Any?) {
+        if (code is Int) scope.sendWebViewResult(code)
+    }
+
+    private suspend fun noNetworkAction(context: Context, onFailure: () -> Unit) = NetworkErrorAlert(context, onFailure)()
+
+    private suspend fun missingTokenAction(onFailure: () -> Unit) = InvokeCallback3(onFailure)()
+
+    private suspend fun deviceRegisterFailedAction(onFailure: () -> Unit) = InvokeCallback4(onFailure)()
+
+    private suspend fun loginFailedAction(onFailure: () -> Unit) = InvokeCallback5(onFailure)()
+
+    private suspend fun loginSucceededAction(onSuccess: () -> Unit): Boolean = InvokeCallbackFlag7 { onSuccess(); true }()
+}
+
+/** The coupling licence for the web-view login (null when the server refuses it). */
+fun Activity.getCouplingLicense1(licenseId: String, licensePassword: String): Flow<String?> = channelFlow {
+    couplingLicenseBody(this@getCouplingLicense1, licenseId, licensePassword)
+}
+
+/** Asks for the couple token once the UID and the licence are both known; sends codes to the channel. */
+internal fun combineLoginFlows(
+    uidFlow: Flow<String?>,
+    licenseFlow: Flow<String?>,
+    activity: Activity,
+    channel: ProducerScope<Any?>,
+): Flow<Any?> = uidFlow.combine(licenseFlow) { uid, license ->
+    @Suppress("UNCHECKED_CAST")
+    loginDataTransform(activity, channel as SendChannel<Int>, uid, license)
+}.transform { onLoginDataDone(channel as SendChannel<Int>, it) }
+
+/** The couple token for a licence and UID, null when it can't be had. */
+fun getCoupleToken(activity: Activity, licenseId: String, uid: String): Flow<String?> = channelFlow {
+    CoupleTokenCoroutine(activity, licenseId, uid).run(this)
 }

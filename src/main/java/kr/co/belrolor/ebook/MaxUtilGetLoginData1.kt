@@ -13,7 +13,7 @@ suspend fun ProducerScope<Any?>.getLoginData1(
     licensePassword: String
 ) {
     try {
-        LoginCheckHelper.counter++
+        MaxUtil.counter++
 
         BaseModel.writeLog(activity, AppConstants.TAG, "1111.111743112.getLoginData1(s)", AppConstants.BASE_CODE)
         val uidFlow = activity.getUid1()

@@ -6,7 +6,7 @@ import app.account.SnsLoginStore
  * Retries only an Exception, only while retryCount is below 4 (0 to 3), and only while UID or
  * CoupleToken is missing.
  */
-private fun shouldRetryWebViewLogin(e: Throwable, retryCount: Long): Boolean {
+internal fun shouldRetryWebViewLogin(e: Throwable, retryCount: Long): Boolean {
     return when {
         // 1. Exception 타입만 체크하고 최대 재시도 횟수 확인
         e is Exception && retryCount < 4 -> {

@@ -19,7 +19,7 @@ internal suspend fun sendLoginDataStatus(channel: SendChannel<Int>, uid: String?
         SnsLoginStore.loadSnsLogin()?.loginResult?.UID?.length
         SnsLoginStore.loadSnsLogin()?.loginResult?.CoupleToken?.length
         // Once counter is positive, a null uid throws instead of reporting a status.
-        if (LoginCheckHelper.counter > 0) {
+        if (MaxUtil.counter > 0) {
             throw Exception("fail to get couple token // couple token is null")
         } else {
             if (SnsLoginStore.loadSnsLogin()?.loginResult?.UID?.isNotEmpty() == true) {

@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.ui.adapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
@@ -24,7 +24,7 @@ internal class DownloadClickLoader(
      */
     suspend operator fun invoke() {
         val context = adapter.getContext2()
-        if (LoginCheckHelper.checkAndUpdate(context, SingletonProvider(15), SingletonProvider(22))) {
+        if (MaxUtil.checkAndUpdate(context, SingletonProvider(15), SingletonProvider(22))) {
             withContext(Dispatchers.Main) {
                 adapter.notifyDataChanged()
                 listener?.onPurchaseClick(recordRef.element, PurchaseClickType.OPEN_OR_DOWN, position)

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.ui.adapter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
@@ -23,7 +23,7 @@ internal class ListBindLoader(
      */
     suspend operator fun invoke() {
         val context = adapter.getContext2()
-        if (LoginCheckHelper.checkAndUpdate(context, SingletonProvider(15), SingletonProvider(20))) {
+        if (MaxUtil.checkAndUpdate(context, SingletonProvider(15), SingletonProvider(20))) {
             withContext(Dispatchers.Main) {
                 adapter.notifyDataChanged()
                 listener?.onPurchaseClick(record, PurchaseClickType.OPEN, position)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
@@ -80,7 +80,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // Runs on the IO dispatcher to keep the check off the main thread. Both callbacks
             // ignore the outcome.
-            LoginCheckHelper.checkAndUpdateIfNeeded(requireActivity(), { }, { }, false)
+            MaxUtil.checkAndUpdateIfNeeded(requireActivity(), { }, { }, false)
         }
 
         // These collectors stop when the view is destroyed, so they never touch a stale binding.

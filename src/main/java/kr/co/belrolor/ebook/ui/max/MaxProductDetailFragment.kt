@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
@@ -113,7 +113,7 @@ class MaxProductDetailFragment : XBaseFragment() {
                         // The login check runs off the main thread. Its result is then handled on
                         // Main, where the dialog or alert is shown.
                         CoroutineScope(Dispatchers.IO).launch {
-                            if (LoginCheckHelper.checkLogin(requireActivity(), {}, {})) {
+                            if (MaxUtil.checkLogin(requireActivity(), {}, {})) {
                                 withContext(Dispatchers.Main) { handleMaxAction(null) }
                             } else {
                                 withContext(Dispatchers.Main) { showLoginRequiredAlert() }
@@ -133,7 +133,7 @@ class MaxProductDetailFragment : XBaseFragment() {
                     // 로그인 확인 후 내 서재에 추가
                     12 -> withContext(Dispatchers.Main) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            if (LoginCheckHelper.checkLogin(requireActivity(), {}, {})) {
+                            if (MaxUtil.checkLogin(requireActivity(), {}, {})) {
                                 withContext(Dispatchers.Main) { viewModel.addMax(false) {} }
                             } else {
                                 withContext(Dispatchers.Main) { showLoginRequiredAlert() }
@@ -143,7 +143,7 @@ class MaxProductDetailFragment : XBaseFragment() {
                     // 로그인 확인 후 TTS로 열기
                     13 -> withContext(Dispatchers.Main) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            if (LoginCheckHelper.checkLogin(requireActivity(), {}, {})) {
+                            if (MaxUtil.checkLogin(requireActivity(), {}, {})) {
                                 withContext(Dispatchers.Main) { handleMaxAction("tts") }
                             } else {
                                 withContext(Dispatchers.Main) { showLoginRequiredAlert() }

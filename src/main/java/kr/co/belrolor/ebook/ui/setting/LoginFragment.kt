@@ -38,7 +38,7 @@ import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.CremaLinkActivity
 import kr.co.belrolor.ebook.FirebaseMessagingService
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
@@ -148,7 +148,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
 
                     CoroutineScope(Dispatchers.IO).launch {
                         BookshelfSync.uploadBookshelf(mActivity, "F", response.userNo, null, false, mainPreferences)
-                        LoginCheckHelper.webViewLoginFlow(mActivity, response.userId, response.userNo).collectLatest {
+                        MaxUtil.tryWebViewLogin(mActivity, response.userId, response.userNo).collectLatest {
                         }
                     }
 

@@ -3,10 +3,10 @@ package kr.co.belrolor.ebook.ui.viewer
 import actions.ActionFactory
 import android.app.Activity
 import app.book.query.BookInfoBundle
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 
 internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookInfoBundle, extra: String) {
-    val isValid = LoginCheckHelper.checkAndUpdate(
+    val isValid = MaxUtil.checkAndUpdate(
         activity,
         ActionFactory(15),
         ViewerDependencyFactory(0)
