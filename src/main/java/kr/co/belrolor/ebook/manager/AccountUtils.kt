@@ -1,5 +1,10 @@
 package kr.co.belrolor.ebook.manager
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.kakao.sdk.user.UserApiClient
+
 import app.account.SnsLoginStore
 import action.Action
 import android.app.Activity
@@ -64,15 +69,11 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
     CommonUtils.initPrefs()
     CommonUtils.putInt(-1, "key_acc_sns_type")
     CommonUtils.putString("key_acc_sns_data", null)
-    com.bumptech.glide.d_2.s(activity)
+    GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
 
-    // Created on demand; the `!!` below relies on that call having set it.
-    if (com.google.common.reflect.e_2.a == null) {
-        com.google.common.reflect.e_2.r(activity)
-    }
-    com.google.common.reflect.e_2.a!!.logout(activity)
+    OAuthLogin.getInstance().logout(activity)
 
-    val userApi = com.google.common.reflect.e_2.n()
+    val userApi = UserApiClient.instance
     userApi.logout(SwitchFunction(24))
 
     dbHelper.deleteReadingInfoAll()

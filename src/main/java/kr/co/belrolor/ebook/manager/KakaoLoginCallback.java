@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.manager;
 
 import com.kakao.sdk.auth.model.OAuthToken;
 
-import function.BiValueCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import listener.LoginResultListener;
 import app.provider.SingletonProvider;
@@ -16,7 +16,7 @@ import kr.co.belrolor.lib.ui.WaitDialog;
  * Handles the Kakao SDK result. An error takes precedence over a token, nothing happens when both
  * are null, and Unit is always returned.
  */
-public final class KakaoLoginCallback implements BiValueCallback {
+public final class KakaoLoginCallback implements Function2 {
     public final AppLockContext activity;
     public final MainPreferences preferences;
     public final LoginState callback;

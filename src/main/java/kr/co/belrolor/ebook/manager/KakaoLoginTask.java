@@ -1,5 +1,8 @@
 package kr.co.belrolor.ebook.manager;
 
+import com.nhn.android.naverlogin.OAuthLogin;
+import com.kakao.sdk.user.UserApiClient;
+
 import kotlin.NotImplementedError;
 
 import listener.LoginResultListener;
@@ -51,18 +54,15 @@ public final class KakaoLoginTask implements LoginFlow, LoginCallback {
         // One callback instance serves both login paths, so the result is handled the same way
         // whichever path runs.
         KakaoLoginCallback loginCallback = new KakaoLoginCallback(this, activity, mainPreferences, loginState, tag, listener, completion);
-        kotlin.e_2 userDelegate = com.kakao.sdk.user.f_2.d;
-        com.google.common.reflect.e_2.n();
-        kotlin.e_2 authDelegate = com.kakao.sdk.auth.d_2.e;
+        UserApiClient userApi = UserApiClient.Companion.getInstance();
         // Log in through the KakaoTalk app when it is available, otherwise with a Kakao account
-        if (androidx.work.z_2.s().c(activity)) {
-            com.kakao.sdk.user.f_2.b(com.google.common.reflect.e_2.n(), activity, null, null, null, loginCallback, 30);
+        if (userApi.isKakaoTalkLoginAvailable(activity)) {
+            userApi.loginWithKakaoTalk(activity, 10012, null, null, null, loginCallback);
             // Returning here stops the account-based login from also starting after the app-based
             // one.
             return;
         }
-        com.google.common.reflect.e_2.n();
-        com.kakao.sdk.user.f_2.a(activity, null, null, null, null, null, loginCallback);
+        userApi.loginWithKakaoAccount(activity, null, null, null, null, null, loginCallback);
     }
 
     /**
@@ -104,11 +104,7 @@ public final class KakaoLoginTask implements LoginFlow, LoginCallback {
         switch (mode) {
             case 0: {
                 final AppLockContext activity = this.activity;
-                // Creates the shared instance on first use, so the next line never reads null.
-                if (com.google.common.reflect.e_2.a == null) {
-                    com.google.common.reflect.e_2.r(activity);
-                }
-                com.google.common.reflect.e_2.a.getLastErrorDesc(activity);
+                OAuthLogin.getInstance().getLastErrorDesc(activity);
                 int baseCode = AppConstants.BASE_CODE;
                 return;
             }

@@ -1,8 +1,10 @@
 package kr.co.belrolor.ebook.manager
 
 import android.content.Context
+import android.util.Log
 import com.google.gson.Gson
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
+import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import request.RequestDataBuilder
@@ -13,6 +15,14 @@ import java.util.Properties
  * the try are swallowed, so callers read Result and ErrMsg rather than catching.
  */
 object LoginHelper {
+    /** The OAuth scope of the Google access token the store's login takes. */
+    const val GOOGLE_TOKEN_SCOPE = "oauth2:email"
+    private const val TAG = "LoginHelper"
+
+    /** Keeps the Google access token where the logins read it ("google_acess"). */
+    fun saveGoogleToken(context: Context, token: String?) {
+        context.getSharedPreferences("google_acess", Context.MODE_PRIVATE).edit().putString("google_token", token).apply()
+    }
 
     // 구글로그인시 얻은 정보로 알라딘 API를 사용하기 위한 알라딘 로그인!
     fun loginWithGoogle(context: Context?, googleAccessToken: String?): ALoginResult {
@@ -31,7 +41,7 @@ object LoginHelper {
             }
 
             // api result check
-            val apiResult = org.joda.convert.a_2.h(resultXml)
+            val apiResult = Gson().fromJson(resultXml, AResult::class.java)
             // Only Result 1 parses the whole response body with Gson. Any other value copies just
             // Result and ErrMsg into the empty result.
             if (apiResult.Result == 1) {
@@ -66,7 +76,7 @@ object LoginHelper {
             }
 
             // api result check
-            val apiResult = org.joda.convert.a_2.h(resultXml)
+            val apiResult = Gson().fromJson(resultXml, AResult::class.java)
             if (apiResult.Result == 1) {
                 val gson = Gson()
                 return gson.fromJson(resultXml, ALoginResult::class.java)
@@ -97,10 +107,8 @@ object LoginHelper {
                 resultXml = api.fetchMobileService("applogin.aspx", RequestDataBuilder.makeRequestData(context, param, true))
             }
 
-            BASE_CODE.log()
-
             // api result check
-            val apiResult = org.joda.convert.a_2.h(resultXml)
+            val apiResult = Gson().fromJson(resultXml, AResult::class.java)
             if (apiResult.Result == 1) {
                 val gson = Gson()
                 return gson.fromJson(resultXml, ALoginResult::class.java)
@@ -119,13 +127,11 @@ object LoginHelper {
             val currentVersions: List<String> =
                 currentVersion!!.split(".")
 
-            BASE_CODE.log()
-
             val newVersions: List<String> =
                 newVersion!!.split(".")
 
-            newVersions[0].toString().log()
-            newVersions.getOrNull(1).toString().log()
+            Log.d(TAG, newVersions[0])
+            Log.d(TAG, newVersions.getOrNull(1).toString())
 
             val current = intArrayOf(
                 currentVersions[0].toInt(),
@@ -145,7 +151,7 @@ object LoginHelper {
                 current[0] == newest[0] && current[1] == newest[1] && current[2] < newest[2]
             ) return true
         } catch (e: Exception) {
-            e.toString().log()
+            Log.d(TAG, e.toString())
         }
 
         return false

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.manager
 
+import com.kakao.sdk.user.UserApiClient
+
 import app.login.CompositeLambda
 import app.provider.SingletonProvider
 import app.localdata.LoginState
@@ -20,7 +22,7 @@ fun reloadLoginCheckKakao(activity: AppLockContext,
 
     // 저장된 카카오 토큰이 있으면 토큰 정보를 조회
     if ((android.support.v4.media.a_2.o().a.b.a as com.kakao.sdk.auth.h_2).d != null) {
-        com.google.common.reflect.e_2.n().a.accessTokenInfo()
+        UserApiClient.instance.a.accessTokenInfo()
             .V(com.kakao.sdk.user.e_2(CompositeLambda(0, kakaoLoginTask)))
     } else
         kakaoLoginTask.start()

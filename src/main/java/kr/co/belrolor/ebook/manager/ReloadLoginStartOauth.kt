@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.manager
 
+import com.nhn.android.naverlogin.OAuthLogin
+
 import app.login.OAuthLoginCallback
 import app.provider.SingletonProvider
 import app.localdata.LoginState
@@ -16,11 +18,6 @@ fun reloadLoginStartOauth(
     onProviderAllNeededAction: SingletonProvider
 ) {
     val callback = KakaoLoginTask(activity, prefManager, data, growthReferer, callback, onProviderAllNeededAction, 0)
-    // e_2.a is set up with the activity only while it is still null, so later calls reuse it
-    // before the OAuth login starts.
-    if (com.google.common.reflect.e_2.a == null) {
-        com.google.common.reflect.e_2.r(activity)
-    }
-    com.google.common.reflect.e_2.a
+    OAuthLogin.getInstance()
         .startOauthLoginActivity(activity, OAuthLoginCallback(0, callback))
 }

@@ -1,5 +1,9 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+
 import com.kakao.sdk.user.UserApiClient
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.lib.ui.ALToast
@@ -9,11 +13,8 @@ class LoginDeviceCheckErrorToast(private val fragment: SettingFragment, private 
         fragment.dismissLoadingDialog()
         // sign out of the linked SNS accounts
         val mActivity = fragment.mActivity
-        com.bumptech.glide.d_2.s(mActivity)
-        if (com.google.common.reflect.e_2.a == null) {
-            com.google.common.reflect.e_2.r(mActivity)
-        }
-        com.google.common.reflect.e_2.a.logout(mActivity)
+        GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+        OAuthLogin.getInstance().logout(mActivity)
         UserApiClient.instance.logout { }
         // Shows the server's ErrMsg as is; unlike LoginDeviceCheckErrorAlert, no login_check_last
         // text is added.

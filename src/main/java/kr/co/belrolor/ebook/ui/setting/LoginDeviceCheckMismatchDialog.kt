@@ -1,5 +1,9 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+
 import com.kakao.sdk.user.UserApiClient
 import kr.co.belrolor.ebook.SettingDialogClickHandler
 import kr.co.belrolor.lib.ui.Alert
@@ -14,13 +18,8 @@ class LoginDeviceCheckMismatchDialog(
         fragment.dismissLoadingDialog()
         // sign out of the linked SNS accounts
         val mActivity = fragment.mActivity
-        com.bumptech.glide.d_2.s(mActivity)
-        // e_2.a is set up through r on first use; logout is called on it next, so this check must
-        // stay first.
-        if (com.google.common.reflect.e_2.a == null) {
-            com.google.common.reflect.e_2.r(mActivity)
-        }
-        com.google.common.reflect.e_2.a.logout(mActivity)
+        GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+        OAuthLogin.getInstance().logout(mActivity)
         UserApiClient.instance.logout { }
 
         val email = loginState?.loginResult?.let { it.Email }

@@ -1,5 +1,9 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+
 import com.kakao.sdk.user.UserApiClient
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.lib.ui.Alert
@@ -9,13 +13,8 @@ class LoginDeviceCheckOtherOk(private val fragment: SettingFragment) {
         fragment.dismissLoadingDialog()
         // sign out of the linked SNS accounts
         val mActivity = fragment.mActivity
-        com.bumptech.glide.d_2.s(mActivity)
-        // Same sign-out as LoginDeviceCheckOk, including setting up e_2.a first; only the message
-        // differs.
-        if (com.google.common.reflect.e_2.a == null) {
-            com.google.common.reflect.e_2.r(mActivity)
-        }
-        com.google.common.reflect.e_2.a.logout(mActivity)
+        GoogleSignIn.getClient(mActivity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+        OAuthLogin.getInstance().logout(mActivity)
         UserApiClient.instance.logout { }
         Alert.OK(fragment.mActivity, R.string.login_other_device_ok)
     }

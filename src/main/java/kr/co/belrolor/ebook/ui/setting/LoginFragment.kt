@@ -1,5 +1,10 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.nhn.android.naverlogin.OAuthLoginHandler
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -13,8 +18,6 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.localdata.LoginState
-import com.bumptech.glide.d_2
-import com.google.common.reflect.e_2
 import com.google.gson.Gson
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
@@ -377,9 +380,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 }
                 loginStartDeviceCheck()
                 authInfo_SNS = null
-                val activity = mActivity
-                if (e_2.a == null) e_2.r(activity)
-                e_2.a.startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
+                val activity = mActivitye_2.a.startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
                     override fun run(success: Boolean) {
                         if (success) snsLoginResult(2)
                     }
@@ -424,18 +425,14 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
             val result: ALoginResult? = when (state) {
                 2 -> {
                     val activity = mActivity
-                    val accessToken = e_2.k(mActivity)
-                    val refreshActivity = mActivity
-                    if (e_2.a == null) e_2.r(refreshActivity)
-                    val refreshToken = e_2.a.getRefreshToken(refreshActivity)
-                    val typeActivity = mActivity
-                    if (e_2.a == null) e_2.r(typeActivity)
-                    LoginHelper.loginWithOAuth(
+                    val accessToken = OAuthLogin.getInstance().getAccessToken(mActivity)
+                    val refreshActivity = mActivityval refreshToken = OAuthLogin.getInstance().getRefreshToken(refreshActivity)
+                    val typeActivity = mActivityLoginHelper.loginWithOAuth(
                         activity,
                         accessToken,
                         refreshToken,
-                        e_2.a.getTokenType(typeActivity),
-                        "${e_2.l(mActivity)}"
+                        OAuthLogin.getInstance().getTokenType(typeActivity),
+                        "${OAuthLogin.getInstance().getExpiresAt(mActivity)}"
                     )
                 }
                 5 -> {
@@ -462,25 +459,19 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     when (result.Result) {
                         -101 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017740)
                         }
                         -102 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017758)
                         }
                         -105 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             val message = mActivity.resources.getString(2132017740)
                             Alert.OK(mActivity, result.ErrMsg + message)
@@ -490,9 +481,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         }
                         else -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(
                                 mActivity,

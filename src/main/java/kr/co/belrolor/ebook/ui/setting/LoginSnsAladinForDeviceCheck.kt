@@ -1,7 +1,9 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.kakao.sdk.auth.TokenManagerProvider
+
 import android.content.Context
-import com.google.common.reflect.e_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,22 +19,13 @@ suspend fun SettingFragment.loginSnsAladinForDeviceCheck(mode: Int) {
     var loginResult: ALoginResult? = null
     when (mode) {
         2 -> {
-            val accessToken = e_2.k(mActivity)
-            // the Naver login module is set up on first use
-            if (e_2.a == null) {
-                e_2.r(mActivity)
-            }
-            val refreshToken = e_2.a.getRefreshToken(mActivity)
-            // The module is checked again before its second use rather than assumed to still be
-            // set.
-            if (e_2.a == null) {
-                e_2.r(mActivity)
-            }
+            val accessToken = OAuthLogin.getInstance().getAccessToken(mActivity)
+            val refreshToken = OAuthLogin.getInstance().getRefreshToken(mActivity)
             loginResult = LoginHelper.loginWithNaver(mActivity,
                 accessToken,
                 refreshToken,
-                e_2.a.getTokenType(mActivity),
-                "${e_2.l(mActivity)}")
+                OAuthLogin.getInstance().getTokenType(mActivity),
+                "${OAuthLogin.getInstance().getExpiresAt(mActivity)}")
         }
         5 -> {
             // A missing stored token is sent as an empty string.
@@ -41,7 +34,7 @@ suspend fun SettingFragment.loginSnsAladinForDeviceCheck(mode: Int) {
 
         }
         6 -> {
-            loginResult = LoginHelper.loginWithKakao(mActivity, com.bumptech.glide.e_2.M().d?.b(), com.bumptech.glide.e_2.M().d?.c())
+            loginResult = LoginHelper.loginWithKakao(mActivity, TokenManagerProvider.instance.manager.getToken()?.accessToken, TokenManagerProvider.instance.manager.getToken()?.refreshToken)
         }
     }
 

@@ -96,7 +96,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             itemLicense.setClickListener(SettingClickListener(this@SettingFragment, 10))
             itemWebsite.setClickListener(SettingClickListener(this@SettingFragment, 11))
             itemTheme.setClickListener(SettingClickListener(this@SettingFragment, 12))
-            itemEinkBg.setClickListener(SettingClickListener(this@SettingFragment, 14))
+            itemOrderList.setClickListener(SettingClickListener(this@SettingFragment, 14))
             itemScreenLock.setClickListener(SettingClickListener(this@SettingFragment, 15))
             itemMax.setClickListener(SettingClickListener(this@SettingFragment, 16))
             itemVersion.setClickListener(SettingClickListener(this@SettingFragment, 17))
@@ -424,6 +424,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         const val KEY_CONTINUE_TTS = "KEY_VIEWER_CONTINUE_READING_AUDIOBOOK_TTS"
         const val KEY_SCREENLOCKOFF = "KEY_VIEWER_SCREENLOCKOFF"
         const val URL_WEBSITE = "https://www.bookstore.example/m/main.aspx?tab=ebook"
+        const val URL_ORDER_LIST = "https://www.bookstore.example/m/maccount.aspx?pType=ebookorderlist"
         const val URL_HELP = "https://www.bookstore.example/m/mhelp.aspx"
 
         // ---- clicks (SettingClickListener) ----
@@ -449,8 +450,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             ViewActionListener(16, f, colors).onClick(v)
         }
 
-        @JvmStatic fun `onViewCreated$lambda$20`(f: SettingFragment, v: View) =
-            f.showChoiceDialog(R.string.setting_eink_bg, f.resources.getStringArray(R.array.setting_eink_bg_types), EbookUtils.KEY_EINK_BG_TYPE)
+        @JvmStatic fun `onViewCreated$lambda$20`(f: SettingFragment, v: View) = f.openUrl(URL_ORDER_LIST)
 
         /** Screen lock while reading: a choice saved as an index, handed on through onChoiceDialogClick. */
         @JvmStatic fun `onViewCreated$lambda$21`(f: SettingFragment, v: View) {
@@ -649,7 +649,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             val choice = ref.element as Array<Any>
             CommonUtils.saveInt(which, choice[0] as String)
             dialog.dismiss()
-            if (choice[0] == EbookUtils.KEY_EINK_BG_TYPE || choice[0] == EbookUtils.KEY_THEME_MODE) f.mActivity.recreate()
+            if (choice[0] == EbookUtils.KEY_THEME_MODE) f.mActivity.recreate()
         }
 
         @JvmStatic fun onChoiceDialogClick(f: SettingFragment, ref: Ref.ObjectRef<*>, view: View) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.kakao.sdk.auth.model.OAuthToken;
 
-import callback.BiValueCallback;
+import kotlin.jvm.functions.Function2;
 import app.background.AppConstants;
 import kotlin.Unit;
 
@@ -12,7 +12,7 @@ import kotlin.Unit;
  * Two-argument callback whose mode is set by the constructor. The single-fragment form handles
  * logout with a String and a Bundle; the listener form handles a Kakao token result.
  */
-public final class SettingLoginCallback implements BiValueCallback {
+public final class SettingLoginCallback implements Function2 {
     public final int action;
     public final SettingFragment fragment;
 

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.setting;
 
+import com.nhn.android.naverlogin.OAuthLogin;
+
 import android.app.Activity;
 
 import app.ui.actions.DialogActionListener;
@@ -65,11 +67,7 @@ public final class SettingLoginListener implements LoginResultListener, LoginCal
             default: {
                 String error = (String) additionalData;
                 Activity mActivity = this$0.getMActivity();
-                // Lazily create the shared login instance before reading its last error
-                if (com.google.common.reflect.e_2.a == null) {
-                    com.google.common.reflect.e_2.r(mActivity);
-                }
-                com.google.common.reflect.e_2.a.getLastErrorDesc(mActivity);
+                OAuthLogin.getInstance().getLastErrorDesc(mActivity);
                 this$0.getMActivity();
                 int i = AppConstants.BASE_CODE;
                 return;
