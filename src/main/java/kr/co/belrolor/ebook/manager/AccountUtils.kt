@@ -6,7 +6,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.kakao.sdk.user.UserApiClient
 
 import app.account.SnsLoginStore
-import action.Action
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
@@ -15,8 +14,7 @@ import android.view.View
 import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
-import app.background.SwitchFunction
-import base.AppLockContext
+import androidx.appcompat.app.AppCompatActivity as AppLockContext
 import com.google.gson.Gson
 import com.garvirio.crema.module.common.Const
 import com.garvirio.crema.module.db.DBHelper
@@ -32,9 +30,9 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.databinding.AlertSnsLoginBinding
-import ui.chip.CheckChangeListener
-import task.ActivityRunnable
+import app.book.query.BookDbSync
 
+object AccountUtils {
 /**
  * Writes only when the response succeeded and a login is already stored; otherwise nothing is
  * written. The stored login is updated with the response before it is saved.
@@ -74,7 +72,7 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
     OAuthLogin.getInstance().logout(activity)
 
     val userApi = UserApiClient.instance
-    userApi.logout(SwitchFunction(24))
+    userApi.logout { }
 
     dbHelper.deleteReadingInfoAll()
     purchasePreferences.setPurchaseCurrentDateKEPUB("")
@@ -91,7 +89,15 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
 
     dbHelper.deleteAnnotationStoreAladin()
 
-    Thread(ActivityRunnable(activity, 1)).start()
+    // The account's purchases, categories, sets and reading records go with it.
+    Thread {
+        BookDbSync.bookInfoDatabase.recordDao().run {
+            deletePurchaseAllAladin()
+            deleteCategoryAll()
+            deleteBundleAll()
+            deleteReadingRecordAll()
+        }
+    }.start()
 
     if (DeviceModel.isCremaNewModel) {
         // If the removal activity cannot be started, the broadcast below is still sent.
@@ -114,11 +120,11 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
  * auto-login, an SNS variant with an extra neutral button is shown. Otherwise the account variant
  * is shown. Both dialogs cannot be cancelled.
  */
-fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: Action, onFail: Action? = null, isAutoLogin: Boolean = false) {
+fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: () -> Unit, onFail: (() -> Unit)? = null, isAutoLogin: Boolean = false) {
     val view = context.layoutInflater.inflate(R.layout.alert_sns_login, null, false)
     val binding = AlertSnsLoginBinding.bind(view)
 
-    binding.agreeCheck.setOnCheckedChangeListener(CheckChangeListener(1, binding.guideTxt))
+    binding.agreeCheck.setOnCheckedChangeListener { _, isChecked -> binding.guideTxt.visibility = if (isChecked) View.GONE else View.VISIBLE }
 
     if (isRemember) binding.autoText.setVisibility(View.VISIBLE)
 
@@ -223,4 +229,5 @@ fun saveDeviceList(dbHelper: DBHelper, user_No: String, store_Id: String, device
         info.userNo = user_No
         dbHelper.insertDeviceInfo(info)
     }
+}
 }

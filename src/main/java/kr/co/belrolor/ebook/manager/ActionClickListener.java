@@ -2,17 +2,18 @@ package kr.co.belrolor.ebook.manager;
 
 import android.content.DialogInterface;
 
-import function.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the stored action when any dialog button is pressed, ignoring which one. A null action
  * makes the click do nothing.
  */
 public final class ActionClickListener implements DialogInterface.OnClickListener {
-    public final Action action;
+    public final Function0<Unit> action;
     public final int mode;
 
-    public ActionClickListener(int mode, Action action) {
+    public ActionClickListener(int mode, Function0<Unit> action) {
         this.mode = mode;
         this.action = action;
     }
@@ -21,7 +22,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             case 0: {
-                Action action = this.action;
+                Function0<Unit> action = this.action;
                 if (action != null) {
                     action.invoke();
                     return;
@@ -29,7 +30,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 return;
             }
             default: {
-                Action action = this.action;
+                Function0<Unit> action = this.action;
                 if (action != null) {
                     action.invoke();
                     return;

@@ -128,7 +128,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
 
                 authResp?.let { resp ->
                     if (resp.isSuccess) {
-                        AccountUtils.saveAuthResponse(resp)
+                        AccountUtils.saveSnsLogin(resp)
                         val isNeedUpdate = resp.isNeedUpdate
                         // isNeedUpdate is read here on IO. The UI work is posted to Main because
                         // this coroutine runs on Dispatchers.IO.
@@ -183,14 +183,14 @@ class PurchaseFragment : PurchaseBaseFragment() {
         // and leaves the screen. Any other code shows the server's message.
         when (resp.resultCode) {
             -106, -105 -> {
-                AccountUtils.showReloginDialog(
+                AccountUtils.showLoginDialog(
                     activity as AppCompatActivity, mainPreferences,
-                    { requestGetPurchaseList(forceLoad) },
-                    { }
+                    onSuccess = { requestGetPurchaseList(forceLoad) },
+                    onFail = { }
                 )
             }
             -104 -> {
-                AccountUtils.resetUserData(
+                AccountUtils.logout(
                     mActivity, DBHelper.getInstance(mActivity), user.storeId, purchasePreferences
                 )
                 Alert.OK(mActivity, 2132017576)

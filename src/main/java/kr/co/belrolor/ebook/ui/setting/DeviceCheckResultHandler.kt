@@ -1,11 +1,10 @@
 package kr.co.belrolor.ebook.ui.setting
 
-import actions.FragmentActionCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import com.garvirio.crema.module.db.DBHelper
 import java.util.Objects
-import json.GsonTypeToken
 import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
@@ -26,9 +25,8 @@ internal fun handleDeviceCheckResult(fragment: SettingFragment, result: AResult)
     // reported through ErrMsg.
     if (code >= 0) {
         val gson = com.google.gson.Gson()
-        val type = GsonTypeToken<Auth_Response>(Auth_Response::class.java)
         // response may be null. In that case no branch below acts and no dialog is shown.
-        val response = gson.fromJson(result.content, type) as Auth_Response?
+        val response = gson.fromJson(result.content, Auth_Response::class.java) as Auth_Response?
 
         Objects.toString(response)
 
@@ -54,9 +52,7 @@ internal fun handleDeviceCheckResult(fragment: SettingFragment, result: AResult)
                             AccountUtils.showLoginDialog(
                                 fragment.activity as AppCompatActivity,
                                 fragment.mainPreferences,
-                                FragmentActionCallback(23, fragment),
-                                null,
-                                52
+                                onSuccess = { fragment.requestDeviceCheck() }
                             )
                         }
                         100 -> {
@@ -70,7 +66,7 @@ internal fun handleDeviceCheckResult(fragment: SettingFragment, result: AResult)
                             val bundle = bundleOf(
                                 "ARG_KEY_USERINFO" to bookInfo,
                             )
-                            org.joda.convert.a_2.d(fragment).c(R.id.action_from_device_allowed_to_device_manage, bundle, null)
+                            fragment.findNavController().navigate(R.id.action_from_device_allowed_to_device_manage, bundle)
                         }
                         else -> {
                             Alert.OK(

@@ -7,7 +7,7 @@ import kr.co.belrolor.lib.ui.Alert
 /**
  * Accepts any XBaseFragment and shows the request's ErrMsg unchanged.
  */
-internal fun showLogoutErrorMessage(fragment: XBaseFragment, result: AResult) {
+internal fun showLogoutErrorMessage(fragment: XBaseFragment<*>, result: AResult) {
     fragment.dismissLoadingDialog()
     Alert.OK(fragment.mActivity, result.ErrMsg, null)
 }
