@@ -3,10 +3,8 @@ package kr.co.belrolor.ebook
 import app.account.SnsLoginStore
 import android.app.Activity
 import android.content.Context
-import app.background.AppPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import java.io.UnsupportedEncodingException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
@@ -123,16 +121,7 @@ object MaxUtil {
             if (loginData != null) {
                 loginData.mergeResponse(response)
                 // 갱신된 로그인 정보를 환경설정에 저장
-                AppPrefs.init()
-                // If encoding fails, the stored type is set to -1 and the data is cleared, so no
-                // half-updated login stays saved.
-                try {
-                    AppPrefs.setInt(loginData.snsType, "key_acc_sns_type")
-                    AppPrefs.setString("key_acc_sns_data", AppPrefs.encode(Gson().toJson(loginData.loginResult)))
-                } catch (e: UnsupportedEncodingException) {
-                    AppPrefs.setInt(-1, "key_acc_sns_type")
-                    AppPrefs.setString("key_acc_sns_data", null)
-                }
+                SnsLoginStore.saveSnsLogin(loginData)
             }
             // The success callback's return value becomes the result. Every other path returns
             // false.

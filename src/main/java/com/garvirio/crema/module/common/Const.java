@@ -1,9 +1,13 @@
 package com.garvirio.crema.module.common;
 
 /**
- * Actions shared by the account screens of the module.
+ * Intent actions of the e-ink device's own account app: the login hands the signed-in account to it
+ * and the logout removes it again (only on the device models that have it).
  */
-public class Const {
+public final class Const {
     public static final String ADD_ACCOUNT_ACTION = "kr.co.belrolor.action.ADD_ACCOUNT";
     public static final String REMOVE_ACCOUNT_ACTION = "kr.co.belrolor.action.REMOVE_ACCOUNT";
+
+    private Const() {
+    }
 }

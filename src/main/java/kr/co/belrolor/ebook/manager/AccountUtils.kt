@@ -11,7 +11,6 @@ import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
 import androidx.appcompat.app.AppCompatActivity as AppLockContext
@@ -20,7 +19,6 @@ import com.garvirio.crema.module.common.Const
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.DeviceInfo
 import java.io.File
-import java.io.UnsupportedEncodingException
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -43,16 +41,7 @@ fun saveSnsLogin(authResponse: Auth_Response) {
     val currentLogin = SnsLoginStore.loadSnsLogin() ?: return
     currentLogin.mergeResponse(authResponse)
 
-    val ctx: Context = AppPrefs.appContext
-    CommonUtils.initPrefs()
-
-    try {
-        CommonUtils.putInt(currentLogin.loginType, "key_acc_sns_type")
-        CommonUtils.putString("key_acc_sns_data", CommonUtils.encode(Gson().toJson(currentLogin.loginResult)))
-    } catch (e: UnsupportedEncodingException) {
-        CommonUtils.putInt(-1, "key_acc_sns_type")
-        CommonUtils.putString("key_acc_sns_data", null)
-    }
+    SnsLoginStore.saveSnsLogin(currentLogin)
 }
 
 /**
@@ -63,10 +52,7 @@ fun saveSnsLogin(authResponse: Auth_Response) {
 fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePreferences: PurchasePreferences) {
     dbHelper.deleteUserInfo(storeId)
 
-    val ctx: Context = AppPrefs.appContext
-    CommonUtils.initPrefs()
-    CommonUtils.putInt(-1, "key_acc_sns_type")
-    CommonUtils.putString("key_acc_sns_data", null)
+    SnsLoginStore.saveSnsLogin(null)
     GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
 
     OAuthLogin.getInstance().logout(activity)
@@ -153,7 +139,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
     val authResponse = snsLogin?.loginResult
     val token = authResponse?.Token
 
-    val snsLoginState = snsLogin?.loginType ?: 0
+    val snsLoginState = snsLogin?.state ?: 0
     if (snsLogin != null
         && snsLoginState > 1
         && authResponse != null
@@ -191,7 +177,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
             setPositiveButton("인증하기", null)
         }.show()
     } else {
-        if (snsLogin != null && snsLogin.loginType == 1) {
+        if (snsLogin != null && snsLogin.state == 1) {
             binding.txtNotice.setText("$regDate책나무 계정으로 로그인")
         } else {
             binding.txtNotice.setVisibility(View.GONE)

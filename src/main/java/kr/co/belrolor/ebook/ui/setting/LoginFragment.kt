@@ -1,10 +1,5 @@
 package kr.co.belrolor.ebook.ui.setting
 
-import com.nhn.android.naverlogin.OAuthLogin
-import com.nhn.android.naverlogin.OAuthLoginHandler
-import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,21 +12,25 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.account.SnsLoginStore
 import app.localdata.LoginState
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
+import com.nhn.android.naverlogin.OAuthLogin
+import com.nhn.android.naverlogin.OAuthLoginHandler
 import com.garvirio.crema.module.common.Const
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import app.background.CommonUtils
 import app.background.DeviceModel
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.LoginBinding as FragmentLoginBinding
-import gms.PlayServicesAvailability
-import gms.PlayServicesVersion
-import java.io.UnsupportedEncodingException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,6 +43,7 @@ import kr.co.belrolor.ebook.FirebaseMessagingService
 import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.PurchaseUtils
+import kr.co.belrolor.ebook.saveGoogleToken
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
 import kr.co.belrolor.ebook.data.preference.MainPreferences
@@ -160,39 +160,11 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     if (snsInfo != null && snsInfo.state > 1) {
                         LoginState.updateFromResponse(snsInfo, response)
 
-                        val savedInfo = authInfo_SNS
-                        CommonUtils.initPrefs()
-                        if (savedInfo == null) {
-                            CommonUtils.saveInt(-1, "key_acc_sns_type")
-                            CommonUtils.saveString("key_acc_sns_data", null)
-                        } else {
-                            try {
-                                CommonUtils.saveInt(savedInfo.state, "key_acc_sns_type")
-                                CommonUtils.saveString(
-                                    "key_acc_sns_data",
-                                    CommonUtils.encrypt(Gson().toJson(savedInfo.loginResult))
-                                )
-                            } catch (e: UnsupportedEncodingException) {
-                                CommonUtils.saveInt(-1, "key_acc_sns_type")
-                                CommonUtils.saveString("key_acc_sns_data", null)
-                            }
-                        }
+                        SnsLoginStore.saveSnsLogin(authInfo_SNS)
                     } else if (!TextUtils.isEmpty(response.token)) {
                         val a = LoginState()
                         LoginState.startFromResponse(a, response)
-                        Gson().toJson(a)
-
-                        CommonUtils.initPrefs()
-                        try {
-                            CommonUtils.saveInt(a.state, "key_acc_sns_type")
-                            CommonUtils.saveString(
-                                "key_acc_sns_data",
-                                CommonUtils.encrypt(Gson().toJson(a.loginResult))
-                            )
-                        } catch (e: UnsupportedEncodingException) {
-                            CommonUtils.saveInt(-1, "key_acc_sns_type")
-                            CommonUtils.saveString("key_acc_sns_data", null)
-                        }
+                        SnsLoginStore.saveSnsLogin(a)
                     }
 
                     val dbHelper = DBHelper.getInstance(mActivity)
@@ -318,7 +290,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     }
                 }
             } catch (e: Exception) {
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Alert.OK(mActivity, R.string.db_error)
             }
         } else {
@@ -380,7 +352,8 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 }
                 loginStartDeviceCheck()
                 authInfo_SNS = null
-                val activity = mActivitye_2.a.startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
+                val activity = mActivity
+                OAuthLogin.getInstance().startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
                     override fun run(success: Boolean) {
                         if (success) snsLoginResult(2)
                     }
@@ -390,8 +363,9 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 loginStartDeviceCheck()
                 if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
                 authInfo_SNS = null
-                if (PlayServicesAvailability.instance.isAvailable(requireContext(), PlayServicesVersion.code) == 0) {
-                    d_2.B(mActivity as MainActivity) { snsLoginResult(5) }
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
+                    val client = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
+                    startActivityForResult(client.signInIntent, REQUEST_GOOGLE_SIGN_IN)
                 } else {
                     Alert.OK(
                         mActivity,
@@ -419,6 +393,19 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_GOOGLE_SIGN_IN) return
+        // The signed-in account's access token is kept (saveGoogleToken), then the store login runs.
+        if (GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful) {
+            CoroutineScope(Dispatchers.IO).launch {
+                (mActivity as? MainActivity)?.let { saveGoogleToken(it) }
+                CoroutineScope(Dispatchers.Main).launch { snsLoginResult(5) }
+            }
+        }
+    }
+
     // state: 2 = OAuth SDK login, 5 = Google login, 6 = Kakao login
     fun snsLoginResult(state: Int, response: OAuthToken? = null) {
         WaitDialog(mActivity).wait(R.string.wait) {
@@ -426,8 +413,10 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 2 -> {
                     val activity = mActivity
                     val accessToken = OAuthLogin.getInstance().getAccessToken(mActivity)
-                    val refreshActivity = mActivityval refreshToken = OAuthLogin.getInstance().getRefreshToken(refreshActivity)
-                    val typeActivity = mActivityLoginHelper.loginWithOAuth(
+                    val refreshActivity = mActivity
+                    val refreshToken = OAuthLogin.getInstance().getRefreshToken(refreshActivity)
+                    val typeActivity = mActivity
+                    LoginHelper.loginWithNaver(
                         activity,
                         accessToken,
                         refreshToken,
@@ -441,7 +430,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         .getString("google_token", "")
                     LoginHelper.loginWithGoogle(activity, token ?: "")
                 }
-                6 -> LoginHelper.loginWithKakao(mActivity, response?.b(), response?.c())
+                6 -> LoginHelper.loginWithKakao(mActivity, response?.accessToken, response?.refreshToken)
                 else -> null
             }
 
@@ -459,19 +448,22 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     when (result.Result) {
                         -101 -> mHandler.post {
                             val activity = mActivity
-                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017740)
                         }
                         -102 -> mHandler.post {
                             val activity = mActivity
-                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017758)
                         }
                         -105 -> mHandler.post {
                             val activity = mActivity
-                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             val message = mActivity.resources.getString(2132017740)
                             Alert.OK(mActivity, result.ErrMsg + message)
@@ -481,7 +473,8 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         }
                         else -> mHandler.post {
                             val activity = mActivity
-                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()OAuthLogin.getInstance().logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(
                                 mActivity,
@@ -497,5 +490,9 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 }
             }
         }
+    }
+
+    companion object {
+        const val REQUEST_GOOGLE_SIGN_IN = 9001
     }
 }
