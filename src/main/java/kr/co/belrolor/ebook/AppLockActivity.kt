@@ -9,40 +9,44 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
-import androidx.biometric.BiometricFragment
+import android.support.v4.media.EbookUtils
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
-import androidx.biometric.BiometricViewModel
-import androidx.fragment.app.BackStackRecord
-import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
 import app.ui.binding.SplitPanelBinding as ActivityApplockBinding
 import java.util.concurrent.Executor
-import kr.co.belrolor.ebook.data.StoragePaths
-import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.module.AladinBaseActivity
 import kr.co.belrolor.ebook.ui2.R
 import kr.co.belrolor.lib.ui.Alert
-import util.AppContext
-import util.Logger
-import util.Prefs
 
 class AppLockActivity : AladinBaseActivity() {
+    companion object {
+        /** Set a new PIN (entered twice). */
+        const val DEFAULT_TYPE = 0
+        const val TYPE_SET = 0
+        /** Check the stored PIN first, then set a new one. */
+        const val TYPE_CHANGE = 1
+        /** Check the stored PIN (fingerprint too), as at start. */
+        const val TYPE_CHECK = 2
+        /** Check the stored PIN, then clear it. */
+        const val TYPE_CLEAR = 3
+    }
+
     var activity: AppLockActivity? = null
     lateinit var mArrayImageEdit_top: ArrayList<ImageView>
     lateinit var mArrayImageEdit_left: ArrayList<ImageView>
     lateinit var mArrayEditString: ArrayList<String>
-    private var lockType = 0
+    val editStrings: ArrayList<String> get() = mArrayEditString
+    var lockType = 0
 
     init {
         Handler()
     }
 
-    private var inputText = ""
+    var inputText = ""
     private var fingerprintReady = false
-    private var isUnlocking = false
-    private var biometricHolder: BiometricHolder? = null
-    private lateinit var binding: ActivityApplockBinding
+    var isUnlocking = false
+    private var biometricPrompt: BiometricPrompt? = null
+    lateinit var binding: ActivityApplockBinding
 
     fun updateDots() {
         val sze: Int = mArrayEditString.size
@@ -88,7 +92,7 @@ class AppLockActivity : AladinBaseActivity() {
         binding.editIconsLeft.inputInstruction.setText(res)
         // The error color is applied only when this check is false. When it is true, onCreate has
         // already set the top text to al_font_w.
-        if (!android.support.v4.media.a_2.m()) {
+        if (!EbookUtils.isEinkMode()) {
             binding.editIcons.inputInstruction.setTextColor(
                 activity!!.getResources().getColor(R.color.al_font_applock_instruction_error)
             )
@@ -101,7 +105,6 @@ class AppLockActivity : AladinBaseActivity() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         newConfig.toString()
-        Logger.level
         updateLayoutForOrientation(newConfig.orientation)
     }
 
@@ -119,11 +122,10 @@ class AppLockActivity : AladinBaseActivity() {
         // A missing extra gives -1, which matches no branch: no cancel, no fingerprint and no
         // start notice.
         lockType = getIntent().getIntExtra("type", -1)
-        Logger.level
         mArrayEditString = ArrayList<String>()
         updateLayoutForOrientation(getResources().getConfiguration().orientation)
 
-        if (android.support.v4.media.a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             binding.editIcons.inputInstruction.setTextColor(activity!!.getResources().getColor(R.color.al_font_w))
         }
 
@@ -146,15 +148,12 @@ class AppLockActivity : AladinBaseActivity() {
             R.id.appLock_bt_key5, R.id.appLock_bt_key6, R.id.appLock_bt_key7, R.id.appLock_bt_key8, R.id.appLock_bt_key9
         )
         for (i in 0..9) {
-            // Each listener captures its own digit string, so key i always appends i.
+            // Each listener carries its own digit string, so key i always enters i; the entry is
+            // checked once four digits are in.
             val value = "" + i
-            findViewById<View>(btnKeyIds[i]).setOnClickListener { v: View? ->
-                mArrayEditString.add(value)
-                updateDots()
-            }
+            findViewById<View>(btnKeyIds[i]).setOnClickListener(MultiActionClickListener(this, value, 2))
         }
 
-        StoragePaths.rootPath
         findViewById<View>(R.id.appLock_bt_key_back)
             .setOnClickListener(View.OnClickListener { v: View? -> onBackPressed() })
         // Only types 0, 1 and 3 get a working cancel, which clears the input and shows the error
@@ -179,11 +178,7 @@ class AppLockActivity : AladinBaseActivity() {
         updateDots()
 
         // 마지막으로 잠금 화면을 벗어난 지 2초가 지나지 않았으면 종료
-        AppContext.context
-        val lastLockTime = Prefs.get().getLong("key_app_lock_time", 0L)
-        System.currentTimeMillis()
-        System.currentTimeMillis()
-        Logger.level
+        val lastLockTime = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).getLong("key_app_lock_time", 0L)
         // Closes at once if the last pause was under 2000 ms ago, e.g. a pause at t and a new
         // onCreate at t+1500 finishes, but at t+2500 it stays. A stored 0 means no pause was
         // recorded, so the first launch is never skipped.
@@ -193,8 +188,7 @@ class AppLockActivity : AladinBaseActivity() {
 
         // 지문 인증
         if (lockType == 2) {
-            val injector = BiometricManager.DefaultInjector(this)
-            if (com.google.android.gms.auth.c_2(injector).x() == 0) {
+            if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS) {
                 fingerprintReady = true
                 binding.layoutKey.fingerButton.visibility = View.VISIBLE
                 binding.layoutKey.cancelButton.visibility = View.GONE
@@ -235,24 +229,7 @@ class AppLockActivity : AladinBaseActivity() {
                     }
                 }
 
-                val holder = BiometricHolder(27, false)
-                val fragmentManager: FragmentManager = getSupportFragmentManager()
-                val provider = com.google.firebase.messaging.p_2(
-                    getViewModelStore(),
-                    getDefaultViewModelProviderFactory(),
-                    getDefaultViewModelCreationExtras()
-                )
-                val viewModelClass = BiometricViewModel::class
-                val className = viewModelClass.qualifiedName
-                    ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-                val viewModel = provider.D(
-                    viewModelClass,
-                    "androidx.lifecycle.ViewModelProvider.DefaultKey:" + className
-                ) as BiometricViewModel
-                holder.target = fragmentManager
-                viewModel.mClientExecutor = executor
-                viewModel.mClientCallback = authenticationCallback
-                biometricHolder = holder
+                biometricPrompt = BiometricPrompt(this, executor, authenticationCallback)
             }
         }
 
@@ -271,11 +248,8 @@ class AppLockActivity : AladinBaseActivity() {
     }
 
     override fun onPause() {
-        System.currentTimeMillis()
-        Logger.level
         val now = System.currentTimeMillis()
-        AppContext.context
-        val editor = Prefs.get().edit()
+        val editor = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
         // Every pause, including the one that follows finish, refreshes the time that the 2-second
         // check in onCreate compares against.
         editor.putLong("key_app_lock_time", now)
@@ -289,72 +263,16 @@ class AppLockActivity : AladinBaseActivity() {
         // fingerprint again.
         if (fingerprintReady) {
             if (lockType == 2) {
-                Logger.level
                 val pinfoTitle: String = getString(R.string.app_lock_finger_title)
                 val pinfoSubtitle: String = getString(R.string.app_lock_finger_subtitle)
                 val pinfoNegativeButton: String = getString(R.string.app_lock_finger_cancel)
-                // These throw from onResume, so an empty title or negative-button string crashes
-                // the activity instead of skipping the prompt.
-                if (TextUtils.isEmpty(pinfoTitle)) {
-                    throw IllegalArgumentException("Title must be set and non-empty.")
-                } else if (!com.google.firebase.b_2.s(0)) {
-                    throw IllegalArgumentException(
-                        "Authenticator combination is unsupported on API " + Build.VERSION.SDK_INT + ": " + 0.toString()
-                    )
-                } else if (TextUtils.isEmpty(pinfoNegativeButton)) {
-                    throw IllegalArgumentException("Negative text must be set and non-empty.")
-                }
-                TextUtils.isEmpty(pinfoNegativeButton)
-
-                val promptInfo = com.google.android.gms.auth.c_2(pinfoTitle, pinfoSubtitle, pinfoNegativeButton, 26)
-
-                val holder = biometricHolder
-                if (holder != null) {
-                    val targetManager = holder.target as FragmentManager?
-                    if (targetManager != null && !targetManager.isStateSaved()) {
-                        val holderManager = holder.target as FragmentManager
-                        var fragment: BiometricFragment? =
-                            holderManager.findFragmentByTag("androidx.biometric.BiometricFragment") as BiometricFragment?
-                        if (fragment == null) {
-                            fragment = BiometricFragment()
-                            val fragmentTransaction = BackStackRecord(holderManager)
-                            fragmentTransaction.doAddOp(0, fragment, "androidx.biometric.BiometricFragment", 1)
-                            fragmentTransaction.h(true, true)
-                            // Pending transactions run now so the new fragment is attached before
-                            // getActivity is checked. Without this, getActivity returns null and
-                            // no prompt appears.
-                            holderManager.execPendingActions(true)
-                            holderManager.forcePostponedTransactions()
-                        }
-                        val fragmentActivity: FragmentActivity? = fragment.getActivity()
-                        if (fragmentActivity != null) {
-                            fragment.mViewModel.mPromptInfo = promptInfo
-                            // No crypto object is set, so success is not tied to any key.
-                            fragment.mViewModel.mCryptoObject = null
-                            if (fragment.isManagingDeviceCredentialButton()) {
-                                fragment.mViewModel.mNegativeButtonTextOverride =
-                                    fragment.getString(androidx.biometric.R.string.confirm_device_credential_password)
-                            } else {
-                                fragment.mViewModel.mNegativeButtonTextOverride = null
-                            }
-                            if (fragment.isManagingDeviceCredentialButton() &&
-                                com.google.android.gms.auth.c_2(BiometricManager.DefaultInjector(fragmentActivity)).x() != 0
-                            ) {
-                                fragment.mViewModel.mIsAwaitingResult = true
-                                fragment.launchConfirmCredentialActivity()
-                            } else if (fragment.mViewModel.mIsDelayingPrompt) {
-                                // When the view model asks for a delay, the prompt is shown 600 ms
-                                // later instead of right away.
-                                fragment.mHandler.postDelayed(
-                                    BiometricFragment.ShowPromptForAuthenticationRunnable(fragment),
-                                    600L
-                                )
-                            } else {
-                                fragment.showPromptForAuthentication()
-                            }
-                        }
-                    }
-                }
+                // No crypto object is set, so success is not tied to any key.
+                val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                    .setTitle(pinfoTitle)
+                    .setSubtitle(pinfoSubtitle)
+                    .setNegativeButtonText(pinfoNegativeButton)
+                    .build()
+                if (!supportFragmentManager.isStateSaved) biometricPrompt?.authenticate(promptInfo)
             }
         }
     }

@@ -4,12 +4,12 @@ import android.view.View
 import androidx.biometric.BiometricPrompt
 import kr.co.belrolor.ebook.ui2.R
 import kr.co.belrolor.lib.ui.Alert
-import util.Constants
+import android.util.Log
 
 class AppLockAuthCallback(val activity: AppLockActivity) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        Constants.log(errString.toString())
+        Log.d("AppLock", errString.toString())
         // Cancels by the system, the user or the negative button stay silent. Other errors hide
         // the right button, make the left one invisible while keeping its space, and show an
         // alert.
@@ -17,8 +17,8 @@ class AppLockAuthCallback(val activity: AppLockActivity) : BiometricPrompt.Authe
             errorCode != BiometricPrompt.ERROR_USER_CANCELED &&
             errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON
         ) {
-            activity.binding.buttonBar.rightItem.visibility = View.GONE
-            activity.binding.buttonBar.leftItem.visibility = View.INVISIBLE
+            activity.binding.layoutKey.fingerButton.visibility = View.GONE
+            activity.binding.layoutKey.cancelButton.visibility = View.INVISIBLE
 
             if (activity.activity != null && !activity.isFinishing) {
                 Alert.OK(activity.activity, R.string.app_lock_finger_error)
@@ -30,14 +30,14 @@ class AppLockAuthCallback(val activity: AppLockActivity) : BiometricPrompt.Authe
      * A single failed match only logs, and the prompt keeps listening.
      */
     override fun onAuthenticationFailed() {
-        Constants.log("onAuthenticationFailed")
+        Log.d("AppLock", "onAuthenticationFailed")
     }
 
     /**
      * Success simply closes the lock screen.
      */
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        Constants.log("onAuthenticationSucceeded")
+        Log.d("AppLock", "onAuthenticationSucceeded")
         activity.finish()
     }
 }

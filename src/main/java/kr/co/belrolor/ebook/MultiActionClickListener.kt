@@ -1,9 +1,8 @@
 package kr.co.belrolor.ebook
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 import app.book.query.BookInfoBundle
-import compat.Util
 import kr.co.belrolor.ebook.ui.module.AladinBaseActivity
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.ebook.ui2.R
@@ -57,7 +56,7 @@ class MultiActionClickListener : View.OnClickListener {
                 var str = ""
                 activity.editStrings.add(target as String)
                 for (s in activity.editStrings) {
-                    str = Util.concatStrings(str, s)
+                    str += s
                 }
                 str?.let {
                     // A full four-digit code has been entered
@@ -70,7 +69,7 @@ class MultiActionClickListener : View.OnClickListener {
                                 // buffer reset, so setup starts over from the first entry.
                                 if (activity.inputText.length == 4) {
                                     if (activity.inputText == it) {
-                                        a_2.E(activity.inputText)
+                                        EbookUtils.setAppLockPassword(activity.inputText)
                                         activity.finish()
                                     } else {
                                         activity.showInputError()
@@ -82,7 +81,7 @@ class MultiActionClickListener : View.OnClickListener {
                                     // the confirmation is typed from empty.
                                     activity.binding.editIconsLeft.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
                                     activity.binding.editIcons.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
-                                    if (!a_2.m()) {
+                                    if (!EbookUtils.isEinkMode()) {
                                         activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                             activity.activity!!.resources.getColor(
                                                 R.color.al_font_applock_instruction
@@ -104,7 +103,7 @@ class MultiActionClickListener : View.OnClickListener {
                                 // code matched and a new code was entered.
                                 if (activity.inputText.length == 4) {
                                     if (activity.inputText == it) {
-                                        a_2.E(activity.inputText)
+                                        EbookUtils.setAppLockPassword(activity.inputText)
                                         activity.finish()
                                     } else {
                                         activity.showInputError()
@@ -113,14 +112,14 @@ class MultiActionClickListener : View.OnClickListener {
                                     }
                                 } else {
                                     // While isUnlocking is false the entry is checked against
-                                    // a_2.e(). A match sets the flag, so the next four digits are
+                                    // EbookUtils.getAppLockPassword(). A match sets the flag, so the next four digits are
                                     // taken as the new code.
                                     if (!activity.isUnlocking) {
-                                        if (a_2.e() == it) {
+                                        if (EbookUtils.getAppLockPassword() == it) {
                                             activity.isUnlocking = true
                                             activity.binding.editIconsLeft.inputInstruction.text = "변경하실 암호를 입력해주세요"
                                             activity.binding.editIcons.inputInstruction.text = "변경하실 암호를 입력해주세요"
-                                            if (!a_2.m()) {
+                                            if (!EbookUtils.isEinkMode()) {
                                                 activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                                     activity.activity!!.resources.getColor(
                                                         R.color.al_font_applock_instruction
@@ -139,7 +138,7 @@ class MultiActionClickListener : View.OnClickListener {
                                     } else {
                                         activity.binding.editIconsLeft.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
                                         activity.binding.editIcons.inputInstruction.setText(R.string.app_lock_input_Instruction_onemore)
-                                        if (!a_2.m()) {
+                                        if (!EbookUtils.isEinkMode()) {
                                             activity.binding.editIconsLeft.inputInstruction.setTextColor(
                                                 activity.activity!!.resources.getColor(
                                                     R.color.al_font_applock_instruction
@@ -163,11 +162,11 @@ class MultiActionClickListener : View.OnClickListener {
                                 // Overwritten with each entry, so no first-entry state carries
                                 // between attempts in these modes.
                                 activity.inputText = it
-                                if (a_2.e() == activity.inputText) {
-                                    // Only mode 3 passes an empty string to a_2.E before
+                                if (EbookUtils.getAppLockPassword() == activity.inputText) {
+                                    // Only mode 3 clears the stored PIN (setAppLockPassword("")) before
                                     // finishing. Mode 2 just finishes on a match.
                                     if (activity.lockType == 3) {
-                                        a_2.E("")
+                                        EbookUtils.setAppLockPassword("")
                                     }
                                     activity.finish()
                                 } else {

@@ -28,7 +28,7 @@ public final class AppLockSettingClickListener implements View.OnClickListener {
                 return;
             case 1: {
                 Intent intent = new Intent(this$0.getContext(), AppLockActivity.class);
-                int i = AppLockActivity.lockType;
+                int i = AppLockActivity.DEFAULT_TYPE;
                 intent.putExtra("type", 3);
                 Context context = this$0.getContext();
                 // The activity is started only while the fragment still returns a context.
@@ -41,7 +41,7 @@ public final class AppLockSettingClickListener implements View.OnClickListener {
             // above.
             default: {
                 Intent intent = new Intent(this$0.getContext(), AppLockActivity.class);
-                int i = AppLockActivity.lockType;
+                int i = AppLockActivity.DEFAULT_TYPE;
                 intent.putExtra("type", 1);
                 Context context = this$0.getContext();
                 if (context != null) {
