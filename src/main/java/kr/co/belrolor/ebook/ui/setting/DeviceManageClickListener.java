@@ -38,9 +38,9 @@ public final class DeviceManageClickListener implements View.OnClickListener {
         // When the login-device limit is reached, the confirm listener gets mode 0; otherwise it
         // gets mode 1.
         if (this$0.getMIsLoginDeviceMax()) {
-            Alert.OKCancel(this$0.getActivity(), messageId, new DeviceConfirmDialogListener(this$0, device, 0));
+            Alert.OKCancel(this$0.getActivity(), messageId, new DeviceDeleteClickListener(this$0, device, 0));
         } else {
-            Alert.OKCancel(this$0.getActivity(), messageId, new DeviceConfirmDialogListener(this$0, device, 1));
+            Alert.OKCancel(this$0.getActivity(), messageId, new DeviceDeleteClickListener(this$0, device, 1));
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.`object`.DeviceInfo
 import dagger.hilt.android.AndroidEntryPoint
@@ -34,12 +35,11 @@ import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.AuthManager
-import kr.co.belrolor.ebook.manager.saveDeviceList
-import kr.co.belrolor.ebook.manager.showDeviceAuthDialog
+import kr.co.belrolor.ebook.manager.AccountUtils
 import kr.co.belrolor.lib.ui.Alert
 
 @AndroidEntryPoint
-class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
+class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
 
     @Inject
     lateinit var mainPreferences: MainPreferences
@@ -56,6 +56,13 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
 
         const val ARG_KEY_LOGIN_DEVICE_MAX = "ARG_KEY_LOGIN_DEVICE_MAX"
         const val ARG_KEY_USERINFO = "ARG_KEY_USERINFO"
+
+        /** The rename dialog's OK: the typed name is sent for this device. */
+        @JvmStatic
+        fun `onDeviceRenameClick$lambda$1`(fragment: DeviceManageFragment, deviceInfo: DeviceInfo, editText: EditText, dialog: DialogInterface, which: Int) {
+            deviceInfo.deviceName = editText.text.toString()
+            fragment.requestDeviceUpdate(deviceInfo)
+        }
     }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FullHeadListBinding {
@@ -65,7 +72,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
     /**
      * 기기 요청 결과 처리
      */
-    private fun connectionSuccess(result: AResult, deviceInfo: DeviceInfo) {
+    private fun connectionSuccess(result: AResult, deviceInfo: DeviceInfo?) {
 
         dismissLoadingDialog()
 
@@ -80,16 +87,16 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
                 // posts "setting_logout" to "req_setting", and any other flow stays open and
                 // reloads the list.
                 if(mIsLoginDeviceMax) {
-                    PurchaseUtils.returnResult(org.joda.convert.a_2.d(this), ApplyResult.OK, true)
+                    PurchaseUtils.returnResult(findNavController(), ApplyResult.OK, true)
                 } else if (mIsMyDevice) {
                     // 마이페이지 > 설정 에서 호출된 경우
                     setFragmentResult("req_setting",
                         bundleOf("setting_logout" to true))
-                    org.joda.convert.a_2.d(this).d()
+                    findNavController().navigateUp()
                 } else {
 
                     // 디바이스목록 갱신
-                    getDbHelper().saveDeviceList(response.userNo, response.storeId, response.deviceList)
+                    AccountUtils.saveDeviceList(dbHelper, response.userNo, response.storeId, response.deviceList)
 
                     // 다시 로드
                     this.refresh()
@@ -99,7 +106,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
                 if(mIsLoginDeviceMax) {
                     // In the login-device-max flow a failure runs the same call as the close
                     // button before the error is shown.
-                    org.joda.convert.a_2.d(this).d()
+                    findNavController().navigateUp()
                 }
 
                 // For -106 and -105, confirming the auth dialog retries the delete with no user
@@ -107,9 +114,9 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
                 when(response.resultCode) {
                     -106, -105 -> {
                         mActivity?.let {
-                            showDeviceAuthDialog(it, mainPreferences
-                                , onConfirm = { requestDeviceDelete(deviceInfo) }
-                                , onCancel = {})
+                            AccountUtils.showLoginDialog(it, mainPreferences
+                                , onSuccess = { requestDeviceDelete(deviceInfo) }
+                                , onFail = {})
                         }
                     }
                     -102 -> {
@@ -129,7 +136,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
 
 
     fun deviceRemove(deviceInfo: DeviceInfo) {
-        val snsType = CommonUtils.getInstance().getInt("key_acc_sns_type")
+        val snsType = CommonUtils.getInt("key_acc_sns_type")
 
         // A type above 1 sends the stored SNS login token in place of a user name; with no stored
         // login nothing is sent and no loading dialog is shown.
@@ -160,7 +167,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
     private fun refresh() {
 
         // 연결기기 리스트 조회
-        val devList = getDbHelper().selectDeviceInfoList()
+        val devList = dbHelper.selectDeviceInfoList()
         // The adapter is rebuilt from the DB on each refresh, so it reflects the last saved list.
         val adapter = MultiViewAdapter(this, devList)
 
@@ -204,7 +211,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
         }
     }
 
-    fun requestDeviceDelete(deviceInfo: DeviceInfo, userName: String? = null) {
+    fun requestDeviceDelete(deviceInfo: DeviceInfo?, userName: String? = null) {
 
         showLoadingDialog()
 
@@ -258,7 +265,7 @@ class DeviceManageFragment : BaseDialogFragment<FullHeadListBinding>() {
 
 
         binding.head.setOnCloseListener {
-            org.joda.convert.a_2.d(this).d()
+            findNavController().navigateUp()
         }
 
         this.refresh()

@@ -8,7 +8,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.RadioGridBinding
 import javax.inject.Inject
 import kr.co.belrolor.ebook.data.preference.MainPreferences
-import org.joda.convert.a_2
+import androidx.navigation.fragment.findNavController
 
 @AndroidEntryPoint
 class SettingCoverSizeFragment : Hilt_SettingCoverSizeFragment<RadioGridBinding>() {
@@ -23,7 +23,7 @@ class SettingCoverSizeFragment : Hilt_SettingCoverSizeFragment<RadioGridBinding>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.closeButton.setOnClickListener { a_2.d(this).d() }
+        binding.closeButton.setOnClickListener { findNavController().navigateUp() }
         with(binding.radioGrid) {
             // The stored value is a position in the grid, not a size, so reordering the grid's
             // options changes what saved settings mean.
