@@ -50,7 +50,7 @@ private fun getNotiList(req: NotiReq): NotiResponse? {
     val json = req.toJson()
     var response: NotiResponse? = null
     try {
-        val authToken = SnsLoginStore.getLoginState()?.apiLoginResult?.authToken ?: ""
+        val authToken = SnsLoginStore.loadSnsLogin()?.loginResult?.authToken ?: ""
         val result = apiService.fetchNotifications(json, "Bearer $authToken").execute()
         if (result.isSuccessful) {
             response = result.body()
@@ -70,7 +70,7 @@ internal fun deleteNotiMessage(params: NotiReq): NotiResponse? {
     ApiClientFactory.getRetrofit(EbookApiType.EBOOK_SERVICE, 120).create(ApiService::class.java)
     val json = params.toJson()
     return try {
-        val authToken = SnsLoginStore.getLoginState()?.apiLoginResult?.authToken ?: ""
+        val authToken = SnsLoginStore.loadSnsLogin()?.loginResult?.authToken ?: ""
         val result = apiService.deleteNotiMessage(json, "Bearer $authToken").execute()
         if (result.isSuccessful) result.body() else null
     } catch (e: IOException) {

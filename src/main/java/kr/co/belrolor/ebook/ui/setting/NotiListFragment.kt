@@ -35,7 +35,7 @@ import util.eLog
  * Shows the notification list. Drag starts go to itemTouchHelper, and nothing happens while it is
  * null.
  */
-class NotiListFragment : XBaseFragment(), ItemDragListener {
+class NotiListFragment : XBaseFragment<ProgressListBinding>(), ItemDragListener {
 
     /**
      * Scoped to the host activity, so the list and status LiveData outlive this fragment's view.
@@ -58,7 +58,7 @@ class NotiListFragment : XBaseFragment(), ItemDragListener {
         val al_appDefine = dbHelper.al_selectUserInfo_forAladin()
         // Without a stored customer key no fetch starts. The first fetch passes true, so the
         // loaded notifications are marked read.
-        val custKey = al_appDefine?.custKey()
+        val custKey = al_appDefine?.userNo?.removePrefix("A")
         custKey?.let {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 viewModel.fetchNotiList(it, true)
@@ -67,6 +67,12 @@ class NotiListFragment : XBaseFragment(), ItemDragListener {
     }
 
     companion object {
+        /** A notice row's action: type 1 deletes the notice. */
+        @JvmStatic
+        fun requestNotiUpdate(fragment: NotiListFragment, notiId: String?, type: Int) {
+            if (type == 1) fragment.removeNotiItems(false, notiId)
+        }
+
         // realDelete removes every loaded notification; otherwise only the given id is removed
         internal fun NotiListFragment.removeNotiItems(realDelete : Boolean = false, id: String? = null) {
             // Ids are collected before the launch, so the request uses the list as it is at call
@@ -87,7 +93,7 @@ class NotiListFragment : XBaseFragment(), ItemDragListener {
                 val dbHelper = DBHelper.getInstance(viewModel.appContext)
                 val appDefine = dbHelper.al_selectUserInfo_forAladin()
                 val params = NotiReq()
-                params.custKey = appDefine.custKey()
+                params.custKey = appDefine?.userNo?.removePrefix("A")
                 params.deviceId = CommonUtils.getDeviceId(viewModel.appContext)
 
 

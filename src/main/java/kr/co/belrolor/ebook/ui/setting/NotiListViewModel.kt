@@ -3,10 +3,10 @@ package kr.co.belrolor.ebook.ui.setting
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import net.ellazo.ApiService
-import dispatchers.CoroutineDispatchers
+import kotlinx.coroutines.Dispatchers
 import java.io.IOException
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.ApiStatus
@@ -18,18 +18,19 @@ import apiclient.ApiClientFactory
 import retrofit2.Call
 
 class NotiListViewModel(application: Application) : AndroidViewModel(application) {
-    private val appContext: Context = getApplication<Application>().applicationContext
+    val appContext: Context = getApplication<Application>().applicationContext
 
-    val notiResult = D_2<NotiResponse?>()
-    val listLiveData = D_2<ArrayList<NotiItem>?>()
-    val statusLiveData = D_2<ApiStatus?>()
+    val notiResult = MutableLiveData<ApiStatus?>()
+    val listLiveData = MutableLiveData<NotiResponse?>()
+    /** The number of unread notices (shown on the bookshelf). */
+    val statusLiveData = MutableLiveData<Int?>()
 
     fun getNotiList(custKey: String?) {
         // A null custKey skips loading entirely, and no status is posted.
         custKey?.let {
             viewModelScope
-                .launch(CoroutineDispatchers.main) {
-                    loadNotiList(this@NotiListViewModel, it, false)
+                .launch(Dispatchers.IO) {
+                    fetchNotiList(it, false)
                 }
         }
     }
@@ -80,8 +81,8 @@ class NotiListViewModel(application: Application) : AndroidViewModel(application
                     call = apiService30.updateNotiMessages(req.toJson())
                     val result = call.execute()
 
-                    if (result.a.L0) {
-                        result.b
+                    if (result.isSuccessful) {
+                        result.body()
                     }
                 } catch (e: IOException) {
 

@@ -1,0 +1,8 @@
+package util
+
+import android.util.Log
+
+/** Logs the text as an error line of the app. */
+fun String.eLog() {
+    Log.e("ebook", this)
+}
