@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook
 import android.support.v4.media.EbookUtils
 import android.view.View
 import app.book.query.BookInfoBundle
-import compat.Util
 import kr.co.belrolor.ebook.ui.module.AladinBaseActivity
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.ebook.ui2.R
@@ -57,7 +56,7 @@ class MultiActionClickListener : View.OnClickListener {
                 var str = ""
                 activity.editStrings.add(target as String)
                 for (s in activity.editStrings) {
-                    str = Util.concatStrings(str, s)
+                    str += s
                 }
                 str?.let {
                     // A full four-digit code has been entered
@@ -164,7 +163,7 @@ class MultiActionClickListener : View.OnClickListener {
                                 // between attempts in these modes.
                                 activity.inputText = it
                                 if (EbookUtils.getAppLockPassword() == activity.inputText) {
-                                    // Only mode 3 passes an empty string to setAppLockPassword before
+                                    // Only mode 3 clears the stored PIN (setAppLockPassword("")) before
                                     // finishing. Mode 2 just finishes on a match.
                                     if (activity.lockType == 3) {
                                         EbookUtils.setAppLockPassword("")
