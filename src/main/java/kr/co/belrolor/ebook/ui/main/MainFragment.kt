@@ -45,8 +45,8 @@ import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.DetailHeaderBinding
 import app.book.query.BookDbSync
-import db.BookInfoQuery
-import db.BookRecord
+import app.book.query.countBookInfo
+import app.book.query.BookInfoBundle
 import helper.EditHelper
 import image.ImageUrlResizer
 import java.io.File
@@ -65,7 +65,7 @@ import kr.co.belrolor.ebook.SchemeActivity
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.NotificationChannels
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import kr.co.belrolor.ebook.data.EbookCaseImage
+import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
@@ -76,16 +76,15 @@ import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.ebook.data.remote.model.log.RequestHistory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
-import kr.co.belrolor.ebook.logEvent
+import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.manager.AuthManager
 import kr.co.belrolor.ebook.manager.BookShelfEditor
 import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.ebook.manager.ContinuusReading
-import kr.co.belrolor.ebook.manager.DecodeUtils
+import kr.co.belrolor.ebook.manager.LoginHelper
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
-import kr.co.belrolor.ebook.observeNavResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
@@ -206,7 +205,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
             bundle.putInt("viewType", 0)
             bundle.putString("bookshelf_id", viewmodel.bookShelves[binding.pager.currentItem].bookshelfId)
             findNavController().navigate(2131363003, bundle, null)
-            observeNavResult(findNavController(), viewLifecycleOwner, 2131363007, 2131363003) { result ->
+            PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, 2131363003) { result ->
                 setFilterTextColor()
                 reloadPager(false)
             }
@@ -594,7 +593,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun onEbookCaseClick(view: View) {
         mainActivityModel.clearSyncRequested()
         findNavController().navigate(R.id.action_mainFragment_to_ebookcaseFragment, null, null)
-        observeNavResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
+        PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
             bookShelfSyncOnResult(it)
         }
     }
@@ -781,9 +780,9 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 tab.view.setOnClickListener {
                     // Tab 0 is logged as the default shelf; every other tab is logged as custom.
                     if (index == 0) {
-                        logEvent(requireContext(), "Bookshelf_Tab_default")
+                        PurchaseUtils.logEvent(requireContext(), "Bookshelf_Tab_default")
                     } else {
-                        logEvent(requireContext(), "Bookshelf_Tab_custom")
+                        PurchaseUtils.logEvent(requireContext(), "Bookshelf_Tab_custom")
                     }
                 }
             }.attach()
@@ -1141,7 +1140,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 val cachedInfo: VersionCheck? =
                     Gson().fromJson(cached, VersionCheck::class.java)
                 var hasUpdate = if (latestInfo != null) {
-                    DecodeUtils.isOlderVersion(currentVersion!!, latestInfo.latestVersion)
+                    LoginHelper.isOlderVersion(currentVersion!!, latestInfo.latestVersion)
                 } else {
                     false
                 }
@@ -1159,7 +1158,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
                 if (latestInfo != null) {
                     checkResult[1] =
-                        DecodeUtils.isOlderVersion(currentVersion!!, latestInfo.usableVersion)
+                        LoginHelper.isOlderVersion(currentVersion!!, latestInfo.usableVersion)
                 }
                 // The cache is written only after the comparison, so the check above still sees
                 // the previous response. When the request fails, the cached text is reused, latest
@@ -1361,7 +1360,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
 
     // action: 1 = 이동, 0 = 삭제
-    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookRecord>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
+    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
         // isMoveAndDelete holds off bookShelfSync until the edit callback finishes. Every exit
         // path below resets it.
         isMoveAndDelete = true
@@ -1513,7 +1512,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         CoroutineScope(Dispatchers.IO).launch {
             // The count is read on IO and written on the main thread, and only while the view is
             // still safe to use.
-            val curShelfCnt = BookInfoQuery.countBookInfo(
+            val curShelfCnt = countBookInfo(
                 0,
                 0,
                 0,
