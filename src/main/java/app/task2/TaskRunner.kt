@@ -600,9 +600,9 @@ class TaskRunner : Runnable {
     private fun initReader() {
         val activity = payload as ReadONBookRenderActivity
         val renderer = target as ReadONBookRenderActivity
-        val viewer_utils = renderer.menuPanel
+        val viewer_utils = renderer.overlayController
         try {
-            viewer_utils.prepare()
+            viewer_utils.initViews()
 
             renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.pageFrame.root,
                 renderer.pageRenderer, renderer.renderHandler, renderer.getBookData())
@@ -662,7 +662,7 @@ class TaskRunner : Runnable {
 
             val windowW = renderer.binding.bookView.width
             val windowH = renderer.binding.readerFrame.height
-            renderer.binding.bookView.setOnSizedListener(renderer.sizeListener)
+            renderer.binding.bookView.setOnSizedListener(renderer.bookCallbacks)
 
             val sm2 = renderer.settingManager
             renderer.curEnvSetting = sm2.loadEnvSetting()
@@ -676,7 +676,7 @@ class TaskRunner : Runnable {
             }
             renderer.themeColors = themeColors; themeColors.loadThemeColors(activity)
             // The menu panel starts hidden. Its panelView is also set to GONE further down.
-            viewer_utils.setShown(false)
+            renderer.menuShown = false
 
             // 1 while page effects are off
             var noEffect: Int = if (!EnvSetting.getInstance().isPageEffectOff(activity)) {

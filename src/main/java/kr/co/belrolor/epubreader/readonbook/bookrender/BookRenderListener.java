@@ -1,7 +1,8 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender;
 
 /**
- * Has no methods; implementers add no contract here.
+ * Told when the reading surface really changed size.
  */
 public interface BookRenderListener {
+    void onSurfaceSizeChanged(int width, int height, int oldWidth, int oldHeight);
 }

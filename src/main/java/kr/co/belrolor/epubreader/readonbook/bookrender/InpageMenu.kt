@@ -28,6 +28,8 @@ class InpageMenu(
 
     lateinit var mBookInfo: BookInfoBundle
     var pageInfoLayout: LinearLayoutCompat? = null
+    /** The menu bar in use: the vertical one when the controller lays pages out vertically. */
+    var panelView: View? = null
 
     fun initViews() {
 

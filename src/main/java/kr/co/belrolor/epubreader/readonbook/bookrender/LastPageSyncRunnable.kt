@@ -56,7 +56,7 @@ class LastPageSyncRunnable(
         } else {
             // Defer the dialog while the activity flag is set, otherwise post it
             val runnable = LastPageSyncRunnable(pageParam, firstPart, secondPart, activity)
-            if (activity.isVisible) {
+            if (activity.isPaused) {
                 activity.pendingTask = runnable
             } else {
                 activity.mainHandler2.post(runnable)

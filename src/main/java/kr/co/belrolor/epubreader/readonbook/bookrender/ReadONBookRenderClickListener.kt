@@ -16,7 +16,7 @@ class ReadONBookRenderClickListener(
 				AppConstants.BASE_CODE
 				val logText = "TTSWidget_before"
 				PurchaseUtils.logEvent(this.activity, logText)
-				this.activity.moveTtsBefore()
+				this.activity.moveToPrevSentence()
 			}
 			1 -> {
 				AppConstants.BASE_CODE

@@ -153,6 +153,13 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             bookController.relayoutPage(activity.curFontStyle, envSetting, false)
         }
     }
+    /** A new surface size (rotation, split screen) means new pages: the viewer is laid out again. */
+    override fun onSurfaceSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
+        if (oldWidth != 0 && oldHeight != 0 && activity.bookLoaded) {
+            activity.reloadViewerLayout()
+        }
+    }
+
     override fun cancelTimer() {
         val baseCode = AppConstants.BASE_CODE
         activity.stopTtsTimer()
