@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import history.PageRangeHistoryEntry;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public final class LinkTask extends Task {
             view.vibrate2();
             int currentPage = view.getCurrentPageIndex();
             if (currentPage != -1) {
-              view.hostActivity.pageNavigator.pushHistory(currentPage);
+              view.hostActivity.gestureHelper.push(currentPage);
             }
 
             view.goToAnchor(view.pageTracker.getCurrentPage(), url);
@@ -106,11 +107,11 @@ public final class LinkTask extends Task {
             int targetPage = view.pageInfoStore.indexOf(url);
             int select = view.getCurrentPageIndex();
             if (select != -1) {
-              view.hostActivity.pageNavigator.pushHistory(select);
+              view.hostActivity.gestureHelper.push(select);
             }
 
             view.goToPageIndex(targetPage, 1);
-            view.hostActivity.pageNavigator.setCurrentPage(targetPage);
+            view.hostActivity.gestureHelper.add(new PageRangeHistoryEntry(targetPage, 1));
             return;
           }
 
@@ -145,7 +146,7 @@ public final class LinkTask extends Task {
               view.vibrate2();
               int currentPage = view.getCurrentPageIndex();
               if (currentPage != -1) {
-                view.hostActivity.pageNavigator.pushHistory(currentPage);
+                view.hostActivity.gestureHelper.push(currentPage);
               }
 
               if (parts.length > 1) {

@@ -37,7 +37,7 @@ class BookRenderTask(
                 }
                 // Runs after the push so the history gets the page being left, not the target
                 // page.
-                pageHistory.push(page)
+                pageHistory.add(PageRangeHistoryEntry(page, position))
                 bookCtrl.goToPageIndex(page, position)
                 // Cleared after the jump, so it affects the newly shown page.
                 bookCtrl.clearPageState()
