@@ -1,5 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import history.PageRangeHistoryEntry
+
 /**
  * Mode 0 forwards event 3 with the current page and position to the memo controller. Any other
  * mode jumps to page.
