@@ -9,7 +9,7 @@ class DividerDecoration(color: Int) : RecyclerView.ItemDecoration() {
         this.color = color
     }
 
-    override fun h(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
         val right = parent.width - parent.paddingRight
         val childCount = parent.childCount
