@@ -67,7 +67,7 @@ class TtsCursor : MemoCallback {
         // In this role startsXPaths holds the reader activity and blocksSpecs the edited
         // annotation, while startIndex and count act as mode flags.
         val textToSpeechBookView = (startsXPaths as ReadONBookRenderActivity?)!!
-        if (textToSpeechBookView.memoController.isShowing()) {
+        if (textToSpeechBookView.memoController?.isShowing() == true) {
             textToSpeechBookView.dismissPopup()
         }
 

@@ -176,7 +176,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val displayMode = 10
     val cacheSize = 100
     lateinit var bookViewer: BookViewer
-    lateinit var memoController: PopupHolder
+    var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
     lateinit var pageTurner: PageTurner
