@@ -362,7 +362,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             envDialog.currentIndex = 0
             envDialog.lastItem = null
             envDialog.hostActivity = activity
-            envDialog.envSetting = envSetting
+            envDialog.prefs = envSetting
             envDialog.fontStyle = fontStyle
             envDialog.fragmentManager = fm
             // Color 0 is fully transparent ARGB, so only the layout's own background shows.
