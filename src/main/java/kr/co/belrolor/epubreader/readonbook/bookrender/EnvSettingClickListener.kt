@@ -74,8 +74,8 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
         activity.curEnvSetting = newPrefs
 
         // 열려 있는 환경설정 다이얼로그 화면 갱신
-        activity.envSettingDialog?.run {
-            changed = true
+        activity.alertDialog?.run {
+            settingsChanged = true
             this.prefs = newPrefs
             val realActivity = mContext
             FontStyle.setTextUnderLine(realActivity, false)
@@ -92,7 +92,7 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
             val level = brightnessBar.seekBar.progress
             val listener = settingListener
             listener.activity.setScreenBrightness(level)
-            listener.applyEnvSetting(this.prefs, changed)
+            listener.applyEnvSetting(this.prefs, settingsChanged)
 
             setupViews(pageView)
         }

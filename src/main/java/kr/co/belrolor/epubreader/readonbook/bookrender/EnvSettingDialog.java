@@ -36,7 +36,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
     // =========================================================================
     // 필드
     // =========================================================================
-    public BookListenerBridge settingListener;
+    public ReadOnBookCallbacks settingListener;
     /**
      * Any nonzero value makes onClick return early. The first click sets it to 300.
      */

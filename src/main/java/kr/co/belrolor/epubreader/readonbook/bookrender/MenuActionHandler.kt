@@ -358,26 +358,26 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 true, R.style.FullScreenDialog
             )
             envDialog.gestureHelper = GestureHelper(6)
-            envDialog.settingChanged = false
+            envDialog.settingsChanged = false
             envDialog.currentIndex = 0
             envDialog.lastItem = null
-            envDialog.hostActivity = activity
+            envDialog.activity = activity
             envDialog.prefs = envSetting
             envDialog.fontStyle = fontStyle
             envDialog.fragmentManager = fm
             // Color 0 is fully transparent ARGB, so only the layout's own background shows.
             envDialog.window!!.setBackgroundDrawable(ColorDrawable(0))
-            envDialog.insideLayout = envDialog.findViewById<ViewGroup>(R.id.inpage_setting_allset_inside)
-            envDialog.allSetLayout = envDialog.findViewById<MyView>(R.id.inpage_allset_layout)
+            envDialog.container = envDialog.findViewById<ViewGroup>(R.id.inpage_setting_allset_inside)
+            envDialog.previewView = envDialog.findViewById<MyView>(R.id.inpage_allset_layout)
             // The same layout holds both setting panels; this dialog shows the environment panel
             // and hides the font one.
             envDialog.findViewById<LinearLayout>(R.id.inpage_setting_allsetviewcontroller_envsetting_container)!!
                 .visibility = View.VISIBLE
             envDialog.findViewById<LinearLayout>(R.id.inpage_setting_allsetviewcontroller_fontsetting_container)!!
                 .visibility = View.GONE
-            envDialog.stateHolder = ReaderStateHolder(19, false)
-            envDialog.callbacks = listener
-            envDialog.setPageView(pageView)
+            envDialog.pageCountController = ReaderStateHolder(19, false)
+            envDialog.settingListener = listener
+            envDialog.setupViews(pageView)
             activity.alertDialog = envDialog
 
             // List scrolling is only adjusted once the "epub_env_setting" preference exists.
