@@ -18,6 +18,7 @@ import app.book.query.findBookInfo
 import com.garvirio.crema.module.db.DBHelper
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.manager.ScrapSyncUtil
+import kr.co.belrolor.ebook.ui.module.BaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 import notice.SyncNotice
 import progress.ProgressSaver
@@ -33,10 +34,9 @@ class ViewerActivity : AppCompatActivity() {
         @JvmField
         var stableFlag = 0
 
-        /** Saves the reading position of the book. Preview books keep none. */
+        /** Saves the reading position of the book. */
         @JvmStatic
         fun saveBookInfo(activity: ViewerActivity, bookInfo: BookInfoBundle) {
-            if (bookInfo.purchaseRecord.isPreview()) return
             try {
                 BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(bookInfo.syncRecordState)
             } catch (e: Exception) {
@@ -159,7 +159,7 @@ class ViewerActivity : AppCompatActivity() {
         if (position.chapterIndex < 0) return
         runOnUiThread {
             when (val fragment = currentFragment) {
-                is CremaPDFMainFragment -> fragment.moveToPage(position.chapterIndex)
+                is CremaPDFMainFragment -> fragment.gotoPage(position.chapterIndex, 0, false)
                 is CremaCPUBMainFragment -> fragment.moveToPage(position.chapterIndex)
             }
         }
@@ -239,6 +239,14 @@ class ViewerActivity : AppCompatActivity() {
     private fun finishWithItem(bookNo: String) {
         setResult(RESULT_OK, Intent().putExtra("item_id", bookNo))
         finish()
+    }
+
+    @Deprecated("Back goes to the book fragment first")
+    override fun onBackPressed() {
+        val fragment = currentFragment as? BaseFragment
+        if (fragment == null || fragment.canHandleBack()) {
+            super.onBackPressed()
+        }
     }
 
     override fun onPause() {

@@ -12,23 +12,25 @@ import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import app.account.SnsLoginStore
 import app.localdata.LoginState
-import com.bumptech.glide.d_2
-import com.google.common.reflect.e_2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.gson.Gson
 import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
+import com.nhn.android.naverlogin.OAuthLogin
+import com.nhn.android.naverlogin.OAuthLoginHandler
 import com.garvirio.crema.module.common.Const
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import app.background.CommonUtils
 import app.background.DeviceModel
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.LoginBinding as FragmentLoginBinding
-import gms.PlayServicesAvailability
-import gms.PlayServicesVersion
-import java.io.UnsupportedEncodingException
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,9 +40,10 @@ import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.CremaLinkActivity
 import kr.co.belrolor.ebook.FirebaseMessagingService
-import kr.co.belrolor.ebook.LoginCheckHelper
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.PurchaseUtils
+import kr.co.belrolor.ebook.saveGoogleToken
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
 import kr.co.belrolor.ebook.data.preference.MainPreferences
@@ -148,7 +151,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
 
                     CoroutineScope(Dispatchers.IO).launch {
                         BookshelfSync.uploadBookshelf(mActivity, "F", response.userNo, null, false, mainPreferences)
-                        LoginCheckHelper.webViewLoginFlow(mActivity, response.userId, response.userNo).collectLatest {
+                        MaxUtil.tryWebViewLogin(mActivity, response.userId, response.userNo).collectLatest {
                         }
                     }
 
@@ -157,39 +160,11 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     if (snsInfo != null && snsInfo.state > 1) {
                         LoginState.updateFromResponse(snsInfo, response)
 
-                        val savedInfo = authInfo_SNS
-                        CommonUtils.initPrefs()
-                        if (savedInfo == null) {
-                            CommonUtils.saveInt(-1, "key_acc_sns_type")
-                            CommonUtils.saveString("key_acc_sns_data", null)
-                        } else {
-                            try {
-                                CommonUtils.saveInt(savedInfo.state, "key_acc_sns_type")
-                                CommonUtils.saveString(
-                                    "key_acc_sns_data",
-                                    CommonUtils.encrypt(Gson().toJson(savedInfo.loginResult))
-                                )
-                            } catch (e: UnsupportedEncodingException) {
-                                CommonUtils.saveInt(-1, "key_acc_sns_type")
-                                CommonUtils.saveString("key_acc_sns_data", null)
-                            }
-                        }
+                        SnsLoginStore.saveSnsLogin(authInfo_SNS)
                     } else if (!TextUtils.isEmpty(response.token)) {
                         val a = LoginState()
                         LoginState.startFromResponse(a, response)
-                        Gson().toJson(a)
-
-                        CommonUtils.initPrefs()
-                        try {
-                            CommonUtils.saveInt(a.state, "key_acc_sns_type")
-                            CommonUtils.saveString(
-                                "key_acc_sns_data",
-                                CommonUtils.encrypt(Gson().toJson(a.loginResult))
-                            )
-                        } catch (e: UnsupportedEncodingException) {
-                            CommonUtils.saveInt(-1, "key_acc_sns_type")
-                            CommonUtils.saveString("key_acc_sns_data", null)
-                        }
+                        SnsLoginStore.saveSnsLogin(a)
                     }
 
                     val dbHelper = DBHelper.getInstance(mActivity)
@@ -315,7 +290,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     }
                 }
             } catch (e: Exception) {
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
                 Alert.OK(mActivity, R.string.db_error)
             }
         } else {
@@ -378,8 +353,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 loginStartDeviceCheck()
                 authInfo_SNS = null
                 val activity = mActivity
-                if (e_2.a == null) e_2.r(activity)
-                e_2.a.startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
+                OAuthLogin.getInstance().startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
                     override fun run(success: Boolean) {
                         if (success) snsLoginResult(2)
                     }
@@ -389,8 +363,9 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 loginStartDeviceCheck()
                 if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
                 authInfo_SNS = null
-                if (PlayServicesAvailability.instance.isAvailable(requireContext(), PlayServicesVersion.code) == 0) {
-                    d_2.B(mActivity as MainActivity) { snsLoginResult(5) }
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
+                    val client = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
+                    startActivityForResult(client.signInIntent, REQUEST_GOOGLE_SIGN_IN)
                 } else {
                     Alert.OK(
                         mActivity,
@@ -418,24 +393,35 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_GOOGLE_SIGN_IN) return
+        // The signed-in account's access token is kept (saveGoogleToken), then the store login runs.
+        if (GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful) {
+            CoroutineScope(Dispatchers.IO).launch {
+                (mActivity as? MainActivity)?.let { saveGoogleToken(it) }
+                CoroutineScope(Dispatchers.Main).launch { snsLoginResult(5) }
+            }
+        }
+    }
+
     // state: 2 = OAuth SDK login, 5 = Google login, 6 = Kakao login
     fun snsLoginResult(state: Int, response: OAuthToken? = null) {
         WaitDialog(mActivity).wait(R.string.wait) {
             val result: ALoginResult? = when (state) {
                 2 -> {
                     val activity = mActivity
-                    val accessToken = e_2.k(mActivity)
+                    val accessToken = OAuthLogin.getInstance().getAccessToken(mActivity)
                     val refreshActivity = mActivity
-                    if (e_2.a == null) e_2.r(refreshActivity)
-                    val refreshToken = e_2.a.getRefreshToken(refreshActivity)
+                    val refreshToken = OAuthLogin.getInstance().getRefreshToken(refreshActivity)
                     val typeActivity = mActivity
-                    if (e_2.a == null) e_2.r(typeActivity)
-                    LoginHelper.loginWithOAuth(
+                    LoginHelper.loginWithNaver(
                         activity,
                         accessToken,
                         refreshToken,
-                        e_2.a.getTokenType(typeActivity),
-                        "${e_2.l(mActivity)}"
+                        OAuthLogin.getInstance().getTokenType(typeActivity),
+                        "${OAuthLogin.getInstance().getExpiresAt(mActivity)}"
                     )
                 }
                 5 -> {
@@ -444,7 +430,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         .getString("google_token", "")
                     LoginHelper.loginWithGoogle(activity, token ?: "")
                 }
-                6 -> LoginHelper.loginWithKakao(mActivity, response?.b(), response?.c())
+                6 -> LoginHelper.loginWithKakao(mActivity, response?.accessToken, response?.refreshToken)
                 else -> null
             }
 
@@ -462,25 +448,22 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     when (result.Result) {
                         -101 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017740)
                         }
                         -102 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(mActivity, 2132017758)
                         }
                         -105 -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             val message = mActivity.resources.getString(2132017740)
                             Alert.OK(mActivity, result.ErrMsg + message)
@@ -490,9 +473,8 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         }
                         else -> mHandler.post {
                             val activity = mActivity
-                            d_2.s(activity)
-                            if (e_2.a == null) e_2.r(activity)
-                            e_2.a.logout(activity)
+                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                            OAuthLogin.getInstance().logout(activity)
                             UserApiClient.instance.logout { }
                             Alert.OK(
                                 mActivity,
@@ -508,5 +490,9 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 }
             }
         }
+    }
+
+    companion object {
+        const val REQUEST_GOOGLE_SIGN_IN = 9001
     }
 }
