@@ -208,11 +208,11 @@ public final class PageTaskRunnable extends Task {
                                 viewerController4.epubEngine.M();
                                 // Rects are overwritten only when found. Otherwise the previous
                                 // bounds stay.
-                                Rect rectA = viewerController4.pageRenderer.startRectOf(strReplaceAll);
+                                Rect rectA = viewerController4.pageRenderer.parseRect(strReplaceAll);
                                 if (rectA != null) {
                                     selectionHandler2.startRect.set(rectA);
                                 }
-                                Rect rectB = viewerController4.pageRenderer.endRectOf(strReplaceAll);
+                                Rect rectB = viewerController4.pageRenderer.parseEndRect(strReplaceAll);
                                 if (rectB != null) {
                                     selectionHandler2.endRect.set(rectB);
                                 }

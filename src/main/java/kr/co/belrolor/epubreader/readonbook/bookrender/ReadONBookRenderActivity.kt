@@ -20,6 +20,7 @@ import com.garvirio.crema.module.db.DBHelper
 import compat.ContextUtils
 import app.background.AppConstants
 import app.dispatch.ViewerController
+import app.dispatch.SelectionRectParser
 import binding.ReadOnLoadingBinding
 import search.DictionaryView
 import gesture.TouchArea
@@ -406,6 +407,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val highlightHandler = Handler(Looper.getMainLooper())
     val promptHandler = Handler(Looper.getMainLooper())
     val renderHandler = Handler(Looper.getMainLooper())
+    /** Reads the selection rectangles the page script reports; needs the resources, so made on first use. */
+    val pageRenderer by lazy { SelectionRectParser(this) }
+    /** The reading-position prompt prepared by a chapter jump from the sync dialog. */
+    var lastPageSync: LastPageSyncRunnable? = null
 
     companion object {
 
