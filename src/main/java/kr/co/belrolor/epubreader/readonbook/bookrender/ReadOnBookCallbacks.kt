@@ -105,9 +105,9 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             // gives page mode 0 and any other value gives 1.
             val layoutType = if (envSetting.layoutType == 0) 1 else 0
             activity.bookCtrl.pageNavigator.setPageMode(1 xor layoutType)
-            val inpUtil = activity.inpUtil
+            val inpUtil = activity.themeColors
             if (inpUtil != null) {
-                inpUtil.themeName = activity.curEnvSetting
+                inpUtil.mHighlightColor = activity.getCurEnvSettingText()
             }
             // These changes force a content reload even when the caller passed reloadContent =
             // false.
