@@ -105,9 +105,9 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             // gives page mode 0 and any other value gives 1.
             val layoutType = if (envSetting.layoutType == 0) 1 else 0
             activity.bookCtrl.pageNavigator.setPageMode(1 xor layoutType)
-            val inpUtil = activity.inpUtil
+            val inpUtil = activity.themeColors
             if (inpUtil != null) {
-                inpUtil.themeName = activity.curEnvSetting
+                inpUtil.mHighlightColor = activity.getCurEnvSettingText()
             }
             // These changes force a content reload even when the caller passed reloadContent =
             // false.
@@ -153,6 +153,13 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             bookController.relayoutPage(activity.curFontStyle, envSetting, false)
         }
     }
+    /** A new surface size (rotation, split screen) means new pages: the viewer is laid out again. */
+    override fun onSurfaceSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
+        if (oldWidth != 0 && oldHeight != 0 && activity.bookLoaded) {
+            activity.reloadViewerLayout()
+        }
+    }
+
     override fun cancelTimer() {
         val baseCode = AppConstants.BASE_CODE
         activity.stopTtsTimer()
