@@ -1,24 +1,88 @@
 package dao;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+
 import app.storage.PagingDatabaseHelper;
+import model.BookSettingInfo;
 
 /**
- * Access to the paging tables of PagingDatabaseHelper.
+ * Access to the paging and book-setting tables of PagingDatabaseHelper.
  */
 public final class PageInfoDao {
-    private final PagingDatabaseHelper helper;
+    /** The helper, for statements the callers write themselves. */
+    public final PagingDatabaseHelper db;
 
     public PageInfoDao(PagingDatabaseHelper helper) {
-        this.helper = helper;
+        this.db = helper;
     }
 
     /** Drops every chapter page count, so chapters are paginated again. */
     public void delChapterInfoOnPaging() {
-        helper.getWritableDatabase().execSQL("DELETE FROM TB_CHAPTERINFOONPAGING");
+        db.getWritableDatabase().execSQL("DELETE FROM TB_CHAPTERINFOONPAGING");
     }
 
     /** Drops every stored pagination. */
     public void delPaging() {
-        helper.getWritableDatabase().execSQL("DELETE FROM TB_PAGINGINFO");
+        db.getWritableDatabase().execSQL("DELETE FROM TB_PAGINGINFO");
+    }
+
+    /** The style this book keeps, or null when it uses the style of all books. */
+    public BookSettingInfo find(String bookId) {
+        try (Cursor c = db.getReadableDatabase().rawQuery(
+                "SELECT _fontName, _fontSizeLevel, _lineHeightLevel, _margin, _paragraphHeight, _textIndent, _fontFace,"
+                        + " _fontLocalPath, _marginLevel, _paragraphHeightLevel, _textIndentLevel, _textAlign, _backgroundColor,"
+                        + " _foregroundColor, _fontSize, _colorMode, _lineHeight, _textBold FROM TB_BOOK_SETTING_INFO"
+                        + " WHERE _bookid = ?", new String[]{bookId})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            BookSettingInfo info = new BookSettingInfo();
+            info.bookId = bookId;
+            info.fontName = c.getString(0);
+            info.fontSizeLevel = c.getInt(1);
+            info.lineHeightLevel = c.getInt(2);
+            info.margin = c.getInt(3);
+            info.paragraphHeight = c.getInt(4);
+            info.textIndent = c.getInt(5);
+            info.fontFace = c.getString(6);
+            info.fontLocalPath = c.getString(7);
+            info.marginLevel = c.getInt(8);
+            info.paragraphHeightLevel = c.getInt(9);
+            info.textIndentLevel = c.getInt(10);
+            info.textAlign = c.getString(11);
+            info.backgroundColor = c.getString(12);
+            info.foregroundColor = c.getString(13);
+            info.fontSize = c.getInt(14);
+            info.colorMode = c.getInt(15);
+            info.lineHeight = c.getInt(16);
+            info.textBold = c.getInt(17);
+            return info;
+        }
+    }
+
+    /** Stores the style a book keeps. */
+    public void insert(String bookId, BookSettingInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("_bookid", bookId);
+        values.put("_fontName", info.fontName == null ? "" : info.fontName);
+        values.put("_fontSizeLevel", info.fontSizeLevel);
+        values.put("_lineHeightLevel", info.lineHeightLevel);
+        values.put("_margin", info.margin);
+        values.put("_paragraphHeight", info.paragraphHeight);
+        values.put("_textIndent", info.textIndent);
+        values.put("_fontFace", info.fontFace);
+        values.put("_fontLocalPath", info.fontLocalPath);
+        values.put("_marginLevel", info.marginLevel);
+        values.put("_paragraphHeightLevel", info.paragraphHeightLevel);
+        values.put("_textIndentLevel", info.textIndentLevel);
+        values.put("_textAlign", info.textAlign);
+        values.put("_backgroundColor", info.backgroundColor);
+        values.put("_foregroundColor", info.foregroundColor);
+        values.put("_fontSize", info.fontSize);
+        values.put("_colorMode", info.colorMode);
+        values.put("_lineHeight", info.lineHeight);
+        values.put("_textBold", info.textBold);
+        db.getWritableDatabase().insert("TB_BOOK_SETTING_INFO", null, values);
     }
 }

@@ -48,6 +48,11 @@ public final class PagingDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Runs one statement of the caller's in its own transaction, as execInTransaction does. */
+    public void execSql(String sql) {
+        execInTransaction(sql);
+    }
+
     @Override
     public final void close() {
         // Clears the shared handle after closing, so execInTransaction becomes a no-op for all
