@@ -187,7 +187,7 @@ object AuthManager {
     }
 
     fun unregisterDevice(
-        context: Context?,
+        context: Context,
         id: String,
         deviceId: String?,
         pushToken: String?,
@@ -195,11 +195,9 @@ object AuthManager {
     ): AResult {
         val body = AuthReq(
             context = context,
-            custKey = id,
-            deviceId = deviceId,
-            token = pushToken,
-            deviceType = null,
-            deviceName = null
+            userId = id,
+            userNo = deviceId,
+            pushToken = pushToken
         )
         if (deviceInfo != null) {
             // Only the deviceInfo id is passed through encodeDeviceId; the deviceId argument is

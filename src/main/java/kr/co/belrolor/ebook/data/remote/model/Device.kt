@@ -16,7 +16,7 @@ class Device(context: Context) {
      * Values are read once here, so later changes to the model or label are not reflected.
      */
     init {
-        deviceType = DeviceModel.getModelDisplayName()
+        deviceType = DeviceModel.modelDisplayName
         deviceName = DeviceModel.deviceLabel
         deviceId = CommonUtils.getDeviceId(context)
     }
