@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
  * Hilt base for CremaLinkActivity. It builds the activity component and injects fields once,
  * before the subclass's onCreate body runs.
  */
-public abstract class Hilt_CremaLinkActivity extends base.AppLockContext implements GeneratedComponentManagerHolder {
+public abstract class Hilt_CremaLinkActivity extends kr.co.belrolor.ebook.ui.module.AladinBaseActivity implements GeneratedComponentManagerHolder {
    private volatile ActivityComponentManager componentManager;
    private SavedStateHandleHolder savedStateHandleHolder;
    private final Object componentManagerLock = new Object();

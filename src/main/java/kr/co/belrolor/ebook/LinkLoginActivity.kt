@@ -9,11 +9,8 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.bundleOf
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
-import g3.BackClickListener
-import g3.LoginResult
-import g3.NavigationUtil
+import app.background.CommonUtils
 import s3.ActivityLinkLoginBinding
-import w5.DeviceUtil
 
 /**
  * The extras pick one of three modes: MYNOTE_CALL returns credentials to the caller, MAIN_CALL
@@ -52,13 +49,13 @@ class LinkLoginActivity : AppCompatActivity() {
                 navController.navigate(R.id.navigation_login)
                 // Both login outcomes end this activity, so the caller always gets a result once
                 // login returns.
-                NavigationUtil.observeLoginResult(
+                PurchaseUtils.observeResult(
                     navController,
                     this@LinkLoginActivity,
                     R.id.navigation_setting,
                     R.id.navigation_login
-                ) { result: LoginResult ->
-                    if (result == LoginResult.OK) {
+                ) { result ->
+                    if (result == ApplyResult.OK) {
                         finishWithResult(RESULT_OK)
                     } else {
                         finishWithResult(RESULT_CANCELED)
@@ -68,14 +65,9 @@ class LinkLoginActivity : AppCompatActivity() {
                 finishWithResult(RESULT_OK)
             }
         } else if (!isMainCall) {
-            val pos = 2
-            binding.alLoginBtnBack.setOnClickListener(
-                BackClickListener(
-                    this@LinkLoginActivity,
-                    pos
-                )
-            )
-            binding.alLoginBtnSkip.setOnClickListener(androidx.navigation.b(this@LinkLoginActivity, 1))
+            // Back and skip both leave the setup-wizard login without a login result.
+            binding.alLoginBtnBack.setOnClickListener { finishWithResult(RESULT_CANCELED) }
+            binding.alLoginBtnSkip.setOnClickListener { finishWithResult(RESULT_CANCELED) }
             // Only this flow passes eink_device_start to the login destination.
             navController.navigate(
                 R.id.navigation_login,
@@ -83,13 +75,13 @@ class LinkLoginActivity : AppCompatActivity() {
                     "eink_device_start" to true
                 )
             )
-            NavigationUtil.observeLoginResult(
+            PurchaseUtils.observeResult(
                 navController,
                 this@LinkLoginActivity,
                 R.id.navigation_setting,
                 R.id.navigation_login
-            ) { result: LoginResult ->
-                if (result == LoginResult.OK) {
+            ) { result ->
+                if (result == ApplyResult.OK) {
                     finishWithResult(RESULT_OK)
                 } else {
                     finishWithResult(RESULT_CANCELED)
@@ -128,7 +120,7 @@ class LinkLoginActivity : AppCompatActivity() {
                 val intent = Intent()
                 intent.putExtra(
                     "certificationData",
-                    "${userInfo.custKey()},${DeviceUtil.getDeviceId(this@LinkLoginActivity)}"
+                    "${userInfo.userNo.removePrefix("A")},${CommonUtils.getDeviceId(this@LinkLoginActivity)}"
                 )
                 setResult(resultCode, intent)
             }
