@@ -32,7 +32,8 @@ import androidx.fragment.app.viewModels
 import androidx.media3.session.legacy.c_2
 import anim.HideOnEndListener
 import app.book.query.BookDbSync
-import app.sheet.DismissibleSheet
+import app.task2.DispatchTask
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import cache.ViewerCacheManager
 import com.devs.vectorchildfinder.VectorChildFinder
 import com.garvirio.crema.module.db.`object`.BookAnnotation
@@ -70,9 +71,9 @@ import kr.co.belrolor.ebook.manager.EbookManager
 import share.ShareHelper
 import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
-import task.TextTask
+import task.Task
 import ui.DimensionUtils
-import undo.ActionState
+import app.render2.RenderHelper
 import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
@@ -295,7 +296,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
     val viewerViewModel: ViewerViewModel by activityViewModels()
     val pdfViewModel: PdfViewModel by viewModels()
-    val undoManager = ActionState(5)
+    val undoManager = RenderHelper(5)
     val expandableStates = ExpandableItemStates()
     var previousPage = -1
     var currentPage = -1
@@ -305,16 +306,17 @@ class CremaPDFMainFragment : BaseFragment() {
     var lastOrientation = -1
     val bookmarkMap: HashMap<String, BookAnnotation> = HashMap()
     val highlightMap: HashMap<String, ArrayList<BookAnnotation>> = HashMap()
-    var drawDataMap: HashMap<String, Any?> = HashMap()
+    var drawDataMap: HashMap<Int, ArrayList<String>> = HashMap()
     var ttsSpeechRate = 1.0f
     var ttsPitch = 1.0f
     var lastLayoutMode = -1
     var lastPageCount = -1
     var epdRefreshPage = -1
     var lastSeekPage = -1
-    val touchListener = PdfTouchListener(this)
-    val ttsTimerRunnable = TtsTimerRunnable(this, 0)
-    val ttsCallback = TtsPlaybackCallback(this, 0)
+    val touchListener = PdfEventHandler(this)
+    val penDataStore = TocBuilder()
+    val ttsTimerRunnable = ReaderBackgroundTask(this, 0)
+    val ttsCallback = MainFragmentCallbacks(this, 0)
 
     fun isEnvSettingOn(): Boolean {
         val context = getContext()
@@ -335,13 +337,13 @@ class CremaPDFMainFragment : BaseFragment() {
         val inkKeys: Set<String> =
             binding?.pdfLayoutViewRadaee?.inkManager?.allData?.keys?.toHashSet() ?: emptySet()
 
-        pdfViewModel.renderBitmap(
+        pdfViewModel.loadAladinAnnotation(
             viewerViewModel.getBookInfo(), doc, pageIndex, drawDataMap, inkKeys
         )
     }
 
     fun renderOpenedPages() {
-        val openedPages = binding!!.pdfLayoutViewRadaee.getOpenedPages() ?: return
+        val openedPages = binding!!.pdfLayoutViewRadaee.openedPages ?: return
 
         // Both ends are inclusive: [3, 5] renders pages 3, 4 and 5. A first page after the last
         // renders nothing.
@@ -409,7 +411,7 @@ class CremaPDFMainFragment : BaseFragment() {
         refreshHighlights()
 
         // Progress is written only when the page changed or a reload is forced.
-        if (viewerViewModel.getBookInfo().syncRecord.chapterNo != targetPage || shouldReload) {
+        if (viewerViewModel.getBookInfo().syncRecordState.chapterNo != targetPage || shouldReload) {
             viewerViewModel.updateReadingProgress(targetPage, totalPages, x, false)
         }
     }
@@ -524,7 +526,7 @@ class CremaPDFMainFragment : BaseFragment() {
             layoutView.PDFGotoPage(gotoIndex)
             // The follow-up is posted with a 5 ms delay, so it runs on a later main-looper pass
             // after PDFGotoPage returns.
-            getMHandler().postDelayed(PdfMainRunnable(gotoIndex, 6, layoutView), 5L)
+            mHandler.postDelayed(DispatchTask(gotoIndex, 6, layoutView), 5L)
             return
         }
 
@@ -764,7 +766,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         if (isAppTtsMode) {
-            Handler(Looper.getMainLooper()).post(FragmentAction(this, 6))
+            Handler(Looper.getMainLooper()).post(PdfMainRunnable(this, 6))
         }
 
         if (isReadingBackward) {
@@ -800,8 +802,8 @@ class CremaPDFMainFragment : BaseFragment() {
             // the next sentence.
             val cleaned = text.replace("\r\n", "")
             if (cleaned.trim { it <= ' ' }.isNotEmpty()) {
-                val ttsTask: TextTask = SpeakTextTask(this, 0)
-                ttsTask.text = text.replace("\r\n", "")
+                val ttsTask: Task = ReadResultRunnable(this, 0)
+                ttsTask.mResult = text.replace("\r\n", "")
 
                 if (!this.isAppTtsMode) {
                     // In engine mode the highlight is drawn here. In app mode it is drawn by
@@ -845,7 +847,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             if (this.isAppTtsMode) {
                 // In app TTS mode the step back is replayed 200 ms later, after stopPlayback.
-                getMHandler().postDelayed(FragmentAction(this, 3), 200L)
+                mHandler.postDelayed(PdfMainRunnable(this, 3), 200L)
             }
         }
     }
@@ -854,7 +856,7 @@ class CremaPDFMainFragment : BaseFragment() {
         bookmarkMap.clear()
         highlightMap.clear()
         val annotations = viewerActivity.getDBHelper()
-            .al_selectBookAnnotationList_forCP(viewerViewModel.getBookInfo().book.bookKey)
+            .al_selectBookAnnotationList_forCP(viewerViewModel.getBookInfo().bookInfoRecord.ebookId)
 
         for (annotation in annotations) {
             // Map keys are 1-based page numbers as strings. A later bookmark on the same page
@@ -881,7 +883,7 @@ class CremaPDFMainFragment : BaseFragment() {
             // now.
             renderOpenedPages()
         } catch (e: Exception) {
-            getMHandler().postDelayed(FragmentAction(this, 1), 3000L)
+            mHandler.postDelayed(PdfMainRunnable(this, 1), 3000L)
         }
         loadAnnotations()
         refreshHighlights()
@@ -919,8 +921,8 @@ class CremaPDFMainFragment : BaseFragment() {
             formattedSharingText,
             fullTextForSharing,
             sharingSite,
-            viewerViewModel.getBookInfo().book.bookKey,
-            viewerViewModel.getBookInfo().syncRecord.firstReadDate
+            viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
+            viewerViewModel.getBookInfo().syncRecordState.firstReadDate
         )
 
         if (isProcessing) {
@@ -937,7 +939,7 @@ class CremaPDFMainFragment : BaseFragment() {
             return
         }
 
-        val sheetDialog = DismissibleSheet(viewerActivity, R.style.BaseBottomSheetDialog)
+        val sheetDialog = BottomSheetDialog(viewerActivity, R.style.BaseBottomSheetDialog)
 
         val sharingOptions = ShareSheetBinding.inflate(layoutInflater)
 
@@ -955,22 +957,22 @@ class CremaPDFMainFragment : BaseFragment() {
         )
 
         sharingOptions.imageButton.setOnClickListener(
-            PageJumpClickListener(
-                this,
-                sharingText,
-                sharingSite,
-                sheetDialog,
-                0
-            )
-        )
-
-        sharingOptions.textButton.setOnClickListener(
-            PageJumpClickListener(
+            DialogClickListener(
                 this,
                 sharingText,
                 sharingSite,
                 sheetDialog,
                 1
+            )
+        )
+
+        sharingOptions.textButton.setOnClickListener(
+            DialogClickListener(
+                this,
+                sharingText,
+                sharingSite,
+                sheetDialog,
+                0
             )
         )
 
@@ -1192,25 +1194,25 @@ class CremaPDFMainFragment : BaseFragment() {
 
         val longClickListener = PdfLongClickListener(this, 0)
 
-        toolbarBinding?.subPenButton?.setOnClickListener(ClickListener(this, 12))
+        toolbarBinding?.subPenButton?.setOnClickListener(PdfToolbarClickListener(this, 12))
         toolbarBinding?.subPenButton?.setOnLongClickListener(longClickListener)
 
         toolbarBinding?.highlightButton?.setNoneSelect()
-        toolbarBinding?.highlightButton?.setOnClickListener(ClickListener(this, 13))
+        toolbarBinding?.highlightButton?.setOnClickListener(PdfToolbarClickListener(this, 13))
         toolbarBinding?.highlightButton?.setOnLongClickListener(longClickListener)
 
         toolbarBinding?.tapeButton?.setNoneSelect()
-        toolbarBinding?.tapeButton?.setOnClickListener(ClickListener(this, 14))
+        toolbarBinding?.tapeButton?.setOnClickListener(PdfToolbarClickListener(this, 14))
         toolbarBinding?.tapeButton?.setOnLongClickListener(PdfLongClickListener(this, 1))
 
-        toolbarBinding?.colorPickerButton?.setOnClickListener(ClickListener(this, 15))
+        toolbarBinding?.colorPickerButton?.setOnClickListener(PdfToolbarClickListener(this, 15))
 
-        binding!!.viewerViewSubPen.viewerIbtSubPenREDO.setOnClickListener(ClickListener(this, 16))
-        binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.setOnClickListener(ClickListener(this, 17))
-        binding!!.viewerViewSubPen.viewerIbtSubAnnotDelete.setOnClickListener(ClickListener(this, 18))
+        binding!!.viewerViewSubPen.viewerIbtSubPenREDO.setOnClickListener(PdfToolbarClickListener(this, 16))
+        binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.setOnClickListener(PdfToolbarClickListener(this, 17))
+        binding!!.viewerViewSubPen.viewerIbtSubAnnotDelete.setOnClickListener(PdfToolbarClickListener(this, 18))
 
         toolbarBinding?.eraserButton?.setOnLongClickListener(PdfLongClickListener(this, 2))
-        toolbarBinding?.eraserButton?.setOnClickListener(ClickListener(this, 11))
+        toolbarBinding?.eraserButton?.setOnClickListener(PdfToolbarClickListener(this, 11))
 
         updateEraserIcon()
 
@@ -1266,8 +1268,8 @@ class CremaPDFMainFragment : BaseFragment() {
         // The onboarding overlay appears only while this flag is set.
         if (CommonUtils.readFlag("KEY_PDF_DRAW_FIRST")) {
             onboardingLayout!!.visibility = View.VISIBLE
-            onboardingLayout!!.post(FragmentAction(this, 0))
-            onboardingLayout?.setOnClickListener(ClickListener(this, 10))
+            onboardingLayout!!.post(PdfMainRunnable(this, 0))
+            onboardingLayout?.setOnClickListener(PdfToolbarClickListener(this, 10))
         }
     }
 
@@ -1405,9 +1407,9 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // The current page number travels as the task text and is handled 300 ms after the view
         // mode changes.
-        val pageTask: TextTask = SpeakTextTask(this, 1)
-        pageTask.text = currentPage.toString()
-        getMHandler().postDelayed(pageTask, 300L)
+        val pageTask: Task = ReadResultRunnable(this, 1)
+        pageTask.mResult = currentPage.toString()
+        mHandler.postDelayed(pageTask, 300L)
     }
 
     /**
@@ -1434,7 +1436,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
         binding!!.pdfLayoutViewRadaee.PDFFindEnd()
         val bookInfo = viewerViewModel.getBookInfo()
-        val uid = viewerViewModel.getBookInfo().book.uid
+        val uid = viewerViewModel.getBookInfo().bookInfoRecord.uid
         val pageTotal = pdfDocument!!.GetPageCount()
         val bookmarkStatus = isBookmarked()
         val title = bookInfo.title
@@ -1449,7 +1451,7 @@ class CremaPDFMainFragment : BaseFragment() {
         menuDialog = fragment
         // The menu shares this fragment's undo history.
         fragment.undoManager = undoManager
-        menuDialog?.callback = MenuCallback(this)
+        menuDialog?.menuEventListener = ViewerControlListener(this)
         pushDialogFragment(menuDialog, MenuDialogFragment::class.java.name)
         updateBookmarkButton()
     }
@@ -1479,7 +1481,7 @@ class CremaPDFMainFragment : BaseFragment() {
     fun startTtsTimer() {
         try {
             if (thread != null) {
-                mainHandler.postDelayed(TtsTimerRunnable(this, 2), 1000L)
+                mainHandler.postDelayed(ReaderBackgroundTask(this, 2), 1000L)
                 return
             }
             ttsTimerSeconds = CommonUtils.getIntValue("AL_TTS_TIMER")
@@ -1550,30 +1552,30 @@ class CremaPDFMainFragment : BaseFragment() {
                 // Otherwise the current page's bookmark is removed first, then the next page's.
                 // Orientations other than 1 and 2 change nothing.
                 if (bookmarked == null && nextBookmark == null) {
-                    viewerViewModel.addBookmark(
+                    viewerViewModel.addAnnotation(
                         this.currentPage.toString(),
                         (this.currentPage + 1).toString()
                     )
                 } else if (bookmarked != null) {
                     viewerActivity.getDBHelper().deleteBookAnnotation(
-                        viewerViewModel.getBookInfo().book.bookKey,
+                        viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                         bookmarked.annotationId
                     )
                 } else {
                     viewerActivity.getDBHelper().deleteBookAnnotation(
-                        viewerViewModel.getBookInfo().book.bookKey,
+                        viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                         nextBookmark?.annotationId
                     )
                 }
             }
         } else if (bookmarked == null) {
-            viewerViewModel.addBookmark(
+            viewerViewModel.addAnnotation(
                 this.currentPage.toString(),
                 (this.currentPage + 1).toString()
             )
         } else {
             viewerActivity.getDBHelper().deleteBookAnnotation(
-                viewerViewModel.getBookInfo().book.bookKey,
+                viewerViewModel.getBookInfo().bookInfoRecord.ebookId,
                 bookmarked.annotationId
             )
         }
@@ -1582,7 +1584,7 @@ class CremaPDFMainFragment : BaseFragment() {
         viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.now()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
-        BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecord)
+        BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
         reloadAnnotationState()
     }
 
@@ -1625,7 +1627,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             // The follow-up runs 500 ms later, after PDFGotoPage has had time to update the
             // layout.
-            mainHandler.postDelayed(FragmentAction(this, 4), 500L)
+            mainHandler.postDelayed(PdfMainRunnable(this, 4), 500L)
         }
     }
 
@@ -1637,8 +1639,8 @@ class CremaPDFMainFragment : BaseFragment() {
             Alert.OKCancel(
                 viewerActivity,
                 request.message,
-                PageListCallback(this, requestCode, extra),
-                ConfirmCancelListener(this, requestCode, 0)
+                PageJumpClickListener(this, requestCode, extra),
+                PageJumpClickListener(this, requestCode, 0)
             )
         } catch (e: Exception) {
             null
@@ -1729,19 +1731,19 @@ class CremaPDFMainFragment : BaseFragment() {
 
         val purchaseRecord = bookinfo.purchaseRecord
         val isNotPurchaseBook =
-            purchaseRecord.isNotPurchaseBook() && !CommonUtils.readFlag("KEY_PENDATADBANDFILE")
+            purchaseRecord.isNotPurchaseBook && !CommonUtils.readFlag("KEY_PENDATADBANDFILE")
         binding!!.pdfLayoutViewRadaee.setInit(
             mActivity,
             isNotPurchaseBook,
             viewerActivity.getDrawable(R.drawable.icon_highlight_left),
             viewerActivity.getDrawable(R.drawable.icon_highlight_right)
         )
-        purchaseRecord.isNotPurchaseBook()
+        purchaseRecord.isNotPurchaseBook
         binding!!.pdfLayoutViewRadaee.setPenPressure(false)
-        binding!!.viewerViewSubPen.viewerIbtSubPenClose.setOnClickListener(ClickListener(this, 19))
+        binding!!.viewerViewSubPen.viewerIbtSubPenClose.setOnClickListener(PdfToolbarClickListener(this, 19))
         setupToolbar()
-        binding!!.pdfviewerButtonScreenBookmark.setOnClickListener(ClickListener(this, 20))
-        binding!!.buttonBookmarkHidden.setOnClickListener(ClickListener(this, 21))
+        binding!!.pdfviewerButtonScreenBookmark.setOnClickListener(PdfToolbarClickListener(this, 20))
+        binding!!.buttonBookmarkHidden.setOnClickListener(PdfToolbarClickListener(this, 21))
 
         if (android.support.v4.media.a_2.n()) {
             if (ColorAdjusterProvider.instance == null) {
@@ -1785,7 +1787,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // init page
         viewerViewModel.bookInfoState.value?.syncRecord?.let { syncRecord ->
-            val chapterNo = viewerViewModel.getBookInfo().syncRecord.chapterNo
+            val chapterNo = viewerViewModel.getBookInfo().syncRecordState.chapterNo
             // A negative stored page is clamped to 0 before the document opens.
             syncRecord.chapterNo = if (chapterNo >= 0) chapterNo else 0
         }
@@ -1864,8 +1866,8 @@ class CremaPDFMainFragment : BaseFragment() {
         // Progress is saved only for non-preview books with a known page, and only when startPath
         // is empty or "0".
         if (this.pdfDocument != null && this.currentPage != -1 && !viewerViewModel.getBookInfo().isPreview()) {
-            if (viewerViewModel.getBookInfo().syncRecord.startPath.length == 0
-                || viewerViewModel.getBookInfo().syncRecord.startPath == "0"
+            if (viewerViewModel.getBookInfo().syncRecordState.startPath.length == 0
+                || viewerViewModel.getBookInfo().syncRecordState.startPath == "0"
             ) {
                 viewerViewModel.updateReadingProgress(
                     this.currentPage,
@@ -1892,7 +1894,7 @@ class CremaPDFMainFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        if (DeviceModel.isCremaA() || DeviceModel.isPaperModel()) {
+        if (DeviceModel.isCremaA || DeviceModel.isPaperModel) {
             try {
                 // The system value is stored one lower. If the setting is missing, the previous
                 // value (initially -1) is kept.
@@ -1920,7 +1922,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 viewerActivity.updateScreenTimeout(false)
             }
         }
-        getMHandler().postDelayed(FragmentAction(this, 8), 100L)
+        mHandler.postDelayed(PdfMainRunnable(this, 8), 100L)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -1974,7 +1976,7 @@ class CremaPDFMainFragment : BaseFragment() {
         Global.Init(viewerActivity)
         pdfDocument = Document()
         val viewModel = pdfViewModel
-        viewModel.loadDocument(uri, pdfDocument!!, viewerViewModel.getBookInfo())
+        viewModel.loadInit(uri, pdfDocument!!, viewerViewModel.getBookInfo())
     }
 
     fun initTts() {
@@ -2103,7 +2105,7 @@ class CremaPDFMainFragment : BaseFragment() {
         val bookInfo = viewerViewModel.getBookInfo()
         val authorInfo = viewerViewModel.getBookInfo()
         val subtitleInfo = viewerViewModel.getBookInfo()
-        val coverUrl = viewerViewModel.getBookInfo().book.coverUrl
+        val coverUrl = viewerViewModel.getBookInfo().cover
         val mediaInfo = TtsMediaInfo(bookInfo.title, authorInfo.author, subtitleInfo.subtitle, coverUrl, false)
         // Engine 1002 uses TtsManager with ttsCallback (app mode). Any other engine prepares
         // TtsManager without a callback.
@@ -2128,19 +2130,19 @@ class CremaPDFMainFragment : BaseFragment() {
                 textMap.clear()
             }
             binding!!.pdfviewerTtsContainer.root.setOnTouchListener(ToggleBarTouchListener(this))
-            binding!!.pdfviewerTtsContainer.closeButton.setOnClickListener(ClickListener(this, 0))
-            binding!!.pdfviewerTtsContainer.playButton.setOnClickListener(ClickListener(this, 1))
-            binding!!.pdfviewerTtsContainer.pauseButton.setOnClickListener(ClickListener(this, 2))
-            binding!!.pdfviewerTtsContainer.prevButton.setOnClickListener(ClickListener(this, 3))
-            binding!!.pdfviewerTtsContainer.nextButton.setOnClickListener(ClickListener(this, 4))
-            binding!!.pdfviewerTtsContainer.settingButton.setOnClickListener(ClickListener(this, 5))
-            binding!!.pdfviewerTtsContainer.voiceButton.setOnClickListener(ClickListener(this, 6))
-            binding!!.pdfviewerTtsContainer.timerButton.setOnClickListener(ClickListener(this, 7))
+            binding!!.pdfviewerTtsContainer.closeButton.setOnClickListener(PdfToolbarClickListener(this, 0))
+            binding!!.pdfviewerTtsContainer.playButton.setOnClickListener(PdfToolbarClickListener(this, 1))
+            binding!!.pdfviewerTtsContainer.pauseButton.setOnClickListener(PdfToolbarClickListener(this, 2))
+            binding!!.pdfviewerTtsContainer.prevButton.setOnClickListener(PdfToolbarClickListener(this, 3))
+            binding!!.pdfviewerTtsContainer.nextButton.setOnClickListener(PdfToolbarClickListener(this, 4))
+            binding!!.pdfviewerTtsContainer.settingButton.setOnClickListener(PdfToolbarClickListener(this, 5))
+            binding!!.pdfviewerTtsContainer.voiceButton.setOnClickListener(PdfToolbarClickListener(this, 6))
+            binding!!.pdfviewerTtsContainer.timerButton.setOnClickListener(PdfToolbarClickListener(this, 7))
             // Speed down and up share one listener.
-            val speedListener = ClickListener(this, 8)
+            val speedListener = PdfToolbarClickListener(this, 8)
             binding!!.pdfviewerTtsContainer.speedDownButton.setOnClickListener(speedListener)
             binding!!.pdfviewerTtsContainer.speedUpButton.setOnClickListener(speedListener)
-            binding!!.pdfviewerTtsContainer.pitchButton.setOnClickListener(ClickListener(this, 9))
+            binding!!.pdfviewerTtsContainer.pitchButton.setOnClickListener(PdfToolbarClickListener(this, 9))
         }
     }
 

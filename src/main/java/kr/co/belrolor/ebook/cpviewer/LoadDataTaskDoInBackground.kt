@@ -20,14 +20,14 @@ import util.DLog
 suspend fun LoadDataTask.doInBackground(): Boolean {
     with(executeListener.fragment) {
         if (cpViewModel.bundleLiveData.value == null) return false
-        val path = cpViewModel.currentBook.bookInfoRecord.path
+        val path = cpViewModel.currentBook.bookInfoRecord.savePath
         if(path.isEmpty())return false
 
         // Both states stay -1 for books that are not purchased, and loadBookStatus is then never
         // called.
         var unDrmViewState: Long = -1
         var unDrmInitState: Long = -1
-        if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook()){
+        if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
             unDrmHelper = UnDrmHelper(requireContext())
             unDrmHelper.setDeviceID(CommonUtils.getDeviceId(requireContext()), cpViewModel.currentBook.isChungjuBundle)
             unDrmViewState = unDrmHelper.IsReadable(path, deviceKey, false)
@@ -86,10 +86,10 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
                 }
             }
 
-            if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook()){
+            if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
                 CommonUtils.copyFile(cpViewModel.currentBook.cover, path, false)
             }
-            CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.path, null, false)
+            CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.savePath, null, false)
         }catch (e:Exception){
             DLog.d("loadDataBitmapStatus", "currentBook.exception > ${e.message}")
         }

@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import com.garvirio.crema.module.db.`object`.BookAnnotation
+
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.lib.ui.WaitDialog
 
@@ -22,18 +24,18 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                 // The location array starts as (0, 0) and stays there if the toolbar is missing,
                 // so in that case the tooltip is not moved.
                 if (x > 0 || y > 0) {
-                    if (fragment.eraserTooltip != null) {
-                        fragment.eraserTooltip?.setX(x.toFloat())
+                    if (fragment.binding?.viewOnboardingEraser != null) {
+                        fragment.binding?.viewOnboardingEraser?.setX(x.toFloat())
                     }
-                    if (fragment.eraserTooltip != null) {
-                        fragment.eraserTooltip?.setY(y.toFloat())
+                    if (fragment.binding?.viewOnboardingEraser != null) {
+                        fragment.binding?.viewOnboardingEraser?.setY(y.toFloat())
                     }
                 }
             }
             1 -> fragment.renderOpenedPages()
             2 -> {
-                fragment.binding.surfaceView.refreshCurrentPageAnnot()
-                fragment.binding.surfaceView.invalidate()
+                fragment.binding!!.pdfLayoutViewRadaee.refreshCurrentPageAnnot()
+                fragment.binding!!.pdfLayoutViewRadaee.invalidate()
             }
             // This throws if sentences is null or the speaker's index is out of range.
             3 -> fragment.speakText(fragment.sentences!![fragment.ttsSpeaker.sentenceIndex] as String)
@@ -49,23 +51,23 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
             }
             6 -> {
                 lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.bookData.settings.ttsOption,
+                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
                     fragment.ttsSpeaker, true
                 )
             }
-            7 -> fragment.postViewerAction()
-            8 -> fragment.viewerViewModel.updateState(false)
-            9 -> fragment.advanceReading()
-            10 -> fragment.advanceReading()
+            7 -> CremaPDFMainFragment.postViewerAction(fragment, false, 3)
+            8 -> fragment.viewerViewModel.setStarting(false)
+            9 -> fragment.speakNext()
+            10 -> fragment.speakNext()
             11 -> {
                 // TtsStopRunnable sets -1 after TTS stops. The viewer action is posted only when
                 // the timer was not stopped. Otherwise the timer resets to 0.
                 if (fragment.ttsTimerSeconds > -1) {
-                    fragment.postViewerAction()
+                    CremaPDFMainFragment.postViewerAction(fragment, false, 3)
                 } else {
                     fragment.ttsTimerSeconds = 0
                 }
-                fragment.binding.menuBinding.tapeGroup.setText("타이머")
+                fragment.binding!!.pdfviewerTtsContainer.timerText.setText("타이머")
                 // The countdown labels are reset only when all three views exist.
                 if (fragment.subtitleText == null || fragment.zoomText == null || fragment.titleText == null) {
                     return
@@ -78,38 +80,38 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                     fragment.titleText?.setText("00")
                 }
             }
-            12 -> fragment.advanceReading()
-            13 -> fragment.advanceReading()
+            12 -> fragment.speakNext()
+            13 -> fragment.speakNext()
             14 -> lock.f(fragment.viewerActivity).stopService()
             15 -> {
                 lock.f(fragment.viewerActivity).setReadingRunnable(fragment.ttsRunnable)
             }
             16 -> {
                 lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.bookData.settings.ttsOption,
+                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
                     fragment.ttsSpeaker, true
                 )
             }
-            17 -> fragment.startReadingIfIdle()
+            17 -> fragment.startTts()
             else -> {
-                val highlights: ArrayList<Any> = ArrayList<Any>()
+                val highlights: ArrayList<BookAnnotation> = ArrayList()
                 // The map is keyed by the 1-based page number as a string. For example,
                 // currentPage 0 reads key "1", and in landscape it also reads "2".
-                val currentPageList: ArrayList<Any>? =
-                    fragment.pageChangesMap[(fragment.currentPage + 1).toString()] as ArrayList<Any>?
+                val currentPageList: ArrayList<BookAnnotation>? =
+                    fragment.highlightMap[(fragment.currentPage + 1).toString()]
                 if (currentPageList != null) {
                     highlights.addAll(currentPageList)
                 }
                 // in landscape two pages are shown side by side
                 if (fragment.getResources().getConfiguration().orientation == 2) {
-                    val nextPageList: ArrayList<Any>? =
-                        fragment.pageChangesMap[(fragment.currentPage + 2)
-                            .toString()] as ArrayList<Any>?
+                    val nextPageList: ArrayList<BookAnnotation>? =
+                        fragment.highlightMap[(fragment.currentPage + 2)
+                            .toString()]
                     if (nextPageList != null) {
                         highlights.addAll(nextPageList)
                     }
                 }
-                fragment.binding.surfaceView.refreshHighLight(highlights)
+                fragment.binding!!.pdfLayoutViewRadaee.refreshHighLight(highlights)
             }
         }
     }

@@ -9,7 +9,6 @@ import app.background.CommonUtils
 import app.binding.InputBinding
 import kr.co.belrolor.ebook.ui.UnDrmErrorDialog
 import kr.co.belrolor.lib.ui.Alert
-import tasks.DelayedTask
 import java.io.File
 
 /**
@@ -44,32 +43,32 @@ class PdfOpenObserver(
                     // When currentPage is -1, the saved last page is used, or 0 if that value is
                     // negative.
                     if (fragment.currentPage == -1) {
-                        val lastReadPage = fragment.viewerViewModel.currentState.progress.lastPage
+                        val lastReadPage = fragment.viewerViewModel.getBookInfo().syncRecordState.chapterNo
                         fragment.currentPage = if (lastReadPage < 0) 0 else lastReadPage
                     }
-                    fragment.binding!!.pdfView.PDFOpen(fragment.pdfDocument, fragment.touchListener)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFOpen(fragment.pdfDocument, fragment.touchListener)
                     fragment.pdfDocument!!.GetPageCount()
                     if (fragment.currentPage == -1) fragment.currentPage = 0
-                    fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
                     fragment.applyViewMode(CremaPDFMainFragment.isPortraitMode(fragment.requireActivity()))
 
                     // Exceptions in this block are swallowed, so auto-reading and the background
                     // task still start.
                     try {
                         if (fragment.currentPage < 0) fragment.currentPage = 0
-                        fragment.binding!!.pdfView.PDFGotoPage(fragment.currentPage)
+                        fragment.binding!!.pdfLayoutViewRadaee.PDFGotoPage(fragment.currentPage)
                         fragment.previousPage = -1
-                        fragment.penDataStore.attach(fragment.pdfDocument)
+                        fragment.penDataStore.loadOutline(fragment.pdfDocument)
                         fragment.isLoadingPage = true
                     } catch (e: Exception) {
                     }
                     val isAutoRead = CommonUtils.getPrefBoolean("AL_AUTO_READING_BOOK")
                     if (isAutoRead) {
                         // When the preference is on, auto-reading starts 200 ms after opening.
-                        fragment.mHandler.postDelayed(DelayedTask(1), 200L)
+                        fragment.mHandler.postDelayed(PdfMainRunnable(fragment, 17), 200L)
                     }
-                    val state = fragment.viewerViewModel.currentState
-                    val filePath = state.info.path
+                    val state = fragment.viewerViewModel.getBookInfo()
+                    val filePath = state.bookInfoRecord.savePath
                     val bookDir = File(filePath).parentFile?.absolutePath
                     val bgThread = Thread(ReaderBackgroundTask(fragment, 1))
                     bgThread.start()
@@ -78,7 +77,7 @@ class PdfOpenObserver(
                 if (intVal == -1) {
                     // The password prompt appears only for books that are not purchased. A
                     // purchased book gets neither a dialog nor an error here.
-                    if (!fragment.viewerViewModel.currentState.drmReader.isPurchaseBook()) {
+                    if (!fragment.viewerViewModel.getBookInfo().purchaseRecord.isPurchaseBook) {
                         val modalView = LayoutInflater.from(fragment.mActivity).inflate(
                             R.layout.pdf_popup_password,
                             null, false
@@ -156,7 +155,7 @@ class PdfOpenObserver(
                 // Each id removes one tape from the ink manager. An empty list changes nothing.
                 val ids = value as List<String>
                 for (id in ids) {
-                    fragment.binding!!.pdfView.inkManager.removeTape(id)
+                    fragment.binding!!.pdfLayoutViewRadaee.inkManager.removeTape(id)
                 }
             }
         }

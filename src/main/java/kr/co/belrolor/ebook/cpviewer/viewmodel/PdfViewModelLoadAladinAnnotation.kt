@@ -5,22 +5,24 @@ import app.book.query.BookInfoBundle
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import com.radaee.pdf.Document
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.addTapeAnnotation
+import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel.Companion.getPressDrawingPath
 import com.radaee.pdf.Ink
 import com.radaee.pdf.Page
 import app.background.CommonUtils
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.File
 
 /**
  * Adds this page's stored drawings to the PDF page and removes the annotations queued in ht for
  * it, then signals tapeHiddenState if anything changed.
  */
-private fun PdfViewModel.loadAladinAnnotation(
+internal fun PdfViewModel.loadAladinAnnotationBody(
     bookBundle: BookInfoBundle, page: Document, pageNum: Int, ht: HashMap<Int, ArrayList<String>>?, skipIds: Set<String>
 ) {
     var isModify = false
     var apage: Page? = null
-    val i = DBHelper.getInstance(context).selectBookDrawingListByPage(bookBundle.bookInfoRecord.bookId, "" + pageNum)
+    val i = DBHelper.getInstance(context).selectBookDrawingListByPage(bookBundle.bookInfoRecord.ebookId, "" + pageNum)
     // currentPage holds pageNum only while this load runs and is reset to -1 after, so a repeat
     // call for the same page is skipped meanwhile.
     if (i.isNotEmpty() && currentPage != pageNum) {
@@ -51,7 +53,7 @@ private fun PdfViewModel.loadAladinAnnotation(
                         // yields an empty array, which fails the size check below.
                         val upgradeRect = try {
                             val list0 = Gson().fromJson<FloatArray>(
-                                pdfAnot, GsonTypeToken<FloatArray>(FloatArray::class.java)
+                                pdfAnot, TypeToken.get(FloatArray::class.java)
                             )
                             list0 ?: FloatArray(0)
                         } catch (e: Exception) {
@@ -82,7 +84,7 @@ private fun PdfViewModel.loadAladinAnnotation(
                         }
                         val upgradePoints = try {
                             Gson().fromJson<Array<FloatArray>>(
-                                pdfAnot, GsonTypeToken<Array<FloatArray>>(Array<FloatArray>::class.java)
+                                pdfAnot, TypeToken.get(Array<FloatArray>::class.java)
                             )
                         } catch (e: Exception) {
                             null
@@ -149,6 +151,6 @@ private fun PdfViewModel.loadAladinAnnotation(
     // The page is closed once, whichever step opened it.
     apage?.Close()
     if (isModify) {
-        tapeHiddenState.h(Unit)
+        tapeHiddenState.postValue(Unit)
     }
 }

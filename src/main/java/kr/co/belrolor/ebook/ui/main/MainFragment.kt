@@ -87,7 +87,7 @@ import kr.co.belrolor.ebook.manager.UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
 import kr.co.belrolor.ebook.observeNavResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.custom.BlockAbleAppBarLayoutBehavior
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel
@@ -103,7 +103,7 @@ import app.background.CommonUtils
 import app.background.DeviceModel
 
 @AndroidEntryPoint
-class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
+class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
     companion object {
         const val TAG = "MainFragment"
@@ -224,7 +224,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         ids.add(category.toInt())
                     }
                     // This DAO call runs on the main thread.
-                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toIntArray()) as ArrayList
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
                 } else null
             } else null
             fragment.onApply = {
@@ -439,7 +439,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         val shelf = viewmodel.bookShelves[page]
         val bookKey = shelf.bookshelfId
         // This throws when the current shelf has no ID.
-        viewmodel.bookKey = bookKey!!
+        viewmodel.shelfKey = bookKey!!
     }
 
     private fun closeEditLayout() {
@@ -454,7 +454,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         curRecyclerView?.adapter?.let {
             val itemAdapter = it as BookInfoItemAdapter
             if (itemAdapter.hasSelection()) {
-                itemAdapter.deSelectAll()
+                itemAdapter.deselectAll()
             }
         }
         reloadPager(false)
@@ -517,7 +517,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 if (mainActivityModel.isSyncRequestedFlow.value == true) {
                     itemAdapter.refreshItems()
                 } else {
-                    itemAdapter.deSelectAll()
+                    itemAdapter.deselectAll()
                 }
             }
 
@@ -577,13 +577,13 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
     private fun onSelectAllClick() {
         checkCurRecyclerView()
         curRecyclerView?.let {
-            val selectAll = (it.adapter as BookInfoItemAdapter).isSelectedAll
+            val selectAll = (it.adapter as BookInfoItemAdapter).isAllSelected()
 
             // The label reflects the new state before the adapter changes its selection.
             setAllCheckTextColor(!selectAll)
 
             if (selectAll) {
-                (it.adapter as BookInfoItemAdapter).deSelectAll()
+                (it.adapter as BookInfoItemAdapter).deselectAll()
             } else {
                 (it.adapter as BookInfoItemAdapter).selectAll()
             }
@@ -673,7 +673,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         curRecyclerView?.adapter?.let {
                             val itemAdapter = it as BookInfoItemAdapter
                             val items = itemAdapter.getSelectedItems()
-                            setEditSelectBook(1, null, items, itemAdapter.isSelectedAll, bookshelfId)
+                            setEditSelectBook(1, null, items, itemAdapter.isAllSelected(), bookshelfId)
                         }
                     }
                 }
@@ -700,7 +700,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
         if (bookshelfId != null) {
 
-            (binding.pager.adapter as MainPagerAdapter).notifyBookShelfChanged(bookshelfId)
+            (binding.pager.adapter as BookShelfAdapter).notifyBookShelfChanged(bookshelfId)
         } else {
             binding.pager.adapter?.notifyDataSetChanged()
         }
@@ -804,7 +804,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         // The soft path keeps the adapter and notifies by shelf count. Going from 3 to 5 shelves
         // changes 0..2 and inserts 2 at 3. Going from 5 to 3 changes 0..2 and removes 2 at 3.
         if (binding.pager.adapter != null && !force) {
-            (binding.pager.adapter as MainPagerAdapter).run {
+            (binding.pager.adapter as BookShelfAdapter).run {
 
                 val adapterShelveSize = bookShelves.size
                 val newBookShelves = DBHelper.getInstance(activity).al_getBookShelfAll()
@@ -828,7 +828,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                     if (newBookShelveSize > 0) {
                         notifyItemRangeChanged(0, newBookShelveSize)
                     } else {
-                        notifyBookShelfChanged(viewModel.sortKey)
+                        notifyBookShelfChanged(viewmodel.sortKey)
                     }
                 }
 
@@ -838,7 +838,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
         } else {
             // A force reload, or the first call, builds a new adapter, which recreates every page.
-            binding.pager.adapter = MainPagerAdapter(
+            binding.pager.adapter = BookShelfAdapter(
                 requireActivity(),
                 this,
                 findNavController(),
@@ -1328,7 +1328,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 val itemAdapter = adapter as BookInfoItemAdapter
                 if (itemAdapter.hasSelection()) {
                     Alert.OKCancel(activity, R.string.a2_delete_confirm, DialogInterface.OnClickListener { _, _ ->
-                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isSelectedAll)
+                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isAllSelected())
                     })
                     return
                 }

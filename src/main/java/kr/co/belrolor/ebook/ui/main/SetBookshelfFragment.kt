@@ -1,5 +1,8 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.support.v4.media.EbookUtils
+import androidx.navigation.fragment.findNavController
+import androidx.lifecycle.ViewModelProvider
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -43,7 +46,7 @@ import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
 import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -52,7 +55,7 @@ import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.WaitDialog
 
 @AndroidEntryPoint
-class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
+class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     lateinit var viewmodel : BookShelfViewModel
     private lateinit var bookShelfAdapter: BookInfoItemAdapter
 
@@ -78,8 +81,8 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
                 ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
         // The key is the androidx default-key prefix plus the qualified class name, so any lookup
         // on this store with that key shares this one instance.
-        viewmodel = com.google.firebase.messaging.p_2(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
-                .D(viewModelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName") as BookShelfViewModel
+        viewmodel = ViewModelProvider(viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras)
+                .get("androidx.lifecycle.ViewModelProvider.DefaultKey:$viewModelName", viewModelClass.java)
         // A missing argument leaves an empty id rather than null.
         viewmodel.bookshelfId = arguments?.getString("bookshelf_set_id") ?: ""
         // layoutViewFlag is always the inverse of the cover-only preference; onCoverToggleClick
@@ -111,10 +114,10 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
         super.onViewCreated(view, savedInstanceState)
         viewmodel.bundleInfoLoad()
 
-        viewmodel.colCount.observe(viewLifecycleOwner) { count -> onCountChanged(count) }
+        viewmodel.countLiveData.observe(viewLifecycleOwner) { count -> onCountChanged(count) }
         viewmodel.filterTitle.observe(viewLifecycleOwner) { title -> onTitleChanged(title) }
         // Assumes bundleRecord never emits null; a null value throws here.
-        viewmodel.bundleRecord.observe(viewLifecycleOwner) { record -> onBundleInfoChanged(record!!) }
+        viewmodel.bundleInfoLiveData.observe(viewLifecycleOwner) { record -> onBundleInfoChanged(record!!) }
 
         com.bumptech.glide.c_2.q(this, "req_set_bookshelf") { requestKey, bundle -> onResultReceived(requestKey, bundle) }
 
@@ -140,7 +143,7 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
 
         setFilterTextColor()
 
-        viewmodel.bookInfoLiveData.observe(viewLifecycleOwner) { dataList -> onBookListChanged(dataList) }
+        viewmodel.bookInfoList.observe(viewLifecycleOwner) { dataList -> onBookListChanged(dataList) }
 
         // An empty id takes the immediate-load branch of reload.
         reload()
@@ -176,8 +179,8 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
     }
 
     fun setAllCheckTextColor(select: Boolean) {
-            binding.iconButton1.setLeftImage(if(select) { if (android.support.v4.media.a_2.m()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
-            binding.iconButton1.setTextColor(requireContext().getColor(if(select) { if(!android.support.v4.media.a_2.m()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
+            binding.iconButton1.setLeftImage(if(select) { if (EbookUtils.isEinkMode()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
+            binding.iconButton1.setTextColor(requireContext().getColor(if(select) { if(!EbookUtils.isEinkMode()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
             if(select) binding.iconButton1.setBold(true) else binding.iconButton1.setBold(false)
     }
 
@@ -193,7 +196,7 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
             val adapter = it.adapter as BookInfoItemAdapter
             // Changing view type clears the selection and resets the select-all control to
             // unchecked.
-            adapter.setViewType(viewType) ; adapter.deselectAll() ; setAllCheckTextColor(false)
+            adapter.viewType = viewType ; adapter.deselectAll() ; setAllCheckTextColor(false)
         }
     }
 
@@ -478,10 +481,10 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
     private fun onBundleInfoChanged(record: BundleRecord) {
         updateBundleInfo(record)
         val adapter = bookShelfAdapter
-        // bundleData is replaced with a single-entry map for this bundle.
-        adapter.bundleData = mutableMapOf(Pair(record.bundleCode, record))
+        // The bundle map is replaced with a single-entry map for this bundle.
+        adapter.bundleInfoMapField = mutableMapOf(Pair(record.code, record))
         // This triggers onTitleChanged, which resets the label count to 0.
-        viewmodel.filterTitle.value = record.bundleName
+        viewmodel.filterTitle.value = record.name
 
     }
 
@@ -489,10 +492,10 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
         val bundle = Bundle()
         bundle.putInt("viewType", 0)
         bundle.putBoolean("isBundle", true)
-        org.joda.convert.a_2.d(this).navigate(R.id.bookshelf_main_bundle, bundle, null)
+        this.findNavController().navigate(R.id.bookshelf_main_bundle, bundle, null)
         // The observer is registered after navigating; onSetResult ignores the action and always
         // reloads.
-        PurchaseUtils.observeResult(org.joda.convert.a_2.d(this), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bookshelf_main_bundle) {
+        PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bookshelf_main_bundle) {
             onSetResult(it)
         }
     }
@@ -527,14 +530,14 @@ class SetBookshelfFragment : BookshelfBaseFragment<MainBinding>() {
     }
 
     private fun navigateBookinfo(bookInfo: BookInfoBundle, i: Int, recorderAdapter: BookInfoItemAdapter) {
-        org.joda.convert.a_2.d(this).navigate(R.id.bundle_bookInfoFragment, bundleOf(
+        this.findNavController().navigate(R.id.bundle_bookInfoFragment, bundleOf(
                 Pair("uniqueId", bookInfo.bookInfoRecord.bundleCode)
                 , Pair("type", 1)
                 , Pair("position", i)
                 , Pair("destination", SetBookshelfFragment::class.java.simpleName)
         ), null
         )
-        PurchaseUtils.observeResult(org.joda.convert.a_2.d(this), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bundle_bookInfoFragment) {
+        PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bundle_bookInfoFragment) {
             onBookinfoResult(bookInfo, it)
         }
     }

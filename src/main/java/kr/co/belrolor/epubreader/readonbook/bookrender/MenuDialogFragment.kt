@@ -27,7 +27,7 @@ import androidx.media3.session.legacy.c_2
 import binding.ButtonRowBinding
 import extensions.configureWindow
 import fontpicker.ConnectivityHelper
-import history.PageHistory
+import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo
@@ -46,7 +46,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
      * Must be assigned before onViewCreated, since updatePageButtons reads it there; an unassigned
      * lateinit throws on first access.
      */
-    lateinit var pageHistoryCircle: PageHistory
+    lateinit var pageHistoryCircle: PageHistoryCircle
 
     /**
      * Scoped to the activity, so its liveData is shared with the activity and other fragments
@@ -225,7 +225,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
         (binding as ButtonRowBinding).playerControls.headerButton1.setOnClickListener(MenuButtonClickListener(this,11))
         (binding as ButtonRowBinding).seekBarPanel.seekLayout.visibility = if (ConnectivityHelper.getInstance().isImageMode(mActivity)) View.VISIBLE else View.GONE
         (binding as ButtonRowBinding).seekBarPanel.seekBar.max = 255
-        (binding as ButtonRowBinding).seekBarPanel.seekBar.progress = ConnectivityHelper.getInstance().getInt(mActivity, "epub_env_setting")
+        (binding as ButtonRowBinding).seekBarPanel.seekBar.progress = ConnectivityHelper.getInstance().getBrightness(mActivity, "epub_env_setting")
         (binding as ButtonRowBinding).seekBarPanel.seekBar.setOnSeekBarChangeListener(MenuSeekBarListener(this,0))
         (binding as ButtonRowBinding).playerControls.playButton.setOnClickListener(MenuButtonClickListener(this,12))
         (binding as ButtonRowBinding).playerControls.stopButton.setOnClickListener(MenuButtonClickListener(this,13))
@@ -336,9 +336,9 @@ class MenuDialogFragment : XBaseDialogFragment() {
     fun updatePageButtons() {
         (binding as ButtonRowBinding).playerControls.stopButton.setEnabled(pageHistoryCircle.canGoBack())
         (binding as ButtonRowBinding).playerControls.stopButton.setClickable(pageHistoryCircle.canGoBack())
-        (binding as ButtonRowBinding).playerControls.playButton.setEnabled(pageHistoryCircle.currentIndex !=  pageHistoryCircle.lastIndex)
-        (binding as ButtonRowBinding).playerControls.playButton.setClickable(pageHistoryCircle.currentIndex !=  pageHistoryCircle.lastIndex)
-        if (!pageHistoryCircle.canGoBack() && pageHistoryCircle.currentIndex ==  pageHistoryCircle.lastIndex){
+        (binding as ButtonRowBinding).playerControls.playButton.setEnabled(pageHistoryCircle.canGoForward())
+        (binding as ButtonRowBinding).playerControls.playButton.setClickable(pageHistoryCircle.canGoForward())
+        if (!pageHistoryCircle.canGoBack() && !pageHistoryCircle.canGoForward()){
             (binding as ButtonRowBinding).playerControls.stopButton.visibility = View.GONE
             (binding as ButtonRowBinding).playerControls.playButton.visibility = View.GONE
         } else {
