@@ -14,16 +14,16 @@ class BookshelfViewModel :ViewModel(){
      * postValue applies 0 later, so value can still be null right after construction.
      */
     val selectedPosition:MutableLiveData<Int> = MutableLiveData<Int>().apply { postValue(0) }
-    val bookCache:MutableMap<String, Any?> = mutableMapOf()
+    val scrollPositions: MutableMap<String, Int> = mutableMapOf()
     var sortKey = ""
     var viewType = BookShelfView.MAIN
-    val syncRequested = MutableLiveData(false)
+    val isSyncRequestedFlow = MutableLiveData(false)
     val messages = MutableLiveData<Any?>()
 
-    fun resetBookshelfFlag() {
+    fun clearSyncRequested() {
         // Writing only when true spares observers a repeated false.
-        if(syncRequested.value == true){
-            syncRequested.value = false
+        if(isSyncRequestedFlow.value == true){
+            isSyncRequestedFlow.value = false
         }
     }
 

@@ -1,23 +1,24 @@
 package kr.co.belrolor.ebook.manager
 
+import com.nhn.android.naverlogin.OAuthLogin
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.kakao.sdk.user.UserApiClient
+
 import app.account.SnsLoginStore
-import action.Action
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
-import app.background.SwitchFunction
-import base.AppLockContext
+import androidx.appcompat.app.AppCompatActivity as AppLockContext
 import com.google.gson.Gson
 import com.garvirio.crema.module.common.Const
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.DeviceInfo
 import java.io.File
-import java.io.UnsupportedEncodingException
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
@@ -27,9 +28,9 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 import kr.co.belrolor.ebook.databinding.AlertSnsLoginBinding
-import ui.chip.CheckChangeListener
-import task.ActivityRunnable
+import app.book.query.BookDbSync
 
+object AccountUtils {
 /**
  * Writes only when the response succeeded and a login is already stored; otherwise nothing is
  * written. The stored login is updated with the response before it is saved.
@@ -40,16 +41,7 @@ fun saveSnsLogin(authResponse: Auth_Response) {
     val currentLogin = SnsLoginStore.loadSnsLogin() ?: return
     currentLogin.mergeResponse(authResponse)
 
-    val ctx: Context = AppPrefs.appContext
-    CommonUtils.initPrefs()
-
-    try {
-        CommonUtils.putInt(currentLogin.loginType, "key_acc_sns_type")
-        CommonUtils.putString("key_acc_sns_data", CommonUtils.encode(Gson().toJson(currentLogin.loginResult)))
-    } catch (e: UnsupportedEncodingException) {
-        CommonUtils.putInt(-1, "key_acc_sns_type")
-        CommonUtils.putString("key_acc_sns_data", null)
-    }
+    SnsLoginStore.saveSnsLogin(currentLogin)
 }
 
 /**
@@ -60,20 +52,13 @@ fun saveSnsLogin(authResponse: Auth_Response) {
 fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePreferences: PurchasePreferences) {
     dbHelper.deleteUserInfo(storeId)
 
-    val ctx: Context = AppPrefs.appContext
-    CommonUtils.initPrefs()
-    CommonUtils.putInt(-1, "key_acc_sns_type")
-    CommonUtils.putString("key_acc_sns_data", null)
-    com.bumptech.glide.d_2.s(activity)
+    SnsLoginStore.saveSnsLogin(null)
+    GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
 
-    // Created on demand; the `!!` below relies on that call having set it.
-    if (com.google.common.reflect.e_2.a == null) {
-        com.google.common.reflect.e_2.r(activity)
-    }
-    com.google.common.reflect.e_2.a!!.logout(activity)
+    OAuthLogin.getInstance().logout(activity)
 
-    val userApi = com.google.common.reflect.e_2.n()
-    userApi.logout(SwitchFunction(24))
+    val userApi = UserApiClient.instance
+    userApi.logout { }
 
     dbHelper.deleteReadingInfoAll()
     purchasePreferences.setPurchaseCurrentDateKEPUB("")
@@ -90,7 +75,15 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
 
     dbHelper.deleteAnnotationStoreAladin()
 
-    Thread(ActivityRunnable(activity, 1)).start()
+    // The account's purchases, categories, sets and reading records go with it.
+    Thread {
+        BookDbSync.bookInfoDatabase.recordDao().run {
+            deletePurchaseAllAladin()
+            deleteCategoryAll()
+            deleteBundleAll()
+            deleteReadingRecordAll()
+        }
+    }.start()
 
     if (DeviceModel.isCremaNewModel) {
         // If the removal activity cannot be started, the broadcast below is still sent.
@@ -113,11 +106,11 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
  * auto-login, an SNS variant with an extra neutral button is shown. Otherwise the account variant
  * is shown. Both dialogs cannot be cancelled.
  */
-fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: Action, onFail: Action? = null, isAutoLogin: Boolean = false) {
+fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: () -> Unit, onFail: (() -> Unit)? = null, isAutoLogin: Boolean = false) {
     val view = context.layoutInflater.inflate(R.layout.alert_sns_login, null, false)
     val binding = AlertSnsLoginBinding.bind(view)
 
-    binding.agreeCheck.setOnCheckedChangeListener(CheckChangeListener(1, binding.guideTxt))
+    binding.agreeCheck.setOnCheckedChangeListener { _, isChecked -> binding.guideTxt.visibility = if (isChecked) View.GONE else View.VISIBLE }
 
     if (isRemember) binding.autoText.setVisibility(View.VISIBLE)
 
@@ -146,7 +139,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
     val authResponse = snsLogin?.loginResult
     val token = authResponse?.Token
 
-    val snsLoginState = snsLogin?.loginType ?: 0
+    val snsLoginState = snsLogin?.state ?: 0
     if (snsLogin != null
         && snsLoginState > 1
         && authResponse != null
@@ -184,7 +177,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
             setPositiveButton("인증하기", null)
         }.show()
     } else {
-        if (snsLogin != null && snsLogin.loginType == 1) {
+        if (snsLogin != null && snsLogin.state == 1) {
             binding.txtNotice.setText("$regDate책나무 계정으로 로그인")
         } else {
             binding.txtNotice.setVisibility(View.GONE)
@@ -222,4 +215,5 @@ fun saveDeviceList(dbHelper: DBHelper, user_No: String, store_Id: String, device
         info.userNo = user_No
         dbHelper.insertDeviceInfo(info)
     }
+}
 }

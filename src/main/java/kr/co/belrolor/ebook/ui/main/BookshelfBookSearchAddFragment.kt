@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.support.v4.media.EbookUtils
+import androidx.navigation.fragment.findNavController
 import android.app.AlertDialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -21,7 +23,7 @@ import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.observeResultFor
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -64,7 +66,7 @@ class BookshelfBookSearchAddFragment :
         binding.logoView.visibility = View.VISIBLE
         binding.logoView.setImageResource(
             if (chk) {
-                if (android.support.v4.media.a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     R.drawable.base_check_all_select_eink
                 } else {
                     R.drawable.base_list_edit_all_on
@@ -76,7 +78,7 @@ class BookshelfBookSearchAddFragment :
         binding.countText.setTextColor(
             requireContext().getColor(
                 if (chk) {
-                    if (android.support.v4.media.a_2.m()) {
+                    if (EbookUtils.isEinkMode()) {
                         R.color.black
                     } else {
                         R.color.blue
@@ -128,11 +130,11 @@ class BookshelfBookSearchAddFragment :
         super.onViewCreated(view, savedInstanceState)
 
         // A missing shelf id becomes an empty string. A missing isAdd means search mode.
-        viewmodel.shelfId = arguments?.getString("bookshelf_id") ?: ""
+        viewmodel.bookshelfId = arguments?.getString("bookshelf_id") ?: ""
         val chooseBook = arguments?.getBoolean("isAdd") ?: false
         // Each emission builds a new adapter, so any selection from the previous list is dropped.
         // Add mode therefore resets the select-all label wherever a reload or mode switch happens.
-        viewmodel.bookList.observe(viewLifecycleOwner, { books ->
+        viewmodel.bookInfoList.observe(viewLifecycleOwner, { books ->
             val adapter = BookInfoItemAdapter(
                 if (chooseBook) {
                     if (viewmodel.listMode) BookShelfView.SELECT_LIST else BookShelfView.SELECT_GRID
@@ -251,7 +253,7 @@ class BookshelfBookSearchAddFragment :
                             val navFinish = {
                                 com.bumptech.glide.c_2.p(Bundle.EMPTY, this, "req_main")
 
-                                org.joda.convert.a_2.d(this).popBackStack()
+                                this.findNavController().popBackStack()
                             }
 
                             val mActivity = requireActivity()
@@ -263,7 +265,7 @@ class BookshelfBookSearchAddFragment :
                             WaitDialog(mActivity).wait(
                                 R.string.common_move_book, androidx.work.y_2(
                                     array,
-                                    viewmodel.shelfId,
+                                    viewmodel.bookshelfId,
                                     mActivity,
                                     Handler(Looper.getMainLooper()),
                                     finishTask,
@@ -285,7 +287,7 @@ class BookshelfBookSearchAddFragment :
 
         binding.dialogHead.setOnCloseListener {
             // Closing navigates to shelf_add instead of popping the back stack.
-            org.joda.convert.a_2.d(this).navigate(R.id.shelf_add, null, null)
+            this.findNavController().navigate(R.id.shelf_add, null, null)
         }
 
         binding.clearButton.setOnClickListener {
@@ -293,7 +295,7 @@ class BookshelfBookSearchAddFragment :
             viewTypeChange()
             // Assigning the current value back re-runs the observer, which rebuilds the adapter,
             // layout manager and padding for the new list or grid mode.
-            viewmodel.bookList.value = viewmodel.bookList.value
+            viewmodel.bookInfoList.value = viewmodel.bookInfoList.value
             if (chooseBook) {
                 setAllCheckTextColor(false)
             }
@@ -302,7 +304,7 @@ class BookshelfBookSearchAddFragment :
 
         binding.searchView.setOnListener({ _, _, _ ->
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.keyword.value = it
                 loadBookinfoLoad(chooseBook)
             }
 
@@ -319,7 +321,7 @@ class BookshelfBookSearchAddFragment :
             keyboardOn = false
             hideKeyboard(mActivity, binding.searchView)
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.keyword.value = it
                 loadBookinfoLoad(chooseBook)
             }
         })
@@ -356,7 +358,7 @@ class BookshelfBookSearchAddFragment :
 
             binding.filterLayout.setOnClickListener {
                 hideKeyboard(mActivity, binding.searchView)
-                org.joda.convert.a_2.d(this).popBackStack()
+                this.findNavController().popBackStack()
             }
 
             binding.searchButton.visibility = View.VISIBLE
@@ -386,7 +388,7 @@ class BookshelfBookSearchAddFragment :
     }
 
     private fun navigateBookInfo(book: BookInfoBundle, pos: Int, adapter: BookInfoItemAdapter) {
-        org.joda.convert.a_2.d(this).navigate(
+        this.findNavController().navigate(
             R.id.book_info,
             bundleOf(
                 "uniqueId" to book.bookInfoRecord.uniqueId,
@@ -399,7 +401,7 @@ class BookshelfBookSearchAddFragment :
 
         // When book_info returns a result, the search is reloaded and an empty "req_main" result
         // is passed on to the parent.
-        org.joda.convert.a_2.d(this).observeResultFor(
+        this.findNavController().observeResultFor(
             viewLifecycleOwner,
             R.id.global_book_info,
             R.id.book_info,

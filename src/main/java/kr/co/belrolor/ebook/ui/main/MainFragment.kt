@@ -45,8 +45,8 @@ import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.DetailHeaderBinding
 import app.book.query.BookDbSync
-import db.BookInfoQuery
-import db.BookRecord
+import app.book.query.countBookInfo
+import app.book.query.BookInfoBundle
 import helper.EditHelper
 import image.ImageUrlResizer
 import java.io.File
@@ -65,7 +65,7 @@ import kr.co.belrolor.ebook.SchemeActivity
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.NotificationChannels
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import kr.co.belrolor.ebook.data.EbookCaseImage
+import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
@@ -76,18 +76,17 @@ import kr.co.belrolor.ebook.sync.`object`.AResultBase
 import kr.co.belrolor.ebook.data.remote.model.log.RequestHistory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
-import kr.co.belrolor.ebook.logEvent
+import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.manager.AuthManager
 import kr.co.belrolor.ebook.manager.BookShelfEditor
 import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.ebook.manager.ContinuusReading
-import kr.co.belrolor.ebook.manager.DecodeUtils
+import kr.co.belrolor.ebook.manager.LoginHelper
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
-import kr.co.belrolor.ebook.observeNavResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
-import kr.co.belrolor.ebook.ui.adapter.BookInfoItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.custom.BlockAbleAppBarLayoutBehavior
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel
@@ -103,7 +102,7 @@ import app.background.CommonUtils
 import app.background.DeviceModel
 
 @AndroidEntryPoint
-class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
+class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
     companion object {
         const val TAG = "MainFragment"
@@ -206,7 +205,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
             bundle.putInt("viewType", 0)
             bundle.putString("bookshelf_id", viewmodel.bookShelves[binding.pager.currentItem].bookshelfId)
             findNavController().navigate(2131363003, bundle, null)
-            observeNavResult(findNavController(), viewLifecycleOwner, 2131363007, 2131363003) { result ->
+            PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, 2131363003) { result ->
                 setFilterTextColor()
                 reloadPager(false)
             }
@@ -224,7 +223,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         ids.add(category.toInt())
                     }
                     // This DAO call runs on the main thread.
-                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toIntArray()) as ArrayList
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
                 } else null
             } else null
             fragment.onApply = {
@@ -439,7 +438,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         val shelf = viewmodel.bookShelves[page]
         val bookKey = shelf.bookshelfId
         // This throws when the current shelf has no ID.
-        viewmodel.bookKey = bookKey!!
+        viewmodel.shelfKey = bookKey!!
     }
 
     private fun closeEditLayout() {
@@ -454,7 +453,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         curRecyclerView?.adapter?.let {
             val itemAdapter = it as BookInfoItemAdapter
             if (itemAdapter.hasSelection()) {
-                itemAdapter.deSelectAll()
+                itemAdapter.deselectAll()
             }
         }
         reloadPager(false)
@@ -517,7 +516,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 if (mainActivityModel.isSyncRequestedFlow.value == true) {
                     itemAdapter.refreshItems()
                 } else {
-                    itemAdapter.deSelectAll()
+                    itemAdapter.deselectAll()
                 }
             }
 
@@ -577,13 +576,13 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
     private fun onSelectAllClick() {
         checkCurRecyclerView()
         curRecyclerView?.let {
-            val selectAll = (it.adapter as BookInfoItemAdapter).isSelectedAll
+            val selectAll = (it.adapter as BookInfoItemAdapter).isAllSelected()
 
             // The label reflects the new state before the adapter changes its selection.
             setAllCheckTextColor(!selectAll)
 
             if (selectAll) {
-                (it.adapter as BookInfoItemAdapter).deSelectAll()
+                (it.adapter as BookInfoItemAdapter).deselectAll()
             } else {
                 (it.adapter as BookInfoItemAdapter).selectAll()
             }
@@ -594,7 +593,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
     private fun onEbookCaseClick(view: View) {
         mainActivityModel.clearSyncRequested()
         findNavController().navigate(R.id.action_mainFragment_to_ebookcaseFragment, null, null)
-        observeNavResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
+        PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
             bookShelfSyncOnResult(it)
         }
     }
@@ -673,7 +672,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                         curRecyclerView?.adapter?.let {
                             val itemAdapter = it as BookInfoItemAdapter
                             val items = itemAdapter.getSelectedItems()
-                            setEditSelectBook(1, null, items, itemAdapter.isSelectedAll, bookshelfId)
+                            setEditSelectBook(1, null, items, itemAdapter.isAllSelected(), bookshelfId)
                         }
                     }
                 }
@@ -700,7 +699,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
         if (bookshelfId != null) {
 
-            (binding.pager.adapter as MainPagerAdapter).notifyBookShelfChanged(bookshelfId)
+            (binding.pager.adapter as BookShelfAdapter).notifyBookShelfChanged(bookshelfId)
         } else {
             binding.pager.adapter?.notifyDataSetChanged()
         }
@@ -781,9 +780,9 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 tab.view.setOnClickListener {
                     // Tab 0 is logged as the default shelf; every other tab is logged as custom.
                     if (index == 0) {
-                        logEvent(requireContext(), "Bookshelf_Tab_default")
+                        PurchaseUtils.logEvent(requireContext(), "Bookshelf_Tab_default")
                     } else {
-                        logEvent(requireContext(), "Bookshelf_Tab_custom")
+                        PurchaseUtils.logEvent(requireContext(), "Bookshelf_Tab_custom")
                     }
                 }
             }.attach()
@@ -804,7 +803,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         // The soft path keeps the adapter and notifies by shelf count. Going from 3 to 5 shelves
         // changes 0..2 and inserts 2 at 3. Going from 5 to 3 changes 0..2 and removes 2 at 3.
         if (binding.pager.adapter != null && !force) {
-            (binding.pager.adapter as MainPagerAdapter).run {
+            (binding.pager.adapter as BookShelfAdapter).run {
 
                 val adapterShelveSize = bookShelves.size
                 val newBookShelves = DBHelper.getInstance(activity).al_getBookShelfAll()
@@ -828,7 +827,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                     if (newBookShelveSize > 0) {
                         notifyItemRangeChanged(0, newBookShelveSize)
                     } else {
-                        notifyBookShelfChanged(viewModel.sortKey)
+                        notifyBookShelfChanged(viewmodel.sortKey)
                     }
                 }
 
@@ -838,7 +837,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
         } else {
             // A force reload, or the first call, builds a new adapter, which recreates every page.
-            binding.pager.adapter = MainPagerAdapter(
+            binding.pager.adapter = BookShelfAdapter(
                 requireActivity(),
                 this,
                 findNavController(),
@@ -1141,7 +1140,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 val cachedInfo: VersionCheck? =
                     Gson().fromJson(cached, VersionCheck::class.java)
                 var hasUpdate = if (latestInfo != null) {
-                    DecodeUtils.isOlderVersion(currentVersion!!, latestInfo.latestVersion)
+                    LoginHelper.isOlderVersion(currentVersion!!, latestInfo.latestVersion)
                 } else {
                     false
                 }
@@ -1159,7 +1158,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
                 if (latestInfo != null) {
                     checkResult[1] =
-                        DecodeUtils.isOlderVersion(currentVersion!!, latestInfo.usableVersion)
+                        LoginHelper.isOlderVersion(currentVersion!!, latestInfo.usableVersion)
                 }
                 // The cache is written only after the comparison, so the check above still sees
                 // the previous response. When the request fails, the cached text is reused, latest
@@ -1328,7 +1327,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
                 val itemAdapter = adapter as BookInfoItemAdapter
                 if (itemAdapter.hasSelection()) {
                     Alert.OKCancel(activity, R.string.a2_delete_confirm, DialogInterface.OnClickListener { _, _ ->
-                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isSelectedAll)
+                        setEditSelectBook(0, null, itemAdapter.getSelectedItems(), itemAdapter.isAllSelected())
                     })
                     return
                 }
@@ -1361,7 +1360,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
 
 
     // action: 1 = 이동, 0 = 삭제
-    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookRecord>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
+    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
         // isMoveAndDelete holds off bookShelfSync until the edit callback finishes. Every exit
         // path below resets it.
         isMoveAndDelete = true
@@ -1513,7 +1512,7 @@ class MainFragment : BottomMenuBaseFragment<DetailHeaderBinding>() {
         CoroutineScope(Dispatchers.IO).launch {
             // The count is read on IO and written on the main thread, and only while the view is
             // still safe to use.
-            val curShelfCnt = BookInfoQuery.countBookInfo(
+            val curShelfCnt = countBookInfo(
                 0,
                 0,
                 0,

@@ -1,5 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import history.PageRangeHistoryEntry
+
 /**
  * Mode 0 forwards event 3 with the current page and position to the memo controller. Any other
  * mode jumps to page.
@@ -32,12 +34,12 @@ class BookRenderTask(
                 val bookCtrl = activity.bookCtrl
                 val currentPage = bookCtrl.getCurrentPageIndex()
                 // remember the page being left before jumping
-                if (pageHistory.isRecording()) {
+                if (pageHistory.isEnabled) {
                     pageHistory.push(currentPage)
                 }
                 // Runs after the push so the history gets the page being left, not the target
                 // page.
-                pageHistory.setCurrent(page)
+                pageHistory.add(PageRangeHistoryEntry(page, position))
                 bookCtrl.goToPageIndex(page, position)
                 // Cleared after the jump, so it affects the newly shown page.
                 bookCtrl.clearPageState()

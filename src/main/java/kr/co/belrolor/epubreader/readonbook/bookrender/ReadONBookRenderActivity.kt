@@ -16,11 +16,11 @@ import android.text.TextUtils
 import android.view.GestureDetector
 import android.view.View
 import android.widget.TextView
-import bookmark.BookmarkManager
 import com.garvirio.crema.module.db.DBHelper
 import compat.ContextUtils
 import app.background.AppConstants
 import app.dispatch.ViewerController
+import app.dispatch.SelectionRectParser
 import binding.ReadOnLoadingBinding
 import search.DictionaryView
 import gesture.TouchArea
@@ -54,7 +54,8 @@ import adapter.BookPageAdapter
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
-import history.PageHistory
+import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
+import history.PageHistoryEntry
 import java.io.File
 import kr.co.belrolor.ebook.data.DataConstants
 import kr.co.belrolor.ebook.manager.EbookManager
@@ -147,7 +148,6 @@ import entry.HistoryEntry
 import epub.EpubViewState
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
-import page.PageEntry
 import sql.DatabaseSet
 import android.provider.Settings
 import app.background.DebugConfig
@@ -159,7 +159,7 @@ import kr.co.belrolor.ebook.manager.ScrapSyncUtil
 import kr.co.belrolor.epubreader.definition.HighlightStore
 import app.book.query.BookInfo
 import app.book.query.findBookInfo
-import setting.EnvSetting
+import fontpicker.ConnectivityHelper as EnvSetting
 import kr.co.belrolor.lib.ui.LoadingDialog
 import android.preference.PreferenceManager
 import androidx.lifecycle.lifecycleScope
@@ -177,7 +177,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val displayMode = 10
     val cacheSize = 100
     lateinit var bookViewer: BookViewer
-    lateinit var memoController: PopupHolder
+    var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
     lateinit var pageTurner: PageTurner
@@ -185,7 +185,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     lateinit var context: ReadONBookRenderActivity
     var dictionaryView: DictionaryView? = null
     var annotationColorTask: AnnotationColorTask? = null
-    var bookmarkManager: BookmarkManager? = null
     var searchWordAdapter: SearchResultAdapter? = null
     var selectionDialog: ImageViewerDialog? = null
     val lock = Any()
@@ -240,7 +239,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsKeepAlive = false
     var lastPageMove: Long = 0
     var dialogFragment: MenuDialogFragment? = null
-    val gestureHelper = PageHistory()
+    val gestureHelper = PageHistoryCircle()
     var gestureDetector: GestureDetector? = null
     var appLockLaunched = false
     var appLockRequired = false
@@ -324,7 +323,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val ttsListener: TtsEventListener = TtsEventListener(this)
     var optionDialog: OptionDialog? = null
     var loadingDialog: LoadingDialog2? = null
-    var settingManager: SettingManager? = null
+    lateinit var settingManager: SettingManager
     var currentOrientation = 0
     var isConfigChanged = false
     var isServiceTts = false
@@ -379,10 +378,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var lastSelection: String? = null
     var lastPosition: String? = null
     var lastEndPosition: String? = null
-    var lastOffset: String? = null
-    var lastEndPath: String? = null
-    var highlightX: String? = null
-    var highlightY: String? = null
     var savedStartPercent = 0f
     var savedEndPercent = 0f
     var savedChapterIndex = 0
@@ -412,6 +407,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val highlightHandler = Handler(Looper.getMainLooper())
     val promptHandler = Handler(Looper.getMainLooper())
     val renderHandler = Handler(Looper.getMainLooper())
+    /** Reads the selection rectangles the page script reports; needs the resources, so made on first use. */
+    val pageRenderer by lazy { SelectionRectParser(this) }
+    /** The reading-position prompt prepared by a chapter jump from the sync dialog. */
+    var lastPageSync: LastPageSyncRunnable? = null
 
     companion object {
 
@@ -814,7 +813,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             // Scroll mode resets the layout and reopens the session at the target. Page mode moves
             // within the open book.
-            if (ConnectivityHelper.getInstance().isScrollMode(activity)) {
+            if (ConnectivityHelper.isScrollMode(activity)) {
                 activity.bookCtrl.resetLayout()
                 activity.bookCtrl.clearPages()
                 activity.bookCtrl.openBook(activity.bookCtrl.bookSession, pageIndex, chapterIndex)
@@ -2897,7 +2896,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             // lastIndex must stay capacity - 1 (30 for 31 slots). Change these three values
             // together.
             history.lastIndex = 30
-            entries[0] = PageEntry(-1)
+            entries[0] = PageHistoryEntry(-1)
 
             menuController = ReadOnBookActions(
                 this
@@ -3392,7 +3391,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         ttsState.d = hasFocus
         if (hasFocus) {
             updateSystemUi()
-            SettingManager.getInstance()
             // The gesture-brightness preference is read again on every focus gain and defaults to
             // true.
             isActive =
@@ -3482,17 +3480,17 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun applyDisplaySettings() {
         var shouldEnablePages = false
-        val settingManager = SettingManager.getInstance()
+        val settingManager = ConnectivityHelper.getInstance()
         val isLandscape = CommonUtils.isLandscapeSetting()
         // Two pages are used only when the setting for the current orientation is on and the
         // device is not a tablet, so tablets always get single pages.
         var v2PageMode = if (isLandscape) {
-            settingManager.isEnvEnabledNew(context, "epub_env_setting")
+            settingManager.isTwoPageEnabled(context, "epub_env_setting")
         } else {
-            settingManager.isEnvEnabled(context, "epub_env_setting")
+            settingManager.isTwoPageVerticalEnabled(context, "epub_env_setting")
         }
         if (v2PageMode) {
-            shouldEnablePages = !SettingManager.getInstance().isTablet(context)
+            shouldEnablePages = !CommonUtils.isTablet()
         }
         v2PageMode = shouldEnablePages
 
@@ -3544,7 +3542,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         Objects.toString(this.pendingAction)
         DebugConfig.level
 
-        if (SettingManager.getInstance().isSpecialDevice(context)) {
+        if (!DeviceModel.isNotSpecialModel) {
             ttsHandler.postDelayed(ActivityActionRunnable(this, 9), 200L)
         }
         this.resumeKey = null
@@ -3651,7 +3649,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun getCurEnvSettingText(): String {
-        return CommonUtils.formatSetting(curEnvSetting.envValue)
+        return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
     fun getBookInfo(): BookInfoBundle {
@@ -3682,14 +3680,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         DebugConfig.level
 
-        if (SettingManager.getInstance().isTablet(this)) {
+        if (CommonUtils.isTablet()) {
             pageCode = pageCode * 10 + 5
         } else {
-            val settingManager = SettingManager.getInstance()
+            val settingManager = ConnectivityHelper.getInstance()
             val zooming = if (CommonUtils.isLandscapeSetting()) {
-                settingManager.isEnvEnabledNew(this, "epub_env_setting")
+                settingManager.isTwoPageEnabled(this, "epub_env_setting")
             } else {
-                settingManager.isEnvEnabled(this, "epub_env_setting")
+                settingManager.isTwoPageVerticalEnabled(this, "epub_env_setting")
             }
             if (zooming) {
                 pageCode = pageCode * 10 + 2
