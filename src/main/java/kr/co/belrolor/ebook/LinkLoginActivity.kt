@@ -120,7 +120,7 @@ class LinkLoginActivity : AppCompatActivity() {
                 val intent = Intent()
                 intent.putExtra(
                     "certificationData",
-                    "${userInfo.userNo.removePrefix("A")},${CommonUtils.getDeviceId(this@LinkLoginActivity)}"
+                    "${userInfo.userNo?.removePrefix("A")},${CommonUtils.getDeviceId(this@LinkLoginActivity)}"
                 )
                 setResult(resultCode, intent)
             }

@@ -107,7 +107,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
             ALToast.longMSG(context, R.string.login_password)
             return
         }
-        if (DeviceModel.isSupportedModel()) {
+        if (DeviceModel.isSupportedModel) {
             if (NetworkUtil.isNetworkAvailable(requireContext())) loginAladin(
                 userId,
                 password
@@ -241,12 +241,12 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         val sns = authInfo_SNS
                         if (sns != null && sns.state > 1) {
                             info.userId = sns.loginResult?.Email
-                            info.password = sns.loginResult?.Token
-                            info.userNo = userNo
+                            info.userEmail = sns.loginResult?.Token
+                            info.userName = userNo
                         } else {
                             info.userId = id
-                            info.password = pw
-                            info.userNo = userNo
+                            info.userEmail = pw
+                            info.userName = userNo
                         }
                         navigate(
                             2131363002,
@@ -341,12 +341,12 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 }
             }
             submitButton.setOnClickListener { login() }
-            if (DeviceModel.isSupportedModel()) {
+            if (DeviceModel.isSupportedModel) {
                 snsLoginButton1.visibility = View.GONE
             }
             snsLoginButton3.setOnClickListener {
                 if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
-                if (DeviceModel.isSupportedModel() && !DeviceModel.supportsNaverLogin) {
+                if (DeviceModel.isSupportedModel && !DeviceModel.supportsNaverLogin) {
                     Alert.OK(mActivity, 2132017743)
                     return@setOnClickListener
                 }
