@@ -35,6 +35,7 @@ object AccountUtils {
  * Writes only when the response succeeded and a login is already stored; otherwise nothing is
  * written. The stored login is updated with the response before it is saved.
  */
+@JvmStatic
 fun saveSnsLogin(authResponse: Auth_Response) {
     if (!authResponse.isSuccess) return
 
@@ -49,6 +50,7 @@ fun saveSnsLogin(authResponse: Auth_Response) {
  * annotations for this store. Only on some device models does it also start account removal and
  * send a broadcast.
  */
+@JvmStatic
 fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePreferences: PurchasePreferences) {
     dbHelper.deleteUserInfo(storeId)
 
@@ -106,6 +108,7 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
  * auto-login, an SNS variant with an extra neutral button is shown. Otherwise the account variant
  * is shown. Both dialogs cannot be cancelled.
  */
+@JvmStatic
 fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, isRemember: Boolean = false, onSuccess: () -> Unit, onFail: (() -> Unit)? = null, isAutoLogin: Boolean = false) {
     val view = context.layoutInflater.inflate(R.layout.alert_sns_login, null, false)
     val binding = AlertSnsLoginBinding.bind(view)
@@ -178,7 +181,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
         }.show()
     } else {
         if (snsLogin != null && snsLogin.state == 1) {
-            binding.txtNotice.setText("$regDate책나무 계정으로 로그인")
+            binding.txtNotice.setText("${regDate}책나무 계정으로 로그인")
         } else {
             binding.txtNotice.setVisibility(View.GONE)
         }
@@ -202,6 +205,7 @@ fun showLoginDialog(context: AppLockContext, mainPreferences: MainPreferences, i
  * Replaces this store's device list: all rows are deleted first, so an empty list leaves none.
  * Device ids are stored encoded.
  */
+@JvmStatic
 fun saveDeviceList(dbHelper: DBHelper, user_No: String, store_Id: String, deviceList: ArrayList<Auth_Response.ResDeviceInfo>) {
     dbHelper.deleteDeviceInfoList(store_Id)
 
