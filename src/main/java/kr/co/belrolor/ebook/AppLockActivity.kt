@@ -1,6 +1,5 @@
 package kr.co.belrolor.ebook
 
-import android.support.v4.media.EbookUtils
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
