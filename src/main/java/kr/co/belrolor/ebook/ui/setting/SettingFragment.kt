@@ -38,7 +38,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AppLockActivity
-import kr.co.belrolor.ebook.BuildConfig
 import kr.co.belrolor.ebook.FirebaseMessagingService
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
@@ -123,7 +122,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             bindSwitch(item3gLte, EbookUtils.is3gLteSetting(), 15)
             bindSwitch(itemEinkMode, EbookUtils.isEinkMode(), 16)
 
-            itemVersion.setSubText(BuildConfig.VERSION_NAME)
+            itemVersion.setSubText(appVersion())
         }
         setPushTimeText()
         accountSetting()
@@ -134,6 +133,8 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         binding.itemAppLock.setSubText(if (EbookUtils.getAppLockPassword().isEmpty()) getString(R.string.setting_off) else getString(R.string.setting_on))
         binding.itemStoragePath.setSubText(EbookConfig.getEbookPath(mActivity))
     }
+
+    private fun appVersion(): String? = mActivity.packageManager.getPackageInfo(mActivity.packageName, 0).versionName
 
     private fun bindSwitch(item: kr.co.belrolor.lib.widget.SettingItemK, checked: Boolean, id: Int) {
         item.setChecked(checked, true)
@@ -469,7 +470,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         }
 
         @JvmStatic fun `onViewCreated$lambda$23`(f: SettingFragment, v: View) {
-            Alert.OK(f.mActivity, f.getString(R.string.setting_version_info, BuildConfig.VERSION_NAME))
+            Alert.OK(f.mActivity, f.getString(R.string.setting_version_info, f.appVersion()))
         }
 
         /** The reading calendar needs an account. */
