@@ -240,7 +240,7 @@ class AppLockActivity : AladinBaseActivity() {
 
         // Back never closes the lock screen. It only hides the task. The on-screen back key goes
         // through onBackPressed and ends up here too.
-        getOnBackPressedDispatcher().addCallback(this, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 moveTaskToBack(true)
             }
