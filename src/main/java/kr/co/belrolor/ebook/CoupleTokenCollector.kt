@@ -1,12 +1,9 @@
 package kr.co.belrolor.ebook
 
 import app.account.SnsLoginStore
-import com.google.gson.Gson
-import app.background.CommonUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.ProducerScope
 import kr.co.belrolor.ebook.sync.`object`.AppWebCouplingRes
-import java.io.UnsupportedEncodingException
 
 /**
  * 토큰 수집기
@@ -37,37 +34,7 @@ class CoupleTokenCollector(
             val userAuth = SnsLoginStore.loadSnsLogin()
             userAuth?.loginResult?.UID = null
             userAuth?.loginResult?.CoupleToken = null
-            // Preferences are initialised before the putInt and putString calls below.
-            CommonUtils.initPreferences()
-            if (userAuth == null) {
-                // With no login data, the SNS type becomes -1 and the data null.
-                CommonUtils.putInt(-1, "key_acc_sns_type")
-                CommonUtils.putString(
-                    "key_acc_sns_data",
-                    null
-                )
-            } else {
-                try {
-                    // The stored data is the login result as JSON, run through CommonUtils.encode.
-                    CommonUtils.putInt(userAuth.state, "key_acc_sns_type")
-                    CommonUtils.putString(
-                        "key_acc_sns_data",
-                        CommonUtils.encode(
-                            Gson().toJson(
-                                userAuth.loginResult
-                            )
-                        )
-                    )
-                } catch (e: UnsupportedEncodingException) {
-                    // 인코딩 실패 시 저장된 SNS 로그인 정보 초기화
-                    CommonUtils.putInt(-1, "key_acc_sns_type")
-                    CommonUtils.putString(
-                        "key_acc_sns_data",
-                        null
-                    )
-                }
-            }
-
+            SnsLoginStore.saveSnsLogin(userAuth)
             // Failure is reported as null only after preferences are updated.
             channel.send(null)
         }
