@@ -3,10 +3,12 @@ package kr.co.belrolor.ebook
 import android.accounts.Account
 import android.content.Context
 import android.text.TextUtils
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kr.co.belrolor.ebook.manager.LoginHelper
 
 /**
  * Saves the token for the last signed-in Google account to the "google_acess" preferences. Any
@@ -20,7 +22,7 @@ fun saveGoogleToken(activity: MainActivity) {
             if (signInAccount != null) {
                 val email = signInAccount.email
                 val account = if (email != null) Account(email, "com.google") else null
-                val token = com.google.android.gms.auth.a_2.a(context, account!!)
+                val token = GoogleAuthUtil.getToken(context, account!!, LoginHelper.GOOGLE_TOKEN_SCOPE)
                 // A null or empty token writes nothing, so any token saved earlier stays in place.
                 if (!TextUtils.isEmpty(token)) {
                     val savedEmail = signInAccount.email
