@@ -185,7 +185,7 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
             mALUserInfo?.let {  userInfo ->
 
                 val context = requireContext()
-                val pushToken = FirebaseMessagingService.fetchPushToken(requireContext(), mainPreferences)
+                val pushToken = FirebaseMessagingService.getPushToken(requireContext(), mainPreferences)
                 SnsLoginStore.loadSnsLogin()
 
                 val req = AuthReq(context

@@ -130,7 +130,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
     private fun loginAladin(id: String, pass: String) {
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
-            val pushToken = FirebaseMessagingService.fetchPushToken(mActivity, mainPreferences)
+            val pushToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
             val activity = mActivity
             val authReq = AuthReq(activity, id, null, pass, pushToken, null)
             val result = RemoteApiRepository(activity, null).fetchResult("api/v2/auth", authReq.toJson())

@@ -230,7 +230,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
             val token = SnsLoginStore.loadSnsLogin()?.loginResult?.getTK()
-            val pushToken = FirebaseMessagingService.fetchPushToken(mActivity, mainPreferences)
+            val pushToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
             val req = AuthReq(mActivity, user.userId, user.userNo, token, pushToken, null)
             val result = RemoteApiRepository(mActivity, null).fetchResult("api/v2/device", req.toJson())
             CoroutineScope(Dispatchers.Main).launch { handleDeviceCheckResult(this@SettingFragment, result) }
