@@ -1,5 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import history.PageRangeHistoryEntry
+
 /**
  * Mode 0 forwards event 3 with the current page and position to the memo controller. Any other
  * mode jumps to page.
@@ -37,7 +39,7 @@ class BookRenderTask(
                 }
                 // Runs after the push so the history gets the page being left, not the target
                 // page.
-                pageHistory.push(page)
+                pageHistory.add(PageRangeHistoryEntry(page, position))
                 bookCtrl.goToPageIndex(page, position)
                 // Cleared after the jump, so it affects the newly shown page.
                 bookCtrl.clearPageState()
