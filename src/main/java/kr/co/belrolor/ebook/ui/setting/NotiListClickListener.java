@@ -27,7 +27,7 @@ public final class NotiListClickListener implements View.OnClickListener {
                 return;
             default: {
                 Fragment fragment = this.fragment;
-                Alert.OKCancel(fragment.getContext(), 2132018056, new com.canhub.cropper.l_2(4, fragment));
+                Alert.OKCancel(fragment.getContext(), 2132018056, (dialog, which) -> NotiListFragment.removeAllNotiItems(this.fragment));
                 return;
             }
         }

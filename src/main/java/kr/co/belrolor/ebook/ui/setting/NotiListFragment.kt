@@ -23,10 +23,10 @@ import kr.co.belrolor.ebook.data.remote.model.noti.NotiReq
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 
-import touch.BaseViewHolder
-import touch.DragHelper
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
 
-import listener.ItemDragListener
+import itemtouch.ItemDragListener
 
 import app.background.CommonUtils
 import util.eLog
@@ -41,9 +41,9 @@ class NotiListFragment : XBaseFragment<ProgressListBinding>(), ItemDragListener 
      * Scoped to the host activity, so the list and status LiveData outlive this fragment's view.
      */
     private val viewModel : NotiListViewModel by activityViewModels()
-    var itemTouchHelper: DragHelper? = null
+    var itemTouchHelper: ItemTouchHelper? = null
 
-    override fun onStartDrag(viewHolder : BaseViewHolder) {
+    override fun onStartDrag(viewHolder : RecyclerView.ViewHolder) {
         itemTouchHelper?.startDrag(viewHolder)
     }
 
@@ -67,6 +67,10 @@ class NotiListFragment : XBaseFragment<ProgressListBinding>(), ItemDragListener 
     }
 
     companion object {
+        /** The trash button's confirm: every loaded notice is deleted. */
+        @JvmStatic
+        fun removeAllNotiItems(fragment: NotiListFragment) = fragment.removeNotiItems(realDelete = true)
+
         /** A notice row's action: type 1 deletes the notice. */
         @JvmStatic
         fun requestNotiUpdate(fragment: NotiListFragment, notiId: String?, type: Int) {

@@ -2,13 +2,12 @@ package kr.co.belrolor.ebook.ui.setting
 
 import android.view.View
 import app.databinding.ProgressListBinding
-import functions.BooleanCallback
+import androidx.recyclerview.widget.ItemTouchHelper
+import itemtouch.SwipeMenuCallback
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.ApiStatus
 import kr.co.belrolor.ebook.sync.`object`.NotiResponse
-import touch.ItemDragCallback
-import x1.B_2
 
 /**
  * kind 0 observes the load status, and any other kind observes the notice response.
@@ -16,7 +15,7 @@ import x1.B_2
 class NotiListObserver(
     private val fragment: NotiListFragment,
     private val kind: Int
-) : BooleanCallback {
+) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
@@ -38,13 +37,13 @@ class NotiListObserver(
 
                             // A new adapter and drag helper are built for every response. The
                             // helper is kept on the fragment and attached to the list, with
-                            // board_between_margin as the item spacing.
+                            // board_between_margin as the width a swiped row opens.
                             val adapter = MultiViewAdapter2(fragment, response.notiMessageList!!, fragment)
                             (fragment.binding as ProgressListBinding).itemList.adapter = adapter
-                            val callback = ItemDragCallback(adapter, -1)
-                            callback.spacing = fragment.requireContext().resources.getDimension(R.dimen.board_between_margin)
-                            fragment.itemTouchHelper = B_2(callback)
-                            fragment.itemTouchHelper!!.i(
+                            val callback = SwipeMenuCallback(adapter, -1)
+                            callback.setItemWidth(fragment.requireContext().resources.getDimension(R.dimen.board_between_margin))
+                            fragment.itemTouchHelper = ItemTouchHelper(callback)
+                            fragment.itemTouchHelper!!.attachToRecyclerView(
                                 (fragment.binding as ProgressListBinding).itemList
                             )
                         }
