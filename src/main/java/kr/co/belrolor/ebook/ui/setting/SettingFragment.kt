@@ -184,8 +184,15 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         Alert.OKCancel(mActivity, R.string.logout_confirm, SettingDialogClickListener(this, 0))
     }
 
-    /** Unregisters this device with the stored SNS token, or the account password. */
+    /**
+     * Unregisters this device with the stored SNS token (an account login sends none; the server
+     * asks for the password when it needs it). Offline, the user may sign out on this device only.
+     */
     fun doLogout() {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+            Alert.OKCancel(mActivity, R.string.logout_local_confirm, SettingDialogClickListener(this, 7))
+            return
+        }
         val login = SnsLoginStore.loadSnsLogin()
         val token = login?.loginResult?.getTK()
         if (login != null && login.state > 1 && !token.isNullOrEmpty()) requestLogout(token)
@@ -194,7 +201,6 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
 
     fun requestLogout(password: String?) {
         val user = mUserInfo ?: return setLogoutRefresh()
-        if (!NetworkUtil.isNetworkAvailableDefaultToast(mActivity)) return
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
             val req = AuthReq(mActivity, user.userId, user.userNo, password, null, null)
@@ -202,7 +208,6 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             CoroutineScope(Dispatchers.Main).launch {
                 if (result.Result < 0) {
                     showLogoutErrorMessage(this@SettingFragment, result)
-                    Alert.OKCancel(mActivity, R.string.logout_local_confirm, SettingDialogClickListener(this@SettingFragment, 7))
                 } else {
                     handleLogoutResponse(this@SettingFragment, Gson().fromJson(result.content, AResultBase::class.java))
                 }
@@ -582,7 +587,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             (f.mActivity as? MainActivity)?.fragmentReload()
         }
 
-        /** The server could not be reached: the account is signed out on this device only. */
+        /** Offline sign-out: the account is signed out on this device only. */
         @JvmStatic fun `doLogout$lambda$36`(f: SettingFragment, d: DialogInterface, i: Int) = f.setLogoutRefresh()
 
         @JvmStatic fun `onClickSyncSetting$lambda$12`(f: SettingFragment, d: DialogInterface, i: Int) = f.doAutoSync()
