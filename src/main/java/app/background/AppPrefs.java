@@ -1,8 +1,8 @@
 package app.background;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import app.provider.SingletonProvider;
 
 /**
  * SharedPreferences 값을 기본값과 함께 읽는 도우미.
@@ -27,5 +27,6 @@ public abstract class AppPrefs {
         return true & CommonUtils.getPrefs().getBoolean(key, true);
     }
     public static Context appContext;
-    public static final kotlin.e_2 prefs = kotlin.f_2.b(new SingletonProvider(1));
+    public static final kotlin.Lazy<SharedPreferences> prefs = kotlin.LazyKt.lazy(
+            () -> appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE));
 }

@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class KeystoreMigrator {
 
 	/** 마이그레이션 대상 키 목록 */
-	public static final List<String> MIGRATION_KEYS = kotlin.collections.j.s0(
+	public static final List<String> MIGRATION_KEYS = kotlin.collections.CollectionsKt.listOf(
 			new String[]{"key_acc_sns_data", "key_app_lock"}
 	);
 
