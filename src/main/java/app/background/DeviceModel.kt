@@ -6,12 +6,15 @@ object DeviceModel {
     /**
      * Fixed once when the object loads, for example "Maker(Model)".
      */
-    val deviceLabel: String = "${Build.MANUFACTURER}(${Build.MODEL})"
+    @JvmField val deviceLabel: String = "${Build.MANUFACTURER}(${Build.MODEL})"
+
+    /** The model name the requests send as deviceName. */
+    @JvmField val deviceName: String = Build.MODEL
 
     /**
      * Models not listed here, and "CREMA Motif", show as "Android".
      */
-    val modelDisplayName: String
+    @JvmStatic val modelDisplayName: String
         get() = when (Build.MODEL) {
             "kepub_crema" -> "e-crema"
             "CREMA-0610L" -> "CREMA-SHINE"
@@ -34,7 +37,7 @@ object DeviceModel {
      * Includes "CREMA Motif" but none of the 0640/0650 models, which isCremaSoundModel covers
      * instead.
      */
-    val isCremaTouchModel: Boolean
+    @JvmStatic val isCremaTouchModel: Boolean
         get() = (Build.MODEL == "CREMA-0610L" ||
                 Build.MODEL == "CREMA-0630L" ||
                 Build.MODEL == "CREMA-0710C" ||
@@ -44,32 +47,32 @@ object DeviceModel {
                 Build.MODEL == "CREMA-0680S" ||
                 Build.MODEL == "CREMA Motif")
 
-    val isCremaSoundModel: Boolean
+    @JvmStatic val isCremaSoundModel: Boolean
         get() = (Build.MODEL == "CREMA-0640L" ||
                 Build.MODEL == "CREMA-0640N" ||
                 Build.MODEL == "CREMA-0650L")
 
-    val isCremaGrande: Boolean = Build.MODEL == "CREMA-0710C"
+    @JvmField val isCremaGrande: Boolean = Build.MODEL == "CREMA-0710C"
 
-    val isCremaExpert: Boolean = Build.MODEL == "CREMA-1010P"
+    @JvmField val isCremaExpert: Boolean = Build.MODEL == "CREMA-1010P"
 
-    val isCremaSoundUp: Boolean = Build.MODEL == "CREMA-0660L"
+    @JvmField val isCremaSoundUp: Boolean = Build.MODEL == "CREMA-0660L"
 
-    val isCremaCartaG: Boolean = Build.MODEL == "CREMA-0670C"
+    @JvmField val isCremaCartaG: Boolean = Build.MODEL == "CREMA-0670C"
 
-    val isCremaS: Boolean = Build.MODEL == "CREMA-0680S"
+    @JvmField val isCremaS: Boolean = Build.MODEL == "CREMA-0680S"
 
-    val isCremaA: Boolean = Build.MODEL == "CREMA-A"
+    @JvmField val isCremaA: Boolean = Build.MODEL == "CREMA-A"
 
-    val isCremaC: Boolean = Build.MODEL == "CREMA-A07WC"
+    @JvmField val isCremaC: Boolean = Build.MODEL == "CREMA-A07WC"
 
-    val isMoaanAir: Boolean = Build.MODEL == "MoaanAir"
+    @JvmField val isMoaanAir: Boolean = Build.MODEL == "MoaanAir"
 
-    val isCremaCartaModel: Boolean
+    @JvmStatic val isCremaCartaModel: Boolean
         get() = (Build.MODEL == "CREMA-0650L" ||
                 Build.MODEL == "CREMA-0710C" || Build.MODEL == "CREMA-0670C")
 
-    val isPaperModel: Boolean
+    @JvmStatic val isPaperModel: Boolean
         get() = (Build.MODEL == "PAPER PRO" ||
                 Build.MODEL == "PAPERLite" || Build.MODEL == "PAPER")
 
@@ -77,28 +80,28 @@ object DeviceModel {
      * Object properties initialise in declaration order, so this must stay below the flags it
      * reads. Moved above them, it would read each flag as false.
      */
-    val isCremaNewModel: Boolean = (isCremaExpert ||
+    @JvmField val isCremaNewModel: Boolean = (isCremaExpert ||
             isCremaSoundUp || isCremaCartaG || isCremaS ||
             isCremaA || isCremaC)
 
     /**
      * Listed 0640/0650/0710 models plus every isCremaNewModel model.
      */
-    val isKnownPenModel: Boolean = (Build.MODEL == "CREMA-0640L" ||
+    @JvmField val isKnownPenModel: Boolean = (Build.MODEL == "CREMA-0640L" ||
             Build.MODEL == "CREMA-0640N" ||
             Build.MODEL == "CREMA-0650L" ||
             Build.MODEL == "CREMA-0710C" || isCremaNewModel)
 
-    val isKnownPenModelOrMoaan: Boolean = (isKnownPenModel || isMoaanAir)
+    @JvmField val isKnownPenModelOrMoaan: Boolean = (isKnownPenModel || isMoaanAir)
 
     /**
      * Mixes a CREMA model, MoaanAir and Nova3Color. Like the vals above, it depends on declaration
      * order.
      */
-    val isNotSpecialModel: Boolean = (isCremaC || isMoaanAir ||
+    @JvmField val isNotSpecialModel: Boolean = (isCremaC || isMoaanAir ||
             Build.MODEL == "Nova3Color")
 
-    val isSupportedModel: Boolean
+    @JvmStatic val isSupportedModel: Boolean
         get() = when (Build.MODEL) {
             "CREMA-1010P", "CREMA Motif", "CREMA-0610L", "CREMA-0630L",
             "CREMA-0710C", "CREMA-0640L", "CREMA-0640N", "CREMA-0650L",
@@ -107,7 +110,7 @@ object DeviceModel {
             else -> false
         }
 
-    val isOnyxModel: Boolean
+    @JvmStatic val isOnyxModel: Boolean
         get() {
             val model = Build.MODEL
             val deviceModel = Build.HARDWARE

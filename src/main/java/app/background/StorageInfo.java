@@ -2,7 +2,7 @@ package app.background;
 
 import java.io.File;
 
-import kr.co.belrolor.lib.StorageHelper;
+import kr.co.belrolor.lib.StorageHelper$StorageVolume$Type;
 
 /**
  * 저장소 볼륨 하나의 정보
@@ -22,7 +22,7 @@ public final class StorageInfo {
     public boolean emulated;
 
     /* 저장소 분류 */
-    public StorageHelper.StorageVolume.Type type;
+    public StorageHelper$StorageVolume$Type type;
     
     /* 보여줄 이름 */
     public final String label;

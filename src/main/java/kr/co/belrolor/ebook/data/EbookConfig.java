@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.data;
 import background.AudioServiceHolder;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
+import app.background.AppPrefs;
 import app.background.StorageInfo;
 
 import android.app.Activity;
@@ -13,12 +14,35 @@ import android.provider.Settings;
 
 import java.io.File;
 
-import android.support.v4.media.a_2;
 import compat.Util;
 import kr.co.belrolor.ebook.data.local.dao.Order;
-import kr.co.belrolor.ebook.ui.module.ALBaseActivity;
 
 public abstract class EbookConfig {
+	public static final String TAG = "EbookConfig";
+
+	/** Root directory of the app's files (ends with "/"); null until the Application has set the context. */
+	public static String rootPath = AppPrefs.appContext != null ? CommonUtils.getRootPath() : null;
+	public static String ROOT_PATH = rootPath;
+	/** Working folders under the root path. */
+	public static String tempPath = rootPath != null ? rootPath + "temp/" : null;
+	public static String epubRootPath = rootPath != null ? rootPath + "epub/" : null;
+
+	public static String getRootPath() {
+		if (rootPath == null) {
+			rootPath = CommonUtils.getRootPath();
+			ROOT_PATH = rootPath;
+			tempPath = rootPath + "temp/";
+			epubRootPath = rootPath + "epub/";
+		}
+		return rootPath;
+	}
+
+	/** What a purchase ended in. */
+	public enum PurchaseResult { FREE }
+
+	/** What a download request carries. */
+	public enum DownloadType { BOOK }
+
 	public static String cachePath;
 	public static String thumbnailPath;
 	/**
@@ -76,6 +100,9 @@ public abstract class EbookConfig {
 			Order.MAX_EXPIRY_SOON,
 	};
 
+	/** Menu position to index into fullSortOrders. */
+	public static final int[] fullSortBy = { 0, 1, 2, 3, 4, 5, 6 };
+
 	public static final CharSequence[] fullSortLabels = { "번호순", "번호역순", "구매일순", "구매일역순", "제목순", "작가순", "만료일순" };
 	/**
 	 * Index-aligned with fullSortLabels; both have seven entries.
@@ -83,6 +110,24 @@ public abstract class EbookConfig {
 	public static final Order[] fullSortOrders = new Order[] { Order.SERIALNUMBER, Order.SERIALNUMBER_DESC, Order.ORDER_DATE, Order.ORDER_DATE_REVERSE, Order.TITLE, Order.AUTHOR, Order.RENT_ENDDATE};
 
 	public static String ebookPath = null;
+
+	/** The ebook folder the user chose (AL_EBOOK_PATH), else the app's own ebook folder. */
+	public static String getSavedEbookPath(Context context) {
+		String saved = CommonUtils.getString("AL_EBOOK_PATH");
+		return saved != null && saved.length() > 0 ? saved : getEbookDir(context);
+	}
+
+	public static int getPdfHighlightColor() {
+		return NotificationChannels.getPdfHighlightColor();
+	}
+
+	public static int getPdfDrawInkColor() {
+		return NotificationChannels.getPdfDrawInkColor();
+	}
+
+	public static int getPdfTapeColor() {
+		return NotificationChannels.getPdfTapeColor();
+	}
 	
 	/**
 	 * Created once and cached in cachePath; later calls only join it with "/" through
@@ -94,7 +139,7 @@ public abstract class EbookConfig {
 			if(!file.exists()) file.mkdir();
 			cachePath = file.getAbsolutePath();
 		}
-		return Util.appendPath(new StringBuilder(), cachePath, "/");
+		return Util.appendTwo(new StringBuilder(), cachePath, "/");
 	}
 
 	/**
@@ -109,12 +154,12 @@ public abstract class EbookConfig {
 	}
 
 	/**
-	 * Computed once from a_2.k and cached. Errors creating the directory are ignored, so the
+	 * Computed once from getSavedEbookPath and cached. Errors creating the directory are ignored, so the
 	 * returned path may not exist.
 	 */
 	public static String getEbookPath(Context context) {
         if(ebookPath == null) {
-    		ebookPath = a_2.k(context);
+    		ebookPath = getSavedEbookPath(context);
     		final File ebookDir = new File(ebookPath);
     		try {
         		if(!ebookDir.exists()) ebookDir.mkdirs();
@@ -201,7 +246,7 @@ public abstract class EbookConfig {
 	}
 	
 	public static boolean isEbookPathDefault(Activity activity) {
-		return getEbookDir(activity).equals(a_2.k(activity));
+		return getEbookDir(activity).equals(getSavedEbookPath(activity));
 	}
 	
 	/**
@@ -253,7 +298,7 @@ public abstract class EbookConfig {
 	/**
 	 * Only two device models are handled; on any other device this does nothing.
 	 */
-	public static void setBrightness(ALBaseActivity activity, int brightness) {
+	public static void setBrightness(Activity activity, int brightness) {
 		if(DeviceModel.isCremaSoundUp) {
 			Settings.System.putInt(CommonUtils.getAppContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
 			return;
@@ -331,7 +376,7 @@ public abstract class EbookConfig {
 			if(!file.exists()) file.mkdir();
 			thumbnailPath = file.getAbsolutePath();
 		}
-		return Util.appendPath(new StringBuilder(), thumbnailPath, "/");
+		return Util.appendTwo(new StringBuilder(), thumbnailPath, "/");
 	}
 
 	public static String fontName;

@@ -13,6 +13,31 @@ public abstract class NotificationChannels {
 	public static final String[] scrapSyncChannel   = new String[] { "ebook_scrap_sync", "스크랩동기화" };
 	public static final String[] notificationChannel= new String[] { "ebook_notification", "모든 알림" };
 	public static final String[] silentNotificationChannel= new String[] { "ebook_notification_silent", "모든 알림 - 에티켓" };
+	/** The push channels under the names the messaging service reads. */
+	public static final String[] defaultChannels = notificationChannel;
+	public static final String[] silentChannels = silentNotificationChannel;
+
+	/** Tape widths in dp for width index 0..2, scaled by density where drawn. */
+	public static final float[] SIZE_PEN_TAPE = new float[] { 10f, 20f, 30f };
+
+	/** Cached KEY_PDF_TAPE_HORIZONTAL: -1 until read, then 1 or 0. */
+	public static int pendingCheckVersion = -1;
+
+	public static boolean isBookselfBundle() {
+		return CommonUtils.getBoolean("KEY_BOOKSELFBUNDLE");
+	}
+
+	public static int penColor() {
+		return getPdfDrawInkColor();
+	}
+
+	public static int highlightColor() {
+		return getPdfHighlightColor();
+	}
+
+	public static int tapeColor() {
+		return getPdfTapeColor();
+	}
 
 	public static final int getPdfHighlightColor() {
 		int color = CommonUtils.getPrefs().getInt("PDF_HIGHLIGHT_COLOR", -1);
