@@ -43,6 +43,8 @@ public class LayoutInflationTest {
 
     /** An activity, so that layouts holding a fragment container inflate as they do in the app. */
     private Context context() {
+        // What the Application sets at start; widgets read their preferences through it.
+        app.background.AppPrefs.appContext = org.robolectric.RuntimeEnvironment.getApplication();
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         return controller.setup().get();
