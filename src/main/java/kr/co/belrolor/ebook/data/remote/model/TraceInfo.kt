@@ -2,9 +2,9 @@ package kr.co.belrolor.ebook.data.remote.model
 
 import android.content.Context
 import android.os.Build
-import util.AppVersionProvider
+import app.background.CommonUtils as AppVersionProvider
 
-class TraceInfo(context: Context?) {
+class TraceInfo(context: Context) {
     var applicationVersion: String = AppVersionProvider.appVersion(context)
     var packageName = "kr.co.belrolor.ebook"
     var deviceModel = Build.MODEL
