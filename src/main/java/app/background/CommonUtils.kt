@@ -4,10 +4,14 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.Point
+import android.graphics.drawable.Drawable
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.provider.OpenableColumns
@@ -17,19 +21,27 @@ import android.text.Spanned
 import android.util.Base64
 import android.util.DisplayMetrics
 import android.view.MotionEvent
+import android.view.Surface
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
+import androidx.core.view.WindowCompat
+import app.book.query.CategoryRecord
 import coil.ImageLoader
+import coil.memory.MemoryCache
 import com.google.gson.Gson
 import java.io.File
+import java.io.FilenameFilter
 import java.io.FileOutputStream
 import java.io.InputStream
+import java.net.URL
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
@@ -128,8 +140,12 @@ object CommonUtils {
     @JvmStatic
     fun readString(key: String): String? = getString(key)
 
+    /** Value written with [encodeString], decoded; a value stored plain comes back as it is. */
     @JvmStatic
-    fun loadString(key: String): String? = getString(key)
+    fun loadString(key: String): String? {
+        val raw = getString(key) ?: return null
+        return decode(raw).ifEmpty { raw }
+    }
 
     @JvmStatic
     fun getPrefString(key: String): String? = getString(key)
@@ -322,11 +338,57 @@ object CommonUtils {
     @JvmStatic
     fun encryptAccount(text: String?): String = encode(text)
 
+    /** Encoded literals of other origin give "" here. */
     @JvmStatic
-    fun encodeDeviceId(deviceId: String?): String = encode(deviceId)
+    fun decodeString(value: String?): String = decode(value)
 
     @JvmStatic
-    fun formatDeviceId(deviceId: String?): String = encode(deviceId)
+    fun normalizeDeviceId(deviceId: String?): String = decode(deviceId).ifEmpty { deviceId ?: "" }
+
+    /** AES/CBC with PKCS5 padding; the IV is the first 16 bytes of [data]. */
+    @JvmStatic
+    fun decrypt(data: ByteArray, key: ByteArray): ByteArray {
+        val c = Cipher.getInstance("AES/CBC/PKCS5Padding")
+        c.init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES"), IvParameterSpec(data, 0, 16))
+        return c.doFinal(data, 16, data.size - 16)
+    }
+
+    /** Ink strokes (JSON) as stored in a drawing's strokes column: Base64 of the UTF-8 JSON. */
+    @JvmStatic
+    fun encodeStrokes(json: String): String = Base64.encodeToString(json.toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+
+    @JvmStatic
+    fun decodeStrokes(strokes: String?): String {
+        if (strokes.isNullOrEmpty()) return ""
+        return try {
+            String(Base64.decode(strokes, Base64.NO_WRAP), Charsets.UTF_8)
+        } catch (e: Exception) {
+            ""
+        }
+    }
+
+    @JvmStatic
+    fun convertStrokes(strokes: String?): String = decodeStrokes(strokes)
+
+    /** Log text sent with an error report: Base64 of the UTF-8 text. */
+    @JvmStatic
+    fun encodeLog(text: String?): String = Base64.encodeToString((text ?: "").toByteArray(Charsets.UTF_8), Base64.NO_WRAP)
+
+    /** Removes the stored login (type and data). */
+    @JvmStatic
+    fun clearSnsPrefs() {
+        getPrefs().edit().remove("key_acc_sns_type").remove("key_acc_sns_data").apply()
+    }
+
+    @JvmStatic
+    fun clearAccountPrefs() = clearSnsPrefs()
+
+    /** Device ids are kept encoded on the device (DeviceInfo); the server gets the plain id. */
+    @JvmStatic
+    fun encodeDeviceId(deviceId: String?): String = normalizeDeviceId(deviceId)
+
+    @JvmStatic
+    fun formatDeviceId(deviceId: String?): String = normalizeDeviceId(deviceId)
 
     /** Reads a value stored with [encode]. */
     @JvmStatic
@@ -558,9 +620,6 @@ object CommonUtils {
     fun currentDeviceId(context: Context): String = getDeviceId(context)
 
     @JvmStatic
-    fun normalizeDeviceId(deviceId: String?): String = decode(deviceId).ifEmpty { deviceId ?: "" }
-
-    @JvmStatic
     fun getAppVersion(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
@@ -744,4 +803,428 @@ object CommonUtils {
 
     @JvmField
     val labelsSecond: Array<String> = toneLabels
+
+    // ---------------------------------------------------------------- paths and text from the reader
+
+    /** Decodes %-escapes of a file path or URL path (spaces, non-ASCII names). */
+    @JvmStatic
+    fun normalizePath(path: String?): String = if (path == null) "" else Uri.decode(path)
+
+    @JvmStatic
+    fun decodePath(path: String?): String = normalizePath(path)
+
+    @JvmStatic
+    fun toFilePath(path: String?): String = normalizePath(path)
+
+    @JvmStatic
+    fun resolveName(path: String?): String = normalizePath(path)
+
+    @JvmStatic
+    fun isPathEncoded(path: String?): Boolean = path != null && path.contains('%') && normalizePath(path) != path
+
+    @JvmStatic
+    fun hasEncoding(path: String?): Boolean = isPathEncoded(path)
+
+    /** Collapses runs of white space to one space and trims. */
+    @JvmStatic
+    fun normalizeText(text: String?): String = text?.replace(Regex("\\s+"), " ")?.trim() ?: ""
+
+    /** Turns \uXXXX escapes into their characters. */
+    @JvmStatic
+    fun unescapeUnicode(text: String): String =
+        Regex("\\\\u([0-9a-fA-F]{4})").replace(text) { it.groupValues[1].toInt(16).toChar().toString() }
+
+    /** An XPath the page script can take: starts with "/" and holds no line breaks. */
+    @JvmStatic
+    fun isValidXPath(xpath: String?): Boolean = !xpath.isNullOrEmpty() && xpath.startsWith("/") && !xpath.contains('\n')
+
+    /** Escapes an XPath for a double-quoted JavaScript string. */
+    @JvmStatic
+    fun escapeXPath(xpath: String?): String = (xpath ?: "").replace("\\", "\\\\").replace("\"", "\\\"")
+
+    /** Server text (may hold HTML) as plain text; [short] keeps the first 100 characters. */
+    @JvmStatic
+    fun formatText(text: String?, short: Boolean): String? {
+        if (text == null) return null
+        val plain = fromHtml(text.replace("\n", "<br>")).toString().trim()
+        return if (short && plain.length > 100) plain.substring(0, 100) + "..." else plain
+    }
+
+    @JvmStatic
+    fun formatMessage(text: String?, short: Boolean): String? = formatText(text, short)
+
+    @JvmStatic
+    fun formatSetting(color: Int): String = toHexColor(color)
+
+    @JvmStatic
+    fun getAlphaPercent(color: Int): Int = Math.ceil(Color.alpha(color) * 100 / 255.0).toInt()
+
+    @JvmStatic
+    fun applyTint(drawable: Drawable?, color: Int) {
+        drawable?.mutate()?.setTint(color)
+    }
+
+    /** Ids of categories (cat1), joined with ",". */
+    @JvmStatic
+    fun getCategoryListToString(categories: List<CategoryRecord>?): String =
+        categories?.joinToString(",") { it.cat1.toString() } ?: ""
+
+    @JvmStatic
+    fun joinCategoryIds(categories: List<CategoryRecord>?): String = getCategoryListToString(categories)
+
+    @JvmStatic
+    fun joinIds(categories: List<CategoryRecord>?): String = getCategoryListToString(categories)
+
+    @JvmStatic
+    fun listToJson(categories: List<CategoryRecord>?): String = getCategoryListToString(categories)
+
+    /** The parts of a ","-joined id list; empty for null or "". */
+    @JvmStatic
+    fun splitCsv(text: String?): ArrayList<String> =
+        if (text.isNullOrEmpty()) ArrayList() else ArrayList(text.split(",").map { it.trim() }.filter { it.isNotEmpty() })
+
+    @JvmStatic
+    fun splitIds(text: String?): ArrayList<String> = splitCsv(text)
+
+    @JvmStatic
+    fun parseIdList(text: String?): ArrayList<String> = splitCsv(text)
+
+    @JvmStatic
+    fun jsonToList(text: String?): ArrayList<String> = splitCsv(text)
+
+    // ---------------------------------------------------------------- time labels (audio)
+
+    /** Remaining time as "h시간 m분" (or "m분 s초" under an hour); [short] gives "h:mm:ss". */
+    @JvmStatic
+    fun formatDuration(ms: Long, short: Boolean): String {
+        val total = (ms / 1000).coerceAtLeast(0)
+        val h = total / 3600
+        val m = total % 3600 / 60
+        val sec = total % 60
+        if (short) return String.format(Locale.US, "%d:%02d:%02d", h, m, sec)
+        return if (h > 0) "${h}시간 ${m}분" else "${m}분 ${sec}초"
+    }
+
+    @JvmStatic
+    fun formatDuration(ms: Float, short: Boolean): String = formatDuration(ms.toLong(), short)
+
+    @JvmStatic
+    fun formatRemaining(ms: Long, short: Boolean): String = formatDuration(ms, short)
+
+    @JvmStatic
+    fun formatRemaining(ms: Float, short: Boolean): String = formatDuration(ms.toLong(), short)
+
+    // ---------------------------------------------------------------- more screen and window facts
+
+    @JvmField
+    var displayState: DisplayMetrics? = null
+
+    @JvmStatic
+    fun getDisplayState(context: Context): DisplayMetrics = getDisplayMetrics(context)
+
+    @JvmStatic
+    fun getScreenSize(): Point = Point(getScreenWidth(), getScreenHeight())
+
+    @JvmStatic
+    fun toSizePair(size: Point): Pair<Int, Int> = Pair(size.x, size.y)
+
+    @JvmStatic
+    fun prepareLayout() = setupDisplay(appContext)
+
+    /** Margin at the screen edges (the system back gesture) where page taps are ignored. */
+    @JvmStatic
+    fun isEdgeTouch(event: MotionEvent): Boolean {
+        val margin = dpToPx(20f)
+        return event.x < margin || event.x > getScreenWidth() - margin
+    }
+
+    @JvmStatic
+    fun getInsetThreshold(): Int = dpToPx(48f)
+
+    @JvmStatic
+    fun hasCutout(activity: Activity?): Boolean =
+        Build.VERSION.SDK_INT >= 28 && activity?.window?.decorView?.rootWindowInsets?.displayCutout != null
+
+    @JvmStatic
+    fun hasNavigationBar(activity: Activity?): Boolean {
+        if (activity == null) return false
+        val id = activity.resources.getIdentifier("config_showNavigationBar", "bool", "android")
+        return (id > 0 && activity.resources.getBoolean(id)) || getNavigationBarHeight() > 0
+    }
+
+    /** Samsung DeX desktop mode, read from the configuration where the platform has it. */
+    @JvmStatic
+    fun isInDexMode(): Boolean = try {
+        val config = appContext.resources.configuration
+        val cls = config.javaClass
+        cls.getField("semDesktopModeEnabled").getInt(config) == cls.getField("SEM_DESKTOP_MODE_ENABLED").getInt(cls)
+    } catch (e: Exception) {
+        false
+    }
+
+    /** Device default for two pages side by side: tablets. */
+    @JvmStatic
+    fun isTwoPageDefault(): Boolean = isTablet()
+
+    @JvmStatic
+    fun isDualPageEnabled(): Boolean = isTablet()
+
+    @JvmStatic
+    fun isTwoPageLayout(): Boolean = isTablet() && isLandscape()
+
+    @JvmStatic
+    fun getTwoPageType(): Int = if (isTwoPageDefault()) 1 else 0
+
+    @JvmStatic
+    fun isLandscapeSetting(): Boolean = isLandscape()
+
+    /** Font style index the reader settings reset to. */
+    @JvmStatic
+    fun getFontStyleIndex(): Int = 0
+
+    /** Drawing is on whenever a drawing tool is active; there is no separate switch. */
+    @JvmStatic
+    fun isDrawingEnabled(): Boolean = true
+
+    @JvmStatic
+    fun getBrightnessLevel(): Int = getSystemBrightness()
+
+    /** The current orientation as an ActivityInfo.SCREEN_ORIENTATION_* value, to lock it. */
+    @JvmStatic
+    fun getOrientationValue(context: Context): Int {
+        @Suppress("DEPRECATION")
+        val rotation = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.rotation
+        val landscape = context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+        return when {
+            landscape && rotation == Surface.ROTATION_270 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+            landscape -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            rotation == Surface.ROTATION_180 -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+            else -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+    }
+
+    /** The orientation the viewer lock stored (AL_ORIENTATION_VIEWER_VALUE), else the current one. */
+    @JvmStatic
+    fun getScreenOrientation(activity: Activity): Int =
+        if (hasPref("AL_ORIENTATION_VIEWER_VALUE")) getInt("AL_ORIENTATION_VIEWER_VALUE") else getOrientationValue(activity)
+
+    /** Status and navigation bars in the page colour, with dark icons on a light page. */
+    @JvmStatic
+    fun applyWindowTheme(window: Window?, dark: Boolean, backgroundColor: Int?) {
+        if (window == null) return
+        val color = backgroundColor ?: if (dark) Color.BLACK else Color.WHITE
+        window.statusBarColor = color
+        window.navigationBarColor = color
+        WindowCompat.getInsetsController(window, window.decorView).apply {
+            val light = !isDarkColor(color)
+            isAppearanceLightStatusBars = light
+            isAppearanceLightNavigationBars = light
+        }
+    }
+
+    /** Full-screen dialog window: no title space, matching the screen, system bars hidden. */
+    @JvmStatic
+    fun setFullScreenWindow(window: Window?) {
+        if (window == null) return
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+    }
+
+    @JvmStatic
+    fun setupWindow(window: Window?) = setFullScreenWindow(window)
+
+    @JvmStatic
+    fun applyWindowFlags(window: Window?) = setFullScreenWindow(window)
+
+    /** Redraws the whole window (an e-ink full refresh). */
+    @JvmStatic
+    fun refreshEinkScreen(activity: Activity?) {
+        activity?.window?.decorView?.invalidate()
+    }
+
+    @JvmStatic
+    fun requestRefresh(activity: Activity?) = refreshEinkScreen(activity)
+
+    @JvmStatic
+    fun refreshWindow(activity: Activity?) = refreshEinkScreen(activity)
+
+    @JvmStatic
+    fun onDialogDismissed(activity: Activity?) = refreshEinkScreen(activity)
+
+    // ---------------------------------------------------------------- TTS support
+
+    /** The on-device AI voice needs a 64-bit CPU. */
+    @JvmStatic
+    fun isAiTtsSupported(): Boolean =
+        Build.SUPPORTED_64_BIT_ABIS.isNotEmpty() || (System.getProperty("os.arch") ?: "").contains("64")
+
+    @JvmStatic
+    fun isTtsSupported(): Boolean = isAiTtsSupported()
+
+    @JvmStatic
+    fun supportsServiceTts(): Boolean = isAiTtsSupported()
+
+    @JvmStatic
+    fun isAppTtsAllowed(): Boolean = isAiTtsSupported()
+
+    @JvmStatic
+    fun hasTtsVoice(): Boolean = isAiTtsSupported()
+
+    // ---------------------------------------------------------------- files of the app
+
+    @JvmStatic
+    fun isAndroidStoreBuild(): Boolean = true
+
+    /** Files under [path] that [filter] accepts, leaving out names containing any of [excludes]; sub-folders included. */
+    @JvmStatic
+    fun getFileList(path: String, filter: FilenameFilter, excludes: Array<String>): ArrayList<File> {
+        val out = ArrayList<File>()
+        File(path).walkTopDown().filter { it.isFile }.forEach { f ->
+            if (filter.accept(f.parentFile, f.name) && excludes.none { f.absolutePath.contains(it) }) out.add(f)
+        }
+        return out
+    }
+
+    /** A white screen-size bitmap for pages that could not be decoded. */
+    @JvmStatic
+    fun createFallbackBitmap(context: Context): Bitmap? = try {
+        val dm = context.resources.displayMetrics
+        Bitmap.createBitmap(dm.widthPixels.coerceAtLeast(1), dm.heightPixels.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            .apply { eraseColor(Color.WHITE) }
+    } catch (e: OutOfMemoryError) {
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+    }
+
+    /** Copies the content at [uri] into [subDir] under the root path; returns the new file's path. */
+    @JvmStatic
+    fun copyToDir(context: Context, uri: Uri?, subDir: String, overwrite: Boolean): String {
+        val name = getFileName(context, uri) ?: "file"
+        val dir = File(getRootPath() + subDir)
+        if (!dir.exists()) dir.mkdirs()
+        var target = File(dir, name)
+        if (target.exists() && !overwrite) {
+            var n = 1
+            val base = name.substringBeforeLast('.')
+            val ext = if (name.contains('.')) "." + name.substringAfterLast('.') else ""
+            while (target.exists()) target = File(dir, "$base($n)$ext").also { n++ }
+        }
+        context.contentResolver.openInputStream(uri!!)!!.use { copyToFile(it, target) }
+        return target.absolutePath
+    }
+
+    @JvmStatic
+    fun copyToDirectory(context: Context, uri: Uri?, subDir: String, overwrite: Boolean): String =
+        copyToDir(context, uri, subDir, overwrite)
+
+    /** Copies a local file or downloads a URL to [dest]; an existing [dest] stays unless [overwrite]. */
+    @JvmStatic
+    fun copyFile(src: String?, dest: String?, overwrite: Boolean): Boolean {
+        if (src.isNullOrEmpty() || dest.isNullOrEmpty()) return false
+        val target = File(dest)
+        if (target.exists() && !overwrite) return true
+        return try {
+            val input = if (src.startsWith("http://") || src.startsWith("https://")) URL(src).openStream()
+            else File(src.removePrefix("file://")).inputStream()
+            copyToFile(input, target)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    /** Adds [file] (a folder with its content) to [zip] under its own name. */
+    @JvmStatic
+    fun addToZip(file: File, zip: ZipOutputStream) {
+        val base = file.parentFile
+        file.walkTopDown().filter { it.isFile }.forEach { f ->
+            zip.putNextEntry(ZipEntry(if (base == null) f.name else f.relativeTo(base).path))
+            f.inputStream().use { it.copyTo(zip) }
+            zip.closeEntry()
+        }
+    }
+
+    /** Lets the system (the device's library and launcher) know the book file, by a media scan. */
+    @JvmStatic
+    fun registerBookFile(context: Context, path: String?, bookKey: String?, notify: Boolean) {
+        if (path.isNullOrEmpty() || !File(path).exists()) return
+        MediaScannerConnection.scanFile(context.applicationContext, arrayOf(path), null, null)
+    }
+
+    @JvmStatic
+    fun updateRecentBook(context: Context, path: String?, bookKey: String?, notify: Boolean) =
+        registerBookFile(context, path, bookKey, notify)
+
+    /** Makes sure the folder of a purchased book's file exists; returns the file. */
+    @JvmStatic
+    fun prepareBookFile(ebookId: String?, path: String?, create: Boolean): File? {
+        if (path.isNullOrEmpty()) return null
+        val file = File(path)
+        if (create) file.parentFile?.mkdirs()
+        return file
+    }
+
+    /** Cover image of a book: next to a book file, or under covers/ of the root path for an item id. */
+    @JvmStatic
+    fun getCoverFile(source: String?, simpleFolder: Boolean): File {
+        val base = if (source != null && source.startsWith("/")) source else getRootPath() + "covers/" + source
+        return File(if (simpleFolder) "$base.c.jpeg" else "$base.cover.jpeg")
+    }
+
+    /** Downloads [url] into [getCoverFile] in the background. */
+    @JvmStatic
+    fun downloadCover(context: Context, source: String?, url: String?, simpleFolder: Boolean) {
+        if (url.isNullOrEmpty()) return
+        val target = getCoverFile(source, simpleFolder)
+        Thread { copyFile(url, target.absolutePath, true) }.start()
+    }
+
+    /** Cached copy of an image URL under the app's cache folder. */
+    @JvmStatic
+    fun getCacheFile(context: Context, url: String?): File {
+        val name = MessageDigest.getInstance("MD5").digest((url ?: "").toByteArray())
+            .joinToString("") { String.format("%02x", it) }
+        val dir = File(context.cacheDir, "images")
+        if (!dir.exists()) dir.mkdirs()
+        return File(dir, name)
+    }
+
+    @JvmStatic
+    fun cacheFile(context: Context, url: String?): File = getCacheFile(context, url)
+
+    @JvmStatic
+    fun resolveCacheFile(context: Context, url: String?): File = getCacheFile(context, url)
+
+    @JvmStatic
+    fun getCoverCacheFile(context: Context, url: String?): File = getCacheFile(context, url)
+
+    @JvmStatic
+    fun localFile(path: String, simpleFolder: Boolean): File = getCoverFile(path, simpleFolder)
+
+    /** A copy no larger than 512 px a side, for notifications and the media session. */
+    @JvmStatic
+    fun toBitmap(bitmap: Bitmap?): Bitmap? {
+        if (bitmap == null) return null
+        val max = maxOf(bitmap.width, bitmap.height)
+        if (max <= 512) return bitmap
+        val scale = 512f / max
+        return Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt().coerceAtLeast(1), (bitmap.height * scale).toInt().coerceAtLeast(1), true)
+    }
+
+    @JvmField
+    var imageCache: MemoryCache? = null
+
+    @JvmStatic
+    fun createImageCache(context: Context): MemoryCache = imageCache ?: MemoryCache.Builder(context).build()
+
+    /** Display facts the bookshelf lays its grid out with. */
+    @JvmStatic
+    fun initAppState(activity: Activity?) {
+        if (activity != null) setupDisplay(activity)
+    }
+
+    /** Debug trace of the calling place (logged only with debug logs on). */
+    @JvmStatic
+    fun trace() {
+        if (AppConstants.logLevel > 0) android.util.Log.d("trace", Throwable().stackTrace.getOrNull(1)?.toString() ?: "")
+    }
 }
