@@ -3,6 +3,8 @@ package app.background;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import kr.co.belrolor.ebook.data.EbookConfig;
+
 
 /**
  * SharedPreferences 값을 기본값과 함께 읽는 도우미.
@@ -29,4 +31,51 @@ public abstract class AppPrefs {
     public static Context appContext;
     public static final kotlin.Lazy<SharedPreferences> prefs = kotlin.LazyKt.lazy(
             () -> appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE));
+
+    /** The application context under the name some callers read; set with appContext. */
+    public static Context context;
+
+    /** Sort labels of the Max tab and of the purchase tabs, index-aligned with EbookConfig's orders. */
+    public static final CharSequence[] maxSortItems = EbookConfig.addedSortLabels;
+    public static final CharSequence[] purchaseSortItems = EbookConfig.purchaseSortLabels;
+
+    public static int getInt(String key) {
+        return CommonUtils.getInt(key);
+    }
+
+    public static int getStoredInt(String key) {
+        return CommonUtils.getStoredInt(key);
+    }
+
+    public static void putInt(int value, String key) {
+        CommonUtils.putInt(value, key);
+    }
+
+    public static boolean getBoolean(String key) {
+        return CommonUtils.getBoolean(key);
+    }
+
+    public static boolean isEnabled(String key) {
+        return CommonUtils.getBoolean(key);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        CommonUtils.putBoolean(key, value);
+    }
+
+    public static String getString(String key) {
+        return CommonUtils.getString(key);
+    }
+
+    public static String readString(String key) {
+        return CommonUtils.getString(key);
+    }
+
+    public static String getDeviceId(Context context) {
+        return CommonUtils.getDeviceId(context);
+    }
+
+    public static String toJsonString(Object value) {
+        return CommonUtils.toJson(value);
+    }
 }

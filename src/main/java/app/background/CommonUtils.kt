@@ -432,14 +432,49 @@ object CommonUtils {
     fun now(): Date = Date()
 
     @JvmStatic
-    @JvmOverloads
-    fun parseDate(text: String?, pattern: String = DATE_FORMAT): Date? {
+    fun parseDate(text: String?, pattern: String): Date? {
         if (text.isNullOrEmpty()) return null
+        // "Z" takes +0900; ISO offsets (+09:00, Z) are brought to that form
+        val t = if (pattern.endsWith("Z")) normalizeZone(text) else text
         return try {
-            SimpleDateFormat(pattern, Locale.US).parse(text)
+            SimpleDateFormat(pattern, Locale.US).parse(t)
         } catch (e: Exception) {
             null
         }
+    }
+
+    /** Forms the server writes dates in. */
+    private val serverPatterns = arrayOf(
+        "yyyy-MM-dd'T'HH:mm:ss.SSSZ", "yyyy-MM-dd'T'HH:mm:ssZ", "yyyy-MM-dd'T'HH:mm:ss.SSS",
+        "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyyMMddHHmmss", "yyyyMMdd"
+    )
+
+    private fun normalizeZone(text: String): String =
+        text.trim().replace(Regex("Z$"), "+0000").replace(Regex("([+-]\\d\\d):(\\d\\d)$"), "$1$2")
+
+    private fun parseAny(text: String?): Date? {
+        if (text.isNullOrEmpty()) return null
+        val t = normalizeZone(text)
+        for (p in serverPatterns) {
+            val f = SimpleDateFormat(p, Locale.US).apply { isLenient = false }
+            val pos = java.text.ParsePosition(0)
+            val d = f.parse(t, pos)
+            if (d != null && pos.index == t.length) return d
+        }
+        return null
+    }
+
+    /** A date the server wrote, in the app's stored form ([DATE_FORMAT]); null when it can't be read. */
+    @JvmStatic
+    fun parseDate(text: String?): String? = parseAny(text)?.let { formatDate(it) }
+
+    /** A date string as shown to the user: "yyyy.MM.dd", with the time when it has one. */
+    @JvmStatic
+    fun formatDate(text: String?): String {
+        val d = parseAny(text) ?: return text ?: ""
+        val c = java.util.Calendar.getInstance().apply { time = d }
+        val dateOnly = c.get(java.util.Calendar.HOUR_OF_DAY) == 0 && c.get(java.util.Calendar.MINUTE) == 0
+        return SimpleDateFormat(if (dateOnly) "yyyy.MM.dd" else "yyyy.MM.dd HH:mm", Locale.US).format(d)
     }
 
     @JvmStatic
@@ -483,13 +518,17 @@ object CommonUtils {
     fun getCurrentTime(): Long = System.currentTimeMillis()
 
     @JvmStatic
-    fun currentReadDate(): Date = Date()
+    fun currentReadDate(): String = formatDate(Date())
 
     @JvmStatic
-    fun formatTimestamp(date: Date): String = formatDate(date)
+    fun formatTimestamp(time: Long): String = formatDate(Date(time))
 
     @JvmStatic
-    fun toDateString(date: Date): String = formatDate(date)
+    fun toDateString(time: Long): String = formatDate(Date(time))
+
+    /** A server date in the app's stored form; throws when it can't be read. */
+    @JvmStatic
+    fun toDateString(text: String?): String = parseDate(text) ?: throw IllegalArgumentException("date: $text")
 
     /** "mm:ss", or "h:mm:ss" from one hour on. */
     @JvmStatic

@@ -1,5 +1,6 @@
 package app.background
 
+import android.content.res.Resources
 import android.os.Build
 
 object DeviceModel {
@@ -37,8 +38,7 @@ object DeviceModel {
      * Includes "CREMA Motif" but none of the 0640/0650 models, which isCremaSoundModel covers
      * instead.
      */
-    @JvmStatic val isCremaTouchModel: Boolean
-        get() = (Build.MODEL == "CREMA-0610L" ||
+    @JvmStatic fun isCremaTouchModel(): Boolean = (Build.MODEL == "CREMA-0610L" ||
                 Build.MODEL == "CREMA-0630L" ||
                 Build.MODEL == "CREMA-0710C" ||
                 Build.MODEL == "CREMA-1010P" ||
@@ -47,8 +47,8 @@ object DeviceModel {
                 Build.MODEL == "CREMA-0680S" ||
                 Build.MODEL == "CREMA Motif")
 
-    @JvmStatic val isCremaSoundModel: Boolean
-        get() = (Build.MODEL == "CREMA-0640L" ||
+    val isCremaSoundModel: Boolean
+        @JvmName("isCremaSoundModelValue") get() = (Build.MODEL == "CREMA-0640L" ||
                 Build.MODEL == "CREMA-0640N" ||
                 Build.MODEL == "CREMA-0650L")
 
@@ -68,8 +68,7 @@ object DeviceModel {
 
     @JvmField val isMoaanAir: Boolean = Build.MODEL == "MoaanAir"
 
-    @JvmStatic val isCremaCartaModel: Boolean
-        get() = (Build.MODEL == "CREMA-0650L" ||
+    @JvmStatic fun isCremaCartaModel(): Boolean = (Build.MODEL == "CREMA-0650L" ||
                 Build.MODEL == "CREMA-0710C" || Build.MODEL == "CREMA-0670C")
 
     @JvmStatic val isPaperModel: Boolean
@@ -101,8 +100,8 @@ object DeviceModel {
     @JvmField val isNotSpecialModel: Boolean = (isCremaC || isMoaanAir ||
             Build.MODEL == "Nova3Color")
 
-    @JvmStatic val isSupportedModel: Boolean
-        get() = when (Build.MODEL) {
+    val isSupportedModel: Boolean
+        @JvmName("isSupportedModelValue") get() = when (Build.MODEL) {
             "CREMA-1010P", "CREMA Motif", "CREMA-0610L", "CREMA-0630L",
             "CREMA-0710C", "CREMA-0640L", "CREMA-0640N", "CREMA-0650L",
             "kepub_crema", "CREMA-0660L", "CREMA-0670C", "CREMA-0680S",
@@ -110,8 +109,8 @@ object DeviceModel {
             else -> false
         }
 
-    @JvmStatic val isOnyxModel: Boolean
-        get() {
+    val isOnyxModel: Boolean
+        @JvmName("isOnyxModelValue") get() {
             val model = Build.MODEL
             val deviceModel = Build.HARDWARE
             val baseCode = AppConstants.BASE_CODE
@@ -130,4 +129,26 @@ object DeviceModel {
                 false
             }
         }
+
+    @JvmStatic fun isCremaSoundModel(): Boolean = isCremaSoundModel
+
+    @JvmStatic fun isSupportedModel(): Boolean = isSupportedModel
+
+    @JvmStatic fun isOnyxModel(): Boolean = isOnyxModel
+
+    @JvmStatic fun isCremaExpertDevice(): Boolean = isCremaExpert
+
+    @JvmStatic fun isCremaGrandeModel(): Boolean = isCremaGrande
+
+    /** Any CREMA e-reader model. */
+    @JvmStatic fun isCremaModel(): Boolean = Build.MODEL.startsWith("CREMA") || Build.MODEL == "kepub_crema"
+
+    /** E-ink readers: the supported and Onyx models. */
+    @JvmField val isEInk: Boolean = isSupportedModel || isOnyxModel
+
+    /** Six-inch class screens (smallest width under 360dp). */
+    @JvmField val isSmallScreen: Boolean = Resources.getSystem().configuration.smallestScreenWidthDp < 360
+
+    /** The newer models run an Android whose web view can show the Naver sign-in page. */
+    @JvmField val supportsNaverLogin: Boolean = isCremaNewModel
 }
