@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.data.preference
 
-import utils.CommonUtils
+import app.background.CommonUtils
 import java.util.Calendar
 import javax.inject.Inject
 import javax.inject.Singleton
