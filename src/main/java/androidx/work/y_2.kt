@@ -254,7 +254,7 @@ class y_2(
         }
         val barDataSet = BarDataSet(arrayList7, "")
         isenabled.context
-        val gradientLeft = if (android.support.v4.media.a_2.m()) {
+        val gradientLeft = if (android.support.v4.media.EbookUtils.isEinkMode()) {
             val context11 = isenabled.requireContext()
             context11.getColor(2131099759)
         } else {

@@ -153,13 +153,13 @@ class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
 
                 val fragment = target  as MenuDialogFragment
                 fragment.isActive = booleanValue
-                // The colour filter applies only to the active icon and only when a_2.m() is true.
+                // The colour filter applies only to the active icon and only when EbookUtils.isEinkMode() is true.
                 // The drawable state is refreshed in both branches.
                 if (booleanValue) {
 
                     (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.activeIconRes)
                     fragment.getMActivity()
-                    if (android.support.v4.media.a_2.m()) {
+                    if (android.support.v4.media.EbookUtils.isEinkMode()) {
                         val button = (fragment.getBinding() as MenuDialogBinding).header.toggleButton
                         val context = fragment.getMActivity()!!
                         button.setImageColorFilter(

@@ -380,11 +380,11 @@ public final class PageHtmlBuilder {
         StringBuilder metaBuilder = new StringBuilder("<meta http-equiv=\"cache-control\" content=\"NO-CACHE\"/>\n<meta name=\"viewport\" content=\"target-densitydpi=medium-dpi,width=device-width,height=device-height,user-scalable=no,initial-scale=1.0,minimum-scale=1.0,maximum-scale=1.0\" />\n");
 
         Context context = this.activity;
-        Boolean isEinkMode = android.support.v4.media.a_2.m();
+        Boolean isEinkMode = android.support.v4.media.EbookUtils.isEinkMode();
         ConnectivityHelper.getInstance();
         SharedPreferences envPrefs = context.getSharedPreferences("epub_env_setting", 0);
         // When unset, the underbar default is the same value used for isEInk.
-        Boolean isUnderbar = envPrefs.getBoolean("KEY_BORDERBOTTOM", android.support.v4.media.a_2.m());
+        Boolean isUnderbar = envPrefs.getBoolean("KEY_BORDERBOTTOM", android.support.v4.media.EbookUtils.isEinkMode());
         // Device pixels are divided by pixelScale to get CSS pixels. For example, 1080 / 2.625
         // gives 411.
         int pageWidth = (int) ((float) layout.pageWidth / this.pixelScale);

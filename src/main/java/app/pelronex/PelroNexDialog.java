@@ -66,7 +66,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
     this.readerSession = readerSession;
     this.bookRenderer = readONBookRenderer;
 
-    android.support.v4.media.a_2.m();
+    android.support.v4.media.EbookUtils.isEinkMode();
 
     // Without engine page numbers, notes come straight from the database and loadAnnotations never
     // computes pages for them.

@@ -686,9 +686,9 @@ class TaskRunner : Runnable {
             } else {
                 1
             }
-            // When a_2.m() is true, effects are forced off for this session, and the stored
+            // When EbookUtils.isEinkMode() is true, effects are forced off for this session, and the stored
             // pageEffect is cleared and saved so later loads agree.
-            if (android.support.v4.media.a_2.m()) {
+            if (android.support.v4.media.EbookUtils.isEinkMode()) {
                 val env = renderer.curEnvSetting
                 if (env.pageEffect != 0) {
                     env.pageEffect = 0

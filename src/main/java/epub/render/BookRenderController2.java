@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EbookUtils;
 import android.support.v4.media.session.q;
 import android.view.ViewGroup;
 
@@ -307,7 +307,7 @@ public final class BookRenderController2 {
         this.tracker = eb;
         this.container = vg;
         this.glMode = isA8;
-        if (a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             useGlSurface = false;
         }
         q engine = this.engineHost;

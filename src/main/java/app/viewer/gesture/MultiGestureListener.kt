@@ -286,7 +286,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
             1 -> {
                 val g = target as GestureHelper
                 val c = g.viewer
-                if (android.support.v4.media.a_2.m()) {
+                if (android.support.v4.media.EbookUtils.isEinkMode()) {
                     ConnectivityHelper.getInstance()
                     // FLINGREFRESH defaults to true when the preference was never written.
                     if (c.activity.getSharedPreferences("epub_env_setting", 0).getBoolean("FLINGREFRESH", true)
@@ -350,7 +350,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                 }
 
                 val callback = t.flingListener!! as ImageGestureCallback
-                if (android.support.v4.media.a_2.m()
+                if (android.support.v4.media.EbookUtils.isEinkMode()
                     || androidx.media3.session.legacy.c_2.q() == 0
                 ) {
                     val listener = callback.pageAdapter as ComicPagerAdapter

@@ -3,6 +3,7 @@ package android.support.v4.media
 import android.content.Context
 
 import app.background.CommonUtils
+import app.background.DeviceModel
 
 /**
  * App settings the screens read at start: e-ink mode and its background, the theme mode, the app
@@ -26,6 +27,19 @@ object EbookUtils {
     /** E-ink devices can be held in landscape; the screens then lock a landscape orientation. */
     @JvmStatic
     fun isLandscapeMode(): Boolean = CommonUtils.getBoolean(KEY_LANDSCAPE_MODE)
+
+    /** The e-ink readers the app knows (their gray contrast is on by default). */
+    @JvmStatic
+    fun isEinkDevice(): Boolean = DeviceModel.isOnyxModel
+
+    /** Orientation the EPUB viewer keeps while its screen lock is on (saved by the env settings). */
+    @JvmStatic
+    fun getViewerOrientation(): Int = CommonUtils.getInt("AL_ORIENTATION_VIEWER_VALUE")
+
+    /** Volume keys turn pages; on unless switched off in the viewer settings. */
+    @JvmStatic
+    fun isPageVolumeKeyMode(): Boolean = CommonUtils.getContext()
+        .getSharedPreferences("env_setting", Context.MODE_PRIVATE).getBoolean("PageVolumeKeyMode", true)
 
     @JvmStatic
     fun getEinkBgType(): Int = CommonUtils.getInt(KEY_EINK_BG_TYPE)

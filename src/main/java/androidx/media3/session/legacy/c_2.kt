@@ -273,8 +273,8 @@ abstract class c_2 {
 
         @JvmStatic
         fun j(): Boolean {
-            val defaultValue = android.support.v4.media.a_2.n()
-            // An absent key falls back to a_2.n().
+            val defaultValue = android.support.v4.media.EbookUtils.isEinkDevice()
+            // An absent key falls back to EbookUtils.isEinkDevice().
             return CommonUtils.getPreferences()
                 .getBoolean("KEY_CPUBVIEWER_CONTBRIGHT_GRAY", defaultValue)
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Build;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EbookUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.DisplayCutout;
@@ -158,8 +158,8 @@ public final class AudioPlayerPopup extends PopupWindow {
             int finalValue = bottom - this.bottomInset + offset;
 
             Context appContext = AppPrefs.appContext;
-            boolean einkMode = a_2.m();
-            // When a_2.m() is true, eink_bottom_height is subtracted as well.
+            boolean einkMode = EbookUtils.isEinkMode();
+            // When EbookUtils.isEinkMode() is true, eink_bottom_height is subtracted as well.
             if (einkMode) {
                 Activity activity = this.activity;
                 Resources resources = activity.getResources();

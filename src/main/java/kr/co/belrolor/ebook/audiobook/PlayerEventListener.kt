@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.audiobook
 
 import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 
 import androidx.media3.common.PlaybackException
@@ -101,7 +102,7 @@ class PlayerEventListener(private val service: AudioBookService) : Player.Listen
                         if (isRestored && isTimerActive) {
                             timerTextView!!.setTextColor(
                                 contextActivity.resources.getColor(
-                                    if (a_2.m()) R.color.al_font
+                                    if (EbookUtils.isEinkMode()) R.color.al_font
                                     else R.color.al_appColor
                                 )
                             )

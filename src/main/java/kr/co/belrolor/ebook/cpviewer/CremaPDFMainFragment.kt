@@ -1160,7 +1160,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 return false
             }
 
-            android.support.v4.media.a_2.c()
+            android.support.v4.media.EbookUtils.clearReadingNowBookInfo()
             viewerViewModel.release()
             val activity = viewerActivity
             val pageLength = binding!!.pdfLayoutViewRadaee.getPageLength()
@@ -1237,7 +1237,7 @@ class CremaPDFMainFragment : BaseFragment() {
     }
 
     fun animateTtsPanel(isOpening: Boolean) {
-        if (!android.support.v4.media.a_2.m()) {
+        if (!android.support.v4.media.EbookUtils.isEinkMode()) {
             binding!!.pdfviewerTtsContainer.bottomPanel.startAnimation(
                 AnimationUtils.loadAnimation(
                     context,
@@ -1342,7 +1342,7 @@ class CremaPDFMainFragment : BaseFragment() {
         isPortraitMode(viewerActivity)
 
         val pageEffectState: Int
-        if (!android.support.v4.media.a_2.m()) {
+        if (!android.support.v4.media.EbookUtils.isEinkMode()) {
             var cachedPageEffect = c_2.x0
             // -1 in c_2.x0 means not loaded yet. The preference (default 1) is read once and
             // cached there.
@@ -1713,7 +1713,7 @@ class CremaPDFMainFragment : BaseFragment() {
             smallestWidth = viewerActivity.resources.getInteger(R.integer.res_sw_value)
         }
         if (!CommonUtils.getFlag("PDF_FIRST_OPEN_DONE")) {
-            if (!android.support.v4.media.a_2.m()) {
+            if (!android.support.v4.media.EbookUtils.isEinkMode()) {
                 CommonUtils.setFlag("PDF_FIRST_OPEN_DONE", true)
             } else {
                 CommonUtils.setFlag("PDF_FIRST_OPEN_DONE", true)
@@ -1745,7 +1745,7 @@ class CremaPDFMainFragment : BaseFragment() {
         binding!!.pdfviewerButtonScreenBookmark.setOnClickListener(PdfToolbarClickListener(this, 20))
         binding!!.buttonBookmarkHidden.setOnClickListener(PdfToolbarClickListener(this, 21))
 
-        if (android.support.v4.media.a_2.n()) {
+        if (android.support.v4.media.EbookUtils.isEinkDevice()) {
             if (ColorAdjusterProvider.instance == null) {
                 ColorAdjusterProvider.instance = ColorAdjusterProvider()
             }
@@ -1816,7 +1816,7 @@ class CremaPDFMainFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        android.support.v4.media.a_2.c()
+        android.support.v4.media.EbookUtils.clearReadingNowBookInfo()
         viewerViewModel.release()
         binding?.let {
             // Views are closed before the document, and the document before the temporary files
@@ -1850,7 +1850,7 @@ class CremaPDFMainFragment : BaseFragment() {
         super.onDestroyView()
         // binding is null from here on, so later binding!! calls throw.
         binding = null
-        android.support.v4.media.a_2.c()
+        android.support.v4.media.EbookUtils.clearReadingNowBookInfo()
         viewerViewModel.release()
         if (this.calsaLia != null) {
             viewerActivity.unregisterReceiver(this.calsaLia)

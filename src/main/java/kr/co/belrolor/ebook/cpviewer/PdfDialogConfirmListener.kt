@@ -18,7 +18,7 @@ class PdfDialogConfirmListener(
         when (action) {
             // Codes 0 to 3 all close the book and finish the activity.
             0, 1, 2, 3 -> {
-                android.support.v4.media.a_2.c()
+                android.support.v4.media.EbookUtils.clearReadingNowBookInfo()
                 fragment.viewerViewModel.setDidFinish()
                 fragment.viewerActivity.finish()
             }

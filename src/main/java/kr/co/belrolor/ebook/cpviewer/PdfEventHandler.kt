@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.cpviewer
 import android.content.Intent
 import android.graphics.Canvas
 import android.net.Uri
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.view.Gravity
@@ -275,7 +275,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             // The refresh after a fling happens once: the flag is cleared only when the refresh is
             // actually requested.
             if (f.isPageEffectApplied) {
-                if (a_2.m() && ConnectivityHelper.getInstance()
+                if (EbookUtils.isEinkMode() && ConnectivityHelper.getInstance()
                         .isFlingRefreshEnable(f.requireContext())
                 ) {
                     CommonUtils.requestRefresh(f.mActivity)

@@ -4,7 +4,7 @@ import kr.co.belrolor.ebook.manager.ExecutableTask
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.widget.Toast
 import app.background.CommonUtils
 import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionDialogFragment
@@ -94,7 +94,7 @@ class ReaderViewCallback(
             // the activity is closed.
             val pageValidity = fragment.readerController.isValidPage(state.pageCount, state.currentPage + 1)
             if (!pageValidity) {
-                a_2.c()
+                EbookUtils.clearReadingNowBookInfo()
                 fragment.sessionManager.saveAndClose()
                 menuFragment.activity?.finish()
             }

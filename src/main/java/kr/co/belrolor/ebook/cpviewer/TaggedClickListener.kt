@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import android.content.DialogInterface
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 
 class TaggedClickListener(
     val kind: Int,
@@ -13,7 +13,7 @@ class TaggedClickListener(
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         if (kind == 0) {
-            a_2.c()
+            EbookUtils.clearReadingNowBookInfo()
             val viewerFragment = target as CremaCPUBMainFragment
             viewerFragment.sessionManager.saveAndClose()
             viewerFragment.activity?.finish()

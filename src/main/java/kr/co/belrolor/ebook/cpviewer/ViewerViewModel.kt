@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.cpviewer
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteConstraintException
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 import app.background.CommonUtils
@@ -71,13 +71,13 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
     }
 
     /**
-     * The lock dialog is flagged only when a_2.e() is non-empty and a_2.f() is false; the pause
+     * The lock dialog is flagged only when EbookUtils.getAppLockPassword() is non-empty and EbookUtils.isAppLockOnlyStart() is false; the pause
      * time is kept alongside.
      */
     fun saveLockStateBeforePause() {
         viewModelScope.launch {
-            val password = a_2.e()
-            val hasPassword = !password.isNullOrEmpty() && !a_2.f()
+            val password = EbookUtils.getAppLockPassword()
+            val hasPassword = !password.isNullOrEmpty() && !EbookUtils.isAppLockOnlyStart()
             val pending = PauseState(System.currentTimeMillis(), hasPassword)
             pendingMessageState.value = pending
         }

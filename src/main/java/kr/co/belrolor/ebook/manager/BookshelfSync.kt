@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import androidx.profileinstaller.f_2
 import androidx.room.H_2
@@ -423,7 +423,7 @@ object BookshelfSync {
                     ebookCaseReq.syncType = "T"
                     ebookCaseReq.custKey = custInfo.custKey()
                     ebookCaseReq.guid = string
-                    ebookCaseReq.lastSyncDate = a_2.l()
+                    ebookCaseReq.lastSyncDate = EbookUtils.getLastSyncDate()
                     val repository = RemoteApiRepository(activity, null)
                     val httpResult = repository.fetchResultWithParam(
                         "RequestEbookCase", ebookCaseReq.toJson()
@@ -463,7 +463,7 @@ object BookshelfSync {
                 ebookCaseReq.custKey = custInfo.custKey()
                 ebookCaseReq.syncType = nextSyncType
                 ebookCaseReq.guid = uUIDString
-                ebookCaseReq.lastSyncDate = a_2.l()
+                ebookCaseReq.lastSyncDate = EbookUtils.getLastSyncDate()
                 if (nextSyncType != "S") {
                     val cursor = db.rawQuery(
                         "select serverCaseSeq, serverSort, name, coverType, coverValue, coverUrl, sequence ,bookshelfId, makeTime, itemLastSyncDate , categoryId, categoryId2, fontColor, type from BookShelf order by CAST(sequence AS INTEGER)",

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer.adapter
 
 import app.ui.actions.ViewActionListener
 import android.content.Context
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.TocCellBinding
@@ -55,7 +55,7 @@ class ChapterListAdapter : AdapterBase<BaseViewHolder>() {
             // The highlight matches on title, so every entry sharing the selected title is
             // highlighted.
             if (item.title == owner.selectedTitle) {
-                if (a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     layoutBinding.contentLayout.setBackgroundResource(R.color.back_ff_33)
                 }
                 else {

@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.cpviewer.adapter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import com.bumptech.glide.Glide
@@ -110,7 +110,7 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
 
         var enableContrast = false
         // Either check selects the flagged chain; both branches otherwise apply the same values.
-        if ( a_2.n() )
+        if ( EbookUtils.isEinkDevice() )
             enableContrast = true
         else {
             if (c_2.j())

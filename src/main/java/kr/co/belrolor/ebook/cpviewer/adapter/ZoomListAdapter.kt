@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer.adapter
 
 import adjust.ColorAdjusterFactory
 import android.content.Context
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -112,10 +112,10 @@ class ZoomListAdapter(
         val brightness: Int =
             AppPrefs.readInt("KEY_CPUBVIEWER_BRIGHTNESS")
 
-        // The factory is created once and then reused. The flag chain is chosen when a_2.n() or
+        // The factory is created once and then reused. The flag chain is chosen when EbookUtils.isEinkDevice() or
         // c_2.j() is true.
         imageContrastHelper =
-            if (a_2.n() || c_2.j()) {
+            if (EbookUtils.isEinkDevice() || c_2.j()) {
                 if (ColorAdjusterFactory.instance == null) {
                     ColorAdjusterFactory.instance = ColorAdjusterFactory()
                 }

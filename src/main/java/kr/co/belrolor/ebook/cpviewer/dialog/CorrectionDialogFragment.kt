@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer.dialog
 
 import android.graphics.Typeface
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -140,7 +140,7 @@ class CorrectionDialogFragment(
             // The result is discarded. The call only throws IllegalStateException when the
             // fragment is not attached.
             requireContext()
-            if (a_2.m())
+            if (EbookUtils.isEinkMode())
             {
                 (binding as PlayerBinding).iconView.setColorFilter(requireContext().getColor(R.color.font_black))
                 (binding as PlayerBinding).durationText.setTextColor(requireContext().getColor(R.color.font_black))
@@ -157,7 +157,7 @@ class CorrectionDialogFragment(
             )
         } else {
             requireContext()
-            if (a_2.m()){
+            if (EbookUtils.isEinkMode()){
                 (binding as PlayerBinding).durationText.setTypeface(null, Typeface.NORMAL)
             }
             (binding as PlayerBinding).iconView.visibility = View.INVISIBLE
@@ -173,11 +173,11 @@ class CorrectionDialogFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The style must be set in onCreate, before the dialog is built. a_2.m() selects
+        // The style must be set in onCreate, before the dialog is built. EbookUtils.isEinkMode() selects
         // HalfScreenDialogTransEink.
         setStyle(
             STYLE_NO_TITLE,
-            if (a_2.m()) R.style.HalfScreenDialogTransEink else R.style.HalfScreenDialogTrans
+            if (EbookUtils.isEinkMode()) R.style.HalfScreenDialogTransEink else R.style.HalfScreenDialogTrans
         )
     }
 
@@ -194,7 +194,7 @@ class CorrectionDialogFragment(
         }
 
         requireContext()
-        if (a_2.m())
+        if (EbookUtils.isEinkMode())
         {
             (binding as PlayerBinding).pauseIcon.visibility = View.GONE
             (binding as PlayerBinding).playIcon.visibility = View.VISIBLE
@@ -211,7 +211,7 @@ class CorrectionDialogFragment(
         brightnessValue = AppPrefs.readInt("KEY_CPUBVIEWER_BRIGHTNESS")
         requireContext()
         // Used only as the starting checked state of settingItem.
-        isEinkDevice = c_2.j() || a_2.n()
+        isEinkDevice = c_2.j() || EbookUtils.isEinkDevice()
         requireContext()
         isCorrectionOn =
             PrefStore.getBoolean("KEY_CPUBVIEWER_CONTBRIGHT_ONOFF")

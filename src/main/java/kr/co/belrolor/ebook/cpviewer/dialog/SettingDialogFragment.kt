@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
@@ -192,7 +192,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         // The full-screen style is applied only outside the phone layout. setStyle has to run in
         // onCreate, before the dialog is built.
         if (!CommonUtils.isPhoneLayout()) {
-            val currentTheme: Int = if (a_2.m()) {
+            val currentTheme: Int = if (EbookUtils.isEinkMode()) {
                 R.style.FullScreenDialogEink
             } else {
                 R.style.FullScreenDialog
@@ -263,7 +263,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         updateColorSelection()
         binding.pageColorDefault.setOnClickListener(
             ColorPickerClickListener(
-                a_2.m(), this
+                EbookUtils.isEinkMode(), this
             )
         )
         binding.pageColorWhite.setOnClickListener(SettingDialogClickListener(this, 1))
@@ -484,7 +484,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             binding.scroll.setCheckListener(SettingCheckListener(this, 0))
             // For PDF, all overlays follow the stored scroll state directly.
             setViewsVisible(c_2.G() == 1)
-            if (!a_2.m()) {
+            if (!EbookUtils.isEinkMode()) {
                 binding.pageEffectLayout.visibility = View.VISIBLE
             }
             // -1 means the PDF page effect has not been loaded from the preferences yet
@@ -499,7 +499,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             binding.blackNegative.setChecked(c_2.p(), false)
             binding.blackNegative.setCheckListener(SettingCheckListener(this, 1))
         } else {
-            if (!a_2.m()) {
+            if (!EbookUtils.isEinkMode()) {
                 binding.pageEffectLayout.visibility = View.VISIBLE
             }
             val tmpScr: Int = c_2.q()
@@ -518,9 +518,9 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             }
         }
 
-        // The fling refresh row appears only on these devices when a_2.m() holds. Its stored
+        // The fling refresh row appears only on these devices when EbookUtils.isEinkMode() holds. Its stored
         // default is true.
-        if (a_2.m() &&
+        if (EbookUtils.isEinkMode() &&
             (DeviceModel.isCremaExpertDevice() || DeviceModel.isCremaSoundModel)
         ) {
             binding.flingRefresh.setChecked(
@@ -565,7 +565,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             }
         }
 
-        if (a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             // Converts 44dp to pixels and truncates the result; at a density of 2.0 this is 88 px.
             binding.toggleGroup.layout.layoutParams.height =
                 TypedValue.applyDimension(

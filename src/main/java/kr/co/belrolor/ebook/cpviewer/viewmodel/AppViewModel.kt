@@ -13,7 +13,7 @@ class AppViewModel(application: Application) : AndroidViewModel(application) {
     var initialized = false
 
     fun isTablet(): Boolean {
-        return android.support.v4.media.a_2.m() || androidx.media3.session.legacy.c_2.q() == 0
+        return android.support.v4.media.EbookUtils.isEinkMode() || androidx.media3.session.legacy.c_2.q() == 0
     }
 
     fun getEnvSetting(): Boolean {

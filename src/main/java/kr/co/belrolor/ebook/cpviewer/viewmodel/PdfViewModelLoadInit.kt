@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.manager.UnDrmError
 
 internal fun PdfViewModel.loadInitBody(path: String, doc: Document, bookBundle: BookInfoBundle) {
     try {
-        if (android.support.v4.media.a_2.m()) {
+        if (android.support.v4.media.EbookUtils.isEinkMode()) {
             Global.fling_speed = 0.4f
             Global.fling_dis = 2.0f
         }

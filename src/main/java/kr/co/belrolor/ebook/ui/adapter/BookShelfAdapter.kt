@@ -240,9 +240,9 @@ class BookShelfAdapter(
                                 else android.R.color.transparent
                             )
                             val checkIcon = if (isChecked.element) {
-                                if (android.support.v4.media.a_2.m()) 2131231743 else 2131231742
+                                if (android.support.v4.media.EbookUtils.isEinkMode()) 2131231743 else 2131231742
                             } else {
-                                if (android.support.v4.media.a_2.m()) 2131231741 else 2131231740
+                                if (android.support.v4.media.EbookUtils.isEinkMode()) 2131231741 else 2131231740
                             }
                             includedItem.image3.setImageResource(checkIcon)
                             selectionLayout.setOnClickListener(
@@ -373,7 +373,7 @@ class BookShelfAdapter(
                             val checkIcon = if (isChecked.element) {
                                 2131231742
                             } else {
-                                if (android.support.v4.media.a_2.m()) 2131231741 else 2131231740
+                                if (android.support.v4.media.EbookUtils.isEinkMode()) 2131231741 else 2131231740
                             }
                             includedItem.image3.setImageResource(checkIcon)
                             val selectionListener =

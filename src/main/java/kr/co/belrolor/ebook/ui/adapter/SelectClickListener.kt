@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.adapter
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.R
@@ -36,7 +36,7 @@ class SelectClickListener (
                     if (willCheck && adapter.isSelectMode) View.VISIBLE else View.GONE
                 b.progressPanel.selectIcon.setImageResource(
                     if (willCheck) R.drawable.ic_check_circle_fill
-                    else if (a_2.m()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
+                    else if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
                 )
                 // all() is true for an empty array, so zero items counts as all selected.
                 val allSelected = checkedStates.all { it }
@@ -61,9 +61,9 @@ class SelectClickListener (
                 )
                 b.includedItem.selectIcon.setImageResource(
                     if (willCheck) {
-                        if (a_2.m()) R.drawable.ic_check_circle_eink_fill else R.drawable.ic_check_circle_fill
+                        if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink_fill else R.drawable.ic_check_circle_fill
                     } else {
-                        if (a_2.m()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
+                        if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
                     }
                 )
                 val allSelected = checkedStates.all { it }

@@ -546,7 +546,7 @@ class CalendarMainFragment : XBaseFragment() {
 
                     val dataSet = BarDataSet(lineValues, "")
                     var color = 0
-                    if (!android.support.v4.media.a_2.m()) {
+                    if (!android.support.v4.media.EbookUtils.isEinkMode()) {
                         color = requireContext().getColor(R.color.chart_blue)
                     } else {
                         color = requireContext().getColor(R.color.chart_blue_eink)

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.calendar
 
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -44,8 +44,8 @@ class CalendarPopupFragment : XBaseBottomDialogFragment() {
         }
 
         requireContext()
-        // When a_2.m() is true, the toolbar is stretched to the parent's full height.
-        if (a_2.m()) {
+        // When EbookUtils.isEinkMode() is true, the toolbar is stretched to the parent's full height.
+        if (EbookUtils.isEinkMode()) {
             val layoutParams = (binding as ListContainerBinding).toolbar.layoutParams
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             (binding as ListContainerBinding).toolbar.layoutParams = layoutParams

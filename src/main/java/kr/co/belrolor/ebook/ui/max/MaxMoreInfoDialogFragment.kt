@@ -41,7 +41,7 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
 
         // When the condition holds, the default dim is cleared and replaced by a semi-transparent
         // black background. This is reapplied on every resume.
-        if (android.support.v4.media.a_2.m()) {
+        if (android.support.v4.media.EbookUtils.isEinkMode()) {
             dialog?.window?.run {
                 clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 setBackgroundDrawableResource(R.drawable.bg_dialog_semi_transparent_black)

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,10 +20,10 @@ fun PurchaseBaseFragment.checkDownloadState() {
         if (!isBundleAllDownloading) {
             //전체 다운로드: 네트워크 연결 확인 후 3G/LTE 알림 조건이면 안내 다이얼로그 표시
             if (NetworkUtil.isNetworkAvailableDefaultToast(this@checkDownloadState.mActivity)) {
-                // On 3G/LTE with a_2.r() true, the network notice (code 5) replaces the
+                // On 3G/LTE with EbookUtils.is3gLteSetting() true, the network notice (code 5) replaces the
                 // bundle-start prompt (code 6). No dialog is shown when the availability check
                 // returns false.
-                if (a_2.r() && NetworkUtil.checkCurrentNetworkType3GLTE(this@checkDownloadState.mActivity)) {
+                if (EbookUtils.is3gLteSetting() && NetworkUtil.checkCurrentNetworkType3GLTE(this@checkDownloadState.mActivity)) {
                     Alert.OKCancel(
                         this@checkDownloadState.mActivity,
                         R.string.network_enable_alert_text,

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import app.book.query.BookInfoBundle
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.PurchaseDialogClickListener
@@ -36,13 +36,13 @@ fun PurchaseBaseFragment.handlePurchaseClick(
         }
 
         //3G/LTE 알림 조건이 아니면 바로 다운로드 진행
-        if (!a_2.r() || !NetworkUtil.checkCurrentNetworkType3GLTE(
+        if (!EbookUtils.is3gLteSetting() || !NetworkUtil.checkCurrentNetworkType3GLTE(
                 this@handlePurchaseClick.requireContext()
             ) || (clickType != PurchaseClickType.OPEN_OR_DOWN && clickType != PurchaseClickType.SET_ALL_DOWN)
         ) {
             //개별 다운로드
             if (clickType == PurchaseClickType.OPEN_OR_DOWN) {
-                // This path runs when a_2.r() is false, the network is not 3G/LTE, or the click
+                // This path runs when EbookUtils.is3gLteSetting() is false, the network is not 3G/LTE, or the click
                 // type is neither OPEN_OR_DOWN nor SET_ALL_DOWN.
                 this@handlePurchaseClick.addToDownLoadManager(record)
                 return

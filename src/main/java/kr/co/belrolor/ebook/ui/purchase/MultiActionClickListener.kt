@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.ui.purchase
 
 import android.content.Context
 import android.content.DialogInterface
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -52,7 +52,7 @@ class MultiActionClickListener(
                 val selectedBG: Int = if (isPending.element) {
                     R.drawable.ic_check_blue_on_e
                 } else {
-                    if (a_2.m()) R.drawable.ic_check_on else R.drawable.ic_check_on_black
+                    if (EbookUtils.isEinkMode()) R.drawable.ic_check_on else R.drawable.ic_check_on_black
                 }
                 menuImage.setImageResource(selectedBG)
             }

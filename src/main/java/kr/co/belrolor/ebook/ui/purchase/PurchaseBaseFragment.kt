@@ -126,10 +126,10 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
             if (viewmodel.setCode.isEmpty()) {
                 if(DownloadManager.isDownloadRunning()) {
                     if (NetworkUtil.isNetworkAvailableDefaultToast(mActivity)) {
-                        // On a 3G/LTE connection, when a_2.r() is true, a separate warning
+                        // On a 3G/LTE connection, when EbookUtils.is3gLteSetting() is true, a separate warning
                         // replaces the generic one. The return stops the second dialog from also
                         // opening.
-                        if (android.support.v4.media.a_2.r() && NetworkUtil.checkCurrentNetworkType3GLTE(
+                        if (android.support.v4.media.EbookUtils.is3gLteSetting() && NetworkUtil.checkCurrentNetworkType3GLTE(
                                 mActivity
                             )
                         ) {
@@ -534,9 +534,9 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
         val isCategory =
             if (!viewmodel.setCode.isNullOrEmpty()) !purchasePreferences.categoryIdSet.isNullOrEmpty() else !purchasePreferences.getCategoryId().isNullOrEmpty()
 
-        // Depending on a_2.m(), the active state shows as a check image (-1 for none) or as the
+        // Depending on EbookUtils.isEinkMode(), the active state shows as a check image (-1 for none) or as the
         // theme colour.
-        if (android.support.v4.media.a_2.m()) {
+        if (android.support.v4.media.EbookUtils.isEinkMode()) {
             binding.btnCategory.setLeftImage(if (isCategory) R.drawable.xo_check_black else -1)
         } else {
             binding.btnCategory.setTextColor(
@@ -557,7 +557,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
                 purchasePreferences.purchaseSortSetDown > 0 || purchasePreferences.purchaseSortSetBooktype > 0 || purchasePreferences.purchaseSortSetPurchase > 0
             }
 
-        if (android.support.v4.media.a_2.m()) {
+        if (android.support.v4.media.EbookUtils.isEinkMode()) {
             binding.btnFilter.setLeftImage(if (isFilter) R.drawable.xo_check_black else -1)
         } else {
             binding.btnFilter.setTextColor(

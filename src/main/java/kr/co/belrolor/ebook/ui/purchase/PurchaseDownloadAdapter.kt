@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -94,7 +94,7 @@ class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFrag
                 val selectedBG: Int = if (isPending.element) {
                     R.drawable.ic_check_blue_on_e
                 } else {
-                    if (a_2.m()) R.drawable.ic_check_on else R.drawable.ic_check_on_black
+                    if (EbookUtils.isEinkMode()) R.drawable.ic_check_on else R.drawable.ic_check_on_black
                 }
                 val menuImageView: AppCompatImageView = menuImage
                 menuImageView.setImageResource(selectedBG)

@@ -251,7 +251,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                                             // On a cellular connection, when this check also
                                             // passes, both download types wait for the user to
                                             // confirm in a dialog instead of starting now.
-                                            if (android.support.v4.media.a_2.r() && NetworkUtil.checkCurrentNetworkType3GLTE(requireContext())) {
+                                            if (android.support.v4.media.EbookUtils.is3gLteSetting() && NetworkUtil.checkCurrentNetworkType3GLTE(requireContext())) {
                                                 if ((clickType == PurchaseClickType.OPEN_OR_DOWN || clickType == PurchaseClickType.SET_ALL_DOWN)) {
                                                     Alert.OKCancel(this@PurchaseSearchFragment.context,
                                                         R.string.common_message_wcn_cellular_network, DialogClickHandler(clickType, this@PurchaseSearchFragment, pi, 5))

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.os.Handler
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import config.AppConstants
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.lib.ui.ALToast
@@ -158,10 +158,10 @@ class ActivityActionRunnable : Runnable {
 
             17 -> {
                 val bookRootPath: String? = EbookConfig.rootPath
-                // a_2.c() and shouldExit run only when EbookConfig.rootPath is set. The activity
+                // EbookUtils.clearReadingNowBookInfo() and shouldExit run only when EbookConfig.rootPath is set. The activity
                 // finishes either way.
                 if (bookRootPath != null) {
-                    a_2.c()
+                    EbookUtils.clearReadingNowBookInfo()
                     activity.shouldExit = true
                 }
                 activity.finish()

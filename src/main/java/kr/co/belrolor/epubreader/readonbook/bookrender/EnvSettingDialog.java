@@ -233,7 +233,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
         /* ════════════════════════════════════════════════════════════════════
          * 페이지 전환 효과 (E-Ink 모드에서는 숨김)
          * ════════════════════════════════════════════════════════════════════ */
-        if (android.support.v4.media.a_2.m()) {
+        if (android.support.v4.media.EbookUtils.isEinkMode()) {
             (findViewById(R.id.inpage_allset_pageeffect_view)).setVisibility(View.GONE);
         } else {
             // prefs.pageEffect indexes this array directly. A stored value outside the effect_type
@@ -267,7 +267,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
                 new EnvSettingCheckListener(this, 10));
 
         /* ── E-Ink 전용: 플링 시 화면 새로고침 ───────────────────────────────── */
-        if (android.support.v4.media.a_2.m()
+        if (android.support.v4.media.EbookUtils.isEinkMode()
                 && (DeviceModel.isCremaTouchModel() || DeviceModel.isCremaSoundModel())) {
             final SettingItemK chbFlingRefresh = (SettingItemK) findViewById(R.id.inpage_allset_chb_flingRefresh);
             chbFlingRefresh.setChecked(this.prefs.flingRefresh, false);

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender;
 
-import android.support.v4.media.a_2;
+import android.support.v4.media.EbookUtils;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import kr.co.belrolor.lib.ui.ALToast;
 
@@ -24,7 +24,7 @@ public final class ErrorToastFinisher implements Runnable {
             case 0 : {
                 ALToast.shortMSG(context, "내부 오류로 책장으로 돌아갑니다. 0806-1");
 
-                // When rootPath is null, a_2.c() is skipped and skipDestroy keeps its value.
+                // When rootPath is null, EbookUtils.clearReadingNowBookInfo() is skipped and skipDestroy keeps its value.
                 // Either way finish() still runs.
                 if (EbookConfig.rootPath == null) {
                     // do nothing!
@@ -32,7 +32,7 @@ public final class ErrorToastFinisher implements Runnable {
                 } else {
                     // skipDestroy is set before finish(), so it is already true when destroy
                     // handling runs.
-                    a_2.c();
+                    EbookUtils.clearReadingNowBookInfo();
                     activity.skipDestroy = true;
                 }
 
@@ -47,7 +47,7 @@ public final class ErrorToastFinisher implements Runnable {
                     // do nothing!
 
                 } else {
-                    a_2.c();
+                    EbookUtils.clearReadingNowBookInfo();
                     activity.skipDestroy = true;
                 }
 
@@ -62,7 +62,7 @@ public final class ErrorToastFinisher implements Runnable {
                     // do nothing!
 
                 } else {
-                    a_2.c();
+                    EbookUtils.clearReadingNowBookInfo();
                     activity.skipDestroy = true;
                 }
 

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender;
 
 import android.app.AlertDialog;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EbookUtils;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -24,7 +24,7 @@ public final class FontMenuClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BookViewer viewer = this.settings;
         // Rows open inline panels unless the options are to be shown as a list dialog.
-        if (!a_2.m()) {
+        if (!EbookUtils.isEinkMode()) {
             if (view == null) {
                 // null view: close all panels.
                 viewer.fontSizeOrgMainView.setVisibility(View.GONE);

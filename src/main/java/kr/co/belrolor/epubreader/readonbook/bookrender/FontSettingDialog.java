@@ -145,9 +145,9 @@ public final class FontSettingDialog extends DeviceManageBinding implements View
         titleText = findViewById(R.id.inpage_setting_title);
         titleText.setText(R.string.al_fontsetting_title);
 
-        // When a_2.m() is true or the res_sw_value integer is at least 720, the top shadow is
+        // When EbookUtils.isEinkMode() is true or the res_sw_value integer is at least 720, the top shadow is
         // hidden.
-        boolean hasTopBar = android.support.v4.media.a_2.m() || context.getResources().getInteger(R.integer.res_sw_value) >= 720;
+        boolean hasTopBar = android.support.v4.media.EbookUtils.isEinkMode() || context.getResources().getInteger(R.integer.res_sw_value) >= 720;
         if (hasTopBar) {
             findViewById(R.id.inpage_setting_top_shadow).setVisibility(View.GONE);
         }
@@ -257,7 +257,7 @@ public final class FontSettingDialog extends DeviceManageBinding implements View
         };
 
         updatePageColorButtons();
-        boolean isEinkMode = android.support.v4.media.a_2.m();
+        boolean isEinkMode = android.support.v4.media.EbookUtils.isEinkMode();
 
         if (pageColorDefault != null) {
             String foregroundColor = this.fontStyle.mForegroundColor;
@@ -784,12 +784,12 @@ public final class FontSettingDialog extends DeviceManageBinding implements View
     }
 
     /**
-     * On a_2.m() devices the state is shown by bold text and by showing or hiding the icon. On
+     * On EbookUtils.isEinkMode() devices the state is shown by bold text and by showing or hiding the icon. On
      * other devices it is shown by a blue or gray tint.
      */
     public final void updateApplyAllButton() {
         if (applyToAll) {
-            if (android.support.v4.media.a_2.m()) {
+            if (android.support.v4.media.EbookUtils.isEinkMode()) {
                 applyAllImage.setColorFilter(activity.getColor(R.color.font_black));
                 applyAllText.setTextColor(activity.getColor(R.color.font_black));
                 applyAllText.setTypeface(null, Typeface.BOLD);
@@ -802,7 +802,7 @@ public final class FontSettingDialog extends DeviceManageBinding implements View
             applyAllImage.setColorFilter(activity.getColor(R.color.back_66));
             applyAllText.setTextColor(activity.getColor(R.color.back_66));
             applyAllText.setTypeface(null, Typeface.NORMAL);
-            if (android.support.v4.media.a_2.m()) {
+            if (android.support.v4.media.EbookUtils.isEinkMode()) {
                 applyAllImage.setVisibility(View.GONE);
             }
         }

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.graphics.drawable.ColorDrawable
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -48,7 +48,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
         activity.bookCtrl.clearPageState()
 
         if (viewId == R.id.viewer_pre_btn) {
-            a_2.c()
+            EbookUtils.clearReadingNowBookInfo()
             activity.finishOnBack = true
             // When showReadCompleteDialog returns false, the activity finishes immediately.
             // Otherwise finishing is left to the dialog, with finishOnBack already set.

@@ -66,7 +66,7 @@ import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.support.v4.media.session.PlaybackStateCompat
 import android.support.v4.media.session.q
 import android.view.Window
@@ -775,7 +775,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             val ctx = activity.context
 
-            if (android.support.v4.media.a_2.m()) {
+            if (android.support.v4.media.EbookUtils.isEinkMode()) {
                 style.mFontSizeLevel = -135
             }
 
@@ -1288,7 +1288,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun showDownloadDialog(itemId: String) {
         // On a mobile network the user confirms before the download starts
-        if (a_2.r() && NetworkUtil.checkCurrentNetworkType3GLTE(context)) {
+        if (EbookUtils.is3gLteSetting() && NetworkUtil.checkCurrentNetworkType3GLTE(context)) {
             Alert.OKCancel(
                 context,
                 R.string.purchase_down_network,
@@ -1407,14 +1407,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (context.getSharedPreferences("epub_env_setting", MODE_PRIVATE)
                 .getBoolean("LockScreen2019", false)
         ) {
-            requestedOrientation = a_2.d()
+            requestedOrientation = EbookUtils.getViewerOrientation()
             return
         }
         if (playbackState.b == 1) {
             requestedOrientation = CommonUtils.getScreenOrientation(this)
             return
         }
-        if (a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             setPrefRotation(false)
         }
         else {
@@ -1423,9 +1423,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun animateTtsPanel(z2: Boolean) {
-        // No animation is loaded when a_2.m() is true, but visibility is still set below, so the
+        // No animation is loaded when EbookUtils.isEinkMode() is true, but visibility is still set below, so the
         // panel always ends shown or hidden.
-        val appAnimation: Animation? = if (!a_2.m()) {
+        val appAnimation: Animation? = if (!EbookUtils.isEinkMode()) {
             if (z2) {
                 AnimationUtils.loadAnimation(
                     context,
@@ -2852,7 +2852,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             return
         }
         run {
-            setTheme(if (android.support.v4.media.a_2.m()) R.style.AppTheme_eink else R.style.AppTheme_default)   // eink 테마 변경
+            setTheme(if (android.support.v4.media.EbookUtils.isEinkMode()) R.style.AppTheme_eink else R.style.AppTheme_default)   // eink 테마 변경
             applyOrientation()
 
             telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
@@ -3273,8 +3273,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     override fun onResume() {
         DebugConfig.level
 
-        if (!TextUtils.isEmpty(android.support.v4.media.a_2.e())
-            && !android.support.v4.media.a_2.f()
+        if (!TextUtils.isEmpty(android.support.v4.media.EbookUtils.getAppLockPassword())
+            && !android.support.v4.media.EbookUtils.isAppLockOnlyStart()
             && appLockRequired
             && System.currentTimeMillis() - this.lastPauseTime > 1000L) {
             appLockRequired = false
@@ -3312,9 +3312,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         val application = AppPrefs.appContext
         // The flag is set in both inner branches, so this check passes at most once. pendingTask
-        // runs only on that pass and only when a_2.m() is false.
+        // runs only on that pass and only when EbookUtils.isEinkMode() is false.
         if (!CommonUtils.hasFlag("EPUB_FIRST_OPEN_DONE")) {
-            if (!android.support.v4.media.a_2.m()) {
+            if (!android.support.v4.media.EbookUtils.isEinkMode()) {
                 firstOpenDone = true
                 CommonUtils.setFlag("EPUB_FIRST_OPEN_DONE", true)
                 pendingTask?.run()

@@ -78,7 +78,7 @@ class ReaderBroadcastReceiver(
                 activity.bookCtrl.pauseRendering()
 
                 if (EbookConfig.rootPath != null) {
-                    android.support.v4.media.a_2.c()
+                    android.support.v4.media.EbookUtils.clearReadingNowBookInfo()
                     activity.clearedOnExit = true
                 }
 

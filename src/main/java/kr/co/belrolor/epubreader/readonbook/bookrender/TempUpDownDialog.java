@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.media.a_2;
+import android.support.v4.media.EbookUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -41,12 +41,12 @@ public abstract class TempUpDownDialog extends MultiDialog {
     public abstract void onBottom();
 
     /**
-     * When a_2.m() is true, the layout must contain all five tempUpDown ids. A missing one throws
+     * When EbookUtils.isEinkMode() is true, the layout must contain all five tempUpDown ids. A missing one throws
      * at the first findViewById use.
      */
     public final void setupTempUpDown() {
         // 화살표 사용하는 모델 View 셋팅
-        if (a_2.m()) {
+        if (EbookUtils.isEinkMode()) {
             tempUpDownLayout = findViewById(AppResources.id.tempUpDown_layout);
             tempUpDownLayout.setVisibility(View.VISIBLE);
 
@@ -62,7 +62,7 @@ public abstract class TempUpDownDialog extends MultiDialog {
 
     public final void setTempUpDownVisible(boolean isVisible) {
         // The null check covers dialogs built without setup.
-        if (a_2.m() && tempUpDownLayout!=null) {
+        if (EbookUtils.isEinkMode() && tempUpDownLayout!=null) {
             tempUpDownLayout.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         }
     }
@@ -71,7 +71,7 @@ public abstract class TempUpDownDialog extends MultiDialog {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Holding a key repeats key-down, so a held volume key calls onUp or onDown again and
         // again. Returning true keeps the key from reaching super.
-        if (a_2.v() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+        if (EbookUtils.isPageVolumeKeyMode() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     this.onUp(); return true;
@@ -85,7 +85,7 @@ public abstract class TempUpDownDialog extends MultiDialog {
     @Override
     public final boolean onKeyUp(int keyCode, KeyEvent event) {
         // The matching key-up is consumed too, so super never sees half of the volume key press.
-        if (a_2.v() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+        if (EbookUtils.isPageVolumeKeyMode() && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             return true;
         }
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -61,7 +61,7 @@ class ColorPickerDialogFragment(
 
         // setStyle only affects the dialog if it runs before the dialog is created, which is why
         // it is called here.
-        if (!a_2.m()) {
+        if (!EbookUtils.isEinkMode()) {
             if (fullScreen) {
                 setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog)
             } else setStyle(STYLE_NO_TITLE, R.style.HalfScreenDialogBlack50)
@@ -97,7 +97,7 @@ class ColorPickerDialogFragment(
             binding.topSection.setOnClickListener(DialogButtonClickListener(this, 1))
             // fails fast when the fragment is not attached
             requireContext()
-            if (!a_2.m()) {
+            if (!EbookUtils.isEinkMode()) {
                 binding.secondIcon.isVisible = true
                 binding.firstIcon.isVisible = false
             } else {
