@@ -4,7 +4,7 @@ import android.app.Activity
 import kotlinx.coroutines.channels.SendChannel
 import kr.co.belrolor.ebook.sync.`object`.CheckAuth
 import util.Constants
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 internal suspend fun handleCouplingResult(
     activity: Activity,

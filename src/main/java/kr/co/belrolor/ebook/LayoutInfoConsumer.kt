@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook
 import androidx.core.util.Consumer
 import androidx.window.layout.WindowLayoutInfo
 import app.background.MultiTaskRunnable
-import app.background.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 class LayoutInfoConsumer(val activity: MainActivity) : Consumer<WindowLayoutInfo> {
     override fun accept(layoutInfo: WindowLayoutInfo) {

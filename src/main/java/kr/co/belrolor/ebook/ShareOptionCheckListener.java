@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import util.AppContext;
-import util.PrefUtils;
+import app.background.CommonUtils;
 
 public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChangeListener {
    public final int kind;
@@ -32,7 +32,7 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
 
          Context context = AppContext.context;
          // The choice is saved before the crop view is refreshed.
-         PrefUtils.putInt(cropStyle, "AL_LAST_SELECTED_CROP_STYLE");
+         CommonUtils.putInt(cropStyle, "AL_LAST_SELECTED_CROP_STYLE");
          activity.updateCropView();
          return;
       }
@@ -43,7 +43,7 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
          // mean. A cleared check stores -1.
          int colorIndex = group.indexOfChild(selected);
          Context context = AppContext.context;
-         PrefUtils.putInt(colorIndex, "AL_LAST_TEXT_COLOR");
+         CommonUtils.putInt(colorIndex, "AL_LAST_TEXT_COLOR");
          activity.updateTextColor();
          return;
       }

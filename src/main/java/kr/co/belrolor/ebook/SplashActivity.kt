@@ -51,7 +51,7 @@ import permission.PermissionRequest
 
 import util.AppContext
 import util.Logger
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 import util.pendevice_check
 
 @AndroidEntryPoint
