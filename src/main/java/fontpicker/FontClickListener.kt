@@ -1,7 +1,7 @@
 package fontpicker
 
 import android.view.View
-import config.AppConstants
+import app.background.AppConstants
 
 /**
  * Handles a tap on a font row. The row's holder comes from the view tag, and its shown name is the

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Vibrator
 import android.view.View
 import androidx.media3.session.legacy.c_2
-import config.AppConstants
+import app.background.AppConstants
 import kr.co.belrolor.ebook.audiobook.ConfirmClickListener
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.lib.ui.Alert

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import compat.Util;
-import app.config.AppConstants;
+import app.background.AppConstants;
 import app.render2.CameraState;
 import app.render2.MatrixHolder;
 import app.scene.SettingManager;

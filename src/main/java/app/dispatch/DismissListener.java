@@ -2,7 +2,7 @@ package app.dispatch;
 
 import android.widget.PopupWindow;
 
-import app.core.AppConstants;
+import app.background.AppConstants;
 import app.popup.Dismissable;
 
 /** {@link PopupWindow#setOnDismissListener} callback; the kind selects which popup is assumed. */

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.F0_2;
 
 import app.bridge.JsBridge;
-import app.core.AppConstants;
+import app.background.AppConstants;
 import app.core.Task;
 import app.gesture.GestureHelper;
 import app.reader.PageController;

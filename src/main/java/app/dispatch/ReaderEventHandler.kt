@@ -31,7 +31,7 @@ import database.DatabaseSet
 import storage.BookDbHolder
 import app.background.CommonUtils
 import util.ViewerConstants
-import common.AppConstants
+import app.background.AppConstants
 import annotations.AnnotationEntry
 import app.reader.PageController
 

@@ -1,6 +1,6 @@
 package app.dispatch
 
-import common.AppConstants
+import app.background.AppConstants
 import common.Task
 import kr.co.belrolor.epubreader.readonbook.bookrender.ServerSyncDialogRunnable
 import util.ViewerConstants

@@ -3,7 +3,7 @@ package app.dispatch;
 import android.graphics.Rect;
 
 import app.bridge.JsBridge;
-import app.core.AppConstants;
+import app.background.AppConstants;
 import app.reader.PageController;
 import app.reader.PageTaskRunnable;
 import app.reader.render.JsResultCallback;

@@ -4,7 +4,7 @@ import app.background.CommonConstants;
 import app.background.CommonUtils;
 import app.render3.ResourceHolder;
 import app.dispatch.ReaderEventHandler;
-import app.constants.AppConstants;
+import app.background.AppConstants;
 import compat.Util;
 
 import android.content.Context;

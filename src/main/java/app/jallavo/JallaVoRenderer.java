@@ -26,7 +26,7 @@ import java.nio.FloatBuffer;
 import app.cache.IdGenerator;
 import app.cache.ShaderProgram;
 import app.collection.CollectionItem;
-import app.common.AppConstants;
+import app.background.AppConstants;
 import app.reader.page.BookView;
 import app.reader.page.NotifyTask;
 import app.reader.page.PageNavigator;

@@ -24,7 +24,7 @@ import navigation.NavigationItemView
 import navigation.NavigationView
 import popup.PopupHelper
 import trackview.TrackTag
-import viewer.AppConstants
+import app.background.AppConstants
 
 /** View click handler that dispatches on [actionType] to the matching [target]. */
 class ViewActionListener(

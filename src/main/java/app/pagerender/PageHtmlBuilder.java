@@ -4,7 +4,7 @@ import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.book.query.BookInfoBundle;
 import compat.Util;
-import constants.AppConstants;
+import app.background.AppConstants;
 import app.dispatch.ReaderEventHandler;
 import files.TextFileReader;
 import fontpicker.ConnectivityHelper;

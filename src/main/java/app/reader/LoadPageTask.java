@@ -2,7 +2,7 @@ package app.reader;
 
 import callbacks.ResultRunnable;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import common.Task;
 
 public final class LoadPageTask extends Task {

@@ -1,6 +1,6 @@
 package app.reader;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.reader;
 
 import android.text.TextUtils;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 import app.reader.render.ChapterAdapter;
 import app.tts.cursor.TtsCursor;

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsListView
-import app.core.AppConstants
+import app.background.AppConstants
 import app.popup.DropDownPopup
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.controls.FontSelectionPanel
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.media.session.q;
 import android.widget.OverScroller;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 import epub.render.BookRenderController2;
 import epub.render.PageTouchNavigator;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import app.background.CommonUtils
 import app.background.DebugFlags
 import app.book.query.SwitchingCallback
-import app.core.AppConstants
+import app.background.AppConstants
 import app.core.Task
 import app.dispatch.AnchorRequest
 import app.dispatch.BookAnnotationHelper

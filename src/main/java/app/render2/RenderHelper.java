@@ -19,7 +19,7 @@ import buffer.BufferSource;
 
 import com.google.android.gms.internal.measurement.K1_2;
 
-import constants.AppConstants;
+import app.background.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;

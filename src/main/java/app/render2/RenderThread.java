@@ -2,7 +2,7 @@ package app.render2;
 
 import android.opengl.GLSurfaceView;
 
-import constants.AppConstants;
+import app.background.AppConstants;
 
 public final class RenderThread {
     public GLSurfaceView glView;

@@ -20,7 +20,7 @@ import app.reader.page.TouchState;
 import com.google.android.gms.measurement.internal.A_2;
 import com.google.android.gms.measurement.internal.B_2;
 
-import constants.AppConstants;
+import app.background.AppConstants;
 
 import app.jallavo.BoundedList;
 import app.jallavo.JallaVoRenderer;

@@ -9,7 +9,7 @@ import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
 import app.imageviewer.ImageViewerDialog;
-import app.log.AppConstants;
+import app.background.AppConstants;
 import app.page.PageEventSink;
 import app.pagerender.ReaderEventListener;
 import app.reader.render.ChapterAdapter;

@@ -18,7 +18,7 @@ import app.background.CommonUtils;
 
 import app.jallavo.BoundedList;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import common.Task;
 
 import anim.PageAnimator;

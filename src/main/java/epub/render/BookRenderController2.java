@@ -19,7 +19,7 @@ import com.google.android.gms.measurement.internal.q1_2;
 import com.google.android.gms.measurement.internal.z_2;
 import com.google.common.reflect.j;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import app.task2.DispatchTask;
 

@@ -1,6 +1,6 @@
 package epub.render;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import java.util.Objects;
 

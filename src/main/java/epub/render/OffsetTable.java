@@ -22,7 +22,7 @@ import app.reader.page.PageSlot;
 
 import app.jallavo.JallaVoRenderer;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 import compat.Util;
 

@@ -1,6 +1,6 @@
 package epub.render;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 import gesture.GestureHelper;
 

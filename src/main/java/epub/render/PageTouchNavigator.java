@@ -9,7 +9,7 @@ import bridge.WebBridge;
 
 import app.cache.EntryCache;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import fontpicker.ConnectivityHelper;
 

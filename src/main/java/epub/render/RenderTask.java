@@ -6,7 +6,7 @@ import app.reader.page.GestureHandler;
 
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 public final class RenderTask implements Runnable {
     public final int taskType;

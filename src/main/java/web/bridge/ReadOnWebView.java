@@ -4,7 +4,7 @@ import app.background.CommonUtils;
 
 import bookdb.BookDbHolder;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import app.dispatch.ReaderEventHandler;
 

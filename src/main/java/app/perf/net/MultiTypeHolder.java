@@ -33,7 +33,7 @@ import app.reader.task.PageRunnable;
 import app.subtitle.SubtitleSupport;
 import app.task2.PooledBuffer;
 
-import app.config.AppConstants;
+import app.background.AppConstants;
 
 import com.bumptech.glide.load.engine.u_2;
 import com.google.common.base.o_2;

@@ -18,7 +18,7 @@ import cache.PageCache;
 
 import com.google.android.gms.measurement.internal.z_2;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import dialog.ConfirmListener;
 

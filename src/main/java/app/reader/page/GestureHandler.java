@@ -7,7 +7,7 @@ import app.jallavo.Vec2;
 
 import com.google.android.gms.measurement.internal.A_2;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import java.util.Collection;
 import java.util.Iterator;

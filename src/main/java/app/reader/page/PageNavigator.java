@@ -6,7 +6,7 @@ import app.viewer.state.ScrollState;
 
 import cache.PageCache;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import java.util.LinkedHashMap;
 

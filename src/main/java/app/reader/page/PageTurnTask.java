@@ -2,7 +2,7 @@ package app.reader.page;
 
 import com.google.android.gms.measurement.internal.N0_2;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import epub.render.BookRenderController2;
 import epub.render.PageCountListener;

@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 /**
  * Both paths do the same thing: load the chapter, and if loadChapter returns false, take its index

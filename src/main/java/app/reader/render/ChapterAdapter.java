@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import androidx.collection.k_2;
 import androidx.media3.session.legacy.c_2;
 import app.dispatch.ReaderEventHandler;

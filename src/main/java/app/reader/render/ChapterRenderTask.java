@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 /**
  * Posted to the reader handler. Mode 0 moves and redraws, mode 1 only moves, and any other mode

@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import common.Task;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import page.PageEventSink;

@@ -9,7 +9,7 @@ import java.util.Objects;
 
 import action.PostedAction;
 import androidx.activity.m_2;
-import common.AppConstants;
+import app.background.AppConstants;
 import app.reader.ReaderTask;
 import app.sheet.DeferredAction;
 import kr.co.belrolor.ebook.data.EbookConfig;

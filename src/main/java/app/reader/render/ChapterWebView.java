@@ -18,7 +18,7 @@ import app.reader.dialog.ReaderChromeClient;
 import base.AppLockContext;
 import config.OnDrawExtraListener;
 import config.PageConfig;
-import core.AppConstants;
+import app.background.AppConstants;
 import db.BookDbHolder;
 import epub.render.PageCountListener;
 import fontpicker.ConnectivityHelper;

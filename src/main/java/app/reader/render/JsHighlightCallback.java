@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import compat.Util;
-import core.AppConstants;
+import app.background.AppConstants;
 import core.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 

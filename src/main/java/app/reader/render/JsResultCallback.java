@@ -7,7 +7,7 @@ import app.reader.LoadPageTask;
 import app.reader.PageTaskRunnable;
 import app.reader.SelectionTask;
 import compat.Util;
-import core.AppConstants;
+import app.background.AppConstants;
 import core.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationSaveTask;
 import kr.co.belrolor.epubreader.readonbook.bookrender.BookActionTask;

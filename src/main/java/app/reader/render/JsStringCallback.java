@@ -2,7 +2,7 @@ package app.reader.render;
 
 import android.webkit.ValueCallback;
 
-import core.AppConstants;
+import app.background.AppConstants;
 import core.Task;
 
 /**

@@ -6,7 +6,7 @@ import app.background.CommonUtils;
 import app.dispatch.LinkTask;
 import app.reader.SelectionTask;
 import bridge.JsBridge;
-import core.AppConstants;
+import app.background.AppConstants;
 import core.Task;
 
 /**

@@ -7,7 +7,7 @@ import app.dispatch.ReaderEventHandler;
 import app.reader.ZoomResetTask;
 import app.tts.cursor.TtsCursor;
 import callback.ChapterCallback;
-import common.AppConstants;
+import app.background.AppConstants;
 import compat.Util;
 import fontpicker.ConnectivityHelper;
 import kr.co.belrolor.ebook.data.EbookConfig;

@@ -1,6 +1,6 @@
 package app.reader.render;
 
-import common.AppConstants;
+import app.background.AppConstants;
 
 /**
  * Mode 1 preloads neighbours after one second, and mode 2 runs the preload queue forever. Only the

@@ -3,7 +3,7 @@ package app.reader.render;
 import app.reader.PageController;
 import app.reader.PageCountTable;
 import app.reader.PageEntry;
-import common.AppConstants;
+import app.background.AppConstants;
 import common.Task;
 import epub.render.PageTouchNavigator;
 import kr.co.belrolor.epubreader.definition.FontStyle;

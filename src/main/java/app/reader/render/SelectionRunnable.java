@@ -5,7 +5,7 @@ import java.util.Objects;
 import org.json.JSONException;
 
 import bridge.SelectionListener;
-import core.AppConstants;
+import app.background.AppConstants;
 
 /**
  * Applies a finished selection. If metaPathJson does not parse, nothing happens at all.

@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.definition;
 
 import styling.DrawableTintCompat;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import drawing.DrawInfo;
 

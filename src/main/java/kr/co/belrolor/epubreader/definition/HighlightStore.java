@@ -4,7 +4,7 @@ import annotation.AnnotationEntry;
 
 import com.google.gson.Gson;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import kr.co.belrolor.ebook.data.EbookConfig;
 

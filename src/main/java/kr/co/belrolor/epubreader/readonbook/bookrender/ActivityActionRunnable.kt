@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.os.Handler
 import android.support.v4.media.EbookUtils
-import config.AppConstants
+import app.background.AppConstants
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.lib.ui.ALToast
 

@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 import callback.Task
 import callback.TaskConstants
 import android.text.TextUtils
-import util.AppConstants
+import app.background.AppConstants
 import app.background.AppPrefs
 import app.background.CommonUtils
 import app.dispatch.BookAnnotationHelper

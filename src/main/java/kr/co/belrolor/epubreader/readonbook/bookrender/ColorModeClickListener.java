@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender;
 import android.graphics.Color;
 import android.view.View;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;
 import kr.co.belrolor.epubreader.R;
 import kr.co.belrolor.lib.viewer.layout.ColorPickerPanel;

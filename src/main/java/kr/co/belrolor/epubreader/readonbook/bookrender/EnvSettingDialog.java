@@ -13,7 +13,7 @@ import app.ui.actions.ViewActionListener;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
 import callback.SingleFlingListener;
-import config.AppConstants;
+import app.background.AppConstants;
 import app.reader.dialog.DismissHandler;
 import fontpicker.ConnectivityHelper;
 import app.handler.DispatchRunnable;

@@ -5,7 +5,7 @@ import android.support.v4.media.EbookUtils;
 import android.view.View;
 import android.view.WindowManager;
 
-import common.AppConstants;
+import app.background.AppConstants;
 import app.background.CommonUtils;
 import kr.co.belrolor.epubreader.AppResources;
 

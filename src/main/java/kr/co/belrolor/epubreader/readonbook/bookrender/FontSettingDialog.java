@@ -30,7 +30,7 @@ import com.garvirio.crema.module.db.object.FontInfo;
 
 import java.util.Objects;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import app.reader.dialog.DismissHandler;
 import extension.NetworkExtensions;
 import gesture.GestureHelper;

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import callback.Task
-import util.AppConstants
+import app.background.AppConstants
 import app.book.query.SwitchingCallback
 import app.reader.SelectionTask
 import kotlin.jvm.internal.Ref

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.widget.TextView
-import config.AppConstants
+import app.background.AppConstants
 import compat.Util
 
 /**

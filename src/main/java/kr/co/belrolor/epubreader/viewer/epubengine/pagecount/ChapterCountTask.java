@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import jsbridge.ChapterCountListener;
 
 import org.json.JSONException;

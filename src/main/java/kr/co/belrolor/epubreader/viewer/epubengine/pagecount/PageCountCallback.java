@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 import com.google.android.gms.measurement.internal.q1_2;
 import com.google.android.gms.measurement.internal.z_2;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import app.dispatch.ReaderEventHandler;
 import app.handler.DispatchRunnable;
 import jsbridge.ChapterCountListener;

@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 
 import java.util.ArrayList;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import app.handler.DispatchRunnable;
 import app.reader.PageCountTable;
 import app.reader.PageEventListener;

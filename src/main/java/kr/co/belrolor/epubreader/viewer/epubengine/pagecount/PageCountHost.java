@@ -9,7 +9,7 @@ import com.google.android.gms.measurement.internal.q1_2;
 
 import web.bridge.ReadOnWebView;
 import chapter.ChapterCallback;
-import config.AppConstants;
+import app.background.AppConstants;
 import app.tts.cursor.TtsCursor;
 import app.dispatch.ReaderEventHandler;
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;

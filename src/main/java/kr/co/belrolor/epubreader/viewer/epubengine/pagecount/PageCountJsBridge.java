@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.google.gson.Gson;
 
-import config.AppConstants;
+import app.background.AppConstants;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import jsbridge.ChapterCountListener;

@@ -34,7 +34,7 @@ import bridge.WebBridge;
 import app.sheet.DeferredAction;
 import app.sheet.ReaderCallback;
 import chapter.ChapterCallback;
-import config.AppConstants;
+import app.background.AppConstants;
 import app.tts.cursor.TtsCursor;
 import search.DictionaryView;
 import app.reader.PageController;

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import com.google.firebase.crashlytics.internal.common.a_2;
-import config.AppConstants;
+import app.background.AppConstants;
 import app.tts.cursor.TtsCursor;
 import fontpicker.ConnectivityHelper;
 import app.reader.PageCountTable;

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.imageviewer;
 
-import config.AppConstants;
+import app.background.AppConstants;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.media3.session.legacy.c_2;
 
-import background.AppConstants;
+import app.background.AppConstants;
 import background.AppContext;
 import app.background.CommonUtils;
 

@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts;
 
 import android.speech.tts.TextToSpeech;
 
-import background.AppConstants;
+import app.background.AppConstants;
 
 /**
  * Receives the engine init status; the status value is not used.
