@@ -2,7 +2,7 @@ package app.cache;
 
 import java.util.HashMap;
 
-import app.logging.LogConfig;
+import app.background.AppConstants;
 
 /**
  * Caches ShaderProgram objects in a map keyed by the vertex resource id written as a string.
@@ -31,7 +31,7 @@ public final class EntryCache {
             return shaderProgram;
         } catch (Exception e) {
             e.getMessage();
-            int logLevel = LogConfig.level;
+            int logLevel = AppConstants.level;
             return null;
         }
     }

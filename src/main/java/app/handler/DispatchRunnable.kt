@@ -10,7 +10,7 @@ import extraction.ContainerExtractor
 
 import layouts.LayoutUpdater
 
-import logs.LogConfig
+import app.background.AppConstants as LogConfig
 
 import menus.MenuModel
 

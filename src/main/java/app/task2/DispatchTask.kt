@@ -19,7 +19,7 @@ import engine.RenderEngine
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable
 import listeners.IndexListener
-import logging.LogConfig
+import app.background.AppConstants as LogConfig
 import pagedata.PageData
 import pdfsupport.PdfLogConfig
 import requests.PendingRequest

@@ -10,7 +10,7 @@ import android.util.SparseIntArray
 import androidx.collection.SparseArrayCompat
 import app.concurrent.thread.NamedThreadFactory
 import app.dispatch.ViewerController
-import app.log.LogConfig
+import app.background.AppConstants as LogConfig
 import app.referrer.ReferrerServiceProxy
 import app.render.PendingSelection
 import app.selection.DelayedSelection

@@ -23,7 +23,7 @@ import com.garvirio.crema.module.db.`object`.BookDrawing
 
 import app.background.AppPrefs
 import app.background.CommonUtils
-import common.LogConfig
+import app.background.AppConstants as LogConfig
 
 import java.io.BufferedOutputStream
 import java.io.BufferedReader
