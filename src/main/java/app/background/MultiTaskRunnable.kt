@@ -45,7 +45,7 @@ import eventdispatch.ListenerEntry
 import eventdispatch.MediaEventListener
 import fontprovider.DatabaseSet
 import okhttp3.ResponseBody as HttpResponseBody
-import imageutil.ImageUrlResizer
+import image.ImageUrlResizer
 import inject.ServiceProvider
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.DialogClickHandler

@@ -18,7 +18,7 @@ import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import app.ui.postit.SwitchClickListener;
 
-import images.ImageUrlResizer;
+import image.ImageUrlResizer;
 
 import java.io.File;
 import java.time.LocalDateTime;
@@ -169,7 +169,7 @@ public final class PelroNexAdapter extends BaseAdapter {
       // Covers containing "http" are requested resized to 400. Any other cover is loaded as a
       // local file path.
       request.c = this.dialog.bookData.book.getCover().contains("http") ?
-              ImageUrlResizer.resizeUrl(400, this.dialog.bookData.book.getCover()) :
+              ImageUrlResizer.resize(400, this.dialog.bookData.book.getCover()) :
               new File(this.dialog.bookData.book.getCover());
       request.q = Scale.FILL;
       request.e(cover);

@@ -19,7 +19,7 @@ import app.databinding.ButtonRowBinding
 import app.databinding.FrameCardBinding
 import app.databinding.ProductDetailBaseBinding
 import app.databinding.TwoLineItemBinding
-import app.image.ImageUrlResizer
+import image.ImageUrlResizer
 import app.recycler.AdapterBase
 import app.recycler.BaseViewHolder
 import app.ui.actions.ViewActionListener

@@ -16,7 +16,7 @@ import app.databinding.ItemInfoBinding
 import app.databinding.ProgressItemBinding
 import app.databinding.ReaderPanelBinding
 import dates.CalendarDates
-import imageurl.ImageUrlResizer
+import image.ImageUrlResizer
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kr.co.belrolor.ebook.audiobook.DialogClickListener

@@ -15,7 +15,7 @@ import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Scale
 import com.garvirio.crema.module.db.`object`.BookAnnotation
-import imaging.ImageUrlResizer
+import image.ImageUrlResizer
 import java.io.File
 import java.util.Calendar
 import kr.co.belrolor.ebook.ViewClickHandler

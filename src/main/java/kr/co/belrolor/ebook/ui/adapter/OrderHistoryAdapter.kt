@@ -97,7 +97,7 @@ class OrderHistoryAdapter private constructor(
 
                             if (date.coverUrl.isNotEmpty()) {
                                 val p = binding.leadingIcon
-                                val url = ImageUrlResizer.resizeCover(200, date.coverUrl)
+                                val url = ImageUrlResizer.resize(200, date.coverUrl)
                                 p.load(url) {
                                     CommonUtils.displayMetrics = CommonUtils.getDisplayMetrics(adapter.context)
                                     placeholder(R.drawable.bg_ebook2)

@@ -24,7 +24,7 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PreferenceManager
 import kr.co.belrolor.ebook.manager.DownloadManager
 import app.task.DispatchTask
-import util.ImageUrlResizer
+import image.ImageUrlResizer
 import x1.N
 
 /**

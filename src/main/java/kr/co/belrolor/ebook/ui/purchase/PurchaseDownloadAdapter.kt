@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.AppUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.ItemDiffCallback
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import util.ImageUrlResizer
+import image.ImageUrlResizer
 import x1.I_2
 import x1.o0_2
 
