@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.cpviewer;
 import app.provider.ComicPager;
 import app.background.AppConstants;
 import kr.co.belrolor.lib.ui.Alert;
-import kr.co.belrolor.lib.viewer.comicview.ViewMode$DISPLAY_MODE;
+import kr.co.belrolor.lib.viewer.comicview.ViewMode;
 import navigation.PageTurnListener;
 
 /**
@@ -58,7 +58,7 @@ public final class PageNavigator implements PageTurnListener {
                 return;
             }
 
-            if (bitmapHelper.displayMode == ViewMode$DISPLAY_MODE.TWO_PAGE) {
+            if (bitmapHelper.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) {
                 // In two-page mode the second-to-last index also ends reading. With 10 pages,
                 // index 8 shows pages 8 and 9.
                 if (currentPageIndex + 2 == totalPageCount) {
@@ -111,7 +111,7 @@ public final class PageNavigator implements PageTurnListener {
                 return;
             }
 
-            if (bitmapHelper.displayMode == ViewMode$DISPLAY_MODE.TWO_PAGE) {
+            if (bitmapHelper.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) {
                 if (currentPageIndex + 2 == totalPageCount) {
                     fragment.getPlayer().stop();
                     fragment.showReadCompleteDialog();
