@@ -10,7 +10,7 @@ import kr.co.belrolor.ebook.cpviewer.OutlineItem
 import kr.co.belrolor.ebook.cpviewer.dialog.FragmentHolder
 import kr.co.belrolor.epubreader.R
 import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * chapters and callback must be assigned before the list is laid out. mContext is valid only once

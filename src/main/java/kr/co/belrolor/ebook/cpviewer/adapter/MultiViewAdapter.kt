@@ -21,7 +21,7 @@ import app.databinding.ProductDetailBaseBinding
 import app.databinding.TwoLineItemBinding
 import image.ImageUrlResizer
 import app.recycler.AdapterBase
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.ui.actions.ViewActionListener
 import coil.request.ImageRequest
 import com.garvirio.crema.module.db.`object`.BookDrawing

@@ -24,7 +24,7 @@ import kr.co.belrolor.ebook.cpviewer.TocBuilder
 import kr.co.belrolor.ebook.cpviewer.dialog.AnnotationListView
 import app.book.query.BookInfoBundle
 import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * Row 0 is the book header (cover, title, author) and every later row renders

@@ -21,7 +21,7 @@ import kr.co.belrolor.ebook.cpviewer.R as AppResources
 import app.provider.ComicPager
 import app.background.AppPrefs
 import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * Zoomed page list. The item count is the pager's page count, so controller must be set before the

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.adapter
 
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import holder.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 abstract class BindingViewHolder(val adapter: PurchaseAdapterBase, binding: FragmentBinding) : BaseViewHolder(binding.root) {
     fun bind(binding: FragmentBinding) {

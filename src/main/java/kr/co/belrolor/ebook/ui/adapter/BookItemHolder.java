@@ -1,13 +1,13 @@
 package kr.co.belrolor.ebook.ui.adapter;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.TabBarBinding;
 
 /**
  * Same shape as BookItemViewHolder: the binding root is the item view, and the adapter is kept.
  */
-public final class BookItemHolder extends BaseViewHolder {
+public final class BookItemHolder extends RecyclerView.ViewHolder {
     public final BookShelfCategoryAdapter adapter;
     public final TabBarBinding item;
 

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.adapter;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.TabBarBinding;
 
@@ -8,7 +8,7 @@ import app.databinding.TabBarBinding;
  * The binding's root becomes the holder's item view. The adapter and binding stay available to
  * later code.
  */
-public final class BookItemViewHolder extends BaseViewHolder {
+public final class BookItemViewHolder extends RecyclerView.ViewHolder {
     public final BookShelfCategoryAdapter adapter;
     public final TabBarBinding bindingItem;
     public static final int VIEW_TYPE_ITEM = 0;

@@ -24,7 +24,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ViewClickHandler
 import kr.co.belrolor.ebook.cpviewer.adapter.ItemDiffCallback
 
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import recycler.EmptyListAdapter
 
 /**

@@ -2,12 +2,12 @@ package kr.co.belrolor.ebook.ui.adapter;
 
 import app.databinding.ProductItemBaseBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for the base product item binding. The binding's root becomes the item view.
  */
-public final class ProductViewHolder extends BaseViewHolder {
+public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE;
 
     public final ProductListAdapter adapter2;

@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.ui.adapter;
 
 import app.databinding.CardItemBinding2;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card item holder for OrderHistoryAdapter. It has the same shape as ViewerSectionViewHolder and
  * uses the binding's rootView.
  */
-public final class ViewerChapterViewHolder extends BaseViewHolder {
+public final class ViewerChapterViewHolder extends RecyclerView.ViewHolder {
     public final OrderHistoryAdapter adapter;
     public final CardItemBinding2 binding;
 

@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.ui.adapter;
 
 import app.databinding.CardItemBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Card item holder for CalendarDayAdapter. The binding's root, not rootView, becomes the item
  * view.
  */
-public final class ViewerItemViewHolder extends BaseViewHolder {
+public final class ViewerItemViewHolder extends RecyclerView.ViewHolder {
     public final CalendarDayAdapter adapter;
     public final CardItemBinding binding;
 

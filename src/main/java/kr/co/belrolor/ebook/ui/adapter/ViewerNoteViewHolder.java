@@ -2,12 +2,12 @@ package kr.co.belrolor.ebook.ui.adapter;
 
 import app.databinding.CounterItemBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Counter item holder for OrderHistoryAdapter. The binding's rootView becomes the item view.
  */
-public final class ViewerNoteViewHolder extends BaseViewHolder {
+public final class ViewerNoteViewHolder extends RecyclerView.ViewHolder {
     public final OrderHistoryAdapter adapter;
     public final CounterItemBinding binding;
 

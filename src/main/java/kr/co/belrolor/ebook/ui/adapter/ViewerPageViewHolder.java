@@ -4,12 +4,12 @@ import app.databinding.ImageItemBinding;
 
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Image item holder for MultiViewAdapter2. The binding's rootView becomes the item view.
  */
-public final class ViewerPageViewHolder extends BaseViewHolder {
+public final class ViewerPageViewHolder extends RecyclerView.ViewHolder {
     public final MultiViewAdapter2 adapter;
     public final ImageItemBinding binding;
 

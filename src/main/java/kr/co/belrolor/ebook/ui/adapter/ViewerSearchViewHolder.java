@@ -4,12 +4,12 @@ import app.databinding.ReaderPanelBinding;
 
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Reader panel holder for MultiViewAdapter2. The binding's rootView becomes the item view.
  */
-public final class ViewerSearchViewHolder extends BaseViewHolder {
+public final class ViewerSearchViewHolder extends RecyclerView.ViewHolder {
     public final MultiViewAdapter2 adapter;
     public final ReaderPanelBinding binding;
 

@@ -2,14 +2,14 @@ package kr.co.belrolor.ebook.ui.max;
 
 import app.databinding.ProductDetailBaseBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter;
 
 /**
  * Holds the multi-view adapter and the base binding. The binding's root is the item view.
  */
-public final class MaxAdapterHolder extends BaseViewHolder {
+public final class MaxAdapterHolder extends RecyclerView.ViewHolder {
 
     public final MultiViewAdapter adapter;
     public final ProductDetailBaseBinding binding;

@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.ui.max;
 
 import app.databinding.ProductDetailBinding2;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the adapter, in the field named fragment, and the binding, in the field named state, next
  * to the binding's root item view.
  */
-public final class MaxDetailHolder extends BaseViewHolder {
+public final class MaxDetailHolder extends RecyclerView.ViewHolder {
 
     public final MaxProductAdapter fragment;
     public final ProductDetailBinding2 state;

@@ -2,12 +2,12 @@ package kr.co.belrolor.ebook.ui.purchase;
 
 import app.databinding.FrameCardBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Pairs the owning fragment with a card binding whose root is the item view.
  */
-public final class PurchaseFreeHolder extends BaseViewHolder {
+public final class PurchaseFreeHolder extends RecyclerView.ViewHolder {
 
     public final PurchaseFreeFragment fragment;
     public final FrameCardBinding binding;

@@ -2,12 +2,12 @@ package kr.co.belrolor.ebook.ui.purchase;
 
 import app.databinding.TwoLineItemBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Uses the binding's rootView, not root, as the item view, and keeps the owning fragment.
  */
-public final class PurchaseFreeStateHolder extends BaseViewHolder {
+public final class PurchaseFreeStateHolder extends RecyclerView.ViewHolder {
 
     public final PurchaseFreeFragment fragment;
     public final TwoLineItemBinding binding;

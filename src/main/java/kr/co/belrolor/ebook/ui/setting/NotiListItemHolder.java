@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.ui.setting;
 
 import app.databinding.ItemInfoBinding;
 
-import recycler.BaseViewHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds one notice row's binding and its owning fragment so the row's listeners can reach the
  * fragment.
  */
-public final class NotiListItemHolder extends BaseViewHolder {
+public final class NotiListItemHolder extends RecyclerView.ViewHolder {
 
     public final NotiListFragment fragment;
 

@@ -57,7 +57,6 @@ import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.reader.render.PageRenderManager;
 import app.reader.render.ReaderJsBridge;
-import recycler.BaseViewHolder;
 import recycler.ItemTouchHelper;
 import recycler.LayoutManagerBase;
 import recycler.SwipeState;
@@ -230,7 +229,7 @@ implements Runnable {
 
                         touchHelper.recyclerView.scrollBy(horizScrollDist, vertScrollDist);
 
-                        BaseViewHolder selected = touchHelper.selected;
+                        RecyclerView.ViewHolder selected = touchHelper.selected;
                         if (selected != null) {
                             touchHelper.notifyScrolled(selected);
                         }
