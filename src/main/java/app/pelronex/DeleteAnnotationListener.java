@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.garvirio.crema.module.db.object.BookAnnotation;
 
-import dialogs.CancelClickListener;
+import listeners.CancelClickListener;
 
 import kr.co.belrolor.ebook.DialogClickHandler;
 import kr.co.belrolor.epubreader.AppResources;

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.audiobook
 
 import android.app.AlertDialog
 import android.view.View
-import app.dialog.CancelClickListener
+import listeners.CancelClickListener
 import app.reader.engine.ReaderDispatcher
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.MainActivityClickListener

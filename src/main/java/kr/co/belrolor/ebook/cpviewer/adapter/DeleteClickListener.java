@@ -5,7 +5,7 @@ import android.view.View;
 
 import kr.co.belrolor.ebook.cpviewer.R;
 import kr.co.belrolor.lib.ui.Alert;
-import listener.CancelClickListener;
+import listeners.CancelClickListener;
 
 public final class DeleteClickListener implements View.OnClickListener{
     public final int position;

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer.dialog
 
 import android.view.View
-import app.listener.CancelClickListener
+import listeners.CancelClickListener
 import kr.co.belrolor.ebook.cpviewer.PdfMainAction
 import kr.co.belrolor.ebook.cpviewer.R
 import kr.co.belrolor.lib.ui.Alert
