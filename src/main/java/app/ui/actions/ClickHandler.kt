@@ -25,7 +25,7 @@ import app.background.CommonUtils
 import app.book.query.CategoryRecord
 import app.databinding.ContainerBinding
 import app.databinding.SettingsDialogBinding
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 
 /**
  * kind selects the branch, and first, second and third are cast differently in each branch.

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import app.book.query.BookDbSync
 import query.BookListLoader
 import app.book.query.CategoryRecord
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.background.CommonUtils
 import util.Logger
 

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 
 import app.databinding.RecyclerDialogBinding
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2

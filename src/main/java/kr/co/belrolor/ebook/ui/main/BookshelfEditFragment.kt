@@ -20,7 +20,7 @@ import kr.co.belrolor.ebook.manager.ObjectCache
 import kr.co.belrolor.ebook.manager.loadBookShelfCover
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.support.PageChangeDispatcher
 
 class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() {

@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.ui.ALToast
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 
 class BookshelfSettingFragment :
 	XBaseBottomDialogFragment<SettingsDialogBinding2>() {

@@ -2,16 +2,16 @@ package kr.co.belrolor.epubreader.readonbook.bookrender;
 
 import android.view.View;
 
-import app.sheet.DismissibleSheet;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 public final class ConfirmClickListener implements View.OnClickListener {
-    public final DismissibleSheet          dialog;
+    public final BottomSheetDialog          dialog;
     public final ReadONBookRenderActivity  activity;
     public final String                    bookId;
     public final String                    path;
     public final int                       type;
 
-    public ConfirmClickListener(ReadONBookRenderActivity activity, String bookId, String path, DismissibleSheet dialog, int type) {
+    public ConfirmClickListener(ReadONBookRenderActivity activity, String bookId, String path, BottomSheetDialog dialog, int type) {
         this.activity   = activity;
         this.bookId     = bookId;
         this.path       = path;

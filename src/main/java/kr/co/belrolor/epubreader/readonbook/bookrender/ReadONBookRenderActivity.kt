@@ -82,7 +82,7 @@ import app.reader.PageController
 import app.reader.dialog.DialogWebChromeClient
 import app.reader.dialog.DismissHandler
 import app.reader.dialog.ViewWindow
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.actions.ClickHandler
 import app.ui2.MultiHandler
 import binding.SharePopupBinding
