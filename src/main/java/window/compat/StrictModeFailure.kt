@@ -2,7 +2,6 @@ package window.compat
 
 import androidx.window.core.VerificationMode
 import androidx.window.core.WindowStrictModeException
-import callback.BooleanCallback
 import kr.co.belrolor.core.tts.prepocess.g2pk.TtsPreprocessor
 
 /**
@@ -27,7 +26,7 @@ class StrictModeFailure(
      */
     override fun require(
         message: String,
-        condition: BooleanCallback
+        condition: (Any?) -> Any?
     ): TtsPreprocessor {
         // 이미 실패 상태이므로 체인 지속 시 추가 로직 없이 자신만 반환함
         return this

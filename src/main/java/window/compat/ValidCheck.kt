@@ -1,7 +1,6 @@
 package window.compat
 
 import androidx.window.core.VerificationMode
-import callback.BooleanCallback
 import kr.co.belrolor.core.tts.prepocess.g2pk.TtsPreprocessor
 
 class ValidCheck(
@@ -14,7 +13,7 @@ class ValidCheck(
      */
     override fun require(
         message: String,
-        condition: BooleanCallback
+        condition: (Any?) -> Any?
     ): TtsPreprocessor {
         // 조건을 만족하면 자신을, 아니면 실패 객체를 반환함
         if (condition.invoke(value) as Boolean) {

@@ -1,7 +1,6 @@
 package app.book.query
 
 import androidx.lifecycle.Lifecycle
-import app.callback.BooleanCallback
 import app.fragmentnav.DebugLogger
 import navigation.backstack.NavBackStackEntry
 import app.sql.SqlDatabase
@@ -19,7 +18,7 @@ class ActionCallback(
     val first: Any?,
     val second: Any?,
     val type: Int
-) : BooleanCallback {
+) : (Any?) -> Any? {
 
 
     override fun invoke(p1: Any?): Any {

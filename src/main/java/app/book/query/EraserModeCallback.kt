@@ -4,7 +4,6 @@ import com.radaee.reader.AlPdfLayoutView
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl
 import kr.co.belrolor.lib.widget.ButtonHeader
-import app.callback.BooleanCallback
 import app.sql.SqlDatabase
 
 class EraserModeCallback(
@@ -12,7 +11,7 @@ class EraserModeCallback(
     val argument: Any?,
     val value: Int,
     val type: Int
-) : BooleanCallback {
+) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any {
         when (type) {

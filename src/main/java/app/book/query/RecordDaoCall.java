@@ -7,7 +7,7 @@ import androidx.work.impl.model.WorkNameDao_Impl;
 import androidx.work.impl.model.WorkProgressDao_Impl;
 import androidx.work.impl.model.WorkSpecDao_Impl;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 
@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
  * Deferred DAO call taking one string argument; {@code kind} selects the record or
  * WorkManager query that runs against the database passed to {@link #invoke}.
  */
-public final class RecordDaoCall implements BooleanCallback {
+public final class RecordDaoCall implements Function1<Object, Object> {
 
     private final int kind;
     private final String key;

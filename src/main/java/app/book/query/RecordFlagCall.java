@@ -2,7 +2,7 @@ package app.book.query;
 
 import java.util.List;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment;
@@ -11,7 +11,7 @@ import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment;
  * Deferred call with a target (a string key or the search-add fragment) and a flag;
  * {@code kind} selects the action.
  */
-public final class RecordFlagCall implements BooleanCallback {
+public final class RecordFlagCall implements Function1<Object, Object> {
 
     private final int kind;
     private final boolean flag;

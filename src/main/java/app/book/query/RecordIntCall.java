@@ -2,14 +2,14 @@ package app.book.query;
 
 import androidx.work.impl.model.WorkSpecDao_Impl;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 
 /**
  * Deferred DAO call taking one int argument; {@code kind} selects the query.
  */
-public final class RecordIntCall implements BooleanCallback {
+public final class RecordIntCall implements Function1<Object, Object> {
 
     private final int kind;
     private final int value;

@@ -1,13 +1,13 @@
 package app.book.query;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 
 /**
  * Deferred record DAO call with the DAO and two string arguments; {@code kind} selects the query.
  */
-public final class RecordPairCall implements BooleanCallback {
+public final class RecordPairCall implements Function1<Object, Object> {
 
     private final int kind;
     private final RecordDao_Impl dao;

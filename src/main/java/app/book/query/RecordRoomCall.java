@@ -2,14 +2,14 @@ package app.book.query;
 
 import androidx.room.P_2;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 
 /**
  * Deferred raw-query DAO call with a SQL string and its statement; {@code kind} selects the query.
  */
-public final class RecordRoomCall implements BooleanCallback {
+public final class RecordRoomCall implements Function1<Object, Object> {
 
     private final int kind;
     private final String key;

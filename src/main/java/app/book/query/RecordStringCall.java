@@ -1,13 +1,13 @@
 package app.book.query;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 
 /**
  * Deferred record DAO call taking one string argument; {@code kind} selects the query.
  */
-public final class RecordStringCall implements BooleanCallback {
+public final class RecordStringCall implements Function1<Object, Object> {
 
     private final int kind;
     private final String key;

@@ -3,7 +3,7 @@ package app.book.query;
 import androidx.work.impl.model.SystemIdInfoDao_Impl;
 import androidx.work.impl.model.WorkSpecDao_Impl;
 
-import app.callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 import app.sql.SqlDatabase;
 import kr.co.belrolor.ebook.ApplyResult;
 import kr.co.belrolor.ebook.MainActivity;
@@ -13,7 +13,7 @@ import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
  * Deferred call with a target (a string key or the {@link MainActivity}) and an int value;
  * {@code kind} selects the action.
  */
-public final class RecordStringIntCall implements BooleanCallback {
+public final class RecordStringIntCall implements Function1<Object, Object> {
 
     private final int kind;
     private final int value;

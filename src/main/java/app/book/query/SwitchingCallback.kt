@@ -10,7 +10,6 @@ import androidx.work.impl.model.WorkSpecDao_Impl
 import androidx.work.impl.model.WorkTagDao_Impl
 import app.background.AppConstants
 import app.cache2.CacheLock
-import app.callback.BooleanCallback
 import app.coroutines.DefaultDispatcherHolder
 import app.dispatch.MainThreadTask
 import navigation.backstack.NavBackStackEntry
@@ -48,7 +47,7 @@ class SwitchingCallback(
     val type: Int,
     val receiver: Any?,
     val argument: Any?
-) : BooleanCallback {
+) : (Any?) -> Any? {
 
     /**
      * Fixes type to 24. The fragment parameter is not stored; case 24 reaches the fragment through

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer;
 
-import callback.Action;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kr.co.belrolor.lib.ui.Alert;
 
@@ -8,7 +8,7 @@ import kr.co.belrolor.lib.ui.Alert;
  * Runs one of three fragment actions chosen by the code given at construction; every branch
  * returns Unit.INSTANCE.
  */
-public final class PdfMainAction implements Action {
+public final class PdfMainAction implements Function0<Object> {
     public final int action;
     public final CremaPDFMainFragment fragment;
 

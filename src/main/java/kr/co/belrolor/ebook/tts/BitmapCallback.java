@@ -2,14 +2,14 @@ package kr.co.belrolor.ebook.tts;
 
 import android.graphics.Bitmap;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.q;
 
 /**
  * Stores a loaded cover image on the service and refreshes the media session.
  */
-public final class BitmapCallback implements BooleanCallback {
+public final class BitmapCallback implements Function1<Object, Object> {
     public final int variant;
     public final TTSService service;
 

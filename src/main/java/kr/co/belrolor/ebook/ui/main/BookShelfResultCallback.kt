@@ -1,7 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
 import androidx.fragment.app.Fragment
-import callback.BooleanCallback
 import databinding.LoadImageBinding
 import kr.co.belrolor.ebook.ApplyResult
 
@@ -13,7 +12,7 @@ import kr.co.belrolor.ebook.ApplyResult
 class BookShelfResultCallback(
     private val kind: Int,
     private val fragment: Fragment
-) : BooleanCallback {
+) : (Any?) -> Any? {
     override fun invoke(obj: Any): Any {
         when (kind) {
             0 -> return BookshelfBookSearchAddFragment.onBookInfoApplied(fragment as BookshelfBookSearchAddFragment?, obj as ApplyResult)

@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.ui.main
 import androidx.lifecycle.Observer
 import book.BookItemCallback
 import app.book.query.RecordFlagCall
-import callback.BooleanCallback
 import app.cache2.DispatchFunction
 import kotlin.jvm.internal.FunctionAdapter
 
@@ -13,9 +12,9 @@ import kotlin.jvm.internal.FunctionAdapter
  */
 class FunctionObserver(
     private val kind: Int,
-    private val function: BooleanCallback
+    private val function: (Any?) -> Any?
 ) : Observer<Any>, FunctionAdapter {
-    override fun getFunctionDelegate(): BooleanCallback {
+    override fun getFunctionDelegate(): (Any?) -> Any? {
         return when (kind) {
             0 -> function as RecordFlagCall
             1 -> function as BookShelfResultCallback

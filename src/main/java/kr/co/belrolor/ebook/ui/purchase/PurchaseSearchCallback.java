@@ -1,10 +1,10 @@
 package kr.co.belrolor.ebook.ui.purchase;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import kr.co.belrolor.ebook.ui.BookInfoResult;
 
-public final class PurchaseSearchCallback implements BooleanCallback {
+public final class PurchaseSearchCallback implements Function1<Object, Object> {
 
     public final int clickType;
     public final PurchaseSearchFragment fragment;

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.manager.download.pipeline;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 import dispatch.CoroutineContextType;
 import dispatch.CoroutineDispatchers;
@@ -152,7 +152,7 @@ public final class RangeDownloader {
         }
     }
 
-    public static Object transfer(String url, File outputFile, long offset, String gid, BooleanCallback cancellationCheck, TransferProgressListener callback, Context context, kotlin.coroutines.d_2 continuation) {
+    public static Object transfer(String url, File outputFile, long offset, String gid, Function1<Object, Object> cancellationCheck, TransferProgressListener callback, Context context, kotlin.coroutines.d_2 continuation) {
         HttpClient client = (HttpClient) clientProvider.getValue();
         CoroutineContextType cd = kotlinx.coroutines.H_2.a;
         // Every call builds its transfer job with the client held by clientProvider and hands it
