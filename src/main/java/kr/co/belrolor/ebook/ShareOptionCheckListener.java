@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import util.AppContext;
 import app.background.CommonUtils;
 
 public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChangeListener {
@@ -30,7 +29,7 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
             cropStyle = 2;
          }
 
-         Context context = AppContext.context;
+         Context context = CommonUtils.getContext();
          // The choice is saved before the crop view is refreshed.
          CommonUtils.putInt(cropStyle, "AL_LAST_SELECTED_CROP_STYLE");
          activity.updateCropView();
@@ -42,7 +41,7 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
          // Stores the button's child position, so reordering the buttons changes what saved values
          // mean. A cleared check stores -1.
          int colorIndex = group.indexOfChild(selected);
-         Context context = AppContext.context;
+         Context context = CommonUtils.getContext();
          CommonUtils.putInt(colorIndex, "AL_LAST_TEXT_COLOR");
          activity.updateTextColor();
          return;

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.media3.session.legacy.c_2;
 
 import app.background.AppConstants;
-import background.AppContext;
 import app.background.CommonUtils;
 
 import binding.TtsSettingDialogBinding;
@@ -84,7 +83,7 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                 // If either speed or tone differs, both are written together.
                 if (ttsSpeed != f || c_2.z() != toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).toneWheelView.getCurrentItem()]) {
                     float f3 = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
-                    Context context = AppContext.context;
+                    Context context = CommonUtils.getContext();
                     SharedPreferences.Editor editor = CommonUtils.getPreferences().edit();
                     editor.putFloat("AL_TTS_SPEED", f3);
                     // commit writes synchronously, so values are stored before the listener is
@@ -110,7 +109,7 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                     CommonUtils.saveBoolean("AL_TTS_DISPLAYONSCREEN", ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).displayOnScreenSwitch.getChecked());
                 }
                 boolean continueReading = ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).localContinueSwitch.getChecked();
-                Context appContext = AppContext.context;
+                Context appContext = CommonUtils.getContext();
                 if (continueReading != CommonUtils.getBoolean("AL_TTS_LOCALCONTINUEREADING")) {
                     CommonUtils.putBoolean("AL_TTS_LOCALCONTINUEREADING", ((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).localContinueSwitch.getChecked());
                 }
