@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.cpviewer.adapter
 
 import adjust.ColorAdjusterFactory
 import android.content.Context
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -21,7 +21,7 @@ import kr.co.belrolor.ebook.cpviewer.R as AppResources
 import app.provider.ComicPager
 import app.background.AppPrefs
 import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * Zoomed page list. The item count is the pager's page count, so controller must be set before the
@@ -112,10 +112,10 @@ class ZoomListAdapter(
         val brightness: Int =
             AppPrefs.readInt("KEY_CPUBVIEWER_BRIGHTNESS")
 
-        // The factory is created once and then reused. The flag chain is chosen when a_2.n() or
+        // The factory is created once and then reused. The flag chain is chosen when EbookUtils.isEinkDevice() or
         // c_2.j() is true.
         imageContrastHelper =
-            if (a_2.n() || c_2.j()) {
+            if (EbookUtils.isEinkDevice() || c_2.j()) {
                 if (ColorAdjusterFactory.instance == null) {
                     ColorAdjusterFactory.instance = ColorAdjusterFactory()
                 }
