@@ -2,5 +2,5 @@ package kr.co.belrolor.ebook.manager.download.pipeline;
 
 import java.util.List;
 
-public final class PendingDownloadListType extends json.GsonTypeToken<List<PendingDownloadStore$Entry>> {
+public final class PendingDownloadListType extends com.google.gson.reflect.TypeToken<List<PendingDownloadStore.Entry>> {
 }

@@ -18,6 +18,6 @@ public final class SetMembershipComparator implements Comparator {
     public final int compare(Object p0, Object p1) {
         String left = (String) p0;
         Set set = this.members;
-        return com.google.firebase.b_2.g(set.contains(left) ? 1 : 0, set.contains((String) p1) ? 1 : 0);
+        return Integer.compare(set.contains(left) ? 1 : 0, set.contains((String) p1) ? 1 : 0);
     }
 }

@@ -12,6 +12,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * API 34+: JobScheduler → UidtTransferJobService
@@ -23,7 +24,7 @@ object TransferScheduler {
 
     @Volatile var transferEnabled = false
 
-    val scope: CoroutineScope = CoroutineScope(kotlinx.coroutines.y_2.c() + Dispatchers.IO)
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile var rescheduleNeeded = false
 

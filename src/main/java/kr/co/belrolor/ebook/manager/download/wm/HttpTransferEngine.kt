@@ -11,6 +11,18 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import kr.co.belrolor.ebook.manager.download.pipeline.Cancelled
+import kr.co.belrolor.ebook.manager.download.pipeline.Completed
+import kr.co.belrolor.ebook.manager.download.pipeline.Failure
+import kr.co.belrolor.ebook.manager.download.pipeline.FailedDiagnosis
+import kr.co.belrolor.ebook.manager.download.pipeline.Idle
+import kr.co.belrolor.ebook.manager.download.pipeline.Paused
+import kr.co.belrolor.ebook.manager.download.pipeline.PermanentFailure
+import kr.co.belrolor.ebook.manager.download.pipeline.RetriableFailure
+import kr.co.belrolor.ebook.manager.download.pipeline.Success
+import kr.co.belrolor.ebook.manager.download.pipeline.TransferController
+import kr.co.belrolor.ebook.manager.download.pipeline.TransferResult
+import kr.co.belrolor.ebook.manager.download.pipeline.TransferStatus
 import progress.DownloadProgressCallback
 
 object HttpTransferEngine {
@@ -54,7 +66,7 @@ object HttpTransferEngine {
         fun handleOverrun(): TransferResult? {
             TransferController.truncateFile(targetFile)
             if (targetFile.exists() && targetFile.length() >= totalSize) {
-                return TransferResult.FailedDiagnosis(
+                return FailedDiagnosis(
                     "E901",
                     "파일이 완전히 전송되지 않았습니다. 다시 시도해주세요"
                 )
@@ -66,7 +78,7 @@ object HttpTransferEngine {
         /**
          * HTTP 응답을 판정하고, 200/206 성공 경로에서는 파일로 받아 쓴다.
          */
-        fun handleResponse(response: Response, existingSize: Long): TransferRawResult {
+        fun handleResponse(response: Response, existingSize: Long): TransferStatus {
             return when (response.code) {
                 200 -> {
                     // A 200 response carries the whole body from byte 0, so partial data from an
@@ -75,18 +87,14 @@ object HttpTransferEngine {
                         TransferController.truncateFile(targetFile)
                         progressCallback.reset()
                     }
-                    val bodyContentLength = response.body.contentLength()
+                    val bodyContentLength = response.body!!.contentLength()
                     // Both a missing length (-1) and a length of 0 count as unknown here, and a
                     // success then reports the file's own length.
                     totalSize = if (bodyContentLength > 0) bodyContentLength else -1L
                     etag = response.header("ETag")
                     progressCallback.onSizeKnown(totalSize, etag)
                     TransferController.downloadToFile(
-                        response = response,
-                        targetFile = targetFile,
-                        startByte = 0L,
-                        totalSize = totalSize,
-                        progressCallback = progressCallback,
+                        response, targetFile, 0L, totalSize, progressCallback
                     )
                 }
 
@@ -98,18 +106,14 @@ object HttpTransferEngine {
                     if (range == null || range.first != existingSize) {
                         TransferController.truncateFile(targetFile)
                         progressCallback.reset()
-                        TransferRawResult.PausedForRetry
+                        Paused.INSTANCE
                     } else {
                         totalSize = range.second
                         // Range 응답에 ETag가 없으면 기존 값을 유지한다
                         response.header("ETag")?.let { etag = it }
                         progressCallback.onSizeKnown(totalSize, etag)
                         TransferController.downloadToFile(
-                            response = response,
-                            targetFile = targetFile,
-                            startByte = existingSize,
-                            totalSize = totalSize,
-                            progressCallback = progressCallback,
+                            response, targetFile, existingSize, totalSize, progressCallback
                         )
                     }
                 }
@@ -117,31 +121,31 @@ object HttpTransferEngine {
                 416 -> {
                     // 이미 다 받은 파일에 대한 재요청
                     if (totalSize > 0 && existingSize == totalSize) {
-                        TransferRawResult.Completed
+                        Completed.INSTANCE
                     } else {
                         // 한 번 더 정상화 시도
                         TransferController.truncateFile(targetFile)
                         progressCallback.reset()
-                        TransferRawResult.PausedForRetry
+                        Paused.INSTANCE
                     }
                 }
 
-                403 -> TransferRawResult.PausedForAuth
+                403 -> Idle.INSTANCE
 
                 in 500..599 ->
-                    TransferRawResult.RetriableFailure(
+                    RetriableFailure(
                         "S${response.code}",
                         "서버 오류로 다운로드에 실패했습니다"
                     )
 
                 404 ->
-                    TransferRawResult.PermanentFailure(
+                    PermanentFailure(
                         "E404",
                         "다운로드할 파일을 찾을 수 없습니다. 고객센터로 문의해주세요"
                     )
 
                 else ->
-                    TransferRawResult.PermanentFailure(
+                    PermanentFailure(
                         "E${response.code}",
                         "서버 오류로 다운로드에 실패했습니다"
                     )
@@ -151,7 +155,7 @@ object HttpTransferEngine {
         /**
          * 요청 빌드 → 한 번 실행. 응답은 `use`의 close 경로가 정리한다.
          */
-        fun executeAttempt(existingSize: Long): TransferRawResult {
+        fun executeAttempt(existingSize: Long): TransferStatus {
             val builder = Request.Builder().url(downloadUrl)
             val addHeaders = { b: Request.Builder ->
                 // existingSize가 0이면 Range 헤더를 붙이지 않는다
@@ -172,13 +176,13 @@ object HttpTransferEngine {
         }
 
         while (true) {
-            if (progressCallback.isCancelled) return@withContext TransferResult.Cancelled
+            if (progressCallback.isCancelled) return@withContext Failure.INSTANCE
 
             val existingSize = if (targetFile.exists()) targetFile.length() else 0L
             // When totalSize is -1 (unknown), this check never ends the loop; only a Completed
             // result can.
             if (totalSize > 0 && existingSize == totalSize) {
-                return@withContext TransferResult.Success(totalSize)
+                return@withContext Success(totalSize)
             }
             // This only applies when the size is known (greater than 0) and the file is longer
             // than it, e.g. totalSize 100 with a 120-byte file. The overrun path changes no retry
@@ -200,7 +204,7 @@ object HttpTransferEngine {
             }
 
             when (rawResult) {
-                TransferRawResult.Completed -> {
+                Completed.INSTANCE -> {
                     val fileLength = targetFile.length()
                     // retriedAfterSizeMismatch is never cleared, so only one mismatched completion
                     // is retried; the second one fails with E900.
@@ -208,7 +212,7 @@ object HttpTransferEngine {
                         // 받은 크기가 다르면 파일을 지우고 한 번만 다시 받는다
                         targetFile.delete()
                         if (retriedAfterSizeMismatch) {
-                            return@withContext TransferResult.FailedDiagnosis(
+                            return@withContext FailedDiagnosis(
                                 "E900",
                                 "파일이 완전히 전송되지 않았습니다. 다시 시도해주세요"
                             )
@@ -216,49 +220,49 @@ object HttpTransferEngine {
                         progressCallback.reset()
                         retriedAfterSizeMismatch = true
                     } else {
-                        return@withContext TransferResult.Success(
+                        return@withContext Success(
                             if (totalSize > 0) totalSize else fileLength
                         )
                     }
                 }
 
-                TransferRawResult.Cancelled -> return@withContext TransferResult.Cancelled
+                Cancelled.INSTANCE -> return@withContext Failure.INSTANCE
 
-                TransferRawResult.PausedForRetry -> {
+                Paused.INSTANCE -> {
                     rangeResetCount++
                     if (rangeResetCount > 3) {
-                        return@withContext TransferResult.FailedDiagnosis(
+                        return@withContext FailedDiagnosis(
                             "E902",
                             "파일이 완전히 전송되지 않았습니다. 다시 시도해주세요"
                         )
                     }
                 }
 
-                TransferRawResult.PausedForAuth -> {
+                Idle.INSTANCE -> {
                     autoRetries++
                     if (autoRetries > 2) {
-                        return@withContext TransferResult.FailedDiagnosis(
+                        return@withContext FailedDiagnosis(
                             "E403",
                             "다운로드 정보가 만료되었습니다. 다시 시도해주세요"
                         )
                     }
                     val refreshed = retryRunner()
-                        ?: return@withContext TransferResult.FailedDiagnosis(
+                        ?: return@withContext FailedDiagnosis(
                             "E403",
                             "다운로드 정보가 만료되었습니다. 다시 시도해주세요"
                         )
                     downloadUrl = refreshed
                 }
 
-                is TransferRawResult.PermanentFailure ->
-                    return@withContext TransferResult.FailedDiagnosis(rawResult.diagCode, rawResult.message)
+                is PermanentFailure ->
+                    return@withContext FailedDiagnosis(rawResult.diagCode, rawResult.message)
 
-                is TransferRawResult.RetriableFailure -> {
+                is RetriableFailure -> {
                     // If the connectivity check throws, the code assumes it is connected and keeps
                     // retrying.
                     val canRetry = runCatching { hasInternetConnection(context) }.getOrDefault(true)
                     if (!canRetry) {
-                        return@withContext TransferResult.FailedDiagnosis(
+                        return@withContext FailedDiagnosis(
                             "N1",
                             "네트워크 연결이 끊어져 다운로드를 중단했습니다"
                         )
@@ -275,7 +279,7 @@ object HttpTransferEngine {
                     // most nine in total. From networkRetryCount 2, the next value is 3 and the
                     // download stops.
                     if (nextNetworkRetryCount >= 3 || nextTotalRetryCount >= 10) {
-                        return@withContext TransferResult.FailedDiagnosis(rawResult.diagCode, rawResult.message)
+                        return@withContext FailedDiagnosis(rawResult.diagCode, rawResult.message)
                     }
                     val backoffSteps = TransferController.BACKOFF_STEPS
                     // The backoff step is chosen with the count before it is incremented, so the
@@ -290,7 +294,7 @@ object HttpTransferEngine {
                     // Waiting in slices of at most 200 ms lets a cancel stop the wait early, e.g.
                     // a 1000 ms wait checks five times.
                     while (waited < delayMs) {
-                        if (progressCallback.isCancelled) return@withContext TransferResult.Cancelled
+                        if (progressCallback.isCancelled) return@withContext Failure.INSTANCE
                         val step = minOf(200L, delayMs - waited)
                         delay(step)
                         waited += step
@@ -307,7 +311,7 @@ object HttpTransferEngine {
     }
 
     /** IOException 한 건을 E910 / N2 중 하나로 분류한다. */
-    private fun classifyIoFailure(e: IOException): TransferRawResult {
+    private fun classifyIoFailure(e: IOException): TransferStatus {
         var cause: Throwable? = e
         var depth = 0
         var isEnospc = false
@@ -322,9 +326,9 @@ object HttpTransferEngine {
             depth++
         }
         return if (isEnospc) {
-            TransferRawResult.PermanentFailure("E910", "저장 공간이 부족해 다운로드에 실패했습니다")
+            PermanentFailure("E910", "저장 공간이 부족해 다운로드에 실패했습니다")
         } else {
-            TransferRawResult.RetriableFailure(
+            RetriableFailure(
                 "N2:${e::class.java.simpleName}",
                 "네트워크가 불안정해 다운로드에 실패했습니다"
             )

@@ -1,18 +1,16 @@
 package kr.co.belrolor.ebook.manager.download.pipeline;
 
-import callback.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
-import dispatch.CoroutineContextType;
-import dispatch.CoroutineDispatchers;
+import kr.co.belrolor.ebook.manager.download.wm.HttpTransferEngine;
 
-import http.HttpClient;
-import http.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
+import progress.DownloadProgressCallback;
 import progress.TransferProgressListener;
 
-import app.provider.SingletonProvider;
-
-import util.GlideApplication;
+import static kotlin.io.CloseableKt.closeFinally;
 
 import android.content.Context;
 
@@ -24,18 +22,20 @@ import kotlin.Pair;
 import kotlin.Result;
 import kotlin.text.Regex;
 
-public final class RangeDownloader {
-    public static final kotlin.e_2 clientProvider = kotlin.f_2.b(new SingletonProvider(18));
+public final class TransferController {
+    public static final kotlin.Lazy<OkHttpClient> clientProvider = kotlin.LazyKt.lazy(() -> new OkHttpClient.Builder()
+            .connectTimeout(15, java.util.concurrent.TimeUnit.SECONDS).readTimeout(30, java.util.concurrent.TimeUnit.SECONDS)
+            .writeTimeout(30, java.util.concurrent.TimeUnit.SECONDS).build());
     /**
      * Matches a value such as "bytes 100-199/1000". The total may be "*" when the server does not
      * know it.
      */
     public static final Regex CONTENT_RANGE_PATTERN = new Regex("bytes\\s+(\\d+)-(\\d+)/(\\d+|\\*)");
-    public static final long[] RETRY_DELAYS = {2, 4, 8};
-    public static final long retryDelayMs;
+    public static final long[] BACKOFF_STEPS = {2, 4, 8};
+    public static final long BACKOFF_UNIT_MS;
 
     static {
-        retryDelayMs = 1000L;
+        BACKOFF_UNIT_MS = 1000L;
     }
 
     /**
@@ -52,7 +52,7 @@ public final class RangeDownloader {
                 parentFile.mkdirs();
             }
             byte[] buf = new byte[65536];
-            InputStream bodyStream = response.body.source().inputStream();
+            InputStream bodyStream = response.body().source().inputStream();
             TransferStatus status;
             try {
                 RandomAccessFile raf = new RandomAccessFile(file, "rw");
@@ -80,7 +80,7 @@ public final class RangeDownloader {
                     try {
                         throw th;
                     } catch (Throwable th2) {
-                        GlideApplication.closeFinally(raf, th);
+                        closeFinally(raf, th);
                         throw th2;
                     }
                 }
@@ -89,7 +89,7 @@ public final class RangeDownloader {
                 try {
                     throw th;
                 } finally {
-                    GlideApplication.closeFinally(bodyStream, th);
+                    closeFinally(bodyStream, th);
                 }
             }
             bodyStream.close();
@@ -105,26 +105,26 @@ public final class RangeDownloader {
      * not match. When the third group does not convert, the total is -1. For example, "bytes
      * 100-199/1000" gives (100, 1000).
      */
-    public static final Pair parseContentRange(String contentRange) {
+    public static final Pair<Long, Long> parseContentRange(String contentRange) {
         Object result;
         if (contentRange == null) {
             return null;
         }
         try {
-            kotlin.text.k_2 matchResult = CONTENT_RANGE_PATTERN.b(contentRange);
+            kotlin.text.MatchResult matchResult = CONTENT_RANGE_PATTERN.find(contentRange, 0);
             if (matchResult == null) {
                 return null;
             }
             // Group 1 is the range start. Group 3 is the total length, not the range end.
-            String startStr = (String) ((kotlin.collections.w_2) matchResult.a()).get(1);
-            String endStr = (String) ((kotlin.collections.w_2) matchResult.a()).get(3);
+            String startStr = matchResult.getGroupValues().get(1);
+            String endStr = matchResult.getGroupValues().get(3);
             Long start = Long.parseLong(startStr);
-            Long end = kotlin.text.s_2.V(endStr);
+            Long end = kotlin.text.StringsKt.toLongOrNull(endStr);
             return new Pair<>(start, end != null ? end : -1L);
         } catch (Throwable th) {
-            result = kotlin.g_2.a(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
-        return (Pair) (result instanceof Result.Failure ? null : result);
+        return (Pair<Long, Long>) (result instanceof Result.Failure ? null : result);
     }
 
     // Empties the file; if that fails the file is deleted instead.
@@ -138,26 +138,25 @@ public final class RangeDownloader {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    GlideApplication.closeFinally(raf, th);
+                    closeFinally(raf, th);
                     throw th2;
                 }
             }
             raf.close();
-            result = kotlin.q.a;
+            result = kotlin.Unit.INSTANCE;
         } catch (Throwable th3) {
-            result = kotlin.g_2.a(th3);
+            result = kotlin.ResultKt.createFailure(th3);
         }
-        if (Result.a(result) != null) {
+        if (result instanceof Result.Failure) {
             file.delete();
         }
     }
 
-    public static Object transfer(String url, File outputFile, long offset, String gid, BooleanCallback cancellationCheck, TransferProgressListener callback, Context context, kotlin.coroutines.d_2 continuation) {
-        HttpClient client = (HttpClient) clientProvider.getValue();
-        CoroutineContextType cd = kotlinx.coroutines.H_2.a;
+    public static Object transfer(String url, File outputFile, long expectedSize, String etag, Function1 retryRunner, DownloadProgressCallback callback, Context context, kotlin.coroutines.Continuation continuation) {
+        OkHttpClient client = clientProvider.getValue();
         // Every call builds its transfer job with the client held by clientProvider and hands it
         // to the coroutine call with the io dispatcher.
-        return kotlinx.coroutines.y_2.D(CoroutineDispatchers.io, new HttpTransferEngine$transfer$3(url, offset, gid, callback, outputFile, cancellationCheck, context, client, null), continuation);
+        return HttpTransferEngine.INSTANCE.transfer(url, expectedSize, etag, callback, outputFile, retryRunner, context, client, continuation);
     }
 
     // Rethrows any throwable without declaring it.
