@@ -2,33 +2,34 @@ package kr.co.belrolor.ebook.manager
 
 import app.database.DeviceServices
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 
 /**
  * Download Manager - Facade over the shared download queue.
  */
 object DownloadManager {
     /**
-     * Every call here goes to this one queue, so status and pending queries see what enqueue
-     * added.
+     * enqueue goes through this queue into DownloadRegistry, so status and pending queries there
+     * see what enqueue added.
      */
-    private val downloadQueue = DeviceServices(5)
+    val downloadQueue = DeviceServices(5)
 
-    fun clearAll() = downloadQueue.clearAll()
+    fun clearAll() = DownloadRegistry.clearAll()
 
-    fun getDownloadStatus(purchaseUid: String): Int = downloadQueue.getDownloadStatus(purchaseUid)
+    fun getDownloadStatus(purchaseUid: String): Int = DownloadRegistry.getDownloadStatus(purchaseUid)
 
-    fun sync() = downloadQueue.processActiveDownloads()
+    fun sync() = DownloadRegistry.processActiveDownloads()
 
-    fun getPendingList(): ArrayList<PurchaseRecord> = downloadQueue.getPendingList()
+    fun getPendingList(): ArrayList<FailPurchaseInfo> = DownloadRegistry.getPendingList()
 
-    fun isDownloading(uid: String): Boolean = downloadQueue.isDownloading(uid)
+    fun isDownloading(uid: String): Boolean = DownloadRegistry.isDownloading(uid)
 
     fun isBundleDownloading(bundleCode: String?): Boolean =
-        downloadQueue.isBundleDownloading(bundleCode)
+        DownloadRegistry.isBundleDownloading(bundleCode)
 
-    fun isDownloadRunning(): Boolean = downloadQueue.isDownloadRunning()
+    fun isDownloadRunning(): Boolean = DownloadRegistry.isDownloadRunning()
 
-    fun isIdle(): Boolean = downloadQueue.isIdle()
+    fun isIdle(): Boolean = DownloadRegistry.isIdle()
 
     /**
      * Both the list and cellInfo are forwarded unchanged to the queue.

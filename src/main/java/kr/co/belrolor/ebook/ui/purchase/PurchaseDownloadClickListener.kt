@@ -28,7 +28,7 @@ class PurchaseDownloadClickListener(
             2 -> {
                 // Copies the registry while holding its lock, so the loop below does not run while
                 // other threads change it.
-                val snapshot = synchronized(DownloadRegistry.registry) { DownloadRegistry.registry.toMap() }
+                val snapshot = synchronized(DownloadRegistry) { DownloadRegistry.active.toMap() }
                 snapshot.forEach { (uid, _) ->
                     fragment.pendingRows[uid] = true
                 }

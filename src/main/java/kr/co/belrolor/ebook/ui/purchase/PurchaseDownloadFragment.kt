@@ -47,10 +47,10 @@ class PurchaseDownloadFragment : XBaseDialogFragment() {
         items.add(DownloadListData(0))
 
         // 1. DownloadRegistry에서 uid를 사용하여 PurchaseRecord 재구성
-        val activeUIDs = DownloadManager.downloadQueue.activeUIDs
+        val activeUIDs = DownloadRegistry.activeUIDs
         // UIDs missing from the registry are dropped, so records can be shorter than activeUIDs.
         val records = activeUIDs.mapNotNull { uid ->
-            DownloadRegistry.recordsById[uid]
+            DownloadRegistry.active[uid]
         }
 
         // 2. 리스트 렌더링
@@ -59,7 +59,7 @@ class PurchaseDownloadFragment : XBaseDialogFragment() {
         }
 
         // This local shadows the field of the same name; rows below come from the queue.
-        val pendingRows = DownloadManager.downloadQueue.pendingRows
+        val pendingRows = DownloadRegistry.pendingRows
         val copyPengding = DownloadManager.getPendingList()
 
         // The header row appears only when either pending source has entries.
@@ -103,13 +103,13 @@ class PurchaseDownloadFragment : XBaseDialogFragment() {
 
     override fun onPause() {
         // The listener is attached only between onResume and onPause.
-        DownloadManager.downloadQueue.removeListener()
+        DownloadRegistry.removeListener()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        DownloadManager.downloadQueue.setListener(this)
+        DownloadRegistry.setListener(::scheduleRender)
         // Re-renders to pick up queue changes made while paused.
         renderPurchaseList()
 

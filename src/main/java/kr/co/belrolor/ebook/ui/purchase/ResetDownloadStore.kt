@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
-import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadReader
+import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
 import kr.co.belrolor.ebook.manager.download.pipeline.SetMembershipComparator
 
 fun PurchaseBaseFragment.resetDownloadStore() {
@@ -14,7 +14,7 @@ fun PurchaseBaseFragment.resetDownloadStore() {
     // other threads that lock the same object.
     synchronized(DownloadRegistry) {
         // 현재 세트에 속한 등록 레코드 UID.
-        val setUids = DownloadRegistry.records.values
+        val setUids = DownloadRegistry.active.values
             .filter { it.bundleCode == setCode }
             .map { it.uid }
 
@@ -22,7 +22,7 @@ fun PurchaseBaseFragment.resetDownloadStore() {
         val storeContext = DownloadRegistry.context
         // Without a context, the comparator gets an empty transferring set.
         val transferringUids = if (storeContext != null) {
-            PendingDownloadReader.readEntries(storeContext)
+            PendingDownloadStore.getQueue(storeContext)
                 .filter { it.state == "TRANSFERRING" }
                 .map { it.uid }
                 .toSet()

@@ -6,6 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.DownloadListener
+import kr.co.belrolor.ebook.manager.FailPurchaseInfo
 
 /**
  * In-memory state of the download queue, shared by the screens and the transfer job. The queue
@@ -31,12 +32,35 @@ object DownloadRegistry {
     /** Progress 0..100 of each uid the transfer has started. */
     val progress: MutableMap<String, Int> = ConcurrentHashMap()
 
+    /** Downloads that failed, with the message to show; kept until the uid is queued again. */
+    val failed: MutableList<FailPurchaseInfo> = CopyOnWriteArrayList()
+
     val listeners: MutableList<DownloadListener> = CopyOnWriteArrayList()
+
+    /** Redraws the open download-queue screen; called on every change of the queue. */
+    @Volatile private var queueView: (() -> Unit)? = null
+
+    fun setListener(render: () -> Unit) {
+        queueView = render
+    }
+
+    fun removeListener() {
+        queueView = null
+    }
+
+    fun queueChanged() {
+        queueView?.invoke()
+    }
 
     /** True while a transfer run works through the queue. */
     @Volatile var running = false
 
-    val activeUIDs: List<String> get() = synchronized(this) { active.keys.toList() }
+    /** Uids being transferred now. */
+    val activeUIDs: List<String> get() = synchronized(this) { purchases.keys.toList() }
+
+    /** Waiting records; the highest key is the next to start. */
+    val pendingRows: Map<Int, PurchaseRecord>
+        get() = synchronized(this) { pending.values.reversed().withIndex().associate { it.index to it.value } }
 
     fun install(context: Context) {
         synchronized(this) {
@@ -71,7 +95,7 @@ object DownloadRegistry {
         }
     }
 
-    fun getPendingList(): ArrayList<PurchaseRecord> = synchronized(this) { ArrayList(pending.values) }
+    fun getPendingList(): ArrayList<FailPurchaseInfo> = ArrayList(failed)
 
     /** Starts the transfer when work is queued and none runs. */
     fun processActiveDownloads() {
@@ -108,6 +132,7 @@ object DownloadRegistry {
             pending.remove(uid)
             purchases.remove(uid)
             removed.remove(uid)
+            failed.removeAll { it.purchaseInfo.uid == uid }
         }
     }
 
@@ -115,6 +140,7 @@ object DownloadRegistry {
         removeRecord(uid)
         val last = isIdle()
         listeners.forEach { it.downServiceResult(false, uid, "", 0L, last) }
+        queueChanged()
     }
 
     /** Cancels everything queued or running, empties the persisted queue and unschedules the job. */
@@ -132,10 +158,12 @@ object DownloadRegistry {
         }
         uids.forEach { uid -> listeners.forEach { it.downServiceResult(false, uid, "", 0L, true) } }
         listeners.forEach { it.downloadStartEnd(false) }
+        queueChanged()
     }
 
     fun clearAll() {
         synchronized(this) {
+            failed.clear()
             active.clear()
             pending.clear()
             purchases.clear()

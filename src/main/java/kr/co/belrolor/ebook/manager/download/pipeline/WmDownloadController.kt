@@ -5,6 +5,7 @@ import android.content.Context
 import java.io.File
 import kotlinx.coroutines.CancellationException
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.manager.FailPurchaseInfo
 import kr.co.belrolor.ebook.manager.download.wm.HttpTransferEngine
 import progress.DownloadProgressCallback
 
@@ -96,6 +97,7 @@ object WmDownloadController {
                 lastPercent = percent
                 DownloadRegistry.progress[uid] = percent
                 DownloadRegistry.listeners.forEach { it.downServiceProgress(uid, percent) }
+                DownloadRegistry.queueChanged()
                 onPercent(percent)
             }
         }
@@ -130,6 +132,7 @@ object WmDownloadController {
 
     private fun report(result: DownloadResult, record: PurchaseRecord) {
         val last = DownloadRegistry.isIdle()
+        DownloadRegistry.queueChanged()
         when (result) {
             is SuccessResult -> {
                 DownloadRegistry.progress[result.uid] = 100
@@ -139,6 +142,8 @@ object WmDownloadController {
                 log("download_failed: uid=${result.uid} code=${result.errorCode}")
                 synchronized(DownloadRegistry) { DownloadRegistry.active.remove(result.uid) }
                 val message = result.message.ifEmpty { "다운로드 실패 (${result.errorCode})" }
+                DownloadRegistry.failed.removeAll(PurchaseUidMatcher(record, 0))
+                DownloadRegistry.failed.add(FailPurchaseInfo(message, record))
                 DownloadRegistry.listeners.forEach { it.downServiceResult(false, result.uid, message, result.errorCode, last) }
             }
             is CancelResult -> {
