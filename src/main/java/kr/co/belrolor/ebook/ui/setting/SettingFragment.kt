@@ -38,7 +38,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AppLockActivity
-import kr.co.belrolor.ebook.BuildConfig
 import kr.co.belrolor.ebook.FirebaseMessagingService
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
@@ -123,7 +122,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             bindSwitch(item3gLte, EbookUtils.is3gLteSetting(), 15)
             bindSwitch(itemEinkMode, EbookUtils.isEinkMode(), 16)
 
-            itemVersion.setSubText(BuildConfig.VERSION_NAME)
+            itemVersion.setSubText(appVersion())
         }
         setPushTimeText()
         accountSetting()
@@ -134,6 +133,8 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         binding.itemAppLock.setSubText(if (EbookUtils.getAppLockPassword().isEmpty()) getString(R.string.setting_off) else getString(R.string.setting_on))
         binding.itemStoragePath.setSubText(EbookConfig.getEbookPath(mActivity))
     }
+
+    private fun appVersion(): String? = mActivity.packageManager.getPackageInfo(mActivity.packageName, 0).versionName
 
     private fun bindSwitch(item: kr.co.belrolor.lib.widget.SettingItemK, checked: Boolean, id: Int) {
         item.setChecked(checked, true)
@@ -183,8 +184,15 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         Alert.OKCancel(mActivity, R.string.logout_confirm, SettingDialogClickListener(this, 0))
     }
 
-    /** Unregisters this device with the stored SNS token, or the account password. */
+    /**
+     * Unregisters this device with the stored SNS token (an account login sends none; the server
+     * asks for the password when it needs it). Offline, the user may sign out on this device only.
+     */
     fun doLogout() {
+        if (!NetworkUtil.isNetworkAvailable(mActivity)) {
+            Alert.OKCancel(mActivity, R.string.logout_local_confirm, SettingDialogClickListener(this, 7))
+            return
+        }
         val login = SnsLoginStore.loadSnsLogin()
         val token = login?.loginResult?.getTK()
         if (login != null && login.state > 1 && !token.isNullOrEmpty()) requestLogout(token)
@@ -193,7 +201,6 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
 
     fun requestLogout(password: String?) {
         val user = mUserInfo ?: return setLogoutRefresh()
-        if (!NetworkUtil.isNetworkAvailableDefaultToast(mActivity)) return
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
             val req = AuthReq(mActivity, user.userId, user.userNo, password, null, null)
@@ -201,7 +208,6 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             CoroutineScope(Dispatchers.Main).launch {
                 if (result.Result < 0) {
                     showLogoutErrorMessage(this@SettingFragment, result)
-                    Alert.OKCancel(mActivity, R.string.logout_local_confirm, SettingDialogClickListener(this@SettingFragment, 7))
                 } else {
                     handleLogoutResponse(this@SettingFragment, Gson().fromJson(result.content, AResultBase::class.java))
                 }
@@ -229,7 +235,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         showLoadingDialog()
         CoroutineScope(Dispatchers.IO).launch {
             val token = SnsLoginStore.loadSnsLogin()?.loginResult?.getTK()
-            val pushToken = FirebaseMessagingService.fetchPushToken(mActivity, mainPreferences)
+            val pushToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
             val req = AuthReq(mActivity, user.userId, user.userNo, token, pushToken, null)
             val result = RemoteApiRepository(mActivity, null).fetchResult("api/v2/device", req.toJson())
             CoroutineScope(Dispatchers.Main).launch { handleDeviceCheckResult(this@SettingFragment, result) }
@@ -469,7 +475,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         }
 
         @JvmStatic fun `onViewCreated$lambda$23`(f: SettingFragment, v: View) {
-            Alert.OK(f.mActivity, f.getString(R.string.setting_version_info, BuildConfig.VERSION_NAME))
+            Alert.OK(f.mActivity, f.getString(R.string.setting_version_info, f.appVersion()))
         }
 
         /** The reading calendar needs an account. */
@@ -581,7 +587,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             (f.mActivity as? MainActivity)?.fragmentReload()
         }
 
-        /** The server could not be reached: the account is signed out on this device only. */
+        /** Offline sign-out: the account is signed out on this device only. */
         @JvmStatic fun `doLogout$lambda$36`(f: SettingFragment, d: DialogInterface, i: Int) = f.setLogoutRefresh()
 
         @JvmStatic fun `onClickSyncSetting$lambda$12`(f: SettingFragment, d: DialogInterface, i: Int) = f.doAutoSync()
