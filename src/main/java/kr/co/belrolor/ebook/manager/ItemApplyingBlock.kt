@@ -6,6 +6,6 @@ package kr.co.belrolor.ebook.manager
 internal suspend fun itemApplyingBlock(manager: PurchaseListRequester) {
     // 적용중 메시지 표시
     manager.callback.onSuccess(
-        title = "구매목록\n적용중",
+        "구매목록\n적용중",
     )
 }

@@ -11,6 +11,6 @@ internal suspend fun itemCountAltBlock(
 
     // 동기화된 구매목록 개수 표시
     manager.callback.onSuccess(
-        title = "구매목록 동기화\n${newItem}건"
+        "구매목록 동기화\n${newItem}건"
     )
 }

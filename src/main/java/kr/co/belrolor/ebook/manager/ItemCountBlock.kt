@@ -10,6 +10,6 @@ internal suspend fun itemCountBlock(
     val newItem = mainObj.ebookList?.size
     // 동기화된 구매목록 개수 표시
     manager.callback.onSuccess(
-        title = "구매목록 동기화\n${newItem}건"
+        "구매목록 동기화\n${newItem}건"
     )
 }

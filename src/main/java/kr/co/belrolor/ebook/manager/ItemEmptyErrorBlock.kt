@@ -7,7 +7,7 @@ internal suspend fun itemEmptyErrorBlock(manager: PurchaseListRequester) {
     // 빈 메시지로 오류 전달
     val resultCode = -1
     manager.callback.onError(
-        errorCode = resultCode,
-        title = ""
+        resultCode,
+        ""
     )
 }

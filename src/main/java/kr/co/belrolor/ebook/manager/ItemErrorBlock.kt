@@ -16,7 +16,7 @@ internal suspend fun itemErrorBlock(
 
     val finalCode = if (resultCode in -4..-1) -1 else resultCode
     manager.callback.onError(
-        errorCode = finalCode,
-        title = errorMessage
+        finalCode,
+        errorMessage
     )
 }

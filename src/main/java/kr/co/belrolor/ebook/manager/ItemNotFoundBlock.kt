@@ -11,7 +11,7 @@ internal suspend fun itemNotFoundBlock(manager: PurchaseListRequester) {
     val errorString = manager.context.getString(R.string.common_error_code_not_found)
 
     manager.callback.onError(
-        errorCode = resultCode,
-        title = errorString
+        resultCode,
+        errorString
     )
 }

@@ -6,6 +6,6 @@ package kr.co.belrolor.ebook.manager
 internal suspend fun purchaseListPrepareBlock(manager: PurchaseListRequester) {
     //1. 구매목록 준비중 메시지 표시
     manager.callback.onSuccess(
-        title = "구매목록 준비 ",
+        "구매목록 준비 ",
     )
 }

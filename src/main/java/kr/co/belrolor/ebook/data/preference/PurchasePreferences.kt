@@ -37,75 +37,92 @@ class PurchasePreferences @Inject constructor(
     /**
      * Returns an empty string until a date has been saved.
      */
-    fun getBundleSyncDate(): String = preferenceManager.getStringNotNull(PURCHASE_DATE_BUNDLE,"")
-    fun setBundleSyncDate(value: String) = preferenceManager.putString(PURCHASE_DATE_BUNDLE, value)
+    var bundleSyncDate: String
+        get() = preferenceManager.getStringNotNull(PURCHASE_DATE_BUNDLE,"")
+        set(value) = preferenceManager.putString(PURCHASE_DATE_BUNDLE, value)
 
     /**
      * 구매한 가장 마지막 OID + Date
      */
-    fun getPurchaseCurrentOID(): String? = preferenceManager.getString(PURCHASE_OID_AND_DATE,null)
     /**
      * A null value removes the key, so the getter returns null again.
      */
-    fun setPurchaseCurrentOID(value: String?) = preferenceManager.putString(PURCHASE_OID_AND_DATE, value)
+    var purchaseCurrentOID: String?
+        get() = preferenceManager.getString(PURCHASE_OID_AND_DATE,null)
+        set(value) = preferenceManager.putString(PURCHASE_OID_AND_DATE, value)
 
     /**
      * 구매한 가장 마지막 Date (kepub 목록)
      */
-    fun getPurchaseCurrentDateKEPUB(): String = preferenceManager.getStringNotNull(PURCHASE_DATE_KEPUB,"")
-    fun setPurchaseCurrentDateKEPUB(value: String) = preferenceManager.putString(PURCHASE_DATE_KEPUB, value)
+    var purchaseCurrentDateKEPUB: String
+        get() = preferenceManager.getStringNotNull(PURCHASE_DATE_KEPUB,"")
+        set(value) = preferenceManager.putString(PURCHASE_DATE_KEPUB, value)
 
     /**
      * Defaults to true when never set, unlike the other flags here, which default to false.
      */
-    fun getPurchaseBundle(): Boolean = preferenceManager.getBoolean(KEY_PURCHASESET, true)
-    fun setPurchaseBundle(value: Boolean) = preferenceManager.putBoolean(KEY_PURCHASESET, value)
+    var purchaseBundle: Boolean
+        get() = preferenceManager.getBoolean(KEY_PURCHASESET, true)
+        set(value) = preferenceManager.putBoolean(KEY_PURCHASESET, value)
 
     /**
      * Each sort option has a plain key and a separate Set key, so changing one never affects the
      * other.
      */
-    fun getPurchaseSortBooktype(): Int = preferenceManager.getInt(KEY_PURCHASEFILTER_BOOKTYPE, 0)
-    fun setPurchaseSortBooktype(value: Int) = preferenceManager.putInt(KEY_PURCHASEFILTER_BOOKTYPE, value)
+    var purchaseSortBooktype: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEFILTER_BOOKTYPE, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEFILTER_BOOKTYPE, value)
 
-    fun getPurchaseSortSetBooktype(): Int = preferenceManager.getInt(KEY_PURCHASEFILTER_SETBOOKTYPE, 0)
-    fun setPurchaseSortSetBooktype(value: Int) = preferenceManager.putInt(KEY_PURCHASEFILTER_SETBOOKTYPE, value)
+    var purchaseSortSetBooktype: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEFILTER_SETBOOKTYPE, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEFILTER_SETBOOKTYPE, value)
 
-    fun getPurchaseSortBookinfo(): Int = preferenceManager.getInt(KEY_PURCHASEBOOKINFO, 0)
-    fun setPurchaseSortBookinfo(value: Int) = preferenceManager.putInt(KEY_PURCHASEBOOKINFO, value)
+    var purchaseSortBookinfo: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEBOOKINFO, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEBOOKINFO, value)
 
-    fun getPurchaseSortSetBookinfo(): Int = preferenceManager.getInt(KEY_PURCHASEBOOKINFO_SET, 0)
-    fun setPurchaseSortSetBookinfo(value: Int) = preferenceManager.putInt(KEY_PURCHASEBOOKINFO_SET, value)
+    var purchaseSortSetBookinfo: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEBOOKINFO_SET, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEBOOKINFO_SET, value)
 
-    fun getPurchaseSortDown(): Int = preferenceManager.getInt(KEY_PURCHASEDOWN, 0)
-    fun setPurchaseSortDown(value: Int) = preferenceManager.putInt(KEY_PURCHASEDOWN, value)
+    var purchaseSortDown: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEDOWN, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEDOWN, value)
 
-    fun getPurchaseSortSetDown(): Int = preferenceManager.getInt(KEY_PURCHASEDOWN_SET, 0)
-    fun setPurchaseSortSetDown(value: Int) = preferenceManager.putInt(KEY_PURCHASEDOWN_SET, value)
+    var purchaseSortSetDown: Int
+        get() = preferenceManager.getInt(KEY_PURCHASEDOWN_SET, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASEDOWN_SET, value)
 
-    fun getPurchaseSortPurchase(): Int = preferenceManager.getInt(KEY_PURCHASESORT_2017, 0)
-    fun setPurchaseSortPurchase(value: Int) = preferenceManager.putInt(KEY_PURCHASESORT_2017, value)
+    var purchaseSortPurchase: Int
+        get() = preferenceManager.getInt(KEY_PURCHASESORT_2017, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASESORT_2017, value)
 
-    fun getPurchaseSortSetPurchase(): Int = preferenceManager.getInt(KEY_PURCHASESORT_SET, 0)
-    fun setPurchaseSortSetPurchase(value: Int) = preferenceManager.putInt(KEY_PURCHASESORT_SET, value)
+    var purchaseSortSetPurchase: Int
+        get() = preferenceManager.getInt(KEY_PURCHASESORT_SET, 0)
+        set(value) = preferenceManager.putInt(KEY_PURCHASESORT_SET, value)
 
     /**
      * Defaults to false, so no full load is assumed until one is recorded.
      */
-    fun getPurchaseFullLoad(): Boolean = preferenceManager.getBoolean(KEY_PURCHASE2024, false)
-    fun setPurchaseFullLoad(value: Boolean) = preferenceManager.putBoolean(KEY_PURCHASE2024, value)
+    var purchaseFullLoad: Boolean
+        get() = preferenceManager.getBoolean(KEY_PURCHASE2024, false)
+        set(value) = preferenceManager.putBoolean(KEY_PURCHASE2024, value)
 
-    fun getCategoryId(): String? = preferenceManager.getString(KEY_PURCHASE_CATE, null)
-    fun setCategoryId(value: String?) = preferenceManager.putString(KEY_PURCHASE_CATE, value)
+    var categoryId: String?
+        get() = preferenceManager.getString(KEY_PURCHASE_CATE, null)
+        set(value) = preferenceManager.putString(KEY_PURCHASE_CATE, value)
 
-    fun getCategoryIdSet(): String? = preferenceManager.getString(KEY_PURCHASE_CATE_SET, null)
-    fun setCategoryIdSet(value: String?) = preferenceManager.putString(KEY_PURCHASE_CATE_SET, value)
+    var categoryIdSet: String?
+        get() = preferenceManager.getString(KEY_PURCHASE_CATE_SET, null)
+        set(value) = preferenceManager.putString(KEY_PURCHASE_CATE_SET, value)
 
-    fun getViewOnlyCover(): Boolean = preferenceManager.getBoolean(KEY_PURCHASE_VIEW, false)
-    fun setViewOnlyCover(value: Boolean) = preferenceManager.putBoolean(KEY_PURCHASE_VIEW, value)
+    var viewOnlyCover: Boolean
+        get() = preferenceManager.getBoolean(KEY_PURCHASE_VIEW, false)
+        set(value) = preferenceManager.putBoolean(KEY_PURCHASE_VIEW, value)
 
-    fun getViewOnlyCoverSet(): Boolean = preferenceManager.getBoolean(KEY_PURCHASE_VIEW_SET, false)
-    fun setViewOnlyCoverSet(value: Boolean) = preferenceManager.putBoolean(KEY_PURCHASE_VIEW_SET, value)
+    var viewOnlyCoverSet: Boolean
+        get() = preferenceManager.getBoolean(KEY_PURCHASE_VIEW_SET, false)
+        set(value) = preferenceManager.putBoolean(KEY_PURCHASE_VIEW_SET, value)
 
     /**
      * Resets sort, book type and category for both the plain and the Set variants. The sync dates,
@@ -114,15 +131,15 @@ class PurchasePreferences @Inject constructor(
      * removing its key.
      */
     fun initClear() {
-        setPurchaseSortBookinfo(0)
-        setPurchaseSortDown(0)
-        setPurchaseSortPurchase(0)
-        setPurchaseSortBooktype(0)
-        setCategoryId(null)
-        setPurchaseSortSetBookinfo(0)
-        setPurchaseSortSetDown(0)
-        setPurchaseSortSetPurchase(0)
-        setPurchaseSortSetBooktype(0)
-        setCategoryIdSet(null)
+        purchaseSortBookinfo = 0
+        purchaseSortDown = 0
+        purchaseSortPurchase = 0
+        purchaseSortBooktype = 0
+        categoryId = null
+        purchaseSortSetBookinfo = 0
+        purchaseSortSetDown = 0
+        purchaseSortSetPurchase = 0
+        purchaseSortSetBooktype = 0
+        categoryIdSet = null
     }
 }
