@@ -987,7 +987,7 @@ class AudioPlayerController(
                     this.bookData!!.syncRecordState.syncStatus = "S"
                 }
                 val helper = DBHelper.getInstance(context)
-                ScrapSyncUtil.sync(this.bookData, context, helper, SyncStatusCallback(this, afterSave), isUpdate)
+                ScrapSyncUtil.startSyncInBackground(this.bookData, context, helper, SyncStatusCallback(this, afterSave), isUpdate)
             }
         }
     }

@@ -143,7 +143,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
         if (loginUser!=null) {
             if (mainPreferences.bookshelfSync) {
                 WaitDialog(activity).wait("책장 전체 동기화를 실행중입니다.") {
-                    BookshelfSync.requestSync(context, "R", mHandler, mainPreferences)
+                    BookshelfSync.syncBookshelf(context, "R", mHandler, mainPreferences)
                     // The reload and result hand-off run on Main because the nav controller must
                     // be used on the main thread.
                     CoroutineScope(Dispatchers.Main).launch {

@@ -639,7 +639,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun onBookshelfSyncResetConfirmed(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
             WaitDialog(mActivity).wait(R.string.a3_msg_wait, Runnable {
-                BookshelfSync.ClearBookshelfSync(mActivity)
+                BookshelfSync.loadLocalBookshelf(mActivity)
                 mainPreferences.bookshelfSync = false
                 // Clearing the last-sync date makes the next bookShelfSync take the full-upload
                 // path.
@@ -1193,7 +1193,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     fun setBookshelfSyncFC(type: String) {
         WaitDialog(mActivity).wait(R.string.a3_msg_wait, Runnable {
             val info = DBHelper.getInstance(mActivity).al_selectUserInfo_forAladin()
-            if (info != null && BookshelfSync.UploadBookshelf(
+            if (info != null && BookshelfSync.uploadBookshelf(
                     mActivity, type, info.userNo, null, false, mainPreferences
                 )
             ) {
@@ -1223,7 +1223,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         CoroutineScope(Dispatchers.Default).launch {
             // The v2 flag selects sync mode "U"; otherwise "R" is used.
             val useSyncV2 = CommonUtils.getFlag("KEY_BOOKSHELFSYNC_v2")
-            val result = BookshelfSync.SyncBookshelf(
+            val result = BookshelfSync.syncBookshelf(
                 mActivity,
                 if (useSyncV2) "U" else "R",
                 null,

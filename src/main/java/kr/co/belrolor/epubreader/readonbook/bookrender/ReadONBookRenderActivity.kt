@@ -3742,7 +3742,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val dbHelper = DBHelper.getInstance(context)
 
             // The last argument is true for every reason except "S".
-            ScrapSyncUtil.syncAnnotations(
+            ScrapSyncUtil.startSyncInBackground(
                 getBookInfo(),
                 context,
                 dbHelper,
