@@ -1,6 +1,9 @@
 package kr.co.belrolor.ebook.manager
 
+import android.content.Context
+import app.book.query.BookDbSync
 import app.database.DeviceServices
+import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 
@@ -37,4 +40,24 @@ object DownloadManager {
     fun enqueue(purchaseList: ArrayList<PurchaseRecord>, cellInfo: PurchaseRecord) {
         downloadQueue.addPurchases(purchaseList, cellInfo)
     }
+
+    /** Ready to take requests: the registry gets the app context and reloads the saved queue. */
+    fun prepare(context: Context?, cellInfo: PurchaseRecord?, position: Int, start: Boolean) {
+        context?.let { DownloadRegistry.install(it) }
+        if (start && cellInfo != null) downloadQueue.addPurchases(null, cellInfo)
+        sync()
+    }
+
+    fun findPurchaseRecords(itemId: String): List<PurchaseRecord> =
+        BookDbSync.bookInfoDatabase.recordDao().getPurchaseItemList(itemId)
+
+    fun pushFile(type: EbookConfig.DownloadType, records: List<PurchaseRecord>?) {
+        if (!records.isNullOrEmpty()) downloadQueue.addPurchases(ArrayList(records), null)
+    }
+
+    fun getProgress(uid: String): Int = DownloadRegistry.progress[uid] ?: 0
+
+    fun addDownloadListener(listener: DownloadListener) = DownloadRegistry.listeners.add(listener)
+
+    fun removeDownloadListener(listener: DownloadListener) = DownloadRegistry.listeners.remove(listener)
 }

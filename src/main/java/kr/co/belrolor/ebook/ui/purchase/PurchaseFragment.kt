@@ -34,7 +34,6 @@ import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.AccountUtils
 import kr.co.belrolor.ebook.manager.DownloadDebug
 import kr.co.belrolor.ebook.manager.DownloadManager
-import kr.co.belrolor.ebook.manager.DownloadState
 import kr.co.belrolor.ebook.manager.PendingPurchaseManager
 import kr.co.belrolor.ebook.manager.PurchaseListRequester
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
@@ -157,7 +156,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         // && binds tighter than ||, so this is (idle && isNeedUpdate) || forceLoad || !fullLoad. A
         // forced refresh or an unfinished full load fetches from the server even while a download
         // is running.
-        if (DownloadState.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.getPurchaseFullLoad()) {
+        if (DownloadManager.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.getPurchaseFullLoad()) {
             showLoadingDialog("", true)
             try {
                 ViewModelProvider(requireActivity())[MainViewModel::class.java]
@@ -483,7 +482,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         if (NetworkUtil.isNetworkAvailableToast(mActivity, 2132017361)) {
             // Refresh is refused while a download is running. The pull spinner is stopped in every
             // branch, and the loading dialog covers the actual work.
-            if (DownloadState.isIdle()) {
+            if (DownloadManager.isIdle()) {
                 initStartCheck(true)
                 binding.swipeRefresh.isRefreshing = false
                 showLoadingDialog("", true)
