@@ -167,7 +167,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
             dismissLoadingDialog()
             val recordData = viewmodel.purchaseRecordData.value
             if (recordData != null) {
-                if (recordData.records?.isEmpty() == true) {
+                if (recordData.array?.isEmpty() == true) {
                     getPurchaseLoadDB()
                 }
             } else {
@@ -397,7 +397,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
             // Loads from the DB only when there is no record data yet or it is empty. Existing
             // non-empty data is reused.
             viewmodel.purchaseRecordData.value?.let { recordData ->
-                if (recordData.records?.isEmpty() == true) {
+                if (recordData.array?.isEmpty() == true) {
                     getPurchaseLoadDB(false)
                 }
             } ?: getPurchaseLoadDB(false)

@@ -115,7 +115,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
 
         binding.cancelButton.setOnClickListener { view: View -> openOrderListPage(view) }
 
-        viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { l: PurchaseListResult -> onPurchaseCountLoaded(l) }
+        viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { l: PurchaseRecordData -> onPurchaseCountLoaded(l) }
 
     }
 
@@ -321,7 +321,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
             CommonUtils.hideKeyboard(mActivity, binding.searchView)
         }
     }
-    private fun onPurchaseCountLoaded(l: PurchaseListResult) {
+    private fun onPurchaseCountLoaded(l: PurchaseRecordData) {
         renderPurchaseInfoList(l.records)
         binding.countText.text = "총 ${l.totalCount}권"
         // The bottom layout is shown only when the search found no titles.

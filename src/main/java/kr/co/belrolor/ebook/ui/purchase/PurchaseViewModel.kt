@@ -4,8 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import book.BookQueryRepository
-import book.BookRepository
+import app.book.query.BookDbSync
+import app.book.query.getAllBundles
+import app.book.query.queryPurchases
 import app.book.query.BundleRecord
 import app.background.AppConstants
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -23,7 +24,7 @@ class PurchaseViewModel @Inject constructor(
 ) : ViewModel() {
 
     var searchText = MutableLiveData<String?>()
-    val purchaseRecordData = MutableLiveData<PurchaseListResult>()
+    val purchaseRecordData = MutableLiveData<PurchaseRecordData>()
     var isViewTypeList: Boolean get() = purchasePreferences.viewOnlyCover; set(v) { purchasePreferences.viewOnlyCover = v }
     var bundleInfoMap: Map<String, BundleRecord> = LinkedHashMap()
     var isEmptyToMaxSelected = false
@@ -76,7 +77,7 @@ class PurchaseViewModel @Inject constructor(
         // previous value.
         viewModelScope.launch(Dispatchers.IO) {
             if(setCode.isNotEmpty()){
-                BookRepository.bookInfoDatabase.recordDao().getBundleRecord(setCode)?.let {
+                BookDbSync.bookInfoDatabase.recordDao().getBundleRecord(setCode)?.let {
                     bundleInfo.postValue(it)
                 }
             }
@@ -85,7 +86,7 @@ class PurchaseViewModel @Inject constructor(
     }
 
     fun getPurchaseNotDownBundleChild(bundleCode: String, isDiff: Boolean): List<PurchaseRecord> {
-        return BookRepository.bookInfoDatabase.recordDao().getDownloadTargetBundleChild(bundleCode,isDiff)
+        return BookDbSync.bookInfoDatabase.recordDao().getDownloadTargetBundleChild(bundleCode,isDiff)
     }
 
     /**
@@ -109,17 +110,16 @@ class PurchaseViewModel @Inject constructor(
         } else {
             EbookConfig.fullSortOrders[purchasePreferences.purchaseSortSetPurchase]
         }
-        return BookQueryRepository.queryPurchases(
-            searchQuery = null,
-            setCode = setCode,
-            authMode = 0,
-            bookType = booktype,
-            saleType = saleType,
-            categoryId = category,
-            systemKind = false,
-            sortOrder = sortOrder,
-            limit = 10
-        )
+        return queryPurchases(
+                searchText = null,
+                bundleCode = setCode,
+                bookshelf = 0,
+                contentsType = booktype,
+                bookType = saleType,
+                cat1 = category,
+                mainlyBook = false,
+                order = sortOrder
+            )
 
 
     }
@@ -130,7 +130,7 @@ class PurchaseViewModel @Inject constructor(
 
         // The work runs on IO, so results are published with postValue rather than setValue.
         viewModelScope.launch(Dispatchers.IO) {
-            bundleInfoMap = BookQueryRepository.getAllBundles()
+            bundleInfoMap = getAllBundles()
 
             // While search text is present, the download and book type filters are sent as 0, and
             // the category filter as null.
@@ -172,16 +172,15 @@ class PurchaseViewModel @Inject constructor(
                 EbookConfig.fullSortOrders[purchasePreferences.purchaseSortSetBookinfo]
             }
 
-            val result = BookQueryRepository.queryPurchases(
-                searchQuery = query,
-                setCode = setCode,
-                authMode = authMode,
-                bookType = bookType,
-                saleType = saleType,
-                categoryId = category,
-                systemKind = isBundleType,
-                sortOrder = sortOrder,
-                limit = 1
+            val result = queryPurchases(
+                searchText = query,
+                bundleCode = setCode,
+                bookshelf = authMode,
+                contentsType = bookType,
+                bookType = saleType,
+                cat1 = category,
+                mainlyBook = isBundleType,
+                order = sortOrder
             )
 
             // Inside a collection the total is the returned list size. Otherwise it comes from a
@@ -191,13 +190,13 @@ class PurchaseViewModel @Inject constructor(
             } else {
                 val currentPosition = selectedTabIndex.value
                 if (currentPosition == 1){
-                    BookRepository.bookInfoDatabase.recordDao().countPurchaseMaxRemoveDuplicate()
+                    BookDbSync.bookInfoDatabase.recordDao().countPurchaseMaxRemoveDuplicate()
                 } else{
-                    BookRepository.bookInfoDatabase.recordDao().countPurchaseNonMaxRemoveDuplicate()
+                    BookDbSync.bookInfoDatabase.recordDao().countPurchaseNonMaxRemoveDuplicate()
                 }
             }
 
-            val result2 = PurchaseListResult(isLoadingView, result, totalCount)
+            val result2 = PurchaseRecordData(isLoadingView, result, totalCount)
 
             // Restores scroll at most once per scrollItemId. If no row matches, the index stays
             // -1. For a bundle child the bundleCode is compared, and a later match overwrites an
@@ -205,7 +204,7 @@ class PurchaseViewModel @Inject constructor(
             if(scrollItemId != null){
                 scrollIndex = -1
                 result.forEachIndexed { index, purchaseRecord ->
-                    if(purchaseRecord.isBundleChild() && purchaseRecord.bundleCode == scrollItemId){
+                    if(purchaseRecord.isBundleChild && purchaseRecord.bundleCode == scrollItemId){
                         scrollIndex = index
                     } else if(purchaseRecord.itemId == scrollItemId){
                         scrollIndex = index
@@ -221,18 +220,17 @@ class PurchaseViewModel @Inject constructor(
         // Null or empty search text skips the query and leaves purchaseRecordData unchanged.
         if (searchText.value?.isNotEmpty() != true) return
         viewModelScope.launch(Dispatchers.IO) {
-            val result = BookQueryRepository.queryPurchases(
-                searchQuery = searchText.value,
-                setCode = null,
-                authMode = 0,
+            val result = queryPurchases(
+                searchText = searchText.value,
+                bundleCode = "",
+                bookshelf = 0,
+                contentsType = 0,
                 bookType = 0,
-                saleType = 0,
-                categoryId = null,
-                systemKind = false,
-                sortOrder = EbookConfig.purchaseSortOrders[selectedRadioIndex],
-                limit = 125
+                cat1 = null,
+                mainlyBook = false,
+                order = EbookConfig.purchaseSortOrders[selectedRadioIndex]
             )
-            purchaseRecordData.postValue(PurchaseListResult(false, result, result.size))
+            purchaseRecordData.postValue(PurchaseRecordData(false, result, result.size))
         }
     }
 }
