@@ -63,7 +63,7 @@ fun logout(activity: Activity, dbHelper: DBHelper, storeId: String, purchasePref
     userApi.logout { }
 
     dbHelper.deleteReadingInfoAll()
-    purchasePreferences.setPurchaseCurrentDateKEPUB("")
+    purchasePreferences.purchaseCurrentDateKEPUB = ""
     dbHelper.deleteDeviceInfoList(storeId)
     dbHelper.deleteBookShelf_noDefault()
     CommonUtils.putString("KEY_EBOOKCASE_LASTSYNCDATE", "")

@@ -182,7 +182,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
             // The dialog is held in a Ref so CategorySelectListener receives the same holder that
             // is shown.
             dialog.element = CategoryFragment()
-            val json: String? = purchasePreferences.getCategoryId()
+            val json: String? = purchasePreferences.categoryId
             // Stored category ids are JSON strings converted to Int and looked up on the
             // main-thread database. When the JSON is missing or empty, nothing is preselected and
             // "id" is passed as an empty string.
@@ -532,7 +532,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
         // A set list reads categoryIdSet, the main list reads getCategoryId(). Any non-empty value
         // highlights the button.
         val isCategory =
-            if (!viewmodel.setCode.isNullOrEmpty()) !purchasePreferences.categoryIdSet.isNullOrEmpty() else !purchasePreferences.getCategoryId().isNullOrEmpty()
+            if (!viewmodel.setCode.isNullOrEmpty()) !purchasePreferences.categoryIdSet.isNullOrEmpty() else !purchasePreferences.categoryId.isNullOrEmpty()
 
         // Depending on a_2.m(), the active state shows as a check image (-1 for none) or as the
         // theme colour.

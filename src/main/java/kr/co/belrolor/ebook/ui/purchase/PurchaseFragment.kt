@@ -110,7 +110,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
 
             // 서버 디바이스 인증
             val deviceToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
-            val serverDate = purchasePreferences.getPurchaseCurrentDateKEPUB()
+            val serverDate = purchasePreferences.purchaseCurrentDateKEPUB
             val loginData = LoginStore.current()
             val custKey = loginData?.loginResult?.Custkey ?: ""
             val authReq: AGsonObject = AuthReq(mActivity, custKey, loginData?.loginResult?.Custkey, null, deviceToken, serverDate)
@@ -156,7 +156,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         // && binds tighter than ||, so this is (idle && isNeedUpdate) || forceLoad || !fullLoad. A
         // forced refresh or an unfinished full load fetches from the server even while a download
         // is running.
-        if (DownloadManager.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.getPurchaseFullLoad()) {
+        if (DownloadManager.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.purchaseFullLoad) {
             showLoadingDialog("", true)
             try {
                 ViewModelProvider(requireActivity())[MainViewModel::class.java]
@@ -293,7 +293,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
     }
 
     fun setFilterText() {
-        val sortTypeIndex = purchasePreferences.getPurchaseSortBookinfo()
+        val sortTypeIndex = purchasePreferences.purchaseSortBookinfo
         val maxTab = 1
 
         // Tab 1 labels come from maxSortItems, other tabs from purchaseSortItems. One stored index
@@ -447,7 +447,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
     }
 
     private fun showSortDialog() {
-        val sortTypeIndex = purchasePreferences.getPurchaseSortBookinfo()
+        val sortTypeIndex = purchasePreferences.purchaseSortBookinfo
         val maxTab = 1
 
         val sortArray = if (viewmodel.selectedTabIndex.value == maxTab) {
@@ -459,7 +459,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         val builder = AlertDialog.Builder(mActivity)
         // Choosing an entry stores the index, updates the label and reloads the list from the DB.
         builder.setSingleChoiceItems(sortArray, sortTypeIndex) { dialog, which ->
-            purchasePreferences.setPurchaseSortBookinfo(which)
+            purchasePreferences.purchaseSortBookinfo = which
             setFilterText()
             dialog.dismiss()
             getPurchaseLoadDB()
