@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served here): a vertical axis (left or right of the bars).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
