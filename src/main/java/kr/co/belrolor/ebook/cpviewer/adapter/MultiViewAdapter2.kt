@@ -15,7 +15,7 @@ import app.databinding.ImageItemBinding
 import app.databinding.ItemInfoBinding
 import app.databinding.ProgressItemBinding
 import app.databinding.ReaderPanelBinding
-import dates.CalendarDates
+import dateutil.CalendarDates
 import imageurl.ImageUrlResizer
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import org.joda.time.DateTime
-import util.CalendarDates
+import dateutil.CalendarDates
 
 /**
  * Mode 0 requires a CalendarMonthFragment and any other mode a CalendarWeekFragment; a mismatched

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.setFragmentResult
 import app.background.AppConstants
 import app.databinding.TimePickerDialogBinding
-import app.util.CalendarDates
+import dateutil.CalendarDates
 import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import org.joda.time.DateTime

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.calendar
 
 import comparators.CalendarComparator
-import dates.CalendarDates
+import dateutil.CalendarDates
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashSet

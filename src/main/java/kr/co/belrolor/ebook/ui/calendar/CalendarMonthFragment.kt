@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.background.CommonUtils
 import app.databinding.RecyclerLayoutBinding
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import dates.CalendarDates
+import dateutil.CalendarDates
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.ui.adapter.CalendarDayAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseFragment

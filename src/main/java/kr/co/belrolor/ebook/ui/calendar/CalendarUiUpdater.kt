@@ -9,7 +9,7 @@ import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.ui.adapter.OrderHistoryAdapter
 import org.joda.time.DateTime
-import util.CalendarDates
+import dateutil.CalendarDates
 
 /**
  * Mode 0 takes a Long timestamp for the month fragment, mode 1 a history list for the popup, and

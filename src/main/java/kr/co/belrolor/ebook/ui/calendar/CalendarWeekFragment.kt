@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import org.joda.time.DateTime
-import util.CalendarDates
+import dateutil.CalendarDates
 
 /**
  * Shows the reading records for the week containing selectedMillis. When nothing matches that

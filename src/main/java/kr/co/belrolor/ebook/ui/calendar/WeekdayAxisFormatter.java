@@ -1,8 +1,8 @@
 package kr.co.belrolor.ebook.ui.calendar;
 
-import chart.AxisLabelFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-public final class WeekdayAxisFormatter extends AxisLabelFormatter {
+public final class WeekdayAxisFormatter extends ValueFormatter {
     @Override
     public final String getFormattedValue(float value) {
         String label;
