@@ -33,24 +33,24 @@ object CalendarDates {
     }
 
     @JvmStatic
-    fun toDateKey(date: DateTime): String = format(DAY, date)
+    fun dateKey(date: DateTime): String = format(DAY, date)
 
     @JvmStatic
-    fun dateKey(date: DateTime): String = toDateKey(date)
-
-    @JvmStatic
-    fun orderKey(date: DateTime): String = toDateKey(date)
+    fun orderKey(date: DateTime): String = dateKey(date)
 
     /** The key of the month's first day, under which a month of history is kept. */
     @JvmStatic
-    fun monthKey(date: DateTime): String = toDateKey(monthStart(date))
+    fun monthKey(date: DateTime): String = dateKey(monthStart(date))
+
+    @JvmStatic
+    fun toDateKey(date: DateTime): String = monthKey(date)
 
     @JvmStatic
     fun historyKey(date: DateTime): String = monthKey(date)
 
     /** The key of the week's Monday, under which a week of history is kept. */
     @JvmStatic
-    fun toMonthKey(date: DateTime): String = toDateKey(startOfWeek(date))
+    fun toMonthKey(date: DateTime): String = dateKey(startOfWeek(date))
 
     /** Year, month and week of the month, e.g. "2023032" for the second week of March 2023. */
     @JvmStatic
@@ -85,7 +85,7 @@ object CalendarDates {
     fun weekLabel(date: DateTime): String = format("yyyy년 ", date)
 
     @JvmStatic
-    fun isSameDate(a: DateTime, b: DateTime): Boolean = toDateKey(a) == toDateKey(b)
+    fun isSameDate(a: DateTime, b: DateTime): Boolean = dateKey(a) == dateKey(b)
 
     @JvmStatic
     fun isSameDay(a: DateTime, b: DateTime): Boolean = isSameDate(a, b)
@@ -105,7 +105,7 @@ object CalendarDates {
 
     /** The day of a after the day of b. */
     @JvmStatic
-    fun isAfter(a: DateTime, b: DateTime): Boolean = toDateKey(a) > toDateKey(b)
+    fun isAfter(a: DateTime, b: DateTime): Boolean = dateKey(a) > dateKey(b)
 
     /** The month (monthly) or week holding millis is the current one. */
     @JvmStatic

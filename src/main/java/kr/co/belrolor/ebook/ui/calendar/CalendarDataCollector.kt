@@ -22,12 +22,12 @@ internal class CalendarDataCollector(
      */
     suspend fun emit(calendar: CalendarEbook?) {
         if (calendar == null) {
-            viewModel.loading.h(null)
+            viewModel.loading.postValue(null)
             return
         }
 
         if (calendar.resultMessage != "success") {
-            viewModel.loading.h(null)
+            viewModel.loading.postValue(null)
             return
         }
 
@@ -42,8 +42,8 @@ internal class CalendarDataCollector(
         // An empty month still caches an empty list under its first day and passes an empty list
         // to loading.
         if (calendar.ebookCalendarHistoryList == null || calendar.ebookCalendarHistoryList.isEmpty()) {
-            viewModel.cacheHistoryForDay(firstDate, ArrayList(), false)
-            viewModel.loading.h(ArrayList())
+            EbookCalendarDataViewModel.cacheHistoryForDay(viewModel, firstDate, ArrayList(), false)
+            viewModel.loading.postValue(ArrayList())
         } else {
             val listForDay = ArrayList(calendar.ebookCalendarHistoryList)
             val today = DateTime()
@@ -94,13 +94,13 @@ internal class CalendarDataCollector(
                 }
 
                 val week = ArrayList(summed)
-                val weekStart = CalendarDates.toDateTime(week[0].date!!).n().p()
+                val weekStart = CalendarDates.monthStart(CalendarDates.toDateTime(week[0].date!!))
                 // The week key comes from the first merged entry's date. An existing week entry is
                 // never replaced here.
                 if (!viewModel.historyByWeek.containsKey(CalendarDates.historyKey(weekStart))) {
                     viewModel.historyByWeek[CalendarDates.historyKey(weekStart)] = week
                 }
-                viewModel.calendarData.h(week)
+                viewModel.calendarData.postValue(week)
             }
 
             result.clear()
@@ -108,8 +108,8 @@ internal class CalendarDataCollector(
 
             // The cache and loading get the unmerged list, while result keeps the merged one for
             // selection.
-            viewModel.cacheHistoryForDay(firstDate, listForDay, todayUpdate)
-            viewModel.loading.h(ArrayList(listForDay))
+            EbookCalendarDataViewModel.cacheHistoryForDay(viewModel, firstDate, listForDay, todayUpdate)
+            viewModel.loading.postValue(ArrayList(listForDay))
 
             val selectedDateTime = EbookCalendarHistoryList()
             val selected: EbookCalendarHistoryList
@@ -131,13 +131,13 @@ internal class CalendarDataCollector(
                 val sdf = SimpleDateFormat("yyyyMMdd")
                 val dateTime = DateTime(sdf.parse(selected.date!!.toString()).time)
                 viewModel.setSelectedHistory(dateTime, selected)
-                viewModel.dailyReadingData.h(selected)
+                viewModel.dailyReadingData.postValue(selected)
             }
         }
 
         // Orders are processed even when the history list was empty.
         if (calendar.ebookOrderList == null || calendar.ebookOrderList.isEmpty()) {
-            viewModel.monthReadingData.h(ArrayList())
+            viewModel.monthReadingData.postValue(ArrayList())
         } else {
             val orders = ArrayList(calendar.ebookOrderList)
             // orders keeps the received order for monthReadingData; only the clone is sorted.
@@ -179,7 +179,7 @@ internal class CalendarDataCollector(
                     viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(single[0].orderDate))] = single
                 }
             }
-            viewModel.monthReadingData.h(orders)
+            viewModel.monthReadingData.postValue(orders)
         }
     }
 }

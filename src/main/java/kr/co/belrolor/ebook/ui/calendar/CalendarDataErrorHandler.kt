@@ -8,6 +8,6 @@ internal class CalendarDataErrorHandler(
      * Any upstream failure passes null to loading; the error itself is not inspected.
      */
     suspend fun emit(error: Throwable) {
-        viewModel.loading.h(null)
+        viewModel.loading.postValue(null)
     }
 }

@@ -2,7 +2,8 @@ package kr.co.belrolor.ebook.ui.calendar
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
+import dateutil.CalendarDates
 import dateutil.getDateLabel
 import dateutil.getMonthLabel
 import java.sql.Timestamp
@@ -12,6 +13,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookOrderList
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import org.joda.time.DateTime
 import util.buildQueryString
@@ -22,11 +24,11 @@ class EbookCalendarDataViewModel(application: Application) :
     val appContext =
         getApplication<Application>().applicationContext
 
-    val loading = D_2<Boolean>()
-    var calendarData = D_2<History>()
-    var monthReadingData = D_2<ReadingDuration>()
+    val loading = MutableLiveData<ArrayList<EbookCalendarHistoryList>?>()
+    var calendarData = MutableLiveData<ArrayList<EbookCalendarHistoryList>>()
+    var monthReadingData = MutableLiveData<ArrayList<EbookOrderList>>()
 
-    var dailyReadingData = D_2<DailyReadingResponse>()
+    var dailyReadingData = MutableLiveData<EbookCalendarHistoryList>()
 
     val historyByDate = HashMap<String, ArrayList<EbookCalendarHistoryList>>()
     val historyByWeek = HashMap<String, ArrayList<EbookCalendarHistoryList>>()
@@ -99,7 +101,7 @@ class EbookCalendarDataViewModel(application: Application) :
 
         val remoteApiRepository = RemoteApiRepository(appContext, null)
         CoroutineScope(Dispatchers.IO).launch {
-            remoteApiRepository.getEbookCalendarHistory(queryStringParams)
+            CalendarDataFlow(remoteApiRepository, queryStringParams, this@EbookCalendarDataViewModel).run(this)
         }
     }
 
@@ -111,12 +113,12 @@ class EbookCalendarDataViewModel(application: Application) :
         // A replay always requests, yet returns false; true means only a new, non-future,
         // not-yet-shown date was requested.
         if (replayRequest) {
-            requestHistory(custKey, calendarDay.h(), calendarDay.g())
+            requestHistory(custKey, calendarDay.year, calendarDay.monthOfYear)
         }
-        else if (!shownDates.contains(SimpleDateFormat("yyyyMMdd").format(Timestamp(calendarDay.n().p().v0)))) {
+        else if (!shownDates.contains(SimpleDateFormat("yyyyMMdd").format(Timestamp(CalendarDates.monthStart(calendarDay).millis)))) {
             // Only request dates that are not in the future
-            if (DateTime().v0 >= calendarDay.v0) {
-                requestHistory(custKey, calendarDay.h(), calendarDay.g())
+            if (DateTime().millis >= calendarDay.millis) {
+                requestHistory(custKey, calendarDay.year, calendarDay.monthOfYear)
                 return true
             }
         }
@@ -139,14 +141,14 @@ class EbookCalendarDataViewModel(application: Application) :
     }
 
     fun setSelectedHistory(date: DateTime, data: EbookCalendarHistoryList) {
-        selectedHistoryByDate[SimpleDateFormat("yyyyMMdd").format(Timestamp(date.n().p().v0))] = data
+        selectedHistoryByDate[SimpleDateFormat("yyyyMMdd").format(Timestamp(CalendarDates.monthStart(date).millis))] = data
     }
 
     fun compareWithPreviousDay(calendarDay: DateTime): String {
         val prevDay = getHistoryByDate(calendarDay)
-        val diffDaysDayRate = getHistoryByDate(calendarDay.l(-1))
+        val diffDaysDayRate = getHistoryByDate(calendarDay.plusMonths(-1))
 
-        // Needs a non-empty list for calendarDay and an existing list for calendarDay.l(-1).
+        // Needs a non-empty list for calendarDay and an existing list for calendarDay.plusMonths(-1).
         if (prevDay == null || prevDay.isEmpty() || diffDaysDayRate == null) {
             return "지난 달 대비 -"
         }
@@ -185,8 +187,8 @@ class EbookCalendarDataViewModel(application: Application) :
             refresh: Boolean,
         ) {
             // Without refresh, the first list stored for a day is kept.
-            if (refresh || !viewModel.historyByDate.containsKey(SimpleDateFormat("yyyyMMdd").format(Timestamp(date.n().p().v0)))) {
-                viewModel.historyByDate[SimpleDateFormat("yyyyMMdd").format(Timestamp(date.n().p().v0))] = data
+            if (refresh || !viewModel.historyByDate.containsKey(SimpleDateFormat("yyyyMMdd").format(Timestamp(CalendarDates.monthStart(date).millis)))) {
+                viewModel.historyByDate[SimpleDateFormat("yyyyMMdd").format(Timestamp(CalendarDates.monthStart(date).millis))] = data
             }
         }
 
@@ -250,11 +252,11 @@ class EbookCalendarDataViewModel(application: Application) :
                     val stdDateTime = DateTime(SimpleDateFormat("yyyyMMdd").parse(stdDate)!!.time)
                     // Rebuilds a date from this entry's year and month with lastDay as the day;
                     // any mismatch with the entry's own date starts a new group.
-                    val stdDateString = SimpleDateFormat("yyyy년 MM월").format(Timestamp(stdDateTime.v0)) + " ${lastDay}일"
+                    val stdDateString = SimpleDateFormat("yyyy년 MM월").format(Timestamp(stdDateTime.millis)) + " ${lastDay}일"
                     val targetDate = DateTime(SimpleDateFormat("yyyy년 MM월 dd일").parse(stdDateString)!!.time)
-                    if (targetDate.h() != stdDateTime.h() ||
-                        targetDate.g() != stdDateTime.g() ||
-                        targetDate.e() != stdDateTime.e()) {
+                    if (targetDate.year != stdDateTime.year ||
+                        targetDate.monthOfYear != stdDateTime.monthOfYear ||
+                        targetDate.dayOfMonth != stdDateTime.dayOfMonth) {
                         // On the first group maxSeconds is still -1, so there is no earlier group
                         // to store.
                         if (maxSeconds != -1) {
@@ -268,7 +270,7 @@ class EbookCalendarDataViewModel(application: Application) :
                             )
                         }
 
-                        lastDay = stdDateTime.e()
+                        lastDay = stdDateTime.dayOfMonth
 
                         maxSeconds = data.readingSecond!!
                         totalSeconds = data.readingSecond!!.toLong()
