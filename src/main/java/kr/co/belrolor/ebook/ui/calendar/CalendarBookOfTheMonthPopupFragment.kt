@@ -23,7 +23,7 @@ import org.joda.time.DateTime
 /**
  * Bottom sheet that lists the books of the week containing args.millis in a 3-column grid.
  */
-class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment() {
+class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
     /**
      * Shared with the host activity, so the history comes from data already loaded there.
      */

@@ -13,7 +13,7 @@ import java.text.SimpleDateFormat
 import org.joda.time.DateTime
 
 class CalendarCustomMonthPickerFragment :
-    XBaseBottomDialogFragment(){
+    XBaseBottomDialogFragment<ViewBinding>(){
     private val viewModel by activityViewModels<CalendarMainViewModel>()
     lateinit var monthList: ArrayList<DateTime>
     var firstPicker: NumberPicker? = null

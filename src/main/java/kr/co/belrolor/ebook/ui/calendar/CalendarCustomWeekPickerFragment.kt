@@ -20,7 +20,7 @@ import org.joda.time.DateTime
  * through a fragment result.
  */
 class CalendarCustomWeekPickerFragment :
-    XBaseBottomDialogFragment() {
+    XBaseBottomDialogFragment<TimePickerDialogBinding>() {
 
     private val viewModel by activityViewModels<CalendarMainViewModel>()
 

@@ -52,7 +52,7 @@ import app.background.CommonUtils
 
 import org.joda.time.DateTime
 
-class CalendarMainFragment : XBaseFragment() {
+class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
     private val calendarViewModel: CalendarMainViewModel by activityViewModels()
     private val readingViewModel: EbookCalendarDataViewModel by activityViewModels()

@@ -16,7 +16,7 @@ import kr.co.belrolor.ebook.ui.adapter.CalendarDayAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import org.joda.time.DateTime
 
-class CalendarMonthFragment : XBaseFragment() {
+class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
     private val dateViewModel: CalendarMainViewModel by activityViewModels()
     private val calendarViewModel: CalendarPopupViewModel by activityViewModels()
     private val reportViewModel: EbookCalendarDataViewModel by activityViewModels()

@@ -18,7 +18,7 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 
-class CalendarPopupFragment : XBaseBottomDialogFragment() {
+class CalendarPopupFragment : XBaseBottomDialogFragment<FragmentBinding>() {
 
     private val calendarViewModel: CalendarPopupViewModel by activityViewModels()
 
