@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.ui.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MVVMClassBase.addMaxCoroutine(
+internal suspend fun MaxProductDetailViewModel.addMaxCoroutine(
     retryOnExpired: kotlin.Boolean,
     onSuccess: kotlin.Function0<kotlin.Unit>
 ): kotlin.Unit {

@@ -4,8 +4,8 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import app.background.CommonUtils
 
-internal suspend fun MVVMClassBase.addMaxResponse(
-    response: BaseSimpleResponse?,
+internal suspend fun MaxProductDetailViewModel.addMaxResponse(
+    response: BaseSimpleResponse<Any>?,
     retryOnExpired: kotlin.Boolean,
     onSuccess: kotlin.Function0<kotlin.Unit>
 ): kotlin.Unit {

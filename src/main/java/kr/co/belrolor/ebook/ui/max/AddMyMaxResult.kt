@@ -5,7 +5,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 
 internal suspend fun MaxMoreInfoDialogViewModel.addMyMaxResult(
-    response: BaseSimpleResponse?,
+    response: BaseSimpleResponse<Any>?,
     silentMode: Boolean,
     onSuccess: () -> Unit
 ) {

@@ -17,8 +17,8 @@ import kr.co.belrolor.ebook.ui2.R.string
  * publishes the list, tags and count through LiveData.
  */
 class AiRecommendViewModel(
-    private val application: AladinEbookApplication,
-    private val aiRecommendRepository: AIRecommendRepository
+    application: AladinEbookApplication,
+    val aiRecommendRepository: AIRecommendRepository
 ) : BaseAndroidViewModel(application) {
 
     val searchEvents = MutableSharedFlow<UiEffect<List<LibraryItem>>>()

@@ -16,13 +16,13 @@ internal suspend fun MaxProductDetailViewModel.applyProductOverview(response: Ba
     if (response.result) {
         // Success with null data posts nothing and shows no error.
         response.data?.let { overview ->
-            priceLiveData.j(
-                LocalOverview().apply {
-                    contents = CommonUtils.formatText(overview.contents, false)
+            priceLiveData.setValue(
+                LocalOverview(
+                    contents = CommonUtils.formatText(overview.contents, false),
                     // Same source as contents; only the flag differs.
-                    shortContents = CommonUtils.formatText(overview.contents, true)
+                    shortContents = CommonUtils.formatText(overview.contents, true),
                     description = CommonUtils.formatText(overview.description, false)
-                }
+                )
             )
         }
     } else {

@@ -1,6 +1,5 @@
 package kr.co.belrolor.ebook.ui.max
 
-import com.bumptech.glide.c
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
@@ -16,10 +15,10 @@ internal suspend fun MaxProductDetailViewModel.applyProductSeries(response: Base
     if (response.result) {
         // Success with null data posts nothing; a null series gives a null name.
         response.data?.let { series ->
-            ratingLiveData.j(
+            ratingLiveData.setValue(
                 LocalSeriesData(
                     series.series?.seriesName,
-                    c.l(series.items)
+                    series.items.orEmpty()
                 )
             )
         }

@@ -3,16 +3,16 @@ package kr.co.belrolor.ebook.ui.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MVVMClassBase.getAllDataCoroutine(): kotlin.Unit {
+internal suspend fun MaxProductDetailViewModel.getAllDataCoroutine(): kotlin.Unit {
     setLoading(true)
     // && short-circuits, so each fetch runs only if the previous one returned true; isMaxLike
     // needs all five.
-    if (withContext(Dispatchers.IO) { getProductDetail () }
-        && withContext(Dispatchers.IO) { getProductOverview () }
-        && withContext(Dispatchers.IO) { getProductAuthors () }
-        && withContext(Dispatchers.IO) { getProductCategories () }
-        && withContext(Dispatchers.IO) { getProductSeries () }) {
-            withContext(Dispatchers.IO) { isMaxLike () }
+    if (withContext(Dispatchers.IO) { loadProductDetail() }
+        && withContext(Dispatchers.IO) { loadProductOverview() }
+        && withContext(Dispatchers.IO) { productAuthorsFetch() }
+        && withContext(Dispatchers.IO) { productCategoriesFetch() }
+        && withContext(Dispatchers.IO) { loadProductSeries() }) {
+            withContext(Dispatchers.IO) { maxIsMaxLikeFetcher(this@getAllDataCoroutine) }
     }
     // Loading is cleared whatever the fetches return.
     setLoading(false)

@@ -6,27 +6,27 @@ import kr.co.belrolor.ebook.data.remote.model.max.AuthorDto
 import app.localdata.LocalAuthorItem
 import app.background.CommonUtils
 
-internal suspend fun MVVMClassBase.getProductAuthorsResponse(
-    response: BaseSimpleResponse?
+internal suspend fun MaxProductDetailViewModel.getProductAuthorsResponse(
+    response: BaseSimpleResponse<List<AuthorDto>>?
 ): kotlin.Any {
     if (response != null) {
         // With a false result and a null errMsg, nothing is shown and reviewLiveData is not
         // updated.
         if (!response.result) response.errMsg?.let { showError(it) }
-        else reviewLiveData.j(
+        else reviewLiveData.setValue(
             (response.data as kotlin.collections.List<AuthorDto>?)?.let {
                 it.map {
                     val typeDesc = CommonUtils.formatText(it.authorTypeDesc, false)
                     val name = CommonUtils.formatText(it.authorName, false)
-                    val mvoMaxItem = LocalAuthorItem()
-                    mvoMaxItem.authorId = it.authorId
-                    mvoMaxItem.authorType = it.authorType
                     // A non-empty type description prefixes the name, e.g. "Translator : Name";
                     // otherwise only the name is used.
-                    mvoMaxItem.displayName = if (typeDesc?.isNotEmpty()!!) "$typeDesc : $name" else name
-                    mvoMaxItem.authorName = name
-                    mvoMaxItem.authorInfo = CommonUtils.formatText(it.authorInfo, false)
-                    return@map mvoMaxItem
+                    return@map LocalAuthorItem(
+                        authorId = it.authorId,
+                        authorType = it.authorType?.toIntOrNull() ?: 0,
+                        authorTypeAndName = if (typeDesc?.isNotEmpty()!!) "$typeDesc : $name" else name,
+                        authorRealName = name,
+                        authorInfo = CommonUtils.formatText(it.authorInfo, false)
+                    )
                 }
             } ?: emptyList()
         )

@@ -11,7 +11,7 @@ internal suspend fun MaxProductDetailViewModel.loadProductDetail(): Boolean {
         val response = productDetailRepository.getProductDetail(pendingCount)
 
         withContext(Dispatchers.Main) {
-            applyProductDetail(response)
+            productDetailResult(response)
         }
     }.onFailure {
         showError(application.getString(R.string.error_common_default))

@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.ui.max
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
+import kr.co.belrolor.ebook.data.remote.model.max.MaxLikeDto
 
 /**
  * True once any response, even null, is handled on Main; a throw clears loading, shows the network
@@ -10,7 +11,7 @@ import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
  */
 internal suspend fun maxIsMaxLikeFetcher(viewModel: MaxProductDetailViewModel): Boolean =
     try {
-        val response: BaseSimpleResponse? =
+        val response: BaseSimpleResponse<MaxLikeDto>? =
             viewModel.productDetailRepository.isLike(viewModel.pendingCount)
         withContext(kotlinx.coroutines.Dispatchers.Main) {
             maxIsMaxLikeResponseHandler(response, viewModel)

@@ -5,7 +5,7 @@ import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import kr.co.belrolor.ebook.data.remote.model.max.MaxLikeDto
 
 internal suspend fun maxIsMaxLikeResponseHandler(
-    response: BaseSimpleResponse?,
+    response: BaseSimpleResponse<MaxLikeDto>?,
     viewModel: MaxProductDetailViewModel
 ) {
     if (response == null) {

@@ -1,7 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
 import androidx.lifecycle.MutableLiveData
-import callback.Action
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -10,8 +9,8 @@ import kr.co.belrolor.ebook.data.remote.repository.ProductRepository
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 
 class MaxMoreInfoDialogViewModel(
-        private val app: AladinEbookApplication,
-        private val repository: ProductRepository) : BaseAndroidViewModel(app) {
+        val app: AladinEbookApplication,
+        val repository: ProductRepository) : BaseAndroidViewModel(app) {
 
     val maxSelectedState = MutableLiveData<Boolean>(true)
     val interestState = MutableLiveData<Boolean>(true)
@@ -20,12 +19,12 @@ class MaxMoreInfoDialogViewModel(
      */
     var selectedPosition = -1
 
-    fun addMyMax(isbn: Boolean, action: Action) {
+    fun addMyMax(isbn: Boolean, action: () -> Unit) {
         setLoading(true)
         // This scope is not tied to the ViewModel, so the task is not cancelled when the ViewModel
         // is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            addMyMaxTask(isbn, action)
+            addMyMaxBody(isbn, action)
         }
     }
 
@@ -33,7 +32,7 @@ class MaxMoreInfoDialogViewModel(
         selectedPosition = position
         setLoading(true)
         CoroutineScope(Dispatchers.IO).launch {
-            unInterestTask()
+            unInterestBody()
         }
     }
 

@@ -2,34 +2,37 @@ package kr.co.belrolor.ebook.ui.max
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import callback.Action
+import app.localdata.LocalAuthorItem
+import app.localdata.LocalProductDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AladinEbookApplication
+import kr.co.belrolor.ebook.data.local.model.LocalOverview
+import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductRepository
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 
 class MaxProductDetailViewModel(
-        private val app: AladinEbookApplication,
-        private val productDetailRepository: ProductDetailRepository,
-        private val productRepository: ProductRepository) : BaseAndroidViewModel(app) {
+        val app: AladinEbookApplication,
+        val productDetailRepository: ProductDetailRepository,
+        val productRepository: ProductRepository) : BaseAndroidViewModel(app) {
     var pendingCount = 0
-    val detailLiveData:MutableLiveData<RelatedProduct?> = MutableLiveData()
-    val reviewLiveData:MutableLiveData<Review?> = MutableLiveData()
-    val relatedLiveData:MutableLiveData<RelatedProduct?> = MutableLiveData()
-    val priceLiveData:MutableLiveData<ArrayList<FormatItem?>?> = MutableLiveData()
-    val ratingLiveData:MutableLiveData<RatingInfo?> = MutableLiveData()
+    val detailLiveData:MutableLiveData<LocalProductDetail?> = MutableLiveData()
+    val reviewLiveData:MutableLiveData<List<LocalAuthorItem>?> = MutableLiveData()
+    val relatedLiveData:MutableLiveData<List<String?>?> = MutableLiveData()
+    val priceLiveData:MutableLiveData<LocalOverview?> = MutableLiveData()
+    val ratingLiveData:MutableLiveData<LocalSeriesData?> = MutableLiveData()
     val likedLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
     val likeStatusLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
     val maxStatusLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
 
-    fun addMax(isbn:Boolean, action: Action) {
+    fun addMax(isbn:Boolean, action: () -> Unit) {
         setLoading(true)
         // Loading is set before the job starts. The job runs on IO and is cancelled with
         // viewModelScope when the ViewModel is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            addMaxTask(isbn, action)
+            addMaxCoroutine(isbn, action)
         }
     }
 
@@ -46,12 +49,12 @@ class MaxProductDetailViewModel(
         if (likedLiveData.value == true) {
             likeStatusLiveData.value = true
             viewModelScope.launch {
-                startLikeTask()
+                maxStartLikeDelay(this@MaxProductDetailViewModel)
             }
         }
         else
             viewModelScope.launch {
-                cancelLikeTask()
+                maxStartLikeLauncher(this@MaxProductDetailViewModel)
             }
     }
 }

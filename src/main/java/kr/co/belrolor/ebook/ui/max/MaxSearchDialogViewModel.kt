@@ -6,14 +6,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.ebook.data.remote.repository.ProductRepository
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 
 class MaxSearchDialogViewModel(
-    private val app: AladinEbookApplication,
-    private val productRepository: ProductRepository)
+    val app: AladinEbookApplication,
+    val productRepository: ProductRepository)
     : BaseAndroidViewModel(app) {
-    val searchResults: MutableLiveData<StreamedProducts?> = MutableLiveData()
+    val resultList: MutableLiveData<List<LocalProductListItem>?> = MutableLiveData()
     val queryLiveData: MutableLiveData<String?> = MutableLiveData()
     var pageNumber = 0
     var pageCount = 0

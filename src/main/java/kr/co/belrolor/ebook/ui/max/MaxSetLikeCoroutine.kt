@@ -8,7 +8,7 @@ internal suspend fun maxSetLikeCoroutine(viewModel: MaxProductDetailViewModel) {
         runCatching {
             // A null liked value is sent as false.
             val liked = viewModel.likedLiveData.value ?: false
-            val response: BaseSimpleResponse? =
+            val response: BaseSimpleResponse<Any>? =
                 viewModel.productDetailRepository.setLike(viewModel.pendingCount, liked)
             response
         }

@@ -4,7 +4,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 
 internal suspend fun maxSetLikeResponseHandler(
-    response: BaseSimpleResponse?,
+    response: BaseSimpleResponse<Any>?,
     viewModel: MaxProductDetailViewModel
 ) {
     if (response == null) {

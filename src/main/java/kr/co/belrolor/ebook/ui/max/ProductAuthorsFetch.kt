@@ -10,10 +10,10 @@ import kr.co.belrolor.ebook.R
  */
 internal suspend fun MaxProductDetailViewModel.productAuthorsFetch(): Boolean {
     try {
-        val response = productDetailRepository.getProductAuthors(productId)
+        val response = productDetailRepository.getProductAuthors(pendingCount)
 
         withContext(Dispatchers.Main) {
-            productAuthorsResult(response)
+            getProductAuthorsResponse(response)
         }
 
         return true

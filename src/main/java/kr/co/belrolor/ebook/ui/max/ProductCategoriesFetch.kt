@@ -10,7 +10,7 @@ import kr.co.belrolor.ebook.R
  */
 internal suspend fun MaxProductDetailViewModel.productCategoriesFetch(): Boolean {
     try {
-        val response = productDetailRepository.getProductCategories(productId)
+        val response = productDetailRepository.getProductCategories(pendingCount)
 
         withContext(Dispatchers.Main) {
             productCategoriesResult(response)

@@ -4,7 +4,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import kr.co.belrolor.ebook.data.remote.model.max.CategoryDto
 
-internal suspend fun MaxProductDetailViewModel.productCategoriesResult(response: BaseSimpleResponse?) {
+internal suspend fun MaxProductDetailViewModel.productCategoriesResult(response: BaseSimpleResponse<List<CategoryDto>>?) {
     if (response == null) {
         showError(application.getString(R.string.toast_network_failed))
 
@@ -13,7 +13,7 @@ internal suspend fun MaxProductDetailViewModel.productCategoriesResult(response:
 
     if (response.result) {
         // Null data still posts an empty list rather than nothing.
-        relatedLiveData.j((response.data as List<CategoryDto>?)?.map { it.categoryName } ?: emptyList())
+        relatedLiveData.setValue((response.data as List<CategoryDto>?)?.map { it.categoryName } ?: emptyList())
     } else {
         // A failed response without errMsg shows no error.
         response.errMsg?.let { safeErrMsg ->

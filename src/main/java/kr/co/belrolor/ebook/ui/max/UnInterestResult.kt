@@ -5,7 +5,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 
-internal suspend fun MaxMoreInfoDialogViewModel.unInterestResult(response: BaseSimpleResponse?) {
+internal suspend fun MaxMoreInfoDialogViewModel.unInterestResult(response: BaseSimpleResponse<Any>?) {
     setLoading(false)
     if (response == null) {
         showMessage(application.getString(R.string.common_error))

@@ -34,14 +34,14 @@ class ViewModelFactory(
 
             modelClass.isAssignableFrom(MaxSearchDialogViewModel::class.java) -> {
                 return MaxSearchDialogViewModel(
-                    application = application,
+                    app = application,
                     productRepository = productRepository,
                 ) as T
             }
 
             modelClass.isAssignableFrom(MaxProductDetailViewModel::class.java) -> {
                 return MaxProductDetailViewModel(
-                    application = application,
+                    app = application,
                     productDetailRepository = productDetailRepository,
                     productRepository = productRepository
                 ) as T
@@ -55,8 +55,8 @@ class ViewModelFactory(
 
             modelClass.isAssignableFrom(MaxMoreInfoDialogViewModel::class.java) -> {
                 return MaxMoreInfoDialogViewModel(
-                    application = application,
-                    productRepository = productRepository
+                    app = application,
+                    repository = productRepository
                 ) as T
             }
 
