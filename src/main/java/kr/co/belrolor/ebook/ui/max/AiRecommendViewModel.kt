@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AladinEbookApplication
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.ebook.data.remote.model.max.TagDto
 import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
@@ -21,10 +22,10 @@ class AiRecommendViewModel(
     val aiRecommendRepository: AIRecommendRepository
 ) : BaseAndroidViewModel(application) {
 
-    val searchEvents = MutableSharedFlow<UiEffect<List<LibraryItem>>>()
+    val searchEvents = MutableSharedFlow<Int>()
     val searchEventsFlow = searchEvents.asSharedFlow()
 
-    val recommendList = MutableLiveData<List<LibraryItem>>()
+    val recommendList = MutableLiveData<List<LocalProductListItem>>()
     val isLoading = MutableLiveData(false)
 
     var page = 1
@@ -45,25 +46,8 @@ class AiRecommendViewModel(
         setLoading(true)
         // Runs on Dispatchers.IO, so the LiveData updates inside use postValue.
         CoroutineScope(Dispatchers.IO).launch {
-            kotlin.runCatching {
-                aiRecommendRepository.getAIRecommendProducts(
-                    page = page,
-                    quantity = 20,
-                    libraryIndex = 0,
-                    tagId = selectedTagId,
-                    sort = sortIndex
-                )
-            }.onSuccess {
-                // A null items list emits Empty; a non-null but empty list still emits Success.
-                it.items?.let { items ->
-                    searchEvents.emit(UiEffect.Success(items))
-                } ?: kotlin.run {
-                    searchEvents.emit(UiEffect.Empty)
-                }
-            }.onFailure {
-                searchEvents.emit(UiEffect.Failure)
-            }
-            // Reached after either branch, so the loading flag clears on failure too.
+            fetchTagSearch()
+            // Reached after either outcome, so the loading flag clears on failure too.
             isLoading.postValue(false)
         }
     }
@@ -92,36 +76,8 @@ class AiRecommendViewModel(
 
         setLoading(true)
         CoroutineScope(Dispatchers.IO).launch {
-            runCatching {
-                aiRecommendRepository.getAIRecommendProducts(
-                    page = page,
-                    quantity = 20,
-                    libraryIndex = libraryIndex,
-                    tagId = selectedTagId,
-                    sort = sortIndex
-                )
-            }.onSuccess {
-                // A total of zero always posts an empty list; otherwise items is posted as
-                // returned, which may be null.
-                recommendList.postValue(
-                    when(it.totalProductCount == 0) {
-                        true -> emptyList()
-                        false -> it.items
-                    }
-                )
-
-                // Only library 0 resets the tags, tagIndex and pageCount. pageCount takes
-                // totalProductCount as is.
-                if (libraryIndex == 0 && requestTime < System.currentTimeMillis()) {
-                    tagList.postValue(it.tagsList)
-                    tagIndex = 0
-                    pageCount = it.totalProductCount
-                }
-                isLoading.postValue(false)
-
-            }.onFailure {
-                isLoading.postValue(false)
-            }
+            fetchRecommend(libraryIndex, requestTime)
+            isLoading.postValue(false)
         }
     }
 }

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -80,7 +81,7 @@ internal suspend fun AiRecommendViewModel.fetchRecommend(loadMode: Int, requestG
                         // fetched [C] gives [C,A,B].
                         convertedData + existingList
                     }
-                    recommendList.j(newList)
+                    recommendList.setValue(newList)
                     selectedTag = application.getString(R.string.home_btn_recommend_list)
                     if (needsRefresh) {
                         needsRefresh = false

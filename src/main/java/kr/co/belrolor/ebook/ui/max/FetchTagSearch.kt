@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 internal suspend fun AiRecommendViewModel.fetchTagSearch() { //태그 검색 !!!
 
     val result = runCatching {
-        aiRecommendRepository.tagSearch(selectedTag, 50, page, searchTagId)
+        aiRecommendRepository.tagSearch(selectedTag, 50, page, selectedTagId)
     }
 
     if (result.isSuccess) {
@@ -73,7 +73,7 @@ internal suspend fun AiRecommendViewModel.fetchTagSearch() { //태그 검색 !!!
                     } else {
                         convertedData + existingList
                     }
-                    recommendList.j(newList)
+                    recommendList.setValue(newList)
                     // Reset so only one search ignores the page number.
                     if (needsRefresh) {
                         needsRefresh = false
