@@ -16,7 +16,7 @@ import kr.co.belrolor.ebook.data.local.model.LocalOverview
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.ui.ALToast
 
-class MaxContentsDialogFragment : XBaseBottomDialogFragment() {
+class MaxContentsDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
     /**
      * Scoped to this fragment, not to the activity.
      */
@@ -50,7 +50,7 @@ class MaxContentsDialogFragment : XBaseBottomDialogFragment() {
             }
 
             launch {
-                viewModel.snackbarMessage.collectLatest { message ->
+                viewModel.alertFlow.collectLatest { message ->
                     dialog?.window?.decorView?.let {
                         // Anchored to the dialog window's decor view so the snackbar appears in
                         // the dialog's window. If the dialog is null, the message is dropped.
@@ -60,7 +60,7 @@ class MaxContentsDialogFragment : XBaseBottomDialogFragment() {
             }
 
             launch {
-                viewModel.toastMessage.collectLatest { message ->
+                viewModel.toastFlow.collectLatest { message ->
                     ALToast.shortMSG(requireActivity(), message)
                 }
             }

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
+import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
@@ -39,7 +40,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
     }
 
     private val viewModel: AiRecommendViewModel by
-        viewModels<AiRecommendViewModel>()
+        viewModels<AiRecommendViewModel> { ViewModelFactory(requireActivity().application as AladinEbookApplication) }
 
     private var autoLoad: Boolean = true
 
@@ -48,7 +49,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
 
         binding.apply {
             lifecycleOwner = this@MaxFragment
-            vm = viewModel
+            viewModel = this@MaxFragment.viewModel
             fragment = this@MaxFragment
             activity = requireActivity() as MainActivity
         }
@@ -86,7 +87,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
         // These collectors stop when the view is destroyed, so they never touch a stale binding.
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.isLoading.collectLatest { loading ->
+                viewModel.loadingFlow.collectLatest { loading ->
                     if (loading) showLoadingDialog() else dismissLoadingDialog()
                 }
             }
@@ -101,21 +102,21 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
             }
 
             launch {
-                viewModel.snackbarMessage.collectLatest { message ->
+                viewModel.alertFlow.collectLatest { message ->
                     if (message.isNotEmpty() && activity != null) {
-                        Snackbar.make(binding.rootLayout, message, Snackbar.LENGTH_SHORT).show()
+                        Snackbar.make(binding.root, message, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }
 
             launch {
-                viewModel.toastMessage.collectLatest { message ->
+                viewModel.toastFlow.collectLatest { message ->
                     ALToast.shortMSG(requireActivity(), message)
                 }
             }
 
             repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                viewModel.uiEvent
+                viewModel.uiFlow
                     .filter { it != null }
                     .collect(
                         MaxFragmentFlowCollector(
@@ -134,7 +135,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
         }
 
         // Pad the layout below the status bar
-        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout) { v, inset ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, inset ->
             val insets = inset.getInsets(WindowInsetsCompat.Type.statusBars())
             v.updatePaddingRelative(top = insets.top)
             // The insets are returned unconsumed so child views still receive them.

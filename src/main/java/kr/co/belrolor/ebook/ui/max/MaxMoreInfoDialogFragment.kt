@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.max
 
+import androidx.lifecycle.ViewModelProvider
+import kr.co.belrolor.ebook.AladinEbookApplication
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -28,8 +30,8 @@ import kr.co.belrolor.lib.ui.ALToast
  *
  * @param parentDialog 본 모달이 닫힐 때 함께 닫을 부모 다이얼로그 (없으면 null)
  */
-class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBaseBottomDialogFragment() {
-    val viewModel: MaxMoreInfoDialogViewModel by lazy { viewModel(MaxMoreInfoDialogViewModel::class.java) }
+class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBaseBottomDialogFragment<DialogProductBinding>() {
+    val viewModel: MaxMoreInfoDialogViewModel by lazy { ViewModelProvider(this, ViewModelFactory(requireActivity().application as AladinEbookApplication))[MaxMoreInfoDialogViewModel::class.java] }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): DialogProductBinding {
 
@@ -91,19 +93,19 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
             launch {
                 // The Snackbar is anchored to the dialog's own window, since one on the activity
                 // would sit behind the sheet. Nothing is shown once the window is gone.
-                viewModel.snackbarMessage.collectLatest { text ->
+                viewModel.alertFlow.collectLatest { text ->
                     dialog?.window?.decorView?.let { v ->
                         Snackbar.make(v, text, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }
             launch {
-                viewModel.toastMessage.collectLatest { e ->
+                viewModel.toastFlow.collectLatest { e ->
                     ALToast.shortMSG(requireActivity(), e)
                 }
             }
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
-                viewModel.uiEvent.filter { it != null }.collect(MaxUiFlowCollector(this@MaxMoreInfoDialogFragment))
+                viewModel.uiFlow.filter { it != null }.collect(MaxUiFlowCollector(this@MaxMoreInfoDialogFragment))
             }
         }
     }

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import kr.co.belrolor.ebook.AladinEbookApplication
 import app.account.SnsLoginStore
 import android.content.res.Configuration
 import android.graphics.Color
@@ -34,9 +35,9 @@ import storage.MaxUtils
 import app.background.CommonUtils
 import java.io.Serializable
 
-class MaxProductDetailFragment : XBaseFragment() {
+class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
 
-    val viewModel by lazy { ViewModelProvider(this)[MaxProductDetailViewModel::class.java] }
+    val viewModel by lazy { ViewModelProvider(requireActivity(), ViewModelFactory(requireActivity().application as AladinEbookApplication))[MaxProductDetailViewModel::class.java] }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         return ProductDetailPanelBinding.inflate(inflater, container, false)
@@ -154,7 +155,7 @@ class MaxProductDetailFragment : XBaseFragment() {
                 // This runs after every command, including ordinals with no branch. For 7, 12 and
                 // 13 it runs as soon as the inner launch has started, before the login check has
                 // finished.
-                viewModel.endProcess()
+                viewModel.resetUiFlow()
             }
         }
 
@@ -243,7 +244,7 @@ class MaxProductDetailFragment : XBaseFragment() {
                     DownAndOpenFileDialog(act, viewModel.pendingCount.toString(), 4, null, gnbFlag).show()
                 }
             }
-            viewModel.endProcess()
+            viewModel.resetUiFlow()
             return
         }
         Alert.OK(act, R.string.not_maxuser_msg)
@@ -254,7 +255,7 @@ class MaxProductDetailFragment : XBaseFragment() {
         // R.string.ok only dismisses the dialog.
         Alert.alert(
             activity, null, 2132017708,
-            { _, _ -> viewModel.endProcess() }, R.string.cancel,
+            { _, _ -> viewModel.resetUiFlow() }, R.string.cancel,
             { dialog, _ -> dialog.dismiss() }, R.string.ok, true
         )
     }

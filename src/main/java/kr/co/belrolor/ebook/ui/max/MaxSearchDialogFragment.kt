@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import kr.co.belrolor.ebook.AladinEbookApplication
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,14 +27,14 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.ui.ALToast
 
-class MaxSearchDialogFragment : XBaseBottomDialogFragment() {
+class MaxSearchDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
     override fun getFragmentBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding =
         MaxSearchDialogBinding.inflate(inflater, group, false)
 
     /**
      * Created on first access and scoped to this fragment.
      */
-    private val viewModelLazy = lazy { ViewModelProvider(this)[MaxSearchDialogViewModel::class.java] }
+    private val viewModelLazy = lazy { ViewModelProvider(this, ViewModelFactory(requireActivity().application as AladinEbookApplication))[MaxSearchDialogViewModel::class.java] }
 
     val viewModel: MaxSearchDialogViewModel
         get() = viewModelLazy.value
@@ -77,14 +78,14 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment() {
             launch {
                 // The snackbar is anchored to the dialog's own window so it shows over the dialog.
                 // If the dialog or its window is null, the message is dropped.
-                viewModel.snackbarMessage.collectLatest { pageText ->
+                viewModel.alertFlow.collectLatest { pageText ->
                     dialog?.window?.decorView?.let {
                         Snackbar.make(it, pageText, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }
             launch {
-                viewModel.toastMessage.collectLatest { message ->
+                viewModel.toastFlow.collectLatest { message ->
                     ALToast.shortMSG(requireActivity(), message)
                 }
             }
@@ -93,7 +94,7 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment() {
             // sibling launches. Collection of uiState stops below STARTED and restarts on return,
             // and null states never reach the collector.
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiState
+                viewModel.uiFlow
                     .filter { it != null }
                     .collect(MaxSearchStateCollector(this@MaxSearchDialogFragment))
             }

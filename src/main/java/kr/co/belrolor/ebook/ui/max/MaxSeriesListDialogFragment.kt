@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import kr.co.belrolor.ebook.AladinEbookApplication
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ class MaxSeriesListDialogFragment(
      * Scoped to the host activity, so this dialog shares state with other fragments of the same
      * activity.
      */
-    private val viewModel: MaxProductDetailViewModel by activityViewModels()
+    private val viewModel: MaxProductDetailViewModel by activityViewModels { ViewModelFactory(requireActivity().application as AladinEbookApplication) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setHasOptionsMenu(true)
@@ -62,7 +63,7 @@ class MaxSeriesListDialogFragment(
                 }
             }
             launch {
-                viewModel.snackbarMessage.collectLatest {
+                viewModel.alertFlow.collectLatest {
                     // Show the message on the dialog's window
                     dialog?.window?.decorView?.let { decorView ->
                         h_2.f(decorView, it, -1).g()
@@ -70,7 +71,7 @@ class MaxSeriesListDialogFragment(
                 }
             }
             launch {
-                viewModel.toastMessage.collectLatest {
+                viewModel.toastFlow.collectLatest {
                     ALToast.shortMSG(requireActivity(), it)
                 }
             }

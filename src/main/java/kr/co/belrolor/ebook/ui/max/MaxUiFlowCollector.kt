@@ -48,6 +48,6 @@ class MaxUiFlowCollector(val fragment: MaxMoreInfoDialogFragment) : FlowCollecto
         }
         // Runs after every value, including ones the when ignores and ones skipped for lack of an
         // activity.
-        fragment.viewModel.consumeFlow()
+        fragment.viewModel.resetUiFlow()
     }
 }

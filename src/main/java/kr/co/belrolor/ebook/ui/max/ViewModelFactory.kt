@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.ui.max
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.provider.SingletonProvider
 import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
@@ -16,6 +17,14 @@ class ViewModelFactory(
     private val productDetailRepository: ProductDetailRepository,
     private val aiRecommendRepository: AIRecommendRepository,
 ) : ViewModelProvider.Factory {
+
+    /** The store's repositories from the app's providers (cases 2 to 4). */
+    constructor(application: AladinEbookApplication) : this(
+        application,
+        SingletonProvider(2).invoke() as ProductRepository,
+        SingletonProvider(3).invoke() as ProductDetailRepository,
+        SingletonProvider(4).invoke() as AIRecommendRepository
+    )
     /**
      * isAssignableFrom also matches a request for a supertype of a listed class. The first
      * matching branch wins, so branch order matters if these classes share a supertype.
