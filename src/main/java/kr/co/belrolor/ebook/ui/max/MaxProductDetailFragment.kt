@@ -14,6 +14,7 @@ import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
@@ -28,6 +29,7 @@ import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
+import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel.UiFlow
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
@@ -86,31 +88,30 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
         }
 
         // uiFlow is collected on the IO dispatcher, so every branch that touches views or
-        // navigation switches to Main. Branches are chosen by the command's ordinal, so reordering
-        // that enum's constants changes which branch runs.
+        // navigation switches to Main.
         CoroutineScope(Dispatchers.IO).launch {
             viewModel.uiFlow.collectLatest { command ->
-                when (command.ordinal) {
+                when (command) {
                     // 시리즈 목록 다이얼로그
-                    4 -> withContext(Dispatchers.Main) {
+                    UiFlow.SHOW_SERIES_BOTTOM_SHEET -> withContext(Dispatchers.Main) {
                         val dialog = MaxSeriesListDialogFragment(this@MaxProductDetailFragment).apply {
                             arguments = Bundle().apply {
-                                putSerializable("max_series_data", viewModel.maxBookSeriesList.d() as Serializable?)
+                                putSerializable("max_series_data", viewModel.ratingLiveData.value as Serializable?)
                             }
                         }
                         dialog.show((mActivity as MainActivity).supportFragmentManager, "MaxSearchDialogFragment")
                     }
                     // 목차 다이얼로그
-                    5 -> withContext(Dispatchers.Main) {
+                    UiFlow.SHOW_CONTENTS_BOTTOM_SHEET -> withContext(Dispatchers.Main) {
                         val dialog = MaxContentsDialogFragment().apply {
                             arguments = Bundle().apply {
-                                putSerializable("max_contents_data", viewModel.maxBookContentData.d() as Serializable?)
+                                putSerializable("max_contents_data", this@MaxProductDetailFragment.viewModel.priceLiveData.value as Serializable?)
                             }
                         }
                         dialog.show((mActivity as MainActivity).supportFragmentManager, "MaxContentsDialogFragment")
                     }
                     // 로그인 확인 후 열기
-                    7 -> withContext(Dispatchers.Main) {
+                    UiFlow.DIRECT_OPEN_MAX_BOOK -> withContext(Dispatchers.Main) {
                         // The login check runs off the main thread. Its result is then handled on
                         // Main, where the dialog or alert is shown.
                         CoroutineScope(Dispatchers.IO).launch {
@@ -122,17 +123,17 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
                         }
                     }
                     // 뒤로 가기
-                    8 -> withContext(Dispatchers.Main) {
-                        findNavController().e()
+                    UiFlow.FINISH -> withContext(Dispatchers.Main) {
+                        findNavController().popBackStack()
                     }
                     // 장바구니 화면으로 이동
-                    10 -> withContext(Dispatchers.Main) {
+                    UiFlow.ADD_ALADIN_MAX -> withContext(Dispatchers.Main) {
                         val bundle = Bundle()
                         bundle.putInt("max_item_id", viewModel.pendingCount)
                         findNavController().navigate(R.id.fragment_cart, bundle, null)
                     }
                     // 로그인 확인 후 내 서재에 추가
-                    12 -> withContext(Dispatchers.Main) {
+                    UiFlow.ADD_MY_MAX -> withContext(Dispatchers.Main) {
                         CoroutineScope(Dispatchers.IO).launch {
                             if (MaxUtil.checkLogin(requireActivity(), {}, {})) {
                                 withContext(Dispatchers.Main) { viewModel.addMax(false) {} }
@@ -142,7 +143,7 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
                         }
                     }
                     // 로그인 확인 후 TTS로 열기
-                    13 -> withContext(Dispatchers.Main) {
+                    UiFlow.OPEN_TTS -> withContext(Dispatchers.Main) {
                         CoroutineScope(Dispatchers.IO).launch {
                             if (MaxUtil.checkLogin(requireActivity(), {}, {})) {
                                 withContext(Dispatchers.Main) { handleMaxAction("tts") }
@@ -151,6 +152,7 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
                             }
                         }
                     }
+                    else -> {}
                 }
                 // This runs after every command, including ordinals with no branch. For 7, 12 and
                 // 13 it runs as soon as the inner launch has started, before the login check has
@@ -160,7 +162,7 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
         }
 
         updateStatusBarLayout()
-        viewModel.getAllData()
+        viewModel.viewModelScope.launch { viewModel.getAllDataCoroutine() }
 
         // This repeats the status-bar setup 300 ms later. The isAdded guard skips it once the
         // fragment has left its activity, where reading resources would throw.
@@ -264,8 +266,8 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
         // The flag is true only on a tablet in landscape. The value is read back from the
         // LiveData, and a null read skips all inset setup.
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
-        viewModel.maxStatusLiveData.j(CommonUtils.isTablet() && isLandscape)
-        val showStatusBar = viewModel.maxStatusLiveData.d() as Boolean? ?: return
+        viewModel.maxStatusLiveData.value = CommonUtils.isTablet() && isLandscape
+        val showStatusBar = viewModel.maxStatusLiveData.value ?: return
         // With the layout drawn edge to edge under a transparent status bar, the top inset must be
         // applied as padding. When the flag is false that padding goes on the title layout; when
         // true it goes on the cover layout.

@@ -17,13 +17,12 @@ public final class SearchFlowCollector implements FlowCollector {
     @Override
     public final Object emit(Object obj, Continuation continuation) {
         BaseAndroidViewModel.UiFlow uiFlow = (BaseAndroidViewModel.UiFlow) obj;
-        // This matches by ordinal, so reordering the UiFlow constants changes what 1 and 10
-        // trigger. Other values are not reset.
-        switch (uiFlow.ordinal()) {
-            case 1:
+        // Other values are not reset.
+        switch (uiFlow) {
+            case SHOW_SEARCH_BOTTOM_SHEET:
                 this.fragment.getViewModel().resetUiFlow();
                 break;
-            case 10:
+            case SHOW_PRODUCT_DETAIL:
                 this.fragment.dismiss();
                 this.fragment.getViewModel().resetUiFlow();
                 break;
