@@ -154,9 +154,9 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
                     }
                     else -> {}
                 }
-                // This runs after every command, including ordinals with no branch. For 7, 12 and
-                // 13 it runs as soon as the inner launch has started, before the login check has
-                // finished.
+                // This runs after every command, including those with no branch. For the open, add
+                // and TTS commands it runs as soon as the inner launch has started, before the login
+                // check has finished.
                 viewModel.resetUiFlow()
             }
         }
