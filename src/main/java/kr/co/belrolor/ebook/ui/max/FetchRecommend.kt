@@ -63,7 +63,7 @@ internal suspend fun AiRecommendViewModel.fetchRecommend(loadMode: Int, requestG
                                 libraryExpireDate = libraryExpireDate,
                                 libraryExpireCountdownDays = libraryExpireCountdownDays,
                                 fileType = fileType ?: "",
-                                fileSize = CommonUtils.formatFileSize(fileSize) + "MB",
+                                fileSize = CommonUtils.formatFileSize(fileSize.toLongOrNull() ?: 0L) + "MB",
                                 publishDate = CommonUtils.formatDate(publishDate),
                                 startXPath = startXPath ?: "",
                             )

@@ -56,7 +56,7 @@ internal suspend fun AiRecommendViewModel.fetchTagSearch() { //태그 검색 !!!
                                 libraryExpireDate = libraryExpireDate,
                                 libraryExpireCountdownDays = libraryExpireCountdownDays,
                                 fileType = fileType ?: "",
-                                fileSize = CommonUtils.formatFileSize(fileSize) + "MB",
+                                fileSize = CommonUtils.formatFileSize(fileSize.toLongOrNull() ?: 0L) + "MB",
                                 publishDate = CommonUtils.formatDate(publishDate),
                                 startXPath = startXPath ?: "",
                             )

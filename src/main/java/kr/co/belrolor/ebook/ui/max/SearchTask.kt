@@ -30,7 +30,7 @@ internal suspend fun MaxSearchDialogViewModel.searchTask() {
                     isMaxItem = it.isMaxItem, maxStartDate = it.maxStartDate, maxEndDate = it.maxEndDate,
                     libraryExpireDate = it.libraryExpireDate,
                     libraryExpireCountdownDays = it.libraryExpireCountdownDays,
-                    fileType = it.fileType ?: "", fileSize = CommonUtils.formatFileSize(it.fileSize) + "MB",
+                    fileType = it.fileType ?: "", fileSize = CommonUtils.formatFileSize(it.fileSize.toLongOrNull() ?: 0L) + "MB",
                     publishDate = CommonUtils.formatDate(it.publishDate), startXPath = it.startXPath ?: ""
                 )
             }
