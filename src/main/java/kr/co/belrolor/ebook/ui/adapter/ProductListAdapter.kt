@@ -29,7 +29,7 @@ import app.background.CommonUtils
  *
  * 설정된 커버 크기에 따라 커버 영역과 콘텐츠 영역의 크기를 조절합니다.
  */
-class ProductListAdapter @JvmOverloads constructor(
+open class ProductListAdapter @JvmOverloads constructor(
     private val activity: androidx.fragment.app.FragmentActivity,
     private val fragment: androidx.fragment.app.DialogFragment? = null,
     private val hostFragment: androidx.fragment.app.Fragment? = null,

@@ -1,0 +1,16 @@
+package kr.co.belrolor.ebook.ui.adapter
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+
+/**
+ * The store's product list (ProductListAdapter) as the data-binding classes of the store screens
+ * create it, with the number of items a page of their list loads.
+ */
+class MaxListAdapter @JvmOverloads constructor(
+    activity: FragmentActivity,
+    dialog: DialogFragment? = null,
+    hostFragment: Fragment? = null,
+    val pageSize: Int = 0
+) : ProductListAdapter(activity, dialog, hostFragment)
