@@ -21,7 +21,7 @@ import kr.co.belrolor.ebook.ui2.R
  * The style is resolved by a companion function because it must be known before Dialog's
  * constructor runs.
  */
-class LoadingDialog(
+class LoadingDialog @JvmOverloads constructor(
     context: Context,
     private val msg: String? = null,
     checkEInk: Boolean = false,

@@ -8,8 +8,8 @@ import com.garvirio.crema.module.db.object.BookShelf;
 
 public final class BookshelfViewModel extends ViewModel {
     public CategoryRecord coverInfo;
-    public final androidx.lifecycle.D_2 stateLiveData;
-    public final androidx.lifecycle.D_2 resultLiveData;
+    public final androidx.lifecycle.MutableLiveData stateLiveData;
+    public final androidx.lifecycle.MutableLiveData resultLiveData;
     /**
      * Text fields start empty rather than null.
      */
@@ -25,8 +25,8 @@ public final class BookshelfViewModel extends ViewModel {
     public int selectedIndex = -1;
 
     public BookshelfViewModel() {
-        new androidx.lifecycle.D_2();
-        stateLiveData = new androidx.lifecycle.D_2();
-        resultLiveData = new androidx.lifecycle.D_2();
+        new androidx.lifecycle.MutableLiveData();
+        stateLiveData = new androidx.lifecycle.MutableLiveData();
+        resultLiveData = new androidx.lifecycle.MutableLiveData();
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.module
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -89,14 +90,7 @@ abstract class XBaseBottomDialogFragment<B : ViewBinding> : BottomSheetDialogFra
         // view. Only the BottomSheetDialog branch gets the forced expansion.
         if (dialog is BottomSheetDialog) {
             // expand the sheet fully once it is shown
-            dialog!!.setOnShowListener { dialogInterface ->
-                val d = dialogInterface as BottomSheetDialog
-                val frameLayout =
-                    d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
-                val bottomSheetBehavior =
-                    BottomSheetBehavior.from(frameLayout)
-                bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            }
+            dialog!!.setOnShowListener(DialogShowListener())
         }
         _binding = getFragmentBinding(inflater, container)
         return binding.root
@@ -176,6 +170,18 @@ abstract class XBaseBottomDialogFragment<B : ViewBinding> : BottomSheetDialogFra
         if (EbookUtils.isEinkMode() && !resources.getBoolean(kr.co.belrolor.ebook.ui2.R.bool.isTablet650) && isEinkFull) {
             dialog?.window?.setLayout(  ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun expandBottomSheet(dialogInterface: DialogInterface) {
+            val d = dialogInterface as BottomSheetDialog
+            val frameLayout =
+                d.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout
+            val bottomSheetBehavior =
+                BottomSheetBehavior.from(frameLayout)
+            bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 }
