@@ -49,9 +49,10 @@ import kr.co.belrolor.ebook.manager.PendingPurchaseManager
 
 import permission.PermissionRequest
 
-import util.AppContext
+import app.background.AppPrefs
+import app.background.CommonUtils
+
 import util.Logger
-import util.PrefUtils
 import util.pendevice_check
 
 @AndroidEntryPoint
@@ -254,7 +255,7 @@ class SplashActivity : Hilt_SplashActivity() {
                 ViewerPreferences.setPageVolumeKeyMode(isVolumeKey)
 
 
-                pendevice_check(AppContext.getContext())
+                pendevice_check(CommonUtils.getContext())
 
                 // 폰트테이블 초기화 처리
                 dbHelper.deleteFontInfo()
@@ -277,9 +278,9 @@ class SplashActivity : Hilt_SplashActivity() {
                 if (!mainPreferences.defaultFontInstall) {
                     // 이전 폰트파일 삭제
                     val oldFontPaths = arrayOf(
-                        PrefUtils.getFontsDirPath() + "kopubbatangmedium.ttf",
-                        PrefUtils.getFontsDirPath() + "nanumgothic.ttf",
-                        PrefUtils.getFontsDirPath() + "NanumMyeongjo.ttf"
+                        CommonUtils.getFontsDirPath() + "kopubbatangmedium.ttf",
+                        CommonUtils.getFontsDirPath() + "nanumgothic.ttf",
+                        CommonUtils.getFontsDirPath() + "NanumMyeongjo.ttf"
                     );
                     val oldFontNames = FontInfo.DEFAULT_FONT_NAMES;
 
@@ -323,15 +324,15 @@ class SplashActivity : Hilt_SplashActivity() {
 
             // This removal runs once. The flag is stored only after both deletes succeed; if
             // either throws, the flag stays unset and the removal is retried on the next launch.
-            if (!PrefUtils.isSet("pagingRemove_20221014")) {
+            if (!CommonUtils.hasPref("pagingRemove_20221014")) {
                 try {
                     val initializeDatabase: PageInfoDao = DatabaseSet.pageInfoDao
 
                     initializeDatabase.delChapterInfoOnPaging()
                     initializeDatabase.delPaging()
 
-                    AppContext.getContext().let {
-                        PrefUtils.putBooleanPref("pagingRemove_20221014", true)
+                    CommonUtils.getContext().let {
+                        CommonUtils.putBoolean("pagingRemove_20221014", true)
                     }
 
                 } catch (_: Exception) {
@@ -382,8 +383,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
         CookieSyncManager.createInstance(this)
 
-        val context = AppContext.getContext()
-        AppContext.appContext = applicationContext
+        val context = CommonUtils.getContext()
+        AppPrefs.appContext = applicationContext
 
         // The layout is inflated only before Android 12 or while the guide has not been started.
         // Otherwise no content view is set, so every use of binding must be guarded by isBinding.
@@ -410,29 +411,29 @@ class SplashActivity : Hilt_SplashActivity() {
         // 기존 옵션이 있다면 값을 옮긴 새 키를 생성 후 기존 키는 삭제
 
         // 정렬 옵션
-        if (AppContext.isSet("KEY_BOOKSELFSORT")) {
-            val oldValue = PrefUtils.getIntPref("KEY_BOOKSELFSORT")
+        if (CommonUtils.hasPref("KEY_BOOKSELFSORT")) {
+            val oldValue = CommonUtils.getIntPref("KEY_BOOKSELFSORT")
 
             // Sort values above 1 move up by one under the new key, so 2 becomes 3 and 0 or 1 stay
             // the same. The new key is written before the old one is removed, so the value
             // survives an interruption.
             val newValue = if (oldValue > 1) oldValue + 1 else oldValue
-            PrefUtils.putIntPref(newValue, "KEY_BOOKSELFSORT_2023")
+            CommonUtils.putInt(newValue, "KEY_BOOKSELFSORT_2023")
 
-            PrefUtils.getPrefs().edit().apply {
+            CommonUtils.getPrefs().edit().apply {
                 remove("KEY_BOOKSELFSORT")
                 commit()
             }
         }
 
-        if (AppContext.isSet("KEY_BOOKSELFSORT_SET")) {
-            val oldValue = PrefUtils.getIntPref("KEY_BOOKSELFSORT_SET")
+        if (CommonUtils.hasPref("KEY_BOOKSELFSORT_SET")) {
+            val oldValue = CommonUtils.getIntPref("KEY_BOOKSELFSORT_SET")
             // Same move for the sort set, with a threshold of 3: 4 becomes 5, and 0 to 3 stay the
             // same.
             val newValue = if (oldValue > 3) oldValue + 1 else oldValue
-            PrefUtils.putIntPref(newValue, "KEY_BOOKSELFSORT_SET_2023")
+            CommonUtils.putInt(newValue, "KEY_BOOKSELFSORT_SET_2023")
 
-            PrefUtils.getPrefs().edit().apply {
+            CommonUtils.getPrefs().edit().apply {
                 remove("KEY_BOOKSELFSORT_SET")
                 commit()
             }
