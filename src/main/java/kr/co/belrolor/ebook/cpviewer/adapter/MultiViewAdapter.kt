@@ -19,9 +19,9 @@ import app.databinding.ButtonRowBinding
 import app.databinding.FrameCardBinding
 import app.databinding.ProductDetailBaseBinding
 import app.databinding.TwoLineItemBinding
-import app.image.ImageUrlResizer
+import image.ImageUrlResizer
 import app.recycler.AdapterBase
-import app.recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.ui.actions.ViewActionListener
 import coil.request.ImageRequest
 import com.garvirio.crema.module.db.`object`.BookDrawing

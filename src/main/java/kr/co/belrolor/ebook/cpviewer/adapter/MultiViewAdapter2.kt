@@ -15,8 +15,8 @@ import app.databinding.ImageItemBinding
 import app.databinding.ItemInfoBinding
 import app.databinding.ProgressItemBinding
 import app.databinding.ReaderPanelBinding
-import dates.CalendarDates
-import imageurl.ImageUrlResizer
+import dateutil.CalendarDates
+import image.ImageUrlResizer
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kr.co.belrolor.ebook.audiobook.DialogClickListener

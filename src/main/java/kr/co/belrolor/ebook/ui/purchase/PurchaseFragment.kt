@@ -34,7 +34,6 @@ import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.AccountUtils
 import kr.co.belrolor.ebook.manager.DownloadDebug
 import kr.co.belrolor.ebook.manager.DownloadManager
-import kr.co.belrolor.ebook.manager.DownloadState
 import kr.co.belrolor.ebook.manager.PendingPurchaseManager
 import kr.co.belrolor.ebook.manager.PurchaseListRequester
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
@@ -111,7 +110,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
 
             // 서버 디바이스 인증
             val deviceToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
-            val serverDate = purchasePreferences.getPurchaseCurrentDateKEPUB()
+            val serverDate = purchasePreferences.purchaseCurrentDateKEPUB
             val loginData = LoginStore.current()
             val custKey = loginData?.loginResult?.Custkey ?: ""
             val authReq: AGsonObject = AuthReq(mActivity, custKey, loginData?.loginResult?.Custkey, null, deviceToken, serverDate)
@@ -157,7 +156,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         // && binds tighter than ||, so this is (idle && isNeedUpdate) || forceLoad || !fullLoad. A
         // forced refresh or an unfinished full load fetches from the server even while a download
         // is running.
-        if (DownloadState.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.getPurchaseFullLoad()) {
+        if (DownloadManager.isIdle() && isNeedUpdate || forceLoad || !purchasePreferences.purchaseFullLoad) {
             showLoadingDialog("", true)
             try {
                 ViewModelProvider(requireActivity())[MainViewModel::class.java]
@@ -168,7 +167,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
             dismissLoadingDialog()
             val recordData = viewmodel.purchaseRecordData.value
             if (recordData != null) {
-                if (recordData.records?.isEmpty() == true) {
+                if (recordData.array?.isEmpty() == true) {
                     getPurchaseLoadDB()
                 }
             } else {
@@ -294,7 +293,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
     }
 
     fun setFilterText() {
-        val sortTypeIndex = purchasePreferences.getPurchaseSortBookinfo()
+        val sortTypeIndex = purchasePreferences.purchaseSortBookinfo
         val maxTab = 1
 
         // Tab 1 labels come from maxSortItems, other tabs from purchaseSortItems. One stored index
@@ -398,7 +397,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
             // Loads from the DB only when there is no record data yet or it is empty. Existing
             // non-empty data is reused.
             viewmodel.purchaseRecordData.value?.let { recordData ->
-                if (recordData.records?.isEmpty() == true) {
+                if (recordData.array?.isEmpty() == true) {
                     getPurchaseLoadDB(false)
                 }
             } ?: getPurchaseLoadDB(false)
@@ -448,7 +447,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
     }
 
     private fun showSortDialog() {
-        val sortTypeIndex = purchasePreferences.getPurchaseSortBookinfo()
+        val sortTypeIndex = purchasePreferences.purchaseSortBookinfo
         val maxTab = 1
 
         val sortArray = if (viewmodel.selectedTabIndex.value == maxTab) {
@@ -460,7 +459,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         val builder = AlertDialog.Builder(mActivity)
         // Choosing an entry stores the index, updates the label and reloads the list from the DB.
         builder.setSingleChoiceItems(sortArray, sortTypeIndex) { dialog, which ->
-            purchasePreferences.setPurchaseSortBookinfo(which)
+            purchasePreferences.purchaseSortBookinfo = which
             setFilterText()
             dialog.dismiss()
             getPurchaseLoadDB()
@@ -483,7 +482,7 @@ class PurchaseFragment : PurchaseBaseFragment() {
         if (NetworkUtil.isNetworkAvailableToast(mActivity, 2132017361)) {
             // Refresh is refused while a download is running. The pull spinner is stopped in every
             // branch, and the loading dialog covers the actual work.
-            if (DownloadState.isIdle()) {
+            if (DownloadManager.isIdle()) {
                 initStartCheck(true)
                 binding.swipeRefresh.isRefreshing = false
                 showLoadingDialog("", true)

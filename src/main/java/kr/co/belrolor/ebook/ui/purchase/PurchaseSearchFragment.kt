@@ -115,7 +115,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
 
         binding.cancelButton.setOnClickListener { view: View -> openOrderListPage(view) }
 
-        viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { l: PurchaseListResult -> onPurchaseCountLoaded(l) }
+        viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { l: PurchaseRecordData -> onPurchaseCountLoaded(l) }
 
     }
 
@@ -251,7 +251,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                                             // On a cellular connection, when this check also
                                             // passes, both download types wait for the user to
                                             // confirm in a dialog instead of starting now.
-                                            if (android.support.v4.media.a_2.r() && NetworkUtil.checkCurrentNetworkType3GLTE(requireContext())) {
+                                            if (android.support.v4.media.EbookUtils.is3gLteSetting() && NetworkUtil.checkCurrentNetworkType3GLTE(requireContext())) {
                                                 if ((clickType == PurchaseClickType.OPEN_OR_DOWN || clickType == PurchaseClickType.SET_ALL_DOWN)) {
                                                     Alert.OKCancel(this@PurchaseSearchFragment.context,
                                                         R.string.common_message_wcn_cellular_network, DialogClickHandler(clickType, this@PurchaseSearchFragment, pi, 5))
@@ -321,7 +321,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
             CommonUtils.hideKeyboard(mActivity, binding.searchView)
         }
     }
-    private fun onPurchaseCountLoaded(l: PurchaseListResult) {
+    private fun onPurchaseCountLoaded(l: PurchaseRecordData) {
         renderPurchaseInfoList(l.records)
         binding.countText.text = "총 ${l.totalCount}권"
         // The bottom layout is shown only when the search found no titles.
