@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import com.radaee.reader.AlPdfLayoutView;
+import com.radaee.reader.PDFLayoutView;
 import kr.co.belrolor.ebook.R;
 
 public final class ViewerFragmentPdfBinding implements ViewBinding {
@@ -25,7 +25,7 @@ public final class ViewerFragmentPdfBinding implements ViewBinding {
   public final ConstraintLayout layoutOnBoarding;
 
   @NonNull
-  public final AlPdfLayoutView pdfLayoutViewRadaee;
+  public final PDFLayoutView pdfLayoutViewRadaee;
 
   @NonNull
   public final AppCompatImageButton pdfviewerButtonScreenBookmark;
@@ -42,7 +42,7 @@ public final class ViewerFragmentPdfBinding implements ViewBinding {
   private ViewerFragmentPdfBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatImageButton buttonBookmarkHidden,
       @NonNull ConstraintLayout layoutOnBoarding,
-      @NonNull AlPdfLayoutView pdfLayoutViewRadaee,
+      @NonNull PDFLayoutView pdfLayoutViewRadaee,
       @NonNull AppCompatImageButton pdfviewerButtonScreenBookmark,
       @NonNull PdfviewerTtsContainerBinding pdfviewerTtsContainer,
       @NonNull LinearLayoutCompat viewOnboardingEraser,
@@ -97,7 +97,7 @@ public final class ViewerFragmentPdfBinding implements ViewBinding {
       }
 
       id = R.id.pdf_layout_view_radaee;
-      AlPdfLayoutView pdfLayoutViewRadaee = ViewBindings.findChildViewById(rootView, id);
+      PDFLayoutView pdfLayoutViewRadaee = ViewBindings.findChildViewById(rootView, id);
       if (pdfLayoutViewRadaee == null) {
         break missingId;
       }
