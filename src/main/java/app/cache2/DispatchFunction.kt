@@ -3,10 +3,8 @@ package app.cache2
 import android.graphics.PorterDuff
 import android.text.Html
 import androidx.activity.t_2
-import app.actions.Action
 import app.databinding.MaxSearchDialogBinding
 import app.descriptors.DescriptorFactory
-import app.functions.BooleanCallback
 import app.navhost.NavEntryHost
 import app.navigation.NavEntry
 import app.polymorph.PolymorphicTypeSerializer
@@ -30,7 +28,7 @@ import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuDialogFragment
 
 /** One function object whose behaviour is chosen by [id]; [target] is the captured value. */
-class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
+class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
     /**
      * Each id fixes the types of p1 and target; a mismatch throws ClassCastException.
      */
@@ -80,7 +78,7 @@ class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
             }
 
             5 -> {
-                return (target as Action).invoke()
+                return (target as () -> Any?).invoke()
             }
 
             6 -> {

@@ -2,10 +2,10 @@ package app.crypto;
 
 import com.bdb.BdbAesHelper;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
-/** {@link Action} wrapping one whole-buffer AES op; {@code kind} 0..2 selects decrypt256/encrypt128/encrypt256, any other value decrypt128. */
-public final class AesJob implements Action {
+/** {@link Function0} wrapping one whole-buffer AES op; {@code kind} 0..2 selects decrypt256/encrypt128/encrypt256, any other value decrypt128. */
+public final class AesJob implements Function0<Object> {
   public final int kind;
   public final byte[] data;
   public final byte[] key;

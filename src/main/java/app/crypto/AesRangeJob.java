@@ -2,10 +2,10 @@ package app.crypto;
 
 import com.bdb.BdbAesHelper;
 
-import app.function.Action;
+import kotlin.jvm.functions.Function0;
 
-/** {@link Action} wrapping one ranged AES op ({@code kind} 0 = decrypt256, else decrypt128). */
-public final class AesRangeJob implements Action {
+/** {@link Function0} wrapping one ranged AES op ({@code kind} 0 = decrypt256, else decrypt128). */
+public final class AesRangeJob implements Function0<Object> {
   public final int kind;
   public final byte[] data;
   public final byte[] key;

@@ -10,13 +10,13 @@ import kotlin.text.Regex;
 
 import bindings.BindingAdapters;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Value supplier selected by kind. Kind 0 builds its result from the source headers. Any other
  * kind parses the Content-Type header.
  */
-public final class ResponseSupplier implements Action {
+public final class ResponseSupplier implements Function0<Object> {
     public final int kind;
     public final ReadingTimeState source;
 

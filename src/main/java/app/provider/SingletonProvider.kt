@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteTransactionListener
 import android.os.CancellationSignal
 import androidx.window.layout.h_2
 import window.compat.VendorApiLevel
-import functions.Action
 import java.lang.reflect.Method
 import javax.xml.parsers.DocumentBuilderFactory
 import kotlin.text.CharDirectionality
@@ -27,7 +26,7 @@ import kr.co.belrolor.ebook.ui.setting.DeviceManageFragment
  * Supplies one value per caseId. Cases 17 and 19 to 27, and every caseId not listed, including
  * negatives and values above 28, share the same membership check.
  */
-class SingletonProvider(val caseId: Int) : Action {
+class SingletonProvider(val caseId: Int) : () -> Any? {
     /**
      * No state is kept between calls, so each invoke builds its objects again.
      */

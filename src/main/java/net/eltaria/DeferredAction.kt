@@ -7,7 +7,6 @@ import network.NetworkCallback
 import android.net.ConnectivityManager
 import androidx.fragment.app.G_2
 import androidx.fragment.app.L_2
-import action.Action
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.flow.A_2
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
@@ -22,7 +21,7 @@ class DeferredAction(
   val subject: Any?,
   val extra: Any?,
   val kind: Int,
-) : Action {
+) : () -> Any? {
   /**
    * Builds a kind-3 action, which runs the queue branch below.
    */

@@ -1,6 +1,5 @@
 package app.ui.actions
 
-import app.functions.Action
 import kotlinx.coroutines.flow.A_2
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 
@@ -11,7 +10,7 @@ import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 class ValueProvider(
     private val viewModel: MaxSearchDialogViewModel,
     private val kind: Int
-) : Action {
+) : () -> Any? {
 
     override fun invoke(): Any? {
         when (kind) {

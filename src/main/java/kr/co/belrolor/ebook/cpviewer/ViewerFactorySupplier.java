@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.cpviewer;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies ViewModel parts from the activity: method 0 gives the factory, 1 the store, and any
  * other value the creation extras.
  */
-public final class ViewerFactorySupplier implements Action {
+public final class ViewerFactorySupplier implements Function0<Object> {
 
     public final int method;
     public final ViewerActivity activity;

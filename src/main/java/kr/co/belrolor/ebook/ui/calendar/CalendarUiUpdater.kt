@@ -4,7 +4,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import compat.Util
-import functions.BooleanCallback
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.ui.adapter.OrderHistoryAdapter
@@ -18,7 +17,7 @@ import util.CalendarDates
 class CalendarUiUpdater(
     val mode: Int,
     val fragment: Fragment
-) : BooleanCallback {
+) : (Any?) -> Any? {
 
     override fun invoke(p: Any?): Any {
         when (mode) {

@@ -1,10 +1,9 @@
 package kr.co.belrolor.ebook.ui.calendar
 
-import functions.Action
 
 class CalendarViewModelFactory(
     val fragment: CalendarMonthFragment
-) : Action {
+) : () -> Any? {
 
     /**
      * The ViewModel is requested under the default-key form built from its qualified name. Local

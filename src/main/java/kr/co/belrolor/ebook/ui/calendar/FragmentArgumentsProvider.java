@@ -2,9 +2,9 @@ package kr.co.belrolor.ebook.ui.calendar;
 
 import android.os.Bundle;
 
-import function.Action;
+import kotlin.jvm.functions.Function0;
 
-public final class FragmentArgumentsProvider implements Action {
+public final class FragmentArgumentsProvider implements Function0<Object> {
     public final CalendarBookOfTheMonthPopupFragment fragment;
 
     public FragmentArgumentsProvider(CalendarBookOfTheMonthPopupFragment calendarBookOfTheMonthPopupFragment) {

@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.ui.calendar;
 
 import java.util.Comparator;
 
-import function.BiValueCallback;
+import kotlin.jvm.functions.Function2;
 
 public final class FunctionComparator implements Comparator {
     public final int mode;
-    public final BiValueCallback comparator;
+    public final Function2 comparator;
 
-    public FunctionComparator(BiValueCallback biValueCallback, int mode) {
+    public FunctionComparator(Function2 biValueCallback, int mode) {
         this.mode = mode;
         this.comparator = biValueCallback;
     }

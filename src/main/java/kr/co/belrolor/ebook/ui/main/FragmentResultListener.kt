@@ -3,12 +3,11 @@ package kr.co.belrolor.ebook.ui.main
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.background.AppConstants
-import function.BiValueCallback
 
 class FragmentResultListener(
     val kind: Int,
     val fragment: Fragment
-) : BiValueCallback<String, Bundle> {
+) : (String, Bundle) -> Unit {
     override fun invoke(key: String, bundle: Bundle) {
         // kind must match the fragment type, or the cast throws ClassCastException.
         when (kind) {

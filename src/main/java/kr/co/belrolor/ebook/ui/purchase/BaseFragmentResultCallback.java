@@ -3,13 +3,13 @@ package kr.co.belrolor.ebook.ui.purchase;
 import kr.co.belrolor.ebook.ApplyResult;
 import kr.co.belrolor.ebook.ui.BookInfoResult;
 
-import functions.BooleanCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Type picks the result handler. The caller must pass the matching object, or the cast throws
  * ClassCastException.
  */
-public final class BaseFragmentResultCallback implements BooleanCallback {
+public final class BaseFragmentResultCallback implements Function1<Object, Object> {
     public final int type;
     public final PurchaseBaseFragment fragment;
 

@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.ui.purchase;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
 import org.joda.convert.a_2;
 
-public final class FragmentDialogAction implements Action {
+public final class FragmentDialogAction implements Function0<Object> {
     public final PurchaseFragment fragment;
 
     public FragmentDialogAction(PurchaseFragment purchaseFragment) {

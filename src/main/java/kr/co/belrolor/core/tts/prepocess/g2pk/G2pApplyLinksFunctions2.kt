@@ -1,6 +1,5 @@
 package kr.co.belrolor.core.tts.prepocess.g2pk
 
-import callbacks.BiValueCallback
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
@@ -12,7 +11,7 @@ internal class G2pApplyLinksFunctions2(
     name: String,
     signature: String,
     flags: Int
-) : FunctionReferenceImpl(arity, owner, name, signature, flags), BiValueCallback {
+) : FunctionReferenceImpl(arity, owner, name, signature, flags), (Any?, Any?) -> Any? {
     /**
      * Arguments arrive untyped, and anything but a String and a Boolean throws ClassCastException
      * before any replacement runs.

@@ -3,7 +3,6 @@ package kr.co.belrolor.core.tts.prepocess.nlp
 import java.util.Locale
 import java.util.regex.Pattern
 
-import g6.BooleanCallback
 import kr.co.belrolor.core.tts.prepocess.g2pk.HangulJamo
 import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
 import kr.co.belrolor.ebook.MainActivity
@@ -12,7 +11,7 @@ import kr.co.belrolor.ebook.MainActivity
  * Each caseIndex expects one input type, either a MatchResult, a String or a Boolean; any other
  * type makes its cast throw ClassCastException.
  */
-class TtsMatchReplacer(val caseIndex: Int) : BooleanCallback{
+class TtsMatchReplacer(val caseIndex: Int) : (Any?) -> Any?{
     override fun invoke(it: Any?): Any? {
         when (caseIndex) {
             0 -> { // 0
