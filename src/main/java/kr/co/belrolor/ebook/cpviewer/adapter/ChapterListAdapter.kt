@@ -9,7 +9,7 @@ import app.binding.TocCellBinding
 import kr.co.belrolor.ebook.cpviewer.OutlineItem
 import kr.co.belrolor.ebook.cpviewer.dialog.FragmentHolder
 import kr.co.belrolor.epubreader.R
-import recycler.AdapterBase
+import androidx.recyclerview.widget.RecyclerView.Adapter as AdapterBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**

@@ -20,7 +20,7 @@ import app.databinding.FrameCardBinding
 import app.databinding.ProductDetailBaseBinding
 import app.databinding.TwoLineItemBinding
 import image.ImageUrlResizer
-import app.recycler.AdapterBase
+import androidx.recyclerview.widget.RecyclerView.Adapter as AdapterBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 import app.ui.actions.ViewActionListener
 import coil.request.ImageRequest
@@ -43,7 +43,7 @@ import kr.co.belrolor.ebook.ui.setting.DeviceManageItemHolder
  * One adapter serves four screens. The mode is fixed at construction and decides how primary and
  * secondary are read, which holder onCreateViewHolder builds and how onBindViewHolder casts it.
  */
-class MultiViewAdapter : AdapterBase {
+class MultiViewAdapter : AdapterBase<BaseViewHolder> {
     // Selects which data, view holder and layout this adapter works with
     val mode: Int
     // Item list, or the view model in mode 1

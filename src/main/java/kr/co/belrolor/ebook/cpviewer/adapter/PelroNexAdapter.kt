@@ -23,7 +23,7 @@ import kr.co.belrolor.ebook.cpviewer.R
 import kr.co.belrolor.ebook.cpviewer.TocBuilder
 import kr.co.belrolor.ebook.cpviewer.dialog.AnnotationListView
 import app.book.query.BookInfoBundle
-import recycler.AdapterBase
+import androidx.recyclerview.widget.RecyclerView.Adapter as AdapterBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**

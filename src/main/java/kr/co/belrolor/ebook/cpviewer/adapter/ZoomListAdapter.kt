@@ -20,7 +20,7 @@ import kr.co.belrolor.ebook.GlideRequestManager
 import kr.co.belrolor.ebook.cpviewer.R as AppResources
 import app.provider.ComicPager
 import app.background.AppPrefs
-import recycler.AdapterBase
+import androidx.recyclerview.widget.RecyclerView.Adapter as AdapterBase
 import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
  */
 class ZoomListAdapter(
     context: Context
-) : AdapterBase() {
+) : AdapterBase<BaseViewHolder>() {
     lateinit var controller: ComicPager
 
     val pagerViews = SparseArray<PagerViewHolder>()
