@@ -3,7 +3,7 @@ package app.account
 import android.util.Log
 import app.background.AppPrefs
 import app.background.CommonUtils
-import app.localdata.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import app.localdata.LoginState
 import com.google.gson.Gson
 import java.io.UnsupportedEncodingException
@@ -49,7 +49,7 @@ object SnsLoginStore {
                 state = type
                 loginResult = Gson().fromJson(
                     jsonString,
-                    GsonTypeToken(ALoginResult.ApiLoginResult::class.java)
+                    TypeToken.get(ALoginResult.ApiLoginResult::class.java)
                 )
             }
         } catch (_: Exception) {

@@ -2,9 +2,9 @@ package kr.co.belrolor.ebook.cpviewer;
 
 import java.util.List;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Captures the generic type List<float[]> so that a Gson-style parser keeps the element type.
  */
-public final class FloatListTypeTokenA extends GsonTypeToken<List<float[]>> {}
+public final class FloatListTypeTokenA extends TypeToken<List<float[]>> {}

@@ -23,7 +23,7 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.io.IOException
 import java.util.UUID
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.sync.`object`.EbookCase
 import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseItem
@@ -231,7 +231,7 @@ object BookshelfSync {
             }
             bufferedReader.close()
             val jsonData = stringBuilder.toString()
-            val ebookCaseRes = Gson().fromJson(jsonData, GsonTypeToken(EbookCaseRes::class.java))
+            val ebookCaseRes = Gson().fromJson(jsonData, TypeToken.get(EbookCaseRes::class.java))
             // Restoring as "F" clears all non-default shelves first, so the file fully replaces
             // them. useBookshelfId true keeps the shelf ids stored in the file.
             if (ebookCaseRes.ebookCaseList != null) {
@@ -388,7 +388,7 @@ object BookshelfSync {
                 try {
                     ebookCaseRes = Gson().fromJson(
                         httpResult.content,
-                        GsonTypeToken(EbookCaseRes::class.java)
+                        TypeToken.get(EbookCaseRes::class.java)
                     )
                 } catch (e: Exception) {
                     isSyncing = false
@@ -434,7 +434,7 @@ object BookshelfSync {
                     val ebookCaseRes: EbookCaseRes
                     try {
                         ebookCaseRes =
-                            Gson().fromJson(httpResult.content, GsonTypeToken(EbookCaseRes::class.java))
+                            Gson().fromJson(httpResult.content, TypeToken.get(EbookCaseRes::class.java))
                     } catch (e: Exception) {
                         return -100
                     }
@@ -594,7 +594,7 @@ object BookshelfSync {
                     try {
                         ebookCaseRes = Gson().fromJson(
                             httpResult.content,
-                            GsonTypeToken(EbookCaseRes::class.java)
+                            TypeToken.get(EbookCaseRes::class.java)
                         )
                     } catch (e: Exception) {
                         isSyncing = false

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.manager
 
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import app.provider.SingletonProvider
 import app.localdata.LoginState
 import ui.AppLockContext
@@ -32,7 +32,7 @@ fun reloadLoginHandleResult(
         val baseCode = AppConstants.BASE_CODE
 
         (Gson().d(result.content,
-            GsonTypeToken<Auth_Response>(Auth_Response::class.java)) as Auth_Response).let { response ->
+            TypeToken.get(Auth_Response::class.java)) as Auth_Response).let { response ->
 
             if (response.isSuccess) {
                 // An existing state is updated in place only when its state is above 1 and

@@ -9,7 +9,7 @@ import app.background.MultiTaskRunnable
 import app.book.query.BookInfoBundle
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
@@ -90,7 +90,7 @@ class ScrapSyncTask : Runnable {
 
                     val repository = RemoteApiRepository(activity, null)
                     val responseJson = repository.fetchStringResult(scrapRequest.getMethodName(), scrapRequest.toJson())
-                    val scrapResponse = Gson().fromJson(responseJson, GsonTypeToken<AScrap_Response>(AScrap_Response::class.java)) as AScrap_Response?
+                    val scrapResponse = Gson().fromJson(responseJson, TypeToken.get(AScrap_Response::class.java)) as AScrap_Response?
 
                     var scrapReverseMap = HashMap<String, String>()
 
@@ -122,7 +122,7 @@ class ScrapSyncTask : Runnable {
                                 )
                             nextResponse = Gson().fromJson(
                                 nextResponseJson,
-                                GsonTypeToken<AScrap_Response>(AScrap_Response::class.java)
+                                TypeToken.get(AScrap_Response::class.java)
                             ) as AScrap_Response
                             if (!nextResponse.isSuccess()) return
 

@@ -15,7 +15,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.UUID
-import json.GsonTypeToken
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapAnnotation
@@ -218,7 +217,7 @@ object ScrapSyncUtil {
                 val resultStr = RemoteApiRepository(context, null).fetchStringResult(scrapRequest.getMethodName(), scrapRequest.toJson())
 
                 val gson = Gson()
-                val scrapResponse = gson.fromJson(resultStr, GsonTypeToken(AScrap_Response::class.java)) as AScrap_Response?
+                val scrapResponse = gson.fromJson(resultStr, TypeToken.get(AScrap_Response::class.java)) as AScrap_Response?
                 scrapResult = scrapResponse
 
                 // A failed response is only logged. scrapResult is still returned so the caller
@@ -241,7 +240,7 @@ object ScrapSyncUtil {
                                 do {
                                     val scrapReqChunk = buildScrapChunkRequest(context, userInfo.custKey(), bookInfo, iEbook.scrapTotalCount, iEbook.scrapRemainCount)
                                     val scrapRespJson = RemoteApiRepository(context, null, 0).fetchStringResult(scrapReqChunk.getMethodName(), scrapReqChunk.toJson())
-                                    val scrapRespChunk = Gson().fromJson(scrapRespJson, GsonTypeToken(AScrap_Response::class.java)) as AScrap_Response
+                                    val scrapRespChunk = Gson().fromJson(scrapRespJson, TypeToken.get(AScrap_Response::class.java)) as AScrap_Response
 
                                     // A failed chunk commits the transaction and returns at once.
                                     // Books merged earlier stay saved, while this book and later

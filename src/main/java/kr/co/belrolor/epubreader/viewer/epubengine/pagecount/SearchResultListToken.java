@@ -2,8 +2,8 @@ package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 
 import java.util.List;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /** Typed GSON token for deserializing search result lists. */
-class SearchResultListToken extends GsonTypeToken<List<JsOutControllerPagecounting$SearchResult>> {
+class SearchResultListToken extends TypeToken<List<JsOutControllerPagecounting$SearchResult>> {
 }

@@ -2,10 +2,10 @@ package kr.co.belrolor.core.tts.prepocess.nlp.dict;
 
 import java.util.Map;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same generic type as CharMapTypeToken, kept as a separate subclass.
  */
-public final class AltCharMapTypeToken extends GsonTypeToken<Map<Character, ? extends String>> {
+public final class AltCharMapTypeToken extends TypeToken<Map<Character, ? extends String>> {
 }

@@ -2,10 +2,10 @@ package kr.co.belrolor.core.tts.prepocess.nlp.dict;
 
 import java.util.Map;
 
-import json.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing keeps the generic Map<Character, String> type available at runtime for Gson
  * deserialization.
  */
-public final class CharMapTypeToken extends GsonTypeToken<Map<Character, ? extends String>> {}
+public final class CharMapTypeToken extends TypeToken<Map<Character, ? extends String>> {}
