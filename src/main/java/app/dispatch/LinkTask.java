@@ -9,7 +9,7 @@ import androidx.fragment.app.F0_2;
 
 import app.bridge.JsBridge;
 import app.background.AppConstants;
-import app.core.Task;
+import task.Task;
 import app.gesture.GestureHelper;
 import app.reader.PageController;
 import app.reader.SelectionTask;

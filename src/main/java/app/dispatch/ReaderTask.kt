@@ -1,7 +1,7 @@
 package app.dispatch
 
 import app.background.AppConstants
-import common.Task
+import task.Task
 import kr.co.belrolor.epubreader.readonbook.bookrender.ServerSyncDialogRunnable
 import util.ViewerConstants
 

@@ -5,7 +5,7 @@ import androidx.media3.session.legacy.c_2
 import app.reader.PageController
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
-import app.task.Task
+import task.Task
 import com.bumptech.glide.f_2
 
 /**

@@ -3,7 +3,7 @@ package app.reader;
 import callbacks.ResultRunnable;
 
 import app.background.AppConstants;
-import common.Task;
+import task.Task;
 
 public final class LoadPageTask extends Task {
     public final boolean flag;

@@ -1,7 +1,7 @@
 package app.reader;
 
 import app.background.AppConstants;
-import common.Task;
+import task.Task;
 
 import android.graphics.Rect;
 import android.support.v4.media.session.q;

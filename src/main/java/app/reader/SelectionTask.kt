@@ -6,7 +6,7 @@ import app.background.CommonUtils
 import app.background.DebugFlags
 import app.book.query.SwitchingCallback
 import app.background.AppConstants
-import app.core.Task
+import task.Task
 import app.dispatch.AnchorRequest
 import app.dispatch.BookAnnotationHelper
 import app.dispatch.SelectionHandler

@@ -19,7 +19,7 @@ import app.background.CommonUtils;
 import app.jallavo.BoundedList;
 
 import app.background.AppConstants;
-import common.Task;
+import task.Task;
 
 import anim.PageAnimator;
 

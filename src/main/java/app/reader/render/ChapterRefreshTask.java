@@ -2,7 +2,7 @@ package app.reader.render;
 
 import java.util.ArrayList;
 
-import common.Task;
+import task.Task;
 import com.bumptech.glide.f_2;
 
 /**

@@ -1,7 +1,7 @@
 package app.reader.render;
 
 import app.background.AppConstants;
-import common.Task;
+import task.Task;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import page.PageEventSink;
 

@@ -7,7 +7,7 @@ import app.background.AppPrefs;
 import app.background.CommonUtils;
 import compat.Util;
 import app.background.AppConstants;
-import core.Task;
+import task.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 
 /**

@@ -8,7 +8,7 @@ import app.reader.PageTaskRunnable;
 import app.reader.SelectionTask;
 import compat.Util;
 import app.background.AppConstants;
-import core.Task;
+import task.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationSaveTask;
 import kr.co.belrolor.epubreader.readonbook.bookrender.BookActionTask;
 

@@ -3,7 +3,7 @@ package app.reader.render;
 import android.webkit.ValueCallback;
 
 import app.background.AppConstants;
-import core.Task;
+import task.Task;
 
 /**
  * Receives a string result and runs the task directly. Types 0 and default behave the same.

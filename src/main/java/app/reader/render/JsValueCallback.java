@@ -7,7 +7,7 @@ import app.dispatch.LinkTask;
 import app.reader.SelectionTask;
 import bridge.JsBridge;
 import app.background.AppConstants;
-import core.Task;
+import task.Task;
 
 /**
  * Receives an evaluateJavascript result. The type selects both the parsing and the class that

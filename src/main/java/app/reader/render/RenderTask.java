@@ -4,7 +4,7 @@ import app.reader.PageController;
 import app.reader.PageCountTable;
 import app.reader.PageEntry;
 import app.background.AppConstants;
-import common.Task;
+import task.Task;
 import epub.render.PageTouchNavigator;
 import kr.co.belrolor.epubreader.definition.FontStyle;
 

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
-import callback.Task
+import task.Task
 import app.dispatch.BookAnnotationHelper
 import app.reader.SelectionTask
 

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
-import callback.Task
+import task.Task
 import callback.TaskConstants
 import android.text.TextUtils
 import app.background.AppConstants
