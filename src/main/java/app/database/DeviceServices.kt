@@ -41,7 +41,6 @@ import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
 import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import time.TimeSourceHolder
 import app.background.MultiTaskRunnable
-import android.support.v4.media.a_2
 import model.ContentModelLoader
 import model.ModelLoader
 import model.ModelLoaderRegistry
@@ -144,7 +143,7 @@ class DeviceServices : Initializer, ModelLoaderFactory, Supplier {
         // Any failure, including a missing file, yields an empty string that cannot be told apart
         // from an empty asset.
         return try {
-            context!!.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { a_2.C(it) }
+            context!!.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { it.readText() }
         } catch (e: Exception) {
             e.message
             ""
@@ -154,7 +153,7 @@ class DeviceServices : Initializer, ModelLoaderFactory, Supplier {
     fun readAssetLines(fileName: String): List<String> {
         // Any failure yields an empty list.
         return try {
-            context!!.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { a_2.A(it) }
+            context!!.assets.open(fileName).bufferedReader(Charsets.UTF_8).use { it.readLines() }
         } catch (e: Exception) {
             e.message
             emptyList()
