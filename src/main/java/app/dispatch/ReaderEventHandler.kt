@@ -30,7 +30,7 @@ import java.util.TreeMap
 import database.DatabaseSet
 import storage.BookDbHolder
 import app.background.CommonUtils
-import util.ViewerConstants
+import app.background.AppConstants as ViewerConstants
 import app.background.AppConstants
 import annotations.AnnotationEntry
 import app.reader.PageController

@@ -3,7 +3,7 @@ package app.dispatch
 import app.background.AppConstants
 import task.Task
 import kr.co.belrolor.epubreader.readonbook.bookrender.ServerSyncDialogRunnable
-import util.ViewerConstants
+import app.background.AppConstants as ViewerConstants
 
 class ReaderTask(
     val argument: Int,

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import compat.Util;
-import config.ViewerConstants;
+import app.background.AppConstants;
 import kr.co.belrolor.epubreader.AppResources;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder;
 import kr.co.belrolor.lib.ui.Alert;
@@ -30,7 +30,7 @@ public final class BoldStyleChangeListener implements RadioGroup.OnCheckedChange
         // The checked button's position in the group sets the weight. Index 0 is normal, and any
         // other index is bold.
         int textBoldType = viewer.fontBoldGroup.indexOfChild(radioButton);
-        int baseCode = ViewerConstants.BASE_CODE;
+        int baseCode = AppConstants.BASE_CODE;
         viewer.fontStyle.mTextBold = textBoldType != 0;
         // Only index 1 also shows an alert with the font setting message.
         if(textBoldType == 1) {

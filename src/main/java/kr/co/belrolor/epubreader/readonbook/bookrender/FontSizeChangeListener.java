@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import config.ViewerConstants;
+import app.background.AppConstants;
 
 /**
  * Handles a switch between original sizes and custom levels. It stores the level, updates the size
@@ -27,7 +27,7 @@ public final class FontSizeChangeListener implements RadioGroup.OnCheckedChangeL
         viewer.fontSizeCustomMainView.setVisibility(View.GONE);
         View radioButton = viewer.fontSizeGroup.findViewById(checkedId);
         int sizeType = viewer.fontSizeGroup.indexOfChild(radioButton);
-        int baseCode = ViewerConstants.BASE_CODE;
+        int baseCode = AppConstants.BASE_CODE;
         // 0: original sizes, otherwise custom levels
         if(sizeType == 0){
             // The level is the negated wheel entry: "120" gives -120 and shows "120%".
