@@ -3,9 +3,9 @@ package app.account
 import android.util.Log
 import app.background.AppPrefs
 import app.background.CommonUtils
+import com.google.gson.reflect.TypeToken
 import app.localdata.LoginState
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import java.io.UnsupportedEncodingException
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 
