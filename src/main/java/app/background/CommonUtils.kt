@@ -12,6 +12,8 @@ import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.Drawable
 import android.media.MediaScannerConnection
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Build
 import android.provider.OpenableColumns
@@ -40,6 +42,7 @@ import java.security.MessageDigest
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.Optional
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.crypto.Cipher
@@ -59,11 +62,19 @@ object CommonUtils {
     // ---------------------------------------------------------------- context
 
     @JvmStatic
-    val appContext: Context
+    var appContext: Context
         get() = AppPrefs.appContext
+        set(value) {
+            AppPrefs.appContext = value
+        }
 
     @JvmStatic
     fun context(): Context = AppPrefs.appContext
+
+    /** The same context as a property, for callers that read it so. */
+    @JvmStatic
+    val context: Context
+        @JvmName("contextValue") get() = AppPrefs.appContext
 
     @JvmStatic
     fun getContext(): Context = AppPrefs.appContext
@@ -82,6 +93,9 @@ object CommonUtils {
 
     @JvmStatic
     fun prefs(): SharedPreferences = getPrefs()
+
+    @JvmStatic
+    fun preferences(): SharedPreferences = getPrefs()
 
     /** Preferences are opened lazily; these only make sure the store is reachable. */
     @JvmStatic
@@ -130,6 +144,18 @@ object CommonUtils {
 
     @JvmStatic
     fun saveValue(key: String, value: String?) = putString(key, value)
+
+    @JvmStatic
+    fun writeString(key: String, value: String?) = putString(key, value)
+
+    @JvmStatic
+    fun getString(context: Context?, key: String): String? = getString(key)
+
+    @JvmStatic
+    fun setString(context: Context?, key: String, value: String?) = putString(key, value)
+
+    @JvmStatic
+    fun setInt(context: Context?, key: String, value: Int) = putInt(value, key)
 
     @JvmStatic
     fun getString(key: String): String? = getPrefs().getString(key, null)
@@ -183,6 +209,15 @@ object CommonUtils {
     @JvmStatic
     fun putStoredInt(value: Int, key: String) = putInt(value, key)
 
+    @JvmStatic
+    fun putIntPref(value: Int, key: String) = putInt(value, key)
+
+    @JvmStatic
+    fun writeJustifyMode(value: Int, key: String) = putInt(value, key)
+
+    @JvmStatic
+    fun getInt(context: Context?, key: String): Int = getInt(key)
+
     /** A missing key reads as 0. */
     @JvmStatic
     fun getInt(key: String): Int = getPrefs().getInt(key, 0)
@@ -228,6 +263,22 @@ object CommonUtils {
 
     @JvmStatic
     fun setBoolPref(key: String, value: Boolean) = putBoolean(key, value)
+
+    @JvmStatic
+    fun writeBoolean(key: String, value: Boolean) = putBoolean(key, value)
+
+    @JvmStatic
+    fun putBooleanPref(key: String, value: Boolean) = putBoolean(key, value)
+
+    @JvmStatic
+    fun saveFlag(key: String, value: Boolean) = putBoolean(key, value)
+
+    @JvmStatic
+    fun getBoolean(context: Context?, key: String): Boolean = getBoolean(key)
+
+    /** True once anything is stored under [key]. */
+    @JvmStatic
+    fun isSet(key: String): Boolean = hasPref(key)
 
     @JvmStatic
     fun putPrefBoolean(key: String, value: Boolean) = putBoolean(key, value)
@@ -431,8 +482,15 @@ object CommonUtils {
     @JvmStatic
     fun now(): Date = Date()
 
+    /**
+     * [text] read with [pattern]; null when it is missing or can't be read. The result keeps the
+     * unchecked nullability of the Java API (as SimpleDateFormat.parse), for callers that read it
+     * inside a try as well as those that test for null.
+     */
     @JvmStatic
-    fun parseDate(text: String?, pattern: String): Date? {
+    fun parseDate(text: String?, pattern: String) = Optional.ofNullable(parseDateOrNull(text, pattern)).orElse(null)
+
+    private fun parseDateOrNull(text: String?, pattern: String): Date? {
         if (text.isNullOrEmpty()) return null
         // "Z" takes +0900; ISO offsets (+09:00, Z) are brought to that form
         val t = if (pattern.endsWith("Z")) normalizeZone(text) else text
@@ -467,6 +525,18 @@ object CommonUtils {
     /** A date the server wrote, in the app's stored form ([DATE_FORMAT]); null when it can't be read. */
     @JvmStatic
     fun parseDate(text: String?): String? = parseAny(text)?.let { formatDate(it) }
+
+    /** A server date (payDate and the like); null when it can't be read. */
+    @JvmStatic
+    fun toDate(text: String?) = Optional.ofNullable(parseAny(text)).orElse(null)
+
+    @JvmStatic
+    fun toTimeMillis(date: Date): Long = date.time
+
+    /** A stored date in the short form kept beside it (rentEndDateS); "" when it can't be read. */
+    @JvmStatic
+    fun toShortDate(text: String?): String =
+        parseAny(text)?.let { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(it) } ?: ""
 
     /** A date string as shown to the user: "yyyy.MM.dd", with the time when it has one. */
     @JvmStatic
@@ -666,7 +736,7 @@ object CommonUtils {
     fun getAppVersionName(context: Context): String = getAppVersion(context)
 
     @JvmStatic
-    fun appVersion(context: Context): String = getAppVersion(context)
+    fun appVersion(context: Context?): String = getAppVersion(context ?: appContext)
 
     @JvmStatic
     fun getSystemBrightness(): Int = try {
@@ -677,6 +747,22 @@ object CommonUtils {
 
     @JvmStatic
     fun getDefaultBrightness(): Int = 128
+
+    /** The system sets the brightness itself (automatic mode). */
+    @JvmStatic
+    fun isSystemBrightness(): Boolean = try {
+        Settings.System.getInt(appContext.contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE) ==
+            Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+    } catch (e: Exception) {
+        false
+    }
+
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return false
+        val caps = cm.getNetworkCapabilities(cm.activeNetwork) ?: return false
+        return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    }
 
     @JvmStatic
     fun hideKeyboard(context: Context?, view: View?) {
@@ -694,18 +780,26 @@ object CommonUtils {
 
     // ---------------------------------------------------------------- files and paths
 
-    /** Root directory of the app's files, ending with "/". */
+    /** Root directory of the app's files (external files folder), ending with "/". */
     @JvmStatic
-    fun getRootPath(): String = (appContext.getExternalFilesDir(null) ?: appContext.filesDir).absolutePath + "/"
+    fun filesRoot(): String = (appContext.getExternalFilesDir(null) ?: appContext.filesDir).absolutePath + "/"
+
+    /** Folder of the fonts ("fonts/" under the files root; user fonts go to its userfont/). */
+    @JvmStatic
+    fun getRootPath(): String = filesRoot() + "fonts/"
 
     @JvmStatic
     fun getBaseDir(): String = getRootPath()
 
     @JvmStatic
-    fun getBasePath(): String = getRootPath().trimEnd('/')
+    fun getFontsDirPath(): String = getRootPath()
 
     @JvmStatic
-    fun getExternalDataDirectory(): String = getRootPath()
+    fun getBasePath(): String = filesRoot().trimEnd('/')
+
+    /** The app's own folder on external storage (Android/data/<package>). */
+    @JvmStatic
+    fun getExternalDataDirectory(): String = File(filesRoot()).parent ?: filesRoot()
 
     @JvmStatic
     fun resolveSdCardPath(context: Context, sdCard: File): String {
@@ -1138,7 +1232,7 @@ object CommonUtils {
     @JvmStatic
     fun copyToDir(context: Context, uri: Uri?, subDir: String, overwrite: Boolean): String {
         val name = getFileName(context, uri) ?: "file"
-        val dir = File(getRootPath() + subDir)
+        val dir = File(filesRoot() + subDir)
         if (!dir.exists()) dir.mkdirs()
         var target = File(dir, name)
         if (target.exists() && !overwrite) {
@@ -1205,7 +1299,7 @@ object CommonUtils {
     /** Cover image of a book: next to a book file, or under covers/ of the root path for an item id. */
     @JvmStatic
     fun getCoverFile(source: String?, simpleFolder: Boolean): File {
-        val base = if (source != null && source.startsWith("/")) source else getRootPath() + "covers/" + source
+        val base = if (source != null && source.startsWith("/")) source else filesRoot() + "covers/" + source
         return File(if (simpleFolder) "$base.c.jpeg" else "$base.cover.jpeg")
     }
 

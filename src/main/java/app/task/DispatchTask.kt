@@ -27,7 +27,7 @@ import app.animation.FrameAnimationScheduler
 import app.animation.FrameTickCallback
 import app.animation.ScaleChangeListener
 import app.animation.SpringMotion
-import app.common.AppContext
+import app.background.CommonUtils as AppContext
 import app.common.AppPreferences
 import app.common.DebugLog
 import app.databinding.MaxFragmentBinding

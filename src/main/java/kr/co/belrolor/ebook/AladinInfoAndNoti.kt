@@ -13,7 +13,7 @@ import kr.co.belrolor.ebook.data.remote.model.noti.StartNoti
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import request.ParamBuilder
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 /**
  * Sends an app log with user and device details, then prepares a notice dialog from the response.

@@ -15,7 +15,7 @@ import coil.imageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.google.firebase.messaging.RemoteMessage
-import common.PrefUtils
+import app.background.CommonUtils as PrefUtils
 import dagger.hilt.android.AndroidEntryPoint
 import image.ImageUrlResizer
 import kotlinx.coroutines.CoroutineScope

@@ -12,7 +12,7 @@ import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.MenuDescriptionPopup
 import app.pelronex.PelroNexAdapter
 import app.pelronex.PelroNexDialog
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 /**
  * 메모/이미지 선택 관련 클릭 리스너

@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.ReadingManager
 import okhttp3.Request
 import util.Constants
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 

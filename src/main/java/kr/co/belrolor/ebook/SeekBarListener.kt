@@ -11,7 +11,7 @@ import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.viewmodel.AppViewModel
 import kr.co.belrolor.epubreader.readonbook.bookrender.SeekBarController
 import kr.co.belrolor.epubreader.readonbook.bookrender.SeekBarHolder
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 import app.binding.CardBinding
 
 /**

@@ -92,7 +92,7 @@ import time.TimeUtil
 import util.DeviceIdUtil
 import util.DeviceUtil
 import util.FileUriUtil
-import util.PrefUtil
+import app.background.CommonUtils as PrefUtil
 
 class ShareImageActivity : BaseActivity() {
     @JvmField

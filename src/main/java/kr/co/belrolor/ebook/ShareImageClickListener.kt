@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 /**
  * 공유 이미지 액티비티에서 사용하는 클릭 동작들을 처리하는 Listener

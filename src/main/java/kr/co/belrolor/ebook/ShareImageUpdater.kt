@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook
 
 import com.garvirio.crema.module.db.`object`.FontInfo
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 
 /**
  * ShareImage 액티비티의 UI 상태(텍스트, 폰트, 색상, 크기 등)를

@@ -49,9 +49,9 @@ import kr.co.belrolor.ebook.manager.PendingPurchaseManager
 
 import permission.PermissionRequest
 
-import util.AppContext
+import app.background.CommonUtils as AppContext
 import util.Logger
-import util.PrefUtils
+import app.background.CommonUtils as PrefUtils
 import util.pendevice_check
 
 @AndroidEntryPoint

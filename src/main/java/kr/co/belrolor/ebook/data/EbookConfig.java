@@ -21,7 +21,7 @@ public abstract class EbookConfig {
 	public static final String TAG = "EbookConfig";
 
 	/** Root directory of the app's files (ends with "/"); null until the Application has set the context. */
-	public static String rootPath = AppPrefs.appContext != null ? CommonUtils.getRootPath() : null;
+	public static String rootPath = AppPrefs.appContext != null ? CommonUtils.filesRoot() : null;
 	public static String ROOT_PATH = rootPath;
 	/** Working folders under the root path. */
 	public static String tempPath = rootPath != null ? rootPath + "temp/" : null;
@@ -29,7 +29,7 @@ public abstract class EbookConfig {
 
 	public static String getRootPath() {
 		if (rootPath == null) {
-			rootPath = CommonUtils.getRootPath();
+			rootPath = CommonUtils.filesRoot();
 			ROOT_PATH = rootPath;
 			tempPath = rootPath + "temp/";
 			epubRootPath = rootPath + "epub/";

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer.dialog
 
 import android.widget.CompoundButton
-import background.Prefs
+import app.background.CommonUtils as Prefs
 import kr.co.belrolor.ebook.cpviewer.FragmentActionHandler
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.appcompat.view.menu.MenuBuilder
-import background.Prefs
+import app.background.CommonUtils as Prefs
 import app.binding.GridBinding
 import app.viewer.gesture.ActionClickListener
 import kr.co.belrolor.ebook.cpviewer.PdfMainAction

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
-import device.DeviceIdProvider
+import app.background.CommonUtils as DeviceIdProvider
 import device.DeviceInfo2
 
 class Device(context: Context) {

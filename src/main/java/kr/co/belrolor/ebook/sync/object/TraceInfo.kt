@@ -3,8 +3,8 @@ package kr.co.belrolor.ebook.sync.`object`
 import android.content.Context
 import android.os.Build
 
-import util.AppVersionProvider
-import util.DeviceIdProvider
+import app.background.CommonUtils as AppVersionProvider
+import app.background.CommonUtils as DeviceIdProvider
 
 class TraceInfo(context: Context) {
     var applicationVersion: String

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.data.remote.model
 
 import android.content.Context
 import android.os.Build
-import util.AppVersionProvider
+import app.background.CommonUtils as AppVersionProvider
 
 class TraceInfo(context: Context?) {
     var applicationVersion: String = AppVersionProvider.appVersion(context)
