@@ -66,6 +66,7 @@ object CommonUtils {
         get() = AppPrefs.appContext
         set(value) {
             AppPrefs.appContext = value
+            AppPrefs.context = value
         }
 
     @JvmStatic
@@ -676,6 +677,30 @@ object CommonUtils {
 
     @JvmStatic
     fun getMaxHeight(): Int = getScreenHeight()
+
+    @JvmStatic
+    fun isApi21OrHigher(): Boolean = Build.VERSION.SDK_INT >= 21
+
+    /** Fonts in res/font can be loaded (API 26 on). */
+    @JvmStatic
+    fun supportsFontResources(): Boolean = Build.VERSION.SDK_INT >= 26
+
+    /** Shared media go to the app's media folder under scoped storage (API 29 on). */
+    @JvmStatic
+    fun useExternalMediaDirs(): Boolean = Build.VERSION.SDK_INT >= 29
+
+    /** Height left for a view in landscape: the screen without the status bar. */
+    @JvmStatic
+    fun getLandscapeViewHeight(context: Context): Int =
+        context.resources.displayMetrics.heightPixels - getStatusBarHeight()
+
+    /** A folder [sub] under the app's external files (or [base] where there are none), created. */
+    @JvmStatic
+    fun getCachePath(context: Context, base: File, sub: String): String {
+        val dir = File((context.getExternalFilesDir(null) ?: base).absolutePath + sub)
+        if (!dir.exists()) dir.mkdirs()
+        return dir.absolutePath
+    }
 
     /** Smallest width of 600dp or more. */
     @JvmStatic

@@ -90,7 +90,7 @@ import listeners.ShareViewClickListener
 import listeners.TextColorChangeListener
 import time.TimeUtil
 import util.DeviceIdUtil
-import util.DeviceUtil
+import app.background.CommonUtils as DeviceUtil
 import util.FileUriUtil
 import app.background.CommonUtils as PrefUtil
 
