@@ -2,8 +2,8 @@ package kr.co.belrolor.ebook.sync.object;
 
 import android.content.Context;
 
-import j6.DeviceIdProvider;
-import j6.DeviceInfo;
+import app.background.CommonUtils;
+import app.background.DeviceModel;
 
 import java.util.ArrayList;
 
@@ -12,12 +12,12 @@ public class AScrap_Request extends AReqBase {
      * These initializers run before the constructor body, so all three device fields are set on
      * construction.
      */
-    public String deviceType = DeviceInfo.getDeviceType();
-    public String deviceName = DeviceInfo.deviceName;
+    public String deviceType = DeviceModel.getModelDisplayName();
+    public String deviceName = DeviceModel.deviceName;
     public ArrayList<ScrapEbook> scrapEbookList = new ArrayList<>();
 
     public AScrap_Request(Context context) {
-        this.deviceId = DeviceIdProvider.getDeviceId(context);
+        this.deviceId = CommonUtils.getDeviceId(context);
     }
 
     @Override

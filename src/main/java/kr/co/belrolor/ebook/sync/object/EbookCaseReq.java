@@ -2,14 +2,14 @@ package kr.co.belrolor.ebook.sync.object;
 
 import android.content.Context;
 
-import j6.DeviceIdProvider;
-import j6.DeviceInfo;
+import app.background.CommonUtils;
+import app.background.DeviceModel;
 
 import java.util.ArrayList;
 
 public class EbookCaseReq extends AReqBase {
-    public String deviceType = DeviceInfo.getDeviceType();
-    public String deviceName = DeviceInfo.deviceName;
+    public String deviceType = DeviceModel.getModelDisplayName();
+    public String deviceName = DeviceModel.deviceName;
     public ArrayList<EbookCase> ebookCaseList = new ArrayList<>();
     /**
      * version 1 and an empty guid are sent unless changed.
@@ -25,7 +25,7 @@ public class EbookCaseReq extends AReqBase {
     public EbookCaseReq(Context context) {
         // deviceId comes from the context; deviceType and deviceName are already set by the
         // initializers.
-        this.deviceId = DeviceIdProvider.getDeviceId(context);
+        this.deviceId = CommonUtils.getDeviceId(context);
     }
 
     @Override

@@ -5,9 +5,8 @@ import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject;
 import android.content.Context;
 import android.os.Build;
 
-import j6.AppVersionProvider;
-import j6.DeviceIdProvider;
-import j6.DeviceInfo;
+import app.background.CommonUtils;
+import app.background.DeviceModel;
 
 /**
  * Each request carries device and trace blocks, built at construction from the given context.
@@ -25,10 +24,10 @@ public abstract class ReqBaseObject extends AGsonObject {
             this.deviceId = "";
             this.deviceType = "";
             this.deviceName = "";
-            this.deviceType = DeviceInfo.getDeviceType();
-            this.deviceName = DeviceInfo.deviceName;
+            this.deviceType = DeviceModel.getModelDisplayName();
+            this.deviceName = DeviceModel.deviceName;
             // The "" values above are replaced here; only the provider results remain.
-            this.deviceId = DeviceIdProvider.getDeviceId(context);
+            this.deviceId = CommonUtils.getDeviceId(context);
         }
     }
 
@@ -49,7 +48,7 @@ public abstract class ReqBaseObject extends AGsonObject {
             // SDK_INT as text, such as "33".
             this.osVersion = Build.VERSION.SDK_INT + "";
             this.osType = "android";
-            this.applicationVersion = AppVersionProvider.getAppVersion(context);
+            this.applicationVersion = CommonUtils.getAppVersion(context);
             // Fixed strings rather than values read from the running app.
             this.packageName = "kr.co.belrolor.ebook";
         }
