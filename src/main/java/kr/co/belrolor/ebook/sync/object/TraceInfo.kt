@@ -3,8 +3,7 @@ package kr.co.belrolor.ebook.sync.`object`
 import android.content.Context
 import android.os.Build
 
-import util.AppVersionProvider
-import util.DeviceIdProvider
+import app.background.CommonUtils
 
 class TraceInfo(context: Context) {
     var applicationVersion: String
@@ -14,10 +13,10 @@ class TraceInfo(context: Context) {
     var deviceId: String
 
     init {
-        applicationVersion = AppVersionProvider.appVersion(context)
+        applicationVersion = CommonUtils.getAppVersion(context)
         // The package name is a fixed string, not read from context.
         packageName = "kr.co.belrolor.ebook"
-        deviceId = DeviceIdProvider.deviceId(context)
+        deviceId = CommonUtils.deviceId(context)
         // Holds the numeric API level as a string, e.g. 33 becomes "33".
         osVersion = "${Build.VERSION.SDK_INT}"
     }
