@@ -78,7 +78,7 @@ data class EbookInfo24(
             purchaseRecord.rentEndDate = it.endDate
             // An unparsable end date leaves rentEndDateS at its prior value.
             try {
-                purchaseRecord.rentEndDateS = CommonUtils.parseDate(it.endDate)
+                purchaseRecord.rentEndDateS = CommonUtils.parseDate(it.endDate)?.let { d -> CommonUtils.formatDate(d) }
             } catch (e: Exception) { }
             purchaseRecord.rentDownloadDate = it.downloadDate
             purchaseRecord.rentIsDownload = it.isDownload
@@ -91,7 +91,7 @@ data class EbookInfo24(
             purchaseRecord.maxLibraryExpireDate = it.libraryExpireDate
             purchaseRecord.rentEndDate = it.libraryExpireDate
             try {
-                purchaseRecord.rentEndDateS = CommonUtils.parseDate(it.libraryExpireDate)
+                purchaseRecord.rentEndDateS = CommonUtils.parseDate(it.libraryExpireDate)?.let { d -> CommonUtils.formatDate(d) }
             } catch (e: Exception) { }
 
             purchaseRecord.maxAddDate = it.addDate
