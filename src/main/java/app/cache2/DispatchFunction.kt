@@ -3,10 +3,8 @@ package app.cache2
 import android.graphics.PorterDuff
 import android.text.Html
 import androidx.activity.t_2
-import app.actions.Action
 import app.databinding.MaxSearchDialogBinding
 import app.descriptors.DescriptorFactory
-import app.functions.BooleanCallback
 import app.navhost.NavEntryHost
 import app.navigation.NavEntry
 import app.polymorph.PolymorphicTypeSerializer
@@ -30,7 +28,7 @@ import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuDialogFragment
 
 /** One function object whose behaviour is chosen by [id]; [target] is the captured value. */
-class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
+class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
     /**
      * Each id fixes the types of p1 and target; a mismatch throws ClassCastException.
      */
@@ -80,7 +78,7 @@ class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
             }
 
             5 -> {
-                return (target as Action).invoke()
+                return (target as () -> Any?).invoke()
             }
 
             6 -> {
@@ -153,13 +151,13 @@ class DispatchFunction(val id: Int, val target: Any?) : BooleanCallback {
 
                 val fragment = target  as MenuDialogFragment
                 fragment.isActive = booleanValue
-                // The colour filter applies only to the active icon and only when a_2.m() is true.
+                // The colour filter applies only to the active icon and only when EbookUtils.isEinkMode() is true.
                 // The drawable state is refreshed in both branches.
                 if (booleanValue) {
 
                     (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.activeIconRes)
                     fragment.getMActivity()
-                    if (android.support.v4.media.a_2.m()) {
+                    if (android.support.v4.media.EbookUtils.isEinkMode()) {
                         val button = (fragment.getBinding() as MenuDialogBinding).header.toggleButton
                         val context = fragment.getMActivity()!!
                         button.setImageColorFilter(

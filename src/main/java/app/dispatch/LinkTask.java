@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import androidx.fragment.app.F0_2;
 
 import app.bridge.JsBridge;
-import app.core.AppConstants;
-import app.core.Task;
+import app.background.AppConstants;
+import task.Task;
 import app.gesture.GestureHelper;
 import app.reader.PageController;
 import app.reader.SelectionTask;

@@ -2,8 +2,8 @@ package app.reader;
 
 import callbacks.ResultRunnable;
 
-import common.AppConstants;
-import common.Task;
+import app.background.AppConstants;
+import task.Task;
 
 public final class LoadPageTask extends Task {
     public final boolean flag;

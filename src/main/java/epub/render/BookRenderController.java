@@ -18,8 +18,8 @@ import app.background.CommonUtils;
 
 import app.jallavo.BoundedList;
 
-import common.AppConstants;
-import common.Task;
+import app.background.AppConstants;
+import task.Task;
 
 import anim.PageAnimator;
 

@@ -1,7 +1,7 @@
 package app.reader.render;
 
-import common.AppConstants;
-import common.Task;
+import app.background.AppConstants;
+import task.Task;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import page.PageEventSink;
 

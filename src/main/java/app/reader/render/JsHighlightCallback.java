@@ -6,8 +6,8 @@ import android.webkit.ValueCallback;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import compat.Util;
-import core.AppConstants;
-import core.Task;
+import app.background.AppConstants;
+import task.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 
 /**

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import util.AppContext;
-import util.PrefUtils;
+import app.background.CommonUtils;
 
 public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChangeListener {
    public final int kind;
@@ -30,9 +29,9 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
             cropStyle = 2;
          }
 
-         Context context = AppContext.context;
+         Context context = CommonUtils.getContext();
          // The choice is saved before the crop view is refreshed.
-         PrefUtils.putInt(cropStyle, "AL_LAST_SELECTED_CROP_STYLE");
+         CommonUtils.putInt(cropStyle, "AL_LAST_SELECTED_CROP_STYLE");
          activity.updateCropView();
          return;
       }
@@ -42,8 +41,8 @@ public final class ShareOptionCheckListener implements RadioGroup.OnCheckedChang
          // Stores the button's child position, so reordering the buttons changes what saved values
          // mean. A cleared check stores -1.
          int colorIndex = group.indexOfChild(selected);
-         Context context = AppContext.context;
-         PrefUtils.putInt(colorIndex, "AL_LAST_TEXT_COLOR");
+         Context context = CommonUtils.getContext();
+         CommonUtils.putInt(colorIndex, "AL_LAST_TEXT_COLOR");
          activity.updateTextColor();
          return;
       }

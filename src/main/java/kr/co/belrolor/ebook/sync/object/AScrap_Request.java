@@ -5,8 +5,6 @@ import android.content.Context;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
 
-import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook;
-
 import java.util.ArrayList;
 
 public class AScrap_Request extends AReqBase {

@@ -3,7 +3,8 @@ package kr.co.belrolor.ebook.sync.`object`
 import android.content.Context
 import android.os.Build
 
-import app.background.CommonUtils
+import app.background.CommonUtils as AppVersionProvider
+import app.background.CommonUtils as DeviceIdProvider
 
 class TraceInfo(context: Context) {
     var applicationVersion: String
@@ -13,10 +14,10 @@ class TraceInfo(context: Context) {
     var deviceId: String
 
     init {
-        applicationVersion = CommonUtils.getAppVersion(context)
+        applicationVersion = AppVersionProvider.appVersion(context)
         // The package name is a fixed string, not read from context.
         packageName = "kr.co.belrolor.ebook"
-        deviceId = CommonUtils.deviceId(context)
+        deviceId = DeviceIdProvider.deviceId(context)
         // Holds the numeric API level as a string, e.g. 33 becomes "33".
         osVersion = "${Build.VERSION.SDK_INT}"
     }

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 
 import app.databinding.RecyclerDialogBinding
-import app.sheet.DismissibleSheet
+import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
@@ -23,7 +23,7 @@ import org.joda.time.DateTime
 /**
  * Bottom sheet that lists the books of the week containing args.millis in a 3-column grid.
  */
-class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment() {
+class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
     /**
      * Shared with the host activity, so the history comes from data already loaded there.
      */

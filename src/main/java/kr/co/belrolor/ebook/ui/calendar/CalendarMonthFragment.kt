@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.background.CommonUtils
 import app.databinding.RecyclerLayoutBinding
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import dates.CalendarDates
+import dateutil.CalendarDates
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.ui.adapter.CalendarDayAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import org.joda.time.DateTime
 
-class CalendarMonthFragment : XBaseFragment() {
+class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
     private val dateViewModel: CalendarMainViewModel by activityViewModels()
     private val calendarViewModel: CalendarPopupViewModel by activityViewModels()
     private val reportViewModel: EbookCalendarDataViewModel by activityViewModels()
