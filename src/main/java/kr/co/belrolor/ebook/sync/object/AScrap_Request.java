@@ -5,6 +5,8 @@ import android.content.Context;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
 
+import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook;
+
 import java.util.ArrayList;
 
 public class AScrap_Request extends AReqBase {
