@@ -5,7 +5,7 @@ import android.os.Build
 import app.background.CommonUtils as AppVersionProvider
 
 class TraceInfo(context: Context?) {
-    var applicationVersion: String = AppVersionProvider.appVersion(context)
+    var applicationVersion: String = context?.let { AppVersionProvider.appVersion(it) } ?: ""
     var packageName = "kr.co.belrolor.ebook"
     var deviceModel = Build.MODEL
     /**

@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.data.EbookConfig
-import kr.co.belrolor.ebook.data.api.ContentAuthV4
+import kr.co.belrolor.ebook.data.remote.model.ContentAuthV4
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.model.base.AResult
 import kr.co.belrolor.ebook.data.remote.model.drm.ResLicenseDRM
