@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Build
 import app.background.CommonUtils as AppVersionProvider
 
-class TraceInfo(context: Context) {
-    var applicationVersion: String = AppVersionProvider.appVersion(context)
+class TraceInfo(context: Context?) {
+    var applicationVersion: String = context?.let { AppVersionProvider.appVersion(it) } ?: ""
     var packageName = "kr.co.belrolor.ebook"
     var deviceModel = Build.MODEL
     /**
