@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.ui.calendar
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.navigation.fragment.findNavController
 import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.R
 import org.joda.time.DateTime
@@ -25,9 +26,9 @@ class CalendarMainClickListener(
                 // Month mode and week mode go to different event-list destinations with the same
                 // bundle.
                 if (fragment.isMonthMode) {
-                    org.joda.convert.a_2.d(fragment).c(R.id.nav_calendar_ev_list, bundle, null)
+                    fragment.findNavController().navigate(R.id.nav_calendar_ev_list, bundle, null)
                 } else {
-                    org.joda.convert.a_2.d(fragment).c(R.id.nav_calendar_ev_list_weekly, bundle, null)
+                    fragment.findNavController().navigate(R.id.nav_calendar_ev_list_weekly, bundle, null)
                 }
             }
             1 -> { // 대표도서 수정 리스너
@@ -40,20 +41,20 @@ class CalendarMainClickListener(
                 // 123, and anything non-numeric makes toInt throw.
                 val aLuserId = aLoginId.replace("A", "").toInt()
 
-                val navController = org.joda.convert.a_2.d(fragment)
+                val navController = fragment.findNavController()
                 val bundle = Bundle()
                 // These keys match the ones read by
                 // CalendarBookOfTheMonthPopupFragmentArgs.fromBundle.
                 bundle.putLong("millis", dateMillis)
                 bundle.putInt("custKey", aLuserId)
-                navController.c(R.id.nav_calendar_book_of_the_month, bundle, null)
+                navController.navigate(R.id.nav_calendar_book_of_the_month, bundle, null)
             }
             2 -> { // 이전 달로 이동하기 버튼 리스너
                 // moveDate takes the literal strings "prev" and "next".
-                fragment.moveDate("prev")
+                fragment.moveCalendar("prev")
             }
             else -> { // 다음 달로 이동하기 버튼 리스너
-                fragment.moveDate("next")
+                fragment.moveCalendar("next")
             }
         }
     }

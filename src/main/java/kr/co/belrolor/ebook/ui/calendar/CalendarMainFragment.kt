@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
@@ -41,7 +42,9 @@ import kr.co.belrolor.ebook.ui.adapter.OrderHistoryAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
+import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
+import android.support.v4.media.EbookUtils
 
 import chart.XAxisValueFormatter
 import app.book.query.BookDbSync
@@ -57,17 +60,17 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
     private val calendarViewModel: CalendarMainViewModel by activityViewModels()
     private val readingViewModel: EbookCalendarDataViewModel by activityViewModels()
 
-    private var todayMillis: Long = 0
-    private var selectedMonthMillis: Long = 0
+    var todayMillis: Long = 0
+    var selectedMonthMillis: Long = 0
     private lateinit var calendarReadBookMonthlyAdapter: OrderHistoryAdapter // 한달 동안 읽었던 책들
     private lateinit var calendarAdapter: CalendarPagerAdapter
     private lateinit var calendarWeekAdapter: CalendarPagerAdapter
-    private var isMonthMode = true
-    private var daysInMonth = -1
+    var isMonthMode = true
+    var daysInMonth = -1
     private var maxReadingSecond: Long = 0
-    private var loadingDialog: AlertDialog? = null
-    private var selectedIndex = -1
-    private val START_DATE = 20191101
+    var loadingDialog: AlertDialog? = null
+    var selectedIndex = -1
+    val START_DATE = 20191101
     private var calendarType = ""
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding = MainTabsBinding.inflate(inflater, container, false)
@@ -104,7 +107,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         // Without a network or a login, setup stops here. No observers, tabs, pager or listeners
         // are installed for this view.
         if(!NetworkUtil.isNetworkAvailableDefaultToast(requireActivity())){
-            org.joda.convert.a_2.d(this).d()
+            findNavController().popBackStack()
             return
         }
 
@@ -135,7 +138,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
 
         if(!(activity as MainActivity).setLoginCheckAndMove(false, R.id.action_bottom_menu_to_fragment_calendar_main)) {
-            org.joda.convert.a_2.d(this).d()
+            findNavController().popBackStack()
             return
         }
 
@@ -144,38 +147,13 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
 
         try {
-            calendarViewModel.monthData.observe(viewLifecycleOwner) { millis ->
-                todayMillis = millis
-                updateTitle(millis)
-            }
+            calendarViewModel.monthData.observe(viewLifecycleOwner) { CalendarMainFragmentCallback(this, 1)(it) }
             calendarViewModel.weekData.observe(viewLifecycleOwner) { millis ->
                 updateTitle(millis)
             }
 
             readingViewModel.apply {
-                loading.observe(viewLifecycleOwner) { isLoading ->
-                    if (isLoading) {
-                        val daily = DateTime(getSelectedTime())
-                        val weekly = DateTime(selectedMonthMillis)
-                        val monthly = DateTime(todayMillis)
-                        // 요청이 필요한 기간이 있으면 로딩 표시
-                        CoroutineScope(Dispatchers.Main).launch {
-                            val dayIndex = this@CalendarMainFragment.selectedIndex
-                            val requestedDay = requestHistoryIfNeeded(dayIndex, daily, CalendarDates.isAfter(daily, DateTime()))
-                            val requestedWeek = requestHistoryIfNeeded(dayIndex, weekly, false)
-                            val weeklyNeedsReload =
-                                requestedWeek && !CalendarDates.toDateKey(monthly).equals(CalendarDates.toDateKey(DateTime()))
-                            val monthlyNeedsReload =
-                                requestHistoryIfNeeded(dayIndex, monthly, false) &&
-                                        !CalendarDates.toDateKey(monthly).equals(CalendarDates.toDateKey(DateTime()))
-                            if (weeklyNeedsReload || requestedDay || monthlyNeedsReload) {
-                                showLoadingDialog("", true)
-                            }
-                        }
-                    } else {
-                        updateMonthReport()
-                    }
-                }
+                loading.observe(viewLifecycleOwner) { CalendarMainBookListCallback(this@CalendarMainFragment, this)(it) }
 
                 dailyReadingData.observe(viewLifecycleOwner) {
                     updateMonthReport()
@@ -183,7 +161,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
             }
 
             requireActivity().supportFragmentManager.setFragmentResultListener("select_page",
-                viewLifecycleOwner) { _, bundle -> val value = bundle.getLong("select")
+                viewLifecycleOwner) { _, bundle -> val value = bundle.getLong("bundle_key")
                 if(isMonthMode)
                     showMonthView(value)
                 else{
@@ -280,35 +258,10 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
         // 이벤트 핸들러
         (binding as MainTabsBinding).shareButton.setOnClickListener {
-            showAlertDialog("공유하기 준비중 입니다.")
+            Alert.OK(requireContext(), "공유하기 준비중 입니다.")
         }
-        (binding as MainTabsBinding).backButton.setOnClickListener { org.joda.convert.a_2.d(this).d() }
-        (binding as MainTabsBinding).pageTitle.setOnClickListener {
-            showCalendarDialog(requireContext(), getSelectedTime().toString()) { result ->
-                // 콜백으로 결과를 처리
-                if (result != null) {
-                    if (isMonthMode) {
-                        calendarViewModel.monthData.value = result
-                    } else {
-                        // In both outcomes weekData moves to the start of the chosen week. The
-                        // alert only adds a notice when the week range fails the START_DATE check.
-                        if (checkStartDateBetween(
-                                START_DATE,
-                                getWeekRangeTitleLocal(result),
-                                "~"
-                            )
-                        ) {
-                            calendarViewModel.weekData.value =
-                                CalendarDates.startOfWeek(DateTime(result)).millis
-                        } else {
-                            calendarViewModel.weekData.value =
-                                CalendarDates.startOfWeek(DateTime(result)).millis
-                            showAlertDialog("선택하신 주간은 조회할수없습니다.")
-                        }
-                    }
-                }
-            }
-        }
+        (binding as MainTabsBinding).backButton.setOnClickListener { findNavController().popBackStack() }
+        (binding as MainTabsBinding).pageTitle.setOnClickListener(CalendarMainClickListener(this, 0))
 
         if(calendarType != "") {
 
@@ -322,23 +275,21 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
         }
 
-        (binding as MainTabsBinding).statisticsPanel.leftCard.setOnClickListener {
-            selectBookInfo()
-        }
+        (binding as MainTabsBinding).statisticsPanel.leftCard.setOnClickListener(CalendarMainClickListener(this, 1))
     }
 
     /**
      * In month mode this returns todayMillis, which the monthData observer overwrites with the
      * month on screen. After any navigation it is no longer the current day.
      */
-    private fun getSelectedTime(): Long{
+    fun getSelectedTime(): Long{
         if(isMonthMode)
             return todayMillis
         else
             return selectedMonthMillis
     }
 
-    private fun moveCalendar(direction: String) {
+    fun moveCalendar(direction: String) {
         if (direction.equals("prev")) {
             if (isMonthMode) {
                 showMonthView(DateTime(getSelectedTime()).plusMonths(-1).millis)
@@ -354,7 +305,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         showWeekView(DateTime(getSelectedTime()).plusWeeks(1).millis, false)
     }
 
-    private fun updateTitle(millis: Long?) {
+    fun updateTitle(millis: Long?) {
         if (isMonthMode) {
             (binding as MainTabsBinding).pageTitle.text = DateTime(millis).toString("yyyy년 M월")
             return
@@ -397,7 +348,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
     }
 
-    private fun showMonthView(baseMillis: Long) {
+    fun showMonthView(baseMillis: Long) {
         calendarViewModel.monthData.value = baseMillis
         (binding as MainTabsBinding).scrollContainer.scrollTo(0, 0)
 
@@ -414,7 +365,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
     }
 
-    private fun showWeekView(baseMillis: Long, add: Boolean) {
+    fun showWeekView(baseMillis: Long, add: Boolean) {
         var millis = baseMillis
         if(add){
             // This applies only when add is true (tab switch, resume, selection). If the base date
@@ -446,7 +397,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
     }
 
-    private fun showBookDetail(mCurrentSelectedItem: EbookCalendarHistoryList) {
+    fun showBookDetail(mCurrentSelectedItem: EbookCalendarHistoryList) {
         with((binding as MainTabsBinding).statisticsPanel) {
             val coverUrl = mCurrentSelectedItem.coverUrl
             if (coverUrl != null) {
@@ -476,6 +427,28 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
             valueOne.text = readingViewModel.compareWithPreviousDay(DateTime(getSelectedTime()))
         }
     }
+
+    /** A row of the month's read books: the book opens if it is stored, else its purchase page is offered. */
+    fun openHistoryItem(historyItem: EbookCalendarHistoryList) {
+        // The book lookup runs on the IO dispatcher, and opening the viewer or
+        // the purchase prompt goes back to Main. A book found locally is
+        // opened. Otherwise the purchase confirmation for that itemId is
+        // shown.
+        CoroutineScope(Dispatchers.IO).launch {
+            val dao = BookDbSync.bookInfoDatabase.recordDao()
+            val contentItem = dao.getBookInfoItemId(historyItem.itemId.toString())
+
+            CoroutineScope(Dispatchers.Main).launch {
+                if (contentItem != null)
+                    BookOpener.openBook(mActivity, contentItem, false)
+                else {
+                    activity?.let { PurchaseUtil.showPurchaseConfirm(it, historyItem.itemId.toString(),false) }
+                }
+            }
+        }
+    }
+
+    fun getReadingViewModel(): EbookCalendarDataViewModel = readingViewModel
 
     // 월 요약 ===================================================================================
     fun updateMonthReport(){
@@ -546,7 +519,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
                     val dataSet = BarDataSet(lineValues, "")
                     var color = 0
-                    if (!android.support.v4.media.a_2.m()) {
+                    if (!EbookUtils.isEinkMode()) {
                         color = requireContext().getColor(R.color.chart_blue)
                     } else {
                         color = requireContext().getColor(R.color.chart_blue_eink)
@@ -737,26 +710,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
                         compareValues(second.date, first.date)
                     }
 
-                    val listener = object : HistoryItemClickHandler {
-                        override fun clickItem(historyItem: EbookCalendarHistoryList) {
-                            // The book lookup runs on the IO dispatcher, and opening the viewer or
-                            // the purchase prompt goes back to Main. A book found locally is
-                            // opened. Otherwise the purchase confirmation for that itemId is
-                            // shown.
-                            CoroutineScope(Dispatchers.IO).launch {
-                                val dao = BookDbSync.bookInfoDatabase.recordDao()
-                                val contentItem = dao.getBookInfoItemId(historyItem.itemId.toString())
-
-                                CoroutineScope(Dispatchers.Main).launch {
-                                    if (contentItem != null)
-                                        BookOpener.openBook(mActivity, contentItem, false)
-                                    else {
-                                        activity?.let { PurchaseUtil.showPurchaseConfirm(it, historyItem.itemId.toString(),false) }
-                                    }
-                                }
-                            }
-                        }
-                    }
+                    val listener = HistoryItemClickHandler(0, this@CalendarMainFragment)
 
                     calendarReadBookMonthlyAdapter = OrderHistoryAdapter(
                         listener

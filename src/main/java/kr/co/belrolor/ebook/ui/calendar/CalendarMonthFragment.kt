@@ -170,11 +170,8 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
             val newDate = if (i == 0) currentMonth else currentMonth.plusDays(i)
             calendarList.add(DateTime(newDate))
         }
-        val adapterClickHandler = HistoryItemClickHandler { historyList ->
-            calendarViewModel.setHistoryList(historyList)
-            // The popup reads the list from the shared calendarViewModel set just above.
-            CalendarPopupFragment().show(parentFragmentManager, null)
-        }
+        // A day's cell gives its books to the popup (ActionClickListener), through this fragment.
+        val adapterClickHandler = HistoryItemClickHandler(1, this)
 
         calendarMonthAdapter = CalendarDayAdapter(calendarList, adapterClickHandler)
 
