@@ -23,7 +23,7 @@ class CalendarMainBookListCallback(
         if (!bookList.isNullOrEmpty()) {
             val date = bookList!![0].date
             // The month for the whole list is taken from the first entry only.
-            val bookDate = CalendarDates.parseDate(date!!).n().p()
+            val bookDate = CalendarDates.monthStart(CalendarDates.parseDate(date!!))
 
             // A list for the current month goes under "book_this_month_data". Any other month goes
             // under "book_data".
@@ -53,8 +53,8 @@ class CalendarMainBookListCallback(
                         // written straight into the statistics panel.
                         val historyDataForDate =
                             fragment.getReadingViewModel()
-                                .getMonthSummary(DateTime(fragment.getSelectedTime()))
-                        (fragment.getBinding() as MainTabsBinding).statisticsPanel.summaryText.text = historyDataForDate
+                                .compareWithPreviousDay(DateTime(fragment.getSelectedTime()))
+                        (fragment.binding as MainTabsBinding).statisticsPanel.valueOne.text = historyDataForDate
                     }
                 }
             }

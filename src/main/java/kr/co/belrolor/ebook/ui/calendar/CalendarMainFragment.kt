@@ -718,7 +718,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
                     val adapter = calendarReadBookMonthlyAdapter
                     // The adapter gets a shallow copy of the sorted list, so later additions or
                     // removals on the source list do not reach it.
-                    adapter.items = item.clone() as ArrayList<EbookCalendarHistoryList>
+                    adapter.items = item.clone() as ArrayList<Any?>
                     adapter.notifyDataSetChanged()
                     detailList.setAdapter(adapter)
                     detailList.setLayoutManager(LinearLayoutManager(context))

@@ -24,17 +24,9 @@ class CalendarMainFragmentCallback(
                 fragment.selectedMonthMillis = millis
 
                 fragment.updateTitle(millis)
-                val dateTime = DateTime(millis)
-                    .n()
-                    .p()
-                val prevDate = DateTime(millis)
-                    .n()
-                    .p()
-                    .l(-1)
-                val nextDate = DateTime(millis)
-                    .n()
-                    .p()
-                    .l(1)
+                val dateTime = CalendarDates.monthStart(DateTime(millis))
+                val prevDate = CalendarDates.monthStart(DateTime(millis)).plusMonths(-1)
+                val nextDate = CalendarDates.monthStart(DateTime(millis)).plusMonths(1)
 
                 val viewModel = fragment.getReadingViewModel()
                 val dbHelper = fragment.getDbHelper()
@@ -58,23 +50,14 @@ class CalendarMainFragmentCallback(
                 val millis = p1 as Long
 
                 fragment.todayMillis = millis
-                val property = DateTime(fragment.todayMillis).k()
-                fragment.daysInMonth = property.w0.n(property.v0.millis)
+                fragment.daysInMonth = DateTime(fragment.todayMillis).dayOfMonth().maximumValue
                 fragment.updateTitle(fragment.todayMillis)
                 // A month whose millis lie after now only gets its title and day count. No report
                 // or history is requested.
                 if (fragment.todayMillis <= DateTime().millis) {
-                    val thisMonth = DateTime(millis)
-                        .n()
-                        .p()
-                    val prevMonth = DateTime(millis)
-                        .n()
-                        .p()
-                        .l(-1)
-                    val nextMonth = DateTime(millis)
-                        .n()
-                        .p()
-                        .l(1)
+                    val thisMonth = CalendarDates.monthStart(DateTime(millis))
+                    val prevMonth = CalendarDates.monthStart(DateTime(millis)).plusMonths(-1)
+                    val nextMonth = CalendarDates.monthStart(DateTime(millis)).plusMonths(1)
 
                     fragment.updateMonthReport()
 
@@ -111,7 +94,7 @@ class CalendarMainFragmentCallback(
                     val selectedTime = DateTime(fragment.getSelectedTime())
                     // The detail opens only when the item matches the selected time on both
                     // compared fields. Otherwise it falls through to the no-data alert.
-                    if (dateTime.h() == selectedTime.h() && dateTime.g() == selectedTime.g()) {
+                    if (dateTime.year == selectedTime.year && dateTime.monthOfYear == selectedTime.monthOfYear) {
                         fragment.showBookDetail(item)
                         return Unit
                     }

@@ -18,13 +18,13 @@ import org.joda.time.DateTime
 
 class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
     private val dateViewModel: CalendarMainViewModel by activityViewModels()
-    private val calendarViewModel: CalendarPopupViewModel by activityViewModels()
-    private val reportViewModel: EbookCalendarDataViewModel by activityViewModels()
+    val calendarViewModel: CalendarPopupViewModel by activityViewModels()
+    val reportViewModel: EbookCalendarDataViewModel by activityViewModels()
     /**
      * Scoped to this fragment, not the activity, so each month page keeps its own selected
      * timestamp.
      */
-    private val dateHolder: CalendarTimestampViewModel by lazy {
+    val dateHolder: CalendarTimestampViewModel by lazy {
         ViewModelProvider(this)[CalendarTimestampViewModel::class.java]
     }
     lateinit var calendarMonthAdapter: CalendarDayAdapter
@@ -32,7 +32,7 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
      * Set when the view was built before any daily summaries existed, so a later start can try
      * again.
      */
-    private var pendingUpdate = false
+    var pendingUpdate = false
     private var wasPaused = false
 
     override fun getFragmentBinding(
@@ -50,7 +50,7 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
         super.onConfigurationChanged(newConfig)
         // calendarMonthAdapter is lateinit and assigned only in onViewCreated, so it must not be
         // touched before that.
-        if (isSafe()) {
+        if (isSafe) {
             (binding as RecyclerLayoutBinding).itemList.layoutParams.width = CommonUtils.getScreenWidth()
             // Width is smallestScreenWidthDp / 7 with no density factor. Height is density * that
             // * 2, e.g. 360dp at density 3 gives 51 and 308.
@@ -86,8 +86,8 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
             // The month currently shown is not this page's month, so skip the update and leave
             // pendingUpdate set.
             if (!CalendarDates.isSameDay(getSelectedDate(), monthData)) {
-                getSelectedDate().k().toString()
-                monthData.k().toString()
+                getSelectedDate().dayOfMonth().toString()
+                monthData.dayOfMonth().toString()
                 return
             }
 
@@ -137,21 +137,21 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
         }
 
         val calendarList = ArrayList<DateTime>()
-        var currentMonth = getSelectedDate().n()
-        var weekNo = currentMonth.f()
+        var currentMonth = CalendarDates.monthStart(getSelectedDate())
+        var weekNo = currentMonth.dayOfWeek
         // weekNo ends up in 0..6 and the offset in 0..6. For example, 3 gives 2, while 0 or 7
         // gives 6.
         if (weekNo >= 7) weekNo %= 7
         var firstDayOffset = weekNo - 1
         if (firstDayOffset <= -1) {
-            var weekNo = currentMonth.f()
+            var weekNo = currentMonth.dayOfWeek
 
             if (weekNo >= 7) weekNo %= 7
 
             firstDayOffset = weekNo + 6
         }
 
-        val daySum = currentMonth.k().maximumValue
+        val daySum = currentMonth.dayOfMonth().maximumValue
 
         // Start the grid early so the first row is filled with the previous month's trailing days.
         if (firstDayOffset != 0) {
@@ -177,7 +177,7 @@ class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
 
         calendarMonthAdapter.dateTime = getSelectedDate()
 
-        calendarMonthAdapter.firstDayOffset = calendarMonthAdapter.dateTime.n().f()
+        calendarMonthAdapter.firstDayOffset = CalendarDates.monthStart(calendarMonthAdapter.dateTime).dayOfWeek
 
         (binding as RecyclerLayoutBinding).itemList.layoutParams.width =
             CommonUtils.getScreenWidth()

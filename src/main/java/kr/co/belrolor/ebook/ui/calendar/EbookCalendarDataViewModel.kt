@@ -33,7 +33,7 @@ class EbookCalendarDataViewModel(application: Application) :
     val historyByDate = HashMap<String, ArrayList<EbookCalendarHistoryList>>()
     val historyByWeek = HashMap<String, ArrayList<EbookCalendarHistoryList>>()
     val historyByMonth = HashMap<String, ArrayList<EbookCalendarHistoryList>>()
-    val cachedSummaries = HashMap<String, Any>()
+    val cachedSummaries = HashMap<String, ArrayList<EbookOrderList>>()
 
     val selectedHistoryByDate = HashMap<String, EbookCalendarHistoryList>()
     val shownDates = ArrayList<String>()

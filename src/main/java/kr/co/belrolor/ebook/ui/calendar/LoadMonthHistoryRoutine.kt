@@ -1,0 +1,26 @@
+package kr.co.belrolor.ebook.ui.calendar
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.joda.time.DateTime
+
+/**
+ * Asks for the months around a chosen week (its month and the ones before and after) that are not
+ * loaded yet; the loading dialog shows while any of them is asked for.
+ */
+class LoadMonthHistoryRoutine(
+    val viewModel: EbookCalendarDataViewModel,
+    val fragment: CalendarMainFragment,
+    val dateTime: DateTime,
+    val prevDate: DateTime,
+    val nextDate: DateTime
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val requested = listOf(prevDate, dateTime, nextDate)
+            .map { viewModel.requestHistoryIfNeeded(fragment.selectedIndex, it, false) }
+        if (requested.any { it }) {
+            withContext(Dispatchers.Main) { fragment.showLoadingDialog("", true) }
+        }
+    }
+}
