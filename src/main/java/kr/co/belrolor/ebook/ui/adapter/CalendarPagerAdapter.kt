@@ -6,6 +6,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import kr.co.belrolor.ebook.ui.calendar.CalendarMainFragment
 import kr.co.belrolor.ebook.ui.calendar.CalendarMonthFragment
 import kr.co.belrolor.ebook.ui.calendar.CalendarWeekFragment
+import dateutil.CalendarDates
 import org.joda.time.DateTime
 
 /**
@@ -18,7 +19,7 @@ class CalendarPagerAdapter : FragmentStateAdapter {
 
     constructor(millis: Long, fm: CalendarMainFragment) : super(fm) {
         type = 0
-        baseMillis = DateTime(millis).n().p().v0
+        baseMillis = CalendarDates.monthStart(DateTime(millis)).millis
     }
 
     constructor(it: Fragment) : super(it) {
@@ -37,9 +38,9 @@ class CalendarPagerAdapter : FragmentStateAdapter {
         when (type) {
             // The middle position, Int.MAX_VALUE / 2 = 1073741823, gives offset 0. For example,
             // position 1073741825 gives offset 2 and 1073741821 gives offset -2.
-            0 -> return DateTime(baseMillis).l(position - (Int.MAX_VALUE / 2)).v0
+            0 -> return DateTime(baseMillis).plusMonths(position - (Int.MAX_VALUE / 2)).millis
         }
-        return DateTime(baseMillis).m(position - (Int.MAX_VALUE / 2)).v0
+        return DateTime(baseMillis).plusWeeks(position - (Int.MAX_VALUE / 2)).millis
     }
 
     /**
@@ -50,13 +51,13 @@ class CalendarPagerAdapter : FragmentStateAdapter {
         when (type) {
             0 -> {
                 val dt = DateTime(itemId);
-                return (dt.e() == 1 &&
-                        dt.w0.M().c(dt.v0) == 0);
+                return (dt.dayOfMonth == 1 &&
+                        dt.millisOfDay == 0);
             }
         }
         val dt = DateTime(itemId);
-        return (dt.e() == 1 &&
-                dt.w0.M().c(dt.v0) == 0);
+        return (dt.dayOfMonth == 1 &&
+                dt.millisOfDay == 0);
     }
 
 

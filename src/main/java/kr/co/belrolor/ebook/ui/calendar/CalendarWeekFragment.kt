@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import comparators.CalendarComparator
 import app.databinding.ChartLayoutBinding as FragmentCalendarWeekBinding
 import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.PurchaseUtils
@@ -89,14 +90,14 @@ class CalendarWeekFragment :
         // 이번주 Data를 찾아 넣는다.
         // 이번달 처음 접근시에만 데이터를 저장하겠다.
         if (calendarViewModel.getMonthHistory(currentDateTime).isNotEmpty() &&
-            calendarViewModel.getMonthHistory(currentDateTime.m(-1)).isNotEmpty()
+            calendarViewModel.getMonthHistory(currentDateTime.plusWeeks(-1)).isNotEmpty()
         ) {
 
             // 이번달 만독
             val thisWeekList = calendarViewModel.getMonthHistory(currentDateTime)
             thisWeekRepeatList = thisWeekList
 
-            val lastWeekList = calendarViewModel.getMonthHistory(currentDateTime.m(-1))
+            val lastWeekList = calendarViewModel.getMonthHistory(currentDateTime.plusWeeks(-1))
             nextWeekRepeatList = lastWeekList
 
         } else {
@@ -104,8 +105,8 @@ class CalendarWeekFragment :
             // ViewModel에 일자별 만독 이력, 만독예정, historyByMonth
             // selectedMillis 일 기준으로 조회한다.
             val currentWeekList = calendarViewModel.getHistoryByDate(currentDateTime)
-            val minusWeekList = calendarViewModel.getHistoryByDate(currentDateTime.l(-1))
-            val plusWeekList = calendarViewModel.getHistoryByDate(currentDateTime.l(1))
+            val minusWeekList = calendarViewModel.getHistoryByDate(currentDateTime.plusMonths(-1))
+            val plusWeekList = calendarViewModel.getHistoryByDate(currentDateTime.plusMonths(1))
 
             currentWeekList?.let { combinedWeekList.addAll(it) }
             minusWeekList?.let { combinedWeekList.addAll(it) }
@@ -123,7 +124,7 @@ class CalendarWeekFragment :
                     // values match. Any other item is dropped.
                     if (CalendarDates.startOfWeek(CalendarDates.startOfWeek(currentDateTime)) ==
                         CalendarDates.startOfWeek(
-                            CalendarDates.startOfWeek(CalendarDates.toDateTime(item.date!!)).m(1)
+                            CalendarDates.startOfWeek(CalendarDates.toDateTime(item.date!!)).plusWeeks(1)
                         )
                     ) {
                         nextWeekRepeatList.add(item)
