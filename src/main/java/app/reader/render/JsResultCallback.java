@@ -7,8 +7,8 @@ import app.reader.LoadPageTask;
 import app.reader.PageTaskRunnable;
 import app.reader.SelectionTask;
 import compat.Util;
-import core.AppConstants;
-import core.Task;
+import app.background.AppConstants;
+import task.Task;
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationSaveTask;
 import kr.co.belrolor.epubreader.readonbook.bookrender.BookActionTask;
 

@@ -3,8 +3,8 @@ package app.reader.render;
 import app.reader.PageController;
 import app.reader.PageCountTable;
 import app.reader.PageEntry;
-import common.AppConstants;
-import common.Task;
+import app.background.AppConstants;
+import task.Task;
 import epub.render.PageTouchNavigator;
 import kr.co.belrolor.epubreader.definition.FontStyle;
 

@@ -5,7 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import androidx.profileinstaller.f_2
 import androidx.room.H_2
@@ -23,7 +23,7 @@ import java.io.FileReader
 import java.io.FileWriter
 import java.io.IOException
 import java.util.UUID
-import json.GsonTypeToken
+import com.google.gson.reflect.TypeToken
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.sync.`object`.EbookCase
 import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseItem
@@ -231,7 +231,7 @@ object BookshelfSync {
             }
             bufferedReader.close()
             val jsonData = stringBuilder.toString()
-            val ebookCaseRes = Gson().fromJson(jsonData, GsonTypeToken(EbookCaseRes::class.java))
+            val ebookCaseRes = Gson().fromJson(jsonData, TypeToken.get(EbookCaseRes::class.java))
             // Restoring as "F" clears all non-default shelves first, so the file fully replaces
             // them. useBookshelfId true keeps the shelf ids stored in the file.
             if (ebookCaseRes.ebookCaseList != null) {
@@ -388,7 +388,7 @@ object BookshelfSync {
                 try {
                     ebookCaseRes = Gson().fromJson(
                         httpResult.content,
-                        GsonTypeToken(EbookCaseRes::class.java)
+                        TypeToken.get(EbookCaseRes::class.java)
                     )
                 } catch (e: Exception) {
                     isSyncing = false
@@ -423,7 +423,7 @@ object BookshelfSync {
                     ebookCaseReq.syncType = "T"
                     ebookCaseReq.custKey = custInfo.custKey()
                     ebookCaseReq.guid = string
-                    ebookCaseReq.lastSyncDate = a_2.l()
+                    ebookCaseReq.lastSyncDate = EbookUtils.getLastSyncDate()
                     val repository = RemoteApiRepository(activity, null)
                     val httpResult = repository.fetchResultWithParam(
                         "RequestEbookCase", ebookCaseReq.toJson()
@@ -434,7 +434,7 @@ object BookshelfSync {
                     val ebookCaseRes: EbookCaseRes
                     try {
                         ebookCaseRes =
-                            Gson().fromJson(httpResult.content, GsonTypeToken(EbookCaseRes::class.java))
+                            Gson().fromJson(httpResult.content, TypeToken.get(EbookCaseRes::class.java))
                     } catch (e: Exception) {
                         return -100
                     }
@@ -463,7 +463,7 @@ object BookshelfSync {
                 ebookCaseReq.custKey = custInfo.custKey()
                 ebookCaseReq.syncType = nextSyncType
                 ebookCaseReq.guid = uUIDString
-                ebookCaseReq.lastSyncDate = a_2.l()
+                ebookCaseReq.lastSyncDate = EbookUtils.getLastSyncDate()
                 if (nextSyncType != "S") {
                     val cursor = db.rawQuery(
                         "select serverCaseSeq, serverSort, name, coverType, coverValue, coverUrl, sequence ,bookshelfId, makeTime, itemLastSyncDate , categoryId, categoryId2, fontColor, type from BookShelf order by CAST(sequence AS INTEGER)",
@@ -594,7 +594,7 @@ object BookshelfSync {
                     try {
                         ebookCaseRes = Gson().fromJson(
                             httpResult.content,
-                            GsonTypeToken(EbookCaseRes::class.java)
+                            TypeToken.get(EbookCaseRes::class.java)
                         )
                     } catch (e: Exception) {
                         isSyncing = false

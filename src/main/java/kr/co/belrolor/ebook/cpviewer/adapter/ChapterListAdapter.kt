@@ -2,15 +2,15 @@ package kr.co.belrolor.ebook.cpviewer.adapter
 
 import app.ui.actions.ViewActionListener
 import android.content.Context
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.binding.TocCellBinding
 import kr.co.belrolor.ebook.cpviewer.OutlineItem
 import kr.co.belrolor.ebook.cpviewer.dialog.FragmentHolder
 import kr.co.belrolor.epubreader.R
-import recycler.AdapterBase
-import recycler.BaseViewHolder
+import androidx.recyclerview.widget.RecyclerView.Adapter as AdapterBase
+import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
 
 /**
  * chapters and callback must be assigned before the list is laid out. mContext is valid only once
@@ -55,7 +55,7 @@ class ChapterListAdapter : AdapterBase<BaseViewHolder>() {
             // The highlight matches on title, so every entry sharing the selected title is
             // highlighted.
             if (item.title == owner.selectedTitle) {
-                if (a_2.m()) {
+                if (EbookUtils.isEinkMode()) {
                     layoutBinding.contentLayout.setBackgroundResource(R.color.back_ff_33)
                 }
                 else {

@@ -34,7 +34,7 @@ import bridge.WebBridge;
 import app.sheet.DeferredAction;
 import app.sheet.ReaderCallback;
 import chapter.ChapterCallback;
-import config.AppConstants;
+import app.background.AppConstants;
 import app.tts.cursor.TtsCursor;
 import search.DictionaryView;
 import app.reader.PageController;
@@ -57,7 +57,6 @@ import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.reader.render.PageRenderManager;
 import app.reader.render.ReaderJsBridge;
-import recycler.BaseViewHolder;
 import recycler.ItemTouchHelper;
 import recycler.LayoutManagerBase;
 import recycler.SwipeState;
@@ -230,7 +229,7 @@ implements Runnable {
 
                         touchHelper.recyclerView.scrollBy(horizScrollDist, vertScrollDist);
 
-                        BaseViewHolder selected = touchHelper.selected;
+                        RecyclerView.ViewHolder selected = touchHelper.selected;
                         if (selected != null) {
                             touchHelper.notifyScrolled(selected);
                         }
