@@ -25,9 +25,9 @@ public class AutoFitGridRecyclerView extends RecyclerView {
                 columnWidth = array.getDimensionPixelSize(0, -1);
                 // The layout managers exist only when attrs is non-null, and setGridSpanCount and
                 // setLayoutMangerChange rely on them.
-                gridManager = new GridLayoutManager(3);
+                gridManager = new GridLayoutManager(context, 3);
                 setLayoutManager(gridManager);
-                linearManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                linearManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 array.recycle();
             } catch (Exception e) {}
         }
