@@ -30,8 +30,8 @@ import java.util.TreeMap
 import database.DatabaseSet
 import storage.BookDbHolder
 import app.background.CommonUtils
-import util.ViewerConstants
-import common.AppConstants
+import app.background.AppConstants as ViewerConstants
+import app.background.AppConstants
 import annotations.AnnotationEntry
 import app.reader.PageController
 

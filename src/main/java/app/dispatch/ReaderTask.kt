@@ -1,9 +1,9 @@
 package app.dispatch
 
-import common.AppConstants
-import common.Task
+import app.background.AppConstants
+import task.Task
 import kr.co.belrolor.epubreader.readonbook.bookrender.ServerSyncDialogRunnable
-import util.ViewerConstants
+import app.background.AppConstants as ViewerConstants
 
 class ReaderTask(
     val argument: Int,

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import app.background.CommonUtils
 import app.background.DebugFlags
 import app.book.query.SwitchingCallback
-import app.core.AppConstants
-import app.core.Task
+import app.background.AppConstants
+import task.Task
 import app.dispatch.AnchorRequest
 import app.dispatch.BookAnnotationHelper
 import app.dispatch.SelectionHandler

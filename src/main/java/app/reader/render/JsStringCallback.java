@@ -2,8 +2,8 @@ package app.reader.render;
 
 import android.webkit.ValueCallback;
 
-import core.AppConstants;
-import core.Task;
+import app.background.AppConstants;
+import task.Task;
 
 /**
  * Receives a string result and runs the task directly. Types 0 and default behave the same.

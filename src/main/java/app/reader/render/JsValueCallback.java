@@ -6,8 +6,8 @@ import app.background.CommonUtils;
 import app.dispatch.LinkTask;
 import app.reader.SelectionTask;
 import bridge.JsBridge;
-import core.AppConstants;
-import core.Task;
+import app.background.AppConstants;
+import task.Task;
 
 /**
  * Receives an evaluateJavascript result. The type selects both the parsing and the class that
