@@ -19,7 +19,7 @@ class BookshelfSyncDialogListener(
         mainActivity.getMainPreferences().setBookshelfSync(true)
         if (useMainActivity) {
             mainActivity.getMainActivityModel().syncStatus = "F"
-            mainActivity.binding.bottomNavigation.selectedItemId = R.id.mnu_bookshelf
+            mainActivity.binding.bottomNavigation.selectedItemId = R.id.navigation_main
         } else {
             (fragment as MainFragment?)?.setBookshelfSyncFC("F")
         }
