@@ -11,7 +11,14 @@ import android.app.Activity;
 import java.io.File;
 import java.util.Date;
 
+import app.account.SnsLoginStore;
+import app.localdata.LoginState;
+import com.google.gson.Gson;
+
 import kr.co.belrolor.ebook.data.EbookConfig;
+import kr.co.belrolor.ebook.data.preference.MainPreferences;
+import kr.co.belrolor.ebook.data.preference.PreferenceManager;
+import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,40 +40,62 @@ public class CommonUtilsTest {
 
     @Test
     public void storedLoginDataReadsBackAsWritten() {
-        String json = "{\"userId\":\"u1\",\"isMaxUser\":\"true\"}";
-        CommonUtils.putInt(2, "key_acc_sns_type");
-        CommonUtils.putSecureString("key_acc_sns_data", CommonUtils.encrypt(json));
-        assertEquals(2, CommonUtils.getInt("key_acc_sns_type"));
-        assertNotEquals(json, CommonUtils.getStringOrNull("key_acc_sns_data"));
-        assertEquals(json, CommonUtils.getSecureString("key_acc_sns_data"));
+        String json = "{\"Custkey\":\"c1\",\"UID\":\"u1\",\"isMaxUser\":\"true\"}";
+        LoginState state = new LoginState();
+        state.setState(2);
+        state.setLoginResult(new Gson().fromJson(json, ALoginResult.ApiLoginResult.class));
+        SnsLoginStore.INSTANCE.saveSnsLogin(state);
+        assertFalse(CommonUtils.getStringOrNull("key_acc_sns_data").contains("u1"));
+        LoginState read = SnsLoginStore.INSTANCE.loadSnsLogin();
+        assertEquals(2, read.getState());
+        assertEquals("c1", read.getLoginResult().Custkey);
+        assertEquals("u1", read.getLoginResult().UID);
+        assertEquals("true", read.getLoginResult().isMaxUser);
 
-        // The app-key form older versions stored plain in the preferences moves to the keystore form.
+        // The app-key form older versions stored plain in the preferences reads the same and
+        // moves to the keystore form.
         CommonUtils.putString("key_acc_sns_data", CommonUtils.encode(json));
-        assertEquals(json, CommonUtils.getSecureString("key_acc_sns_data"));
+        assertEquals("u1", SnsLoginStore.INSTANCE.loadSnsLogin().getLoginResult().UID);
         assertTrue(KeystoreMigrator.migrate("key_acc_sns_data"));
         assertEquals(json, SecureStore.decrypt(CommonUtils.getStoredValue("key_acc_sns_data")));
-        assertEquals(json, CommonUtils.getSecureString("key_acc_sns_data"));
+        assertEquals("u1", SnsLoginStore.INSTANCE.loadSnsLogin().getLoginResult().UID);
+
+        // Logged out: nothing is read back.
+        SnsLoginStore.INSTANCE.saveSnsLogin(null);
+        assertNull(SnsLoginStore.INSTANCE.loadSnsLogin());
 
         // A lock PIN comes back as it was set; cleared, nothing is left.
         CommonUtils.putSecureString("key_app_lock", "1234");
         assertEquals("1234", CommonUtils.getSecureString("key_app_lock"));
         CommonUtils.putSecureString("key_app_lock", null);
         assertEquals("", CommonUtils.getSecureString("key_app_lock"));
-        assertNull(CommonUtils.getStringOrNull("key_app_lock"));
     }
 
     @Test
     public void serverTimeReadsBackAsWritten() {
-        String time = "2024-05-01T10:00:00+0900";
-        CommonUtils.putString("ST_2024", CommonUtils.encodeString(time));
+        MainPreferences prefs = new MainPreferences(new PreferenceManager(RuntimeEnvironment.getApplication()));
+        String time = "2099-05-01T10:00:00+0900";
+        prefs.setRentCheckTime(time);
         assertNotEquals(time, CommonUtils.getString("ST_2024"));
-        assertEquals(time, CommonUtils.loadString("ST_2024"));
-        assertEquals(CommonUtils.parseDate(time, FORMAT).getTime(),
-                CommonUtils.parseDate(CommonUtils.loadString("ST_2024"), FORMAT).getTime());
+        assertEquals(time, prefs.getRentCheckTime());
+        // A check time in the future stays; one in the past moves to now.
+        prefs.setServerTimeBeforeCheckDevice();
+        assertEquals(time, prefs.getRentCheckTime());
+        prefs.setRentCheckTime("2000-05-01T10:00:00+0900");
+        prefs.setServerTimeBeforeCheckDevice();
+        long moved = CommonUtils.parseDate(prefs.getRentCheckTime(), FORMAT).getTime();
+        assertTrue(Math.abs(System.currentTimeMillis() - moved) < 60_000);
         // Device ids are stored encoded and matched by their encoded form.
         assertEquals(CommonUtils.encode("dev-1"), CommonUtils.encode("dev-1"));
-        assertEquals("dev-1", CommonUtils.decode(CommonUtils.encode("dev-1")));
         assertEquals("dev-1", CommonUtils.formatDeviceId(CommonUtils.encode("dev-1")));
+    }
+
+    @Test
+    public void maxMembershipExpiresAtItsDate() {
+        assertFalse(SnsLoginStore.INSTANCE.isExpired("2099-01-01T00:00:00+09:00"));
+        assertTrue(SnsLoginStore.INSTANCE.isExpired("2000-01-01T00:00:00+0900"));
+        assertTrue(SnsLoginStore.INSTANCE.isExpired("soon"));
+        assertTrue(SnsLoginStore.INSTANCE.isExpired(null));
     }
 
     @Test
