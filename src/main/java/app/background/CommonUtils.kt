@@ -82,9 +82,13 @@ object CommonUtils {
 
     // ---------------------------------------------------------------- preferences
 
-    /** The app's default preferences file (packageName_preferences). */
+    /**
+     * The app's default preferences file (packageName_preferences), the one PreferenceManager
+     * and AppPrefs.prefs open too; taken from the current application context on each call.
+     */
     @JvmStatic
-    fun getPrefs(): SharedPreferences = AppPrefs.prefs.value
+    fun getPrefs(): SharedPreferences =
+        appContext.getSharedPreferences(appContext.packageName + "_preferences", Context.MODE_PRIVATE)
 
     @JvmStatic
     fun getPreferences(): SharedPreferences = getPrefs()

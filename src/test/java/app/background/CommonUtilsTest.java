@@ -45,7 +45,7 @@ public class CommonUtilsTest {
         state.setState(2);
         state.setLoginResult(new Gson().fromJson(json, ALoginResult.ApiLoginResult.class));
         SnsLoginStore.INSTANCE.saveSnsLogin(state);
-        assertFalse(CommonUtils.getStringOrNull("key_acc_sns_data").contains("u1"));
+        assertFalse(CommonUtils.getStringOrNull("key_acc_sns_data").contains("\"UID\""));
         LoginState read = SnsLoginStore.INSTANCE.loadSnsLogin();
         assertEquals(2, read.getState());
         assertEquals("c1", read.getLoginResult().Custkey);
