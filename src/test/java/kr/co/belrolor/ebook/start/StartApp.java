@@ -20,13 +20,17 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as Android does (README, "Start the app"): Robolectric creates the Application that the
  * manifest names, then the launcher activity is started with its launch intent. Prints the view tree and
- * writes a PNG of the window to target/start.png. Not part of the default test run.
+ * writes a PNG of the window to target/start.png. The backend stand-in (stubs/backend) runs on 127.0.0.1 with
+ * the starting data of stubs/backend/sample-data.json, and the app's base URLs point at it. Not part of the
+ * default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        backend.BackendServer server = backend.BackendServer.start(0, "stubs/backend/sample-data.json");
+        System.setProperty("ebook.api.url", server.baseUrl());
         android.app.Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
