@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -705,6 +706,11 @@ object CommonUtils {
         if (!dir.exists()) dir.mkdirs()
         return dir.absolutePath
     }
+
+    /** The device folds: it reports a hinge angle sensor. */
+    @JvmStatic
+    fun isFoldableDevice(): Boolean =
+        Build.VERSION.SDK_INT >= 30 && appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE)
 
     /** Smallest width of 600dp or more. */
     @JvmStatic
