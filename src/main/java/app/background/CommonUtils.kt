@@ -1240,8 +1240,16 @@ object CommonUtils {
 
     // ---------------------------------------------------------------- files of the app
 
+    /** Installed from the Play Store. */
     @JvmStatic
-    fun isAndroidStoreBuild(): Boolean = true
+    fun isAndroidStoreBuild(): Boolean = try {
+        val pm = appContext.packageManager
+        val installer = if (Build.VERSION.SDK_INT >= 30) pm.getInstallSourceInfo(appContext.packageName).installingPackageName
+        else @Suppress("DEPRECATION") pm.getInstallerPackageName(appContext.packageName)
+        installer == "com.android.vending"
+    } catch (e: Exception) {
+        false
+    }
 
     /** Files under [path] that [filter] accepts, leaving out names containing any of [excludes]; sub-folders included. */
     @JvmStatic
