@@ -103,7 +103,7 @@ object CommonUtils {
     @JvmStatic
     fun preferences(): SharedPreferences = getPrefs()
 
-    /** Preferences are opened lazily; these only make sure the store is reachable. */
+    /** Opens the preferences store once, so a missing context fails here and not on a later read. */
     @JvmStatic
     fun ensureStore() {
         getPrefs()
@@ -300,8 +300,9 @@ object CommonUtils {
     @JvmStatic
     fun readBoolean(key: String): Boolean = getBoolean(key)
 
+    /** As AppPrefs.readFlag: a missing key reads as true (flags such as a first-use guide). */
     @JvmStatic
-    fun readFlag(key: String): Boolean = getBoolean(key)
+    fun readFlag(key: String): Boolean = AppPrefs.readFlag(key)
 
     @JvmStatic
     fun readFlagWithDefault(key: String, defValue: Boolean): Boolean = getBoolean(key, defValue)
