@@ -177,7 +177,7 @@ class ReaderEventHandler(
 
     override fun onPageSelected(position: Int, page: Int) {
         val viewer = controller
-        val driver = viewer.epubEngine.primary as PageController
+        val driver = viewer.epubEngine.w0 as PageController
         val entry = driver.bookAdapterState?.pageAt(position)
         // Both values are asserted non-null. A missing adapter state or page entry throws here.
         val actions = viewer.bookActions!!

@@ -33,7 +33,7 @@ class TouchDispatcher(@JvmField val kind: Int,
             ConnectivityHelper.getInstance()
             val adjY: Int
             if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
-                val pageController = viewer.epubEngine.target as PageController
+                val pageController = viewer.epubEngine.w0 as PageController
                 // In scroll mode adjY adds scrollOffset(y) to y, e.g. 1200 + 300 = 1500. In paged
                 // mode it stays -1.
                 adjY = pageController.scrollOffset(y) + y
@@ -99,11 +99,11 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
                     val m = viewer.state.mode
                     if (m == 4 || m == 6) {
-                        (viewer.epubEngine.target as PageController).pageContainer?.setEnableScrolling(false)
+                        (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(false)
                         // This fires within half a handle of the bottom, e.g. height 2000 and
                         // handleHeight 60 give adjY >= 1970.
                         if (adjY >= viewer.readerView.height - viewer.state.handleHeight / 2) {
-                            val pc = viewer.epubEngine.target as PageController
+                            val pc = viewer.epubEngine.w0 as PageController
                             val container = pc.pageContainer
                             // while a handle is dragged near the bottom, scroll on every other move
                             if (container != null && (pc.pageCount <= 1 || y < -container.getChildAt(0).top) && pc.forceReload) {
@@ -145,7 +145,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                         if (!longPressHandled || pendingOpen) {
                             val activity = vr.selection.activity
                             val selTask = SelectionTask(5, activity, runnable)
-                            val pageView = (activity.bookCtrl.epubEngine.target as PageController).currentPageView()
+                            val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).currentPageView()
                             if (pageView != null) {
                                 val bridge = pageView.bridge
                                 bridge.scriptRunner.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
@@ -193,7 +193,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     iv.mode = 2
                 }
                 ConnectivityHelper.getInstance()
-                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.target as PageController).pageContainer?.setEnableScrolling(true)
+                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(true)
                 // A handled long press clears dispatchUp, so this up is not sent to the renderer.
                 if (viewer.longPressHandled) {
                     viewer.longPressHandled = false
@@ -253,7 +253,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (viewer.pendingTap) { viewer.pendingTap = false }
             }
             try {
-                (viewer.epubEngine.target as PageController).pageRenderer?.currentView()
+                (viewer.epubEngine.w0 as PageController).pageRenderer?.currentView()
             } catch (ignored: NullPointerException) { }
             false
         }

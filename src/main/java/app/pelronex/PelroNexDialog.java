@@ -70,7 +70,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
 
     // Without engine page numbers, notes come straight from the database and loadAnnotations never
     // computes pages for them.
-    if (!readerSession.epubEngine.supportsPageNumbers()) {
+    if (!readerSession.epubEngine.isPaginationDone()) {
       fromDbOnly = true;
       notes = DBHelper.getInstance(mContext).selectBookAnnotationListByReadersNote(lvBook.bookInfoRecord.bookId);
     } else {
@@ -163,7 +163,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
             calcPage: {
               if (percentage >= 0.0F) {
                 int count2 = Integer.parseInt(bookMark.chapterNo);
-                PageCountTable tbl2 = ((PageController) session.epubEngine.controller).settings;
+                PageCountTable tbl2 = ((PageController) session.epubEngine.w0).settings;
                 PageEntry[] pages = tbl2.pages;
                 if (pages != null && count2 < pages.length) {
                   int chapterLength = 0;

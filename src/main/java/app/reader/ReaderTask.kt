@@ -64,7 +64,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 viewer.renderController.setSelecting(false)
                                 viewer.selectionFinished = false
                                 val callback = SelectionCallback(4, this)
-                                val pages = viewer.epubEngine.controller as PageController
+                                val pages = viewer.epubEngine.w0 as PageController
                                 val page = pages.getPageAt(offset)
                                 if (page != null) {
                                     val chapterView = page.chapterView as ChapterView?

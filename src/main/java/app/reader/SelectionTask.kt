@@ -47,7 +47,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
             1 -> {
                 val colorHex = this.mResult
                 val owner = second as ViewerController
-                val page = (owner.epubEngine.controller as PageController).getCurrentPage()
+                val page = (owner.epubEngine.w0 as PageController).getCurrentPage()
                 if (page != null) {
                     val js = page.jsBridge
                     if (colorHex != null) {

@@ -261,12 +261,12 @@ public final class BookRenderController {
             }
             return;
         }
-        this.touchSession.D();
+        this.touchSession.J();
         q qVar = this.touchSession;
-        qVar.O(qVar.D());
+        qVar.O(qVar.J());
         q qVar2 = this.touchSession;
         // The swipe is handled only when O(D()) returns true.
-        if (qVar2.O(qVar2.D())) {
+        if (qVar2.O(qVar2.J())) {
             PageTouchNavigator pageTouchNavigator = this.renderer;
             // The gesture detector gets the event first; only an unconsumed ACTION_UP away from
             // the edge goes on.

@@ -158,7 +158,7 @@ public final class BookRenderController2 {
             currentPage = this.rightPager.getPage();
         }
         if (currentPage == -1) {
-            currentPage = this.engineHost.D();
+            currentPage = this.engineHost.J();
         }
         int currentOffset = getCurrentOffset();
         String str2 = (String) this.pageIndexMap.entries.get(currentOffset);

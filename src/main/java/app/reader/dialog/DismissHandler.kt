@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.SharedPreferences
 import app.background.AppConstants
 import web.bridge.ReadOnWebView
-import app.reader.PaginatorAdapter
+import app.reader.PageController
 import app.reader.render.MetaPath
 import app.reader.render.RenderTask
 import com.google.android.gms.measurement.internal.q1_2
@@ -146,7 +146,7 @@ class DismissHandler(
                             bookControl.dictionaryManager.reload()
                             val epubEngine = bookControl.epubEngine
                             val renderListener = bookControl.renderListener
-                            val engineAdapter = epubEngine.w0 as PaginatorAdapter
+                            val engineAdapter = epubEngine.w0 as PageController
                             if (engineAdapter.bookAdapterState != null) {
                                 engineAdapter.bookView.renderListener = renderListener
                             } else if (engineAdapter.pageAdapter != null) {
@@ -190,7 +190,7 @@ class DismissHandler(
                                         // cached pages are released, so no count from the old
                                         // style survives.
                                         val meta = MetaPath(currentPath, 1)
-                                        val paginatorAdapter = renderer.session.w0 as PaginatorAdapter
+                                        val paginatorAdapter = renderer.session.w0 as PageController
                                         paginatorAdapter.taskQueue.cancel()
                                         val table = paginatorAdapter.pageTable
                                         table.totalPages = 0
@@ -219,7 +219,7 @@ class DismissHandler(
                                         val session = renderer.session
                                         val orDefault = renderer.pageLoader
                                         val listener = renderer.pendingTurn
-                                        (session.w0 as PaginatorAdapter).loadPage(curPage, -1, meta, null, null, orDefault, listener, false)
+                                        (session.w0 as PageController).loadPage(curPage, -1, meta, null, null, orDefault, listener, false)
                                         // DelayedRepostTask and ActivityActionRunnable below run
                                         // on their own threads, not the caller's.
                                         Thread(DelayedRepostTask(renderer, 1)).start()
@@ -271,10 +271,10 @@ class DismissHandler(
                 }
                 val bookRenderController = readOnBookRenderActivity.bookCtrl
                 val epubEngine = bookRenderController.epubEngine
-                (epubEngine.w0 as PaginatorAdapter).pagePainter.skipRender = true
+                (epubEngine.w0 as PageController).pagePainter.skipRender = true
                 if (!epubEngine.F()) {
                     val controller = readOnBookRenderActivity.bookCtrl
-                    val pageCounter = (controller.epubEngine.w0 as PaginatorAdapter).bookView.pageCounter
+                    val pageCounter = (controller.epubEngine.w0 as PageController).bookView.pageCounter
                     if (pageCounter != null) {
                         pageCounter.status = 4
                     }

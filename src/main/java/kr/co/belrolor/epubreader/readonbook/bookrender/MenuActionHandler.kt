@@ -172,7 +172,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             }
             activity.loadingDialog = null
             val sBookInfo = activity.getBookInfo()
-            val position = activity.bookCtrl.pageNavigator.position
+            val position = activity.bookCtrl.renderController.getPageX()
             val tocDialog = LoadingDialog2(
                 activity, MultiDialog.DIALOG_AL_EDITCLOSE,
                 R.layout.inpage_toc_list, R.string.title_chapterlist
@@ -198,7 +198,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     val chapter = activity.bookCtrl.pageInfoStore!!.findChapter(position)
                     val b = activity.bookCtrl.pageInfoStore!!.findBook(
                         position,
-                        activity.bookCtrl.pageNavigator.positionIndex
+                        activity.bookCtrl.renderController.getPageY()
                     )
 
                     // When the located book entry has the same index as the chapter, that entry is

@@ -68,7 +68,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
 import android.support.v4.media.EbookUtils
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.q
+import android.support.v4.media.session.MediaSessionCompat
 import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
@@ -114,7 +114,6 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.tts.TextUtils2
 import page.PageData
-import reader.PageManager
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
 import java.util.concurrent.LinkedBlockingQueue
@@ -145,7 +144,6 @@ import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import book.findBookInfo
 import entry.HistoryEntry
-import epub.EpubViewState
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
 import sql.DatabaseSet
@@ -220,8 +218,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var canRender = true
     var calsaLia: ReaderBroadcastReceiver? = null
     var mediaMountReceiver: ReaderBroadcastReceiver? = null
-    var mediaSession: android.support.v4.media.session.q? = null
-    var mediaController: android.support.v4.media.d_2? = null
+    var mediaSession: MediaSessionCompat? = null
+    var mediaController: MediaMetadataCompat.Builder? = null
     var timerDialog: TtsTimerDialog? = null
     var isDeviceSupported = false
     var needsReload = false
@@ -947,15 +945,15 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             // A book already marked complete is not checked again.
             if (bookInfo != null && !isReadComplete) {
-                if (bookCtrl.epubEngine.isReady()) {
-                    if (bookCtrl.epubEngine.visiblePageCount() > 0 && bookCtrl.pageCount() > 0) {
-                        val totalLastPage = bookCtrl.epubEngine.visiblePageCount()
+                if (bookCtrl.epubEngine.isPaginationDone()) {
+                    if (bookCtrl.epubEngine.getPageCount() > 0 && bookCtrl.pageCount() > 0) {
+                        val totalLastPage = bookCtrl.epubEngine.getPageCount()
                         val currentPage = bookCtrl.pageCount()
                         val remainingPages = totalLastPage - currentPage
 
                         val appContext = AppPrefs.appContext
                         val isAutoReadComplete = CommonUtils.getBoolean("KEY_AUTO_READCOMPLETE")
-                        val percentage = bookCtrl.pageCount().toFloat() / bookCtrl.epubEngine.visiblePageCount() * 100
+                        val percentage = bookCtrl.pageCount().toFloat() / bookCtrl.epubEngine.getPageCount() * 100
 
                         val baseCode = AppConstants.BASE_CODE
 
@@ -1161,7 +1159,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         // Restores only when a position was saved and the view has moved since then.
         if (pageY != -1 && pageY != bookCtrl.renderController.getPageY()) {
-            bookCtrl.restorePosition(bookCtrl.renderController.currentChapter(), this.savedPage)
+            bookCtrl.restorePosition(bookCtrl.renderController.getPageX(), this.savedPage)
         }
 
         // Clears the saved position so a second resume does not jump back.
@@ -1392,11 +1390,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val val2 = if (z2) 3 else 2
         // Position and active item id are -1 and speed is 0, so the session reports no moving
         // position; the update time is the current elapsed realtime.
-        val playbackStateCompat = PlaybackStateCompat(val2,
-            -1.toLong(), 0.toLong(), 0.0F, val4.toLong(), 0, null,
-            SystemClock.elapsedRealtime(), ArrayList<PlaybackStateCompat.CustomAction>(), (-1).toLong(), null
-        )
-        mediaSession.f0(playbackStateCompat)
+        val playbackStateCompat = PlaybackStateCompat.Builder().setState(val2, -1L, 0.0F, SystemClock.elapsedRealtime())
+            .setActions(val4.toLong()).build()
+        mediaSession.setPlaybackState(playbackStateCompat)
     }
 
     fun applyOrientation() {
@@ -1570,8 +1566,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         dictionaryView = view
         view.setOnDismissListener(DismissHandler(3, this))
         // Stop any page counting in progress before searching
-        if (!bookCtrl.epubEngine.isIdle) {
-            val pageCountHost: PageCountHost = (bookCtrl.epubEngine.pageController as PageController).pageCounter
+        if (bookCtrl.epubEngine.F()) {
+            val pageCountHost: PageCountHost = (bookCtrl.epubEngine.w0 as PageController).pageCounter
             val countCallback: PageCountCallback? = pageCountHost.callback
             if (countCallback != null) {
                 countCallback.state = 5
@@ -1956,7 +1952,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (ttsState.b != 0) {
                 moveCount++
                 val spineIndex = bookCtrl.epubEngine.J()
-                bookCtrl.pageNavigator.currentSpineIndex()
+                bookCtrl.renderController.getPageX()
                 val endPageIndexOfFirstChapter = bookCtrl.epubEngine.J()
                 val logLevel = AppConstants.BASE_CODE
                 // The cursor is rewound to the first sentence of the first chapter before the next
@@ -1979,7 +1975,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         try {
                             // A NullPointerException from the navigator is swallowed, so the
                             // queued pendingAction stays set.
-                            bookCtrl.pageNavigator.moveToSpine(spineIndex + 1, 1)
+                            bookCtrl.renderController.updateSize(spineIndex + 1, 1)
                         } catch (e1: NullPointerException) {
                         }
                     } else {
@@ -2114,8 +2110,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun clickDic(view: View) {
         bookCtrl.clearPageState()
         val task = BookActionTask(this, 3)
-        // The cast fails with ClassCastException if w0 is not a PageManager.
-        val pageManager = bookCtrl.epubEngine.w0 as PageManager
+        // The cast fails with ClassCastException if w0 is not a PageController.
+        val pageManager = bookCtrl.epubEngine.w0 as PageController
         val webView = pageManager.currentWebView
         // Without a current web view the request is dropped silently.
         if (webView != null) {
@@ -2131,7 +2127,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun clickHighlight(view: View) {
         val logLevel = AppConstants.BASE_CODE
         val selectionTask = SelectionTask(5, this, null)
-        val pageManager = bookCtrl.epubEngine.w0 as PageManager
+        val pageManager = bookCtrl.epubEngine.w0 as PageController
         val webView = pageManager.currentWebView
         if (webView != null) {
             val bridge = webView.bridge
@@ -2163,13 +2159,13 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
         controller.getCurrentPageIndex()
         val engineLogLevel = EngineLog.level
-        val selectionEndPageIndex = controller.pageNavigator.currentSpineIndex()
+        val selectionEndPageIndex = controller.renderController.getPageX()
         // The selection continues on the page right after the current one in the same spine.
-        val nextPageIndex = controller.pageNavigator.currentPageInSpine() + 1
+        val nextPageIndex = controller.renderController.getPageY() + 1
         try {
             val m = controller.epubEngine
             val stickPageTask = ControllerCallback(controller, 0)
-            val pageInfoList = (m.w0 as PageManager).pageInfoList
+            val pageInfoList = (m.w0 as PageController).pageInfoList
             if (pageInfoList != null) {
                 val attached = pageInfoList.attachedWebViewAt(selectionEndPageIndex)
                 // Nothing is extended unless a web view is attached for that spine index.
@@ -2364,22 +2360,22 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // The media session is created once and reused by later calls. Artist and title
                 // come from bookArtist, stripped by stripBracketPrefix, and from bookTitle.
                 if (mediaSession == null) {
-                    val session = android.support.v4.media.session.q(context, "TTS_MEDIA")
+                    val session = MediaSessionCompat(context, "TTS_MEDIA")
                     mediaSession = session
-                    (session.w0 as android.support.v4.media.session.l_2).a.setFlags(3)
+                    session.setFlags(3)
 
-                    mediaSession?.b0(MediaSessionCallback(this, 2), null)
+                    mediaSession?.setCallback(MediaSessionCallback(this, 2), null)
 
                     updatePlaybackState(true)
 
-                    val builder = android.support.v4.media.d_2()
+                    val builder = MediaMetadataCompat.Builder()
                     mediaController = builder
-                    builder.j("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist))
-                    builder.j("android.media.metadata.TITLE", bookTitle)
+                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist))
+                    builder.putString("android.media.metadata.TITLE", bookTitle)
 
-                    mediaSession?.e0(MediaMetadataCompat(mediaController!!.a))
+                    mediaSession?.setMetadata(mediaController!!.build())
 
-                    mediaSession?.a0()
+                    mediaSession?.isActive = true
                 }
             }
         }
@@ -2812,7 +2808,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun startWordSelection(showPopupOnly: Boolean) {
         val ctrl = bookCtrl
         val updateUI = BookActionTask(this, 0)
-        val page = (ctrl.epubEngine.pageController as PageController).currentPage()
+        val page = (ctrl.epubEngine.w0 as PageController).currentPage()
         if (page != null) {
             val bridge = page.bridge
             bridge.jsBridge.evaluateWithCallback("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
@@ -2828,7 +2824,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun deleteSelectedMemoHighlight() {
-        val state = (bookCtrl.epubEngine.pageController as PageController).bookAdapterState
+        val state = (bookCtrl.epubEngine.w0 as PageController).bookAdapterState
         // Nothing is evaluated when the adapter has no state.
         if (state != null) {
             state.currentPage().bridge.jsBridge.evaluate("Eywa.selection.delSelectedCurrentMemoHighlightID")
@@ -3092,7 +3088,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             unregisterReceiver(deviceReceiver)
         }
 
-        mediaSession?.W()
+        mediaSession?.release()
         mediaSession = null
 
         val exitTag = AppConstants.BASE_CODE
@@ -3243,7 +3239,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val epub = bookCtrl.epubEngine
             if (epub != null) {
                 val viewState =
-                    epub.w0 as EpubViewState
+                    epub.w0 as PageController
                 val state = viewState.bookAdapterState
                 if (state != null) {
                     // The current page view is marked as not playing so it no longer shows
@@ -3577,8 +3573,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val state = PlaybackStateCompat.Builder()
                 .setState(1, -1L, 0.0f, SystemClock.elapsedRealtime())
                 .build()
-            session.f0(state)
-            this.mediaSession?.W()
+            session.setPlaybackState(state)
+            this.mediaSession?.release()
             this.mediaSession = null
         }
 

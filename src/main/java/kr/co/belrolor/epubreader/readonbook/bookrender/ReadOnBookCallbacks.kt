@@ -104,7 +104,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             // layoutType 0 maps to 1 and every other value maps to 0. After the xor, layoutType 0
             // gives page mode 0 and any other value gives 1.
             val layoutType = if (envSetting.layoutType == 0) 1 else 0
-            activity.bookCtrl.pageNavigator.setPageMode(1 xor layoutType)
+            activity.bookCtrl.renderController.setMode(1 xor layoutType)
             val inpUtil = activity.themeColors
             if (inpUtil != null) {
                 inpUtil.mHighlightColor = activity.getCurEnvSettingText()
@@ -190,7 +190,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             val isMemoEmpty = annotation.memo.isNullOrEmpty()
             // The view is touched only when the annotation is in the current chapter. Deletion
             // below still happens for any chapter.
-            if (annotation.chapterNo.toInt() == activity.bookCtrl.pageNavigator.currentChapterNo()) {
+            if (annotation.chapterNo.toInt() == activity.bookCtrl.renderController.getPageX()) {
                 if (isMemoEmpty) {
                     activity.bookCtrl.goToPosition(annotation.annotationId)
                 } else {
