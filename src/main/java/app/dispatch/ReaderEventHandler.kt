@@ -308,7 +308,7 @@ class ReaderEventHandler(
     }
 
     fun isBookmarked(chapterIndex: Int): Boolean =
-        (controller.pageInfoStore.chapters[chapterIndex] as ChapterDefinition?)?.bookmarked ?: false
+        (controller.pageInfoStore.layers[chapterIndex] as ChapterDefinition?)?.bookmarked ?: false
 
     fun updateAnnotationPercent(annotationKey: String, chapterIndex: Int, startPerc: Float, endPerc: Float) {
         val manager = controller.dictionaryManager

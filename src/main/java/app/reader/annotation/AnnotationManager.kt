@@ -389,7 +389,7 @@ class AnnotationManager() {
             val registry = chapterLayers
             if (registry != null) {
                 synchronized(registry) {
-                    val rec = registry.items.get(pageIndex) as ChapterDefinition?
+                    val rec = registry.layers.get(pageIndex) as ChapterDefinition?
                     if (rec != null) {
                         registry.removeLayer(pageIndex)
                         rec.setStartPath(startPath)

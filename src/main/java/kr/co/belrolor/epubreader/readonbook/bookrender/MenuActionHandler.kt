@@ -13,7 +13,7 @@ import history.PageRangeHistoryEntry
 import history.XPathHistoryEntry
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.epubreader.R
-import kr.co.belrolor.epubreader.definition.PageInfoStore
+import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.setting.MyView
 import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle.HistoryType
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder
@@ -243,13 +243,13 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 if (bookCtrl.loadOption == null) {
                     bookCtrl.loadOption = DefaultLoadOption
                 }
-                val store = PageInfoStore(
+                val store = LayerRegistry(
                     bookCtrl.activity,
-                    bookCtrl.contentSource,
+                    bookCtrl.dbConnector,
                     bookCtrl.bookInfo,
                     bookCtrl.isFixedLayout
                 )
-                if (!store.isLoaded) {
+                if (!store.initialized) {
                     store.load(bookCtrl.loadOption, bookCtrl.isFixedLayout)
                 }
                 bookCtrl.pageInfoStore = store

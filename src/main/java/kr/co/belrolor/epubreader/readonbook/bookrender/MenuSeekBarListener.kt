@@ -44,7 +44,7 @@ class MenuSeekBarListener(
                 btnFrag.playerControls.pageInfo.setText(info)
                 val pageInfoStore = menu.getActivity().bookCtrl.pageInfoStore
                 // With no page info store the label is hidden.
-                val layerName = pageInfoStore?.getLayerName(progress) ?: ""
+                val layerName = pageInfoStore?.getChapterTitle(progress) ?: ""
                 if (TextUtils.isEmpty(layerName)) {
                     btnFrag.labelView.visibility = View.GONE
                 } else {

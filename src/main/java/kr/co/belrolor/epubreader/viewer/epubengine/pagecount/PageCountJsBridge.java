@@ -130,7 +130,7 @@ public final class PageCountJsBridge extends JsBridge {
                 // The chapter-relative page index is converted to an overall index before the
                 // result is stored.
                 int overallPageIndex = viewerController.epubEngine.getOverallPageIndex(chapterId, pageIndex);
-                String pageAnnotation = viewerController.pageInfoStore.getAnnotation(overallPageIndex);
+                String pageAnnotation = viewerController.pageInfoStore.getChapterTitle(overallPageIndex);
                 viewerController.searchStore.addSearchResult(pagePath, chapterId, overallPageIndex, paragraph, pageAnnotation, startXPath, endXPath);
                 continue;
             }

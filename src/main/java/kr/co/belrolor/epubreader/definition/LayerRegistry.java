@@ -1,0 +1,259 @@
+package kr.co.belrolor.epubreader.definition;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import app.book.query.BookInfoBundle;
+
+/**
+ * The open book's spine and table of contents (the controller's pageInfoStore): one
+ * ChapterDefinition a spine item (layers, in reading order; pages holds their file paths) and one
+ * BookDefinition a table-of-contents entry (entries). Read from the OPF and NCX of the book, an
+ * extracted folder (savePath) or the .epub/.epb archive itself.
+ */
+public final class LayerRegistry {
+    public final ArrayList<ChapterDefinition> layers = new ArrayList<>();
+    public final ArrayList<String> pages = new ArrayList<>();
+    public final ArrayList<BookDefinition> entries = new ArrayList<>();
+    public int count;
+    public boolean initialized;
+    public Object activity;
+    public Object dbConnector;
+    public BookInfoBundle bookInfo;
+    public Object settings;
+
+    public LayerRegistry(Object activity, Object dbConnector, BookInfoBundle bookInfo, Object settings) {
+        this.activity = activity;
+        this.dbConnector = dbConnector;
+        this.bookInfo = bookInfo;
+        this.settings = settings;
+    }
+
+    /** Reads the spine and the table of contents; a book that can't be read leaves both empty. */
+    public final void load(Object databaseSet, Object settings) {
+        clear();
+        String savePath = this.bookInfo.bookInfoRecord.getSavePath();
+        File book = new File(savePath);
+        try {
+            if (book.isFile()) {
+                try (ZipFile zip = new ZipFile(book)) {
+                    read(zip, "");
+                }
+            } else {
+                read(null, savePath.endsWith("/") ? savePath : savePath + "/");
+            }
+            this.initialized = true;
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    private Document parse(ZipFile zip, String path) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(false);
+        InputStream in;
+        if (zip != null) {
+            ZipEntry entry = zip.getEntry(path);
+            if (entry == null) {
+                return null;
+            }
+            in = zip.getInputStream(entry);
+        } else {
+            File file = new File(path);
+            if (!file.exists()) {
+                return null;
+            }
+            in = new FileInputStream(file);
+        }
+        try {
+            return factory.newDocumentBuilder().parse(in);
+        } finally {
+            in.close();
+        }
+    }
+
+    private void read(ZipFile zip, String root) throws Exception {
+        XPath xpath = XPathFactory.newInstance().newXPath();
+        Document container = parse(zip, root + "META-INF/container.xml");
+        String opfPath = this.bookInfo.bookInfoRecord.getOpfPath();
+        if (container != null) {
+            String fullPath = xpath.evaluate("//rootfile/@full-path", container);
+            if (fullPath.length() > 0) {
+                opfPath = root + fullPath;
+            }
+        }
+        Document opf = parse(zip, opfPath);
+        if (opf == null) {
+            return;
+        }
+        int slash = opfPath.lastIndexOf('/');
+        String base = slash >= 0 ? opfPath.substring(0, slash + 1) : "";
+
+        // manifest id -> href, and the NCX named by the spine or by its media type
+        HashMap<String, String> manifest = new HashMap<>();
+        String ncxHref = null;
+        NodeList items = (NodeList) xpath.evaluate("/package/manifest/item", opf, XPathConstants.NODESET);
+        String tocId = xpath.evaluate("/package/spine/@toc", opf);
+        for (int i = 0; i < items.getLength(); i++) {
+            Element item = (Element) items.item(i);
+            String href = URLDecoder.decode(item.getAttribute("href"), "UTF-8");
+            manifest.put(item.getAttribute("id"), href);
+            if (item.getAttribute("id").equals(tocId) || "application/x-dtbncx+xml".equals(item.getAttribute("media-type"))) {
+                ncxHref = href;
+            }
+        }
+        NodeList refs = (NodeList) xpath.evaluate("/package/spine/itemref[@linear='yes' or not(@linear='no')]/@idref", opf, XPathConstants.NODESET);
+        for (int i = 0; i < refs.getLength(); i++) {
+            String id = refs.item(i).getTextContent();
+            String href = manifest.get(id);
+            if (href == null) {
+                continue;
+            }
+            ChapterDefinition chapter = new ChapterDefinition();
+            chapter.chapterId = id;
+            chapter.path = base + href;
+            this.layers.add(chapter);
+            this.pages.add(chapter.path);
+        }
+        this.count = this.layers.size();
+
+        if (ncxHref != null) {
+            Document ncx = parse(zip, base + ncxHref);
+            if (ncx != null) {
+                NodeList points = (NodeList) xpath.evaluate("//navPoint", ncx, XPathConstants.NODESET);
+                for (int i = 0; i < points.getLength(); i++) {
+                    Element point = (Element) points.item(i);
+                    BookDefinition entry = new BookDefinition();
+                    entry.index = this.entries.size();
+                    entry.text = xpath.evaluate("navLabel/text", point).trim();
+                    String src = URLDecoder.decode(xpath.evaluate("content/@src", point), "UTF-8");
+                    entry.key = src;
+                    int hash = src.indexOf('#');
+                    if (hash >= 0) {
+                        entry.anchorId = src.substring(hash + 1);
+                        src = src.substring(0, hash);
+                    }
+                    entry.chapterIndex = indexOf(base + src);
+                    for (org.w3c.dom.Node p = point.getParentNode(); p != null && "navPoint".equals(p.getNodeName()); p = p.getParentNode()) {
+                        entry.depth++;
+                    }
+                    this.entries.add(entry);
+                }
+            }
+        }
+        // Each chapter is titled by the last entry that starts in or before it.
+        String title = null;
+        for (int c = 0; c < this.layers.size(); c++) {
+            ChapterDefinition chapter = this.layers.get(c);
+            for (BookDefinition entry : this.entries) {
+                if (entry.chapterIndex == c) {
+                    if (chapter.index == -1) {
+                        chapter.index = entry.index;
+                        title = entry.text;
+                    }
+                }
+            }
+            chapter.title = title;
+            chapter.label = title;
+        }
+    }
+
+    /** Spine index of a chapter file (a full path or one ending in the given path), or -1. */
+    public final int indexOf(String url) {
+        if (url == null) {
+            return -1;
+        }
+        for (int i = 0; i < this.pages.size(); i++) {
+            String path = this.pages.get(i);
+            if (path.equals(url) || path.endsWith("/" + url) || url.endsWith("/" + path)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final ChapterDefinition getChapter(int index) {
+        return index >= 0 && index < this.layers.size() ? this.layers.get(index) : null;
+    }
+
+    public final String getChapterId(int index) {
+        ChapterDefinition chapter = getChapter(index);
+        return chapter != null ? chapter.chapterId : null;
+    }
+
+    /** Records a chapter's page count in the current layout. */
+    public final void setPageCount(int index, int pageCount) {
+        ChapterDefinition chapter = getChapter(index);
+        if (chapter != null) {
+            chapter.pageNo = pageCount;
+        }
+    }
+
+    /** Title of the chapter that holds the book page index, or null while the counts don't reach it. */
+    public final String getChapterTitle(int pageIndex) {
+        int index = pageIndex;
+        for (ChapterDefinition chapter : this.layers) {
+            if (chapter.pageNo <= 0) {
+                return null;
+            }
+            if (index < chapter.pageNo) {
+                return chapter.title;
+            }
+            index -= chapter.pageNo;
+        }
+        return null;
+    }
+
+    /** The chapter at a spine index (the table of contents opens on it). */
+    public final ChapterDefinition findChapter(int position) {
+        return this.layers.get(position);
+    }
+
+    /** Last table-of-contents entry in the chapter whose anchor page is at or before the page, or null. */
+    public final BookDefinition findBook(int position, int page) {
+        BookDefinition found = null;
+        for (BookDefinition entry : this.entries) {
+            if (entry.chapterIndex == position && entry.pageNumber <= page) {
+                found = entry;
+            }
+        }
+        return found;
+    }
+
+    /** Last table-of-contents entry that starts in or before the chapter. */
+    public final BookDefinition findBookFallback(int position) {
+        BookDefinition found = null;
+        for (BookDefinition entry : this.entries) {
+            if (entry.chapterIndex != -1 && entry.chapterIndex <= position) {
+                found = entry;
+            }
+        }
+        if (found == null) {
+            throw new IllegalStateException("no table of contents entry up to chapter " + position);
+        }
+        return found;
+    }
+
+    public final void clear() {
+        this.layers.clear();
+        this.pages.clear();
+        this.entries.clear();
+        this.count = 0;
+        this.initialized = false;
+    }
+}
