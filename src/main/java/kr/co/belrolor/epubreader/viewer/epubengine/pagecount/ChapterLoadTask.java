@@ -2,7 +2,7 @@ package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 
 import org.json.JSONException;
 
-import bridge.PageCountListener;
+import epub.render.PageCountListener;
 import model.ChapterInfo;
 
 /**

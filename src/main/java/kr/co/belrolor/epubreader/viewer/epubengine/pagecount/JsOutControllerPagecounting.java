@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 
 import bridge.JsBridgeBase;
-import bridge.PageCountListener;
+import epub.render.PageCountListener;
 import model.ChapterInfo;
 import model.SearchContract;
 import search.ChapterSearchFinishTask;

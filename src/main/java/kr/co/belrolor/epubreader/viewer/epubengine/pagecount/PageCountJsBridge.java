@@ -98,7 +98,7 @@ public final class PageCountJsBridge extends JsBridge {
     public void onResultSearchWordItemArray(String searchItemArray) {
         // The list type comes from SearchResultListToken, because a class literal cannot carry a
         // generic element type.
-        ArrayList<JsOutControllerPagecounting$SearchResult> searchResults =
+        ArrayList<JsOutControllerPagecounting.SearchResult> searchResults =
                 new Gson().fromJson(searchItemArray, new SearchResultListToken().type);
         PooledBuffer pooledBuffer = this.renderHolder;
         // Without a holder there is nowhere to store the results, so they are dropped.
@@ -112,7 +112,7 @@ public final class PageCountJsBridge extends JsBridge {
         if (session.painter.cancelled) {
             return;
         }
-        for (JsOutControllerPagecounting$SearchResult searchResult : searchResults) {
+        for (JsOutControllerPagecounting.SearchResult searchResult : searchResults) {
             PagePainter pagePainter = session.painter;
             ReaderEventHandler eventHandler = pagePainter.eventHandler;
             String pagePath = pagePainter.bookPath;

@@ -1,6 +1,6 @@
 package kr.co.belrolor.epubreader.viewer.epubengine.pagecount;
 
-import bridge.PageCountListener;
+import epub.render.PageCountListener;
 
 /**
  * Delivers one chapter's final page count to the owner's listener, on its own thread.

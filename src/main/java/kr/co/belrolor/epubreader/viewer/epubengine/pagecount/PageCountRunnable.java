@@ -59,7 +59,7 @@ import app.reader.render.PageRenderManager;
 import app.reader.render.ReaderJsBridge;
 import recycler.ItemTouchHelper;
 import recycler.LayoutManagerBase;
-import recycler.SwipeState;
+import app.reader.page.SwipeState;
 import epub.render.BookRenderController;
 import epub.render.BookRenderController2;
 import epub.render.OffsetTable;

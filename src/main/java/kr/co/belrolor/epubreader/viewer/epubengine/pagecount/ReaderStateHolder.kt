@@ -57,8 +57,8 @@ import messaging.ImmediateExecutor
 import messaging.MessengerClient
 import messaging.ReplyContinuation
 import offload.OffloadSupport
-import pagecallback.PageCountCallback
-import reader.PageCountListener
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
+import epub.render.PageCountListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response

@@ -5,5 +5,5 @@ import java.util.List;
 import com.google.gson.reflect.TypeToken;
 
 /** Typed GSON token for deserializing search result lists. */
-class SearchResultListToken extends TypeToken<List<JsOutControllerPagecounting$SearchResult>> {
+class SearchResultListToken extends TypeToken<List<JsOutControllerPagecounting.SearchResult>> {
 }
