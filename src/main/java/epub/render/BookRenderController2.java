@@ -25,7 +25,7 @@ import app.task2.DispatchTask;
 
 import app.reader.PageController;
 import engine.PageLoadState;
-import app.reader.page.PageSlot;
+import engine.PageSlot;
 import app.reader.ReaderTask;
 import app.reader.SelectionTask;
 
