@@ -15,7 +15,7 @@ import app.reader.PageController;
 import app.reader.SelectionTask;
 import app.reader.render.JsResultCallback;
 import app.reader.render.ReaderSession;
-import app.web.WebBridge;
+import bridge.WebBridge;
 
 /**
  * Handles the script result for a tapped link: it parses the result code and target, then opens

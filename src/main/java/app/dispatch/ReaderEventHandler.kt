@@ -6,7 +6,7 @@ import com.garvirio.crema.module.db.DBHelper
 import db.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
-import event.PageEventSink
+import page.PageEventSink
 import app.reader.render.MetaPath
 import web.bridge.ReadOnWebView
 import kr.co.belrolor.ebook.tts.TTSPageMoveType

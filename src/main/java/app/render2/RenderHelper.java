@@ -27,7 +27,7 @@ import java.util.List;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import kr.co.belrolor.ebook.manager.ExecutableTask;
 
-import pagecache.PageCache;
+import cache.PageCache;
 
 import purchase.PurchaseSortItem;
 

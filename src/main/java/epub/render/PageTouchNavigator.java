@@ -15,7 +15,7 @@ import fontpicker.ConnectivityHelper;
 
 import app.reader.PageController;
 
-import events.PageEventSink;
+import page.PageEventSink;
 
 import app.render.ExchangeTracker;
 

@@ -27,7 +27,7 @@ import listener.RenderCompletedListener;
 import bridge.WebBridge;
 import page.PageData;
 import page.PageEventSink;
-import javascript.JsBridge;
+import app.bridge.JsBridge;
 import web.bridge.ReadOnWebView;
 
 /**

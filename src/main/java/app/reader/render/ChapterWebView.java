@@ -17,7 +17,7 @@ import app.reader.PageController;
 import app.reader.dialog.ReaderChromeClient;
 import base.AppLockContext;
 import config.OnDrawExtraListener;
-import config.PageConfig;
+import page.PageConfig;
 import app.background.AppConstants;
 import db.BookDbHolder;
 import epub.render.PageCountListener;

@@ -1,5 +1,6 @@
 package app.reader.render;
 
+import app.bridge.JsBridge;
 import android.content.Context;
 import android.webkit.ValueCallback;
 
@@ -16,10 +17,10 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
  */
 public final class JsHighlightCallback implements ValueCallback {
     public final int type;
-    public final ReaderJsBridge bridge;
+    public final JsBridge bridge;
     public final Task task;
 
-    public JsHighlightCallback(ReaderJsBridge bridge, Task task, int type) {
+    public JsHighlightCallback(JsBridge bridge, Task task, int type) {
         this.type = type;
         this.bridge = bridge;
         this.task = task;
@@ -27,7 +28,7 @@ public final class JsHighlightCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object value) {
-        ReaderJsBridge bridge = this.bridge;
+        JsBridge bridge = this.bridge;
         Task task = this.task;
         switch (type) {
             case 0:

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 import app.background.CommonUtils;
 import app.dispatch.LinkTask;
 import app.reader.SelectionTask;
-import bridge.JsBridge;
+import app.bridge.JsBridge;
 import app.background.AppConstants;
 import task.Task;
 
@@ -15,10 +15,10 @@ import task.Task;
  */
 public final class JsValueCallback implements ValueCallback {
     public final int type;
-    public final ReaderJsBridge bridge;
+    public final JsBridge bridge;
     public final Object target;
 
-    public JsValueCallback(ReaderJsBridge bridge, Object target, int type) {
+    public JsValueCallback(JsBridge bridge, Object target, int type) {
         this.type = type;
         this.bridge = bridge;
         this.target = target;

@@ -13,8 +13,8 @@ import fontpicker.ConnectivityHelper;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import kr.co.belrolor.epubreader.definition.FontStyle;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
-import paging.PageData;
-import paging.PageEventSink;
+import page.PageData;
+import page.PageEventSink;
 import web.bridge.ReadOnWebView;
 
 import java.util.ArrayList;

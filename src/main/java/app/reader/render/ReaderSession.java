@@ -1,7 +1,8 @@
 package app.reader.render;
 
+import app.bridge.JsBridge;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView;
-import support.WebBridge;
+import bridge.WebBridge;
 
 /**
  * Holds the chapter view for a reading session, and the index waiting to be applied to it.
@@ -11,7 +12,7 @@ public final class ReaderSession extends android.support.v4.media.session.q {
     public ChapterWebView webView;
     public int pendingIndex = -1;
     public final WebBridge webBridge = new WebBridge(13);
-    public final ReaderJsBridge bridge = new ReaderJsBridge();
+    public final JsBridge bridge = new JsBridge();
 
     public ReaderSession() {
         super((PageCountWebView) null);

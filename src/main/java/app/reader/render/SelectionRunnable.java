@@ -1,5 +1,6 @@
 package app.reader.render;
 
+import app.bridge.JsBridge;
 import java.util.Objects;
 
 import org.json.JSONException;
@@ -11,7 +12,7 @@ import app.background.AppConstants;
  * Applies a finished selection. If metaPathJson does not parse, nothing happens at all.
  */
 public final class SelectionRunnable implements Runnable {
-    public final ReaderJsBridge bridge;
+    public final JsBridge bridge;
     public final String key;
     public final String metaPathJson;
     public final int pageCount;
@@ -20,7 +21,7 @@ public final class SelectionRunnable implements Runnable {
     public final String memoColor;
     public final String memoNote;
 
-    public SelectionRunnable(ReaderJsBridge bridge, String key, String metaPathJson, int pageCount, String selectedText,
+    public SelectionRunnable(JsBridge bridge, String key, String metaPathJson, int pageCount, String selectedText,
             String memoContent, String memoColor, String memoNote) {
         this.bridge = bridge;
         this.key = key;
@@ -34,7 +35,7 @@ public final class SelectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReaderJsBridge bridge = this.bridge;
+        JsBridge bridge = this.bridge;
         try {
             int logLevel = AppConstants.logLevel;
             ChapterWebView chapterWebView = (ChapterWebView) bridge.webView;

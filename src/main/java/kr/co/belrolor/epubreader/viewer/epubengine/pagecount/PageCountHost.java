@@ -19,7 +19,7 @@ import page.PageData;
 import app.reader.PageCountTable;
 import app.reader.PageEventListener;
 import app.task2.PooledBuffer;
-import web.WebBridge;
+import bridge.WebBridge;
 
 public final class PageCountHost
 extends q {

@@ -9,9 +9,9 @@ import app.background.AppConstants;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import jsbridge.ChapterCountListener;
-import jsbridge.JsBridge;
+import app.bridge.JsBridge;
 import logging.LogTask;
-import painter.PagePainter;
+import app.paint.PagePainter;
 import painter.PainterSession;
 import app.task2.PooledBuffer;
 

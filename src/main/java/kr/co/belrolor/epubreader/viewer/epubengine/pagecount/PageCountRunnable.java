@@ -49,14 +49,14 @@ import app.render3.ResourceHolder;
 import logger.DebugLogger;
 import messaging.ipc.MessengerIpcClient;
 import pagerender.PageRenderTask;
-import paint.PagePainter;
+import app.paint.PagePainter;
 import paint.PaintHost;
 import paint.PaintTask;
 import popup.ListItemBaseBinding;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.reader.render.PageRenderManager;
-import app.reader.render.ReaderJsBridge;
+import app.bridge.JsBridge;
 import recycler.ItemTouchHelper;
 import recycler.LayoutManagerBase;
 import app.reader.page.SwipeState;
@@ -409,7 +409,7 @@ implements Runnable {
                 return;
             }
             case 12: {
-                ((ReaderJsBridge) object).renderView.invalidate();
+                ((JsBridge) object).renderView.invalidate();
                 return;
             }
             case 11: {

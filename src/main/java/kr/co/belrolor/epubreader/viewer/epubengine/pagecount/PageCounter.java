@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;
 import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import app.dispatch.ReaderEventHandler;
-import pagedata.PageData;
+import page.PageData;
 import app.task2.DispatchTask;
 import web.bridge.ReadOnWebView;
 
