@@ -162,7 +162,7 @@ public final class PageCounter {
             }
             if (!repair) {
                 if (this.chapterInfo == null) {
-                    this.chapterInfo = this.pathResolver.createLayerRegistry();
+                    this.chapterInfo = this.pathResolver.getPaginationEngine();
                 }
                 String chapterId = this.chapterInfo.getChapterId(index);
                 // chapterPageId is injected as a script only when the chapter has an id.
