@@ -1,0 +1,88 @@
+package kr.co.belrolor.epubreader.definition
+
+import android.support.v4.media.session.q
+import app.book.query.BookInfoBundle
+import app.book.query.BookInfoRecord
+import app.reader.PageEntry
+import java.io.File
+import java.io.FileOutputStream
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class LayerRegistryTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun book(path: String): BookInfoBundle {
+        val purchase = PurchaseRecord(
+            uid = "u", itemId = "i", originItemId = "i", ebookId = "e", title = "T", author = "A", publisher = "P",
+            fileSize = "0", contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "",
+            saleType = 0, payDate = ""
+        )
+        return BookInfoBundle(BookInfoRecord("u", "i", "e", "EPUB", savePath = path), purchase, null, 0)
+    }
+
+    @Test
+    fun spineAndContentsAreReadFromTheArchive() {
+        val epub = File(tmp.root, "book.epb")
+        ZipOutputStream(FileOutputStream(epub)).use { zip ->
+            fun put(name: String, text: String) {
+                zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()); zip.closeEntry()
+            }
+            put("META-INF/container.xml", """<container><rootfiles><rootfile full-path="OEBPS/content.opf"/></rootfiles></container>""")
+            put("OEBPS/content.opf", """<package xmlns="http://www.idpf.org/2007/opf"><manifest>
+                <item id="c1" href="Text/one.xhtml" media-type="application/xhtml+xml"/>
+                <item id="note" href="Text/note.xhtml" media-type="application/xhtml+xml"/>
+                <item id="c2" href="Text/two%20b.xhtml" media-type="application/xhtml+xml"/>
+                <item id="ncx" href="toc.ncx" media-type="application/x-dtbncx+xml"/>
+                </manifest><spine toc="ncx"><itemref idref="c1"/><itemref idref="note" linear="no"/><itemref idref="c2"/></spine></package>""")
+            put("OEBPS/toc.ncx", """<ncx><navMap>
+                <navPoint><navLabel><text>Part One</text></navLabel><content src="Text/one.xhtml"/>
+                  <navPoint><navLabel><text>Scene</text></navLabel><content src="Text/one.xhtml#s2"/></navPoint></navPoint>
+                </navMap></ncx>""")
+        }
+        val registry = LayerRegistry(null, null, book(epub.path), null)
+        registry.load(null, null)
+
+        // linear="no" items stay out of the reading order; hrefs are decoded
+        assertEquals(listOf("OEBPS/Text/one.xhtml", "OEBPS/Text/two b.xhtml"), registry.pages)
+        assertEquals(1, registry.indexOf("Text/two b.xhtml"))
+        assertEquals("s2", registry.entries[1].anchorId)
+        assertEquals(0, registry.entries[1].chapterIndex)
+        assertEquals(1, registry.entries[1].depth)
+        // a chapter with no entry of its own keeps the title of the entry before it
+        assertEquals("Part One", registry.getChapter(1)!!.title)
+
+        registry.setPageCount(0, 3)
+        assertNull(registry.getChapterTitle(3))
+        registry.setPageCount(1, 2)
+        assertEquals("Part One", registry.getChapterTitle(4))
+        assertEquals(1, registry.findBookFallback(1).index)
+    }
+
+    @Test
+    fun bookPagesMapToChapterAndPageOnlyOnceTheCountsReachThem() {
+        val engine = q()
+        engine.pageTable.pages = arrayOfNulls<PageEntry>(3)
+        engine.pageTable.setPageCount(0, 4)
+        engine.pageTable.setPageCount(1, 2)
+        assertEquals(1, engine.A(5))
+        assertEquals(1, engine.C(5))
+        assertEquals(-1, engine.A(6))
+        assertEquals(0, engine.getPageCount())
+        engine.pageTable.setPageCount(2, 5)
+        assertEquals(11, engine.getPageCount())
+        assertEquals(7, engine.getOverallPageIndex(2, 1))
+        engine.T(1, 0, null, false)
+        assertEquals(5, engine.K())
+    }
+}
