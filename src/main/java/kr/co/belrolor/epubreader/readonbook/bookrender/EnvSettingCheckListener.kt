@@ -89,7 +89,7 @@ class EnvSettingCheckListener(private val dialog: EnvSettingDialog, private val 
                 activity.bookCtrl.clearCache()
 
                 val BookCtrl = activity.bookCtrl
-                BookCtrl.openBook(BookCtrl.bookData, -1, -1)
+                BookCtrl.openBook(BookCtrl.bookInfo, -1, -1)
             }
             8 -> {  /* GESTURE_BRIGHTNESS */
                 dialog.prefs.gestureBrightness = isChecked

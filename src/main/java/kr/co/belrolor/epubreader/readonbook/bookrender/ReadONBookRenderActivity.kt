@@ -814,7 +814,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (ConnectivityHelper.isScrollMode(activity)) {
                 activity.bookCtrl.resetLayout()
                 activity.bookCtrl.clearPages()
-                activity.bookCtrl.openBook(activity.bookCtrl.bookSession, pageIndex, chapterIndex)
+                activity.bookCtrl.openBook(activity.bookCtrl.bookInfo, pageIndex, chapterIndex)
             } else {
                 activity.bookCtrl.movePage(pageIndex, chapterIndex)
             }

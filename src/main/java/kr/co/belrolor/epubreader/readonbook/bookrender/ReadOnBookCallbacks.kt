@@ -149,7 +149,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             // -1, -1. The relayout runs last, on the reopened book.
             bookController.setupViewer()
             bookController.loadSettings()
-            bookController.openBook(bookController.bookSource, -1, -1)
+            bookController.openBook(bookController.bookInfo, -1, -1)
             bookController.relayoutPage(activity.curFontStyle, envSetting, false)
         }
     }
