@@ -1568,13 +1568,13 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // Stop any page counting in progress before searching
         if (bookCtrl.epubEngine.F()) {
             val pageCountHost: PageCountHost = (bookCtrl.epubEngine.w0 as PageController).pageCounter
-            val countCallback: PageCountCallback? = pageCountHost.callback
+            val countCallback: PageCountCallback? = pageCountHost.countCallback
             if (countCallback != null) {
                 countCallback.state = 5
                 // The cancelled flag is written while holding the callback's lock.
                 synchronized(countCallback) {
-                    pageCountHost.callback.cancelled = true
-                    pageCountHost.handler.post(WebViewResetTask(pageCountHost, 2))
+                    pageCountHost.countCallback.cancelled = true
+                    pageCountHost.mainHandler.post(WebViewResetTask(pageCountHost, 2))
                 }
             }
         }
@@ -2212,7 +2212,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
             val callback = ReadOnBookBridgeCallback(this, 5)
             // When there is no current page, nothing is shared.
-            val page = (bookCtrl.pageHolder.w0 as PageController).currentPage()
+            val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
             if (page != null) {
                 val bridge = page.bridge
                 bridge.scriptRunner.evaluate(
@@ -2339,10 +2339,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         }
                         val searchLogLevel = AppConstants.BASE_CODE
                     } else {
-                        val pager = bookCtrl.pageHolder
+                        val pager = bookCtrl.epubEngine
                         val pageIndex = bookCtrl.pageTracker.currentIndex()
                         val renderLogLevel = RenderLog.level
-                        val page = (pager.w0 as PageController).pageAt(pageIndex)
+                        val page = (pager.w0 as PageController).getPageAt(pageIndex)
 
                         val webView = page?.webView
                         // Moves the web view to its target page before reading starts.
@@ -2383,7 +2383,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun clickTypoError(view: View) {
         val callback = ReadOnBookBridgeCallback(this, 8)
-        val page = (bookCtrl.pageHolder.w0 as PageController).currentPage()
+        val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
             bridge.scriptRunner.evaluate(
@@ -2808,7 +2808,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun startWordSelection(showPopupOnly: Boolean) {
         val ctrl = bookCtrl
         val updateUI = BookActionTask(this, 0)
-        val page = (ctrl.epubEngine.w0 as PageController).currentPage()
+        val page = (ctrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
             bridge.jsBridge.evaluateWithCallback("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
