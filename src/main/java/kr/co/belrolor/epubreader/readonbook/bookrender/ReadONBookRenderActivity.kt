@@ -1571,9 +1571,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val countCallback: PageCountCallback? = pageCountHost.countCallback
             if (countCallback != null) {
                 countCallback.state = 5
-                // The cancelled flag is written while holding the callback's lock.
+                // The finished flag is written while holding the callback's lock.
                 synchronized(countCallback) {
-                    pageCountHost.countCallback.cancelled = true
+                    pageCountHost.countCallback.finished = true
                     pageCountHost.mainHandler.post(WebViewResetTask(pageCountHost, 2))
                 }
             }
