@@ -21,7 +21,8 @@ public class q {
     public Object style;
     public int viewWidth = -1;
     public int viewHeight = -1;
-    // A request waiting for the page layer (a page-info task or a page sink).
+    // The page sink told about moves, and a page-info request waiting for the page layer.
+    public Object pageSink;
     public Object pendingTask;
     public boolean twoPage;
     public boolean laying;
@@ -47,13 +48,16 @@ public class q {
     public final void T(int chapter, int page, Object sink, boolean twoPage) {
         this.chapterIndex = chapter;
         this.pageIndex = page;
-        this.pendingTask = sink;
+        this.pageSink = sink;
         this.twoPage = twoPage;
     }
 
     /** Asks for the page info at a position; the task runs when the page layer has it. */
     public final void H(int chapter, int page, boolean twoPage, Object task) {
-        T(chapter, page, task, twoPage);
+        this.chapterIndex = chapter;
+        this.pageIndex = page;
+        this.twoPage = twoPage;
+        this.pendingTask = task;
     }
 
     /** Chapter that holds the book page index, or -1 while the counts don't reach it. */
