@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import androidx.core.os.BundleCompat
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -43,7 +44,7 @@ class MaxContentsDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
             // its flow ends, so collecting them in sequence would block the later ones. All are
             // cancelled when the view is destroyed.
             launch {
-                viewModel.loadingState.collectLatest { isLoading ->
+                viewModel.loadingFlow.collectLatest { isLoading ->
                     if (isLoading) { showLoadingDialog() }
                     else { dismissLoadingDialog() }
                 }
@@ -75,10 +76,10 @@ class MaxContentsDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
         // 전달받은 데이터 대입
         arguments?.let { bundle ->
-            val data = bundle.myGetParcelable<LocalOverview>("max_contents_data")
+            val data = BundleCompat.getSerializable(bundle, "max_contents_data", LocalOverview::class.java)
             // A missing "max_contents_data" argument leaves the view model untouched.
             data?.let {
-                viewModel.statusLiveData.j(it)
+                viewModel.statusLiveData.value = it
             }
         }
     }

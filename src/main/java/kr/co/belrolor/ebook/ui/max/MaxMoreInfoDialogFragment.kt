@@ -1,5 +1,7 @@
 package kr.co.belrolor.ebook.ui.max
 
+import androidx.lifecycle.viewModelScope
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.ViewModelProvider
 import kr.co.belrolor.ebook.AladinEbookApplication
 import android.os.Bundle
@@ -60,19 +62,19 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
             var arg: LocalProductListItem? = null
             // Without the item argument, neither the item binding nor the add-to-my-max visibility
             // is set.
-            arg = com.bumptech.glide.e_2.N(it, "max_tag_search_data", LocalProductListItem::class.java) as LocalProductListItem?
+            arg = BundleCompat.getSerializable(it, "max_tag_search_data", LocalProductListItem::class.java)
             if (arg != null) {
                 (binding as DialogProductBinding).setItem(arg)
 
-                viewModel.setAddMyMaxVisible(arg.itemId)
+                viewModel.viewModelScope.launch { viewModel.setAddMyMaxVisibleBody(arg.itemId) }
             }
         }
 
         // getBoolean returns false when the key is absent, so a missing flag leaves
-        // notFromMaxSearch true.
+        // maxSelectedState true.
         arguments?.let {
             it.getBoolean("from_max_search").apply {
-                viewModel.notFromMaxSearch.setValue(!this)
+                viewModel.maxSelectedState.setValue(!this)
             }
         }
 
@@ -82,7 +84,7 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.isLoading.collectLatest {
+                viewModel.loadingFlow.collectLatest {
                     if (it) {
                         showLoadingDialog()
                     } else {

@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 import app.databinding.MaxSearchDialogBinding
-import util.hideKeyboard
+import app.background.CommonUtils
 
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
@@ -67,7 +67,7 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
         viewLifecycleOwner.lifecycleScope.launch {
             launch {
-                viewModel.isLoading.collectLatest { isLoading ->
+                viewModel.loadingFlow.collectLatest { isLoading ->
                     if (isLoading) {
                         showLoadingDialog()
                     } else {
@@ -96,7 +96,7 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiFlow
                     .filter { it != null }
-                    .collect(MaxSearchStateCollector(this@MaxSearchDialogFragment))
+                    .collect(SearchFlowCollector(this@MaxSearchDialogFragment))
             }
         }
 
@@ -113,11 +113,11 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
         arguments?.getString("search_query")?.let { query ->
             (binding as MaxSearchDialogBinding).searchView.binding.searchEditText.setText(query)
-            viewModel.searchQuery.value = query
+            viewModel.queryLiveData.value = query
             // Reset to the first page before searching with the passed query.
-            viewModel.page = 1
+            viewModel.pageNumber = 1
             viewModel.search()
-            context.hideKeyboard((binding as MaxSearchDialogBinding).searchView.binding.searchEditText)
+            CommonUtils.hideKeyboard(context, (binding as MaxSearchDialogBinding).searchView.binding.searchEditText)
         }
     }
 }

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.G_2
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import app.databinding.SeriesListDialogBinding
@@ -15,10 +16,10 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.model.LocalSeriesData
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.ui.ALToast
-import t4.h_2
+import com.google.android.material.snackbar.Snackbar
 
 class MaxSeriesListDialogFragment(
-    private val listener: G_2
+    private val listener: Fragment
 ) : XBaseBottomDialogFragment<SeriesListDialogBinding>() {
 
     override fun getFragmentBinding(
@@ -54,7 +55,7 @@ class MaxSeriesListDialogFragment(
             // while the flow is active, so a second collector in the same coroutine would never
             // start.
             launch {
-                viewModel.loadingState.collectLatest { isLoading ->
+                viewModel.loadingFlow.collectLatest { isLoading ->
                     if (isLoading) {
                         showLoadingDialog()
                     } else {
@@ -66,7 +67,7 @@ class MaxSeriesListDialogFragment(
                 viewModel.alertFlow.collectLatest {
                     // Show the message on the dialog's window
                     dialog?.window?.decorView?.let { decorView ->
-                        h_2.f(decorView, it, -1).g()
+                        Snackbar.make(decorView, it, Snackbar.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -84,9 +85,9 @@ class MaxSeriesListDialogFragment(
         // With no arguments or no series entry, nothing is loaded and the header keeps its default
         // title.
         arguments?.let {
-            com.bumptech.glide.e_2.N(it, "max_series_data", LocalSeriesData::class.java) as LocalSeriesData?
+            BundleCompat.getSerializable(it, "max_series_data", LocalSeriesData::class.java)
         }?.let { data ->
-            viewModel.seriesData.j(data)
+            viewModel.ratingLiveData.value = data
             data.seriesName?.let { name ->
                 binding.header.setTitle(name)
             }
