@@ -41,7 +41,7 @@ class BookDataResultListener(
                     val sdf: DateFormat = SimpleDateFormat("yyyyMMdd")
                     val responseDate = DateTime(sdf.parse(d.toString()).time)
                     val selectedDate = calendarFragment.selectedDate
-                    if (responseDate.h() == selectedDate.h() && responseDate.g() == selectedDate.g()) {
+                    if (responseDate.year == selectedDate.year && responseDate.monthOfYear == selectedDate.monthOfYear) {
                         if (dataList.isNotEmpty()) {
                             // 선택된 날짜 기준의 맵을 UI 스레드에서 어댑터에 반영
                             val eventsMap = calendarFragment.reportViewModel.getDailySummaries(calendarFragment.selectedDate)

@@ -25,9 +25,9 @@ class BookOfTheMonthClickListener(
 
         // 고객번호 가져오기
         val custKey = fragment.dateOffset
-        val year = dateTime.h()
-        val month = dateTime.g()
-        val day = dateTime.e()
+        val year = dateTime.year
+        val month = dateTime.monthOfYear
+        val day = dateTime.dayOfMonth
         // Throws when the chosen history item has no itemId, so no request is sent.
         val itemId = historyList.itemId!!
 

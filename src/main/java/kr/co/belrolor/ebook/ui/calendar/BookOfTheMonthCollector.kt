@@ -17,7 +17,7 @@ internal class BookOfTheMonthCollector(
      */
     suspend fun emit(update: EbookCalendarUpdate?) {
         if (update == null) {
-            viewModel.dailyReadingData.h(null)
+            viewModel.dailyReadingData.postValue(null)
             return
         }
 
@@ -42,6 +42,6 @@ internal class BookOfTheMonthCollector(
 
         val selDateTime = DateTime(SimpleDateFormat("yyyyMMdd").parse(selected.date!!.toString()).time)
         viewModel.setSelectedHistory(selDateTime, selected)
-        viewModel.dailyReadingData.h(selected)
+        viewModel.dailyReadingData.postValue(selected)
     }
 }

@@ -8,6 +8,6 @@ internal class BookOfTheMonthErrorHandler(
      * Any upstream failure passes null to dailyReadingData; the error itself is not inspected.
      */
     suspend fun emit(error: Throwable) {
-        viewModel.dailyReadingData.h(null)
+        viewModel.dailyReadingData.postValue(null)
     }
 }

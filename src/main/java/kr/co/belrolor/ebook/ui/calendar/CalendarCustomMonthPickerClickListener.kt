@@ -21,10 +21,10 @@ class CalendarCustomMonthPickerClickListener(
             }
             else -> {
                 // 선택
-                val yearStr = fragment.yearPicker!!.value.toString()
+                val yearStr = fragment.secondPicker!!.value.toString()
                 // The month is zero-padded to keep the key fixed-width. For example, year 2023 and
                 // month 3 give "20230301", which matches the "yyyyMMdd" strings below.
-                val monthStr = String.format("%02d", fragment.monthPicker!!.value)
+                val monthStr = String.format("%02d", fragment.firstPicker!!.value)
                 val dayStr = "01"
                 val yearMonthDay = yearStr.plus(monthStr).plus(dayStr)
                 // If no monthList entry matches, the current time is used.
@@ -32,8 +32,8 @@ class CalendarCustomMonthPickerClickListener(
 
                 for (item in fragment.monthList) {
                     val thisDateTime = (item as DateTime)
-                        .n()
-                        .p()
+                        .withDayOfMonth(1)
+                        .withTimeAtStartOfDay()
                     // Formats with the default locale and time zone.
                     val dateStr = SimpleDateFormat("yyyyMMdd").format(Timestamp(thisDateTime.millis))
                     if (dateStr == yearMonthDay) {
@@ -41,7 +41,7 @@ class CalendarCustomMonthPickerClickListener(
                         break
                     }
                 }
-                (fragment.viewModel.value as CalendarMainViewModel).monthData.j(dateTime.millis)
+                fragment.viewModel.monthData.setValue(dateTime.millis)
                 // The same millis go to the view model and to the "select_page" result under
                 // "bundle_key".
                 fragment.requireActivity().supportFragmentManager.setFragmentResult("select_page", bundleOf("bundle_key" to dateTime.millis))

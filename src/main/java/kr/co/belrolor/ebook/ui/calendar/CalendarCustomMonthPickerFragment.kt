@@ -14,7 +14,7 @@ import org.joda.time.DateTime
 
 class CalendarCustomMonthPickerFragment :
     XBaseBottomDialogFragment<ViewBinding>(){
-    private val viewModel by activityViewModels<CalendarMainViewModel>()
+    val viewModel by activityViewModels<CalendarMainViewModel>()
     lateinit var monthList: ArrayList<DateTime>
     var firstPicker: NumberPicker? = null
     var secondPicker: NumberPicker? = null
@@ -33,19 +33,19 @@ class CalendarCustomMonthPickerFragment :
             // current time.
             val startDate = DateTime(arguments?.getLong("millisData"))
             val dateList = ArrayList<DateTime>()
-            var date = startDate.n()
+            var date = startDate.withDayOfMonth(1)
             val now = DateTime()
             // 시작 월부터 현재 시점 이전까지 한 달씩 목록에 담는다
-            while (date.v0 < now.v0) {
+            while (date.millis < now.millis) {
                 dateList.add(date)
-                date = date.l(1)
+                date = date.plusMonths(1)
             }
             monthList = dateList
-            dateList[dateList.size - 1].h()
-            monthList[monthList.size - 1].g()
+            dateList[dateList.size - 1].year
+            monthList[monthList.size - 1].monthOfYear
             // If the view model holds no value, the !! throws into the catch and selectedDate
             // keeps the current time.
-            val selectedMillis: Long = viewModel.selectedMillis.value!!
+            val selectedMillis: Long = viewModel.monthData.value!!
             selectedDate = DateTime(selectedMillis)
         }catch (e:Exception){
             e.stackTraceToString()
@@ -65,7 +65,7 @@ class CalendarCustomMonthPickerFragment :
 
         if (monthList.size > 0) {
             for (datetime in monthList) {
-                yearList.add(DateTime(datetime).h().toString())
+                yearList.add(DateTime(datetime).year.toString())
             }
             // distinct() keeps the first occurrence of each entry, so the list order is preserved.
             yearList = ArrayList(yearList.distinct())
@@ -84,9 +84,9 @@ class CalendarCustomMonthPickerFragment :
         }
         secondPicker!!.wrapSelectorWheel = false
         secondPicker!!.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
-        secondPicker!!.value = selectedDate.h()
+        secondPicker!!.value = selectedDate.year
         // Called directly because setting value in code does not fire the change listener.
-        updateMonthPicker(selectedDate.h())
+        updateMonthPicker(selectedDate.year)
 
         firstPicker!!.wrapSelectorWheel = false
         firstPicker!!.descendantFocusability = ViewGroup.FOCUS_BLOCK_DESCENDANTS
@@ -106,8 +106,8 @@ class CalendarCustomMonthPickerFragment :
 
             monthNumberList = ArrayList()
             for (d in monthList) {
-                if (_date.h() == d.h()) {
-                    monthNumberList.add(DateTime(d).g().toString())
+                if (_date.year == d.year) {
+                    monthNumberList.add(DateTime(d).monthOfYear.toString())
                 }
             }
             monthNumberList = ArrayList(monthNumberList.distinct())
@@ -118,7 +118,7 @@ class CalendarCustomMonthPickerFragment :
             firstPicker!!.minValue = monthNumberList[0].toInt()
             firstPicker!!.displayedValues = monthNumberList.toList().toTypedArray()
             // NumberPicker clamps or wraps an out-of-range value, depending on wrapSelectorWheel.
-            firstPicker!!.value = selectedDate.g()
+            firstPicker!!.value = selectedDate.monthOfYear
             updateYearMonthText()
         } catch (e: Exception) {
         }

@@ -34,7 +34,7 @@ class CalendarCustomWeekPickerClickListener(
                         break
                     }
                 }
-                (fragment.viewModel.value as CalendarMainViewModel).weekData.j(dateTime.millis)
+                fragment.viewModel.weekData.setValue(dateTime.millis)
                 // Uses the same request key and bundle key as the month picker.
                 fragment.requireActivity().supportFragmentManager.setFragmentResult("select_page", bundleOf("bundle_key" to dateTime.millis))
                 fragment.dismiss()

@@ -22,22 +22,22 @@ import org.joda.time.DateTime
 class CalendarCustomWeekPickerFragment :
     XBaseBottomDialogFragment<TimePickerDialogBinding>() {
 
-    private val viewModel by activityViewModels<CalendarMainViewModel>()
+    val viewModel by activityViewModels<CalendarMainViewModel>()
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = TimePickerDialogBinding.inflate(inflater, container, false)
 
-    private lateinit var weeksList:ArrayList<DateTime>
+    lateinit var weeksList:ArrayList<DateTime>
 
-    private var yearPicker: NumberPicker? = null
+    var yearPicker: NumberPicker? = null
     private var yearsList = arrayListOf<String>()
 
-    private var monthPicker: NumberPicker? = null
+    var monthPicker: NumberPicker? = null
     private var monthsList = arrayListOf<String>()
 
-    private var weekPicker: NumberPicker? = null
+    var weekPicker: NumberPicker? = null
     private var weekValues = arrayListOf<String>()
 
     private var selectedDate = DateTime()
@@ -94,10 +94,9 @@ class CalendarCustomWeekPickerFragment :
                 DateTime(asDate!!.time)
             ).plusWeeks(weekPicker!!.value - 1)
 
-            // Listeners must register under the CalendarCustomWeekPicker simple name. "position"
-            // is always 1.
+            // Listeners must register under this picker's simple name. "position" is always 1.
             setFragmentResult(
-                CalendarCustomWeekPicker::class.java.simpleName,
+                CalendarCustomWeekPickerFragment::class.java.simpleName,
                 bundleOf(
                     "millisData" to pendingMonthCal.millis,
                     "position" to 1

@@ -65,7 +65,7 @@ class CalendarUiUpdater(
                 p as Long
                 // selectedMillis takes the week-aligned time, not the raw value, before it is
                 // checked below.
-                val weekTime = DateTime(p).let { CalendarDates.alignToWeek(it) }.also { fragment.selectedMillis = it.v0 }
+                val weekTime = DateTime(p).let { CalendarDates.alignToWeek(it) }.also { fragment.selectedMillis = it.millis }
                 fragment.binding.summary.run {
                     val pattern = Util.concat(CalendarDates.weekLabel(weekTime), "M월 ", "주")
                     // When Util.concat returns null, a fixed formatter replaces the built pattern.
