@@ -6,13 +6,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import database.DatabaseProvider
+import app.book.query.BookDbSync
 import app.databinding.ListContainerBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import kr.co.belrolor.ebook.ui.adapter.ReadBookAdapter
+import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -25,7 +25,7 @@ class CalendarPopupFragment : XBaseBottomDialogFragment<FragmentBinding>() {
     /**
      * Replaced wholesale by each liveData emission.
      */
-    private var historyItems: ArrayList<EbookCalendarHistoryList> = ArrayList()
+    var historyItems: ArrayList<EbookCalendarHistoryList> = ArrayList()
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -53,34 +53,35 @@ class CalendarPopupFragment : XBaseBottomDialogFragment<FragmentBinding>() {
     }
 
     private fun setAdapter() {
-        val readBookAdapter = object : ReadBookAdapter(historyItems) {
-            override fun clickItem(item: EbookCalendarHistoryList) {
-                // Look the book up off the main thread, then open it or offer the purchase page
-                CoroutineScope(Dispatchers.IO).launch {
-                    // A null result means the book is not stored locally, so the purchase prompt
-                    // is offered instead.
-                    val bookItem = DatabaseProvider.bookInfoDatabase.recordDao()
-                        .getBookInfoItemId(item.itemId.toString())
-                    // Opening the book or showing the dialog touches the UI, so switch back to
-                    // Main.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        if (bookItem != null) {
-                            BookOpener.openBook(this@CalendarPopupFragment.mActivity, bookItem)
-                        } else {
-                            // The activity is null once the popup is detached, and then nothing is
-                            // shown.
-                            this@CalendarPopupFragment.activity?.let {
-                                PurchaseUtil.showPurchaseConfirm(
-                                    it,
-                                    item.itemId.toString(),
-                                    false
-                                )
-                            }
-                        }
+        (binding as ListContainerBinding).recyclerView.adapter =
+            MultiViewAdapter2(historyItems, HistoryItemClickHandler(1, this))
+    }
+
+    /** A book of the day: it opens if it is stored, else its purchase page is offered. */
+    fun openHistoryItem(item: EbookCalendarHistoryList) {
+        // Look the book up off the main thread, then open it or offer the purchase page
+        CoroutineScope(Dispatchers.IO).launch {
+            // A null result means the book is not stored locally, so the purchase prompt
+            // is offered instead.
+            val bookItem = BookDbSync.bookInfoDatabase.recordDao()
+                .getBookInfoItemId(item.itemId.toString())
+            // Opening the book or showing the dialog touches the UI, so switch back to
+            // Main.
+            CoroutineScope(Dispatchers.Main).launch {
+                if (bookItem != null) {
+                    BookOpener.openBook(this@CalendarPopupFragment.mActivity, bookItem)
+                } else {
+                    // The activity is null once the popup is detached, and then nothing is
+                    // shown.
+                    this@CalendarPopupFragment.activity?.let {
+                        PurchaseUtil.showPurchaseConfirm(
+                            it,
+                            item.itemId.toString(),
+                            false
+                        )
                     }
                 }
             }
         }
-        (binding as ListContainerBinding).recyclerView.adapter = readBookAdapter
     }
 }
