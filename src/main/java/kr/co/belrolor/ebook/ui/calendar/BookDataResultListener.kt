@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.ui.calendar
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import common.DepthComparator
+import comparators.CalendarComparator
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
@@ -15,7 +15,7 @@ import dateutil.CalendarDates
  * fragment throws ClassCastException here.
  */
 class BookDataResultListener(
-    val fragment: XBaseFragment,
+    val fragment: XBaseFragment<*>,
     val mode: Int
 ) : FragmentResultListener {
 
@@ -40,11 +40,11 @@ class BookDataResultListener(
                     // day value.
                     val sdf: DateFormat = SimpleDateFormat("yyyyMMdd")
                     val responseDate = DateTime(sdf.parse(d.toString()).time)
-                    val selectedDate = calendarFragment.selectedDate
+                    val selectedDate = calendarFragment.getSelectedDate()
                     if (responseDate.year == selectedDate.year && responseDate.monthOfYear == selectedDate.monthOfYear) {
                         if (dataList.isNotEmpty()) {
                             // 선택된 날짜 기준의 맵을 UI 스레드에서 어댑터에 반영
-                            val eventsMap = calendarFragment.reportViewModel.getDailySummaries(calendarFragment.selectedDate)
+                            val eventsMap = calendarFragment.reportViewModel.getDailySummaries(calendarFragment.getSelectedDate())
                             calendarFragment.requireActivity().runOnUiThread(MonthAdapterUpdater(calendarFragment, eventsMap))
                         }
                     }
@@ -56,7 +56,7 @@ class BookDataResultListener(
                     val dataList = bundle.get("book_data") as ArrayList<EbookCalendarHistoryList>
                     // Sorting comes before taking the first entry, so dataList[0] is whichever
                     // entry orders first under this comparator.
-                    dataList.sortWith(DepthComparator(14))
+                    dataList.sortWith(CalendarComparator.time)
                     val from = dataList[0].date!!
                     val loadedDate = CalendarDates.toDateTime(from)
                     val calendar = weekFragment.currentDateTime

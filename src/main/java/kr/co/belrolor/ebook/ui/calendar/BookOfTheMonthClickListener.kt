@@ -21,10 +21,10 @@ class BookOfTheMonthClickListener(
 
         // 날짜와 데이터 뷰모델 준비
         val dateTime = DateTime(fragment.dateMillis)
-        val viewModel = fragment.viewModel.value as EbookCalendarDataViewModel
+        val viewModel = fragment.viewModel
 
         // 고객번호 가져오기
-        val custKey = fragment.dateOffset
+        val custKey = fragment.position
         val year = dateTime.year
         val month = dateTime.monthOfYear
         val day = dateTime.dayOfMonth
@@ -56,13 +56,9 @@ class BookOfTheMonthClickListener(
         val repository = RemoteApiRepository(viewModel.appContext, null)
         // This scope is not tied to the fragment, so the request keeps running after dismiss()
         // below.
-        CoroutineScope(Dispatchers.IO).launch(
-            block = GetBookOfTheMonthRoutine(
-                repository,
-                requestBody,
-                viewModel
-            )
-        )
+        CoroutineScope(Dispatchers.IO).launch {
+            BookOfTheMonthFlow(repository, requestBody, viewModel).run(this)
+        }
 
 
         // 다이얼로그 닫기

@@ -16,6 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleS
 
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 
 import org.joda.time.DateTime
@@ -27,10 +28,10 @@ class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment<Fragment
     /**
      * Shared with the host activity, so the history comes from data already loaded there.
      */
-    private val viewModel: EbookCalendarDataViewModel by activityViewModels()
+    val viewModel: EbookCalendarDataViewModel by activityViewModels()
     private var books: ArrayList<EbookCalendarHistoryList> = arrayListOf()
-    private var dateMillis: Long = 0
-    private var position: Int = 0
+    var dateMillis: Long = 0
+    var position: Int = 0
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
@@ -75,7 +76,7 @@ class CalendarBookOfTheMonthPopupFragment() : XBaseBottomDialogFragment<Fragment
         try {
             val args: CalendarBookOfTheMonthPopupFragmentArgs by navArgs()
             dateMillis = args.millis
-            position = args.position
+            position = args.custKey
             // Joda's DateTime(long) reads the millis in the default time zone.
             val dt = DateTime(dateMillis)
             books = viewModel.getWeekHistory(dt)

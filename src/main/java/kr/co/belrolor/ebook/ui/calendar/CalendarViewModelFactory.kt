@@ -13,7 +13,7 @@ class CalendarViewModelFactory(
         val viewModelStore = fragment.viewModelStore
         val defaultViewModelProviderFactory = fragment.defaultViewModelProviderFactory
         val defaultViewModelCreationExtras = fragment.defaultViewModelCreationExtras
-        val provider = com.google.firebase.messaging.p_2(
+        val provider = androidx.lifecycle.ViewModelProvider(
             viewModelStore
         , defaultViewModelProviderFactory
         , defaultViewModelCreationExtras
@@ -21,6 +21,6 @@ class CalendarViewModelFactory(
         val modelClass = CalendarTimestampViewModel::class
         val className = modelClass.qualifiedName
             ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        return provider.D(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$className") as CalendarTimestampViewModel
+        return provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$className", modelClass.java)
     }
 }

@@ -23,8 +23,8 @@ class LambdaCallbackWrapper(
     /**
      * Exposes the wrapped function so that wrappers can be compared by what they wrap.
      */
-    override val functionDelegate: (Any?) -> Any?
-        get() = when (kind) {
+    override fun getFunctionDelegate(): Function<*> =
+        when (kind) {
             0 -> callback
             1 -> callback as CalendarUiUpdater
             2 -> callback as CalendarUiUpdater
@@ -37,10 +37,10 @@ class LambdaCallbackWrapper(
      */
     override fun equals(other: Any?): Boolean {
         return when (kind) {
-            0 -> other is Observer<*> && other is FunctionAdapter && callback == other.functionDelegate
-            1 -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.functionDelegate
-            2 -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.functionDelegate
-            else -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.functionDelegate
+            0 -> other is Observer<*> && other is FunctionAdapter && callback == other.getFunctionDelegate()
+            1 -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.getFunctionDelegate()
+            2 -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.getFunctionDelegate()
+            else -> other is Observer<*> && other is FunctionAdapter && (callback as CalendarUiUpdater) == other.getFunctionDelegate()
         }
     }
 
