@@ -3,9 +3,10 @@ package kr.co.belrolor.ebook.ui.calendar
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import compat.Util
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
+import kr.co.belrolor.ebook.data.remote.model.calendar.EbookOrderList
+import app.databinding.ListContainerBinding
 import kr.co.belrolor.ebook.ui.adapter.OrderHistoryAdapter
 import org.joda.time.DateTime
 import dateutil.CalendarDates
@@ -22,16 +23,16 @@ class CalendarUiUpdater(
     override fun invoke(p: Any?): Any {
         when (mode) {
             0 -> {
-                val currentMillis = (fragment as CalendarMonthFragment).dateHolder.value.timestamp
+                val currentMillis = (fragment as CalendarMonthFragment).dateHolder.timestamp
 
                 p as Long?
                 if (p != null && currentMillis == p) {
-                    val dataList = fragment.reportViewModel.getHistoryByDate(fragment.selectedDate)
+                    val dataList = fragment.reportViewModel.getHistoryByDate(fragment.getSelectedDate())
                     if (dataList != null && dataList.isNotEmpty()) {
                         if (fragment.pendingUpdate) {
-                            if(CalendarDates.isSelectable(fragment.dateHolder.value.timestamp,true)) {
-                                val eventsMap = fragment.reportViewModel.getDailySummaries(fragment.selectedDate)
-                                fragment.calendarMonthAdapter.updateEvents(eventsMap, fragment.selectedDate)
+                            if(CalendarDates.isSelectable(fragment.dateHolder.timestamp,true)) {
+                                val eventsMap = fragment.reportViewModel.getDailySummaries(fragment.getSelectedDate())
+                                fragment.calendarMonthAdapter.updateEvents(eventsMap, fragment.getSelectedDate())
                                 // pendingUpdate is cleared only after the adapter refresh, so a
                                 // failed isSelectable check leaves it pending for a later call.
                                 fragment.pendingUpdate = false
@@ -45,11 +46,11 @@ class CalendarUiUpdater(
                 val dataList = p as ArrayList<EbookCalendarHistoryList>
                 (fragment as CalendarPopupFragment).historyItems = dataList
                 val historyAdapter = MultiViewAdapter2(fragment.historyItems, HistoryItemClickHandler(1, fragment))
-                val recyclerView = fragment.binding.itemList
+                val recyclerView = (fragment.binding as ListContainerBinding).recyclerView
                 recyclerView.adapter = historyAdapter
                 recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.context))
 
-                fragment.binding.contentLayout.setOnClickListener(DismissClickListener(fragment, 1))
+                (fragment.binding as ListContainerBinding).contentLayout.setOnClickListener(DismissClickListener(fragment, 1))
                 val totalBooks: String = fragment.historyItems.size.toString()
                 var totalReadTime = 0
                 for (item in fragment.historyItems) {
@@ -58,7 +59,7 @@ class CalendarUiUpdater(
                     totalReadTime += item.readingSecond!!
                 }
                 val formattedTime: String = CalendarDates.formatReadingTime(totalReadTime)
-                fragment.binding.emptyText.text = "${totalBooks}권의 책을 ${formattedTime} 동안 읽었습니다."
+                (fragment.binding as ListContainerBinding).emptyText.text = "${totalBooks}권의 책을 ${formattedTime} 동안 읽었습니다."
             }
             else -> {
                 fragment as CalendarWeekFragment
@@ -67,18 +68,16 @@ class CalendarUiUpdater(
                 // checked below.
                 val weekTime = DateTime(p).let { CalendarDates.alignToWeek(it) }.also { fragment.selectedMillis = it.millis }
                 fragment.binding.summary.run {
-                    val pattern = Util.concat(CalendarDates.weekLabel(weekTime), "M월 ", "주")
-                    // When Util.concat returns null, a fixed formatter replaces the built pattern.
-                    text = (if (pattern == null) org.joda.time.format.u_2.E.b(weekTime)
-                            else org.joda.time.format.a_2.a(pattern).b(weekTime)) + "에 산 책"
+                    val pattern = CalendarDates.weekLabel(weekTime) + "M월 " + "주"
+                    text = weekTime.toString(pattern) + "에 산 책"
                 }
 
                 if (CalendarDates.isSelectable(fragment.selectedMillis, false)) {
                     fragment.loadWeekData()
                     val viewModel = fragment.calendarViewModel
                     val date = fragment.currentDateTime
-                    val events = ArrayList<EbookCalendarHistoryList>()
-                    val eventsByDate = viewModel.eventsByDate
+                    val events = ArrayList<EbookOrderList>()
+                    val eventsByDate = viewModel.cachedSummaries
                     // Events are looked up by the dateKey of currentDateTime. A missing key leaves
                     // the list empty, which hides the summary and the list.
                     if (eventsByDate.containsKey(CalendarDates.dateKey(date))) {
