@@ -18,7 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.book.query.BookDbSync
-import query.BookListLoader
+import app.book.query.countBookInfo
+import app.book.query.countPurchases
 import app.book.query.CategoryRecord
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.background.CommonUtils
@@ -27,7 +28,7 @@ import util.Logger
 import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
-import kr.co.belrolor.ebook.returnResult
+import kr.co.belrolor.ebook.PurchaseUtils.returnResult
 
 @AndroidEntryPoint
 class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
@@ -272,14 +273,14 @@ class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
             val count = if (isBookShelf) {
                 val purchaseType =
                     binding.sortGroup.getCheckedIndex().let { if (it == 3) 4 else it }
-                BookListLoader.countBookInfo(
+                countBookInfo(
                     binding.typeGroup.getCheckedIndex(),
                     purchaseType,
                     binding.ageGroup.getCheckedIndex(),
                     bookshelfId
                 )
             } else {
-                BookListLoader.countPurchases(
+                countPurchases(
                     binding.genreGroup.getCheckedIndex(),
                     binding.ageGroup.getCheckedIndex(),
                     if (isMaxViewType) 4 else binding.priceGroup.getCheckedIndex(),

@@ -17,7 +17,7 @@ import dagger.hilt.internal.UnsafeCasts;
 
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment;
 
-public abstract class Hilt_FilterFragment<B extends J1.a_2> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_FilterFragment<B extends androidx.viewbinding.ViewBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
    private volatile FragmentComponentManager componentManager;
    private final Object componentManagerLock = new Object();
    private ContextWrapper componentContext;

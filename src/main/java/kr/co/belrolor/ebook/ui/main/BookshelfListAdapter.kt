@@ -13,7 +13,7 @@ import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.SettingDialogClickHandler
 import kr.co.belrolor.ebook.manager.BookshelfSync
-import kr.co.belrolor.ebook.returnResult
+import kr.co.belrolor.ebook.PurchaseUtils.returnResult
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.WaitDialog
 import androidx.recyclerview.widget.RecyclerView
