@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
-import kr.co.belrolor.ebook.ui.adapter.CategoryAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfCategoryAdapter as CategoryAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
-import query.getCategories
+import app.book.query.getCategories
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
 class CategoryFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
