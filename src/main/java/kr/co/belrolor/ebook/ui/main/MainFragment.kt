@@ -37,9 +37,9 @@ import androidx.viewpager2.widget.ViewPager2
 import coil.load
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.Firebase
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
@@ -80,10 +80,10 @@ import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.manager.AuthManager
 import kr.co.belrolor.ebook.manager.BookShelfEditor
 import kr.co.belrolor.ebook.manager.BookshelfSync
-import kr.co.belrolor.ebook.manager.ContinuusReading
+import kr.co.belrolor.ebook.manager.ReadingManager
 import kr.co.belrolor.ebook.manager.LoginHelper
 import kr.co.belrolor.ebook.manager.EbookManager
-import kr.co.belrolor.ebook.manager.UserManager
+import kr.co.belrolor.ebook.manager.AccountUtils as UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
@@ -95,8 +95,8 @@ import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
 import kr.co.belrolor.lib.ui.WaitDialog
 import kr.co.belrolor.maze.MazeLib
-import app.localdata.LoginState
-import network.RequestParams
+import app.account.SnsLoginStore
+import request.RequestDataBuilder
 import app.background.AppPrefs
 import app.background.CommonUtils
 import app.background.DeviceModel
@@ -352,7 +352,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun bookAnnotationSyncCheck() {
         CoroutineScope(Dispatchers.IO).launch {
             // 동기화되지 않은 주석이 있는 책이 2권 넘게 있으면 30일마다 한 번 알림
-            val tempCnt = dbHelper.getIsUpSyncAnnotationsBookCount()
+            val tempCnt = getDbHelper().getIsUpSyncAnnotationsBookCount()
             val autoScrapCheckTime = mainPreferences.autoScrapCheckDate
             // 30 days × 24 h × 60 min × 60 s × 1000 ms.
             val day30 = 2592000000L
@@ -902,7 +902,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                             // a cover.
                             if (shelf.fontColor == "000000") {
                                 shelf.fontColor = ""
-                                dbHelper.updateBookShelf_statusUp(shelf)
+                                getDbHelper().updateBookShelf_statusUp(shelf)
                             }
                             shelf.fontColor = "FFFFFF"
                             return@loadCover
@@ -981,7 +981,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 if (el != null) {
 
                     // Migration 체크
-                    if (dbHelper.hasPurchaseToMigrate() && !purchasePreferences.purchaseFullLoad) {
+                    if (getDbHelper().hasPurchaseToMigrate() && !purchasePreferences.purchaseFullLoad) {
 
                         val remotePurchasedBooks = DBHelper.getInstance(mActivity).hasPurchaseToMigrate()
                         val migrationNeeded = DBHelper.getInstance(mActivity).selectBookInfoAllCount() > 0
@@ -999,7 +999,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     } else {
 
                         val pushToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
-                        val ab = LoginState.loadSnsLogin()
+                        val ab = SnsLoginStore.loadSnsLogin()
                         val userNumber = ab?.loginResult?.Custkey ?: ""
                         val request: AGsonObject = AuthReq(
                             mActivity,
@@ -1059,7 +1059,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     AuthManager.refreshAuth(mActivity)
                 }
             }
-            ContinuusReading.StartReadingSync(activity, null, -1, false)
+            ReadingManager.startReadingSync(activity, null, -1, false)
             activity?.let {
                 EbookManager.checkUnDrmErrors(it)
             }
@@ -1122,7 +1122,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 properties.setProperty("method", "GetVersion")
                 properties.setProperty("appid", "3")
                 properties.setProperty("ostype", "2")
-                repository.requestString("appmng.aspx", RequestParams.build(hostActivity, properties, true))
+                repository.requestString("appmng.aspx", RequestDataBuilder.makeRequestData(hostActivity, properties, true))
             } else {
                 null
             }
@@ -1154,10 +1154,10 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 ) {
                     hasUpdate = false
                 }
-                checkResult[0] = hasUpdate
+                checkResult!![0] = hasUpdate
 
                 if (latestInfo != null) {
-                    checkResult[1] =
+                    checkResult!![1] =
                         LoginHelper.isOlderVersion(currentVersion!!, latestInfo.usableVersion)
                 }
                 // The cache is written only after the comparison, so the check above still sees
@@ -1178,13 +1178,13 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 //사용 불가 버전
                 if (!DeviceModel.isSupportedModel()) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        (mActivity as MainActivity?)?.showVersionUpdateDialog(true)
+                        showOutdatedVersionDialog(this@MainFragment)
                     }
                 }
             } else if (checkResult[0] && !DeviceModel.isSupportedModel()) {
                 //최신 버전
                 CoroutineScope(Dispatchers.Main).launch {
-                    (mActivity as MainActivity?)?.showVersionUpdateDialog(false)
+                    showUpdatedVersionDialog(this@MainFragment)
                 }
             }
         }
@@ -1536,7 +1536,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         // purchased items.
         if (item.bookshelfId == "genie_shelf") {
             items = R.array.a6_bookshelf_add_options_genie
-        } else if (dbHelper.getBookshelfItemCount(item.bookshelfId) == 0) {
+        } else if (getDbHelper().getBookshelfItemCount(item.bookshelfId) == 0) {
             items = R.array.a6_bookshelf_add_options_genie
         }
 
@@ -1606,7 +1606,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
             } catch (e: InterruptedException) {
             }
             val pushToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
-            val l = LoginState.loadSnsLogin()
+            val l = SnsLoginStore.loadSnsLogin()
             val userNumber = l?.loginResult?.Custkey ?: ""
             val request: AGsonObject = AuthReq(
                 mActivity,
@@ -1630,7 +1630,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     return@Runnable
                 }
             }
-            val bookshelfItems = dbHelper.getBookshelfItems(bookshelfId)!!
+            val bookshelfItems = getDbHelper().getBookshelfItems(bookshelfId)!!
             for (itemId in bookshelfItems) {
                 val recordDao = BookDbSync.bookInfoDatabase.recordDao()
                 // Only items with no local book record but with a purchase record are downloaded.
