@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.data.remote.model.noti.StartNoti
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
-import request.ParamBuilder
+import request.RequestDataBuilder
 import app.background.CommonUtils as PrefUtils
 
 /**
@@ -51,7 +51,7 @@ fun setAladinInfoAndNoti(activity: MainActivity, userId: String?, custKey: Strin
 
         properties.setProperty("device_name", deviceName.replace(" ", ""))
         properties.setProperty("device_id", PrefUtils.getDeviceId(activity))
-        val param = ParamBuilder.generateParam(activity, properties, false)
+        val param = RequestDataBuilder.makeRequestData(activity, properties, false)
         val response = RemoteApiRepository(activity, EbookApiType.WWW, 0).fetchMobileService("AppLog.aspx", param)
         if (response != null) {
             try {

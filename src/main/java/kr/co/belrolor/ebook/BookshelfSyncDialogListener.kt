@@ -16,9 +16,9 @@ class BookshelfSyncDialogListener(
      * activity model, or to the fragment if one is given. A null fragment is skipped.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        mainActivity.getMainPreferences().setBookshelfSync(true)
+        mainActivity.mainPreferences.setBookshelfSync(true)
         if (useMainActivity) {
-            mainActivity.getMainActivityModel().syncStatus = "F"
+            mainActivity.mainActivityModel.syncStatus = "F"
             mainActivity.binding.bottomNavigation.selectedItemId = R.id.navigation_main
         } else {
             (fragment as MainFragment?)?.setBookshelfSyncFC("F")

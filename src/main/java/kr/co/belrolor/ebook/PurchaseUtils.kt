@@ -25,6 +25,10 @@ import java.util.Date
 
 object PurchaseUtils {
 
+    /** The same, in the form most callers use: the controller as first argument. */
+    fun returnResult(navController: NavController, any: Parcelable, isPopUp: Boolean) =
+        navController.returnResult(any, isPopUp)
+
     /** 다른 destination에서 이 화면으로 결과를 돌려주는 헬퍼 */
     fun NavController.returnResult(
         any: Parcelable,
