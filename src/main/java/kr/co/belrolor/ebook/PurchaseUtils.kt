@@ -48,6 +48,15 @@ object PurchaseUtils {
         }
     }
 
+    /** The same, in the forms most callers use: the controller as first argument. */
+    fun observeResult(navController: NavController, lifecycleOwner: LifecycleOwner, @IdRes requestingRouteId: Int,
+        @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
+        navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
+
+    fun observeResultFor(navController: NavController, lifecycleOwner: LifecycleOwner, @IdRes requestingRouteId: Int,
+        @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
+        navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
+
     // requestingRouteId 화면의 backstack entry에서 resultRouteId 화면의 결과를 관찰
     fun NavController.observeResultFor(
         lifecycleOwner: LifecycleOwner,

@@ -13,7 +13,7 @@ class BookShelfResultCallback(
     private val kind: Int,
     private val fragment: Fragment
 ) : (Any?) -> Any? {
-    override fun invoke(obj: Any): Any {
+    override fun invoke(obj: Any?): Any? {
         when (kind) {
             0 -> return BookshelfBookSearchAddFragment.onBookInfoApplied(fragment as BookshelfBookSearchAddFragment?, obj as ApplyResult)
             1 -> {

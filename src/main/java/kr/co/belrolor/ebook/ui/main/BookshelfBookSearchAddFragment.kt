@@ -22,7 +22,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
-import kr.co.belrolor.ebook.observeResultFor
+import kr.co.belrolor.ebook.PurchaseUtils.observeResultFor
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher

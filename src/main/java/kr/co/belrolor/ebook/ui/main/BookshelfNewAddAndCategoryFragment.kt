@@ -23,7 +23,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.adapter.BookShelfCategoryAdapter
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.widget.DialogHead
-import query.getCategories
+import app.book.query.getCategories
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import compat.Util
 import androidx.viewbinding.ViewBinding as FragmentBinding
