@@ -10,7 +10,7 @@ import kotlinx.coroutines.x_2
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
-import kr.co.belrolor.ebook.ui.adapter.BookListAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookListAdapter
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.lib.ui.Alert
 
@@ -21,7 +21,7 @@ import kr.co.belrolor.lib.ui.Alert
 class BookShelfItemClickHandler(
     scope: x_2,
     private val controller: BookShelfController,
-    private val adapterRef: Ref.ObjectRef<BookListAdapter>,
+    private val adapterRef: Ref.ObjectRef<BookListAdapter?>,
     private val state: BookShelfAdapter
 ) : BookShelfActions {
     override fun onItemClick(item: BookInfoBundle, position: Int, type: BookShelfViewModel.ClickType, isGrid: Boolean) {

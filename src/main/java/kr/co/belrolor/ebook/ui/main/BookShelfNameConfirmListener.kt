@@ -5,7 +5,7 @@ import app.book.query.BookInfoBundle
 import app.databinding.CheckEditBinding
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.ui.adapter.BookListAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookListAdapter
 import kr.co.belrolor.lib.ui.Alert
 
 /**
@@ -17,7 +17,7 @@ class BookShelfNameConfirmListener(
     private val item: BookInfoBundle,
     private val controller: BookShelfController,
     private val position: Int,
-    private val adapterRef: Ref.ObjectRef<BookListAdapter>,
+    private val adapterRef: Ref.ObjectRef<BookListAdapter?>,
     private val state: BookShelfAdapter
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.garvirio.crema.module.db.`object`.BookShelf
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.ui.BookShelfSyncDialog
-import kr.co.belrolor.ebook.ui.adapter.BookListAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookListAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 
 /**
@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.ui.adapter.BookShelfView
  */
 class BookShelfRefreshListener(
     private val state: BookShelfAdapter,
-    private val adapterRef: Ref.ObjectRef<BookListAdapter>,
+    private val adapterRef: Ref.ObjectRef<BookListAdapter?>,
     private val bookShelf: BookShelf,
     private val controller: BookShelfController,
     private val position: Int

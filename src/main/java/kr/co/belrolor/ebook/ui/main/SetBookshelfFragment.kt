@@ -40,7 +40,7 @@ import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.BookshelfSort
+import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
@@ -138,7 +138,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         binding.sortSelector.setOnClickListener { onSortClick() }
         // The stored sort index is used directly as an index into labels, so an out-of-range value
         // throws. onSortItemSelected only stores dialog indices, which stay in range.
-        binding.sortSelector.text = BookshelfSort.labels[AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")] as String
+        binding.sortSelector.text = EbookConfig.serialSortLabels[AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")] as String
         binding.button2.setOnClickListener { onBundleClick() }
 
         setFilterTextColor()
@@ -372,7 +372,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private fun onSortItemSelected(dialog: DialogInterface, which: Int) {
         // The arguments are value first, then key.
         AppPrefs.putInt(which, "KEY_BOOKSELFSORT_SET_2023")
-        binding.sortSelector.text = BookshelfSort.labels[which] as String
+        binding.sortSelector.text = EbookConfig.serialSortLabels[which] as String
         dialog.dismiss()
         setAllCheckTextColor(false)
         reload("")
@@ -380,7 +380,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
 
     private fun onSortClick() {
         AlertDialog.Builder(mActivity)
-                .setSingleChoiceItems(BookshelfSort.labels, AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")) { dialog, which -> onSortItemSelected(dialog, which) }
+                .setSingleChoiceItems(EbookConfig.serialSortLabels, AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")) { dialog, which -> onSortItemSelected(dialog, which) }
                 .create().show()
 
     }
