@@ -25,7 +25,7 @@ import app.ui.support.PageChangeDispatcher
 
 class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() {
 
-    lateinit var viewmodel: BookshelfViewModel
+    lateinit var viewModel: BookshelfViewModel
 
     val editMode = 1
 
@@ -40,8 +40,8 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         setHasOptionsMenu(true)
         // This view model is scoped to this fragment. The child pages receive it through their
         // constructors.
-        viewmodel = ViewModelProvider(this).get(BookshelfViewModel::class.java)
-        viewmodel.selectedBook =
+        viewModel = ViewModelProvider(this).get(BookshelfViewModel::class.java)
+        viewModel.selectedBook =
             dbHelper.selectBookShelf(arguments?.getString("bookshelf_id") ?: "", null)
         try {
             super.onCreate(savedInstanceState)
@@ -65,7 +65,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         super.onViewCreated(view, savedInstanceState)
         binding.dialogHead.setOnCloseListener(BookshelfEditClickListener(this, 0))
 
-        viewmodel.stateLiveData.j(viewmodel.selectedBook?.name.toString())
+        viewModel.stateLiveData.j(viewModel.selectedBook?.name.toString())
 
         binding.pager.adapter = BookshelfEditPagerAdapter(this, this)
         TabLayoutMediator(binding.tabLayout, binding.pager, BookshelfTabRefreshListener(this)).a()
@@ -74,16 +74,16 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
 
         // The page resets to 0 on every view creation. coverType is a string, so it is compared
         // against "3".
-        viewmodel.pageNumber = 0
+        viewModel.pageNumber = 0
         // Cover type 3 opens on the image page
-        if (viewmodel.selectedBook?.coverType == 3.toString()) {
-            viewmodel.pageNumber = 1
+        if (viewModel.selectedBook?.coverType == 3.toString()) {
+            viewModel.pageNumber = 1
             binding.pager.setCurrentItem(1)
         }
         // A null or non-numeric coverValue throws here. selectedIndex then keeps its previous
         // value.
         try {
-            viewmodel.selectedIndex = Integer.parseInt(viewmodel.selectedBook?.coverValue)
+            viewModel.selectedIndex = Integer.parseInt(viewModel.selectedBook?.coverValue)
         } catch (e: Exception) {
 
         }
