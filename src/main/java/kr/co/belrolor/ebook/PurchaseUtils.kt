@@ -25,6 +25,10 @@ import java.util.Date
 
 object PurchaseUtils {
 
+    /** The same, in the form most callers use: the controller as first argument. */
+    fun returnResult(navController: NavController, any: Parcelable, isPopUp: Boolean) =
+        navController.returnResult(any, isPopUp)
+
     /** 다른 destination에서 이 화면으로 결과를 돌려주는 헬퍼 */
     fun NavController.returnResult(
         any: Parcelable,
@@ -43,6 +47,15 @@ object PurchaseUtils {
             popBackStack()
         }
     }
+
+    /** The same, in the forms most callers use: the controller as first argument. */
+    fun observeResult(navController: NavController, lifecycleOwner: LifecycleOwner, @IdRes requestingRouteId: Int,
+        @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
+        navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
+
+    fun observeResultFor(navController: NavController, lifecycleOwner: LifecycleOwner, @IdRes requestingRouteId: Int,
+        @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
+        navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
 
     // requestingRouteId 화면의 backstack entry에서 resultRouteId 화면의 결과를 관찰
     fun NavController.observeResultFor(
