@@ -1,9 +1,15 @@
 package android.support.v4.media
 
 import android.content.Context
+import android.media.MediaMetadataRetriever
 
 import app.background.CommonUtils
 import app.background.DeviceModel
+import app.book.query.BookInfoBundle
+import app.data.TextRecord
+import java.io.File
+import javax.xml.parsers.DocumentBuilderFactory
+import org.w3c.dom.Element
 
 /**
  * App settings the screens read at start: e-ink mode and its background, the theme mode, the app
@@ -80,5 +86,84 @@ object EbookUtils {
     @JvmStatic
     fun clearReadingNowBookInfo() {
         CommonUtils.putString(KEY_READING_NOW, "")
+    }
+
+    /**
+     * The chapters of an audiobook folder (savePath), in spine order of its package file (opfPath,
+     * else the rootfile named in META-INF/container.xml): per audio item of the manifest, title = the
+     * file's path under savePath, url = its chapter title (the nav/NCX label, else the file name),
+     * timestamp = its length in ms (the item's media:duration, else the file's own).
+     */
+    @JvmStatic
+    fun getAudioSpinefile(bookInfo: BookInfoBundle?): ArrayList<TextRecord> {
+        val list = ArrayList<TextRecord>()
+        val base = bookInfo?.bookInfoRecord?.savePath ?: return list
+        val dir = File(base)
+        var opf = File(bookInfo.bookInfoRecord.opfPath)
+        if (!opf.isFile) {
+            val container = File(dir, "META-INF/container.xml")
+            if (!container.isFile) return list
+            val path = (parseXml(container).getElementsByTagName("rootfile").item(0) as? Element)?.getAttribute("full-path")
+            opf = File(dir, path ?: return list)
+            if (!opf.isFile) return list
+        }
+        val doc = parseXml(opf)
+        val hrefs = HashMap<String, String>()
+        val durations = HashMap<String, String>()
+        var navHref: String? = null
+        val items = doc.getElementsByTagName("item")
+        for (i in 0 until items.length) {
+            val item = items.item(i) as Element
+            if (item.getAttribute("media-type").startsWith("audio/")) hrefs[item.getAttribute("id")] = item.getAttribute("href")
+            if (item.getAttribute("properties").contains("nav") || item.getAttribute("media-type") == "application/x-dtbncx+xml") navHref = item.getAttribute("href")
+        }
+        val metas = doc.getElementsByTagName("meta")
+        for (i in 0 until metas.length) {
+            val meta = metas.item(i) as Element
+            if (meta.getAttribute("property") == "media:duration") durations[meta.getAttribute("refines").removePrefix("#")] = meta.textContent.trim()
+        }
+        val labels = HashMap<String, String>()
+        navHref?.let { File(opf.parentFile, it) }?.takeIf { it.isFile }?.let { nav ->
+            val navDoc = parseXml(nav)
+            for (tag in arrayOf("a", "navPoint")) {
+                val points = navDoc.getElementsByTagName(tag)
+                for (i in 0 until points.length) {
+                    val point = points.item(i) as Element
+                    val src = if (tag == "a") point.getAttribute("href")
+                        else (point.getElementsByTagName("content").item(0) as? Element)?.getAttribute("src") ?: ""
+                    val label = if (tag == "a") point.textContent else point.getElementsByTagName("text").item(0)?.textContent
+                    if (src.isNotEmpty() && label != null) labels.putIfAbsent(File(nav.parentFile, src.substringBefore('#')).canonicalPath, label.trim())
+                }
+            }
+        }
+        val refs = doc.getElementsByTagName("itemref")
+        for (i in 0 until refs.length) {
+            val id = (refs.item(i) as Element).getAttribute("idref")
+            val file = File(opf.parentFile, hrefs[id] ?: continue)
+            list.add(TextRecord().apply {
+                title = file.canonicalPath.removePrefix(dir.canonicalPath + File.separator)
+                url = labels[file.canonicalPath] ?: file.nameWithoutExtension
+                timestamp = durations[id]?.let { clockToMillis(it) } ?: fileDuration(file)
+            })
+        }
+        return list
+    }
+
+    private fun parseXml(file: File) = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+
+    /** A clock value "h:mm:ss.fff", "mm:ss" or "ss.f" in ms. */
+    private fun clockToMillis(clock: String): Long =
+        (clock.split(':').fold(0.0) { total, part -> total * 60 + part.toDouble() } * 1000).toLong()
+
+    private fun fileDuration(file: File): Long {
+        val retriever = MediaMetadataRetriever()
+        return try {
+            retriever.setDataSource(file.path)
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+        } catch (e: Exception) {
+            0L
+        } finally {
+            retriever.release()
+        }
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.database.sqlite.SQLiteConstraintException
 import android.os.Looper
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.text.TextUtils
 import android.util.DisplayMetrics
 import android.util.TypedValue
@@ -330,7 +330,7 @@ class AudioPlayerController(
         // the rest of the playback setup is skipped when the book could not be loaded
         var loadSucceeded = true
         if (!isRestored) {
-            this.chapters = a_2.g(this.bookData)
+            this.chapters = EbookUtils.getAudioSpinefile(this.bookData)
             val latestSyncData = this.bookData!!.syncRecordState
             this.currentChapterIndex = latestSyncData.chapterNo
             // The stored offset is a seconds string that may carry a fraction, e.g. "12.7" becomes

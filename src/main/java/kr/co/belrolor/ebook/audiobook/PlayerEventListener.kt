@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.audiobook
 
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import android.support.v4.media.EbookUtils
 import android.view.View
 
@@ -53,7 +53,7 @@ class PlayerEventListener(private val service: AudioBookService) : Player.Listen
                                     player.bookData!!.syncRecordState.chapterNo != record.chapterNo
                         }?.apply {
                             bookData = bd
-                            chapters = a_2.getAudioSpinefile(bd)
+                            chapters = EbookUtils.getAudioSpinefile(bd)
                             currentChapterIndex = playbackManager!!.getCurrentIndex()
                                 .takeIf { it in chapters.indices } ?: 0
                             timerRemainingMs = 0L

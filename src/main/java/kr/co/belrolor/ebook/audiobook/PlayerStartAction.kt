@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.audiobook
 
 import android.graphics.Bitmap
-import android.support.v4.media.a_2
+import android.support.v4.media.EbookUtils
 import app.book.query.BookSyncRecord
 
 /**
@@ -36,7 +36,7 @@ class PlayerStartAction(
 
         if (service.spineItems.isEmpty()) {
             val bookInfo = service.bookInfo!!
-            service.spineItems = a_2.getAudioSpinefile(bookInfo)
+            service.spineItems = EbookUtils.getAudioSpinefile(bookInfo)
         }
 
         // A zero or negative position starts the chapter from the beginning.

@@ -1,0 +1,139 @@
+package kr.co.belrolor.ebook.audiobook
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.os.Looper
+import android.widget.TextView
+import app.background.AppPrefs
+import app.background.CommonUtils
+import app.book.query.BookInfoBundle
+import app.book.query.BookInfoRecord
+import app.data.TextRecord
+import com.garvirio.crema.module.db.DBHelper
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.epubreader.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.RandomAccessFile
+
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerControllerTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    private fun writeWav(file: File, millis: Int) {
+        val rate = 8000
+        val samples = rate * millis / 1000
+        RandomAccessFile(file, "rw").use { out ->
+            fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+            fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+            out.writeBytes("RIFF"); int(36 + samples * 2); out.writeBytes("WAVEfmt ")
+            int(16); short(1); short(1); int(rate); int(rate * 2); short(2); short(16)
+            out.writeBytes("data"); int(samples * 2)
+            for (i in 0 until samples) short((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt())
+        }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /**
+     * Opens the player the way a restored main screen does: the bound service already plays the
+     * user's own two-chapter book and the controller takes it over.
+     */
+    private fun openPlayer(): Pair<AudioPlayerController, AudioBookService> {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.appContext = app
+        val dir = tmp.newFolder("book")
+        writeWav(File(dir, "01.wav"), 3000)
+        writeWav(File(dir, "02.wav"), 3000)
+        val chapters = arrayListOf(
+            TextRecord().apply { title = "01.wav"; url = "Chapter 1"; timestamp = 3000 },
+            TextRecord().apply { title = "02.wav"; url = "Chapter 2"; timestamp = 3000 })
+        val purchase = PurchaseRecord(
+            uid = "u1", itemId = "100", originItemId = "100", ebookId = "E100", title = "Book", author = "Writer",
+            publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "", publishTime = "", setItemId = "",
+            orderNo = "", saleType = 0, payDate = "", isUserBook = 1
+        )
+        val bundle = BookInfoBundle(
+            BookInfoRecord("u1", "100", "E100", "AUDIO", isUserBook = 1, savePath = dir.path + "/"), purchase, null, 0)
+
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        // The connector is one per process; each test starts from a fresh one.
+        AudioBookConnector.instance = null
+        val connector = AudioBookConnector.getInstance(app)
+        connector.service = service
+        connector.playlist = bundle
+        connector.items = chapters
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, AudioBookService::class.java), service.binder)
+        service.load(bundle, chapters, 0, 0L)
+        idle()
+        // Held paused at the start of the first chapter.
+        connector.pauseByUser(false, false)
+        for (i in 0 until 50) {
+            idle()
+            if (service.player!!.playbackState == 3) break
+            Thread.sleep(20)
+        }
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val popup = AudioPlayerPopup(activity, 1080, 1920, 0)
+        val controller = AudioPlayerController(activity, popup, bundle, true, null)
+        idle()
+        return controller to service
+    }
+
+    @Test
+    fun theRestoredPlayerShowsTheBookAndItsPlayButtonStartsTheService() {
+        val (controller, service) = openPlayer()
+        assertEquals("Book", controller.bookTitleView.text.toString())
+        assertEquals("Chapter 1", controller.chapterView.text.toString())
+        assertTrue(service.playerHolder!!.audioPlayer === controller)
+        assertFalse(service.player!!.playWhenReady)
+
+        controller.playPauseButton.performClick()
+        // The first task posted by the click is the service's play on the main thread.
+        shadowOf(Looper.getMainLooper()).runOneTask()
+        assertTrue(service.player!!.playWhenReady)
+    }
+
+    @Test
+    fun theSleepTimerStopsPlaybackWhenItRunsOut() {
+        val (controller, service) = openPlayer()
+        val dialog = AlertDialog.Builder(controller.activity).create()
+        // 5 minutes.
+        TimerDialogClickListener(controller, 0).onClick(dialog, 1)
+        assertTrue(controller.timerType == AudioPlayerLayout.TimerType.TIME)
+        // The stored end time passes while the book plays.
+        CommonUtils.getPrefs().edit().putLong("audio_timer", System.currentTimeMillis() - 500L).commit()
+        controller.playPauseButton.performClick()
+        // The progress ticker reports to the main screen's listener, which this test has not.
+        controller.uiHandler.removeCallbacks(controller.progressUpdater)
+        idle()
+        assertFalse(service.player!!.playWhenReady)
+    }
+
+    @Test
+    fun closingThePlayerSavesTheChapterPosition() {
+        val (controller, service) = openPlayer()
+        AudioBookConnector.getInstance(controller.activity).seekTo(1500L)
+        controller.closePlayer(false)
+        val saved = DBHelper.getInstance(controller.activity).al_selectBookAnnotationList_forCP("E100")
+            .single { it.syncTypeCd == "2" }
+        assertEquals("0", saved.chapterNo)
+        assertEquals("1", saved.startOffset)
+        assertFalse(service.player?.playWhenReady ?: false)
+    }
+}
