@@ -687,7 +687,7 @@ class AudioPlayerController(
         if (state == 1000) {
             this.persistBookState()
             val listener = this.playerCallback
-            val itemId = this.bookData!!.syncRecordState.itemId
+            val itemId = this.bookData!!.bookInfoRecord.itemId
             // These casts assume playerCallback is a ReaderDispatcher whose payload is a
             // MainActivity. Anything else throws ClassCastException.
             val mainListener = listener as ReaderDispatcher
@@ -808,12 +808,12 @@ class AudioPlayerController(
             CoverImageLoader.loadCoverImage(
                 this.driveBookCoverView!!,
                 this.bookCoverUrl,
-                this.bookData!!.bookInfoRecord.coverUrl
+                this.bookData!!.cover
             )
             CoverImageLoader.loadCoverOrHide(
                 view.findViewById<ImageView>(R.id.audio_iv_drive_book_bg),
                 this.bookCoverUrl,
-                this.bookData!!.bookInfoRecord.coverUrl
+                this.bookData!!.cover
             )
         }
         this.refreshLayout()
@@ -971,7 +971,7 @@ class AudioPlayerController(
         val isUpdate = !isStart
         val baseCode = AppConstants.BASE_CODE
         // A local save happens only on update syncs, and only for books not marked completed.
-        if (!isStart && !this.bookData!!.isCompleted()) {
+        if (!isStart && !this.bookData!!.syncRecordState.hasCompleteReadingDate()) {
             this.saveSyncRecord()
             val chapterNo = this.bookData!!.syncRecordState.chapterNo
         }
@@ -984,7 +984,7 @@ class AudioPlayerController(
                 if (isStart) {
                     // The status is set to "S" only for the opening sync. saveSyncRecord sets "U"
                     // on the other path.
-                    this.bookData!!.syncRecordState.syncStatus = "S"
+                    this.bookData!!.syncRecordState.lastPageSyncStatusCd = "S"
                 }
                 val helper = DBHelper.getInstance(context)
                 ScrapSyncUtil.startSyncInBackground(this.bookData, context, helper, SyncStatusCallback(this, afterSave), isUpdate)
@@ -1066,23 +1066,23 @@ class AudioPlayerController(
                 CoverImageLoader.loadCoverImage(
                     bookCoverImageView,
                     coverUrl,
-                    this.bookData!!.bookInfoRecord.coverUrl
+                    this.bookData!!.cover
                 )
                 CoverImageLoader.loadCoverOrHide(
                     this.bookCoverBgView,
                     this.bookCoverUrl,
-                    this.bookData!!.bookInfoRecord.coverUrl
+                    this.bookData!!.cover
                 )
 
                 CoverImageLoader.loadCoverImage(
                     footerBookCoverImageView,
                     this.bookCoverUrl,
-                    this.bookData!!.bookInfoRecord.coverUrl
+                    this.bookData!!.cover
                 )
                 CoverImageLoader.loadCoverImage(
                     playlistCoverImageView,
                     this.bookCoverUrl,
-                    this.bookData!!.bookInfoRecord.coverUrl
+                    this.bookData!!.cover
                 )
                 return
             }
@@ -1321,14 +1321,13 @@ class AudioPlayerController(
             record.chapterNo = this.currentChapterIndex
             // Offsets are stored in whole seconds. For example, 65,432 ms is stored as "65", and
             // init multiplies the value back by 1000 when it reads it.
-            record.applyStartOffset((this.currentPositionMs / 1000L).toString())
-            this.bookData!!.syncRecordState.applyStartPath((this.currentPositionMs / 1000L).toString())
+            record.startOffset = (this.currentPositionMs / 1000L).toString()
+            this.bookData!!.syncRecordState.startPath = (this.currentPositionMs / 1000L).toString()
             val statusRecord = this.bookData!!.syncRecordState
-            statusRecord.deleteFlag = "0"
-            statusRecord.syncStatus = "U"
-            statusRecord.applyPercent(percent.toInt().toString())
+            statusRecord.lastPageSyncStatusCd = "U"
+            statusRecord.lastReadPercent = percent.toInt().toString()
             val dateRecord = this.bookData!!.syncRecordState
-            dateRecord.updateDate = CommonUtils.getCurrentDateTime()
+            dateRecord.lastPageSyncLastUpdateDate = CommonUtils.getCurrentDateTime()
             try {
                 val syncRecord = this.bookData!!.syncRecordState
                 val bookInfoDatabase: BookInfoDatabase = BookDbSync.bookInfoDatabaseMainThread

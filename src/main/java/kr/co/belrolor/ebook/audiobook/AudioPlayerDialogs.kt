@@ -36,7 +36,7 @@ class PlayerHolder(@JvmField val audioPlayer: AudioPlayerController) {
             resultCode == 1000 -> {
                 audioPlayer.persistBookState()
                 val callback = audioPlayer.playerCallback
-                val bookInfo = audioPlayer.bookData!!.syncRecordState.itemId
+                val bookInfo = audioPlayer.bookData!!.bookInfoRecord.itemId
                 val activity = (callback as ReaderDispatcher).payload as MainActivity
                 Alert.OKCancel(
                     activity,

@@ -71,7 +71,7 @@ class MediaSessionCallback(
         when (kind) {
             0 -> (target as AudioBookService).pause()
             // For TTS, pause and play send the same toggle broadcast.
-            1 -> (target as TTSService).let { it.sendBroadcast(it.togglePlaybackIntent) }
+            1 -> (target as TTSService).let { it.sendBroadcast(it.toggleIntent) }
             else -> {}
         }
     }
@@ -79,7 +79,7 @@ class MediaSessionCallback(
     override fun onPlay() {
         when (kind) {
             0 -> (target as AudioBookService).let { it.play(it.positionMs, false) }
-            1 -> (target as TTSService).let { it.sendBroadcast(it.togglePlaybackIntent) }
+            1 -> (target as TTSService).let { it.sendBroadcast(it.toggleIntent) }
             else -> {}
         }
     }
@@ -113,7 +113,7 @@ class MediaSessionCallback(
     override fun onSkipToNext() {
         when (kind) {
             0 -> (target as AudioBookService).skip(true)
-            1 -> (target as TTSService).let { it.sendBroadcast(it.nextChapterIntent) }
+            1 -> (target as TTSService).let { it.sendBroadcast(it.nextIntent) }
             else -> {}
         }
     }
@@ -121,7 +121,7 @@ class MediaSessionCallback(
     override fun onSkipToPrevious() {
         when (kind) {
             0 -> (target as AudioBookService).skip(false)
-            1 -> (target as TTSService).let { it.sendBroadcast(it.previousChapterIntent) }
+            1 -> (target as TTSService).let { it.sendBroadcast(it.previousIntent) }
             else -> {}
         }
     }
@@ -154,7 +154,7 @@ class MediaSessionCallback(
             }
             1 -> {
                 val service = target as TTSService
-                if (action == service.customCommand) service.sendBroadcast(service.endIntent)
+                if (action == service.CLOSE_ACTION) service.sendBroadcast(service.endIntent)
             }
             else -> {}
         }

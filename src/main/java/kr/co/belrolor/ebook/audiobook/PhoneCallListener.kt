@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.audiobook
 import android.content.ContextWrapper
 import android.telephony.PhoneStateListener
 
-import kr.co.belrolor.ebook.tts.TTSServiceController
+import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookTask
 
@@ -61,7 +61,7 @@ class PhoneCallListener(
                             // passes. When tts is merely null, this returns without pausing.
                             if (stopped || tts == null) {
                                 if (!stopped) return
-                                if (!TTSServiceController.lock.f(context).a()) return
+                                if (!TtsServiceController.getInstance(this).isPlaying()) return
                             }
                             pauseReading()
                             pausedByCall = true

@@ -1,7 +1,6 @@
 package kr.co.belrolor.ebook.audiobook
 
 import android.support.v4.media.EbookUtils
-import android.support.v4.media.EbookUtils
 import android.view.View
 
 import androidx.media3.common.PlaybackException

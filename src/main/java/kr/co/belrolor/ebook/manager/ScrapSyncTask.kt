@@ -231,9 +231,9 @@ class ScrapSyncTask : Runnable {
 
                     // Stop the audiobook player if it is playing the book being removed
                     if (AudioBookConnector.lock.e(hostActivity).isPlaying()) {
-                        val currentBook = AudioBookConnector.lock.e(hostActivity).currentBook
+                        val currentBook = AudioBookConnector.lock.e(hostActivity).playlist
                         if (bookInfo.bookInfoRecord.ebookId == currentBook?.bookInfoRecord?.ebookId) {
-                            AudioBookConnector.lock.e(hostActivity).playback?.audioPlayer?.setPlayWhenReady(false)
+                            AudioBookConnector.lock.e(hostActivity).pauseByUser(false, false)
                         }
                     }
                     BookRemover.deleteBookFromInfo(DBHelper.getInstance(hostActivity), bookInfo)

@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.ui.main
 import androidx.core.os.bundleOf
 import app.book.query.BookInfoBundle
 import callback.BookShelfActions
-import com.google.android.gms.measurement.internal.z_2
 import app.databinding.CheckEditBinding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.x_2
@@ -53,7 +52,7 @@ class BookShelfItemClickHandler(
                 // An audio title that is bound and already loaded in the player is toggled in
                 // place rather than reopened.
                 if (item.purchaseRecord.contentsType == "AUDIO") {
-                    val audioBookConnector: z_2 = AudioBookConnector.instance
+                    val audioBookConnector = AudioBookConnector.lock
                     if (audioBookConnector.e(controller.context).isBound()) {
                         val ebookId = item.purchaseRecord.ebookId
                         val playingEbookId = (state.activity as MainActivity).audioPlayerLayout
@@ -66,7 +65,7 @@ class BookShelfItemClickHandler(
                             ) {
                                 audioBookConnector.e(controller.context)
                                     .service
-                                    ?.seekTo(-1L, false)
+                                    ?.play(-1L, false)
                             } else {
                                 audioBookConnector.e(controller.context)
                                     .pauseByUser(true, false)
