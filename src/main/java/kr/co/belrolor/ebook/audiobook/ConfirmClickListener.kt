@@ -63,7 +63,7 @@ class ConfirmClickListener(
                 // Target is the BookmarkDeleteClickListener and context holds the selection flags.
                 // The layout passed as value is hidden afterwards.
                 AudioPlayerController.deleteSelectedBookmarks(
-                    (target as BookmarkDeleteClickListener).owner,
+                    (target as BookmarkDeleteClickListener).controller,
                     view as View,
                     context as BooleanArray
                 )

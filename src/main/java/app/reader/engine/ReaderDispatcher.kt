@@ -76,7 +76,7 @@ import java.util.Objects
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
 
-class BookInfo2 : PageCallback, BitmapCache, InstanceFactory, h_2, ResultContinuation<Any?, Any?>,
+class ReaderDispatcher : PageCallback, BitmapCache, InstanceFactory, h_2, ResultContinuation<Any?, Any?>,
     FontControlListener, PlaybackListener, ColorChangeListener, ButtonClickListener, ViewClickCallback,
     Callback<Any?> {
 
@@ -97,11 +97,11 @@ class BookInfo2 : PageCallback, BitmapCache, InstanceFactory, h_2, ResultContinu
                 ?: activity.findFragment("SetBookshelfFragment")
 
             fragment?.view?.findViewWithTag<ProgressBar?>(
-                "read_progress" + bookinfo.entry.id)
+                "read_progress" + bookinfo.bookInfoRecord.itemId)
                 ?.apply {
                     this.progress = dspRatio
                     // The percentage text changes only when the matching progress bar was found.
-                    fragment?.view?.findViewWithTag<TextView?>("read_progress_txt" + bookinfo.entry.id)?.apply {
+                    fragment?.view?.findViewWithTag<TextView?>("read_progress_txt" + bookinfo.bookInfoRecord.itemId)?.apply {
                         this.text = "$dspRatio%"
                     }
                 }
