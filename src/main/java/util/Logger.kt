@@ -36,4 +36,11 @@ object Logger {
     fun pa(items: List<Any?>?) {
         items?.forEachIndexed { index, item -> Log.d(TAG, "[$index] $item") }
     }
+
+    /** Debug line of the older screens and services: the caller (or a tag) and the message. */
+    @JvmStatic
+    fun log(caller: Any?, message: String?) = d(caller, message)
+
+    @JvmStatic
+    fun debug(caller: Any?, message: String?) = d(caller, message)
 }

@@ -17,7 +17,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import kr.co.belrolor.ebook.download.DownloadNotifier;
-import kr.co.belrolor.lib.Logger;
+import util.Logger;
 
 /**
  * The action it is started with decides what it does: open a mail composer, relaunch the app after

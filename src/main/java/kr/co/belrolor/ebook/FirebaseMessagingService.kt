@@ -97,7 +97,7 @@ class FirebaseMessagingService: Hilt_FirebaseMessagingService() {
 
         // When the quiet-time setting is on, the silent channel at low importance is used. Index 0
         // is the channel id and index 1 its name.
-        val isNotTimeCheck = mainPreferences.isNotiTimeCheck
+        val isNotTimeCheck = mainPreferences.getIsNotiTimeCheck()
         val defaultsId = if(isNotTimeCheck)
             NotificationChannels.silentChannels[0]
         else NotificationChannels.defaultChannels[0]
@@ -171,7 +171,7 @@ class FirebaseMessagingService: Hilt_FirebaseMessagingService() {
         const val TAG = "FCM"
         private const val MAX_NOTIFICATION_PIXELS = 768L * 256
         @JvmStatic
-        fun getPushToken(context: Context, mainPreferences: MainPreferences): String =
+        fun getPushToken(context: Context, mainPreferences: MainPreferences): String? =
             PushTokenProvider.fetchPushToken(context, mainPreferences)
     }
 }

@@ -44,7 +44,7 @@ import kr.co.belrolor.ebook.data.PrefsManager;
 import kr.co.belrolor.ebook.ui.module.ALBaseActivity;
 import kr.co.belrolor.epubreader.EpubInitializer;
 import kr.co.belrolor.lib.DeviceUtil;
-import kr.co.belrolor.lib.Logger;
+import util.Logger;
 import kr.co.belrolor.lib.SystemInfo;
 import kr.co.belrolor.lib.ui.Alert;
 import kr.co.belrolor.lib.widget.pagerIndicator.CirclePageIndicator;

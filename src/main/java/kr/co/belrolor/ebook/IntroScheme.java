@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import kr.co.belrolor.ebook.data.AppCommon;
 import kr.co.belrolor.ebook.data.SharedUriHelper;
-import kr.co.belrolor.lib.Logger;
+import util.Logger;
 
 /**
  * Entry point for files, web links and shortcuts. It records the incoming URI in AppCommon, starts
