@@ -71,7 +71,10 @@ public class AladinTimeTickServiceTest {
     @Test
     public void watchWithoutTheAppProcessPostsTheDownloadFailureAndStops() {
         ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Collections.emptyList());
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = "com.example.other";
+        other.pkgList = new String[] {"com.example.other"};
+        shadowOf(am).setProcesses(Collections.singletonList(other));
         ServiceController<AladinTimeTickService> c = start(new Intent());
 
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -93,7 +96,10 @@ public class AladinTimeTickServiceTest {
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
 
         // The app process goes away: the next tick posts the notice.
-        shadowOf(am).setProcesses(Collections.emptyList());
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo();
+        other.processName = "com.example.other";
+        other.pkgList = new String[] {"com.example.other"};
+        shadowOf(am).setProcesses(Collections.singletonList(other));
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(nm).getNotification(DownloadNotifier.NOTIFICATION_ID));
