@@ -1581,7 +1581,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         // 북마크 정보동기화
-        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.now()
+        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.nowString()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
         BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
