@@ -702,6 +702,10 @@ object CommonUtils {
         return dir.absolutePath
     }
 
+    /** Android 8.0 (API 26) or later. */
+    @JvmStatic
+    fun isOreoOrLater(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+
     /** Smallest width of 600dp or more. */
     @JvmStatic
     fun isTablet(): Boolean = appContext.resources.configuration.smallestScreenWidthDp >= 600

@@ -28,7 +28,7 @@ import app.animation.FrameTickCallback
 import app.animation.ScaleChangeListener
 import app.animation.SpringMotion
 import app.background.CommonUtils as AppContext
-import app.common.AppPreferences
+import app.background.CommonUtils as AppPreferences
 import app.common.DebugLog
 import app.databinding.MaxFragmentBinding
 import app.emoji.FontMetadataLoader

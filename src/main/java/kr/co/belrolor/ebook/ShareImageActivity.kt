@@ -89,7 +89,7 @@ import listeners.ShareActionClickListener
 import listeners.ShareViewClickListener
 import listeners.TextColorChangeListener
 import time.TimeUtil
-import util.DeviceIdUtil
+import app.background.CommonUtils as DeviceIdUtil
 import app.background.CommonUtils as DeviceUtil
 import util.FileUriUtil
 import app.background.CommonUtils as PrefUtil

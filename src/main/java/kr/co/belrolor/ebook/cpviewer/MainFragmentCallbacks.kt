@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.media3.session.legacy.c_2
 import app.background.AppConstants
-import background.AppContextHolder
+import app.background.CommonUtils as AppContextHolder
 import app.background.CommonUtils
 import com.radaee.pdf.Global
 import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionCallback

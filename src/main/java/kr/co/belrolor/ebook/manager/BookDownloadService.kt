@@ -54,8 +54,8 @@ import transfer.DownloadResult
 import transfer.FileDownloader
 import transfer.ScrapSync
 import transfer.SeriesInfoLoader
-import util.CommonUtil
-import util.DeviceIdUtil
+import app.background.CommonUtils as CommonUtil
+import app.background.CommonUtils as DeviceIdUtil
 import util.DownloadCallback
 import util.RentalUtil
 

@@ -57,7 +57,7 @@ import listener.CheckChangeListener
 import time.DateUtils
 
 import util.BitmapUtils
-import util.VersionUtils
+import app.background.CommonUtils as VersionUtils
 
 class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
     companion object {

@@ -5,7 +5,7 @@ import android.app.Activity
 import net.ellazo.ApiService
 import com.google.gson.Gson
 import app.background.CommonUtils
-import common.ContextHolder
+import app.background.CommonUtils as ContextHolder
 import kotlinx.coroutines.CoroutineScope
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import app.localdata.LoginState
