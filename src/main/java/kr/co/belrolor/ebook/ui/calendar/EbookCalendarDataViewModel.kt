@@ -17,7 +17,7 @@ import kr.co.belrolor.ebook.data.remote.model.calendar.EbookOrderList
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import org.joda.time.DateTime
 import util.buildQueryString
-import util.getDeviceId
+import app.background.CommonUtils.getDeviceId
 
 class EbookCalendarDataViewModel(application: Application) :
     AndroidViewModel(application) {

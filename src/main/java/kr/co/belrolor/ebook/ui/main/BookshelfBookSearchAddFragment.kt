@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
-import common.hideKeyboard
+import app.background.CommonUtils.hideKeyboard
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.CheckEditBinding
 import app.databinding.SearchResultBinding
