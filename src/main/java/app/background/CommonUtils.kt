@@ -713,6 +713,10 @@ object CommonUtils {
     fun isFoldableDevice(): Boolean =
         Build.VERSION.SDK_INT >= 30 && appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE)
 
+    /** Android 8.0 (API 26) or later. */
+    @JvmStatic
+    fun isOreoOrLater(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
+
     /** Smallest width of 600dp or more. */
     @JvmStatic
     fun isTablet(): Boolean = appContext.resources.configuration.smallestScreenWidthDp >= 600
