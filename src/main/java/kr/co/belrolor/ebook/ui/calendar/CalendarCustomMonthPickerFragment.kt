@@ -56,9 +56,7 @@ class CalendarCustomMonthPickerFragment :
         (binding as PickerDialogBinding).cancelButton.setOnClickListener {
             dismiss()
         }
-        (binding as PickerDialogBinding).confirmButton.setOnClickListener {
-            dismiss()
-        }
+        (binding as PickerDialogBinding).confirmButton.setOnClickListener(CalendarCustomMonthPickerClickListener(this, 1))
 
         secondPicker = (binding as PickerDialogBinding).secondPicker
         firstPicker = (binding as PickerDialogBinding).firstPicker

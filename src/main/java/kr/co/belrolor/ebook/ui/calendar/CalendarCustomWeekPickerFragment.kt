@@ -83,26 +83,7 @@ class CalendarCustomWeekPickerFragment :
             dismiss()
         }
 
-        binding.confirmButton.setOnClickListener {
-            dismiss()
-
-            // The day is fixed to 01. The week value minus one is added as whole weeks to the
-            // month start, so a value of 1 adds none.
-            val dateTime = "${yearPicker!!.value}년 ${monthPicker!!.value}월 01일"
-            val asDate = SimpleDateFormat("yyyy년 MM월 dd일").parse(dateTime)
-            val pendingMonthCal = CalendarDates.monthStart(
-                DateTime(asDate!!.time)
-            ).plusWeeks(weekPicker!!.value - 1)
-
-            // Listeners must register under this picker's simple name. "position" is always 1.
-            setFragmentResult(
-                CalendarCustomWeekPickerFragment::class.java.simpleName,
-                bundleOf(
-                    "millisData" to pendingMonthCal.millis,
-                    "position" to 1
-                )
-            )
-        }
+        binding.confirmButton.setOnClickListener(CalendarCustomWeekPickerClickListener(this, 1))
 
         // The time-picker layout is reused here: the second, hour and minute pickers act as year,
         // month and week.

@@ -19,13 +19,13 @@ public final class FunctionComparator implements Comparator {
         // truncates to int.
         switch (this.mode) {
             case 0:
-                return ((Number) ((kotlin.coroutines.c_2) this.comparator).invoke(obj, obj2)).intValue();
+                return ((Number) this.comparator.invoke(obj, obj2)).intValue();
             case 1:
-                return ((Number) ((kotlin.coroutines.c_2) this.comparator).invoke(obj, obj2)).intValue();
+                return ((Number) this.comparator.invoke(obj, obj2)).intValue();
             case 2:
-                return ((Number) ((kotlin.coroutines.c_2) this.comparator).invoke(obj, obj2)).intValue();
+                return ((Number) this.comparator.invoke(obj, obj2)).intValue();
             default:
-                return ((Number) ((kotlin.coroutines.c_2) this.comparator).invoke(obj, obj2)).intValue();
+                return ((Number) this.comparator.invoke(obj, obj2)).intValue();
         }
     }
 }
