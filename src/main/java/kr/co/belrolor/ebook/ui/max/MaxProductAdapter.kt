@@ -20,8 +20,8 @@ class MaxProductAdapter(val items:List<LocalAuthorItem>, val fragment: MaxProduc
 
         // The holder's adapter is this adapter, so flag is true only when the list has more than
         // one item.
-        maxHolder.state.flag = maxHolder.adapter.items.size > 1
-        maxHolder.state.detailFragment = maxHolder.adapter.fragment
+        maxHolder.state.flag = maxHolder.fragment.items.size > 1
+        maxHolder.state.detailFragment = maxHolder.fragment.fragment
     }
 
     override fun onCreateViewHolder(

@@ -62,7 +62,7 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
                 }
             }
         } else if (flag == 0) {
-            val account = SnsLoginStore.currentAccount()
+            val account = SnsLoginStore.loadSnsLogin()
             // Membership needs isMaxUser "true", maxUserStatus "1" and an expiry at or after now.
             // A missing expiry, or one that parses to null, counts as no membership.
             val hasMaxMembership = if (account != null
@@ -81,7 +81,7 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
                 false
             }
 
-            val expireDateText = SnsLoginStore.currentAccount()?.loginResult?.maxExpireDate
+            val expireDateText = SnsLoginStore.loadSnsLogin()?.loginResult?.maxExpireDate
             val currentTimeMillis = System.currentTimeMillis()
             // an unparsable or missing expiry date counts as expired
             val isExpired = try {
@@ -103,7 +103,7 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
                     // A join view with zero width or height gets a re-layout posted. Its
                     // visibility is still set right away.
                     if (it.height == 0 || it.width == 0) {
-                        it.post(RequestLayoutRunnable(it, 0))
+                        it.post(LayoutRequestRunnable(it, 0))
                     }
                     it.visibility = if (showMaxMember) View.GONE else View.VISIBLE
                 }
@@ -111,7 +111,7 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
                     if (showMaxMember) View.VISIBLE else View.GONE
                 (fragment.binding as ProductDetailPanelBinding).menuBarLand.maxJoinLayout?.let {
                     if (it.height == 0 || it.width == 0) {
-                        it.post(RequestLayoutRunnable(it, 1))
+                        it.post(LayoutRequestRunnable(it, 1))
                     }
                     it.visibility = if (showMaxMember) View.GONE else View.VISIBLE
                 }
@@ -120,9 +120,9 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
 
             try {
                 (fragment.binding as ProductDetailPanelBinding).menuBar.maxJoinButton
-                    ?.setOnClickListener(MaxJoinClickListener(fragment, 0))
+                    ?.setOnClickListener(MaxProductDetailClickListener(fragment, 0))
                 (fragment.binding as ProductDetailPanelBinding).menuBarLand.maxJoinLayout
-                    ?.setOnClickListener(MaxJoinClickListener(fragment, 1))
+                    ?.setOnClickListener(MaxProductDetailClickListener(fragment, 1))
             } catch (e: Exception) {
             }
 
@@ -132,10 +132,10 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
                 if (fragment.viewModel.maxStatusLiveData.value != true) {
                     val headerView = (fragment.binding as ProductDetailPanelBinding).detailContainer.findViewById<View>(2131362361)
                     val tabBarView = (fragment.binding as ProductDetailPanelBinding).detailContainer.findViewById<View>(2131362878)
-                    val scrollableView = MaxProductDetailFragment.findScrollableView(
+                    val scrollableView = MaxProductDetailFragment.findScrollView(
                         (fragment.binding as ProductDetailPanelBinding).detailContainer as ViewGroup
                     )
-                    scrollableView?.setOnScrollChangeListener(DetailScrollChangeListener(fragment, headerView, tabBarView))
+                    scrollableView?.setOnScrollChangeListener(ScrollBackgroundListener(fragment, headerView, tabBarView))
                 }
             } catch (e: Exception) {
             }
@@ -152,7 +152,7 @@ class MaxProductDetailPostRunnable(val fragment:MaxProductDetailFragment, val fl
             // ignored.
             if (fragment.isAdded && !fragment.isDetached && (fragment.view != null)) {
                 try {
-                    (fragment.binding as ProductDetailPanelBinding).Z()
+                    (fragment.binding as ProductDetailPanelBinding).executePendingBindings()
                 } catch (e: Exception) {
                 }
             }
