@@ -240,10 +240,10 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
             // If the item is already stored locally, the dialog opens at once. Otherwise it opens
             // from addMax's callback, which may run after the endProcess call below.
             if (MaxUtils.getMax(viewModel.pendingCount.toString()) != null) {
-                DownAndOpenFileDialog(act, viewModel.pendingCount.toString(), 4, null, gnbFlag).show()
+                DownAndOpenFileDialog(act, viewModel.pendingCount.toString(), 4, listener = null, subject = gnbFlag).show()
             } else {
                 viewModel.addMax(true) {
-                    DownAndOpenFileDialog(act, viewModel.pendingCount.toString(), 4, null, gnbFlag).show()
+                    DownAndOpenFileDialog(act, viewModel.pendingCount.toString(), 4, listener = null, subject = gnbFlag).show()
                 }
             }
             viewModel.resetUiFlow()
