@@ -8,7 +8,6 @@ import analytics2.FirebaseAnalyticsHolder
 import androidx.annotation.IdRes
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
-import app.book.query.BookDatabaseHolder
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import kotlinx.coroutines.CoroutineScope
@@ -289,7 +288,7 @@ object PurchaseUtils {
                     // The save runs on IO without waiting, so the new date is returned before it
                     // is written.
                     CoroutineScope(Dispatchers.IO).launch {
-                        BookDatabaseHolder.bookInfoDatabase.recordDao()
+                        BookDbSync.bookInfoDatabase.recordDao()
                             .upsertPurchaseRecord(bookInfoBundle.purchaseRecord)
                     }
                 } catch (e: Exception) {
@@ -334,7 +333,7 @@ object PurchaseUtils {
             syncRecord.prevItemId != info.prevItemId
         ) {
             syncRecord.prevItemId = info.prevItemId
-            BookDatabaseHolder.bookInfoDatabase.recordDao().upsertBookSyncRecord(syncRecord)
+            BookDbSync.bookInfoDatabase.recordDao().upsertBookSyncRecord(syncRecord)
             Constants.log("[PurchaseUtils] syncBundleSiblings updatePrevItemId:${syncRecord.prevItemId}")
         }
         if (
@@ -343,7 +342,7 @@ object PurchaseUtils {
             syncRecord.nextItemId != info.nextItemId
         ) {
             syncRecord.nextItemId = info.nextItemId
-            BookDatabaseHolder.bookInfoDatabase.recordDao().upsertBookSyncRecord(syncRecord)
+            BookDbSync.bookInfoDatabase.recordDao().upsertBookSyncRecord(syncRecord)
             Constants.log("[PurchaseUtils] syncBundleSiblings updateNextItemId:${syncRecord.nextItemId}")
         }
     }

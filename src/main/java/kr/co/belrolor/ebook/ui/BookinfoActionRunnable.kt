@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui
 
 import androidx.navigation.fragment.findNavController
-import bookdata.BookDatabase
+import app.book.query.BookDbSync as BookDatabase
 import app.book.query.BookInfoBundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookdata.BookDatabase
+import app.book.query.BookDbSync as BookDatabase
 import app.book.query.BookInfoBundle
 import app.book.query.BundleLockRecord
 import com.google.gson.Gson
