@@ -6,7 +6,7 @@ import com.garvirio.crema.module.db.DBHelper
 import db.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
-import event.PageEventSink
+import page.PageEventSink
 import app.reader.render.MetaPath
 import web.bridge.ReadOnWebView
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
@@ -177,7 +177,7 @@ class ReaderEventHandler(
 
     override fun onPageSelected(position: Int, page: Int) {
         val viewer = controller
-        val driver = viewer.epubEngine.primary as PageController
+        val driver = viewer.epubEngine.w0 as PageController
         val entry = driver.bookAdapterState?.pageAt(position)
         // Both values are asserted non-null. A missing adapter state or page entry throws here.
         val actions = viewer.bookActions!!
@@ -308,7 +308,7 @@ class ReaderEventHandler(
     }
 
     fun isBookmarked(chapterIndex: Int): Boolean =
-        (controller.pageInfoStore.chapters[chapterIndex] as ChapterDefinition?)?.bookmarked ?: false
+        (controller.pageInfoStore.layers[chapterIndex] as ChapterDefinition?)?.bookmarked ?: false
 
     fun updateAnnotationPercent(annotationKey: String, chapterIndex: Int, startPerc: Float, endPerc: Float) {
         val manager = controller.dictionaryManager

@@ -9,9 +9,9 @@ import app.background.AppConstants;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import jsbridge.ChapterCountListener;
-import jsbridge.JsBridge;
+import app.bridge.JsBridge;
 import logging.LogTask;
-import painter.PagePainter;
+import app.paint.PagePainter;
 import painter.PainterSession;
 import app.task2.PooledBuffer;
 
@@ -98,7 +98,7 @@ public final class PageCountJsBridge extends JsBridge {
     public void onResultSearchWordItemArray(String searchItemArray) {
         // The list type comes from SearchResultListToken, because a class literal cannot carry a
         // generic element type.
-        ArrayList<JsOutControllerPagecounting$SearchResult> searchResults =
+        ArrayList<JsOutControllerPagecounting.SearchResult> searchResults =
                 new Gson().fromJson(searchItemArray, new SearchResultListToken().type);
         PooledBuffer pooledBuffer = this.renderHolder;
         // Without a holder there is nowhere to store the results, so they are dropped.
@@ -112,7 +112,7 @@ public final class PageCountJsBridge extends JsBridge {
         if (session.painter.cancelled) {
             return;
         }
-        for (JsOutControllerPagecounting$SearchResult searchResult : searchResults) {
+        for (JsOutControllerPagecounting.SearchResult searchResult : searchResults) {
             PagePainter pagePainter = session.painter;
             ReaderEventHandler eventHandler = pagePainter.eventHandler;
             String pagePath = pagePainter.bookPath;
@@ -130,7 +130,7 @@ public final class PageCountJsBridge extends JsBridge {
                 // The chapter-relative page index is converted to an overall index before the
                 // result is stored.
                 int overallPageIndex = viewerController.epubEngine.getOverallPageIndex(chapterId, pageIndex);
-                String pageAnnotation = viewerController.pageInfoStore.getAnnotation(overallPageIndex);
+                String pageAnnotation = viewerController.pageInfoStore.getChapterTitle(overallPageIndex);
                 viewerController.searchStore.addSearchResult(pagePath, chapterId, overallPageIndex, paragraph, pageAnnotation, startXPath, endXPath);
                 continue;
             }
