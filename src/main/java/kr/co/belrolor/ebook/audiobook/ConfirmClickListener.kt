@@ -35,8 +35,8 @@ class ConfirmClickListener(
     constructor(
         view: View,
         target: BookInfoBundle,
-        context: Activity,
-        value: String
+        context: Activity?,
+        value: String?
     ) : this(target, view, context, value, 2)
 
     /**
@@ -75,7 +75,7 @@ class ConfirmClickListener(
             2 -> {
                 val bookmarkView = view as View
                 val bookInfo = target as BookInfoBundle
-                val passwordField = bookmarkView.findViewById<EditText>(R.id.password)
+                val passwordField = bookmarkView.findViewById<EditText>(R.id.editText2)
                 val enteredPassword = passwordField.text.toString()
                 // An empty entry neither opens the book nor shows an error.
                 if (!TextUtils.isEmpty(enteredPassword)) {

@@ -34,7 +34,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
 import listener.CheckChangeListener
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 import app.task.DispatchTask
 
 /**
@@ -203,10 +203,10 @@ object BookOpener {
                     // A rent or lease book with no end date is never opened and gets no alert.
                     if (!TextUtils.isEmpty(purchRec.rentEndDate)) {
                         val prefs = MainPreferences(PreferenceManager(activity))
-                        val end = PurchaseUtils.refreshRentEndDate(bookInfo)
+                        val end = PurchaseUtils.getRentEndDateAndUpdate(bookInfo)
                         val check = CommonUtils.parseDate(prefs.rentCheckTime, "yyyy-MM-dd'T'HH:mm:ssZ")
                         val DRM_SC = EbookConfig.rootPath
-                        // Uses the end date returned by PurchaseUtils.refreshRentEndDate, not the
+                        // Uses the end date returned by PurchaseUtils.getRentEndDateAndUpdate, not the
                         // stored string; a null result throws and is caught below, blocking the
                         // open.
                         if (end!!.time <= now) {
@@ -222,7 +222,7 @@ object BookOpener {
                                 // The stored check time only moves forward, so turning the clock
                                 // back cannot lower it.
                                 if (checkT < now) {
-                                    prefs.setRentCheckTime(CommonUtils.formatTimestamp(now))
+                                    prefs.rentCheckTime = CommonUtils.formatTimestamp(now)
                                 }
                                 val expected = purchRec.rentEndDate
                                 val srvDate = purchRec.rentEndDateS
