@@ -42,7 +42,7 @@ class BookShelfAdapter(
                 false
             )
 
-        return BookShelfController(this, binding, activity, navController)
+        return BookShelfController(this, binding, activity!!, navController)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -132,7 +132,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
             R.id.bookshelfListFragment,
             R.id.bookshelfActionMenuFragment
         ) { result ->
-            onApplyResult(result)
+            onApplyResult(result as ApplyResult)
         }
     }
 

@@ -95,7 +95,7 @@ class BookshelfSettingFragment :
 		viewmodel = ViewModelProvider(this).get(BookshelfViewModel::class.java)
 		// A missing bookshelf_id queries with an empty id. selectedBook can stay null, so every
 		// later access is null-safe.
-		viewmodel.selectedBook = getDbHelper().selectBookShelf(arguments?.getString("bookshelf_id")?:"", null)
+		viewmodel.selectedBook = dbHelper.selectBookShelf(arguments?.getString("bookshelf_id")?:"", null)
 		super.onCreate(savedInstanceState)
 	}
 
@@ -106,13 +106,13 @@ class BookshelfSettingFragment :
 			// that bookshelfNameCheck reports as taken is refused with a toast. A successful save
 			// asks the list and the main screen to refresh.
 			if(it != viewmodel.selectedBook?.name && it.length > 0){
-				if (getDbHelper().bookshelfNameCheck(it)) {
+				if (dbHelper.bookshelfNameCheck(it)) {
 					ALToast.shortMSG(requireActivity(), R.string.msg_unable_nickname)
 				} else {
 					viewmodel.selectedBook?.let {
 						it.name =
 							binding.nameInput.text.toString()
-						getDbHelper()
+						dbHelper
 							.updateBookShelf_statusUp(it)
 					}
 					setFragmentResult("req_bookshelf_list", Bundle.EMPTY)
