@@ -18,6 +18,8 @@ class BookshelfViewModel :ViewModel(){
     var sortKey = ""
     var viewType = BookShelfView.MAIN
     val isSyncRequestedFlow = MutableLiveData(false)
+    /** Whether the shelf's app bar is fully expanded (written by the bookshelf while the head image shows). */
+    val isAppBarExpanded = MutableLiveData(true)
     val messages = MutableLiveData<Any?>()
 
     fun clearSyncRequested() {

@@ -162,8 +162,8 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         }
 
         val userInfo = DBHelper.getInstance(context).al_selectUserInfo_forAladin()
-        notiListViewModel.loadNotifications(userInfo?.custKey())
-        notiListViewModel.notiCount.observe(viewLifecycleOwner) { notificationCount ->
+        notiListViewModel.getNotiList(userInfo?.custKey())
+        notiListViewModel.statusLiveData.observe(viewLifecycleOwner) { notificationCount ->
             onNotificationCountChanged(notificationCount)
         }
 
@@ -594,7 +594,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         mainActivityModel.clearSyncRequested()
         findNavController().navigate(R.id.action_mainFragment_to_ebookcaseFragment, null, null)
         PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
-            bookShelfSyncOnResult(it)
+            bookShelfSyncOnResult(it as ApplyResult)
         }
     }
 
