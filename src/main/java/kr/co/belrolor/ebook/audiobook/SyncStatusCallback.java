@@ -80,7 +80,7 @@ public final class SyncStatusCallback implements ScrapAnnotationListener {
                 ? lastSyncDate.substring(0, lastSyncDate.indexOf("."))
                 : lastSyncDate;
         Date syncDateParsed = CommonUtils.parseDate(syncDate, "yyyy-MM-dd'T'HH:mm:ss");
-        Date lastSyncDateParsed = CommonUtils.parseDate(player.bookData.syncRecordState.getLastSyncDate(), "yyyy-MM-dd'T'HH:mm:ss");
+        Date lastSyncDateParsed = CommonUtils.parseDate(player.bookData.syncRecordState.getLastPageSyncLastUpdateDate(), "yyyy-MM-dd'T'HH:mm:ss");
         String formattedDate = CommonUtils.formatDate(syncDateParsed);
 
         // 서버 쪽 기록이 로컬 기록보다 최신일 때만 동기화 안내를 띄움

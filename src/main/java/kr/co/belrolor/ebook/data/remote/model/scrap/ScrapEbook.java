@@ -11,6 +11,8 @@ public class ScrapEbook {
     public String ebookSeq;
     public String statusCd;
     public String lastSyncDate;
+    public String lastSyncDeviceId;
+    public String lastSyncDeviceName;
     public String bookmarkLastSyncDate;
     public String highlightLastSyncDate;
     public String memoLastSyncDate;
