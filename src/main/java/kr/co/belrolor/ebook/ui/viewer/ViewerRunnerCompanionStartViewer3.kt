@@ -21,7 +21,7 @@ suspend fun CoroutineScope.startViewerPlayer(activity: Activity, bookInfo: BookI
     // 2. 재생 중인 플레이어가 있으면: 같은 책이면 그대로 두고, 다른 책이면 기존 플레이어 정리
     if (AudioBookConnector.bindTo(mainActivity).isActive() && layoutPlayerController != null) {
         // The same book is already playing, so the current player is kept and no popup is created.
-        if (bookInfo.bookInfoRecord.id == layoutPlayerController.bookData?.bookInfoRecord?.id) {
+        if (bookInfo.bookInfoRecord.ebookId == layoutPlayerController.bookData?.bookInfoRecord?.ebookId) {
             return
         }
         // 기존 팝업/컨트롤러 정리
