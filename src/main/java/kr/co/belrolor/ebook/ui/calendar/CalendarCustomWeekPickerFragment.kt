@@ -22,22 +22,22 @@ import org.joda.time.DateTime
 class CalendarCustomWeekPickerFragment :
     XBaseBottomDialogFragment<TimePickerDialogBinding>() {
 
-    private val viewModel by activityViewModels<CalendarMainViewModel>()
+    val viewModel by activityViewModels<CalendarMainViewModel>()
 
     override fun getFragmentBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = TimePickerDialogBinding.inflate(inflater, container, false)
 
-    private lateinit var weeksList:ArrayList<DateTime>
+    lateinit var weeksList:ArrayList<DateTime>
 
-    private var yearPicker: NumberPicker? = null
+    var yearPicker: NumberPicker? = null
     private var yearsList = arrayListOf<String>()
 
-    private var monthPicker: NumberPicker? = null
+    var monthPicker: NumberPicker? = null
     private var monthsList = arrayListOf<String>()
 
-    private var weekPicker: NumberPicker? = null
+    var weekPicker: NumberPicker? = null
     private var weekValues = arrayListOf<String>()
 
     private var selectedDate = DateTime()
@@ -83,27 +83,7 @@ class CalendarCustomWeekPickerFragment :
             dismiss()
         }
 
-        binding.confirmButton.setOnClickListener {
-            dismiss()
-
-            // The day is fixed to 01. The week value minus one is added as whole weeks to the
-            // month start, so a value of 1 adds none.
-            val dateTime = "${yearPicker!!.value}년 ${monthPicker!!.value}월 01일"
-            val asDate = SimpleDateFormat("yyyy년 MM월 dd일").parse(dateTime)
-            val pendingMonthCal = CalendarDates.monthStart(
-                DateTime(asDate!!.time)
-            ).plusWeeks(weekPicker!!.value - 1)
-
-            // Listeners must register under the CalendarCustomWeekPicker simple name. "position"
-            // is always 1.
-            setFragmentResult(
-                CalendarCustomWeekPicker::class.java.simpleName,
-                bundleOf(
-                    "millisData" to pendingMonthCal.millis,
-                    "position" to 1
-                )
-            )
-        }
+        binding.confirmButton.setOnClickListener(CalendarCustomWeekPickerClickListener(this, 1))
 
         // The time-picker layout is reused here: the second, hour and minute pickers act as year,
         // month and week.

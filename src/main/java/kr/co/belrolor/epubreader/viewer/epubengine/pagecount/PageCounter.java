@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;
 import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import app.dispatch.ReaderEventHandler;
-import pagedata.PageData;
+import page.PageData;
 import app.task2.DispatchTask;
 import web.bridge.ReadOnWebView;
 
@@ -162,7 +162,7 @@ public final class PageCounter {
             }
             if (!repair) {
                 if (this.chapterInfo == null) {
-                    this.chapterInfo = this.pathResolver.createLayerRegistry();
+                    this.chapterInfo = this.pathResolver.getPaginationEngine();
                 }
                 String chapterId = this.chapterInfo.getChapterId(index);
                 // chapterPageId is injected as a script only when the chapter has an id.
