@@ -92,8 +92,11 @@ public class AladinTimeTickServiceTest {
         assertEquals(0, shadowOf(nm).size());
         assertTrue(shadowOf(app()).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
 
-        // The app process goes away: the next tick posts the notice.
-        shadowOf(am).setProcesses(Collections.emptyList());
+        // Only a helper process of the app is left: the next tick posts the notice.
+        ActivityManager.RunningAppProcessInfo helper = new ActivityManager.RunningAppProcessInfo();
+        helper.processName = "kr.co.belrolor.ebook:remote";
+        helper.pkgList = self.pkgList;
+        shadowOf(am).setProcesses(Collections.singletonList(helper));
         app().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(shadowOf(nm).getNotification(DownloadNotifier.NOTIFICATION_ID));
