@@ -67,6 +67,7 @@ public class IntroActivity extends ALBaseActivity {
 	private int selectedPage = 0;
 	Context context;
 	public static Intent launchIntent;
+	final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Logger.log(this," =========== START ");
