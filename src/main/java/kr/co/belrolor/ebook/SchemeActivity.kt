@@ -15,7 +15,7 @@ class SchemeActivity : Activity()
         val action = intent.action
         val type = intent.type
 
-        data.toString()
+        data?.toString()
 
         // As task root, the launch goes through SplashActivity. Otherwise the existing
         // MainActivity is brought forward with CLEAR_TOP.
