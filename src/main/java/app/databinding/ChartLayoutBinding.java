@@ -42,15 +42,20 @@ public final class ChartLayoutBinding implements ViewBinding {
 
   public final AppCompatTextView emptyText;
 
+  public final AppCompatTextView chartEntCalendarRangeNum;
+
+  public final AppCompatTextView tvMyRecordTitle;
+
   /**
-   * Each argument goes to the field of the same name. Swapping the two RecyclerView or four text
+   * Each argument goes to the field of the same name. Swapping the two RecyclerView or six text
    * view arguments still compiles.
    */
   public ChartLayoutBinding(ConstraintLayout rootView, RecyclerView list,
       BarChart chart, ConstraintLayout chartContainer,
       AppCompatTextView title, RecyclerView secondList,
       AppCompatTextView summary, AppCompatTextView caption,
-      NestedScrollView scrollView, AppCompatTextView emptyText) {
+      NestedScrollView scrollView, AppCompatTextView emptyText,
+      AppCompatTextView chartEntCalendarRangeNum, AppCompatTextView tvMyRecordTitle) {
     this.rootView = rootView;
     this.list = list;
     this.chart = chart;
@@ -61,6 +66,8 @@ public final class ChartLayoutBinding implements ViewBinding {
     this.caption = caption;
     this.scrollView = scrollView;
     this.emptyText = emptyText;
+    this.chartEntCalendarRangeNum = chartEntCalendarRangeNum;
+    this.tvMyRecordTitle = tvMyRecordTitle;
   }
 
   @Override
@@ -142,7 +149,19 @@ public final class ChartLayoutBinding implements ViewBinding {
       if (emptyText == null) {
         break missingId;
       }
-      return new ChartLayoutBinding((ConstraintLayout) rootView, list, chart, chartContainer, title, secondList, summary, caption, scrollView, emptyText);
+
+      id = R.id.chart_ent_calendar_range_num;
+      AppCompatTextView chartEntCalendarRangeNum = ViewBindings.findChildViewById(rootView, id);
+      if (chartEntCalendarRangeNum == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_my_record_title;
+      AppCompatTextView tvMyRecordTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvMyRecordTitle == null) {
+        break missingId;
+      }
+      return new ChartLayoutBinding((ConstraintLayout) rootView, list, chart, chartContainer, title, secondList, summary, caption, scrollView, emptyText, chartEntCalendarRangeNum, tvMyRecordTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
