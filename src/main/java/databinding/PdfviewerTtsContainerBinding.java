@@ -54,6 +54,9 @@ public final class PdfviewerTtsContainerBinding implements ViewBinding {
   public final AppCompatImageButton timerButton;
 
   @NonNull
+  public final AppCompatTextView timerText;
+
+  @NonNull
   public final AppCompatImageButton voiceButton;
 
   private PdfviewerTtsContainerBinding(@NonNull ConstraintLayout rootView,
@@ -69,6 +72,7 @@ public final class PdfviewerTtsContainerBinding implements ViewBinding {
       @NonNull AppCompatTextView speedText,
       @NonNull AppCompatImageButton speedUpButton,
       @NonNull AppCompatImageButton timerButton,
+      @NonNull AppCompatTextView timerText,
       @NonNull AppCompatImageButton voiceButton) {
     this.rootView = rootView;
     this.bottomPanel = bottomPanel;
@@ -83,6 +87,7 @@ public final class PdfviewerTtsContainerBinding implements ViewBinding {
     this.speedText = speedText;
     this.speedUpButton = speedUpButton;
     this.timerButton = timerButton;
+    this.timerText = timerText;
     this.voiceButton = voiceButton;
   }
 
@@ -185,12 +190,18 @@ public final class PdfviewerTtsContainerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.timer_text;
+      AppCompatTextView timerText = ViewBindings.findChildViewById(rootView, id);
+      if (timerText == null) {
+        break missingId;
+      }
+
       id = R.id.voice_button;
       AppCompatImageButton voiceButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceButton == null) {
         break missingId;
       }
-      return new PdfviewerTtsContainerBinding((ConstraintLayout) rootView, bottomPanel, closeButton, nextButton, pauseButton, pitchButton, playButton, prevButton, settingButton, speedDownButton, speedText, speedUpButton, timerButton, voiceButton);
+      return new PdfviewerTtsContainerBinding((ConstraintLayout) rootView, bottomPanel, closeButton, nextButton, pauseButton, pitchButton, playButton, prevButton, settingButton, speedDownButton, speedText, speedUpButton, timerButton, timerText, voiceButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
