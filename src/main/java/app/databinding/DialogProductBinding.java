@@ -48,6 +48,10 @@ public abstract class DialogProductBinding extends ViewDataBinding {
     this.dialogHead = dialogHead;
   }
 
+  public abstract void setItem(@Nullable LocalProductListItem item);
+
+  public abstract void setViewModel(@Nullable MaxMoreInfoDialogViewModel viewModel);
+
   @NonNull
   public static DialogProductBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {

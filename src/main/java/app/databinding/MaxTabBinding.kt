@@ -258,11 +258,11 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                     // sort index stored on the view both match the view model. Otherwise a new
                     // adapter is built and both keys are recorded.
                     if (!viewModel.needsRefresh && recyclerView.adapter != null &&
-                        recyclerView.getTag(2131363260) == viewModel.tagName &&
+                        recyclerView.getTag(2131363260) == viewModel.selectedTag &&
                         recyclerView.getTag(2131363259) == viewModel.sortIndex) {
                         productAdapter = recyclerView.adapter as MaxListAdapter
                         val name = activity.getString(R.string.main_max_tab_name)
-                        if (viewModel.tagName == name) {
+                        if (viewModel.selectedTag == name) {
                             recyclerView.post(GridLayoutTask(recyclerView, productAdapter, viewModel, 2))
                         }
                     } else {
@@ -271,12 +271,12 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                         // The refresh request is used up here, so the next bind can reuse this
                         // adapter.
                         viewModel.needsRefresh = false
-                        recyclerView.setTag(2131363260, viewModel.tagName)
+                        recyclerView.setTag(2131363260, viewModel.selectedTag)
                         recyclerView.setTag(2131363259, viewModel.sortIndex)
                         productAdapter = MaxListAdapter(activity, null, fragment)
                         recyclerView.setAdapter(productAdapter)
                         val name = activity.getString(R.string.main_max_tab_name)
-                        if (viewModel.tagName == name) {
+                        if (viewModel.selectedTag == name) {
                                 val height = recyclerView.height
                                 val itemCount = productAdapter.itemCount
                                 val canScrollDown = recyclerView.canScrollVertically(1)
@@ -286,11 +286,11 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                             recyclerView.post(GridLayoutTask(recyclerView, productAdapter, viewModel, 1))
                         }
                     }
-                    // The list stays disabled while the differ applies the new items. The runnable
+                    // The list stays disabled while the adapter applies the new items. The runnable
                     // passed to submitList runs once the list is committed.
                     recyclerView.setEnabled(false)
                     val items = viewModelRecommendList.orEmpty()
-                    productAdapter.differ.submitList(items, MultiTaskRunnable(recyclerView, viewModel, activity, 1))
+                    productAdapter.submitList(items, MultiTaskRunnable(recyclerView, viewModel, activity, 1))
                 }
             }
         }
@@ -324,6 +324,6 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
 
     override fun onClick(sourceId: Int) {
         val viewModel: BaseAndroidViewModel? = mViewModel
-        viewModel?.showUiFlow(BaseAndroidViewModel.UiFlow.SHOW_SEARCH_BOTTOM_SHEET)
+        viewModel?.setUiFlow(BaseAndroidViewModel.UiFlow.SHOW_SEARCH_BOTTOM_SHEET)
     }
 }

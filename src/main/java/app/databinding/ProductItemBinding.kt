@@ -8,7 +8,9 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LiveData
 import callback.ClickHandler
 import callback.ClickListener
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
+import kr.co.belrolor.ebook.ui.max.MaxMoreInfoDialogViewModel
 import kr.co.belrolor.lib.widget.DialogHead
 
 /**
@@ -182,7 +184,7 @@ class ProductItemBinding private constructor(
         if ((dirtyFlags and 0x24L) != 0L) {
             val head = this.dialogHead
             if (head != null) {
-                head.setTitle(itemTitle)
+                head.setTitle(itemTitle.orEmpty())
             }
             // titleView receives the author, and priceView receives the joined publisher, date,
             // type and size text.
@@ -204,6 +206,22 @@ class ProductItemBinding private constructor(
     }
 
     override fun setVariable(variableId: Int, variable: Any?): Boolean = false
+
+    override fun setItem(item: LocalProductListItem?) {
+        this.item = item
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 0x4L
+        }
+        requestRebind()
+    }
+
+    override fun setViewModel(viewModel: MaxMoreInfoDialogViewModel?) {
+        this.viewModel = viewModel
+        synchronized(this) {
+            mDirtyFlags = mDirtyFlags or 0x10L
+        }
+        requestRebind()
+    }
 
     override fun invalidateAll() {
         synchronized(this) {
@@ -250,7 +268,7 @@ class ProductItemBinding private constructor(
 
     /**
      * A click with no item or no view model is ignored. In cases 1 to 3, selectedPosition already
-     * holds this itemId when sendUiFlow runs.
+     * holds this itemId when setUiFlow runs.
      */
     override fun onClick(sourceId: Int) {
 
@@ -261,7 +279,7 @@ class ProductItemBinding private constructor(
                 if (fragmentViewModel != null && fragmentItem != null) {
                     fragmentViewModel.selectedPosition = fragmentItem.itemId
 
-                    fragmentViewModel.sendUiFlow(BaseAndroidViewModel.UiFlow.SHOW_PRODUCT_DETAIL)
+                    fragmentViewModel.setUiFlow(BaseAndroidViewModel.UiFlow.SHOW_PRODUCT_DETAIL)
                 }
             }
             2 -> {
@@ -270,7 +288,7 @@ class ProductItemBinding private constructor(
                 if (fragmentViewModel != null && fragmentItem != null) {
                     fragmentViewModel.selectedPosition = fragmentItem.itemId
 
-                    fragmentViewModel.sendUiFlow(BaseAndroidViewModel.UiFlow.ADD_MY_MAX)
+                    fragmentViewModel.setUiFlow(BaseAndroidViewModel.UiFlow.ADD_MY_MAX)
                 }
             }
             3 -> {
@@ -279,7 +297,7 @@ class ProductItemBinding private constructor(
                 if (fragmentViewModel != null && fragmentItem != null) {
                     fragmentViewModel.selectedPosition = fragmentItem.itemId
 
-                    fragmentViewModel.sendUiFlow(BaseAndroidViewModel.UiFlow.DIRECT_OPEN_MAX_BOOK)
+                    fragmentViewModel.setUiFlow(BaseAndroidViewModel.UiFlow.DIRECT_OPEN_MAX_BOOK)
                 }
             }
             4 -> {

@@ -100,7 +100,7 @@ class ProductListItemBinding private constructor(
         // already holds the itemId when SHOW_PRODUCT_DETAIL is emitted.
         if ((baseAndroidViewModel != null) && (productListModel != null)) {
             baseAndroidViewModel.pendingCount = productListModel.itemId
-            baseAndroidViewModel.emitUiFlow(BaseAndroidViewModel.UiFlow.SHOW_PRODUCT_DETAIL)
+            baseAndroidViewModel.setUiFlow(BaseAndroidViewModel.UiFlow.SHOW_PRODUCT_DETAIL)
         }
     }
 }
