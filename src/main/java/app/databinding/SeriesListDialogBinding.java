@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.Fragment;
 
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel;
@@ -29,7 +29,7 @@ public abstract class SeriesListDialogBinding extends ViewDataBinding {
 
     public MainActivity activity;
 
-    public G_2 fragmentManager;
+    public Fragment fragmentManager;
 
     public MaxSeriesListDialogFragment fragment;
 
