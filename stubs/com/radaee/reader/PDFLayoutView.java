@@ -6,11 +6,14 @@ package com.radaee.reader;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+
+import app.imagefilter.ConfirmListener;
 
 import com.radaee.pdf.AlInk;
 import com.radaee.pdf.Document;
@@ -21,7 +24,7 @@ import com.radaee.view.ILayoutView;
 import com.radaee.view.PDFLayout;
 import com.radaee.view.VPage;
 
-public class PDFLayoutView extends AlPdfLayoutView {
+public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
     public static final int STA_NONE = 0;
     public static final int STA_INK = 3;
 
@@ -408,6 +411,13 @@ public class PDFLayoutView extends AlPdfLayoutView {
         }
         invalidate();
         return true;
+    }
+
+    /** The page images are drawn through this filter (the app's brightness, contrast and grey settings). */
+    @Override
+    public void setColorFilter(ColorFilter filter) {
+        m_layout.pagePaint.setColorFilter(filter);
+        invalidate();
     }
 
     @Override

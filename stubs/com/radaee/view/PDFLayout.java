@@ -23,6 +23,8 @@ public class PDFLayout {
     }
 
     public int m_page_gap = 8;
+    /** Paint for the page images; the app's brightness/contrast filter is set on it. */
+    public final Paint pagePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     Document doc;
     VPage[] pages = new VPage[0];
     int vw, vh, vx, vy, contentH;
@@ -172,7 +174,7 @@ public class PDFLayout {
             VPage p = pages[n];
             p.render(doc);
             float left = p.x - vx, top = p.y - vy;
-            if (p.bmp != null) canvas.drawBitmap(p.bmp, left, top, null);
+            if (p.bmp != null) canvas.drawBitmap(p.bmp, left, top, pagePaint);
             if (!Global.g_hide_annots) drawAnnots(canvas, p, left, top);
             if (listener != null) listener.OnPDFPageDisplayed(canvas, p);
         }

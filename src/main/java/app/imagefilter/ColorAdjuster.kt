@@ -30,6 +30,7 @@ class ColorAdjuster {
         this.grayscale = isGrayscale
         applyFilter()
     }
+    @JvmName("changeContrast")
     fun setContrast(change: Float) {
         // Change 7 gives 0, 14 gives 0.7 and 0 gives -0.7. Values further out are clamped to ±0.7.
         var tt: Float = (change - 7).toFloat()/10
@@ -41,6 +42,7 @@ class ColorAdjuster {
         contrast = tt
         applyFilter()
     }
+    @JvmName("changeBrightness")
     fun setBrightness(change: Float) {
         // Change 2 gives 0, 14 gives 1.2 and -6 gives -0.8. Results are clamped to [-0.8, 1.2].
         var tt: Float = (change-2).toFloat()/10
