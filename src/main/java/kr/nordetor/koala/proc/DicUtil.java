@@ -1,6 +1,6 @@
 package kr.nordetor.koala.proc;
 
-import util.GlideApplication;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ public final class DicUtil {
                         throw e;
                     } finally {
                         // 원래 예외를 보존하면서 스트림을 닫음
-                        GlideApplication.closeFinally(fos, e);
+                        CloseableKt.closeFinally(fos, e);
                     }
                 }
 

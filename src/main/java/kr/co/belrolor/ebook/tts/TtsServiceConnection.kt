@@ -10,7 +10,7 @@ import android.os.IBinder
 class TtsServiceConnection(
     val owner: TtsServiceController,
     val playInfo: PlaybackListener?,
-    val item: TTSItem?
+    val item: TtsItem?
 ) : ServiceConnection {
 
     /**

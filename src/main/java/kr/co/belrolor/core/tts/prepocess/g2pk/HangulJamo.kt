@@ -90,9 +90,9 @@ object HangulJamo {
         }
 
         if (isCompatJamo(char)) {
-            return DictionaryStore.entriesM[char] ?: return char.toString()
+            return DictionaryStore.entriesM[char] as String? ?: return char.toString()
         }
-        return DictionaryStore.entriesK[char] ?: return char.toString()
+        return DictionaryStore.entriesK[char] as String? ?: return char.toString()
     }
 
     fun toPositional(type: String, char: Char): Char {
@@ -107,7 +107,7 @@ object HangulJamo {
         // replaces it with nothing.
         val replaced = name.replace(Regex("(?<=HANGUL )(\\w+)"), replacement)
         // If the rewritten name has no entry, the input char is returned unchanged.
-        return DictionaryStore.entriesL[replaced] ?: char
+        return DictionaryStore.entriesL[replaced] as Char? ?: char
     }
 
     fun isJamo(char: Char): Boolean {

@@ -13,7 +13,7 @@ public final class DictionaryStore {
      * volatile so a thread that reads a non-null instance sees it fully constructed.
      */
     public static volatile DictionaryStore instance;
-    public static final FontSelectionListener lock = new FontSelectionListener();
+    public static final Object lock = new Object();
 
     /**
      * Per-instance flag, unlike the static tables below.

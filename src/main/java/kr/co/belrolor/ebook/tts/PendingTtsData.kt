@@ -5,7 +5,7 @@ import app.tts.cursor.TtsCursor
 /**
  * A request held until the service connects, then applied once.
  */
-data class PendingTTSData(
+data class PendingTtsData(
     val chapterNo: Int,
     val ttsPlayInfo: TtsCursor,
     val isAiTTS: Boolean
