@@ -5,9 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
-import kotlin.collections.j;
-import kotlin.collections.k_2;
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
 
 import kr.co.belrolor.ebook.tts.ValueMapper;
@@ -35,7 +34,7 @@ public abstract class TextPatterns {
   static {
     // Higher-numbered pause tags map to larger values, and both ellipsis forms share 35.
     PAUSE_TIMES =
-        u_2.s(
+        MapsKt.mapOf(
             new Pair[] {
               new Pair("<ps>", 4),
               new Pair("<ps1>", 10),
@@ -47,7 +46,7 @@ public abstract class TextPatterns {
               new Pair("...", 35)
             });
     TAG_REPLACEMENTS =
-        u_2.s(
+        MapsKt.mapOf(
             new Pair[] {
               new Pair("d1>", ""),
               new Pair("d2>", ""),
@@ -63,16 +62,17 @@ public abstract class TextPatterns {
     // alternation built from the replacement keys, joined with "|"
     TAG_PATTERN =
         new Regex(
-            k_2.Z(
+            CollectionsKt.joinToString(
                 ((Map) TAG_REPLACEMENTS).keySet(),
                 "|",
-                null,
-                null,
-                new ValueMapper(21),
-                30));
+                "",
+                "",
+                -1,
+                "...",
+                (kotlin.jvm.functions.Function1) new ValueMapper(21)));
     // Contains the ellipsis character but not the three-dot form, which PAUSE_TIMES also maps.
     KNOWN_TAGS =
-        j.s0(
+        CollectionsKt.listOf(
             new String[] {
               "</dtd1>", "</dtd2>", "</dtd3>", "<dtd4>", "<dtu>", "<dtd1>", "<dtd2>", "<dtd3>",
               "<dtd4>", "<dtu>", "<ps>", "<ps1>", "<ps2>", "<ps3>", "<ps4>", "<ps5>", "…"

@@ -54,7 +54,6 @@ class ValueMapper(@JvmField val type: Int) : (Any?) -> Any? {
                 val it = p1 as Context
                 (if (it is ContextWrapper) it.baseContext else null)
             }
-            6 -> q1.o_2()
             7 -> {
                 val it = p1 as Context
                 (it as? ContextWrapper)?.baseContext
@@ -85,7 +84,6 @@ class ValueMapper(@JvmField val type: Int) : (Any?) -> Any? {
             13 -> {
                 ((p1 as Pair<*, *>).first as String)
             }
-            14 -> r1.f_2.a_2()
             15 -> {
                 val extra = p1 as CreationExtras
                 SavedStateViewModel(extra.createSavedStateHandle())
