@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlin.q;
+import kotlin.Unit;
 
 /**
  * Stores a loaded cover image on the service and refreshes the media session.
  */
-public final class BitmapCallback implements Function1<Object, Object> {
+public final class BitmapCallback implements Function1<Bitmap, Unit> {
     public final int variant;
     public final TTSService service;
 
@@ -19,20 +19,19 @@ public final class BitmapCallback implements Function1<Object, Object> {
     }
 
     @Override
-    public final Object invoke(Object object) {
-        Bitmap bitmap = (Bitmap) object;
+    public final Unit invoke(Bitmap bitmap) {
         switch (this.variant) {
             case 0:
                 // variant 0 also refreshes the notification
                 this.service.coverBitmap = bitmap;
                 this.service.updateMediaSession();
                 this.service.updateNotification();
-                return q.a;
+                return Unit.INSTANCE;
             // Any variant other than 0 skips the notification update.
             default:
                 this.service.coverBitmap = bitmap;
                 this.service.updateMediaSession();
-                return q.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent
 import androidx.media3.session.legacy.c_2
 import app.background.AppConstants
 import app.tts.cursor.TtsCursor
-import com.google.common.reflect.e_2
 
 class TtsServiceController(val context: Context) {
     var serviceConnection: TtsServiceConnection? = null
@@ -28,7 +27,7 @@ class TtsServiceController(val context: Context) {
         service?.let { svc ->
             AppConstants.logD("TtsServiceController", "resumePlayback: playing current item")
             svc.currentItem?.let { item ->
-                TTSService.playWithDefaultFlags(svc, item, false)
+                TTSService.playItem(svc, item, false)
             }
         }
     }
@@ -39,8 +38,8 @@ class TtsServiceController(val context: Context) {
             svc.currentItem?.let { item ->
                 svc.playItemWithCallback(
                     item = item,
-                    requestAudioFocus = true,
-                    listener = null
+                    playWhenReady = true,
+                    callback = null
                 )
             }
         }
@@ -102,7 +101,7 @@ class TtsServiceController(val context: Context) {
                 service?.let { svc ->
                     svc.currentItem = item
                     svc.isPlaying = true
-                    svc.loadCoverAndId3(item, BitmapCallback(svc, 1))
+                    svc.loadCover(item, BitmapCallback(svc, 1))
                 }
             }
         } else {
@@ -158,7 +157,7 @@ class TtsServiceController(val context: Context) {
         }
     }
 
-    fun updateContentText(text: String) {
+    fun updateContentText(text: String?) {
         service?.let { svc ->
             svc.updateContentTxt(text)
         }
@@ -178,8 +177,8 @@ class TtsServiceController(val context: Context) {
             return
         }
 
-        val speed = e_2.c(c_2.x(), 0.1f, 4.0f)
-        val pitch = e_2.c(c_2.z(), 0.5f, 2.0f)
+        val speed = c_2.x().coerceIn(0.1f, 4.0f)
+        val pitch = c_2.z().coerceIn(0.5f, 2.0f)
 
         AppConstants.logD(
             "TtsServiceController",
@@ -224,5 +223,11 @@ class TtsServiceController(val context: Context) {
         @Volatile
         @JvmField
         var instance: TtsServiceController? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): TtsServiceController =
+            instance ?: synchronized(this) {
+                instance ?: TtsServiceController(context.applicationContext).also { instance = it }
+            }
     }
 }
