@@ -1,10 +1,5 @@
 package kr.co.belrolor.ebook.tts
 
-import compat.NotificationAction
-import compat.NotificationBuilder
-
-import media.MediaNotificationStyle
-
 import ai.onnxruntime.OrtEnvironment
 import ai.onnxruntime.OrtSession
 
@@ -27,14 +22,14 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.d_2
 import android.support.v4.media.session.PlaybackStateCompat
-import android.support.v4.media.session.l_2
-import android.support.v4.media.session.q
+import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
 import android.util.Base64
 import android.view.KeyEvent
 
+import androidx.core.app.NotificationCompat
+import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media3.session.legacy.c_2
 
 import app.background.CommonUtils
@@ -142,12 +137,12 @@ class TTSService : Service() {
     val nextIntent = Intent("TTS_NEXT");
     val previousIntent = Intent("TTS_PREV");
     val endIntent = Intent("TTS_END")
-    var mediaSessionCompat: q? = null
-    val mediaMetadataBuilder = d_2()
+    var mediaSessionCompat: MediaSessionCompat? = null
+    val mediaMetadataBuilder = MediaMetadataCompat.Builder()
     val binder = TTSBinder(this)
 
     lateinit var notificationManager: NotificationManager
-    var notificationBuilder: NotificationBuilder? = null
+    var notificationBuilder: NotificationCompat.Builder? = null
 
     var currentItem: TtsItem? = null
     var coverBitmap: Bitmap? = null
@@ -553,10 +548,10 @@ class TTSService : Service() {
 
     fun updateMediaSession() {
         val mediaSession = mediaSessionCompat ?: return
-        mediaMetadataBuilder.j(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
-        mediaMetadataBuilder.j(MediaMetadataCompat.METADATA_KEY_TITLE, currentItem?.title)
-        mediaMetadataBuilder.i(coverBitmap, MediaMetadataCompat.METADATA_KEY_ALBUM_ART)
-        mediaMetadataBuilder.j(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, currentItem?.cover)
+        mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artistName)
+        mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, currentItem?.title)
+        mediaMetadataBuilder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, coverBitmap)
+        mediaMetadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI, currentItem?.cover)
 
         val customActionList = ArrayList<PlaybackStateCompat.CustomAction>()
         val action = PlaybackStateCompat.CustomAction.Builder(
@@ -567,28 +562,20 @@ class TTSService : Service() {
             if (isPlaying) PlaybackStateCompat.STATE_PLAYING else PlaybackStateCompat.STATE_PAUSED
 
         // Handle media buttons and transport controls
-        (mediaSession.w0 as l_2).a.setFlags(3)
+        mediaSession.setFlags(3)
         // Position and update time are fixed at 0 and speed at 1.0. Only the play/pause state and
         // the allowed actions change.
-        mediaSession.f0(
-            PlaybackStateCompat(
-                playingState,
-                0L,
-                0L,
-                1.0f,
-                PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_PAUSE,
-                0,
-                null,
-                SystemClock.elapsedRealtime(),
-                customActionList,
-                -1L,
-                null
-            )
+        mediaSession.setPlaybackState(
+            PlaybackStateCompat.Builder()
+                .setState(playingState, 0L, 1.0f, SystemClock.elapsedRealtime())
+                .setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE or PlaybackStateCompat.ACTION_SKIP_TO_NEXT or PlaybackStateCompat.ACTION_SKIP_TO_PREVIOUS or PlaybackStateCompat.ACTION_PAUSE)
+                .apply { customActionList.forEach { addCustomAction(it) } }
+                .build()
         )
 
-        mediaSession.b0(mediaSessionCallback, null)
-        mediaSession.e0(MediaMetadataCompat(mediaMetadataBuilder.a))
-        mediaSession.a0()
+        mediaSession.setCallback(mediaSessionCallback, null)
+        mediaSession.setMetadata(mediaMetadataBuilder.build())
+        mediaSession.isActive = true
     }
 
     fun updateNotification() {
@@ -657,50 +644,47 @@ class TTSService : Service() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        notificationBuilder = NotificationBuilder(this, ebookTtsChannelId).apply {
-            setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
+        notificationBuilder = NotificationCompat.Builder(this, ebookTtsChannelId).apply {
+            setOnlyAlertOnce(true)
 
-            contentTitle = NotificationBuilder.limitText(this@TTSService.currentItem?.title)
-            contentText = NotificationBuilder.limitText(artistName ?: this@TTSService.currentItem?.content)
+            setContentTitle(this@TTSService.currentItem?.title)
+            setContentText(artistName ?: this@TTSService.currentItem?.content)
 
             addAction(
-                NotificationAction(
-                    getIconResource("vic_pre_track"), pendingRewind, ""
+                NotificationCompat.Action(
+                    getIconResource("vic_pre_track"), "", pendingRewind
                 )
             )
             addAction(
-                NotificationAction(
+                NotificationCompat.Action(
                     getIconResource(if (isPlaying) "vic_pause" else "vic_play"),
-                    pendingToggle,
-                    ""
+                    "",
+                    pendingToggle
                 )
             )
             addAction(
-                NotificationAction(
-                    getIconResource("vic_next_track"), pendingForward, ""
+                NotificationCompat.Action(
+                    getIconResource("vic_next_track"), "", pendingForward
                 )
             )
             addAction(
-                NotificationAction(
-                    getIconResource("vic_close"), pendingClose, ""
+                NotificationCompat.Action(
+                    getIconResource("vic_close"), "", pendingClose
                 )
             )
 
-            notification.icon = getIconResource("al_icon_noti")
+            setSmallIcon(getIconResource("al_icon_noti"))
 
             // A recycled bitmap would fail when the notification is drawn, so none is set in that
             // case.
             setLargeIcon(if (coverBitmap != null && !coverBitmap!!.isRecycled) coverBitmap else null)
-            visibility = Notification.VISIBILITY_PUBLIC
+            setVisibility(Notification.VISIBILITY_PUBLIC)
             val session = mediaSessionCompat
             if (session != null) {
-                val sessionToken = (session.w0 as l_2).c
-                setStyle(
-                    MediaNotificationStyle().apply {
-                        token = sessionToken
-                    })
+                val sessionToken = session.sessionToken
+                setStyle(MediaStyle().setMediaSession(sessionToken))
             } else {
-                setStyle(MediaNotificationStyle())
+                setStyle(MediaStyle())
             }
         }
 
@@ -752,7 +736,7 @@ class TTSService : Service() {
         isPlaying = playWhenReady
         ComponentName(this, "kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity")
         if (mediaSessionCompat == null) {
-            mediaSessionCompat = q(this, "session tag")
+            mediaSessionCompat = MediaSessionCompat(this, "session tag")
         }
 
         loadCover(item) { bitmap ->
@@ -810,11 +794,11 @@ class TTSService : Service() {
             notificationManager.createNotificationChannel(channel)
         }
 
-        val builder = NotificationBuilder(this, ebookTtsChannelId).apply {
-            setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true)
-            notification.icon = getIconResource("al_icon_noti")
+        val builder = NotificationCompat.Builder(this, ebookTtsChannelId).apply {
+            setOnlyAlertOnce(true)
+            setSmallIcon(getIconResource("al_icon_noti"))
 
-            contentTitle = NotificationBuilder.limitText("TTS 준비 중...")
+            setContentTitle("TTS 준비 중...")
         }
 
         try {
@@ -832,7 +816,7 @@ class TTSService : Service() {
         serviceScope.cancel();
         notificationBuilder = null
         mediaSessionCompat?.let {
-            it.W(); mediaSessionCompat = null
+            it.release(); mediaSessionCompat = null
         }
         // A full stop releases the model session, the track and all static text caches.
         stopPlayback(true)
