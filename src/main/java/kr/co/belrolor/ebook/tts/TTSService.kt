@@ -379,8 +379,8 @@ class TTSService : Service() {
                     // coroutine is on the IO thread.
                     if (!isActive || isDestroyed) return@launch
 
-                    val env = TextPreprocessor.ortEnvironment
-                    val preprocessedData = TextPreprocessor.preprocess(this@TTSService, ref.element)
+                    val env = TextPreprocessor.env
+                    val preprocessedData = TextPreprocessor.preprocess(this@TTSService, ref.element!!)
 
                     if (!isActive || isDestroyed) return@launch
 
