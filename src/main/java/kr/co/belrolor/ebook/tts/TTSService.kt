@@ -49,9 +49,9 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import kr.co.belrolor.core.tts.prepocess.g2pk.G2pConverter
-import kr.co.belrolor.core.tts.prepocess.g2pk.G2pDictionary
-import kr.co.belrolor.core.tts.prepocess.nlp.NlpProcessor
+import kr.co.belrolor.core.tts.prepocess.g2pk.G2p
+import kr.co.belrolor.core.tts.prepocess.g2pk.G2pkCache
+import kr.co.belrolor.core.tts.prepocess.nlp.RegexPatterns
 import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
@@ -209,11 +209,11 @@ class TTSService : Service() {
             DictionaryStore.lastTokens = emptyList()
             DictionaryStore.getInstance().loaded = false
             System.gc()
-            G2pConverter.regexCache.clear()
+            G2p.regexCache.clear()
             TextPatterns.cachedTexts.clear()
             TextPatterns.cachedTags.clear()
-            G2pDictionary.cache.clear()
-            NlpProcessor.cache.clear()
+            G2pkCache.cache.clear()
+            RegexPatterns.cache.clear()
         }
         // The session is closed before the field is cleared, so createSession builds a fresh one.
         ortSession?.close()
