@@ -49,21 +49,21 @@ object KoreanTextUtils {
     )
 
     fun parseEntries(
-        flags: Int,
-        entries: List<String>
-    ): Map<String, String> {
+        parts: Int,
+        lines: List<String>
+    ): MutableMap<String, String?> {
         // Bit 1 of flags selects a tab delimiter, otherwise newline. Bit 2 is keepCase. Example:
         // flags 3 means tab-delimited and keep case.
-        val delim = if ((flags and 1) != 0) "\t" else "\n"
-        val keepCase = (flags and 2) != 0
-        val pairs = entries.mapNotNull { line ->
+        val delim = if ((parts and 1) != 0) "\t" else "\n"
+        val keepCase = (parts and 2) != 0
+        val pairs = lines.mapNotNull { line ->
             val parts = line.split(delim, limit = 2)
             val key = parts.getOrNull(0)?.trim() ?: ""
             val value = parts.getOrNull(1)?.trim() ?: ""
             // Lines without both a key and a value are dropped. With duplicate keys, toMap keeps
             // the last value.
             if (key.isNotEmpty() && value.isNotEmpty()) key to value else null
-        }.toMap().toMutableMap()
+        }.toMap<String, String?>().toMutableMap()
 
         if (!keepCase) {
             // 소문자 키로 정렬한 결과는 반환값에 반영되지 않음

@@ -40,6 +40,8 @@ public final class DictionaryStore {
     public static Map tableP;
     public static String sourceText;
     public static List tokenList;
+    public static List lengthWordSet = new ArrayList();
+    public static List erWords = new ArrayList();
 
     static {
         new ArrayList();

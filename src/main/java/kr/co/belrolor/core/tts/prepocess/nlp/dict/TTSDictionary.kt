@@ -40,12 +40,12 @@ suspend fun DeviceServices.initDictionaries() = coroutineScope {
         KoreanTextUtils.parseEntries(parts = 1, lines = readAssetLines(fileName = "kor_change.txt"))
     }
 
-    val jamoJob: Deferred<MutableMap<String, String>> = async {
-        parseJsonMap(jsonString = readAssetText(fileName = "U+11xx.json"))
+    val jamoJob: Deferred<Map<String, Any?>> = async {
+        DeviceServices.parseJsonMap(readAssetText(fileName = "U+11xx.json"))
     }
 
-    val hcjJob: Deferred<MutableMap<String, String>> = async {
-        parseJsonMap(jsonString = readAssetText(fileName = "U+31xx.json"))
+    val hcjJob: Deferred<Map<String, Any?>> = async {
+        DeviceServices.parseJsonMap(readAssetText(fileName = "U+31xx.json"))
     }
 
     val idiomsJob: Deferred<List<String>> = async {
@@ -61,7 +61,7 @@ suspend fun DeviceServices.initDictionaries() = coroutineScope {
     }
 
     val tableJob: Deferred<List<Triple<String, String, List<String>>>> = async {
-        val phonemeCsvStream: InputStream = context.assets.open("table.csv")
+        val phonemeCsvStream: InputStream = context!!.assets.open("table.csv")
 
         // use closes the asset stream even when parsing throws.
         phonemeCsvStream.bufferedReader().use { reader ->
