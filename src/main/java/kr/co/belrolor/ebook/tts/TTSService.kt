@@ -192,22 +192,22 @@ class TTSService : Service() {
         if (fullStop) {
             // Release the dictionaries and caches loaded for text preprocessing
             TextPreprocessor.dictLoaded = false
-            DictionaryStore.wordEntries.clear()
-            DictionaryStore.phraseEntries.clear()
-            DictionaryStore.prefixEntries.clear()
-            DictionaryStore.suffixEntries.clear()
-            DictionaryStore.compoundEntries.clear()
-            DictionaryStore.exceptionEntries.clear()
-            DictionaryStore.aliasEntries.clear()
-            DictionaryStore.abbreviationEntries.clear()
-            DictionaryStore.numberEntries.clear()
-            DictionaryStore.unitEntries.clear()
-            DictionaryStore.symbolEntries.clear()
-            DictionaryStore.sortedKeys = emptyList()
-            DictionaryStore.cachedEntries.clear()
-            DictionaryStore.lastInput = ""
-            DictionaryStore.lastTokens = emptyList()
-            DictionaryStore.getInstance().loaded = false
+            DictionaryStore.entriesD.clear()
+            DictionaryStore.entriesE.clear()
+            DictionaryStore.entriesF.clear()
+            DictionaryStore.entriesG.clear()
+            DictionaryStore.entriesH.clear()
+            DictionaryStore.entriesI.clear()
+            DictionaryStore.entriesJ.clear()
+            DictionaryStore.entriesK.clear()
+            DictionaryStore.entriesL.clear()
+            DictionaryStore.entriesM.clear()
+            DictionaryStore.entriesN.clear()
+            DictionaryStore.wordList = emptyList<Any>()
+            DictionaryStore.tableP.clear()
+            DictionaryStore.sourceText = ""
+            DictionaryStore.tokenList = emptyList<Any>()
+            DictionaryStore.getInstance().initialized = false
             System.gc()
             G2p.regexCache.clear()
             TextPatterns.cachedTexts.clear()

@@ -20,6 +20,20 @@ public final class DictionaryStore {
      */
     public boolean initialized = false;
 
+    public static DictionaryStore getInstance() {
+        DictionaryStore store = instance;
+        if (store == null) {
+            synchronized (lock) {
+                store = instance;
+                if (store == null) {
+                    store = new DictionaryStore();
+                    instance = store;
+                }
+            }
+        }
+        return store;
+    }
+
     /**
      * All entry maps are static and shared by every instance; only entriesE is final, the rest can
      * be replaced wholesale.
