@@ -4,17 +4,11 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Build
-import android.os.SystemClock
-import android.view.Menu
-import android.view.MenuItem
-import androidx.appcompat.widget.ActionMenuView
-import appcompat.ToolbarActionBarMenuListener
 import callback.StringResultListener
-import coil.request.h_2
+import coil.request.ErrorResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import app.ui.Holder
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.v1.TraceMetric
 import app.database.DeviceServices
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
@@ -43,28 +37,12 @@ import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.viewer.comicview.ComicViewAttacher
 import listener.TextListener
-import loader.CacheModelLoader
-import loader.ModelCache
-import loader.ModelLoader
-import loader.ModelLoaderFactory
-import loader.MultiModelLoaderFactory
-import menuview.CascadingMenuInfo
-import menuview.CascadingMenuPopup
-import menuview.MenuBuilder
-import menuview.MenuBuilderCallback
-import menuview.MenuItemImpl
-import menuview.MenuPresenterCallback
-import menuview.SubMenuBuilder
 import pager.PageChangeCallback
 import purchase.PurchaseItemListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import scale.ScaleChangeHandler
-import session.SessionRecord
-import widget.ActionMenuPresenter
-import widget.MenuItemHoverListener
-import widget.ToolbarMenuItemClickListener
 import widget.WidgetListener
 
 /**
@@ -75,9 +53,8 @@ import widget.WidgetListener
 class BiometricHolder(
     val kind: Int,
     var target: Any?,
-) : Callback<MaintenanceNotice>, TransferCallback, OnItemsLoadedListener, ResultCallback, h_2,
-    StringResultListener, PageChangeCallback, MenuBuilderCallback, MenuItemHoverListener,
-    MenuPresenterCallback, WidgetListener, ModelLoaderFactory {
+) : Callback<MaintenanceNotice>, TransferCallback, OnItemsLoadedListener, ResultCallback, ImageRequest.Listener,
+    StringResultListener, PageChangeCallback, WidgetListener {
 
     /**
      * flag is not used and target starts as null, so target must be set before any method that
@@ -95,7 +72,6 @@ class BiometricHolder(
     constructor(kind: Int) : this(
         kind,
         when (kind) {
-            29 -> ModelCache(7)
             else -> Holder(7)
         }
     )
@@ -114,14 +90,7 @@ class BiometricHolder(
     private fun ignoreText(text: String) {
     }
 
-    private fun ignoreMenu(menu: MenuBuilder) {
-    }
-
-    override fun k(result: coil.request.o_2) {
-    }
-
-    override fun onItemHoverExit(menu: MenuBuilder, item: MenuItemImpl) {
-        (target as CascadingMenuPopup).subMenuHoverHandler.removeCallbacksAndMessages(menu)
+    override fun onSuccess(request: ImageRequest, result: SuccessResult) {
     }
 
     override fun onStateChanged(state: Int) {
@@ -131,7 +100,7 @@ class BiometricHolder(
     override fun onSelected(position: Int) {
     }
 
-    override fun z(result: coil.request.d_2) {
+    override fun onError(request: ImageRequest, result: ErrorResult) {
 
     }
 
@@ -234,10 +203,6 @@ class BiometricHolder(
         Alert.OK((target as LoginFragment).mActivity, R.string.login_failed)
     }
 
-    override fun build(factory: MultiModelLoaderFactory): ModelLoader {
-        return CacheModelLoader(1, target as ModelCache)
-    }
-
     /**
      * The body is passed on only for a successful HTTP status. Error statuses and onFailure both
      * pass null, so the callback sees them alike.
@@ -265,68 +230,6 @@ class BiometricHolder(
     fun onPurchaseClick(item: Any, type: PurchaseClickType, position: Int) {
         val record = item as PurchaseRecord
         (target as PurchaseItemListener).onItemClick(record, type, position)
-    }
-
-    /**
-     * The presenter's own root menu is not treated as a submenu. Without a callback the open is
-     * reported as not handled.
-     */
-    override fun onOpenSubMenu(subMenu: MenuBuilder): Boolean {
-        (target as ActionMenuPresenter).run {
-            if (subMenu === menu) {
-                return false
-            }
-            openSubMenuId = (subMenu as SubMenuBuilder).subMenuItem.id
-            return callback?.onOpenSubMenu(subMenu) ?: false
-        }
-    }
-
-    /**
-     * With kind 17 this returns true only when a listener is set and it returned false.
-     */
-    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
-        when (kind) {
-            17 -> {
-                val listener = (target as BottomNavigationView).z0
-                return listener != null && !listener.onNavigationItemSelected(item)
-            }
-            else -> {
-                return (target as ActionMenuView).G0?.let {
-                    val toolbar = (it as ToolbarMenuItemClickListener).toolbar
-                    // The toolbar's b1 gets the item first, and d1's window callback is asked only
-                    // if b1 did not consume it.
-                    var isConsumed = toolbar.b1.onMenuItemSelected(item)
-                    if (isConsumed) {
-                        return true
-                    }
-                    isConsumed =
-                        toolbar.d1?.let {
-                            (it as ToolbarActionBarMenuListener).actionBar.windowCallback.wrapped
-                                .onMenuItemSelected(Menu.NONE, item)
-                        } ?: false
-
-                    return isConsumed
-                } ?: false
-            }
-        }
-    }
-
-    override fun onMenuModeChange(menu: MenuBuilder) {
-        when (kind) {
-            17 -> {
-            }
-            else -> {
-                (target as ActionMenuView).B0?.onMenuModeChange(menu)
-            }
-        }
-    }
-
-    override fun onCloseMenu(menu: MenuBuilder, allMenusAreClosing: Boolean) {
-        // Closing a submenu also closes its root menu before the close is forwarded.
-        if (menu is SubMenuBuilder) {
-            menu.parent.getRootMenu().close(false)
-        }
-        (target as ActionMenuPresenter).callback?.onCloseMenu(menu, allMenusAreClosing)
     }
 
     /**
@@ -423,36 +326,6 @@ class BiometricHolder(
     }
 
     /**
-     * Any pending hover action is cancelled first, so at most one delayed submenu switch is
-     * queued. The new post uses this menu as its token, so onItemHoverExit for the same menu
-     * cancels it before the 200 ms delay runs out.
-     */
-    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
-        (target as CascadingMenuPopup).run {
-            subMenuHoverHandler.removeCallbacksAndMessages(null)
-
-            var checkedMenuIdx = -1
-            for (idx in showingMenus.indices) {
-                if (menu === (showingMenus[idx] as CascadingMenuInfo).menu) {
-                    checkedMenuIdx = idx
-                    break
-                }
-            }
-            if (checkedMenuIdx == -1) {
-                return
-            }
-
-            // nextMenu is null when the hovered menu is the last one showing.
-            val nextMenu = if (checkedMenuIdx + 1 < showingMenus.size) showingMenus[checkedMenuIdx + 1] as CascadingMenuInfo else null
-            subMenuHoverHandler.postAtTime(
-                androidx.media.g_2(this@BiometricHolder, nextMenu, item, menu, 10),
-                menu,
-                SystemClock.uptimeMillis() + 200
-            )
-        }
-    }
-
-    /**
      * Colors are stored as hex strings. The default color mode is used only when mColorMode is 0.
      */
     fun applyColors(foregroundColor: Int, backgroundColor: Int) {
@@ -464,27 +337,6 @@ class BiometricHolder(
                 updateDefaultPageColor()
             }
         }
-    }
-
-    fun buildTraceMetric(): TraceMetric {
-        val metricBuilder = TraceMetric.newBuilder().setName((target as Trace).y0)
-            .setClientStartTimeUs((target as Trace).F0.startMicros)
-            .setDurationUs((target as Trace).F0.getDurationMicros((target as Trace).G0))
-        for (counter in (target as Trace).z0.values) metricBuilder.putCounters(counter.count.get(), counter.name)
-        if (!(target as Trace).C0.isEmpty()) {
-            for (subtrace in (target as Trace).C0) {
-                // Each subtrace is wrapped in a new holder with kind 25 and built recursively.
-                metricBuilder.addSubtraces(BiometricHolder(25, subtrace).buildTraceMetric())
-            }
-        }
-        metricBuilder.putAllCustomAttributes((target as Trace).attributes)
-        // Sessions are copied under the B0 lock so concurrent changes can't disturb the copy, and
-        // null entries are dropped.
-        val perfSessions = synchronized((target as Trace).B0) {
-            (target as Trace).B0.filter { it != null } // Shallow-copy, without nulls.
-        }
-        SessionRecord.toProtoArray(perfSessions)?.let { metricBuilder.addAllPerfSessions(it.asList()) }
-        return metricBuilder.build()
     }
 
     /**
