@@ -8,7 +8,6 @@ import callbacks.RenderCallback
 import chapterpage.ChapterPath
 import chapters.ChapterCallback
 import collection.CollectionItem
-import com.google.android.material.datepicker.MaterialCalendar
 import com.radaee.reader.PDFLayoutView
 import epub.render.BookRenderController2
 import counting.ChapterPageCounter
@@ -21,7 +20,6 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable
 import listeners.IndexListener
 import app.background.AppConstants as LogConfig
 import pagedata.PageData
-import pdfsupport.PdfLogConfig
 import requests.PendingRequest
 import scrolling.ScrollTarget
 import selection.PageSelector
@@ -30,7 +28,6 @@ import slotcache.SlotCache
 import app.reader.page.PageNavigator
 import app.reader.page.PageSlot
 import slots.SlotManager
-import startup.InitCallback
 import threading.TaskRunnable
 
 /**
@@ -79,17 +76,6 @@ class DispatchTask : Runnable {
     }
 
     /**
-     * The list is copied here, so callbacks added to or removed from the caller's list later are
-     * not notified.
-     */
-    constructor(initCallbacks: List<*>, loadState: Int, throwable: Throwable?) {
-        mode = 2
-        androidx.media3.session.legacy.c_2.d(initCallbacks, "initCallbacks cannot be null")
-        target = ArrayList<Any?>(initCallbacks)
-        arg = loadState
-    }
-
-    /**
      * The cast on target must match mode; a target of another type throws ClassCastException when
      * the task runs, not when it is built.
      */
@@ -100,23 +86,8 @@ class DispatchTask : Runnable {
                 listener?.onIndex(arg)
             }
             1 -> (target as ScrollTarget).scrollToPosition(arg)
-            2 -> {
-                val list = target as ArrayList<*>
-                val count = list.size
-                // Load state 1 means the initialization succeeded.
-                if (arg != 1) {
-                    for (i in 0 until count) {
-                        (list[i] as InitCallback).onFailed()
-                    }
-                } else {
-                    for (i in 0 until count) {
-                        (list[i] as InitCallback).onInitialized()
-                    }
-                }
-            }
-            3 -> (target as MaterialCalendar).C0.l0(arg)
             4 -> {
-                LogConfig.level
+                LogConfig.logLevel
                 val controller = (target as BookHost).bookController as BookController
                 val task = EngineTask(3, this)
                 // The request carries this task itself, so host and arg travel with it instead of
@@ -135,7 +106,7 @@ class DispatchTask : Runnable {
                 }
             }
             6 -> {
-                PdfLogConfig.level
+                LogConfig.logLevel
                 val view = target as PDFLayoutView
                 val page = view.m_layout.vGetPage(arg)
                 val layout = view.m_layout
@@ -151,7 +122,7 @@ class DispatchTask : Runnable {
                 // arg is a chapter index. Once it reaches the chapter count the collected result
                 // is delivered; otherwise work continues on a new thread.
                 if (arg >= callback.reader.chapters.size()) {
-                    LogConfig.level
+                    LogConfig.logLevel
                     callback.finish(callback.result)
                 } else {
                     Thread(TaskRunnable(28, this)).start()
@@ -164,7 +135,7 @@ class DispatchTask : Runnable {
                 // Preloading runs only when O(arg) returns false, a render manager exists and arg
                 // is not negative.
                 if (!session.pageControl.O(arg)) {
-                    LogConfig.level
+                    LogConfig.logLevel
                     val pageControl = session.pageControl
                     val twoPage = session.twoPage
                     val manager = (pageControl.w0 as RenderEngine).pageRenderManager
@@ -254,7 +225,7 @@ class DispatchTask : Runnable {
                 counter.countChapter(arg, counter.settings)
             } catch (e: Exception) {
                 e.message
-                LogConfig.level
+                LogConfig.logLevel
             }
             15 -> {
                 val counter = target as ChapterPageCounter
@@ -275,12 +246,12 @@ class DispatchTask : Runnable {
                 }
             }
             16 -> try {
-                LogConfig.level
+                LogConfig.logLevel
                 val counter = (((target as PageCountRunnable).target as PooledBuffer).data as CounterHolder).counter
                 counter.countChapter(arg, counter.settings)
             } catch (e: Exception) {
                 e.message
-                LogConfig.level
+                LogConfig.logLevel
             }
             17 -> {
                 val session = (target as PageNavigator).host.session
@@ -293,7 +264,7 @@ class DispatchTask : Runnable {
                 if (handler != null) {
                     handler.post(DispatchTask(chapter, 10, session))
                 } else {
-                    LogConfig.level
+                    LogConfig.logLevel
                 }
             }
             else -> {
