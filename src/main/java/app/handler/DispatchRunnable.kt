@@ -1,24 +1,18 @@
 package app.handler
 
-import autoscroll.ListAutoScroller
 
-import diagnostics.TaskTrace
 
-import dragging.DragTracker
 
-import extraction.ContainerExtractor
 
 import layouts.LayoutUpdater
 
 import app.background.AppConstants as LogConfig
 
-import menus.MenuModel
 
 import navigation.PendingScroll
 
 import pairs.ValuePair
 
-import power.TimedWakeLock
 
 import reader.OpenRequest
 import reader.PageJump
@@ -31,8 +25,6 @@ import render.RenderBinding
 import render.RenderPage
 import render.RenderSession
 
-import scheduling.ScheduledTask
-import scheduling.TaskScheduler
 
 import screens.ScreenBinding
 
@@ -43,31 +35,19 @@ import sheets.SettleTracker
 import tasks.CancelListener
 import tasks.CancelNotifier
 
-import toolbar.ToolbarMenuHost
 
 import tracing.TraceSession
 
 import viewer.RendererHost
 
 import android.app.Dialog
-import android.os.Messenger
 import android.os.SystemClock
-import android.view.Menu
-import android.view.MotionEvent
 import android.view.View
-import android.view.animation.AnimationUtils
 
-import androidx.core.view.Y_2
-import androidx.lifecycle.C_2
-import androidx.media3.exoplayer.source.M_2
 
 import com.google.android.gms.measurement.internal.N0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.nhn.android.naverlogin.data.OAuthErrorCode
-import com.nhn.android.naverlogin.ui.OAuthCustomTabActivity
 
-import java.lang.ref.ReferenceQueue
-import java.util.logging.Level
 
 import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
@@ -102,28 +82,6 @@ class DispatchRunnable : Runnable {
     override fun run() {
 
         when (kind) {
-            0 -> {
-                val period = target as M_2
-                for (sampleQueue in period.P0) {
-                    sampleQueue.o(true)
-                    val session = sampleQueue.h
-                    if (session != null) {
-                        // Each session is released once and then nulled, so a later pass skips it.
-                        session.release(sampleQueue.e)
-                        sampleQueue.h = null
-                        sampleQueue.g = null
-                    }
-                }
-
-                val extractorHolder = period.H0
-                val extractor = extractorHolder.x0 as ContainerExtractor?
-                if (extractor != null) {
-                    extractor.release()
-                    extractorHolder.x0 = null
-                }
-                // y0 is cleared even when there was no extractor to release.
-                extractorHolder.y0 = null
-            }
             1 -> {
                 TraceSession.flush(target as TraceSession)
             }
@@ -133,154 +91,8 @@ class DispatchRunnable : Runnable {
                 updater.updatePosted = false
                 updater.update()
             }
-            4 -> {
-                val helper = target as ListAutoScroller
-                if (helper.animating) {
-                    val needsReset = helper.needsReset
-                    val scroller = helper.scroller
-                    if (needsReset) {
-                        helper.needsReset = false
-                        val now = AnimationUtils.currentAnimationTimeMillis()
-                        scroller.startTime = now
-                        scroller.stopTime = -1L
-                        scroller.deltaTime = now
-                        scroller.stopValue = 0.5f
-                    }
-                    // A stopTime of -1 means no stop was requested. Once stopped, scrolling ends
-                    // after the ramp-down duration, or at once if shouldAnimate() turns false.
-                    if (scroller.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > scroller.stopTime + scroller.rampDownDuration || !helper.shouldAnimate()) {
-                        helper.animating = false
-                    } else {
-                        val needsCancel = helper.needsCancel
-                        val view: View = helper.target
-                        if (needsCancel) {
-                            helper.needsCancel = false
-                            // Cancels any touch sequence the view is still tracking
-                            val uptimeMillis = SystemClock.uptimeMillis()
-                            val event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0)
-                            view.onTouchEvent(event)
-                            event.recycle()
-                        }
-                        // A deltaTime of 0 means start() never ran, so elapsed time can't be
-                        // measured.
-                        if (scroller.deltaTime == 0L) {
-                            throw RuntimeException("Cannot compute scroll delta before calling start()")
-                        }
-                        val currentTime = AnimationUtils.currentAnimationTimeMillis()
-                        val value = scroller.valueAt(currentTime)
-                        val elapsed = currentTime - scroller.deltaTime
-                        scroller.deltaTime = currentTime
-                        // The factor 4v(1 - v) peaks at 1 when v is 0.5 and drops to 0 at v = 0 or
-                        // 1. For example, 16 ms elapsed, v = 0.25 and velocity 2 give 16 * 0.75 *
-                        // 2 = 24 px.
-                        val delta = (elapsed * (value * 4.0f + -4.0f * value * value) * scroller.targetVelocityY).toInt()
-                        helper.listView.scrollListBy(delta)
-                        Y_2.a
-                        // Reposting itself keeps scrolling one step per frame until animating is
-                        // cleared.
-                        view.postOnAnimation(this)
-                    }
-                }
-            }
-            6 -> {
-                val wakeLock = target as TimedWakeLock
-                synchronized(wakeLock.lock) {
-                    if (wakeLock.isHeld()) {
-                        wakeLock.tag.toString() + " ** IS FORCE-RELEASED ON TIMEOUT **"
-                        // If the lock is still held after one release, nested acquisitions remain.
-                        // Forcing the count to 1 lets releaseInternal drop it completely.
-                        wakeLock.release()
-                        if (wakeLock.isHeld()) {
-                            wakeLock.count = 1
-                            wakeLock.releaseInternal()
-                        }
-                    }
-                }
-            }
-            3 -> {
-                // Runs queued tasks on this thread, naming the thread after each task while it runs
-                val scheduler = target as TaskScheduler
-                var task: ScheduledTask?
-                synchronized(scheduler) {
-                    scheduler.runCount++
-                    task = scheduler.nextTask()
-                }
-
-                if (task != null) {
-                    val thread: Thread = Thread.currentThread()
-                    val oldName: String = thread.name
-                    try {
-                        while (true) {
-                            val current: ScheduledTask = task!!
-                            try {
-                                thread.name = current.name
-                                val logger = scheduler.logger
-                                val queue = current.queue!!
-                                val loggable: Boolean = logger.isLoggable(Level.FINE)
-                                val startNs: Long
-                                if (loggable) {
-                                    queue.owner.backend
-                                    // startNs is only read when loggable, so -1 is never used as a
-                                    // start time.
-                                    startNs = System.nanoTime()
-                                    TaskTrace.log(logger, current, queue, "starting")
-                                } else {
-                                    startNs = -1L
-                                }
-
-                                val delayNs: Long = try {
-                                    current.runOnce()
-                                } catch (e: Throwable) {
-                                    if (loggable) {
-                                        queue.owner.backend
-                                        TaskTrace.log(logger, current, queue, "failed a run in " + TaskTrace.formatDuration(System.nanoTime() - startNs))
-                                    }
-                                    throw e
-                                }
-
-                                if (loggable) {
-                                    queue.owner.backend
-                                    TaskTrace.log(logger, current, queue, "finished run in " + TaskTrace.formatDuration(System.nanoTime() - startNs))
-                                }
-
-                                synchronized(scheduler) {
-                                    // After a successful run, the scheduler gets the delay runOnce
-                                    // returned and picks the next task under the same lock, so no
-                                    // other thread sees a gap between them.
-                                    TaskScheduler.afterRun(scheduler, current, delayNs, true)
-                                    task = scheduler.nextTask()
-                                }
-                            } catch (e: Throwable) {
-                                synchronized(scheduler) {
-                                    // A failed run is reported with delay -1 and false. An
-                                    // interrupt is re-flagged and stops the loop, and any other
-                                    // throwable is rethrown.
-                                    TaskScheduler.afterRun(scheduler, current, -1L, false)
-                                }
-                                if (e !is InterruptedException) {
-                                    throw e
-                                }
-                                Thread.currentThread().interrupt()
-                                return
-                            }
-
-                            if (task == null) {
-                                return
-                            }
-                        }
-                    } finally {
-                        // The thread's own name is restored however the loop ends, including on
-                        // rethrow.
-                        thread.name = oldName
-                    }
-                }
-            }
             7 -> {
                 dispatchCallback()
-            }
-
-            5 -> {
-                (target as DragTracker).setDragState(0)
             }
 
             9 -> {
@@ -298,57 +110,19 @@ class DispatchRunnable : Runnable {
             }
 
             17 -> {
-                LogConfig.level
+                LogConfig.logLevel
                 val renderer = (target as MoveRequest).renderer
                 val request = renderer.pendingMove
                 val animate = request.animate
                 renderer.moveTo(request.target, animate)
             }
 
-            10 -> {
-                flushPendingBindings()
-            }
-
-            13 -> {
-                val pager = target as androidx.viewpager.widget.l_2
-                pager.setScrollState(0)
-                pager.populate()
-            }
-
-            12 -> {
-                val connection = target as androidx.media.a_2
-                connection.f.z0.remove((connection.d.w0 as Messenger).binder)
-            }
-
-            11 -> {
-                deliverResult()
-            }
-
-            15 -> {
-                val cleaner = target as com.google.common.reflect.j
-
-                // Keeps draining released references; an interrupt is re-flagged and draining goes on
-                while (true) {
-                    try {
-                        while (true) {
-                            cleaner.g((cleaner.x0 as ReferenceQueue<*>).remove() as com.bumptech.glide.load.engine.a_2)
-                        }
-                    } catch (e: InterruptedException) {
-                        Thread.currentThread().interrupt()
-                    }
-                }
-            }
-
-            14 -> {
-                val request = target as com.bumptech.glide.k_2
-                request.x0.d(request)
-            }
             18 -> {
                 val pending = target as PendingScroll
                 val renderer = pending.renderer as BookRenderer
                 val bridge = renderer.scriptBridge
                 val selection = (bridge.w0 as ReaderView).selection
-                LogConfig.level
+                LogConfig.logLevel
                 val animate = pending.animate
                 val path = pending.path as String?
                 if (path == null && selection == null) {
@@ -378,35 +152,6 @@ class DispatchRunnable : Runnable {
             }
             25 -> {
                 (target as PageScrollTracker).scrollState = 0
-            }
-
-            16 -> {
-                val menuHost = target as ToolbarMenuHost
-                val callback = menuHost.windowCallback
-                val menu: Menu = menuHost.obtainMenu()
-                val menuModel: MenuModel? = if (menu is MenuModel) menu else null
-                menuModel?.stopItemUpdates()
-                try {
-                    menu.clear()
-                    // If either callback returns false, the menu is cleared again so no half-built
-                    // items remain.
-                    if (!callback.onCreatePanelMenu(0, menu) || !callback.onPreparePanel(0, null, menu)) {
-                        menu.clear()
-                    }
-                } finally {
-                    // Item updates resume even when a callback throws.
-                    menuModel?.startItemUpdates()
-                }
-            }
-
-            8 -> {
-                val activity = target as OAuthCustomTabActivity
-                // Unless w0 is set, a user cancel is reported with CLIENT_USER_CANCEL's code and
-                // text.
-                if (!activity.w0) {
-                    val code = OAuthErrorCode.CLIENT_USER_CANCEL
-                    activity.g(null, code.code, code.desc)
-                }
             }
 
             19 -> {
@@ -454,7 +199,7 @@ class DispatchRunnable : Runnable {
 
             26 -> {
                 val binding = ((target as N0_2).x0 as PageCounter).renderBinding
-                LogConfig.level
+                LogConfig.logLevel
                 val controller = binding.owner.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
@@ -493,13 +238,13 @@ class DispatchRunnable : Runnable {
                     countTask.counter.countPages(args.first, countTask.pageIndex)
                 } catch (e: Exception) {
                     e.message
-                    LogConfig.level
+                    LogConfig.logLevel
                 }
             }
 
             else -> {
                 val binding = (target as PageCountListener).owner.binding
-                LogConfig.level
+                LogConfig.logLevel
                 val controller = binding.owner.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
@@ -533,44 +278,5 @@ class DispatchRunnable : Runnable {
                 listener.onCancel()
             }
         }
-    }
-
-    private fun flushPendingBindings() {
-        synchronized(this) {
-            (target as androidx.databinding.m_2).w0 = false
-        }
-
-        // Drops listeners whose referents were collected
-        while (true) {
-            val reference = androidx.databinding.m_2.J0.poll() ?: break
-            if (reference is androidx.databinding.n_2) {
-                reference.a()
-            }
-        }
-
-        val binding = target as androidx.databinding.m_2
-        if (!binding.y0.isAttachedToWindow) {
-            // Defers the rebind until the root view is attached again
-            val root: View = binding.y0
-            val listener = androidx.databinding.m_2.K0
-            root.removeOnAttachStateChangeListener(listener)
-            // The listener is removed before being added, so repeated deferrals register it only
-            // once.
-            binding.y0.addOnAttachStateChangeListener(listener)
-            return
-        }
-        binding.W()
-    }
-
-    private fun deliverResult() {
-        val liveData = target as C_2
-        val pendingValue = synchronized(liveData.a) {
-            val value = liveData.f
-            // The value is swapped for the C_2.k marker under the lock, then delivered outside it
-            // so new values can be posted during delivery.
-            liveData.f = C_2.k
-            value
-        }
-        liveData.j(pendingValue)
     }
 }
