@@ -1,5 +1,6 @@
 package app.databinding
 
+import android.util.SparseIntArray
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -9,6 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.model.ProductDetail
 import kr.co.belrolor.ebook.BR
+import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
 
@@ -25,13 +27,24 @@ class MaxProductDetailLandBinding private constructor(view: View, bindings: Arra
         bindings[3] as LinearLayoutCompat,
         bindings[4] as LinearLayoutCompat,
         bindings[5] as LinearLayoutCompat,
-        bindings[6] as RecyclerView
+        bindings[6] as RecyclerView,
+        bindings[7] as LinearLayoutCompat
     ) {
 
     /** Bits: 0x1 detailLiveData, 0x100 view model, 0x200 full rebind. */
     var dirtyFlags: Long = -1L
 
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 7, null, null))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 8, null, viewsWithIds))
+
+    companion object {
+        @JvmField
+        val viewsWithIds: SparseIntArray = SparseIntArray()
+
+        // The title layout has an id but no expression, so it gets slot 7 after the bound views.
+        init {
+            viewsWithIds.put(R.id.ll_title, 7)
+        }
+    }
 
     init {
         (bindings[0] as LinearLayoutCompat).tag = null

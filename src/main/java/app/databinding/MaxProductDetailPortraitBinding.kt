@@ -24,6 +24,7 @@ import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel.UiFlow
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
+import kr.co.belrolor.ebook.R
 
 /**
  * Binds the portrait product detail layout. Views the superclass needs are passed up from fixed
@@ -44,20 +45,21 @@ class MaxProductDetailPortraitBinding private constructor(
     bindings[31] as LinearLayoutCompat,
     bindings[7] as AppCompatTextView,
     bindings[6] as AppCompatTextView,
-    bindings[22] as RecyclerView
+    bindings[22] as RecyclerView,
+    bindings[35] as LinearLayoutCompat
 ), ClickHandler {
 
     /**
-     * 35 is the total number of binding slots. Slots 0–26 are bound views, and viewsWithIds adds
-     * 27–34. Any slot index used below must stay under 35.
+     * 36 is the total number of binding slots. Slots 0–26 are bound views, and viewsWithIds adds
+     * 27–35. Any slot index used below must stay under 36.
      */
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 35, null, viewsWithIds))
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 36, null, viewsWithIds))
 
     companion object {
         @JvmField
         val viewsWithIds: SparseIntArray = SparseIntArray()
 
-        // These views have ids but no expressions, so they get slots 27–34 after the bound views.
+        // These views have ids but no expressions, so they get slots 27–35 after the bound views.
         // Each key is a view id and each value is its slot.
         init {
             viewsWithIds.put(2131362864, 27)
@@ -68,6 +70,7 @@ class MaxProductDetailPortraitBinding private constructor(
             viewsWithIds.put(2131362785, 32)
             viewsWithIds.put(2131362871, 33)
             viewsWithIds.put(2131363024, 34)
+            viewsWithIds.put(R.id.ll_cover_layout, 35)
         }
     }
 

@@ -40,8 +40,10 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
 
     public final RecyclerView reviewRecycler;
 
+    public final LinearLayoutCompat llCoverLayout;
+
     /**
-     * Nine views follow root in a fixed order. Three AppCompatTextView, three LinearLayoutCompat
+     * Ten views follow root in a fixed order. Three AppCompatTextView, four LinearLayoutCompat
      * and two AppCompatImageView arguments share types, so their positions must be kept straight
      * at the call site.
      */
@@ -50,7 +52,8 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
                                 final LinearLayoutCompat infoLayout, final AppCompatImageView coverImage,
                                 final LinearLayoutCompat headerLayout, final AppCompatImageView likeEffectImage,
                                 final LinearLayoutCompat tagLayout, final AppCompatTextView subInfoText,
-                                final AppCompatTextView descriptionText, final RecyclerView reviewRecycler) {
+                                final AppCompatTextView descriptionText, final RecyclerView reviewRecycler,
+                                final LinearLayoutCompat llCoverLayout) {
         // Reserves seven observed-field slots. Keep this at least as large as the number of
         // observables the subclass watches.
         super(bindingComponent, root, 7);
@@ -63,5 +66,6 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
         this.subInfoText = subInfoText;
         this.descriptionText = descriptionText;
         this.reviewRecycler = reviewRecycler;
+        this.llCoverLayout = llCoverLayout;
     }
 }

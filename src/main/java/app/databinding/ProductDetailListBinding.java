@@ -34,6 +34,8 @@ public abstract class ProductDetailListBinding extends ViewDataBinding {
 
     public final RecyclerView itemList;
 
+    public final LinearLayoutCompat llTitle;
+
     /**
      * Declared abstract here only. The fragment field stays public, so writing to it directly also
      * compiles and does not go through this setter.
@@ -42,13 +44,14 @@ public abstract class ProductDetailListBinding extends ViewDataBinding {
 
     /**
      * Three LinearLayoutCompat arguments come in a row, so their order at the call site alone
-     * decides which of infoLayout, priceLayout and tagLayout gets which view.
+     * decides which of infoLayout, priceLayout and tagLayout gets which view; llTitle comes last.
      */
     public ProductDetailListBinding(final DataBindingComponent bindingComponent, final View root,
                                     final AppCompatTextView titleText, final AppCompatImageView iconImage,
                                     final LinearLayoutCompat infoLayout,
                                     final LinearLayoutCompat priceLayout,
-                                    final LinearLayoutCompat tagLayout, final RecyclerView itemList) {
+                                    final LinearLayoutCompat tagLayout, final RecyclerView itemList,
+                                    final LinearLayoutCompat llTitle) {
         super(bindingComponent, root, 7);
         this.titleText = titleText;
         this.iconImage = iconImage;
@@ -56,5 +59,6 @@ public abstract class ProductDetailListBinding extends ViewDataBinding {
         this.priceLayout = priceLayout;
         this.tagLayout = tagLayout;
         this.itemList = itemList;
+        this.llTitle = llTitle;
     }
 }
