@@ -1,10 +1,12 @@
 package app.databinding
 
+import android.util.SparseIntArray
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleOwner
+import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
 
@@ -16,16 +18,33 @@ class MaxProductDetailFragmentBinding(
     bindingComponent: DataBindingComponent?,
     view: View,
     detailBinding: ProductDetailBinding,
-    listBinding: ProductDetailListBinding
-) : ProductDetailPanelBinding(bindingComponent, view, detailBinding, listBinding) {
+    listBinding: ProductDetailListBinding,
+    detailContainer: LinearLayoutCompat,
+    menuBar: MaxDetailMenuBarBinding,
+    menuBarLand: MaxDetailMenuBarLandBinding
+) : ProductDetailPanelBinding(bindingComponent, view, detailBinding, listBinding, detailContainer, menuBar, menuBarLand) {
 
 
     var dirtyFlags: Long = 0L
 
-    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 3, sIncludes, null))
+    companion object {
+        // The container and the two menu bars have ids but no expressions, so they get slots 3-5
+        // after the root and the two included bindings.
+        @JvmField
+        val sViewsWithIds: SparseIntArray = SparseIntArray().apply {
+            put(R.id.detail_container, 3)
+            put(R.id.menu_bar, 4)
+            put(R.id.menu_bar_land, 5)
+        }
+    }
+
+    constructor(view: View) : this(view, ViewDataBinding.mapBindings(null, view, 6, sIncludes, sViewsWithIds))
 
     private constructor(view: View, bindings: Array<Any?>) : this(
-        null, view, bindings[1] as ProductDetailBinding, bindings[2] as ProductDetailListBinding
+        null, view, bindings[1] as ProductDetailBinding, bindings[2] as ProductDetailListBinding,
+        bindings[3] as LinearLayoutCompat,
+        MaxDetailMenuBarBinding.bind(bindings[4] as View),
+        MaxDetailMenuBarLandBinding.bind(bindings[5] as View)
     ) {
         dirtyFlags = -1L
         // link the included layouts back to their containing binding

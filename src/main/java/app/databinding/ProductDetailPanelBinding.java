@@ -2,6 +2,8 @@ package app.databinding;
 
 import android.view.View;
 
+import androidx.appcompat.widget.LinearLayoutCompat;
+
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
@@ -15,7 +17,8 @@ import androidx.databinding.DataBindingUtil;
 import kr.co.belrolor.ebook.R;
 
 /**
- * Outer panel made of two nested bindings, detail and list, each holding its own views. It
+ * Outer panel made of two nested bindings, detail and list, each holding its own views, in the
+ * detail container, with the portrait and landscape menu bars below it. It
  * declares the same view model and fragment types as both of them.
  */
 public abstract class ProductDetailPanelBinding extends ViewDataBinding {
@@ -43,14 +46,26 @@ public abstract class ProductDetailPanelBinding extends ViewDataBinding {
 
     public final ProductDetailListBinding listBinding;
 
+    public final LinearLayoutCompat detailContainer;
+
+    public final MaxDetailMenuBarBinding menuBar;
+
+    public final MaxDetailMenuBarLandBinding menuBarLand;
+
     public ProductDetailPanelBinding(final DataBindingComponent bindingComponent, final View root,
                                      final ProductDetailBinding detailBinding,
-                                     final ProductDetailListBinding listBinding) {
+                                     final ProductDetailListBinding listBinding,
+                                     final LinearLayoutCompat detailContainer,
+                                     final MaxDetailMenuBarBinding menuBar,
+                                     final MaxDetailMenuBarLandBinding menuBarLand) {
         // Reserves three observed-field slots for this outer binding. The nested bindings keep
         // their own counts of seven.
         super(bindingComponent, root, 3);
         this.detailBinding = detailBinding;
         this.listBinding = listBinding;
+        this.detailContainer = detailContainer;
+        this.menuBar = menuBar;
+        this.menuBarLand = menuBarLand;
     }
 
   @NonNull
