@@ -69,6 +69,9 @@ public final class ReadOnLoadingBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView iconView2;
 
+    @NonNull
+    public final ProgressBar bookrenderEpubloadProgress;
+
     /**
      * Parameters are stored in declaration order. topLayout and bottomLayout share a type, as do
      * iconView1 and iconView2, so swapping their arguments would compile but bind the wrong views.
@@ -85,7 +88,8 @@ public final class ReadOnLoadingBinding implements ViewBinding {
                                  @NonNull ReadOnSizeChangedView sizeChangedView,
                                  @NonNull DualPanelBinding dualPanel,
                                  @NonNull AppCompatImageView iconView1,
-                                 @NonNull AppCompatImageView iconView2) {
+                                 @NonNull AppCompatImageView iconView2,
+                                 @NonNull ProgressBar bookrenderEpubloadProgress) {
         this.root = rootView;
         this.topLayout = topLayout;
         this.bottomLayout = bottomLayout;
@@ -99,6 +103,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
         this.dualPanel = dualPanel;
         this.iconView1 = iconView1;
         this.iconView2 = iconView2;
+        this.bookrenderEpubloadProgress = bookrenderEpubloadProgress;
     }
 
     /**
@@ -204,7 +209,13 @@ public final class ReadOnLoadingBinding implements ViewBinding {
       if (iconView2 == null) {
         break missingId;
       }
-      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2);
+
+      id = R.id.bookrender_epubload_progress;
+      ProgressBar bookrenderEpubloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (bookrenderEpubloadProgress == null) {
+        break missingId;
+      }
+      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2, bookrenderEpubloadProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
