@@ -1,7 +1,5 @@
 package binding;
 
-import app.ui.binding.TtsFooterBinding;
-
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,7 +43,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TtsFooterBinding bookPanel;
+    public final ReadonTtsPanelBinding bookPanel;
 
 
     @NonNull
@@ -81,7 +79,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
                                  @NonNull LinearLayoutCompat bottomLayout,
                                  @NonNull ProgressBar progressBar,
                                  @NonNull ConstraintLayout contentLayout,
-                                 @NonNull TtsFooterBinding bookPanel,
+                                 @NonNull ReadonTtsPanelBinding bookPanel,
                                  @NonNull TextView titleView,
                                  @NonNull TextView subtitleView,
                                  @NonNull TextView messageView,
@@ -165,7 +163,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
       if (bookPanel == null) {
         break missingId;
       }
-      TtsFooterBinding binding_bookPanel = TtsFooterBinding.bind(bookPanel);
+      ReadonTtsPanelBinding binding_bookPanel = ReadonTtsPanelBinding.bind(bookPanel);
 
       id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
