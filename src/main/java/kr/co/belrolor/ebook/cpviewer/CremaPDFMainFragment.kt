@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer
 
-import adjust.ColorAdjusterProvider
+import adjust.ColorAdjusterFactory
 import android.app.AlertDialog
 import android.content.Context
 import android.content.IntentFilter
@@ -1746,18 +1746,18 @@ class CremaPDFMainFragment : BaseFragment() {
         binding!!.buttonBookmarkHidden.setOnClickListener(PdfToolbarClickListener(this, 21))
 
         if (android.support.v4.media.EbookUtils.isEinkDevice()) {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, true)
         } else if (c_2.j()) {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, true)
         } else {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, false)
         }

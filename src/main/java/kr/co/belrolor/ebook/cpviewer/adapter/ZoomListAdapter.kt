@@ -132,10 +132,10 @@ class ZoomListAdapter(
             }
         // A stored value of -1 or lower leaves the chain's default untouched.
         if (contrast > -1) {
-            imageContrastHelper.setBrightness(contrast)
+            imageContrastHelper.setBrightness(contrast.toFloat())
         }
         if (brightness > -1) {
-            imageContrastHelper.setContrast(brightness)
+            imageContrastHelper.setContrast(brightness.toFloat())
         }
     }
 }
