@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.media3.session.legacy.c_2
-import anim.HideOnEndListener
+import ui.animation.ViewAnimatorListener
 import app.book.query.BookDbSync
 import app.task2.DispatchTask
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -1461,7 +1461,7 @@ class CremaPDFMainFragment : BaseFragment() {
         isAnnotationMenuOpen = false
         val panel = binding!!.viewerViewSubPen.root
         // The panel fades out over 300 ms and is hidden by the end listener.
-        panel.animate().alpha(0.0f).setDuration(300L).setListener(HideOnEndListener(6, panel))
+        panel.animate().alpha(0.0f).setDuration(300L).setListener(ViewAnimatorListener(6, panel))
         toolbarBinding?.highlightButton?.visibility = View.VISIBLE
         toolbarBinding?.tapeButton?.visibility = View.VISIBLE
         binding!!.viewerViewSubPen.viewerIbtSubPenREDO.visibility = View.VISIBLE
@@ -2071,7 +2071,7 @@ class CremaPDFMainFragment : BaseFragment() {
             if (!isInkViewShown) {
                 eraserWidthGroup.visibility = View.VISIBLE
                 eraserWidthGroup.checkPosition(CommonUtils.prefs().getInt("KEY_PDF_ERASER_WIDTH_INDEX", 1))
-                eraserWidthGroup.setOnCheckedIndexListener(com.google.gson.internal.a_2(12))
+                eraserWidthGroup.setOnCheckedIndexListener(ColorIndexListener(12))
             }
         }
     }
