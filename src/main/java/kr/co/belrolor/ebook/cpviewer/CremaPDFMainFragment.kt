@@ -406,7 +406,7 @@ class CremaPDFMainFragment : BaseFragment() {
             Alert.OK(context, R.string.this_is_first_page)
         }
 
-        menuDialog?.refreshPageInfo()
+        menuDialog?.refreshIfShowing()
 
         refreshHighlights()
 
@@ -1917,7 +1917,7 @@ class CremaPDFMainFragment : BaseFragment() {
         // The screen timeout is only restored when TTS is not playing and its settings dialog is
         // not showing.
         if (!TtsManager.getInstance(viewerActivity).isPlaying()) {
-            val settingDialog: XBaseDialogFragment? = this.ttsSettingDialog
+            val settingDialog: XBaseDialogFragment<*>? = this.ttsSettingDialog
             if (settingDialog == null || !settingDialog.isShowing()) {
                 viewerActivity.updateScreenTimeout(false)
             }

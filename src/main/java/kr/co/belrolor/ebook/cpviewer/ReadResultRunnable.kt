@@ -96,7 +96,7 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                                 fragment.lastPageCount = -1
 
                                 if (fragment.viewerViewModel.getBookInfo().purchaseRecord.isPurchaseBook) {
-                                    fragment.viewerViewModel.getBookInfo().bookInfoRecord.seq.toInt()
+                                    fragment.viewerViewModel.getBookInfo().syncRecordState.ebookSeq?.toInt()
                                 }
                                 Handler(Looper.getMainLooper()).post(
                                     PdfMainRunnable(

@@ -73,7 +73,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
     private var title: String = ""
     private var menuType: String = ""
     private var pageTotal = 0
-    private var bookmarkStatus = false
+    var bookmarkStatus = false
     private lateinit var context: Context
 
     // View model lazy delegate
