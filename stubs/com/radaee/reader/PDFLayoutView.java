@@ -289,6 +289,13 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         invalidate();
     }
 
+    /** Renders the current page again with its annotations (after an annotation changed). */
+    public void refreshCurrentPageAnnot() {
+        VPage vp = m_layout.vGetPage(PDFGetCurrPage());
+        if (vp != null) m_layout.vRenderSync(vp);
+        invalidate();
+    }
+
     public void PDFRemoveDrawing() {
         removeAll();
     }
