@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.room.Room
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.PurchaseInfo
-import kr.co.belrolor.ebook.AladinEbookApplication
+import android.app.Application
 import kr.co.belrolor.ebook.data.local.dao.BookInfoDatabase
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 
@@ -20,7 +20,7 @@ object BookDbSync {
 
     lateinit var bookInfoDatabase: BookInfoDatabase
     lateinit var bookInfoDatabaseMainThread: BookInfoDatabase
-    lateinit var application: AladinEbookApplication
+    lateinit var application: Application
 
     val stateNew = PurchaseRecordMigration(1, 2, 0)
     val stateReading = PurchaseRecordMigration(2, 3, 1)
@@ -32,7 +32,7 @@ object BookDbSync {
      * Opens the Room database: one instance for worker threads and one that also allows queries on
      * the main thread. Called once from the Application.
      */
-    fun init(application: AladinEbookApplication) {
+    fun init(application: Application) {
         this.application = application
         openDatabases(application)
     }
