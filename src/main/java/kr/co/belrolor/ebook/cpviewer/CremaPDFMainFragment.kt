@@ -53,7 +53,6 @@ import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.MenuDialogFragment
 import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.data.EbookConfig
-import kr.co.belrolor.ebook.manager.AnnotationParser
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import kr.co.belrolor.ebook.tts.TextUtils2
 import kr.co.belrolor.ebook.tts.TtsManager
@@ -72,7 +71,6 @@ import share.ShareHelper
 import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
 import task.Task
-import ui.DimensionUtils
 import app.render2.RenderHelper
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -861,7 +859,7 @@ class CremaPDFMainFragment : BaseFragment() {
         for (annotation in annotations) {
             // Map keys are 1-based page numbers as strings. A later bookmark on the same page
             // replaces an earlier one.
-            val pageKey = (AnnotationParser.parseChapterNo(annotation) + 1).toString()
+            val pageKey = (EbookManager.parseChapterNo(annotation) + 1).toString()
             // Only type "1" (bookmark) and "2" (highlight) are kept. Other types are ignored.
             if (annotation.syncTypeCd == "1") {
                 bookmarkMap[pageKey] = annotation
@@ -2056,7 +2054,7 @@ class CremaPDFMainFragment : BaseFragment() {
                                 else
                                     0
 
-                            oval?.setStroke(DimensionUtils.dpToPx(requireContext(), 1).toInt(), strokeColor)
+                            oval?.setStroke(CommonUtils.dpToPx(1), strokeColor)
                         }
                     } else {
                         colorGroup.getChildAt(i)?.visibility = View.GONE
