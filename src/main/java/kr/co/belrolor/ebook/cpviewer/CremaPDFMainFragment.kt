@@ -1104,7 +1104,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             toolbarBinding?.let { toolbar ->
                 val activity: Context = viewerActivity
-                toolbar.penUnderline.background = activity.getDrawable(
+                toolbar.penIcon.background = activity.getDrawable(
                     if (CommonUtils.getBoolean("DRAW_ONLY_STRAIGHT"))
                         R.drawable.vic_pdf_pen_bottom_line_straight
                     else
@@ -1113,7 +1113,7 @@ class CremaPDFMainFragment : BaseFragment() {
             }
 
             toolbarBinding?.let { toolbar ->
-                toolbar.penUnderline.backgroundTintList = ColorStateList.valueOf(
+                toolbar.penIcon.backgroundTintList = ColorStateList.valueOf(
                     if (colorValue == 0) viewerActivity.getColor(R.color.common_bt_black_to_white) else colorValue
                 )
             }
@@ -2007,12 +2007,12 @@ class CremaPDFMainFragment : BaseFragment() {
             val colorGroup = parentView.colorGroup
             colorGroup.visibility = View.GONE
 
-            val eraserWidthGroup = parentView.eraserWidthGroup
+            val eraserWidthGroup = parentView.eraserGroup
             eraserWidthGroup.visibility = View.GONE
 
             val colorPickerButton = parentView.colorPickerButton
             colorPickerButton.visibility = View.GONE
-            parentView.tabletHiddenView.visibility = if (!CommonUtils.isTablet()) View.VISIBLE else View.GONE
+            parentView.marginView.visibility = if (!CommonUtils.isTablet()) View.VISIBLE else View.GONE
 
             val currentSetting = getCurrentPenSetting()
             if (currentSetting.second == DrawType.HIGHLIGHT) {

@@ -1,0 +1,16 @@
+package kr.co.belrolor.lib.widget
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatRadioButton
+
+/**
+ * A round colour button of a RadioGridGroup: checkable like a radio button, its picture (the
+ * centre selector) is the state drawable the caller colours.
+ */
+class RadioAppCompatImageButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatRadioButton(context, attrs) {
+
+    fun getCenterSelectorDrawable(): Drawable? = buttonDrawable
+}
