@@ -115,7 +115,7 @@ class MainFragmentCallbacks(
         fragment.ttsTimerSeconds = -1
     }
 
-    override fun onError(errorCode: Int?, message: String?) {
+    override fun onNotice(errorCode: Int?, message: String?) {
         var errorMessage = message
         // For error code 2001 the caller's message is replaced with a fixed text.
         if (errorCode == 2001) {

@@ -63,7 +63,7 @@ import kr.co.belrolor.lib.widget.ButtonHeader
 /**
  * 목차, 검색 결과, 그리기 목록을 보여 주는 다이얼로그
  */
-class CommonListDialogFragment()  :XBaseDialogFragment() {
+class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
 
     /**
      * 1(검색)

@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBinding as FragmentBinding
  */
 class CorrectionDialogFragment(
     val listener: CorrectionListener
-) : XBaseDialogFragment() {
+) : XBaseDialogFragment<FragmentBinding>() {
 
     var contrastValue: Int = 0
     var brightnessValue: Int = 0

@@ -54,7 +54,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.lib.widget.ButtonHeader
 import kr.co.belrolor.lib.widget.LRImageButton
 
-class MenuDialogFragment : XBaseDialogFragment() {
+class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
     private val bookmarkIconRes = R.drawable.vic_bookmark
     private val bookmarkFillIconRes = R.drawable.vic_bookmark_fill

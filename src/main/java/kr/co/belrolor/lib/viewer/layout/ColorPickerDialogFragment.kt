@@ -38,7 +38,7 @@ class ColorPickerDialogFragment(
      */
     lateinit var bgDrawable: GradientDrawable
 
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): ColorSettingsBinding {
 
         return ColorSettingsBinding.inflate(inflater, container, false)
     }
