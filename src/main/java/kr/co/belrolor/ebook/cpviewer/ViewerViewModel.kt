@@ -142,7 +142,7 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
                         val ebookName = sqlSelect.purchaseRecord.title
                         logD { ebookName }
                         menuVisibleState.value = true
-                        DownloadManager.downloadQueue.enqueue(null, sqlSelect.purchaseRecord)
+                        DownloadManager.downloadQueue.addPurchases(null, sqlSelect.purchaseRecord)
                     }
                 }
             }
