@@ -1,13 +1,13 @@
 package kr.co.belrolor.ebook.cpviewer.adapter;
 
 import app.binding.ItemCellBinding;
-import x1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder that pairs an ItemCellBinding with its MultiViewAdapter2; rootView becomes the item
  * view.
  */
-public final class BindingViewHolder extends o0_2 {
+public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final MultiViewAdapter2 owner;
     public final ItemCellBinding binding;
 

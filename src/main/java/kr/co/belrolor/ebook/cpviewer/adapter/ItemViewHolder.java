@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.cpviewer.adapter;
 
 import app.binding.ComposedBinding;
-import x1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a reader note; SlideFocusListener animates views through its binding's infoPanel.
  */
-public final class ItemViewHolder extends o0_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final PelroNexAdapter item;
     public final ComposedBinding binding;
 

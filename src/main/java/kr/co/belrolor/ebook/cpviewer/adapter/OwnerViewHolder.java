@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.cpviewer.adapter;
 
 import app.binding.TocCellBinding;
-import x1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a TocCellBinding; its rootView is passed up as the item view.
  */
-public final class OwnerViewHolder extends o0_2 {
+public final class OwnerViewHolder extends RecyclerView.ViewHolder {
     public final MultiViewAdapter owner;
     public final TocCellBinding binding;
 

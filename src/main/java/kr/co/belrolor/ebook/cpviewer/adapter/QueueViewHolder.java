@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.cpviewer.adapter;
 
 import app.binding.TocCellBinding;
-import x1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Uses the same TocCellBinding as OwnerViewHolder but belongs to ChapterListAdapter.
  */
-public final class QueueViewHolder extends o0_2 {
+public final class QueueViewHolder extends RecyclerView.ViewHolder {
     public final ChapterListAdapter owner;
     public final TocCellBinding binding;
 
