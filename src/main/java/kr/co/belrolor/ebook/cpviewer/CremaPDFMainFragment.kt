@@ -53,7 +53,6 @@ import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.MenuDialogFragment
 import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.data.EbookConfig
-import kr.co.belrolor.ebook.manager.AnnotationParser
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import kr.co.belrolor.ebook.tts.TextUtils2
 import kr.co.belrolor.ebook.tts.TtsManager
@@ -72,7 +71,6 @@ import share.ShareHelper
 import binding.SharePopupBinding as ShareSheetBinding
 import app.tts.cursor.TtsCursor
 import task.Task
-import ui.DimensionUtils
 import app.render2.RenderHelper
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -861,7 +859,7 @@ class CremaPDFMainFragment : BaseFragment() {
         for (annotation in annotations) {
             // Map keys are 1-based page numbers as strings. A later bookmark on the same page
             // replaces an earlier one.
-            val pageKey = (AnnotationParser.parseChapterNo(annotation) + 1).toString()
+            val pageKey = (EbookManager.parseChapterNo(annotation) + 1).toString()
             // Only type "1" (bookmark) and "2" (highlight) are kept. Other types are ignored.
             if (annotation.syncTypeCd == "1") {
                 bookmarkMap[pageKey] = annotation
@@ -1106,7 +1104,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             toolbarBinding?.let { toolbar ->
                 val activity: Context = viewerActivity
-                toolbar.penUnderline.background = activity.getDrawable(
+                toolbar.penIcon.background = activity.getDrawable(
                     if (CommonUtils.getBoolean("DRAW_ONLY_STRAIGHT"))
                         R.drawable.vic_pdf_pen_bottom_line_straight
                     else
@@ -1115,7 +1113,7 @@ class CremaPDFMainFragment : BaseFragment() {
             }
 
             toolbarBinding?.let { toolbar ->
-                toolbar.penUnderline.backgroundTintList = ColorStateList.valueOf(
+                toolbar.penIcon.backgroundTintList = ColorStateList.valueOf(
                     if (colorValue == 0) viewerActivity.getColor(R.color.common_bt_black_to_white) else colorValue
                 )
             }
@@ -2009,12 +2007,12 @@ class CremaPDFMainFragment : BaseFragment() {
             val colorGroup = parentView.colorGroup
             colorGroup.visibility = View.GONE
 
-            val eraserWidthGroup = parentView.eraserWidthGroup
+            val eraserWidthGroup = parentView.eraserGroup
             eraserWidthGroup.visibility = View.GONE
 
             val colorPickerButton = parentView.colorPickerButton
             colorPickerButton.visibility = View.GONE
-            parentView.tabletHiddenView.visibility = if (!CommonUtils.isTablet()) View.VISIBLE else View.GONE
+            parentView.marginView.visibility = if (!CommonUtils.isTablet()) View.VISIBLE else View.GONE
 
             val currentSetting = getCurrentPenSetting()
             if (currentSetting.second == DrawType.HIGHLIGHT) {
@@ -2056,7 +2054,7 @@ class CremaPDFMainFragment : BaseFragment() {
                                 else
                                     0
 
-                            oval?.setStroke(DimensionUtils.dpToPx(requireContext(), 1).toInt(), strokeColor)
+                            oval?.setStroke(CommonUtils.dpToPx(1), strokeColor)
                         }
                     } else {
                         colorGroup.getChildAt(i)?.visibility = View.GONE
