@@ -1,0 +1,4 @@
+package callback
+
+/** The settings screen's name for [listener.FragmentRef]. */
+typealias FragmentCallback = listener.FragmentRef
