@@ -94,10 +94,24 @@ public final class DetailHeaderBinding implements ViewBinding {
 
     public final ViewPager2 pager;
 
+    public final LRImageButton filterButton;
+
+    public final AppCompatImageButton listTypeButton;
+
+    public final AppCompatButton moveButton;
+
+    public final AppCompatButton deleteButton;
+
+    public final AppCompatButton buttonHeaderExtra;
+
+    public final LinearLayout menuLayout;
+
+    public final LinearLayout editMenuLayout;
+
     /**
-     * Takes 29 views by position, and many share a type: four AppCompatImageButton, five
-     * AppCompatTextView, three LRImageButton, two Button, two AppCompatButton and two
-     * ConstraintLayout. Swapping two same-typed arguments still compiles but links the wrong view
+     * Takes 36 views by position, and many share a type: five AppCompatImageButton, five
+     * AppCompatTextView, four LRImageButton, two Button, five AppCompatButton, two LinearLayout
+     * and two ConstraintLayout. Swapping two same-typed arguments still compiles but links the wrong view
      * to the field.
      */
     public DetailHeaderBinding(final CoordinatorLayout coordinator, final AppBarLayout appBar,
@@ -114,7 +128,7 @@ public final class DetailHeaderBinding implements ViewBinding {
                                final Button positiveButton, final Button negativeButton,
                                final LinearLayout buttonRow, final DropSelectview sortSelector,
                                final AppCompatTextView countText, final AppCompatTextView labelText,
-                               final ViewPager2 pager) {
+                               final ViewPager2 pager, final LRImageButton filterButton, final AppCompatImageButton listTypeButton, final AppCompatButton moveButton, final AppCompatButton deleteButton, final AppCompatButton buttonHeaderExtra, final LinearLayout menuLayout, final LinearLayout editMenuLayout) {
         this.coordinator = coordinator;
         this.appBar = appBar;
         this.titleText = titleText;
@@ -146,6 +160,13 @@ public final class DetailHeaderBinding implements ViewBinding {
         this.countText = countText;
         this.labelText = labelText;
         this.pager = pager;
+        this.filterButton = filterButton;
+        this.listTypeButton = listTypeButton;
+        this.moveButton = moveButton;
+        this.deleteButton = deleteButton;
+        this.buttonHeaderExtra = buttonHeaderExtra;
+        this.menuLayout = menuLayout;
+        this.editMenuLayout = editMenuLayout;
     }
 
     /**
@@ -344,7 +365,49 @@ public final class DetailHeaderBinding implements ViewBinding {
       if (pager == null) {
         break missingId;
       }
-      return new DetailHeaderBinding((CoordinatorLayout) rootView, appBar, titleText, subtitleText, collapsingToolbar, buttonHeader, followButton, shareButton, infoLayout, backButton, contentLayout, tabLayout, ratingText, toolbarButton1, toolbarButton2, toolbarButton3, toolbarButton4, coverImage, previewButton, playButton, priceText, progressBar, positiveButton, negativeButton, buttonRow, sortSelector, countText, labelText, pager);
+      id = R.id.filter_button;
+      LRImageButton filterButton = ViewBindings.findChildViewById(rootView, id);
+      if (filterButton == null) {
+        break missingId;
+      }
+
+      id = R.id.list_type_button;
+      AppCompatImageButton listTypeButton = ViewBindings.findChildViewById(rootView, id);
+      if (listTypeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.move_button;
+      AppCompatButton moveButton = ViewBindings.findChildViewById(rootView, id);
+      if (moveButton == null) {
+        break missingId;
+      }
+
+      id = R.id.delete_button;
+      AppCompatButton deleteButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.button_header_extra;
+      AppCompatButton buttonHeaderExtra = ViewBindings.findChildViewById(rootView, id);
+      if (buttonHeaderExtra == null) {
+        break missingId;
+      }
+
+      id = R.id.menu_layout;
+      LinearLayout menuLayout = ViewBindings.findChildViewById(rootView, id);
+      if (menuLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_menu_layout;
+      LinearLayout editMenuLayout = ViewBindings.findChildViewById(rootView, id);
+      if (editMenuLayout == null) {
+        break missingId;
+      }
+
+      return new DetailHeaderBinding((CoordinatorLayout) rootView, appBar, titleText, subtitleText, collapsingToolbar, buttonHeader, followButton, shareButton, infoLayout, backButton, contentLayout, tabLayout, ratingText, toolbarButton1, toolbarButton2, toolbarButton3, toolbarButton4, coverImage, previewButton, playButton, priceText, progressBar, positiveButton, negativeButton, buttonRow, sortSelector, countText, labelText, pager, filterButton, listTypeButton, moveButton, deleteButton, buttonHeaderExtra, menuLayout, editMenuLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
