@@ -1,0 +1,44 @@
+package kr.co.belrolor.ebook.manager
+
+import android.app.Activity
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle
+import com.garvirio.crema.module.db.DBHelper
+
+/**
+ * Moves books to another shelf or deletes them from the device, in the background; [done] runs on
+ * the main thread afterwards. Purchased books also update their shelf placement (BookShelfItem),
+ * which the next shelf sync sends to the server.
+ */
+object BookShelfEditor {
+
+    fun moveBooks(activity: Activity, items: List<BookInfoBundle>, bookshelfId: String, done: () -> Unit) {
+        Thread {
+            val dbHelper = DBHelper.getInstance(activity)
+            val recordDao = BookDbSync.bookInfoDatabase.recordDao()
+            for (item in items) {
+                val bookInfo = item.bookInfoRecord
+                bookInfo.bookshelfId = bookshelfId
+                if (item.purchaseRecord.isPurchaseBook) {
+                    dbHelper.bookshelfItemUpdate(bookInfo.itemId, item.purchaseRecord.bundleCode, bookshelfId)
+                }
+                recordDao.updateBookInfoRecord(bookInfo)
+            }
+            activity.runOnUiThread(done)
+        }.start()
+    }
+
+    /** [clearShelfItem] also takes deleted purchased books off their shelf placement. */
+    fun deleteBooks(activity: Activity, items: List<BookInfoBundle>, clearShelfItem: Boolean, done: () -> Unit) {
+        Thread {
+            val dbHelper = DBHelper.getInstance(activity)
+            for (item in items) {
+                if (clearShelfItem && item.purchaseRecord.isPurchaseBook) {
+                    dbHelper.bookshelfItemUpdate(item.bookInfoRecord.itemId, item.purchaseRecord.bundleCode, null)
+                }
+                BookRemover.deleteBookFromInfo(dbHelper, item)
+            }
+            activity.runOnUiThread(done)
+        }.start()
+    }
+}
