@@ -63,7 +63,7 @@ import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.NetworkUtil
 import kr.co.belrolor.lib.ui.WaitDialog
-import kr.co.belrolor.lib.ui.module.BaseActivity
+import kr.co.belrolor.ebook.ui.module.BaseActivity
 import kr.co.belrolor.lib.widget.WordBreakTextView
 import org.json.JSONArray
 import org.json.JSONException
