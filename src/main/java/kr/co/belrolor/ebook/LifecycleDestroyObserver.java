@@ -3,16 +3,17 @@ package kr.co.belrolor.ebook;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.navigation.NavBackStackEntry;
 
 /**
  * Ties the observer's registration to the owner's lifetime. On ON_DESTROY it is unregistered from
  * the host's registry, and every other event is ignored.
  */
 public final class LifecycleDestroyObserver implements LifecycleEventObserver {
-    public final queue.QueueItem queueItem;
+    public final NavBackStackEntry queueItem;
     public final SavedStateResultObserver observer;
 
-    public LifecycleDestroyObserver(queue.QueueItem lifecycleOwner, SavedStateResultObserver defaultLifecycleObserver) {
+    public LifecycleDestroyObserver(NavBackStackEntry lifecycleOwner, SavedStateResultObserver defaultLifecycleObserver) {
         this.queueItem = lifecycleOwner;
         this.observer = defaultLifecycleObserver;
     }
@@ -20,7 +21,7 @@ public final class LifecycleDestroyObserver implements LifecycleEventObserver {
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_DESTROY) {
-            this.queueItem.host.registry.unregister(this.observer);
+            this.queueItem.getLifecycle().removeObserver(this.observer);
         }
     }
 }

@@ -4,10 +4,11 @@ import android.os.Parcelable
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.navigation.NavBackStackEntry
 
 class SavedStateResultObserver<T : Parcelable>(
     private val requestIndex: Int,
-    private val backStackEntry: q1.h_2,
+    private val backStackEntry: NavBackStackEntry,
     private val callback: ((T) -> Unit),
 ): LifecycleEventObserver {
 
@@ -21,11 +22,11 @@ class SavedStateResultObserver<T : Parcelable>(
             // For example, requestIndex 3 reads "result-3", so the writer must use the same
             // format.
             val key = "result-$requestIndex"
-            if (backStackEntry.D0.value.contains(key)) {
-                val result = backStackEntry.D0.value.get<T>(key)
+            if (backStackEntry.savedStateHandle.contains(key)) {
+                val result = backStackEntry.savedStateHandle.get<T>(key)
                 callback.invoke(result!!)
                 // 이 fragment에 대한 결과를 지우십시오.
-                backStackEntry.D0.value.remove<T>(key)
+                backStackEntry.savedStateHandle.remove<T>(key)
             }
         }
     }
