@@ -1,7 +1,5 @@
 package binding;
 
-import app.ui.binding.TtsFooterBinding;
-
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -45,7 +43,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;
 
     @NonNull
-    public final TtsFooterBinding bookPanel;
+    public final ReadonTtsPanelBinding bookPanel;
 
 
     @NonNull
@@ -69,6 +67,9 @@ public final class ReadOnLoadingBinding implements ViewBinding {
     @NonNull
     public final AppCompatImageView iconView2;
 
+    @NonNull
+    public final ProgressBar bookrenderEpubloadProgress;
+
     /**
      * Parameters are stored in declaration order. topLayout and bottomLayout share a type, as do
      * iconView1 and iconView2, so swapping their arguments would compile but bind the wrong views.
@@ -78,14 +79,15 @@ public final class ReadOnLoadingBinding implements ViewBinding {
                                  @NonNull LinearLayoutCompat bottomLayout,
                                  @NonNull ProgressBar progressBar,
                                  @NonNull ConstraintLayout contentLayout,
-                                 @NonNull TtsFooterBinding bookPanel,
+                                 @NonNull ReadonTtsPanelBinding bookPanel,
                                  @NonNull TextView titleView,
                                  @NonNull TextView subtitleView,
                                  @NonNull TextView messageView,
                                  @NonNull ReadOnSizeChangedView sizeChangedView,
                                  @NonNull DualPanelBinding dualPanel,
                                  @NonNull AppCompatImageView iconView1,
-                                 @NonNull AppCompatImageView iconView2) {
+                                 @NonNull AppCompatImageView iconView2,
+                                 @NonNull ProgressBar bookrenderEpubloadProgress) {
         this.root = rootView;
         this.topLayout = topLayout;
         this.bottomLayout = bottomLayout;
@@ -99,6 +101,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
         this.dualPanel = dualPanel;
         this.iconView1 = iconView1;
         this.iconView2 = iconView2;
+        this.bookrenderEpubloadProgress = bookrenderEpubloadProgress;
     }
 
     /**
@@ -160,7 +163,7 @@ public final class ReadOnLoadingBinding implements ViewBinding {
       if (bookPanel == null) {
         break missingId;
       }
-      TtsFooterBinding binding_bookPanel = TtsFooterBinding.bind(bookPanel);
+      ReadonTtsPanelBinding binding_bookPanel = ReadonTtsPanelBinding.bind(bookPanel);
 
       id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
@@ -204,7 +207,13 @@ public final class ReadOnLoadingBinding implements ViewBinding {
       if (iconView2 == null) {
         break missingId;
       }
-      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2);
+
+      id = R.id.bookrender_epubload_progress;
+      ProgressBar bookrenderEpubloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (bookrenderEpubloadProgress == null) {
+        break missingId;
+      }
+      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2, bookrenderEpubloadProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
