@@ -35,7 +35,7 @@ import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.ui.BookInfoResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
-import kr.co.belrolor.ebook.ui.adapter.PurchaseItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.PurchaseAdapter
 import kr.co.belrolor.ebook.ui.adapter.PurchaseView
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
@@ -50,9 +50,9 @@ import web.WebUtils
  * 내서재 베이스 페이지(Base Fragment)
  */
 @AndroidEntryPoint
-open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
+open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>() {
 
-    var mAdapter: PurchaseItemAdapter? = null
+    var mAdapter: PurchaseAdapter? = null
 
     private var mIsListScrolling: Boolean = false
 
@@ -318,13 +318,13 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
                             && loginState.loginResult?.isMaxUser == "true"
                             && loginState.loginResult?.maxUserStatus == 1.toString()
                             && !SnsLoginStore.isExpired(loginState.loginResult?.maxExpireDate)
-                            && !viewmodel.isEmptyToMaxSelected()
+                            && !viewmodel.isEmptyToMaxSelected
                             && purchasePreferences.categoryId == null
                             && viewmodel.searchText.value.isNullOrEmpty()
                         ) {
                             // The flag is set before the tab changes so the switch happens once.
                             // The return skips rendering the empty state for tab 0.
-                            viewmodel.setEmptyToMaxSelected(true)
+                            viewmodel.isEmptyToMaxSelected = true
                             binding.tabLayout.selectTab(binding.tabLayout.getTabAt(1))
                             return@observe
                         }
@@ -346,7 +346,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
                     } else if ((result.list?.size ?: 0) == 0 && viewmodel.selectedTabIndex.value == 1) {
                         // 만권당 선택창에 아무것도 없는 경우 띄워주는 내용
                         binding.layoutEmpty.visibility = View.VISIBLE
-                        if (SnsLoginStore.isMaxUserUnregistered() || SnsLoginStore.isMaxUserActive()) {
+                        if (SnsLoginStore.isMaxUserUnregistered || SnsLoginStore.isMaxUserActive) {
                             binding.tvEmptyMessage.text = "만권당에서 나에게 맞는 독서 방법을 발견해보세요."
                             binding.btnEmptyAction.visibility = View.GONE
                         } else {
@@ -435,7 +435,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
 
             // A new adapter is built on every render, so the tab flag (index 1 is the max tab),
             // the shelf names and the click handler reflect the state at this moment.
-            mAdapter = PurchaseItemAdapter(
+            mAdapter = PurchaseAdapter(
                 if (viewmodel.setCode.isEmpty()) PurchaseView.MAIN else PurchaseView.SET,
                 DBHelper.getInstance(context).bookshelfNames(),
                 viewmodel.bundleInfoMap,
@@ -640,7 +640,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
         try {
             // A missing adapter or one of another type makes the cast fail. The catch swallows
             // that and no update is posted.
-            val adapter = binding.recyclerView.adapter as PurchaseItemAdapter
+            val adapter = binding.recyclerView.adapter as PurchaseAdapter
             val mgr = if (binding.recyclerView.layoutManager is LinearLayoutManager) {
                 binding.recyclerView.layoutManager as LinearLayoutManager
             } else {
@@ -681,7 +681,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
         purchaseInfoDown.isBundleChild
 
         // 다운로드 할 수 없는 도서
-        if (purchaseInfoDown.isMax && SnsLoginStore.isMaxUserActive()) {
+        if (purchaseInfoDown.isMax && SnsLoginStore.isMaxUserActive) {
             return
         }
         CoroutineScope(Dispatchers.IO).launch {
@@ -714,7 +714,7 @@ open class PurchaseBaseFragment : XBaseFragment<SearchListBinding>() {
 
                 // Same rule as addToDownLoadManager: max items are never queued for an active max
                 // user.
-                if(purchaseRecord.isMax && SnsLoginStore.isMaxUserActive()) {
+                if(purchaseRecord.isMax && SnsLoginStore.isMaxUserActive) {
                     continue
                 }
 

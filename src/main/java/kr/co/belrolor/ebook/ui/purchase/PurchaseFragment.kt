@@ -51,7 +51,7 @@ import web.BrowserUtils
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class PurchaseFragment : PurchaseBaseFragment() {
+class PurchaseFragment : Hilt_PurchaseFragment() {
 
     companion object {
         const val TAG = "PurchaseFragment"

@@ -43,7 +43,7 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.ui.BookInfoResult
-import kr.co.belrolor.ebook.ui.adapter.PurchaseItemAdapter
+import kr.co.belrolor.ebook.ui.adapter.PurchaseAdapter
 import kr.co.belrolor.ebook.ui.adapter.PurchaseView
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.lib.ui.ALToast
@@ -60,7 +60,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): SearchResultBinding = SearchResultBinding.inflate(inflater, container)
 
     lateinit var viewmodel: PurchaseViewModel
-    var mAdapter: PurchaseItemAdapter? = null
+    var mAdapter: PurchaseAdapter? = null
     
     @Inject lateinit var mainPreferences: MainPreferences
 
@@ -153,7 +153,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
         }
         // A new adapter is built on every load, so bookshelf names are read from the database each
         // time.
-        mAdapter = PurchaseItemAdapter(
+        mAdapter = PurchaseAdapter(
             PurchaseView.MAIN,
             DBHelper.getInstance(context).bookshelfNames(),
             viewmodel.bundleInfoMap,
@@ -380,7 +380,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
         // The cast fails when the adapter has been cleared by clearSearchInput; the catch then
         // drops the update.
         try {
-            val adapter = (binding.resultGrid.adapter as PurchaseItemAdapter)
+            val adapter = (binding.resultGrid.adapter as PurchaseAdapter)
             // Both branches yield a LinearLayoutManager, because GridLayoutManager extends it, so
             // the visible-position calls work in list and cover modes alike.
             val layoutManager = if(binding.resultGrid.getLayoutManager() is LinearLayoutManager) binding.resultGrid.getLayoutManager() as LinearLayoutManager else binding.resultGrid.getLayoutManager() as GridLayoutManager

@@ -25,7 +25,8 @@ class PurchaseViewModel @Inject constructor(
 
     var searchText = MutableLiveData<String?>()
     val purchaseRecordData = MutableLiveData<PurchaseRecordData>()
-    var isViewTypeList: Boolean get() = purchasePreferences.viewOnlyCover; set(v) { purchasePreferences.viewOnlyCover = v }
+    fun isViewTypeList(): Boolean = purchasePreferences.viewOnlyCover
+    fun setViewTypeList(v: Boolean) { purchasePreferences.viewOnlyCover = v }
     var bundleInfoMap: Map<String, BundleRecord> = LinkedHashMap()
     var isEmptyToMaxSelected = false
 
