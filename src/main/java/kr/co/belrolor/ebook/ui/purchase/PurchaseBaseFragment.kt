@@ -93,7 +93,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             // 다운로드가 진행 중인 항목 보여줌
             binding.btnDownloading.visibility =
                 if (this@PurchaseBaseFragment is PurchaseFragment
-                    && !DownloadManager.isIdle
+                    && !DownloadManager.isIdle()
                 ) View.VISIBLE else View.GONE
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }
@@ -105,7 +105,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // 다운로드가 진행 중인 항목 보여줌
         if (this@PurchaseBaseFragment is PurchaseFragment
-            && !DownloadManager.isIdle
+            && !DownloadManager.isIdle()
         ) {
             binding.btnDownloading.visibility = View.VISIBLE
         }
@@ -670,7 +670,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             if (isSafe) {
                 // 다운로드가 진행 중인 항목 보여줌
                 binding.btnDownloading.visibility =
-                    if (this@PurchaseBaseFragment is PurchaseFragment && !DownloadManager.isIdle) View.VISIBLE else View.GONE
+                    if (this@PurchaseBaseFragment is PurchaseFragment && !DownloadManager.isIdle()) View.VISIBLE else View.GONE
                 binding.recyclerView.adapter?.notifyDataSetChanged()
             }
         }
