@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavController
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
+import app.book.query.findBookInfo
+import app.book.query.findPurchaseByItemId
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,6 +27,7 @@ import java.util.Date
 object PurchaseUtils {
 
     /** The same, in the form most callers use: the controller as first argument. */
+    @JvmName("returnResultTo")
     fun returnResult(navController: NavController, any: Parcelable, isPopUp: Boolean) =
         navController.returnResult(any, isPopUp)
 
@@ -52,6 +55,7 @@ object PurchaseUtils {
         @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
         navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
 
+    @JvmName("observeResultOn")
     fun observeResultFor(navController: NavController, lifecycleOwner: LifecycleOwner, @IdRes requestingRouteId: Int,
         @IdRes resultRouteId: Int, onResult: (Any) -> Unit) =
         navController.observeResultFor(lifecycleOwner, requestingRouteId, resultRouteId, onResult)
@@ -87,16 +91,12 @@ object PurchaseUtils {
         if (context == null || ebookSeq == null || TextUtils.isEmpty(ebookSeq) || ebookSeq == "0") {
             return -100
         }
-        val bookInfo = BookDbSync.findBookInfo(
-            method = 1,
-            path = null,
-            ebookSeq = ebookSeq
-        )
+        val bookInfo = findBookInfo(itemId = ebookSeq)
         if (bookInfo == null) {
             var purchaseRecord: PurchaseRecord? = null
             // A failing lookup is treated the same as a missing record.
             runCatching {
-                purchaseRecord = BookDbSync.findPurchaseByItemId(ebookSeq)
+                purchaseRecord = findPurchaseByItemId(ebookSeq)
             }.onFailure { purchaseRecord = null }
             return if (purchaseRecord == null) 200 else 202
         }
@@ -111,15 +111,11 @@ object PurchaseUtils {
         if (context == null || ebookSeq == null || TextUtils.isEmpty(ebookSeq) || ebookSeq == "0") {
             return -100
         }
-        val bookInfo = BookDbSync.findBookInfo(
-            method = 1,
-            path = null,
-            ebookSeq = ebookSeq
-        )
+        val bookInfo = findBookInfo(itemId = ebookSeq)
         if (bookInfo == null) {
             var purchaseRecord: PurchaseRecord? = null
             runCatching {
-                purchaseRecord = BookDbSync.findPurchaseByItemId(ebookSeq)
+                purchaseRecord = findPurchaseByItemId(ebookSeq)
             }.onFailure { purchaseRecord = null }
             return if (purchaseRecord == null) 100 else 102
         }
@@ -252,9 +248,9 @@ object PurchaseUtils {
         }
 
         return RentChangeFormat(
-            result = result,
-            subDay = subDay,
-            isExpired = expired
+            change = result,
+            dDay = subDay,
+            isRentalPeriodExpired = expired
         )
     }
 
@@ -289,7 +285,7 @@ object PurchaseUtils {
                     // is written.
                     CoroutineScope(Dispatchers.IO).launch {
                         BookDbSync.bookInfoDatabase.recordDao()
-                            .upsertPurchaseRecord(bookInfoBundle.purchaseRecord)
+                            .updatePurchase(bookInfoBundle.purchaseRecord)
                     }
                 } catch (e: Exception) {
                     rentEndDate = PrefUtils.parseDate(purchaseRecord.rentEndDate, "yyyy-MM-dd'T'HH:mm:ssZ")
@@ -321,7 +317,7 @@ object PurchaseUtils {
         val info = ReadingManager.fetchPurchaseSeriesInfo(
             context = context,
             seriesId = purchaseRecord.bundleCode,
-            ebookSeq = bookInfoBundle.bookInfoRecord.ebookSeq
+            ebookSeq = bookInfoBundle.bookInfoRecord.itemId
         ) ?: return
 
         val syncRecord = bookInfoBundle.syncRecordState
@@ -329,7 +325,7 @@ object PurchaseUtils {
         // when it differs, and each side is upserted on its own.
         if (
             info.prevItemId != null &&
-            !info.prevItemId.startsWith("0") &&
+            !info.prevItemId!!.startsWith("0") &&
             syncRecord.prevItemId != info.prevItemId
         ) {
             syncRecord.prevItemId = info.prevItemId
@@ -338,7 +334,7 @@ object PurchaseUtils {
         }
         if (
             info.nextItemId != null &&
-            !info.nextItemId.startsWith("0") &&
+            !info.nextItemId!!.startsWith("0") &&
             syncRecord.nextItemId != info.nextItemId
         ) {
             syncRecord.nextItemId = info.nextItemId
