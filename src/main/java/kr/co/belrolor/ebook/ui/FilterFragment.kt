@@ -157,7 +157,7 @@ class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
             } else {
                 sortGroup.visibility = View.GONE
                 if (isMaxViewType) {
-                    priceTitle.visibility = View.GONE
+                    rangeText.visibility = View.GONE
                     priceGroup.visibility = View.GONE
                 }
 
