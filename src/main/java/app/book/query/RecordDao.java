@@ -155,6 +155,8 @@ public interface RecordDao {
 
     BookInfoBundle getBookInfoItemId(String itemId);
 
+    boolean isUserBookImportedBySavePath(String savePath);
+
     BookInfoBundle getBookInfoItemIdLastDown(String itemId, int ownedEbookCount);
 
     List<BookInfoBundle> getBookInfoBundleAllNotBookshelfCheck(String itemId, String bundle);

@@ -7697,7 +7697,7 @@ public class RecordDao_Impl(
   override fun isPurchaseRentEndList(bundleCode: String?): List<PurchaseRecord>? = performBlocking(__db, true, false) { _connection -> isPurchaseRentEndListLambda(bundleCode, _connection) } as
       List<PurchaseRecord>?
   override fun isPurchaseTableEmpty(): Boolean = performBlocking(__db, true, false) { _connection -> isPurchaseTableEmptyLambda(_connection) } as Boolean
-  public fun isUserBookImportedBySavePath(path: String?): Boolean = performBlocking(__db, true, false) { _connection -> isUserBookImportedBySavePathLambda(path, _connection) } as Boolean
+  override fun isUserBookImportedBySavePath(path: String?): Boolean = performBlocking(__db, true, false) { _connection -> isUserBookImportedBySavePathLambda(path, _connection) } as Boolean
   public fun isUserBookImportedByTitle(title: String?): Boolean = performBlocking(__db, true, false) { _connection -> isUserBookImportedByTitleLambda(title, _connection) } as Boolean
   override fun selectBookInfoReadingSort(): List<BookInfoBundle>? = performBlocking(__db, true, true) { _connection -> selectBookInfoReadingSortLambda(_connection) } as List<BookInfoBundle>?
   override fun updateAllCommonBookshelf(downloadOption: String?) {
