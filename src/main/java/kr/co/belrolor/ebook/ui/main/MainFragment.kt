@@ -949,7 +949,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 if (NetworkUtil.isNetworkAvailable(mActivity)) {
 
                     val updatedVersion = mainPreferences.ebookAppUpdatedVersion
-                    val curVersion = CommonUtils.getAppVersion(context)
+                    val curVersion = CommonUtils.getAppVersion(mActivity)
                     val custkeyNumber = if (el != null && !TextUtils.isEmpty(el.userNo)) {
                         // Every "A" is removed from userNo; for example, "A123" becomes "123".
                         Regex("A").replace(el.userNo, "")
@@ -957,7 +957,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     // No stored version is reported as history type 1, and a changed version as
                     // type 2. An unknown customer key is sent as "0".
                     if (TextUtils.isEmpty(updatedVersion)) {
-                        val historyContext = context
+                        val historyContext = mActivity
                         val history = RequestHistory(historyContext)
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 1
@@ -965,7 +965,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                             RemoteApiRepository(historyContext, null).sendHistory(history.methodName, history.toJson())
                         }
                     } else if (updatedVersion != curVersion) {
-                        val historyContext = context
+                        val historyContext = mActivity
                         val history = RequestHistory(historyContext)
                         history.custKey = if (TextUtils.isEmpty(custkeyNumber)) "0" else custkeyNumber
                         history.historyType = 2
