@@ -40,7 +40,7 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
                     mainPreferences.settingPushRent = isChecked
                     setNotiSetting()
                 } else {
-                    binding.settingItem2.setChecked(mainPreferences.settingPushRent)
+                    this@NotiSettingFragment.binding.settingItem2.setChecked(mainPreferences.settingPushRent)
                 }
             }
         }
@@ -52,7 +52,7 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
                     mainPreferences.settingPushReading = isChecked
                     setNotiSetting()
                 } else {
-                    binding.settingItem1.setChecked(mainPreferences.settingPushReading)
+                    this@NotiSettingFragment.binding.settingItem1.setChecked(mainPreferences.settingPushReading)
                 }
             }
         }
@@ -65,7 +65,7 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
                     mainPreferences.settingPushReport = isChecked
                     setNotiSetting()
                 } else {
-                    binding.settingItem3.setChecked(mainPreferences.settingPushReport)
+                    this@NotiSettingFragment.binding.settingItem3.setChecked(mainPreferences.settingPushReport)
                 }
             }
         }

@@ -29,7 +29,7 @@ class SettingCoverSizeFragment : Hilt_SettingCoverSizeFragment<RadioGridBinding>
             // options changes what saved settings mean.
             checkPosition(mainPreferences.coverSize)
             // Saved on every check; the option value itself is ignored.
-            setOnCheckedIndexListener { index, value ->
+            setOnCheckedIndexListener { index ->
                 mainPreferences.coverSize = index
             }
         }
