@@ -172,7 +172,10 @@ public final class BackendStore {
         switch (method) {
             case "api/v2/auth": {
                 Account account = byUserId(str(body, "userId"));
-                if (account == null || account.password == null || !account.password.equals(str(body, "password"))) {
+                // After an SNS sign-in the app sends the token applogin.aspx issued as the password.
+                String password = str(body, "password");
+                boolean snsToken = account != null && password != null && tokens.get(password) == account;
+                if (account == null || !snsToken && (account.password == null || !account.password.equals(password))) {
                     return Reply.ok(result(-104, "아이디 또는 비밀번호가 일치하지 않습니다."));
                 }
                 return Reply.ok(registerDevice(account, body, 1));
@@ -191,8 +194,12 @@ public final class BackendStore {
                 String deviceId = str(deviceInfo(body), "deviceId");
                 JsonObject device = findDevice(account, deviceId);
                 if (device == null) return Reply.ok(result(-102, "등록되지 않은 기기입니다."));
-                account.devices.remove(device);
-                account.pushSettings.remove(deviceId);
+                if (method.equals("api/v2/device/update")) {
+                    device.addProperty("deviceName", str(deviceInfo(body), "deviceName"));
+                } else {
+                    account.devices.remove(device);
+                    account.pushSettings.remove(deviceId);
+                }
                 JsonObject response = authResponse(account, 100, null);
                 return Reply.ok(response);
             }
