@@ -104,7 +104,7 @@ class RemoteApiRepositoryTest {
         assertEquals(3, refused.deviceList.size)
 
         // The device-limit flow removes a device before any login succeeded.
-        val removed = auth("api/v2/device/update", authReq("phone-2"))
+        val removed = auth("api/v2/device/delete", authReq("phone-2"))
         assertEquals(2, removed.deviceList.size)
         assertTrue(auth("api/v2/auth", authReq("phone-4")).isSuccess)
     }
