@@ -16,7 +16,7 @@ class BookshelfSyncDialogListener(
      * activity model, or to the fragment if one is given. A null fragment is skipped.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        mainActivity.mainPreferences.setBookshelfSync(true)
+        mainActivity.mainPreferences.bookshelfSync = true
         if (useMainActivity) {
             mainActivity.mainActivityModel.syncStatus = "F"
             mainActivity.binding.bottomNavigation.selectedItemId = R.id.navigation_main

@@ -43,11 +43,11 @@ class DialogClickListener : DialogInterface.OnClickListener {
         when(kind) {
             0-> {
                 var ma = target as MainActivity
-                ma.mainPreferences.setBookshelfSync(true)
+                ma.mainPreferences.bookshelfSync = true
                 if (flag) {
                     // The payload must be the ObjectRef from the first constructor. The navigation
                     // call runs only when it holds an element.
-                    if ((payload as Ref.ObjectRef<*>).element != null)     ma.navController.d()
+                    if ((payload as Ref.ObjectRef<*>).element != null)     ma.navController.popBackStack()
                     if (fragment != null) {
                         val mainV = ma.mainActivityModel
                         mainV.syncStatus="C"

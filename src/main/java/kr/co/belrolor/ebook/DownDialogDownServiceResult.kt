@@ -8,7 +8,7 @@ fun downServiceResult(dialog: DownloadProgressDialog, uid: String) {
     val uuid = dialog.purchaseRecord?.uid
 
     val info = uuid?.let {
-        findBookInfo(2, it, null)
+        findBookInfo(it)
     }
 
     // On failure, show the pending entry's error for this uid, or a generic message if none.

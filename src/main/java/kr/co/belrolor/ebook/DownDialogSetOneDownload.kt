@@ -50,7 +50,7 @@ suspend fun setOneDownload(dialog: DownloadProgressDialog) {
             if (info?.maxUserStatus == 2.toString() || SnsLoginStore.isExpired(info?.maxExpireDate)) {
                 // Expired status or date triggers a login refresh; if it fails, the queue is
                 // cleared and nothing is enqueued.
-                loginOk = MaxUtil.checkAndUpdate(dialog.context, SingletonProvider(15), SingletonProvider(17))
+                loginOk = MaxUtil.checkAndUpdate(dialog.context, { SingletonProvider(15)() }, { SingletonProvider(17)() })
                 if (!loginOk) {
                     withContext(Dispatchers.Main) {
                         ALToast.shortMSG(dialog.context, "만료되었습니다.")
@@ -67,6 +67,6 @@ suspend fun setOneDownload(dialog: DownloadProgressDialog) {
     CoroutineScope(Dispatchers.Main).launch {
         dialog.binding.messageText.text = dialog.purchaseRecord!!.title
         dialog.binding.cancelButton.setOnClickListener(DialogDismissListener(dialog, 1))
-        DownloadManager.downloadQueue.enqueue(null, dialog.purchaseRecord)
+        DownloadManager.downloadQueue.addPurchases(null, dialog.purchaseRecord)
     }
 }

@@ -24,7 +24,7 @@ import app.ui.binding.SyncProgressDialogBinding
  */
 class DownloadProgressDialog(val callActivity: Activity,
                              val itemId : String,
-                             val callback: CheckChangeListener?) : Dialog((callActivity)), DownloadListener {
+                             val callback: StringCallback?) : Dialog((callActivity)), DownloadListener {
     lateinit var binding: SyncProgressDialogBinding
     var purchaseRecord: PurchaseRecord? = null
 
@@ -47,78 +47,11 @@ class DownloadProgressDialog(val callActivity: Activity,
         DownloadManager.addDownloadListener(this)
 
 
-        CoroutineScope(Dispatchers.Main).launch {
-            setOneDownloadWork(this@DownloadProgressDialog)
-        }
-
-
+        // The record is looked up and the download queued off the main thread.
         CoroutineScope(Dispatchers.IO).launch {
-            setOneDownloadStateWork(this@DownloadProgressDialog)
+            setOneDownload(this@DownloadProgressDialog)
         }
 
-    }
-
-    private suspend fun setOneDownloadWork(dialog: DownloadProgressDialog) = withContext(Dispatchers.Main){
-
-
-        val uid = itemId
-        // sqlEscapeString quotes the uid, so quotes inside it cannot break the where clause.
-        dialog.purchaseRecord = BookApp.sharedInstance().db.downloadDao.selectPurchaseRecord(DSchema.DOWNLOAD_INFO.COL_BOOK_UID + " = " + DatabaseUtils.sqlEscapeString(uid))
-
-        // These two fixed ids replace the looked-up record with a new one built from a title,
-        // keeping the same uid.
-        if(uid.equals("2000", ignoreCase = true)){
-            dialog.purchaseRecord = PurchaseRecord(DownloadUtil.BOOK_SCHOOL_TITLE)
-            dialog.purchaseRecord!!.uid = uid
-        }else if(uid.equals("1003", ignoreCase = true)){
-            dialog.purchaseRecord = PurchaseRecord(DownloadUtil.BOOK_PERCEPTION_DIFF_TITLE)
-            dialog.purchaseRecord!!.uid = uid
-
-        }
-    }
-    private suspend fun setOneDownloadStateWork(dialog: DownloadProgressDialog) = withContext(Dispatchers.IO){
-
-        // Refreshes the stored state before choosing the label. With no record, s is null and the
-        // label is left empty.
-        dialog.purchaseRecord?.refreshDownloadStat()
-
-        val s = dialog.purchaseRecord?.downloadState
-
-        var state = ""
-
-        when (s) {
-            PurchaseRecord.PurchaseState.DOWNLOAD_RUNNING -> state = context.string(R.string.bookdownload_puase)
-
-            PurchaseRecord.PurchaseState.DOWNLOAD_FINISHED -> state ="확인완료"
-            PurchaseRecord.PurchaseState.INSTALL_FINISHED -> {
-                // A finished install with a known size is reset to INSTALLING, saved, and the
-                // download list is restarted. The label stays empty.
-                if (dialog.purchaseRecord != null && dialog.purchaseRecord!!.totalFileSize > 0) {
-                    dialog.purchaseRecord?.setDownloadState(PurchaseRecord.PurchaseState.INSTALLING)
-
-                    BookApp.sharedInstance().db.downloadDao.update(dialog.purchaseRecord)
-                    BookApp.sharedInstance().downloadStartEnd(false)
-
-                    DownloadUtil.downloadList()
-                }
-
-            }
-            PurchaseRecord.PurchaseState.INSTALLING           ->  state = context.string(R.string.installing)
-            PurchaseRecord.PurchaseState.INSTALL_PAUSED       ->  state = context.string(R.string.bookdownload_resume)
-            PurchaseRecord.PurchaseState.INSTALL_FAILED       -> state = context.string(R.string.bookdownload_retry)
-            PurchaseRecord.PurchaseState.DOWNLOAD_NOT_FOUND      -> state = context.string(R.string.common_reservation)
-
-            PurchaseRecord.PurchaseState.DOWNLOAD_COMPLETE    -> state = ""
-            PurchaseRecord.PurchaseState.WAIT_PAUSE           -> state = ""
-            PurchaseRecord.PurchaseState.DOWNLOAD_BLOCKED     -> state = ""
-            PurchaseRecord.PurchaseState.DOWNLOAD_NOT_DOWNLOAD-> state = context.string(R.string.common_download)
-
-            else -> state = ""
-        }
-        // The label is computed on IO but must be set on Main.
-        withContext(Dispatchers.Main) {
-            dialog.binding.titleText.text = state
-        }
     }
 
     override fun onStop() {
@@ -139,20 +72,8 @@ class DownloadProgressDialog(val callActivity: Activity,
         }
     }
     private suspend fun downServiceProgressWork(downPerc : Int,dialog: DownloadProgressDialog) = withContext(Dispatchers.Main){
-        purchaseRecord?.refreshDownloadStat()
-        var percent = ""
-        // Percent text is shown only while running or installing. The bar gets downPerc in every
-        // state.
-        if (dialog.purchaseRecord?.downloadState === PurchaseRecord.PurchaseState.DOWNLOAD_RUNNING) {
-            percent = Integer.toString(downPerc) + "%"
-        } else if (purchaseRecord?.downloadState=== PurchaseRecord.PurchaseState.INSTALLING) {
-            percent = Integer.toString(downPerc) + "%"
-        }
-
-        binding.let {
-            it.downloadPercent.setText(percent)
-            it.downloadProgress.setProgress(downPerc)
-        }
+        showDownloading(dialog)
+        kr.co.belrolor.ebook.downServiceProgress(downPerc, dialog)
     }
 
     override fun downServiceResult(
@@ -162,18 +83,17 @@ class DownloadProgressDialog(val callActivity: Activity,
         downloadSize: Long,
         vaildCheck: Boolean
     ) {
-        // A result for this item closes the dialog, tells the callback "close", and then calls
-        // select_drm with the id.
+        // A result for this item closes the dialog and hands the uid to the callback; a failure
+        // reports its error code in downloadSize.
         if (purchaseRecord?.uid == id) {
             CoroutineScope(Dispatchers.Main).launch {
+                if (!isThumb && downloadSize < 0) downServiceFailed(downloadSize, this@DownloadProgressDialog)
                 downServiceResultWork(this@DownloadProgressDialog,id);
             }
         }
     }
     private suspend fun downServiceResultWork(dialog: DownloadProgressDialog,id: String?) = withContext(Dispatchers.Main){
-        dialog.dismiss()
-        callback?.onCheckChangeListener("close",0,null)
-        BookApp.sharedInstance().select_drm(id)
+        kr.co.belrolor.ebook.downServiceResult(dialog, id ?: "")
     }
 
     override fun downloadStartEnd(isStart: Boolean) {

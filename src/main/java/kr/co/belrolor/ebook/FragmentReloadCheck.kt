@@ -8,5 +8,5 @@ import kr.co.belrolor.ebook.ui.main.MainFragment
  * Precondition: fragmentHost must be a MainFragment, or this cast throws ClassCastException.
  */
 fun fragmentReloadCheck(fragmentHost: Fragment, bookInfo: BookInfoBundle){
-    (fragmentHost as MainFragment).checkReload(bookInfo.bookInfoRecord.ebookSyncRegDt)
+    (fragmentHost as MainFragment).checkReload(bookInfo.bookInfoRecord.bookshelfId)
 }

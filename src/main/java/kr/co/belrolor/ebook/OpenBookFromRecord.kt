@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook
 
 import app.book.query.BookInfoBundle
-import kr.co.belrolor.ebook.ui.viewer.openBook
+import kr.co.belrolor.ebook.ui.viewer.BookOpener.openBook
 
 /**
  * Called on the main thread from checkBookRecord once a record matches.

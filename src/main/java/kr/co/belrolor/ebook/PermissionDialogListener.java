@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import applock.AppLockContext;
+import androidx.appcompat.app.AppCompatActivity;
 import kr.co.belrolor.ebook.audiobook.AudioPlayerController;
 
 /**
@@ -13,16 +13,16 @@ import kr.co.belrolor.ebook.audiobook.AudioPlayerController;
  */
 public final class PermissionDialogListener implements DialogInterface.OnClickListener {
     public final int kind;
-    public final AppLockContext host;
+    public final AppCompatActivity host;
 
-    public PermissionDialogListener(AppLockContext appLockContext, int i) {
+    public PermissionDialogListener(AppCompatActivity appLockContext, int i) {
         this.kind = i;
         this.host = appLockContext;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        AppLockContext appLockContext = this.host;
+        AppCompatActivity appLockContext = this.host;
         switch (this.kind) {
             case 0:
                 MainActivity.onAlertDialogClick((MainActivity) appLockContext, dialog, which);
