@@ -17,72 +17,72 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import kr.co.belrolor.ebook.R;
 
 /**
- * Binding for a progress layout. Every view reference is final and set once by the constructor.
+ * Binding for a readingProgress layout. Every view reference is final and set once by the constructor.
  */
 public final class ProgressLayoutBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final ConstraintLayout content;
 
-  public final ConstraintLayout container;
+  public final ConstraintLayout loadingView;
 
-  public final AppCompatImageView icon;
+  public final AppCompatImageView coverPlaceholder;
 
-  public final ImageView image;
+  public final ImageView coverImage;
 
   public final ConstraintLayout layout;
 
-  public final ImageView badge;
+  public final ImageView rentBadge;
 
-  public final LinearLayoutCompat topRow;
+  public final LinearLayoutCompat progressInfoLayout;
 
-  public final LinearLayoutCompat bottomRow;
+  public final LinearLayoutCompat progressLayout;
 
-  public final LinearProgressIndicator progress;
+  public final LinearProgressIndicator readingProgress;
 
   public final TextView titleText;
 
-  public final TextView subtitleText;
+  public final TextView authorText;
 
-  public final TextView detailText;
+  public final TextView startDateText;
 
-  public final TextView statusText;
+  public final TextView readingTimeText;
 
-  public final TextView countText;
+  public final TextView percentText;
 
-  public final View separator;
+  public final View resumeButton;
 
-  public final View footerDivider;
+  public final View infoButton;
 
   /**
    * The seventeen arguments map one to one onto same-named fields. Swapping two arguments of the
    * same type compiles but binds the wrong view.
    */
   public ProgressLayoutBinding(ConstraintLayout rootView,
-      ConstraintLayout content, ConstraintLayout container,
-      AppCompatImageView icon, ImageView image, ConstraintLayout layout,
-      ImageView badge, LinearLayoutCompat topRow,
-      LinearLayoutCompat bottomRow, LinearProgressIndicator progress,
-      TextView titleText, TextView subtitleText, TextView detailText,
-      TextView statusText, TextView countText, View separator,
-      View footerDivider) {
+      ConstraintLayout content, ConstraintLayout loadingView,
+      AppCompatImageView coverPlaceholder, ImageView coverImage, ConstraintLayout layout,
+      ImageView rentBadge, LinearLayoutCompat progressInfoLayout,
+      LinearLayoutCompat progressLayout, LinearProgressIndicator readingProgress,
+      TextView titleText, TextView authorText, TextView startDateText,
+      TextView readingTimeText, TextView percentText, View resumeButton,
+      View infoButton) {
     this.rootView = rootView;
     this.content = content;
-    this.container = container;
-    this.icon = icon;
-    this.image = image;
+    this.loadingView = loadingView;
+    this.coverPlaceholder = coverPlaceholder;
+    this.coverImage = coverImage;
     this.layout = layout;
-    this.badge = badge;
-    this.topRow = topRow;
-    this.bottomRow = bottomRow;
-    this.progress = progress;
+    this.rentBadge = rentBadge;
+    this.progressInfoLayout = progressInfoLayout;
+    this.progressLayout = progressLayout;
+    this.readingProgress = readingProgress;
     this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.detailText = detailText;
-    this.statusText = statusText;
-    this.countText = countText;
-    this.separator = separator;
-    this.footerDivider = footerDivider;
+    this.authorText = authorText;
+    this.startDateText = startDateText;
+    this.readingTimeText = readingTimeText;
+    this.percentText = percentText;
+    this.resumeButton = resumeButton;
+    this.infoButton = infoButton;
   }
 
   @Override
@@ -102,21 +102,21 @@ public final class ProgressLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.container;
-      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
-      if (container == null) {
+      id = R.id.loading_view;
+      ConstraintLayout loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) {
         break missingId;
       }
 
-      id = R.id.icon;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      id = R.id.cover_placeholder;
+      AppCompatImageView coverPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      if (coverPlaceholder == null) {
         break missingId;
       }
 
-      id = R.id.image;
-      ImageView image = ViewBindings.findChildViewById(rootView, id);
-      if (image == null) {
+      id = R.id.cover_image;
+      ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
+      if (coverImage == null) {
         break missingId;
       }
 
@@ -126,27 +126,27 @@ public final class ProgressLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.badge;
-      ImageView badge = ViewBindings.findChildViewById(rootView, id);
-      if (badge == null) {
+      id = R.id.rent_badge;
+      ImageView rentBadge = ViewBindings.findChildViewById(rootView, id);
+      if (rentBadge == null) {
         break missingId;
       }
 
-      id = R.id.top_row;
-      LinearLayoutCompat topRow = ViewBindings.findChildViewById(rootView, id);
-      if (topRow == null) {
+      id = R.id.progress_info_layout;
+      LinearLayoutCompat progressInfoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressInfoLayout == null) {
         break missingId;
       }
 
-      id = R.id.bottom_row;
-      LinearLayoutCompat bottomRow = ViewBindings.findChildViewById(rootView, id);
-      if (bottomRow == null) {
+      id = R.id.progress_layout;
+      LinearLayoutCompat progressLayout = ViewBindings.findChildViewById(rootView, id);
+      if (progressLayout == null) {
         break missingId;
       }
 
-      id = R.id.progress;
-      LinearProgressIndicator progress = ViewBindings.findChildViewById(rootView, id);
-      if (progress == null) {
+      id = R.id.reading_progress;
+      LinearProgressIndicator readingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (readingProgress == null) {
         break missingId;
       }
 
@@ -156,43 +156,43 @@ public final class ProgressLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.subtitle_text;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      id = R.id.author_text;
+      TextView authorText = ViewBindings.findChildViewById(rootView, id);
+      if (authorText == null) {
         break missingId;
       }
 
-      id = R.id.detail_text;
-      TextView detailText = ViewBindings.findChildViewById(rootView, id);
-      if (detailText == null) {
+      id = R.id.start_date_text;
+      TextView startDateText = ViewBindings.findChildViewById(rootView, id);
+      if (startDateText == null) {
         break missingId;
       }
 
-      id = R.id.status_text;
-      TextView statusText = ViewBindings.findChildViewById(rootView, id);
-      if (statusText == null) {
+      id = R.id.reading_time_text;
+      TextView readingTimeText = ViewBindings.findChildViewById(rootView, id);
+      if (readingTimeText == null) {
         break missingId;
       }
 
-      id = R.id.count_text;
-      TextView countText = ViewBindings.findChildViewById(rootView, id);
-      if (countText == null) {
+      id = R.id.percent_text;
+      TextView percentText = ViewBindings.findChildViewById(rootView, id);
+      if (percentText == null) {
         break missingId;
       }
 
-      id = R.id.separator;
-      View separator = ViewBindings.findChildViewById(rootView, id);
-      if (separator == null) {
+      id = R.id.resume_button;
+      View resumeButton = ViewBindings.findChildViewById(rootView, id);
+      if (resumeButton == null) {
         break missingId;
       }
 
-      id = R.id.footer_divider;
-      View footerDivider = ViewBindings.findChildViewById(rootView, id);
-      if (footerDivider == null) {
+      id = R.id.info_button;
+      View infoButton = ViewBindings.findChildViewById(rootView, id);
+      if (infoButton == null) {
         break missingId;
       }
 
-      return new ProgressLayoutBinding((ConstraintLayout) rootView, content, container, icon, image, layout, badge, topRow, bottomRow, progress, titleText, subtitleText, detailText, statusText, countText, separator, footerDivider);
+      return new ProgressLayoutBinding((ConstraintLayout) rootView, content, loadingView, coverPlaceholder, coverImage, layout, rentBadge, progressInfoLayout, progressLayout, readingProgress, titleText, authorText, startDateText, readingTimeText, percentText, resumeButton, infoButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

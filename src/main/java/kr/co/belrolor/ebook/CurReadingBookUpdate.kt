@@ -17,14 +17,14 @@ import java.util.concurrent.TimeUnit
     fun updateCurReadingBook(activity: MainActivity, bookData: BookInfoBundle) {
         // The loading view stays up until hideCurReadingBookLoading hides it.
         activity.binding.searchBar.loadingView.visibility = View.VISIBLE
-        activity.binding.searchBar.resumeButton.setOnClickListener(PlayerHolder(activity, 1))
+        activity.binding.searchBar.resumeButton.setOnClickListener(MultiActionClickListener(activity, bookData, 0))
         activity.binding.searchBar.infoButton.setOnClickListener(MultiActionClickListener(activity, bookData, 0))
         var prue_title = bookData.title
         activity.binding.searchBar.titleText.setText(prue_title)
 
         // 제목은 앞 두 글자만 남기고 줄인다
-        if (!TextUtils.isEmpty(bookData.bookInfoRecord.author)) {
-            // Only when bookInfoRecord has an author is the title cut, e.g. "ABCDE" becomes
+        if (!TextUtils.isEmpty(bookData.bookInfoRecord.lockPW)) {
+            // Only a locked book (lockPW set) has its title cut, e.g. "ABCDE" becomes
             // "AB..."; null titles and titles of two or fewer characters are shown unchanged.
             activity.binding.searchBar.titleText.setText(
                 if ((prue_title != null) && prue_title.length > 2)
@@ -68,15 +68,15 @@ import java.util.concurrent.TimeUnit
                 }
 
             // INVISIBLE keeps the line's space. The line is hidden when author and publish time
-            // are both empty, or when bookInfoRecord has an author. Otherwise it shows "author  |
+            // are both empty, or when the book is locked. Otherwise it shows "author  |
             // publisher".
-            if ((TextUtils.isEmpty(purchaseRecord.getAuthor()) && TextUtils.isEmpty(purchaseRecord.getPublishTime())) || !TextUtils.isEmpty(
-                    bookData.bookInfoRecord.author
+            if ((TextUtils.isEmpty(purchaseRecord.author) && TextUtils.isEmpty(purchaseRecord.publishTime)) || !TextUtils.isEmpty(
+                    bookData.bookInfoRecord.lockPW
                 )
             ) {
                 activity.binding.searchBar.authorText.visibility = View.INVISIBLE
             } else {
-                val str = purchaseRecord.getAuthor() + "  |  " + purchaseRecord.getPublisher()
+                val str = purchaseRecord.author + "  |  " + purchaseRecord.publisher
                 activity.binding.searchBar.authorText.text = str
             }
 
@@ -117,13 +117,13 @@ import java.util.concurrent.TimeUnit
             }
         }
 
-        // With an author in bookInfoRecord, the placeholder is shown and no cover is loaded.
-        if (!TextUtils.isEmpty(bookData.bookInfoRecord.author)) {
+        // A locked book shows the placeholder and no cover is loaded.
+        if (!TextUtils.isEmpty(bookData.bookInfoRecord.lockPW)) {
             activity.binding.searchBar.coverPlaceholder.visibility = View.VISIBLE
         } else {
             activity.binding.searchBar.coverPlaceholder.visibility = View.GONE
             val imgView: ImageView = activity.binding.searchBar.coverImage
-            val url = purchaseRecord.getCover()
+            val url = purchaseRecord.cover
             val context: Context = imgView.getContext()
             val loader = Coil.imageLoader(context)
             val builder: ImageRequest.Builder = ImageRequest.Builder(context)
@@ -131,12 +131,11 @@ import java.util.concurrent.TimeUnit
                 .target(imgView)
             // This replaces the data set above. Values starting with "http" are loaded through
             // ImageUrlResizer at 400, and anything else is read as a local file path.
-            if (purchaseRecord.getCover().startsWith("http"))
-                builder.data(ImageUrlResizer.resize(400, purchaseRecord.getCover()))
+            if (purchaseRecord.cover.startsWith("http"))
+                builder.data(ImageUrlResizer.resize(400, purchaseRecord.cover))
             else
-                builder.data(File(purchaseRecord.getCover()))
+                builder.data(File(purchaseRecord.cover))
             builder.placeholder(R.drawable.bg_default_book)
-            builder.b()
             val request = builder.build()
             loader.enqueue(request)
         }
@@ -144,12 +143,12 @@ import java.util.concurrent.TimeUnit
             MultiActionClickListener(bookData, activity)
         )
 
-        // The badge is shown only for rent or max records whose short end-date view is visible.
+        // The badge is shown only for rent or max records whose period has not ended.
         // Errors leave the badge unchanged.
         if (purchaseRecord.isRentOrMax) {
             try {
                 val binding = PurchaseUtils.formatRentEndDateShort(activity, purchaseRecord)
-                if (binding.isVisible)
+                if (!binding.isRentalPeriodExpired)
                     activity.binding.searchBar.rentBadge.visibility = View.VISIBLE
             } catch (ignored: Exception) {
             }
