@@ -2,137 +2,114 @@ package kr.co.belrolor.ebook;
 
 import android.content.Context;
 
-import imagekey.ImageKey;
-import imagelistener.ImageRequestListener;
-import imageoption.ImageOption;
-import imagepreset.ImagePresets;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Overrides cast parent results back to GlideRequestBuilder so chained calls keep this type. A
  * parent result of another type throws ClassCastException.
  */
-public final class GlideRequestBuilder extends com.bumptech.glide.i {
-    public GlideRequestBuilder(com.bumptech.glide.b_2 glide, com.bumptech.glide.k_2 requestManager, Context context) {
-        super(glide, requestManager, context);
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+
+    @NonNull
+    @Override
+    public final GlideRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
-     * Delegates to t_3 rather than the parent a(), so a(options) and t_3(options) behave alike.
+     * The parent clone() copies the request and its options into a new GlideRequestBuilder.
      */
     @Override
-    public final com.bumptech.glide.request.a_2 a(com.bumptech.glide.request.a_2 options) {
-        return (GlideRequestBuilder) super.t_3(options);
+    public final GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 c_3() {
-        return (GlideRequestBuilder) super.v_4();
+    public final GlideRequestBuilder<TranscodeType> decode(@NonNull Class<?> cls) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(cls);
+    }
+
+    @NonNull
+    @Override
+    public final GlideRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
+    }
+
+    @NonNull
+    @Override
+    public final GlideRequestBuilder<TranscodeType> lock() {
+        return (GlideRequestBuilder<TranscodeType>) super.lock();
+    }
+
+    public final GlideRequestBuilder<TranscodeType> withPresetOption() {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(DownsampleStrategy.DEFAULT);
     }
 
     /**
-     * Both clone() and c_3() delegate to v_4(), so they give the same result.
+     * Always asks for width 328 and height 212, the page thumbnail size; use override(width,
+     * height) for other sizes.
      */
+    public final GlideRequestBuilder<TranscodeType> withThumbnailSize() {
+        return (GlideRequestBuilder<TranscodeType>) super.override(328, 212);
+    }
+
+    public final GlideRequestBuilder<TranscodeType> withDiskCacheStrategy() {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(DiskCacheStrategy.NONE);
+    }
+
+    @NonNull
     @Override
-    public final Object clone() {
-        return (GlideRequestBuilder) super.v_4();
+    public final GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 d(Class cls) {
-        return (GlideRequestBuilder) super.d(cls);
+    public final GlideRequestBuilder<TranscodeType> placeholder(int resId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resId);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 e(com.bumptech.glide.load.engine.i cacheStrategy) {
-        return (GlideRequestBuilder) super.e(cacheStrategy);
+    public final GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
-    /**
-     * Sets the flag on this instance and returns it, without calling the parent h().
-     */
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 h() {
-        this.H0 = true;
-        return this;
+    public final GlideRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy option) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(option);
     }
 
-    public final GlideRequestBuilder withPresetOption() {
-        return (GlideRequestBuilder) super.m(ImagePresets.DEFAULT_PRESET);
-    }
-
-    /**
-     * Always asks for width 328 and height 212; use i(width, height) for other sizes.
-     */
-    public final GlideRequestBuilder withFixedSize() {
-        return (GlideRequestBuilder) super.i(328, 212);
-    }
-
-    public final GlideRequestBuilder withDiskCacheStrategy() {
-        return (GlideRequestBuilder) super.e(com.bumptech.glide.load.engine.i.b);
-    }
-
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 i(int width, int height) {
-        return (GlideRequestBuilder) super.i(width, height);
+    public final GlideRequestBuilder<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 j(int resId) {
-        return (GlideRequestBuilder) super.j(resId);
+    public final GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 k() {
-        return (GlideRequestBuilder) super.k();
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 m(ImageOption option) {
-        return (GlideRequestBuilder) super.m(option);
-    }
-
-    /**
-     * Makes the same call as j(resId), under a name that returns GlideRequestBuilder.
-     */
-    public final GlideRequestBuilder placeholder(int resId) {
-        return (GlideRequestBuilder) super.j(resId);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 n(ImageKey key) {
-        return (GlideRequestBuilder) super.n(key);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 o() {
-        return (GlideRequestBuilder) super.o();
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 r() {
-        return (GlideRequestBuilder) super.r();
-    }
-
-    @Override
-    public final com.bumptech.glide.i s() {
-        return (GlideRequestBuilder) super.s();
-    }
-
-    @Override
-    public final com.bumptech.glide.i t_3(com.bumptech.glide.request.a_2 options) {
-        return (GlideRequestBuilder) super.t_3(options);
-    }
-
-    @Override
-    public final com.bumptech.glide.i v_4() {
-        return (GlideRequestBuilder) super.v_4();
-    }
-
-    /**
-     * Goes through y(listener) rather than the parent x(listener).
-     */
-    @Override
-    public final com.bumptech.glide.i x(ImageRequestListener listener) {
-        return (GlideRequestBuilder) y(listener);
+    public final GlideRequestBuilder<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 }

@@ -2,45 +2,52 @@ package kr.co.belrolor.ebook;
 
 import android.content.Context;
 
-import imagemanager.ManagerLifecycle;
-import imagemanager.ManagerTreeNode;
+import androidx.annotation.NonNull;
 
-public final class GlideRequestManager extends com.bumptech.glide.k_2 {
-    public GlideRequestManager(com.bumptech.glide.b_2 glide, ManagerLifecycle lifecycle, ManagerTreeNode treeNode, Context context) {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * Builds a GlideRequestBuilder bound to this manager, using the inherited v0 and w0.
+     * Builds a GlideRequestBuilder bound to this manager, using the inherited glide and context.
      */
+    @NonNull
     @Override
-    public final com.bumptech.glide.i d() {
-        return new GlideRequestBuilder(v0, this, w0);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
      * The cast holds only when the parent returns a GlideRequestBuilder; otherwise it throws
      * ClassCastException.
      */
+    @NonNull
     @Override
-    public final com.bumptech.glide.i e() {
-        return (GlideRequestBuilder) super.e();
+    public GlideRequestBuilder<android.graphics.drawable.Drawable> asDrawable() {
+        return (GlideRequestBuilder<android.graphics.drawable.Drawable>) super.asDrawable();
     }
 
-    public final GlideRequestBuilder requestBuilder() {
-        return (GlideRequestBuilder) super.e();
+    public final GlideRequestBuilder<android.graphics.drawable.Drawable> requestBuilder() {
+        return (GlideRequestBuilder<android.graphics.drawable.Drawable>) super.asDrawable();
     }
 
     /**
-     * The parent j always receives a GlideRequestOptions: any other instance is first copied into
+     * The parent always receives a GlideRequestOptions: any other instance is first copied into
      * a new one through applyFrom.
      */
     @Override
-    public final void j(com.bumptech.glide.request.e_2 o) {
+    protected void setRequestOptions(@NonNull RequestOptions o) {
         if (o instanceof GlideRequestOptions) {
-            super.j(o);
+            super.setRequestOptions(o);
             return;
         }
-        super.j(new GlideRequestOptions().applyFrom(o));
+        super.setRequestOptions(new GlideRequestOptions().applyFrom(o));
     }
 }

@@ -1,95 +1,91 @@
 package kr.co.belrolor.ebook;
 
-import imagekey.ImageKey;
-import imageoption.ImageOption;
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override casts the parent's result back to GlideRequestOptions, so chained calls keep this
  * type. A parent result of another type throws ClassCastException.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.request.e_2 {
+public final class GlideRequestOptions extends RequestOptions {
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 a(com.bumptech.glide.request.a_2 options) {
-        return (GlideRequestOptions) super.a(options);
+    public final GlideRequestOptions apply(@NonNull BaseRequestOptions<?> options) {
+        return (GlideRequestOptions) super.apply(options);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     /**
-     * Calls the same parent a(...) as the override above, but is declared to return
+     * Calls the same parent apply(...) as the override above, but is declared to return
      * GlideRequestOptions directly.
      */
-    public final GlideRequestOptions applyFrom(com.bumptech.glide.request.e_2 o) {
-        return (GlideRequestOptions) super.a(o);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 c_3() {
-        return (GlideRequestOptions) super.c_3();
+    public final GlideRequestOptions applyFrom(RequestOptions o) {
+        return (GlideRequestOptions) super.apply(o);
     }
 
     /**
-     * clone() and c_3() both delegate to the parent c_3(), so both return the same result.
+     * The parent clone() copies every option into a new GlideRequestOptions.
      */
     @Override
-    public final Object clone() {
-        return (GlideRequestOptions) super.c_3();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 d(Class cls) {
-        return (GlideRequestOptions) super.d(cls);
+    public final GlideRequestOptions decode(@NonNull Class<?> cls) {
+        return (GlideRequestOptions) super.decode(cls);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 e(com.bumptech.glide.load.engine.i cacheStrategy) {
-        return (GlideRequestOptions) super.e(cacheStrategy);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
-    /**
-     * Sets the flag on this instance and returns it, without calling the parent h().
-     */
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 h() {
-        this.H0 = true;
-        return this;
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 i(int width, int height) {
-        return (GlideRequestOptions) super.i(width, height);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 j(int resId) {
-        return (GlideRequestOptions) super.j(resId);
+    public final GlideRequestOptions placeholder(int resId) {
+        return (GlideRequestOptions) super.placeholder(resId);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 k() {
-        return (GlideRequestOptions) super.k();
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 m(ImageOption option) {
-        return (GlideRequestOptions) super.m(option);
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy option) {
+        return (GlideRequestOptions) super.downsample(option);
     }
 
+    @NonNull
     @Override
-    public final com.bumptech.glide.request.a_2 n(ImageKey key) {
-        return (GlideRequestOptions) super.n(key);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 o() {
-        return (GlideRequestOptions) super.o();
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a_2 r() {
-        return (GlideRequestOptions) super.r();
+    public final GlideRequestOptions signature(@NonNull Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 }
