@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook;
 
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice;
 
-public final class MainActivityCallback implements callback.BooleanCallback {
+public final class MainActivityCallback implements kotlin.jvm.functions.Function1<Object, Object> {
    public final int type;
    public final MainActivity activity;
 

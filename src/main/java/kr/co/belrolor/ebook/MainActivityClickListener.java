@@ -7,8 +7,7 @@ import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog;
 
 /**
  * Both branches close the audio player when one exists, then show DownAndOpenFileDialog for
- * message. They differ only in the last argument, 124 versus 252, and only case 0 cancels the
- * clicked dialog.
+ * message with its default options. Only case 0 cancels the clicked dialog.
  */
 public final class MainActivityClickListener implements DialogInterface.OnClickListener
 {
@@ -35,7 +34,7 @@ public final class MainActivityClickListener implements DialogInterface.OnClickL
                 if (audioPlayerLayout != null) {
                     audioPlayerLayout.closePlayer(false);
                 }
-                (new DownAndOpenFileDialog(activity, message, 0,null,null,124))
+                (new DownAndOpenFileDialog(activity, message, -1, false, null, null, false))
                         .show();
                 dialog.cancel();
                 break;
@@ -46,7 +45,7 @@ public final class MainActivityClickListener implements DialogInterface.OnClickL
                 if (audioPlayerLayout != null) {
                     audioPlayerLayout.closePlayer(false);
                 }
-                (new DownAndOpenFileDialog(activity, message, 0,null,null,252))
+                (new DownAndOpenFileDialog(activity, message, -1, false, null, null, false))
                         .show();
             }
         }
