@@ -2,11 +2,7 @@ package kr.co.belrolor.ebook;
 
 import android.view.View;
 
-import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment;
-import kr.co.belrolor.ebook.ui.adapter.BookItemViewHolder;
-import kr.co.belrolor.ebook.ui.adapter.BookShelfHeaderViewHolder;
-import kr.co.belrolor.ebook.ui.adapter.ProductViewHolder;
-import kr.co.belrolor.lib.viewer.layout.ViewerEndDialog;
+import androidx.fragment.app.DialogFragment;
 import kr.co.belrolor.lib.widget.MultiDialog;
 import kr.co.belrolor.lib.widget.SettingItemK;
 
@@ -22,9 +18,10 @@ public final class ViewClickHandler implements View.OnClickListener {
    }
 
    /**
-    * The fragment is not stored. This form always uses kind 6, which returns without acting.
+    * The fragment (the TTS settings dialog) is not stored. This form always uses kind 6, which
+    * returns without acting.
     */
-   public ViewClickHandler(TTSSettingDialogFragment fragment) {
+   public ViewClickHandler(DialogFragment fragment) {
       this.kind = 6;
    }
 
@@ -38,7 +35,6 @@ public final class ViewClickHandler implements View.OnClickListener {
    public final void onClick(View v) {
       switch(this.kind) {
       case 0: {
-         int initialMode = PenSettingDialog.initialMode;
          return;
       }
       case 1:
@@ -47,19 +43,15 @@ public final class ViewClickHandler implements View.OnClickListener {
          v.requestFocus();
          break;
       case 3: {
-         int viewType = BookItemViewHolder.VIEW_TYPE_ITEM;
          return;
       }
       case 4: {
-         int viewType = ProductViewHolder.VIEW_TYPE;
          return;
       }
       case 5: {
-         int viewType = BookShelfHeaderViewHolder.VIEW_TYPE;
          return;
       }
       case 7: {
-         int zero = ViewerEndDialog.ZERO;
       }
       // falls through
       case 6:

@@ -287,4 +287,11 @@ class SettingItemK : LinearLayout {
     fun setSubTextClickListener(listener: View.OnClickListener?) {
         binding.primaryText.setOnClickListener(listener)
     }
+
+    companion object {
+        /** Click on the disable overlay: taken so that it does not reach the row under it. */
+        @JvmStatic
+        fun onViewClicked(v: View) {
+        }
+    }
 }
