@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -102,7 +103,7 @@ object CommonUtils {
     @JvmStatic
     fun preferences(): SharedPreferences = getPrefs()
 
-    /** Preferences are opened lazily; these only make sure the store is reachable. */
+    /** Opens the preferences store once, so a missing context fails here and not on a later read. */
     @JvmStatic
     fun ensureStore() {
         getPrefs()
@@ -299,8 +300,9 @@ object CommonUtils {
     @JvmStatic
     fun readBoolean(key: String): Boolean = getBoolean(key)
 
+    /** As AppPrefs.readFlag: a missing key reads as true (flags such as a first-use guide). */
     @JvmStatic
-    fun readFlag(key: String): Boolean = getBoolean(key)
+    fun readFlag(key: String): Boolean = AppPrefs.readFlag(key)
 
     @JvmStatic
     fun readFlagWithDefault(key: String, defValue: Boolean): Boolean = getBoolean(key, defValue)
@@ -705,6 +707,15 @@ object CommonUtils {
         if (!dir.exists()) dir.mkdirs()
         return dir.absolutePath
     }
+
+    /** The device folds: it reports a hinge angle sensor. */
+    @JvmStatic
+    fun isFoldableDevice(): Boolean =
+        Build.VERSION.SDK_INT >= 30 && appContext.packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE)
+
+    /** Android 8.0 (API 26) or later. */
+    @JvmStatic
+    fun isOreoOrLater(): Boolean = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
 
     /** Smallest width of 600dp or more. */
     @JvmStatic
@@ -1234,8 +1245,16 @@ object CommonUtils {
 
     // ---------------------------------------------------------------- files of the app
 
+    /** Installed from the Play Store. */
     @JvmStatic
-    fun isAndroidStoreBuild(): Boolean = true
+    fun isAndroidStoreBuild(): Boolean = try {
+        val pm = appContext.packageManager
+        val installer = if (Build.VERSION.SDK_INT >= 30) pm.getInstallSourceInfo(appContext.packageName).installingPackageName
+        else @Suppress("DEPRECATION") pm.getInstallerPackageName(appContext.packageName)
+        installer == "com.android.vending"
+    } catch (e: Exception) {
+        false
+    }
 
     /** Files under [path] that [filter] accepts, leaving out names containing any of [excludes]; sub-folders included. */
     @JvmStatic

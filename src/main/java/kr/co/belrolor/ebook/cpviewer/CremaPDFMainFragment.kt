@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer
 
-import adjust.ColorAdjusterProvider
+import adjust.ColorAdjusterFactory
 import android.app.AlertDialog
 import android.content.Context
 import android.content.IntentFilter
@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.media3.session.legacy.c_2
-import anim.HideOnEndListener
+import ui.animation.ViewAnimatorListener
 import app.book.query.BookDbSync
 import app.task2.DispatchTask
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -406,7 +406,7 @@ class CremaPDFMainFragment : BaseFragment() {
             Alert.OK(context, R.string.this_is_first_page)
         }
 
-        menuDialog?.refreshPageInfo()
+        menuDialog?.refreshIfShowing()
 
         refreshHighlights()
 
@@ -1461,7 +1461,7 @@ class CremaPDFMainFragment : BaseFragment() {
         isAnnotationMenuOpen = false
         val panel = binding!!.viewerViewSubPen.root
         // The panel fades out over 300 ms and is hidden by the end listener.
-        panel.animate().alpha(0.0f).setDuration(300L).setListener(HideOnEndListener(6, panel))
+        panel.animate().alpha(0.0f).setDuration(300L).setListener(ViewAnimatorListener(6, panel))
         toolbarBinding?.highlightButton?.visibility = View.VISIBLE
         toolbarBinding?.tapeButton?.visibility = View.VISIBLE
         binding!!.viewerViewSubPen.viewerIbtSubPenREDO.visibility = View.VISIBLE
@@ -1581,7 +1581,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         // 북마크 정보동기화
-        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.now()
+        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.nowString()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
         BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
@@ -1746,18 +1746,18 @@ class CremaPDFMainFragment : BaseFragment() {
         binding!!.buttonBookmarkHidden.setOnClickListener(PdfToolbarClickListener(this, 21))
 
         if (android.support.v4.media.EbookUtils.isEinkDevice()) {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, true)
         } else if (c_2.j()) {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, true)
         } else {
-            if (ColorAdjusterProvider.instance == null) {
-                ColorAdjusterProvider.instance = ColorAdjusterProvider()
+            if (ColorAdjusterFactory.instance == null) {
+                ColorAdjusterFactory.instance = ColorAdjusterFactory()
             }
             brightnessContrastFilter = ColorAdjuster(binding!!.pdfLayoutViewRadaee, false)
         }
@@ -1917,7 +1917,7 @@ class CremaPDFMainFragment : BaseFragment() {
         // The screen timeout is only restored when TTS is not playing and its settings dialog is
         // not showing.
         if (!TtsManager.getInstance(viewerActivity).isPlaying()) {
-            val settingDialog: XBaseDialogFragment? = this.ttsSettingDialog
+            val settingDialog: XBaseDialogFragment<*>? = this.ttsSettingDialog
             if (settingDialog == null || !settingDialog.isShowing()) {
                 viewerActivity.updateScreenTimeout(false)
             }
@@ -2071,7 +2071,7 @@ class CremaPDFMainFragment : BaseFragment() {
             if (!isInkViewShown) {
                 eraserWidthGroup.visibility = View.VISIBLE
                 eraserWidthGroup.checkPosition(CommonUtils.prefs().getInt("KEY_PDF_ERASER_WIDTH_INDEX", 1))
-                eraserWidthGroup.setOnCheckedIndexListener(com.google.gson.internal.a_2(12))
+                eraserWidthGroup.setOnCheckedIndexListener(ColorIndexListener(12))
             }
         }
     }

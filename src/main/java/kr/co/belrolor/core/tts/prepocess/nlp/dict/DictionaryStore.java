@@ -13,12 +13,26 @@ public final class DictionaryStore {
      * volatile so a thread that reads a non-null instance sees it fully constructed.
      */
     public static volatile DictionaryStore instance;
-    public static final FontSelectionListener lock = new FontSelectionListener();
+    public static final Object lock = new Object();
 
     /**
      * Per-instance flag, unlike the static tables below.
      */
     public boolean initialized = false;
+
+    public static DictionaryStore getInstance() {
+        DictionaryStore store = instance;
+        if (store == null) {
+            synchronized (lock) {
+                store = instance;
+                if (store == null) {
+                    store = new DictionaryStore();
+                    instance = store;
+                }
+            }
+        }
+        return store;
+    }
 
     /**
      * All entry maps are static and shared by every instance; only entriesE is final, the rest can
@@ -40,6 +54,8 @@ public final class DictionaryStore {
     public static Map tableP;
     public static String sourceText;
     public static List tokenList;
+    public static List lengthWordSet = new ArrayList();
+    public static List erWords = new ArrayList();
 
     static {
         new ArrayList();
