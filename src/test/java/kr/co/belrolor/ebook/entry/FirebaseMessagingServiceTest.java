@@ -45,4 +45,14 @@ public class FirebaseMessagingServiceTest {
         assertEquals(SchemeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("4711", tap.getData().getQueryParameter("itemid"));
     }
+
+    @Test
+    public void newTokenIsTheOneTheAppSendsLater() {
+        FirebaseMessagingService service = Robolectric.buildService(FirebaseMessagingService.class).create().get();
+        service.onNewToken("token-from-fcm");
+        assertEquals("token-from-fcm", FirebaseMessagingService.getPushToken(service, service.mainPreferences));
+
+        service.mainPreferences.setSettingPushOn(false);
+        assertEquals("", FirebaseMessagingService.getPushToken(service, service.mainPreferences));
+    }
 }
