@@ -136,6 +136,12 @@ abstract class c_2 {
             return C0 == 1
         }
 
+        /** Keeps the volume-key page turn just saved to env_setting, so H() answers it without a reload. */
+        @JvmStatic
+        fun setPageVolumeKeyMode(on: Boolean) {
+            C0 = if (on) 1 else 0
+        }
+
         // Looks at up to 16 code points and rejects control characters other than whitespace
         @JvmStatic
         fun J(data: Buffer): Boolean {
@@ -428,3 +434,6 @@ abstract class c_2 {
 
     constructor(value: Int)
 }
+
+/** The viewer settings under the name the screens use. */
+typealias ViewerPreferences = c_2
