@@ -130,7 +130,7 @@ class SplashActivity : Hilt_SplashActivity() {
         binding.button1.setOnClickListener(SplashClickListener(this, 1))
     }
 
-    private fun handleTestReferrer() {
+    internal fun handleTestReferrer() {
         val referrer = intent.getStringExtra("test_referrer") ?: return
         Logger.d("Debug Referrer : $referrer")
         installReferrerManager.handleReferrer(referrer)

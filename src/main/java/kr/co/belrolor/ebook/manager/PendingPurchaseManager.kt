@@ -6,7 +6,7 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kr.co.belrolor.ebook.data.preference.MainPreferences
-import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
+import util.log
 import javax.inject.Inject
 
 /**
@@ -36,15 +36,54 @@ class PendingPurchaseManager @Inject constructor(
     fun checkReferrer() {
         val client = InstallReferrerClient.newBuilder(context).build()
         referrerClient = client
-        val holder = BiometricHolder(0, this)
         client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                holder.processInstallReferrer(responseCode)
+                processInstallReferrer(responseCode)
             }
 
             override fun onInstallReferrerServiceDisconnected() {
             }
         })
+    }
+
+    /**
+     * The processed flag is set only for "feature not supported" and after a successful read. For
+     * "service unavailable" it stays unset. Codes not listed do nothing at all, not even
+     * finishReferrer.
+     */
+    fun processInstallReferrer(responseCode: Int) {
+        let {
+            val preferences = it.preferences
+            when (responseCode) {
+                // service unavailable
+                1 -> {
+                    PendingPurchaseManager.finishReferrer(it)
+                }
+                // feature not supported
+                2 -> {
+                    preferences.installReferrerProcessed = true
+                    PendingPurchaseManager.finishReferrer(it)
+                }
+                // ok
+                0 -> {
+                    try {
+                        it.referrerClient?.getInstallReferrer()?.let { details ->
+                            val referrerUrl = details.installReferrer
+                            PendingPurchaseManager.parsePendingPurchase(referrerUrl)?.let { referrer -> it.handleReferrer(referrer) }
+                            // The flag is set only when details were returned, even if parsing
+                            // found no referrer.
+                            preferences.installReferrerProcessed = true
+                        }
+                    } catch (e: Exception) {
+                        e.toString()
+                    } finally {
+                        PendingPurchaseManager.finishReferrer(it)
+                    }
+                }
+                else -> {
+                }
+            }
+        }
     }
 
     fun handleReferrer(referrer: ShoppingPurchaseReferrer) {

@@ -15,7 +15,6 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.ComicPageAdapter
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
-import kr.co.belrolor.ebook.manager.PendingPurchaseManager
 import kr.co.belrolor.ebook.manager.ResultCallback
 import kr.co.belrolor.ebook.manager.download.pipeline.DirectTransferWorker
 import kr.co.belrolor.ebook.manager.download.pipeline.TransferCallback
@@ -335,46 +334,6 @@ class BiometricHolder(
             it.renderer.run {
                 contentView.setDefaultColorMode(settings.mColorMode == 0)
                 updateDefaultPageColor()
-            }
-        }
-    }
-
-    /**
-     * The processed flag is set only for "feature not supported" and after a successful read. For
-     * "service unavailable" it stays unset. Codes not listed do nothing at all, not even
-     * finishReferrer.
-     */
-    fun processInstallReferrer(responseCode: Int) {
-        (target as PendingPurchaseManager).let {
-            val preferences = it.preferences
-            when (responseCode) {
-                // service unavailable
-                1 -> {
-                    PendingPurchaseManager.finishReferrer(it)
-                }
-                // feature not supported
-                2 -> {
-                    preferences.setInstallReferrerProcessed(true)
-                    PendingPurchaseManager.finishReferrer(it)
-                }
-                // ok
-                0 -> {
-                    try {
-                        it.referrerClient?.getInstallReferrer()?.let { details ->
-                            val referrerUrl = details.a.getString("install_referrer")
-                            PendingPurchaseManager.parsePendingPurchase(referrerUrl)?.let { referrer -> it.handleReferrer(referrer) }
-                            // The flag is set only when details were returned, even if parsing
-                            // found no referrer.
-                            preferences.setInstallReferrerProcessed(true)
-                        }
-                    } catch (e: Exception) {
-                        e.toString()
-                    } finally {
-                        PendingPurchaseManager.finishReferrer(it)
-                    }
-                }
-                else -> {
-                }
             }
         }
     }
