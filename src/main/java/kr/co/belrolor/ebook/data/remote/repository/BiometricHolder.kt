@@ -18,7 +18,7 @@ import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
 import kr.co.belrolor.ebook.manager.ResultCallback
 import kr.co.belrolor.ebook.manager.download.pipeline.DirectTransferWorker
 import kr.co.belrolor.ebook.manager.download.pipeline.TransferCallback
-import kr.co.belrolor.ebook.manager.download.pipeline.TransferNotifications
+import kr.co.belrolor.ebook.manager.download.pipeline.DownloadNotifications as TransferNotifications
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.PurchaseLoadDialog
 import kr.co.belrolor.ebook.ui.adapter.OnItemsLoadedListener
@@ -121,7 +121,7 @@ class BiometricHolder(
         val context = (target as DirectTransferWorker).applicationContext
         try {
             TransferNotifications.getNotificationManager(context)
-                .notify(21000000, TransferNotifications.buildMessageNotification(context, title, message))
+                .notify(21000000, TransferNotifications.buildInfoNotification(context, title, message))
         } catch (e: Exception) {
         }
     }
