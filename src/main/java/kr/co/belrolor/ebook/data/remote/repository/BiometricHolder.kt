@@ -17,7 +17,6 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
 import kr.co.belrolor.ebook.manager.ResultCallback
 import kr.co.belrolor.ebook.manager.download.pipeline.DirectTransferWorker
-import kr.co.belrolor.ebook.manager.download.pipeline.TransferCallback
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadNotifications as TransferNotifications
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.PurchaseLoadDialog
@@ -52,7 +51,7 @@ import widget.WidgetListener
 class BiometricHolder(
     val kind: Int,
     var target: Any?,
-) : Callback<MaintenanceNotice>, TransferCallback, OnItemsLoadedListener, ResultCallback, ImageRequest.Listener,
+) : Callback<MaintenanceNotice>, OnItemsLoadedListener, ResultCallback, ImageRequest.Listener,
     StringResultListener, PageChangeCallback, WidgetListener {
 
     /**
@@ -117,7 +116,7 @@ class BiometricHolder(
      * Message and progress share id 21000000, so each replaces the other in one notification. A
      * failure to post is swallowed and does not stop the transfer.
      */
-    override fun onMessage(title: String, message: String?) {
+    fun onMessage(title: String, message: String?) {
         val context = (target as DirectTransferWorker).applicationContext
         try {
             TransferNotifications.getNotificationManager(context)
@@ -126,7 +125,7 @@ class BiometricHolder(
         }
     }
 
-    override fun onProgress(progress: Int, current: Int, total: Int, bookTitle: String) {
+    fun onProgress(progress: Int, current: Int, total: Int, bookTitle: String) {
         val context = (target as DirectTransferWorker).applicationContext
         try {
             TransferNotifications.getNotificationManager(context)
@@ -139,7 +138,7 @@ class BiometricHolder(
     }
 
     // -256: not stopped, 7: stopped because the connectivity constraint is no longer met
-    override fun isNetworkUnavailable(): Boolean =
+    fun isNetworkUnavailable(): Boolean =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && (target as DirectTransferWorker).stopReason != -256) {
             (target as DirectTransferWorker).stopReason == 7
         } else {
@@ -159,7 +158,7 @@ class BiometricHolder(
     /**
      * Any stop reason other than -256 counts as stopped.
      */
-    override fun isStopped(): Boolean = (target as DirectTransferWorker).stopReason != -256
+    fun isStopped(): Boolean = (target as DirectTransferWorker).stopReason != -256
 
     /**
      * Kind 12 forwards to the PageCounter listener. Failures in either branch are swallowed.
@@ -235,7 +234,7 @@ class BiometricHolder(
      * The purchase list is reloaded only when needsReload is set. A failure to find the fragment
      * is ignored, and the dialog always closes.
      */
-    override fun onComplete() {
+    fun onComplete() {
         (target as PurchaseLoadDialog).run {
             if (needsReload) {
                 purchaseListener?.let {
@@ -256,7 +255,7 @@ class BiometricHolder(
      * inclusive, first, so only one instance remains. Other codes show a failure toast. The dialog
      * is dismissed either way.
      */
-    override fun onResult(code: Int, msg: String) {
+    fun onResult(code: Int, msg: String) {
         (target as PurchaseLoadDialog).run {
             val hostActivity = activity
             if (code < 0 && hostActivity is MainActivity) {
@@ -275,7 +274,19 @@ class BiometricHolder(
         }
     }
 
+    /** The purchase list request (kind 4) reports its progress text here; the dialog shows none. */
+    override fun onSuccess(response: String) {
+        ignoreMessage(response)
+    }
+
+    /** The purchase list request (kind 4) failed: see onResult. */
+    override fun onError(errorCode: Int, errorMessage: String) {
+        onResult(errorCode, errorMessage)
+    }
+
+    /** The purchase list request (kind 4) ends here (see onComplete); for the login it is a cancel. */
     override fun onCancel() {
+        if (kind == 4) return onComplete()
         (target as LoginFragment).snsLoginResult(5)
     }
 

@@ -1,0 +1,6 @@
+package callback
+
+/** Receives a text result. */
+interface StringResultListener {
+    fun onReceived(value: String)
+}

@@ -1,0 +1,6 @@
+package listener
+
+/** Receives a piece of text. */
+interface TextListener {
+    fun onText(text: String)
+}
