@@ -312,7 +312,7 @@ class BiometricHolder(
         }
     }
 
-    fun onScale(scaleFactor: Float, focusX: Float, focusY: Float, dx: Float, dy: Float) {
+    fun applyZoomTransform(scaleFactor: Float, focusX: Float, focusY: Float, dx: Float, dy: Float) {
         val attacher = target as ComicViewAttacher
         // Zooming in stops once the scale reaches maxScale, but zooming out is always applied. For
         // example, with scale 3.0 and max 3.0, a factor of 1.1 is ignored and a factor of 0.9 is
