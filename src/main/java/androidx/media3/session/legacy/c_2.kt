@@ -136,6 +136,21 @@ abstract class c_2 {
             return C0 == 1
         }
 
+        // The same settings under the names the screens call them by (ViewerPreferences).
+        @JvmStatic fun isStatusBarOn(): Boolean = t()
+        @JvmStatic fun isSoftKeyOff(): Boolean = s()
+        @JvmStatic fun isFirstPageSingle(): Boolean = C()
+        @JvmStatic fun isTtsHidden(): Boolean = v()
+        @JvmStatic val viewModeCpub: Int get() = E()
+        @JvmStatic val viewModePdf: Int get() = G()
+        @JvmStatic fun toResultCode(speaker: Int): Int = k(speaker)
+        @JvmStatic fun getTtsSpeaker(): Int = w()
+        @JvmStatic fun setTtsSpeaker(speaker: Int) = N(speaker)
+        @JvmStatic fun isTtsSplit(): Boolean = y()
+        @JvmStatic fun isTtsDisplayedOnScreen(): Boolean = u()
+        @JvmStatic fun getTtsSpeed(): Float = x()
+        @JvmStatic fun getTtsTone(): Float = z()
+
         /** Keeps the volume-key page turn just saved to env_setting, so H() answers it without a reload. */
         @JvmStatic
         fun setPageVolumeKeyMode(on: Boolean) {
