@@ -7,15 +7,11 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.webkit.ConsoleMessage
-import com.kakao.sdk.common.model.AuthError
-import com.kakao.sdk.common.model.AuthErrorCause
-import com.kakao.sdk.common.model.AuthErrorResponse
 import java.io.EOFException
 import java.io.File
 import app.background.AppPrefs
 import app.background.CommonUtils
-import prefs.DeviceInfo
-import retrofit2.HttpException
+import android.support.v4.media.EbookUtils
 import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.sqlite.SQLiteConnection
 import androidx.work.impl.model.WorkGenerationalId
@@ -186,9 +182,9 @@ abstract class c_2 {
         @JvmStatic
         fun r(): Boolean {
             return when (CommonUtils.getInt("KEY_VIEWER_SCREENLOCKOFF")) {
-                // 0 follows the inverse of DeviceInfo.isEnabled(); any value other than 0 or 1
+                // 0 follows the device: on unless it is an e-ink device; any value other than 0 or 1
                 // means false.
-                0 -> !DeviceInfo.isEnabled()
+                0 -> !EbookUtils.isEinkDevice()
                 1 -> true
                 else -> false
             }
@@ -312,31 +308,6 @@ abstract class c_2 {
                 ) contentBuilder.removeSpan(it)
             }
             contentBuilder.setSpan(what, start, end, 33)
-        }
-
-        @JvmStatic
-        fun R(e: HttpException): Throwable {
-            // Never throws: a parsed body becomes an AuthError, and any failure, including a null
-            // body, is returned as the Throwable itself.
-            return try {
-                val body = e.response()?.errorBody()?.string()
-                val decoder = com.kakao.sdk.common.util.e_2.a
-                val errorResponse =
-                    decoder.decode(
-                        body!!,
-                        AuthErrorResponse.Companion.serializer()
-                    ) as AuthErrorResponse
-                // An unrecognized cause falls back to Unknown instead of failing the whole parse.
-                val cause = runCatching {
-                    decoder.decode(
-                        errorResponse.a(),
-                        AuthErrorCause.Companion_2.serializer()
-                    ) as AuthErrorCause
-                }.getOrDefault(AuthErrorCause.Unknown)
-                AuthError(e.code(), cause, errorResponse)
-            } catch (error: Throwable) {
-                error
-            }
         }
 
         @JvmStatic
