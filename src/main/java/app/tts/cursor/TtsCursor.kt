@@ -1,11 +1,11 @@
 package app.tts.cursor
 
-import bookdb.BookDbHolder
+import app.db.BookDbHolder
 import app.background.CommonUtils
 import app.dispatch.BookAnnotationHelper
 import app.pelronex.MemoCallback
 import androidx.media3.session.legacy.c_2
-import com.google.common.base.o_2
+import com.google.common.base.Preconditions
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kotlin.text.Regex
@@ -29,7 +29,7 @@ class TtsCursor : MemoCallback {
         this.startIndex = startIndex
         // The checked condition needs 2 × xPaths = 3 × startsWidgetIds, for example 6 and 4. The
         // 2L and 3L keep the products in Long.
-        o_2.i(xPaths.size * 2L == startsWidgetIds.size * 3L)
+        Preconditions.checkArgument(xPaths.size * 2L == startsWidgetIds.size * 3L)
         this.startsXPaths = xPaths
         this.blocksSpecs = startsWidgetIds
         this.count = count
@@ -469,7 +469,7 @@ class TtsCursor : MemoCallback {
      * @return The removed item.
      */
     fun removeHead(): Any? {
-        o_2.t(count > 0)
+        Preconditions.checkState(count > 0)
         val info: Any? = (blocksSpecs as Array<Any?>).get(
             startIndex
         )
@@ -571,7 +571,7 @@ class TtsCursor : MemoCallback {
                 .replace(x.split(":")[0], "").trim()
                 .split("/").joinToString(
                     "/",
-                    transform = ValueMapper(0)
+                    transform = { ValueMapper(0)(it) as String }
                 )
         }
 
@@ -593,24 +593,24 @@ class TtsCursor : MemoCallback {
             // A lone character of code 160 also counts as empty.
             if (cleanedSentence.isEmpty() || cleanedSentence.length == 1 && cleanedSentence.toCharArray()[0].code == 160) {
                 return null
-            } else if (TextUtils2.shouldSkip(sentence)) {
+            } else if (TextUtils2.isSymbolsOnly(sentence)) {
                 return null
             } else {
                 var sentence: String? = sentence
-                // When c_2.y() holds, the text goes through convertText before skip characters are
+                // When c_2.y() holds, the text goes through removeFootnoteMarkers before skip characters are
                 // handled.
                 if (c_2.y()) {
-                    sentence = TextUtils2.convertText(sentence)
+                    sentence = TextUtils2.removeFootnoteMarkers(sentence)
                 }
                 if (CommonUtils.isPrefEnabled("AL_TTS_SKIP_CHAR")) {
                     // Repeat until no skip character is left
                     loop@ while (true) {
-                        val chars: Array<String> = TextUtils2.skipChars
-                        // Only the first 11 entries of skipChars are checked, so the array needs
+                        val chars: Array<String> = TextUtils2.SYMBOLS
+                        // Only the first 11 entries of SYMBOLS are checked, so the array needs
                         // at least that many. Removal repeats until none of them remains.
                         for(j in 0..10){
                             if(sentence!!.contains(chars[j])){
-                                sentence = TextUtils2.removeSkipChars(sentence)
+                                sentence = TextUtils2.insertSpaceAfterSymbol(sentence)
                                 continue@loop
                             }
                         }
@@ -618,10 +618,10 @@ class TtsCursor : MemoCallback {
                     }
                 }
 
-                // '＜' and '>' are dropped before cleanUp, and a result that is blank after
+                // '＜' and '>' are dropped before stripBrackets, and a result that is blank after
                 // trimming gives null.
                 var sentence1 = sentence?.replace("＜", "")
-                sentence1 = TextUtils2.cleanUp(sentence1?.replace(">", ""))
+                sentence1 = TextUtils2.stripBrackets(sentence1?.replace(">", ""))
                 return if (sentence1!!.trim { it <= ' ' }.isEmpty()) {
                     null
                 } else {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public final class TextSegmenter {
 
     public final String label;
-    public final ArrayList chunks;
+    public final ArrayList<String> chunks;
 
     public int offset;
     public int chunkIndex = -1;
@@ -19,7 +19,7 @@ public final class TextSegmenter {
 
         // Text without ". ", "! " or "? " stays as one chunk, and chunkIndex stays -1.
         if (TextUtils2.containsSentenceEnd(text)) {
-            ArrayList chunks = new ArrayList();
+            ArrayList<String> chunks = new ArrayList<>();
             // The loop stops once only whitespace remains. A trailing fragment without a delimiter
             // becomes the last chunk.
             while (!text.trim().isEmpty()) {
@@ -129,9 +129,14 @@ public final class TextSegmenter {
                 }
             }
         } else {
-            ArrayList chunks2 = new ArrayList();
+            ArrayList<String> chunks2 = new ArrayList<>();
             chunks2.add(text);
             this.chunks = chunks2;
         }
+    }
+
+    /** The sentence chunks, as the TTS cursor and the reader read them. */
+    public ArrayList<String> getSplitString() {
+        return chunks;
     }
 }
