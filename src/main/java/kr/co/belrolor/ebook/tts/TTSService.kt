@@ -369,7 +369,7 @@ class TTSService : Service() {
         // cleanText may turn a sentence into null. Such a sentence is skipped by the else branch
         // below.
         ref.element = ttsEngine?.currentSentence()
-        ref.element = if (ttsEngine != null) TtsCursor.cleanText(ref.element) else null
+        ref.element = if (ttsEngine != null) TtsCursor.cleanText(ref.element!!) else null
 
         if (ref.element != null && isPlaying) {
             scope.launch(Dispatchers.IO) {

@@ -10,7 +10,7 @@ import android.os.IBinder
 class TtsServiceConnection(
     val owner: TtsServiceController,
     val playInfo: PlaybackListener?,
-    val item: TtsItem?
+    val item: TtsItem
 ) : ServiceConnection {
 
     /**
@@ -29,12 +29,12 @@ class TtsServiceConnection(
             owner.service?.playItemWithCallback(item, true, null)
         }
 
-        // The pending cursor is reset and installed after the item starts, then cleared, so it
+        // The pending cursor is set on its sentence (a -1 before the first becomes 0) and installed after the item starts, then cleared, so it
         // runs only once.
         owner.pendingRequest?.let { pending ->
             owner.service?.let { s ->
                 val ttsPlayInfo = pending.ttsPlayInfo
-                ttsPlayInfo.reset()
+                ttsPlayInfo.moveTo(TTSPageMoveType.NONE)
                 s.ttsEngine = ttsPlayInfo
                 if (pending.isAiTTS) s.startAiEngine()
             }

@@ -157,6 +157,37 @@ class TtsServiceController(val context: Context) {
         }
     }
 
+    /** Pauses the voice where it is; the session and notification show play. */
+    fun pause() {
+        val svc = service ?: return
+        svc.isPlaying = false
+        try {
+            svc.audioTrack?.pause()
+        } catch (e: IllegalStateException) {
+            AppConstants.logE("TtsServiceController", "pause failed: ${e.message}")
+        }
+        svc.updateMediaSession()
+        if (svc.currentItem != null) svc.updateNotification()
+    }
+
+    /** Resumes a paused track, or speaks the cursor's current sentence when there is none. */
+    fun resume() {
+        val svc = service ?: return
+        svc.isPlaying = true
+        val track = svc.audioTrack
+        if (track != null && track.playState == android.media.AudioTrack.PLAYSTATE_PAUSED) {
+            track.play()
+        } else if (svc.ttsEngine != null) {
+            svc.requestAiNative()
+        }
+        svc.updateMediaSession()
+        if (svc.currentItem != null) svc.updateNotification()
+    }
+
+    fun toggle() {
+        if (isPlaying()) pause() else resume()
+    }
+
     fun updateContentText(text: String?) {
         service?.let { svc ->
             svc.updateContentTxt(text)
@@ -223,6 +254,16 @@ class TtsServiceController(val context: Context) {
         @Volatile
         @JvmField
         var instance: TtsServiceController? = null
+
+        /** The singleton under the names the reader and viewers reach it by. */
+        @JvmStatic
+        fun f(context: Context): TtsServiceController = getInstance(context)
+
+        @JvmStatic
+        val lock: Companion get() = this
+
+        @JvmStatic
+        val holder: Companion get() = this
 
         @JvmStatic
         fun getInstance(context: Context): TtsServiceController =
