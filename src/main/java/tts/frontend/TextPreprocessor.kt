@@ -5,14 +5,16 @@ import ai.onnxruntime.OrtEnvironment
 import ai.onnxruntime.OrtSession
 import android.content.Context
 import java.util.regex.Pattern
+import tts.text.KoreanCleaner
 import kr.co.belrolor.core.tts.prepocess.g2pk.G2p
-import kr.co.belrolor.core.tts.prepocess.nlp.AlphabetToKorean
+import kr.co.belrolor.core.tts.prepocess.g2pk.ReverseLookupTable
+import kr.co.belrolor.core.tts.prepocess.nlp.AlphabetJosa
 import kr.co.belrolor.core.tts.prepocess.nlp.KoreanNumberConverter
 import kr.co.belrolor.core.tts.prepocess.nlp.KoreanParticles
-import kr.co.belrolor.core.tts.prepocess.nlp.KoreanUnits
+import kr.co.belrolor.core.tts.prepocess.nlp.KoreanTextUtils
 import kr.co.belrolor.core.tts.prepocess.nlp.MarkupPatterns
 import kr.co.belrolor.core.tts.prepocess.nlp.RegexPatterns
-import kr.co.belrolor.core.tts.prepocess.nlp.TextNormalizer
+import kr.co.belrolor.core.tts.prepocess.nlp.SpecialCharactersToKorean
 import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
 
 /**
@@ -23,6 +25,9 @@ import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
 object TextPreprocessor {
 
     var dictLoaded = false
+
+    /** The model's symbols (first) and their ids (second); G2p keeps only these symbols. */
+    val selector = Pair(KoreanCleaner.rules, ReverseLookupTable.reversedTable)
     val env: OrtEnvironment = OrtEnvironment.getEnvironment()
 
     /**
@@ -232,10 +237,11 @@ object TextPreprocessor {
 
                 val first = matchResult.groupValues[2].takeIf { it.isNotEmpty() }?.let { "$it-" }
                     ?: ""
-                // The pieces are rejoined with hyphens before conversion. The 〕〔 wrapping later
+                // The area code, middle and last parts (groups 2, 4 and 6) are rejoined with hyphens
+                // before conversion. The 〕〔 wrapping later
                 // turns into angle brackets, and the final digit pass skips digits directly
                 // followed by 〕.
-                val second = "${matchResult.groupValues[3]}-${matchResult.groupValues[4]}"
+                val second = "${matchResult.groupValues[4]}-${matchResult.groupValues[6]}"
                 val orderedText =
                     KoreanNumberConverter.convertText(first + second, isPhoneNumbers = true)
                 "〕$orderedText〔"
@@ -340,14 +346,15 @@ object TextPreprocessor {
 
             // 패턴 결합
             val unitPattern =
-                "(\\d+)\\s?(${KoreanUnits.unitPatterns.joinToString("|")})(?:\\s?($particlesPattern)(?![가-힣]))?"
+                "(\\d+)\\s?(${KoreanTextUtils.unitPatterns.joinToString("|")})(?:\\s?($particlesPattern)(?![가-힣]))?"
             text = unitPattern.toRegex().replace(text) { matchResult ->
 
                 val number = KoreanNumberConverter.convertText(matchResult.groupValues[1])
                 val unit = matchResult.groupValues[2]
 
 
-                "$number $unit"
+                // The particle after the counter is kept: "2개를" reads "이 개를".
+                "$number $unit${matchResult.groupValues[3]}"
 
             }
             // This catches every digit run still left, except runs directly followed by 〕.
@@ -361,13 +368,13 @@ object TextPreprocessor {
             val starts = " $text "
 
             var newText = "[“＂\"‘'”＂\"’']".toRegex()
-                .replace(("\\b" + AlphabetToKorean.companySuffixPattern + "\\b").toRegex().replace(starts, "컴퍼니"), "")
+                .replace(("\\b" + AlphabetJosa.companySuffixPattern + "\\b").toRegex().replace(starts, "컴퍼니"), "")
             // 단어 탐색은 ps 태그를 뺀 문장에서 하고, 치환은 원래 문장에 함
             val withoutPs = "〔ps\\d〕".toRegex().replace(newText, "")
 
             val matches =
                 "(?<WORD>[a-zA-Z]+)(?<JOSA>[가-힣]{0,3})".toRegex().findAll(withoutPs)
-            val josaMap = AlphabetToKorean.joshaByAlphabet
+            val josaMap = AlphabetJosa.josaByLetter as Map<String, String>
             matches.forEach { matchResult ->
                 val word = matchResult.groups["WORD"]?.value ?: return@forEach
                 val josa = matchResult.groups["JOSA"]?.value ?: ""
@@ -386,7 +393,7 @@ object TextPreprocessor {
 
                     val josaRaw = matchResult.groupValues[2]
                     val josa =
-                        KoreanParticles.attachJosa(replacement, josaRaw) ?: josaRaw
+                        KoreanParticles.attachParticle(replacement, josaRaw) ?: josaRaw
 
 
                     replacement += josa
@@ -442,7 +449,7 @@ object TextPreprocessor {
                         }
                         var josa2 = josa
                         if (josa.isNotEmpty()) {
-                            josa2 = (KoreanParticles.attachJosa(eng, josa) ?: josa)
+                            josa2 = (KoreanParticles.attachParticle(eng, josa) ?: josa)
                         }
                         val replacement = "$eng$josa2"
                         val pattern =
@@ -457,9 +464,9 @@ object TextPreprocessor {
         }
 
         // 2. 특수 문자 변환하기
-        text = TextNormalizer.normalize(text)
+        text = SpecialCharactersToKorean.start(text)
         // 3. 기본 태그만 남기고 나머지 제거하기
-        text = MarkupPatterns.bodyPattern.replace(text, "")
+        text = MarkupPatterns.bodyTagPattern.replace(text, "")
 
         text = MarkupPatterns.headingPattern.replace(
             text, "〔ps5〕〔dtd4〕\$1〔/dtd4〕〔ps4〕"
@@ -754,7 +761,7 @@ object TextPreprocessor {
         }
 
         text = temp_list.joinToString("\n")
-        return G2p.toPhonemeIds(text)
+        return ArrayList<Number>(G2p.toPhonemeIds(text))
     }
 
 }

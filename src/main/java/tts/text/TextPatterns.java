@@ -24,8 +24,8 @@ public abstract class TextPatterns {
   /**
    * Both caches are shared static maps that keep insertion order.
    */
-  public static final LinkedHashMap cachedTags = new LinkedHashMap();
-  public static final LinkedHashMap cachedTexts = new LinkedHashMap();
+  public static final LinkedHashMap<String, Regex> cachedTags = new LinkedHashMap<>();
+  public static final LinkedHashMap<String, Regex> cachedTexts = new LinkedHashMap<>();
   public static final Object PAUSE_TIMES;
   public static final Object TAG_REPLACEMENTS;
   public static final Regex TAG_PATTERN;

@@ -203,7 +203,7 @@ class TTSService : Service() {
             DictionaryStore.entriesL.clear()
             DictionaryStore.entriesM.clear()
             DictionaryStore.entriesN.clear()
-            DictionaryStore.wordList = emptyList<Any>()
+            DictionaryStore.wordList = emptyList()
             DictionaryStore.tableP.clear()
             DictionaryStore.sourceText = ""
             DictionaryStore.tokenList = emptyList<Any>()

@@ -2,8 +2,6 @@ package kr.co.belrolor.core.tts.prepocess.g2pk
 
 import tts.text.TextPatterns
 import tts.frontend.TextPreprocessor
-import app.tts.mapper.LambdaDispatcher
-import androidx.room.H_2
 import kr.co.belrolor.core.tts.prepocess.nlp.dict.DictionaryStore
 import kr.co.belrolor.ebook.tts.ValueMapper
 import com.google.common.reflect.e_2
@@ -38,9 +36,12 @@ object G2p {
         Triple(Regex(pattern), replacement, ruleName)
     }
 
+    private fun sub(pattern: String, text: String, replacement: String): String =
+        Regex(pattern).replace(text, replacement)
+
     // Replaces with a regex taken from the shared cache, which is emptied once it holds 100 entries.
     private fun cachedTags(pattern: String, replacement: String, text: String): String {
-        val cache = TextPatterns.tagRegexCache
+        val cache = TextPatterns.cachedTags
         var regex = cache[pattern]
         if (regex == null) {
             if (cache.size >= 100) {
@@ -69,7 +70,7 @@ object G2p {
                 .replace("\u2026", " \u2026 ")
                 .replace("<", " <")
                 .replace(">", "> ")
-            textNormalization = TextPatterns.MULTI_SPACE_REGEX.replace(result0, " ")
+            textNormalization = TextPatterns.WHITESPACE_REGEX.replace(result0, " ")
             textNormalization = textNormalization.replace("   ", " ")
             textNormalization = textNormalization.replace("  ", " ")
             // Every space becomes a "space" token so word breaks survive step 196. That step
@@ -78,7 +79,7 @@ object G2p {
 
 
             "process sentence 1 : $textNormalization"
-            textNormalization = TextPatterns.MULTI_SPACE_REGEX.replace(textNormalization, " ")
+            textNormalization = TextPatterns.WHITESPACE_REGEX.replace(textNormalization, " ")
 
             textNormalization = cachedTags("space space", "space", textNormalization)
             textNormalization = cachedTags("> space <ps>", "> <ps>", textNormalization)
@@ -102,7 +103,7 @@ object G2p {
 
 
             textNormalization = textNormalization.trim()
-            textNormalization = TextPatterns.MULTI_SPACE_REGEX.replace(textNormalization, " ").replace("space space", "space", false)
+            textNormalization = TextPatterns.WHITESPACE_REGEX.replace(textNormalization, " ").replace("space space", "space", false)
 
             if (textNormalization.endsWith("space", false)) {
                 textNormalization = textNormalization.dropLast(5)
@@ -114,7 +115,7 @@ object G2p {
             var inTag:String? = null
             var word_str = ""
 
-            textNormalization = TextPatterns.MULTI_SPACE_REGEX.replace(textNormalization, " ")
+            textNormalization = TextPatterns.WHITESPACE_REGEX.replace(textNormalization, " ")
             val words = textNormalization.split(" ")
 
             // A word holding <ps> gets a "space" token before it when the previous word is a
@@ -138,7 +139,7 @@ object G2p {
                 if (textNormalization.endsWith("space", false)) {
                     textNormalization = textNormalization.dropLast(5)
                 }
-                val parts = TextPatterns.MULTI_SPACE_REGEX.replace(textNormalization.trim(), " ").split(" ")
+                val parts = TextPatterns.WHITESPACE_REGEX.replace(textNormalization.trim(), " ").split(" ")
                 "g2ConsonantAndVowel words : $parts"
                 val wPhones = mutableListOf<List<String>>()
                 for (word in parts) {
@@ -187,8 +188,8 @@ object G2p {
                             keepAsKnownTag2 = keepAsKnownTag2.drop(5)
 
                         }
-                        keepAsKnownTag2 = TextPatterns.MULTI_SPACE_REGEX.replace(
-                            TextPatterns.TAG_PATTERN.replace(keepAsKnownTag2, ValueMapper(22)), " "
+                        keepAsKnownTag2 = TextPatterns.WHITESPACE_REGEX.replace(
+                            TextPatterns.TAG_PATTERN.replace(keepAsKnownTag2) { ValueMapper(22)(it) as String }, " "
                         ).trim()
                         if (tag != null && keepAsKnownTag2.isNotEmpty()) {
                             // The accumulated string starts with a leading space, so its split
@@ -203,10 +204,10 @@ object G2p {
                     }
                 }
 
-                var tags = TextPatterns.MULTI_SPACE_REGEX.replace(keepAsKnownTags1, " ").trim()
+                var tags = TextPatterns.WHITESPACE_REGEX.replace(keepAsKnownTags1, " ").trim()
                 "tags : $tags"
 
-                for (pausePattern in TextPatterns.PAUSE_TIMES.keys) {
+                for (pausePattern in (TextPatterns.PAUSE_TIMES as Map<String, Int>).keys) {
                     // Ellipsis keys are replaced as literal text, because "..." compiled as a
                     // regex would match any three characters.
                     if (pausePattern == "..." || pausePattern == "\u2026") {
@@ -253,13 +254,13 @@ object G2p {
 
                 val specialCharsTable = TextPreprocessor.selector.first.joinToString(
                     "|",
-                    transform = ValueMapper(23)
+                    transform = { ValueMapper(23)(it) as String }
                 )
                 // Only substrings matching the selector alternation are kept; everything between
                 // matches is dropped.
                 val matches = Regex(specialCharsTable).findAll(j)
                 textNormalization =
-                    matches.joinToString("", transform = ValueMapper(24))
+                    matches.joinToString("") { ValueMapper(24)(it) as String }
 
                 "filterString : $textNormalization"
             }
@@ -317,7 +318,7 @@ object G2p {
 
             // The phones are padded with a trailing "$" end marker, so the word-final rewrites ("
             // IH R $", " EH R $") match only at the end. The marker is removed afterwards.
-            val segs = H_2.q("\\d", " $phonemic \$", "")
+            val segs = sub("\\d", " $phonemic \$", "")
                 .replace(" T S ", " TS ")
                 .replace(" D Z ", " DZ ")
                 .replace(" AW ER ", " AWER ")
@@ -536,7 +537,7 @@ object G2p {
             // 최종적으로 구분한 표시를 텍스트와 merge
             val sb = StringBuilder()
             // zip stops at the shorter of text and mask.
-            for ((uni, annot) in text.zip(morphemeMask.toList())) {
+            for ((uni, annot) in text.zip(morphemeMask)) {
                 sb.append(uni)
                 when {
 
@@ -573,7 +574,7 @@ object G2p {
 
         }
         // Any digits still left are read one by one.
-        for ((number, hangul) in "0123456789".zip("영일이삼사오육칠팔구".toList())) {
+        for ((number, hangul) in "0123456789".zip("영일이삼사오육칠팔구")) {
             text = text.replace(number.toString(), hangul.toString())
         }
 
@@ -586,27 +587,26 @@ object G2p {
         val rulebok_name_1 = e_2.p()["5.1"] ?: ""
 
         previous = jamoStr
-        jamoStr = H_2.q("([\u110C\u110D\u110E])\u1167", jamoStr, "$1\u1165")
+        jamoStr = sub("([\u110C\u110D\u110E])\u1167", jamoStr, "$1\u1165")
         b_2.p(jamoStr, previous, rulebok_name_1, false)
 
         val rulebok_name_2 = e_2.p()["5.2"] ?: ""
 
         previous = jamoStr
-        jamoStr = Regex("([\u1100\u1101\u1103\u1104\u3139\u1106\u1107\u1108\u110C\u110D\u110E\u110F\u1110\u1111\u1112])\u1168").replace(jamoStr, LambdaDispatcher(
-            19))
+        jamoStr = Regex("([\u1100\u1101\u1103\u1104\u3139\u1106\u1107\u1108\u110C\u110D\u110E\u110F\u1110\u1111\u1112])\u1168").replace(jamoStr) { "${it.groupValues[1]}\u1166" }
         b_2.p(jamoStr, previous, rulebok_name_2, false)
 
         val rulebok_name_3 = e_2.p()["5.3"] ?: ""
 
         previous = jamoStr
-        jamoStr = Regex("([\u1100\u1101\u1102\u1103\u1104\u1105\u1106\u1107\u1108\u1109\u110A\u110C\u110D\u110E\u110F\u1110\u1111\u1112])\u1174").replace(jamoStr, LambdaDispatcher(20))
+        jamoStr = Regex("([\u1100\u1101\u1102\u1103\u1104\u1105\u1106\u1107\u1108\u1109\u110A\u110C\u110D\u110E\u110F\u1110\u1111\u1112])\u1174").replace(jamoStr) { "${it.groupValues[1]}\u1175" }
         b_2.p(jamoStr, previous, rulebok_name_3, false)
 
 
         val rulebok_name_4 = e_2.p()["5.4.2"] ?: ""
 
         previous = jamoStr
-        jamoStr = H_2.q("\u110B\u1174/J", jamoStr, "\u110B\u1166")
+        jamoStr = sub("\u110B\u1174/J", jamoStr, "\u110B\u1166")
 
 
         b_2.p(jamoStr, previous, rulebok_name_4, false)
@@ -614,7 +614,7 @@ object G2p {
         val rulebok_name_5 = e_2.p()["5.4.1"] ?: ""
 
         previous = jamoStr
-        jamoStr = H_2.q("(\\S\u110B)\u1174", jamoStr, "$1\u1175")
+        jamoStr = sub("(\\S\u110B)\u1174", jamoStr, "$1\u1175")
 
 
         b_2.p(jamoStr, previous, rulebok_name_5, false)
@@ -624,7 +624,7 @@ object G2p {
 
         previous = jamoStr
         // The innermost call runs first, so these rewrites take effect from the inside out.
-        jamoStr = H_2.q("([\u110B\u1173])[\u11C1]\u110B", H_2.q("([\u110B\u1173])[\u11BF]\u110B", H_2.q("([\u110B\u1173])[\u11BD\u11BE\u11C0\u11C2]\u110B", H_2.q("([\u1100\u1173])\u11AE\u110B", jamoStr, "$1\u1109"), "$1\u1109"), "$1\u1100"), "$1\u1107")
+        jamoStr = sub("([\u110B\u1173])[\u11C1]\u110B", sub("([\u110B\u1173])[\u11BF]\u110B", sub("([\u110B\u1173])[\u11BD\u11BE\u11C0\u11C2]\u110B", sub("([\u1100\u1173])\u11AE\u110B", jamoStr, "$1\u1109"), "$1\u1109"), "$1\u1100"), "$1\u1107")
 
         b_2.p(jamoStr, previous, rulebok_name_6, false)
 
@@ -632,7 +632,7 @@ object G2p {
 
 
         previous = jamoStr
-        jamoStr = H_2.q("\u11B0/P([\u1100\u1101])", jamoStr, "\u11AF\u1101")
+        jamoStr = sub("\u11B0/P([\u1100\u1101])", jamoStr, "\u11AF\u1101")
         b_2.p(jamoStr, previous, rulebok_name_7, false)
 
 
@@ -640,7 +640,7 @@ object G2p {
 
         previous = jamoStr
         // As above, the innermost call runs first.
-        jamoStr = H_2.q("([\u11B2\u11B4])/P\u110C", H_2.q("([\u11B2\u11B4])/P\u1109", H_2.q("([\u11B2\u11B4])/P\u1103", H_2.q("([\u11B2\u11B4])/P\u1100", jamoStr, "$1\u1101"), "$1\u1104"), "$1\u110A"), "$1\u110D")
+        jamoStr = sub("([\u11B2\u11B4])/P\u110C", sub("([\u11B2\u11B4])/P\u1109", sub("([\u11B2\u11B4])/P\u1103", sub("([\u11B2\u11B4])/P\u1100", jamoStr, "$1\u1101"), "$1\u1104"), "$1\u110A"), "$1\u110D")
 
         b_2.p(jamoStr, previous, rulebok_name_8, false)
 
@@ -664,20 +664,20 @@ object G2p {
 
         previous = jamoStr
         // Applied in list order, each on the result of the previous one.
-        jamoStr = replacements.fold(jamoStr) { acc, (regex, rep) -> H_2.q(regex, acc, rep) }
+        jamoStr = replacements.fold(jamoStr) { acc, (regex, rep) -> sub(regex, acc, rep) }
         b_2.p(jamoStr, previous, rulebok_name_9, false)
 
         val rulebok_name_10 = e_2.p()["10.1"] ?: ""
 
         previous = jamoStr
-        jamoStr = H_2.q("(\u1102\u1165)\u11B2([\u110C\u110D]\u116E|[\u1103\u1104]\u116E)", H_2.q("(\u1107\u1161)\u11B2(($|[^\u110B\u1112]))", jamoStr, "$1\u11B8$2"), "$1\u11B8$2")
+        jamoStr = sub("(\u1102\u1165)\u11B2([\u110C\u110D]\u116E|[\u1103\u1104]\u116E)", sub("(\u1107\u1161)\u11B2(($|[^\u110B\u1112]))", jamoStr, "$1\u11B8$2"), "$1\u11B8$2")
         b_2.p(jamoStr, previous, rulebok_name_10, false)
 
 
         val rulebok_name_11 = e_2.p()["17"] ?: ""
 
         previous = jamoStr
-        jamoStr = H_2.q("\u11AE\u1112([\u1175])", H_2.q("\u11B4\u110B([\u1175\u1167])", H_2.q("\u11C0\u110B([\u1175\u1167])", H_2.q("\u11AE\u110B([\u1175\u1167])", jamoStr, "\u110C$1"), "\u110E$1"), "\u11AF\u110E$1"), "\u110E$1")
+        jamoStr = sub("\u11AE\u1112([\u1175])", sub("\u11B4\u110B([\u1175\u1167])", sub("\u11C0\u110B([\u1175\u1167])", sub("\u11AE\u110B([\u1175\u1167])", jamoStr, "\u110C$1"), "\u110E$1"), "\u11AF\u110E$1"), "\u110E$1")
         b_2.p(jamoStr, previous, rulebok_name_11, false)
 
 
@@ -699,7 +699,7 @@ object G2p {
         )
 
         previous = jamoStr
-        jamoStr = replacementsRieul.fold(jamoStr) { acc, (regex, rep) -> H_2.q(regex, acc, rep) }
+        jamoStr = replacementsRieul.fold(jamoStr) { acc, (regex, rep) -> sub(regex, acc, rep) }
         b_2.p(jamoStr, previous, rulebok_name_12, false)
 
         // The /P, /J, /E and /B markers are removed here, so the generic rules below see plain
@@ -722,8 +722,8 @@ object G2p {
                 }
             }
             // Runs once, in this order, after the rules have settled.
-            for (fn in listOf(::applyLinksFunction1, ::applyLinksFunction2, ::applyLinksFunction3, ::applyLinksFunction4)) {
-                jamoStr = fn(jamoStr, false)
+            for (fn in listOf(G2pApplyLinksFunctions1.INSTANCE, G2pApplyLinksFunctions2.INSTANCE, G2pApplyLinksFunctions3.INSTANCE, G2pApplyLinksFunctions4.INSTANCE)) {
+                jamoStr = fn(jamoStr, false) as String
             }
             return b_2.h(jamoStr)
         }

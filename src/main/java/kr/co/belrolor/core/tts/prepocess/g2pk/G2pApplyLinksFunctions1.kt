@@ -38,6 +38,6 @@ internal class G2pApplyLinksFunctions1(
     }
 
     companion object {
-        val INSTANCE = G2pApplyLinksFunctions1(2, TtsPreprocessor::class.java, "link1", "link1(Ljava/lang/String;Z)Ljava/lang/String;", 1)
+        val INSTANCE = G2pApplyLinksFunctions1(2, G2p::class.java, "link1", "link1(Ljava/lang/String;Z)Ljava/lang/String;", 1)
     }
 }

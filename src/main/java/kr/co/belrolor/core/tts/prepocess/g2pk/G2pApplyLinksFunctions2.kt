@@ -35,6 +35,6 @@ internal class G2pApplyLinksFunctions2(
         }
     }
     companion object {
-        val INSTANCE = G2pApplyLinksFunctions2(2, TtsPreprocessor::class.java, "link2", "link2(Ljava/lang/String;Z)Ljava/lang/String;", 1)
+        val INSTANCE = G2pApplyLinksFunctions2(2, G2p::class.java, "link2", "link2(Ljava/lang/String;Z)Ljava/lang/String;", 1)
     }
 }

@@ -41,6 +41,6 @@ internal class G2pApplyLinksFunctions3(
     }
 
     companion object {
-        val INSTANCE = G2pApplyLinksFunctions3(2, TtsPreprocessor::class.java, "link3", "link3(Ljava/lang/String;Z)Ljava/lang/String;", 1)
+        val INSTANCE = G2pApplyLinksFunctions3(2, G2p::class.java, "link3", "link3(Ljava/lang/String;Z)Ljava/lang/String;", 1)
     }
 }

@@ -33,6 +33,6 @@ internal class G2pApplyLinksFunctions4(
     }
 
     companion object {
-        val INSTANCE = G2pApplyLinksFunctions4(2, TtsPreprocessor::class.java, "link4", "link4(Ljava/lang/String;Z)Ljava/lang/String;", 1)
+        val INSTANCE = G2pApplyLinksFunctions4(2, G2p::class.java, "link4", "link4(Ljava/lang/String;Z)Ljava/lang/String;", 1)
     }
 }

@@ -2,15 +2,18 @@ package kr.co.belrolor.core.tts.prepocess.g2pk;
 
 import java.util.LinkedHashMap;
 
-import app.provider.SingletonProvider;
+import java.util.List;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Pair;
+import kr.nordetor.koala.kmr.Tagger;
 
 public abstract class G2pkCache {
-    public static final Lazy lazyCache = LazyKt.lazy(new SingletonProvider(16));
+    public static final Lazy<Tagger> lazyCache = LazyKt.lazy(() -> new Tagger(true));
 
     /**
      * Static, so every caller shares this one map for the process lifetime.
      */
-    public static final LinkedHashMap cache = new LinkedHashMap();
+    public static final LinkedHashMap<String, List<Pair<String, String>>> cache = new LinkedHashMap<>();
 }

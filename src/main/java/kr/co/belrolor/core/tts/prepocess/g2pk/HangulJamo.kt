@@ -124,18 +124,22 @@ object HangulJamo {
     }
 
     /**
-     * @param hangulString string of compatibility jamo.
+     * @param hangulString text holding Hangul syllables.
      *
-     * @return the names of the jamo in [hangulString], concatenated.
+     * @return the text with each syllable split into its conjoining jamo (lead, vowel and any
+     * tail); other characters are kept.
      */
     fun decompose(hangulString: String): String {
         return hangulString.map { it ->
-            it.toString().asSequence()
-                .map{
-                    // Chars outside jamoMap, including precomposed syllables, contribute an empty
-                    // string.
-                    jamoMap.getOrElse(it) { "" }
-                }.joinToString("")
+            val code = it.code - 0xAC00
+            if (code in 0..11171) {
+                // 588 codes per lead (21 vowels x 28 tails); tail 0 means none.
+                val tail = code % 28
+                "${(0x1100 + code / 588).toChar()}${(0x1161 + code % 588 / 28).toChar()}" +
+                    if (tail != 0) (0x11A7 + tail).toChar().toString() else ""
+            } else {
+                it.toString()
+            }
         }.joinToString("")
     }
 

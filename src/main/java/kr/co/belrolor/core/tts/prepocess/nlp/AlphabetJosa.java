@@ -1,12 +1,10 @@
 package kr.co.belrolor.core.tts.prepocess.nlp;
 
-import app.tts.mapper.LambdaDispatcher;
-
 import kotlin.Pair;
-import kotlin.collections.j;
-import kotlin.collections.k_2;
-import kotlin.collections.u_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.text.Regex;
+import kr.co.belrolor.ebook.tts.ValueMapper;
 
 /**
  * 영문 알파벳의 한글 발음
@@ -16,7 +14,7 @@ public abstract class AlphabetJosa {
      * One pair per uppercase letter A to Z with its Korean reading; lowercase letters have no pair
      * here.
      */
-    public static final Object josaByLetter = u_2.s(new Pair[]{
+    public static final Object josaByLetter = MapsKt.mapOf(new Pair[]{
             new Pair<>("A", "에이"),
             new Pair<>("B", "비"),
             new Pair<>("C", "씨"),
@@ -47,7 +45,7 @@ public abstract class AlphabetJosa {
     /**
      * 회사명 패턴
      */
-    public static final Regex companySuffixPattern = new Regex(k_2.Z(j.s0(new String[]{
+    public static final Regex companySuffixPattern = new Regex(CollectionsKt.joinToString(CollectionsKt.listOf(new String[]{
             "Co.", "Ltd.", "Co., Ltd.", "Co. Ltd.", "Inc", "Inc."
-    }), "|", null, null, new LambdaDispatcher(24), 30));
+    }), "|", "", "", -1, "...", (kotlin.jvm.functions.Function1) new ValueMapper(21)));
 }

@@ -63,6 +63,55 @@ object KoreanNumberConverter {
     val lessOrEqualSymbols = arrayOf("<=", "≤", "⩽", "≦")
     val comparisonSymbols = (greaterThanSymbols + greaterOrEqualSymbols + lessThanSymbols + lessOrEqualSymbols).joinToString("")
 
+    /** Comparison words already in Korean; the number rules keep them as they are. */
+    val operators_kor = listOf("이상", "이하", "초과", "미만")
+
+    /** Alternation of the comparison symbols and words, longest first. */
+    val comparisonPattern = (greaterThanSymbols + greaterOrEqualSymbols + lessThanSymbols + lessOrEqualSymbols + operators_kor)
+        .sortedByDescending { it.length }.joinToString("|") { Regex.escape(it) }
+
+    /** The hour words after a number, set apart from it. */
+    val number_kor = mapOf("시" to " 시", "시간" to " 시간")
+
+    /**
+     * Reads every run of digits in the text: digit by digit for phone numbers, otherwise as a
+     * Sino-Korean number. Other characters are kept.
+     */
+    fun convertText(text: String, isPhoneNumbers: Boolean = false): String =
+        Regex("\\d+").replace(text) { if (isPhoneNumbers) digitsToKorean(it.value) else toKorean(it.value) }
+
+    /** A number as one Korean numeral, e.g. 1024 -> 천이십사. */
+    fun concatKoreanNumber(number: String): String = toKorean(number)
+
+    /** A decimal number: the whole part as a numeral, the digits after the point one by one. */
+    fun convertFloatToKorean(number: String): String {
+        val parts = number.split(".", limit = 2)
+        val whole = if (parts[0].isEmpty()) "영" else toKorean(parts[0])
+        return if (parts.size == 2 && parts[1].isNotEmpty()) "$whole 점 ${digitsToKorean(parts[1])}" else whole
+    }
+
+    /**
+     * A time "H:MM" or "H:MM:SS": hours 1 to 12 in native numbers (세 시), other hours, minutes
+     * and seconds in Sino-Korean ones; a zero part is left out.
+     */
+    fun convertHoursMinutesSeconds(time: String): String {
+        val parts = time.split(":").map { it.toIntOrNull() ?: 0 }
+        val hour = parts[0]
+        val hourText = if (hour in 1..12) {
+            (if (hour >= 10) "열" else "") + (nativeNumberWords[(hour % 10).toString()]?.takeIf { hour % 10 != 0 } ?: "")
+        } else {
+            toKorean(hour)
+        }
+        val words = mutableListOf("$hourText 시")
+        if (parts.size > 1 && parts[1] != 0) words.add("${toKorean(parts[1])} 분")
+        if (parts.size > 2 && parts[2] != 0) words.add("${toKorean(parts[2])} 초")
+        return words.joinToString(" ")
+    }
+
+    /** A score or ratio "A:B" read as "A 대 B". */
+    fun convertRange(range: String): String =
+        range.split(":").joinToString(" 대 ") { toKorean(it) }
+
     /**
      * 4자리 이하의 숫자(0~9999)를 한국어 한자어 수로 변환
      * ex) 2022 -> 이천이십이

@@ -63,5 +63,5 @@ public abstract class RegexPatterns {
             "([ㄱ-ㅎㅏ-ㅣ])"
     );
 
-    public static final LinkedHashMap cache = new LinkedHashMap();
+    public static final LinkedHashMap<String, Regex> cache = new LinkedHashMap<>();
 }

@@ -1,0 +1,49 @@
+package tts.frontend
+
+import kr.co.belrolor.core.tts.prepocess.g2pk.HangulJamo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import tts.text.KoreanCleaner
+
+/** Korean text to the voice model's symbol ids, with the dictionaries shipped in assets. */
+@RunWith(RobolectricTestRunner::class)
+class TextPreprocessorTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** The ids of the spoken form: each symbol's id with a 0 before, between and after. */
+    private fun ids(spoken: String): List<Int> {
+        val out = mutableListOf(0)
+        for (c in HangulJamo.decompose(spoken)) {
+            out.add(KoreanCleaner.rules.indexOf(c.toString()))
+            out.add(0)
+        }
+        return out
+    }
+
+    private fun preprocess(text: String): List<Int> =
+        TextPreprocessor.preprocess(context, text).map { it.toInt() }
+
+    @Test
+    fun sentenceBecomesTheIdsOfItsPronunciation() {
+        // English word from the dictionary, a counted number with its particle, tensing (학교 ->
+        // 학꾜) and nasalisation (갑니다 -> 감니다), and the pause that ends the line (<ps3>).
+        assertEquals(ids("북이개를학꾜에감니다\u2776\u2776\u2776"), preprocess("book 2개를 학교에 갑니다"))
+    }
+
+    @Test
+    fun numbersAreReadByWhatTheyStandFor() {
+        assertEquals(ids("세시시보부네만나요\u2776\u2776\u2776"), preprocess("3:15에 만나요"))
+        assertEquals(ids("이대일로이겼다\u2776\u2776\u2776"), preprocess("2:1로 이겼다"))
+        assertEquals(ids("공일공\u2776이리삼사\u2776오육칠팔\u2776\u2776\u2776"), preprocess("010-1234-5678"))
+    }
+
+    @Test
+    fun latinWordsAreReadFromTheDictionaryOrSpelledOut() {
+        assertEquals(ids("컴퓨터와폰\u2776\u2776\u2776"), preprocess("computer와 phone"))
+        assertEquals(ids("아이비엠!\u2776\u2776\u2776"), preprocess("IBM!"))
+        assertEquals(ids("엑스와이지를봤다\u2776\u2776\u2776"), preprocess("xyz를 봤다"))
+    }
+}
