@@ -6,3 +6,8 @@ import android.util.Log
 fun String.eLog() {
     Log.e("ebook", this)
 }
+
+/** Logs the text as a debug line of the app. */
+fun String.log() {
+    Log.d("ebook", this)
+}

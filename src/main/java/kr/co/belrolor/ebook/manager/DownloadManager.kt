@@ -17,11 +17,11 @@ object DownloadManager {
      */
     val downloadQueue = DeviceServices(5)
 
-    fun clearAll() = DownloadRegistry.clearAll()
+    @JvmStatic fun clearAll() = DownloadRegistry.clearAll()
 
     fun getDownloadStatus(purchaseUid: String): Int = DownloadRegistry.getDownloadStatus(purchaseUid)
 
-    fun sync() = DownloadRegistry.processActiveDownloads()
+    @JvmStatic fun sync() = DownloadRegistry.processActiveDownloads()
 
     fun getPendingList(): ArrayList<FailPurchaseInfo> = DownloadRegistry.getPendingList()
 
@@ -37,7 +37,7 @@ object DownloadManager {
     /**
      * Both the list and cellInfo are forwarded unchanged to the queue.
      */
-    fun enqueue(purchaseList: ArrayList<PurchaseRecord>, cellInfo: PurchaseRecord) {
+    fun enqueue(purchaseList: ArrayList<PurchaseRecord>?, cellInfo: PurchaseRecord) {
         downloadQueue.addPurchases(purchaseList, cellInfo)
     }
 

@@ -17,7 +17,7 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences;
 @ScopeMetadata("javax.inject.Singleton")
 @QualifierMetadata("dagger.hilt.android.qualifiers.ApplicationContext")
 @DaggerGenerated
-public final class InstallReferrerManager_Factory implements Factory<InstallReferrerManager> {
+public final class InstallReferrerManager_Factory implements Factory<PendingPurchaseManager> {
   private final Provider<Context> contextProvider;
 
   private final Provider<MainPreferences> mainPreferencesProvider;
@@ -29,10 +29,10 @@ public final class InstallReferrerManager_Factory implements Factory<InstallRefe
   }
 
   /**
-   * Reads both providers on every call, so each call builds a new InstallReferrerManager.
+   * Reads both providers on every call, so each call builds a new PendingPurchaseManager.
    */
   @Override
-  public InstallReferrerManager get() {
+  public PendingPurchaseManager get() {
     return newInstance(contextProvider.get(), mainPreferencesProvider.get());
   }
 
@@ -44,8 +44,8 @@ public final class InstallReferrerManager_Factory implements Factory<InstallRefe
   /**
    * Builds the manager directly from dependencies the caller already holds.
    */
-  public static InstallReferrerManager newInstance(Context context,
+  public static PendingPurchaseManager newInstance(Context context,
       MainPreferences mainPreferences) {
-    return new InstallReferrerManager(context, mainPreferences);
+    return new PendingPurchaseManager(context, mainPreferences);
   }
 }

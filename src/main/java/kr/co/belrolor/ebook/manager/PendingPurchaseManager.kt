@@ -7,6 +7,7 @@ import com.android.installreferrer.api.InstallReferrerStateListener
 import dagger.hilt.android.qualifiers.ApplicationContext
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
+import util.log
 import javax.inject.Inject
 
 /**

@@ -27,7 +27,7 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseCallback
  * record's download reports a result.
  */
 class DownAndOpenFileDialog(
-    val activity: Activity,
+    @JvmField val activity: Activity,
     val itemId: String,
     val position: Int = -1,
     val recordPurchase: Boolean = false,
@@ -62,7 +62,7 @@ class DownAndOpenFileDialog(
         // MainActivity forwards download callbacks to this dialog. Anywhere else it registers in
         // DownloadRegistry, and onStop unregisters it, so these branches must stay paired.
         if (activity is MainActivity) {
-            activity.setDownAndOpenFileDialog(this)
+            activity.downAndOpenFileDialog = this
         } else {
             DownloadRegistry.listeners.add(this)
         }
@@ -88,7 +88,7 @@ class DownAndOpenFileDialog(
             //로그인 상태 무료 도서 기록 저장
             if (recordPurchase) {
                 userInfo?.userNo?.let { userNo ->
-                    EbookManager.addFreeBook(context, kotlin.text.s_2.R(userNo, "A"), itemId)
+                    EbookManager.addFreeBook(context, userNo.removePrefix("A"), itemId)
                 }
             }
             CoroutineScope(Dispatchers.Main).launch {
@@ -125,7 +125,7 @@ class DownAndOpenFileDialog(
     override fun downServiceProgress(uniqueId: String, progress: Int) {
         // Only progress for the uid taken from purchaseRecords is shown. Callbacks for other
         // downloads are ignored.
-        val uid = purchaseRecords?.let { (kotlin.collections.k_2.V(it) as PurchaseRecord?)?.uid }
+        val uid = purchaseRecords?.firstOrNull()?.uid
         if (uid == uniqueId && isShowing) {
             CoroutineScope(Dispatchers.Main).launch {
                 binding.downloadProgress.progress = progress
@@ -143,7 +143,7 @@ class DownAndOpenFileDialog(
         position: Long,
         isShelf: Boolean
     ) {
-        val uid = purchaseRecords?.let { (kotlin.collections.k_2.V(it) as PurchaseRecord?)?.uid }
+        val uid = purchaseRecords?.firstOrNull()?.uid
         // The dialog closes on any result for this uid. The bar is filled to 100 only on success.
         if (uid == uniqueId) {
             CoroutineScope(Dispatchers.Main).launch {
@@ -159,7 +159,7 @@ class DownAndOpenFileDialog(
         // A false state ends the flow: sync, clear MainActivity's reference, then dismiss.
         if (!state) {
             DownloadManager.sync()
-            if (activity is MainActivity) activity.setDownAndOpenFileDialog(null)
+            if (activity is MainActivity) activity.downAndOpenFileDialog = null
             dismiss()
         }
     }

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookinfo.bookInfoDatabase
+import app.book.query.BookDbSync.bookInfoDatabase
 
 /**
  * A null result means there is no stored book info for this itemId.

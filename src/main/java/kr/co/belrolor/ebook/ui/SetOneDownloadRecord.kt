@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookinfo.bookInfoDatabase
+import app.book.query.BookDbSync.bookInfoDatabase
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 
 internal suspend fun DownAndOpenFileDialog.withSetOneDownloadRecord(records: MutableList<PurchaseRecord>)

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookinfo.bookInfoDatabase
+import app.book.query.BookDbSync.bookInfoDatabase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

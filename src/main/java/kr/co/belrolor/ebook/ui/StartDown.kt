@@ -13,7 +13,7 @@ internal fun DownAndOpenFileDialog.startDown(records: PurchaseRecord)
     {
         DownloadManager.enqueue(null, records)
         binding.cancelButton.setOnClickListener(
-            ViewClickHandler(
+            DownloadClickListener(
                 this@startDown,
                 1
             )
@@ -22,7 +22,7 @@ internal fun DownAndOpenFileDialog.startDown(records: PurchaseRecord)
     else
     {
         binding.cancelButton.setOnClickListener(
-            ViewClickHandler(
+            DownloadClickListener(
                 this@startDown,
                 2
             )

@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.ui.purchase
 
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
+import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.manager.ResultCallback
 import kr.co.belrolor.lib.ui.ALToast
 
@@ -26,5 +27,10 @@ class PurchaseCallback(private val fragment: Fragment) : ResultCallback {
         (fragment as PurchaseFragment).dismissLoadingDialog()
         fragment.getPurchaseLoadDB()
         fragment.processPendingPurchaseFromReferrer()
+    }
+
+    /** A download of a book with no purchase record (a free book): the purchase list is read again. */
+    fun onPurchaseFinish(itemId: String, result: EbookConfig.PurchaseResult) {
+        (fragment as? PurchaseFragment)?.getPurchaseLoadDB()
     }
 }

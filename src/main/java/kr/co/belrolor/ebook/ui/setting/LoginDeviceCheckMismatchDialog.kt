@@ -5,7 +5,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
 import com.kakao.sdk.user.UserApiClient
-import kr.co.belrolor.ebook.SettingDialogClickHandler
 import kr.co.belrolor.lib.ui.Alert
 import app.localdata.LoginState
 
@@ -23,9 +22,9 @@ class LoginDeviceCheckMismatchDialog(
         UserApiClient.instance.logout { }
 
         val email = loginState?.loginResult?.let { it.Email }
-        // The user's answer is handled by SettingDialogClickHandler with the same code this class
+        // The user's answer is handled by SettingDialogClickListener with the same code this class
         // was given.
-        Alert.OKCancel(fragment.mActivity, "로그인 되었던 계정(참고정보: ${email})과 다릅니다. \n다시 로그인 하시겠습니까?", SettingDialogClickHandler(fragment, code))
+        Alert.OKCancel(fragment.mActivity, "로그인 되었던 계정(참고정보: ${email})과 다릅니다. \n다시 로그인 하시겠습니까?", SettingDialogClickListener(fragment, code))
 
     }
 }

@@ -140,7 +140,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
         }
     }
 
-    private fun loginResult(result: AResult, id: String, pw: String, pushToken: String) {
+    private fun loginResult(result: AResult, id: String, pw: String, pushToken: String?) {
         dismissLoadingDialog()
         if (result.Result == 0) {
             try {

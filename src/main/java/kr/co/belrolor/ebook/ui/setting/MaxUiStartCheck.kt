@@ -9,7 +9,7 @@ import app.provider.SingletonProvider
 internal suspend fun runMaxUiStartCheck(fragment: SettingFragment) =
     MaxUtil.checkAndUpdateIfNeeded(
         fragment.requireActivity(),
-        SingletonProvider(15),
-        SingletonProvider(29),
+        { SingletonProvider(15)() },
+        { SingletonProvider(29)() },
         showNetworkError = false
     )
