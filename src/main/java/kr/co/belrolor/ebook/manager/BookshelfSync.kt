@@ -7,9 +7,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.Handler
 import android.support.v4.media.EbookUtils
 import android.text.TextUtils
-import androidx.profileinstaller.f_2
-import androidx.room.H_2
-import com.google.android.gms.measurement.internal.q1_2
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import app.background.CommonUtils
@@ -31,8 +28,8 @@ import kr.co.belrolor.ebook.data.remote.model.bookcase.EbookCaseReq
 import kr.co.belrolor.ebook.sync.`object`.EbookCaseRes
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.lib.ui.NetworkUtil
-import log.AppLogger
-import ui.NetworkErrorTask
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
+import kr.co.belrolor.ebook.R
 
 object BookshelfSync {
 
@@ -261,10 +258,10 @@ object BookshelfSync {
     ): Boolean {
         // With no fetchType, sync turned off and no force, or a sync already running, this returns
         // false without doing anything.
-        if (fetchType != null && (force || mainPreferences.getBookshelfSync()) && !isSyncing) {
+        if (fetchType != null && (force || mainPreferences.bookshelfSync) && !isSyncing) {
             // Offline only posts an error task; the request below is still attempted.
             if (!NetworkUtil.isNetworkAvailable(activity) && handler != null) {
-                handler.post(NetworkErrorTask(activity, 2))
+                handler.post(MainThreadTask(2, activity, activity.getString(R.string.connect_internet)))
             }
             isSyncing = true
             val serverCases = HashMap<String, String>()
@@ -399,7 +396,7 @@ object BookshelfSync {
                     return true
                 }
                 if (handler != null) {
-                    handler.post(q1_2(6, activity, ebookCaseRes))
+                    handler.post(MainThreadTask(2, activity, ebookCaseRes.errorMessage))
                 }
             }
             isSyncing = false
@@ -411,11 +408,11 @@ object BookshelfSync {
     @JvmStatic
     fun syncBookshelf(activity: Context, syncType: String, handler: Handler?, mainPreferences: MainPreferences): Int {
 
-        mainPreferences.getBookshelfSyncGuid()
-        if (mainPreferences.getBookshelfSync() && !isSyncing) {
+        mainPreferences.bookshelfSyncGuid
+        if (mainPreferences.bookshelfSync && !isSyncing) {
             if (NetworkUtil.isNetworkAvailable(activity)) {
                 val custInfo = DBHelper.getInstance(activity).al_selectUserInfo_forAladin()
-                val string = mainPreferences.getBookshelfSyncGuid()
+                val string = mainPreferences.bookshelfSyncGuid
                 var nextSyncType = syncType
                 // A guid left over from an unfinished sync is checked first
                 if (syncType == "U" && !string.isEmpty()) {
@@ -454,7 +451,7 @@ object BookshelfSync {
                 // The new guid is stored before the request is sent. If no response comes back,
                 // the next "U" call finds it at 364.
                 val uUIDString = UUID.randomUUID().toString()
-                mainPreferences.setBookshelfSyncGuid(uUIDString)
+                mainPreferences.bookshelfSyncGuid = uUIDString
                 isSyncing = true
                 val serverCases = HashMap<String, String>()
                 val itemCases = HashMap<String, String>()
@@ -589,7 +586,7 @@ object BookshelfSync {
                 // The guid is cleared as soon as any response arrives, even if parsing it fails
                 // just below.
                 if (httpResult.Result >= 0) {
-                    mainPreferences.setBookshelfSyncGuid("")
+                    mainPreferences.bookshelfSyncGuid = ""
                     val ebookCaseRes: EbookCaseRes
                     try {
                         ebookCaseRes = Gson().fromJson(
@@ -787,7 +784,7 @@ object BookshelfSync {
                                                     str2 = caseSeq
                                                 }
                                                 AppLogger.getInstance().log(
-                                                    H_2.t("update bookshelfId ", str2, ", ", bookShelfId, ", ")
+                                                    StringBuilder("update bookshelfId ").append(str2).append(", ").append(bookShelfId).append(", ")
                                                         .append(caseSeq).append(", ").append(itemData.name).toString()
                                                 )
                                                 try {
@@ -818,7 +815,7 @@ object BookshelfSync {
                                                         }
                                                     }
                                                 } catch (e3: Exception) {
-                                                    AppLogger.getInstance().error(e3)
+                                                    AppLogger.getInstance().recordException(e3)
                                                     // A failed update turns off "KEY_BOOKSHELFSYNC_v2"
                                                     // and the loop carries on with the next shelf.
                                                     CommonUtils.putBoolean(
@@ -971,7 +968,7 @@ object BookshelfSync {
             // Offline with a handler posts an error task. Offline without one, sync disabled, or a
             // sync already running all return -100 as well.
             if (handler != null) {
-                handler.post(f_2(activity, 3))
+                handler.post(MainThreadTask(2, activity, activity.getString(R.string.connect_internet)))
                 return -100
             }
         }
@@ -1000,7 +997,7 @@ object BookshelfSync {
             } else {
                 // A shelf is written only when its stored text differs from the new value.
                 if (shelf.sequence != "" + (tempIndex + 1) * 10000) {
-                    shelf.sequence = Util.intWithSuffix((tempIndex + 1) * 10000, "")
+                    shelf.sequence = ((tempIndex + 1) * 10000).toString()
                     DBHelper.getInstance(activity).updateBookShelf(shelf)
                 }
             }

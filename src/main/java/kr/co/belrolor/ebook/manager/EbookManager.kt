@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity
 
 import net.ellazo.ApiService
 
@@ -23,6 +23,7 @@ import com.garvirio.crema.module.db.`object`.BookDrawing
 
 import app.background.AppPrefs
 import app.background.CommonUtils
+import kr.co.belrolor.lib.ui.NetworkUtil
 import app.background.AppConstants as LogConfig
 
 import java.io.BufferedOutputStream
@@ -52,7 +53,7 @@ import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
-import net.sf.jazzlib.ZipOutputStream
+import java.util.zip.ZipOutputStream
 
 object EbookManager {
     @JvmField
@@ -202,7 +203,7 @@ object EbookManager {
             }
         }
 
-        return caseImageHashMap[30] //30번이 default Image
+        return caseImageHashMap[30] as EbookCaseImage? //30번이 default Image
     }
 
     @JvmStatic
@@ -221,7 +222,7 @@ object EbookManager {
                 }
             }
         }
-        return caseImageHashMap[imageSeq]
+        return caseImageHashMap[imageSeq] as EbookCaseImage?
     }
 
     @JvmStatic
@@ -362,7 +363,7 @@ object EbookManager {
         remainCount: Int
     ): AScrap_Request {
         val scrapRequest = AScrap_Request(context)
-        scrapRequest.userno2Custkey = userno2custkey
+        scrapRequest.setUserno2Custkey(userno2custkey)
         val scrapEbook = ScrapEbook()
         scrapEbook.statusCd = "S"
         scrapEbook.ebookId = ebookId
@@ -617,7 +618,7 @@ object EbookManager {
                             if (!updated) {
                                 // No local row matched, so the server bookmark is inserted as
                                 // synced. It gets the same PDF chapter adjustment as above.
-                                val data = AnnotationConverter.toBookAnnotation(record.ebookId, scrap, "1")
+                                val data = ScrapSyncUtil.toBookAnnotation(record.ebookId, scrap, "1")
                                 if (pdfViewer && data.chapterNo == data.startPath) {
                                     try {
                                         val tmpInt = data.chapterNo!!.toInt() - 1
@@ -710,7 +711,7 @@ object EbookManager {
                                 }
                                 // 일치하는 항목이 없으면 새로 추가한다. SEQ가 있으면 'S', 없으면 'C' 상태로 넣는다.
                                 if (!updated) {
-                                    val data = AnnotationConverter.toBookAnnotation(record.ebookId, scrap, "2")
+                                    val data = ScrapSyncUtil.toBookAnnotation(record.ebookId, scrap, "2")
                                     val LOG_TAG_HI_ex = LogConfig.BASE_CODE
                                     val scrapBmSeq = scrap.highlightSeq
                                     data.seq = scrapBmSeq
@@ -754,7 +755,7 @@ object EbookManager {
                                     // stored as a new row in status "D". Any failure while
                                     // building or inserting it is ignored.
                                     try {
-                                        val newOne = AnnotationConverter.toBookAnnotation(record.ebookId, scrap, "3")
+                                        val newOne = ScrapSyncUtil.toBookAnnotation(record.ebookId, scrap, "3")
                                         newOne.statusCd = "D"
                                         newOne.memo = scrap.memo
                                         val origin = queryHelper.selectBookAnnotationDuplicate(
@@ -797,7 +798,7 @@ object EbookManager {
                                         break
                                     }
                                     if (!updated) {
-                                        val data = AnnotationConverter.toBookAnnotation(record.ebookId, scrap, "3")
+                                        val data = ScrapSyncUtil.toBookAnnotation(record.ebookId, scrap, "3")
                                         val LOG_TAG_me_in = LogConfig.BASE_CODE
                                         data.seq = scrap.memoSeq
                                         data.statusCd = "S"
@@ -872,10 +873,21 @@ object EbookManager {
     }
 
     @JvmStatic
-    fun checkUnDrmErrors(host: L_2) {
+    fun checkUnDrmErrors(host: FragmentActivity) {
         // Each call creates a new scope that is not tied to the host's lifecycle.
         CoroutineScope(Dispatchers.IO).launch {
             unDrmNotV3Check(host)
+        }
+    }
+
+    /**
+     * Books whose file must be downloaded again for the current DRM (the deprecation check list)
+     * are queued again, as the reader does for one book; not on mobile data.
+     */
+    private fun unDrmNotV3Check(host: FragmentActivity) {
+        if (NetworkUtil.checkCurrentNetworkType3GLTE(host)) return
+        for (book in BookDbSync.bookInfoDatabase.recordDao().bookInfoDeprecationCheckList) {
+            DownloadManager.enqueue(null, book.purchaseRecord)
         }
     }
 

@@ -15,4 +15,6 @@ public interface ScrapAnnotationListener {
      * bMap is a raw HashMap, so its key and value types are not checked.
      */
     void onBookmarksLoaded(HashMap bMap);
+    /** An existing highlight was changed by the merge. */
+    default void onAnnotationChanged() {}
 }

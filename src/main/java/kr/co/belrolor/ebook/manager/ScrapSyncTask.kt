@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.manager
 import app.account.SnsLoginStore
 import android.app.Activity
 import android.os.Handler
-import androidx.fragment.app.L_2
+import androidx.fragment.app.FragmentActivity
 import app.background.AppConstants
 import app.background.MultiTaskRunnable
 import app.book.query.BookInfoBundle
@@ -50,7 +50,7 @@ class ScrapSyncTask : Runnable {
     constructor(
         records: ArrayList<*>,
         purchasedOnly: Boolean,
-        activity: L_2,
+        activity: FragmentActivity,
         handler: Handler,
         runnable: Runnable
     ) {
@@ -77,7 +77,7 @@ class ScrapSyncTask : Runnable {
                     val baseCode = AppConstants.BASE_CODE
 
                     val scrapRequest = AScrap_Request(activity)
-                    scrapRequest.custKey = currentLogin.loginResult.Custkey
+                    scrapRequest.custKey = currentLogin.loginResult!!.Custkey
                     val localEbook = ScrapEbook()
                     ScrapSyncUtil.fillScrapEbook(localEbook, dbHelper, bookInfo, purchasedOnly, true, false)
                     // Local memos are also uploaded as highlights.
@@ -92,7 +92,7 @@ class ScrapSyncTask : Runnable {
                     val responseJson = repository.fetchStringResult(scrapRequest.getMethodName(), scrapRequest.toJson())
                     val scrapResponse = Gson().fromJson(responseJson, TypeToken.get(AScrap_Response::class.java)) as AScrap_Response?
 
-                    var scrapReverseMap = HashMap<String, String>()
+                    var scrapReverseMap = HashMap<Int, ArrayList<String>>()
 
                     // No response or no ebook entry: the listener receives null and nothing is
                     // merged.
@@ -110,7 +110,7 @@ class ScrapSyncTask : Runnable {
                         do {
                             val nextRequest: AScrap_Request = ScrapSyncUtil.buildScrapChunkRequest(
                                 activity,
-                                currentLogin.loginResult.Custkey,
+                                currentLogin.loginResult!!.Custkey,
                                 bookInfo,
                                 scrapResponse.scrapEbookList[0].scrapTotalCount,
                                 scrapResponse.scrapEbookList[0].scrapRemainCount
@@ -208,7 +208,7 @@ class ScrapSyncTask : Runnable {
             }
             1 -> {
                 val syncedBookList = ArrayList<BookInfoBundle>()
-                val hostActivity = activity as L_2
+                val hostActivity = activity as FragmentActivity
                 val records = source as ArrayList<BookInfoBundle>
 
                 // Purchased books flagged for annotation up-sync are collected instead of deleted.

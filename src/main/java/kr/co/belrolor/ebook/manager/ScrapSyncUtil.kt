@@ -25,7 +25,7 @@ import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapPdf
 import kr.co.belrolor.ebook.data.remote.model.sync.Sync_Request
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 import app.background.CommonUtils
 
 /**
@@ -280,11 +280,11 @@ object ScrapSyncUtil {
                         }
                     }
                 } else if (scrapResponse != null && !scrapResponse.isSuccess) {
-                    AppLogger.instance.log("독서노트 부분동기화 오류: " + scrapResponse.resultMessage)
+                    AppLogger.getInstance().log("독서노트 부분동기화 오류: " + scrapResponse.resultMessage)
                 }
             }
         } catch (e: Exception) {
-            AppLogger.instance.logException(e)
+            AppLogger.getInstance().recordException(e)
         }
 
         dbHelper.setTransactionSuccessful()
@@ -306,7 +306,7 @@ object ScrapSyncUtil {
         if (bookInfo != null) {
             val currentEbookId = syncingEbookId
             if (currentEbookId == null || currentEbookId != bookInfo.bookInfoRecord.eBookId) {
-                Thread(ScrapSyncRunnable(bookInfo, root, dbHelper, listener, checkHighlightDate)).start()
+                Thread(ScrapSyncTask(bookInfo, root, dbHelper, listener, checkHighlightDate)).start()
                 return
             }
         }
@@ -769,7 +769,7 @@ object ScrapSyncUtil {
 
             // update last read position
             if (isUpdate) {
-                syncRecordState.setLastReadPercent(scrapEbook.lastReadPercent)
+                syncRecordState.lastReadPercent = scrapEbook.lastReadPercent
 
                 // Fixed layout reads the chapter through parseChapterIndex. Reflowable books use
                 // parseNonNegativeInt.
@@ -780,8 +780,8 @@ object ScrapSyncUtil {
                     syncRecordState.chapterNo = EbookManager.parseNonNegativeInt(scrapEbook.lastReadChapterNo)
                 }
                 syncRecordState.lastPageSyncRegDt = scrapEbook.firstReadDate
-                syncRecordState.setStartOffset(scrapEbook.lastReadStartOffSet)
-                syncRecordState.setStartPath(scrapEbook.lastReadStartPath)
+                syncRecordState.startOffset = scrapEbook.lastReadStartOffSet
+                syncRecordState.startPath = scrapEbook.lastReadStartPath
                 syncRecordState.syncType = "" + scrapEbook.lastReadType
             }
         } catch (e1: Exception) {

@@ -9,7 +9,7 @@ import kotlin.Triple
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.manager.UnDrmError
 import kr.co.belrolor.ebook.ui2.R.string as resString
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 
 object UnDrmErrorDialog {
     // DRM 에러 메시지
@@ -25,9 +25,9 @@ object UnDrmErrorDialog {
         EbookConfig.getRootPath().run {
             // A read error takes precedence, so at most one error is reported.
             if (readErr != UnDrmError.NONE.code) {
-                AppLogger.instance().report(Exception("UnDrmError readCode =$readErr"))
+                AppLogger.getInstance().recordException(Exception("UnDrmError readCode =$readErr"))
             } else if (initErr != UnDrmError.NONE.code) {
-                AppLogger.instance().report(Exception("UnDrmError initCode =$initErr"))
+                AppLogger.getInstance().recordException(Exception("UnDrmError initCode =$initErr"))
             }
         }
 
