@@ -471,6 +471,18 @@ public class DBHelper {
                 + " UNION SELECT ebookId FROM BookDrawing WHERE " + UP_SYNC + ")");
     }
 
+    /** Ebook ids of the books with annotations waiting for upload. */
+    public ArrayList<String> getNotUpAnnotationEbookIds() {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor cursor = db().rawQuery("SELECT ebookId FROM BookAnnotation WHERE " + UP_SYNC
+                + " UNION SELECT ebookId FROM BookDrawing WHERE " + UP_SYNC, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        }
+        return ids;
+    }
+
     public void insertBookAnnotation(BookAnnotation annotation) {
         db().insertOrThrow("BookAnnotation", null, values(annotation));
     }
