@@ -190,7 +190,7 @@ object BookshelfSync {
                                 .getBookInfoBundleAllNotBookshelfCheck(key, value)
                             for (bookInfoBundle in bookInfoBundles) {
                                 val bookInfoRecord = bookInfoBundle.bookInfoRecord
-                                bookInfoRecord.bookshelfId = value
+                                bookInfoRecord.bookshelfId = value ?: ""
                                 val bookInfoDatabase = BookDbSync.bookInfoDatabase
                                 bookInfoDatabase.recordDao()
                                     .updateBookInfoRecord(bookInfoRecord)

@@ -558,7 +558,7 @@ object ScrapSyncUtil {
         }
 
         val bookmarkSyncLastDate = newSyncRecordState.bookmarkLastSyncDate
-        var lastSyncDate = bookmarkSyncLastDate
+        var lastSyncDate = bookmarkSyncLastDate ?: ""
         scrapEbook.bookmarkLastSyncDate = lastSyncDate
         for (i in bookmarkList.indices) {
             val annotation = bookmarkList[i]

@@ -27,15 +27,15 @@ import org.json.JSONObject
  * Shows a blocking progress dialog that asks the server to sync annotations for the stored user.
  * The callback gets true only when the server returns resultCode 0.
  */
-class AnnotationSyncDialog(private val callActivity: FragmentActivity,
-                     private val dismissable: Boolean = false,
-                     private val title: String? = null, private val message: String? = null,
-                     private val callback:((isSuccess: Boolean) -> Unit)): Dialog(callActivity) {
+class AnnotationSyncDialog(internal val callActivity: FragmentActivity,
+                     internal val dismissable: Boolean = false,
+                     internal val title: String? = null, internal val message: String? = null,
+                     internal val callback:((isSuccess: Boolean) -> Unit)): Dialog(callActivity) {
 
-    private lateinit var binding: SyncProgressDialogBinding
-    private lateinit var dbHelper: DBHelper
+    internal lateinit var binding: SyncProgressDialogBinding
+    internal lateinit var dbHelper: DBHelper
 
-    private var userInfo: UserInfo? = null
+    internal var userInfo: UserInfo? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kr.co.belrolor.ebook.data.local.dao.BookInfo
+import app.book.query.BookInfoBundle as BookInfo
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.manager.ScrapSyncUtil
 
@@ -85,8 +85,8 @@ internal suspend fun AnnotationSyncDialog.runSync() {
                     resultHolder.element = ScrapSyncUtil.syncScraps(
                         context,
                         dbHelper,
-                        userInfo,
-                        chunkList,
+                        userInfo!!,
+                        ArrayList(chunkList),
                         isAll
                     )
 

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui
 
 import kotlin.jvm.internal.Ref
-import kr.co.belrolor.ebook.data.local.dao.BookInfo
+import app.book.query.BookInfoBundle as BookInfo
 
 /**
  * The count shown is taken after books flagged as not purchased are removed.

@@ -24,8 +24,8 @@ internal suspend fun DownAndOpenFileDialog.downServiceResult(isAuthSuccess: Bool
         {
             BookOpener.openBook(
                 activity = activity,
-                bookInfoRecord = bookInfo,
-                bookSubject = subject,
+                bookInfo = bookInfo,
+                viewType = subject,
             )
         }
     }

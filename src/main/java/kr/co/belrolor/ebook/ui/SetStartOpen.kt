@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookinfo.BookInfo
+import app.book.query.BookInfoBundle as BookInfo
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 
@@ -12,7 +12,7 @@ internal fun DownAndOpenFileDialog.setStartOpen(metaData: BookInfo)
         (activity as MainActivity).downAndOpenFileDialog = null
     BookOpener.openBook(
         activity = activity,
-        bookInfoRecord = metaData,
-        bookSubject = subject
+        bookInfo = metaData,
+        viewType = subject
     )
 }
