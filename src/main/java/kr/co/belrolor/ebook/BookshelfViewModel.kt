@@ -16,6 +16,8 @@ class BookshelfViewModel :ViewModel(){
     val selectedPosition:MutableLiveData<Int> = MutableLiveData<Int>().apply { postValue(0) }
     val scrollPositions: MutableMap<String, Int> = mutableMapOf()
     var sortKey = ""
+    /** The purchase list reads the server list again the next time it shows. */
+    var needPurchaseReload = false
     var viewType = BookShelfView.MAIN
     val isSyncRequestedFlow = MutableLiveData(false)
     /** Whether the shelf's app bar is fully expanded (written by the bookshelf while the head image shows). */
