@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
 import kr.co.belrolor.ebook.R;
 
 /**
- * Binding for the search screen. It holds 26 views as final fields, with the coordinator as root.
+ * Binding for the search screen (the purchase lists). It holds 46 views as final fields, with the coordinator as root.
  */
 public final class SearchListBinding implements ViewBinding {
 
@@ -87,6 +87,46 @@ public final class SearchListBinding implements ViewBinding {
 
     public final AppCompatTextView countText;
 
+    public final AppCompatButton btnDownloading;
+
+    public final AppCompatButton btnDownloadAll;
+
+    public final AppCompatImageButton btnSearch;
+
+    public final AppCompatButton btnSearchCancel;
+
+    public final LinearLayout layoutSearch;
+
+    public final TextView tvSearchLabel;
+
+    public final LinearLayout layoutEmpty;
+
+    public final TextView tvEmptyMessage;
+
+    public final TextView tvEmptyDescription;
+
+    public final AppCompatButton btnEmptyAction;
+
+    public final TextView titleText;
+
+    public final AppCompatImageButton storeButton;
+
+    public final AppCompatImageButton navigateButton;
+
+    public final LinearLayout purchaseTabHeader;
+
+    public final LinearLayout headerLayout;
+
+    public final LinearLayout headerMenuLayout;
+
+    public final LinearLayout headerOptionLayout;
+
+    public final AppCompatImageButton closeButton;
+
+    public final AppCompatButton purchaseButton;
+
+    public final AppCompatButton debugDownloadButton;
+
     /**
      * Takes 26 arguments by position, and many share types: seven AppCompatImageButton, three
      * AppCompatButton, two LRImageButton and three TextView. iconButton1 is the third argument,
@@ -105,7 +145,27 @@ public final class SearchListBinding implements ViewBinding {
                              final LRImageButton actionButton2, final AppCompatImageButton iconButton7,
                              final SwipeRefreshBase refreshLayout, final AutoFitGridRecyclerView gridList,
                              final SearchViewRect searchView, final TabLayout tabLayout, final TextView label1,
-                             final TextView label2, final TextView label3, final AppCompatTextView countText) {
+                             final TextView label2, final TextView label3, final AppCompatTextView countText,
+                             final AppCompatButton btnDownloading,
+                             final AppCompatButton btnDownloadAll,
+                             final AppCompatImageButton btnSearch,
+                             final AppCompatButton btnSearchCancel,
+                             final LinearLayout layoutSearch,
+                             final TextView tvSearchLabel,
+                             final LinearLayout layoutEmpty,
+                             final TextView tvEmptyMessage,
+                             final TextView tvEmptyDescription,
+                             final AppCompatButton btnEmptyAction,
+                             final TextView titleText,
+                             final AppCompatImageButton storeButton,
+                             final AppCompatImageButton navigateButton,
+                             final LinearLayout purchaseTabHeader,
+                             final LinearLayout headerLayout,
+                             final LinearLayout headerMenuLayout,
+                             final LinearLayout headerOptionLayout,
+                             final AppCompatImageButton closeButton,
+                             final AppCompatButton purchaseButton,
+                             final AppCompatButton debugDownloadButton) {
         this.coordinator = coordinator;
         this.button1 = button1;
         this.iconButton1 = iconButton1;
@@ -132,6 +192,26 @@ public final class SearchListBinding implements ViewBinding {
         this.label2 = label2;
         this.label3 = label3;
         this.countText = countText;
+        this.btnDownloading = btnDownloading;
+        this.btnDownloadAll = btnDownloadAll;
+        this.btnSearch = btnSearch;
+        this.btnSearchCancel = btnSearchCancel;
+        this.layoutSearch = layoutSearch;
+        this.tvSearchLabel = tvSearchLabel;
+        this.layoutEmpty = layoutEmpty;
+        this.tvEmptyMessage = tvEmptyMessage;
+        this.tvEmptyDescription = tvEmptyDescription;
+        this.btnEmptyAction = btnEmptyAction;
+        this.titleText = titleText;
+        this.storeButton = storeButton;
+        this.navigateButton = navigateButton;
+        this.purchaseTabHeader = purchaseTabHeader;
+        this.headerLayout = headerLayout;
+        this.headerMenuLayout = headerMenuLayout;
+        this.headerOptionLayout = headerOptionLayout;
+        this.closeButton = closeButton;
+        this.purchaseButton = purchaseButton;
+        this.debugDownloadButton = debugDownloadButton;
     }
 
     /**
@@ -312,7 +392,127 @@ public final class SearchListBinding implements ViewBinding {
       if (countText == null) {
         break missingId;
       }
-      return new SearchListBinding((CoordinatorLayout) rootView, button1, iconButton1, button2, button3, sortSelector, collapsingToolbar, iconButton2, iconButton3, iconButton4, iconButton5, iconButton6, filterLayout, contentLayout, bottomLayout, actionButton1, actionButton2, iconButton7, refreshLayout, gridList, searchView, tabLayout, label1, label2, label3, countText);
+
+      id = R.id.btn_downloading;
+      AppCompatButton btnDownloading = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownloading == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_download_all;
+      AppCompatButton btnDownloadAll = ViewBindings.findChildViewById(rootView, id);
+      if (btnDownloadAll == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_search;
+      AppCompatImageButton btnSearch = ViewBindings.findChildViewById(rootView, id);
+      if (btnSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_search_cancel;
+      AppCompatButton btnSearchCancel = ViewBindings.findChildViewById(rootView, id);
+      if (btnSearchCancel == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_search;
+      LinearLayout layoutSearch = ViewBindings.findChildViewById(rootView, id);
+      if (layoutSearch == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_search_label;
+      TextView tvSearchLabel = ViewBindings.findChildViewById(rootView, id);
+      if (tvSearchLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_empty;
+      LinearLayout layoutEmpty = ViewBindings.findChildViewById(rootView, id);
+      if (layoutEmpty == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_empty_message;
+      TextView tvEmptyMessage = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmptyMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_empty_description;
+      TextView tvEmptyDescription = ViewBindings.findChildViewById(rootView, id);
+      if (tvEmptyDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_empty_action;
+      AppCompatButton btnEmptyAction = ViewBindings.findChildViewById(rootView, id);
+      if (btnEmptyAction == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.store_button;
+      AppCompatImageButton storeButton = ViewBindings.findChildViewById(rootView, id);
+      if (storeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.navigate_button;
+      AppCompatImageButton navigateButton = ViewBindings.findChildViewById(rootView, id);
+      if (navigateButton == null) {
+        break missingId;
+      }
+
+      id = R.id.purchase_tab_header;
+      LinearLayout purchaseTabHeader = ViewBindings.findChildViewById(rootView, id);
+      if (purchaseTabHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.header_layout;
+      LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.header_menu_layout;
+      LinearLayout headerMenuLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerMenuLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.header_option_layout;
+      LinearLayout headerOptionLayout = ViewBindings.findChildViewById(rootView, id);
+      if (headerOptionLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.purchase_button;
+      AppCompatButton purchaseButton = ViewBindings.findChildViewById(rootView, id);
+      if (purchaseButton == null) {
+        break missingId;
+      }
+
+      id = R.id.debug_download_button;
+      AppCompatButton debugDownloadButton = ViewBindings.findChildViewById(rootView, id);
+      if (debugDownloadButton == null) {
+        break missingId;
+      }
+      return new SearchListBinding((CoordinatorLayout) rootView, button1, iconButton1, button2, button3, sortSelector, collapsingToolbar, iconButton2, iconButton3, iconButton4, iconButton5, iconButton6, filterLayout, contentLayout, bottomLayout, actionButton1, actionButton2, iconButton7, refreshLayout, gridList, searchView, tabLayout, label1, label2, label3, countText, btnDownloading, btnDownloadAll, btnSearch, btnSearchCancel, layoutSearch, tvSearchLabel, layoutEmpty, tvEmptyMessage, tvEmptyDescription, btnEmptyAction, titleText, storeButton, navigateButton, purchaseTabHeader, headerLayout, headerMenuLayout, headerOptionLayout, closeButton, purchaseButton, debugDownloadButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -88,14 +88,14 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // The downloading button appears only on PurchaseFragment and only while DownloadManager
         // is not idle.
-        if (binding.recyclerView.adapter != null) {
+        if (binding.gridList.adapter != null) {
 
             // 다운로드가 진행 중인 항목 보여줌
             binding.btnDownloading.visibility =
                 if (this@PurchaseBaseFragment is PurchaseFragment
                     && !DownloadManager.isIdle()
                 ) View.VISIBLE else View.GONE
-            binding.recyclerView.adapter?.notifyDataSetChanged()
+            binding.gridList.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -174,10 +174,10 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // The distance is in pixels, so the pull length needed to refresh varies with screen
         // density.
-        binding.swipeRefresh.setDistanceToTriggerSync((400)) // 새로고침
+        binding.refreshLayout.setDistanceToTriggerSync((400)) // 새로고침
 
         // 분야 카테고리 버튼 클릭
-        binding.btnCategory.setOnClickListener {
+        binding.actionButton1.setOnClickListener {
             val dialog = Ref.ObjectRef<CategoryFragment>()
             // The dialog is held in a Ref so CategorySelectListener receives the same holder that
             // is shown.
@@ -215,7 +215,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         }
 
         // 정렬 버튼 클릭
-        binding.btnFilter.setOnClickListener {
+        binding.actionButton2.setOnClickListener {
             val filterCallback = Bundle()
             filterCallback.putInt("viewType", 1)
             // A non-empty setCode means this screen shows a set, and the sort dialog reads its set
@@ -241,8 +241,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         binding.btnSearch.setOnClickListener {
             binding.layoutSearch.visibility = View.VISIBLE
             binding.tvSearchLabel.visibility = View.VISIBLE
-            binding.btnCategory.visibility = View.GONE
-            binding.btnFilter.visibility = View.GONE
+            binding.actionButton1.visibility = View.GONE
+            binding.actionButton2.visibility = View.GONE
             binding.btnSearch.visibility = View.GONE
             binding.searchView.addTextChangedListener(SearchTextWatcher(this))
         }
@@ -252,8 +252,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             binding.layoutSearch.visibility = View.GONE
             binding.tvSearchLabel.visibility = View.GONE
 
-            binding.btnCategory.visibility = View.VISIBLE
-            binding.btnFilter.visibility = View.VISIBLE
+            binding.actionButton1.visibility = View.VISIBLE
+            binding.actionButton2.visibility = View.VISIBLE
             binding.btnSearch.visibility = View.VISIBLE
 
             binding.searchView.addTextChangedListener(null)
@@ -267,7 +267,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             val imm =
                 (context?.getSystemService(Activity.INPUT_METHOD_SERVICE)) as InputMethodManager
             // The keyboard is hidden using the inner etSearch field's window token.
-            imm.hideSoftInputFromWindow(binding.searchView.binding.etSearch.windowToken, 0)
+            imm.hideSoftInputFromWindow(binding.searchView.binding.editText.windowToken, 0)
         }
 
         // Three handlers, in this order: the editor action and the search button search with the
@@ -300,7 +300,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 // way.
                 mHandler.postDelayed({
                     if(isSafe)
-                        binding.swipeRefresh.isRefreshing = false
+                        binding.refreshLayout.isRefreshing = false
                     dismissLoadingDialog()
                 }, 100L)
             }
@@ -308,7 +308,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             when (this@PurchaseBaseFragment) {
                 is PurchaseFragment -> {
                     // An expireCount of zero or below is shown as "0".
-                    result.expireCount.let { binding.tvTitle.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
+                    result.expireCount.let { binding.label1.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
 
 
                     // 구매한 도서가 아무것도 없고 만권당 이용자인 경우에 자동으로 만권당 탭 선택
@@ -356,7 +356,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     }
                 }
                 is PurchaseSetFragment -> {
-                    binding.tvTitle.text = "${viewmodel.bundleInfo.value?.title} (${result.list?.size ?: 0})"
+                    binding.label1.text = "${viewmodel.bundleInfo.value?.title} (${result.list?.size ?: 0})"
                 }
             }
             renderPurchaseInfoList(result.list)
@@ -403,16 +403,16 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 resources.getDimension(R.dimen.dp_12).toInt()
             })
 
-            binding.recyclerView.setPadding(dimenSize, 0, dimenSize, 0)
+            binding.gridList.setPadding(dimenSize, 0, dimenSize, 0)
 
             // In list mode, when the grid_size integer is above 649, the list switches to a
             // two-column grid. In that case the column width, animator and prefetch settings below
             // are not applied.
             if (adapterMode == 1 && binding.root.context.resources.getInteger(R.integer.grid_size) > 649) {
-                binding.recyclerView.setGridSpanCount(2)
+                binding.gridList.setGridSpanCount(2)
             } else {
 
-                binding.recyclerView.setLayoutMangerChange( if(viewmodel.setCode.isEmpty()) purchasePreferences.viewOnlyCover.not()
+                binding.gridList.setLayoutMangerChange( if(viewmodel.setCode.isEmpty()) purchasePreferences.viewOnlyCover.not()
                     else purchasePreferences.viewOnlyCoverSet.not() )
 
                 // coverSize 0 uses grid_column_width and 2 uses grid_column_width2_s. Any other
@@ -428,9 +428,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         R.dimen.grid_column_width2
                     }
                 }
-                binding.recyclerView.columnWidth = binding.recyclerView.context.resources.getDimension(coverPxSize).toInt()
-                binding.recyclerView.itemAnimator = null
-                binding.recyclerView.layoutManager?.isItemPrefetchEnabled = true
+                binding.gridList.columnWidth = binding.gridList.context.resources.getDimension(coverPxSize).toInt()
+                binding.gridList.itemAnimator = null
+                binding.gridList.layoutManager?.isItemPrefetchEnabled = true
             }
 
             // A new adapter is built on every render, so the tab flag (index 1 is the max tab),
@@ -507,7 +507,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     }
                 }
             }
-            binding.recyclerView.adapter = mAdapter
+            binding.gridList.adapter = mAdapter
         }
 
 
@@ -537,9 +537,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         // Depending on EbookUtils.isEinkMode(), the active state shows as a check image (-1 for none) or as the
         // theme colour.
         if (android.support.v4.media.EbookUtils.isEinkMode()) {
-            binding.btnCategory.setLeftImage(if (isCategory) R.drawable.xo_check_black else -1)
+            binding.actionButton1.setLeftImage(if (isCategory) R.drawable.xo_check_black else -1)
         } else {
-            binding.btnCategory.setTextColor(
+            binding.actionButton1.setTextColor(
                 requireContext().getColor(
                     if (isCategory) R.color.theme_color else R.color.purchase_filter_text
                 )
@@ -558,9 +558,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             }
 
         if (android.support.v4.media.EbookUtils.isEinkMode()) {
-            binding.btnFilter.setLeftImage(if (isFilter) R.drawable.xo_check_black else -1)
+            binding.actionButton2.setLeftImage(if (isFilter) R.drawable.xo_check_black else -1)
         } else {
-            binding.btnFilter.setTextColor(
+            binding.actionButton2.setTextColor(
                 requireContext().getColor(
                     if (isFilter) R.color.theme_color else R.color.purchase_filter_text
                 )
@@ -572,7 +572,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * 정렬 글자 색을 기본 색으로 지정
      */
     fun setDefaultFilterTextColor() {
-        binding.btnFilter.setTextColor(
+        binding.actionButton2.setTextColor(
             requireContext().getColor(R.color.purchase_filter_text)
         )
     }
@@ -640,11 +640,11 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         try {
             // A missing adapter or one of another type makes the cast fail. The catch swallows
             // that and no update is posted.
-            val adapter = binding.recyclerView.adapter as PurchaseAdapter
-            val mgr = if (binding.recyclerView.layoutManager is LinearLayoutManager) {
-                binding.recyclerView.layoutManager as LinearLayoutManager
+            val adapter = binding.gridList.adapter as PurchaseAdapter
+            val mgr = if (binding.gridList.layoutManager is LinearLayoutManager) {
+                binding.gridList.layoutManager as LinearLayoutManager
             } else {
-                binding.recyclerView.layoutManager as GridLayoutManager
+                binding.gridList.layoutManager as GridLayoutManager
             }
             mHandler.post {
                 // The refreshed range is widened by one row on each side. For example, visible
@@ -671,7 +671,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 // 다운로드가 진행 중인 항목 보여줌
                 binding.btnDownloading.visibility =
                     if (this@PurchaseBaseFragment is PurchaseFragment && !DownloadManager.isIdle()) View.VISIBLE else View.GONE
-                binding.recyclerView.adapter?.notifyDataSetChanged()
+                binding.gridList.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -750,10 +750,10 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * accepts GridLayoutManager, which extends LinearLayoutManager.
      */
     override fun setKeyDown() {
-        val recyclerView = binding.recyclerView
-        val lastVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-        val lastCompletelyVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
-        val firstCompletelyVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        val recyclerView = binding.gridList
+        val lastVisible = (binding.gridList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val lastCompletelyVisible = (binding.gridList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+        val firstCompletelyVisible = (binding.gridList.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val pageSize = lastCompletelyVisible - firstCompletelyVisible
         val adapter = recyclerView.adapter
         if (adapter != null) {
@@ -767,7 +767,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * Skipped on an empty adapter so itemCount - 1 never yields -1.
      */
     override fun setKeyDownBottom() {
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.gridList
         val adapter = recyclerView.adapter
         if (adapter != null && adapter.itemCount > 0) {
             CoroutineScope(Dispatchers.Main).launch { recyclerView.scrollToPosition(adapter.itemCount - 1) }
@@ -779,8 +779,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * gives -3, clamped to 0.
      */
     override fun setKeyUp() {
-        val recyclerView = binding.recyclerView
-        val firstVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val recyclerView = binding.gridList
+        val firstVisible = (binding.gridList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         val lastVisible = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         val pageSize = lastVisible - (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -794,7 +794,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * Does nothing when the list is empty.
      */
     override fun setKeyUpTop() {
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.gridList
         val adapter = recyclerView.adapter
         if (adapter != null && adapter.itemCount > 0) {
             CoroutineScope(Dispatchers.Main).launch { recyclerView.scrollToPosition(0) }

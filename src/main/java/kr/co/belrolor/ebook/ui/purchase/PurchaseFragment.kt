@@ -13,15 +13,14 @@ import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import dagger.hilt.android.AndroidEntryPoint
-import database.DatabaseProvider
+import app.book.query.BookDbSync as DatabaseProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.AppUtils
-import kr.co.belrolor.ebook.ErrorMessageUtil
 import kr.co.belrolor.ebook.FirebaseMessagingService
 import kr.co.belrolor.ebook.MainActivity
-import kr.co.belrolor.ebook.MainViewModel
+import kr.co.belrolor.ebook.BookshelfViewModel as MainViewModel
 import app.background.AppPrefs
 import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
@@ -39,7 +38,7 @@ import kr.co.belrolor.ebook.manager.PurchaseListRequester
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
-import login.LoginStore
+import app.account.SnsLoginStore
 import apiclient.ApiClientFactory
 import org.json.JSONArray
 import org.json.JSONException
@@ -47,7 +46,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import app.background.CommonUtils
-import web.BrowserUtils
+import web.WebUtils as BrowserUtils
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -111,7 +110,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             // 서버 디바이스 인증
             val deviceToken = FirebaseMessagingService.getPushToken(mActivity, mainPreferences)
             val serverDate = purchasePreferences.purchaseCurrentDateKEPUB
-            val loginData = LoginStore.current()
+            val loginData = SnsLoginStore.loadSnsLogin()
             val custKey = loginData?.loginResult?.Custkey ?: ""
             val authReq: AGsonObject = AuthReq(mActivity, custKey, loginData?.loginResult?.Custkey, null, deviceToken, serverDate)
 
@@ -163,7 +162,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             } catch (e: Exception) { }
             requestGetPurchaseList(forceLoad)
         } else if (isSafe) {
-            binding.swipeRefresh.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
             dismissLoadingDialog()
             val recordData = viewmodel.purchaseRecordData.value
             if (recordData != null) {
@@ -198,7 +197,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
                 if (isAdded && activity != null) findNavController().popBackStack()
             }
             else -> {
-                Alert.OK(mActivity, ErrorMessageUtil.getMessage(resp.resultCode, resources, resp.resultMessage), null)
+                Alert.OK(mActivity, AppUtils.errorMessage(resp.resultCode, resources, resp.resultMessage), null)
             }
         }
     }
@@ -206,14 +205,14 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     private fun showResultError(result: AResult) {
         Alert.OK(mActivity, result.ErrMsg)
         if (isSafe) {
-            binding.swipeRefresh.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
             dismissLoadingDialog()
         }
     }
 
     private fun dismissLoadingAndRefresh() {
         if (isSafe) {
-            binding.swipeRefresh.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
             dismissLoadingDialog()
         }
     }
@@ -303,7 +302,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         } else {
             AppPrefs.purchaseSortItems[sortTypeIndex]
         }
-        binding.sortSelect.setText(sortText as String)
+        binding.sortSelector.setText(sortText as String)
     }
 
     fun dbLoad() {
@@ -359,7 +358,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
 
         binding.storeButton.setOnClickListener { onStoreClick() }
         binding.navigateButton.setOnClickListener { onNavigateClick() }
-        binding.sortSelect.setOnClickListener { showSortDialog() }
+        binding.sortSelector.setOnClickListener { showSortDialog() }
 
         setFilterText()
 
@@ -370,18 +369,18 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         binding.tabLayout.addOnTabSelectedListener(PurchaseTabSelectedListener(this))
 
         // Pull-to-refresh
-        binding.swipeRefresh.setOnRefreshListener { onRefreshRequested() }
+        binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
 
         // 리스트형/그리드형 토글
-        binding.viewTypeButton.setImageResource(if (viewmodel.isViewTypeList()) 2131231810 else 2131231808)
-        binding.viewTypeButton.setOnClickListener { onViewTypeToggleClick() }
+        binding.iconButton6.setImageResource(if (viewmodel.isViewTypeList()) 2131231810 else 2131231808)
+        binding.iconButton6.setOnClickListener { onViewTypeToggleClick() }
 
         // 기존 어댑터 복원 or DB 로드
         if (mAdapter != null && mAdapter!!.items.size > 0) {
             mAdapter!!.reset()
             renderAdapterList()
             if (viewmodel.searchText.value != null && viewmodel.searchText.value!!.length > 0) {
-                binding.searchLayout.visibility = View.VISIBLE
+                binding.layoutSearch.visibility = View.VISIBLE
             }
             return
         }
@@ -389,9 +388,9 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         // built.
         if (DatabaseProvider.bookInfoDatabaseMainThread.recordDao().hasPurchaseRecords()) {
             arguments?.getString("search_text").takeIf { !it.isNullOrEmpty() }?.let { text ->
-                binding.searchLayout.visibility = View.VISIBLE
+                binding.layoutSearch.visibility = View.VISIBLE
                 binding.headerLayout.visibility = View.GONE
-                binding.searchEdit.setText(text)
+                binding.searchView.setText(text)
                 viewmodel.searchText.value = text
             }
             // Loads from the DB only when there is no record data yet or it is empty. Existing
@@ -471,7 +470,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
 
     private fun onViewTypeToggleClick() {
         viewmodel.setViewTypeList(!viewmodel.isViewTypeList())
-        binding.viewTypeButton.setImageResource(
+        binding.iconButton6.setImageResource(
             if (viewmodel.isViewTypeList()) 2131231810 else 2131231808
         )
         // The list is rebuilt from the DB so the new layout type takes effect.
@@ -484,14 +483,14 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             // branch, and the loading dialog covers the actual work.
             if (DownloadManager.isIdle()) {
                 initStartCheck(true)
-                binding.swipeRefresh.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
                 showLoadingDialog("", true)
             } else {
                 Alert.OK(mActivity, 2132017986)
-                binding.swipeRefresh.isRefreshing = false
+                binding.refreshLayout.isRefreshing = false
             }
         } else {
-            binding.swipeRefresh.isRefreshing = false
+            binding.refreshLayout.isRefreshing = false
         }
     }
 

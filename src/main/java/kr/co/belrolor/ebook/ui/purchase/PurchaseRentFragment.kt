@@ -31,6 +31,6 @@ class PurchaseRentFragment : PurchaseBaseFragment() {
         binding.bottomLayout.visibility = View.GONE
         binding.purchaseButton.isEnabled = false
         // 툴바가 스크롤에 따라 접히지 않도록 고정
-        (binding.toolbarLayout.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
+        (binding.collapsingToolbar.layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
     }
 }

@@ -26,7 +26,7 @@ import at.grabner.circleprogress.CircleProgressView
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import browser.BrowserUtils
+import web.WebUtils as BrowserUtils
 import database.BookDatabaseHolder
 import app.book.query.BookInfoBundle
 import app.databinding.SearchResultBinding
