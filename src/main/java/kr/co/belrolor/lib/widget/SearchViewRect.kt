@@ -1,8 +1,11 @@
 package kr.co.belrolor.lib.widget
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -20,4 +23,20 @@ class SearchViewRect @JvmOverloads constructor(
         it.isSingleLine = true
         addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     })
+
+    private var watcher: TextWatcher? = null
+
+    val text: Editable? get() = binding.editText.text
+
+    fun setText(text: CharSequence?) = binding.editText.setText(text)
+
+    /** One watcher at a time: a new one (or null) replaces the one set before. */
+    fun addTextChangedListener(textWatcher: TextWatcher?) {
+        watcher?.let { binding.editText.removeTextChangedListener(it) }
+        watcher = textWatcher
+        textWatcher?.let { binding.editText.addTextChangedListener(it) }
+    }
+
+    /** The keyboard's search (done) action. */
+    fun setOnListener(listener: TextView.OnEditorActionListener) = binding.editText.setOnEditorActionListener(listener)
 }

@@ -274,7 +274,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         // current text, and the clear button resets and reloads. The editor action always reports
         // the event as handled.
         binding.searchView.setOnListener(TextView.OnEditorActionListener { _, _, _ ->
-            binding.searchView.getText()?.let {
+            binding.searchView.text?.let {
                 viewmodel.searchText.value = it
                 viewmodel.purchaseInfoLoad()
             }
@@ -284,7 +284,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             viewmodel.searchText.value = ""
             viewmodel.purchaseInfoLoad()
         }, View.OnClickListener {
-            binding.searchView.getText()?.let {
+            binding.searchView.text?.let {
                 viewmodel.searchText.value = it
                 viewmodel.purchaseInfoLoad()
                 CommonUtils.hideKeyboard(mActivity, binding.searchView)
