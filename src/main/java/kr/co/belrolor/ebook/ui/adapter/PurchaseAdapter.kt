@@ -28,8 +28,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
-import x1.Z_2
-import x1.o0_2
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Adapter for purchase rows. The layout is chosen once per adapter from the cover-only
@@ -119,8 +118,8 @@ class PurchaseAdapter(
                         // changed becomes true if any one of the three counts differs. The bundle
                         // row is written back only in that case.
                         var changed: Boolean
-                        if (totalCount != bundleRecord.bundleCount) {
-                            bundleRecord.bundleCount = totalCount
+                        if (totalCount != bundleRecord.allCount) {
+                            bundleRecord.allCount = totalCount
                             changed = true
                         } else {
                             changed = false
@@ -178,12 +177,12 @@ class PurchaseAdapter(
         return null
     }
 
-    override fun c(): Int = items.size
+    override fun getItemCount(): Int = items.size
 
-    override fun j(
+    override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): o0_2 {
+    ): RecyclerView.ViewHolder {
 
         // SET reads viewOnlyCoverSet and every other view reads viewOnlyCover. viewType is
         // ignored, so all rows of one adapter share one holder type.
@@ -202,7 +201,7 @@ class PurchaseAdapter(
         }
     }
 
-    override fun i(viewHolder: o0_2, position: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         // Every item is assumed to be a PurchaseRecord. Any other type throws ClassCastException
         // here.
         val subscribe = items[position] as PurchaseRecord
@@ -215,7 +214,7 @@ class PurchaseAdapter(
             val rentState = Ref.ObjectRef<RentState>().apply { element = RentState() }
 
             val binding = viewHolder.binding
-            viewHolder.setupBinding(binding)
+            viewHolder.bind(binding)
             val container = binding.container
 
             // Holders are recycled, so every view is reset to its default before record-specific
@@ -286,7 +285,7 @@ class PurchaseAdapter(
             if (subscribe.isRentOrMax) {
                 binding.authorText.visibility = View.VISIBLE
                 rentState.element =
-                    adapter.computeRentState(subscribe, SnsLoginStore.isMaxUserActive())
+                    adapter.computeRentState(subscribe, SnsLoginStore.isMaxUserActive)
             }
 
             val openClickListener = PurchaseOpenClickListener(
@@ -414,7 +413,7 @@ class PurchaseAdapter(
             val rentState = Ref.ObjectRef<RentState>()
             rentState.element = RentState()
             val binding = gridHolder.binding
-            gridHolder.setupBinding(binding)
+            gridHolder.bind(binding)
 
             val container = binding.container
 
@@ -507,7 +506,7 @@ class PurchaseAdapter(
 
             if (subscribe.isRentOrMax) {
                 rentState.element =
-                    adapter.computeRentState(subscribe, SnsLoginStore.isMaxUserActive())
+                    adapter.computeRentState(subscribe, SnsLoginStore.isMaxUserActive)
             }
 
             CoroutineScope(Dispatchers.IO).launch {
@@ -522,9 +521,9 @@ class PurchaseAdapter(
 
         // Only the last row gets the extra bottom margin. Every other row is set back to 0,
         // because a recycled holder may have been the last row.
-        val itemView = viewHolder.a
+        val itemView = viewHolder.itemView
         val lp = itemView.layoutParams
-        val mlp = lp as Z_2
+        val mlp = lp as RecyclerView.LayoutParams
         val bottomMargin = if (position == items.size - 1) {
             context.resources.getDimensionPixelOffset(2131166276)
         } else {
@@ -548,15 +547,15 @@ class PurchaseAdapter(
         // 상태값이 1~95 이면 다운로드를 취소하고 목록을 갱신한다.
         if (1 <= status && status < 96) {
             DownloadRegistry.cancel(recordRef.element.uid)
-            f()
+            notifyDataSetChanged()
             return
         } else if (96 <= status && status < 101) {
 
         } else if (DownloadManager.isDownloading(recordRef.element.uid)) {
             // Still downloading by the second check: cancel it and do not open.
             DownloadRegistry.cancel(recordRef.element.uid)
-            f()
-        } else if (record.isMax && SnsLoginStore.isMaxUserActive()) {
+            notifyDataSetChanged()
+        } else if (record.isMax && SnsLoginStore.isMaxUserActive) {
             // Active Max users open Max titles regardless of shouldOpen. The listener is called on
             // Main, and a null listener is skipped.
             CoroutineScope(Dispatchers.IO).launch {
@@ -583,9 +582,9 @@ class PurchaseAdapter(
                 if (index in items.indices) {
                     val elem = items[index] as PurchaseRecord
                     if (elem.uid == uid) {
-                        g(index)
+                        notifyItemChanged(index)
                     } else if (elem.isBundleChild && elem.bundleCode == bundleCode) {
-                        g(index)
+                        notifyItemChanged(index)
                     }
                 }
 

@@ -25,14 +25,15 @@ import kr.co.belrolor.ebook.data.preference.PreferenceManager
 import kr.co.belrolor.ebook.manager.DownloadManager
 import app.task.DispatchTask
 import image.ImageUrlResizer
-import x1.N
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 
 /**
  * 구매 도서 목록 어댑터의 공통 베이스 클래스.
  *
  * 커버, 타이틀, 대여 상태 등의 공통 바인딩 로직을 제공한다.
  */
-abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : N() {
+abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     companion object {
         /** 다운로드 상태 표시 레이아웃을 바인딩한다. */
@@ -92,7 +93,7 @@ abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : N() {
      * after one of them.
      */
     lateinit var context: Context
-    lateinit var binding: J1.a
+    lateinit var binding: ViewBinding
     val items = ArrayList<PurchaseRecord>()
 
     /** 커버 사이즈 인덱스 (0=소, 1=중, 2=대) */
@@ -530,7 +531,7 @@ abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : N() {
         items.clear()
         // Copies the elements, so later changes to the caller's list do not change items.
         items.addAll(list)
-        f()
+        notifyDataSetChanged()
     }
 
     /** 렌탈/Max 상태를 계산하고 구매 표시 레이블을 바인딩한다. */
