@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
@@ -37,6 +38,19 @@ class SearchViewRect @JvmOverloads constructor(
         textWatcher?.let { binding.editText.addTextChangedListener(it) }
     }
 
-    /** The keyboard's search (done) action. */
-    fun setOnListener(listener: TextView.OnEditorActionListener) = binding.editText.setOnEditorActionListener(listener)
+    private val clearButton = Button(context).also { it.text = "X"; it.visibility = GONE; addView(it) }
+    private val searchButton = Button(context).also { it.text = "Search"; it.visibility = GONE; addView(it) }
+
+    /** The keyboard's search (done) action; a clear and a search button show when given. */
+    fun setOnListener(
+        listener: TextView.OnEditorActionListener,
+        clear: OnClickListener? = null,
+        search: OnClickListener? = null
+    ) {
+        binding.editText.setOnEditorActionListener(listener)
+        clearButton.setOnClickListener(clear)
+        clearButton.visibility = if (clear != null) VISIBLE else GONE
+        searchButton.setOnClickListener(search)
+        searchButton.visibility = if (search != null) VISIBLE else GONE
+    }
 }

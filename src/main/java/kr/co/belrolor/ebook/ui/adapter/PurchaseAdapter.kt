@@ -37,8 +37,8 @@ import androidx.recyclerview.widget.RecyclerView
  */
 class PurchaseAdapter(
     val purchaseView: PurchaseView,
-    val extraMap: HashMap<Any?, Any?>?,
-    val mapBundleList: MutableMap<String?, BundleRecord>,
+    val extraMap: Map<String, Any?>?,
+    val mapBundleList: MutableMap<String, BundleRecord>,
     val showMaxOnly: Boolean,
     preferences: MainPreferences?,
     val purchasePreferences: PurchasePreferences
@@ -215,7 +215,7 @@ class PurchaseAdapter(
 
             val binding = viewHolder.binding
             viewHolder.bind(binding)
-            val container = binding.container
+            val container = binding.includedItem
 
             // Holders are recycled, so every view is reset to its default before record-specific
             // state is applied.
@@ -278,7 +278,7 @@ class PurchaseAdapter(
 
             container.image1.visibility = View.GONE
 
-            val adapter = viewHolder.adapter
+            val adapter = viewHolder.adapter4
 
             // Rent or Max rows show the date text. Their rent state depends on whether a Max user
             // is active at bind time.
@@ -415,7 +415,7 @@ class PurchaseAdapter(
             val binding = gridHolder.binding
             gridHolder.bind(binding)
 
-            val container = binding.container
+            val container = binding.progressPanel
 
             container.textThird.visibility = View.GONE
 
@@ -436,7 +436,7 @@ class PurchaseAdapter(
 
             // Stays 0 when grouping is off or no bundle record is cached.
             val bundleCountRef = Ref.IntRef()
-            val adapter = gridHolder.adapter
+            val adapter = gridHolder.adapter3
 
             run {
                 if (adapter.purchaseView == PurchaseView.MAIN) {
@@ -598,4 +598,18 @@ class PurchaseAdapter(
             }
         }
     }
+}
+
+/**
+ * The row's extra data once the list's own lookup is done: a row whose rental or subscription has
+ * ended is shown dimmed.
+ */
+private fun BindingViewHolder.bindExtraMetadata(
+    localItem: LocalProductListItem?,
+    rentState: RentState,
+    position: Int,
+    listener: BiometricHolder?,
+    flag: Ref.BooleanRef
+) {
+    itemView.alpha = if (rentState.isActive) 1f else 0.5f
 }

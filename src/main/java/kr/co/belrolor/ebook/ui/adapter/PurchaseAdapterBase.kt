@@ -585,10 +585,10 @@ abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : Recycler
         // The order sets precedence. An expired period on a downloaded item wins over the Max
         // states, and isMaxEnd is reached only when the period has not expired and checkBundle is
         // true. At most one flag ends up true.
-        if (rents.rentalPeriodExpired && item.isRentDownloaded) {
+        if (rents.isRentalPeriodExpired && item.isRentDownloaded) {
             rs.isRentEnd = true
             text = context.getString(R.string.message_rent_end)
-        } else if (rents.rentalPeriodExpired && item.isMax) {
+        } else if (rents.isRentalPeriodExpired && item.isMax) {
             rs.isMaxContractEnd = true
             text = context.getString(R.string.message_maxContract_end)
         } else if (item.isMax && checkBundle) {

@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.checkRentBook
-import kr.co.belrolor.ebook.onResult2
+import androidx.navigation.fragment.findNavController
+import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
@@ -37,6 +37,8 @@ import kr.co.belrolor.ebook.ui.BookInfoResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.adapter.PurchaseAdapter
 import kr.co.belrolor.ebook.ui.adapter.PurchaseView
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
+import purchase.PurchaseItemListener
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
@@ -112,7 +114,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // 다운로드가 진행중인 항목 버튼 클릭
         binding.btnDownloading.setOnClickListener {
-            org.joda.convert.a_2.d(this).navigate(R.id.action_main_of_purchase_to_download_downtab, null, null)
+            findNavController().navigate(R.id.action_main_of_purchase_to_download_downtab, null, null)
         }
 
         binding.tabLayout.visibility = View.GONE
@@ -161,7 +163,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 // In a set, every item of the current list is queued directly, with no
                 // confirmation dialog.
                 CoroutineScope(Dispatchers.IO).launch {
-                    tryDownload(viewmodel.purchaseRecordData.value?.list)
+                    tryDownload(viewmodel.purchaseRecordData.value?.array)
                 }
             }
         }
@@ -224,14 +226,15 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             filterCallback.putBoolean("isBundle", isBundle)
             val isEmptyToMaxSelected = viewmodel.selectedTabIndex.value == 1
             filterCallback.putBoolean("isMaxTab", isEmptyToMaxSelected)
-            org.joda.convert.a_2.d(this).navigate(R.id.action_any_to_sort, filterCallback, null)
+            findNavController().navigate(R.id.action_any_to_sort, filterCallback, null)
 
             // 정렬 담당하는 Dialog 로부터의 결과를 받아오는 일
-            org.joda.convert.a_2.d(this).onResult2(
+            PurchaseUtils.observeResult(
+                findNavController(),
                 viewLifecycleOwner,
                 if (isBundle) R.id.PurchaseSetFragment else R.id.PurchaseFragment,
                 R.id.action_any_to_sort
-            ) { result: ApplyResult ->
+            ) { result ->
                 setFilterTextColor()
                 getPurchaseLoadDB()
             }
@@ -275,7 +278,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         // the event as handled.
         binding.searchView.setOnListener(TextView.OnEditorActionListener { _, _, _ ->
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.searchText.value = it.toString()
                 viewmodel.purchaseInfoLoad()
             }
             true
@@ -285,7 +288,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             viewmodel.purchaseInfoLoad()
         }, View.OnClickListener {
             binding.searchView.text?.let {
-                viewmodel.searchText.value = it
+                viewmodel.searchText.value = it.toString()
                 viewmodel.purchaseInfoLoad()
                 CommonUtils.hideKeyboard(mActivity, binding.searchView)
             }
@@ -294,7 +297,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { result ->
             if(!isSafe)
                 return@observe
-            if (result.isComplete) {
+            if (result.isLoadingView) {
                 // Spinner and loading dialog close 100 ms after completion. isSafe is checked
                 // again because the view may be destroyed by then; the dialog is dismissed either
                 // way.
@@ -307,13 +310,13 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
             when (this@PurchaseBaseFragment) {
                 is PurchaseFragment -> {
-                    // An expireCount of zero or below is shown as "0".
-                    result.expireCount.let { binding.label1.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
+                    // An allCount of zero or below is shown as "0".
+                    result.allCount.let { binding.label1.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
 
 
                     // 구매한 도서가 아무것도 없고 만권당 이용자인 경우에 자동으로 만권당 탭 선택
-                    if ((result.list?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
-                        val loginState = SnsLoginStore.getLoginState()
+                    if ((result.array?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
+                        val loginState = SnsLoginStore.loadSnsLogin()
                         if (loginState != null
                             && loginState.loginResult?.isMaxUser == "true"
                             && loginState.loginResult?.maxUserStatus == 1.toString()
@@ -335,7 +338,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     binding.tvEmptyDescription.visibility = View.GONE
 
                     // 구매도서가 전혀 없는 경우 보여지는 창
-                    if ((result.list?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
+                    if ((result.array?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
                         binding.layoutEmpty.visibility = View.VISIBLE
                         binding.tvEmptyMessage.text = "구매/대여한 책이 없어요."
                         binding.tvEmptyDescription.visibility = View.VISIBLE
@@ -343,7 +346,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         binding.btnEmptyAction.setOnClickListener {
                             WebUtils.openUrl(mActivity, "https://www.bookstore.example/m/maccount.aspx?pType=ebookorderlist")
                         }
-                    } else if ((result.list?.size ?: 0) == 0 && viewmodel.selectedTabIndex.value == 1) {
+                    } else if ((result.array?.size ?: 0) == 0 && viewmodel.selectedTabIndex.value == 1) {
                         // 만권당 선택창에 아무것도 없는 경우 띄워주는 내용
                         binding.layoutEmpty.visibility = View.VISIBLE
                         if (SnsLoginStore.isMaxUserUnregistered || SnsLoginStore.isMaxUserActive) {
@@ -356,17 +359,17 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     }
                 }
                 is PurchaseSetFragment -> {
-                    binding.label1.text = "${viewmodel.bundleInfo.value?.title} (${result.list?.size ?: 0})"
+                    binding.label1.text = "${viewmodel.bundleInfo.value?.title} (${result.array?.size ?: 0})"
                 }
             }
-            renderPurchaseInfoList(result.list)
+            renderPurchaseInfoList(result.array)
         }
     }
 
 
     /**
      * When show is true the loading dialog opens here. The observer closes it after
-     * result.isComplete.
+     * result.isLoadingView.
      */
     open fun getPurchaseLoadDB(show: Boolean = true) {
         if (show) showLoadingDialog("", true)
@@ -444,12 +447,12 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 purchasePreferences
             )
             if (valueList != null) {
-                mAdapter!!.setList(valueList)
+                mAdapter!!.replaceItems(valueList)
             }
-            mAdapter?.onItemClickListener = { purchaseInfo: PurchaseRecord, clickType: PurchaseClickType, position: Int ->
+            mAdapter?.purchaseListener = BiometricHolder(5, PurchaseItemListener { purchaseInfo: PurchaseRecord, clickType: PurchaseClickType, position: Int ->
                 if (clickType == PurchaseClickType.MORE) {
                     // 도서 정보 화면으로 이동
-                    org.joda.convert.a_2.d(this).navigate(
+                    findNavController().navigate(
                         2131363005,
                         bundleOf(
                             "uniqueId" to purchaseInfo.uid,
@@ -463,20 +466,21 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         ),
                         null
                     )
-                    org.joda.convert.a_2.d(this).onResult2(
+                    PurchaseUtils.observeResult(
+                findNavController(),
                         viewLifecycleOwner,
                         R.id.PurchaseFragment,
                         2131363005
-                    ) { result: BookInfoResult ->
+                    ) { result ->
                         if (result == BookInfoResult.OK) {
                             getPurchaseLoadDB()
                         }
                     }
                 } else {
                     // Only a downloaded rental that is not a bundle view goes through
-                    // checkRentBook. A blocked item ignores the click.
+                    // the rent end check. An expired item ignores the click.
                     val isBlocked = if (!purchaseInfo.isBundleView && purchaseInfo.isRent && purchaseInfo.rentIsDownload == 1) {
-                        checkRentBook(requireContext(), purchaseInfo, false).isBlocked
+                        PurchaseUtils.formatRentEndDate(requireContext(), purchaseInfo, false).isRentalPeriodExpired
                     } else {
                         false
                     }
@@ -493,9 +497,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                                     addToDownLoadManager(purchaseInfo)
                                 }
                             }
-                        } else if (org.joda.convert.a_2.d(this).currentBackStackEntry?.destination?.id != R.id.PurchaseSetFragment) {
+                        } else if (findNavController().currentBackStackEntry?.destination?.id != R.id.PurchaseSetFragment) {
                             // 세트 목록으로 이동
-                            org.joda.convert.a_2.d(this).navigate(
+                            findNavController().navigate(
                                 2131361896,
                                 bundleOf(
                                     "ARG_KEY_SET_CODE" to purchaseInfo.bundleCode,
@@ -506,7 +510,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         }
                     }
                 }
-            }
+            })
             binding.gridList.adapter = mAdapter
         }
 
@@ -649,7 +653,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             mHandler.post {
                 // The refreshed range is widened by one row on each side. For example, visible
                 // rows 4–9 update 3–10.
-                adapter.updateItems(
+                adapter.removeByUidOrBundle(
                     mgr.findFirstVisibleItemPosition() - 1,
                     mgr.findLastVisibleItemPosition() + 1,
                     key,

@@ -27,7 +27,7 @@ class PurchaseViewModel @Inject constructor(
     val purchaseRecordData = MutableLiveData<PurchaseRecordData>()
     fun isViewTypeList(): Boolean = purchasePreferences.viewOnlyCover
     fun setViewTypeList(v: Boolean) { purchasePreferences.viewOnlyCover = v }
-    var bundleInfoMap: Map<String, BundleRecord> = LinkedHashMap()
+    var bundleInfoMap: MutableMap<String, BundleRecord> = LinkedHashMap()
     var isEmptyToMaxSelected = false
 
     /** 선택된 탭 인덱스 */
