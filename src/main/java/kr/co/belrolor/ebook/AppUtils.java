@@ -8,6 +8,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public abstract class AppUtils {
+   /** Records which screen the user opened, in the app's log. */
+   public static void logScreen(android.content.Context context, String screenName) {
+      android.util.Log.i("screen", screenName);
+   }
+
    /**
     * Maps negative result codes to messages. Any other code returns defStr unchanged, even when it
     * is null.

@@ -20,4 +20,22 @@ class SwipeRefreshBase(context: Context?, attrs: AttributeSet?) : SwipeRefreshLa
         // The four colours are handed to the refresh spinner in this order.
         setColorSchemeColors(*COLORS)
     }
+
+    private var refreshListener: OnRefreshListener? = null
+
+    override fun setOnRefreshListener(listener: OnRefreshListener?) {
+        refreshListener = listener
+        super.setOnRefreshListener(listener)
+    }
+
+    /** Shows the spinner and refreshes, as a pull does. */
+    fun autoRefresh() {
+        isRefreshing = true
+        refreshListener?.onRefresh()
+    }
+
+    /** The spinner stops after the given milliseconds. */
+    fun finishRefresh(delay: Int) {
+        postDelayed({ isRefreshing = false }, delay.toLong())
+    }
 }

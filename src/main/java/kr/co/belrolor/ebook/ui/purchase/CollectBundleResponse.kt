@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import app.background.LOG
+import android.util.Log as LOG
 import app.book.query.RecordDao
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleResponse

@@ -77,7 +77,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             }
 
             // 대여 만료 체크 및 자동 삭제
-            val now = CommonUtils.getCurrentTime()
+            val now = CommonUtils.currentDate()
             // If getCurrentTime returns null, now!! throws and ends this coroutine before device
             // auth, with no UI callback posted.
             val isEnd = DatabaseProvider.bookInfoDatabase.recordDao().isPurchaseRentEndCheck(now!!)
@@ -218,11 +218,11 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     }
 
     fun processPendingPurchaseFromReferrer() {
-        val pendingProductId = installReferrerManager.preferences.getPendingPurchaseProductId()
+        val pendingProductId = installReferrerManager.preferences.pendingPurchaseProductId
         if (!pendingProductId.isNullOrEmpty()) {
             val currentUser = mUserInfo
             val currentCustKey = currentUser?.custKey()
-            val pendingCustKey = installReferrerManager.preferences.getPendingPurchaseCustKey()
+            val pendingCustKey = installReferrerManager.preferences.pendingPurchaseCustKey
             // A pending purchase belongs to the customer who stored it. A missing owner, or a
             // different or absent current user (null mUserInfo gives a null key), discards it
             // rather than opening it.
@@ -230,7 +230,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
                 installReferrerManager.clearPendingPurchase()
                 return
             }
-            val productId = installReferrerManager.preferences.getPendingPurchaseProductId()
+            val productId = installReferrerManager.preferences.pendingPurchaseProductId
             if (!productId.isNullOrEmpty()) {
                 // Cleared before the dialog opens, so the same product is not offered again on a
                 // later call.
@@ -282,7 +282,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     }
 
     // 전송 성공(100) 시 저장된 공유 기록 삭제
-    private fun onImageShareLogResult(log: ImageShareLog?) {
+    fun onImageShareLogResult(log: ImageShareLog?) {
         // Only resultCode 100 clears the history. A failure or any other code keeps it, so the
         // next onViewCreated sends it again.
         if (log != null && log.resultCode == 100) {
@@ -377,7 +377,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
 
         // 기존 어댑터 복원 or DB 로드
         if (mAdapter != null && mAdapter!!.items.size > 0) {
-            mAdapter!!.reset()
+            mAdapter!!.notifyDataSetChanged()
             renderAdapterList()
             if (viewmodel.searchText.value != null && viewmodel.searchText.value!!.length > 0) {
                 binding.layoutSearch.visibility = View.VISIBLE
@@ -477,7 +477,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         getPurchaseLoadDB()
     }
 
-    private fun onRefreshRequested() {
+    fun onRefreshRequested() {
         if (NetworkUtil.isNetworkAvailableToast(mActivity, 2132017361)) {
             // Refresh is refused while a download is running. The pull spinner is stopped in every
             // branch, and the loading dialog covers the actual work.
@@ -500,7 +500,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
     @Synchronized
     fun requestGetPurchaseList(forceLoad: Boolean) {
         val requester = PurchaseListRequester(mActivity, mUserInfo, PurchaseCallback(this), purchasePreferences)
-        requester.request(forceLoad, mainPreferences)
+        requester.requestPurchaseList(forceLoad, mainPreferences)
     }
 
     override fun setKeyDown() {

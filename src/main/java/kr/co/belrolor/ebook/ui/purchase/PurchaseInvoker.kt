@@ -3,6 +3,8 @@ package kr.co.belrolor.ebook.ui.purchase
 import app.databinding.SearchListBinding
 import kr.co.belrolor.ebook.data.remote.model.log.ImageShareLog
 import app.book.query.BundleRecord
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /**
  * Type 0 expects a BundleRecord with a PurchaseSetFragment; any other type an ImageShareLog with a
@@ -15,8 +17,8 @@ class PurchaseInvoker(private val fragment: PurchaseBaseFragment, private val ty
             0 -> {
                 val bundleRecord = o as BundleRecord
                 val setFragment = fragment as PurchaseSetFragment
-                setFragment.updateBundleInfo(bundleRecord)
-                (setFragment.binding as SearchListBinding).label1.text = bundleRecord.bundleName
+                setFragment.lifecycleScope.launch { setFragment.updateBundleInfo(this, bundleRecord) }
+                (setFragment.binding as SearchListBinding).label1.text = bundleRecord.name
                 // Type 0 has no result, so Unit is returned.
                 return Unit
             }

@@ -1,12 +1,12 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import androidx.swiperefreshlayout.widget.k_2
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 /**
  * kind 0 refreshes a PurchaseFragment, and any other kind reloads a PurchaseSetFragment from the
  * database. The fragment must match its kind, or the cast throws.
  */
-class PurchaseRefreshListener : k_2 {
+class PurchaseRefreshListener : SwipeRefreshLayout.OnRefreshListener {
     private val fragment: PurchaseBaseFragment
     private val kind: Int // 0: purchase, 1: purchase set
 
@@ -15,7 +15,7 @@ class PurchaseRefreshListener : k_2 {
         this.kind = kind
     }
 
-    override fun a() {
+    override fun onRefresh() {
         when (kind) {
             0 -> (fragment as PurchaseFragment).onRefreshRequested()
             else -> (fragment as PurchaseSetFragment).getPurchaseLoadDB()

@@ -66,7 +66,7 @@ class PurchaseSetFragment : PurchaseBaseFragment() {
                 // each entry must be a valid label index.
                 setOnMenuItemClickListener { menuItem ->
                     purchasePreferences.purchaseSortSetBookinfo = EbookConfig.fullSortBy[menuItem.itemId-Menu.FIRST]
-                    (binding as SearchListBinding).sortSelector.text = EbookConfig.fullSortLabels[menuItem.itemId-Menu.FIRST]
+                    (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[menuItem.itemId-Menu.FIRST])
                     (binding as SearchListBinding).refreshLayout.autoRefresh()
                     // Returning true marks the click as handled.
                     true
@@ -74,7 +74,7 @@ class PurchaseSetFragment : PurchaseBaseFragment() {
                 show()
             }
         }
-        (binding as SearchListBinding).sortSelector.text = EbookConfig.fullSortLabels[purchasePreferences.purchaseSortSetBookinfo]
+        (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[purchasePreferences.purchaseSortSetBookinfo])
 
         (binding as SearchListBinding).iconButton6.setImageResource(if (purchasePreferences.viewOnlyCoverSet) R.drawable.ic_change_icon_sel else R.drawable.ic_change_icon_nor)
         (binding as SearchListBinding).iconButton6.setOnClickListener {
@@ -86,8 +86,8 @@ class PurchaseSetFragment : PurchaseBaseFragment() {
                 (binding as SearchListBinding).refreshLayout.autoRefresh()
             }
         }
-        (binding as SearchListBinding).refreshLayout.setOnRefreshListener { refreshLayout ->
-            refreshLayout.finishRefresh(1000);
+        (binding as SearchListBinding).refreshLayout.setOnRefreshListener {
+            (binding as SearchListBinding).refreshLayout.finishRefresh(1000);
             // Sort changes and cover toggles trigger autoRefresh, so they all reload through here.
             getPurchaseLoadDB()
         }

@@ -8,8 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import java.util.HashMap
 import app.background.CommonUtils
-import app.background.LOG
-import binding.BindingAdapters
+import android.util.Log as LOG
 
 internal suspend fun PurchaseSetFragment.updateBundleInfo(
     scope: CoroutineScope,
@@ -22,7 +21,7 @@ internal suspend fun PurchaseSetFragment.updateBundleInfo(
     paramMapVal["custKey"] = pinfo.custKey()
     paramMapVal["deviceId"] = CommonUtils.getDeviceId(context)
     // The request asks about the single bundle code in recordList.
-    paramMapVal["bundleList"] = BindingAdapters.wrapBundleList(mapOf("bundleCode" to recordList.bundleCode))
+    paramMapVal["bundleList"] = listOf(mapOf("bundleCode" to recordList.code))
     val jsonparams = CommonUtils.encodeParams(paramMapVal)
     try {
         val remoteApiRepository = RemoteApiRepository(this@updateBundleInfo.requireContext(), null)
