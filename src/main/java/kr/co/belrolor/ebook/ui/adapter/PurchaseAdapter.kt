@@ -370,7 +370,7 @@ class PurchaseAdapter(
             adapter.bindCoverLayout(
                 subscribe,
                 binding.frameLayout,
-                container.cardCover,
+                container.cardView,
                 rentState.element as RentState,
                 container.imageView2
             )
@@ -609,7 +609,7 @@ private fun BindingViewHolder.bindExtraMetadata(
     rentState: RentState,
     position: Int,
     listener: BiometricHolder?,
-    flag: Ref.BooleanRef
+    flag: Any
 ) {
     itemView.alpha = if (rentState.isActive) 1f else 0.5f
 }

@@ -5,7 +5,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import app.background.AppConstants
 
 /**
- * 구매 항목 클릭 시 [PurchaseAdapter.onPurchaseClick]을 호출하는 리스너
+ * 구매 항목 클릭 시 [PurchaseAdapter.downloadClick]을 호출하는 리스너
  */
 class PurchaseClickListener(
     private val position: Int,
@@ -20,6 +20,6 @@ class PurchaseClickListener(
      */
     override fun onClick(v: android.view.View) {
         AppConstants.logLevel
-        handler.onPurchaseClick(purchase, position, isOwned, repository)
+        handler.downloadClick(purchase, position, isOwned, repository)
     }
 }

@@ -15,9 +15,10 @@ class CategorySelectListener(
      * A null list keeps the current category. An empty list, or a first entry of "모든 분야", clears
      * the filter. The list is reloaded either way.
      */
-    override fun onCategoriesSelected(categories: ArrayList<CategoryRecord>?) {
-        categories?.let {
-            if (it.size != 0 && categories[0].catName != "모든 분야") {
+    override fun onCategoriesSelected(categories: ArrayList<*>?) {
+        @Suppress("UNCHECKED_CAST")
+        (categories as ArrayList<CategoryRecord>?)?.let {
+            if (it.size != 0 && it[0].catName != "모든 분야") {
                 fragment.purchasePreferences.categoryId  = CommonUtils.joinCategoryIds(it)
             } else {
                 fragment.purchasePreferences.categoryId  = null

@@ -16,23 +16,23 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.ItemDiffCallback
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import image.ImageUrlResizer
-import x1.I_2
-import x1.o0_2
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 
 /**
  * Rows with a viewType below 10 use the text panel holder and the rest use the item holder (see
- * j). Each bind sets every view it touches so that recycled holders show nothing from their
+ * onCreateViewHolder). Each bind sets every view it touches so that recycled holders show nothing from their
  * previous row.
  */
-class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFragment) : I_2<DownloadListData, o0_2>(
+class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFragment) : ListAdapter<DownloadListData, RecyclerView.ViewHolder>(
     ItemDiffCallback(3)
 ) {
-    override fun e(position: Int): Int {
-        return d.f[position].viewType
+    override fun getItemViewType(position: Int): Int {
+        return currentList[position].viewType
     }
 
-    override fun i(holder: o0_2, position: Int) {
-        val item: DownloadListData = d.f[position]
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item: DownloadListData = currentList[position]
         if (holder is PurchaseDownloadViewHolder) {
             val viewType = item.viewType
             val fragment: PurchaseDownloadFragment = holder.downloadFragment
@@ -112,7 +112,7 @@ class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFrag
         } // end of else if
     }
 
-    override fun j(parent: ViewGroup, viewType: Int): o0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Layouts are chosen only by this threshold. A type meant for the text panel must stay
         // below 10, and any other value gets the footer item layout.
         if (viewType < 10) {

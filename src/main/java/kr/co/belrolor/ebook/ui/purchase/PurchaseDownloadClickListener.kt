@@ -1,10 +1,10 @@
 package kr.co.belrolor.ebook.ui.purchase
 
 import android.view.View
-import databinding.PurchaseDownloadBinding
+import androidx.navigation.fragment.findNavController
+import app.databinding.ListBinding as PurchaseDownloadBinding
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
-import org.joda.convert.a_2
 
 class PurchaseDownloadClickListener(
     private val fragment: PurchaseDownloadFragment,
@@ -14,7 +14,7 @@ class PurchaseDownloadClickListener(
     override fun onClick(v: View) {
         when(index){
             0 -> {
-                a_2.d(fragment).d()
+                fragment.findNavController().navigateUp()
             }
             1 -> {
                 // Clears the queue before notifying the adapter, so the list redraws without those
@@ -23,7 +23,7 @@ class PurchaseDownloadClickListener(
                 (fragment.binding as PurchaseDownloadBinding).itemList.adapter?.let {
                     it.notifyDataSetChanged()
                 }
-                a_2.d(fragment).d()
+                fragment.findNavController().navigateUp()
             }
             2 -> {
                 // Copies the registry while holding its lock, so the loop below does not run while
@@ -49,7 +49,7 @@ class PurchaseDownloadClickListener(
                // iterating.
                val uids = ArrayList(fragment.pendingRows.keys)
                uids.forEach { uid ->
-                   DownloadRegistry.cancelDownload(uid)
+                   DownloadRegistry.cancelDownload(uid as String)
                    DownloadRegistry.clearRecord(uid)
                    fragment.pendingRows.remove(uid)
                }

@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 
-class PurchaseDownloadFragment : XBaseDialogFragment() {
+class PurchaseDownloadFragment : XBaseDialogFragment<ViewBinding>() {
     val typeHeader = 1
     val typeItem = 100
     /**
@@ -31,7 +31,7 @@ class PurchaseDownloadFragment : XBaseDialogFragment() {
     }
 
     fun scheduleRender() {
-        if (isSafe) {
+        if (isSafe()) {
             try {
                 mHandler.post(FragmentRunnable(1, this))
             } catch ( e : Exception) {
@@ -87,15 +87,15 @@ class PurchaseDownloadFragment : XBaseDialogFragment() {
             items.add(DownloadListData(typeDownloading, it.purchaseInfo, it.errorMsg))
         }
 
-        if (isSafe) {
+        if (isSafe()) {
             // The adapter is created on the first render and reused afterwards.
             val adapter = (binding as ListBinding).itemList.adapter as PurchaseDownloadAdapter?
             if (adapter != null) {
-                adapter.o(items)
-                adapter.f()
+                adapter.submitList(items)
+                adapter.notifyDataSetChanged()
             } else {
                 (binding as ListBinding).itemList.adapter = PurchaseDownloadAdapter(this@PurchaseDownloadFragment).apply {
-                    o(items)
+                    submitList(items)
                 }
             }
         }

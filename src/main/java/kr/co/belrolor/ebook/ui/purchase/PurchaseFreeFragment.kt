@@ -58,7 +58,7 @@ class PurchaseFreeFragment : XBaseDialogFragment<ListPanelBinding>() {
             binding.button.setOnClickListener {
                 // Closing dismisses every DialogFragment the search callback receives, not just
                 // this one.
-                parentFragmentManager.searchFragment {
+                parentFragmentManager.fragments.forEach {
                     if (it is DialogFragment)
                         it.dismiss()
                 }

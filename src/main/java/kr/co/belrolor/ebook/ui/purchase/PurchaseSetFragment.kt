@@ -66,7 +66,7 @@ class PurchaseSetFragment : PurchaseBaseFragment() {
                 // each entry must be a valid label index.
                 setOnMenuItemClickListener { menuItem ->
                     purchasePreferences.purchaseSortSetBookinfo = EbookConfig.fullSortBy[menuItem.itemId-Menu.FIRST]
-                    (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[menuItem.itemId-Menu.FIRST])
+                    (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[menuItem.itemId-Menu.FIRST].toString())
                     (binding as SearchListBinding).refreshLayout.autoRefresh()
                     // Returning true marks the click as handled.
                     true
@@ -74,7 +74,7 @@ class PurchaseSetFragment : PurchaseBaseFragment() {
                 show()
             }
         }
-        (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[purchasePreferences.purchaseSortSetBookinfo])
+        (binding as SearchListBinding).sortSelector.setText(EbookConfig.fullSortLabels[purchasePreferences.purchaseSortSetBookinfo].toString())
 
         (binding as SearchListBinding).iconButton6.setImageResource(if (purchasePreferences.viewOnlyCoverSet) R.drawable.ic_change_icon_sel else R.drawable.ic_change_icon_nor)
         (binding as SearchListBinding).iconButton6.setOnClickListener {

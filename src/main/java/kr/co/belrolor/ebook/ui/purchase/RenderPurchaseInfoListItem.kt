@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.purchase
 
-import database.DatabaseProvider
+import app.book.query.BookDbSync as DatabaseProvider
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -5,5 +5,5 @@ import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
 
 fun scrollToKeyDownBottom(scroll:AutoFitGridRecyclerView,adapter: RecyclerView.Adapter<*>){
     // Last index, e.g. 10 items gives 9; an empty adapter gives -1.
-    scroll.i0(adapter.itemCount-1)
+    scroll.scrollToPosition(adapter.itemCount-1)
 }

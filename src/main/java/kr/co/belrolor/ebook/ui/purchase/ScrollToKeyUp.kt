@@ -4,5 +4,5 @@ import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
 
 fun scrollToKeyUp(scroll:AutoFitGridRecyclerView,position: Int){
     // The position is passed through unchanged, with no range check.
-    scroll.i0(position)
+    scroll.scrollToPosition(position)
 }

@@ -4,5 +4,5 @@ import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
 
 fun scrollToKeyUpTop(scroll:AutoFitGridRecyclerView){
     // Always passes index 0, the first row.
-    scroll.i0(0)
+    scroll.scrollToPosition(0)
 }
