@@ -175,7 +175,7 @@ public final class LinkTask extends Task {
             JsBridge bridge = session.bridge;
             WebBridge webBridge = bridge.webBridge;
             JsResultCallback cb = new JsResultCallback(selection, 2);
-            webBridge.callJs("AladinUtils.findPageNumberById", cb, anchorId, pageX);
+            webBridge.evaluate("AladinUtils.findPageNumberById", cb, anchorId, pageX);
           }
 
           return;

@@ -39,7 +39,7 @@ class ReaderEventHandler(
     val controller: ViewerController
 ) : PageEventSink {
 
-    override fun onContentEnd() {
+    override fun onFinished() {
 
     }
 
@@ -175,7 +175,7 @@ class ReaderEventHandler(
         }
     }
 
-    override fun onPageSelected(position: Int, page: Int) {
+    override fun onPageShown(position: Int, page: Int) {
         val viewer = controller
         val driver = viewer.epubEngine.w0 as PageController
         val entry = driver.bookAdapterState?.pageAt(position)
@@ -193,13 +193,13 @@ class ReaderEventHandler(
         }
     }
 
-    override fun onSelectionChanged(chapterIndex: Int, currentPage: Int, isTwoColumn: Boolean) {
+    override fun onPageChanged(chapterIndex: Int, currentPage: Int, isTwoColumn: Boolean) {
     }
 
-    override fun onMetaPath(chapterIndex: Int, page: Int, path: MetaPath) {
+    override fun onPageMoved(chapterIndex: Int, page: Int, path: MetaPath) {
     }
 
-    override fun onTextEvent(chapterIndex: Int, text: String?, extra: String?) {
+    override fun onPageRequested(chapterIndex: Int, text: String?, extra: String?) {
     }
 
     fun isReady(): Boolean {
@@ -214,7 +214,7 @@ class ReaderEventHandler(
         return ready
     }
 
-    override fun onContentStart() {}
+    override fun reset() {}
 
     fun getBookmarkAndMemoLists(currentPage: Int): Array<String?>? {
         try {

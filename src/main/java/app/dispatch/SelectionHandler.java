@@ -57,7 +57,7 @@ public final class SelectionHandler {
       // A point above the inset or left of the page gives negative coordinates, and no handle move
       // is sent.
       if (pageX >= 0 && pageRow >= 0) {
-        bridge.webBridge.callJs(left ? "Eywa.selection.moveLeftStick" : "Eywa.selection.moveRightStick",
+        bridge.webBridge.evaluate(left ? "Eywa.selection.moveLeftStick" : "Eywa.selection.moveRightStick",
             new JsResultCallback(cb, 5), pageX, pageRow);
       }
     }

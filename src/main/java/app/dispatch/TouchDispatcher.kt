@@ -148,7 +148,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                             val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).currentPageView()
                             if (pageView != null) {
                                 val bridge = pageView.bridge
-                                bridge.scriptRunner.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
+                                bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
                             }
                             iv.mode = 2
                         } else {

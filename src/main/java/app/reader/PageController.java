@@ -133,18 +133,18 @@ public final class PageController {
                 ReaderSession chapterObj = (ReaderSession) ip.next();
                 if (chapterObj != null) {
                     PageConfig config = ((PageData) chapterObj.x0).config;
-                    config.width = viewWidth;
-                    config.height = viewHeight;
+                    config.pageWidth = viewWidth;
+                    config.pageHeight = viewHeight;
                 }
             }
 
             PageConfig counterConfig = ((PageData) pageCounter.x0).config;
-            counterConfig.width = viewWidth;
-            counterConfig.height = viewHeight;
+            counterConfig.pageWidth = viewWidth;
+            counterConfig.pageHeight = viewHeight;
 
             PageConfig painterConfig = ((PageData) pagePainter.x0).config;
-            painterConfig.width = viewWidth;
-            painterConfig.height = viewHeight;
+            painterConfig.pageWidth = viewWidth;
+            painterConfig.pageHeight = viewHeight;
         }
 
         renderState.a();
@@ -664,7 +664,7 @@ public final class PageController {
                                 renderManager.showPage(session, chapterIndex, pageNumber, false);
                                 // A page in state 2 gets its selection cleared by script.
                                 if (session.webView.state == 2) {
-                                    session.cache.execute("Eywa.selection.clearSelectNoReturn");
+                                    session.webBridge.execute("Eywa.selection.clearSelectNoReturn");
                                 }
                             }
 
@@ -686,7 +686,7 @@ public final class PageController {
 
                         int pageIndex = pageNumber - 1;
                         scrollToPage(chapterIndex, pageIndex * container.getHeight(), false, null, false);
-                        selectionState.notifyPageSelected(chapterIndex, pageNumber, true);
+                        selectionState.onPageChanged(chapterIndex, pageNumber, true);
                     } else if (metaPath != null) {
                         int metaType = metaPath.metaPathType;
                         if (metaType == 1 || metaType == 3) {
@@ -745,7 +745,7 @@ public final class PageController {
                                 String xPathOffset = metaPath.xPathOffset;
                                 // With an empty xPath no script runs, so no scroll happens.
                                 if (!TextUtils.isEmpty(xPath)) {
-                                    bridge.channel.execScript("Eywa.onGetYPositionByXPathVetical", new JsResultCallback(handler, 1), new Object[]{xPath, xPathOffset});
+                                    bridge.webBridge.evaluate("Eywa.onGetYPositionByXPathVetical", new JsResultCallback(handler, 1), new Object[]{xPath, xPathOffset});
                                 }
 
                             }

@@ -10,9 +10,9 @@ import app.tts.cursor.TtsCursor;
 import org.json.JSONObject;
 
 import listener.ViewerListener;
-import web.bridge.BridgeListener;
+import jsbridge.ChapterCountListener;
 
-public final class PageEventListener implements BridgeListener, ViewerListener {
+public final class PageEventListener implements ChapterCountListener, ViewerListener {
     public final PageController viewer;
 
     public PageEventListener(PageController pageController) {
@@ -46,7 +46,7 @@ public final class PageEventListener implements BridgeListener, ViewerListener {
                 }
                 pageController.scrollToPage(chapterIndex, pageIndex, isPartialScroll, id, true);
                 int i = AppConstants.logLevel;
-                pageController.selectionState.mark(chapterIndex, iHeight, true);
+                pageController.selectionState.onPageChanged(chapterIndex, iHeight, true);
             }
         }
         // Set even when nothing was scrolled.
@@ -54,7 +54,7 @@ public final class PageEventListener implements BridgeListener, ViewerListener {
     }
 
     @Override
-    public void onSettingsChanged(String str, int i, int i2, String str2, String str3, String str4, String str5, String str6) {
+    public void onPageCounted(String str, int i, int i2, String str2, String str3, String str4, String str5, String str6) {
         int i3 = AppConstants.logLevel;
         if (!TextUtils.isEmpty(str)) {
             try {

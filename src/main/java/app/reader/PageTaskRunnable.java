@@ -77,8 +77,8 @@ public final class PageTaskRunnable extends Task {
                     // The target lands a fifth of the height below the top. f=1000 with height 500
                     // scrolls to 900 and marks index 3.
                     pageController.scrollToPage(pageController.lastScrollPage, (int) (f - (iHeight / 5)), false, null, false);
-                    pageController.selectionState.clear();
-                    pageController.selectionState.mark(pageController.lastScrollPage, (int) ((f / iHeight) + 1.0f), true);
+                    pageController.selectionState.reset();
+                    pageController.selectionState.onPageChanged(pageController.lastScrollPage, (int) ((f / iHeight) + 1.0f), true);
                     int i3 = AppConstants.logLevel;
                 } catch (Exception unused2) {
                 }
@@ -241,8 +241,8 @@ public final class PageTaskRunnable extends Task {
                 try {
                     ReaderSession readerSessionE = pageRenderManager.getSession();
                     readerSessionE.webView.moveToOffset(Integer.parseInt(this.result));
-                    pageRenderManager.pageCallback.clear();
-                    pageRenderManager.pageCallback.mark(readerSessionE.pendingIndex, Integer.parseInt(this.result), true);
+                    pageRenderManager.pageCallback.reset();
+                    pageRenderManager.pageCallback.onPageChanged(readerSessionE.pendingIndex, Integer.parseInt(this.result), true);
                 } catch (Exception unused4) {
                 }
                 break;

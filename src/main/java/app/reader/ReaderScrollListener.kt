@@ -96,7 +96,7 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                     // next chapter becomes the current one at page 1.
                     if (visibleItemCount > 1 && view.getChildAt(1).top < listHeight / 2) {
                         AppConstants.BASE_CODE
-                        controller.selectionState.moveTo(nextIndex, 1, false)
+                        controller.selectionState.onPageChanged(nextIndex, 1, false)
                     } else {
                         AppConstants.BASE_CODE
                         // The page within the first chapter is the one covering the middle of the
@@ -104,7 +104,7 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                         // 1000 = 2, so page 3 is selected.
                         val curCalc = ((-view.getChildAt(0).top) + (listHeight / 2)) / listHeight
                         val nextCalc = ((-view.getChildAt(0).top) + (listHeight / 2)) / listHeight
-                        controller.selectionState.moveTo(firstVisibleItem, 1 + nextCalc, false)
+                        controller.selectionState.onPageChanged(firstVisibleItem, 1 + nextCalc, false)
                     }
                 } else {
                     // With nothing visible only the index is stored, and no selection move

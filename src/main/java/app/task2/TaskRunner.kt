@@ -123,7 +123,7 @@ class TaskRunner : Runnable {
 
             // Reloads the annotations in the page
             17 -> {
-                (extra as AnnotationPage).pageView.bridge.callScript("AladinUtils.reloadAnnotations", target as String, payload as String)
+                (extra as AnnotationPage).pageView.bridge.webBridge.execute("AladinUtils.reloadAnnotations", target as String, payload as String)
             }
         }
     }

@@ -276,7 +276,7 @@ public final class PageTouchNavigator {
         int i7 = AppConstants.logLevel;
         // The loader is told the chapter before the session turns the page; nextPage never tells
         // it.
-        this.pageLoader.notifyPosition(this.cursor.chapterIndex, null, null);
+        this.pageLoader.onPageRequested(this.cursor.chapterIndex, null, null);
         this.session.T(this.cursor.chapterIndex, this.cursor.pageIndex, this.pageLoader, this.pendingTurn);
     }
 
@@ -287,7 +287,7 @@ public final class PageTouchNavigator {
         String str3 = metaPath.xPath;
         if (str3 != null) {
             PageEventSink sink = this.pageLoader;
-            sink.notifyPosition(i, str3, metaPath.xPathOffset);
+            sink.onPageRequested(i, str3, metaPath.xPathOffset);
         }
         ((PageController) this.session.w0).goToPosition(i, -1, metaPath, str, str2, this.pageLoader, this.pendingTurn, z);
     }

@@ -25,7 +25,7 @@ public final class RenderTask implements Runnable {
             case 0:
                 try {
                     BookView bookView = bookRenderController2.renderThread;
-                    bookView.pageLoader.flush();
+                    bookView.pageLoader.onFinished();
                     bookView.pageCache.clear();
                     return;
                 } catch (Exception unused) {

@@ -132,7 +132,7 @@ class AnnotationManager() {
             val webView = (controller.pageHost.pageViewManager as PageViewManager).currentWebView()
             if (webView != null) {
                 if (annotationId != null) {
-                    webView.jsBridge.scriptRunner.callFunction("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
+                    webView.jsBridge.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
                 }
             }
             controller.refreshAnnotations()

@@ -199,7 +199,7 @@ public final class ChapterAdapter extends BaseAdapter {
         webView.needsBackground = true;
         webView.targetPage = 0;
         webView.setCurrentChapterIndex(index);
-        WebBridge cache = chapter.cache;
+        WebBridge cache = chapter.webBridge;
         cache.webView = webView;
         JsBridge bridge = chapter.bridge;
         bridge.webView = webView;
@@ -210,12 +210,12 @@ public final class ChapterAdapter extends BaseAdapter {
         String chapterPath = this.book.itemAt(index);
         String chapterDir = c_2.o(chapterPath);
         MetaPath metaPath = new MetaPath(metaUrl);
-        k_2 pageCache = ((PageData)chapter.pageData).cache;
+        k_2 pageCache = ((PageData)chapter.pageData).pageMove;
         pageCache.d = index;
         pageCache.g = metaPath;
         pageCache.e = -1;
         MetaPath settingsMetaPath = new MetaPath(metaUrl);
-        k_2 settingsCache = this.fontSettings.cache;
+        k_2 settingsCache = this.fontSettings.pageMove;
         settingsCache.d = index;
         settingsCache.g = settingsMetaPath;
         settingsCache.e = -1;
@@ -238,18 +238,18 @@ public final class ChapterAdapter extends BaseAdapter {
     public final void applyFontStyle(FontStyle fontStyle, int width, int height) {
         this.itemWidth = width;
         this.itemHeight = height;
-        this.fontSettings.config.fontFace = fontStyle.m_szFontFace;
+        this.fontSettings.config.fontFamily = fontStyle.m_szFontFace;
         this.fontSettings.config.fontSize = String.valueOf(fontStyle.mFontSize);
         this.fontSettings.config.lineHeight = String.valueOf(fontStyle.mLineHeight);
-        this.fontSettings.config.textUnderline = FontStyle.getTextUnderLine(this.activity);
-        this.fontSettings.config.fontLocalPath = fontStyle.m_szFontLocalPath;
-        this.fontSettings.config.margin = fontStyle.mMargin;
-        this.fontSettings.config.paragraphHeight = fontStyle.mParagraphHeight;
-        this.fontSettings.config.textIndent = fontStyle.mTextIndent;
-        this.fontSettings.config.textBold = fontStyle.mTextBold;
+        this.fontSettings.config.underline = FontStyle.getTextUnderLine(this.activity);
+        this.fontSettings.config.fontUrl = fontStyle.m_szFontLocalPath;
+        this.fontSettings.config.marginPercent = fontStyle.mMargin;
+        this.fontSettings.config.paragraphSpacing = fontStyle.mParagraphHeight;
+        this.fontSettings.config.indentPercent = fontStyle.mTextIndent;
+        this.fontSettings.config.bold = fontStyle.mTextBold;
         this.fontSettings.config.textAlign = fontStyle.mTextAlign;
         this.fontSettings.config.backgroundColor = fontStyle.mBackgroundColor;
-        this.fontSettings.config.foregroundColor = fontStyle.mForegroundColor;
+        this.fontSettings.config.textColor = fontStyle.mForegroundColor;
         if(width != -1) {
             if(height == -1) {
             }

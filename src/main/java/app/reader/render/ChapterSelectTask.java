@@ -36,7 +36,7 @@ public final class ChapterSelectTask extends Task {
             // The selection is reported before the meta path, and both only when a callback is
             // set.
             callback.onChapterSelected(this.chapterIndex, page, true);
-            this.owner.pageCallback.onPageMeta(this.chapterIndex, page, this.info);
+            this.owner.pageCallback.onPageMoved(this.chapterIndex, page, this.info);
             String rootPath = EbookConfig.rootPath;
         }
     }

@@ -137,7 +137,7 @@ public final class ChapterWebListener implements PageCallback {
                 this.owner.preloading.remove(Integer.valueOf(webView.getCurItemChapterIndex()));
                 if(this.owner.pageCallback != null) {
                     int flag = AppConstants.flag;
-                    this.owner.pageCallback.onPageChanged(webView.getCurItemChapterIndex(), pageIndex);
+                    this.owner.pageCallback.onPageShown(webView.getCurItemChapterIndex(), pageIndex);
                 }
 
                 this.owner.handler.post(new q1_2(this, webView, false, 18));

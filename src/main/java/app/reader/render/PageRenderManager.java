@@ -13,6 +13,7 @@ import fontpicker.ConnectivityHelper;
 import kr.co.belrolor.ebook.data.EbookConfig;
 import kr.co.belrolor.epubreader.definition.FontStyle;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
+import app.bridge.JsBridge;
 import page.PageData;
 import page.PageEventSink;
 import web.bridge.ReadOnWebView;
@@ -230,8 +231,8 @@ public final class PageRenderManager {
 
         PageData pageData = (PageData) freePage.pageData;
         if (stringList != null) {
-            pageData.bookmarkList = stringList[0];
-            pageData.memoList = stringList[1];
+            pageData.bookmarkScript = stringList[0];
+            pageData.memoScript = stringList[1];
         }
         pageData.definition = readerState.getDefinition(spinePosition);
 
@@ -243,7 +244,7 @@ public final class PageRenderManager {
         // The view stays in state 0 while it is configured and becomes 1 only after the load
         // request is handed to the loader.
         freePage.webView.setState(0);
-        freePage.webView.setPreference(pageData.preference);
+        freePage.webView.setPreference(pageData.config);
         freePage.webView.setOpenedByMetaPath(null);
         freePage.webView.hideContent();
         freePage.webView.setTwopageView(force);
@@ -374,7 +375,7 @@ public final class PageRenderManager {
                         int pageNumber = n;
                         boolean always = true;
                         pageEventSink.onPageChanged(spineIndex, pageNumber, always);
-                        this.pageCallback.onPageOpened(spineIndex, n, metaPath);
+                        this.pageCallback.onPageMoved(spineIndex, n, metaPath);
                         String rootPath = EbookConfig.rootPath;
                     }
                     return;
@@ -394,7 +395,7 @@ public final class PageRenderManager {
                             int pageNumber = 1;
                             boolean always = true;
                             pageEventSink.onPageChanged(spinePosition, pageNumber, always);
-                            this.pageCallback.onPageOpened(spinePosition, 1, metaPath);
+                            this.pageCallback.onPageMoved(spinePosition, 1, metaPath);
                             String rootPath = EbookConfig.rootPath;
                         }
                     }
@@ -464,12 +465,12 @@ public final class PageRenderManager {
             PageData pageData = (PageData) usePage.pageData;
             // Lists are cleared first so a reused page never keeps another chapter's bookmarks.
             // They are set only when both entries exist.
-            pageData.bookmarkList = null;
-            pageData.memoList = null;
+            pageData.bookmarkScript = null;
+            pageData.memoScript = null;
             String[] stringList = readerState.getBookmarkAndMemoLists(spinePosition);
             if (stringList != null && stringList.length > 1) {
-                pageData.bookmarkList = stringList[0];
-                pageData.memoList = stringList[1];
+                pageData.bookmarkScript = stringList[0];
+                pageData.memoScript = stringList[1];
             }
 
             pageData.definition = readerState.getDefinition(spinePosition);
@@ -477,7 +478,7 @@ public final class PageRenderManager {
             int pscrollIndex = -1;
             String rootPath = EbookConfig.rootPath;
             boolean isBookmarked = readerState.isBookmarked(spinePosition);
-            androidx.collection.k_2 anchor = ((PageData) usePage.pageData).target;
+            androidx.collection.k_2 anchor = ((PageData) usePage.pageData).pageMove;
             anchor.d = spinePosition;
             anchor.g = metaPath;
             anchor.e = pscrollIndex;
@@ -488,7 +489,7 @@ public final class PageRenderManager {
             usePage.webView.setOnChapterRenderCompletedListener(this.renderListener);
             usePage.webView.setState(0);
             usePage.setPendingIndex(spinePosition);
-            usePage.webView.setPreference(pageData.preference);
+            usePage.webView.setPreference(pageData.config);
 
             // Without a valid metapath, the saved position's cfi is used when it belongs to this chapter.
             //----------------------------------------------------------
@@ -501,7 +502,7 @@ public final class PageRenderManager {
             if (!metaPath.isValid()) {
                 if (this.readerState.controller.lastPosition.chapterIndex == spinePosition) {
                     metaPath = new MetaPath(cfi, 1);
-                    anchor = ((PageData) usePage.pageData).target;
+                    anchor = ((PageData) usePage.pageData).pageMove;
                     anchor.d = spinePosition;
                     anchor.g = metaPath;
                     anchor.e = pscrollIndex;
@@ -549,7 +550,7 @@ public final class PageRenderManager {
             // The page already holds this chapter, so nothing is loaded. The opened metapath is
             // cleared and the view is scrolled directly.
             boolean isBookmarked = readerState.isBookmarked(spinePosition);
-            androidx.collection.k_2 anchor3 = ((PageData) page.pageData).target;
+            androidx.collection.k_2 anchor3 = ((PageData) page.pageData).pageMove;
             anchor3.d = spinePosition;
             anchor3.g = metaPath;
             anchor3.e = -1;
@@ -557,7 +558,7 @@ public final class PageRenderManager {
             page.prepareOpen(loadingType, load, isBookmarked);
             page.setPendingIndex(spinePosition);
             page.webView.setOpenedByMetaPath(null);
-            page.webView.setPreference(((PageData) page.pageData).preference);
+            page.webView.setPreference(((PageData) page.pageData).config);
             page.webView.setTwopageView(load);
             this.setCurrentIndex(spinePosition);
             switch (metaPath.metaPathType) {
@@ -586,7 +587,7 @@ public final class PageRenderManager {
 
             // Clears the selection when the page is in state 2.
             if (page.webView.state == 2) {
-                page.cache.execute("Eywa.selection.clearSelectNoReturn");
+                page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
             }
         }
     }

@@ -54,7 +54,7 @@ public final class SelectionRunnable implements Runnable {
                 Objects.toString((MetaPath) selection.g);
                 ((MetaPath) selection.g).isValid();
                 // Clears the selection in the page script.
-                bridge.evaluator.evaluate("Eywa.selection.clearSelectNoReturn");
+                bridge.webBridge.execute("Eywa.selection.clearSelectNoReturn");
                 SelectionListener listener = bridge.selectionListener;
                 if (listener != null) {
                     listener.onSelected(key, selection.d, this.pageCount, selectedText, memoContent, memoColor,

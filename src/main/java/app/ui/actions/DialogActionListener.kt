@@ -200,7 +200,7 @@ class DialogActionListener(
                 // Ask the current page's script to drop memo highlights that overlap
                 val page = (activity.bookCtrl.pageHolder.controller as PageController).currentPage()
                 if (page != null) {
-                    page.webView.bridge.evaluate("Eywa.selection.deleteOverlapMemoHighlight")
+                    page.bridge.webBridge.execute("Eywa.selection.deleteOverlapMemoHighlight")
                 }
                 // Posting runs the scroll step after this click returns, so clearPageState below
                 // happens first.

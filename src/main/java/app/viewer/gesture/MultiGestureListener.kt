@@ -140,7 +140,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                             val y = Math.round(ty / layer.scale)
                             val renderer = session.renderer
                             // Asks the page script whether the tapped point hits a memo or highlight
-                            renderer.bridge.callFunction(
+                            renderer.bridge.webBridge.evaluate(
                                 "Eywa.selection.checkMemoHighlight",
                                 ScriptCallback(renderer, callback, 0),
                                 x,

@@ -2116,7 +2116,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // Without a current web view the request is dropped silently.
         if (webView != null) {
             val bridge = webView.bridge
-            bridge.jsRunner.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, task, 3), 0)
+            bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, task, 3), 0)
         }
     }
 
@@ -2131,7 +2131,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val webView = pageManager.currentWebView
         if (webView != null) {
             val bridge = webView.bridge
-            bridge.jsRunner.evaluate(
+            bridge.webBridge.evaluate(
                 "Eywa.selection.getSelectedWord",
                 JsHighlightCallback(bridge, selectionTask, 3), 1
             )
@@ -2170,11 +2170,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val attached = pageInfoList.attachedWebViewAt(selectionEndPageIndex)
                 // Nothing is extended unless a web view is attached for that spine index.
                 if (attached != null) {
-                    (attached.pageData as PageData).selection.moveTo(selectionEndPageIndex, nextPageIndex)
+                    (attached.pageData as PageData).pageMove.setChapter(selectionEndPageIndex, nextPageIndex)
                     val bridge = attached.bridge
-                    bridge.stickPageTask = stickPageTask
+                    bridge.pendingRunnable = stickPageTask
                     // extends the current selection onto the next page
-                    bridge.jsRunner.execute("Eywa.selection.setMoveNextPageSelect")
+                    bridge.webBridge.execute("Eywa.selection.setMoveNextPageSelect")
                     pageInfoList.showPage(attached, selectionEndPageIndex, nextPageIndex, true)
                 }
             }
@@ -2827,7 +2827,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val state = (bookCtrl.epubEngine.w0 as PageController).bookAdapterState
         // Nothing is evaluated when the adapter has no state.
         if (state != null) {
-            state.currentPage().bridge.jsBridge.evaluate("Eywa.selection.delSelectedCurrentMemoHighlightID")
+            state.currentPage().bridge.webBridge.execute("Eywa.selection.delSelectedCurrentMemoHighlightID")
         }
     }
 

@@ -68,8 +68,8 @@ extends q {
                 // The lists are applied only when present. Otherwise the previous chapter's lists
                 // stay on PageData.
                 if (bookmarkAndMemoLists != null && bookmarkAndMemoLists.length > 0) {
-                    ((PageData)this.x0).bookmarkList = bookmarkAndMemoLists[0];
-                    ((PageData)this.x0).memoList = bookmarkAndMemoLists[1];
+                    ((PageData)this.x0).bookmarkScript = bookmarkAndMemoLists[0];
+                    ((PageData)this.x0).memoScript = bookmarkAndMemoLists[1];
                 }
                 this.chapterLoader.b(chapterIndex, path, (PageData)this.x0, this.bookRepository, directoryPath, true, null, false);
                 return;

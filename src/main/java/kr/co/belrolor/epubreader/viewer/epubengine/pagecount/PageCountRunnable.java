@@ -409,7 +409,7 @@ implements Runnable {
                 return;
             }
             case 12: {
-                ((JsBridge) object).renderView.invalidate();
+                ((JsBridge) object).webView.invalidate();
                 return;
             }
             case 11: {

@@ -122,9 +122,9 @@ public final class PageCounter {
         q session = ((PageCountWebSlot) this.webSlots.get(repair ? 0 : slot)).mediaSession;
         boolean bl2 = this.landscape;
         PageData pageData = (PageData) session.x0;
-        pageData.chapterState.setChapter(index, 0);
+        pageData.pageMove.setChapter(index, 0);
         session.d0(1, false, false);
-        pageData.settings.landscape = bl2;
+        pageData.config.landscape = bl2;
         String chapterPath = this.currentPage.itemAt(index);
         if (chapterPath == null) {
             // The checked exception leaves unwrapped through rethrow.
@@ -154,11 +154,11 @@ public final class PageCounter {
             // Both ids need at least two entries. Otherwise both are cleared so a previous
             // chapter's ids do not carry over.
             if (bookmarkList != null && bookmarkList.length > 1) {
-                target.firstId = bookmarkList[0];
-                target.secondId = bookmarkList[1];
+                target.bookmarkScript = bookmarkList[0];
+                target.memoScript = bookmarkList[1];
             } else {
-                target.firstId = null;
-                target.secondId = null;
+                target.bookmarkScript = null;
+                target.memoScript = null;
             }
             if (!repair) {
                 if (this.chapterInfo == null) {
@@ -166,14 +166,14 @@ public final class PageCounter {
                 }
                 String chapterId = this.chapterInfo.getChapterId(index);
                 // chapterPageId is injected as a script only when the chapter has an id.
-                target.chapterScript = !TextUtils.isEmpty(chapterId) ? "var chapterPageId = \"" + chapterId + "\";" : noScript;
+                target.chapterPageScript = !TextUtils.isEmpty(chapterId) ? "var chapterPageId = \"" + chapterId + "\";" : noScript;
             } else {
                 // Repair forces a reload and injects no script.
                 target.forced = true;
-                target.chapterScript = null;
+                target.chapterPageScript = null;
             }
             PageData loadedData = (PageData) session.x0;
-            String chapterScript = loadedData.chapterScript;
+            String chapterScript = loadedData.chapterPageScript;
             this.errorReporter.b(index, chapterPath, loadedData, holder, directoryPath, true, sentenceId, false);
             return;
         } catch (Exception exception) {

@@ -1,0 +1,110 @@
+package app.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.JavascriptInterface;
+
+import app.background.AppConstants;
+import app.reader.SelectionTask;
+import app.reader.render.ChapterWebView;
+import app.reader.render.JsValueCallback;
+import app.reader.render.SelectionRunnable;
+import bridge.SelectionListener;
+import bridge.WebBridge;
+import jsbridge.ChapterCountListener;
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
+
+/**
+ * The chapter page's script interface, registered as "EYWA" on each chapter web view: the script
+ * reports the chapter's layout and a finished selection here, and the reader runs the script's
+ * functions through the page's WebBridge. Callbacks come on the script thread and are handed on
+ * to the main thread.
+ */
+public class JsBridge {
+    public ReadONBookRenderActivity activity;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public ChapterWebView webView;
+    public WebBridge webBridge;
+    public ChapterCountListener listener;
+    public SelectionListener selectionListener;
+    /** Runs once after the next selection has come back from the page. */
+    public Runnable pendingRunnable;
+
+    /** Selects the text between the two XPaths in the page; the selected text goes to the task. */
+    public void selectText(String selectionId, int offset, String startPath, String endPath, String extra, SelectionTask task) {
+        webBridge.evaluate("Eywa.selection.selectText", new JsValueCallback(this, task, 2),
+                selectionId, offset, startPath, endPath, extra);
+    }
+
+    /** Moves the page to the XPath; the page it lands on goes to the web view's render listener. */
+    public void scrollToXPath(String xPath, int offset, String chapterPath, String option) {
+        webBridge.evaluate("Eywa.moveToXPath", new JsValueCallback(this, chapterPath, 1), xPath, offset, option);
+    }
+
+    @JavascriptInterface
+    public void onChapterPageChanged(String chapterPath, String pageInfo, int pageIndex) {
+    }
+
+    @JavascriptInterface
+    public void onCompleteChapterLoad(String renderId, int chapterIndex, int pageIndex, String sentenceText,
+                                      String startXPath, String endXPath, String paragraph, String extra) {
+    }
+
+    /** The chapter is laid out: its page count goes to the listener on the main thread. */
+    @JavascriptInterface
+    public void onCompleteChapterTotalPageFinal(int chapterIndex, String bodyHtml, String chapterInfoJson,
+                                                String chapterTitle, String renderId,
+                                                String startXPath, String endXPath, String paragraph, String extra) {
+        final ChapterCountListener target = listener;
+        if (target == null) {
+            return;
+        }
+        int totalPages;
+        try {
+            totalPages = new androidx.collection.k_2(chapterInfoJson).d;
+        } catch (Exception e) {
+            return;
+        }
+        handler.post(() -> target.onPageCounted(renderId, chapterIndex, totalPages, chapterTitle, extra,
+                startXPath, endXPath, paragraph));
+    }
+
+    /** The user finished a selection in the page: the selection popup gets it. */
+    @JavascriptInterface
+    public void onSelection(String key, String metaPathJson, int pageCount, String selectedText,
+                            String memoContent, String memoColor, String memoNote) {
+        handler.post(new SelectionRunnable(this, key, metaPathJson, pageCount, selectedText, memoContent,
+                memoColor, memoNote));
+    }
+
+    @JavascriptInterface
+    public void onDebug(String message) {
+        int logLevel = AppConstants.logLevel;
+    }
+
+    @JavascriptInterface
+    public void onError(String message) {
+        int logLevel = AppConstants.logLevel;
+    }
+
+    @JavascriptInterface
+    public void onWaring(String message) {
+        int logLevel = AppConstants.logLevel;
+    }
+
+    @JavascriptInterface
+    public void onGetPageNumFromXPaths(String result) {
+    }
+
+    @JavascriptInterface
+    public void onPageMoveEnd() {
+    }
+
+    @JavascriptInterface
+    public void onResultSearchWordItemArray(String searchItemArray) {
+    }
+
+    @JavascriptInterface
+    public void onReturnGetTotalPages(String result) {
+    }
+}

@@ -1,0 +1,18 @@
+package page;
+
+import app.reader.render.MetaPath;
+
+/** Receives the page events of a chapter engine: pages shown, changed and moved, and position requests. */
+public interface PageEventSink {
+    void reset();
+
+    void onFinished();
+
+    void onPageShown(int chapterIndex, int page);
+
+    void onPageChanged(int chapterIndex, int page, boolean force);
+
+    void onPageMoved(int chapterIndex, int page, MetaPath path);
+
+    void onPageRequested(int chapterIndex, String pageId, String text);
+}
