@@ -3,7 +3,7 @@ package app.dispatch
 import app.background.CommonUtils
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
-import app.db.BookDbHolder
+import storage.BookDbHolder
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.tts.TextUtils2

@@ -77,14 +77,14 @@ public final class LinkTask extends Task {
           if (url.toLowerCase().startsWith("http")) {
             view.vibrate2();
             Intent httpIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.activity.startActivity(httpIntent);
+            view.hostActivity.startActivity(httpIntent);
             return;
           }
 
           if (url.toLowerCase().startsWith("mailto:")) {
             view.vibrate2();
             Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-            view.activity.startActivity(mailIntent);
+            view.hostActivity.startActivity(mailIntent);
             return;
           }
 

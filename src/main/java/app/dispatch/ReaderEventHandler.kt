@@ -3,7 +3,7 @@ package app.dispatch
 import android.view.View
 import com.bdb.UnDrmInputStream
 import com.garvirio.crema.module.db.DBHelper
-import db.PageInfoDao
+import dao.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
 import page.PageEventSink
@@ -235,7 +235,7 @@ class ReaderEventHandler(
     fun getDefinition(curPos: Int): String? {
         var result: String? = null
         val viewer = controller
-        val hostActivity = viewer.activity
+        val hostActivity = viewer.hostActivity
         ConnectivityHelper.getInstance()
         ConnectivityHelper.getInstance()
         // Returns null when offline or when the export throws.
@@ -592,7 +592,7 @@ class ReaderEventHandler(
                 // 복호화
                 val debug = ViewerConstants.BASE_CODE
                 stream = UnDrmInputStream(
-                    ctrl.activity,
+                    ctrl.hostActivity,
                     drmHelper.decFileKey,
                     drmHelper.fileVersion,
                     contentPath

@@ -2,7 +2,7 @@ package app.pelronex
 
 import android.view.View
 import app.dispatch.BookAnnotationHelper
-import app.db.BookDbHolder
+import storage.BookDbHolder
 import app.events.EventKey
 import app.events.EventSink
 import app.listeners.ListenerEvent

@@ -261,8 +261,8 @@ public final class PageController {
             }
 
             // Totals are posted only when actions exist.
-            if (controller.actions != null) {
-                controller.postHandler.post(new DispatchRunnable(pageHandler, chapterCount, totalPages));
+            if (controller.bookActions != null) {
+                controller.handler.post(new DispatchRunnable(pageHandler, chapterCount, totalPages));
             }
 
             tag3 = AppConstants.tag;

@@ -2,7 +2,7 @@ package web.bridge;
 
 import app.background.CommonUtils;
 
-import bookdb.BookDbHolder;
+import storage.BookDbHolder;
 
 import app.background.AppConstants;
 

@@ -17,7 +17,7 @@ import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import marker.AnnotationEntry
 import pageview.PageViewManager
-import session.BookDbHolder
+import storage.BookDbHolder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.HashMap

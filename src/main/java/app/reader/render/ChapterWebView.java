@@ -19,7 +19,7 @@ import base.AppLockContext;
 import config.OnDrawExtraListener;
 import page.PageConfig;
 import app.background.AppConstants;
-import db.BookDbHolder;
+import storage.BookDbHolder;
 import epub.render.PageCountListener;
 import fontpicker.ConnectivityHelper;
 import kr.co.belrolor.ebook.data.EbookConfig;

@@ -1,6 +1,6 @@
 package app.tts.cursor
 
-import bookdb.BookDbHolder
+import storage.BookDbHolder
 import app.background.CommonUtils
 import app.dispatch.BookAnnotationHelper
 import app.pelronex.MemoCallback

@@ -244,7 +244,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     bookCtrl.loadOption = DefaultLoadOption
                 }
                 val store = LayerRegistry(
-                    bookCtrl.activity,
+                    bookCtrl.hostActivity,
                     bookCtrl.dbConnector,
                     bookCtrl.bookInfo,
                     bookCtrl.isFixedLayout

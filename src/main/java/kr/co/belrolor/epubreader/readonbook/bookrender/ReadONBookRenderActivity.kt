@@ -149,7 +149,7 @@ import java.util.Locale
 import sql.DatabaseSet
 import android.provider.Settings
 import app.background.DebugConfig
-import app.db.BookDbHolder
+import storage.BookDbHolder
 import app.task2.TaskRunner
 import epub.render.BookRenderController
 import kr.co.belrolor.ebook.AppLockActivity
@@ -3420,7 +3420,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // and deletes nothing. Passing false skips the memo check.
         synchronized(this.lock) {
             if (readingMode) {
-                val annotationManager = bookCtrl.annotationManager
+                val annotationManager = bookCtrl.dictionaryManager
                 val currentAnnotationKey = (annotationManager.bookmarkLayer as HighlightStore).lastKey
                 if (currentAnnotationKey != null) {
                     val bookDbHolder = annotationManager.bookSession as BookDbHolder?
@@ -3438,7 +3438,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 }
             }
 
-            val annotationManager = bookCtrl.annotationManager
+            val annotationManager = bookCtrl.dictionaryManager
             val pageRenderer = annotationManager.pagePosition as BookRenderController?
             if (pageRenderer != null) {
                 val currentPage = pageRenderer.getPageX()
