@@ -2,7 +2,7 @@ package app.reader
 
 import android.graphics.Bitmap
 import android.support.v4.media.session.q
-import app.background.DebugFlags
+import app.background.AppConstants as DebugFlags
 import app.background.AppConstants
 import app.dispatch.ViewerController
 import app.event.SelectionEvent

@@ -3,7 +3,7 @@ package app.reader
 import android.graphics.Rect
 import android.text.TextUtils
 import app.background.CommonUtils
-import app.background.DebugFlags
+import app.background.AppConstants as DebugFlags
 import app.book.query.SwitchingCallback
 import app.background.AppConstants
 import task.Task

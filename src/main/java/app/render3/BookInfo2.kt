@@ -48,7 +48,7 @@ import media.LoadEventData
 import media.ReadingUploadGuard
 
 import cache.DiskCacheSource
-import config.DebugConfig
+import app.background.AppConstants as DebugConfig
 import descriptors.Descriptor
 import descriptors.StructureKinds
 import dispatch.TaggedRunnable

@@ -12,7 +12,7 @@ import com.nhn.android.naverlogin.ui.OAuthLoginDialogMng
 import compat.DrawableTintCompat
 import dao.PageInfoDao
 import database.DatabaseSet
-import debug.DebugConfig
+import app.background.AppConstants as DebugConfig
 import epub.render.DelayedRepostTask
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.epubreader.readonbook.bookrender.ActivityActionRunnable

@@ -148,7 +148,7 @@ import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
 import sql.DatabaseSet
 import android.provider.Settings
-import app.background.DebugConfig
+import app.background.AppConstants as DebugConfig
 import storage.BookDbHolder
 import app.task2.TaskRunner
 import epub.render.BookRenderController
