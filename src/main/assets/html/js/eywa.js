@@ -155,7 +155,8 @@
         var title = doc.title || '';
         var text = (doc.body.textContent || '').substring(0, 200);
         call('onCompleteChapterLoad', String(w.chapterPageId), 0, Eywa.curPage, text, x + ':0', x + ':0', '', chapterInfo());
-        call('onCompleteChapterTotalPageFinal', 0, '', chapterInfo(), title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
+        var chapter = parseInt((w.pageMoveInfo || {}).chapterIndex, 10) || 0;
+        call('onCompleteChapterTotalPageFinal', chapter, '', chapterInfo(), title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
         return Eywa.totalPage;
     };
 
@@ -168,6 +169,12 @@
         var n = nodeOf(xPath);
         if (!n) { return -1; }
         return Math.round(n.getBoundingClientRect().top + w.pageYOffset + (parseInt(off, 10) || 0));
+    };
+
+    // Moves to the page holding the XPath position; returns that page.
+    Eywa.moveToXPath = function (xPath, off) {
+        var n = nodeOf(xPath);
+        return Eywa.movePage(n ? pageOfNode(n) : 0);
     };
 
     Eywa.onGetCurrentScrollXPath = function () {
@@ -233,6 +240,14 @@
         var r = currentRange();
         if (!r) { return ''; }
         return pointXPath(r.startContainer, r.startOffset) + '|' + pointXPath(r.endContainer, r.endOffset);
+    };
+    // Selects the text between two "xpath:offset" positions; returns the selected text.
+    selection.selectText = function (id, off, startXPath, endXPath) {
+        var r = rangeOf(startXPath, endXPath), s = w.getSelection();
+        if (!r || !s) { return ''; }
+        s.removeAllRanges();
+        s.addRange(r);
+        return s.toString();
     };
     selection.setMoveNextPageSelect = function () {
         Eywa.movePage(Eywa.curPage + 1);
@@ -325,6 +340,12 @@
         findPageNumberById: function (id) {
             var el = doc.getElementById(String(id).replace(/^#/, ''));
             return el ? pageOfNode(el) : -1;
+        },
+        // New bookmark and memo lists (JSON) for the page: the highlights are drawn again.
+        reloadAnnotations: function (bookmarks, memos) {
+            try { w.bookmarklistInfo = JSON.parse(bookmarks); } catch (e) { }
+            try { w.memolistInfo = JSON.parse(memos); } catch (e) { }
+            w.visibleHighlight();
         }
     };
 

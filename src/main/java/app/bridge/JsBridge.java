@@ -14,6 +14,8 @@ import bridge.WebBridge;
 import jsbridge.ChapterCountListener;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 
+import org.json.JSONObject;
+
 /**
  * The chapter page's script interface, registered as "EYWA" on each chapter web view: the script
  * reports the chapter's layout and a finished selection here, and the reader runs the script's
@@ -61,7 +63,7 @@ public class JsBridge {
         }
         int totalPages;
         try {
-            totalPages = new androidx.collection.k_2(chapterInfoJson).d;
+            totalPages = new JSONObject(chapterInfoJson).getInt("totalPage");
         } catch (Exception e) {
             return;
         }
