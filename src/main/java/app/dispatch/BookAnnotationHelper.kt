@@ -17,7 +17,7 @@ object BookAnnotationHelper {
     @JvmStatic
     fun getAnnotation(dbConnector: BookDbHolder, annotationId: String?): BookAnnotation? {
         if (annotationId == null) return null
-        return (dbConnector.helper as DBHelper).selectBookAnnotation(annotationId)
+        return (dbConnector.dbHelper as DBHelper).selectBookAnnotation(annotationId)
     }
 
     /** Marks the annotation as updated and stores it. */
@@ -31,7 +31,7 @@ object BookAnnotationHelper {
         )
         // Only status "S" becomes "U"; any other code is kept.
         if (bookAnnotationFile.statusCd == "S") bookAnnotationFile.statusCd = "U"
-        (dbConnector.helper as DBHelper).updateBookAnnotation(bookAnnotationFile)
+        (dbConnector.dbHelper as DBHelper).updateBookAnnotation(bookAnnotationFile)
     }
 
     /**

@@ -32,7 +32,7 @@ import storage.BookDbHolder
 import app.background.CommonUtils
 import app.background.AppConstants as ViewerConstants
 import app.background.AppConstants
-import annotations.AnnotationEntry
+import annotation.AnnotationEntry
 import app.reader.PageController
 
 class ReaderEventHandler(
@@ -324,9 +324,9 @@ class ReaderEventHandler(
         val bc = AppConstants.BASE_CODE
         // Percentages are compared truncated to three decimals, so 0.1234 and 0.1239 both give 123
         // and count as unchanged. A start of zero or less is never stored.
-        if (startPerc > 0 && (entity.percent * 1000f).toInt() != (startPerc * 1000f).toInt()) {
-            entity.percent = startPerc
-            entity.endPercent = endPerc
+        if (startPerc > 0 && (entity.start * 1000f).toInt() != (startPerc * 1000f).toInt()) {
+            entity.start = startPerc
+            entity.end = endPerc
 
             val h = manager.bookSession as BookDbHolder?
 

@@ -20,7 +20,7 @@ import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import sorting.DepthComparator;
 
-import highlight.AnnotationEntry;
+import annotation.AnnotationEntry;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,7 +154,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
             AnnotationEntry item;
             // A missing entry counts as 0%, so the note maps to the chapter's first page.
             if (highlights != null && (item = (AnnotationEntry) highlights.get(textPos)) != null) {
-              percentage = item.percentage;
+              percentage = item.start;
             } else {
               percentage = 0.0F;
             }

@@ -15,7 +15,7 @@ import kr.co.belrolor.epubreader.definition.ChapterDefinition
 import kr.co.belrolor.epubreader.definition.HighlightStore
 import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
-import marker.AnnotationEntry
+import annotation.AnnotationEntry
 import pageview.PageViewManager
 import storage.BookDbHolder
 import java.text.SimpleDateFormat
@@ -116,16 +116,16 @@ class AnnotationManager() {
         bookSession?.let { BookAnnotationHelper.updateAnnotation(it, ann) }
 
         val store = highlightLayer
-        val PRE_FLAG = appconfig.AppConstants.DEFAULT_CODE
+        val PRE_FLAG = app.background.AppConstants.DEFAULT_CODE
         val pages = store.pages
         val entry = if (pages.containsKey(chapterIndex) && pages[chapterIndex]!!.containsKey(annotationId))
             pages[chapterIndex]!![annotationId] else null
         if (entry != null) {
-            entry.hasMemo = hasMemo
+            entry.isMemo = hasMemo
             if (store.pages.containsKey(chapterIndex)) {
                 store.pages[chapterIndex]!![annotationId] = entry
             }
-            val memoShown = entry.hasMemo
+            val memoShown = entry.isMemo
             val backColor = ann.backColor
             val controller = bookController
             // Redraw the highlight in the current page view with or without the memo mark
@@ -141,7 +141,7 @@ class AnnotationManager() {
 
     fun addAnnotation(strStartXPath: String, startPercent: Float, strEndXPath: String, endPercent: Float,
                       strSelectedText: String, memo: String?, strColor: String): String? {
-        val PRE_FLAG = appconfig.AppConstants.DEFAULT_CODE
+        val PRE_FLAG = app.background.AppConstants.DEFAULT_CODE
         val pp = pagePosition ?: return null
         val pc = pageCalculator ?: return null
         val bi = bookInfo ?: return null
@@ -284,12 +284,12 @@ class AnnotationManager() {
                             val pageMap = bm.pages[chapter] ?: continue
                             val pathKey = Util.concat3(ann.startPath, ":", ann.startOffset)
                             pageMap[ann.annotationId] = AnnotationEntry().apply {
-                                this.endPercent = -1.0f
-                                this.hasMemo = false
-                                this.backColor = ""
+                                this.end = -1.0f
+                                this.isMemo = false
+                                this.color = ""
                                 this.selectedText = ""
-                                this.position = pathKey
-                                this.startPercent = pct
+                                this.xPathRange = pathKey
+                                this.start = pct
                             }
                         } else {
                             var endPct = -1.0f
@@ -323,7 +323,7 @@ class AnnotationManager() {
     }
 
     fun removeHighlight(pageId: Int, szAnnotationID: String) {
-        val PRE_FLAG = appconfig.AppConstants.DEFAULT_CODE
+        val PRE_FLAG = app.background.AppConstants.DEFAULT_CODE
         val uh = bookSession ?: return
         val bi = bookInfo ?: return
         val dbHelper = uh.dbHelper as DBHelper
@@ -348,7 +348,7 @@ class AnnotationManager() {
 
         bookmarkLayer.let { bm ->
             val pageMap = bm.pages[chapterNo]
-            val PRE_FLAG = appconfig.AppConstants.DEFAULT_CODE
+            val PRE_FLAG = app.background.AppConstants.DEFAULT_CODE
 
             if (pageMap != null) {
                 for (key in pageMap.keys) {
@@ -384,7 +384,7 @@ class AnnotationManager() {
      * layers. The database sync runs after that, so rows receive the fresh percents.
      */
     fun updateAnnotations(bookInfo: BookInfoBundle, pageIndex: Int, totalPages: Int, title: String?, startPath: String?, bookmarkRanges: String?, highlightRanges: String?) {
-        val PRE_FLAG = appconfig.AppConstants.DEFAULT_CODE
+        val PRE_FLAG = app.background.AppConstants.DEFAULT_CODE
         if (startPath != null) {
             val registry = chapterLayers
             if (registry != null) {
@@ -427,12 +427,12 @@ class AnnotationManager() {
                 var textChanged = false
 
                 // Compares string forms: a stored "0.50" differs from "0.5" and is rewritten.
-                if (TextUtils.isEmpty(ann.pagePercentApp) || ann.pagePercentApp != entry.startPercent.toString()) {
-                    ann.pagePercentApp = entry.startPercent.toString()
+                if (TextUtils.isEmpty(ann.pagePercentApp) || ann.pagePercentApp != entry.start.toString()) {
+                    ann.pagePercentApp = entry.start.toString()
                     changed = true
                 }
-                if (TextUtils.isEmpty(ann.pageEndPercentApp) || ann.pageEndPercentApp != entry.endPercent.toString()) {
-                    ann.pageEndPercentApp = entry.endPercent.toString()
+                if (TextUtils.isEmpty(ann.pageEndPercentApp) || ann.pageEndPercentApp != entry.end.toString()) {
+                    ann.pageEndPercentApp = entry.end.toString()
                     changed = true
                 }
                 if (TextUtils.isEmpty(ann.selectedText) && !TextUtils.isEmpty(entry.selectedText)) {
