@@ -102,6 +102,7 @@ public class ViewerController {
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);
+        this.bookActions = activity.getMenuController();
     }
 
     /** Opens the reader's databases; the book itself opens in openBook. */

@@ -824,7 +824,7 @@ public final class PageController {
         if (reload) {
         
             pageNavigator.hideBindingView();
-            ReadOnBookActions actions = pageNavigator.controller.actions;
+            ReadOnBookActions actions = pageNavigator.controller.bookActions;
             if (actions != null) {
                 actions.refresh();
             }

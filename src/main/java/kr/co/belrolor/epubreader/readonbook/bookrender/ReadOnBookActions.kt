@@ -1,0 +1,95 @@
+package kr.co.belrolor.epubreader.readonbook.bookrender
+
+import android.graphics.Rect
+import app.book.query.BookInfoBundle
+
+/**
+ * The reader's moves and bars as the controller and the read-aloud code ask for them: chapter
+ * and page steps, the in-page menu, the page info and bookmark button, and the place of the text
+ * selection the selection popup is shown at.
+ */
+class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
+    @JvmField var bookInfo: BookInfoBundle? = null
+    @JvmField val selectionStart = Rect()
+    @JvmField val selectionEnd = Rect()
+    @JvmField var selectionIndex = -1
+
+    val isPopupShowing: Boolean
+        get() = activity.memoController?.isShowing == true
+
+    fun hidePopup(clearSelection: Boolean) {
+        activity.memoController?.dismiss()
+        if (clearSelection) {
+            activity.bookCtrl.clearSelection()
+        }
+    }
+
+    /** First page of the next chapter; nothing after the last one. */
+    fun moveToNextChapter() {
+        val engine = activity.bookCtrl.epubEngine
+        val next = engine.J() + 1
+        if (next < engine.z()) {
+            activity.bookCtrl.goToPageIndex(next, 0)
+        }
+    }
+
+    /** Last page of the previous chapter; nothing before the first one. */
+    fun moveToPreviousChapter() {
+        val engine = activity.bookCtrl.epubEngine
+        val previous = engine.J() - 1
+        if (previous >= 0) {
+            activity.bookCtrl.goToPageIndex(previous, Math.max(engine.pageCountAt(previous) - 1, 0))
+        }
+    }
+
+    fun moveToPreviousPage() {
+        val page = activity.bookCtrl.getCurrentPageIndex()
+        if (page > 0) {
+            activity.bookCtrl.turnToPage(page - 1)
+        }
+    }
+
+    /** Shows the in-page menu, or closes it when it is showing. */
+    fun toggleMenuDialog(show: Boolean) {
+        val shown = activity.dialogFragment
+        if (shown != null && shown.dialog?.isShowing == true) {
+            shown.dismissDialog()
+            activity.dialogFragment = null
+            return
+        }
+        if (!show) return
+        val menu = MenuDialogFragment()
+        menu.menuEventListener = MenuActionHandler(activity)
+        activity.dialogFragment = menu
+        menu.show(activity.supportFragmentManager, "inpage_menu")
+    }
+
+    fun updateBookmarkStatus(isForLogout: Boolean) {
+        activity.overlayController.updateBookmarkStatus(isForLogout)
+    }
+
+    /** Page info and bars after the page or the layout changed. */
+    fun update() {
+        activity.overlayController.updatePageInfo()
+    }
+
+    fun refresh() = update()
+
+    fun restoreState() = update()
+
+    fun updateToolbarVisibility() = update()
+
+    /**
+     * A selection was made or moved: its start and end rectangles (start right/top/bottom, end
+     * left/top/bottom) and index are kept for the selection popup, and the callback runs.
+     */
+    fun postPageUpdate(action: Int, startRight: Int, startTop: Int, startBottom: Int, endLeft: Int, endTop: Int,
+                       endBottom: Int, index: Int, callback: Runnable?) {
+        selectionStart.set(startRight, startTop, startRight, startBottom)
+        selectionEnd.set(endLeft, endTop, endLeft, endBottom)
+        selectionIndex = index
+        if (callback != null) {
+            activity.renderHandler.post(callback)
+        }
+    }
+}
