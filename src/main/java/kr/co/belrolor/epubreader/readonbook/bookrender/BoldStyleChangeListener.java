@@ -15,9 +15,9 @@ import web.bridge.ReadOnWebView;
  */
 public final class BoldStyleChangeListener implements RadioGroup.OnCheckedChangeListener
 {
-    public final BookViewer settings;
+    public final FontSettingDialog settings;
 
-    public BoldStyleChangeListener(BookViewer settings)
+    public BoldStyleChangeListener(FontSettingDialog settings)
     {
         this.settings = settings;
     }
@@ -25,7 +25,7 @@ public final class BoldStyleChangeListener implements RadioGroup.OnCheckedChange
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        BookViewer viewer = settings;
+        FontSettingDialog viewer = settings;
         View radioButton = viewer.fontBoldGroup.findViewById(checkedId);
         // The checked button's position in the group sets the weight. Index 0 is normal, and any
         // other index is bold.

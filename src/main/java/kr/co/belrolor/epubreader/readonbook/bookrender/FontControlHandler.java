@@ -14,10 +14,10 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder;
  * Font panel callbacks. Selection and download requests are acted on only for group 0.
  */
 public final class FontControlHandler implements FontControlListener {
-    public final BookViewer settings;
+    public final FontSettingDialog settings;
     public final View view;
 
-    public FontControlHandler(BookViewer settings, View view) {
+    public FontControlHandler(FontSettingDialog settings, View view) {
         this.settings = settings;
         this.view = view;
     }
@@ -36,7 +36,7 @@ public final class FontControlHandler implements FontControlListener {
      */
     @Override
     public final void onDownloadStarted() {
-        BookViewer viewer = this.settings;
+        FontSettingDialog viewer = this.settings;
         ReaderStateHolder epubPageCont = viewer.pageCountController;
         epubPageCont.applyFontFamily();
         viewer.settingListener.reloadFont(viewer.fontStyle, false);
@@ -56,7 +56,7 @@ public final class FontControlHandler implements FontControlListener {
     }
     @Override
     public final void onFontViewClicked(View fontListView) {
-        BookViewer viewer = this.settings;
+        FontSettingDialog viewer = this.settings;
         viewer.subViewHolder.showSubView(fontListView, "SUBVIEWTAG_FONTILIST");
         viewer.titleText.setText("글꼴");
     }

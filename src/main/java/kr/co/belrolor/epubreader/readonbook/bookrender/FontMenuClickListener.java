@@ -14,15 +14,15 @@ import kr.co.belrolor.epubreader.AppResources;
  * rest. In list mode the row's options open as a single choice dialog.
  */
 public final class FontMenuClickListener implements View.OnClickListener {
-    public final BookViewer settings;
+    public final FontSettingDialog settings;
 
-    public FontMenuClickListener(BookViewer settings) {
+    public FontMenuClickListener(FontSettingDialog settings) {
         this.settings = settings;
     }
 
     @Override
     public final void onClick(View view) {
-        BookViewer viewer = this.settings;
+        FontSettingDialog viewer = this.settings;
         // Rows open inline panels unless the options are to be shown as a list dialog.
         if (!EbookUtils.isEinkMode()) {
             if (view == null) {
@@ -134,14 +134,14 @@ public final class FontMenuClickListener implements View.OnClickListener {
             if (id == AppResources.id.inpage_allset_fontsize_layout) {
                 if (viewer.fontSizeGroup.getCheckIndex() == 0) {
                     // origin font size
-                    options = BookViewer.fontSizeValues;
+                    options = FontSettingDialog.fontSizeValues;
                     // Pre-select the entry matching the current level; none if nothing matches.
                     fontSelectedIdx = -1;
                     // Scans the first 43 entries, so fontSizeValues must hold at least that many.
                     for (int n = 43, i = 0; i < n; i++) {
                         // Original sizes are stored negated: an entry of "120" matches a level of
                         // -120.
-                        int level = -Integer.parseInt(BookViewer.fontSizeValues[i]);
+                        int level = -Integer.parseInt(FontSettingDialog.fontSizeValues[i]);
                         if (viewer.fontStyle.mFontSizeLevel == level) {
                             fontSelectedIdx = i;
                             break;
@@ -150,29 +150,29 @@ public final class FontMenuClickListener implements View.OnClickListener {
                 }
                 else {
                     // custom font size
-                    options = BookViewer.fontSizeLabels;
+                    options = FontSettingDialog.fontSizeLabels;
                     // A custom level is the plain list index, so level 2 checks the third label.
                     fontSelectedIdx = viewer.fontStyle.mFontSizeLevel;
                 }
             }
             else if (id == AppResources.id.inpage_allset_lineheight_layout) {
-                options = BookViewer.lineHeightLabels;
+                options = FontSettingDialog.lineHeightLabels;
                 // A line height level is shifted by 1, so level -1 checks the first label and
                 // level 0 the second. Text indent and paragraph height use the same shift.
                 fontSelectedIdx = viewer.fontStyle.mLineHeightLevel + 1;
             }
             else if (id == AppResources.id.inpage_allset_margin_layout) {
                 // The margin level is shifted by 3 to get the list index.
-                options = BookViewer.marginLabels;
+                options = FontSettingDialog.marginLabels;
                 // Level -3 checks the first label and level 0 the fourth.
                 fontSelectedIdx = viewer.fontStyle.mMarginLevel + 3;
             }
             else if (id == AppResources.id.inpage_allset_textindent_layout) {
-                options = BookViewer.textIndentLabels;
+                options = FontSettingDialog.textIndentLabels;
                 fontSelectedIdx = viewer.fontStyle.mTextIndentLevel + 1;
             }
             else if (id == AppResources.id.inpage_allset_paragraph_height_layout) {
-                options = BookViewer.paragraphHeightLabels;
+                options = FontSettingDialog.paragraphHeightLabels;
                 fontSelectedIdx = viewer.fontStyle.mParagraphHeightLevel + 1;
             }
             else options = null;

@@ -11,9 +11,9 @@ import app.background.AppConstants;
  */
 public final class FontSizeChangeListener implements RadioGroup.OnCheckedChangeListener
 {
-    public final BookViewer settings;
+    public final FontSettingDialog settings;
 
-    public FontSizeChangeListener(BookViewer settings)
+    public FontSizeChangeListener(FontSettingDialog settings)
     {
         this.settings = settings;
     }
@@ -21,7 +21,7 @@ public final class FontSizeChangeListener implements RadioGroup.OnCheckedChangeL
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        BookViewer viewer = settings;
+        FontSettingDialog viewer = settings;
         // Both size panels close whenever the size type changes.
         viewer.fontSizeOrgMainView.setVisibility(View.GONE);
         viewer.fontSizeCustomMainView.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ public final class FontSizeChangeListener implements RadioGroup.OnCheckedChangeL
         // 0: original sizes, otherwise custom levels
         if(sizeType == 0){
             // The level is the negated wheel entry: "120" gives -120 and shows "120%".
-            viewer.fontStyle.mFontSizeLevel = -Integer.parseInt(BookViewer.fontSizeValues[viewer.fontSizeOrgWheel.getCurrentItem()]);
+            viewer.fontStyle.mFontSizeLevel = -Integer.parseInt(FontSettingDialog.fontSizeValues[viewer.fontSizeOrgWheel.getCurrentItem()]);
             // An entry of "1" gives -1. That is stored as -100 and shown as "100%".
             if(viewer.fontStyle.mFontSizeLevel == -1 ) {
                 viewer.fontSizeText.setText("100%");
@@ -44,7 +44,7 @@ public final class FontSizeChangeListener implements RadioGroup.OnCheckedChangeL
         else {
             // The custom level and its label both come from the same wheel index.
             viewer.fontStyle.mFontSizeLevel = viewer.fontSizeCustomWheel.getCurrentItem();
-            viewer.fontSizeText.setText(BookViewer.fontSizeLabels[viewer.fontSizeCustomWheel.getCurrentItem()]);
+            viewer.fontSizeText.setText(FontSettingDialog.fontSizeLabels[viewer.fontSizeCustomWheel.getCurrentItem()]);
         }
         viewer.pageCountController.applyTextZoom(viewer.fontStyle.mFontSizeLevel);
         viewer.settingListener.reloadFont(viewer.fontStyle, false);

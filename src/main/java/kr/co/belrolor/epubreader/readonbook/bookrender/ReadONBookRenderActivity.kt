@@ -174,7 +174,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     lateinit var binding: ReadOnLoadingBinding
     val displayMode = 10
     val cacheSize = 100
-    lateinit var bookViewer: BookViewer
+    lateinit var bookViewer: FontSettingDialog
     var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController

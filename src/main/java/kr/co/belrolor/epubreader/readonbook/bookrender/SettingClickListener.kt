@@ -13,7 +13,7 @@ import kr.co.belrolor.epubreader.definition.FontStyle
  * defaults.
  */
 class SettingClickListener(
-    val dialog: BookViewer,
+    val dialog: FontSettingDialog,
     val action: Int
 ) : View.OnClickListener {
 
@@ -38,7 +38,7 @@ class SettingClickListener(
                 // The activity and the viewer get the same copy of the freshly initialized style.
                 val defaultStyle = FontStyle(style)
                 a.fontStyle = defaultStyle
-                val bookViewer = a.bookViewer
+                val bookViewer = a.mainDialog
                 // With no viewer open, only the page relayout below runs.
                 if (bookViewer != null) {
                     bookViewer.resetApplied = true

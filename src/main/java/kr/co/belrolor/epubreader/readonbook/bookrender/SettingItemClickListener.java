@@ -21,7 +21,7 @@ public final class SettingItemClickListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         // which is the list index of the tapped option, so it must line up with the labels the
         // dialog was built from.
-        BookViewer viewer = owner.settings;
+        FontSettingDialog viewer = owner.settings;
         int id = this.itemId;
         // id is the layout id of the tapped setting row.
         // Font size: check index 0 picks from the original size list, otherwise from the custom levels.
