@@ -341,6 +341,15 @@
             var el = doc.getElementById(String(id).replace(/^#/, ''));
             return el ? pageOfNode(el) : -1;
         },
+        // A search hit ({"search":[{id, startXPath, endXPath, color}]}) drawn over the text.
+        showSearchHighlight: function (json) {
+            var list = [];
+            try { list = JSON.parse(json).search || []; } catch (e) { }
+            list.forEach(function (m) {
+                var r = rangeOf(m.startXPath, m.endXPath);
+                if (r) { wrapRange(r, 'search' + m.id, m.color, 'eywa-search'); }
+            });
+        },
         // New bookmark and memo lists (JSON) for the page: the highlights are drawn again.
         reloadAnnotations: function (bookmarks, memos) {
             try { w.bookmarklistInfo = JSON.parse(bookmarks); } catch (e) { }

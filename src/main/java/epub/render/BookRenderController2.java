@@ -74,7 +74,7 @@ public final class BookRenderController2 {
      * sets it back to true.
      */
     public static boolean useGlSurface = true;
-    public HighlightCallback pageStore;
+    public HighlightCallback highlightCallback;
     public int pendingPage;
     public int pendingSection;
     public ExchangeTracker tracker;

@@ -46,7 +46,7 @@ public final class PageTouchNavigator {
     public ReadONBookRenderActivity activity;
     public float startX;
     public float startY;
-    public HighlightCallback pageCache;
+    public HighlightCallback highlightCallback;
     public boolean pendingTurn = false;
     public Runnable pendingAction = null;
     public final EntryCache pageIndexMap;

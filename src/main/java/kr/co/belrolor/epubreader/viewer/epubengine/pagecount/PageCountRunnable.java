@@ -270,12 +270,12 @@ implements Runnable {
             case 25: {
                 int value = AppConstants.value;
                 MessengerIpcClient client = (MessengerIpcClient) object;
-                HighlightCallback pending = ((PageTouchNavigator) client.requestQueue).pageCache;
+                HighlightCallback pending = ((PageTouchNavigator) client.requestQueue).highlightCallback;
                 // The pending callback runs at most once, because it is cleared right after.
                 if (pending != null) {
                     pending.run();
                 }
-                ((PageTouchNavigator) client.requestQueue).pageCache = null;
+                ((PageTouchNavigator) client.requestQueue).highlightCallback = null;
                 return;
             }
             case 24: {
