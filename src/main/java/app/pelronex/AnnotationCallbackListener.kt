@@ -19,7 +19,7 @@ class AnnotationCallbackListener(
     val kind: Int,
     val owner: Any?
 ) : MemoCallback, ViewLongClickCallback, ListenerEvent {
-    override fun onMemoSaved(memo: String) {
+    override fun onSave(memo: String) {
         val adapter = (owner as AnnotationItemClickListener).holder
         val dialog = adapter.dialog
         val index = position

@@ -26,7 +26,7 @@ public final class EditNoteListener implements MultiDialog.OnDialogListener {
   public void onBack() {
     // The keyboard is hidden only while some view in the dialog has focus.
     if (this.dialog.getCurrentFocus() != null) {
-      CommonUtils.hideKeyboard(AnnotationMemoDialog.getActivity(this.dialog), this.binding.searchEdit);
+      CommonUtils.hideKeyboard(this.dialog.getActivity(), this.binding.searchEdit);
     }
     if (this.dialog.listener != null) {
       if (this.dialog.mode == 1 &&
@@ -45,7 +45,7 @@ public final class EditNoteListener implements MultiDialog.OnDialogListener {
   @Override
   public void onEdit() {
     if (this.dialog.getCurrentFocus() != null) {
-      CommonUtils.hideKeyboard(AnnotationMemoDialog.getActivity(this.dialog), this.binding.searchEdit);
+      CommonUtils.hideKeyboard(this.dialog.getActivity(), this.binding.searchEdit);
     }
     this.dialog.dismiss();
   }

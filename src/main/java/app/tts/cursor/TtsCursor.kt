@@ -63,7 +63,7 @@ class TtsCursor : MemoCallback {
     @JvmField
     var count = 0
 
-    override fun saveMemo(memo: String?) {
+    override fun onSave(memo: String?) {
         // In this role startsXPaths holds the reader activity and blocksSpecs the edited
         // annotation, while startIndex and count act as mode flags.
         val textToSpeechBookView = (startsXPaths as ReadONBookRenderActivity?)!!

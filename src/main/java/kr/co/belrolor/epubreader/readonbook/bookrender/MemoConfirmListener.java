@@ -23,7 +23,7 @@ public final class MemoConfirmListener implements MemoCallback {
 
 
     @Override
-    public final void onMemoEntered(String memo) {
+    public final void onSave(String memo) {
         ReadONBookRenderActivity bookRenderActivity = this.activity;
 
         if (bookRenderActivity.ttsState.isRunning()) bookRenderActivity.resumeReading();
