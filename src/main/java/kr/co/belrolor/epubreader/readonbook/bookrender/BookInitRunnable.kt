@@ -52,7 +52,7 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
                     // becomes "a.epub".
                     activity.bookTitle = Regex(".epb").replace(fileName, ".epub")
                     activity.bookArtist = activity.bookInfo.metadata.author
-                    val task = EpubRenderer(activity, 16)
+                    val task = ActivityActionRunnable(activity, 16)
                     Thread(task).start()
                     val task2 = OpenBookRunnable(activity, uiActivity)
                     // EpubRenderer task 16 runs on its own thread, while the book is opened

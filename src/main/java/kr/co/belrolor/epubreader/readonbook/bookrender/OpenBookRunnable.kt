@@ -32,7 +32,7 @@ class OpenBookRunnable(activity: ReadONBookRenderActivity, uiActivity: ReadONBoo
                     this.activity.mainLooperHandler = Handler(Looper.getMainLooper())
                 }
                 val handler = this.activity.mainLooperHandler
-                handler?.postDelayed(EpubRenderer(this.activity, 17), 1000L)
+                handler?.postDelayed(ActivityActionRunnable(this.activity, 17), 1000L)
             }
             // The audio player job starts even when opening failed. Exceptions are recorded, not
             // rethrown.

@@ -141,7 +141,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             val bookController = activity.bookCtrl
             bookController.relayoutPage(activity.curFontStyle, envSetting, false)
             activity.bookCtrl.updateView(-1, -1)
-            val task = EpubRenderer(activity, 23)
+            val task = ActivityActionRunnable(activity, 23)
             Thread(task).start()
         } else {
             val bookController = activity.bookCtrl
@@ -267,7 +267,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                             // While a move is pending, the TTS move is retried after 250 ms
                             // instead of running now.
                             if (manager.isMovePending()) {
-                                val task = EpubRenderer(activity, 19)
+                                val task = ActivityActionRunnable(activity, 19)
                                 activity.ttsHandler.postDelayed(task, 250L)
                             } else {
                                 activity.movePageForTts()
@@ -278,7 +278,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                 }
                 val manager = activity.overlayController
                 if (manager.isMovePending()) {
-                    val task = EpubRenderer(activity, 18)
+                    val task = ActivityActionRunnable(activity, 18)
                     activity.ttsHandler.postDelayed(task, 250L)
                 } else {
                     activity.movePageForTts()
