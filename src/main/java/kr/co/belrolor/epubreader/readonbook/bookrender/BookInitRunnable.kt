@@ -55,7 +55,7 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
                     val task = ActivityActionRunnable(activity, 16)
                     Thread(task).start()
                     val task2 = OpenBookRunnable(activity, uiActivity)
-                    // EpubRenderer task 16 runs on its own thread, while the book is opened
+                    // ActivityActionRunnable task 16 runs on its own thread, while the book is opened
                     // through uiHandler.
                     activity.uiHandler.post(task2)
                     activity.pageLoader?.start()
