@@ -11,7 +11,7 @@ import kr.co.belrolor.lib.ui.ALToast
 import logging.AppLogger
 
 /**
- * Opens the book from the current source. On failure it shows a toast and schedules EpubRenderer
+ * Opens the book from the current source. On failure it shows a toast and schedules ActivityActionRunnable
  * task 17 after 1 s.
  */
 class OpenBookRunnable(activity: ReadONBookRenderActivity, uiActivity: ReadONBookRenderActivity) : Runnable {
