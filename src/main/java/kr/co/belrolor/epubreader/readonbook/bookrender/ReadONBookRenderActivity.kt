@@ -134,7 +134,7 @@ import android.content.res.Resources
 import helper.ReaderHelper
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.lib.ui.WaitDialog
-import loading.LoadingDialog2
+import toc.LoadingDialog2
 import option.OptionDialog
 import settings.SettingManager
 import viewer.MainThreadTask2
