@@ -62,6 +62,18 @@ public class ViewerController {
     public Object loadOption;
     public String lastSelection;
     public GestureDetector gestureDetector;
+    public Object selectionHelper;
+    public float density;
+    public int gestureState;
+    public int touchRegion;
+    public int touchSlop;
+    public boolean isSingleMode;
+    public boolean isTapAllowed;
+    public boolean isBusy;
+    public boolean isRunning;
+    public boolean skipTap;
+    public boolean swipeStarted;
+    public boolean selectionReady;
     public ScaleGestureDetector scaleDetector;
     public float zoomScale = 1.0f;
     public int topInset;
@@ -99,6 +111,7 @@ public class ViewerController {
         this.pageRenderer = pageRenderer;
         this.renderHandler = renderHandler;
         this.bookInfo = bookInfo;
+        this.density = activity.getResources().getDisplayMetrics().density;
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);

@@ -289,7 +289,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                 if (android.support.v4.media.EbookUtils.isEinkMode()) {
                     ConnectivityHelper.getInstance()
                     // FLINGREFRESH defaults to true when the preference was never written.
-                    if (c.activity.getSharedPreferences("epub_env_setting", 0).getBoolean("FLINGREFRESH", true)
+                    if (c.hostActivity.getSharedPreferences("epub_env_setting", 0).getBoolean("FLINGREFRESH", true)
                         && g.isInRefreshZone(motionEvent!!.x.toInt())
                     ) {
                         CommonUtils.refreshEinkScreen(c.hostActivity)
