@@ -188,9 +188,29 @@ public class ViewerController {
         return Math.max(index, 0);
     }
 
-    /** Page number (from 1) of the page shown. */
+    /** Page number (from 1) of the page shown; -1 while the book is not laid out. */
     public final int currentPageNumber() {
-        return getCurrentPageIndex() + 1;
+        return isReady() ? getCurrentPageIndex() + 1 : -1;
+    }
+
+    /** Shows the page with the number (from 1). */
+    public final void moveToPage(int pageNumber) {
+        turnToPage(pageNumber - 1);
+    }
+
+    /** Moves by the number of pages (negative: back). */
+    public final void movePage(int step) {
+        turnToPage(getCurrentPageIndex() + step);
+    }
+
+    /** Drops the page counts: the book is laid out again under the current style. */
+    public final void resetLayout() {
+        epubEngine.k(epubEngine.style, -1, -1);
+    }
+
+    /** Forgets the loaded chapter pages. */
+    public final void clearPages() {
+        epubEngine.p();
     }
 
     public final ReaderSession getCurrentPage() {

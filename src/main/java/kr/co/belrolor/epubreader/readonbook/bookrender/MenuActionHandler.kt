@@ -290,7 +290,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             }
             // Without a current page view neither settings dialog can be bound, so the button does
             // nothing.
-            if (activity.bookCtrl.currentPageView == null) {
+            if (activity.bookCtrl.currentPage == null) {
                 return
             }
             val reloader = FontReloader(activity)
@@ -304,7 +304,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                         activity,
                         activity.curFontStyle,
                         reloader,
-                        activity.bookCtrl.currentPageView
+                        activity.bookCtrl.currentPage
                     )
             } catch (ex: Exception) {
             }
@@ -336,7 +336,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 activity.alertDialog = null
                 return
             }
-            if (activity.bookCtrl.currentPageView == null) {
+            if (activity.bookCtrl.currentPage == null) {
                 return
             }
             // tempEnvSetting is taken from the stored settings before the dialog opens and can
@@ -350,7 +350,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             val fm = activity.supportFragmentManager
             val envSetting = activity.curEnvSetting
             val fontStyle = activity.curFontStyle
-            val pageView = activity.bookCtrl.currentPageView
+            val pageView = activity.bookCtrl.currentPage
             val envDialog = EnvSettingDialog(
                 activity,
                 MultiDialog.DIALOG_AL_POPUP,

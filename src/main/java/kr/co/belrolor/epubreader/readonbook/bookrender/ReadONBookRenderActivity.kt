@@ -816,7 +816,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 activity.bookCtrl.clearPages()
                 activity.bookCtrl.openBook(activity.bookCtrl.bookInfo, pageIndex, chapterIndex)
             } else {
-                activity.bookCtrl.movePage(pageIndex, chapterIndex)
+                activity.bookCtrl.goToPageIndex(chapterIndex, pageIndex)
             }
         }
 
