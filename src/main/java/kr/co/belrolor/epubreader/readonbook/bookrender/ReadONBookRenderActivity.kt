@@ -327,7 +327,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isServiceTts = false
     var fileListDialog: FileListDialog? = null
     var readerHelper: ReaderHelper? = null
-    val settingRequestCode: Int
+    val settingRequestCode: Int = 0
     var isTtsRun = false
     var lastPauseTime: Long = 0
     var bookRenderer: ConnectivityHelper? = null
@@ -341,10 +341,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var firstOpenDone = false
     var useAlternateSync = false
     var pendingSync = false
-    val saveHandler: Handler
-    val loadHandler: Handler
-    val pageTurnHandler: Handler
-    val touchHandler: Handler
+    val saveHandler: Handler = Handler(Looper.getMainLooper())
+    val loadHandler: Handler = Handler(Looper.getMainLooper())
+    val pageTurnHandler: Handler = Handler(Looper.getMainLooper())
+    val touchHandler: Handler = Handler(Looper.getMainLooper())
 
 
     // Read and written by the reader's helper classes (tasks, callbacks, runnables).
