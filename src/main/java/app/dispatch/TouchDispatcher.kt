@@ -263,7 +263,7 @@ class TouchDispatcher(@JvmField val kind: Int,
         }
         2 -> {
             val activity = target as ReadONBookRenderActivity
-            if (activity.ttsState.playState == 1) {
+            if (activity.ttsState.b == 1) {
                 // The title click listener is replaced only while playState is 1.
                 activity.binding.bookPanel.titleView.setOnClickListener(TtsWidgetClickListener(activity, 8))
             }

@@ -244,9 +244,9 @@ class ActivityActionRunnable : Runnable {
             }
 
             27 -> {
-                // The reading position is updated only when ttsState.state is non-zero.
+                // The reading position is updated only when ttsState.b is non-zero.
                 // pendingAction is cleared in every case.
-                if (activity.ttsState.state != 0) {
+                if (activity.ttsState.b != 0) {
                     val a = AppConstants.BASE_CODE
                     activity.updateReadingPosition()
                 }

@@ -136,7 +136,7 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                     // the previous sentence only while no page move is pending, while a leftward
                     // fling always goes to the next.
                     velocityX >= 20.0f -> {
-                        if (activity.ttsState.pageMoveType == TTSPageMoveType.NONE) {
+                        if (activity.ttsState.f == TTSPageMoveType.NONE) {
                             activity.moveToPrevSentence()
                         }
                     }

@@ -35,7 +35,7 @@ class BookOpenClickListener(
         } else {
             // Playback is stopped and a TTS start is queued as the pending action before the jump,
             // so the jump itself is not read from the old state.
-            activity.ttsState.playState = 2
+            activity.ttsState.b = 2
             activity.bookCtrl.stopPlayback()
             activity.pendingAction = TtsStartRunnable(bookPath, activity, 1)
             activity.bookCtrl.restoring = false

@@ -19,7 +19,7 @@ public final class CallStateHandler extends TelephonyCallback implements Telepho
         boolean dialing = (state == TelephonyManager.CALL_STATE_OFFHOOK
                             || state == TelephonyManager.CALL_STATE_RINGING);
         // A state of 0 skips the pause. Returning to idle never resumes reading here.
-        if (dialing && activity.ttsState.state != 0) {
+        if (dialing && activity.ttsState.b != 0) {
             activity.pauseReading();
         }
     }

@@ -48,7 +48,7 @@ public final class PopupPositionRunnable implements Runnable {
         // Argument order is not the field order: the TTS playing state goes second, between left
         // and top.
         popupHolder.showPopupPosition(
-                left, activity.ttsState.isPlaying(), top, right, bottom,
+                left, activity.ttsState.b(), top, right, bottom,
                 width, height,
                 offsetX, offsetY,
                 false);

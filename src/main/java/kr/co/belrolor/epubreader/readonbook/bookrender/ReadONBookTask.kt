@@ -45,7 +45,7 @@ class ReadONBookTask(
                 // Reading resumes only when no call is in progress and TTS is active; otherwise
                 // this mode does nothing.
                 if (activity.telephonyManager.callState == TelephonyManager.CALL_STATE_IDLE &&
-                    activity.ttsState.active
+                    activity.ttsState.c
                 ) {
                     AppConstants.BASE_CODE
                     System.currentTimeMillis()
@@ -133,12 +133,12 @@ class ReadONBookTask(
                     activity.pendingAction = null
                 }
 
-                val moveType = activity.ttsState.moveType
+                val moveType = activity.ttsState.f
                 activity.bookCtrl.cursor.position()
                 moveType.toString()
                 // TTS is not restarted when the move targets the last page of the previous
                 // chapter.
-                if (activity.ttsState.moveType != TTSPageMoveType.PREV_CHAPTER_LAST_PAGE) {
+                if (activity.ttsState.f != TTSPageMoveType.PREV_CHAPTER_LAST_PAGE) {
                     activity.bookCtrl.currentPageIndex
                     ReadONBookRenderActivity.runTts(activity, null, false, 3)
                 }
@@ -150,7 +150,7 @@ class ReadONBookTask(
                 // On page 1 reading restarts from the first sentence instead of stepping back; -1
                 // is handled below by restarting reading in place.
                 if (currentPageIndex == 1) {
-                    activity.ttsState.moveType = TTSPageMoveType.NONE
+                    activity.ttsState.f = TTSPageMoveType.NONE
                     activity.pageState.sentenceIndex = 0
                     ReadONBookRenderActivity.runTts(activity, null, false, 3)
                 } else {
@@ -166,7 +166,7 @@ class ReadONBookTask(
 
                         var prevPage = currentPageIndex - pageStep
                         var changed = activity.bookCtrl.isPageChanged(prevPage)
-                        val moveType = activity.ttsState.moveType
+                        val moveType = activity.ttsState.f
                         activity.bookCtrl.cursor.position()
                         moveType.toString()
                         // Recorded so a later step can remove it from the handler; the page index
@@ -224,7 +224,7 @@ class ReadONBookTask(
 
                     // The count goes down only while TTS is inactive; otherwise the same time is
                     // posted again each second.
-                    if (!activity.ttsState.active) {
+                    if (!activity.ttsState.c) {
                         activity.ttsTimerMinutes--
                     }
                 }

@@ -27,7 +27,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 // started instead of being handed a new listener and position.
                 if (engine?.chapterCount() != null) {
                     controllers.f(activity).service?.startAiEngine()
-                    activity.ttsState.active = false
+                    activity.ttsState.c = false
                     return
                 }
 
@@ -35,7 +35,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 // inactive.
                 controllers.f(activity.context).addListener(activity.ttsCallback)
                 controllers.f(activity).setPlayInfo(activity.bookCtrl.cursor.position(), activity.pageState, activity.isTtsStopped)
-                activity.ttsState.active = false
+                activity.ttsState.c = false
             }
 
             1 -> {
@@ -53,13 +53,13 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 val engine2 = controllers.f(activity).service?.ttsEngine
                 if (engine2?.chapterCount() != null) {
                     controllers.f(activity).service?.startAiEngine()
-                    activity.ttsState.active = false
+                    activity.ttsState.c = false
                     return
                 }
 
                 controllers.f(activity.context).addListener(activity.ttsCallback)
                 controllers.f(activity).setPlayInfo(activity.bookCtrl.cursor.position(), activity.pageState, activity.isTtsStopped)
-                activity.ttsState.active = false
+                activity.ttsState.c = false
             }
 
             // Errors while checking the bookmark are swallowed, leaving the bookmark status as it

@@ -121,7 +121,7 @@ class TtsSettingsListener(
                     Handler(Looper.getMainLooper()).postDelayed(WebPlayerCheckRunnable(activity, 1), 1000L)
                 }
             }
-        } else if (activity.ttsState.paused) {
+        } else if (activity.ttsState.c) {
             activity.resumeReading()
         }
         // Cleared on every call, whatever branch ran.

@@ -33,14 +33,14 @@ class TtsStartRunnable : Runnable {
         when (mode) {
             0 -> { // initTtsEngine
                 // Existing TTS marks are erased before initialising again.
-                if (activity.ttsState.marked) {
+                if (activity.ttsState.a()) {
                     val pageController = activity.bookCtrl
                     pageController.eraseTts()
                 }
                 try {
                     // While playing with an engine and a connection, the view is scrolled to the
                     // current page before initTts runs.
-                    if (activity.ttsState.isPlaying()) {
+                    if (activity.ttsState.b()) {
                         val pageController2 = activity.bookCtrl
                         if (pageController2.epubEngine != null) {
                             val connectivityHelper: ConnectivityHelper = ConnectivityHelper.getInstance()

@@ -40,7 +40,7 @@ class TtsWidgetClickListener(
                     PurchaseUtils.logEvent(activity, "TTSWidget_setting")
                     // fromMenu is read before pauseReading, so the dismiss listener gets the value
                     // from before the pause.
-                    val isTtsPlaying = activity.ttsState.fromMenu
+                    val isTtsPlaying = activity.ttsState.b()
                     activity.pauseReading()
                     c_2.w()
                     val oldDialog = activity.ttsDialog
@@ -75,7 +75,7 @@ class TtsWidgetClickListener(
 
                 // This captures the state and then pauses, in the same order as the settings
                 // dialog.
-                val wasPlaying = activity.ttsState.fromMenu
+                val wasPlaying = activity.ttsState.b()
                 activity.pauseReading()
 
                 val speedDismissListener = TtsSettingsListener(activity, wasPlaying)
