@@ -8,7 +8,7 @@ import android.graphics.Canvas
 import android.graphics.Point
 import app.background.AppPrefs
 import app.background.CommonUtils
-import app.page.PageItem
+import app.page.list.SortableItem as PageItem
 import app.page.PageSplit
 import app.render.SortComparator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -26,21 +26,21 @@ class ComicPager(
     private val context: Context,
     private val title: String,
     path: String,
-    private var displayMode: ViewMode.DISPLAY_MODE,
+    @JvmField var displayMode: ViewMode.DISPLAY_MODE,
     initialPage: Int,
-    private val listener: DrmFileReader
+    @JvmField val fileReader: DrmFileReader
 ) {
-    private var orientationMode: ViewMode.ORIENTATION_MODE = ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT
-    private var emptyPageMode: ViewMode.EMPTYPAGE_MODE = ViewMode.EMPTYPAGE_MODE.NONE
+    @JvmField var orientationMode: ViewMode.ORIENTATION_MODE = ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT
+    @JvmField var emptyPageMode: ViewMode.EMPTYPAGE_MODE = ViewMode.EMPTYPAGE_MODE.NONE
 
     private val pages = ArrayList<PageItem>()
-    private val thumbs = ArrayList<PageItem>()
-    private val pageSplit = PageSplit()
+    @JvmField val thumbs = ArrayList<PageItem>()
+    @JvmField val pageSplit = PageSplit()
     private val bitmapCache = HashMap<Int, Bitmap?>()
     private val secondaryCache = HashMap<Int, Bitmap?>()
 
-    private var currentPage: Int = 0
-    private var pageCount: Int = 0
+    @JvmField var currentPage: Int = 0
+    @JvmField var pageCount: Int = 0
     private val crashlytics by lazy { FirebaseCrashlytics.getInstance() }
 
     init {
@@ -159,7 +159,7 @@ class ComicPager(
         if (front != null) {
             val w0 = front.label
             if (!w0.isNullOrEmpty()) {
-                val listener = listener
+                val listener = fileReader
                 if (listener.isPurchaseBook()) {
                     val bytes = listener.loadDecryptedFile(w0)
                     frontBitmap = BitmapFactory.decodeStream(ByteArrayInputStream(bytes))
@@ -204,7 +204,7 @@ class ComicPager(
         if (item != null) {
             w0 = item.label
             if (!w0.isNullOrEmpty()) {
-                val listener = listener
+                val listener = fileReader
 
                 if (listener.isPurchaseBook()) {
                     val bytes = listener.loadDecryptedFile(w0)
@@ -313,7 +313,7 @@ class ComicPager(
             // same index.
             if (draw1.size < draw2.size) draw1.add(0, null)
         }
-        val w = listener
+        val w = fileReader
 
         var bitmap1: Bitmap? = null
         var bitmap2: Bitmap? = null
@@ -561,7 +561,7 @@ class ComicPager(
     }
 
     companion object {
-        private val collator: Collator = Collator.getInstance()
+        val collator: Collator = Collator.getInstance()
 
         private val fileComparator = SortComparator(11)
 

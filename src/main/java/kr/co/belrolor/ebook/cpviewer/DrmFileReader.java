@@ -20,9 +20,8 @@ public final class DrmFileReader {
      * null, so callers must handle null.
      */
     public final byte[] loadDecryptedFile(String str) {
-        String filePath = fragment.getCpubViewModel().getBookState().bookInfo.filePath;
         int i = AppConstants.BASE_CODE;
-        if (fragment.getCpubViewModel().getBookState().bookStatus.isPurchaseBook()) {
+        if (isPurchaseBook()) {
             UnDrmHelper helper = fragment.drmHelper;
             if (helper != null) {
                 return helper.getFileContent(str);
@@ -32,6 +31,15 @@ public final class DrmFileReader {
     }
 
     public final boolean isPurchaseBook() {
-        return fragment.getCpubViewModel().getBookState().bookStatus.isPurchaseBook();
+        return fragment.getCpViewModel().getBookInfo().purchaseRecord.isPurchaseBook();
+    }
+
+    /** Pages of a purchased book are encrypted entries, read through the DRM engine. */
+    public final boolean isPacked() {
+        return isPurchaseBook();
+    }
+
+    public final byte[] readEntry(String path) {
+        return loadDecryptedFile(path);
     }
 }

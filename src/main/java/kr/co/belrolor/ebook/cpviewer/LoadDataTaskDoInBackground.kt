@@ -19,17 +19,17 @@ import util.DLog
  */
 suspend fun LoadDataTask.doInBackground(): Boolean {
     with(executeListener.fragment) {
-        if (cpViewModel.bundleLiveData.value == null) return false
-        val path = cpViewModel.currentBook.bookInfoRecord.savePath
+        if (cpViewModel.bookInfoState.value == null) return false
+        val path = cpViewModel.getBookInfo().bookInfoRecord.savePath
         if(path.isEmpty())return false
 
         // Both states stay -1 for books that are not purchased, and loadBookStatus is then never
         // called.
         var unDrmViewState: Long = -1
         var unDrmInitState: Long = -1
-        if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
+        if(cpViewModel.getBookInfo().purchaseRecord.isPurchaseBook){
             unDrmHelper = UnDrmHelper(requireContext())
-            unDrmHelper.setDeviceID(CommonUtils.getDeviceId(requireContext()), cpViewModel.currentBook.isChungjuBundle)
+            unDrmHelper.setDeviceID(CommonUtils.getDeviceId(requireContext()), cpViewModel.getBookInfo().isChungjuBundle)
             unDrmViewState = unDrmHelper.IsReadable(path, deviceKey, false)
             unDrmInitState = unDrmHelper.synchronizedInitBook(path, deviceKey, false, false)
             // Status is reported on the main thread without waiting, because this function runs on
@@ -43,8 +43,8 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
         }
         val fullPath: File = File(path)
         // A negative chapter number falls back to page 0.
-        val pageNo = cpViewModel.currentBook.syncRecordState.chapterNo.takeIf { it >= 0 } ?: 0
-        if(pageNo==0 && cpViewModel.bundleLiveData.value?.syncRecordState != null)cpViewModel.bundleLiveData.value?.syncRecordState.let{ it?.chapterNo=0 }
+        val pageNo = cpViewModel.getBookInfo().syncRecordState.chapterNo.takeIf { it >= 0 } ?: 0
+        if(pageNo==0 && cpViewModel.bookInfoState.value?.syncRecordState != null)cpViewModel.bookInfoState.value?.syncRecordState.let{ it?.chapterNo=0 }
         pageIndex = pageNo
 
         // This check must come before ComicPager is built, because requireContext throws once the
@@ -55,7 +55,7 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
 
         comicPager = ComicPager(
             requireContext(),
-            cpViewModel.currentBook.title,
+            cpViewModel.getBookInfo().title,
             fullPath.absolutePath,
             if (isTwoPage) ViewMode.DISPLAY_MODE.TWO_PAGE else ViewMode.DISPLAY_MODE.ONE_PAGE,
             pageNo,
@@ -74,22 +74,22 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
 
             // A cover is made from the first page only when none is recorded. The database is
             // updated only if the file was written.
-            if (cpViewModel.currentBook.cover.isEmpty()) {
-                val bookcoverBitmap: Bitmap = comicPager!!.firstPageBitmap
+            if (cpViewModel.getBookInfo().cover.isEmpty()) {
+                val bookcoverBitmap: Bitmap = comicPager!!.getFirstPageBitmap()!!
                 val bookcoverImage  =  path + "/.cover.jpeg"
                 CommonUtils.saveBitmap(bookcoverBitmap, bookcoverImage)
                 if(File(bookcoverImage).exists()){
-                    cpViewModel.bundleLiveData.value?.purchaseRecord?.let {
+                    cpViewModel.bookInfoState.value?.purchaseRecord?.let {
                         it.setCover(bookcoverImage)
                         BookDbSync.bookInfoDatabaseMainThread.recordDao().updatePurchase(it)
                     }
                 }
             }
 
-            if(cpViewModel.currentBook.purchaseRecord.isPurchaseBook){
-                CommonUtils.copyFile(cpViewModel.currentBook.cover, path, false)
+            if(cpViewModel.getBookInfo().purchaseRecord.isPurchaseBook){
+                CommonUtils.copyFile(cpViewModel.getBookInfo().cover, path, false)
             }
-            CommonUtils.updateRecentBook(requireContext(), cpViewModel.currentBook.bookInfoRecord.savePath, null, false)
+            CommonUtils.updateRecentBook(requireContext(), cpViewModel.getBookInfo().bookInfoRecord.savePath, null, false)
         }catch (e:Exception){
             DLog.d("loadDataBitmapStatus", "currentBook.exception > ${e.message}")
         }

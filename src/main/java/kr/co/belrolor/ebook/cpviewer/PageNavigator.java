@@ -84,6 +84,22 @@ public final class PageNavigator implements PageTurnListener {
         fragment.turnPage(useReversedDirection);
     }
 
+    /** Turns forward (a tap or fling towards the next page); y is the touch height or -1. */
+    public void moveNextPage(int touchY) {
+        movePageBySwipe(-1);
+    }
+
+    /** Turns back; on the first page only an alert shows. */
+    public void movePrevPage(int touchY) {
+        ComicPager bitmapHelper = fragment.comicPager;
+        if (bitmapHelper == null) return;
+        if (bitmapHelper.currentPage == 0) {
+            Alert.OK(fragment.getViewerContext(), R.string.this_is_first_page);
+            return;
+        }
+        fragment.turnPage(!fragment.isReversed);
+    }
+
     @Override
     public void movePageBySwipe(int touchY) {
         ComicPager bitmapHelper = fragment.comicPager;

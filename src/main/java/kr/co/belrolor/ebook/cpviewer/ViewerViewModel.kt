@@ -99,6 +99,11 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
         subscription = null
     }
 
+    /** The last page of the book was reached: the book counts as read. */
+    fun onLastPageReached() {
+        bookInfoState.value?.applyContentsType(true)
+    }
+
     fun getBookInfo(): BookInfoBundle {
         val value = bookInfoState.value
         if (value != null) {

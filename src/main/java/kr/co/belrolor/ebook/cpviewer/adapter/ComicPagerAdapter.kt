@@ -22,13 +22,16 @@ import kr.co.belrolor.lib.viewer.comicview.ComicImageView
 import kr.co.belrolor.lib.viewer.comicview.ViewMode
 import kr.co.belrolor.ebook.cpviewer.PageNavigator
 import app.provider.ComicPager
-import app.subtitle.SubtitleSupport
+import adjust.ColorAdjusterFactory
 
 /**
  * Pager adapter for comic pages. Page count and bitmaps come from controller, which must be
  * assigned before the first getCount or bind.
  */
 class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
+
+    val zoomDuration = 200
+    var currentScale = 1.0f
 
     private val requestManager = Glide.with(context) as GlideRequestManager
     private val debounceMs = 300
@@ -52,11 +55,11 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
     var listener: PageNavigator? = null
 
     // 이미지 대비/밝기 조절 헬퍼
-    private lateinit var imageContrastHelper: ColorAdjuster
+    lateinit var imageContrastHelper: ColorAdjuster
 
     override fun bindItem(holder: MyViewHolder, position: Int) {
         // 이미지 색상 설정 필터 적용
-        holder.adapter.applyContrastToNearby(position)
+        holder.adapter.selectPage(position)
 
         // Rendering runs on Default, and the view is touched only after returning to Main.
         CoroutineScope(Dispatchers.Main).launch {
@@ -94,7 +97,7 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
      * Applies the saved brightness and contrast to active image views at position - 1 through
      * position + 1. Position 0 with 5 pages covers 0..1; with count 0 the range is empty.
      */
-    private fun applyContrastToNearby(position: Int) {
+    fun selectPage(position: Int) {
         val nearbyViews = mutableListOf<ComicImageView?>()
 
         val start = maxOf(position - 1, 0)
@@ -119,15 +122,15 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
 
         if (enableContrast) {
             // 이미지 색상 설정 필터 적용
-            if (SubtitleSupport.secondaryInstance == null) SubtitleSupport.secondaryInstance = SubtitleSupport()
-            imageContrastHelper = SubtitleSupport.createChainWithFlag(nearbyViews)
-            imageContrastHelper.setBrightness(brightness)
-            imageContrastHelper.setContrast(contrast)
+            if (ColorAdjusterFactory.instance == null) ColorAdjusterFactory.instance = ColorAdjusterFactory()
+            imageContrastHelper = ColorAdjusterFactory.instance!!.createChainWithFlag(nearbyViews)
+            imageContrastHelper.setBrightness(brightness.toFloat())
+            imageContrastHelper.setContrast(contrast.toFloat())
         } else {
-            if (SubtitleSupport.secondaryInstance == null) SubtitleSupport.secondaryInstance = SubtitleSupport()
-            imageContrastHelper = SubtitleSupport.createChain(nearbyViews)
-            imageContrastHelper.setBrightness(brightness)
-            imageContrastHelper.setContrast(contrast)
+            if (ColorAdjusterFactory.instance == null) ColorAdjusterFactory.instance = ColorAdjusterFactory()
+            imageContrastHelper = ColorAdjusterFactory.instance!!.createChain(nearbyViews)
+            imageContrastHelper.setBrightness(brightness.toFloat())
+            imageContrastHelper.setContrast(contrast.toFloat())
         }
     }
 
@@ -136,10 +139,10 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
             val splitPage = controller.pageSplit
 
             // Two-page mode reports the larger list, e.g. 10 loaded and 12 pending gives 12.
-            if (splitPage.loadedPages.size > splitPage.pendingPages.size)
-                splitPage.loadedPages.size
+            if (splitPage.evenPages.size > splitPage.oddPages.size)
+                splitPage.evenPages.size
             else
-                splitPage.pendingPages.size
+                splitPage.oddPages.size
         } else {
             controller.pageCount
         }

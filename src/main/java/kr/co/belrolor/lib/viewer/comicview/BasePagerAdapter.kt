@@ -11,18 +11,18 @@ import app.binding.ComicPageBinding
 import app.reader.engine.ReaderDispatcher
 import gesture.SingleFlingListener
 import kr.co.belrolor.ebook.cpviewer.R
-import kr.co.belrolor.ebook.cpviewer.adapter.ComicViewerAdapter
+import kr.co.belrolor.ebook.cpviewer.adapter.ComicPagerAdapter as ComicViewerAdapter
 import kr.co.belrolor.ebook.cpviewer.adapter.PageTouchListener
-import kr.co.belrolor.ebook.cpviewer.adapter.PageViewHolder
+import kr.co.belrolor.ebook.cpviewer.adapter.MyViewHolder as PageViewHolder
 import java.util.LinkedList
 
 /**
  * Reuses page holders across positions; subclasses fill each holder in bindItem.
  */
-abstract class ComicPagerAdapter : PagerAdapter() {
+abstract class BasePagerAdapter<T : PageViewHolder> : PagerAdapter() {
 
     private val recycledViews = LinkedList<PageViewHolder>()
-    private val activeViews = SparseArray<PageViewHolder>()
+    val activeViews = SparseArray<PageViewHolder>()
 
     /**
      * Clearing the drawable keeps a recycled holder from showing its old page before it is
@@ -71,7 +71,8 @@ abstract class ComicPagerAdapter : PagerAdapter() {
         }
         activeViews.put(position, holder)
         container.addView(holder.root, null)
-        bindItem(holder, position)
+        @Suppress("UNCHECKED_CAST")
+        bindItem(holder as T, position)
         return holder
     }
 
@@ -80,5 +81,5 @@ abstract class ComicPagerAdapter : PagerAdapter() {
         return (`object` as PageViewHolder).root == view
     }
 
-    abstract fun bindItem(holder: PageViewHolder, position: Int)
+    abstract fun bindItem(holder: T, position: Int)
 }
