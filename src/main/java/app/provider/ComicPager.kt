@@ -529,7 +529,7 @@ class ComicPager(
      * page 0 appears in both. Without one, that duplicate is removed. evenPages[0] and oddPages[0]
      * are both read.
      */
-    private fun adjustFirstPage() {
+    fun adjustFirstPage() {
         if (emptyPageMode == ViewMode.EMPTYPAGE_MODE.EMPTY) {
             val evenFirst = pageSplit.evenPages[0]
                 ?: return
@@ -563,9 +563,9 @@ class ComicPager(
     companion object {
         val collator: Collator = Collator.getInstance()
 
-        private val fileComparator = SortComparator(11)
+        private val fileComparator = SortComparator<File>(11)
 
-        private val pageComparator = SortComparator(10)
+        private val pageComparator = SortComparator<PageItem>(10)
 
         /**
          * The result keeps the aspect ratio: 6000x3000 scales by 0.6827 to 4096x2048. Images

@@ -183,7 +183,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
 
                 } else {
                     view.pageNavigator?.let { nav ->
-                        (nav as PageNavigator).owner.toggleMenu()
+                        (nav as PageNavigator).fragment.toggleMenu()
                     }
                 }
                 // Always reports the tap as unhandled, even after a page move.
@@ -243,7 +243,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         nav.moveNextPage(motionEvent.y.toInt())
                     }
                 } else {
-                    nav.owner.toggleMenu()
+                    nav.fragment.toggleMenu()
                 }
                 super.onSingleTapConfirmed(motionEvent)
             }
@@ -363,7 +363,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         } else if (motionEvent.x - motionEvent2.x > 150
                             && Math.abs(v) > 1200
                         ) { // right to left scroll
-                            val nav = listener.pageMoveListener
+                            val nav = listener.listener
                             if (nav != null) {
                                 // In left-to-right books, a right-to-left swipe goes to the next
                                 // page. -1 is passed because a fling has no single tap y.
@@ -376,7 +376,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         } else if (motionEvent2.x - motionEvent.x > 150
                             && Math.abs(v) > 1200
                         ) { // left to right scroll
-                            val nav = listener.pageMoveListener
+                            val nav = listener.listener
                             if (nav != null) {
                                 if (listener.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
                                     (nav as PageNavigator).movePrevPage(-1)

@@ -1,18 +1,19 @@
 package kr.co.belrolor.ebook.cpviewer
 
-import androidx.viewpager.widget.g_2
+import androidx.viewpager.widget.ViewPager
 
 class PageChangeListener(val fragment: CremaCPUBMainFragment) :
-    g_2 {
+    ViewPager.OnPageChangeListener {
 
     var lastPage = 0
-    override fun a(
-        positionOffset: Float,
+    override fun onPageScrolled(
         position: Int,
+        positionOffset: Float,
+        positionOffsetPixels: Int,
     ) {
     }
 
-    override fun b(state: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
         // Idle on the final page arms the flag first; the next idle there reports the last page,
         // matching the scroll listener.
         if (fragment.currentPageIndex == fragment.comicPager!!.pageCount - 1 && state == 0) {
@@ -25,7 +26,7 @@ class PageChangeListener(val fragment: CremaCPUBMainFragment) :
         }
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         with(fragment) {
             // The first selection only marks the pager ready. Later ones reset scale unless split
             // is enabled, then step comicPager toward the new position.
@@ -45,7 +46,7 @@ class PageChangeListener(val fragment: CremaCPUBMainFragment) :
             lastPage = position
             fragment.currentPageIndex = fragment.comicPager!!.currentPage
             fragment.eventBus.post(FragmentTask(fragment, fragment.currentPageIndex))
-            fragment.menuDialogFragment?.refresh()
+            fragment.menuDialogFragment?.refreshIfShowing()
             updatePageInfo()
         }
     }

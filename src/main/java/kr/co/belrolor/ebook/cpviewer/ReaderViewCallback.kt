@@ -46,7 +46,7 @@ class ReaderViewCallback(
             val pages = state.thumbs
             try {
                 if (pageIndex < pages.size) {
-                    val pathOrPage = pages[pageIndex].path
+                    val pathOrPage = pages[pageIndex].label
                     // Packed books are read as entry bytes through the reader. Otherwise the thumb
                     // path is decoded as a file on disk.
                     var bitmap = if (reader.isPacked()) {
@@ -158,20 +158,19 @@ class ReaderViewCallback(
             renderHelper.goForward()
         } else if (viewId == R.id.viewer_setting_btn) {
             // A readDirection of 2 sets ARG_SCROLLTYPE. ARG_VIEWTYPE is always false here.
-            val isLandscapeMode = fragment.sessionManager.current().book.readDirection == 2
+            val isLandscapeMode = fragment.sessionManager.current().purchaseRecord.readDirection == 2
             val fragmentTag = SettingDialogFragment.Companion.toString()
             val settingFragment = SettingDialogFragment()
             settingFragment.arguments = Bundle().apply {
                 putBoolean("ARG_VIEWTYPE", false)
                 putBoolean("ARG_SCROLLTYPE", isLandscapeMode)
             }
-            settingFragment.setColorChangeListener(BgColorCallback(1, fragment))
+            settingFragment.colorChangeListener = BgColorCallback(1, fragment)
             fragment.pushDialogFragment(settingFragment, fragmentTag)
         } else if (viewId == R.id.viewer_pelronex_btn) {
             val currentBookItem = fragment.sessionManager.current()
             val noteFragment = PelroNexFragment(currentBookItem, null, null)
-            noteFragment.noteListener =
-                com.google.firebase.messaging.p_2(state, fragment, menuFragment, noteFragment, 21)
+            noteFragment.listener = ComicNoteCallback(state, fragment, menuFragment, noteFragment)
             fragment.pushDialogFragment(noteFragment, "SettingDialogFragment")
         } else if (viewId == R.id.viewer_correction_btn) {
             // The correction dialog is created once and then reused. If an instance is already

@@ -14,8 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.GlideRequestBuilder
-import kr.co.belrolor.ebook.GlideRequestManager
+import com.bumptech.glide.RequestManager
 import kr.co.belrolor.ebook.cpviewer.R
 import kr.co.belrolor.lib.viewer.comicview.BasePagerAdapter
 import kr.co.belrolor.lib.viewer.comicview.ComicImageView
@@ -33,7 +32,7 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
     val zoomDuration = 200
     var currentScale = 1.0f
 
-    private val requestManager = Glide.with(context) as GlideRequestManager
+    private val requestManager = Glide.with(context)
     private val debounceMs = 300
 
     val maxScale: Float = 3.0f
@@ -80,13 +79,11 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
             holder.imageView.setImageResource(R.drawable.comic_loading)
 
             if (bitmap != null) {
-                (holder.adapter.requestManager
+                holder.adapter.requestManager
                     .asBitmap()
                     .load(bitmap)
-                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)) as GlideRequestBuilder<Bitmap>)
-                    .withDiskCacheStrategy()
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .placeholder(R.drawable.comic_loading)
-                    .withThumbnailSize()
                     .centerCrop()
                     .into(ScaledImageTarget(holder.imageView, holder.adapter))
             }

@@ -42,21 +42,21 @@ class PageTouchListener : View.OnTouchListener {
                 if (event.x < sideWidth) {
                     adapter.listener?.let {
                         if (adapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
-                            it.prevPage(event.y.toInt())
+                            it.movePrevPage(event.y.toInt())
                         } else {
-                            it.nextPage(event.y.toInt())
+                            it.moveNextPage(event.y.toInt())
                         }
                     }
                 } else if (width - sideWidth < event.x) {
                     adapter.listener?.let {
                         if (adapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
-                            it.nextPage(event.y.toInt())
+                            it.moveNextPage(event.y.toInt())
                         } else {
-                            it.prevPage(event.y.toInt())
+                            it.movePrevPage(event.y.toInt())
                         }
                     }
                 } else {
-                    adapter.listener?.onCenterTap()
+                    adapter.listener?.fragment?.toggleMenu()
                 }
             }
             // Kind 0 consumes every event so the view keeps receiving the gesture through UP.

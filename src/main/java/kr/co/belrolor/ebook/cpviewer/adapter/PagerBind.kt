@@ -7,11 +7,10 @@ import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.GlideRequestBuilder
 import kr.co.belrolor.ebook.cpviewer.R
 
 // Renders the page thumbnail off the main thread, then shows it through Glide.
-suspend fun ZoomListAdapter.bindPagerItem(holder: PagerViewHolder, position: Int) {
+suspend fun ZoomListAdapter.bindPagerItem(holder: ThumbnailViewHolder, position: Int) {
     // The bitmap is rendered with true as the second argument, off the main thread; the caller's
     // context resumes before the view is touched.
     val bitmap = withContext(CoroutineScope(Dispatchers.Default).coroutineContext) {
@@ -25,13 +24,11 @@ suspend fun ZoomListAdapter.bindPagerItem(holder: PagerViewHolder, position: Int
         setImageResource(R.drawable.loading)
 
         if (bitmap != null) {
-            (requestManager
+            requestManager
                 .asBitmap()
                 .load(bitmap)
-                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)) as GlideRequestBuilder<Bitmap>)
-                .withDiskCacheStrategy()
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .placeholder(R.drawable.loading)
-                .withThumbnailSize()
                 .centerCrop()
                 .into(ScaledImageTarget2(this, this@bindPagerItem, position))
         }

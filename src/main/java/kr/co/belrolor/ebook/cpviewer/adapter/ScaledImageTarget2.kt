@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.widget.FrameLayout
 import android.widget.ImageView
-import target.ImageTarget
+import imageloader.ImageLoadTarget
 
 /**
  * 이미지 비율에 맞춰 이미지뷰 높이를 조정함
@@ -14,7 +14,7 @@ class ScaledImageTarget2(
     private val imageView: ImageView,
     private val sizeCache: ZoomListAdapter,
     val position: Int
-) : ImageTarget() {
+) : ImageLoadTarget<Bitmap>() {
     override fun onStart() {
         // Do nothing.
     }

@@ -12,7 +12,7 @@ public final class ThumbnailViewHolder extends RecyclerView.ViewHolder{
     public final ZoomListAdapter owner;
     public final ImageView thumbnail;
     public ThumbnailViewHolder(ZoomListAdapter owner, ImageBinding v){
-        super(v.rootView);
+        super(v.root);
         this.owner=owner;
         thumbnail=v.imageView;
     }

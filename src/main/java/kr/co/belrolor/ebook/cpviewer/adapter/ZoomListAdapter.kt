@@ -16,7 +16,7 @@ import app.imagefilter.ColorAdjuster
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kr.co.belrolor.ebook.GlideRequestManager
+import com.bumptech.glide.RequestManager
 import kr.co.belrolor.ebook.cpviewer.R as AppResources
 import app.provider.ComicPager
 import app.background.AppPrefs
@@ -32,8 +32,8 @@ class ZoomListAdapter(
 ) : AdapterBase<BaseViewHolder>() {
     lateinit var controller: ComicPager
 
-    val pagerViews = SparseArray<PagerViewHolder>()
-    val requestManager: GlideRequestManager = Glide.with(context) as GlideRequestManager
+    val pagerViews = SparseArray<ThumbnailViewHolder>()
+    val requestManager: RequestManager = Glide.with(context)
     val cacheSize = 100 * 1024 * 1024
     lateinit var imageContrastHelper: ColorAdjuster
 
@@ -46,7 +46,7 @@ class ZoomListAdapter(
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val viewBinding = (holder as PagerViewHolder)
+        val viewBinding = (holder as ThumbnailViewHolder)
 
         // Registered before the adjustments below so that this page is among the views they
         // collect.
@@ -71,7 +71,7 @@ class ZoomListAdapter(
 
         viewBinding.owner.let {
             CoroutineScope(Dispatchers.Main).launch {
-                viewBinding.loadPage(it, position)
+                it.bindPagerItem(viewBinding, position)
             }
         }
 
@@ -91,7 +91,7 @@ class ZoomListAdapter(
             )
         val viewBinding: ImageBinding = ImageBinding(view as FrameLayout, thumbnail)
 
-        val viewHolder = PagerViewHolder(this, viewBinding)
+        val viewHolder = ThumbnailViewHolder(this, viewBinding)
         return viewHolder
     }
 

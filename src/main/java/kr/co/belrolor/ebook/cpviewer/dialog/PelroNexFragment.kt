@@ -20,14 +20,14 @@ import app.book.query.BookInfoBundle
  * Full-screen dialog listing the book's reader notes. Closing it while editing only leaves edit
  * mode.
  */
-class PelroNexFragment(val book: BookInfoBundle, val document: Document, val readerHost: TocBuilder)
+class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val readerHost: TocBuilder?)
     : XBaseDialogFragment<HeaderScreenBinding>() {
 
     /**
      * Must be assigned before the view is created, because the adapter is built with it in
      * onViewCreated.
      */
-    lateinit var listener: AnnotationDeleteAction
+    lateinit var listener: AnnotationListView
     /**
      * Set in onAttach, so exitEditMode and onViewCreated can only run after the fragment is
      * attached.

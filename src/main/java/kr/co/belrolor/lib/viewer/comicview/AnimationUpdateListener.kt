@@ -16,12 +16,12 @@ class AnimationUpdateListener(private val kind: Int, private val owner: Any) :
             val recyclerView = owner as ZoomRecyclerView
             // Scale and both translations are read by property name from one animator, then the
             // view redraws once.
-            recyclerView.scaleFactor =
+            recyclerView.mScaleFactor =
                 animator.getAnimatedValue(recyclerView.scalePropertyName) as Float
             val tx = animator.getAnimatedValue(recyclerView.tranXPropertyName) as Float
             val ty = animator.getAnimatedValue(recyclerView.tranYPropertyName) as Float
-            recyclerView.tranX = tx
-            recyclerView.tranY = ty
+            recyclerView.mTranX = tx
+            recyclerView.mTranY = ty
             recyclerView.invalidate()
         } else if (kind == 1) {
             val interpolatedAnimator = owner as InterpolatedAnimator

@@ -55,7 +55,7 @@ abstract class BasePagerAdapter<T : PageViewHolder> : PagerAdapter() {
             val comicImageView = ViewBindings.findChildViewById<android.view.View>(view, ivComic) as ComicImageView?
             if (comicImageView == null) {
                 val resourceName = view.resources.getResourceName(ivComic)
-                throw NullPointerException("Missing required view with ID: ".concat(resourceName))
+                throw NullPointerException("Missing required view with ID: $resourceName")
             }
             val binding = ComicPageBinding(rootLayout, comicImageView)
             holder = PageViewHolder(adapter, binding)

@@ -3,6 +3,7 @@ package kr.co.belrolor.lib.viewer.comicview
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
+import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
@@ -18,7 +19,7 @@ class ComicImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     var zoomDuration = 200
     val scale: Float get() = scaleX
     private var onScaleChangeListener: Any? = null
-    private var onSingleFlingListener: Any? = null
+    private var flingDetector: GestureDetector? = null
     private var touchListener: View.OnTouchListener? = null
 
     @JvmName("setMaximumScaleValue")
@@ -40,8 +41,8 @@ class ComicImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
         onScaleChangeListener = listener
     }
 
-    fun setOnSingleFlingListener(listener: Any?) {
-        onSingleFlingListener = listener
+    fun setOnSingleFlingListener(listener: GestureDetector.SimpleOnGestureListener) {
+        flingDetector = GestureDetector(context, listener)
     }
 
     fun setMyOnTouchListener(listener: View.OnTouchListener?) {
@@ -49,6 +50,8 @@ class ComicImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onTouchEvent(event: MotionEvent): Boolean =
-        touchListener?.onTouch(this, event) ?: super.onTouchEvent(event)
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        flingDetector?.onTouchEvent(event)
+        return touchListener?.onTouch(this, event) ?: super.onTouchEvent(event)
+    }
 }

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.carousel.b_2
-import recycler.RecyclerState
-import recycler.ViewRecycler
+import androidx.recyclerview.widget.LinearSmoothScroller
+import androidx.recyclerview.widget.RecyclerView.Recycler as ViewRecycler
+import androidx.recyclerview.widget.RecyclerView.State as RecyclerState
 
 class ComicLinearLayoutManager : LinearLayoutManager {
-    lateinit var scroller: b_2
+    lateinit var scroller: LinearSmoothScroller
     private var densityDpi: Int = 0
     private lateinit var myRecyclerView: ComicListView
     private var scrollScale: Float = 0f
@@ -29,7 +29,7 @@ class ComicLinearLayoutManager : LinearLayoutManager {
         initScroller(context)
     }
 
-    override fun F0(
+    override fun smoothScrollToPosition(
         recyclerView: RecyclerView,
         state: RecyclerState,
         position: Int
@@ -37,20 +37,21 @@ class ComicLinearLayoutManager : LinearLayoutManager {
         // Scales scrolling to screen density against a 1500 reference; at 480 dpi this gives
         // 3.125.
         scrollScale = referenceScroll / densityDpi.toFloat()
-        scroller.a = position
-        G0(scroller)
+        scroller.targetPosition = position
+        startSmoothScroll(scroller)
     }
 
-    override fun V(view: RecyclerView) {}
+    @Deprecated("RecyclerView's own detach")
+    override fun onDetachedFromWindow(view: RecyclerView) {}
 
-    override fun h0(
+    override fun onLayoutChildren(
         recycler: ViewRecycler,
         state: RecyclerState
     ) {
         try {
             // Only an IndexOutOfBoundsException from the layout pass is swallowed; any other
             // exception still propagates.
-            super.h0(recycler, state)
+            super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
             // ignored
         }
@@ -61,10 +62,10 @@ class ComicLinearLayoutManager : LinearLayoutManager {
         if (context.resources != null && context.resources.displayMetrics != null) {
             densityDpi = context.resources.displayMetrics.densityDpi
         }
-        scroller = b_2(this, context, 1)
+        scroller = LinearSmoothScroller(context)
     }
 
-    override fun w0(
+    override fun scrollVerticallyBy(
         dy: Int,
         recycler: ViewRecycler,
         state: RecyclerState
@@ -73,7 +74,7 @@ class ComicLinearLayoutManager : LinearLayoutManager {
         val scaledDy = (dy / myRecyclerView.mScaleFactor).toInt()
 
         // The division truncates toward zero: dy 25 at zoom 2.0 scrolls 12, and -25 scrolls -12.
-        return super.w0(scaledDy, recycler, state)
+        return super.scrollVerticallyBy(scaledDy, recycler, state)
 
     }
 }

@@ -10,11 +10,11 @@ class ComicListView(context: Context, attrs: AttributeSet?) :
    * These getters throw unless the attached layout manager is a LinearLayoutManager.
    */
   val lastVisibleItemPosition: Int
-    get() = (layoutManager as LinearLayoutManager).U0()
+    get() = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
 
   val firstItem: Int
-    get() = (layoutManager as LinearLayoutManager).T0()
+    get() = (layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
   val lastItem: Int
-    get() = (layoutManager as LinearLayoutManager).V0()
+    get() = (layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
 }

@@ -13,10 +13,8 @@ import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.AnimationEndListener
-import com.canhub.cropper.w_2
+import ui.animation.ViewAnimatorListener
 import app.background.AppConstants
-import app.reader.dialog.ViewWindow
 import app.viewer.gesture.MultiGestureListener
 import kr.co.belrolor.ebook.ui.R
 
@@ -37,9 +35,9 @@ abstract class ZoomRecyclerView: RecyclerView {
 
 
     private val unitScale: Float = 1.0F
-    private val scalePropertyName: String = "scale"
-    private val tranXPropertyName: String = "tranX"
-    private val tranYPropertyName: String = "tranY"
+    val scalePropertyName: String = "scale"
+    val tranXPropertyName: String = "tranX"
+    val tranYPropertyName: String = "tranY"
     private val noTouch: Int = -1
 
     var mScaleFactor: Float = 0.0F
@@ -52,7 +50,7 @@ abstract class ZoomRecyclerView: RecyclerView {
     private var pendingScaleReset: Boolean = false
 
     private val mScaleDetector: ScaleGestureDetector
-    private val mGestureDetector: ViewWindow
+    private val mGestureDetector: GestureDetector
 
     private lateinit var layoutManager: ComicLinearLayoutManager
     var lastPosition: Int = 0
@@ -66,8 +64,8 @@ abstract class ZoomRecyclerView: RecyclerView {
         // Every subclass must be a ComicListView, or this cast throws ClassCastException during
         // construction.
         val pageView = this as ComicListView
-        mScaleDetector = ScaleGestureDetector(context, w_2(2, pageView))
-        mGestureDetector = ViewWindow(context, MultiGestureListener(6, pageView))
+        mScaleDetector = ScaleGestureDetector(context, ComicListScaleListener(pageView))
+        mGestureDetector = GestureDetector(context, MultiGestureListener(6, pageView))
 
         layoutManager = ComicLinearLayoutManager(context, this as ComicListView)
         setLayoutManager(layoutManager)
@@ -181,7 +179,7 @@ abstract class ZoomRecyclerView: RecyclerView {
         // Both detectors are called separately so each sees every event. Combining them with ||
         // would skip the second whenever the first returns true.
         val gestureDetected = mScaleDetector.onTouchEvent(ev)
-        val resultDetected = (mGestureDetector.gesture as GestureDetector).onTouchEvent(ev)
+        val resultDetected = mGestureDetector.onTouchEvent(ev)
 
         detected = if(gestureDetected.not() && resultDetected.not()) false else true
 
@@ -277,7 +275,7 @@ abstract class ZoomRecyclerView: RecyclerView {
         return floatArrayOf(ntx, nty)
     }
 
-    fun beginScaleGesture(motionEvent: MotionEvent) {
+    fun handleDoubleTap(motionEvent: MotionEvent) {
 
         // Here `it` holds the scale from before the reassignment below, so it serves as the
         // animation's start value.
@@ -327,8 +325,8 @@ abstract class ZoomRecyclerView: RecyclerView {
             mScaleAnimator?.let {
                 with (it) {
                     interpolator = DecelerateInterpolator()
-                    addUpdateListener(ViewAnimatorListener(0, this@ZoomRecyclerView))
-                    addListener(AnimationEndListener(7, this@ZoomRecyclerView))
+                    addUpdateListener(AnimationUpdateListener(0, this@ZoomRecyclerView))
+                    addListener(ViewAnimatorListener(7, this@ZoomRecyclerView))
                 }
             }
         }
