@@ -1,9 +1,8 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import android.view.View
-import androidx.room.H_2
 import com.garvirio.crema.module.db.`object`.BookAnnotation
-import kr.co.belrolor.ebook.data.AnnotationColors
+import kr.co.belrolor.ebook.data.NotificationChannels
 
 /**
  * Click listener for the highlight popup menu of the PDF viewer.
@@ -30,7 +29,7 @@ class AnnotationPopupClickListener(
         when (action) {
             0 -> {
                 // create a highlight with the current color
-                fragment.binding!!.pdfLayoutViewRadaee.createHighLightCur(AnnotationColors.currentColor())
+                fragment.binding!!.pdfLayoutViewRadaee.createHighLightCur(NotificationChannels.getPdfHighlightColor())
                 popup.popupClear()
             }
             1 -> {
@@ -67,7 +66,7 @@ class AnnotationPopupClickListener(
                 if (currentHighlight != null) {
                     val highlightText = currentHighlight.highlightString
                     fragment.showShareSheet(
-                        highlightText?.let { H_2.q("\r\n", it, "") },
+                        highlightText?.replace("\r\n", ""),
                         currentHighlight.memo
                     )
                     // clearCurPopup runs only when a current highlight exists; popupClear always

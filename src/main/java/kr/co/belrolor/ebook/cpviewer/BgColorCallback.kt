@@ -2,13 +2,13 @@ package kr.co.belrolor.ebook.cpviewer
 
 import android.graphics.Color
 import app.background.CommonUtils
-import result.ColorPickResult
-import result.ColorPickerCallback
+import androidx.activity.result.ActivityResult as ColorPickResult
+import androidx.activity.result.ActivityResultCallback
 
 class BgColorCallback(
     val kind: Int,
     val target: Any,
-) : ColorPickerCallback {
+) : ActivityResultCallback<ColorPickResult> {
     fun onColorChanged(colorString: String?) {
         when (kind) {
             // Kind 1 targets the comic fragment; any other kind treats the target as the PDF
@@ -30,7 +30,7 @@ class BgColorCallback(
         }
     }
 
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: ColorPickResult) {
         val pickResult = result as ColorPickResult
         val viewModel = (target as ViewerActivity).viewModel
         viewModel.resetPauseState()

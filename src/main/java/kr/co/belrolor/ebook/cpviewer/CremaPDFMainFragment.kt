@@ -51,6 +51,7 @@ import app.ui.postit.PostItView
 import kr.co.belrolor.ebook.PenSettingDialog
 import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.MenuDialogFragment
+import kr.co.belrolor.ebook.cpviewer.viewmodel.CpViewerViewModel
 import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.tts.TextSegmenter
@@ -61,6 +62,7 @@ import kr.co.belrolor.ebook.ui.module.BaseFragment
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
 import kr.co.belrolor.lib.ui.Alert
+import kr.co.belrolor.lib.ui.LoadingDialog
 import kr.co.belrolor.lib.widget.RadioAppCompatImageButton
 import app.ui.actions.ClickHandler
 import palette.ColorIndexListener
@@ -294,6 +296,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
     val viewerViewModel: ViewerViewModel by activityViewModels()
     val pdfViewModel: PdfViewModel by viewModels()
+    val cpViewModel: CpViewerViewModel by activityViewModels()
     val undoManager = RenderHelper(5)
     val expandableStates = ExpandableItemStates()
     var previousPage = -1
@@ -1811,6 +1814,21 @@ class CremaPDFMainFragment : BaseFragment() {
         bottomTabLayout = binding!!.viewOnboardingEraser
 
         return binding!!.root
+    }
+
+    private var cancelBackDialog: LoadingDialog? = null
+
+    /** Shows the loading message; the back key runs the given action instead of leaving. */
+    fun showLoadingDialogCancelBack(msg: String, onBack: () -> Any) {
+        if (mActivity.isFinishing) return
+        cancelBackDialog?.dismiss()
+        cancelBackDialog = LoadingDialog(mActivity, msg, false) { onBack() }.also { it.show() }
+    }
+
+    override fun dismissLoadingDialog() {
+        super.dismissLoadingDialog()
+        cancelBackDialog?.dismiss()
+        cancelBackDialog = null
     }
 
     override fun onDestroy() {

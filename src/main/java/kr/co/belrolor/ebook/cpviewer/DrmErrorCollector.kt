@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import kotlinx.coroutines.flow.FlowCollector
-import widget.IndexSelector
+import com.google.android.material.snackbar.Snackbar as IndexSelector
 
 class DrmErrorCollector(
     val activity: ViewerActivity,

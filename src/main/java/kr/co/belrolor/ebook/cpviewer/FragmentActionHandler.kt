@@ -19,7 +19,7 @@ class FragmentActionHandler(
                 val binding = fragment.binding!!
                 // Runs FragmentRunnable kind 2 through the PDF view's message queue instead of
                 // immediately.
-                binding.pdfLayoutViewRadaee.post(FragmentRunnable(fragment, 2))
+                binding.pdfLayoutViewRadaee.post(PdfMainRunnable(fragment, 2))
             }
             1 -> {
                 fragment as CremaPDFMainFragment

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.manager.UnDrmError
 import kr.co.belrolor.lib.viewer.comicview.ViewMode
 import app.background.CommonUtils
-import util.DLog
+import util.Logger as DLog
 
 /**
  * Returns false if there is no bundle, the path is empty, or the fragment is detached. Otherwise
@@ -80,7 +80,7 @@ suspend fun LoadDataTask.doInBackground(): Boolean {
                 CommonUtils.saveBitmap(bookcoverBitmap, bookcoverImage)
                 if(File(bookcoverImage).exists()){
                     cpViewModel.bookInfoState.value?.purchaseRecord?.let {
-                        it.setCover(bookcoverImage)
+                        it.cover = bookcoverImage
                         BookDbSync.bookInfoDatabaseMainThread.recordDao().updatePurchase(it)
                     }
                 }

@@ -96,7 +96,7 @@ class ReaderBackgroundTask(
                         // The purchase record and database are updated only if the file exists
                         // after saving.
                         if (coverFile.exists()) {
-                            fragment.viewerViewModel.getBookInfo().purchaseRecord.setCover(coverPath)
+                            fragment.viewerViewModel.getBookInfo().purchaseRecord.cover = coverPath
                             BookDbSync.bookInfoDatabase
                                 .recordDao().updatePurchase(fragment.viewerViewModel.getBookInfo().purchaseRecord)
                         }

@@ -82,7 +82,7 @@ class SyncCallback(
                     ebook.lastReadType == "1"
                 ) {
                     try {
-                        resumePosition.chapterIndex = EbookManager.parseChapterNo(ebook.lastReadChapterNo)
+                        resumePosition.chapterIndex = EbookManager.parseNonNegativeInt(ebook.lastReadChapterNo)
                         resumePosition.startOffset = ebook.lastReadStartOffSet.toInt()
                         CoroutineScope(Dispatchers.Main).launch {
                             activity.syncResumeFromEbook(resumePosition)
@@ -112,7 +112,7 @@ class SyncCallback(
             ebook.lastReadType == "1"
         ) {
             try {
-                resumePosition.chapterIndex = EbookManager.parseChapterNo(ebook.lastReadChapterNo)
+                resumePosition.chapterIndex = EbookManager.parseNonNegativeInt(ebook.lastReadChapterNo)
                 resumePosition.startOffset = ebook.lastReadStartOffSet.toInt()
                 CoroutineScope(Dispatchers.Main).launch {
                     activity.syncResumeFromSaved(resumePosition)
@@ -153,7 +153,7 @@ class SyncCallback(
                         // A negative local chapter counts as chapter 0.
                         val chapterNo = if (finsihSyncRecord.chapterNo >= 0) finsihSyncRecord.chapterNo else 0
                         val newSyncNotice = SyncNotice()
-                        val server = EbookManager.parseChapterNo(lastReadChaptNo)
+                        val server = EbookManager.parseNonNegativeInt(lastReadChaptNo)
                         if (chapterNo != server) {
                             newSyncNotice.page = server
                             newSyncNotice.message =

@@ -9,6 +9,7 @@ import kr.co.belrolor.ebook.cpviewer.dialog.AnnotationListView
 import kr.co.belrolor.ebook.cpviewer.dialog.CorrectionCallback
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import kr.co.belrolor.ebook.manager.EbookManager
+import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.LayoutListener
 
 /**
@@ -24,7 +25,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             // read, so the value goes to that page's helper.
             adapter.applyPageAdjustments((extra as ComicPager).currentPage)
             val contrast = adapter.imageContrastHelper
-            contrast.setContrast(opacity)
+            contrast.setContrast(opacity.toFloat())
             androidx.media3.session.legacy.c_2.L(opacity)
             return
         }
@@ -33,13 +34,13 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             val adapter = fragment.mPagerAdapter
             adapter.selectPage(fragment.binding!!.viewPager.currentItem)
             val helper = adapter.imageContrastHelper
-            helper.setContrast(opacity)
+            helper.setContrast(opacity.toFloat())
             androidx.media3.session.legacy.c_2.L(opacity)
             return
         }
         // Outside zoom-list and pager mode the value goes straight to the single page view and is
         // not passed to c_2.
-        fragment.binding!!.comicPageView.setBrightness(opacity)
+        fragment.binding!!.singlePageView.setBrightness(opacity)
     }
 
     override fun finishReading() {
@@ -76,7 +77,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             val adapter = fragment.mZoomListAdapter
             adapter.applyPageAdjustments((extra as ComicPager).currentPage)
             val contrast = adapter.imageContrastHelper
-            contrast.setBrightness(width)
+            contrast.setBrightness(width.toFloat())
             androidx.media3.session.legacy.c_2.M(width)
             return
         }
@@ -84,17 +85,21 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             val adapter = fragment.mPagerAdapter
             adapter.selectPage(fragment.binding!!.viewPager.currentItem)
             val helper = adapter.imageContrastHelper
-            helper.setBrightness(width)
+            helper.setBrightness(width.toFloat())
             androidx.media3.session.legacy.c_2.M(width)
             return
         }
-        fragment.binding!!.comicPageView.setContrast(width)
+        fragment.binding!!.singlePageView.setContrast(width)
     }
 
     override fun dismiss() {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
         fragment.binding!!.pdfLayoutViewRadaee.invalidate()
         (extra as PelroNexFragment).dismiss()
+    }
+
+    override fun onNetworkUnavailable() {
+        ALToast.shortMSG(target as kr.co.belrolor.ebook.cpviewer.ViewerActivity, R.string.Main_toast_not_connect)
     }
 
     override fun goToFirstPage() {
@@ -105,7 +110,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             if (current is kr.co.belrolor.ebook.cpviewer.CremaCPUBMainFragment) {
                 current.moveToPage(0)
             } else if (current is kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment) {
-                current.binding!!.pdfView.PDFGotoPage(0)
+                current.binding!!.pdfLayoutViewRadaee.PDFGotoPage(0)
             }
         }
     }
@@ -121,7 +126,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             // The grayscale preference is stored in all three branches, each after the filter is
             // applied.
             CommonUtils.putPrefBoolean("KEY_CPUBVIEWER_CONTBRIGHT_GRAY", enabled)
-            adapter.refresh()
+            adapter.notifyDataSetChanged()
         } else if (kr.co.belrolor.ebook.cpviewer.CremaCPUBMainFragment.isPagerMode()) {
             val adapter = fragment.mPagerAdapter
             adapter.selectPage(fragment.binding!!.viewPager.currentItem)
@@ -131,7 +136,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             CommonUtils.putPrefBoolean("KEY_CPUBVIEWER_CONTBRIGHT_GRAY", enabled)
             adapter.notifyDataSetChanged()
         } else {
-            val view = fragment.binding!!.comicPageView
+            val view = fragment.binding!!.singlePageView
             view.prepareContrastHelper()
             val helper = view.imageContrastHelper
             helper.grayscale = enabled
@@ -141,22 +146,22 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
         }
         // Color.parseColor throws IllegalArgumentException if the stored colour string is not
         // recognised.
-        fragment.binding!!.backgroundLayout.setBackgroundColor(Color.parseColor(CommonUtils.getPrefString("COMIC_BG_COLOR")))
+        fragment.binding!!.loadingFrame.setBackgroundColor(Color.parseColor(CommonUtils.getPrefString("COMIC_BG_COLOR")))
     }
 
     override fun addAnnotation(annotation: BookAnnotation) {
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-        val db = fragment.getViewerActivity().getDBHelper()
+        val db = fragment.viewerActivity.getDBHelper()
         // An id with no stored annotation stops here, and nothing is deleted or refreshed.
         val dbAnnotation = db.selectBookAnnotation(annotation.annotationId)
         if (dbAnnotation == null) {
             return
         }
-        db.deleteBookAnnotation(fragment.getViewerViewModel().getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
+        db.deleteBookAnnotation(fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
         // Annotations with sync type "1" only need a refresh; the highlight map and handler
         // messages are skipped.
         if (dbAnnotation.syncTypeCd == "1") {
-            fragment.refreshAnnotations()
+            fragment.loadAnnotations()
             return
         }
         // Highlights are grouped by one-based chapter number
@@ -173,7 +178,7 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
             }
         }
         fragment.mHandler.post(PdfMainRunnable(fragment, 18))
-        fragment.getCpViewModel().refreshEvent.h(Unit)
+        fragment.cpViewModel.refreshEvent.postValue(Unit)
     }
 
     override fun removeAt(index: Int) {
@@ -188,17 +193,17 @@ class ViewerActionCallback(val target: Any, val extra: Any) : CorrectionCallback
 
     override fun updateAnnotation(annotation: BookAnnotation) {
         val selectedText = annotation.selectedText
-        val removeLinesText = if (selectedText != null) androidx.room.H_2.q("\r\n", selectedText, "") else null
+        val removeLinesText = if (selectedText != null) selectedText.replace("\r\n", "") else null
         val memo = annotation.memo
         (target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment).showShareSheet(removeLinesText, memo)
     }
 
-    override fun showAnnotations(list: java.util.ArrayList<BookAnnotation>?) {
+    override fun showAnnotations(list: java.util.ArrayList<*>?) {
         // A null list throws NullPointerException. Every annotation is deleted first, then a
         // single refresh is posted.
-        for (annotation in list!!) {
+        for (annotation in list!! as java.util.ArrayList<BookAnnotation>) {
             val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
-            fragment.getViewerActivity().getDBHelper().deleteBookAnnotation(fragment.getViewerViewModel().getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
+            fragment.viewerActivity.getDBHelper().deleteBookAnnotation(fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, annotation.annotationId)
         }
         val fragment = target as kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
         fragment.mHandler.post(PdfMainRunnable(fragment, 17))

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -17,6 +18,7 @@ import app.book.query.BookInfoBundle
 import app.book.query.findBookInfo
 import com.garvirio.crema.module.db.DBHelper
 import kotlinx.coroutines.launch
+import kr.co.belrolor.ebook.AppLockActivity
 import kr.co.belrolor.ebook.manager.ScrapSyncUtil
 import kr.co.belrolor.ebook.ui.module.BaseFragment
 import kr.co.belrolor.lib.ui.ALToast
@@ -51,6 +53,8 @@ class ViewerActivity : AppCompatActivity() {
     var currentFragment: Fragment? = null
     var viewerProgressDialog: Dialog? = null
     private var ttsState = 0
+    private val lockLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), BgColorCallback(0, this))
 
     fun getDBHelper(): DBHelper = dbHelper
 
@@ -252,5 +256,14 @@ class ViewerActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         viewModel.saveLockStateBeforePause()
+    }
+
+    /** Back from a pause of more than a second with the app lock set: the lock screen asks first. */
+    override fun onResume() {
+        super.onResume()
+        val pause = viewModel.pendingMessageState.value ?: return
+        if (pause.wasLocked && System.currentTimeMillis() - pause.pauseTime > 1000L) {
+            lockLauncher.launch(Intent(this, AppLockActivity::class.java).putExtra("type", AppLockActivity.TYPE_CHECK))
+        }
     }
 }

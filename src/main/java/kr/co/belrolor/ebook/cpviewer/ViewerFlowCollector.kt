@@ -69,7 +69,7 @@ class ViewerFlowCollector(
                             .getBoolean("BrighInViewer_ALADIN", false)
                     if (brightInViewer) {
                         val value1 =
-                            ConnectivityHelper.getInstance().getBrightnessValue(activity, settingsName)
+                            ConnectivityHelper.getInstance().getBrightness(activity, settingsName)
                         activity.setBrightness(value1)
                     }
                 }

@@ -24,7 +24,7 @@ class ComicLinearLayoutManager : LinearLayoutManager {
         initScroller(context)
     }
 
-    constructor(context: Context, comicListView: ComicListView) : super(VERTICAL) {
+    constructor(context: Context, comicListView: ComicListView) : super(context, VERTICAL, false) {
         this.myRecyclerView = comicListView
         initScroller(context)
     }
