@@ -14,15 +14,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kr.co.belrolor.ebook.GlideRequestBuilder
-import kr.co.belrolor.ebook.GlideRequestManager
+import com.bumptech.glide.RequestManager
 import kr.co.belrolor.ebook.cpviewer.R
 import kr.co.belrolor.lib.viewer.comicview.BasePagerAdapter
 import kr.co.belrolor.lib.viewer.comicview.ComicImageView
 import kr.co.belrolor.lib.viewer.comicview.ViewMode
 import kr.co.belrolor.ebook.cpviewer.PageNavigator
 import app.provider.ComicPager
-import app.subtitle.SubtitleSupport
+import adjust.ColorAdjusterFactory
 
 /**
  * Pager adapter for comic pages. Page count and bitmaps come from controller, which must be
@@ -30,7 +29,10 @@ import app.subtitle.SubtitleSupport
  */
 class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
 
-    private val requestManager = Glide.with(context) as GlideRequestManager
+    val zoomDuration = 200
+    var currentScale = 1.0f
+
+    private val requestManager = Glide.with(context)
     private val debounceMs = 300
 
     val maxScale: Float = 3.0f
@@ -52,11 +54,11 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
     var listener: PageNavigator? = null
 
     // 이미지 대비/밝기 조절 헬퍼
-    private lateinit var imageContrastHelper: ColorAdjuster
+    lateinit var imageContrastHelper: ColorAdjuster
 
     override fun bindItem(holder: MyViewHolder, position: Int) {
         // 이미지 색상 설정 필터 적용
-        holder.adapter.applyContrastToNearby(position)
+        holder.adapter.selectPage(position)
 
         // Rendering runs on Default, and the view is touched only after returning to Main.
         CoroutineScope(Dispatchers.Main).launch {
@@ -77,13 +79,11 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
             holder.imageView.setImageResource(R.drawable.comic_loading)
 
             if (bitmap != null) {
-                (holder.adapter.requestManager
+                holder.adapter.requestManager
                     .asBitmap()
                     .load(bitmap)
-                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)) as GlideRequestBuilder<Bitmap>)
-                    .withDiskCacheStrategy()
+                    .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .placeholder(R.drawable.comic_loading)
-                    .withThumbnailSize()
                     .centerCrop()
                     .into(ScaledImageTarget(holder.imageView, holder.adapter))
             }
@@ -94,7 +94,7 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
      * Applies the saved brightness and contrast to active image views at position - 1 through
      * position + 1. Position 0 with 5 pages covers 0..1; with count 0 the range is empty.
      */
-    private fun applyContrastToNearby(position: Int) {
+    fun selectPage(position: Int) {
         val nearbyViews = mutableListOf<ComicImageView?>()
 
         val start = maxOf(position - 1, 0)
@@ -119,15 +119,15 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
 
         if (enableContrast) {
             // 이미지 색상 설정 필터 적용
-            if (SubtitleSupport.secondaryInstance == null) SubtitleSupport.secondaryInstance = SubtitleSupport()
-            imageContrastHelper = SubtitleSupport.createChainWithFlag(nearbyViews)
-            imageContrastHelper.setBrightness(brightness)
-            imageContrastHelper.setContrast(contrast)
+            if (ColorAdjusterFactory.instance == null) ColorAdjusterFactory.instance = ColorAdjusterFactory()
+            imageContrastHelper = ColorAdjusterFactory.instance!!.createChainWithFlag(nearbyViews)
+            imageContrastHelper.setBrightness(brightness.toFloat())
+            imageContrastHelper.setContrast(contrast.toFloat())
         } else {
-            if (SubtitleSupport.secondaryInstance == null) SubtitleSupport.secondaryInstance = SubtitleSupport()
-            imageContrastHelper = SubtitleSupport.createChain(nearbyViews)
-            imageContrastHelper.setBrightness(brightness)
-            imageContrastHelper.setContrast(contrast)
+            if (ColorAdjusterFactory.instance == null) ColorAdjusterFactory.instance = ColorAdjusterFactory()
+            imageContrastHelper = ColorAdjusterFactory.instance!!.createChain(nearbyViews)
+            imageContrastHelper.setBrightness(brightness.toFloat())
+            imageContrastHelper.setContrast(contrast.toFloat())
         }
     }
 
@@ -136,10 +136,10 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
             val splitPage = controller.pageSplit
 
             // Two-page mode reports the larger list, e.g. 10 loaded and 12 pending gives 12.
-            if (splitPage.loadedPages.size > splitPage.pendingPages.size)
-                splitPage.loadedPages.size
+            if (splitPage.evenPages.size > splitPage.oddPages.size)
+                splitPage.evenPages.size
             else
-                splitPage.pendingPages.size
+                splitPage.oddPages.size
         } else {
             controller.pageCount
         }
