@@ -20,6 +20,10 @@ public abstract class Util {
         return str + str2;
     }
 
+    public static String joinStrings(String str, String str2, String str3, String str4) {
+        return str + str2 + str3 + str4;
+    }
+
     /**
      * Int arithmetic wraps on overflow instead of throwing.
      */

@@ -50,7 +50,7 @@ class CategoryFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
 
                 // The adapter update is posted back to the main thread because it changes views.
                 CoroutineScope(Dispatchers.Main).launch {
-                    ((binding as ListDialogBinding).list.adapter as CategoryAdapter).updateCategories(categories)
+                    ((binding as ListDialogBinding).list.adapter as CategoryAdapter).submitList(categories)
                 }
             }
 

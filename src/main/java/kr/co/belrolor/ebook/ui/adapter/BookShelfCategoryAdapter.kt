@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 
 import app.ui.actions.ClickHandler
 import app.background.CommonUtils
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import app.book.query.BookDbSync
 import app.book.query.CategoryRecord
 import app.databinding.TabBarBinding
@@ -32,10 +32,10 @@ import recycler.EmptyListAdapter
  * button per sub category; an empty one gives BookItemHolder rows with a plus icon.
  */
 class BookShelfCategoryAdapter(
-    private var beforeSelectId: String,
+    var beforeSelectId: String,
     val bookShelfId: String
 ) : EmptyListAdapter<CategoryRecord, BaseViewHolder>(ItemDiffCallback(2)) {
-    var clickListener: ClassOrItemsLoadedListener? = null
+    var clickListener: OnItemsLoadedListener? = null
     private var categories = arrayListOf<CategoryRecord>()
     lateinit var context: Context
     /**
@@ -50,9 +50,9 @@ class BookShelfCategoryAdapter(
         val itemViewModel = differ.currentList[position]
         if (holder is BookItemViewHolder) {
             val listener = clickListener
-            val binding = holder.getBindingItem()
+            val binding = holder.bindingItem
             binding.label.text = itemViewModel.catName
-            val adapter = holder.getAdapter()
+            val adapter = holder.adapter
             val row = position
 
             val onIconClickListener = ItemToggleClickListener(adapter, itemViewModel, row, 0)
@@ -66,7 +66,7 @@ class BookShelfCategoryAdapter(
 
             // isExpanded is only ever set to true here, never reset, so once a row matches it
             // stays expanded on later binds.
-            if (adapter.beforeSelectId.W(itemViewModel.cat1.toString(), false)) {
+            if (adapter.beforeSelectId.contains(itemViewModel.cat1.toString(), false)) {
                 itemViewModel.isExpanded = true
             }
 
@@ -86,13 +86,13 @@ class BookShelfCategoryAdapter(
 
             // Summary path when there is nothing to list, or the row is collapsed and not matched
             // by W. Otherwise one radio button is built per sub category.
-            if (itemViewModel.items.isEmpty() || !itemViewModel.isExpanded && !adapter.beforeSelectId.W("${itemViewModel.cat2},", false) || adapter.bookShelfId.length <= 0) {
+            if (itemViewModel.items.isEmpty() || !itemViewModel.isExpanded && !adapter.beforeSelectId.contains("${itemViewModel.cat2},", false) || adapter.bookShelfId.length <= 0) {
                 if (adapter.bookShelfId.length > 0) {
                     // Counts sub categories already in this shelf. With no items, 0 == 0, so an
                     // empty row is treated as fully shelved and its arrow and scroll view are
                     // hidden.
                     var count = 0
-                    for (index in itemViewModel.items) {
+                    for (index in itemViewModel.items.filterIsInstance<CategoryRecord>()) {
                         if (DBHelper.getInstance(adapter.getContext3())
                                 .bookshelfCategoryCheck(
                                     index.cat2.toString(),
@@ -130,7 +130,7 @@ class BookShelfCategoryAdapter(
                 binding.scrollView.visibility = View.VISIBLE
                 binding.closeButton.visibility = View.VISIBLE
                 binding.label.setTextColor(adapter.getContext3().getColor(R.color.onboarding))
-                for (index in itemViewModel.items) {
+                for (index in itemViewModel.items.filterIsInstance<CategoryRecord>()) {
                     val dynamicRadioButton = RadioButton(radioGroup.getContext())
                     val currentCn = index.catName
                     dynamicRadioButton.text = currentCn
@@ -231,10 +231,10 @@ class BookShelfCategoryAdapter(
                     val categoryNum: Int = number.toInt()
                     categoryNums.add(categoryNum)
                 }
-                categoryNums.p0().toString()
+                categoryNums.toList().toString()
                 bookInfoList =
                     BookDbSync.bookInfoDatabaseMainThread.recordDao()
-                        .getCategoryRecordMain(categoryNums.p0())
+                        .getCategoryRecordMain(categoryNums.toList())
             }
 
             // categories is replaced only when a lookup ran and returned a list. Otherwise the
@@ -247,8 +247,8 @@ class BookShelfCategoryAdapter(
 
             // This cast holds because onCreateViewHolder creates BookItemHolder whenever
             // bookShelfId is empty.
-            val adapter = (holder as BookItemHolder).getAdapter()
-            val binding = holder.getBindingWrite()
+            val adapter = (holder as BookItemHolder).adapter
+            val binding = holder.item
             binding.label.text = itemViewModel.catName
 
             binding.filterGroup.visibility = View.GONE

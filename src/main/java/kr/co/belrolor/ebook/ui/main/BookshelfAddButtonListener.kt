@@ -70,7 +70,7 @@ class BookshelfAddButtonListener(
                     val newSequence = 10000 + sequenceNum
                     if (newSequence > Integer.MAX_VALUE || sequenceNum == -1) {
                         // sequence 가 Integer max 를 넘거나 기존 sequence 가 없는 경우
-                        BookshelfSync.reorderShelves(frag.context, 1)
+                        BookshelfSync.reorderShelves(frag.requireContext(), 1)
                     }
 
                     newBookShelf.sequence = newSequence.toString()

@@ -66,7 +66,7 @@ class BookshelfListAdapter(
         // For example, prev 10000 and next 10001 give 10000, which leaves no room, so all shelves
         // are renumbered.
         if (reorder) {
-            BookshelfSync.reorderShelves(fragment.context, toPosition)
+            BookshelfSync.reorderShelves(fragment.requireContext(), toPosition)
         }else {
             val s: BookShelf = shelves[toPosition]
             s.sequence = movingNext.toString()

@@ -98,7 +98,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
 
         // In selection mode the title changes and the delete and sync bar is hidden.
         if (isSelect) {
-            binding.dialogHead.binding.title.text = requireContext().getString(R.string.shelf_selection)
+            binding.dialogHead.binding.titleText.text = requireContext().getString(R.string.shelf_selection)
             binding.bottomBar.visibility = View.GONE
         }
 
@@ -112,7 +112,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
 
     }
 
-    private fun onResultReceived(requestKey: String, bundle: Bundle) {
+    fun onResultReceived(requestKey: String, bundle: Bundle) {
         viewmodel.bookshelfListLoad()
     }
 
@@ -142,15 +142,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
         // Without a logged-in user the tap does nothing and shows no message.
         if (loginUser!=null) {
             if (mainPreferences.bookshelfSync) {
-                WaitDialog(activity).wait("책장 전체 동기화를 실행중입니다.") {
-                    BookshelfSync.syncBookshelf(context, "R", mHandler, mainPreferences)
-                    // The reload and result hand-off run on Main because the nav controller must
-                    // be used on the main thread.
-                    CoroutineScope(Dispatchers.Main).launch {
-                        viewmodel.bookshelfListLoad()
-                        PurchaseUtils.returnResult(findNavController(), ApplyResult.OK, false)
-                    }
-                }
+                WaitDialog(activity).wait("책장 전체 동기화를 실행중입니다.", ShelfTaskRunnable(this, 2))
             } else {
                 Snackbar.make(binding.root, R.string.book_shelf_sync_mismatching, Snackbar.LENGTH_LONG).show()
             }
@@ -238,6 +230,18 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
                 .findViewById<View>(R.id.design_bottom_sheet)
             val layoutParams = bottomSheetInternal?.layoutParams
             layoutParams?.height = ViewGroup.LayoutParams.MATCH_PARENT
+        }
+    }
+
+    companion object {
+        fun runFullSync(fragment: BookshelfListFragment) {
+            BookshelfSync.syncBookshelf(fragment.requireContext(), "R", fragment.mHandler, fragment.mainPreferences)
+            // The reload and result hand-off run on Main because the nav controller must
+            // be used on the main thread.
+            CoroutineScope(Dispatchers.Main).launch {
+                fragment.viewmodel.bookshelfListLoad()
+                PurchaseUtils.returnResult(fragment.findNavController(), ApplyResult.OK, false)
+            }
         }
     }
 }

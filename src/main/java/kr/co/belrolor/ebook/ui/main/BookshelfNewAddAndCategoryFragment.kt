@@ -21,6 +21,8 @@ import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.adapter.BookShelfCategoryAdapter
+import kr.co.belrolor.ebook.ui.adapter.OnItemsLoadedListener
+import app.book.query.CategoryRecord
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.widget.DialogHead
 import app.book.query.getCategories
@@ -123,9 +125,11 @@ class BookshelfNewAddAndCategoryFragment : XBaseBottomDialogFragment<FragmentBin
                 }
             }
             val adapter = BookShelfCategoryAdapter(builder.toString(), shelfId).apply {
-                clickListener = { categoryid, categoryname ->
+                clickListener = OnItemsLoadedListener { items ->
+                    val category = items?.firstOrNull() as CategoryRecord?
+                    val categoryid = category?.let { if (it.catName == "전체") "${it.cat1}" else "${it.cat1},${it.cat2}" }
                     if (isEditCategory && shelf != null) {
-                        shelf.applyCategory(categoryid, categoryname)
+                        shelf.applyCategory(categoryid, category?.catName)
                         dbHelper.updateBookShelf(shelfId, shelf)
                     }
                     dismiss()

@@ -42,7 +42,7 @@ class BookshelfSettingClickListener(
 
             2 -> {
                 // With no shelf loaded, the id passed on is null.
-                val bookshelfId = frag.viewModel.bookShelf?.bookshelfId
+                val bookshelfId = frag.viewModel.selectedBook?.bookshelfId
                 val mArgs = bundleOf("bookshelf_id" to bookshelfId)
                 frag.findNavController()
                     .navigate(
@@ -56,16 +56,16 @@ class BookshelfSettingClickListener(
             3 -> {
                 frag.findNavController()
                     .navigate(
-                        R.id.bookshelfNewCategoryFragment, bundleOf("bookshelf_edit_category" to true, "bookshelf_id" to frag.viewModel.bookShelf?.bookshelfId), null
+                        R.id.bookshelfNewCategoryFragment, bundleOf("bookshelf_edit_category" to true, "bookshelf_id" to frag.viewModel.selectedBook?.bookshelfId), null
                     )
                 // 카테고리구성 결과 수신하기
                 PurchaseUtils.observeResultFor(
                     frag.findNavController(), frag.viewLifecycleOwner, R.id.bookshelfSettingFragment, R.id.bookshelfNewCategoryFragment,
-                    BookShelfResultCallback(2, frag))
+                    BookShelfResultCallback(2, frag)::invoke)
             }
             else -> {
                 // With no shelf loaded, the template prints "null" inside the angle brackets.
-                var getMessage = "<${frag.viewModel.bookShelf?.name?.let { CommonUtils.truncate(20, it) }}> ${frag.getString(R.string.or_delete_a_question)}"
+                var getMessage = "<${frag.viewModel.selectedBook?.name?.let { CommonUtils.truncate(20, it) }}> ${frag.getString(R.string.or_delete_a_question)}"
                 Alert.OKCancel(frag.context, getMessage, ConfirmDialogClickListener(1, frag))
             }
         }

@@ -25,6 +25,7 @@ class BookshelfSettingFragment :
 	XBaseBottomDialogFragment<SettingsDialogBinding2>() {
 
 	lateinit var viewmodel: BookshelfViewModel
+	val viewModel: BookshelfViewModel get() = viewmodel
 
 	override fun getFragmentBinding(
 		inflater: LayoutInflater,
@@ -46,10 +47,10 @@ class BookshelfSettingFragment :
 				}else{
 					BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecord(book.categoryId?.toInt()!!,0)
 				}
-				binding.firstSetting.subText = viewmodel.coverInfo?.catName
+				binding.firstSetting.setSubText(viewmodel.coverInfo?.catName)
 				binding.firstSetting.setSubTextColorBlue(true)
 			}else{
-				binding.firstSetting.subText = getContext()?.getString(R.string.str_select_category)
+				binding.firstSetting.setSubText(getContext()?.getString(R.string.str_select_category))
 				binding.firstSetting.setSubTextColorBlue()
 			}
 		}
@@ -155,7 +156,7 @@ class BookshelfSettingFragment :
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		setFragmentResultListener("req_bookshelf_setting", BookshelfSettingResultListener(1, this))
+		setFragmentResultListener("req_bookshelf_setting", FragmentResultListener(1, this))
 		binding.dialogHead.setOnCloseListener(BookshelfSettingClickListener(this, 0))
 		binding.nameInput.setText(viewmodel.selectedBook?.name)
 		viewmodel.stateLiveData.value = viewmodel.selectedBook?.name.toString()

@@ -652,7 +652,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         }
     }
 
-    private fun onBookshelfResultReceived(requestKey: String, bundle: Bundle) {
+    fun onBookshelfResultReceived(requestKey: String, bundle: Bundle) {
         // An empty result bundle means a plain full reload.
         if (bundle.isEmpty) {
             reloadAllView(true)

@@ -278,7 +278,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     /**
      * The request key and bundle are ignored; any result means a full reload.
      */
-    private fun onResultReceived(requestKey: String, bundle: Bundle) {
+    fun onResultReceived(requestKey: String, bundle: Bundle) {
         reload()
     }
 

@@ -1,5 +1,8 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.os.Bundle
+import androidx.fragment.app.setFragmentResult
+import androidx.navigation.fragment.findNavController
 import app.book.query.BookDbSync
 import com.garvirio.crema.module.db.DBHelper
 import kotlinx.coroutines.CoroutineScope
@@ -12,7 +15,7 @@ import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
  * shelf, 1 finishes the search-add screen, and anything else runs a full sync.
  */
 class ShelfTaskRunnable(
-    val owner: XBaseBottomDialogFragment,
+    val owner: XBaseBottomDialogFragment<*>,
     val action: Int
 ) : Runnable {
     override fun run() {
@@ -20,7 +23,7 @@ class ShelfTaskRunnable(
             0 -> {
                 val fragment = owner as BookshelfSettingFragment
                 // Without a shelf there is nothing to delete, so the task ends here.
-                val bookshelfId = fragment.viewModel.bookShelf?.bookshelfId ?: return
+                val bookshelfId = fragment.viewModel.selectedBook?.bookshelfId ?: return
                 val recordDao = BookDbSync.bookInfoDatabase.recordDao()
                 val list = recordDao.getBookInfoAllBookshelfId(bookshelfId)
                 if (!list.isNullOrEmpty()) {
@@ -32,7 +35,7 @@ class ShelfTaskRunnable(
                         val purchaseRow = it.purchaseRecord
                         // Purchased books also have their shelf item entry cleared through
                         // DBHelper. Other books only get their record updated.
-                        if (purchaseRow.isPurchaseBook()) {
+                        if (purchaseRow.isPurchaseBook) {
                             DBHelper.getInstance(fragment.context)
                                 .bookshelfItemUpdate(bookInfo.itemId, purchaseRow.bundleCode, null)
                         }
@@ -53,4 +56,13 @@ class ShelfTaskRunnable(
             else -> BookshelfListFragment.runFullSync(owner as BookshelfListFragment)
         }
     }
+}
+
+/**
+ * After a shelf is deleted the shelf list and the bookshelf reload, and the settings sheet closes.
+ */
+private fun runViewCreatedTask(fragment: BookshelfSettingFragment) {
+    fragment.setFragmentResult("req_bookshelf_list", Bundle.EMPTY)
+    fragment.setFragmentResult("req_main", Bundle.EMPTY)
+    fragment.findNavController().popBackStack()
 }
