@@ -68,6 +68,9 @@ public final class BookItemBinding implements ViewBinding {
 
   public final @NonNull LinearLayoutCompat footerLayout;
 
+  /** Reading progress in percent, beside progressIndicator. */
+  public final TextView progressText;
+
   /**
    * Stores each view as given, without checks. rootView backs getRoot, and rootView_ becomes
    * contentLayout; inflate passes the same layout for both. Many parameters share a type, so a
@@ -104,6 +107,7 @@ public final class BookItemBinding implements ViewBinding {
     this.priceText = priceText;
     this.dateText = dateText;
     this.footerLayout = footerLayout;
+    this.progressText = rootView.findViewById(kr.co.belrolor.ebook.R.id.progress_text);
   }
 
   /**

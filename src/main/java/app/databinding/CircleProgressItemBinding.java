@@ -24,6 +24,9 @@ public final class CircleProgressItemBinding implements ViewBinding {
 
     public final CardView cardView;
 
+    /** The cover card, under the name the shelf and purchase rows bind it by. */
+    public final CardView cardCover;
+
     public final CircleProgressView circleProgress;
 
     public final AppCompatImageButton imageButton;
@@ -70,6 +73,7 @@ public final class CircleProgressItemBinding implements ViewBinding {
             AppCompatTextView textThird) {
         this.rootCard = rootCard;
         this.cardView = cardView;
+        this.cardCover = cardView;
         this.circleProgress = circleProgress;
         this.imageButton = imageButton;
         this.image1 = image1;

@@ -8,14 +8,14 @@ import kotlinx.coroutines.launch
 
 // Refreshes the bundle counts from the database, then binds the grid item on the main thread.
 @Suppress("UNUSED_PARAMETER")
-internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, holder: BookInfoItemAdapter.ViewHolderGrid, position: Int, callback: ItemClickDispatcher) {
-    val list = adapter.bundleInfoMap
+internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, holder: BookShelfGridViewHolder, position: Int, callback: ItemClickDispatcher?) {
+    val list = adapter.bundleInfoMapFieldField
     // A null map or a missing cache entry both fall to the database path below.
     if(list?.get(bundle.purchaseRecord.bundleCode) != null) {
         var bundleCount = 0
         // The DAO calls run on the caller's thread; only the view binding is posted to the main
         // dispatcher.
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code).run {
+        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code.toString()).run {
             bundleCount = this
             // The count is written back only when it differs from the stored one.
             if(bundle.bundleGroupCount != bundleCount) {
@@ -25,7 +25,7 @@ internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, h
         // Taken before the launch so the coroutine gets a non-null value.
         val info = list[bundle.purchaseRecord.bundleCode]!!
         CoroutineScope(Dispatchers.Main).launch {
-            BookInfoItemAdapter.ViewHolderGrid.bindItem(holder, holder.binding, info, bundle)
+            BookShelfGridViewHolder.bindItem(holder, holder.binding, info, bundle)
         }
     } else {
         var bundleCount = 0
@@ -41,18 +41,18 @@ internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, h
             info.allCount = bundleCount
         }
         CoroutineScope(Dispatchers.Main).launch {
-            BookInfoItemAdapter.ViewHolderGrid.bindItem(holder, holder.binding, info, bundle)
+            BookShelfGridViewHolder.bindItem(holder, holder.binding, info, bundle)
         }
     }
 
 }
 
 // Refreshes the bundle counts from the database, then binds the list item on the main thread.
-internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, holder: BookInfoItemAdapter.ViewHolderList, position: Int, callback: ItemClickDispatcher) {
-    val list = adapter.bundleInfoMap
+internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, holder: BookShelfListViewHolder, position: Int, callback: ItemClickDispatcher?) {
+    val list = adapter.bundleInfoMapFieldField
     if(list?.get(bundle.purchaseRecord.bundleCode) != null) {
         var bundleCount = 0
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code).run {
+        BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code.toString()).run {
             bundleCount = this
             if(bundle.bundleGroupCount != bundleCount) {
                 bundle.bundleGroupCount = bundleCount
@@ -60,7 +60,7 @@ internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, ho
         }
         val info = list[bundle.purchaseRecord.bundleCode]!!
         CoroutineScope(Dispatchers.Main).launch {
-            BookInfoItemAdapter.ViewHolderList.bindItem(holder, holder.binding, info, bundle, position, callback)
+            BookShelfListViewHolder.bindItem(holder, holder.binding, info, bundle, position, callback)
         }
     } else {
         var bundleCount = 0
@@ -75,7 +75,7 @@ internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, ho
             info.allCount = bundleCount
         }
         CoroutineScope(Dispatchers.Main).launch {
-            BookInfoItemAdapter.ViewHolderList.bindItem(holder, holder.binding, info, bundle, position, callback)
+            BookShelfListViewHolder.bindItem(holder, holder.binding, info, bundle, position, callback)
         }
     }
 

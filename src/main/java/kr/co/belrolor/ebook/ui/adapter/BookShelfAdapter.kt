@@ -38,7 +38,7 @@ class BookShelfAdapter(
 
     var bundleInfoMapField: Map<String, BundleRecord>? = bundleInfoMap
     var itemActionListener: ItemClickDispatcher? = null
-    lateinit var bookRepository: BiometricHolder
+    var bookRepository: BiometricHolder? = null
     /**
      * When not null, this has the same length as items and is indexed by adapter position. It is
      * null outside the select modes.
@@ -65,7 +65,7 @@ class BookShelfAdapter(
                     // 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
                     it.bind(itemBinding)
 
-                    val shelfAdapter = it.adapter!!
+                    val shelfAdapter = it.adapter6
                     val includedItem = itemBinding.includedItem
                     val z = shelfShowBadge(item) && shelfAdapter.isSelectMode() == false
                     val visibility = if (z) 0 else 4
@@ -97,7 +97,7 @@ class BookShelfAdapter(
                     val purchaseRecord = bookInfoBundle.purchaseRecord
                     if (isBundleParent) {
                         rentState =
-                            shelfAdapter.computeRentState(purchaseRecord, SnsLoginStore.isMaxUserActive())
+                            shelfAdapter.computeRentState(purchaseRecord, SnsLoginStore.isMaxUserActive)
                         itemBinding.subtitleText.visibility = 8
                     }
                     shelfAdapter.bindCoverLayout(
@@ -143,7 +143,7 @@ class BookShelfAdapter(
                     }
                     val syncRecordState = bookInfoBundle.syncRecordState
                     val viewType = shelfAdapter.viewType
-                    if (bundleEnabled && purchaseRecord.isBundleChild() &&
+                    if (bundleEnabled && purchaseRecord.isBundleChild &&
                         (viewType == BookShelfView.MAIN || viewType == BookShelfView.EDIT)
                     ) {
                         // Bundle children in MAIN or EDIT are handed to bindListHolderAsync on an
@@ -213,16 +213,16 @@ class BookShelfAdapter(
                     }
                     // The last argument tells the listener which view was tapped: 1 root, 2
                     // bookmark, 3 first button.
-                    itemBinding.rootLayout.setOnClickListener(
-                        BookItemClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 1)
+                    itemBinding.rootView.setOnClickListener(
+                        BookShelfClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 1)
                     )
                     itemBinding.bookmarkButton.setOnClickListener(
-                        BookItemClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 2)
+                        BookShelfClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 2)
                     )
                     itemBinding.firstImageButton.setOnClickListener(
-                        BookItemClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 3)
+                        BookShelfClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 3)
                     )
-                    val selectionLayout = itemBinding.selectionLayout
+                    val selectionLayout = itemBinding.contentLayout
                     // Selection state controls the row. The badge and first button are hidden and
                     // the normal long-click action is replaced. selected[position] relies on the
                     // array matching items in length.
@@ -246,14 +246,14 @@ class BookShelfAdapter(
                             }
                             includedItem.image3.setImageResource(checkIcon)
                             selectionLayout.setOnClickListener(
-                                SelectionClickListener(isChecked, selectedArray, position, it, shelfAdapter, 1)
+                                SelectClickListener(isChecked, selectedArray, position, it, shelfAdapter, 1)
                             )
                         }
-                        itemBinding.rootLayout.setOnLongClickListener(ConsumeLongClickListener(1))
+                        itemBinding.rootView.setOnLongClickListener(ItemLongClickListener(1))
                     } else {
                         selectionLayout.setBackgroundResource(android.R.color.transparent)
-                        itemBinding.rootLayout.setOnLongClickListener(
-                            BookItemLongClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 2)
+                        itemBinding.rootView.setOnLongClickListener(
+                            ItemLongClickListener2(itemClickDispatcher, bookInfoBundle, position, isLocked, 2)
                         )
                     }
                 }
@@ -262,7 +262,7 @@ class BookShelfAdapter(
                 holder.let {
                     val bookInfoBundle = item
                     val itemClickDispatcher = itemActionListener
-                    val shelfAdapter = it.adapter!!
+                    val shelfAdapter = it.adapter5
                     shelfAdapter.viewType.toString()
                     val gridBinding = it.binding
 
@@ -270,10 +270,10 @@ class BookShelfAdapter(
 
                     val rentState = RentState()
                     // Grid rows reset their overlays for the same recycling reason as list rows.
-                    val includedItem = gridBinding.includedItem
+                    val includedItem = gridBinding.progressPanel
                     includedItem.image6.visibility = 8
                     includedItem.imageView2.visibility = 8
-                    includedItem.labelText.visibility = 8
+                    includedItem.textFirst.visibility = 8
                     includedItem.textSecond.visibility = 8
                     includedItem.textThird.visibility = 8
                     includedItem.image2.visibility = 8
@@ -305,23 +305,23 @@ class BookShelfAdapter(
                     // Only rented or leased books get a computed rent state. Others pass the
                     // default.
                     val gridRentState = if (bookInfoBundle.isRentOrLease()) {
-                        shelfAdapter.computeRentState(purchaseRecord, SnsLoginStore.isMaxUserActive())
+                        shelfAdapter.computeRentState(purchaseRecord, SnsLoginStore.isMaxUserActive)
                     } else {
                         rentState
                     }
                     val coverImage = includedItem.imageButton
-                    shelfAdapter.bindGridItem(
+                    shelfAdapter.bindItemLayout(
                         bookInfoBundle.purchaseRecord,
                         false,
-                        gridBinding.titleText,
+                        gridBinding.textView,
                         coverImage,
-                        gridBinding.coverLayout,
+                        gridBinding.layout,
                         includedItem.cardCover,
-                        gridBinding.footerLayout,
-                        gridBinding.infoLayout,
-                        gridBinding.overlayView,
+                        gridBinding.linearLayout,
+                        gridBinding.viewBottom,
+                        gridBinding.viewTop,
                         0,
-                        includedItem.labelText,
+                        includedItem.textFirst,
                         gridRentState,
                         includedItem.imageView2
                     )
@@ -336,7 +336,7 @@ class BookShelfAdapter(
                         bundleEnabled = NotificationChannels.pendingIndex == 1
                     }
                     val viewType = shelfAdapter.viewType
-                    if (bundleEnabled && purchaseRecord.isBundleChild() &&
+                    if (bundleEnabled && purchaseRecord.isBundleChild &&
                         (viewType == BookShelfView.MAIN || viewType == BookShelfView.EDIT)
                     ) {
                         // Bundle children in MAIN or EDIT are bound by bindGridHolderAsync on an
@@ -345,21 +345,21 @@ class BookShelfAdapter(
                             shelfAdapter.bindGridHolderAsync(bookInfoBundle, it, position, itemClickDispatcher)
                         }
                     } else {
-                        shelfAdapter.bindGridBadges(
+                        shelfAdapter.bindCover(
                             bookInfoBundle.purchaseRecord,
                             0,
                             coverImage,
-                            includedItem.labelText,
+                            includedItem.textFirst,
                             isLocked.element,
                             includedItem.imageView1,
-                            gridBinding.titleText,
+                            gridBinding.textView,
                             includedItem.image1
                         )
                     }
                     // This is set before the selection branch, which replaces it on the cover with
                     // the selection listener. The order decides which listener wins.
                     coverImage.setOnClickListener(
-                        BookItemClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 0)
+                        BookShelfClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 0)
                     )
                     if (shelfAdapter.selected != null) {
                         gridBinding.imageView.visibility = 4
@@ -377,18 +377,18 @@ class BookShelfAdapter(
                             }
                             includedItem.image3.setImageResource(checkIcon)
                             val selectionListener =
-                                SelectionClickListener(isChecked, selectedArray, position, it, shelfAdapter, 0)
+                                SelectClickListener(isChecked, selectedArray, position, it, shelfAdapter, 0)
                             includedItem.image3.setOnClickListener(selectionListener)
                             coverImage.setOnClickListener(selectionListener)
                         }
-                        gridBinding.rootLayout.setOnLongClickListener(ConsumeLongClickListener(0))
-                        coverImage.setOnLongClickListener(ConsumeLongClickListener(0))
+                        gridBinding.root.setOnLongClickListener(ItemLongClickListener(0))
+                        coverImage.setOnLongClickListener(ItemLongClickListener(0))
                     } else {
-                        gridBinding.rootLayout.setOnLongClickListener(
-                            BookItemLongClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 0)
+                        gridBinding.root.setOnLongClickListener(
+                            ItemLongClickListener2(itemClickDispatcher, bookInfoBundle, position, isLocked, 0)
                         )
                         coverImage.setOnLongClickListener(
-                            BookItemLongClickListener(itemClickDispatcher, bookInfoBundle, position, isLocked, 1)
+                            ItemLongClickListener2(itemClickDispatcher, bookInfoBundle, position, isLocked, 1)
                         )
                     }
                     // The audio marker shows only when nothing is being selected, meaning the
@@ -459,7 +459,7 @@ class BookShelfAdapter(
         val arrayList = ArrayList<BookInfoBundle>()
         selected?.forEachIndexed { idx, b ->
             if (b == true) {
-                arrayList.add(items.get(idx))
+                arrayList.add(items.get(idx) as BookInfoBundle)
             }
         }
 
@@ -515,7 +515,7 @@ class BookShelfAdapter(
         }
     }
 
-    override fun replaceItems(list: List<BookInfoBundle>) {
+    override fun replaceItems(list: List<Any>) {
         // The selection is sized to the new list before the items change. onBindViewHolder reads
         // selected[position], so the array must never be shorter than items.
         val size = if (isSelectMode()) list.size else null
@@ -547,11 +547,11 @@ class BookShelfAdapter(
     }
 
     private fun bindGridHolderAsync(item: BookInfoBundle, holder: BookShelfGridViewHolder, idx: Int,itemCallback: ItemClickDispatcher?){
-
+        bindGridBundle(this, item, holder, idx, itemCallback)
     }
 
     private fun bindListHolderAsync(item: BookInfoBundle, holder: BookShelfListViewHolder, idx: Int,itemCallback: ItemClickDispatcher?){
-
+        bindListBundle(this, item, holder, idx, itemCallback)
     }
 
 

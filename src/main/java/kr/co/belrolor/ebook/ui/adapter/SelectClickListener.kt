@@ -32,15 +32,15 @@ class SelectClickListener (
                 val b = (holder as BookShelfGridViewHolder).binding
                 // The overlay shows only when the item is checked and the adapter is in select
                 // mode. Outside select mode, only the state and icon change.
-                b.progressPanel.selectOverlay.visibility =
-                    if (willCheck && adapter.isSelectMode) View.VISIBLE else View.GONE
-                b.progressPanel.selectIcon.setImageResource(
+                b.progressPanel.image6.visibility =
+                    if (willCheck && adapter.isSelectMode()) View.VISIBLE else View.GONE
+                b.progressPanel.image3.setImageResource(
                     if (willCheck) R.drawable.ic_check_circle_fill
                     else if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
                 )
                 // all() is true for an empty array, so zero items counts as all selected.
                 val allSelected = checkedStates.all { it }
-                adapter.bookRepository?.applyCheckTextColor(allSelected)
+                adapter.bookRepository?.updateCheckTextColor(allSelected)
             }
             else->{
                 val wasChecked = checked.element
@@ -49,17 +49,17 @@ class SelectClickListener (
                 checkedStates[index] = willCheck
 
                 val b = (holder as BookShelfListViewHolder).binding
-                b.includedItem.selectOverlay.visibility =
-                    if (willCheck && adapter.isSelectMode) View.VISIBLE else View.GONE
+                b.includedItem.image6.visibility =
+                    if (willCheck && adapter.isSelectMode()) View.VISIBLE else View.GONE
                 b.contentLayout.setBackgroundResource(
 
-                    if (willCheck && adapter.isSelectMode) {
+                    if (willCheck && adapter.isSelectMode()) {
                         R.drawable.square_btn
                     } else {
                         android.R.color.transparent
                     }
                 )
-                b.includedItem.selectIcon.setImageResource(
+                b.includedItem.image3.setImageResource(
                     if (willCheck) {
                         if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink_fill else R.drawable.ic_check_circle_fill
                     } else {
@@ -67,7 +67,7 @@ class SelectClickListener (
                     }
                 )
                 val allSelected = checkedStates.all { it }
-                adapter.bookRepository?.applyCheckTextColor(allSelected)
+                adapter.bookRepository?.updateCheckTextColor(allSelected)
             }
         }
     }

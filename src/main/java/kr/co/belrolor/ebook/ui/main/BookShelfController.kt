@@ -12,9 +12,9 @@ import com.garvirio.crema.module.db.DBHelper
 import app.databinding.CheckEditBinding
 import app.databinding.GridRefreshBinding
 import kotlin.jvm.internal.Ref
-import kr.co.belrolor.ebook.NavigationHelper
+import kr.co.belrolor.ebook.PurchaseUtils as NavigationHelper
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.data.SettingsCache
+import kr.co.belrolor.ebook.data.NotificationChannels as SettingsCache
 import app.background.CommonUtils
 
 /**
@@ -67,13 +67,13 @@ class BookShelfController(
         val bundle = bundleOf(
             "uniqueId" to uid, "type" to 1, "destination"
             to "MainFragment", "position" to position,
-            "isBundle" to item.isBundleChanged
+            "isBundle" to item.bundleChanged
         )
         navController.navigate(R.id.action_MainFragment_to_BookInfoFragment, bundle, null)
         // The result observer is registered after navigate. Any exception is swallowed, so
         // navigation stands even if observation cannot be set up.
         try {
-            NavigationHelper.observeNavigationResult(navController, state.lifecycleOwner, R.id.action_PurchaseHostFragment_to_BookInfoFragment, R.id.action_MainFragment_to_BookInfoFragment,
+            NavigationHelper.observeResultFor(navController, state.lifecycleOwner, R.id.action_PurchaseHostFragment_to_BookInfoFragment, R.id.action_MainFragment_to_BookInfoFragment,
                 SwitchingCallback(this,
                     state, item))
         } catch (e: Exception) {

@@ -2,10 +2,10 @@ package kr.co.belrolor.ebook.ui.main
 
 import androidx.core.os.bundleOf
 import app.book.query.BookInfoBundle
-import callback.BookShelfActions
+import app.bookshelf.BookShelfActions
 import app.databinding.CheckEditBinding
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.x_2
+import kotlinx.coroutines.CoroutineScope
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
@@ -18,7 +18,7 @@ import kr.co.belrolor.lib.ui.Alert
  * set. In grid mode both go through a dialog where the typed text must equal the title.
  */
 class BookShelfItemClickHandler(
-    scope: x_2,
+    scope: CoroutineScope,
     private val controller: BookShelfController,
     private val adapterRef: Ref.ObjectRef<BookListAdapter?>,
     private val state: BookShelfAdapter
@@ -48,7 +48,7 @@ class BookShelfItemClickHandler(
         } else if (type == BookShelfViewModel.ClickType.OPEN) {
             // Entries that are not a changed bundle open as a single book. Bundles go to the set
             // screen instead.
-            if (!item.isBundleChanged) {
+            if (!item.bundleChanged) {
                 // An audio title that is bound and already loaded in the player is toggled in
                 // place rather than reopened.
                 if (item.purchaseRecord.contentsType == "AUDIO") {

@@ -143,9 +143,9 @@ class BookshelfBookSearchAddFragment :
                 }
             )
             if (chooseBook) {
-                adapter.onBookRepository = BiometricHolder(6, this)
+                adapter.bookRepository = BiometricHolder(6, this)
             } else {
-                adapter.onItemActionListener = ItemClickDispatcher { book, pos, type, _ ->
+                adapter.itemActionListener = ItemClickDispatcher { book, pos, type, _ ->
                     when (type) {
                         BookShelfViewModel.ClickType.MORE -> {
                             // Books with an empty author open directly. Others need the typed text

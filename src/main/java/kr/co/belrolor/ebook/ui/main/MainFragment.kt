@@ -86,6 +86,9 @@ import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.AccountUtils as UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
 import kr.co.belrolor.ebook.ui.CategoryFragment
+import kr.co.belrolor.ebook.ui.CategorySelectionCallback
+import app.book.query.CategoryRecord
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.custom.BlockAbleAppBarLayoutBehavior
@@ -226,9 +229,16 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
                 } else null
             } else null
-            fragment.onApply = {
+            fragment.categoryLoader = CategorySelectionCallback { categories ->
+                // An empty list, or "모든 분야" first, clears the filter; a null list keeps it.
+                if (categories != null) {
+                    CommonUtils.putString("KEY_BOOKSHELF_CATE",
+                        if (categories.size != 0 && (categories[0] as CategoryRecord).catName != "모든 분야")
+                            CommonUtils.joinCategoryIds(categories as ArrayList<CategoryRecord>) else "")
+                }
                 setCategoryTextColor()
                 reloadPager(false)
+                fragment.dismiss()
             }
             val bundle = Bundle()
             if (listCategory != null) {
@@ -1311,9 +1321,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 curRecyclerView = recyclerView
                 val adapter = recyclerView.adapter
                 if (adapter != null && adapter is BookInfoItemAdapter) {
-                    adapter.onAllSelectChanged = { isAllSelected ->
-                        setAllCheckTextColor(isAllSelected)
-                    }
+                    adapter.bookRepository = BiometricHolder(8, this)
                 }
             }
         }
