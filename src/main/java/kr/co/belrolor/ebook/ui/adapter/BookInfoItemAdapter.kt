@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 // Refreshes the bundle counts from the database, then binds the grid item on the main thread.
 @Suppress("UNUSED_PARAMETER")
 internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, holder: BookShelfGridViewHolder, position: Int, callback: ItemClickDispatcher?) {
-    val list = adapter.bundleInfoMapFieldField
+    val list = adapter.bundleInfoMapField
     // A null map or a missing cache entry both fall to the database path below.
     if(list?.get(bundle.purchaseRecord.bundleCode) != null) {
         var bundleCount = 0
@@ -49,7 +49,7 @@ internal fun bindGridBundle(adapter: BookShelfAdapter, bundle: BookInfoBundle, h
 
 // Refreshes the bundle counts from the database, then binds the list item on the main thread.
 internal fun bindListBundle(adapter:BookShelfAdapter, bundle: BookInfoBundle, holder: BookShelfListViewHolder, position: Int, callback: ItemClickDispatcher?) {
-    val list = adapter.bundleInfoMapFieldField
+    val list = adapter.bundleInfoMapField
     if(list?.get(bundle.purchaseRecord.bundleCode) != null) {
         var bundleCount = 0
         BookDbSync.bookInfoDatabase.recordDao().getBookInfoBundleCount(list[bundle.purchaseRecord.bundleCode]!!.code.toString()).run {

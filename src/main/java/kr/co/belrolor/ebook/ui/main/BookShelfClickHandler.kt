@@ -1,24 +1,24 @@
 package kr.co.belrolor.ebook.ui.main
 
 import app.book.query.BookInfoBundle
-import g6.e_2
+import app.bookshelf.BookShelfActions
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 
 class BookShelfClickHandler(
-    private val fragment: XBaseFragment,
+    private val fragment: XBaseFragment<*>,
     private val kind: Int
-) : e_2 {
+) : BookShelfActions {
     /**
      * All four arguments arrive untyped and are cast according to kind, so an argument of the
      * wrong type throws ClassCastException.
      */
-    override fun c(
-        bookInfoBundle: Any?,
-        progress: Any?,
-        clickType: Any?,
-        hasThumbnail: Any?
-    ): Any? =
+    override fun onItemClick(
+        bookInfoBundle: BookInfoBundle,
+        progress: Int,
+        clickType: BookShelfViewModel.ClickType,
+        hasThumbnail: Boolean
+    ): Unit =
         when (kind) {
             // Kind 0 needs a BookshelfCurReadingBookListFragment, and only OPEN clicks act; every
             // other click type just returns Unit.

@@ -73,9 +73,9 @@ class BookShelfController(
         // The result observer is registered after navigate. Any exception is swallowed, so
         // navigation stands even if observation cannot be set up.
         try {
-            NavigationHelper.observeResultFor(navController, state.lifecycleOwner, R.id.action_PurchaseHostFragment_to_BookInfoFragment, R.id.action_MainFragment_to_BookInfoFragment,
+            NavigationHelper.observeResultFor(navController, state.lifecycleOwner!!, R.id.action_PurchaseHostFragment_to_BookInfoFragment, R.id.action_MainFragment_to_BookInfoFragment,
                 SwitchingCallback(this,
-                    state, item))
+                    state, item)::invoke)
         } catch (e: Exception) {
             e.toString()
         }

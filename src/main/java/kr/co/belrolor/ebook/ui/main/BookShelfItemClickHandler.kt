@@ -15,7 +15,7 @@ import kr.co.belrolor.lib.ui.Alert
 
 /**
  * Routes taps on a bookshelf entry. MORE leads to book info, and OPEN leads to the book or its
- * set. In grid mode both go through a dialog where the typed text must equal the title.
+ * set. A locked entry goes through a dialog where the typed text must equal its lock password.
  */
 class BookShelfItemClickHandler(
     scope: CoroutineScope,

@@ -10,7 +10,7 @@ import kr.co.belrolor.lib.ui.Alert
 
 /**
  * OK handler for the grid MORE dialog. It opens book info only when the typed text equals the
- * book's title.
+ * book's lock password.
  */
 class BookShelfNameConfirmListener(
     private val nameRef: Ref.ObjectRef<CheckEditBinding>,
@@ -25,7 +25,7 @@ class BookShelfNameConfirmListener(
         // Empty input does nothing. Any other mismatch shows the wrong-name alert. The comparison
         // is exact: case-sensitive and untrimmed.
         if (!text.isNullOrEmpty()) {
-            if (item.bookInfoRecord.title == nameRef.element!!.editText.text.toString()) {
+            if (item.bookInfoRecord.lockPW == nameRef.element!!.editText.text.toString()) {
                 controller.navigateToBookInfo(item, position)
             } else {
                 Alert.OK(state.activity, R.string.dialog_wrong_bookshelf_name)

@@ -17,7 +17,7 @@ class BookShelfScrollListener(
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         val firstVisibleItemPosition =
             (controller.binding.grid
-                .getLayoutManager() as LinearLayoutManager).T0()
+                .getLayoutManager() as LinearLayoutManager).findFirstVisibleItemPosition()
         // Keyed by bookshelfId, so positions for different shelves never overwrite each other.
         state.viewModel.scrollPositions[bookShelf.bookshelfId] = firstVisibleItemPosition
         val canScrollVertically = controller.binding.grid.canScrollVertically(-1)
@@ -27,13 +27,13 @@ class BookShelfScrollListener(
         if (!canScrollVertically) {
             if (firstVisibleItemPosition == 0) {
                 if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(EbookUtils.isEinkMode() && EbookUtils.getEinkBgType() != 21))) {
-                    viewModel.syncStatus.j(true)
+                    viewModel.isAppBarExpanded.value = true
                     return
                 }
             }
         } else if (firstVisibleItemPosition == 0) {
             if (!CommonUtils.getBoolean("KEY_BOOKSHELF_HEADIMAGE", !(EbookUtils.isEinkMode() && EbookUtils.getEinkBgType() != 21))) {
-                viewModel.syncStatus.j(false)
+                viewModel.isAppBarExpanded.value = false
             }
         }
     }

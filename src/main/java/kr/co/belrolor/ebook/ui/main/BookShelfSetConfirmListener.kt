@@ -10,7 +10,7 @@ import kr.co.belrolor.lib.ui.Alert
 
 /**
  * OK handler for opening a set in grid mode. It navigates with the set's bundleCode only when the
- * typed text equals the title.
+ * typed text equals the lock password.
  */
 class BookShelfSetConfirmListener(
     private val nameRef: Ref.ObjectRef<CheckEditBinding>,
@@ -23,7 +23,7 @@ class BookShelfSetConfirmListener(
         // Empty input does nothing, and a mismatch shows the wrong-name alert. The check is exact
         // and matches BookShelfNameConfirmListener.
         if (!text.isNullOrEmpty()) {
-            if (item.bookInfoRecord.title == nameRef.element!!.editText.text.toString()) {
+            if (item.bookInfoRecord.lockPW == nameRef.element!!.editText.text.toString()) {
                 val bundle = bundleOf("bookshelf_set_id" to item.purchaseRecord.bundleCode)
                 controller.navController.navigate(R.id.action_MainFragment_to_BookShelfSubFragment, bundle, null)
             } else {

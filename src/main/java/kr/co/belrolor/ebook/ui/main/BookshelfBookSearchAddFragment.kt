@@ -148,10 +148,10 @@ class BookshelfBookSearchAddFragment :
                 adapter.itemActionListener = ItemClickDispatcher { book, pos, type, _ ->
                     when (type) {
                         BookShelfViewModel.ClickType.MORE -> {
-                            // Books with an empty author open directly. Others need the typed text
-                            // to equal the author exactly (case-sensitive), and empty input does
+                            // Books without a lock password open directly. Others need the typed text
+                            // to equal the password exactly (case-sensitive), and empty input does
                             // nothing.
-                            if (book.bookInfoRecord.author.isEmpty()) {
+                            if (book.bookInfoRecord.lockPW.isEmpty()) {
                                 navigateBookInfo(book, pos, adapter)
                                 return@ItemClickDispatcher
                             }
@@ -162,7 +162,7 @@ class BookshelfBookSearchAddFragment :
                                 checkEdit.root,
                                 { _, _ ->
                                     if (!checkEdit.editText.text.isNullOrEmpty()) {
-                                        if (book.bookInfoRecord.author == checkEdit.editText.text.toString()) {
+                                        if (book.bookInfoRecord.lockPW == checkEdit.editText.text.toString()) {
                                             navigateBookInfo(book, pos, adapter)
                                         } else {
                                             Alert.OK(activity, R.string.search_result_no_data)

@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.ui.main
 import androidx.navigation.fragment.findNavController
 import android.content.DialogInterface
 import helper.ActivityHelper
+import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 
 class MainDialogClickListener(
@@ -13,17 +14,17 @@ class MainDialogClickListener(
         // type picks which dialog this listener answers.
         when (type) {
             0 -> {
-                MainFragment.onSortChoiceSelected(f, dialog, which)
+                f.onSortChoiceSelected().onClick(dialog, which)
             }
             1 -> {
-                MainFragment.confirmBookshelfReset(f, dialog, which)
+                f.onBookshelfSyncResetConfirmed().onClick(dialog, which)
             }
             2 -> {
-                MainFragment.onLoginRequiredConfirm(f, dialog, which)
+                (f.mActivity as? MainActivity)?.setLoginCheckAndMove(false, 2131363015)
             }
             // Both types open the pay service tab.
             3, 4 -> {
-                f.findNavController().c(R.id.pay_servicetab_fragment, null, null)
+                f.findNavController().navigate(R.id.pay_servicetab_fragment, null, null)
             }
             5 -> {
                 ActivityHelper.onDialogClose(f.mActivity)

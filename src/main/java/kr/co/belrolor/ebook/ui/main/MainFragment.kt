@@ -480,7 +480,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
             .show()
     }
 
-    private fun onSortChoiceSelected(): DialogInterface.OnClickListener {
+    fun onSortChoiceSelected(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { dialog, which ->
             CommonUtils.writeInt(which, "KEY_BOOKSELFSORT_2023")
             binding.sortSelector.setText(EbookConfig.sortLabels[which] as String)
@@ -646,7 +646,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         Alert.OKCancel(mActivity, R.string.bookshelf_sync_restart_msg, onBookshelfSyncResetConfirmed())
     }
 
-    private fun onBookshelfSyncResetConfirmed(): DialogInterface.OnClickListener {
+    fun onBookshelfSyncResetConfirmed(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
             WaitDialog(mActivity).wait(R.string.a3_msg_wait, Runnable {
                 BookshelfSync.loadLocalBookshelf(mActivity)

@@ -106,7 +106,7 @@ class PagerSetDataCoroutine(
                     c.binding.header.visibility = View.GONE
                 } else {
                     c.binding.header.visibility = View.VISIBLE
-                    val activity = c.activity
+                    val activity = c.context
                     // The shelf has books but none matched the current filters, so the button
                     // works on this shelf.
                     if (bookshelfItemCount > 0) {

@@ -507,7 +507,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
 
 
 
-    private fun onItemClick(bookInfo: BookInfoBundle, position: Int, clickType: BookShelfViewModel.ClickType, screenScrapEnable: Boolean) {
+    fun onItemClick(bookInfo: BookInfoBundle, position: Int, clickType: BookShelfViewModel.ClickType, screenScrapEnable: Boolean) {
 
         with(bookInfo.purchaseRecord) {
             if (clickType == BookShelfViewModel.ClickType.MORE) {
