@@ -1,5 +1,6 @@
 package app.account
 
+import android.content.Context
 import android.util.Log
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -8,6 +9,9 @@ import app.localdata.LoginState
 import com.google.gson.Gson
 import java.io.UnsupportedEncodingException
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
+import kr.co.belrolor.ebook.data.remote.model.auth.AuthReq
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
+import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 
 object SnsLoginStore {
     fun saveSnsLogin(loginState: LoginState?) {
@@ -81,6 +85,26 @@ object SnsLoginStore {
             return loginState.loginResult?.maxUserStatus == "2" ||
                 isExpired(loginState.loginResult?.maxExpireDate)
         }
+
+    /**
+     * Asks the server for the account's state (api/v2/device, as the bookshelf's start check does)
+     * and stores what it answers, so the Max status and expiry come from the server. Runs on the
+     * caller's thread; a failed request leaves the stored login as it is.
+     */
+    fun refreshLoginState(context: Context) {
+        val current = loadSnsLogin() ?: return
+        val custKey = current.loginResult?.Custkey
+        val result = RemoteApiRepository(context, null).post("api/v2/device", AuthReq(context, custKey ?: "", custKey).toJson())
+        if (result.Result < 0) return
+        val response = try {
+            Gson().fromJson(result.content, Auth_Response::class.java)
+        } catch (_: Exception) {
+            null
+        } ?: return
+        if (!response.isSuccess) return
+        current.mergeResponse(response)
+        saveSnsLogin(current)
+    }
 
     fun isExpired(expiredDate: String?): Boolean {
         if (expiredDate == null) return true
