@@ -29,7 +29,7 @@ class RentDialogClickListener(
                 val dbHelper = DBHelper.getInstance(activity)
                 BookRemover.deleteBookFromInfo(dbHelper, bookInfo)
                 DBHelper.getInstance(activity).al_selectUserInfo_forAladin()
-                TextUtils.isEmpty(bookInfo.bookInfoRecord.bookName)
+                TextUtils.isEmpty(bookInfo.purchaseRecord.title)
             }
         }
     }
