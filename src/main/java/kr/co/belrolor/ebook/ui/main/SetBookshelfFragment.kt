@@ -45,7 +45,7 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
-import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
+import kr.co.belrolor.ebook.ui.BookShelfSyncDialog
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
@@ -354,7 +354,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         } else {
             activity?.let {
                 // onRefreshResult reloads whatever result the sync reports.
-                val annotationSyncDialog = AnnotationSyncDialog(it, null, viewmodel.bookshelfId, bookInfoSyncCallback = { result -> onRefreshResult(result) })
+                val annotationSyncDialog = BookShelfSyncDialog(it, null, viewmodel.bookshelfId, bookInfoSyncCallback = { result -> onRefreshResult(result) })
                 annotationSyncDialog.show()
             }
         }
