@@ -484,6 +484,13 @@ object CommonUtils {
         return decode(value).ifEmpty { if (value === stored) "" else value }
     }
 
+    /**
+     * The licence key the web-view coupling login builds from the licence server's token. This
+     * build makes no licence key: always null, so the login goes on as when the server refuses.
+     */
+    @JvmStatic
+    fun buildLicenseKey(activity: Activity, token: String): String? = null
+
     // ---------------------------------------------------------------- dates
 
     @JvmStatic
