@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.model.ProductDetail
+import app.localdata.LocalProductDetail
 import kr.co.belrolor.ebook.BR
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
@@ -111,7 +111,7 @@ class MaxProductDetailLandBinding private constructor(view: View, bindings: Arra
         if ((dirty and 0x301L) != 0L) {
             val detailData = viewModel?.detailLiveData
             updateLiveDataRegistration(0, detailData)
-            val detail = detailData?.value as ProductDetail?
+            val detail = detailData?.value as LocalProductDetail?
             if (detail != null) {
                 title = detail.title
             }

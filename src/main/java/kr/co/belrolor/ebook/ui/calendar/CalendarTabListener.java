@@ -1,9 +1,8 @@
 package kr.co.belrolor.ebook.ui.calendar;
 
-import com.google.android.material.tabs.e_2;
-import com.google.android.material.tabs.h_2;
+import com.google.android.material.tabs.TabLayout;
 
-public final class CalendarTabListener implements e_2 {
+public final class CalendarTabListener implements TabLayout.OnTabSelectedListener {
     public final CalendarMainFragment fragment;
 
     public CalendarTabListener(CalendarMainFragment calendarMainFragment) {
@@ -11,14 +10,14 @@ public final class CalendarTabListener implements e_2 {
     }
 
     @Override
-    public final void a(h_2 tab) {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b(h_2 tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         // Only positions 0 and 1 switch views. Position 0 shows the month view and position 1
         // shows the week view.
-        int tabPosition = tab.d;
+        int tabPosition = tab.getPosition();
         CalendarMainFragment calendarMainFragment = this.fragment;
         if (tabPosition != 0) {
             if (tabPosition == 1) {
@@ -31,10 +30,10 @@ public final class CalendarTabListener implements e_2 {
             calendarMainFragment.showMonthView(calendarMainFragment.getSelectedTime());
         }
         // Runs for every position, including ones that switch no view.
-        calendarMainFragment.highlightTab(tab.d);
+        calendarMainFragment.highlightTab(tab.getPosition());
     }
 
     @Override
-    public final void c(h_2 tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.ui.max
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.provider.SingletonProvider
+import di.MaxApiProvider
 import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
@@ -18,12 +18,12 @@ class ViewModelFactory(
     private val aiRecommendRepository: AIRecommendRepository,
 ) : ViewModelProvider.Factory {
 
-    /** The store's repositories from the app's providers (cases 2 to 4). */
+    /** The store's repositories on the Max API, as the app's providers build them. */
     constructor(application: AladinEbookApplication) : this(
         application,
-        SingletonProvider(2).invoke() as ProductRepository,
-        SingletonProvider(3).invoke() as ProductDetailRepository,
-        SingletonProvider(4).invoke() as AIRecommendRepository
+        ProductRepository(MaxApiProvider.provideMaxApi()),
+        ProductDetailRepository(MaxApiProvider.provideMaxApi()),
+        AIRecommendRepository(MaxApiProvider.provideMaxApi())
     )
     /**
      * isAssignableFrom also matches a request for a supertype of a listed class. The first
