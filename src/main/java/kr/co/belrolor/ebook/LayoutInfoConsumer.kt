@@ -2,7 +2,6 @@ package kr.co.belrolor.ebook
 
 import androidx.core.util.Consumer
 import androidx.window.layout.WindowLayoutInfo
-import app.background.MultiTaskRunnable
 import app.background.CommonUtils as PrefUtils
 
 class LayoutInfoConsumer(val activity: MainActivity) : Consumer<WindowLayoutInfo> {
@@ -13,7 +12,7 @@ class LayoutInfoConsumer(val activity: MainActivity) : Consumer<WindowLayoutInfo
             // Reset the fold posture flags before the new layout info is applied on the UI thread
             activity.mISHalfOpen = false
             activity.mISVeticalHalfOpen = false
-            activity.runOnUiThread(MultiTaskRunnable(layoutInfo, activity, this, 10))
+            activity.runOnUiThread { MainActivity.onWindowLayoutInfo(layoutInfo, activity) }
         }
     }
 }
