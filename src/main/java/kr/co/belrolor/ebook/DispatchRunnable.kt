@@ -26,8 +26,9 @@ class DispatchRunnable(val target: AppCompatActivity,
     override fun run() {
         when(kind){
             0->{ // load font
-                // Kind 0 expects a ShareImageActivity and the Uri of a picked font file.
-                val activity = target as ShareImageActivity
+                // Kind 0 expects the quote-image screen (ShareImageActivity) and the Uri of a
+                // picked font file.
+                val activity = target
                 val uri = payload as Uri
 
                 try{
@@ -139,13 +140,13 @@ class DispatchRunnable(val target: AppCompatActivity,
             }
         }
     }
-    private fun installedFontMessage(activity : ShareImageActivity) {
+    private fun installedFontMessage(activity : AppCompatActivity) {
     }
-    private fun installFontMessage(activity : ShareImageActivity,path : String?, fontinfo : FontInfo) {
+    private fun installFontMessage(activity : AppCompatActivity,path : String?, fontinfo : FontInfo) {
     }
-    private fun invalidFontMessage(activity : ShareImageActivity) {
+    private fun invalidFontMessage(activity : AppCompatActivity) {
     }
 
-    private fun fontErrorMessage(activity : ShareImageActivity) {
+    private fun fontErrorMessage(activity : AppCompatActivity) {
     }
 }
