@@ -59,6 +59,9 @@ public final class MainBinding implements ViewBinding {
 
     public final TextView label;
 
+    /** Back arrow of the set page's head. */
+    public final AppCompatImageButton backButton;
+
     /**
      * Takes fifteen arguments by position. constraintLayout1 and constraintLayout2 share a type
      * and have actionButton between them, so swapping them compiles unnoticed. The same holds for
@@ -86,6 +89,7 @@ public final class MainBinding implements ViewBinding {
         this.sortSelector = sortSelector;
         this.refreshLayout = refreshLayout;
         this.label = label;
+        this.backButton = coordinator.findViewById(kr.co.belrolor.ebook.R.id.back_button);
     }
 
     /**

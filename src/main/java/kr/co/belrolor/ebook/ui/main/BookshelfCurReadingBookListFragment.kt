@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
-import runnables.ScrollRunnable
+
 
 class BookshelfCurReadingBookListFragment : XBaseFragment<FragmentBinding>() {
     lateinit var adapter: BookShelfAdapter
@@ -42,19 +42,19 @@ class BookshelfCurReadingBookListFragment : XBaseFragment<FragmentBinding>() {
         val b = binding as FullListBinding
         val recyclerView = b.itemList
         // Posting puts the scroll on the view's message queue instead of scrolling at once.
-        recyclerView.post(ScrollRunnable(pos, 3, this))
+        recyclerView.post { recyclerView.scrollToPosition(pos) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (binding as FullListBinding).run {
-            fullHead.binding.headButton.run {
+            fullHead.binding.leftCloseButton.run {
                 setOnClickListener(MainClickListener(0, this@BookshelfCurReadingBookListFragment))
             }
             adapter = BookShelfAdapter(
-                view = BookShelfView.NO_MORE_LIST
+                BookShelfView.NO_MORE_LIST
             ).apply {
-                itemClick = ItemClickDispatcher(BookShelfClickHandler(
+                itemActionListener = ItemClickDispatcher(BookShelfClickHandler(
                    this@BookshelfCurReadingBookListFragment, 0
                 ))
             }
@@ -74,7 +74,7 @@ class BookshelfCurReadingBookListFragment : XBaseFragment<FragmentBinding>() {
         if (manager !is LinearLayoutManager) {
             return
         }
-        val last = manager.U0()
+        val last = manager.findLastCompletelyVisibleItemPosition()
         // Steps one item past `last`, clamped to the final index: with 10 items and last 9, it
         // scrolls to 9. An empty list passes -1.
         if (last + 1 > adapter.items.size - 1) {
@@ -94,7 +94,7 @@ class BookshelfCurReadingBookListFragment : XBaseFragment<FragmentBinding>() {
         if (manager !is LinearLayoutManager) {
             return
         }
-        val first = manager.Q0()
+        val first = manager.findFirstCompletelyVisibleItemPosition()
         // Steps one item before `first`, clamped at 0.
         if (first - 1 < 0) {
             scrollToPosition(0)

@@ -30,10 +30,10 @@ import kotlinx.coroutines.withContext
 
 import app.book.query.BookInfoBundle
 import app.book.query.BundleRecord
-import book.bookInfoDatabase
+import app.book.query.BookDbSync.bookInfoDatabase
 import app.databinding.EditTextBinding as FragmentBinding
 import app.databinding.MainBinding
-import json.JsonHelper
+import com.google.gson.Gson
 import app.background.AppPrefs
 
 import kr.co.belrolor.ebook.ApplyResult
@@ -44,6 +44,7 @@ import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
 import kr.co.belrolor.ebook.ui.BookShelfSyncDialog
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
@@ -130,7 +131,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         // cleared in onShelfMenuClick or onRefreshResult.
         binding.refreshLayout.setOnRefreshListener { onShelfMenuClick() }
         binding.button1.setOnClickListener { onEditToggleClick() }
-        binding.iconButton1.setOnClickListener { onSelectAllToggle() }
+        binding.actionButton.setOnClickListener { onSelectAllToggle() }
         binding.button3.setOnClickListener { onDeleteClick() }
         binding.header.setOnClickListener { onLayoutResetClick() }
         binding.iconButton2.setImageResource(if(AppPrefs.getBoolean("KEY_BOOKSHELF_ONYLCOVER_BUNDLE")) R.drawable.as1_btn_tag_list else R.drawable.as1_btn_tag)
@@ -138,7 +139,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         binding.sortSelector.setOnClickListener { onSortClick() }
         // The stored sort index is used directly as an index into labels, so an out-of-range value
         // throws. onSortItemSelected only stores dialog indices, which stay in range.
-        binding.sortSelector.text = EbookConfig.serialSortLabels[AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")] as String
+        binding.sortSelector.setText(EbookConfig.serialSortLabels[AppPrefs.getInt("KEY_BOOKSELFSORT_SET_2023")] as String)
         binding.button2.setOnClickListener { onBundleClick() }
 
         setFilterTextColor()
@@ -166,22 +167,22 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         // once.
         mIsEditMode = !mIsEditMode
         if (mIsEditMode) {
-            binding.layout1.visibility = View.VISIBLE
+            binding.constraintLayout1.visibility = View.VISIBLE
             binding.header.visibility = View.VISIBLE
-            binding.layout2.visibility = View.GONE
+            binding.constraintLayout2.visibility = View.GONE
             binding.iconButton2.visibility = View.GONE
         } else {
-            binding.layout2.visibility = View.VISIBLE
+            binding.constraintLayout2.visibility = View.VISIBLE
             binding.iconButton2.visibility = View.VISIBLE
-            binding.layout1.visibility = View.GONE
+            binding.constraintLayout1.visibility = View.GONE
             binding.header.visibility = View.GONE
         }
     }
 
     fun setAllCheckTextColor(select: Boolean) {
-            binding.iconButton1.setLeftImage(if(select) { if (EbookUtils.isEinkMode()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
-            binding.iconButton1.setTextColor(requireContext().getColor(if(select) { if(!EbookUtils.isEinkMode()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
-            if(select) binding.iconButton1.setBold(true) else binding.iconButton1.setBold(false)
+            binding.actionButton.setLeftImage(if(select) { if (EbookUtils.isEinkMode()) R.drawable.as1_btn_all_c_moa else if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc } else { if(select) R.drawable.as1_btn_all_c else R.drawable.as1_btn_all_nc })
+            binding.actionButton.setTextColor(requireContext().getColor(if(select) { if(!EbookUtils.isEinkMode()) R.color.all_check_text else R.color.common_text } else R.color.common_text) )
+            if(select) binding.actionButton.setBold(true) else binding.actionButton.setBold(false)
     }
 
     /**
@@ -224,21 +225,21 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     // 한 화면만큼 위로 스크롤한다
     override fun setKeyUp() {
         val gridList = binding.gridList
-        val firstVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).Q0()
-        val lastVisibleItemPosition = (gridList.layoutManager as LinearLayoutManager).U0()
-        val visibleItem = lastVisibleItemPosition - (gridList.layoutManager as LinearLayoutManager).Q0()
+        val firstVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        val lastVisibleItemPosition = (gridList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+        val visibleItem = lastVisibleItemPosition - (gridList.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         // With firstVisibleItemPosition 20 and lastVisibleItemPosition 29 the jump is 9 rows, to
         // 11. From 5 the result is -4, which is clamped to 0.
         val scrollToPosition = firstVisibleItemPosition - visibleItem
-        CoroutineScope(Dispatchers.Main).launch { gridList.i0(if(scrollToPosition <= 0) 0 else  scrollToPosition) }
+        CoroutineScope(Dispatchers.Main).launch { gridList.scrollToPosition(if(scrollToPosition <= 0) 0 else  scrollToPosition) }
     }
 
     override fun setKeyUpTop() {
         val gridList = binding.gridList
         gridList.adapter?.let {
-            if (it.c() > 0) {
+            if (it.itemCount > 0) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    gridList.i0(0)
+                    gridList.scrollToPosition(0)
                 }
             }
         }
@@ -247,22 +248,22 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     // 한 화면만큼 아래로 스크롤한다
     override fun setKeyDown() {
         val gridList = binding.gridList
-        val firstVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).U0()
-        val lastVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).V0()
-        val visibleItemCount = lastVisibleItemPosition - (binding.gridList.layoutManager as LinearLayoutManager).T0()
+        val firstVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+        val lastVisibleItemPosition = (binding.gridList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val visibleItemCount = lastVisibleItemPosition - (binding.gridList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
         gridList.adapter?.let {
             val scrollToPosition = firstVisibleItemPosition + visibleItemCount
-            val targetPosition = if(scrollToPosition > it.c() - 1) it.c() - 1 else scrollToPosition
-            CoroutineScope(Dispatchers.Main).launch { gridList.i0(targetPosition) }
+            val targetPosition = if(scrollToPosition > it.itemCount - 1) it.itemCount - 1 else scrollToPosition
+            CoroutineScope(Dispatchers.Main).launch { gridList.scrollToPosition(targetPosition) }
         }
     }
 
     override fun setKeyDownBottom() {
         val gridList = binding.gridList
         gridList.adapter?.let {
-            if (it.c() > 0) {
+            if (it.itemCount > 0) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    gridList.i0( it.c() - 1)
+                    gridList.scrollToPosition( it.itemCount - 1)
                 }
             }
         }
@@ -302,8 +303,8 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         mHandler.postDelayed({ onLoadFinished(bookInfoList) }, 100)
 
         bookShelfAdapter.replaceItems(bookInfoList)
-        bookShelfAdapter.onItemClickListener = ItemClickDispatcher { info, position, clickType, screenScrapEnable -> onItemClick(info, position, clickType, screenScrapEnable) }
-        bookShelfAdapter.scrapCallback = { allChecked -> setAllCheckTextColor(allChecked) }
+        bookShelfAdapter.itemActionListener = ItemClickDispatcher { info, position, clickType, screenScrapEnable -> onItemClick(info, position, clickType, screenScrapEnable) }
+        bookShelfAdapter.bookRepository = BiometricHolder(7, this)
         val onlyCover = AppPrefs.getBoolean("KEY_BOOKSHELF_ONYLCOVER_BUNDLE")
         // Side padding applies only in cover-only mode; bottom padding always applies.
         val paddingGimver = if(onlyCover) resources.getDimension(R.dimen.as1Margin23).toInt() else 0
@@ -372,7 +373,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private fun onSortItemSelected(dialog: DialogInterface, which: Int) {
         // The arguments are value first, then key.
         AppPrefs.putInt(which, "KEY_BOOKSELFSORT_SET_2023")
-        binding.sortSelector.text = EbookConfig.serialSortLabels[which] as String
+        binding.sortSelector.setText(EbookConfig.serialSortLabels[which] as String)
         dialog.dismiss()
         setAllCheckTextColor(false)
         reload("")
@@ -448,7 +449,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
             val paramHashMap = HashMap<String, Any?>()
             paramHashMap.put("custKey", userInfo.custKey())
             paramHashMap.put("deviceId", AppPrefs.getDeviceId(requireContext()))
-            paramHashMap.put("bundleList", JsonHelper.toJson(kotlin.collections.u_2.r(Pair("bundleCode", bundleRecord.bundleCode))))
+            paramHashMap.put("bundleList", Gson().toJson(listOf(mapOf(Pair("bundleCode", bundleRecord.code)))))
             val paramJsonStr = AppPrefs.toJsonString(paramHashMap)
             try {
                 val repository = RemoteApiRepository(requireContext(), null)
@@ -496,7 +497,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         // The observer is registered after navigating; onSetResult ignores the action and always
         // reloads.
         PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bookshelf_main_bundle) {
-            onSetResult(it)
+            onSetResult(it as ApplyResult)
         }
     }
 
@@ -538,7 +539,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         ), null
         )
         PurchaseUtils.observeResult(this.findNavController(), viewLifecycleOwner, R.id.setBookshelfFragment, R.id.bundle_bookInfoFragment) {
-            onBookinfoResult(bookInfo, it)
+            onBookinfoResult(bookInfo, it as ApplyResult)
         }
     }
 
@@ -551,9 +552,9 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     // 입력한 값이 일치할 때만 책 정보 화면으로 이동한다
     private fun onOpenConfirmed(editView: FragmentBinding, bookInfo: BookInfoBundle, i: Int, dialog: DialogInterface, which: Int) {
         // Empty input does nothing.
-        if(editView.editText.text == null || editView.editText.text.isEmpty()) {
+        if(editView.editText.text.isNullOrEmpty()) {
 
-        } else if(bookInfo.bookInfoRecord.coverUrl == "${editView.editText.text}") {
+        } else if(bookInfo.bookInfoRecord.lockPW == "${editView.editText.text}") {
             navigateBookinfo(bookInfo, i, bookShelfAdapter)
         } else {
             Alert.OK(context, R.string.wrong_code_message)
