@@ -3,7 +3,7 @@ package app.dispatch
 import android.view.View
 import com.bdb.UnDrmInputStream
 import com.garvirio.crema.module.db.DBHelper
-import db.PageInfoDao
+import dao.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
 import page.PageEventSink
@@ -32,14 +32,14 @@ import storage.BookDbHolder
 import app.background.CommonUtils
 import app.background.AppConstants as ViewerConstants
 import app.background.AppConstants
-import annotations.AnnotationEntry
+import annotation.AnnotationEntry
 import app.reader.PageController
 
 class ReaderEventHandler(
     val controller: ViewerController
 ) : PageEventSink {
 
-    override fun onContentEnd() {
+    override fun onFinished() {
 
     }
 
@@ -175,7 +175,7 @@ class ReaderEventHandler(
         }
     }
 
-    override fun onPageSelected(position: Int, page: Int) {
+    override fun onPageShown(position: Int, page: Int) {
         val viewer = controller
         val driver = viewer.epubEngine.w0 as PageController
         val entry = driver.bookAdapterState?.pageAt(position)
@@ -193,13 +193,13 @@ class ReaderEventHandler(
         }
     }
 
-    override fun onSelectionChanged(chapterIndex: Int, currentPage: Int, isTwoColumn: Boolean) {
+    override fun onPageChanged(chapterIndex: Int, currentPage: Int, isTwoColumn: Boolean) {
     }
 
-    override fun onMetaPath(chapterIndex: Int, page: Int, path: MetaPath) {
+    override fun onPageMoved(chapterIndex: Int, page: Int, path: MetaPath) {
     }
 
-    override fun onTextEvent(chapterIndex: Int, text: String?, extra: String?) {
+    override fun onPageRequested(chapterIndex: Int, text: String?, extra: String?) {
     }
 
     fun isReady(): Boolean {
@@ -214,7 +214,7 @@ class ReaderEventHandler(
         return ready
     }
 
-    override fun onContentStart() {}
+    override fun reset() {}
 
     fun getBookmarkAndMemoLists(currentPage: Int): Array<String?>? {
         try {
@@ -235,7 +235,7 @@ class ReaderEventHandler(
     fun getDefinition(curPos: Int): String? {
         var result: String? = null
         val viewer = controller
-        val hostActivity = viewer.activity
+        val hostActivity = viewer.hostActivity
         ConnectivityHelper.getInstance()
         ConnectivityHelper.getInstance()
         // Returns null when offline or when the export throws.
@@ -324,9 +324,9 @@ class ReaderEventHandler(
         val bc = AppConstants.BASE_CODE
         // Percentages are compared truncated to three decimals, so 0.1234 and 0.1239 both give 123
         // and count as unchanged. A start of zero or less is never stored.
-        if (startPerc > 0 && (entity.percent * 1000f).toInt() != (startPerc * 1000f).toInt()) {
-            entity.percent = startPerc
-            entity.endPercent = endPerc
+        if (startPerc > 0 && (entity.start * 1000f).toInt() != (startPerc * 1000f).toInt()) {
+            entity.start = startPerc
+            entity.end = endPerc
 
             val h = manager.bookSession as BookDbHolder?
 
@@ -592,7 +592,7 @@ class ReaderEventHandler(
                 // 복호화
                 val debug = ViewerConstants.BASE_CODE
                 stream = UnDrmInputStream(
-                    ctrl.activity,
+                    ctrl.hostActivity,
                     drmHelper.decFileKey,
                     drmHelper.fileVersion,
                     contentPath

@@ -140,7 +140,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                             val y = Math.round(ty / layer.scale)
                             val renderer = session.renderer
                             // Asks the page script whether the tapped point hits a memo or highlight
-                            renderer.bridge.callFunction(
+                            renderer.bridge.webBridge.evaluate(
                                 "Eywa.selection.checkMemoHighlight",
                                 ScriptCallback(renderer, callback, 0),
                                 x,
@@ -183,7 +183,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
 
                 } else {
                     view.pageNavigator?.let { nav ->
-                        (nav as PageNavigator).owner.toggleMenu()
+                        (nav as PageNavigator).fragment.toggleMenu()
                     }
                 }
                 // Always reports the tap as unhandled, even after a page move.
@@ -243,7 +243,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         nav.moveNextPage(motionEvent.y.toInt())
                     }
                 } else {
-                    nav.owner.toggleMenu()
+                    nav.fragment.toggleMenu()
                 }
                 super.onSingleTapConfirmed(motionEvent)
             }
@@ -289,7 +289,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                 if (android.support.v4.media.EbookUtils.isEinkMode()) {
                     ConnectivityHelper.getInstance()
                     // FLINGREFRESH defaults to true when the preference was never written.
-                    if (c.activity.getSharedPreferences("epub_env_setting", 0).getBoolean("FLINGREFRESH", true)
+                    if (c.hostActivity.getSharedPreferences("epub_env_setting", 0).getBoolean("FLINGREFRESH", true)
                         && g.isInRefreshZone(motionEvent!!.x.toInt())
                     ) {
                         CommonUtils.refreshEinkScreen(c.hostActivity)
@@ -363,7 +363,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         } else if (motionEvent.x - motionEvent2.x > 150
                             && Math.abs(v) > 1200
                         ) { // right to left scroll
-                            val nav = listener.pageMoveListener
+                            val nav = listener.listener
                             if (nav != null) {
                                 // In left-to-right books, a right-to-left swipe goes to the next
                                 // page. -1 is passed because a fling has no single tap y.
@@ -376,7 +376,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         } else if (motionEvent2.x - motionEvent.x > 150
                             && Math.abs(v) > 1200
                         ) { // left to right scroll
-                            val nav = listener.pageMoveListener
+                            val nav = listener.listener
                             if (nav != null) {
                                 if (listener.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT) {
                                     (nav as PageNavigator).movePrevPage(-1)

@@ -7,15 +7,11 @@ import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.webkit.ConsoleMessage
-import com.kakao.sdk.common.model.AuthError
-import com.kakao.sdk.common.model.AuthErrorCause
-import com.kakao.sdk.common.model.AuthErrorResponse
 import java.io.EOFException
 import java.io.File
 import app.background.AppPrefs
 import app.background.CommonUtils
-import prefs.DeviceInfo
-import retrofit2.HttpException
+import android.support.v4.media.EbookUtils
 import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.sqlite.SQLiteConnection
 import androidx.work.impl.model.WorkGenerationalId
@@ -136,6 +132,27 @@ abstract class c_2 {
             return C0 == 1
         }
 
+        // The same settings under the names the screens call them by (ViewerPreferences).
+        @JvmStatic fun isStatusBarOn(): Boolean = t()
+        @JvmStatic fun isSoftKeyOff(): Boolean = s()
+        @JvmStatic fun isFirstPageSingle(): Boolean = C()
+        @JvmStatic fun isTtsHidden(): Boolean = v()
+        @JvmStatic val viewModeCpub: Int get() = E()
+        @JvmStatic val viewModePdf: Int get() = G()
+        @JvmStatic fun toResultCode(speaker: Int): Int = k(speaker)
+        @JvmStatic fun getTtsSpeaker(): Int = w()
+        @JvmStatic fun setTtsSpeaker(speaker: Int) = N(speaker)
+        @JvmStatic fun isTtsSplit(): Boolean = y()
+        @JvmStatic fun isTtsDisplayedOnScreen(): Boolean = u()
+        @JvmStatic fun getTtsSpeed(): Float = x()
+        @JvmStatic fun getTtsTone(): Float = z()
+
+        /** Keeps the volume-key page turn just saved to env_setting, so H() answers it without a reload. */
+        @JvmStatic
+        fun setPageVolumeKeyMode(on: Boolean) {
+            C0 = if (on) 1 else 0
+        }
+
         // Looks at up to 16 code points and rejects control characters other than whitespace
         @JvmStatic
         fun J(data: Buffer): Boolean {
@@ -186,9 +203,9 @@ abstract class c_2 {
         @JvmStatic
         fun r(): Boolean {
             return when (CommonUtils.getInt("KEY_VIEWER_SCREENLOCKOFF")) {
-                // 0 follows the inverse of DeviceInfo.isEnabled(); any value other than 0 or 1
+                // 0 follows the device: on unless it is an e-ink device; any value other than 0 or 1
                 // means false.
-                0 -> !DeviceInfo.isEnabled()
+                0 -> !EbookUtils.isEinkDevice()
                 1 -> true
                 else -> false
             }
@@ -315,31 +332,6 @@ abstract class c_2 {
         }
 
         @JvmStatic
-        fun R(e: HttpException): Throwable {
-            // Never throws: a parsed body becomes an AuthError, and any failure, including a null
-            // body, is returned as the Throwable itself.
-            return try {
-                val body = e.response()?.errorBody()?.string()
-                val decoder = com.kakao.sdk.common.util.e_2.a
-                val errorResponse =
-                    decoder.decode(
-                        body!!,
-                        AuthErrorResponse.Companion.serializer()
-                    ) as AuthErrorResponse
-                // An unrecognized cause falls back to Unknown instead of failing the whole parse.
-                val cause = runCatching {
-                    decoder.decode(
-                        errorResponse.a(),
-                        AuthErrorCause.Companion_2.serializer()
-                    ) as AuthErrorCause
-                }.getOrDefault(AuthErrorCause.Unknown)
-                AuthError(e.code(), cause, errorResponse)
-            } catch (error: Throwable) {
-                error
-            }
-        }
-
-        @JvmStatic
         fun b(message: String?, expression: Boolean) {
             if (!expression) throw IllegalArgumentException(message)
         }
@@ -428,3 +420,6 @@ abstract class c_2 {
 
     constructor(value: Int)
 }
+
+/** The viewer settings under the name the screens use. */
+typealias ViewerPreferences = c_2

@@ -134,7 +134,7 @@ import android.content.res.Resources
 import helper.ReaderHelper
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.lib.ui.WaitDialog
-import loading.LoadingDialog2
+import toc.LoadingDialog2
 import option.OptionDialog
 import settings.SettingManager
 import viewer.MainThreadTask2
@@ -148,8 +148,8 @@ import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
 import sql.DatabaseSet
 import android.provider.Settings
-import app.background.DebugConfig
-import app.db.BookDbHolder
+import app.background.AppConstants as DebugConfig
+import storage.BookDbHolder
 import app.task2.TaskRunner
 import epub.render.BookRenderController
 import kr.co.belrolor.ebook.AppLockActivity
@@ -174,7 +174,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     lateinit var binding: ReadOnLoadingBinding
     val displayMode = 10
     val cacheSize = 100
-    lateinit var bookViewer: BookViewer
+    lateinit var bookViewer: FontSettingDialog
     var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
@@ -327,7 +327,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isServiceTts = false
     var fileListDialog: FileListDialog? = null
     var readerHelper: ReaderHelper? = null
-    val settingRequestCode: Int
+    val settingRequestCode: Int = 0
     var isTtsRun = false
     var lastPauseTime: Long = 0
     var bookRenderer: ConnectivityHelper? = null
@@ -341,10 +341,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var firstOpenDone = false
     var useAlternateSync = false
     var pendingSync = false
-    val saveHandler: Handler
-    val loadHandler: Handler
-    val pageTurnHandler: Handler
-    val touchHandler: Handler
+    val saveHandler: Handler = Handler(Looper.getMainLooper())
+    val loadHandler: Handler = Handler(Looper.getMainLooper())
+    val pageTurnHandler: Handler = Handler(Looper.getMainLooper())
+    val touchHandler: Handler = Handler(Looper.getMainLooper())
 
 
     // Read and written by the reader's helper classes (tasks, callbacks, runnables).
@@ -816,7 +816,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 activity.bookCtrl.clearPages()
                 activity.bookCtrl.openBook(activity.bookCtrl.bookInfo, pageIndex, chapterIndex)
             } else {
-                activity.bookCtrl.movePage(pageIndex, chapterIndex)
+                activity.bookCtrl.goToPageIndex(chapterIndex, pageIndex)
             }
         }
 
@@ -2116,7 +2116,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // Without a current web view the request is dropped silently.
         if (webView != null) {
             val bridge = webView.bridge
-            bridge.jsRunner.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, task, 3), 0)
+            bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, task, 3), 0)
         }
     }
 
@@ -2131,7 +2131,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val webView = pageManager.currentWebView
         if (webView != null) {
             val bridge = webView.bridge
-            bridge.jsRunner.evaluate(
+            bridge.webBridge.evaluate(
                 "Eywa.selection.getSelectedWord",
                 JsHighlightCallback(bridge, selectionTask, 3), 1
             )
@@ -2170,11 +2170,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val attached = pageInfoList.attachedWebViewAt(selectionEndPageIndex)
                 // Nothing is extended unless a web view is attached for that spine index.
                 if (attached != null) {
-                    (attached.pageData as PageData).selection.moveTo(selectionEndPageIndex, nextPageIndex)
+                    (attached.pageData as PageData).pageMove.setChapter(selectionEndPageIndex, nextPageIndex)
                     val bridge = attached.bridge
-                    bridge.stickPageTask = stickPageTask
+                    bridge.pendingRunnable = stickPageTask
                     // extends the current selection onto the next page
-                    bridge.jsRunner.execute("Eywa.selection.setMoveNextPageSelect")
+                    bridge.webBridge.execute("Eywa.selection.setMoveNextPageSelect")
                     pageInfoList.showPage(attached, selectionEndPageIndex, nextPageIndex, true)
                 }
             }
@@ -2827,7 +2827,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val state = (bookCtrl.epubEngine.w0 as PageController).bookAdapterState
         // Nothing is evaluated when the adapter has no state.
         if (state != null) {
-            state.currentPage().bridge.jsBridge.evaluate("Eywa.selection.delSelectedCurrentMemoHighlightID")
+            state.currentPage().bridge.webBridge.execute("Eywa.selection.delSelectedCurrentMemoHighlightID")
         }
     }
 
@@ -3420,7 +3420,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // and deletes nothing. Passing false skips the memo check.
         synchronized(this.lock) {
             if (readingMode) {
-                val annotationManager = bookCtrl.annotationManager
+                val annotationManager = bookCtrl.dictionaryManager
                 val currentAnnotationKey = (annotationManager.bookmarkLayer as HighlightStore).lastKey
                 if (currentAnnotationKey != null) {
                     val bookDbHolder = annotationManager.bookSession as BookDbHolder?
@@ -3438,7 +3438,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 }
             }
 
-            val annotationManager = bookCtrl.annotationManager
+            val annotationManager = bookCtrl.dictionaryManager
             val pageRenderer = annotationManager.pagePosition as BookRenderController?
             if (pageRenderer != null) {
                 val currentPage = pageRenderer.getPageX()
