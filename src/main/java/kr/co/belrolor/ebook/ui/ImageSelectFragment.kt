@@ -53,7 +53,7 @@ class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
             null,
             "${MediaStore.MediaColumns.DATE_ADDED} DESC"
         )!!
-        super.setTabletDialog(false)
+        super.isTabletDialog = false
         super.onCreate(savedInstanceState)
     }
 

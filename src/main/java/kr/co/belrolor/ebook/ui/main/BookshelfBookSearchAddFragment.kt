@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.ui.main
 
 import android.support.v4.media.EbookUtils
 import androidx.navigation.fragment.findNavController
+import androidx.fragment.app.setFragmentResult
 import android.app.AlertDialog
 import android.graphics.Typeface
 import android.os.Bundle
@@ -18,6 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.CheckEditBinding
 import app.databinding.SearchResultBinding
 import javax.inject.Inject
+import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.preference.MainPreferences
@@ -31,7 +33,7 @@ import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.WaitDialog
 import app.book.query.BookInfoBundle
-import util.collectEditBooks
+import helper.EditHelper
 
 @AndroidEntryPoint
 class BookshelfBookSearchAddFragment :
@@ -122,7 +124,7 @@ class BookshelfBookSearchAddFragment :
 
         // The ViewModel is scoped to this fragment, so it lives only as long as this screen.
         viewmodel = ViewModelProvider(this)[BookShelfViewModel::class.java]
-        setTabletDialog(false)
+        isTabletDialog = false
     }
 
 
@@ -212,7 +214,7 @@ class BookshelfBookSearchAddFragment :
                         2 -> R.dimen.cover_large_width
                         else -> R.dimen.cover_middle_width
                     }
-                    binding.resultGrid.coverWidth =
+                    binding.resultGrid.columnWidth =
                         binding.resultGrid.context.resources.getDimension(dimeIdx).toInt()
                 }
 
@@ -239,11 +241,7 @@ class BookshelfBookSearchAddFragment :
                 if ((adapter as BookInfoItemAdapter).hasSelection()) {
                     WaitDialog(activity).wait(R.string.common_book_addbook) {
                         // 1: edit action type
-                        val array = collectEditBooks(
-                            type = 1,
-                            existsUniqueIds = null,
-                            books = adapter.selectedItems
-                        )
+                        val array = EditHelper.collect(1, null, adapter.getSelectedItems())
                         // If no books were collected, nothing is moved and the screen stays open.
                         if (array.isEmpty()) {
                             return@wait
@@ -251,9 +249,7 @@ class BookshelfBookSearchAddFragment :
 
                         val positiveTask = {
                             val navFinish = {
-                                com.bumptech.glide.c_2.p(Bundle.EMPTY, this, "req_main")
-
-                                this.findNavController().popBackStack()
+                                finishWithShelfResult(this)
                             }
 
                             val mActivity = requireActivity()
@@ -304,7 +300,7 @@ class BookshelfBookSearchAddFragment :
 
         binding.searchView.setOnListener({ _, _, _ ->
             binding.searchView.text?.let {
-                viewmodel.keyword.value = it
+                viewmodel.keyword.value = it.toString()
                 loadBookinfoLoad(chooseBook)
             }
 
@@ -321,7 +317,7 @@ class BookshelfBookSearchAddFragment :
             keyboardOn = false
             hideKeyboard(mActivity, binding.searchView)
             binding.searchView.text?.let {
-                viewmodel.keyword.value = it
+                viewmodel.keyword.value = it.toString()
                 loadBookinfoLoad(chooseBook)
             }
         })
@@ -391,7 +387,7 @@ class BookshelfBookSearchAddFragment :
         this.findNavController().navigate(
             R.id.book_info,
             bundleOf(
-                "uniqueId" to book.bookInfoRecord.uniqueId,
+                "uniqueId" to book.bookInfoRecord.uid,
                 // info type index
                 "type" to 1,
                 "position" to pos
@@ -405,16 +401,27 @@ class BookshelfBookSearchAddFragment :
             viewLifecycleOwner,
             R.id.global_book_info,
             R.id.book_info,
-        ) { result ->
-            loadBookinfoLoad(false)
-            parentFragmentManager.setFragmentResult(
-                "req_main",
-                Bundle.EMPTY
-            )
-        }
+            BookShelfResultCallback(0, this)::invoke
+        )
     }
 
     companion object {
         const val TAG = "BookshelfBookSearchAddFragment"
+
+        /** After the moved books are in place: an empty "req_main" result, then this screen pops. */
+        fun finishWithShelfResult(fragment: BookshelfBookSearchAddFragment) {
+            fragment.setFragmentResult("req_main", Bundle.EMPTY)
+            fragment.findNavController().popBackStack()
+        }
+
+        /** Book info came back: the search reloads and the bookshelf is told with an empty "req_main". */
+        fun onBookInfoApplied(fragment: BookshelfBookSearchAddFragment?, result: ApplyResult) {
+            fragment ?: return
+            fragment.loadBookinfoLoad(false)
+            fragment.parentFragmentManager.setFragmentResult(
+                "req_main",
+                Bundle.EMPTY
+            )
+        }
     }
 }

@@ -12,7 +12,7 @@ class BookshelfSyncCoroutine(
 ) {
 
     fun invokeSuspend() {
-        if (fragment.isSafe()) {
+        if (fragment.isSafe) {
             (fragment.binding as DetailHeaderBinding).progressBar.visibility = View.GONE
         }
         if (syncCode == 100) {

@@ -17,12 +17,12 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import kr.co.belrolor.ebook.ui.module.XBaseFragment;
+import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment;
 
 /**
  * Hilt base for the book search of a shelf: it injects the fields once the fragment is attached.
  */
-public abstract class Hilt_BookshelfBookSearchAddFragment<B extends ViewBinding> extends XBaseFragment<B> implements GeneratedComponentManagerHolder {
+public abstract class Hilt_BookshelfBookSearchAddFragment<B extends ViewBinding> extends XBaseBottomDialogFragment<B> implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private volatile FragmentComponentManager componentManager;

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
 import android.support.v4.media.EbookUtils
+import androidx.fragment.app.setFragmentResultListener
 import androidx.navigation.fragment.findNavController
 import androidx.lifecycle.ViewModelProvider
 import android.app.AlertDialog
@@ -120,7 +121,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         // Assumes bundleRecord never emits null; a null value throws here.
         viewmodel.bundleInfoLiveData.observe(viewLifecycleOwner) { record -> onBundleInfoChanged(record!!) }
 
-        com.bumptech.glide.c_2.q(this, "req_set_bookshelf") { requestKey, bundle -> onResultReceived(requestKey, bundle) }
+        setFragmentResultListener("req_set_bookshelf") { requestKey, bundle -> onResultReceived(requestKey, bundle) }
 
         binding.backButton.visibility = View.VISIBLE
         binding.backButton.setOnClickListener { onBackClick() }
@@ -209,7 +210,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
                 // An id with no local record leaves the list untouched.
                 if(purchaseRecord != null) {
                     withContext(Dispatchers.Main) {
-                        if(purchaseRecord.purchaseRecord.isBundleChild() && viewmodel.bookshelfId == purchaseRecord.purchaseRecord.bundleCode) {
+                        if(purchaseRecord.purchaseRecord.isBundleChild && viewmodel.bookshelfId == purchaseRecord.purchaseRecord.bundleCode) {
                             binding.progressBar.visibility = View.VISIBLE
                             bookInfoLoad()
                         }
@@ -286,7 +287,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private fun onLoadFinished(bookInfoList: List<BookInfoBundle>) {
 
         // This runs 100 ms after the list is bound, so the view may already be gone.
-        if (isSafe()) {
+        if (isSafe) {
             binding.refreshLayout.isRefreshing = false
             binding.progressBar.visibility = View.GONE
             // An empty set, for example after every book was deleted, leaves this screen.
@@ -297,7 +298,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     }
 
     private fun onBookListChanged(bookInfoList: List<BookInfoBundle>) {
-        if(!isSafe()) return
+        if(!isSafe) return
 
         // Posted before the adapter is bound below, so it runs after binding.
         mHandler.postDelayed({ onLoadFinished(bookInfoList) }, 100)
@@ -342,13 +343,13 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     }
 
     private fun onRefreshResult(result: Boolean) {
-        if(isSafe()) {
+        if(isSafe) {
             binding.refreshLayout.isRefreshing = false
             reload()
         }
     }
 
-    private fun onShelfMenuClick() {
+    fun onShelfMenuClick() {
         // With nothing bound or an empty list, the spinner stops and no sync dialog opens.
         if(binding.gridList.adapter == null  || bookShelfAdapter.items.size <= 0) {
             binding.refreshLayout.isRefreshing = false

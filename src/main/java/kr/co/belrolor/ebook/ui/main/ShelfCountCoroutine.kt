@@ -8,7 +8,7 @@ class ShelfCountCoroutine(
 ) {
     fun invokeSuspend() {
         // Skipped when not safe, leaving the old label; a count of 12 shows as "(12)".
-        if (fragment.isSafe()) {
+        if (fragment.isSafe) {
             (fragment.binding as DetailHeaderBinding).countText.text = "($count)"
         }
     }
