@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.ui.main
 import android.content.DialogInterface
 import com.garvirio.crema.module.db.`object`.BookShelf
 import androidx.core.os.bundleOf
-import kotlin.text.l_2
 import androidx.navigation.fragment.findNavController
 
 /**
@@ -22,7 +21,7 @@ class BookshelfDialogClickListener(
                 // The result key depends on frag.destination. One path sends "req_main" with
                 // isSelect=true; the other sends "req_book_info" and also carries the book item
                 // id.
-                if (l_2.W(frag.destination, "MainFragment", false)) {
+                if (frag.destination.contains("MainFragment", false)) {
                     val mBundle = bundleOf("isSelect" to true, "bookshelf_id" to shelf!!.bookshelfId)
                     frag.parentFragmentManager.setFragmentResult("req_main", mBundle)
                 }

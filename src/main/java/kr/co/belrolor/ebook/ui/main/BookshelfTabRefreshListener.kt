@@ -23,9 +23,9 @@ class BookshelfTabRefreshListener(
             when (position) {
                 0 -> fragment.getString(R.string.using_background_image)
 
-                // If initialPage is 0, the first branch wins and the tab reads as the background
+                // If editMode is 0, the first branch wins and the tab reads as the background
                 // image. Tabs matching neither get no text.
-                fragment.initialPage -> fragment.getString(R.string.custom_image)
+                fragment.editMode -> fragment.getString(R.string.custom_image)
 
                 else -> null
             }
