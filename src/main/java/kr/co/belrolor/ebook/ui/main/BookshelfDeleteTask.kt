@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
+import androidx.navigation.fragment.findNavController
+import kr.co.belrolor.ebook.ApplyResult
+import kr.co.belrolor.ebook.PurchaseUtils.returnResult
 
 class BookshelfDeleteTask(
     val bookShelf: BookShelf,
@@ -47,4 +50,14 @@ class BookshelfDeleteTask(
             onItemDeleteDone(adapter, position, fragment)
         }
     }
+}
+
+/**
+ * After the shelf is gone from the database: its row leaves the list and the bookshelf is told to
+ * reload (OK result, as a reordered list reports it).
+ */
+private fun onItemDeleteDone(adapter: BookshelfListAdapter, position: Ref.IntRef, fragment: BookshelfListFragment) {
+    adapter.shelves.removeAt(position.element)
+    adapter.notifyItemRemoved(position.element)
+    fragment.findNavController().returnResult(ApplyResult.OK, false)
 }

@@ -11,7 +11,7 @@ class BookshelfNameFocusChangeListener(
         // The shelf with id "genie_shelf" is never restyled. For others, focus shows the logo with
         // bg_order_header and hides the close icon; losing focus restores inp_box and the close
         // icon.
-        if (frag.viewModel.bookShelf?.bookshelfId != "genie_shelf") {
+        if (frag.viewModel.selectedBook?.bookshelfId != "genie_shelf") {
             if (p1) {
                 (frag.binding as SettingsDialogBinding2).logoImage.visibility = View.VISIBLE
                 (frag.binding as SettingsDialogBinding2).logoImage.setBackgroundResource(R.drawable.bg_order_header)

@@ -8,7 +8,7 @@ class KeyDownCoroutine(
     private val fragment: MainFragment
 ) {
     fun invokeSuspend(): Unit = view.let {
-        it.i0(position)
+        it.scrollToPosition(position)
         // Recorded under the current shelf key, so each shelf keeps its own position.
         fragment.mainActivityModel.scrollPositions.put(fragment.viewmodel.shelfKey, position)
     }

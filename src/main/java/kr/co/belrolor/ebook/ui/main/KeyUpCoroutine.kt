@@ -8,7 +8,7 @@ class KeyUpCoroutine(
     private val fragment: MainFragment
 ) {
     fun invokeSuspend(): Unit = view.let {
-        it.i0(position)
+        it.scrollToPosition(position)
         // Stored under the current shelf key, the same as the key-down handler.
         fragment.mainActivityModel.scrollPositions.put(fragment.viewmodel.shelfKey, position)
     }

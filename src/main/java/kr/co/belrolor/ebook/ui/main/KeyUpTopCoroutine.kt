@@ -8,7 +8,7 @@ class KeyUpTopCoroutine(
 ) {
     fun invokeSuspend(): Unit = view.let {
         // Top is index 0, and the shelf's stored position is set to match.
-        it.i0(0)
+        it.scrollToPosition(0)
         fragment.mainActivityModel.scrollPositions.put(fragment.viewmodel.shelfKey, 0)
     }
 }

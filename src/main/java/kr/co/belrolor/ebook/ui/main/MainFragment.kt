@@ -1066,7 +1066,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                             bookShelfSync()
                         }
                     }
-                    AuthManager.refreshAuth(mActivity)
+                    SnsLoginStore.refreshLoginState(mActivity)
                 }
             }
             ReadingManager.startReadingSync(activity, null, -1, false)
