@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
 import androidx.fragment.app.Fragment
-import databinding.LoadImageBinding
+import app.databinding.RadioOptionBinding as LoadImageBinding
 import kr.co.belrolor.ebook.ApplyResult
 
 /**

@@ -10,10 +10,10 @@ class BookshelfEditClickListener(
     private val kind: Int
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // Kind 0 runs fragment.findNavController().d(); any other kind saves through BookshelfSaveRunnable
+        // Kind 0 closes the sheet; any other kind saves through BookshelfSaveRunnable
         // under a wait dialog.
         when (kind) {
-            0 -> fragment.findNavController().d()
+            0 -> fragment.findNavController().popBackStack()
 
             else -> {
                 WaitDialog(fragment.activity).wait(

@@ -16,8 +16,8 @@ import app.databinding.ContainerBinding as DefaultCoverBinding
 import databinding.LayoutDefaultBookShelfCoverRowBinding
 import app.databinding.RadioOptionBinding as LoadImageBinding
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.manager.ObjectCache
-import kr.co.belrolor.ebook.manager.loadBookShelfCover
+import kr.co.belrolor.ebook.manager.EbookManager
+import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
@@ -46,7 +46,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         try {
             super.onCreate(savedInstanceState)
         } catch (e: Exception) {
-            "$e : ${AppConstants.BASE_CODE} : ${this.findNavController().d()}"
+            "$e : ${AppConstants.BASE_CODE} : ${this.findNavController().popBackStack()}"
         }
     }
 
@@ -65,10 +65,10 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         super.onViewCreated(view, savedInstanceState)
         binding.dialogHead.setOnCloseListener(BookshelfEditClickListener(this, 0))
 
-        viewModel.stateLiveData.j(viewModel.selectedBook?.name.toString())
+        viewModel.stateLiveData.value = viewModel.selectedBook?.name.toString()
 
         binding.pager.adapter = BookshelfEditPagerAdapter(this, this)
-        TabLayoutMediator(binding.tabLayout, binding.pager, BookshelfTabRefreshListener(this)).a()
+        TabLayoutMediator(binding.tabLayout, binding.pager, BookshelfTabRefreshListener(this)).attach()
         // Swiping is off, so pages change only through code or tabs.
         binding.pager.isUserInputEnabled = false
 
@@ -171,12 +171,12 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             val bookShelfDefaultCover = context?.let {
-                ObjectCache.getCache().loadBookShelfCover(it)
+                EbookManager.loadBookShelfCover(it)
             }
             // Clearing first keeps rows from stacking up when the view is created again.
             binding.contentLayout.removeAllViews()
 
-            bookShelfDefaultCover?.getEbookCaseImageCategoryList()?.forEach {
+            bookShelfDefaultCover?.ebookCaseImageCategoryList?.forEach {
 
                 val inflate = LayoutDefaultBookShelfCoverRowBinding.inflate(
                     LayoutInflater.from(context),
@@ -184,17 +184,17 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                     false
                 )
                 val recyclerView = inflate.recyclerView
-                inflate.categoryName.text = it.getCategoryName()
+                inflate.categoryName.text = it.categoryName
 
-                recyclerView.adapter = DefaultCoverAdapter(this, it.getEbookCaseImageList(), viewModel)
+                recyclerView.adapter = DefaultCoverAdapter(this, it.ebookCaseImageList, viewModel)
 
                 // Scroll so the selected image is shown after its predecessor
                 var image = 0
-                it.getEbookCaseImageList().forEach {
+                it.ebookCaseImageList.forEach {
                     // The image > 0 check keeps the first item from scrolling to -1. If the match
                     // is at index 3, the list scrolls to position 2.
                     if (it.imageSeq == viewModel.selectedIndex && image > 0) {
-                        recyclerView.i0(image - 1)
+                        recyclerView.scrollToPosition(image - 1)
                     }
                     image++
                 }
@@ -202,6 +202,15 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                 binding.contentLayout.addView(inflate.root)
             }
             binding.contentLayout.setOnTouchListener(DefaultCoverTouchListener(this))
+        }
+
+        /** A built-in cover picked: its number, image and text colour are what the save step stores. */
+        fun onCoverClick(adapter: DefaultCoverAdapter, item: EbookCaseImage) {
+            viewModel.selectedIndex = item.imageSeq
+            viewModel.author = item.url
+            viewModel.keyword = item.fontColor
+            viewModel.resultLiveData.value = true
+            adapter.notifyDataSetChanged()
         }
     }
 }

@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
 import android.os.Bundle
-import com.bumptech.glide.c_2
+import androidx.fragment.app.setFragmentResult
 import java.io.File
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
@@ -40,7 +40,7 @@ class BookshelfSaveRunnable(private val fragment: BookshelfEditFragment) : Runna
                     val pair =
                         try {
                             RemoteApiRepository(
-                                context,
+                                requireContext(),
                                 null
                             ).uploadCover(uploadFile)
                         } catch (e: Exception) {
@@ -85,14 +85,14 @@ class BookshelfSaveRunnable(private val fragment: BookshelfEditFragment) : Runna
             dbHelper.updateBookShelf_statusUp(viewModel.selectedBook)
 
             mHandler.post {
-                // The same empty bundle goes under both keys before fragment.findNavController().d() runs.
+                // The same empty bundle goes under both keys before the sheet closes.
                 val bundle = Bundle.EMPTY
 
-                c_2.p(bundle, fragment, "req_main")
+                fragment.setFragmentResult("req_main", bundle)
 
-                c_2.p(bundle, fragment, "req_bookshelf_setting")
+                fragment.setFragmentResult("req_bookshelf_setting", bundle)
 
-                fragment.findNavController().d()
+                fragment.findNavController().popBackStack()
             }
         }
     }

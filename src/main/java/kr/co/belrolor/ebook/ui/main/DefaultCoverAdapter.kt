@@ -7,15 +7,14 @@ import coil.load
 import app.databinding.DoubleImageBinding
 import image.ImageUrlResizer
 import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
-import x1.N_2
-import x1.o0_2
+import androidx.recyclerview.widget.RecyclerView
 
 class DefaultCoverAdapter(
     val fragment: BookshelfEditFragment.DefaultCoverFragment?,
     val items: List<EbookCaseImage>,
-    val viewModel: BookshelfEditViewModel
-) : N_2<o0_2>() {
-    override fun j(parent: ViewGroup, viewType: Int): o0_2 {
+    val viewModel: BookshelfViewModel
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding =
             DoubleImageBinding.inflate(
                 LayoutInflater.from(parent.context),
@@ -26,7 +25,7 @@ class DefaultCoverAdapter(
         return MainPagerViewHolder(this, binding)
     }
 
-    override fun i(holder: o0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as MainPagerViewHolder
         // position indexes items directly; the count method returns items.size, so it stays in
         // range while the list is unchanged.
@@ -45,5 +44,5 @@ class DefaultCoverAdapter(
         }
     }
 
-    override fun c(): Int = items.size
+    override fun getItemCount(): Int = items.size
 }

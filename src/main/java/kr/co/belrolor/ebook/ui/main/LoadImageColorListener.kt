@@ -8,7 +8,7 @@ class LoadImageColorListener(
     private val fragment: BookshelfEditFragment.LoadImageFragment
 ) : RadioGroup.OnCheckedChangeListener {
     override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
-        fragment.viewModel.resultLiveData.j(true)
+        fragment.viewModel.resultLiveData.value = true
 
         // When the group is cleared, checkedId is -1 and the lookup gives null, so only the
         // resultLiveData call runs.

@@ -2,9 +2,9 @@ package kr.co.belrolor.ebook.ui.main;
 
 import app.databinding.DoubleImageBinding;
 
-import x1.o0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class MainPagerViewHolder extends o0_2 {
+public final class MainPagerViewHolder extends RecyclerView.ViewHolder {
     public final DefaultCoverAdapter viewModel;
     public final DoubleImageBinding binding;
 
