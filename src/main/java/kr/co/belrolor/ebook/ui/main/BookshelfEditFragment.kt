@@ -22,6 +22,9 @@ import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.support.PageChangeDispatcher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.canhub.cropper.CropImageContract
+import kr.co.belrolor.ebook.FunctionObserver
 
 class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() {
 
@@ -87,7 +90,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         } catch (e: Exception) {
 
         }
-        binding.pager.a(PageChangeDispatcher(4, this))
+        binding.pager.registerOnPageChangeCallback(PageChangeDispatcher(4, this))
         binding.actionButton.setOnClickListener(BookshelfEditClickListener(this, 1))
     }
 
@@ -99,10 +102,10 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
          * Result API requires because launchers must be registered before the fragment is created.
          */
         val galleryLauncher =
-            registerForActivityResult(androidx.fragment.app.e0_2(1), LoadImageResultCallback(this, 0))
+            registerForActivityResult(CropImageContract()) { CropResultCallback(this, 0).onActivityResult(it) }
 
         val cameraLauncher =
-            registerForActivityResult(androidx.fragment.app.e0_2(2), LoadImageResultCallback(this, 1))
+            registerForActivityResult(ActivityResultContracts.GetContent()) { CropResultCallback(this, 1).onActivityResult(it) }
 
         override fun getFragmentBinding(
             inflater: LayoutInflater,
@@ -117,7 +120,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                 MainClickListener(1, this)
             binding.rightIcon.setOnClickListener(clickListener)
             binding.leftIcon.setOnClickListener(clickListener)
-            binding.labelText.text = viewModel.stateLiveData.value
+            binding.labelText.text = viewModel.stateLiveData.value as CharSequence?
             try {
                 // A null or empty fontColor defaults to white before parsing, so the label always
                 // gets a color.
@@ -154,7 +157,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
 
             viewModel.stateLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(1, BookShelfResultCallback(1, this))
+                FunctionObserver(1, BookShelfResultCallback(1, this)::invoke)
             )
         }
     }

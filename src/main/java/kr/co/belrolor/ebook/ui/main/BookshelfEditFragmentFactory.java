@@ -4,7 +4,7 @@ package kr.co.belrolor.ebook.ui.main;
  * Each invoke builds a new fragment sharing the parent's view model. Selector 0 gives the default
  * cover, and others load an image.
  */
-public final class BookshelfEditFragmentFactory implements g6.a_2 {
+public final class BookshelfEditFragmentFactory implements kotlin.jvm.functions.Function0<Object> {
     public final int selector;
 
     public final BookshelfEditFragment fragment;

@@ -8,7 +8,7 @@ import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
 import app.background.AppConstants
-import result.ResultCallback
+import androidx.activity.result.ActivityResultCallback
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
@@ -17,21 +17,21 @@ import java.util.Date
 import java.util.Locale
 
 /**
- * kind chooses the branch: 0 takes x0 and w0 from a p_2 value, any other kind takes the picked Uri
+ * kind chooses the branch: 0 takes the error and the cropped Uri from a CropResult, any other kind takes the picked Uri
  * and opens the cropper.
  */
 class CropResultCallback(
     val fragment: BookshelfEditFragment.LoadImageFragment,
     val kind: Int
-) : ResultCallback<Any?> {
-    override fun onResult(value: Any?) {
+) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(value: Any?) {
         when (kind) {
             0 -> {
-                value as com.canhub.cropper.p_2
-                if (value.x0 !== null) return
+                value as CropImageView.CropResult
+                if (value.error !== null) return
                 // A detached fragment has no context, so nothing is copied or shown.
                 val context = fragment.context ?: return
-                val uri = value.w0
+                val uri = value.uriContent
                 var filePath: String? = null
                 if (uri != null) {
                     val uriPath: String? = uri.path

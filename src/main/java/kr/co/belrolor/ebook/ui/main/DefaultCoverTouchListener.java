@@ -13,7 +13,7 @@ public final class DefaultCoverTouchListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         // This runs on every touch event, not only taps.
-        fragment.viewModel.resultLiveData.j(Boolean.TRUE);
+        fragment.getViewModel().resultLiveData.setValue(Boolean.TRUE);
         // Returning false leaves the touch unconsumed, so the view still handles it.
         return false;
     }

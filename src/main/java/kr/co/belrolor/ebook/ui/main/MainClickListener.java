@@ -25,11 +25,11 @@ public final class MainClickListener implements View.OnClickListener {
             case 1:
                 BookshelfEditFragment.LoadImageFragment loadImageFragment = (BookshelfEditFragment.LoadImageFragment) target;
                 // The result is set to TRUE before the camera launcher starts.
-                loadImageFragment.viewModel.resultLiveData.j(Boolean.TRUE);
-                loadImageFragment.cameraLauncher.a("image/*");
+                loadImageFragment.getViewModel().resultLiveData.setValue(Boolean.TRUE);
+                loadImageFragment.getCameraLauncher().launch("image/*");
                 return;
             default:
-                ((BookShelfAdapter) target).fragment.showBookAddDialog();
+                ((BookShelfAdapter) target).getFragment().showBookAddDialog();
                 return;
         }
     }
