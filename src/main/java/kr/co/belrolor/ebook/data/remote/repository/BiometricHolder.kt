@@ -28,8 +28,8 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFreeFragment
 import kr.co.belrolor.ebook.ui.setting.LoginFragment
-import kr.co.belrolor.epubreader.readonbook.bookrender.BookRenderer
-import kr.co.belrolor.epubreader.readonbook.bookrender.RenderColorListener
+import kr.co.belrolor.epubreader.readonbook.bookrender.ColorModeClickListener
+import kr.co.belrolor.epubreader.readonbook.bookrender.FontSettingDialog
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
@@ -339,11 +339,11 @@ class BiometricHolder(
      * Colors are stored as hex strings. The default color mode is used only when mColorMode is 0.
      */
     fun applyColors(foregroundColor: Int, backgroundColor: Int) {
-        (target as RenderColorListener).let {
-            it.renderer.settings.mForegroundColor = BookRenderer.colorToHex(foregroundColor)
-            it.renderer.settings.mBackgroundColor = BookRenderer.colorToHex(backgroundColor)
-            it.renderer.run {
-                contentView.setDefaultColorMode(settings.mColorMode == 0)
+        (target as ColorModeClickListener).let {
+            it.owner.fontStyle.mForegroundColor = FontSettingDialog.colorToHex(foregroundColor)
+            it.owner.fontStyle.mBackgroundColor = FontSettingDialog.colorToHex(backgroundColor)
+            it.owner.run {
+                contentView.setDefaultColorMode(fontStyle.mColorMode == 0)
                 updateDefaultPageColor()
             }
         }
