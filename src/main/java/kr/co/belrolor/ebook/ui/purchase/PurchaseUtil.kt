@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.DialogClickHandler
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
 import kr.co.belrolor.lib.ui.Alert
-import query.findPurchaseByItemId
+import app.book.query.findPurchaseByItemId
 
 object PurchaseUtil {
     /**
@@ -29,7 +29,7 @@ object PurchaseUtil {
             // alert.
             if (purchase.isRentOrMax) {
                 val rentEndDate = PurchaseUtils.formatRentEndDateShort(activity, purchase)
-                if (rentEndDate.isExpired) {
+                if (rentEndDate.isRentalPeriodExpired) {
                     Alert.OK(activity, "기간이 만료된 책입니다.")
                     return
                 }
@@ -65,4 +65,18 @@ object PurchaseUtil {
             }
         }
     }
+}
+
+/** The row's circle shows the percentage received; the download icon shows until the first bytes. */
+private fun downServiceProgress(
+    row: View,
+    imgDown: AppCompatImageView,
+    progress: CircleProgressView,
+    percent: Int,
+    root: View,
+    itemId: String
+) {
+    row.visibility = View.VISIBLE
+    progress.setValue(percent.toFloat())
+    imgDown.visibility = if (percent > 0) View.GONE else View.VISIBLE
 }
