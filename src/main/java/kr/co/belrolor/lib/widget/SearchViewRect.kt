@@ -43,7 +43,7 @@ class SearchViewRect @JvmOverloads constructor(
 
     /** The keyboard's search (done) action; a clear and a search button show when given. */
     fun setOnListener(
-        listener: TextView.OnEditorActionListener,
+        listener: TextView.OnEditorActionListener?,
         clear: OnClickListener? = null,
         search: OnClickListener? = null
     ) {

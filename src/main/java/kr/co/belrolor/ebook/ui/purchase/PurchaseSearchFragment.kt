@@ -27,14 +27,16 @@ import at.grabner.circleprogress.CircleProgressView
 import androidx.appcompat.widget.AppCompatImageView
 
 import web.WebUtils as BrowserUtils
-import database.BookDatabaseHolder
+import app.book.query.BookDbSync as BookDatabaseHolder
 import app.book.query.BookInfoBundle
 import app.databinding.SearchResultBinding
 import app.account.SnsLoginStore
 import app.background.CommonUtils
 
 import kr.co.belrolor.ebook.DialogClickHandler
-import kr.co.belrolor.ebook.EbookUtils
+import kr.co.belrolor.ebook.PurchaseUtils as EbookUtils
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
+import purchase.PurchaseItemListener
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
@@ -138,7 +140,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
         } else {
             binding.resultGrid.setLayoutMangerChange(viewmodel.isViewTypeList().not())
             // Preference 0 maps to small, 2 to big, and any other value to mid.
-            val covSize = mainPreferences.getCoverSize().run {
+            val covSize = mainPreferences.coverSize.run {
 
                 when (this) {
                     0 -> R.dimen.cover_size_small
@@ -147,7 +149,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                 }
             }
 
-            binding.resultGrid.coverPx = binding.resultGrid.context.resources.getDimension(covSize).toInt()
+            binding.resultGrid.columnWidth = binding.resultGrid.context.resources.getDimension(covSize).toInt()
             binding.resultGrid.setItemAnimator(null)
             binding.resultGrid.getLayoutManager()?.isItemPrefetchEnabled = true
         }
@@ -162,9 +164,9 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
             purchasePreferences
         ).apply {
             items?.let {
-                this.setInfoList(it)
+                this.replaceItems(it)
             }
-            this.setClickCallback { pi: PurchaseRecord, clickType: PurchaseClickType, i: Int ->
+            this.purchaseListener = BiometricHolder(5, PurchaseItemListener { pi: PurchaseRecord, clickType: PurchaseClickType, i: Int ->
                 if (clickType == PurchaseClickType.MORE) {
                     findNavController().navigate(
                         R.id.purchaseBookinfoFragment,
@@ -178,7 +180,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
 
                     // After the info screen reports OK, the list is queried again with the current
                     // sort.
-                    EbookUtils.observeResultFor(findNavController(), viewLifecycleOwner, R.id.purchaseSearchFragment, R.id.purchaseBookinfoFragment) { result: BookInfoResult ->
+                    EbookUtils.observeResultFor(findNavController(), viewLifecycleOwner, R.id.purchaseSearchFragment, R.id.purchaseBookinfoFragment) { result ->
                         if (result == BookInfoResult.OK) {
                             viewmodel.purchaseInfoLoadSearch(sortValue)
                         }
@@ -187,11 +189,11 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                 } else {
                     var isRentExpiredRestricted = false
 
-                    if (pi.isRent()) {
+                    if (pi.isRent) {
                         if (pi.rentIsDownload == 1) {
                             // A rental that has been downloaded (rentIsDownload == 1) and whose
                             // end date formats as disabled blocks every click type below.
-                            isRentExpiredRestricted = EbookUtils.formatRentEndDate(requireContext(), pi, false).disabled
+                            isRentExpiredRestricted = EbookUtils.formatRentEndDate(requireContext(), pi, false).isRentalPeriodExpired
                         }
                     }
 
@@ -274,7 +276,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
                         }
                     }
                 }
-            }
+            })
         }
         binding.resultGrid.adapter = mAdapter
     }
@@ -307,8 +309,8 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
 
     private fun clearSearchInput(view: View) {
         // Clearing also drops the adapter and the count, so no earlier results stay on screen.
-        binding.searchView.text = ""
-        viewmodel.searchText.j("")
+        binding.searchView.setText("")
+        viewmodel.searchText.value = ""
         binding.resultGrid.setAdapter(null)
         binding.countText.text = ""
     }
@@ -316,16 +318,16 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
     private fun onSearchSubmit(view: View) {
         // A null text submits nothing and leaves the keyboard open.
         binding.searchView.text?.let {
-            viewmodel.searchText.j(it)
+            viewmodel.searchText.value = it.toString()
             viewmodel.purchaseInfoLoadSearch(sortValue)
             CommonUtils.hideKeyboard(mActivity, binding.searchView)
         }
     }
     private fun onPurchaseCountLoaded(l: PurchaseRecordData) {
-        renderPurchaseInfoList(l.records)
-        binding.countText.text = "총 ${l.totalCount}권"
+        renderPurchaseInfoList(l.array)
+        binding.countText.text = "총 ${l.allCount}권"
         // The bottom layout is shown only when the search found no titles.
-        binding.bottomLayout.visibility = if (l.totalCount == 0) View.VISIBLE else View.GONE
+        binding.bottomLayout.visibility = if (l.allCount == 0) View.VISIBLE else View.GONE
     }
     fun addToDownLoadManager(pi: PurchaseRecord) {
         CoroutineScope(Dispatchers.IO).launch {
@@ -372,7 +374,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
     }
 
 
-    override fun downServiceResult(isAdd: Boolean, isbn13: String?, vhCode: String?, isIsbn13: Boolean) {
+    fun downServiceResult(isAdd: Boolean, isbn13: String?, vhCode: String?, isIsbn13: Boolean) {
         // Download results can arrive after the view is gone; isSafe guards the binding access
         // below.
         if (!isSafe()) return
@@ -387,7 +389,7 @@ class PurchaseSearchFragment : Hilt_PurchaseSearchFragment<SearchResultBinding>(
             mHandler.post {
                 // The visible range is widened by one row on each side, so rows at the edges are
                 // refreshed too; visible rows 0..5 become -1..6.
-                adapter.updateDownloadResult(layoutManager.findFirstVisibleItemPosition() - 1, layoutManager.findLastVisibleItemPosition() + 1, isbn13, vhCode)
+                adapter.removeByUidOrBundle(layoutManager.findFirstVisibleItemPosition() - 1, layoutManager.findLastVisibleItemPosition() + 1, isbn13, vhCode)
             }
         } catch (e: Exception) {
             // no matching list on screen; nothing to update
