@@ -96,7 +96,7 @@ class MainThreadTask(val taskId: Int, val target: Any?, val payload: Any?) : Run
                     activity,
                     payload as FontSelectionListener
                 )
-                val session = (activity.bookCtrl.pageState.controller as PageController).currentSession()
+                val session = (activity.bookCtrl.epubEngine.w0 as PageController).currentSession()
                 // With no current session no script runs, but pendingSelection is still cleared
                 // below.
                 if (session != null) {

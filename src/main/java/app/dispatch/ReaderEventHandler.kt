@@ -357,17 +357,17 @@ class ReaderEventHandler(
 
             if (shouldBuild) {
                 // current page.
-                val frag = activity.bookCtrl.pageTracker.currentPage()
+                val frag = activity.bookCtrl.getCurrentPageIndex()
                 // Sentences are built only for the page currently shown. Any other page returns
                 // without touching the holder.
                 if (currentPage != frag) {
                     val bc = ViewerConstants.BASE_CODE
-                    activity.bookCtrl.pageTracker.currentPage()
+                    activity.bookCtrl.getCurrentPageIndex()
 
                     return
                 } else {
                     val bc = ViewerConstants.BASE_CODE
-                    activity.bookCtrl.pageTracker.currentPage()
+                    activity.bookCtrl.getCurrentPageIndex()
 
                 }
 

@@ -213,7 +213,8 @@ public class ViewerController {
         epubEngine.p();
     }
 
-    public final ReaderSession getCurrentPage() {
+    /** The chapter page shown (its web view and bridges), or null. */
+    public final ReaderSession getCurrentPageView() {
         return pageController.getCurrentPage();
     }
 
@@ -273,7 +274,7 @@ public class ViewerController {
 
     /** Drops the text selection of the page shown. */
     public final void clearSelection() {
-        ReaderSession page = getCurrentPage();
+        ReaderSession page = getCurrentPageView();
         if (page != null) {
             page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
         }

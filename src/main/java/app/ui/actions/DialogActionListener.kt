@@ -198,7 +198,7 @@ class DialogActionListener(
                     BookActionTask(activity, 9)
                 )
                 // Ask the current page's script to drop memo highlights that overlap
-                val page = (activity.bookCtrl.pageHolder.controller as PageController).currentPage()
+                val page = (activity.bookCtrl.epubEngine.w0 as PageController).currentPage()
                 if (page != null) {
                     page.bridge.webBridge.execute("Eywa.selection.deleteOverlapMemoHighlight")
                 }

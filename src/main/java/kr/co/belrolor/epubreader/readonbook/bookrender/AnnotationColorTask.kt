@@ -21,7 +21,7 @@ class AnnotationColorTask(
                 activity.bookCtrl.showMemoHighlight(
                     SelectionTask(activity.bookCtrl, value, false, 1)
                 )
-                val pageIndex = activity.bookCtrl.pageQueue!!.currentIndex
+                val pageIndex = activity.bookCtrl.getCurrentPageIndex()
                 val memoId = str!!
                 // Highlights are keyed by page index, then by memo id. If either is missing, no
                 // colour changes, but page state is still cleared.

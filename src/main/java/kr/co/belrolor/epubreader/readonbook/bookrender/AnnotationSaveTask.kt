@@ -47,7 +47,7 @@ class AnnotationSaveTask(val target: Any?, val activity: ReadONBookRenderActivit
                 (extra as Array<String?>).forEachIndexed { i, s ->
                     if (i > 0) {
                         activity.bookCtrl.moveToPathOffsetInChapter(s)
-                        activity.bookCtrl.dictionaryManager.saveWord(activity.bookCtrl.cursor.position(), s)
+                        activity.bookCtrl.dictionaryManager.saveWord(activity.bookCtrl.getCurrentPageIndex(), s)
                         TaskConstants.BASE_CODE
                     }
                 }

@@ -42,7 +42,7 @@ class BookActionTask(
                 // The page index is read before goToPosition. The highlight is therefore removed
                 // from the page that was current when the task began, not from the page it jumps
                 // to.
-                val pageIdx = activity.bookCtrl.pageQueue!!.currentIndex
+                val pageIdx = activity.bookCtrl.getCurrentPageIndex()
                 val baseCode = AppConstants.BASE_CODE
                 if (memoId != null) {
                     activity.bookCtrl.goToPosition(memoId)
@@ -188,7 +188,7 @@ class BookActionTask(
                     for (id in ids) {
                         // The page index is reread for each id. Each removal takes the lock on its
                         // own, not once for the whole list.
-                        val pageIdx = activity.bookCtrl.pageQueue!!.currentIndex
+                        val pageIdx = activity.bookCtrl.getCurrentPageIndex()
                         synchronized(activity.lock!!) {
                             activity.bookCtrl.dictionaryManager!!.removeHighlight(pageIdx, id)
                         }
@@ -210,7 +210,7 @@ class BookActionTask(
             12 -> {
                 try {
                     val bookCtrl = activity.bookCtrl
-                    val currentIndex = bookCtrl.pageQueue!!.currentIndex
+                    val currentIndex = bookCtrl.getCurrentPageIndex()
                     // The literal text "null" counts as no position. A negative page index also
                     // falls through to a reload.
                     if (str != null && str != "null" && str!!.isNotEmpty() && currentIndex >= 0) {

@@ -31,15 +31,15 @@ import toc.LoadingDialog2
 class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter {
 
     override fun getCurrentPage(): Int {
-        return activity.bookCtrl.getCurrentPage()
+        return activity.bookCtrl.getCurrentPageIndex()
     }
 
     override fun getPageCount(): Int {
-        return activity.bookCtrl.renderView.getPageCount()
+        return activity.bookCtrl.epubEngine.getPageCount()
     }
 
     override fun isPageReady(): Boolean {
-        return activity.bookCtrl.renderView.isPageReady()
+        return activity.bookCtrl.isReady()
     }
 
     override fun onNavigationButtonClick(viewId: Int) {
@@ -290,7 +290,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             }
             // Without a current page view neither settings dialog can be bound, so the button does
             // nothing.
-            if (activity.bookCtrl.currentPage == null) {
+            if (activity.bookCtrl.currentPageView == null) {
                 return
             }
             val reloader = FontReloader(activity)
@@ -304,7 +304,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                         activity,
                         activity.curFontStyle,
                         reloader,
-                        activity.bookCtrl.currentPage
+                        activity.bookCtrl.currentPageView
                     )
             } catch (ex: Exception) {
             }
@@ -336,7 +336,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 activity.alertDialog = null
                 return
             }
-            if (activity.bookCtrl.currentPage == null) {
+            if (activity.bookCtrl.currentPageView == null) {
                 return
             }
             // tempEnvSetting is taken from the stored settings before the dialog opens and can
@@ -350,7 +350,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             val fm = activity.supportFragmentManager
             val envSetting = activity.curEnvSetting
             val fontStyle = activity.curFontStyle
-            val pageView = activity.bookCtrl.currentPage
+            val pageView = activity.bookCtrl.currentPageView
             val envDialog = EnvSettingDialog(
                 activity,
                 MultiDialog.DIALOG_AL_POPUP,
@@ -387,7 +387,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 )
             ) {
                 // 현재 항목 다음 위치로 목록을 스크롤
-                val controller = activity.bookCtrl.renderView.pageController as PageController
+                val controller = activity.bookCtrl.epubEngine.w0 as PageController
                 if (controller.itemCount > 1) {
                     val half = controller.containerView.height / 2
                     // getChildAt(1) is the second visible row, which is why at least two items are

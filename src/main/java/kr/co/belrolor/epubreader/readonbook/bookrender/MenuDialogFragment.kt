@@ -321,7 +321,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
                 // exception is discarded.
                 try {
                     (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.pageMap.totalCount() - 1
-                    (binding as ButtonRowBinding).playerControls.seekBar2.progress = (menuEventListener as MenuActionHandler).activity.bookCtrl.cursor.position()
+                    (binding as ButtonRowBinding).playerControls.seekBar2.progress = (menuEventListener as MenuActionHandler).activity.bookCtrl.getCurrentPageIndex()
                     (binding as ButtonRowBinding).playerControls.seekBar2.visibility = View.VISIBLE
                 } catch ( e: Exception) {
                 }

@@ -2331,7 +2331,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             // "spineIdRef:offset", for example "ch3:120". Any exception leaves the
                             // position null.
                             if (ttsStartPosition == null) {
-                                if (bookCtrl.pageTracker.currentIndex() == getBookInfo().viewerSession.searchedPageIndex)
+                                if (bookCtrl.getCurrentPageIndex() == getBookInfo().viewerSession.searchedPageIndex)
                                     ttsStartPosition =
                                         "${getBookInfo().viewerSession.selectedSpineIdRef}:${getBookInfo().viewerSession.selectedIndexOffset}"
                             }
@@ -2340,7 +2340,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         val searchLogLevel = AppConstants.BASE_CODE
                     } else {
                         val pager = bookCtrl.epubEngine
-                        val pageIndex = bookCtrl.pageTracker.currentIndex()
+                        val pageIndex = bookCtrl.getCurrentPageIndex()
                         val renderLogLevel = RenderLog.level
                         val page = (pager.w0 as PageController).getPageAt(pageIndex)
 

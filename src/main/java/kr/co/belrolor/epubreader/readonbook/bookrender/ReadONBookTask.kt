@@ -134,7 +134,7 @@ class ReadONBookTask(
                 }
 
                 val moveType = activity.ttsState.f
-                activity.bookCtrl.cursor.position()
+                activity.bookCtrl.getCurrentPageIndex()
                 moveType.toString()
                 // TTS is not restarted when the move targets the last page of the previous
                 // chapter.
@@ -167,7 +167,7 @@ class ReadONBookTask(
                         var prevPage = currentPageIndex - pageStep
                         var changed = activity.bookCtrl.isPageChanged(prevPage)
                         val moveType = activity.ttsState.f
-                        activity.bookCtrl.cursor.position()
+                        activity.bookCtrl.getCurrentPageIndex()
                         moveType.toString()
                         // Recorded so a later step can remove it from the handler; the page index
                         // passed here is not kept.

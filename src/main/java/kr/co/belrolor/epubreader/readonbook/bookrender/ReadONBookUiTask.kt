@@ -34,7 +34,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 // The listener is added before the play position is set; both paths leave ttsState
                 // inactive.
                 controllers.f(activity.context).addListener(activity.ttsCallback)
-                controllers.f(activity).setPlayInfo(activity.bookCtrl.cursor.position(), activity.pageState, activity.isTtsStopped)
+                controllers.f(activity).setPlayInfo(activity.bookCtrl.getCurrentPageIndex(), activity.pageState, activity.isTtsStopped)
                 activity.ttsState.c = false
             }
 
@@ -58,7 +58,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 }
 
                 controllers.f(activity.context).addListener(activity.ttsCallback)
-                controllers.f(activity).setPlayInfo(activity.bookCtrl.cursor.position(), activity.pageState, activity.isTtsStopped)
+                controllers.f(activity).setPlayInfo(activity.bookCtrl.getCurrentPageIndex(), activity.pageState, activity.isTtsStopped)
                 activity.ttsState.c = false
             }
 

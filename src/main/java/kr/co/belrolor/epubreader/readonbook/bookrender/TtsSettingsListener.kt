@@ -91,7 +91,7 @@ class TtsSettingsListener(
                         // If the book has no chapters, setPlayInfo is skipped and clickTTS(null)
                         // runs instead.
                         if (activity.pageState.chapterCount() > 0) {
-                            TtsServiceController.getInstance(activity).setPlayInfo(activity.bookCtrl.navigator.currentIndex(), activity.pageState, activity.ttsStopped)
+                            TtsServiceController.getInstance(activity).setPlayInfo(activity.bookCtrl.getCurrentPageIndex(), activity.pageState, activity.ttsStopped)
                         } else {
                             activity.clickTTS(null)
                         }
