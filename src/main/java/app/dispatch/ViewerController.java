@@ -15,6 +15,7 @@ import app.background.CommonUtils;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
+import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
 import app.viewer.state.ScrollState;
 import epub.render.BookRenderController;
@@ -24,6 +25,7 @@ import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions;
 import storage.BookDbHolder;
+import task.Task;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -270,6 +272,22 @@ public class ViewerController {
     public final void relayoutPage(FontStyle style, Object envSetting, boolean keepPosition) {
         epubEngine.k(style, -1, -1);
         pageController.layoutPages(style, -1, -1);
+    }
+
+    /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
+    public final void showMemoHighlight(Task task) {
+        ReaderSession page = getCurrentPageView();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.checkMemoHighlight", new JsHighlightCallback(page.bridge, task, 0));
+        }
+    }
+
+    /** Asks the page shown for the selected text; the plain text goes to the task. */
+    public final void getSelectedText(Task task) {
+        ReaderSession page = getCurrentPageView();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedWord", new JsHighlightCallback(page.bridge, task, 3));
+        }
     }
 
     /** Drops the text selection of the page shown. */

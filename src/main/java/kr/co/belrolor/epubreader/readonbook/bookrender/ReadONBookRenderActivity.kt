@@ -127,7 +127,7 @@ import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
 import render.RenderLog
-import webview.ScriptCallback
+import app.reader.render.JsHighlightCallback
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -2215,9 +2215,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
             if (page != null) {
                 val bridge = page.bridge
-                bridge.scriptRunner.evaluate(
+                bridge.webBridge.evaluate(
                     "Eywa.selection.getSelectedWord",
-                    ScriptCallback(bridge, callback, 3),
+                    JsHighlightCallback(bridge, callback, 3),
                     0
                 )
                 return
@@ -2386,9 +2386,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
-            bridge.scriptRunner.evaluate(
+            bridge.webBridge.evaluate(
                 "Eywa.selection.getSelectedWord",
-                ScriptCallback(bridge, callback, 3),
+                JsHighlightCallback(bridge, callback, 3),
                 0
             )
         }
