@@ -127,7 +127,6 @@ import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
 import render.RenderLog
-import app.reader.render.JsHighlightCallback
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
