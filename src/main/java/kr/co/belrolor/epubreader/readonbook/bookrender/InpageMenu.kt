@@ -102,7 +102,7 @@ class InpageMenu(
                 var pageNumber: String? = null
                 // In a two-page spread the left side carries the book title, and the right side
                 // carries the chapter name, or the book title when no chapter is known.
-                if (activity.bookCtrl.isDualPage) {
+                if (activity.bookCtrl.isTwoPageMode) {
                     if (chapterName != null) {
                         pageNumber = chapterName
                     } else {
@@ -121,7 +121,7 @@ class InpageMenu(
 
 
             // Two-page spread: left and right labels for the current and the next page
-            if (activity.bookCtrl.isDualPage) {
+            if (activity.bookCtrl.isTwoPageMode) {
                 activity.binding.subtitleView.visibility = View.VISIBLE
                 activity.binding.messageView.visibility = View.VISIBLE
                 // When both parts are shown, the labels are pinned to opposite edges with 100px

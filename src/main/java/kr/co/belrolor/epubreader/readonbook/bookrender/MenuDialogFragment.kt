@@ -129,7 +129,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
             // The total is seekBar1.max + 1, which equals pageCount once max is set. With two
             // columns, pageCount 300 and page 12 this shows "12-13 / 300"; on page 300 it shows
             // "300 / 300".
-            val s1 = buildPageInfoText(if (activity.bookCtrl.isTwoCols && pageCount != page) "${page}-${page + 1}" else "$page"," / ${((binding as ButtonRowBinding).playerControls.seekBar1.max + 1)}")
+            val s1 = buildPageInfoText(if (activity.bookCtrl.isTwoPageMode && pageCount != page) "${page}-${page + 1}" else "$page"," / ${((binding as ButtonRowBinding).playerControls.seekBar1.max + 1)}")
             (binding as ButtonRowBinding).playerControls.timeView.text = s1
         }
     }
@@ -214,7 +214,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
         // Seek bars count from 0, so pages 1..pageCount map to 0..pageCount-1.
         if ((menuEventListener as MenuActionHandler).isReflowable) (binding as ButtonRowBinding).playerControls.seekBar1.max = (menuEventListener as MenuActionHandler).pageCount - 1
         (binding as ButtonRowBinding).playerControls.seekBar1.setOnSeekBarChangeListener(MenuSeekBarListener(this,1))
-        (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.pageMap.totalCount() - 1
+        (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.epubEngine.getPageCount() - 1
         (binding as ButtonRowBinding).playerControls.seekBar2.setOnSeekBarChangeListener(MenuSeekBarListener(this,2))
         (binding as ButtonRowBinding).seekBarPanel.imageButton.setOnClickListener(MenuButtonClickListener(this,1))
         (binding as ButtonRowBinding).seekBarPanel.headerButton2.setOnClickListener(MenuButtonClickListener(this,2))
@@ -320,7 +320,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
                 // If reading the page map or cursor throws, seekBar2 stays hidden and the
                 // exception is discarded.
                 try {
-                    (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.pageMap.totalCount() - 1
+                    (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.epubEngine.getPageCount() - 1
                     (binding as ButtonRowBinding).playerControls.seekBar2.progress = (menuEventListener as MenuActionHandler).activity.bookCtrl.getCurrentPageIndex()
                     (binding as ButtonRowBinding).playerControls.seekBar2.visibility = View.VISIBLE
                 } catch ( e: Exception) {
