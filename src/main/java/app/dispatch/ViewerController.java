@@ -9,6 +9,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.bdb.UnDrmHelper;
+import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import android.support.v4.media.session.q;
 import app.background.CommonUtils;
@@ -266,6 +267,17 @@ public class ViewerController {
         epubEngine.T(chapterIndex, 0, null, isTwoPageMode());
         pageController.goToPosition(chapterIndex, 0, new app.reader.render.MetaPath(xPath), null, null,
                 pageController.selectionState, isTwoPageMode(), false);
+    }
+
+    /** Opens the chapter of a bookmark, highlight or memo at its start. */
+    public final void goToPosition(String annotationId) {
+        load();
+        BookAnnotation annotation = dbConnector.dbHelper.selectBookAnnotation(annotationId);
+        if (annotation == null || annotation.chapterNo == null) {
+            return;
+        }
+        goToAnchor(Integer.parseInt(annotation.chapterNo),
+                "XPATH=" + annotation.startPath + ":" + annotation.startOffset);
     }
 
     /** Lays the book out again under a new style. */
