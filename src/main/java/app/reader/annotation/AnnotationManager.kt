@@ -16,7 +16,6 @@ import kr.co.belrolor.epubreader.definition.HighlightStore
 import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import annotation.AnnotationEntry
-import pageview.PageViewManager
 import storage.BookDbHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -129,10 +128,10 @@ class AnnotationManager() {
             val backColor = ann.backColor
             val controller = bookController
             // Redraw the highlight in the current page view with or without the memo mark
-            val webView = (controller.pageHost.pageViewManager as PageViewManager).currentWebView()
+            val webView = controller.currentPageView
             if (webView != null) {
                 if (annotationId != null) {
-                    webView.jsBridge.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
+                    webView.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
                 }
             }
             controller.refreshAnnotations()
