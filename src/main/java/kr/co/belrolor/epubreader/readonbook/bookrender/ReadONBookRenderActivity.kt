@@ -17,7 +17,7 @@ import android.view.GestureDetector
 import android.view.View
 import android.widget.TextView
 import com.garvirio.crema.module.db.DBHelper
-import compat.ContextUtils
+import androidx.core.content.ContextCompat
 import app.background.AppConstants
 import app.dispatch.ViewerController
 import app.dispatch.SelectionRectParser
@@ -121,7 +121,6 @@ import android.bluetooth.BluetoothAdapter
 import android.support.v4.media.MediaMetadataCompat
 import android.view.KeyEvent
 import android.view.MotionEvent
-import compat.ReceiverCompat
 import java.util.Objects
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
@@ -604,7 +603,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_CONTINUE")
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_CONTINUE_END")
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_PARCEL_START")
-                ContextUtils.registerReceiver(activity, receiver, intentFilter, 4)
+                ContextCompat.registerReceiver(activity, receiver, intentFilter, 4)
             }
             val versionCode = AppConstants.BASE_CODE
             // On API 31 and above, TelephonyCallback replaces PhoneStateListener.
@@ -613,7 +612,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     activity.telephonyCallback = CallStateHandler(activity)
                     // A result of 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE
                     // the callback object is kept but not registered.
-                    if (ContextUtils.checkPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
                         val manager = activity.telephonyManager
                         val mainExecutor: Executor = activity.mainExecutor
                         manager.registerTelephonyCallback(
@@ -2243,7 +2242,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 intentFilter.addAction("TTS_NEXT")
                 intentFilter.addAction("TTS_PREV")
                 intentFilter.addAction("TTS_END")
-                ReceiverCompat.registerReceiver(this, deviceReceiver, intentFilter, 2)
+                ContextCompat.registerReceiver(this, deviceReceiver, intentFilter, 2)
             }
         }
 
@@ -2982,7 +2981,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // match them.
                 intentFilter.addDataScheme("file")
 
-                ReceiverCompat.registerReceiver(
+                ContextCompat.registerReceiver(
                     this,
                     mediaMountReceiver!!,
                     intentFilter,
@@ -3000,7 +2999,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     ifilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
                     ifilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
 
-                    ReceiverCompat.registerReceiver(this, bluetoothReceiver!!, ifilter, 2)
+                    ContextCompat.registerReceiver(this, bluetoothReceiver!!, ifilter, 2)
                 }
 
                 // 펜 제스처 경고 정보
