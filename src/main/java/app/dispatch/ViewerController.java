@@ -16,6 +16,7 @@ import app.background.CommonUtils;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
+import app.reader.render.ChapterWebView;
 import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
 import app.viewer.state.ScrollState;
@@ -216,9 +217,10 @@ public class ViewerController {
         epubEngine.p();
     }
 
-    /** The chapter page shown (its web view and bridges), or null. */
-    public final ReaderSession getCurrentPageView() {
-        return pageController.getCurrentPage();
+    /** The web view of the chapter page shown, or null. */
+    public final ChapterWebView getCurrentPageView() {
+        ReaderSession page = pageController.getCurrentPage();
+        return page == null ? null : page.webView;
     }
 
     /** Pages of the whole book; 0 while the counting runs. */
@@ -288,7 +290,7 @@ public class ViewerController {
 
     /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
     public final void showMemoHighlight(Task task) {
-        ReaderSession page = getCurrentPageView();
+        ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.evaluate("Eywa.selection.checkMemoHighlight", new JsHighlightCallback(page.bridge, task, 0));
         }
@@ -296,7 +298,7 @@ public class ViewerController {
 
     /** Asks the page shown for the selected text; the plain text goes to the task. */
     public final void getSelectedText(Task task) {
-        ReaderSession page = getCurrentPageView();
+        ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.evaluate("Eywa.selection.getSelectedWord", new JsHighlightCallback(page.bridge, task, 3));
         }
@@ -304,7 +306,7 @@ public class ViewerController {
 
     /** Drops the text selection of the page shown. */
     public final void clearSelection() {
-        ReaderSession page = getCurrentPageView();
+        ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
         }

@@ -1,5 +1,6 @@
 package app.reader.annotation
 
+import app.reader.PageController
 import android.support.v4.media.session.q
 import android.text.TextUtils
 import app.background.AppConstants
@@ -128,7 +129,7 @@ class AnnotationManager() {
             val backColor = ann.backColor
             val controller = bookController
             // Redraw the highlight in the current page view with or without the memo mark
-            val webView = controller.currentPageView
+            val webView = (controller.epubEngine.w0 as PageController).getCurrentPage()
             if (webView != null) {
                 if (annotationId != null) {
                     webView.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
