@@ -63,7 +63,6 @@ public class ViewerController {
     public Runnable pendingLongPress;
     public Object postTarget;
     public Object pendingHighlight;
-    public Object loadOption;
     public String lastSelection;
     public GestureDetector gestureDetector;
     public Object selectionHelper;

@@ -18,7 +18,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.setting.MyView
 import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle.HistoryType
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder
 import kr.co.belrolor.lib.widget.MultiDialog
-import option.DefaultLoadOption
+import database.DatabaseSet
 import app.reader.PageController
 import pelronex.EXPelroNexDialog
 import toc.ChapterListListener
@@ -240,8 +240,8 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             val bookCtrl = activity.bookCtrl
             // 페이지 정보가 없으면 새로 만들어 불러옴
             if (bookCtrl.pageInfoStore == null) {
-                if (bookCtrl.loadOption == null) {
-                    bookCtrl.loadOption = DefaultLoadOption
+                if (bookCtrl.databaseSet == null) {
+                    bookCtrl.databaseSet = DatabaseSet
                 }
                 val store = LayerRegistry(
                     bookCtrl.hostActivity,
@@ -250,7 +250,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     bookCtrl.isFixedLayout
                 )
                 if (!store.initialized) {
-                    store.load(bookCtrl.loadOption, bookCtrl.isFixedLayout)
+                    store.load(bookCtrl.databaseSet, bookCtrl.isFixedLayout)
                 }
                 bookCtrl.pageInfoStore = store
             }
