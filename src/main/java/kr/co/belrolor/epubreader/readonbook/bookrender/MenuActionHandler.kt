@@ -20,7 +20,7 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder
 import kr.co.belrolor.lib.widget.MultiDialog
 import database.DatabaseSet
 import app.reader.PageController
-import pelronex.EXPelroNexDialog
+import app.pelronex.PelroNexDialog
 import toc.ChapterListListener
 import toc.LoadingDialog2
 
@@ -147,7 +147,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             }
         } else if (viewId == R.id.viewer_pelronex_btn) { // 메모 클릭
 
-            EXPelroNexDialog(
+            PelroNexDialog(
                 activity,
                 activity.bookCtrl,
                 activity.getBookInfo(),
