@@ -21,8 +21,8 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
         if (!isSearchData) return
 
         val item = parent.adapter.getItem(position) as SearchResultItem? ?: return
-        val hdyText = dict.searchInput.text.toString().trim { it <= ' ' }
-        val readerCallback = dict.bookCallbacks ?: return
+        val hdyText = dict.searchWordText.text.toString().trim { it <= ' ' }
+        val readerCallback = dict.callbacks ?: return
 
         val startXPath = item.startXPath
         val endXPath = item.endXPath
@@ -91,7 +91,7 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
         val dictionary = readerActivity.dictionaryView
         if (dictionary != null) {
             // The search adapter is saved on the activity before the dictionary view is cleared.
-            readerActivity.searchWordAdapter = dictionary.getSearchAdapter()
+            readerActivity.searchWordAdapter = dictionary.searchAdapter
         }
         readerActivity.dictionaryView = null
     }

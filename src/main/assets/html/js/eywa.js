@@ -165,6 +165,26 @@
         return doc.getElementById('aladincss') !== null;
     };
 
+    // Every occurrence of the word in the chapter (case ignored), reported as one JSON array:
+    // [{nPageIndex, nChapterIndex, resultStringWordPos, paragraph, startXPath, endXPath}].
+    Eywa.searchWord = function (word) {
+        layout();
+        var hits = [], key = String(word || '').toLowerCase();
+        var walker = doc.createTreeWalker(doc.body, NodeFilter.SHOW_TEXT, null, false), t;
+        while (key && (t = walker.nextNode())) {
+            var text = t.nodeValue, lower = text.toLowerCase();
+            for (var i = lower.indexOf(key); i >= 0; i = lower.indexOf(key, i + key.length)) {
+                hits.push({
+                    nPageIndex: pageOfNode(t), nChapterIndex: -1, resultStringWordPos: i,
+                    paragraph: (t.parentNode.textContent || '').substring(0, 200),
+                    startXPath: pointXPath(t, i), endXPath: pointXPath(t, i + key.length)
+                });
+            }
+        }
+        call('onResultSearchWordItemArray', JSON.stringify(hits));
+        return hits.length;
+    };
+
     Eywa.onGetYPositionByXPathVetical = function (xPath, off) {
         var n = nodeOf(xPath);
         if (!n) { return -1; }

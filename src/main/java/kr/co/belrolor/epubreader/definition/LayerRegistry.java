@@ -219,6 +219,20 @@ public final class LayerRegistry {
         return null;
     }
 
+    /** Book page of a chapter's page: the pages of the chapters before it, plus the page. */
+    public final int toAbsolutePage(int chapterIndex, int page) {
+        int absolute = page;
+        for (int i = 0; i < chapterIndex && i < this.layers.size(); i++) {
+            absolute += Math.max(this.layers.get(i).pageNo, 0);
+        }
+        return absolute;
+    }
+
+    /** The label shown for a book page index: its number counted from 1. */
+    public final String getPageLabel(int page) {
+        return String.valueOf(page + 1);
+    }
+
     /** The chapter at a spine index (the table of contents opens on it). */
     public final ChapterDefinition findChapter(int position) {
         return this.layers.get(position);

@@ -532,10 +532,10 @@ implements Runnable {
                     // A stored value of 0 falls back to selection 2. Any failure while reading
                     // also selects 2.
                     int select = selected == 0 ? 2 : selected;
-                    dictionaryView.selector.setSelect(select, true);
+                    dictionaryView.radioGroup.setSelect(select, true);
                 } catch (Exception exception) {
                     dictionaryView.getClass();
-                    dictionaryView.selector.setSelect(2, true);
+                    dictionaryView.radioGroup.setSelect(2, true);
                 }
                 return;
             }

@@ -1,0 +1,6 @@
+package model
+
+/** The search in the book: where a chapter's hits go. */
+interface SearchContract {
+    interface ResultListener
+}
