@@ -72,9 +72,8 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
                 "}" + "]" + "}"
         val xpath = "XPATH=" + startXPath
         val renderCtrl = controller.renderController
-        val checkOnline = ConnectivityHelper.getInstance()
         // The chapter is loaded at the hit's start XPath.
-        renderCtrl.loadChapter(hdyChapterId, xpath, null, null, checkOnline.isNetworkAvailable(controller.activity))
+        renderCtrl.loadChapter(hdyChapterId, xpath, null, null, ConnectivityHelper.isOnline(controller.hostActivity))
 
         // Hand the highlight to whichever renderer is active
         val highlightCallback = HighlightCallback(controller, hdyChapterId, highlightJson, 0)

@@ -19,7 +19,7 @@ import kr.co.belrolor.ebook.ui2.R
 import androidx.viewbinding.ViewBinding as FragmentBinding
 import app.sheet.NumericWheelAdapter
 
-class SpeedSettingDialog : XBaseDialogFragment() {
+class SpeedSettingDialog : XBaseDialogFragment<FragmentBinding>() {
 
     var dismissListener: BooleanCallback? = null
 

@@ -26,12 +26,19 @@ public class q {
     public Object pendingTask;
     public boolean twoPage;
     public boolean laying;
+    // The search hit drawn over each chapter ({"search":[...]}), kept for the chapter's next load.
+    public final java.util.HashMap<Integer, String> searchHighlights = new java.util.HashMap<>();
 
     public q() {
     }
 
     public q(Object view) {
         this.w0 = view;
+    }
+
+    /** Keeps the search hit to draw over a chapter. */
+    public final void addHighlightJson(int chapter, String json) {
+        this.searchHighlights.put(chapter, json);
     }
 
     /** Current chapter (spine index). */

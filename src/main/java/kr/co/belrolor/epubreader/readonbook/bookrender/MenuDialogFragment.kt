@@ -36,7 +36,7 @@ import kr.co.belrolor.epubreader.R
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
 @SuppressLint("ParcelCreator")
-class MenuDialogFragment : XBaseDialogFragment() {
+class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     /**
      * Must be assigned before the view is created and must be a MenuActionHandler, because every
      * use casts it to that type; a different implementation throws ClassCastException.
