@@ -57,7 +57,7 @@ import app.ui.actions.HexColorWatcher;
 import web.bridge.ReadOnWebView;
 import app.sheet.NumericWheelAdapter;
 
-public final class FontSettingDialog extends DeviceManageBinding implements View.OnClickListener {
+public final class FontSettingDialog extends TempUpDownDialog implements View.OnClickListener {
     public final GestureHelper subViewHolder = new GestureHelper(VIEW_COUNT);
     public final FontSelectionPanel fontListController = new FontSelectionPanel();
     public ViewGroup fontMainView = null;

@@ -38,7 +38,7 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
         return activity.bookCtrl.epubEngine.getPageCount()
     }
 
-    override fun isPageReady(): Boolean {
+    override fun isReflowable(): Boolean {
         return activity.bookCtrl.isReady()
     }
 

@@ -113,7 +113,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 // The bookmark tap flips seekBarTouched and publishes the new value to the view
                 // model before the handler is told.
                 scope.seekBarTouched = !scope.seekBarTouched;
-                ((RenderViewModel)scope.viewModelLazy.getValue()).liveData.setValue(scope.seekBarTouched);
+                scope.getViewModel().getLiveData().setValue(scope.seekBarTouched);
                 ((MenuEventHandler) scope.getMenuEventListener()).onNavigationButtonClick(AppResources.id.viewer_bookmark_btn);
                 return;
             }

@@ -84,7 +84,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     fun updateButtonsEnabled() {
         // In image mode with a fixed layout, header buttons 3 and 4 are both greyed out and made
         // unclickable; otherwise both are re-enabled.
-        if (checkForIP() && !(menuEventListener as MenuActionHandler).isReflowable) {
+        if (checkForIP() && !menuEventListener.isReflowable) {
             (binding as ButtonRowBinding).playerControls.headerButton4.setDisable()
             (binding as ButtonRowBinding).playerControls.headerButton3.setDisable()
             (binding as ButtonRowBinding).playerControls.headerButton4.isClickable = false
@@ -120,11 +120,11 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     }
 
     fun updatePageInfo() {
-        val isReflowble = (menuEventListener as MenuActionHandler).isReflowable
+        val isReflowble = menuEventListener.isReflowable
         // A current page of 0 or less leaves the previous text in place.
-        if (isReflowble && (menuEventListener as MenuActionHandler).currentPage > 0) {
-            val pageCount = (menuEventListener as MenuActionHandler).pageCount
-            val page = (menuEventListener as MenuActionHandler).currentPage
+        if (isReflowble && menuEventListener.currentPage > 0) {
+            val pageCount = menuEventListener.pageCount
+            val page = menuEventListener.currentPage
             val activity = (menuEventListener as MenuActionHandler).activity
             // The total is seekBar1.max + 1, which equals pageCount once max is set. With two
             // columns, pageCount 300 and page 12 this shows "12-13 / 300"; on page 300 it shows
@@ -212,7 +212,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         (binding as ButtonRowBinding).seekBarPanel.timeView.text = headerTitle
         (binding as ButtonRowBinding).labelView.visibility = View.GONE
         // Seek bars count from 0, so pages 1..pageCount map to 0..pageCount-1.
-        if ((menuEventListener as MenuActionHandler).isReflowable) (binding as ButtonRowBinding).playerControls.seekBar1.max = (menuEventListener as MenuActionHandler).pageCount - 1
+        if (menuEventListener.isReflowable) (binding as ButtonRowBinding).playerControls.seekBar1.max = menuEventListener.pageCount - 1
         (binding as ButtonRowBinding).playerControls.seekBar1.setOnSeekBarChangeListener(MenuSeekBarListener(this,1))
         (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.epubEngine.getPageCount() - 1
         (binding as ButtonRowBinding).playerControls.seekBar2.setOnSeekBarChangeListener(MenuSeekBarListener(this,2))
@@ -312,9 +312,9 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         if (dialog != null && (dialog.isShowing || force)) {
             (binding as ButtonRowBinding).playerControls.seekBar1.visibility = View.GONE
             (binding as ButtonRowBinding).playerControls.seekBar2.visibility = View.GONE
-            if ((menuEventListener as MenuActionHandler).isReflowable) {
-                (binding as ButtonRowBinding).playerControls.seekBar1.max = (menuEventListener as MenuActionHandler).pageCount - 1
-                (binding as ButtonRowBinding).playerControls.seekBar1.progress = (menuEventListener as MenuActionHandler).currentPage - 1
+            if (menuEventListener.isReflowable) {
+                (binding as ButtonRowBinding).playerControls.seekBar1.max = menuEventListener.pageCount - 1
+                (binding as ButtonRowBinding).playerControls.seekBar1.progress = menuEventListener.currentPage - 1
                 (binding as ButtonRowBinding).playerControls.seekBar1.visibility = View.VISIBLE
             } else {
                 // If reading the page map or cursor throws, seekBar2 stays hidden and the

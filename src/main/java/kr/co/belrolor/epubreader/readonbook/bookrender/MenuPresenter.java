@@ -6,7 +6,7 @@ public interface MenuPresenter {
 
     int getPageCount();
 
-    boolean isPageReady();
+    boolean isReflowable();
 
     void onNavigationButtonClick(int viewId);
 

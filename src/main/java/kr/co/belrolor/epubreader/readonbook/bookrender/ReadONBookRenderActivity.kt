@@ -73,15 +73,12 @@ import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.webkit.WebView
-import androidx.core.view.E0_2
-import androidx.core.view.F0_2
-import androidx.core.view.G0_2
-import androidx.core.view.a0_2
 import app.background.DeviceModel
 import app.reader.PageController
 import app.reader.dialog.DialogWebChromeClient
 import app.reader.dialog.DismissHandler
-import app.reader.dialog.ViewWindow
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.actions.ClickHandler
 import app.ui2.MultiHandler
@@ -140,7 +137,6 @@ import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import book.findBookInfo
 import entry.HistoryEntry
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
@@ -1038,7 +1034,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun reopenBook(path: String?, isNewBook: Boolean) {
 
-        val bookBundle = findBookInfo(1, null, path)
+        val bookBundle = findBookInfo(null, path)
 
         bookBundle?.let {
             val currentDate = CommonUtils.nowString()
@@ -1059,7 +1055,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             var fexist = false
             // The record is read back by id, so bookInfo holds the stored values.
-            val refreshedBundle = findBookInfo(2, it.bookInfoRecord.id, null)
+            val refreshedBundle = findBookInfo(it.bookInfoRecord.uid, null)
             if (refreshedBundle != null) {
                 this.bookInfo = refreshedBundle
 
@@ -1072,7 +1068,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     )
                     finish()
                 } else {
-                    fexist = File(getBookInfo().bookInfoRecord.filePath).exists()
+                    fexist = File(getBookInfo().bookInfoRecord.savePath).exists()
                 }
             } else {
                 ALToast.shortMSG(
@@ -1318,42 +1314,16 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         when {
             tabletLayout -> {
                 val systemUicontroller = window2
-                val viewWindow = ViewWindow(
-                    systemUicontroller.decorView
-                )
-                val i2 = Build.VERSION.SDK_INT
-                // The insets controller variant is picked by API level: 35 and up, 30 to 34, and
-                // anything older.
-                val insetsController: a0_2 = when {
-
-                    i2 >= 35 -> {
-                        G0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-
-                    i2 >= 30 -> {
-                        F0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-
-                    else -> {
-                        E0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-                }
-                a0_2.n(systemUicontroller, drawSoftKeys)
+                // The insets controller of the window (the library picks its variant by API level).
+                val insetsController: WindowInsetsControllerCompat =
+                    WindowCompat.getInsetsController(systemUicontroller, systemUicontroller.decorView)
+                WindowCompat.setDecorFitsSystemWindows(systemUicontroller, drawSoftKeys)
                 if (!controller) {
-                    insetsController.p(2)
+                    insetsController.show(2)
                     return
                 } else {
-                    insetsController.o()
-                    insetsController.h(2)
+                    insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                    insetsController.hide(2)
                     return
                 }
             }
@@ -2929,7 +2899,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         isReadContent = type.lowercase(Locale.ROOT)
                             .startsWith("read")
                     }
-                    val bookInfo = findBookInfo(2, bookUUID, null)
+                    val bookInfo = findBookInfo(bookUUID, null)
                     // Returning here happens before any receiver is registered, so onDestroy finds
                     // them null and skips unregistering.
                     if (bookInfo == null) {

@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.book.query.BookInfoBundle
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 class RenderViewModel(application: Application) :
     AndroidViewModel(application) {
     val appContext: Context = application.applicationContext
-    val liveData: D_2<Boolean> = D_2()
+    val liveData: MutableLiveData<Boolean> = MutableLiveData()
     /**
      * Starts false.
      */
