@@ -30,11 +30,11 @@ class AnnotationCallbackListener(
         if (note.syncTypeCd == "2") {
             if (!note.memo.isNullOrEmpty()) {
                 if (memo.isEmpty()) {
-                    val annot = dialog.readerSession.annotationManager
+                    val annot = dialog.readerSession.dictionaryManager
                     annot.updateMemo(memo, note.chapterNo.toInt(), note.annotationId, false)
                 } else {
                     note.memo = memo
-                    val annot = dialog.readerSession.annotationManager
+                    val annot = dialog.readerSession.dictionaryManager
                     val holder = annot.bookSession as BookDbHolder?
                     if (holder != null) {
                         BookAnnotationHelper.updateAnnotation(holder, note)
@@ -42,13 +42,13 @@ class AnnotationCallbackListener(
                 }
             } else if (memo.isNotEmpty()) {
                 note.memo = memo
-                val annot = dialog.readerSession.annotationManager
+                val annot = dialog.readerSession.dictionaryManager
                 annot.updateMemo(memo, note.chapterNo.toInt(), note.annotationId, true)
             }
             adapter.notifyDataSetChanged()
         } else if (note.syncTypeCd == "1") {
             note.memo = memo
-            val annot = dialog.readerSession.annotationManager
+            val annot = dialog.readerSession.dictionaryManager
             val holder = annot.bookSession as BookDbHolder?
             if (holder != null) {
                 BookAnnotationHelper.updateAnnotation(holder, note)

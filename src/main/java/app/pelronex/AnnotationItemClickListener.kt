@@ -2,7 +2,7 @@ package app.pelronex
 
 import android.text.TextUtils
 import android.view.View
-import app.common.ReaderConstants
+import app.background.AppConstants
 import fontpicker.ConnectivityHelper
 import java.util.Objects
 
@@ -23,7 +23,7 @@ class AnnotationItemClickListener(
                 // open.
                 if (!dialog.isEditing) {
                     val check = Objects.toString(view.tag)
-                    val basePage = ReaderConstants.NOTE_CODE
+                    val basePage = AppConstants.BASE_CODE
                     val idx = view.tag as Int
                     val note = dialog.notes[idx]!!
                     val annotationId = note.annotationId
@@ -33,7 +33,7 @@ class AnnotationItemClickListener(
                     // and a non-empty pageNo.
                     if (!TextUtils.isEmpty(note.pageNo)) {
                         ConnectivityHelper.getInstance()
-                        val activity = PelroNexDialog.getRootActivity(dialog)
+                        val activity = dialog.mContext
                         val offline = !ConnectivityHelper.isOnline(activity)
                         if (offline && note.syncTypeCd == "1") {
                             try {
@@ -62,13 +62,13 @@ class AnnotationItemClickListener(
                     // key. Every other case rebuilds it from the start and end keys.
                     if (!jumped) {
                         ConnectivityHelper.getInstance()
-                        val connectivity = PelroNexDialog.getHostActivity(dialog)
+                        val connectivity = dialog.mContext
                         if (ConnectivityHelper.isOnline(connectivity) && note.syncTypeCd != "1") {
                             val renderer = dialog.bookRenderer
                             val chapterNo = note.chapterNo.toInt()
                             val startKey = note.startPath + ":" + note.startOffset
                             val noteId = note.annotationId
-                            renderer.activity.bookCtrl.annotationNavigator.moveToAnnotation(chapterNo, startKey, null, noteId, true)
+                            renderer.activity.bookCtrl.goToAnchor(chapterNo, startKey)
                         } else {
                             val renderer = dialog.bookRenderer
                             val chapterNo = note.chapterNo.toInt()
@@ -88,7 +88,7 @@ class AnnotationItemClickListener(
                 val memo = dialog.notes[idx]!!.memo
                 // A null memo becomes "", so the editor never receives null.
                 val startText = if (!memo.isNullOrEmpty()) memo else ""
-                val activity = PelroNexDialog.getNoteActivity(dialog)
+                val activity = dialog.mContext
                 // The callback keeps idx, so the saved memo goes back to the same note.
                 val callback = AnnotationCallbackListener(idx, 0, this)
                 dialog.pelroNexHelper = AnnotationMemoDialog(activity, 0, startText, callback)

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import com.garvirio.crema.module.db.DBHelper;
 import com.garvirio.crema.module.db.object.BookAnnotation;
 
-import sorting.DepthComparator;
+import comparator.DepthComparator;
 
 import annotation.AnnotationEntry;
 
@@ -45,8 +45,8 @@ public final class PelroNexDialog extends TempUpDownDialog {
    * Sorted list of note rows; index 0 is always the empty placeholder added in the constructor, so
    * real notes start at 1.
    */
-  public final ArrayList notes;
-  public FontSelectionListener pelroNexHelper;
+  public final ArrayList<BookAnnotation> notes;
+  public AnnotationMemoDialog pelroNexHelper;
   public final ListView noteListView;
   public final Button editButton;
   public boolean isEditing = false;
@@ -141,7 +141,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
 
       if (chapterNo != null && !chapterNo.equals("-1") && !TextUtils.isEmpty(bookMark.startPath) && !bookMark.startPath.equals("null")) {
         ViewerController session = this.readerSession;
-        AnnotationManager manager = session.annotationManager;
+        AnnotationManager manager = session.dictionaryManager;
         HighlightStore highlightStore = (HighlightStore) (type == 1 ? manager.bookmarkStore : manager.highlightStore);
         int pageNo = -1;
 

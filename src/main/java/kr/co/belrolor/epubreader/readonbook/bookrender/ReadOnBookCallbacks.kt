@@ -195,7 +195,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                     activity.bookCtrl.goToPosition(annotation.annotationId)
                 } else {
                     activity.bookCtrl.let {
-                        it.annotationManager.setAnnotationState(1, annotation.annotationId)
+                        it.dictionaryManager.setAnnotationState(1, annotation.annotationId)
                         it.refreshView()
                     }
                 }
