@@ -9,12 +9,15 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.bdb.UnDrmHelper;
+import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import android.support.v4.media.session.q;
 import app.background.CommonUtils;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
+import app.reader.render.ChapterWebView;
+import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
 import app.viewer.state.ScrollState;
 import epub.render.BookRenderController;
@@ -24,6 +27,7 @@ import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions;
 import storage.BookDbHolder;
+import task.Task;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -59,7 +63,6 @@ public class ViewerController {
     public Runnable pendingLongPress;
     public Object postTarget;
     public Object pendingHighlight;
-    public Object loadOption;
     public String lastSelection;
     public GestureDetector gestureDetector;
     public Object selectionHelper;
@@ -213,8 +216,10 @@ public class ViewerController {
         epubEngine.p();
     }
 
-    public final ReaderSession getCurrentPage() {
-        return pageController.getCurrentPage();
+    /** The web view of the chapter page shown, or null. */
+    public final ChapterWebView getCurrentPageView() {
+        ReaderSession page = pageController.getCurrentPage();
+        return page == null ? null : page.webView;
     }
 
     /** Pages of the whole book; 0 while the counting runs. */
@@ -265,15 +270,42 @@ public class ViewerController {
                 pageController.selectionState, isTwoPageMode(), false);
     }
 
+    /** Opens the chapter of a bookmark, highlight or memo at its start. */
+    public final void goToPosition(String annotationId) {
+        load();
+        BookAnnotation annotation = dbConnector.dbHelper.selectBookAnnotation(annotationId);
+        if (annotation == null || annotation.chapterNo == null) {
+            return;
+        }
+        goToAnchor(Integer.parseInt(annotation.chapterNo),
+                "XPATH=" + annotation.startPath + ":" + annotation.startOffset);
+    }
+
     /** Lays the book out again under a new style. */
     public final void relayoutPage(FontStyle style, Object envSetting, boolean keepPosition) {
         epubEngine.k(style, -1, -1);
         pageController.layoutPages(style, -1, -1);
     }
 
+    /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
+    public final void showMemoHighlight(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.checkMemoHighlight", new JsHighlightCallback(page.bridge, task, 0));
+        }
+    }
+
+    /** Asks the page shown for the selected text; the plain text goes to the task. */
+    public final void getSelectedText(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedWord", new JsHighlightCallback(page.bridge, task, 3));
+        }
+    }
+
     /** Drops the text selection of the page shown. */
     public final void clearSelection() {
-        ReaderSession page = getCurrentPage();
+        ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
         }
