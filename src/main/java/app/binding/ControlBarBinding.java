@@ -15,50 +15,51 @@ import kr.co.belrolor.lib.widget.LRImageButton;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Control bar with back and next LRImageButtons, four ButtonHeaders, a seekbar, page and sub
- * texts, and close, menu and option buttons.
+ * Control bar of the viewer menu: previous and next volume buttons, four ButtonHeaders, the page
+ * seekBar, page and title texts, undo (closeButton), redo (menuButton) and read-aloud
+ * (settingsButton) buttons, named as the menu reads them.
  */
 public final class ControlBarBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     public final AppCompatTextView pageText;
-    public final AppCompatTextView subText;
-    public final AppCompatImageButton closeButton;
+    public final AppCompatTextView titleText;
+    public final AppCompatImageButton settingsButton;
     public final AppCompatButton menuButton;
     public final ButtonHeader headerFour;
-    public final LRImageButton backButton;
+    public final LRImageButton prevButton;
     public final ButtonHeader headerOne;
     public final LRImageButton nextButton;
     public final ButtonHeader headerThree;
-    public final AppCompatSeekBar seekbar;
+    public final AppCompatSeekBar seekBar;
     public final ButtonHeader headerTwo;
     public final LinearLayoutCompat toolbar;
-    public final AppCompatButton optionButton;
+    public final AppCompatButton closeButton;
 
     /**
-     * headerOne to headerFour are not contiguous parameters. seekbar and pageText sit between
+     * headerOne to headerFour are not contiguous parameters. seekBar and pageText sit between
      * headerTwo, headerThree and headerFour, so positions need counting.
      */
     public ControlBarBinding(final ConstraintLayout root, final LinearLayoutCompat toolbar,
-            final LRImageButton backButton, final LRImageButton nextButton, final AppCompatButton menuButton,
-            final AppCompatButton optionButton, final ButtonHeader headerOne, final ButtonHeader headerTwo,
-            final AppCompatSeekBar seekbar, final ButtonHeader headerThree, final AppCompatTextView pageText,
-            final ButtonHeader headerFour, final AppCompatImageButton closeButton,
-            final AppCompatTextView subText) {
+            final LRImageButton prevButton, final LRImageButton nextButton, final AppCompatButton menuButton,
+            final AppCompatButton closeButton, final ButtonHeader headerOne, final ButtonHeader headerTwo,
+            final AppCompatSeekBar seekBar, final ButtonHeader headerThree, final AppCompatTextView pageText,
+            final ButtonHeader headerFour, final AppCompatImageButton settingsButton,
+            final AppCompatTextView titleText) {
         this.root = root;
         this.toolbar = toolbar;
-        this.backButton = backButton;
+        this.prevButton = prevButton;
         this.nextButton = nextButton;
         this.menuButton = menuButton;
-        this.optionButton = optionButton;
+        this.closeButton = closeButton;
         this.headerOne = headerOne;
         this.headerTwo = headerTwo;
-        this.seekbar = seekbar;
+        this.seekBar = seekBar;
         this.headerThree = headerThree;
         this.pageText = pageText;
         this.headerFour = headerFour;
-        this.closeButton = closeButton;
-        this.subText = subText;
+        this.settingsButton = settingsButton;
+        this.titleText = titleText;
     }
 
     @Override
