@@ -36,7 +36,7 @@ import app.binding.CardBinding
 import app.binding.ControlBarBinding
 import app.binding.HeaderBinding
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import bookdb.BookDatabases
+import app.book.query.findBookInfo
 import app.book.query.BookDbSync
 import compat.Util
 import app.render2.RenderHelper
@@ -89,8 +89,8 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     /**
      * Built once and reused whenever the series buttons are wired.
      */
-    private val prevClickListener = MenuClickListener(this, 4)
-    private val nextClickListener = MenuClickListener(this, 5)
+    private val prevClickListener = MenuItemClickListener(this, 4)
+    private val nextClickListener = MenuItemClickListener(this, 5)
 
     private val menuBinding: CardBinding
         get() = binding as CardBinding
@@ -283,8 +283,8 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
      */
     lateinit var menuEventListener: PageSource
 
-    private fun updateBookmarkIcon() {
-        if (!isSafe) return
+    fun updateBookmarkIcon() {
+        if (!isSafe()) return
 
         if (!bookmarkStatus) {
             menuBinding.pageIndicator.backButton.setImageResource(bookmarkIconRes)
@@ -339,13 +339,13 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         dialog?.let { dialog ->
             if (dialog.isShowing) {
                 // Update UI on main thread
-                requireActivity().runOnUiThread(RefreshRunnable(this, 0))
+                requireActivity().runOnUiThread(RenderCallback(this, 0))
                 updatePageInfo()
             }
         }
     }
 
-    private fun updatePageInfo() {
+    fun updatePageInfo() {
         updateInverseButton()
 
         // ProgressBar clamps progress to the range 0 to max. max is set once in onViewCreated from
@@ -384,7 +384,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
 
 
-    private fun updateUndoRedoButtons() {
+    fun updateUndoRedoButtons() {
         // closeButton follows canGoBack and menuButton follows canGoForward. Enabled and clickable
         // always match.
         menuBinding.cover.closeButton.apply {
@@ -439,11 +439,11 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
             getString("bookInfo_uid")?.let {
                 // If no book record is found, purchaseSeriesInfo stays uninitialized.
-                val bookInfo = BookDbSync.findBookInfo(2, it, null) ?: return@let
+                val bookInfo = findBookInfo(it) ?: return@let
                 // Counts as not finished when there is no bundle code, no bundle record, or a null
                 // isFinish. The lookup runs on the main-thread database.
                 val isFinished = bookInfo.purchaseRecord.bundleCode?.let { bundleCode ->
-                    BookDatabases.bookInfoDatabaseMainThread.recordDao().getBundleRecord(bundleCode)?.isFinish
+                    BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleRecord(bundleCode)?.isFinish
                 } ?: false
 
                 purchaseSeriesInfo = PurchaseSeriesInfo(bookInfo, isFinished)
@@ -532,7 +532,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
         // Each MenuClickListener is told apart only by its integer code. Codes 0 to 16 are each
         // used once in this class, so a new button needs a new code.
-        menuBinding.infoLayout.setOnClickListener(MenuClickListener(this, 2))
+        menuBinding.infoLayout.setOnClickListener(MenuItemClickListener(this, 2))
 
         // menuEventListener must be assigned by the caller before the view is created. Without it
         // the dialog closes here, before anything below can touch the listener. The infoLayout
@@ -545,24 +545,24 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         savedLayoutWidth = menuBinding.iconView.layoutParams.width
         menuBinding.pageIndicator.titleView.text = title
         menuBinding.captionText.visibility = View.GONE
-        menuBinding.cover.seekBar.max = menuEventListener.getPageTotal().toInt()
+        menuBinding.cover.seekBar.max = pageTotal
         menuBinding.cover.seekBar.setOnSeekBarChangeListener(SeekBarListener(1, this))
 
         menuBinding.pageIndicator.menuButton.setOnClickListener(
-            MenuClickListener(this, 3)
+            MenuItemClickListener(this, 3)
         )
 
         menuBinding.pageIndicator.headerRight.setOnClickListener(
-            MenuClickListener(this, 0)
+            MenuItemClickListener(this, 0)
         )
 
         menuBinding.pageIndicator.headerLeft.setOnClickListener(
-            MenuClickListener(this, 6)
+            MenuItemClickListener(this, 6)
         )
         // Runs before the menuType branch below, which may then hide headerLeft for CPUB or PDF.
         updateInverseButton()
         menuBinding.pageIndicator.headerCenter.setOnClickListener(
-            MenuClickListener(this, 9)
+            MenuItemClickListener(this, 9)
         )
         menuBinding.pageIndicator.backButton.apply {
             visibility = View.VISIBLE
@@ -598,8 +598,8 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
 
             val bookCode = EbookConfig.rootPath
-            prevBookState = PurchaseUtils.getPurchaseStatusCode(context = context, itemId = purchaseSeriesInfo.prevItemId)
-            nextBookState =  PurchaseUtils.getPurchaseStatus(context = context, itemId =  purchaseSeriesInfo.nextItemId)
+            prevBookState = PurchaseUtils.getPurchaseStatusCode(context = context, ebookSeq = purchaseSeriesInfo.prevItemId)
+            nextBookState =  PurchaseUtils.getPurchaseStatus(context = context, ebookSeq =  purchaseSeriesInfo.nextItemId)
             menuBinding.cover.pageText.gravity = Gravity.LEFT or Gravity.CENTER_VERTICAL
 
             // The listeners are crossed. The code-4 listener goes on nextButton, which is styled
@@ -654,10 +654,10 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         menuBinding.cover.titleText.text = title
 
         menuBinding.cover.menuButton.setOnClickListener(
-            MenuClickListener(this, 16)
+            MenuItemClickListener(this, 16)
         )
         menuBinding.cover.closeButton.setOnClickListener(
-            MenuClickListener(this, 1)
+            MenuItemClickListener(this, 1)
         )
         updatePageInfo()
         updateUndoRedoButtons()
@@ -724,14 +724,14 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
             100 -> {
                 menuBinding.actionButton.setText(kr.co.belrolor.epubreader.R.string.viewerend_prev_purchase)
                 menuBinding.actionButton.setOnClickListener(
-                    MenuClickListener(this, 7)
+                    MenuItemClickListener(this, 7)
                 )
             }
 
             200 -> {
                 menuBinding.actionButton.setText(kr.co.belrolor.epubreader.R.string.viewerend_next_purchase)
                 menuBinding.actionButton.setOnClickListener(
-                    MenuClickListener(this, 8)
+                    MenuItemClickListener(this, 8)
                 )
             }
         }
