@@ -1,8 +1,12 @@
 package kr.co.belrolor.lib.widget
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
+import android.widget.Button
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 
 /**
@@ -20,4 +24,33 @@ class SearchViewRect @JvmOverloads constructor(
         it.isSingleLine = true
         addView(it, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
     })
+
+    private var watcher: TextWatcher? = null
+
+    val text: Editable? get() = binding.editText.text
+
+    fun setText(text: CharSequence?) = binding.editText.setText(text)
+
+    /** One watcher at a time: a new one (or null) replaces the one set before. */
+    fun addTextChangedListener(textWatcher: TextWatcher?) {
+        watcher?.let { binding.editText.removeTextChangedListener(it) }
+        watcher = textWatcher
+        textWatcher?.let { binding.editText.addTextChangedListener(it) }
+    }
+
+    private val clearButton = Button(context).also { it.text = "X"; it.visibility = GONE; addView(it) }
+    private val searchButton = Button(context).also { it.text = "Search"; it.visibility = GONE; addView(it) }
+
+    /** The keyboard's search (done) action; a clear and a search button show when given. */
+    fun setOnListener(
+        listener: TextView.OnEditorActionListener,
+        clear: OnClickListener? = null,
+        search: OnClickListener? = null
+    ) {
+        binding.editText.setOnEditorActionListener(listener)
+        clearButton.setOnClickListener(clear)
+        clearButton.visibility = if (clear != null) VISIBLE else GONE
+        searchButton.setOnClickListener(search)
+        searchButton.visibility = if (search != null) VISIBLE else GONE
+    }
 }

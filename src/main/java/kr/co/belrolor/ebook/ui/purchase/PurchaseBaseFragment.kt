@@ -26,8 +26,8 @@ import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.ApplyResult
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.checkRentBook
-import kr.co.belrolor.ebook.onResult2
+import androidx.navigation.fragment.findNavController
+import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
@@ -37,6 +37,8 @@ import kr.co.belrolor.ebook.ui.BookInfoResult
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.adapter.PurchaseAdapter
 import kr.co.belrolor.ebook.ui.adapter.PurchaseView
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
+import purchase.PurchaseItemListener
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
@@ -88,14 +90,14 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // The downloading button appears only on PurchaseFragment and only while DownloadManager
         // is not idle.
-        if (binding.recyclerView.adapter != null) {
+        if (binding.gridList.adapter != null) {
 
             // 다운로드가 진행 중인 항목 보여줌
             binding.btnDownloading.visibility =
                 if (this@PurchaseBaseFragment is PurchaseFragment
                     && !DownloadManager.isIdle()
                 ) View.VISIBLE else View.GONE
-            binding.recyclerView.adapter?.notifyDataSetChanged()
+            binding.gridList.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -112,7 +114,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // 다운로드가 진행중인 항목 버튼 클릭
         binding.btnDownloading.setOnClickListener {
-            org.joda.convert.a_2.d(this).navigate(R.id.action_main_of_purchase_to_download_downtab, null, null)
+            findNavController().navigate(R.id.action_main_of_purchase_to_download_downtab, null, null)
         }
 
         binding.tabLayout.visibility = View.GONE
@@ -161,7 +163,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 // In a set, every item of the current list is queued directly, with no
                 // confirmation dialog.
                 CoroutineScope(Dispatchers.IO).launch {
-                    tryDownload(viewmodel.purchaseRecordData.value?.list)
+                    tryDownload(viewmodel.purchaseRecordData.value?.array)
                 }
             }
         }
@@ -174,10 +176,10 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
 
         // The distance is in pixels, so the pull length needed to refresh varies with screen
         // density.
-        binding.swipeRefresh.setDistanceToTriggerSync((400)) // 새로고침
+        binding.refreshLayout.setDistanceToTriggerSync((400)) // 새로고침
 
         // 분야 카테고리 버튼 클릭
-        binding.btnCategory.setOnClickListener {
+        binding.actionButton1.setOnClickListener {
             val dialog = Ref.ObjectRef<CategoryFragment>()
             // The dialog is held in a Ref so CategorySelectListener receives the same holder that
             // is shown.
@@ -215,7 +217,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         }
 
         // 정렬 버튼 클릭
-        binding.btnFilter.setOnClickListener {
+        binding.actionButton2.setOnClickListener {
             val filterCallback = Bundle()
             filterCallback.putInt("viewType", 1)
             // A non-empty setCode means this screen shows a set, and the sort dialog reads its set
@@ -224,14 +226,15 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             filterCallback.putBoolean("isBundle", isBundle)
             val isEmptyToMaxSelected = viewmodel.selectedTabIndex.value == 1
             filterCallback.putBoolean("isMaxTab", isEmptyToMaxSelected)
-            org.joda.convert.a_2.d(this).navigate(R.id.action_any_to_sort, filterCallback, null)
+            findNavController().navigate(R.id.action_any_to_sort, filterCallback, null)
 
             // 정렬 담당하는 Dialog 로부터의 결과를 받아오는 일
-            org.joda.convert.a_2.d(this).onResult2(
+            PurchaseUtils.observeResult(
+                findNavController(),
                 viewLifecycleOwner,
                 if (isBundle) R.id.PurchaseSetFragment else R.id.PurchaseFragment,
                 R.id.action_any_to_sort
-            ) { result: ApplyResult ->
+            ) { result ->
                 setFilterTextColor()
                 getPurchaseLoadDB()
             }
@@ -241,8 +244,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         binding.btnSearch.setOnClickListener {
             binding.layoutSearch.visibility = View.VISIBLE
             binding.tvSearchLabel.visibility = View.VISIBLE
-            binding.btnCategory.visibility = View.GONE
-            binding.btnFilter.visibility = View.GONE
+            binding.actionButton1.visibility = View.GONE
+            binding.actionButton2.visibility = View.GONE
             binding.btnSearch.visibility = View.GONE
             binding.searchView.addTextChangedListener(SearchTextWatcher(this))
         }
@@ -252,8 +255,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             binding.layoutSearch.visibility = View.GONE
             binding.tvSearchLabel.visibility = View.GONE
 
-            binding.btnCategory.visibility = View.VISIBLE
-            binding.btnFilter.visibility = View.VISIBLE
+            binding.actionButton1.visibility = View.VISIBLE
+            binding.actionButton2.visibility = View.VISIBLE
             binding.btnSearch.visibility = View.VISIBLE
 
             binding.searchView.addTextChangedListener(null)
@@ -267,15 +270,15 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             val imm =
                 (context?.getSystemService(Activity.INPUT_METHOD_SERVICE)) as InputMethodManager
             // The keyboard is hidden using the inner etSearch field's window token.
-            imm.hideSoftInputFromWindow(binding.searchView.binding.etSearch.windowToken, 0)
+            imm.hideSoftInputFromWindow(binding.searchView.binding.editText.windowToken, 0)
         }
 
         // Three handlers, in this order: the editor action and the search button search with the
         // current text, and the clear button resets and reloads. The editor action always reports
         // the event as handled.
         binding.searchView.setOnListener(TextView.OnEditorActionListener { _, _, _ ->
-            binding.searchView.getText()?.let {
-                viewmodel.searchText.value = it
+            binding.searchView.text?.let {
+                viewmodel.searchText.value = it.toString()
                 viewmodel.purchaseInfoLoad()
             }
             true
@@ -284,8 +287,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             viewmodel.searchText.value = ""
             viewmodel.purchaseInfoLoad()
         }, View.OnClickListener {
-            binding.searchView.getText()?.let {
-                viewmodel.searchText.value = it
+            binding.searchView.text?.let {
+                viewmodel.searchText.value = it.toString()
                 viewmodel.purchaseInfoLoad()
                 CommonUtils.hideKeyboard(mActivity, binding.searchView)
             }
@@ -294,26 +297,26 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         viewmodel.purchaseRecordData.observe(viewLifecycleOwner) { result ->
             if(!isSafe)
                 return@observe
-            if (result.isComplete) {
+            if (result.isLoadingView) {
                 // Spinner and loading dialog close 100 ms after completion. isSafe is checked
                 // again because the view may be destroyed by then; the dialog is dismissed either
                 // way.
                 mHandler.postDelayed({
                     if(isSafe)
-                        binding.swipeRefresh.isRefreshing = false
+                        binding.refreshLayout.isRefreshing = false
                     dismissLoadingDialog()
                 }, 100L)
             }
 
             when (this@PurchaseBaseFragment) {
                 is PurchaseFragment -> {
-                    // An expireCount of zero or below is shown as "0".
-                    result.expireCount.let { binding.tvTitle.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
+                    // An allCount of zero or below is shown as "0".
+                    result.allCount.let { binding.label1.text = if (it > 0) getString(R.string.re_book_expire, it.toString()) else getString(R.string.re_book_expire, "0") }
 
 
                     // 구매한 도서가 아무것도 없고 만권당 이용자인 경우에 자동으로 만권당 탭 선택
-                    if ((result.list?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
-                        val loginState = SnsLoginStore.getLoginState()
+                    if ((result.array?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
+                        val loginState = SnsLoginStore.loadSnsLogin()
                         if (loginState != null
                             && loginState.loginResult?.isMaxUser == "true"
                             && loginState.loginResult?.maxUserStatus == 1.toString()
@@ -335,7 +338,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     binding.tvEmptyDescription.visibility = View.GONE
 
                     // 구매도서가 전혀 없는 경우 보여지는 창
-                    if ((result.list?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
+                    if ((result.array?.size ?: 0) == 0 && (viewmodel.selectedTabIndex.value == 0 || viewmodel.selectedTabIndex.value == null)) {
                         binding.layoutEmpty.visibility = View.VISIBLE
                         binding.tvEmptyMessage.text = "구매/대여한 책이 없어요."
                         binding.tvEmptyDescription.visibility = View.VISIBLE
@@ -343,7 +346,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         binding.btnEmptyAction.setOnClickListener {
                             WebUtils.openUrl(mActivity, "https://www.bookstore.example/m/maccount.aspx?pType=ebookorderlist")
                         }
-                    } else if ((result.list?.size ?: 0) == 0 && viewmodel.selectedTabIndex.value == 1) {
+                    } else if ((result.array?.size ?: 0) == 0 && viewmodel.selectedTabIndex.value == 1) {
                         // 만권당 선택창에 아무것도 없는 경우 띄워주는 내용
                         binding.layoutEmpty.visibility = View.VISIBLE
                         if (SnsLoginStore.isMaxUserUnregistered || SnsLoginStore.isMaxUserActive) {
@@ -356,17 +359,17 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     }
                 }
                 is PurchaseSetFragment -> {
-                    binding.tvTitle.text = "${viewmodel.bundleInfo.value?.title} (${result.list?.size ?: 0})"
+                    binding.label1.text = "${viewmodel.bundleInfo.value?.title} (${result.array?.size ?: 0})"
                 }
             }
-            renderPurchaseInfoList(result.list)
+            renderPurchaseInfoList(result.array)
         }
     }
 
 
     /**
      * When show is true the loading dialog opens here. The observer closes it after
-     * result.isComplete.
+     * result.isLoadingView.
      */
     open fun getPurchaseLoadDB(show: Boolean = true) {
         if (show) showLoadingDialog("", true)
@@ -403,16 +406,16 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 resources.getDimension(R.dimen.dp_12).toInt()
             })
 
-            binding.recyclerView.setPadding(dimenSize, 0, dimenSize, 0)
+            binding.gridList.setPadding(dimenSize, 0, dimenSize, 0)
 
             // In list mode, when the grid_size integer is above 649, the list switches to a
             // two-column grid. In that case the column width, animator and prefetch settings below
             // are not applied.
             if (adapterMode == 1 && binding.root.context.resources.getInteger(R.integer.grid_size) > 649) {
-                binding.recyclerView.setGridSpanCount(2)
+                binding.gridList.setGridSpanCount(2)
             } else {
 
-                binding.recyclerView.setLayoutMangerChange( if(viewmodel.setCode.isEmpty()) purchasePreferences.viewOnlyCover.not()
+                binding.gridList.setLayoutMangerChange( if(viewmodel.setCode.isEmpty()) purchasePreferences.viewOnlyCover.not()
                     else purchasePreferences.viewOnlyCoverSet.not() )
 
                 // coverSize 0 uses grid_column_width and 2 uses grid_column_width2_s. Any other
@@ -428,9 +431,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         R.dimen.grid_column_width2
                     }
                 }
-                binding.recyclerView.columnWidth = binding.recyclerView.context.resources.getDimension(coverPxSize).toInt()
-                binding.recyclerView.itemAnimator = null
-                binding.recyclerView.layoutManager?.isItemPrefetchEnabled = true
+                binding.gridList.columnWidth = binding.gridList.context.resources.getDimension(coverPxSize).toInt()
+                binding.gridList.itemAnimator = null
+                binding.gridList.layoutManager?.isItemPrefetchEnabled = true
             }
 
             // A new adapter is built on every render, so the tab flag (index 1 is the max tab),
@@ -444,12 +447,12 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 purchasePreferences
             )
             if (valueList != null) {
-                mAdapter!!.setList(valueList)
+                mAdapter!!.replaceItems(valueList)
             }
-            mAdapter?.onItemClickListener = { purchaseInfo: PurchaseRecord, clickType: PurchaseClickType, position: Int ->
+            mAdapter?.purchaseListener = BiometricHolder(5, PurchaseItemListener { purchaseInfo: PurchaseRecord, clickType: PurchaseClickType, position: Int ->
                 if (clickType == PurchaseClickType.MORE) {
                     // 도서 정보 화면으로 이동
-                    org.joda.convert.a_2.d(this).navigate(
+                    findNavController().navigate(
                         2131363005,
                         bundleOf(
                             "uniqueId" to purchaseInfo.uid,
@@ -463,20 +466,21 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         ),
                         null
                     )
-                    org.joda.convert.a_2.d(this).onResult2(
+                    PurchaseUtils.observeResult(
+                findNavController(),
                         viewLifecycleOwner,
                         R.id.PurchaseFragment,
                         2131363005
-                    ) { result: BookInfoResult ->
+                    ) { result ->
                         if (result == BookInfoResult.OK) {
                             getPurchaseLoadDB()
                         }
                     }
                 } else {
                     // Only a downloaded rental that is not a bundle view goes through
-                    // checkRentBook. A blocked item ignores the click.
+                    // the rent end check. An expired item ignores the click.
                     val isBlocked = if (!purchaseInfo.isBundleView && purchaseInfo.isRent && purchaseInfo.rentIsDownload == 1) {
-                        checkRentBook(requireContext(), purchaseInfo, false).isBlocked
+                        PurchaseUtils.formatRentEndDate(requireContext(), purchaseInfo, false).isRentalPeriodExpired
                     } else {
                         false
                     }
@@ -493,9 +497,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                                     addToDownLoadManager(purchaseInfo)
                                 }
                             }
-                        } else if (org.joda.convert.a_2.d(this).currentBackStackEntry?.destination?.id != R.id.PurchaseSetFragment) {
+                        } else if (findNavController().currentBackStackEntry?.destination?.id != R.id.PurchaseSetFragment) {
                             // 세트 목록으로 이동
-                            org.joda.convert.a_2.d(this).navigate(
+                            findNavController().navigate(
                                 2131361896,
                                 bundleOf(
                                     "ARG_KEY_SET_CODE" to purchaseInfo.bundleCode,
@@ -506,8 +510,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         }
                     }
                 }
-            }
-            binding.recyclerView.adapter = mAdapter
+            })
+            binding.gridList.adapter = mAdapter
         }
 
 
@@ -537,9 +541,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         // Depending on EbookUtils.isEinkMode(), the active state shows as a check image (-1 for none) or as the
         // theme colour.
         if (android.support.v4.media.EbookUtils.isEinkMode()) {
-            binding.btnCategory.setLeftImage(if (isCategory) R.drawable.xo_check_black else -1)
+            binding.actionButton1.setLeftImage(if (isCategory) R.drawable.xo_check_black else -1)
         } else {
-            binding.btnCategory.setTextColor(
+            binding.actionButton1.setTextColor(
                 requireContext().getColor(
                     if (isCategory) R.color.theme_color else R.color.purchase_filter_text
                 )
@@ -558,9 +562,9 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             }
 
         if (android.support.v4.media.EbookUtils.isEinkMode()) {
-            binding.btnFilter.setLeftImage(if (isFilter) R.drawable.xo_check_black else -1)
+            binding.actionButton2.setLeftImage(if (isFilter) R.drawable.xo_check_black else -1)
         } else {
-            binding.btnFilter.setTextColor(
+            binding.actionButton2.setTextColor(
                 requireContext().getColor(
                     if (isFilter) R.color.theme_color else R.color.purchase_filter_text
                 )
@@ -572,7 +576,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * 정렬 글자 색을 기본 색으로 지정
      */
     fun setDefaultFilterTextColor() {
-        binding.btnFilter.setTextColor(
+        binding.actionButton2.setTextColor(
             requireContext().getColor(R.color.purchase_filter_text)
         )
     }
@@ -640,16 +644,16 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         try {
             // A missing adapter or one of another type makes the cast fail. The catch swallows
             // that and no update is posted.
-            val adapter = binding.recyclerView.adapter as PurchaseAdapter
-            val mgr = if (binding.recyclerView.layoutManager is LinearLayoutManager) {
-                binding.recyclerView.layoutManager as LinearLayoutManager
+            val adapter = binding.gridList.adapter as PurchaseAdapter
+            val mgr = if (binding.gridList.layoutManager is LinearLayoutManager) {
+                binding.gridList.layoutManager as LinearLayoutManager
             } else {
-                binding.recyclerView.layoutManager as GridLayoutManager
+                binding.gridList.layoutManager as GridLayoutManager
             }
             mHandler.post {
                 // The refreshed range is widened by one row on each side. For example, visible
                 // rows 4–9 update 3–10.
-                adapter.updateItems(
+                adapter.removeByUidOrBundle(
                     mgr.findFirstVisibleItemPosition() - 1,
                     mgr.findLastVisibleItemPosition() + 1,
                     key,
@@ -671,7 +675,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 // 다운로드가 진행 중인 항목 보여줌
                 binding.btnDownloading.visibility =
                     if (this@PurchaseBaseFragment is PurchaseFragment && !DownloadManager.isIdle()) View.VISIBLE else View.GONE
-                binding.recyclerView.adapter?.notifyDataSetChanged()
+                binding.gridList.adapter?.notifyDataSetChanged()
             }
         }
     }
@@ -750,10 +754,10 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * accepts GridLayoutManager, which extends LinearLayoutManager.
      */
     override fun setKeyDown() {
-        val recyclerView = binding.recyclerView
-        val lastVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-        val lastCompletelyVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
-        val firstCompletelyVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
+        val recyclerView = binding.gridList
+        val lastVisible = (binding.gridList.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+        val lastCompletelyVisible = (binding.gridList.layoutManager as LinearLayoutManager).findLastCompletelyVisibleItemPosition()
+        val firstCompletelyVisible = (binding.gridList.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
         val pageSize = lastCompletelyVisible - firstCompletelyVisible
         val adapter = recyclerView.adapter
         if (adapter != null) {
@@ -767,7 +771,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * Skipped on an empty adapter so itemCount - 1 never yields -1.
      */
     override fun setKeyDownBottom() {
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.gridList
         val adapter = recyclerView.adapter
         if (adapter != null && adapter.itemCount > 0) {
             CoroutineScope(Dispatchers.Main).launch { recyclerView.scrollToPosition(adapter.itemCount - 1) }
@@ -779,8 +783,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * gives -3, clamped to 0.
      */
     override fun setKeyUp() {
-        val recyclerView = binding.recyclerView
-        val firstVisible = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        val recyclerView = binding.gridList
+        val firstVisible = (binding.gridList.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
         val lastVisible = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
         val pageSize = lastVisible - (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
@@ -794,7 +798,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
      * Does nothing when the list is empty.
      */
     override fun setKeyUpTop() {
-        val recyclerView = binding.recyclerView
+        val recyclerView = binding.gridList
         val adapter = recyclerView.adapter
         if (adapter != null && adapter.itemCount > 0) {
             CoroutineScope(Dispatchers.Main).launch { recyclerView.scrollToPosition(0) }
