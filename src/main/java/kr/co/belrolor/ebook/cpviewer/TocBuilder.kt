@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.cpviewer
 import com.radaee.pdf.Document
 
 class TocBuilder {
-    private val entries = mutableListOf<OutlineItem>()
+    val entries = ArrayList<OutlineItem>()
 
     val spineTocList: List<OutlineItem>
         get() = entries

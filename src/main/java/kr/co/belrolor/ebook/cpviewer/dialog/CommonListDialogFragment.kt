@@ -23,7 +23,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 
-import app.device.EbookUtils
+import android.support.v4.media.EbookUtils
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.activityViewModels
@@ -81,9 +81,9 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     private var isSearchMode = false
     var nowPage: Int = 0
 
-    private val annotationComparator: SortComparator = SortComparator(18)
+    private val annotationComparator: SortComparator<BookAnnotation> = SortComparator(18)
 
-    private var annotationList: ArrayList<Any> = arrayListOf()
+    private var annotationList: ArrayList<BookAnnotation> = arrayListOf()
 
     val drawItemList = ArrayList<Any>()
     private lateinit var mSearchListAdapter: MultiViewAdapter2
@@ -95,13 +95,13 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
      * The system recreates fragments through the no-arg constructor, leaving these fields null;
      * onViewCreated then dismisses when itemInfo is null.
      */
-    constructor(textEnv: MainFragmentCallbacks?, item: BookInfoBundle?, doc: Document?, toc: TocBuilder?, isSearchMode: Boolean, nowPage: Int) : this() {
-        this.itemInfo = item
-        this.PFragment = textEnv
-        this.document = doc
-        this.tocSource = toc
+    constructor(callback: MainFragmentCallbacks?, hdMode: BookInfoBundle?, selectedDocument: Document?, penDataStore: TocBuilder?, isSearchMode: Boolean, currentPageNo: Int) : this() {
+        this.itemInfo = hdMode
+        this.PFragment = callback
+        this.document = selectedDocument
+        this.tocSource = penDataStore
         this.isSearchMode = isSearchMode
-        this.nowPage = nowPage
+        this.nowPage = currentPageNo
     }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding{
@@ -368,7 +368,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
 
 
         CommonUtils.hideKeyboard(mActivity, listBinding.searchEdit)
-        viewModel.selectedItems.j(trimmedWordString)
+        viewModel.selectedItems.value = trimmedWordString
 
         val code = AppConstants.BASE_CODE
 

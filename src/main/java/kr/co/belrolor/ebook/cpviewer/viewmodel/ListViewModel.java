@@ -1,27 +1,26 @@
 package kr.co.belrolor.ebook.cpviewer.viewmodel;
 
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
-import androidx.lifecycle.W_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 
-public final class ListViewModel extends W_2 {
+public final class ListViewModel extends ViewModel {
 
-    public final D_2 _items = new D_2();
-    public final D_2 selectedItems= new D_2();
+    public final MutableLiveData items = new MutableLiveData();
+    public final MutableLiveData selectedItems= new MutableLiveData();
 
     public final void setItems(ArrayList items) {
-        C_2 itemsData = _items;
-        ArrayList value = (ArrayList) itemsData.d();
+        MutableLiveData itemsData = this.items;
+        ArrayList value = (ArrayList) itemsData.getValue();
         // Empties the old list in place, which affects anyone still holding it.
         if (value != null) value.clear();
         // Null or empty input stores a new empty list, never null.
         if (items == null || items.isEmpty()) {
-            itemsData.j(new ArrayList());
+            itemsData.setValue(new ArrayList());
             return;
         }
-        itemsData.j(new ArrayList(items));
+        itemsData.setValue(new ArrayList(items));
     }
 
 }
