@@ -143,6 +143,12 @@ class PostItView(context: ViewerActivity, val pageNum: Int, val type: Int, drawi
         inkManager.clear()
     }
 
+    /** Closes the page's drawing: its ink is saved and the view leaves the page. */
+    fun release() {
+        saveDrawings()
+        (parent as? android.view.ViewGroup)?.removeView(this)
+    }
+
     fun setColor (c: Int) {
         color = c
         binding.drawingView.setColor(c)

@@ -68,6 +68,7 @@ import app.ui.actions.ClickHandler
 import palette.ColorIndexListener
 import receiver.NetworkBroadcastReceiver
 import kr.co.belrolor.ebook.cpviewer.PdfMainRunnable
+import fontpicker.ConnectivityHelper
 import kr.co.belrolor.ebook.manager.EbookManager
 import share.ShareHelper
 import binding.SharePopupBinding as ShareSheetBinding
@@ -324,9 +325,9 @@ class CremaPDFMainFragment : BaseFragment() {
         val isPortrait = isPortraitMode(requireContext())
         // Portrait and landscape each check their own setting.
         return if (isPortrait)
-            EbookManager.isEnvOn(context, "pdf_env_setting")
+            ConnectivityHelper.getInstance().getPortraitBoolean(context, "pdf_env_setting")
         else
-            EbookManager.isEnvOnAlt(context, "pdf_env_setting")
+            ConnectivityHelper.getInstance().getLandscapeBoolean(context, "pdf_env_setting")
     }
 
     fun renderInkPage(pageIndex: Int) {
@@ -475,8 +476,8 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         val isLandscape = viewerActivity.resources.configuration.orientation == 2
-        val isEnv = EbookManager.isEnvOn(mActivity, "pdf_env_setting")
-        val isEnvAlt = EbookManager.isEnvOnAlt(mActivity, "pdf_env_setting")
+        val isEnv = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
+        val isEnvAlt = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
 
         // -1 means no touch position. A position below the scrollable part, or an RTL layout,
         // turns the request forward.
@@ -559,8 +560,8 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         val isLandscape = viewerActivity.resources.configuration.orientation == 2
-        val isEnv = EbookManager.isEnvOn(mActivity, "pdf_env_setting")
-        val isEnvAlt = EbookManager.isEnvOnAlt(mActivity, "pdf_env_setting")
+        val isEnv = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
+        val isEnvAlt = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
 
         // Two pages fill the view only in a spread mode where c_2.C() is true. Everywhere else one
         // page does.
@@ -1018,7 +1019,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
         CommonUtils.setInt(newWidth, "PDF_DRAW_INK_WIDTH")
 
-        inkView?.setWidth(newWidth)
+        inkView?.setWidth(newWidth.toFloat())
     }
 
     fun resetInkMode() {
@@ -1390,13 +1391,13 @@ class CremaPDFMainFragment : BaseFragment() {
                     }
                 }
                 val currentView = binding!!.pdfLayoutViewRadaee
-                if (EbookManager.isEnvOn(mActivity, "pdf_env_setting")) {
+                if (ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")) {
                     viewMode = if (pageEffectState != 0) 10 else 6
                 } else if (!isWidePage) {
                     viewMode = 100
                 }
                 currentView.PDFSetView(viewMode, useTwoPages)
-            } else if (EbookManager.isEnvOnAlt(mActivity, "pdf_env_setting")) {
+            } else if (ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")) {
                 binding!!.pdfLayoutViewRadaee.PDFSetView(11, useTwoPages)
             } else {
                 binding!!.pdfLayoutViewRadaee.PDFSetView(
@@ -1585,7 +1586,7 @@ class CremaPDFMainFragment : BaseFragment() {
         viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.nowString()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
-        BookDbSync.updateBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)
         reloadAnnotationState()
     }
 

@@ -602,7 +602,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         }
         f.inkView = PostItView(
             f.viewerActivity, f.currentPage, result_width,
-            ids as List<BookDrawing?>,
+            ids as ArrayList<BookDrawing>,
             FragmentListCallback(f, ids))
 
         f.isInkViewShown = true
@@ -615,7 +615,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         var penColor = NotificationChannels.getPdfDrawInkColor()
         if (penColor == 0) penColor = -0x1000000
 
-        f.inkView?.setWidth(penWidth)
+        f.inkView?.setWidth(penWidth.toFloat())
         f.inkView?.setColor(penColor)
         f.inkView?.setIsPenOnlyDraw(CommonUtils.readBoolean("DRAW_ONLY_PEN"))
 
