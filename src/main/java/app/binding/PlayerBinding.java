@@ -14,7 +14,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Player screen binding with play and pause icons, two SeekBars (seekbar and volumeBar), time and
+ * Player screen binding with play and pause icons, two SeekBars (seekBar and volumeBar), time and
  * duration texts.
  */
 public final class PlayerBinding implements ViewBinding {
@@ -30,16 +30,16 @@ public final class PlayerBinding implements ViewBinding {
     public final ConstraintLayout topLayout;
     public final ButtonHeader buttonHeader;
     public final AppCompatTextView timeText;
-    public final SeekBar seekbar;
+    public final SeekBar seekBar;
     public final SeekBar volumeBar;
 
     /**
-     * seekbar/volumeBar, pauseIcon/playIcon and durationText/timeText are same-typed adjacent
+     * seekBar/volumeBar, pauseIcon/playIcon and durationText/timeText are same-typed adjacent
      * pairs; swapping the two members of a pair still compiles.
      */
     public PlayerBinding(final ConstraintLayout root, final ButtonHeader buttonHeader,
             final SettingItemK settingItem, final ConstraintLayout bottomLayout, final ConstraintLayout topLayout,
-            final AppCompatImageView iconView, final LinearLayout controlsLayout, final SeekBar seekbar,
+            final AppCompatImageView iconView, final LinearLayout controlsLayout, final SeekBar seekBar,
             final SeekBar volumeBar, final AppCompatImageView pauseIcon, final AppCompatImageView playIcon,
             final AppCompatTextView durationText, final AppCompatTextView timeText) {
         this.root = root;
@@ -49,7 +49,7 @@ public final class PlayerBinding implements ViewBinding {
         this.topLayout = topLayout;
         this.iconView = iconView;
         this.controlsLayout = controlsLayout;
-        this.seekbar = seekbar;
+        this.seekBar = seekBar;
         this.volumeBar = volumeBar;
         this.pauseIcon = pauseIcon;
         this.playIcon = playIcon;
