@@ -17,7 +17,7 @@ class DeleteAnnotationListener(val owner: PelroNexAdapter, val position: Int, va
                 owner.callback.addAnnotation(item)
                 // The refresh and the chapter names run after removal, so both see the shortened
                 // list. Type 0 also clears the view's focus.
-                owner.refreshItems()
+                owner.notifyDataSetChanged()
                 owner.buildChapterNames()
                 view.clearFocus()
             }
@@ -26,7 +26,7 @@ class DeleteAnnotationListener(val owner: PelroNexAdapter, val position: Int, va
                 val pos = view.tag as Int
                 owner.annotations.removeAt(pos)
                 owner.callback.addAnnotation(item)
-                owner.refreshItems()
+                owner.notifyDataSetChanged()
                 owner.buildChapterNames()
             }
         }

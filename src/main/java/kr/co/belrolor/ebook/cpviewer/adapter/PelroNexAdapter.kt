@@ -43,7 +43,7 @@ class PelroNexAdapter(
     var deleteMode: Boolean = false
     private val chapterNames = hashMapOf<String, String>()
 
-    private var selectedPosition = -1
+    var selectedPosition = -1
 
     init {
         buildChapterNames()
@@ -257,7 +257,7 @@ class PelroNexAdapter(
      * order keeps it. With a null chapterResolver the map stays empty and no chapter labels
      * appear.
      */
-    private fun buildChapterNames() {
+    fun buildChapterNames() {
         callback.getSelectedIndex()
 
         val baseCode = AppConstants.BASE_CODE

@@ -1,14 +1,15 @@
 package kr.co.belrolor.ebook.cpviewer.dialog
 
+import android.content.Context
 import android.graphics.Canvas
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import x1.k0_2
 
 /**
- * Overrides g with an empty body, so nothing extra is painted.
+ * Overrides onDraw with an empty body, so nothing extra is painted.
  */
-class BlankItemDecoration : x1.r_2() {
+class BlankItemDecoration(context: Context, orientation: Int) : DividerItemDecoration(context, orientation) {
     // Draws nothing.
-    override fun g(c: Canvas, view: RecyclerView, state: k0_2) {
+    override fun onDraw(c: Canvas, view: RecyclerView, state: RecyclerView.State) {
     }
 }

@@ -22,7 +22,7 @@ import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.lib.widget.ButtonHeader
 import kr.co.belrolor.lib.widget.SettingItemK
 import app.background.AppPrefs
-import prefs.PrefStore
+import app.background.CommonUtils as PrefStore
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
 /**
@@ -30,7 +30,7 @@ import androidx.viewbinding.ViewBinding as FragmentBinding
  * KEY_CPUBVIEWER_CONTBRIGHT_ONOFF each time the toggle is redrawn.
  */
 class CorrectionDialogFragment(
-    val listener: CorrectionListener
+    val listener: CorrectionCallback
 ) : XBaseDialogFragment<FragmentBinding>() {
 
     var contrastValue: Int = 0

@@ -20,13 +20,13 @@ class PelroNexClickListener(
             0 -> {
                 val f = target as PelroNexFragment
                 // While editing, this leaves edit mode instead of closing the fragment.
-                if (f.isEditing) f.exitEditMode() else f.dismiss()
+                if (f.editing) f.exitEditMode() else f.dismiss()
             }
             1 -> {
                 val f = target as PelroNexFragment
                 // The first tap enters delete mode; a tap while already editing asks for
                 // confirmation before deleting everything.
-                if (f.isEditing) {
+                if (f.editing) {
                     val context = f.mContext
                     Alert.alert(
                         context,
@@ -39,13 +39,13 @@ class PelroNexClickListener(
                 } else {
                     // Switch the header into delete-all mode
                     val ui = f.binding
-                    ui.header_page_number_text.setText(
+                    ui.button.setText(
                         f.mContext.getString(
                             R.string.al_pelronex_entire_delete_text
                         )
                     )
-                    ui.header_next_page_btn.visibility = View.VISIBLE
-                    f.isEditing = true;
+                    ui.layout.visibility = View.VISIBLE
+                    f.editing = true;
                     f.mAdapter.deleteMode = true;
                     // A full refresh makes every row redraw in delete mode.
                     f.mAdapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val re
      */
     lateinit var mContext: Context
     lateinit var mAdapter: PelroNexAdapter
-    private val viewModel: CpViewerViewModel by activityViewModels()
+    val viewModel: CpViewerViewModel by activityViewModels()
     var editing: Boolean = false
 
     override fun dismiss() {
@@ -78,7 +78,7 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val re
         binding.emptyText.text = mContext.getString(R.string.viewerBottommenu_pelroNex)
         // The list is loaded into the view model before the adapter is built, because the adapter
         // reads state.value below.
-        viewModel.fillAnnotationList(getDbHelper().selectBookAnnotationListByReadersNote(book.bookInfoRecord.ebookId))
+        viewModel.fillAnnotationList(dbHelper.selectBookAnnotationListByReadersNote(book.bookInfoRecord.ebookId))
         viewModel.insertFirstEmptyItemOfAnnotationList()
 
         binding.progressBar.visibility = View.GONE
@@ -87,7 +87,7 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val re
         binding.recyclerView.layoutManager = LinearLayoutManager(mContext)
 
         binding.recyclerView.let {
-            val itemDecorationBase = BlankItemDecoration(context, LinearLayoutManager.VERTICAL)
+            val itemDecorationBase = BlankItemDecoration(mContext, LinearLayoutManager.VERTICAL)
             it.addItemDecoration(itemDecorationBase)
         }
 
