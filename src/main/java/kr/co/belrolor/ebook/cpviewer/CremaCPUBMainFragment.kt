@@ -307,9 +307,14 @@ class CremaCPUBMainFragment : BaseFragment() {
         }
     }
 
-    private fun renderCurrent(pager: ComicPager): Bitmap? =
-        if (pager.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) pager.createSpreadBitmap(pager.currentPage / 2)
-        else pager.loadPageBitmap(pager.currentPage, true)
+    /** The current page, or its spread; spreads of a right-to-left book are counted from the end. */
+    private fun renderCurrent(pager: ComicPager): Bitmap? {
+        if (pager.displayMode != ViewMode.DISPLAY_MODE.TWO_PAGE) return pager.loadPageBitmap(pager.currentPage, true)
+        val spreads = maxOf(pager.pageSplit.evenPages.size, pager.pageSplit.oddPages.size)
+        val spread = pager.currentPage / 2
+        val rightToLeft = pager.orientationMode == ViewMode.ORIENTATION_MODE.RIGHT_TO_LEFT
+        return pager.createSpreadBitmap(if (rightToLeft) spreads - 1 - spread else spread)
+    }
 
     /** Puts a rendered page on the single page view (the collectors of page bitmaps call this). */
     suspend fun showPage(bitmap: Bitmap?) {
@@ -330,7 +335,10 @@ class CremaCPUBMainFragment : BaseFragment() {
         pager.setCurrentPage(page)
         currentPageIndex = pager.currentPage
         if (isPagerMode() && !isZoomListMode()) {
+            // The page change listener takes the page as set here instead of stepping to it.
+            pagerState.ready = false
             comicBinding?.viewPager?.setCurrentItem(pagerPosition(pager.currentPage), false)
+            pagerState.ready = true
         } else if (isZoomListMode()) {
             (comicBinding!!.listView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(pager.currentPage, 0)
         } else {
@@ -339,20 +347,20 @@ class CremaCPUBMainFragment : BaseFragment() {
         updatePageInfo()
     }
 
-    /** The undo history of page jumps runs this. */
-    fun loadPage(index: Int) = moveToPage(index)
+    /** Shows a page: the undo history of page jumps and the pager's page changes run this. */
+    fun loadPage(index: Int) {
+        if (index != comicPager?.currentPage) moveToPage(index) else updatePageInfo()
+    }
 
     /** The menu's page slider: the label follows the chosen page and the view moves there. */
     fun updatePageLabel(page: Int) = moveToPage(page)
 
-    /** Turns one page (or spread); [backward] goes to the previous page. */
+    /** Turns one page (or spread) in reading order; [backward] goes to the previous page. */
     fun turnPage(backward: Boolean) {
         val pager = comicPager ?: return
-        val before = pager.currentPage
-        if (backward) pager.movePrevious() else pager.moveNext()
-        pager.setCurrentPage(pager.currentPage.coerceIn(0, pager.pageCount - 1))
-        if (pager.currentPage == before) return
-        moveToPage(pager.currentPage)
+        val step = if (pager.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) 2 else 1
+        val target = (pager.currentPage + if (backward) -step else step).coerceIn(0, pager.pageCount - 1)
+        if (target != pager.currentPage) moveToPage(target)
     }
 
     /** Saves the reading position and refreshes the open menu. */
