@@ -15,8 +15,8 @@ class CheckChangeListener(val index: Int, val obj: Any) : CompoundButton.OnCheck
                 val fragement = obj as CorrectionDialogFragment
                 fragement.apply {
                     this.isEinkDevice = isChecked
-                    binding.settingItem.setChecked(this.isEinkDevice)
-                    listener.onCheckedChange(isEinkDevice)
+                    (binding as app.binding.PlayerBinding).settingItem.setChecked(this.isEinkDevice)
+                    listener.setEnabled(isEinkDevice)
                 }
             }
             else -> {

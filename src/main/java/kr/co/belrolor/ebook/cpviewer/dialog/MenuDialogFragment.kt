@@ -81,11 +81,11 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     private var savedLayoutWidth = 0
 
     lateinit var undoManager: RenderHelper
-    private lateinit var purchaseSeriesInfo: PurchaseSeriesInfo
+    lateinit var purchaseSeriesInfo: PurchaseSeriesInfo
 
     // -100 : Uninitialized
-    private var nextBookState = -100
-    private var prevBookState = -100
+    var nextBookState = -100
+    var prevBookState = -100
     /**
      * Built once and reused whenever the series buttons are wired.
      */
@@ -566,31 +566,31 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         )
         menuBinding.pageIndicator.backButton.apply {
             visibility = View.VISIBLE
-            setOnClickListener(MenuClickListener(this@MenuDialogFragment, 10))
+            setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 10))
         }
         updateBookmarkIcon()
 
         menuBinding.cover.settingsButton.apply {
-            setOnClickListener(MenuClickListener(this@MenuDialogFragment, 11))
+            setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 11))
         }
 
         menuBinding.cover.headerOne.apply {
 
-            setOnClickListener(MenuClickListener(this@MenuDialogFragment, 12))
+            setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 12))
         }
 
         menuBinding.cover.headerFour.apply {
 
-            setOnClickListener(MenuClickListener(this@MenuDialogFragment, 13))
+            setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 13))
         }
 
         menuBinding.cover.headerTwo.apply {
             visibility = View.VISIBLE
-            this.setOnClickListener(MenuClickListener(this@MenuDialogFragment, 14))
+            this.setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 14))
         }
         menuBinding.cover.headerThree.apply {
             visibility = View.VISIBLE
-            this.setOnClickListener(MenuClickListener(this@MenuDialogFragment, 15))
+            this.setOnClickListener(MenuItemClickListener(this@MenuDialogFragment, 15))
         }
         //다음권 이동 버튼 visible
         if (isValidItemId(purchaseSeriesInfo.prevItemId) || isValidItemId(purchaseSeriesInfo.nextItemId))

@@ -38,10 +38,10 @@ class MenuItemClickListener(
                 // State 100 shows the purchase button instead of opening the previous item; any
                 // other state opens it and closes the dialog.
                 if (MenuDialogFragment.isValidItemId(fragment.purchaseSeriesInfo.prevItemId)) {
-                    if (fragment.mPrevBookState == 100) {
+                    if (fragment.prevBookState == 100) {
                         fragment.showPurchaseButton(100);
                     } else {
-                        fragment.menuEventListener.setNote(fragment.mPrevBookState, fragment.purchaseSeriesInfo.prevItemId);
+                        fragment.menuEventListener.setNote(fragment.prevBookState, fragment.purchaseSeriesInfo.prevItemId);
                         fragment.dismissDialog();
                     }
                 } else if(fragment.purchaseSeriesInfo.prevItemId != null){
@@ -51,10 +51,10 @@ class MenuItemClickListener(
 
             5 -> {
                 if (MenuDialogFragment.isValidItemId(fragment.purchaseSeriesInfo.nextItemId)) {
-                    if (fragment.mNextBookState == 200) {
+                    if (fragment.nextBookState == 200) {
                         fragment.showPurchaseButton(200);
                     } else {
-                        fragment.menuEventListener.setNote(fragment.mNextBookState, fragment.purchaseSeriesInfo.nextItemId);
+                        fragment.menuEventListener.setNote(fragment.nextBookState, fragment.purchaseSeriesInfo.nextItemId);
                         fragment.dismissDialog();
                     }
                 } else if(fragment.purchaseSeriesInfo.isFinished) {
@@ -71,12 +71,12 @@ class MenuItemClickListener(
             }
 
             7 ->{
-                fragment.menuEventListener.setNote(fragment.mPrevBookState, fragment.purchaseSeriesInfo.prevItemId);
+                fragment.menuEventListener.setNote(fragment.prevBookState, fragment.purchaseSeriesInfo.prevItemId);
                 fragment.dismissDialog();
             }
 
             8 ->{
-                fragment.menuEventListener.setNote(fragment.mNextBookState, fragment.purchaseSeriesInfo.nextItemId);
+                fragment.menuEventListener.setNote(fragment.nextBookState, fragment.purchaseSeriesInfo.nextItemId);
                 fragment.dismissDialog();
             }
 

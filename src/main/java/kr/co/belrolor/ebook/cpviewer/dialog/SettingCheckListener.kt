@@ -44,13 +44,13 @@ class SettingCheckListener(
 
             3 -> {
                 // The setting is written under settingKey, and commit stores it before returning.
-                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.settingKey)
+                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.getSettingKey())
                 e.putBoolean("FLINGREFRESH", isChecked)
                 e.commit()
             }
 
             4 ->{
-                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.settingKey)
+                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.getSettingKey())
                 e.putBoolean("BrighInViewer_ALADIN", isChecked)
                 e.commit()
             }
