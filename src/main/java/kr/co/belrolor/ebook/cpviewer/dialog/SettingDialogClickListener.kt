@@ -64,20 +64,20 @@ class SettingDialogClickListener(
                     CommonUtils.saveBoolean("twopage_firstonepage", false)
                     c_2.w0 = 0
                     CommonUtils.saveInt(0, "KEY_VIEWER_VIEWMODE_PDF")
-                    binding.viewModePdfSwitch.setChecked(false, false)
+                    binding.scroll.setChecked(false, false)
                     f.pageEffect = 1
                     c_2.x0 = 1
                     CommonUtils.saveInt(1, "KEY_VIEWER_PAGEEFFECT")
-                    binding.pageEffectSwitch.setChecked(true, false)
+                    binding.pageEffect.setChecked(true, false)
                     c_2.y0 = 0
                     CommonUtils.saveBoolean("KEY_VIEWER_NEGATIVE", false)
-                    binding.negativeSwitch.setChecked(false, false)
+                    binding.blackNegative.setChecked(false, false)
                     CommonUtils.saveString("PDF_BG_COLOR", f.selectedColor)
 
                 } else {
                     c_2.B0 = 1
                     CommonUtils.saveInt(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
-                    binding.pageEffectSwitch.setChecked(true, false)
+                    binding.pageEffect.setChecked(true, false)
                     ConnectivityHelper.getInstance()
                         .addEmptyPage(f.viewerActivity, f.getSettingKey(), false)
                     CommonUtils.saveString("COMIC_BG_COLOR", f.selectedColor)
@@ -99,7 +99,7 @@ class SettingDialogClickListener(
                 )
                 // The progress bar and brightness read the page progress back only after
                 // savePageSetting has stored it.
-                binding.progressBar.setProgress(
+                binding.brightSeekBar.setProgress(
                     ConnectivityHelper.getInstance()
                         .getPageProgress(f.mActivity, f.getSettingKey())
                 )
@@ -109,30 +109,30 @@ class SettingDialogClickListener(
                 )
                 ConnectivityHelper.getInstance()
                     .saveBrightInviewer(f.mActivity, f.getSettingKey(), false)
-                binding.brightInViewerSwitch.setChecked(false, false)
-                binding.brightnessSwitch.setChecked(false, false)
+                binding.brightSave.setChecked(false, false)
+                binding.brightSave.setChecked(false, false)
                 c_2.A0 = 0
                 CommonUtils.saveInt(0, "KEY_VIEWER_VIEWMODE_CPUB")
-                binding.viewModePdfSwitch.setChecked(false, false)
+                binding.scroll.setChecked(false, false)
                 ConnectivityHelper.getInstance().savePageType(f.viewerActivity, f.getSettingKey(), 0)
-                binding.twoPageSwitch.setChecked(false, false)
+                binding.landTwo.setChecked(false, false)
                 ConnectivityHelper.getInstance().savePageVerticalType(
                     f.viewerActivity,
                     f.getSettingKey(),
                     0
                 )
-                binding.verticalTwoPageSwitch.setChecked(false, false)
+                binding.portTwo.setChecked(false, false)
                 c_2.P(0, f.getSettingKey())
                 // The index from c_2.A must fall within the touch_area_type array, or the lookup
                 // throws.
-                binding.touchAreaSelector.setSubSelectText(
+                binding.touchMode.setSubSelectText(
                     f.getResources().getStringArray(R.array.touch_area_type)[c_2.A(
                         f.getSettingKey()
                     )]
                 )
                 ConnectivityHelper.getInstance()
                     .saveUseFlingRefresh(f.mActivity, f.getSettingKey(), false)
-                binding.flingRefreshSwitch.setChecked(false, false)
+                binding.flingRefresh.setChecked(false, false)
                 f.viewerActivity.applyEmptyPageMode(false)
                 return
             }
