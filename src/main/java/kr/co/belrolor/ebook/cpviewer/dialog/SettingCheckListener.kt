@@ -14,7 +14,7 @@ class SettingCheckListener(
         when (kind) {
             0 -> {
                 val u = fragment.binding
-                fragment.setViewsVisible(u.optionSwitch.checked);
+                fragment.setViewsVisible(u.scroll.checked);
             }
 
             1 -> {
@@ -36,7 +36,7 @@ class SettingCheckListener(
 
             2 -> {
                 val u = fragment.binding
-                fragment.setViewsVisible(u.optionSwitch.checked);
+                fragment.setViewsVisible(u.scroll.checked);
 
                 fragment.setOptionVisible(fragment.isTwoPageValid())
 
@@ -44,13 +44,13 @@ class SettingCheckListener(
 
             3 -> {
                 // The setting is written under settingKey, and commit stores it before returning.
-                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.getSettingKey())
+                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.setting_key)
                 e.putBoolean("FLINGREFRESH", isChecked)
                 e.commit()
             }
 
             4 ->{
-                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.getSettingKey())
+                val e = ConnectivityHelper.getInstance().getEditor(fragment.mActivity,fragment.setting_key)
                 e.putBoolean("BrighInViewer_ALADIN", isChecked)
                 e.commit()
             }

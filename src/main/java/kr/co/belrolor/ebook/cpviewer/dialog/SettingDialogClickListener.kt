@@ -24,14 +24,14 @@ class SettingDialogClickListener(
         when (actionType) {
             0 -> {
                 val binding = f.binding as SettingsBinding
-                if (v == binding.toggleGroup.topButton)
+                if (v == binding.toggleGroup.upTopButton)
                     binding.scrollView.scrollTo(0, 0)
                 else if (v == binding.toggleGroup.upButton) {
                     // A fixed 200dp step, converted to pixels for the screen density.
                     binding.scrollView.scrollBy(0, -CommonUtils.dpToPx(200f))
                 } else if (v == binding.toggleGroup.downButton) {
                     binding.scrollView.scrollBy(0, CommonUtils.dpToPx(200.0f))
-                } else if (v == binding.toggleGroup.bottomButton) {
+                } else if (v == binding.toggleGroup.downBottomButton) {
                     // Scrolls to the bottom edge of the last child, which is the end of the
                     // content.
                     binding.scrollView.run { scrollTo(0, getChildAt(childCount - 1).bottom) }
@@ -79,59 +79,59 @@ class SettingDialogClickListener(
                     CommonUtils.saveInt(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
                     binding.pageEffect.setChecked(true, false)
                     ConnectivityHelper.getInstance()
-                        .addEmptyPage(f.viewerActivity, f.getSettingKey(), false)
+                        .addEmptyPage(f.viewerActivity, f.setting_key, false)
                     CommonUtils.saveString("COMIC_BG_COLOR", f.selectedColor)
                 }
                 f.setupColorButtons()
                 // In negative mode the color is not sent to the listener; the color buttons get
                 // new click handlers instead.
-                if (!f.isNegativeMode) {
+                if (!f.negativeMode) {
                     f.colorChangeListener?.onColorChanged(f.selectedColor)
                 } else {
-                    for (button in f.colorButtons) {
+                    for (button in f.colorBtns) {
                         button.setOnClickListener(ViewClickHandler(1))
                     }
                 }
                 ConnectivityHelper.getInstance().savePageSetting(
                     f.mActivity,
-                    f.getSettingKey(),
+                    f.setting_key,
                     CommonUtils.getTwoPageType()
                 )
                 // The progress bar and brightness read the page progress back only after
                 // savePageSetting has stored it.
                 binding.brightSeekBar.setProgress(
                     ConnectivityHelper.getInstance()
-                        .getPageProgress(f.mActivity, f.getSettingKey())
+                        .getBrightness(f.mActivity, f.setting_key)
                 )
                 f.viewerActivity.setBrightness(
                     ConnectivityHelper.getInstance()
-                        .getPageProgress(f.mActivity, f.getSettingKey())
+                        .getBrightness(f.mActivity, f.setting_key)
                 )
                 ConnectivityHelper.getInstance()
-                    .saveBrightInviewer(f.mActivity, f.getSettingKey(), false)
+                    .saveBrightInviewer(f.mActivity, f.setting_key, false)
                 binding.brightSave.setChecked(false, false)
                 binding.brightSave.setChecked(false, false)
                 c_2.A0 = 0
                 CommonUtils.saveInt(0, "KEY_VIEWER_VIEWMODE_CPUB")
                 binding.scroll.setChecked(false, false)
-                ConnectivityHelper.getInstance().savePageType(f.viewerActivity, f.getSettingKey(), 0)
+                ConnectivityHelper.getInstance().savePageType(f.viewerActivity, f.setting_key, 0)
                 binding.landTwo.setChecked(false, false)
                 ConnectivityHelper.getInstance().savePageVerticalType(
                     f.viewerActivity,
-                    f.getSettingKey(),
+                    f.setting_key,
                     0
                 )
                 binding.portTwo.setChecked(false, false)
-                c_2.P(0, f.getSettingKey())
+                c_2.P(0, f.setting_key)
                 // The index from c_2.A must fall within the touch_area_type array, or the lookup
                 // throws.
                 binding.touchMode.setSubSelectText(
                     f.getResources().getStringArray(R.array.touch_area_type)[c_2.A(
-                        f.getSettingKey()
+                        f.setting_key
                     )]
                 )
                 ConnectivityHelper.getInstance()
-                    .saveUseFlingRefresh(f.mActivity, f.getSettingKey(), false)
+                    .saveUseFlingRefresh(f.mActivity, f.setting_key, false)
                 binding.flingRefresh.setChecked(false, false)
                 f.viewerActivity.applyEmptyPageMode(false)
                 return

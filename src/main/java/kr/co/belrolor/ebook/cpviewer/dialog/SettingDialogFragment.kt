@@ -72,7 +72,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
      * Builds the binding by hand. Every id looked up here must exist in
      * dialogfragment_viewersetting, or inflation fails with that id's resource name.
      */
-    final override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    final override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
         val v = inflater.inflate(R.layout.dialogfragment_viewersetting, container, false)
 
         // Every view of the layout is required; a missing one fails with its resource name.
@@ -377,7 +377,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         if (binding.orientationLock.checked !=
             viewerActivity.getSharedPreferences(setting_key, 0).getBoolean("LockScreen2019", false)
         ) {
-            val editor = mActivity.getSharedPreferences(setting_key, 0).edit()
+            val editor = viewerActivity.getSharedPreferences(setting_key, 0).edit()
             editor.putBoolean("LockScreen2019", binding.orientationLock.checked)
             editor.commit()
             if (binding.orientationLock.checked) {
@@ -418,11 +418,11 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
 
         binding.container.setOnClickListener(SettingDialogClickListener(this, 10))
         ConnectivityHelper.getInstance()
-            .getSavedBrightness(mActivity, setting_key)
+            .getBrightness(mActivity, setting_key)
         val baseCode = AppConstants.BASE_CODE
         // Set before the listener is attached, so this initial value is not reported to it.
         binding.brightSeekBar.progress =
-            ConnectivityHelper.getInstance().getSavedBrightness(mActivity, setting_key)
+            ConnectivityHelper.getInstance().getBrightness(mActivity, setting_key)
         binding.brightSeekBar.setOnSeekBarChangeListener(SeekBarListener(2, this))
         // On these models the seek bar shows the device brightness level and the brightness-save
         // row is hidden. The listener is already attached, so this change does reach it.
@@ -431,7 +431,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
             binding.brightSaveLayout.visibility = View.GONE
         } else {
             binding.brightSave.setChecked(
-                mActivity.getSharedPreferences(setting_key, 0).getBoolean("BrighInViewer_ALADIN", false),
+                viewerActivity.getSharedPreferences(setting_key, 0).getBoolean("BrighInViewer_ALADIN", false),
                 false
             )
             binding.brightSave.setCheckListener(SettingCheckListener(this, 4))
@@ -543,7 +543,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         binding.touchMode.setOnClickListener(SettingDialogClickListener(this, 8))
 
         binding.orientationLock.setChecked(
-            mActivity.getSharedPreferences(setting_key, 0).getBoolean("LockScreen2019", false), false
+            viewerActivity.getSharedPreferences(setting_key, 0).getBoolean("LockScreen2019", false), false
         )
 
         // When nothing is stored, the default is "#ffffff". It must be set before
