@@ -178,11 +178,11 @@ class PdfToolbarClickListener(
                 // reset. When tape is off, the reset runs first and the tape state and selection
                 // are applied after it.
                 if (tapeButton.isEnabled()) {
-                    fragment.binding!!.pdfLayoutViewRadaee.setTapeAnnotation(1)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFSetLine(1)
                     fragment.resetInkMode()
                 } else {
                     fragment.resetInkMode()
-                    fragment.binding!!.pdfLayoutViewRadaee.setTapeAnnotation(0)
+                    fragment.binding!!.pdfLayoutViewRadaee.PDFSetLine(0)
                     tapeButton.setSelected()
                     fragment.updateTapeIcon(NotificationChannels.tapeColor())
                 }

@@ -114,7 +114,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                 args.putBoolean("ARG_VIEWTYPE", true)
                 args.putBoolean("ARG_SCROLLTYPE", false)
                 fragment.arguments = args
-                fragment.onColorChangeListener = BgColorCallback(2, this.fragment)
+                fragment.colorChangeListener = BgColorCallback(2, this.fragment)
                 this.fragment.pushDialogFragment(fragment, SettingDialogFragment::class.java.name)
             }
             btn == R.id.viewer_pelronex_btn -> {
@@ -150,7 +150,7 @@ class ViewerControlListener(val fragment: CremaPDFMainFragment) : PageSource {
                         MainFragmentCallbacks(fragment, 4)
                     )
                 }
-                if (fragment.correctionDialog!!.isShowing) {
+                if (fragment.correctionDialog!!.isShowing()) {
                     fragment.correctionDialog!!.dismissDialog()
                 }
                 fragment.pushDialogFragment(

@@ -16,32 +16,32 @@ class CommonListClickListener(private val fragment: CommonListDialogFragment, pr
             when (index) {
                 // Page up
                 0 -> {
-                    val firstVisiblePostion = (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-                    val lastVisiblePosition = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    val firstVisiblePostion = (listBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                    val lastVisiblePosition = (listBinding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                     // This steps back by one screenful of rows. Example: first 10 and last 15 give
                     // 10 - 5 = 5. Values below 0 are clamped to 0.
-                    var setByKey = firstVisiblePostion - (lastVisiblePosition - (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
+                    var setByKey = firstVisiblePostion - (lastVisiblePosition - (listBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
                     if (setByKey < 0) {
                         setByKey = 0
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        setKeyUp(fragment, setByKey)
+                        CommonListScrollKeyUp(fragment, setByKey).scroll()
                     }
                 }
                 // Page down
                 1 -> {
                     // Without an adapter, paging down does nothing.
-                    binding.recyclerView.adapter?.let {
-                        val firstVisiblePostion = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                        val lastVisiblePosition = (binding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                    listBinding.recyclerView.adapter?.let {
+                        val firstVisiblePostion = (listBinding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                        val lastVisiblePosition = (listBinding.recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                         // firstVisiblePostion actually holds the last visible position. Example:
                         // first 10 and last 15 give 5 + 15 = 20, clamped to itemCount - 1.
-                        var setByKey = (lastVisiblePosition- (binding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) + firstVisiblePostion
+                        var setByKey = (lastVisiblePosition- (listBinding.recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) + firstVisiblePostion
                         if (setByKey > it.itemCount-1) {
                             setByKey = it.itemCount-1
                         }
                         CoroutineScope(Dispatchers.Main).launch {
-                            setKeyDown(fragment,setByKey)
+                            CommonListScrollKeyDown(fragment, setByKey).scroll()
                         }
                     }
 
@@ -49,23 +49,23 @@ class CommonListClickListener(private val fragment: CommonListDialogFragment, pr
 
                 }
                 2 -> {
-                    binding.toggleGroup.searchLayout.visibility = View.GONE
+                    listBinding.toggleGroup.layout.visibility = View.GONE
                     dismissDialog()
                 }
                 3 -> {
-                    setSearchStart(binding.searchEdit.text.toString())
+                    setSearchStart(listBinding.searchEdit.text.toString())
                 }
 
                 4 -> {
                     // Clears both the page counter text and the result list.
-                    viewModel.pageCounter.value = ""
-                    viewModel.setSearchResults(null)
+                    viewModel.selectedItems.value = ""
+                    viewModel.setItems(null)
                 }
                 5 -> {
-                    binding.recyclerView.scrollToPosition(0)
+                    listBinding.recyclerView.scrollToPosition(0)
                 }
                 else -> {
-                    binding.recyclerView.adapter?.let { binding.recyclerView.scrollToPosition(it.itemCount - 1) }
+                    listBinding.recyclerView.adapter?.let { listBinding.recyclerView.scrollToPosition(it.itemCount - 1) }
                 }
             }
         }

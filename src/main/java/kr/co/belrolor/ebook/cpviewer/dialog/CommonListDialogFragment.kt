@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -86,10 +87,10 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     private var annotationList: ArrayList<BookAnnotation> = arrayListOf()
 
     val drawItemList = ArrayList<Any>()
-    private lateinit var mSearchListAdapter: MultiViewAdapter2
-    private var searchWord = ""
+    lateinit var mSearchListAdapter: MultiViewAdapter2
+    var searchWord = ""
 
-    private val viewModel: ListViewModel by activityViewModels()
+    val viewModel: ListViewModel by activityViewModels()
 
     /**
      * The system recreates fragments through the no-arg constructor, leaving these fields null;
@@ -146,7 +147,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     /**
      * Valid only after getFragmentBinding has built the binding.
      */
-    private val listBinding: ListScreenBinding get() = binding as ListScreenBinding
+    val listBinding: ListScreenBinding get() = binding as ListScreenBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -197,6 +198,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
                 listBinding.rightButton.setOnClickListener(CommonListClickListener(this, 3))
 
                 viewModel.items.observe(viewLifecycleOwner, Observer  {
+                    CommonListSearchCallback(this, 1).invoke(it)
                 })
                 setMode(MODE_SEARCH)
                 listBinding.leftDeleteWord.setOnClickListener(CommonListClickListener(this, 4))

@@ -12,14 +12,14 @@ class CommonListSearchCallback(private val fragment: CommonListDialogFragment, p
             when (index) {
                 0 -> {
                     fragment.searchWord = p1 as String
-                    binding.searchEdit.setText(fragment.searchWord)
+                    listBinding.searchEdit.setText(fragment.searchWord)
                 }
                 else -> {
                     // The title text is shown only when there are no results.
                     if (!(p1 as ArrayList<*>).isEmpty()) {
-                        binding.titleText.visibility = View.GONE
+                        listBinding.titleText.visibility = View.GONE
                     } else {
-                        binding.titleText.visibility = View.VISIBLE
+                        listBinding.titleText.visibility = View.VISIBLE
                     }
                     // A new list copy is submitted rather than the incoming ArrayList itself.
                     mSearchListAdapter.submitList(p1.toList())

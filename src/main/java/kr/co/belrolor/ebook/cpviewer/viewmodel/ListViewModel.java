@@ -7,11 +7,11 @@ import java.util.ArrayList;
 
 public final class ListViewModel extends ViewModel {
 
-    public final MutableLiveData items = new MutableLiveData();
-    public final MutableLiveData selectedItems= new MutableLiveData();
+    public final MutableLiveData<ArrayList> items = new MutableLiveData<>();
+    public final MutableLiveData<String> selectedItems= new MutableLiveData<>();
 
     public final void setItems(ArrayList items) {
-        MutableLiveData itemsData = this.items;
+        MutableLiveData<ArrayList> itemsData = this.items;
         ArrayList value = (ArrayList) itemsData.getValue();
         // Empties the old list in place, which affects anyone still holding it.
         if (value != null) value.clear();
