@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -23,7 +24,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 
-import app.device.EbookUtils
+import android.support.v4.media.EbookUtils
 
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.fragment.app.activityViewModels
@@ -81,27 +82,27 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     private var isSearchMode = false
     var nowPage: Int = 0
 
-    private val annotationComparator: SortComparator = SortComparator(18)
+    private val annotationComparator: SortComparator<BookAnnotation> = SortComparator(18)
 
-    private var annotationList: ArrayList<Any> = arrayListOf()
+    private var annotationList: ArrayList<BookAnnotation> = arrayListOf()
 
     val drawItemList = ArrayList<Any>()
-    private lateinit var mSearchListAdapter: MultiViewAdapter2
-    private var searchWord = ""
+    lateinit var mSearchListAdapter: MultiViewAdapter2
+    var searchWord = ""
 
-    private val viewModel: ListViewModel by activityViewModels()
+    val viewModel: ListViewModel by activityViewModels()
 
     /**
      * The system recreates fragments through the no-arg constructor, leaving these fields null;
      * onViewCreated then dismisses when itemInfo is null.
      */
-    constructor(textEnv: MainFragmentCallbacks?, item: BookInfoBundle?, doc: Document?, toc: TocBuilder?, isSearchMode: Boolean, nowPage: Int) : this() {
-        this.itemInfo = item
-        this.PFragment = textEnv
-        this.document = doc
-        this.tocSource = toc
+    constructor(callback: MainFragmentCallbacks?, hdMode: BookInfoBundle?, selectedDocument: Document?, penDataStore: TocBuilder?, isSearchMode: Boolean, currentPageNo: Int) : this() {
+        this.itemInfo = hdMode
+        this.PFragment = callback
+        this.document = selectedDocument
+        this.tocSource = penDataStore
         this.isSearchMode = isSearchMode
-        this.nowPage = nowPage
+        this.nowPage = currentPageNo
     }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding{
@@ -146,7 +147,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     /**
      * Valid only after getFragmentBinding has built the binding.
      */
-    private val listBinding: ListScreenBinding get() = binding as ListScreenBinding
+    val listBinding: ListScreenBinding get() = binding as ListScreenBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -197,6 +198,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
                 listBinding.rightButton.setOnClickListener(CommonListClickListener(this, 3))
 
                 viewModel.items.observe(viewLifecycleOwner, Observer  {
+                    CommonListSearchCallback(this, 1).invoke(it)
                 })
                 setMode(MODE_SEARCH)
                 listBinding.leftDeleteWord.setOnClickListener(CommonListClickListener(this, 4))
@@ -368,7 +370,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
 
 
         CommonUtils.hideKeyboard(mActivity, listBinding.searchEdit)
-        viewModel.selectedItems.j(trimmedWordString)
+        viewModel.selectedItems.value = trimmedWordString
 
         val code = AppConstants.BASE_CODE
 
