@@ -145,16 +145,20 @@ class TTSService : Service() {
     var notificationBuilder: NotificationCompat.Builder? = null
 
     var currentItem: TtsItem? = null
+    @JvmField
     var coverBitmap: Bitmap? = null
     var isPlaying = false
     var artistName: String? = null
+    @JvmField
     var playbackCallback: PlaybackListener? = null
     var audioTrack: AudioTrack? = null
     var ortSession: OrtSession? = null
+    @JvmField
     var isDestroyed = false
 
     val serviceScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    @JvmField
     var ttsEngine: TtsCursor? = null
 
     val mediaSessionCallback = MediaSessionCallback(this, 1)
@@ -203,7 +207,7 @@ class TTSService : Service() {
             DictionaryStore.entriesL.clear()
             DictionaryStore.entriesM.clear()
             DictionaryStore.entriesN.clear()
-            DictionaryStore.wordList = emptyList()
+            DictionaryStore.wordList = emptyList<String>()
             DictionaryStore.tableP.clear()
             DictionaryStore.sourceText = ""
             DictionaryStore.tokenList = emptyList<Any>()
