@@ -2,7 +2,7 @@ package app.pelronex
 
 import android.view.View
 import app.dispatch.BookAnnotationHelper
-import app.db.BookDbHolder
+import storage.BookDbHolder
 import app.events.EventKey
 import app.events.EventSink
 import app.listeners.ListenerEvent
@@ -19,7 +19,7 @@ class AnnotationCallbackListener(
     val kind: Int,
     val owner: Any?
 ) : MemoCallback, ViewLongClickCallback, ListenerEvent {
-    override fun onMemoSaved(memo: String) {
+    override fun onSave(memo: String) {
         val adapter = (owner as AnnotationItemClickListener).holder
         val dialog = adapter.dialog
         val index = position

@@ -132,6 +132,27 @@ abstract class c_2 {
             return C0 == 1
         }
 
+        // The same settings under the names the screens call them by (ViewerPreferences).
+        @JvmStatic fun isStatusBarOn(): Boolean = t()
+        @JvmStatic fun isSoftKeyOff(): Boolean = s()
+        @JvmStatic fun isFirstPageSingle(): Boolean = C()
+        @JvmStatic fun isTtsHidden(): Boolean = v()
+        @JvmStatic val viewModeCpub: Int get() = E()
+        @JvmStatic val viewModePdf: Int get() = G()
+        @JvmStatic fun toResultCode(speaker: Int): Int = k(speaker)
+        @JvmStatic fun getTtsSpeaker(): Int = w()
+        @JvmStatic fun setTtsSpeaker(speaker: Int) = N(speaker)
+        @JvmStatic fun isTtsSplit(): Boolean = y()
+        @JvmStatic fun isTtsDisplayedOnScreen(): Boolean = u()
+        @JvmStatic fun getTtsSpeed(): Float = x()
+        @JvmStatic fun getTtsTone(): Float = z()
+
+        /** Keeps the volume-key page turn just saved to env_setting, so H() answers it without a reload. */
+        @JvmStatic
+        fun setPageVolumeKeyMode(on: Boolean) {
+            C0 = if (on) 1 else 0
+        }
+
         // Looks at up to 16 code points and rejects control characters other than whitespace
         @JvmStatic
         fun J(data: Buffer): Boolean {
@@ -399,3 +420,6 @@ abstract class c_2 {
 
     constructor(value: Int)
 }
+
+/** The viewer settings under the name the screens use. */
+typealias ViewerPreferences = c_2

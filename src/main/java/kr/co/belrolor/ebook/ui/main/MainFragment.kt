@@ -86,6 +86,9 @@ import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.AccountUtils as UserManager
 import kr.co.belrolor.ebook.manager.VersionCheck
 import kr.co.belrolor.ebook.ui.CategoryFragment
+import kr.co.belrolor.ebook.ui.CategorySelectionCallback
+import app.book.query.CategoryRecord
+import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.custom.BlockAbleAppBarLayoutBehavior
@@ -226,9 +229,16 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                     BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain(ids.toList()) as ArrayList
                 } else null
             } else null
-            fragment.onApply = {
+            fragment.categoryLoader = CategorySelectionCallback { categories ->
+                // An empty list, or "모든 분야" first, clears the filter; a null list keeps it.
+                if (categories != null) {
+                    CommonUtils.putString("KEY_BOOKSHELF_CATE",
+                        if (categories.size != 0 && (categories[0] as CategoryRecord).catName != "모든 분야")
+                            CommonUtils.joinCategoryIds(categories as ArrayList<CategoryRecord>) else "")
+                }
                 setCategoryTextColor()
                 reloadPager(false)
+                fragment.dismiss()
             }
             val bundle = Bundle()
             if (listCategory != null) {
@@ -470,7 +480,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
             .show()
     }
 
-    private fun onSortChoiceSelected(): DialogInterface.OnClickListener {
+    fun onSortChoiceSelected(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { dialog, which ->
             CommonUtils.writeInt(which, "KEY_BOOKSELFSORT_2023")
             binding.sortSelector.setText(EbookConfig.sortLabels[which] as String)
@@ -636,7 +646,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         Alert.OKCancel(mActivity, R.string.bookshelf_sync_restart_msg, onBookshelfSyncResetConfirmed())
     }
 
-    private fun onBookshelfSyncResetConfirmed(): DialogInterface.OnClickListener {
+    fun onBookshelfSyncResetConfirmed(): DialogInterface.OnClickListener {
         return DialogInterface.OnClickListener { _, _ ->
             WaitDialog(mActivity).wait(R.string.a3_msg_wait, Runnable {
                 BookshelfSync.loadLocalBookshelf(mActivity)
@@ -652,7 +662,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         }
     }
 
-    private fun onBookshelfResultReceived(requestKey: String, bundle: Bundle) {
+    fun onBookshelfResultReceived(requestKey: String, bundle: Bundle) {
         // An empty result bundle means a plain full reload.
         if (bundle.isEmpty) {
             reloadAllView(true)
@@ -1311,9 +1321,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 curRecyclerView = recyclerView
                 val adapter = recyclerView.adapter
                 if (adapter != null && adapter is BookInfoItemAdapter) {
-                    adapter.onAllSelectChanged = { isAllSelected ->
-                        setAllCheckTextColor(isAllSelected)
-                    }
+                    adapter.bookRepository = BiometricHolder(8, this)
                 }
             }
         }

@@ -11,7 +11,7 @@ import kr.co.belrolor.lib.ui.ALToast
 import logging.AppLogger
 
 /**
- * Opens the book from the current source. On failure it shows a toast and schedules EpubRenderer
+ * Opens the book from the current source. On failure it shows a toast and schedules ActivityActionRunnable
  * task 17 after 1 s.
  */
 class OpenBookRunnable(activity: ReadONBookRenderActivity, uiActivity: ReadONBookRenderActivity) : Runnable {
@@ -32,7 +32,7 @@ class OpenBookRunnable(activity: ReadONBookRenderActivity, uiActivity: ReadONBoo
                     this.activity.mainLooperHandler = Handler(Looper.getMainLooper())
                 }
                 val handler = this.activity.mainLooperHandler
-                handler?.postDelayed(EpubRenderer(this.activity, 17), 1000L)
+                handler?.postDelayed(ActivityActionRunnable(this.activity, 17), 1000L)
             }
             // The audio player job starts even when opening failed. Exceptions are recorded, not
             // rethrown.
