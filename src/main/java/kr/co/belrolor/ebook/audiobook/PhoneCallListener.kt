@@ -46,7 +46,7 @@ class PhoneCallListener(
                 super.onCallStateChanged(state, phoneNumber)
                 val activity = target as ReadONBookRenderActivity
                 when (state) {
-                    0 -> if (activity.ttsState.playing && pausedByCall) {
+                    0 -> if (activity.ttsState.b() && pausedByCall) {
                         pausedByCall = false
                         // Reading resumes 1500 ms after the call ends.
                         activity.ttsHandler.postDelayed(
