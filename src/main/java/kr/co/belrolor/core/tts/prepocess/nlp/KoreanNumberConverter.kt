@@ -52,7 +52,11 @@ object KoreanNumberConverter {
         "km²" to "제곱킬로미터",
         "m²" to "제곱미터",
         "cm²" to "제곱센티미터",
-        "mm²" to "제곱밀리미터"
+        "mm²" to "제곱밀리미터",
+        // Comparison signs, read as the comparison words the number rules keep (operators_kor).
+        ">=" to "이상", "≥" to "이상", "⩾" to "이상", "≧" to "이상",
+        "<=" to "이하", "≤" to "이하", "⩽" to "이하", "≦" to "이하",
+        ">" to "초과", "<" to "미만"
     )
 
 
