@@ -244,7 +244,8 @@ object TextPreprocessor {
                 val second = "${matchResult.groupValues[4]}-${matchResult.groupValues[6]}"
                 val orderedText =
                     KoreanNumberConverter.convertText(first + second, isPhoneNumbers = true)
-                "〕$orderedText〔"
+                // A space and a particle after the number (groups 7 and 8) stay after it.
+                "〕$orderedText〔${matchResult.groupValues[7]}${matchResult.groupValues[8]}"
             }
 
             text = KoreanNumberConverter.internationalPhoneRegex.replace(text) { matchResult ->
