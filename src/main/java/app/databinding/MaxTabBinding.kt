@@ -150,11 +150,11 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
     override fun executeBindings() {
         var viewModelTagList: List<TagDto>? = null
         var viewModelSelectedTag: Int = 0
-        val fragment: MaxFragment? = mFragment
+        val fragment: MaxFragment? = this.fragment
         var viewModelRecommendList: List<LocalProductListItem>? = null
-        val activity: MainActivity? = mActivity
+        val activity: MainActivity? = this.activity
         var dirtyFlags: Long = 0
-        val viewModel: AiRecommendViewModel? = mViewModel
+        val viewModel: AiRecommendViewModel? = this.viewModel
         var viewModelIsLoading: Boolean = false
 
         synchronized(this) {
@@ -174,7 +174,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                     // selectedTag and isLoading are read together because the sort selector block
                     // uses both.
                     if ((dirtyFlags and 0xcaL) != 0L) {
-                        val selectedTagLiveData = viewModel?.selectedTag
+                        val selectedTagLiveData = viewModel?.sortPosition
                         val isLoadingLiveData = viewModel?.isLoading
                         updateLiveDataRegistration(1, selectedTagLiveData)
                         updateLiveDataRegistration(3, isLoadingLiveData)
@@ -205,14 +205,14 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
             if (!listTags.isNullOrEmpty()) {
                 for (tag in listTags) {
                     val tab = tabLayout.newTab()
-                    var sTag = tag.tag
+                    var sTag = tag.name
                     // Tag text is cut to 12 characters plus "...". A 16-character tag shows as its
                     // first 12 characters followed by "...", 15 in all.
                     sTag = if (sTag.length > 12) "${sTag.substring(0, 12)}..." else sTag
                     tab.text = sTag
                     tabLayout.addTab(tab)
                 }
-                val position = viewModel.selectedTag.value
+                val position = viewModel.sortPosition.value
                 // Only a stored index other than 0 is re-selected after the rebuild.
                 if (position != null && position != 0) {
                     tabLayout.getTabAt(position)?.select()
@@ -313,7 +313,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
                     viewModel.sortIndex = 0
                     viewModel.isLoading.value = java.lang.Boolean.FALSE
                 } else {
-                    val labels = TagSortType.entries.map { it.textID }
+                    val labels = TagSortType.entries.map { it.label }
                     // sortIndex must be a valid index into TagSortType.entries.
                     selector.setText(labels[viewModel.sortIndex])
                 }
@@ -323,7 +323,7 @@ class MaxTabBinding private constructor(root: View, bindings: Array<Any?>) :
     }
 
     override fun onClick(sourceId: Int) {
-        val viewModel: BaseAndroidViewModel? = mViewModel
+        val viewModel: BaseAndroidViewModel? = this.viewModel
         viewModel?.setUiFlow(BaseAndroidViewModel.UiFlow.SHOW_SEARCH_BOTTOM_SHEET)
     }
 }

@@ -69,7 +69,7 @@ class OverviewHeaderBinding private constructor(root: View, bindings: Array<Any?
     override fun executeBindings() {
         // The text stays null when there is no overview value, so setText clears the view.
         var viewModelStatusLiveDataContents: String? = null
-        val viewModel: MaxStatusViewModel? = mViewModel
+        val viewModel: MaxStatusViewModel? = this.viewModel
         var dirtyFlags: Long = 0
 
         synchronized(this) {

@@ -119,7 +119,7 @@ class ProductDetailBinding3 private constructor(
         val fragmentState = state
         val fragmentDetailFragment = detailFragment
         if (fragmentDetailFragment != null && fragmentState != null) {
-            var query: String = fragmentState.authorRealName
+            var query: String = fragmentState.authorRealName ?: return
 
             try {
                 val navController = androidx.navigation.fragment.NavHostFragment.findNavController(fragmentDetailFragment)

@@ -10,8 +10,8 @@ import callback.ClickHandler
 import callback.ClickListener
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
-import kr.co.belrolor.ebook.ui.max.MaxViewModel
-import adapters.BindingAdapters
+import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel as MaxViewModel
+import app.adapters.ProductAdapters as BindingAdapters
 
 /**
  * The view array must hold four entries: the root layout at 0, the card at 1, the image at 2 and

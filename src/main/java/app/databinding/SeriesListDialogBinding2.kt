@@ -1,5 +1,6 @@
 package app.databinding
 
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
@@ -88,7 +89,7 @@ class SeriesListDialogBinding2 private constructor(
             val data = viewModelLiveData?.value as LocalSeriesData?
 
             if (data != null) {
-                subscribes = data.subscribes
+                subscribes = data.items
             }
         }
         if (changedFlags != 0L) {
@@ -96,7 +97,7 @@ class SeriesListDialogBinding2 private constructor(
             // Without an activity nothing is bound, and the current adapter stays as it is.
             if (activity != null && view != null) {
                 val collection = subscribes as Collection<*>?
-                val empty = emptyList<Any?>()
+                val empty = emptyList<LocalProductListItem>()
                 // A null list, from a missing view model or missing data, takes the same path as
                 // an empty one.
                 if (collection != null && !collection.isEmpty()) {
@@ -111,7 +112,7 @@ class SeriesListDialogBinding2 private constructor(
                     }
                     val currentList = listAdapter.currentList
                     listAdapter.submitList(
-                        ((if (subscribes == null) empty else subscribes) as Iterable<Any?>).plus(currentList)
+                        ((if (subscribes == null) empty else subscribes) as Iterable<Any?>).plus(currentList) as List<LocalProductListItem>
                     )
                     return
                 }
