@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.ProductAdapters
 import callback.ClickHandler
 import callback.ClickListener
-import app.model.ProductDetail
+import app.localdata.LocalProductDetail
+import storage.MaxUtils
 import androidx.databinding.adapters.TextViewBindingAdapter
 import app.util.ColorParser
 import kr.co.belrolor.ebook.data.local.model.LocalOverview
@@ -291,7 +292,7 @@ class MaxProductDetailPortraitBinding private constructor(
             2 -> {
                 val viewModel2 = viewModel
                 if (viewModel2 != null) {
-                    viewModel2.toggleLike()
+                    viewModel2.startLike()
                 }
             }
             3 -> {
@@ -376,12 +377,12 @@ class MaxProductDetailPortraitBinding private constructor(
             }
             val seriesChanged = dirty and 0x302L
             if (seriesChanged != 0L) {
-                val series = productDetailViewModel?.seriesLiveData
+                val series = productDetailViewModel?.ratingLiveData
                 updateLiveDataRegistration(1, series)
                 val seriesData = series?.value as LocalSeriesData?
                 if (seriesData != null) {
-                    seriesBooks = seriesData.books
-                    seriesTitle = seriesData.title
+                    seriesBooks = seriesData.items
+                    seriesTitle = seriesData.seriesName
                 }
                 val empty: Boolean
                 val size: Int
@@ -421,13 +422,13 @@ class MaxProductDetailPortraitBinding private constructor(
             }
             val overviewChanged = dirty and 0x310L
             if (overviewChanged != 0L) {
-                val overviewData = productDetailViewModel?.overviewLiveData
+                val overviewData = productDetailViewModel?.priceLiveData
                 updateLiveDataRegistration(4, overviewData)
                 val overview = overviewData?.value as LocalOverview?
                 if (overview != null) {
-                    subtitle = overview.subtitle
-                    summary = overview.summary
-                    contents = overview.tableOfContents
+                    subtitle = overview.shortContents
+                    summary = overview.description
+                    contents = overview.contents
                 }
                 // Summary visibility follows the summary text alone. When the summary is empty the
                 // container hides, even if a table of contents would fill it.
@@ -453,21 +454,21 @@ class MaxProductDetailPortraitBinding private constructor(
             if (detailChanged != 0L) {
                 val detailData = productDetailViewModel?.detailLiveData
                 updateLiveDataRegistration(6, detailData)
-                val detail = detailData?.value as ProductDetail?
+                val detail = detailData?.value as LocalProductDetail?
                 var owned = false
                 var ttsAvailable = false
                 if (detail != null) {
-                    owned = detail.isOwned
+                    owned = MaxUtils.getMax(detail.itemId.toString()) != null
                     title = detail.title
                     baseColor = detail.baseColor
                     author = detail.author
-                    category = detail.category
-                    description = detail.description
+                    category = detail.fileFormat
+                    description = detail.subTitle
                     publisher = detail.publisher
                     coverUrl = detail.coverUrl
-                    rating = detail.rating
-                    ttsAvailable = detail.isTtsAvailable
-                    subInfo = detail.subInfo
+                    rating = detail.totalReviewRankDouble
+                    ttsAvailable = detail.isTTS
+                    subInfo = detail.publishDate
                 }
                 if (detailChanged != 0L) {
                     dirty = dirty or (if (owned) 131072L else 65536L)
@@ -549,7 +550,7 @@ class MaxProductDetailPortraitBinding private constructor(
             seriesLayout.setVisibility(seriesVisibility)
             TextViewBindingAdapter.setText(seriesTitleText, seriesTitle)
             seriesImage.setVisibility(seriesMoreVisibility)
-            org.joda.convert.a_2.i(seriesRecycler, productDetailViewModel, seriesBooks)
+            productDetailViewModel?.let { org.joda.convert.a_2.i(seriesRecycler, it, seriesBooks) }
         }
         if ((dirty and 0x308L) != 0L) {
             favoriteImage.setEnabled(favoriteEnabled)

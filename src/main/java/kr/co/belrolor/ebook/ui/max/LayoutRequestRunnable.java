@@ -1,16 +1,16 @@
 package kr.co.belrolor.ebook.ui.max;
 
-import androidx.appcompat.widget.LinearLayoutCompat;
+import android.view.View;
 
 /**
- * When run, asks the held layout for a fresh layout pass. Both index branches do the same.
+ * When run, asks the held view (a join button or layout) for a fresh layout pass. Both index branches do the same.
  */
 public final class LayoutRequestRunnable implements Runnable {
 
     public final int index;
-    public final LinearLayoutCompat layout;
+    public final View layout;
 
-    public LayoutRequestRunnable(LinearLayoutCompat layout, int i1) {
+    public LayoutRequestRunnable(View layout, int i1) {
         this.index = i1;
         this.layout = layout;
     }
