@@ -47,6 +47,10 @@ import org.json.JSONObject
 object a_2 {
     var a = true
 
+    /** The navigation controller of the fragment's host (the screens' "d(fragment)" calls). */
+    @JvmStatic
+    fun d(fragment: Fragment): NavController = NavHostFragment.findNavController(fragment)
+
     /**
      * Needs a public no-argument constructor. A missing or non-public constructor, or a failed
      * instantiation, becomes a RuntimeException naming the class.

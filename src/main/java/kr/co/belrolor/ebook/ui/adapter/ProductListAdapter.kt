@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
-import cover.CoverUrls
-import databinding.ListItemBaseBinding
+import image.ImageUrlResizer as CoverUrls
+import app.databinding.ListItemBaseBinding
 import java.io.File
 import java.net.URI
 import kotlin.jvm.internal.Ref
@@ -54,7 +54,7 @@ open class ProductListAdapter @JvmOverloads constructor(
             }
 
             if (hostFragment != null) {
-                org.joda.convert.a_2.d(hostFragment)?.c(
+                org.joda.convert.a_2.d(hostFragment).navigate(
                     R.id.action_global_product_detail,
                     Bundle().apply {
                         // The detail screen receives only the item id, under the "max_item_id"

@@ -42,7 +42,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
     private val viewModel: AiRecommendViewModel by
         viewModels<AiRecommendViewModel> { ViewModelFactory(requireActivity().application as AladinEbookApplication) }
 
-    private var autoLoad: Boolean = true
+    var autoLoad: Boolean = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

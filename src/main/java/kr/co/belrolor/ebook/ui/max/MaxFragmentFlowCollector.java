@@ -25,7 +25,7 @@ public final class MaxFragmentFlowCollector implements FlowCollector {
         switch (uiFlow) {
             case NONE:
                 // move on to the next screen, then consume the event
-                org.joda.convert.a_2.d(fragment).c(2131363010, null, null);
+                org.joda.convert.a_2.d(fragment).navigate(2131363010, null, null);
                 fragment.getViewModel().resetUiFlow();
                 break;
             default:
