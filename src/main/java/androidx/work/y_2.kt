@@ -190,7 +190,7 @@ class y_2(
                 val calendarViewModel3 = pushUpDown - arrayList4
                 // This is a relative change. For example, 600 s this week and 400 s last week give
                 // (600 - 400) / 400 = 0.5, shown as 50% increase.
-                val minutes2 = calendarViewModel3 / arrayList4
+                val minutes2 = calendarViewModel3.toFloat() / arrayList4
                 weekMonthRange = if (minutes2 >= 0.0f) {
                     "지난 주 대비 " + (minutes2 * 100).roundToInt() + "% 증가"
                 } else {
@@ -231,7 +231,7 @@ class y_2(
             val mapEntry2 = map[num3]
             // Shifted down by one to match bar indices 0..daysPerWeek-1. Two summaries on the same
             // weekday leave only the later one.
-            val i2 = mapEntry2!!.dateTime.dayOfWeek() - 1
+            val i2 = mapEntry2!!.dateTime.dayOfWeek - 1
             weeklyAxisFormatterBase[i2] = calendarEbookData
         }
         val arrayList7 = ArrayList<BarEntry>()
@@ -335,7 +335,7 @@ class y_2(
             // Every book gets the same shelf id from text. Purchased books are also updated
             // through DBHelper with their bundle code.
             val bookshelfId = text as String?
-            child.setBookshelfId(bookshelfId)
+            child.bookshelfId = bookshelfId.orEmpty()
             if (booklist.isPurchaseBook) {
                 val book_f = second as FragmentActivity?
                 val booklist2 = DBHelper.getInstance(book_f)
