@@ -18,6 +18,8 @@ class MaxSearchDialogViewModel(
     val queryLiveData: MutableLiveData<String?> = MutableLiveData()
     var pageNumber = 0
     var pageCount = 0
+    /** The number of items the search found, shown above the list. */
+    val totalCount: MutableLiveData<Int> = MutableLiveData()
     val searchStatus: MutableLiveData<String?> = MutableLiveData()
     var pageSize = 1
     var searchQuery: String? = null

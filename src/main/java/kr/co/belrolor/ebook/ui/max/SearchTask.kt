@@ -22,6 +22,7 @@ internal suspend fun MaxSearchDialogViewModel.searchTask() {
             response.errMsg?.let { showMessage(it) }
         } else {
             pageCount = response.data?.total ?: 0
+            totalCount.value = pageCount
             resultList.value = response.data?.list.orEmpty().map {
                 LocalProductListItem(
                     itemId = it.itemId, title = it.title, subTitle = it.subTitle, cover = it.cover,
