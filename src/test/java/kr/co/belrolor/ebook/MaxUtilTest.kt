@@ -1,0 +1,60 @@
+package kr.co.belrolor.ebook
+
+import android.app.Activity
+import app.account.SnsLoginStore
+import app.background.AppPrefs
+import app.localdata.LoginState
+import backend.BackendServer
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The web-view coupling login needs a licence from the licence server; the backend stand-in
+ * refuses every licence, so the login ends refused and no couple token is stored.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaxUtilTest {
+
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(EbookApiType.PROPERTY)
+        server.stop()
+    }
+
+    @Test
+    fun theCouplingLoginIsRefusedWithoutALicence() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppPrefs.appContext = activity.applicationContext
+        // Signed in, with the web-view UID already known: only the licence is missing.
+        SnsLoginStore.saveSnsLogin(LoginState().apply {
+            state = 1
+            loginResult = Gson().fromJson("{\"Custkey\":\"1001\",\"Token\":\"t\",\"UID\":\"uid-1001\"}",
+                ALoginResult.ApiLoginResult::class.java)
+        })
+
+        val code = runBlocking { withTimeout(30_000) { MaxUtil.tryWebViewLogin(activity, "reader@example.com", "1001").first() } }
+
+        assertEquals(2001, code)
+        assertTrue(SnsLoginStore.loadSnsLogin()?.loginResult?.CoupleToken.isNullOrEmpty())
+    }
+}
