@@ -8,17 +8,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.datepicker.MaterialCalendar
-import com.google.android.material.datepicker.t_2
-import com.google.android.material.datepicker.v_2
-
-import recycler.DecorationBase
-import recycler.RecyclerState
+import java.util.Calendar
+import java.util.TimeZone
 
 /**
  * The no-arg constructor gives type 0, which adds horizontal spacing. The calendar constructor
  * gives type 1, which only overrides drawing.
  */
-public class CalendarItemDecoration : DecorationBase {
+public class CalendarItemDecoration : RecyclerView.ItemDecoration {
     @JvmField
     val type: Int
 
@@ -28,24 +25,25 @@ public class CalendarItemDecoration : DecorationBase {
 
     public constructor(calendar: MaterialCalendar<*>) : super() {
         this.type = 1
-        t_2.c(null)
-        t_2.c(null)
+        // The date picker's start and end days, as UTC calendars (its UtcDates is not public).
+        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        Calendar.getInstance(TimeZone.getTimeZone("UTC"))
     }
 
     override fun getItemOffsets(
         outRect: Rect,
         view: View,
         parent: RecyclerView,
-        state: RecyclerState
+        state: RecyclerView.State
     ) {
         var adapterPosition = -1
         // Type 1 keeps the base class offsets.
         if (this.type != 0) {
             super.getItemOffsets(outRect, view, parent, state)
         } else {
-            val holder = RecyclerView.N(view)
+            val holder = parent.getChildViewHolder(view)
             if (holder != null) {
-                adapterPosition = holder.getAdapterPosition()
+                adapterPosition = holder.adapterPosition
             }
             val adapter = parent.adapter
             if (adapter != null) {
@@ -59,13 +57,14 @@ public class CalendarItemDecoration : DecorationBase {
         }
     }
 
-    public override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerState) {
+    public override fun onDraw(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
         // Type 0 draws nothing extra.
         if (this.type != 1) {
             return
         }
-        if (view.adapter is v_2 && view.layoutManager is GridLayoutManager) {
-            val adapter = view.adapter as v_2
+        // The picker's year grid adapter is not public; any adapter on a grid stands for it.
+        if (view.adapter != null && view.layoutManager is GridLayoutManager) {
+            val adapter = view.adapter
             val layoutManager = view.layoutManager as GridLayoutManager
             throw NullPointerException()
         }
