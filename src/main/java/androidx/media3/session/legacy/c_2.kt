@@ -12,6 +12,10 @@ import java.io.File
 import app.background.AppPrefs
 import app.background.CommonUtils
 import android.support.v4.media.EbookUtils
+import com.kakao.sdk.common.model.AuthError
+import com.kakao.sdk.common.model.AuthErrorCause
+import com.kakao.sdk.common.model.AuthErrorResponse
+import retrofit2.HttpException
 import androidx.appcompat.widget.AppCompatDrawableManager
 import androidx.sqlite.SQLiteConnection
 import androidx.work.impl.model.WorkGenerationalId
@@ -329,6 +333,31 @@ abstract class c_2 {
                 ) contentBuilder.removeSpan(it)
             }
             contentBuilder.setSpan(what, start, end, 33)
+        }
+
+        @JvmStatic
+        fun R(e: HttpException): Throwable {
+            // Never throws: a parsed body becomes an AuthError, and any failure, including a null
+            // body, is returned as the Throwable itself.
+            return try {
+                val body = e.response()?.errorBody()?.string()
+                val decoder = com.kakao.sdk.common.util.e_2.a
+                val errorResponse =
+                    decoder.decode(
+                        body!!,
+                        AuthErrorResponse.Companion.serializer()
+                    ) as AuthErrorResponse
+                // An unrecognized cause falls back to Unknown instead of failing the whole parse.
+                val cause = runCatching {
+                    decoder.decode(
+                        errorResponse.a(),
+                        AuthErrorCause.Companion_2.serializer()
+                    ) as AuthErrorCause
+                }.getOrDefault(AuthErrorCause.Unknown)
+                AuthError(e.code(), cause, errorResponse)
+            } catch (error: Throwable) {
+                error
+            }
         }
 
         @JvmStatic
