@@ -16,6 +16,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.adapter.ItemDiffCallback
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import image.ImageUrlResizer
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
  * previous row.
  */
 class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFragment) : ListAdapter<DownloadListData, RecyclerView.ViewHolder>(
-    ItemDiffCallback(3)
+    @Suppress("UNCHECKED_CAST") (ItemDiffCallback(3) as DiffUtil.ItemCallback<DownloadListData>)
 ) {
     override fun getItemViewType(position: Int): Int {
         return currentList[position].viewType
@@ -90,7 +91,7 @@ class PurchaseDownloadAdapter(private val downloadFragment: PurchaseDownloadFrag
                 // flag the icon was drawn from. A uid with no entry in pendingRows starts as
                 // false.
                 val isPending = BooleanRef()
-                isPending.element = pendingRows.containsKey(purchaseInfo?.uid)
+                isPending.element = pendingRows.containsKey(purchaseInfo?.uid as Any?)
                 val selectedBG: Int = if (isPending.element) {
                     R.drawable.ic_check_blue_on_e
                 } else {
