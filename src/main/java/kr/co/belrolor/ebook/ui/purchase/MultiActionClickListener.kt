@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.media3.session.legacy.c_2
 import app.background.DeviceModel
 import binding.TtsSettingDialogBinding
-import h.h_2
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref.BooleanRef
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
@@ -101,12 +101,11 @@ class MultiActionClickListener(
                         ttsDialog.initRadioBtn()
                     } // end of if
                     else {
-                        val builder = h_2(ttsDialog.requireContext())
-                        builder.a.f = "화자를 선택하시려면 파일을 다운로드해야 합니다."
-                        builder.a.g = "다운로드"
+                        val builder = AlertDialog.Builder(ttsDialog.requireContext())
+                        builder.setMessage("화자를 선택하시려면 파일을 다운로드해야 합니다.")
                         // The positive action disables the radio button and shows its progress.
                         // The isEnabled guard makes a repeated tap do nothing.
-                        builder.a.h = DialogInterface.OnClickListener { dialogInterface, i ->
+                        builder.setPositiveButton("다운로드") { dialogInterface, i ->
                             val viewForDownload = radioBtn.binding
                             if (viewForDownload.radioButton.isEnabled()) {
                                 viewForDownload.radioButton.setEnabled(false)
@@ -116,8 +115,8 @@ class MultiActionClickListener(
                         val dialog = builder.setNegativeButton(
                             kr.co.belrolor.ebook.ui2.R.string.alert_cancel
                         ) { dialog, which -> dialog!!.dismiss() }
-                        dialog.a.k = true
-                        dialog.a()
+                        dialog.setCancelable(true)
+                        dialog.show()
                     } // end of else
                 } // end of else
             }
@@ -133,7 +132,7 @@ class MultiActionClickListener(
                 // animation runs on cancel, so both move together, while the button slides out
                 // left and is hidden.
                 anim = TranslateAnimation(100.0f, 0.0f, 0.0f, 0.0f)
-                anim.setDuration(pelroNexAdapter.animDuration)
+                anim.setDuration(pelroNexAdapter.animDuration.toLong())
                 area = host as ConstraintLayout
                 area.setAnimation(anim)
                 area.startAnimation(anim)
