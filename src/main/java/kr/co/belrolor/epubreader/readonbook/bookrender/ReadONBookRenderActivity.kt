@@ -17,7 +17,7 @@ import android.view.GestureDetector
 import android.view.View
 import android.widget.TextView
 import com.garvirio.crema.module.db.DBHelper
-import compat.ContextUtils
+import androidx.core.content.ContextCompat
 import app.background.AppConstants
 import app.dispatch.ViewerController
 import app.dispatch.SelectionRectParser
@@ -73,15 +73,12 @@ import android.view.Window
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.webkit.WebView
-import androidx.core.view.E0_2
-import androidx.core.view.F0_2
-import androidx.core.view.G0_2
-import androidx.core.view.a0_2
 import app.background.DeviceModel
 import app.reader.PageController
 import app.reader.dialog.DialogWebChromeClient
 import app.reader.dialog.DismissHandler
-import app.reader.dialog.ViewWindow
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.actions.ClickHandler
 import app.ui2.MultiHandler
@@ -121,13 +118,11 @@ import android.bluetooth.BluetoothAdapter
 import android.support.v4.media.MediaMetadataCompat
 import android.view.KeyEvent
 import android.view.MotionEvent
-import compat.ReceiverCompat
 import java.util.Objects
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
 import render.RenderLog
-import webview.ScriptCallback
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -142,7 +137,6 @@ import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
-import book.findBookInfo
 import entry.HistoryEntry
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
@@ -605,7 +599,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_CONTINUE")
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_CONTINUE_END")
                 intentFilter.addAction("kr.co.belrolor.TTSINIT_PARCEL_START")
-                ContextUtils.registerReceiver(activity, receiver, intentFilter, 4)
+                ContextCompat.registerReceiver(activity, receiver, intentFilter, 4)
             }
             val versionCode = AppConstants.BASE_CODE
             // On API 31 and above, TelephonyCallback replaces PhoneStateListener.
@@ -614,7 +608,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     activity.telephonyCallback = CallStateHandler(activity)
                     // A result of 0 is PackageManager.PERMISSION_GRANTED. Without READ_PHONE_STATE
                     // the callback object is kept but not registered.
-                    if (ContextUtils.checkPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
+                    if (ContextCompat.checkSelfPermission(activity, "android.permission.READ_PHONE_STATE") == 0) {
                         val manager = activity.telephonyManager
                         val mainExecutor: Executor = activity.mainExecutor
                         manager.registerTelephonyCallback(
@@ -1040,7 +1034,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun reopenBook(path: String?, isNewBook: Boolean) {
 
-        val bookBundle = findBookInfo(1, null, path)
+        val bookBundle = findBookInfo(null, path)
 
         bookBundle?.let {
             val currentDate = CommonUtils.nowString()
@@ -1061,7 +1055,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
             var fexist = false
             // The record is read back by id, so bookInfo holds the stored values.
-            val refreshedBundle = findBookInfo(2, it.bookInfoRecord.id, null)
+            val refreshedBundle = findBookInfo(it.bookInfoRecord.uid, null)
             if (refreshedBundle != null) {
                 this.bookInfo = refreshedBundle
 
@@ -1074,7 +1068,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     )
                     finish()
                 } else {
-                    fexist = File(getBookInfo().bookInfoRecord.filePath).exists()
+                    fexist = File(getBookInfo().bookInfoRecord.savePath).exists()
                 }
             } else {
                 ALToast.shortMSG(
@@ -1320,42 +1314,16 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         when {
             tabletLayout -> {
                 val systemUicontroller = window2
-                val viewWindow = ViewWindow(
-                    systemUicontroller.decorView
-                )
-                val i2 = Build.VERSION.SDK_INT
-                // The insets controller variant is picked by API level: 35 and up, 30 to 34, and
-                // anything older.
-                val insetsController: a0_2 = when {
-
-                    i2 >= 35 -> {
-                        G0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-
-                    i2 >= 30 -> {
-                        F0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-
-                    else -> {
-                        E0_2(
-                            systemUicontroller,
-                            viewWindow
-                        )
-                    }
-                }
-                a0_2.n(systemUicontroller, drawSoftKeys)
+                // The insets controller of the window (the library picks its variant by API level).
+                val insetsController: WindowInsetsControllerCompat =
+                    WindowCompat.getInsetsController(systemUicontroller, systemUicontroller.decorView)
+                WindowCompat.setDecorFitsSystemWindows(systemUicontroller, drawSoftKeys)
                 if (!controller) {
-                    insetsController.p(2)
+                    insetsController.show(2)
                     return
                 } else {
-                    insetsController.o()
-                    insetsController.h(2)
+                    insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+                    insetsController.hide(2)
                     return
                 }
             }
@@ -2215,9 +2183,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
             if (page != null) {
                 val bridge = page.bridge
-                bridge.scriptRunner.evaluate(
+                bridge.webBridge.evaluate(
                     "Eywa.selection.getSelectedWord",
-                    ScriptCallback(bridge, callback, 3),
+                    JsHighlightCallback(bridge, callback, 3),
                     0
                 )
                 return
@@ -2244,7 +2212,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 intentFilter.addAction("TTS_NEXT")
                 intentFilter.addAction("TTS_PREV")
                 intentFilter.addAction("TTS_END")
-                ReceiverCompat.registerReceiver(this, deviceReceiver, intentFilter, 2)
+                ContextCompat.registerReceiver(this, deviceReceiver, intentFilter, 2)
             }
         }
 
@@ -2331,7 +2299,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             // "spineIdRef:offset", for example "ch3:120". Any exception leaves the
                             // position null.
                             if (ttsStartPosition == null) {
-                                if (bookCtrl.pageTracker.currentIndex() == getBookInfo().viewerSession.searchedPageIndex)
+                                if (bookCtrl.getCurrentPageIndex() == getBookInfo().viewerSession.searchedPageIndex)
                                     ttsStartPosition =
                                         "${getBookInfo().viewerSession.selectedSpineIdRef}:${getBookInfo().viewerSession.selectedIndexOffset}"
                             }
@@ -2340,7 +2308,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         val searchLogLevel = AppConstants.BASE_CODE
                     } else {
                         val pager = bookCtrl.epubEngine
-                        val pageIndex = bookCtrl.pageTracker.currentIndex()
+                        val pageIndex = bookCtrl.getCurrentPageIndex()
                         val renderLogLevel = RenderLog.level
                         val page = (pager.w0 as PageController).getPageAt(pageIndex)
 
@@ -2386,9 +2354,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val page = (bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
-            bridge.scriptRunner.evaluate(
+            bridge.webBridge.evaluate(
                 "Eywa.selection.getSelectedWord",
-                ScriptCallback(bridge, callback, 3),
+                JsHighlightCallback(bridge, callback, 3),
                 0
             )
         }
@@ -2931,7 +2899,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         isReadContent = type.lowercase(Locale.ROOT)
                             .startsWith("read")
                     }
-                    val bookInfo = findBookInfo(2, bookUUID, null)
+                    val bookInfo = findBookInfo(bookUUID, null)
                     // Returning here happens before any receiver is registered, so onDestroy finds
                     // them null and skips unregistering.
                     if (bookInfo == null) {
@@ -2983,7 +2951,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // match them.
                 intentFilter.addDataScheme("file")
 
-                ReceiverCompat.registerReceiver(
+                ContextCompat.registerReceiver(
                     this,
                     mediaMountReceiver!!,
                     intentFilter,
@@ -3001,7 +2969,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     ifilter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
                     ifilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
 
-                    ReceiverCompat.registerReceiver(this, bluetoothReceiver!!, ifilter, 2)
+                    ContextCompat.registerReceiver(this, bluetoothReceiver!!, ifilter, 2)
                 }
 
                 // 펜 제스처 경고 정보
