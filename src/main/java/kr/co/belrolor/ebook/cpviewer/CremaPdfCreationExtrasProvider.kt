@@ -7,7 +7,7 @@ class CremaPdfCreationExtrasProvider(
         val owner = lazyOwner.value
         // An owner without a default factory gets CreationExtras.Empty instead of failing.
         val factoryOwner = owner as? androidx.lifecycle.HasDefaultViewModelProviderFactory
-        return factoryOwner?.getDefaultViewModelCreationExtras()
+        return factoryOwner?.defaultViewModelCreationExtras
             ?: androidx.lifecycle.viewmodel.CreationExtras.Empty
     }
 }

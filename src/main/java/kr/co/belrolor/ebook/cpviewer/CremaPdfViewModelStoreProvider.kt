@@ -6,5 +6,5 @@ class CremaPdfViewModelStoreProvider(
     /**
      * The owner is resolved on first access to value, not at construction.
      */
-    override fun invoke(): androidx.lifecycle.ViewModelStore = lazyOwner.value.getViewModelStore()
+    override fun invoke(): androidx.lifecycle.ViewModelStore = lazyOwner.value.viewModelStore
 }

@@ -20,10 +20,10 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
     override fun onLongClick(v: View?): Boolean {
         when (action) {
             0 -> {
-                // The pen settings open only for an enabled pen, and only when no menu dialog is
-                // already held.
+                // The pen settings open only for an enabled pen, and only when no pen settings
+                // dialog is already held.
                 if (fragment.toolbarBinding?.subPenButton?.isEnabled() == true
-                    && fragment.menuDialog == null
+                    && fragment.penSettingDialog == null
                 ) {
                     fragment.binding!!.pdfLayoutViewRadaee.PDFSetInk(1)
                     fragment.toolbarBinding?.eraserButton?.setNoneSelect()
@@ -53,7 +53,7 @@ class PdfLongClickListener(val fragment: CremaPDFMainFragment, val action: Int) 
                     )
                     // The dialog is kept on the fragment so the check above blocks a second one
                     // while it is held.
-                    fragment.menuDialog = menuDialog
+                    fragment.penSettingDialog = menuDialog
                     menuDialog.show()
                 }
                 return false
