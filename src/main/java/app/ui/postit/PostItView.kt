@@ -8,7 +8,7 @@ import app.binding.DrawingBinding
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.`object`.BookDrawing
 import com.radaee.reader.InkManager
-import drawing.CollectionItem
+import collection.CollectionItem
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
@@ -26,10 +26,10 @@ class PostItView(context: ViewerActivity, val pageNum: Int, val type: Int, drawi
      * The layout is inflated without attaching and then added by hand, so the binding wraps the
      * child just added.
      */
-    private val binding = DrawingBinding.bind(LayoutInflater.from(context).inflate(R.layout.view_pdf_postit, this, false).apply { addView(this) })
+    val binding = DrawingBinding.bind(LayoutInflater.from(context).inflate(R.layout.view_pdf_postit, this, false).apply { addView(this) })
 
     private var annotationId = ""
-    private val inkManager = InkManager()
+    val inkManager = InkManager()
     private var color = Color.BLACK
     private var width = 5f
 
