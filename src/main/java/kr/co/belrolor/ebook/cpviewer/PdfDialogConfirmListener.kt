@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import android.content.DialogInterface
+import com.garvirio.crema.module.db.`object`.BookDrawing
 import com.radaee.pdf.Document
 import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.cpviewer.postit.DrawingView
@@ -28,13 +29,13 @@ class PdfDialogConfirmListener(
                 // deleted, and only if its id is non-empty. The tools are hidden even when nothing
                 // was stored.
                 inkView?.let {
-                    val drawingView: DrawingView = it.postItBinding.drawingView
-                    drawingView.paths.clear()
+                    val drawingView: DrawingView = it.binding.drawingView
+                    drawingView.strokes.clear()
                     drawingView.currentPath = null
                     drawingView.currentCanvas = null
                     drawingView.invalidate()
-                    val controller = it.postItController
-                    val drawings = controller.drawings
+                    val controller = it.listener
+                    val drawings = controller.items as ArrayList<BookDrawing>
                     val empty = drawings.isEmpty()
                     val ownerFragment = controller.fragment
                     if (!empty) {

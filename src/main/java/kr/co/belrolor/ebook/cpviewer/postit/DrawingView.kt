@@ -26,8 +26,9 @@ import app.ui.postit.PathData
 import collection.CollectionItem
 
 class DrawingView(context: Context, attrs: AttributeSet) : View(context, attrs) {
-    private val strokes = mutableListOf<PathData>()
-    private var currentPath: Path? = null
+    val strokes = mutableListOf<PathData>()
+    var currentPath: Path? = null
+    var currentCanvas: Canvas? = null
     private var currentPaint: Paint? = null
     private var color = Color.BLACK
     private var eraserMode = false
