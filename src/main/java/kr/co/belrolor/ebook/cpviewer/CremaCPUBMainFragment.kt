@@ -135,8 +135,8 @@ class CremaCPUBMainFragment : BaseFragment() {
             drmHelper = value
         }
 
-    /** The content type the DRM engine checks the book file as. */
-    val deviceKey: String get() = "EPUB"
+    /** The content type the DRM engine checks the book file as (the PDF viewer passes "PDF"). */
+    val deviceKey: String get() = viewerViewModel.getBookInfo().contentsType
     val pageListener = DrmFileReader(this)
     val viewerPrefs = ViewerPrefs()
     val settings = Settings()
