@@ -263,6 +263,18 @@ public class ViewerController {
         }
     }
 
+    /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
+    public final void refreshAnnotations() {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page == null) {
+            return;
+        }
+        int chapter = epubEngine.J();
+        page.webBridge.execute("AladinUtils.reloadAnnotations",
+                dictionaryManager.bookmarkLayer.toJson(chapter, null, "list"),
+                dictionaryManager.highlightLayer.toJson(chapter, null, "list"));
+    }
+
     /** Opens a chapter at an XPath position inside it. */
     public final void goToAnchor(int chapterIndex, String xPath) {
         epubEngine.T(chapterIndex, 0, null, isTwoPageMode());

@@ -152,7 +152,7 @@ class AnnotationManager() {
         // and page.
         if (startPercent == -1.0f) {
             val page = pp.getPageY()
-            pct = pc.G(pp.getPageX(), page)
+            pct = pc.percentAt(pp.getPageX(), page)
         }
 
         val chapterNo = pp.getPageX()
@@ -343,7 +343,7 @@ class AnnotationManager() {
         val pageY = pagePosition ?: return false
         val pageX = pageCalculator ?: return false
         val chapterNo = pageY.getPageX()
-        val totalPages = pageX.B(pageY.getPageX())
+        val totalPages = pageX.pageCountAt(pageY.getPageX())
         val targetPage = pageY.getPageY()
 
         bookmarkLayer.let { bm ->
@@ -352,7 +352,7 @@ class AnnotationManager() {
 
             if (pageMap != null) {
                 for (key in pageMap.keys) {
-                    val percent = pageMap[key]!!.startPercent
+                    val percent = pageMap[key]!!.start
                     // Page of the chapter on which the bookmark starts
                     val calculatedPage = (totalPages * percent).toInt() + 1
 

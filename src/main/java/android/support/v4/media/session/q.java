@@ -117,6 +117,12 @@ public class q {
         return getOverallPageIndex(this.chapterIndex, pageCountAt(this.chapterIndex) - 1);
     }
 
+    /** Where a page (counted from 1) starts in its chapter, from 0 to 1; 0 while the chapter isn't counted. */
+    public final float percentAt(int chapter, int page) {
+        int pages = pageCountAt(chapter);
+        return pages > 0 ? (page - 1) / (float) pages : 0f;
+    }
+
     /** True once the chapter's page count is known, so a swipe can turn inside it. */
     public final boolean O(int chapter) {
         return pageCountAt(chapter) > 0;

@@ -24,7 +24,7 @@ import java.util.Set;
  * positioned.
  */
 public final class HighlightStore {
-    public HashMap pages = null;
+    public HashMap<Integer, HashMap<String, AnnotationEntry>> pages = null;
     public final boolean keepLast;
     public String lastKey = null;
 
@@ -38,7 +38,7 @@ public final class HighlightStore {
      * applyRanges can match them. Only this method is synchronized.
      */
     public final synchronized void resetRanges() {
-        for (HashMap perPage : (Collection<HashMap>) this.pages.values()) {
+        for (HashMap perPage : this.pages.values()) {
             Iterator iterator = perPage.values().iterator();
             while (iterator.hasNext()) {
                 ((AnnotationEntry) iterator.next()).start = -1.0F;
@@ -139,6 +139,32 @@ public final class HighlightStore {
             return null;
         }
         return new Gson().toJson(annotations);
+    }
+
+    /**
+     * The chapter's entries, [{"id","startXPath","endXPath","color","memo"}] under the key receive:
+     * as a script variable (send "a" gives var a={...};) or, with send null, as the JSON object.
+     */
+    public final String toJson(int chapter, String send, String receive) {
+        ArrayList<HashMap<String, Object>> list = new ArrayList<>();
+        HashMap<String, AnnotationEntry> perPage = this.pages.get(chapter);
+        if (perPage != null) {
+            for (java.util.Map.Entry<String, AnnotationEntry> e : perPage.entrySet()) {
+                AnnotationEntry entry = e.getValue();
+                String[] range = String.valueOf(entry.xPathRange).split("!");
+                HashMap<String, Object> item = new HashMap<>();
+                item.put("id", e.getKey());
+                item.put("startXPath", range[0]);
+                item.put("endXPath", range.length > 1 ? range[1] : range[0]);
+                item.put("color", entry.color);
+                item.put("memo", entry.isMemo);
+                list.add(item);
+            }
+        }
+        HashMap<String, Object> json = new HashMap<>();
+        json.put(receive, list);
+        String text = new Gson().toJson(json);
+        return send == null ? text : "var " + send + "=" + text + ";";
     }
 
     // Builds a JSON array, or a script variable holding one, of the entries that still lack a position.

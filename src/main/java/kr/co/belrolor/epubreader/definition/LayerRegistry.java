@@ -196,6 +196,14 @@ public final class LayerRegistry {
         return chapter != null ? chapter.chapterId : null;
     }
 
+    /** Forgets a chapter's page count in the current layout, before it is counted again. */
+    public final void removeLayer(int index) {
+        ChapterDefinition chapter = getChapter(index);
+        if (chapter != null) {
+            chapter.pageNo = 0;
+        }
+    }
+
     /** Records a chapter's page count in the current layout. */
     public final void setPageCount(int index, int pageCount) {
         ChapterDefinition chapter = getChapter(index);
