@@ -8,7 +8,7 @@ import android.view.Display
 import android.view.GestureDetector
 import android.view.View
 import com.google.android.gms.internal.measurement.c_2
-import controller.BookController
+import app.dispatch.ViewerController as BookController
 import controller.ReaderTouchListener
 import database.ParsingInfoDao
 import fontpicker.ConnectivityHelper as EnvSetting
