@@ -45,6 +45,8 @@ public class ViewerController {
     public BookRenderController renderController;
     public LayerRegistry pageInfoStore;
     public AnnotationManager dictionaryManager;
+    // The selection popup (the activity's memoController is the same one).
+    public final popup.PopupHolder selectionPopup;
     public BookDbHolder dbConnector;
     public UnDrmHelper drmHelper;
     public Object databaseSet;
@@ -118,6 +120,7 @@ public class ViewerController {
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);
+        this.selectionPopup = new popup.PopupHolder(activity);
         this.bookActions = activity.getMenuController();
     }
 

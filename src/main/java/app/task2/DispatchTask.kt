@@ -1,7 +1,7 @@
 package app.task2
 
 import android.view.View
-import bookctrl.BookController
+import app.dispatch.ViewerController as BookController
 import bookctrl.BookEventSource
 import bookhost.BookHost
 import callbacks.RenderCallback

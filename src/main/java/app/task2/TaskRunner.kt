@@ -141,6 +141,7 @@ class TaskRunner : Runnable {
 
             renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.pageFrame.root,
                 renderer.pageRenderer, renderer.renderHandler, renderer.getBookData())
+            renderer.memoController = renderer.bookCtrl.selectionPopup
 
             run {
                 // The vertical menu is used only when a controller exists and is vertical. The

@@ -15,7 +15,7 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
     @JvmField var selectionIndex = -1
 
     val isPopupShowing: Boolean
-        get() = activity.memoController?.isShowing == true
+        get() = activity.memoController?.isShowing() == true
 
     fun hidePopup(clearSelection: Boolean) {
         activity.memoController?.dismiss()
