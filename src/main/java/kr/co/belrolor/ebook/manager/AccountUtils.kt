@@ -46,6 +46,17 @@ fun saveSnsLogin(authResponse: Auth_Response) {
 }
 
 /**
+ * The start-up device check answered OK for the stored user, so that user is the signed-in
+ * account. A user other than the last one confirmed starts the purchase list afresh, as logout
+ * leaves it.
+ */
+@JvmStatic
+fun setLoginOK(activity: Activity, userId: String?, purchasePreferences: PurchasePreferences) {
+    if (CommonUtils.getString("KEY_LOGIN_USERID") != userId) purchasePreferences.purchaseCurrentDateKEPUB = ""
+    CommonUtils.putString("KEY_LOGIN_USERID", userId)
+}
+
+/**
  * Clears the stored user, the login keys, reading data, device list, shelves, sync date and
  * annotations for this store. Only on some device models does it also start account removal and
  * send a broadcast.

@@ -94,7 +94,7 @@ abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : Recycler
      */
     lateinit var context: Context
     lateinit var binding: ViewBinding
-    val items = ArrayList<PurchaseRecord>()
+    val items = ArrayList<Any>()
 
     /** 커버 사이즈 인덱스 (0=소, 1=중, 2=대) */
     var coverSize = 0
@@ -527,7 +527,7 @@ abstract class PurchaseAdapterBase(val preferences: MainPreferences?) : Recycler
         }
     }
 
-    open fun replaceItems(list: List<PurchaseRecord>) {
+    open fun replaceItems(list: List<Any>) {
         items.clear()
         // Copies the elements, so later changes to the caller's list do not change items.
         items.addAll(list)
