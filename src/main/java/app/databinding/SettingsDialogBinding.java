@@ -101,6 +101,29 @@ public final class SettingsDialogBinding implements ViewBinding {
     this.captionText = captionText;
   }
 
+  // The book info sheet's code reads these views by their layout names. The generated fields
+  // follow the ids in alphabetical order, which gives: btDelete, btDownload, btMove,
+  // btMoveBookShelf, btNoteOpen, btOpen, btPurchaseHidden, btShortcut, ibtBook, setitemLock,
+  // setitemRatingbar, setitemRatingbarContainer, setitemReadComplete, tvPurchaseDate, tvRentDate,
+  // tvTitleSub, tvTitleSub2.
+  public AppCompatButton getBtDelete() { return firstButton; }
+  public AppCompatButton getBtDownload() { return secondButton; }
+  public AppCompatButton getBtMove() { return thirdButton; }
+  public AppCompatButton getBtMoveBookShelf() { return fourthButton; }
+  public AppCompatButton getBtNoteOpen() { return fifthButton; }
+  public AppCompatButton getBtOpen() { return sixthButton; }
+  public AppCompatButton getBtPurchaseHidden() { return seventhButton; }
+  public AppCompatButton getBtShortcut() { return eighthButton; }
+  public AppCompatImageButton getIbtBook() { return closeButton; }
+  public SettingItemK getSetitemLock() { return settingItem; }
+  public ALRatingBar getSetitemRatingbar() { return ratingBar; }
+  public ConstraintLayout getSetitemRatingbarContainer() { return footerLayout; }
+  public SettingItemK getSetitemReadComplete() { return secondSettingItem; }
+  public TextView getTvPurchaseDate() { return titleText; }
+  public TextView getTvRentDate() { return descriptionText; }
+  public TextView getTvTitleSub() { return valueText; }
+  public TextView getTvTitleSub2() { return captionText; }
+
   @Override
   @NonNull
   public final View getRoot() {
