@@ -24,10 +24,17 @@ public final class EditTextBinding implements ViewBinding {
 
     public final AppCompatEditText editText;
 
+    /** The password dialog's show-password box and its hint line. */
+    public final AppCompatCheckBox passCheck;
+
+    public final TextView passHint;
+
     public EditTextBinding(LinearLayout _root, AppCompatCheckBox checkBox,
             AppCompatEditText editText, TextView label) {
         this.root = _root;
         this.editText = editText;
+        this.passCheck = checkBox;
+        this.passHint = label;
     }
 
     @Override
