@@ -2,6 +2,10 @@ package kr.co.belrolor.ebook.ui;
 
 import android.view.View;
 
+import androidx.core.os.BundleKt;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
 import app.book.query.BookInfoBundle;
 import kotlin.Pair;
 
@@ -31,13 +35,13 @@ public final class BookinfoActionListener implements View.OnClickListener {
                 BookOpener.openBook(((BookinfoFragment) this.fragment).getMActivity(), (BookInfoBundle) this.item, false);
                 break;
             case 1:
-                q1.n_2 navController = org.joda.convert.a_2.d((BookinfoFragment) this.fragment);
+                NavController navController = NavHostFragment.findNavController((BookinfoFragment) this.fragment);
                 Pair[] pairArr = new Pair[1];
-                String bookshelfId = ((BookInfoBundle) this.item).bookInfoRecord.bookshelfId;
+                String bookshelfId = ((BookInfoBundle) this.item).bookInfoRecord.getBookshelfId();
                 // This argument key must match what the destination reads; a null bookshelfId is
                 // passed through unchanged.
                 pairArr[0] = new Pair("bookshelf_id", bookshelfId);
-                navController.c(2131363007, androidx.core.os.f_2.b(pairArr), null);
+                navController.navigate(2131363007, BundleKt.bundleOf(pairArr), null);
                 break;
             case 2:
                 // Unlike kinds 0 and 3, this casts the activity to MainActivity and dismisses the

@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.ResultNavigator
+import kr.co.belrolor.ebook.PurchaseUtils as ResultNavigator
 import kr.co.belrolor.lib.ui.Alert
 
 /**
@@ -41,7 +41,7 @@ class BookinfoActionRunnable(private val fragment: BookinfoFragment, private var
                     // All books sharing the bundle code are deleted only when the screen was
                     // opened as a bundle and this book is a bundle child; otherwise only this book
                     // is deleted.
-                    if(isBundle && pr.isBundleChild()) {
+                    if(isBundle && pr.isBundleChild) {
                         books = pr.bundleCode?.let {
                             BookDatabase.bookInfoDatabase.recordDao().getBookInfoBundleAll(it)
                         } as java.util.ArrayList<BookInfoBundle>;
@@ -61,13 +61,13 @@ class BookinfoActionRunnable(private val fragment: BookinfoFragment, private var
 
             ACTION_RESTORE -> {
                 if(fragment.isSafe()) {
-                    fragment.findNavController().d();
+                    fragment.findNavController().navigateUp();
                 }
                 (fragment.mActivity as MainActivity).fragmentReload();
             }
 
             ACTION_DENY -> {
-                ResultNavigator.sendResult(fragment.findNavController(), BookInfoResult.OK, true);
+                ResultNavigator.returnResult(fragment.findNavController(), BookInfoResult.OK, true);
             }
 
             else -> {

@@ -22,23 +22,19 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
-import bookinfo.BookinfoViewModel
-import bookinfo.ClickListener
-import bookinfo.DateRangeClickListener
-import bookinfo.FragmentClickListener
-import bookinfo.LockCheckListener
-import bookinfo.RatingChangeListener
-import bookinfo.ThumbnailClickListener
+import androidx.core.graphics.drawable.toBitmap
 
-import com.garvirio.crema.module.db.`object`.BookInfo
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle as BookInfo
+import coil.request.ImageRequest
 
-import common.BookshelfViewModel
-import common.NoOpClickListener
-import common.PurchaseUtils
+import kr.co.belrolor.ebook.BookshelfViewModel
+import kr.co.belrolor.ebook.PurchaseUtils
+import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
 import app.databinding.SettingsDialogBinding as FragmentBookinfoBinding
 
-import image.ImageUrlUtils
+import image.ImageUrlResizer as ImageUrlUtils
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -46,22 +42,25 @@ import java.util.Locale
 import java.util.TimeZone
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.SchemeActivity
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.lib.ui.ALToast
 
-import listener.CheckChangeListener
-
-import time.DateUtils
-
-import util.BitmapUtils
+import app.background.CommonUtils as DateUtils
 import app.background.CommonUtils as VersionUtils
 
 class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
     companion object {
         const val DEFAULT_FLAG = 0
+
+        @JvmStatic
+        fun viewLoadStep(fragment: BookinfoFragment): suspend CoroutineScope.() -> Unit = { fragment.viewLoad() }
 
         @JvmStatic
         fun createShortcut(
@@ -104,9 +103,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
                 // path below falls back to the launcher icon.
                 val shortcutIcon =
                     Icon.createWithBitmap(
-                        bitmap ?: BitmapUtils.toBitmap(
-                            ResourcesCompat.getDrawable(rf.resources, R.drawable.vic_menu_bookcase_on, null)
-                        )
+                        bitmap ?: ResourcesCompat.getDrawable(rf.resources, R.drawable.vic_menu_bookcase_on, null)!!.toBitmap()
                     )
                 // When the launcher cannot pin shortcuts, nothing is requested and no message is
                 // shown.
@@ -141,13 +138,11 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
                         putExtra(Intent.EXTRA_SHORTCUT_NAME, title)
                         putExtra(
                             Intent.EXTRA_SHORTCUT_ICON,
-                            bitmap ?: BitmapUtils.toBitmap(
-                                ResourcesCompat.getDrawable(
+                            bitmap ?: ResourcesCompat.getDrawable(
                                     rf.resources,
                                     R.mipmap.ic_launcher,
                                     null
-                                )
-                            )
+                                )!!.toBitmap()
                         )
                         putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent)
                     }
@@ -171,10 +166,35 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
     private var destination: String = ""
 
+    val bookInfoModel: BookDetail
+        get() = viewModel.detail!!
+
+    val ebookApiRepository by lazy { RemoteApiRepository(requireContext(), null) }
+
+    /** Reads the book again and binds it (after a rating or a lock is saved). */
+    fun viewLoad() {
+        if (!isSafe()) return
+        viewModel.updatePurchaseInfo()
+        updateView()
+    }
+
+    fun updateView() = bindPurchaseInfo("", false)
+
+    /**
+     * Deletes the books' files and rows off the main thread, then tells the screen that opened the
+     * sheet to reload and closes it.
+     */
+    fun setDeleteFileCoroutine(books: List<BookInfo>): suspend CoroutineScope.() -> Unit = {
+        withContext(Dispatchers.IO) {
+            books.forEach { kr.co.belrolor.ebook.manager.BookRemover.deleteBookFromInfo(dbHelper, it) }
+        }
+        if (isSafe()) PurchaseUtils.returnResult(findNavController(), kr.co.belrolor.ebook.ApplyResult.OK, true)
+    }
+
     @SuppressLint("SetTextI18n", "SimpleDateFormat")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setEinkFull(false)
+        isEinkFull = false
         val uniqueId: String = arguments?.getString("uniqueId").toString()
         val position = arguments?.getInt("position", -1)
         // A missing arguments bundle throws here, and a missing "type" key reads as 0.
@@ -184,7 +204,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
         viewModel.setType(uniqueId, type)
         binding.apply {
-            dialogHead.setOnCloseListener(FragmentClickListener(this@BookinfoFragment,0 ))
+            dialogHead.setOnCloseListener(BookinfoActionListener2(this@BookinfoFragment, 1))
         }
         // An empty id skips the download filter in bindPurchaseInfo, so the first bind always
         // fills the view.
@@ -194,7 +214,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         setFragmentResultListener("req_book_info") { _, bundle ->
             val bookshelfId = bundle.getString("bookshelf_id")
             if (bookshelfId != null) {
-                val uniqueId = viewModel.getBookInfo()?.uniqueId
+                val uniqueId = viewModel.getPurchaseInfo()?.uid
 
                 setFragmentResult(
                     "req_main", bundleOf(
@@ -218,37 +238,37 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         // returns.
         if (downBookUniqueId.isNotEmpty()) {
             // 세트 도서는 productCode, 단권 도서는 uniqueId 가 다르면 갱신하지 않음
-            val result = dbHelper.selectPurchaseInfo_field("uniqueId", downBookUniqueId)
-            if (viewModel.getPurchaseInfo()?.isSet() == true &&
-                viewModel.getPurchaseInfo()?.productCode != result.productCode) {
+            val result = BookDbSync.bookInfoDatabaseMainThread.recordDao().getPurchaseUid(downBookUniqueId)
+            if (viewModel.getPurchaseInfo()?.isBundleView == true &&
+                viewModel.getPurchaseInfo()?.bundleCode != result?.bundleCode) {
                 return
             }
-            if (viewModel.getPurchaseInfo()?.isSet() == false &&
-                viewModel.getPurchaseInfo()?.uniqueId != downBookUniqueId) {
+            if (viewModel.getPurchaseInfo()?.isBundleView == false &&
+                viewModel.getPurchaseInfo()?.uid != downBookUniqueId) {
                 return
             }
         }
 
         viewModel.getPurchaseInfo()?.let { purchaseInfo ->
             // 도서 제목
-            purchaseInfo.title?.let {
+            purchaseInfo.title.let {
                 binding.dialogHead.setTitle(it)
             }
         }
 
         // 작가명
-        if (viewModel.getPurchaseInfo()?.authorName.isNullOrEmpty()) {
+        if (viewModel.getPurchaseInfo()?.author.isNullOrEmpty()) {
             binding.tvTitleSub.visibility = View.GONE
         } else {
-            binding.tvTitleSub.text = viewModel.getPurchaseInfo()?.authorName.toString()
+            binding.tvTitleSub.text = viewModel.getPurchaseInfo()?.author.toString()
         }
 
 
         // 출판사
-        var genre = if (viewModel.getPurchaseInfo()?.publishingName == null) "" else viewModel.getPurchaseInfo()?.publishingName.toString()
+        var genre = if (viewModel.getPurchaseInfo()?.publisher == null) "" else viewModel.getPurchaseInfo()?.publisher.toString()
 
         // 단권 도서
-        if (viewModel.getPurchaseInfo()?.isSet() == false) {
+        if (viewModel.getPurchaseInfo()?.isBundleView == false) {
             // 출간일
             var publisherString = ""
             try {
@@ -291,7 +311,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
             try {
                 // 원래 문자가 나올 수 있으므로 예외처리
-                fileSizeDisplay = PurchaseUtils.formatFileSize(viewModel.getPurchaseInfo()?.fileSize)
+                fileSizeDisplay = kr.co.belrolor.ebook.AppUtils.formatFileSize(viewModel.getPurchaseInfo()?.fileSize)
             } catch (e: NumberFormatException) {
                 // A non-numeric size is shown as the raw text.
                 fileSizeDisplay = viewModel.getPurchaseInfo()?.fileSize.toString()
@@ -309,8 +329,8 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
             // Type 0 takes the count from purchaseListSeq; other types count the shelf entries
             // with this productCode. A count of 12 shows as "시리즈 도서 : 12 권".
             val seriesBookCountString: String? =
-                if (viewModel.getType() == 0) viewModel.getPurchaseInfo()?.purchaseListSeq
-                else dbHelper.getBookShelfSetCount(viewModel.getPurchaseInfo()?.productCode).toString()
+                if (viewModel.getType() == 0) viewModel.getPurchaseInfo()?.bundleCount?.toString()
+                else bookInfoModel.bundleDownCount.toString()
 
             if (!seriesBookCountString.isNullOrEmpty()) {
                 if (genre.isNotEmpty()) {
@@ -329,19 +349,19 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
         // 대여 기간
         binding.tvRentDate.visibility = View.GONE
-        if (viewModel.getPurchaseInfo()?.isRentType() == true) {
+        if (viewModel.getPurchaseInfo()?.isRent == true) {
             viewModel.getPurchaseInfo()?.let { purchaseInfo ->
                 binding.tvRentDate.visibility = View.VISIBLE
                 // Before download only the rental length is known, so "다운로드 후 N일" is shown; after
                 // download the key of getRentDateInfo holds the formatted period.
                 binding.tvRentDate.text =
-                    if (!purchaseInfo.isRentDownloaded()) binding.tvRentDate.context.getString(
+                    if (!purchaseInfo.isRentDownloaded) binding.tvRentDate.context.getString(
                         kr.co.belrolor.ebook.ui.R.string.rent_endDate,
                         "다운로드 후 ${purchaseInfo.rentPeriod}일"
                     )
-                    else PurchaseUtils.getRentDateInfo(
-                        binding.tvRentDate.context, purchaseInfo, "yy-MM-dd", null, false, true
-                    ).key.toString()
+                    else PurchaseUtils.formatRentPeriod(
+                        binding.tvRentDate.context, purchaseInfo, "yy-MM-dd", null, false
+                    ).change
             }
         }
 
@@ -353,39 +373,39 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         binding.setitemReadComplete.visibility = View.GONE
         binding.setitemRatingbarContainer.visibility = View.GONE
         if (bookInfo != null) {
-            if (viewModel.getPurchaseInfo()?.isSet() == false) {
+            if (viewModel.getPurchaseInfo()?.isBundleView == false) {
                 binding.setitemReadComplete.visibility = View.VISIBLE
 
                 if (viewModel.getType() == 0) {
                     binding.ibtBook.visibility = View.VISIBLE
-                    binding.ibtBook.setOnClickListener(androidx.navigation.ui.d_2(this, bookInfo, 3))
+                    binding.ibtBook.setOnClickListener(BookinfoActionListener(this, bookInfo, 3))
                 }
             }
 
-            binding.setitemReadComplete.setChecked(bookInfo.isCompleteReadingDevice,  true)
+            binding.setitemReadComplete.setChecked(bookInfo.syncRecordState.hasCompleteReadingDate(),  true)
 
             // Rating and reading range appear only when the book is marked complete and a
             // completion date exists.
-            if (bookInfo.isCompleteReadingDevice && bookInfo.completeReadingDate.isNotEmpty()) {
+            if (bookInfo.syncRecordState.hasCompleteReadingDate()) {
                 // 기기 완독 체크 시, 별점 추가
-                if(viewModel.getPurchaseInfo()?.isSet() == false) {
+                if(viewModel.getPurchaseInfo()?.isBundleView == false) {
                     binding.setitemRatingbarContainer.visibility = View.VISIBLE
                     // Indicator mode blocks direct touch on the rating bar in this view.
                     binding.setitemRatingbar.setIsIndicator(true)
 
-                    if(bookInfo.favor.isNotEmpty()) {
-                        binding.setitemRatingbar.setRating(bookInfo.favor.toFloat())
+                    if(bookInfo.syncRecordState.favor.isNotEmpty()) {
+                        binding.setitemRatingbar.setRating(bookInfo.syncRecordState.favor.toFloat())
                     }
 
-                    binding.setitemRatingbar.setOnRatingBarChangeListener(RatingChangeListener(bookInfo, this))
+                    binding.setitemRatingbar.setOnRatingBarChangeListener(BookinfoRatingListener(bookInfo.syncRecordState, this))
                 }
 
                 // 기기 완독 날짜
                 try {
                     // A parse failure drops out of the whole block, so the sub text keeps whatever
                     // it held before.
-                    val firstReadDate = DateUtils.parseDate(bookInfo.firstReadDate)
-                    val completeReadingDate = DateUtils.parseDate(bookInfo.completeReadingDate)
+                    val firstReadDate = DateUtils.toDate(bookInfo.syncRecordState.firstReadDate)
+                    val completeReadingDate = DateUtils.toDate(bookInfo.syncRecordState.completeReadingDate)
 
                     val strFirstReadDate = try {
                         SimpleDateFormat("yyyy년 MM월 dd일", Locale.KOREA).format(firstReadDate)
@@ -407,10 +427,11 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
                         binding.setitemReadComplete.setSubTextRightImage(R.drawable.vic_edit_13)
 
                         binding.setitemReadComplete.setSubTextClickListener(
-                            DateRangeClickListener(
+                            BookinfoDatePickerClickListener(
                                 firstReadDate,
                                 this@BookinfoFragment,
                                 completeReadingDate,
+                                bookInfo.syncRecordState,
                                 bookInfo
                             )
                         )
@@ -430,7 +451,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
                 val outputFormat = SimpleDateFormat("yyyy-MM-dd")
                 "${outputFormat.format(SimpleDateFormat(
                     "yyyy-MM-dd",
-                ).also { it.timeZone = TimeZone.getTimeZone("ROK") }.parse(viewModel.getPurchaseInfo()?.orderDate))}구매"
+                ).also { it.timeZone = TimeZone.getTimeZone("ROK") }.parse(viewModel.getPurchaseInfo()?.payDate))}구매"
             } catch (e: Exception) {
                 ""
             }
@@ -446,62 +467,66 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
             binding.setitemLock.visibility = View.GONE
 
             // 대여도서 상태 갱신
-            if (viewModel.getPurchaseInfo()?.isRentType() == true) {
-                PurchaseUtils.updateRentInfo(context, viewModel.getPurchaseInfo(), false)
+            if (viewModel.getPurchaseInfo()?.isRent == true) {
+                viewModel.getBookInfo()?.let { PurchaseUtils.getRentEndDateAndUpdate(it) }
             }
 
-            binding.btPurchaseHidden.setOnClickListener(ClickListener(this, 0))
+            binding.btPurchaseHidden.setOnClickListener(MaxPurchaseConfirmListener(this, bookInfoModel.purchaseInfo.isBundleView, bookInfoModel.purchaseInfo.isMax))
+            // Not downloaded yet: the purchase list's sheet offers the download.
+            if (viewModel.getBookInfo() == null) binding.btDownload.visibility = View.VISIBLE
+            binding.btDownload.setOnClickListener(BookinfoActionListener2(this, 0))
         } else {
             binding.btMoveBookShelf.visibility = View.GONE
             binding.btShortcut.visibility = View.VISIBLE
             binding.btPurchaseHidden.visibility = View.GONE
             // Sets get no home screen shortcut.
-            if (viewModel.getBookInfo()?.isSet() == true) {
+            if (viewModel.getBookInfo()?.purchaseRecord?.isBundleView == true) {
                 binding.btShortcut.visibility = View.GONE
             }
 
             viewModel.getBookInfo()?.let { bookInfo ->
                 val loadTarget: Any? =
-                    if (bookInfo.thumbnailUrl.startsWith("http")) {
-                        ImageUrlUtils.getThumbnailUrl(100, bookInfo.thumbnailUrl, true)
+                    if (bookInfo.cover.startsWith("http")) {
+                        ImageUrlUtils.resize(bookInfo.cover, 100, true)
                     } else {
-                        File(bookInfo.thumbnailUrl)
+                        File(bookInfo.cover)
                     }
 
-                android.support.v4.media.j_2.u(loadTarget)
-                binding.btShortcut.setOnClickListener(
-                    ThumbnailClickListener(
-                        this@BookinfoFragment,
-                        0,
-                        loadTarget,
-                        bookInfo
+                // The cover is loaded at click time and becomes the shortcut icon; without it the
+                // default icon of createShortcut is used.
+                binding.btShortcut.setOnClickListener {
+                    VersionUtils.getImageLoader(binding.root.context).enqueue(
+                        ImageRequest.Builder(binding.root.context).data(loadTarget).target(
+                            onSuccess = { createShortcut(this@BookinfoFragment, bookInfo.title, bookInfo.purchaseRecord.uid, it.toBitmap()) },
+                            onError = { createShortcut(this@BookinfoFragment, bookInfo.title, bookInfo.purchaseRecord.uid, null) }
+                        ).build()
                     )
-                )
+                }
 
                 // 부모(세트) 도서 정보
                 val parentBookInfo = Ref.ObjectRef<BookInfo?>()
                 // The parent set is looked up only when parentCode is given and is handed to the
                 // lock listener through an ObjectRef.
                 parentBookInfo.element =
-                    if (bookInfo.parentCode.isNullOrEmpty()) {
+                    if (bookInfo.bookInfoRecord.bundleCode.isNullOrEmpty()) {
                         null
                     } else {
-                        dbHelper.selectBookInfoForProduct(bookInfo.parentCode)
+                        BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfoBundleAll(bookInfo.bookInfoRecord.bundleCode)?.firstOrNull()
                     }
 
                 binding.setitemLock.setTitleText(
-                    if (bookInfo.isSet()) R.string.bookinfo_lock_set else R.string.bookinfo_lock
+                    if (bookInfo.purchaseRecord.isBundleView) R.string.bookinfo_lock_set else R.string.bookinfo_lock
                 )
 
                 // The lock switch is on when a password is stored.
-                binding.setitemLock.setChecked(bookInfo.lockPW.isNullOrEmpty().not())
+                binding.setitemLock.setChecked(bookInfo.bookInfoRecord.lockPW.isNullOrEmpty().not())
 
                 // 도서 잠금 체크 시, 암호 설정
                 binding.setitemLock.setCheckListener(
-                    LockCheckListener(
-                        bookInfo,
-                        parentBookInfo,
-                        this@BookinfoFragment
+                    CheckedDialogListener(
+                        this@BookinfoFragment,
+                        bookInfo.purchaseRecord.isBundleView,
+                        bookInfo
                     )
                 )
             }
@@ -510,19 +535,20 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         // 책장 이동 버튼
         viewModel.getBookInfo()?.let {bookInfo ->
             binding.btMoveBookShelf.text = String.format(resources.getString(R.string.bookinfo_move_shelf)
-                , dbHelper.getBookshelfName(bookInfo.bookshelfId))
+                , dbHelper.getBookshelfName(bookInfo.bookInfoRecord.bookshelfId))
         } ?: run {
             // Without BookInfo there is no shelf to name, so the move button is hidden.
             binding.btMoveBookShelf.visibility = View.GONE
         }
 
         // Click listeners are set whatever the visibility chosen above.
-        binding.btMoveBookShelf.setOnClickListener(ClickListener(this, 1))
-        binding.btOpen.setOnClickListener(FragmentClickListener(this, 2))
-        binding.btDelete.setOnClickListener(ClickListener(this, 2))
-        binding.btMove.setOnClickListener(FragmentClickListener(this, 1))
-        binding.btNoteOpen.setOnClickListener(NoOpClickListener(5))
+        binding.btMoveBookShelf.setOnClickListener(BookinfoActionListener(this, viewModel.getBookInfo(), 1))
+        binding.btOpen.setOnClickListener(BookinfoActionListener(this, viewModel.getBookInfo(), 2))
+        binding.btDelete.setOnClickListener(PurchaseAlertClickListener(this, bookInfoModel.purchaseInfo, bookInfoModel.purchaseInfo.isBundleView))
+        // The shelf picker answers on "req_book_info" (listener above).
+        binding.btMove.setOnClickListener { findNavController().navigate(R.id.bookshelfListFragment, bundleOf("type" to 1, "destination" to "BookinfoFragment", "item_id" to viewModel.getPurchaseInfo()?.uid)) }
+        binding.btNoteOpen.setOnClickListener(View.OnClickListener { })
 
-        binding.setitemReadComplete.setCheckListener(CheckChangeListener( this,1))
+        viewModel.getBookInfo()?.let { binding.setitemReadComplete.setCheckListener(BookinfoCheckedChangeListener(this, it)) }
     }
 }

@@ -79,7 +79,7 @@ class BookinfoRecordUpdateRunnable private constructor(
                         bookInfoBundle.syncRecordState.completeReadingDate = "";
                     } else {
                         bookInfoBundle.syncRecordState.updateReadingState(
-                            bookInfoBundle.purchaseRecord.getContentsType(), true
+                            bookInfoBundle.purchaseRecord.contentsType, true
                         );
                     }
                 }
@@ -88,7 +88,7 @@ class BookinfoRecordUpdateRunnable private constructor(
                 // request still keeps the local change.
                 BookDatabase.bookInfoDatabase.recordDao().upsertBookSyncRecord(bookInfoBundle.syncRecordState);
 
-                if(bookInfoBundle.purchaseRecord.isPurchaseBook()) {
+                if(bookInfoBundle.purchaseRecord.isPurchaseBook) {
                     val ct = fragment.requireContext();
                     val custKey = userinfo.custKey();
                     val bi = bookInfoBundle.bookInfoRecord;
@@ -143,7 +143,7 @@ class BookinfoRecordUpdateRunnable private constructor(
 
 
                         aacr_all.toJson();
-                        RemoteApiRepository(ct).fetchStringResult(
+                        RemoteApiRepository(ct, null).fetchStringResult(
                             aacr_all.methodName, aacr_all.toJson()
                         ).let {
                             Gson().fromJson(it, AScrap_Response::class.java)
@@ -190,7 +190,7 @@ class BookinfoRecordUpdateRunnable private constructor(
                     // An existing lock row is updated in place; otherwise a new one is inserted.
                     // Every book in the bundle then gets the same password.
                     if(lockRecord != null) {
-                        lockRecord.lockPW = password;
+                        lockRecord.pw = password;
                         BookDatabase.bookInfoDatabase.recordDao().updateBundleLock(lockRecord);
                     } else {
                         BookDatabase.bookInfoDatabase.recordDao().insertBundleLock(

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.book.query.BookInfoBundle;
 import app.book.query.BookInfoRecord;
-import databinding.FragmentBookinfoBinding;
+import app.databinding.SettingsDialogBinding;
 import kr.co.belrolor.lib.ui.WaitDialog;
 
 public final class BookmarkResetClickListener implements DialogInterface.OnClickListener {
@@ -24,9 +24,9 @@ public final class BookmarkResetClickListener implements DialogInterface.OnClick
         // The lock password is emptied on the shared record before the update starts, so the
         // update sees the cleared value. The in-memory bundle keeps this change whatever the
         // update's outcome.
-        bookInfoRecord.lockPW = "";
+        bookInfoRecord.setLockPW("");
         BookinfoFragment bookinfoFragment = this.fragment;
         new WaitDialog(bookinfoFragment.getMActivity()).wait(2132017730, new BookinfoRecordUpdateRunnable(this.purchaseOnly, bookInfoBundle, bookinfoFragment));
-        ((FragmentBookinfoBinding) bookinfoFragment.getBinding()).settingItem.setChecked(false, true);
+        ((SettingsDialogBinding) bookinfoFragment.getBinding()).settingItem.setChecked(false, true);
     }
 }

@@ -14,9 +14,8 @@ import kr.co.belrolor.lib.ui.Alert
 class CheckedDialogListener(private val fragment: BookinfoFragment, private val showExtra: Boolean, private val bookInfo: BookInfoBundle) : CompoundButton.OnCheckedChangeListener{
     @SuppressLint("InflateParams", "SetTextI18n")
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        // A null or empty sync status means sync is not set up. The switch is put back to off and
-        // the password dialog is shown.
-        if(bookInfo.bookInfoRecord.ebookSyncStatusCd.isNullOrEmpty()){
+        // With no lock password the switch is put back to off and the password dialog is shown.
+        if(bookInfo.bookInfoRecord.lockPW.isNullOrEmpty()){
             fragment.binding.settingItem.setChecked(false, true)
             val view = LayoutInflater.from(fragment.context).inflate(R.layout.messagebox_edittext, null, false)
             EditTextBinding.bind(view).apply {

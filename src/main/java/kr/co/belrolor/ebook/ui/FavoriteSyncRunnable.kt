@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.ui
 
 import android.content.Context
 import app.book.query.BookSyncRecord
-import bookrecord.bookInfoDatabase
+import app.book.query.BookDbSync.bookInfoDatabase
 import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import kotlin.jvm.internal.Ref

@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
-import bookdata.BookDatabase
+import app.book.query.BookDbSync as BookDatabase
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
@@ -36,14 +36,14 @@ class PurchaseHideRunnable constructor(private val fragment: BookinfoFragment, p
                     }
 
                     it.toJson();
-                    compat = fragment.ebookApiRepository.fetchResponse(
+                    compat = fragment.ebookApiRepository.requestRespBase(
                         it.methodName, it.toJson());
                 }
             } else {
                 PurchaseHidden_Req().also {
                     it.setInfo(userInfo.custKey(), purchaseInfo);
                     it.toJson();
-                    compat = fragment.ebookApiRepository.fetchResponse(
+                    compat = fragment.ebookApiRepository.requestRespBase(
                         it.methodName, it.toJson());
                 }
             }
@@ -63,7 +63,7 @@ class PurchaseHideRunnable constructor(private val fragment: BookinfoFragment, p
                     } else {
                         BookDatabase.bookInfoDatabase.recordDao().deletePurchase(purchaseInfo.uid);
                     }
-                    BookRemover.notifyChanged(
+                    BookRemover.refreshBookInfo(
                         2,
                         bundleCode,
                         fragment.requireContext()
@@ -71,7 +71,7 @@ class PurchaseHideRunnable constructor(private val fragment: BookinfoFragment, p
                     fragment.mHandler.post(BookinfoActionRunnable(fragment, BookinfoActionRunnable.ACTION_DENY));
                 } else {
                     // A failed response is handed to FavoriteSyncRunnable on the handler.
-                    fragment.mHandler.post(FavoriteSyncRunnable(compat, fragment));
+                    fragment.mHandler.post(FavoriteSyncRunnable(kotlin.jvm.internal.Ref.ObjectRef<Any?>().apply { element = compat }, fragment));
                 }
             }
         } catch(e: Exception) {

@@ -1,0 +1,36 @@
+package kr.co.belrolor.ebook.ui
+
+import androidx.lifecycle.ViewModel
+import app.book.query.BookDbSync
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+
+/**
+ * The book info sheet's data: the purchase row and, once downloaded, the book on the shelf. The
+ * id is a purchase uid, or a bundle code when a set shelf opens the sheet (type 0: purchase list,
+ * other types: bookshelf).
+ */
+class BookinfoViewModel : ViewModel() {
+    var detail: BookDetail? = null
+    private var uniqueId = ""
+    private var type = 0
+
+    fun setType(uniqueId: String, type: Int) {
+        this.uniqueId = uniqueId
+        this.type = type
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        val bundleRecord = dao.getBundleRecord(uniqueId)
+        val bookInfo = dao.getBookInfo(uniqueId)
+            ?: dao.getBookInfoBundleAll(uniqueId)?.firstOrNull()?.also { bundle -> bundleRecord?.let { bundle.applyBundleInfo(it) } }
+        val purchaseInfo = bookInfo?.purchaseRecord ?: dao.getPurchaseUid(uniqueId) ?: return
+        detail = BookDetail(uniqueId, type, purchaseInfo, bookInfo, bundleRecord, if (bundleRecord != null) dao.getBookInfoBundleCount(uniqueId) else 0)
+    }
+
+    fun getType(): Int = type
+
+    fun getBookInfo() = detail?.bookInfo
+
+    fun getPurchaseInfo(): PurchaseRecord? = detail?.purchaseInfo
+
+    /** Reads the rows again after a download, a lock or a rating changed them. */
+    fun updatePurchaseInfo() = setType(uniqueId, type)
+}
