@@ -445,6 +445,8 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
         // Type 0 shows the purchase date and the move-to-shelf button; other types show the
         // shortcut and lock controls instead.
+        // The purchase list's sheet offers the download while the book is not on the shelf.
+        binding.btDownload.visibility = if (viewModel.getType() == 0 && viewModel.getBookInfo() == null) View.VISIBLE else View.GONE
         if (viewModel.getType() == 0) {
             // 구매일
             val purchaseDate = try {
@@ -472,8 +474,6 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
             }
 
             binding.btPurchaseHidden.setOnClickListener(MaxPurchaseConfirmListener(this, bookInfoModel.purchaseInfo.isBundleView, bookInfoModel.purchaseInfo.isMax))
-            // Not downloaded yet: the purchase list's sheet offers the download.
-            if (viewModel.getBookInfo() == null) binding.btDownload.visibility = View.VISIBLE
             binding.btDownload.setOnClickListener(BookinfoActionListener2(this, 0))
         } else {
             binding.btMoveBookShelf.visibility = View.GONE
@@ -544,7 +544,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         // Click listeners are set whatever the visibility chosen above.
         binding.btMoveBookShelf.setOnClickListener(BookinfoActionListener(this, viewModel.getBookInfo(), 1))
         binding.btOpen.setOnClickListener(BookinfoActionListener(this, viewModel.getBookInfo(), 2))
-        binding.btDelete.setOnClickListener(PurchaseAlertClickListener(this, bookInfoModel.purchaseInfo, bookInfoModel.purchaseInfo.isBundleView))
+        viewModel.getPurchaseInfo()?.let { binding.btDelete.setOnClickListener(PurchaseAlertClickListener(this, it, it.isBundleView)) }
         // The shelf picker answers on "req_book_info" (listener above).
         binding.btMove.setOnClickListener { findNavController().navigate(R.id.bookshelfListFragment, bundleOf("type" to 1, "destination" to "BookinfoFragment", "item_id" to viewModel.getPurchaseInfo()?.uid)) }
         binding.btNoteOpen.setOnClickListener(View.OnClickListener { })
