@@ -91,7 +91,7 @@ object BookAnnotationHelper {
             }
             bookInfo.syncRecordState.startOffset = startOffset.toString()
         }
-        val time = CommonUtils.currentDate().time
+        val time = CommonUtils.now().time
         val dbDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
         // Dates are formatted in this fixed zone, not the device's zone.
         dbDateFormat.timeZone = TimeZone.getTimeZone("ROK")
@@ -99,7 +99,7 @@ object BookAnnotationHelper {
         bookInfo.syncRecordState.chapterNo = chapter
         bookInfo.syncRecordState.lastPageSyncLastUpdateDate = str
         bookInfo.syncRecordState.lastReadDate = str
-        bookInfo.syncRecordState.ebookSyncLastUpdatedate = str
+        bookInfo.syncRecordState.ebookSyncLastUpdateDate = str
         bookInfo.syncRecordState.lastReadPercent = readPercent.toString()
         bookInfo.syncRecordState.lastPageSyncStatusCd = "U"
         bookInfo.syncRecordState.syncType = if (isTts) "1" else "0"

@@ -29,7 +29,7 @@ class AnnotationColorTask(
                 if (highlightData != null) {
                     val entry = highlightData[memoId]
                     if (entry != null) {
-                        entry.backColor = value
+                        entry.color = value
                         val session = activity.bookCtrl.dictionaryManager!!.bookSession
                         if (session != null) {
                             // The stored annotation is updated only when a session exists. The

@@ -29,7 +29,7 @@ class BookOpenClickListener(
             if (mode != 1 && mode != 2) {
                 activity.bookCtrl.goToChapter(bookPath, page, true)
             } else {
-                activity.bookInfo.record.syncType = "0"
+                activity.bookInfo.syncRecordState.syncType = "0"
                 activity.bookCtrl.goToChapter(bookPath, page, true)
             }
         } else {

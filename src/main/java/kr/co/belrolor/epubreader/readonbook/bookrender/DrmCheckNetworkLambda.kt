@@ -7,7 +7,7 @@ import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.lib.ui.NetworkUtil
 
 internal suspend fun RenderViewModel.checkDrmV2V3(bookInfo: BookInfoBundle) {
-	val appContext = context
+	val appContext = this.appContext
 	val netCheck = NetworkUtil.checkCurrentNetworkType3GLTE(appContext)
 	// Proceeds only when the 3G/LTE network check returns false.
 	if (!netCheck) {

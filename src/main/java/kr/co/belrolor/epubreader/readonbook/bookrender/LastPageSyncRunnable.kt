@@ -83,11 +83,11 @@ class LastPageSyncRunnable(
         xpath: String,
         offset: String
     ) {
-        val ePub3bookMark = activity.bookInfo.record
+        val ePub3bookMark = activity.bookInfo.syncRecordState
         // Sync type "1" is set here. The dialog's BookOpenClickListener path sets "0" instead.
         ePub3bookMark.syncType = "1"
-        activity.bookInfo.record.startPath = page
-        activity.bookInfo.record.startOffset = xpath
+        activity.bookInfo.syncRecordState.startPath = page
+        activity.bookInfo.syncRecordState.startOffset = xpath
         activity.resumeKey = offset
         activity.clickTTS(null)
     }

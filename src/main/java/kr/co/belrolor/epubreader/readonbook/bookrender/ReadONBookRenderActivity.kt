@@ -270,7 +270,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsTimerMinutes = 0
     var speechRate = 1.0f
     var speechPitch = 1.0f
-    var ttsUtteranceMap: HashMap<Any, Any>? = null
+    var ttsUtteranceMap: HashMap<String, String>? = null
     var lastTtsXPath: String? = null
     var searchWord: String? = null
     var ttsInitOk = false
@@ -296,7 +296,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var mainDialog: FontSettingDialog? = null // 폰트 메인 다이얼로그
     var alertDialog: EnvSettingDialog? = null // 설정 다이얼로그
     @JvmField
-    var bookInfo: BookInfoBundle? = null
+    lateinit var bookInfo: BookInfoBundle
     /** 뷰 모델 */
     var renderViewModel: RenderViewModel? = null
     val handler: Handler = Handler(Looper.getMainLooper())
@@ -938,7 +938,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val isReadComplete = syncRecord?.isCompleteReading() ?: false
 
             // A book already marked complete is not checked again.
-            if (bookInfo != null && !isReadComplete) {
+            if (::bookInfo.isInitialized && !isReadComplete) {
                 if (bookCtrl.epubEngine.isPaginationDone()) {
                     if (bookCtrl.epubEngine.getPageCount() > 0 && bookCtrl.pageCount() > 0) {
                         val totalLastPage = bookCtrl.epubEngine.getPageCount()
@@ -2236,7 +2236,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     getBookInfo().title,
                     getBookInfo().author,
                     getBookInfo().cover,
-                    getBookInfo().record.savePath,
+                    getBookInfo().bookInfoRecord.savePath,
                     true
                 ), ttsListener
             )
@@ -2246,7 +2246,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     getBookInfo().title,
                     getBookInfo().author,
                     getBookInfo().cover,
-                    getBookInfo().record.savePath,
+                    getBookInfo().bookInfoRecord.savePath,
                     true
                 ), null
             )
@@ -3617,7 +3617,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun getBookInfo(): BookInfoBundle {
-        return this.bookInfo!!
+        return this.bookInfo
     }
 
     /**
@@ -3849,7 +3849,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         overlayController.updateBookmarkStatus(false)
     }
 
-    fun onBookmarkInserted(annotationId: Long) {
+    fun onBookmarkInserted(annotationId: String) {
         overlayController.updateBookmarkStatus(false)
     }
 

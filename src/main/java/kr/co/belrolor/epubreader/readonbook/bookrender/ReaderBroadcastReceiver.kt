@@ -65,12 +65,12 @@ class ReaderBroadcastReceiver(
         // A missing extra becomes the text "null" rather than null.
         val path = intent.getStringExtra("mountPath").toString()
 
-        val filePath = activity.getBookInfo().data.filePath
+        val filePath = activity.getBookInfo().bookInfoRecord.savePath
         // Books under the app's external data directory never trigger this. Only paths outside it
         // that start with the removed mount path do.
         if (filePath != null && !filePath.startsWith(CommonUtils.getExternalDataDirectory())) {
 
-            val bookPath = activity.getBookInfo().data.filePath
+            val bookPath = activity.getBookInfo().bookInfoRecord.savePath
             if (bookPath != null && bookPath.startsWith(path)) {
                 ALToast.shortMSG(context, "저장소가 제거되어 책장으로 돌아갑니다.")
 

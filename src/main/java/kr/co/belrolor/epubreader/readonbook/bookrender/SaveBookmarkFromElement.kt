@@ -36,7 +36,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
             bookSession != null
         ) {
             val currentChapterNo = pagePosition.pageX
-            val pageNumberPercent = pageCalculator.G(
+            val pageNumberPercent = pageCalculator.percentAt(
                 currentChapterNo, pagePosition.pageY
             )
 

@@ -34,8 +34,8 @@ class TextSelectionLogTask(
         }
 
         mRequest.custKey = loginResult.loginResult!!.Custkey
-        mRequest.itemId = activity.getBookInfo().data.itemId
-        mRequest.chapterNo = "${activity.bookCtrl.chapterInfo.chapterNo}"
+        mRequest.itemId = activity.getBookInfo().bookInfoRecord.itemId
+        mRequest.chapterNo = "${activity.bookCtrl.epubEngine.J()}"
         mRequest.startPath = tmptoken0[0]
         mRequest.startOffSet = if (tmptoken0.size > 1) tmptoken0[1] else ""
         mRequest.endPath = tmptoken1[0]
