@@ -350,9 +350,26 @@
     };
 
     // ---- Read aloud ----
+    function eraseTts() {
+        var spans = doc.querySelectorAll('span.eywa-tts');
+        for (var i = 0; i < spans.length; i++) {
+            var s = spans[i], p = s.parentNode;
+            while (s.firstChild) { p.insertBefore(s.firstChild, s); }
+            p.removeChild(s);
+            p.normalize();
+        }
+    }
     w.TTSCalc = {
         movePage: function (page) { return Eywa.movePage(page); },
-        pageOf: function (xPath) { return pageOfNode(nodeOf(xPath)); }
+        pageOf: function (xPath) { return pageOfNode(nodeOf(xPath)); },
+        // The sentence read aloud (start and end "xpath:offset"), shown on its page when move is true.
+        highlight: function (start, end, move) {
+            eraseTts();
+            var r = rangeOf(start, end);
+            if (r) { wrapRange(r, 'tts', 'rgba(255, 200, 0, 0.4)', 'eywa-tts'); }
+            if (move === true || move === 'true') { Eywa.movePage(pageOfNode(nodeOf(start))); }
+        },
+        erase: eraseTts
     };
 
     // ---- Links inside the book ----

@@ -266,6 +266,74 @@ public class ViewerController {
         }
     }
 
+    /** Counts the book's pages again under the current layout. */
+    public final void refreshPageCount() {
+        if (pageController.pageCounter != null) {
+            pageController.pageCounter.startPageCounting(false, pageController.defaultState, null);
+        }
+    }
+
+    /** Keeps the reading position (mode 1) and lays the pages out again under the activity's style. */
+    public final void savePositionAndReflow(int mode) {
+        relayoutPage(hostActivity.curFontStyle, hostActivity.curEnvSetting, mode == 1);
+    }
+
+    /** Sets the page layer up again: loaded pages and page counts are dropped. */
+    public final void setupViewer() {
+        clearPages();
+        resetLayout();
+    }
+
+    /** Reads the activity's style and page settings into the engine. */
+    public final void loadSettings() {
+        epubEngine.style = hostActivity.curFontStyle;
+        readerSettings = hostActivity.curEnvSetting;
+    }
+
+    /** Drops the cached resources of the page shown. */
+    public final void clearCache() {
+        ChapterWebView view = getCurrentPageView();
+        if (view != null) {
+            view.clearCache(true);
+        }
+    }
+
+    /** Stops loading the page shown (e.g. when the book's storage is removed). */
+    public final void pauseRendering() {
+        ChapterWebView view = getCurrentPageView();
+        if (view != null) {
+            view.stopLoading();
+        }
+    }
+
+    /** Shows a page once the layout is done; -1 keeps the current chapter or page. */
+    public final void renderAfterLayout(int chapterIndex, int pageIndex) {
+        goToPageIndex(chapterIndex < 0 ? epubEngine.J() : chapterIndex,
+                pageIndex < 0 ? Math.max(epubEngine.pageIndex, 0) : pageIndex);
+    }
+
+    /** Stops reading aloud. */
+    public final void stopPlayback() {
+        hostActivity.stopTts();
+        eraseTts();
+    }
+
+    /** Marks the sentence read aloud on the page shown (start and end "xpath:offset"), turning to it when asked. */
+    public final void highlightTts(String start, String end, boolean move) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.execute("TTSCalc.highlight", start, end, move);
+        }
+    }
+
+    /** Removes the read-aloud mark from the page shown. */
+    public final void eraseTts() {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.execute("TTSCalc.erase");
+        }
+    }
+
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
     public final void refreshAnnotations() {
         ReaderSession page = pageController.getCurrentPage();

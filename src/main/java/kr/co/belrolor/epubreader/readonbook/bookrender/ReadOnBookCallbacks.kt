@@ -140,7 +140,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         if (!needLayout && !envSetting.isScrollMode && envSetting.isContinuousScroll) {
             val bookController = activity.bookCtrl
             bookController.relayoutPage(activity.curFontStyle, envSetting, false)
-            activity.bookCtrl.updateView(-1, -1)
+            activity.bookCtrl.renderAfterLayout(-1, -1)
             val task = ActivityActionRunnable(activity, 23)
             Thread(task).start()
         } else {

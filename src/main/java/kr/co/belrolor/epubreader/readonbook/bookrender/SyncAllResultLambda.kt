@@ -6,10 +6,10 @@ private suspend fun ReadONBookRenderActivity.applySyncResult(status: Int, messag
 	readOnActivity.syncProgress.state = 2
 	readOnActivity.bookCtrl.removeReference()
 	val ttsStartRunnable = TtsStartRunnable(message, readOnActivity, 5)
-	// Stored before jumpToChapter, so the runnable is set when the jump begins.
+	// Stored before goToChapter, so the runnable is set when the jump begins.
 	readOnActivity.pendingTtsStart = ttsStartRunnable
 	val bookController = readOnActivity.bookCtrl
 	bookController.paginationPortraitEnabled = false
 	// message serves both as the TTS runnable's text and as the chapter target.
-	bookController.jumpToChapter(message, status, true)
+	bookController.goToChapter(message, status, true)
 }
