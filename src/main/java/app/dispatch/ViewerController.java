@@ -107,6 +107,8 @@ public class ViewerController {
     public boolean isFixedLayout;
     public boolean twoPageEnabled;
     public boolean paginationPortraitEnabled = true;
+    // The book is laid out in vertical writing (the menu then takes its vertical form).
+    public boolean isVertical;
 
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
@@ -331,6 +333,34 @@ public class ViewerController {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.execute("TTSCalc.erase");
+        }
+    }
+
+    /** Shows a page of a chapter saved before (e.g. before read-aloud moved the view). */
+    public final void restorePosition(int chapterIndex, int pageIndex) {
+        goToPageIndex(chapterIndex, Math.max(pageIndex, 0));
+    }
+
+    /** Shows a chapter at the point given as a fraction of it (0 to 1), or at its XPath position when one is given. */
+    public final void restorePosition(int chapterIndex, float percent, String path, boolean reload) {
+        if (path != null && path.length() > 0) {
+            goToAnchor(chapterIndex, "XPATH=" + path);
+            return;
+        }
+        int pages = epubEngine.pageCountAt(chapterIndex);
+        goToPageIndex(chapterIndex, pages > 0 ? Math.min(pages - 1, (int) (percent * pages)) : 0);
+    }
+
+    /** Where the page shown stands in its chapter, from 0 to 1. */
+    public final float getProgressPercent() {
+        int pages = epubEngine.pageCountAt(epubEngine.J());
+        return pages > 0 ? Math.max(epubEngine.pageIndex, 0) / (float) pages : 0f;
+    }
+
+    /** Moves to a position ("xpath:offset") in the current chapter. */
+    public final void moveToPathOffsetInChapter(String pathOffset) {
+        if (pathOffset != null) {
+            goToAnchor(epubEngine.J(), "XPATH=" + pathOffset);
         }
     }
 

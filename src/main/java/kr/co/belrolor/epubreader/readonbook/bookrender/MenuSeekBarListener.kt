@@ -31,7 +31,7 @@ class MenuSeekBarListener(
                 // Progress is zero-based and the label is one-based: progress 9 shows "10", or
                 // "10-11" in two-page mode, over max + 1 pages.
                 val pageNum = seekBar.progress + 1
-                pageStr = if (menu.getActivity().bookCtrl.isTwoPage) {
+                pageStr = if (menu.getActivity().bookCtrl.isTwoPageMode) {
                     "" + pageNum + "-" + (pageNum + 1)
                 } else {
                     "" + pageNum

@@ -797,7 +797,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     1 -> (renderController.pageModeView.pageList.pageAdapter as BookPageAdapter).bookAdapterState?.recycleAll()
                 }
 
-                activity.bookCtrl.refreshPages()
+                activity.bookCtrl.renderAfterLayout(-1, -1)
             } else {
                 // Without a reload, the overlay menu is only hidden.
                 menu.root?.visibility = View.GONE

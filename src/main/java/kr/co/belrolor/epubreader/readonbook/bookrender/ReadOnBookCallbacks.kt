@@ -196,7 +196,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
                 } else {
                     activity.bookCtrl.let {
                         it.dictionaryManager.setAnnotationState(1, annotation.annotationId)
-                        it.refreshView()
+                        it.refreshAnnotations()
                     }
                 }
             }

@@ -133,7 +133,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
         CoroutineScope(Dispatchers.Main).launch {
             enableBookmarkAfterDelay()
         }
-        bookCtrl.refreshView()
+        bookCtrl.refreshAnnotations()
         if (settingManager.loadEnvSetting().bookmarkLinkMemo) {
             showAnnotation(1, 0, bookmarkResult)
         }
