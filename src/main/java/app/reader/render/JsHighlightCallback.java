@@ -15,7 +15,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
  * Receives results for highlight and memo scripts. Type 0 runs the task directly; the other types
  * post it to the bridge handler.
  */
-public final class JsHighlightCallback implements ValueCallback {
+public final class JsHighlightCallback implements ValueCallback<String> {
     public final int type;
     public final JsBridge bridge;
     public final Task task;
@@ -27,7 +27,7 @@ public final class JsHighlightCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         JsBridge bridge = this.bridge;
         Task task = this.task;
         switch (type) {

@@ -1419,10 +1419,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val text = (if (bookAnnotation != null) bookAnnotation.memo else null).orEmpty()
         // 메모 관련
         val cursor = TtsCursor()
-        cursor.chapters = this@ReadONBookRenderActivity
-        cursor.index = i2
-        cursor.item = bookAnnotation
-        cursor.offset = i3
+        cursor.startsXPaths = this@ReadONBookRenderActivity
+        cursor.startIndex = i2
+        cursor.blocksSpecs = bookAnnotation
+        cursor.count = i3
         // The dialog is kept in memoDialog so it can be reached after it is shown.
         memoDialog = AnnotationMemoDialog(this,0,
             text,
@@ -2080,7 +2080,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val task = BookActionTask(this, 3)
         // The cast fails with ClassCastException if w0 is not a PageController.
         val pageManager = bookCtrl.epubEngine.w0 as PageController
-        val webView = pageManager.currentWebView
+        val webView = pageManager.currentPage
         // Without a current web view the request is dropped silently.
         if (webView != null) {
             val bridge = webView.bridge
@@ -2096,7 +2096,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val logLevel = AppConstants.BASE_CODE
         val selectionTask = SelectionTask(5, this, null)
         val pageManager = bookCtrl.epubEngine.w0 as PageController
-        val webView = pageManager.currentWebView
+        val webView = pageManager.currentPage
         if (webView != null) {
             val bridge = webView.bridge
             bridge.webBridge.evaluate(
