@@ -27,6 +27,55 @@ public final class PageInfoDao {
         db.getWritableDatabase().execSQL("DELETE FROM TB_PAGINGINFO");
     }
 
+    /**
+     * Ids of the book's stored paginations made under the same layout. The page area (width and
+     * height) is kept in _screenmode, the margins in _margin and _textindent.
+     */
+    public int[] findPagingIds(String bookId, int viewWidth, int viewHeight, int fontSize, String fontName,
+                               int lineSpacing, int paragraphSpacing, int horizontalMargin, int verticalMargin) {
+        try (Cursor c = db.getReadableDatabase().rawQuery(
+                "SELECT _id FROM TB_PAGINGINFO WHERE _bookid = ? AND _screenmode = ? AND _fontSize = ?"
+                        + " AND _fontFamilyS = ? AND _lineHeight = ? AND _paragraphheight = ? AND _margin = ?"
+                        + " AND _textindent = ?",
+                new String[]{bookId, String.valueOf(viewWidth * 100000L + viewHeight), String.valueOf(fontSize),
+                        fontName, String.valueOf(lineSpacing), String.valueOf(paragraphSpacing),
+                        String.valueOf(horizontalMargin), String.valueOf(verticalMargin)})) {
+            int[] ids = new int[c.getCount()];
+            for (int i = 0; c.moveToNext(); i++) {
+                ids[i] = c.getInt(0);
+            }
+            return ids;
+        }
+    }
+
+    /** Stores a pagination of the book and each chapter's page count (chapterPages[i], its start path). */
+    public void insertPaging(String bookId, paging.PagingInfo info, int[] chapterPages, String[] chapterPaths) {
+        int total = 0;
+        for (int pages : chapterPages) {
+            total += Math.max(pages, 0);
+        }
+        ContentValues values = new ContentValues();
+        values.put("_bookid", bookId);
+        values.put("_fontFamilyS", info.fontName == null ? "" : info.fontName);
+        values.put("_fontSize", info.fontSize);
+        values.put("_lineHeight", info.lineSpacing);
+        values.put("_screenmode", info.viewWidth * 100000L + info.viewHeight);
+        values.put("_contentspages", "");
+        values.put("_totalPagePerBook", total);
+        values.put("_margin", info.horizontalMargin);
+        values.put("_paragraphheight", info.paragraphSpacing);
+        values.put("_textindent", info.verticalMargin);
+        long pagingId = db.getWritableDatabase().insert("TB_PAGINGINFO", null, values);
+        for (int i = 0; i < chapterPages.length; i++) {
+            ContentValues chapter = new ContentValues();
+            chapter.put("_pagingInfoId", pagingId);
+            chapter.put("_chapterXPaths", chapterPaths[i] == null ? "" : chapterPaths[i]);
+            chapter.put("_chapterIndex", i + 1);
+            chapter.put("_totalPagePerChapter", chapterPages[i]);
+            db.getWritableDatabase().insert("TB_CHAPTERINFOONPAGING", null, chapter);
+        }
+    }
+
     /** The style this book keeps, or null when it uses the style of all books. */
     public BookSettingInfo find(String bookId) {
         try (Cursor c = db.getReadableDatabase().rawQuery(

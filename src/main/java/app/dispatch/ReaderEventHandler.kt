@@ -6,6 +6,7 @@ import com.garvirio.crema.module.db.DBHelper
 import dao.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
+import paging.pagingFor
 import page.PageEventSink
 import app.reader.render.MetaPath
 import web.bridge.ReadOnWebView
@@ -86,8 +87,8 @@ class ReaderEventHandler(
                 )
 
                 var chapterMap: TreeMap<Int, ChapterPagingInfo>? = null
-                val helper = dbhelper.database
-                val cursor = helper.rawQuery(query)
+                val helper = dbhelper.db
+                val cursor = helper.readableDatabase.rawQuery(query, null)
 
                 if (cursor != null && cursor.count > 0) {
                     chapterMap = TreeMap()

@@ -364,6 +364,22 @@ public class ViewerController {
         }
     }
 
+    /** Stores the book's pagination under the layout given: each chapter's current page count. */
+    public final void insertPagingInfo(String bookId, paging.PagingInfo info) {
+        load();
+        if (pageInfoStore == null || dbConnector.payload == null) {
+            return;
+        }
+        int count = pageInfoStore.layers.size();
+        int[] pages = new int[count];
+        String[] paths = new String[count];
+        for (int i = 0; i < count; i++) {
+            pages[i] = pageInfoStore.layers.get(i).pageNo;
+            paths[i] = pageInfoStore.layers.get(i).startPath;
+        }
+        dbConnector.payload.insertPaging(bookId, info, pages, paths);
+    }
+
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
     public final void refreshAnnotations() {
         ReaderSession page = pageController.getCurrentPage();
