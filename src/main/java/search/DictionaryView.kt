@@ -9,6 +9,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.ProgressBar
+import app.dispatch.ReaderEventHandler
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookCallbacks
@@ -71,15 +72,21 @@ class DictionaryView(context: Context, dialogType: Int, layoutId: Int, titleId: 
         nothingFoundView.visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
         activity.searchWord = word
+        setSearching(true)
         val task = SearchTask(word, handler, SearchResultReceiver(EpubReader(store, store, searchAdapter)))
         searcher = ChapterSearcher(context, task, store, this).also { it.start() }
     }
 
-    /** All chapters are searched: the hits are shown, or the nothing-found view. */
+    /** While a search runs its button is off. */
+    fun setSearching(searching: Boolean) {
+        findViewById<View>(R.id.searchword_text_icon)?.isEnabled = !searching
+    }
+
+    /** All chapters are searched: the hits are shown and kept on the activity; the reader reports the end. */
     fun onSearchFinished() {
-        progressBar?.visibility = View.GONE
         searchAdapter.notifyDataSetChanged()
-        nothingFoundView.visibility = if (searchAdapter.isEmpty) View.VISIBLE else View.GONE
-        hostActivity?.searchWordAdapter = searchAdapter
+        val activity = hostActivity ?: return
+        activity.searchWordAdapter = searchAdapter
+        ReaderEventHandler(activity.bookCtrl).onSearchFinished()
     }
 }

@@ -515,14 +515,14 @@ class ReaderEventHandler(
 
     fun onSearchFinished() {
         try {
-            val dv = controller.bookActions?.activity?.pageTurner
+            val dv = controller.bookActions?.activity?.dictionaryView
             dv?.let { view ->
-                view.searchProgress.visibility = View.GONE
+                view.progressBar?.visibility = View.GONE
                 // The empty view is shown only when the search found nothing.
-                if (view.results.items.size > 0) {
-                    view.emptyView.visibility = View.GONE
+                if (view.searchAdapter.items.size > 0) {
+                    view.nothingFoundView.visibility = View.GONE
                 } else {
-                    view.emptyView.visibility = View.VISIBLE
+                    view.nothingFoundView.visibility = View.VISIBLE
                 }
                 view.setSearching(false)
 

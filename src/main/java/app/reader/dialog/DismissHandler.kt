@@ -254,16 +254,16 @@ class DismissHandler(
             else -> {
                 // Any other kind treats target as the render activity.
                 val readOnBookRenderActivity = obj as ReadONBookRenderActivity
-                val searchSource = readOnBookRenderActivity.pageTurner
+                val searchSource = readOnBookRenderActivity.dictionaryView
                 if (searchSource != null) {
-                    // The search results are rebuilt from pageTurner and stored on the activity.
-                    val toBeCreated = searchSource.buildResult()
+                    // The search results of the dialog are kept on the activity.
+                    val toBeCreated = searchSource.searchAdapter
                     readOnBookRenderActivity.searchWordAdapter = toBeCreated
                     Objects.toString(toBeCreated)
                     val debugLevel = DebugConfig.level
                     val searchResultAdapter = readOnBookRenderActivity.searchWordAdapter
                     if (searchResultAdapter != null) {
-                        val wordsList = searchResultAdapter.words
+                        val wordsList = searchResultAdapter.items
                         if (wordsList != null) {
                             wordsList.size
                         }

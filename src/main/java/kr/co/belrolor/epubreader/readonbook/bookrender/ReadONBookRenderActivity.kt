@@ -172,7 +172,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
-    lateinit var pageTurner: PageTurner
     var menuController: ReadOnBookActions? = null
     lateinit var context: ReadONBookRenderActivity
     var dictionaryView: DictionaryView? = null
