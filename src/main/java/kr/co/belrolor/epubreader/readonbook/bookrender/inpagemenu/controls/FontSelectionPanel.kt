@@ -29,14 +29,14 @@ import kr.co.belrolor.epubreader.definition.FontStyle
  * 글꼴 선택 화면 관련 클래스
  */
 class FontSelectionPanel : View.OnClickListener {
-    private var activity: Activity? = null
+    var activity: Activity? = null
     private lateinit var listener: FontControlListener
     private var container: ViewGroup? = null
     lateinit var fontStyle: FontStyle
 
     private var fontList: LinkedList<String?>? = null
     private var fontInfoMap: HashMap<String?, FontInfo>? = null
-    private var selectionMode = 0
+    var selectionMode = 0
     private var subviewHolder: GestureHelper? = null
     private val SELECTION_MODE_SINGLE = 1
     private var fontListView: View? = null
@@ -62,7 +62,7 @@ class FontSelectionPanel : View.OnClickListener {
         fontInfoMap = HashMap<String?, FontInfo>()
         listViewAdapter = FontAdapter(
             this@FontSelectionPanel.activity,
-            FontItemClickListener(this, listener)
+            FontListenerPair(this, listener)
         )
 
         //setup main control views
