@@ -30,7 +30,7 @@ import kr.co.belrolor.epubreader.definition.FontStyle
  */
 class FontSelectionPanel : View.OnClickListener {
     var activity: Activity? = null
-    private lateinit var listener: FontControlListener
+    lateinit var listener: FontControlListener
     private var container: ViewGroup? = null
     lateinit var fontStyle: FontStyle
 
