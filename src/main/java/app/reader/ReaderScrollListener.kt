@@ -20,23 +20,23 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                 // This acts only once the list is idle (state 0) and can no longer scroll further
                 // down, meaning it rests at its end.
                 if (!controller.pageList.canScrollList(2) && scrollState == 0) {
-                    controller.settings.getChapterCount()
+                    controller.settings.getPageCount()
                     AppConstants.BASE_CODE
                     // The first arrival at the end only sets isReady. A second idle arrival closes
                     // the selection popup and clears isReady, but only while the last scrolled
                     // item is the final chapter and that chapter has pages.
-                    if (!controller.isReady || controller.lastScrollPage != controller.settings.getChapterCount() - 1 || controller.settings.getPageCount(controller.lastScrollPage) <= 0) {
+                    if (!controller.isReady || controller.lastScrollPage != controller.settings.getPageCount() - 1 || controller.settings.getPageCountAt(controller.lastScrollPage) <= 0) {
                         controller.isReady = true
                     } else {
                         controller.isReady = false
-                        controller.pageNavigator?.let { it.viewer.selectionPopup.close(true) }
+                        controller.pageNavigator?.let { it.controller.selectionPopup.close(true) }
                     }
                 }
             }
             1 -> {
                 AppConstants.BASE_CODE
                 if (scrollState == 0) {
-                    (target as FontSelectionPanel).listAdapter().notifyDataSetChanged()
+                    (target as FontSelectionPanel).listViewAdapter.notifyDataSetChanged()
                 }
             }
             else -> {
@@ -65,13 +65,13 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                 if (visibleItemCount > 0) {
                     val nextIndex = firstVisibleItem + 1
                     if (visibleItemCount > 1) {
-                        val main = controller.settings.getChapter(nextIndex)
+                        val main = controller.settings.getPage(nextIndex)
                         main?.let { it.pageCount }
                         AppConstants.BASE_CODE
                     }
                     // Action 3 cancels the touch gesture in progress on the list
                     if (visibleItemCount > 1) {
-                        val main = controller.settings.getChapter(nextIndex)
+                        val main = controller.settings.getPage(nextIndex)
                         // When a second item is visible but its chapter is absent or has no pages
                         // yet, the gesture is cancelled so the list cannot be dragged onto it.
                         if (main == null || main.pageCount <= 0) {

@@ -10,7 +10,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
             // Modes 0 and 1 run the same steps.
             0 -> {
                 val ttsDialog = activity.ttsDialog
-                if (ttsDialog != null && ttsDialog.isShowing) {
+                if (ttsDialog != null && ttsDialog.isShowing()) {
                     activity.ttsDialog?.dismissDialog()
                 }
 
@@ -40,7 +40,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
 
             1 -> {
                 val ttsDialog2 = activity.ttsDialog
-                if (ttsDialog2 != null && ttsDialog2.isShowing) {
+                if (ttsDialog2 != null && ttsDialog2.isShowing()) {
                     activity.ttsDialog?.dismissDialog()
                 }
 

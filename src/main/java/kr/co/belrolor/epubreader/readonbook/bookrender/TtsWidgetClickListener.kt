@@ -36,7 +36,7 @@ class TtsWidgetClickListener(
                 val currentDialog = activity.ttsDialog
                 // The dialog opens only when no settings dialog is showing, so repeated taps do
                 // not stack dialogs.
-                if (currentDialog == null || !currentDialog.isShowing) {
+                if (currentDialog == null || !currentDialog.isShowing()) {
                     PurchaseUtils.logEvent(activity, "TTSWidget_setting")
                     // fromMenu is read before pauseReading, so the dismiss listener gets the value
                     // from before the pause.
@@ -45,7 +45,7 @@ class TtsWidgetClickListener(
                     c_2.w()
                     val oldDialog = activity.ttsDialog
                     if (oldDialog != null) {
-                        if (oldDialog.isShowing) {
+                        if (oldDialog.isShowing()) {
                             activity.ttsDialog?.dismiss()
                         }
 
@@ -56,7 +56,7 @@ class TtsWidgetClickListener(
                     val ttsDialog = TTSSettingDialogFragment()
                     ttsDialog.dismissListener = dismissListener
                     activity.ttsDialog = ttsDialog
-                    if (ttsDialog.isShowing) {
+                    if (ttsDialog.isShowing()) {
                         ttsDialog.dismissDialog()
                     }
                     ttsDialog.show(activity.supportFragmentManager, activity.ttsDialog.toString())
@@ -82,7 +82,7 @@ class TtsWidgetClickListener(
 
                 val dialog = SpeedSettingDialog().apply {
                     dismissListener = speedDismissListener
-                    if (isShowing) dismissDialog()
+                    if (isShowing()) dismissDialog()
                 }
 
                 dialog.show(activity.supportFragmentManager, "SpeedSettingDialog")
