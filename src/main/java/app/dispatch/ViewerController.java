@@ -107,6 +107,8 @@ public class ViewerController {
     public boolean isFixedLayout;
     public boolean twoPageEnabled;
     public boolean paginationPortraitEnabled = true;
+    // The book is laid out in vertical writing (the menu then takes its vertical form).
+    public boolean isVertical;
 
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
@@ -264,6 +266,118 @@ public class ViewerController {
         if (chapter != -1) {
             goToPageIndex(chapter, Math.max(pageIndex, 0));
         }
+    }
+
+    /** Counts the book's pages again under the current layout. */
+    public final void refreshPageCount() {
+        if (pageController.pageCounter != null) {
+            pageController.pageCounter.startPageCounting(false, pageController.defaultState, null);
+        }
+    }
+
+    /** Keeps the reading position (mode 1) and lays the pages out again under the activity's style. */
+    public final void savePositionAndReflow(int mode) {
+        relayoutPage(hostActivity.curFontStyle, hostActivity.curEnvSetting, mode == 1);
+    }
+
+    /** Sets the page layer up again: loaded pages and page counts are dropped. */
+    public final void setupViewer() {
+        clearPages();
+        resetLayout();
+    }
+
+    /** Reads the activity's style and page settings into the engine. */
+    public final void loadSettings() {
+        epubEngine.style = hostActivity.curFontStyle;
+        readerSettings = hostActivity.curEnvSetting;
+    }
+
+    /** Drops the cached resources of the page shown. */
+    public final void clearCache() {
+        ChapterWebView view = getCurrentPageView();
+        if (view != null) {
+            view.clearCache(true);
+        }
+    }
+
+    /** Stops loading the page shown (e.g. when the book's storage is removed). */
+    public final void pauseRendering() {
+        ChapterWebView view = getCurrentPageView();
+        if (view != null) {
+            view.stopLoading();
+        }
+    }
+
+    /** Shows a page once the layout is done; -1 keeps the current chapter or page. */
+    public final void renderAfterLayout(int chapterIndex, int pageIndex) {
+        goToPageIndex(chapterIndex < 0 ? epubEngine.J() : chapterIndex,
+                pageIndex < 0 ? Math.max(epubEngine.pageIndex, 0) : pageIndex);
+    }
+
+    /** Stops reading aloud. */
+    public final void stopPlayback() {
+        hostActivity.stopTts();
+        eraseTts();
+    }
+
+    /** Marks the sentence read aloud on the page shown (start and end "xpath:offset"), turning to it when asked. */
+    public final void highlightTts(String start, String end, boolean move) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.execute("TTSCalc.highlight", start, end, move);
+        }
+    }
+
+    /** Removes the read-aloud mark from the page shown. */
+    public final void eraseTts() {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.execute("TTSCalc.erase");
+        }
+    }
+
+    /** Shows a page of a chapter saved before (e.g. before read-aloud moved the view). */
+    public final void restorePosition(int chapterIndex, int pageIndex) {
+        goToPageIndex(chapterIndex, Math.max(pageIndex, 0));
+    }
+
+    /** Shows a chapter at the point given as a fraction of it (0 to 1), or at its XPath position when one is given. */
+    public final void restorePosition(int chapterIndex, float percent, String path, boolean reload) {
+        if (path != null && path.length() > 0) {
+            goToAnchor(chapterIndex, "XPATH=" + path);
+            return;
+        }
+        int pages = epubEngine.pageCountAt(chapterIndex);
+        goToPageIndex(chapterIndex, pages > 0 ? Math.min(pages - 1, (int) (percent * pages)) : 0);
+    }
+
+    /** Where the page shown stands in its chapter, from 0 to 1. */
+    public final float getProgressPercent() {
+        int pages = epubEngine.pageCountAt(epubEngine.J());
+        return pages > 0 ? Math.max(epubEngine.pageIndex, 0) / (float) pages : 0f;
+    }
+
+    /** Moves to a position ("xpath:offset") in the current chapter. */
+    public final void moveToPathOffsetInChapter(String pathOffset) {
+        if (pathOffset != null) {
+            goToAnchor(epubEngine.J(), "XPATH=" + pathOffset);
+        }
+    }
+
+    /** Stores the book's pagination under the layout given: each chapter's current page count. */
+    public final void insertPagingInfo(String bookId, paging.PagingInfo info) {
+        load();
+        if (pageInfoStore == null || dbConnector.payload == null) {
+            return;
+        }
+        int count = pageInfoStore.layers.size();
+        int[] pages = new int[count];
+        String[] paths = new String[count];
+        for (int i = 0; i < count; i++) {
+            pages[i] = pageInfoStore.layers.get(i).pageNo;
+            paths[i] = pageInfoStore.layers.get(i).startPath;
+        }
+        dbConnector.payload.insertPaging(bookId, info, pages, paths);
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */

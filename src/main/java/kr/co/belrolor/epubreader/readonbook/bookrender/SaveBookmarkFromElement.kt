@@ -36,7 +36,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
             bookSession != null
         ) {
             val currentChapterNo = pagePosition.pageX
-            val pageNumberPercent = pageCalculator.G(
+            val pageNumberPercent = pageCalculator.percentAt(
                 currentChapterNo, pagePosition.pageY
             )
 
@@ -133,7 +133,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
         CoroutineScope(Dispatchers.Main).launch {
             enableBookmarkAfterDelay()
         }
-        bookCtrl.refreshView()
+        bookCtrl.refreshAnnotations()
         if (settingManager.loadEnvSetting().bookmarkLinkMemo) {
             showAnnotation(1, 0, bookmarkResult)
         }
