@@ -227,6 +227,8 @@ class CremaCPUBMainFragment : BaseFragment() {
         binding.viewPager.addOnPageChangeListener(PageChangeListener(this))
         binding.viewPager.setSwipeEffect(isPagerMode())
         binding.singlePageView.pageNavigator = pageNavigator
+        // The page views stay hidden until the book is open (the list needs its adapter first).
+        updateViewState(false)
         lifecycleScope.launch { LoadDataTask(this@CremaCPUBMainFragment).execute() }
     }
 
