@@ -280,7 +280,10 @@ class CremaCPUBMainFragment : BaseFragment() {
                 binding.viewPager.adapter = mPagerAdapter
             }
             mPagerAdapter.notifyDataSetChanged()
+            val ready = pagerState.ready
+            pagerState.ready = false
             binding.viewPager.setCurrentItem(pagerPosition(pager.currentPage), false)
+            pagerState.ready = ready
         } else {
             binding.singlePageView.setReverse(isInverseOn)
             refreshPage()
