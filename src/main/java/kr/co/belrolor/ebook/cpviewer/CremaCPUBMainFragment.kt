@@ -280,10 +280,10 @@ class CremaCPUBMainFragment : BaseFragment() {
                 binding.viewPager.adapter = mPagerAdapter
             }
             mPagerAdapter.notifyDataSetChanged()
-            val ready = pagerState.ready
+            // The page change listener takes the page as set here instead of stepping to it.
             pagerState.ready = false
             binding.viewPager.setCurrentItem(pagerPosition(pager.currentPage), false)
-            pagerState.ready = ready
+            pagerState.ready = true
         } else {
             binding.singlePageView.setReverse(isInverseOn)
             refreshPage()
