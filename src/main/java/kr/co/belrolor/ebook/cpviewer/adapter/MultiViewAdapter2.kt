@@ -67,6 +67,12 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ItemTou
         host = DelayedAction(0)
     }
 
+    /** The viewer's search results (viewType 0) go to the list through its AsyncListDiffer. */
+    fun submitList(results: List<*>) {
+        @Suppress("UNCHECKED_CAST")
+        (listener as Lazy<AsyncListDiffer<Any?>>).value.submitList(results as List<Any?>)
+    }
+
     /**
      * Constructors 1 to 3 leave host unset. onCreateViewHolder assigns parent.context to it before
      * any bind reads it as a Context.
