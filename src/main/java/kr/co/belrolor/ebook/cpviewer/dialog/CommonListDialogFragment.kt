@@ -311,8 +311,8 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
             val callback = FragmentHolder(this@CommonListDialogFragment)
 
             val adapter = MultiViewAdapter()
-            adapter.items = items
-            adapter.host = callback
+            adapter.primary = items
+            adapter.secondary = callback
 
             listBinding.recyclerView.adapter = adapter
             listBinding.recyclerView.layoutManager = LinearLayoutManager(mActivity)
