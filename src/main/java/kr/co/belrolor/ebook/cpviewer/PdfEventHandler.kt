@@ -127,7 +127,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             RadaeePluginCallback.getInstance().onAnnotTapped(annot)
         }
 
-        bindroot.annotButton.setEnable()
+        bindroot.viewerIbtSubAnnotDelete.setEnable()
     }
 
     override fun OnPDFBlankTapped(
