@@ -90,7 +90,7 @@ class PdfToolbarClickListener(
                 val showEvent = com.google.firebase.messaging.n_2(fragment, enable)
                 val ttsSpeedDialog: SpeedSettingDialog = SpeedSettingDialog()
                 ttsSpeedDialog.dismissListener = showEvent
-                if (ttsSpeedDialog.isShowing) {
+                if (ttsSpeedDialog.isShowing()) {
                     ttsSpeedDialog.dismissDialog()
                 }
                 ttsSpeedDialog.show(
@@ -216,7 +216,7 @@ class PdfToolbarClickListener(
                 // Erasing works only while the eraser group is enabled. A post-it ink view asks
                 // for confirmation first (PdfDialogConfirmListener action 4). Otherwise the PDF
                 // drawing is removed at once.
-                if (fragment.binding.drawMenuBinding.eraserGroup.isEnabled()) {
+                if (fragment.toolbarBinding!!.eraserGroup.isEnabled()) {
                     if (fragment.isInkViewShown && fragment.inkView != null) {
                         Alert.OKCancel(
                             fragment.viewerActivity,
