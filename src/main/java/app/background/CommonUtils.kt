@@ -1416,3 +1416,6 @@ object CommonUtils {
         if (AppConstants.logLevel > 0) android.util.Log.d("trace", Throwable().stackTrace.getOrNull(1)?.toString() ?: "")
     }
 }
+
+/** The dialogs' `context.setPrefBoolean(key, value)`: the default preferences that [CommonUtils.getBoolean] reads. */
+fun Context.setPrefBoolean(key: String, value: Boolean) = CommonUtils.putBoolean(key, value)
