@@ -5,23 +5,19 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.widget.BaseAdapter
-import androidx.biometric.FingerprintDialogFragment
 import app.background.AppConstants
 import app.pelronex.NoteDeleteListener
-import com.nhn.android.naverlogin.ui.view.CustomTabDialogFragment
-import common.ActivityHolder
 import epub.render.BookRenderController
 import java.io.File
-import java.lang.ref.WeakReference
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.ui.FileExplorerAdapter
 import kr.co.belrolor.ebook.ui.FileExplorerFragment
 import kr.co.belrolor.ebook.ui.setting.SettingFragment
 import kr.co.belrolor.ebook.ui.setting.SettingLoginListener
+import kr.co.belrolor.epubreader.readonbook.bookrender.ActivityHolder
 import kr.co.belrolor.epubreader.readonbook.bookrender.SettingCheckChangeListener
 import kr.co.belrolor.lib.ui.ALToast
-import reader.ReaderHandle
 
 /** Dialog button handler that dispatches on [actionType] to the matching [target]. */
 class DialogActionListener(
@@ -29,19 +25,10 @@ class DialogActionListener(
     @JvmField val target: Any,
 ) : DialogInterface.OnClickListener {
 
-    /**
-     * The handle is held weakly so this listener does not keep it alive; action 5 reads it back
-     * and does nothing once it has been collected.
-     */
-    constructor(handle: ReaderHandle) : this(5, WeakReference(handle))
-
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Each actionType expects one target type; a mismatched target fails at the cast with
         // ClassCastException.
         when (actionType) {
-            0 -> (target as CustomTabDialogFragment)
-                .onCancel(dialog)
-
             1 -> {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kr.co.belrolor.bookple")).apply {
                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -144,15 +131,6 @@ class DialogActionListener(
                 (noteDialog.noteListView.adapter as BaseAdapter).notifyDataSetChanged()
                 noteDialog.resetEditMode()
             }
-
-            5 -> {
-                val handle = (target as WeakReference<*>).get()
-                if (handle != null) {
-                    (handle as ReaderHandle).setEnabled(true)
-                }
-            }
-
-            else -> (target as FingerprintDialogFragment).x0.e(true)
         }
     }
 }

@@ -7,14 +7,15 @@ import android.net.Uri
 import android.text.TextUtils
 import android.widget.CheckBox
 import android.widget.EditText
-import app.adapter.AdapterBase
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
 import app.background.AppPrefs
 import app.background.setPrefBoolean
 import app.binding.InputBinding
 import app.book.query.BookDbSync
 import app.reader.PageController
 import app.render3.PageActionRunnable
-import app.web.ImageUrlResizer
+import web.WebUtils
+import com.kakao.sdk.auth.model.OAuthToken
 import com.kakao.sdk.user.UserApiClient
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.DownloadProgressDialog
@@ -122,12 +123,12 @@ class DialogActionListener(
                 // A null or empty Url skips straight to the cancel below.
                 if (url != null && url.isNotEmpty()) {
                     val noticeUrl = data.Url
-                    // Case-sensitive match. Matching URLs open through ImageUrlResizer and all
+                    // Case-sensitive match. Matching URLs open through WebUtils and all
                     // others through an ACTION_VIEW intent.
                     val contains = noticeUrl.contains("bookshop.example", false)
                     val context = argument as Context
                     if (contains) {
-                        ImageUrlResizer.openUrl(context, data.Url)
+                        WebUtils.openUrl(context, data.Url)
                     } else {
                         val intent = Intent("android.intent.action.VIEW", Uri.parse(data.Url))
                         context.startActivity(intent)
@@ -137,14 +138,16 @@ class DialogActionListener(
                 dialog.cancel()
             }
             7 -> {
-                MainFragment.confirmDeleteItems(target as MainFragment, argument as AdapterBase, dialog, which)
+                val adapter = argument as BookShelfAdapter
+                (target as MainFragment).setEditSelectBook(0, null, adapter.getSelectedItems(), adapter.isAllSelected())
             }
             8 -> {
-                MainFragment.confirmLoadBookshelfItemDown(target as MainFragment, argument as String, dialog, which)
+                (target as MainFragment).loadBookshelfItemDown(argument as String)
             }
             9 -> {
                 val fragment = argument as PurchaseBaseFragment
-                PurchaseBaseFragment.onDownloadFailListConfirm(target as LinkedHashMap<*, *>, fragment, dialog, which)
+                fragment.setAllDownCancelButton(true)
+                fragment.mAdapter?.notifyDataSetChanged()
             }
             10 -> {
                 val holder = target as SettingFragment
@@ -155,7 +158,8 @@ class DialogActionListener(
                 val holder = target as SettingFragment
                 val context = holder.requireContext()
                 val listener = argument as SettingLoginListener
-                val callback = SettingLoginCallback(listener, holder)
+                @Suppress("UNCHECKED_CAST")
+                val callback = SettingLoginCallback(listener, holder) as (OAuthToken?, Throwable?) -> Unit
                 // Uses the messenger app login when it is available, otherwise account login. Both
                 // report to the same callback.
                 if(UserApiClient.instance.isKakaoTalkLoginAvailable(context)) {
