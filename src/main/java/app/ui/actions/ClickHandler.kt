@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import coil.request.g_2
+import coil.request.ImageRequest
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.ShareImageActivity
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
@@ -125,22 +125,22 @@ class ClickHandler(
             2 -> {
                 val fragment = first as BookinfoFragment
                 val loader = CommonUtils.getImageLoader((fragment.getBinding() as SettingsDialogBinding).root.context)
-                val request = g_2((fragment.getBinding() as SettingsDialogBinding).root.context)
+                val request = ImageRequest.Builder((fragment.getBinding() as SettingsDialogBinding).root.context)
                 // second is the data loaded by the image request.
-                request.c = second
+                request.data(second)
                 val pr = third as PurchaseRecord
-                request.f(com.google.android.gms.auth.c_2(fragment, pr, pr, 17))
-                loader.b(request.a())
+                request.target(com.google.android.gms.auth.c_2(fragment, pr, pr, 17))
+                loader.enqueue(request.build())
             }
             3 -> {
                 val record = first as CategoryRecord
                 // A category whose name starts with this label resets the selection. The list is
                 // emptied before the toggle, and beforeSelectId becomes empty.
-                if (record.catName.startsWith("모든 분야", false)) {
+                if (record.catName.orEmpty().startsWith("모든 분야", false)) {
                     val adapter = second as BookShelfCategoryAdapter
                     adapter.categories.clear()
                     adapter.categories = ArrayList()
-                    val existing = BookShelfCategoryAdapter.findCategory(adapter, record)
+                    val existing = with(BookShelfCategoryAdapter) { adapter.findCategory(record) }
                     if (existing != null) {
                         adapter.categories.remove(existing)
                     } else {
@@ -151,7 +151,7 @@ class ClickHandler(
                     // Other categories toggle: the category is removed if present and added
                     // otherwise. beforeSelectId is then rebuilt from the resulting list.
                     val adapter = second as BookShelfCategoryAdapter
-                    val existing = BookShelfCategoryAdapter.findCategory(adapter, record)
+                    val existing = with(BookShelfCategoryAdapter) { adapter.findCategory(record) }
                     if (existing != null) {
                         adapter.categories.remove(existing)
                     } else {
@@ -166,7 +166,7 @@ class ClickHandler(
                 }
                 val log = (second as BookShelfCategoryAdapter).categories.toString()
                 val base = AppConstants.BASE_CODE
-                (second as BookShelfCategoryAdapter).f()
+                (second as BookShelfCategoryAdapter).notifyDataSetChanged()
             }
             4 -> {
                 val adapter = first as DefaultCoverAdapter
@@ -188,7 +188,7 @@ class ClickHandler(
                     // A missing child means the layout changed while iterating
                     val item = layout.getChildAt(index++) ?: throw IndexOutOfBoundsException()
                     val type = item.findViewById<RecyclerView>(2131363256).adapter
-                    type?.f()
+                    type?.notifyDataSetChanged()
                 }
             }
             else -> {

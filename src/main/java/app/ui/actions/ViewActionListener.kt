@@ -97,7 +97,7 @@ class ViewActionListener(
                 val holder = argument as SearchViewRect
                 // The query and the visible field are both set to an empty string, so they stay in
                 // step.
-                viewModel.queryLiveData.j("")
+                viewModel.queryLiveData.value = ""
                 holder.setText("")
             }
             3 -> {
