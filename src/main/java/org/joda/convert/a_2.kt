@@ -1,10 +1,8 @@
 package org.joda.convert
 
-import app.ui.actions.BackgroundActionTask
 import app.ui.actions.CalendarItemDecoration
 import app.ui.actions.ViewEndAction
 import android.content.Context
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -25,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.exifinterface.media.ExifInterface
 import app.background.AppConstants
 import app.background.CommonUtils
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
 import com.google.common.base.Strings
 import okhttp3.internal.UTC
 import parsing.DatePatterns
@@ -238,30 +234,6 @@ object a_2 {
             }
         }
         throw IllegalStateException("Fragment $this does not have a NavController set")
-    }
-
-    fun e(context: Context) {
-        // Skipped once the proxy_notification_initialized preference is true.
-        if (!context.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false)) {
-            // The delegation flag defaults to true when the meta-data key is absent or the package
-            // lookup fails.
-            val isPreT: Boolean = try {
-                val metaData = context.applicationContext.packageManager?.getApplicationInfo(
-                    context.applicationContext.packageName,
-                    PackageManager.GET_META_DATA
-                )?.metaData
-                if (metaData != null && metaData.containsKey("firebase_messaging_notification_delegation_enabled")) {
-                    metaData.getBoolean("firebase_messaging_notification_delegation_enabled")
-                } else true
-            } catch (e: PackageManager.NameNotFoundException) {
-                true
-            }
-            if (Build.VERSION.SDK_INT >= 29) {
-                BackgroundActionTask(context, isPreT, TaskCompletionSource<Void>(), 1).run()
-            } else {
-                Tasks.forResult(null)
-            }
-        }
     }
 
     fun Continuation<*>.f(): Continuation<*> {
