@@ -199,7 +199,7 @@ class MultiTaskRunnable : Runnable {
                         // The audio window only updates while it is showing.
                         // getAudioPlayerLayout() must be non-null at that point or the !! throws.
                         audioWindow.dismissOnOutside = mainActivity.mISVeticalHalfOpen
-                        mainActivity.getAudioPlayerLayout()!!.updateDriveCover()
+                        mainActivity.audioPlayerLayout!!.updateDriveCover()
                     }
                 }
             }
