@@ -103,7 +103,7 @@ class ViewActionListener(
             3 -> {
                 val adapter = target as MultiViewAdapter
                 val data = argument as BookDrawing
-                val activity = (adapter.listener as FragmentHolder).dialog
+                val activity = (adapter.secondary as FragmentHolder).dialog
                 activity.dbHelper.deleteBookDrawing(data.annotationId)
                 // The dismiss runs only when activity.dialog is null. Otherwise the drawing is
                 // deleted and the dialog stays open.
