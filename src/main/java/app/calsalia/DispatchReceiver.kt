@@ -3,18 +3,11 @@ package app.calsalia
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.util.Log
-import com.google.android.gms.measurement.internal.SyncTask
-import com.google.firebase.messaging.FirebaseMessaging
-import com.nhn.android.naverlogin.util.CustomTabsListener
-import app.dispatch.ViewerController
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookDelayedTask
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,78 +15,20 @@ class DispatchReceiver : BroadcastReceiver {
     var payload: Any? = null
     var target: Any? = null
     /**
-     * The mode is fixed by the constructor: 0 with a listener and registry, 1 with no arguments, 2
-     * with a render activity and 3 with a viewer controller.
+     * The mode is fixed by the constructor: 2 with a render activity.
      */
     val mode: Int
-
-    constructor() {
-        mode = 1
-    }
-
-    constructor(mViewerController: ViewerController) {
-        mode = 3
-        target = mViewerController
-    }
-
-    constructor(connectivityChangeHandler: CustomTabsListener, receiverRegistry: LocalBroadcastManager) {
-        mode = 0
-        payload = connectivityChangeHandler
-        target = receiverRegistry
-    }
 
     constructor(readONBookRenderActivity: ReadONBookRenderActivity) {
         mode = 2
         target = readONBookRenderActivity
     }
 
-    /**
-     * Registers on the messaging context and keeps it in target so mode 1 can unregister from it.
-     * Does nothing when there is no task.
-     */
-    fun registerConnectivity() {
-        Log.isLoggable("FirebaseMessaging", 3)
-        val intentFilter = IntentFilter("android.net.conn.CONNECTIVITY_CHANGE")
-        val syncTask: SyncTask? = payload as SyncTask?
-        if (syncTask != null) {
-            val applicationContext: Context = (syncTask.messaging as FirebaseMessaging).context
-            target = applicationContext
-            applicationContext.registerReceiver(this, intentFilter)
-        }
-    }
-
     override fun onReceive(context: Context, receiveIntent: Intent) {
         // Set to 1 only by CONTINUE_END.
         var endOfList = 0
         when (mode) {
-            0 -> {
-                (payload as CustomTabsListener).onReceive(receiveIntent)
-                val registry: LocalBroadcastManager = target as LocalBroadcastManager
-                // The receiver removes itself from every action it was registered for.
-                registry.unregisterReceiver(this)
-                return
-            }
-
-
-
-            1 -> {
-                // Runs only while connected. The receiver then unregisters itself and drops the
-                // task, so the sync is enqueued once.
-                val syncTask = payload as SyncTask?
-                if (syncTask == null || !syncTask.isConnected()) {
-                    return
-                }
-                Log.isLoggable("FirebaseMessaging", 3)
-                val task = payload as SyncTask
-                FirebaseMessaging.enqueueSync(task, 0L)
-                // The context here was stored by registerConnectivity, the same one used to
-                // register.
-                val receiverContext = target as Context?
-                receiverContext?.unregisterReceiver(this)
-                payload = null
-                return
-            }
-            2 -> {
+            else -> {
                 receiveIntent.action
                 val receivedAction = receiveIntent.action // Store action for reuse
 
@@ -316,17 +251,6 @@ class DispatchReceiver : BroadcastReceiver {
                             }
                         }
                     }
-                }
-                return
-            }
-            else -> {
-                // Reacts to a package change of Google Play services
-                val data = receiveIntent.data
-                // For package broadcasts the data URI is "package:<name>", so schemeSpecificPart
-                // is the package name.
-                if ("com.google.android.gms" == data?.schemeSpecificPart) {
-                    val handler = (target as ViewerController).handler
-                    throw NullPointerException()
                 }
                 return
             }
