@@ -45,6 +45,8 @@ public class ViewerController {
     public BookRenderController renderController;
     public LayerRegistry pageInfoStore;
     public AnnotationManager dictionaryManager;
+    // The selection popup (the activity's memoController is the same one).
+    public final popup.PopupHolder selectionPopup;
     public BookDbHolder dbConnector;
     public UnDrmHelper drmHelper;
     public Object databaseSet;
@@ -118,6 +120,7 @@ public class ViewerController {
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);
+        this.selectionPopup = new popup.PopupHolder(activity);
         this.bookActions = activity.getMenuController();
     }
 
@@ -261,6 +264,18 @@ public class ViewerController {
         if (chapter != -1) {
             goToPageIndex(chapter, Math.max(pageIndex, 0));
         }
+    }
+
+    /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
+    public final void refreshAnnotations() {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page == null) {
+            return;
+        }
+        int chapter = epubEngine.J();
+        page.webBridge.execute("AladinUtils.reloadAnnotations",
+                dictionaryManager.bookmarkLayer.toJson(chapter, null, "list"),
+                dictionaryManager.highlightLayer.toJson(chapter, null, "list"));
     }
 
     /** Opens a chapter at an XPath position inside it. */
