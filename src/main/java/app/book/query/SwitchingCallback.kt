@@ -1,36 +1,9 @@
 package app.book.query
 
 import android.app.AlertDialog
-import androidx.work.WorkInfo
-import androidx.work.impl.model.DependencyDao_Impl
-import androidx.work.impl.model.PreferenceDao_Impl
-import androidx.work.impl.model.SystemIdInfoDao_Impl
-import androidx.work.impl.model.WorkNameDao_Impl
-import androidx.work.impl.model.WorkSpecDao_Impl
-import androidx.work.impl.model.WorkTagDao_Impl
 import app.background.AppConstants
-import app.cache2.CacheLock
-import app.coroutines.DefaultDispatcherHolder
-import app.dispatch.MainThreadTask
-import navigation.backstack.NavBackStackEntry
-import app.navigation.NavController
-import app.navigation.NavDestination
-import app.navigation.NavGraph
-import app.navigation.NavOptions
-import app.navigation.NavOptionsBuilder
-import app.navigation.Navigator
-import app.render.ExchangeTracker
-import app.sql.SqlDatabase
 import app.ui.actions.DialogActionListener
-import app.workmodel.Dependency
-import app.workmodel.Preference
-import app.workmodel.SystemIdInfo
-import app.workmodel.WorkName
-import app.workmodel.WorkTag
 import kr.co.belrolor.ebook.ApplyResult
-import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
-import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl
-import kr.co.belrolor.ebook.tts.ValueMapper
 import kr.co.belrolor.ebook.ui.main.BookShelfController
 import kr.co.belrolor.ebook.ui.main.BookShelfAdapter
 import kr.co.belrolor.ebook.ui.main.SetBookshelfFragment
@@ -65,96 +38,6 @@ class SwitchingCallback(
      */
     override fun invoke(p1: Any?): Any? {
         when (type) {
-            // Types 0 to 13 hand the database in p1 to a RecordDao_Impl writer and return its
-            // result unchanged.
-            0 -> {
-                return RecordDao_Impl.writeBundleRecords(receiver as RecordDao_Impl, argument as Array<BundleRecord>, p1 as SqlDatabase)
-            }
-            1 -> {
-                return RecordDao_Impl.writePurchaseRecords(receiver as RecordDao_Impl, argument as Array<PurchaseRecord>, p1 as SqlDatabase)
-            }
-            2 -> {
-                return RecordDao_Impl.writePurchaseRecord(receiver as RecordDao_Impl, argument as PurchaseRecord, p1 as SqlDatabase)
-            }
-            3 -> {
-                return RecordDao_Impl.writeBookInfoRecords(receiver as RecordDao_Impl, argument as Array<BookInfoRecord>, p1 as SqlDatabase)
-            }
-            4 -> {
-                return RecordDao_Impl.writeBundleRecord(receiver as RecordDao_Impl, argument as BundleRecord, p1 as SqlDatabase)
-            }
-            5 -> {
-                return RecordDao_Impl.writeBookSyncRecords(receiver as RecordDao_Impl, argument as Array<BookSyncRecord>, p1 as SqlDatabase)
-            }
-            6 -> {
-                return RecordDao_Impl.writeBookSyncRecord(receiver as RecordDao_Impl, argument as BookSyncRecord, p1 as SqlDatabase)
-            }
-            7 -> {
-                return RecordDao_Impl.writeBookInfoBundle(receiver as RecordDao_Impl, argument as BookInfoBundle, p1 as SqlDatabase)
-            }
-            // Types 8 and 13 take a String as receiver rather than the DAO.
-            8 -> {
-                return RecordDao_Impl.executeWithIds(receiver as String, argument as IntArray, p1 as SqlDatabase)
-            }
-            9 -> {
-                return RecordDao_Impl.writeDownCompleteRecords(receiver as RecordDao_Impl, argument as Array<DownCompleteRecord>, p1 as SqlDatabase)
-            }
-            10 -> {
-                return RecordDao_Impl.writeReadingRecords(receiver as RecordDao_Impl, argument as Array<ReadingRecord>, p1 as SqlDatabase)
-            }
-            11 -> {
-                return RecordDao_Impl.writeBookInfoRecord(receiver as RecordDao_Impl, argument as BookInfoRecord, p1 as SqlDatabase)
-            }
-            12 -> {
-                return RecordDao_Impl.writeCategoryRecords(receiver as RecordDao_Impl, argument as Array<CategoryRecord>, p1 as SqlDatabase)
-            }
-            13 -> {
-                return RecordDao_Impl.executeWithArgs(receiver as String, argument as String, p1 as SqlDatabase)
-            }
-            14 -> {
-                val cacheLock = receiver as CacheLock
-                val tracker = argument as ExchangeTracker
-
-                // Detaching while holding the CacheLock serializes it with any other code
-                // synchronized on the same lock object.
-                synchronized(cacheLock) {
-                    tracker.detach()
-                }
-                return Unit
-            }
-            15 -> {
-                // Types 15 to 21 follow the same pattern as 0 to 13, with p1 as the database.
-                // Types 19 and 20 take a String as argument.
-                return DependencyDao_Impl.b(receiver as DependencyDao_Impl, argument as Dependency, p1 as SqlDatabase)
-            }
-            16 -> {
-                return PreferenceDao_Impl.c(receiver as PreferenceDao_Impl, argument as Preference, p1 as SqlDatabase)
-            }
-            17 -> {
-                return SystemIdInfoDao_Impl.e(receiver as SystemIdInfoDao_Impl, argument as SystemIdInfo, p1 as SqlDatabase)
-            }
-            18 -> {
-                return WorkNameDao_Impl.c(receiver as WorkNameDao_Impl, argument as WorkName, p1 as SqlDatabase)
-            }
-            19 -> {
-                return WorkSpecDao_Impl.R(receiver as androidx.work.g_2, argument as String, p1 as SqlDatabase)
-            }
-            20 -> {
-                return WorkSpecDao_Impl.d(receiver as WorkInfo.State, argument as String, p1 as SqlDatabase)
-            }
-            21 -> {
-                return WorkTagDao_Impl.a(receiver as WorkTagDao_Impl, argument as WorkTag, p1 as SqlDatabase)
-            }
-            22 -> {
-                val job = receiver as kotlinx.coroutines.p0_2
-                val channel = argument as kotlinx.coroutines.channels.q
-                job.c(null)
-                channel.o(p1 as androidx.work.impl.constraints.c_2)
-                return Unit
-            }
-            23 -> {
-                (receiver as kotlinx.coroutines.sync.e_2).a(null)
-                return Unit
-            }
             // Type 24 does not act on the ApplyResult; it only asks the shelf fragment to reload
             // the bookshelf of the updated book.
             24 -> {
@@ -165,14 +48,14 @@ class SwitchingCallback(
                 val updated = argument as BookInfoBundle
 
 
-                adapter.fragment.checkReload(updated.bookInfoRecord.bookshelfId)
+                adapter.fragment?.checkReload(updated.bookInfoRecord.bookshelfId)
                 return Unit
             }
             25 -> {
                 val updated = argument as BookInfoBundle
-                return SetBookshelfFragment.onBookinfoResult(receiver as SetBookshelfFragment, updated, p1 as ApplyResult)
+                return (receiver as SetBookshelfFragment).onBookinfoResult(updated, p1 as ApplyResult)
             }
-            26 -> {
+            else -> {
                 val activity = receiver as ReadONBookRenderActivity
 
 
@@ -199,66 +82,6 @@ class SwitchingCallback(
                 }
                 return Unit
 
-            }
-            27 -> {
-                (receiver as DefaultDispatcherHolder).handler.removeCallbacks(argument as MainThreadTask)
-                return Unit
-            }
-            28 -> {
-                // Type 28 sets the enter and exit animations to 0 on every call, whatever the
-                // destination.
-                val builder = p1 as NavOptionsBuilder
-                val anim = builder.anim
-                anim.enter = 0
-                anim.exit = 0
-                val destination = receiver as NavDestination
-                // popUpTo is only considered for a NavGraph destination. If the sequence from it
-                // reaches the parent of the current destination, the loop stops and popUpTo is
-                // left unset. Otherwise popUpTo takes an id from the controller's graph sequence,
-                // with inclusive set.
-                if (destination is NavGraph) {
-                    val it = kotlin.sequences.k_2.W(destination, ValueMapper(9)).iterator()
-                    val navController = argument as NavController
-                    // 계층 어디에도 현재 목적지의 parent 가 없으면 popUpTo 를 설정한다.
-                    while (true) {
-                        if (!it.hasNext()) {
-                            builder.popUpToId = (kotlin.sequences.k_2.Y(
-                                kotlin.sequences.k_2.W(navController.impl.graph(), ValueMapper(10))
-                            ) as NavDestination).impl.id
-                            builder.inclusive = true
-                            break
-                        }
-                        val next = it.next() as NavDestination
-                        // When there is no current destination the right side is null, so no
-                        // element matches and popUpTo is always set.
-                        if (next == navController.impl.currentDestination()?.parent) {
-                            break
-                        }
-                    }
-                }
-                return Unit
-            }
-            else -> {
-                // Any other type navigates to the entry's destination with a copy of its
-                // arguments. Returns null when the entry has no destination or the navigator
-                // returns null.
-                val navigator = (receiver as Navigator)
-
-                val backStackEntry = p1 as NavBackStackEntry
-                val destination2 = (backStackEntry.destination as NavDestination?)
-                    ?: return null
-                val arg = backStackEntry.impl.copyArguments()
-                val options = argument as NavOptions
-
-                val target = navigator.navigate(destination2, arg, options) ?: return null
-
-                // The same destination reuses the given entry. A different one gets a new entry
-                // with its default arguments added to a fresh argument copy.
-                return if (target == destination2) {
-                    backStackEntry
-                } else {
-                    navigator.state().createBackStackEntry(target, target.addDefaultArguments(backStackEntry.impl.copyArguments()))
-                }
             }
         }
     }
