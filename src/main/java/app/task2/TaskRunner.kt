@@ -7,7 +7,6 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.GestureDetector
 import android.view.View
-import com.google.android.gms.internal.measurement.c_2
 import app.dispatch.ViewerController as BookController
 import controller.ReaderTouchListener
 import database.ParsingInfoDao
@@ -22,7 +21,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderClickList
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReaderActionListener
 import kr.co.belrolor.epubreader.readonbook.bookrender.ThemeColors
 import listeners.ClickDispatcher
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 import parsing.NcxEntry
 import parsing.SpineEntry
 import app.background.CommonUtils
