@@ -1,17 +1,9 @@
 package messaging.ipc
 
-import android.content.Context
-import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
-import android.os.RemoteException
-import android.util.Log
-import android.util.SparseIntArray
-import androidx.collection.SparseArrayCompat
-import app.concurrent.thread.NamedThreadFactory
 import app.dispatch.ViewerController
 import app.background.AppConstants as LogConfig
-import app.referrer.ReferrerServiceProxy
 import app.render.PendingSelection
 import app.selection.DelayedSelection
 import app.touch.SpeedTracker
@@ -19,115 +11,37 @@ import app.touch.TouchState
 import app.viewer.ViewerScreen
 import epub.render.PageEventListener
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
-import metrics.MetricsListener
-import navigation.BookInfo2
-import navigation.DestinationGraph
-import navigation.DestinationMatch
-import tasks.PendingTask
-import java.util.concurrent.Executors
 
 /**
  * Multi-purpose helper whose fields take different roles depending on how it
- * was created: IPC client, graph node lookup, install referrer connection,
- * touch speed tracking and page event handling.
+ * was created: touch speed tracking and page event handling.
  */
 class MessengerIpcClient : PageEventListener {
     /**
-     * Roles depend on the constructor. In getInstance, primary is the application context,
-     * secondary the executor, tertiary the IpcConnection. With a controller, tertiary is the
-     * controller and primary, secondary and state hold a pending path, its text and its chapter.
+     * Roles depend on the constructor. With a controller, requestQueue is the
+     * controller and context, executor and state hold a pending path, its text and its chapter.
      */
-    var primary: Any? = null
-    var secondary: Any? = null
-    var tertiary: Any? = null
-    var state: Int = 0
+    @JvmField var context: Any? = null
+    @JvmField var executor: Any? = null
+    @JvmField var requestQueue: Any? = null
+    @JvmField var state: Int = 0
 
     constructor(controller: ViewerController) {
-        tertiary = controller
+        requestQueue = controller
         // -1 means no pending path, as checked in onPageSelected.
         state = -1
-        primary = null
-        secondary = null
-    }
-
-    constructor(kind: Int) {
-        when (kind) {
-            5 -> {
-                // release() synchronizes on primary, so it must not be null.
-                primary = Any()
-                secondary = null
-                tertiary = null
-                state = 0
-            }
-            else -> {
-                primary = arrayOfNulls<SparseIntArray>(9)
-                secondary = ArrayList<Any?>()
-                tertiary = MetricsListener(this)
-                state = 1
-            }
-        }
+        context = null
+        executor = null
     }
 
     /**
-     * Leaves every field null and state 0. getInstance fills them in.
+     * Leaves every field null and state 0; its users fill them in.
      */
     constructor()
 
-    /**
-     * Looks up the node with [id] in this graph, optionally in child graphs,
-     * and then in the parent graphs.
-     */
-    fun findNode(
-        id: Int,
-        lastVisited: BookInfo2?,
-        match: BookInfo2?,
-        searchChildren: Boolean
-    ): BookInfo2? {
-        val nodes = secondary as SparseArrayCompat<*>
-        // The direct nodes are checked first. When match is given, a hit counts only if it equals
-        // match and has the same parent.
-        var found = nodes.b(id) as BookInfo2?
-        if (match != null) {
-            if (found == match && found?.parent == match.parent) {
-                return found
-            }
-            found = null
-        } else if (found != null) {
-            return found
-        }
-        val graph = primary as DestinationGraph
-        // Child graphs are searched depth first. lastVisited is skipped and this graph is passed
-        // down, so the search never walks back into the graph it came from.
-        if (searchChildren) {
-            val iterator = androidx.collection.o_2(0, nodes).asSequence().iterator()
-            do {
-                if (!iterator.hasNext()) {
-                    found = null
-                    break
-                }
-                val child = iterator.next() as BookInfo2
-                found = if (child is DestinationGraph && child != lastVisited) {
-                    child.graphImpl.findNode(id, graph, match, true)
-                } else {
-                    null
-                }
-            } while (found == null)
-        }
-        if (found == null) {
-            // Falls back to the parent, passing this graph so the parent does not descend into it
-            // again.
-            val parent = graph.parent
-            if (parent != null && parent != lastVisited) {
-                return parent.graphImpl.findNode(id, graph, match, searchChildren)
-            }
-            return null
-        }
-        return found
-    }
-
     override fun onPageSelected(chapter: Int, page: Int, remember: Boolean) {
         val pendingChapter = state
-        val path = primary as String?
+        val path = context as String?
         LogConfig.level
         // A stored path applies only on page 1 of the chapter saved by onPathSelected.
         if (page == 1 && pendingChapter != -1 && pendingChapter == chapter && path != null) {
@@ -151,8 +65,8 @@ class MessengerIpcClient : PageEventListener {
                     // the selection is posted after 300 ms. The early return keeps the path and
                     // skips the position callback for this call.
                     if (paragraphPart.length > 1 && parts[textIndex].length > 6) {
-                        val selection = PendingSelection(primary as String)
-                        selection.text = secondary as String?
+                        val selection = PendingSelection(context as String)
+                        selection.text = executor as String?
                         Handler().postDelayed(DelayedSelection(this, chapter, selection), 300L)
                         return
                     }
@@ -160,10 +74,10 @@ class MessengerIpcClient : PageEventListener {
             }
             // Otherwise the pending path is dropped, so it is tried at most once.
             state = -1
-            primary = null
-            secondary = null
+            context = null
+            executor = null
         }
-        val controller = tertiary as ViewerController
+        val controller = requestQueue as ViewerController
         if (controller.callback != null) {
             val index = controller.pageMap.indexOf(chapter, page)
             // A throwing callback is swallowed, so savedPosition is still updated.
@@ -181,81 +95,17 @@ class MessengerIpcClient : PageEventListener {
         }
     }
 
-    @Throws(RemoteException::class)
-    fun getReferrerDetails(): android.support.v4.media.d_2 {
-        // State 2 means connected. Every other state throws before any IPC call is made.
-        if (state != 2 || secondary == null || tertiary == null) {
-            throw IllegalStateException("Service not connected. Please start a connection before using the service.")
-        }
-        val bundle = Bundle()
-        bundle.putString("package_name", (primary as Context).packageName)
-        try {
-            return android.support.v4.media.d_2(3, (secondary as ReferrerServiceProxy).getInstallReferrer(bundle))
-        } catch (e: RemoteException) {
-            com.bumptech.glide.e_2.Q("RemoteException getting install referrer information")
-            // Resets to disconnected, so later calls throw IllegalStateException until a new
-            // connection is made.
-            state = 0
-            throw e
-        }
-    }
-
-    /**
-     * Returns the best of [current], the best match among the children other
-     * than [lastVisited] and, if [searchParent] is set, the parent's match.
-     */
-    fun matchBest(
-        current: DestinationMatch?,
-        request: com.google.android.gms.auth.c_2,
-        searchParent: Boolean,
-        lastVisited: BookInfo2
-    ): DestinationMatch? {
-        val list = ArrayList<DestinationMatch>()
-        val graph = primary as DestinationGraph
-        val iterator = graph.iterator()
-        var childMatch: DestinationMatch?
-        while (true) {
-            val hasNext = iterator.hasNext()
-            // childMatch is null once the loop ends, so without a parent search the third
-            // candidate is always null.
-            childMatch = null
-            if (!hasNext) {
-                break
-            }
-            val child = iterator.next() as BookInfo2
-            if (child != lastVisited) {
-                childMatch = child.matchRequest(request)
-            }
-            if (childMatch != null) {
-                list.add(childMatch)
-            }
-        }
-        val bestChildMatch = list.maxOrNull()
-        val parent = graph.parent
-        // Missing candidates are dropped, and the best is picked by DestinationMatch ordering. The
-        // result is null only when every candidate is null.
-        return listOfNotNull(
-            current,
-            bestChildMatch,
-            if (parent != null && searchParent && parent != lastVisited) {
-                parent.matchRequestExcluding(request, graph)
-            } else {
-                childMatch
-            }
-        ).maxOrNull()
-    }
-
     override fun onStarted() {}
 
     override fun onFinished() {
-        if ((tertiary as ViewerController).callback != null) {
+        if ((requestQueue as ViewerController).callback != null) {
             LogConfig.level
         }
     }
 
     fun onTouchMove(x: Float, y: Float) {
         System.currentTimeMillis()
-        val touch = primary as TouchState
+        val touch = context as TouchState
         val from = touch.from
         val origin = touch.origin
         // The start point is the touch-down origin, not the previous move.
@@ -266,7 +116,7 @@ class MessengerIpcClient : PageEventListener {
         to.y = y
         touch.deltaX = 0.0f
         touch.deltaY = 0.0f
-        val tracker = secondary as SpeedTracker
+        val tracker = executor as SpeedTracker
         val now = System.currentTimeMillis()
         val elapsed = now - tracker.timestamp
         val last = tracker.last
@@ -289,7 +139,7 @@ class MessengerIpcClient : PageEventListener {
 
     override fun onLayoutChanged(chapter: Int, page: Int) {
         LogConfig.level
-        val controller = tertiary as ViewerController
+        val controller = requestQueue as ViewerController
         val pendingTask = controller.pendingTask
         if (pendingTask != null) {
             // A pending task runs 100 ms after the layout, and page counting runs after 500 ms.
@@ -305,7 +155,7 @@ class MessengerIpcClient : PageEventListener {
     }
 
     override fun onSelectionShown(chapter: Int, page: Int, selection: PendingSelection) {
-        val controller = tertiary as ViewerController
+        val controller = requestQueue as ViewerController
         if (controller.callback != null) {
             val index = controller.pageMap.indexOf(chapter, page)
             val callback = controller.callback!!
@@ -323,28 +173,12 @@ class MessengerIpcClient : PageEventListener {
     override fun onPathSelected(chapter: Int, path: String?, text: String?) {
         // The chapter goes into state and is matched on page 1 in onPageSelected.
         this.state = chapter
-        this.primary = path
-        this.secondary = text
-    }
-
-    fun release() {
-        synchronized(primary!!) {
-            com.google.common.base.o_2.t(state > 0)
-            // State is a use count. The thread is quit and the fields are cleared only when the
-            // count reaches zero.
-            if (--state == 0) {
-                val thread = tertiary as HandlerThread?
-                if (thread != null) {
-                    thread.quit()
-                    tertiary = null
-                    secondary = null
-                }
-            }
-        }
+        this.context = path
+        this.executor = text
     }
 
     fun onTouchDown(x: Float, y: Float) {
-        val touch = primary as TouchState
+        val touch = context as TouchState
         val origin = touch.origin
         origin.x = x
         origin.y = y
@@ -359,26 +193,11 @@ class MessengerIpcClient : PageEventListener {
         touch.deltaY = 0.0f
         state = 1
         val start = touch.origin
-        val tracker = secondary as SpeedTracker
+        val tracker = executor as SpeedTracker
         tracker.timestamp = System.currentTimeMillis()
         val last = tracker.last
         last.x = start.x
         last.y = start.y
-    }
-
-    @Synchronized
-    fun enqueue(request: IpcRequest): PendingTask {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
-            "Queueing ".plus(request.toString())
-        }
-        // If the current connection refuses, it is replaced, and the request goes to the new
-        // connection without checking the result.
-        if (!(tertiary as IpcConnection).trySend(request)) {
-            val connection = IpcConnection(this)
-            tertiary = connection
-            connection.trySend(request)
-        }
-        return request.completion.task
     }
 
     companion object {
@@ -388,26 +207,5 @@ class MessengerIpcClient : PageEventListener {
         @JvmField
         var handler: Handler? = null
 
-        @JvmField
-        var instance: MessengerIpcClient? = null
-
-        @JvmStatic
-        fun getInstance(context: Context): MessengerIpcClient? =
-            synchronized(MessengerIpcClient::class.java) {
-                // One client per process. It keeps the application context, not the caller's, and
-                // uses a single thread that callers cannot reconfigure.
-                if (instance == null) {
-                    val service = Executors.unconfigurableScheduledExecutorService(
-                        Executors.newScheduledThreadPool(1, NamedThreadFactory("MessengerIpcClient"))
-                    )
-                    val client = MessengerIpcClient()
-                    client.tertiary = IpcConnection(client)
-                    client.state = 1
-                    client.secondary = service
-                    client.primary = context.applicationContext
-                    instance = client
-                }
-                instance
-            }
     }
 }
