@@ -1,18 +1,11 @@
 package app.ui.actions
 
-import android.app.NotificationManager
-import android.content.Context
-import android.os.Binder
-import android.support.v4.media.session.n_2
 import android.text.Editable
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import app.background.AppConstants
-import app.database.SetBuilders
-import app.tasks.ProxyCallback
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment
-import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.ebook.ui.view.AutoFitGridRecyclerView
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 
@@ -52,42 +45,11 @@ class BackgroundActionTask(
                     val lm = grid.getLayoutManager()
                     val linear: LinearLayoutManager? = if (lm is LinearLayoutManager) lm else null
                     if (linear != null) {
-                        linear.k1(0, 0)
+                        linear.scrollToPositionWithOffset(0, 0)
                     }
                 }
                 grid.setEnabled(true)
                 vm.cancelRequested = false
-            }
-            1 -> {
-                val context = target as Context
-                val holder = data as ProxyCallback
-                // The finally block always calls setResult(null), even when the preference or
-                // notification calls throw, so the waiting side always gets an answer.
-                try {
-                    // Only a call from the app's own uid changes the notification settings
-                    val isProxyCall = Binder.getCallingUid() == context.applicationInfo.uid
-                    if (!isProxyCall) {
-                        context.packageName
-                    } else {
-                        val prefs = SetBuilders.getPreferences(context)
-                        val editor = prefs.edit()
-                        editor.putBoolean("proxy_notification_initialized", true)
-                        editor.apply()
-                        val manager = context.getSystemService(NotificationManager::class.java)
-                        if (flag) {
-                            n_2.o(manager)
-                        } else {
-                            val delegate = manager.getNotificationDelegate()
-                            // Only a delegate equal to the Play services package takes this path.
-                            // Any other delegate leaves the notification settings untouched.
-                            if ("com.google.android.gms" == delegate) {
-                                n_2.x(manager)
-                            }
-                        }
-                    }
-                } finally {
-                    holder.setResult(null)
-                }
             }
             2 -> {
                 // editable.toString() on a null Editable yields the string "null".
@@ -95,17 +57,9 @@ class BackgroundActionTask(
                 val item = editable.toString()
                 val base = AppConstants.BASE_CODE
                 val fragment = data as BookshelfBookSearchAddFragment
-                // The page number is set to the edited text before loading starts.
-                fragment.viewmodel.pageNumber.j(editable.toString())
+                // The search keyword is set to the edited text before loading starts.
+                fragment.viewmodel.keyword.value = editable.toString()
                 fragment.loadBookinfoLoad(flag)
-            }
-            3 -> {
-                val list = data as ArrayList<Any>
-                MainFragment.finishMultiSelectMove(target as MainFragment, list, flag)
-            }
-            4 -> {
-                val fragment = data as MainFragment
-                MainFragment.applyBookshelfSyncResult(target as String, flag, fragment)
             }
             else -> {
                 val annotation = data as BookAnnotation
