@@ -1,6 +1,6 @@
 package app.ui.actions
 
-import kotlinx.coroutines.flow.A_2
+import kotlinx.coroutines.flow.StateFlow
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 
 /**
@@ -16,10 +16,10 @@ class ValueProvider(
         when (kind) {
             0 -> {
                 // Throws NullPointerException when searchStatus holds null.
-                return viewModel.searchStatus.d()!! as Int
+                return viewModel.searchStatus.value!! as Int
             }
             else -> {
-                return (viewModel.stateHolder.flow as A_2<*>).h() as Boolean
+                return (viewModel.stateHolder.flow as StateFlow<*>).value as Boolean
             }
         }
     }
