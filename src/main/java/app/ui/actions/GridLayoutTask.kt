@@ -61,7 +61,7 @@ class GridLayoutTask(
                 val refInt = Ref.IntRef()
                 val clickListener = ButtonClickListener(viewModel, 2)
                 val setup = RecyclerViewSetup(cb, holder, cb3, layoutManager, SingletonProvider(5), refInt, clickListener)
-                recyclerView.j(setup)
+                recyclerView.addOnScrollListener(setup)
             }
             else -> {
                 recyclerView.clearOnScrollListeners()
