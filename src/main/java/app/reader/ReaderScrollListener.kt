@@ -5,12 +5,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsListView
 import app.background.AppConstants
-import app.popup.DropDownPopup
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.controls.FontSelectionPanel
 
 /**
- * mode decides the type of target: 0 expects a PageController, 1 a FontSelectionPanel, and any
- * other value a DropDownPopup. A mismatch throws ClassCastException on the first callback.
+ * mode decides the type of target: 0 expects a PageController, 1 a FontSelectionPanel.
+ * A mismatch throws ClassCastException on the first callback.
  */
 class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrollListener {
     override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
@@ -20,35 +19,23 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                 // This acts only once the list is idle (state 0) and can no longer scroll further
                 // down, meaning it rests at its end.
                 if (!controller.pageList.canScrollList(2) && scrollState == 0) {
-                    controller.settings.getChapterCount()
+                    controller.settings.getPageCount()
                     AppConstants.BASE_CODE
                     // The first arrival at the end only sets isReady. A second idle arrival closes
                     // the selection popup and clears isReady, but only while the last scrolled
                     // item is the final chapter and that chapter has pages.
-                    if (!controller.isReady || controller.lastScrollPage != controller.settings.getChapterCount() - 1 || controller.settings.getPageCount(controller.lastScrollPage) <= 0) {
+                    if (!controller.isReady || controller.lastScrollPage != controller.settings.getPageCount() - 1 || controller.settings.getPageCountAt(controller.lastScrollPage) <= 0) {
                         controller.isReady = true
                     } else {
                         controller.isReady = false
-                        controller.pageNavigator?.let { it.viewer.selectionPopup.close(true) }
+                        controller.pageNavigator?.let { it.controller.selectionPopup.close(true) }
                     }
                 }
             }
             1 -> {
                 AppConstants.BASE_CODE
                 if (scrollState == 0) {
-                    (target as FontSelectionPanel).listAdapter().notifyDataSetChanged()
-                }
-            }
-            else -> {
-                // State 1 is the start of a touch scroll. A pending resize is cancelled and run at
-                // once so the popup settles before the list moves. This happens only when the
-                // input-method mode is not 2 and content is attached.
-                if (scrollState == 1) {
-                    val delayedPopup = target as DropDownPopup
-                    if (delayedPopup.popupWindow.inputMethodMode != 2 && delayedPopup.popupWindow.contentView != null) {
-                        delayedPopup.handler.removeCallbacks(delayedPopup.resizeRunnable)
-                        delayedPopup.resizeRunnable.run()
-                    }
+                    (target as FontSelectionPanel).listViewAdapter.notifyDataSetChanged()
                 }
             }
         }
@@ -65,13 +52,13 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                 if (visibleItemCount > 0) {
                     val nextIndex = firstVisibleItem + 1
                     if (visibleItemCount > 1) {
-                        val main = controller.settings.getChapter(nextIndex)
+                        val main = controller.settings.getPage(nextIndex)
                         main?.let { it.pageCount }
                         AppConstants.BASE_CODE
                     }
                     // Action 3 cancels the touch gesture in progress on the list
                     if (visibleItemCount > 1) {
-                        val main = controller.settings.getChapter(nextIndex)
+                        val main = controller.settings.getPage(nextIndex)
                         // When a second item is visible but its chapter is absent or has no pages
                         // yet, the gesture is cancelled so the list cannot be dragged onto it.
                         if (main == null || main.pageCount <= 0) {
