@@ -36,7 +36,7 @@ import tasks.CancelListener
 import tasks.CancelNotifier
 
 
-import tracing.TraceSession
+import app.background.TimeoutInputStream
 
 import viewer.RendererHost
 
@@ -83,7 +83,7 @@ class DispatchRunnable : Runnable {
 
         when (kind) {
             1 -> {
-                TraceSession.flush(target as TraceSession)
+                TimeoutInputStream.runPumpLoop(target as TimeoutInputStream)
             }
             2 -> {
                 val updater = target as LayoutUpdater
