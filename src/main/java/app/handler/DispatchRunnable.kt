@@ -4,7 +4,6 @@ package app.handler
 
 
 
-import layouts.LayoutUpdater
 
 import app.background.AppConstants as LogConfig
 
@@ -32,8 +31,6 @@ import scripting.ScriptResultHandler
 
 import sheets.SettleTracker
 
-import tasks.CancelListener
-import tasks.CancelNotifier
 
 
 import app.background.TimeoutInputStream
@@ -85,16 +82,6 @@ class DispatchRunnable : Runnable {
             1 -> {
                 TimeoutInputStream.runPumpLoop(target as TimeoutInputStream)
             }
-            2 -> {
-                val updater = target as LayoutUpdater
-                // The flag is cleared before update() so that update can post another pass.
-                updater.updatePosted = false
-                updater.update()
-            }
-            7 -> {
-                dispatchCallback()
-            }
-
             9 -> {
                 val tracker = target as SettleTracker
                 tracker.settlePosted = false
@@ -266,17 +253,4 @@ class DispatchRunnable : Runnable {
         }
     }
 
-    private fun dispatchCallback() {
-        val notifier = target as CancelNotifier
-
-        synchronized(notifier.lock) {
-            val listener = notifier.listener as CancelListener?
-
-            if (listener != null) {
-                // The listener runs while notifier.lock is held. A null listener means nothing to
-                // notify.
-                listener.onCancel()
-            }
-        }
-    }
 }
