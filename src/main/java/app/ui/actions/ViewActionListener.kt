@@ -254,7 +254,7 @@ class ViewActionListener(
                 val fragment = adapter.fragment
                 val bookShelfId = data.bookshelfId
                 // Checks the download state of the items on the shelf identified by bookshelfId.
-                fragment.loadBookshelfItemDownCheck(bookShelfId)
+                fragment!!.loadBookshelfItemDownCheck(bookShelfId)
             }
             14 -> {
                 val fragment = target as DeviceManageFragment
