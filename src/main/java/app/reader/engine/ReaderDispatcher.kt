@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.book.query.BookInfoBundle
-import app.book.query.PurchaseSortItem
+import app.background.CommonUtils
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.controls.FontControlListener
 import com.garvirio.crema.module.db.`object`.FontInfo
 import kr.co.belrolor.ebook.MainActivity
@@ -112,8 +112,8 @@ class ReaderDispatcher : FontControlListener, PlaybackListener, ColorChangeListe
                     m_szFontFace = m_fontInfo.fontFamily
                     m_szFontLocalPath = m_fontInfo.path
                 }
-                // Stored under the same key that onFontSelected uses.
-                PurchaseSortItem.putString("AL_LAST_SELECTED_FONT_TYPE_2022", fontName)
+                // Stored under the same key that onFontDownloadRequested uses.
+                CommonUtils.putString("AL_LAST_SELECTED_FONT_TYPE_2022", fontName)
             }
         }
     }
@@ -156,7 +156,7 @@ class ReaderDispatcher : FontControlListener, PlaybackListener, ColorChangeListe
                     this.text = name
                 }
                 ShareImageActivity.applyFont(activity, name, info)
-                PurchaseSortItem.putString(
+                CommonUtils.putString(
                     "AL_LAST_SELECTED_FONT_TYPE_2022",
                     name
                 )
