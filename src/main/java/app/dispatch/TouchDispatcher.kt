@@ -8,7 +8,6 @@ import app.gesture.GestureHelper
 import app.reader.PageController
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
-import app.ui2.LongPressPopup
 import fontpicker.ConnectivityHelper
 import kr.co.belrolor.ebook.PenSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
@@ -141,7 +140,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     val longPressHandled = vr.longPressHandled
                     val pendingOpen = vr.pendingOpen
                     if (!selectionStarted) {
-                        val runnable = SelectionRunnable(adjY, 1, iv)
+                        val runnable = SelectionRunnable(iv, adjY, 1)
                         if (!longPressHandled || pendingOpen) {
                             val activity = vr.selection.activity
                             val selTask = SelectionTask(5, activity, runnable)
@@ -266,21 +265,6 @@ class TouchDispatcher(@JvmField val kind: Int,
             if (activity.ttsState.b == 1) {
                 // The title click listener is replaced only while playState is 1.
                 activity.binding.bookPanel.titleView.setOnClickListener(TtsWidgetClickListener(activity, 8))
-            }
-            false
-        }
-        3 -> {
-            val action = event.action
-            val x = event.x.toInt()
-            val y = event.y.toInt()
-            val s = target as LongPressPopup
-            // The down must fall inside the popup, with x in [0, width) and y in [0, height).
-            if (action == 0 && s.popupWindow != null && s.popupWindow!!.isShowing && x >= 0 && x < s.popupWindow!!.width && y >= 0 && y < s.popupWindow!!.height) {
-                // Dismissal waits 250 ms. An up before then cancels it, so only a hold dismisses.
-                s.handler.postDelayed(s.dismissRunnable, 250L)
-            }
-            if (action == 1) {
-                s.handler.removeCallbacks(s.dismissRunnable)
             }
             false
         }

@@ -92,31 +92,31 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                 }
             }
             2 -> {
-                DebugFlags.LEVEL
+                DebugFlags.LOG_LEVEL
                 val fragment = target as CremaPDFMainFragment
-                fragment.setupViewerListeners()
+                fragment.prepareTts()
                 if (!fragment.isAppTtsMode && fragment.tts == null) {
                     fragment.initTts()
                 }
-                fragment.pageTexts = fragment.binding!!.pdfView.curPageText?.toList()?.let { ArrayList(it) }
+                fragment.pageTexts = fragment.binding!!.pdfLayoutViewRadaee.getCurPageText()?.toList()?.let { ArrayList(it) }
                 if (fragment.pageTexts != null) {
                     // In portrait, position % 2 picks one of two page texts. Any other mode always
                     // uses the first.
-                    fragment.sentenceIndex = if (fragment.isPortraitMode()) position % 2 else 0
+                    fragment.sentenceIndex = if (CremaPDFMainFragment.isPortraitMode(fragment.requireContext())) position % 2 else 0
                     val text = fragment.pageTexts!!.get(fragment.sentenceIndex)!!
                     val sentences = CremaPDFMainFragment.splitSentences(text)
                     sentences.size
                     sentences.toString()
                     var index = 0
                     if (offset == 0) {
-                        fragment.chapterIndexHolder.chapterIndex = 0
+                        fragment.ttsSpeaker.chapterIndex = 0
                     } else {
                         // Find the sentence that contains the character offset
                         var remaining = offset
                         if (sentences.isNotEmpty()) {
                             var foundIndex = 0
                             for (s in sentences) {
-                                DebugFlags.LEVEL
+                                DebugFlags.LOG_LEVEL
                                 // The extra 1 accounts for one separator character between
                                 // sentences. For example, with offset 12 and sentences of length 6
                                 // and 11, the remaining value goes 5 and then -7. The loop stops
@@ -131,21 +131,21 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                             }
                         }
                         // An offset past the end of every sentence leaves index at 0.
-                        fragment.chapterIndexHolder.chapterIndex = index
+                        fragment.ttsSpeaker.chapterIndex = index
                     }
                     fragment.scrollPrevPage(true)
                 }
             }
             3 -> {
                 val stateHolder = target as ReaderStateHolder
-                val pageCounter = stateHolder.counter as PageCounter
+                val pageCounter = stateHolder.secondary as PageCounter
                 val factory = pageCounter.webViewFactory
                 val stopped = pageCounter.stopped
                 val lastPath = pageCounter.lastPath
                 // The counter's stop flag and last path are read before loading. All web views are
                 // stopped immediately after.
-                factory.load(position, offset, lastPath, stopped)
-                PageCounter.stopAllWebViews(stateHolder.counter as PageCounter)
+                factory.onPageSelected(position, offset, lastPath, stopped)
+                PageCounter.stopAllWebViews(stateHolder.secondary as PageCounter)
             }
             4 -> {
                 try {
@@ -176,7 +176,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
             }
             5 -> {
                 val webListener = target as ChapterWebListener
-                webListener.owner.navigator.navigate(position, offset, true)
+                webListener.owner.pageCallback.onPageChanged(position, offset, true)
             }
             else -> {
                 try {
