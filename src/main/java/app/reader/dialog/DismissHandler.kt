@@ -8,7 +8,6 @@ import app.reader.PageController
 import app.reader.render.MetaPath
 import app.reader.render.RenderTask
 import com.google.android.gms.measurement.internal.q1_2
-import com.nhn.android.naverlogin.ui.OAuthLoginDialogMng
 import compat.DrawableTintCompat
 import dao.PageInfoDao
 import database.DatabaseSet
@@ -34,19 +33,13 @@ class DismissHandler(
         val obj = target
         // kind tells which dialog this listener belongs to
         when (kind) {
-            // Kind 0 only clears a on the login dialog manager and does nothing else.
-            0 -> {
-                (obj as OAuthLoginDialogMng).a = null
-                return
-            }
-
             // Kind 1 passes both the edited and the original environment to the callback so it can
             // compare them. With no callback, only the highlight call runs.
             1 -> {
                 val appCode = AppConstants.code
                 val envSettingDialog = obj as EnvSettingDialog
-                (envSettingDialog.webViewHolder.view as ReadOnWebView).loadUrl("javascript:visibleHighlight()")
-                val readonBookCallbacks = envSettingDialog.callbacks
+                envSettingDialog.pageView.loadUrl("javascript:visibleHighlight()")
+                val readonBookCallbacks = envSettingDialog.settingListener
                 if (readonBookCallbacks != null) {
                     readonBookCallbacks.onEnvSettingClosed(envSettingDialog.bookEnv, envSettingDialog.bookEnvOrigin)
                 }
@@ -58,11 +51,11 @@ class DismissHandler(
             2 -> {
                 val appCode = AppConstants.code
                 val fontSettingDialog = obj as FontSettingDialog
-                (fontSettingDialog.webViewHolder.view as ReadOnWebView).loadUrl("javascript:visibleHighlight()")
-                val fontReloader = fontSettingDialog.fontReloader
+                fontSettingDialog.webView.loadUrl("javascript:visibleHighlight()")
+                val fontReloader = fontSettingDialog.settingListener
                 if (fontReloader != null) {
                     val pendingStyle: FontStyle = fontSettingDialog.fontStyle
-                    val applyAllBooks = fontSettingDialog.applyAllBooks
+                    val applyAllBooks = fontSettingDialog.applyToAll
                     val originalPageTarget = fontSettingDialog.isPageTargetEnabled
                     val debugLevel = DebugConfig.level
                     val thisRef = fontReloader.activity
