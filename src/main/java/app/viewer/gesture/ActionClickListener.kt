@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.ui.calendar.FunctionComparator
 import kr.co.belrolor.ebook.ui.custom.CustomAddCircleView
 import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.epubreader.R
-import org.joda.convert.a_2
+import androidx.navigation.fragment.NavHostFragment
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 
@@ -103,7 +103,7 @@ class ActionClickListener : View.OnClickListener {
                 // The cast throws if the clicked entry is not a DateTime.
                 val clickDate = calH.dates[position] as DateTime
 
-                val selDate = DateTime(clickDate.v0)
+                val selDate = DateTime(clickDate.millis)
                 val tmpList = mutableListOf<EbookCalendarHistoryList>()
 
                 val mainF  =  itemclickPayload.fragment as CalendarMonthFragment
@@ -119,9 +119,9 @@ class ActionClickListener : View.OnClickListener {
                         val historyDate = history.date as Int
                         val historyDateTime = DateTime(SimpleDateFormat("yyyyMMdd").parse(historyDate.toString()).time)
 
-                        if (selDate.h() == historyDateTime.h()
-                            && selDate.g() == historyDateTime.g()
-                            && selDate.e() == historyDateTime.e()
+                        if (selDate.year == historyDateTime.year
+                            && selDate.monthOfYear == historyDateTime.monthOfYear
+                            && selDate.dayOfMonth == historyDateTime.dayOfMonth
                         )
                             tmpList.add(history)
                     }
@@ -131,11 +131,11 @@ class ActionClickListener : View.OnClickListener {
                     val popviewModel = mainF.calendarViewModel.value as CalendarPopupViewModel
 
                     // 정렬된 calendar 리스트를 팝업 ViewModel 에 전달
-                    popviewModel.liveData.j(tmpList)
+                    popviewModel.liveData.value = tmpList
                 }
                 // Runs even when events is null or empty, so nothing is posted to the popup view
                 // model in that case.
-                a_2.d(mainF).c(kr.co.belrolor.ebook.R.id.calendarPopupFragment, null, null)
+                NavHostFragment.findNavController(mainF).navigate(kr.co.belrolor.ebook.R.id.calendarPopupFragment, null, null)
 
             }
             else -> {
