@@ -7,7 +7,7 @@ import app.background.AppConstants as DebugFlags
 import app.book.query.SwitchingCallback
 import app.background.AppConstants
 import task.Task
-import app.dispatch.AnchorRequest
+import app.dispatch.LinkTask
 import app.dispatch.BookAnnotationHelper
 import app.dispatch.SelectionHandler
 import app.dispatch.ViewerController
@@ -49,9 +49,9 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                 val owner = second as ViewerController
                 val page = (owner.epubEngine.w0 as PageController).getCurrentPage()
                 if (page != null) {
-                    val js = page.jsBridge
+                    val js = page.webBridge
                     if (colorHex != null) {
-                        js.executor.call("Eywa.selection.changeHighLightColor", arrayOf<Any?>(colorHex, first as String))
+                        js.execute("Eywa.selection.changeHighLightColor", colorHex, first as String)
                     } else {
                         AppConstants.BASE_CODE
                     }
@@ -62,14 +62,14 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
             2 -> {
                 val content = this.mResult
                 AppConstants.BASE_CODE
-                val request = second as AnchorRequest
+                val request = second as LinkTask
                 val cfiRange = first as String
-                val holder = request.viewerHolder
+                val holder = request.controller
                 // The script can return the literal text "null". That value is treated the same as
                 // an empty result.
                 if (TextUtils.isEmpty(content) || content == "null") {
-                    val cfi = (holder.value as ViewerController).renderController.getCurrentIndex()
-                    (holder.value as ViewerController).goToAnchor(cfi, cfiRange)
+                    val cfi = (holder.viewer as ViewerController).renderController.getCurrentIndex()
+                    (holder.viewer as ViewerController).goToAnchor(cfi, cfiRange)
                 } else {
                     // The payload has the form "<cfi>!split!<text>". With fewer than two parts it
                     // falls back to jumping to the anchor.
@@ -79,10 +79,10 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                         val text = parts[1].replace(Regex("\\t"), "\t").replace(Regex("\\n"), "\n")
                         val text2 = if (text.contains("\\u")) CommonUtils.unescapeUnicode(text) else text
                         val cfi2 = if (cfi.contains("\\u")) CommonUtils.unescapeUnicode(cfi) else cfi
-                        (holder.value as ViewerController).selectionPopup.showMemo(cfi2, text2, DispatchRunnable(22, this))
+                        (holder.viewer as ViewerController).selectionPopup.showMemo(cfi2, text2, DispatchRunnable(22, this))
                     } else {
-                        val cfi = (holder.value as ViewerController).renderController.getCurrentIndex()
-                        (holder.value as ViewerController).goToAnchor(cfi, cfiRange)
+                        val cfi = (holder.viewer as ViewerController).renderController.getCurrentIndex()
+                        (holder.viewer as ViewerController).goToAnchor(cfi, cfiRange)
                     }
                 }
             }
@@ -113,7 +113,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     if (endPoint != null) {
                         handler.endRect!!.set(endPoint)
                     }
-                    (first as androidx.activity.m_2).run()
+                    (first as Runnable).run()
                 }
             }
             4 -> {
@@ -146,7 +146,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     // of the marker therefore clears the page state.
                     activity.lastSelection = mode.replace("@lastselect@", "")
                 }
-                DebugFlags.LEVEL
+                DebugFlags.LOG_LEVEL
                 if (activity.lastSelection.isNullOrEmpty()) {
                     activity.bookCtrl.clearPageState()
                 } else {
@@ -159,14 +159,14 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                         }
                     } catch (e: NullPointerException) {
                     }
-                    DebugFlags.LEVEL
+                    DebugFlags.LOG_LEVEL
                     activity.startWordSelection(false)
                 }
             }
             6 -> {
                 val activity = first as ReadONBookRenderActivity
                 val result = this.mResult
-                DebugFlags.LEVEL
+                DebugFlags.LOG_LEVEL
                 try {
                     val values = result!!.split(";")
                     // The result is "start;end" as two floats. Any parse or lookup failure is
@@ -175,7 +175,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                         val startPercent = values[0].toFloat()
                         val endPercent = values[1].toFloat()
                         val bookCtrl = activity.bookCtrl
-                        val annotation = BookAnnotationHelper.getAnnotation(bookCtrl.dbConnector, (second as BookAnnotation).annotationId)
+                        val annotation = BookAnnotationHelper.getAnnotation(bookCtrl.dbConnector, (second as BookAnnotation).annotationId)!!
                         annotation.pagePercentApp = startPercent.toString()
                         annotation.pageEndPercentApp = endPercent.toString()
                         val bookCtrl2 = activity.bookCtrl
@@ -183,7 +183,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     }
                 } catch (e: Exception) {
                     e.toString()
-                    DebugFlags.LEVEL
+                    DebugFlags.LOG_LEVEL
                 }
             }
             else -> {
