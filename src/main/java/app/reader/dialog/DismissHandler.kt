@@ -64,22 +64,22 @@ class DismissHandler(
                     if (pendingStyle.isDifferent(thisRef.fontStyle) || originalPageTarget) {
                         thisRef.gestureHelper.clear()
                         thisRef.bookCtrl.epubEngine.k(pendingStyle, -1, -1)
-                        val pageInfoDao = DatabaseSet.helper.pageInfoDao as PageInfoDao
+                        val pageInfoDao = DatabaseSet.pageInfoDao
                         if (originalPageTarget) {
                             // With the page-target flag set, this clears the stored settings of
                             // every book, not only this one.
-                            pageInfoDao.db.execSql("DELETE FROM TB_BOOK_SETTING_INFO")
+                            pageInfoDao.db.writableDatabase.execSQL("DELETE FROM TB_BOOK_SETTING_INFO")
                         }
                         // When the style applies to all books, this book's own row is removed so
                         // no per-book row remains beside the shared style.
-                        if (applyAllBooks && pageInfoDao.find(thisRef.getBookInfo().info.bookId) != null) {
+                        if (applyAllBooks && pageInfoDao.find(thisRef.getBookInfo().bookInfoRecord.bookId) != null) {
                             val sb = StringBuilder()
                             sb.append("DELETE FROM TB_BOOK_SETTING_INFO WHERE _bookid='")
                             // Single quotes are doubled so the id stays inside the SQL string
                             // literal. For example, O'Neil becomes O''Neil.
-                            sb.append(thisRef.getBookInfo().info.bookId?.replace("'", "''"))
+                            sb.append(thisRef.getBookInfo().bookInfoRecord.bookId?.replace("'", "''"))
                             sb.append("'")
-                            pageInfoDao.db.execSql(sb.toString())
+                            pageInfoDao.db.writableDatabase.execSQL(sb.toString())
                         }
                         // A style for all books goes to shared preferences. A style for one book
                         // becomes a row keyed by its book id.
@@ -89,7 +89,7 @@ class DismissHandler(
                             pendingStyle.save(sharedPreferences as SharedPreferences)
                         } else {
                             val item = BookSettingInfo()
-                            item.bookId = thisRef.getBookInfo().info.bookId
+                            item.bookId = thisRef.getBookInfo().bookInfoRecord.bookId
                             item.fontName = pendingStyle.m_szFontName
                             item.fontSizeLevel = pendingStyle.mFontSizeLevel
                             item.lineHeightLevel = pendingStyle.mLineHeightLevel
@@ -110,15 +110,15 @@ class DismissHandler(
                             // The bold flag is stored as an integer, 1 or 0.
                             item.textBold = if (pendingStyle.mTextBold) 1 else 0
                             // Deleting before inserting keeps at most one row per book id.
-                            if (pageInfoDao.find(thisRef.getBookInfo().info.bookId) != null) {
+                            if (pageInfoDao.find(thisRef.getBookInfo().bookInfoRecord.bookId) != null) {
                                 val sb2 = StringBuilder()
                                 sb2.append("DELETE FROM TB_BOOK_SETTING_INFO WHERE _bookid='")
-                                sb2.append(thisRef.getBookInfo().info.bookId?.replace("'", "''"))
+                                sb2.append(thisRef.getBookInfo().bookInfoRecord.bookId?.replace("'", "''"))
                                 sb2.append("'")
-                                pageInfoDao.db.execSql(sb2.toString())
-                                pageInfoDao.insert(thisRef.getBookInfo().info.bookId, item)
+                                pageInfoDao.db.writableDatabase.execSQL(sb2.toString())
+                                pageInfoDao.insert(thisRef.getBookInfo().bookInfoRecord.bookId, item)
                             } else {
-                                pageInfoDao.insert(thisRef.getBookInfo().info.bookId, item)
+                                pageInfoDao.insert(thisRef.getBookInfo().bookInfoRecord.bookId, item)
                             }
                         }
                         // curFontStyle is set first because fontStyle is rebuilt from it below.
