@@ -6,6 +6,7 @@ import com.garvirio.crema.module.db.DBHelper
 import dao.PageInfoDao
 import fontpicker.ConnectivityHelper
 import paging.ChapterPagingInfo
+import paging.pagingFor
 import page.PageEventSink
 import app.reader.render.MetaPath
 import web.bridge.ReadOnWebView
@@ -86,8 +87,8 @@ class ReaderEventHandler(
                 )
 
                 var chapterMap: TreeMap<Int, ChapterPagingInfo>? = null
-                val helper = dbhelper.database
-                val cursor = helper.rawQuery(query)
+                val helper = dbhelper.db
+                val cursor = helper.readableDatabase.rawQuery(query, null)
 
                 if (cursor != null && cursor.count > 0) {
                     chapterMap = TreeMap()
@@ -514,14 +515,14 @@ class ReaderEventHandler(
 
     fun onSearchFinished() {
         try {
-            val dv = controller.bookActions?.activity?.pageTurner
+            val dv = controller.bookActions?.activity?.dictionaryView
             dv?.let { view ->
-                view.searchProgress.visibility = View.GONE
+                view.progressBar?.visibility = View.GONE
                 // The empty view is shown only when the search found nothing.
-                if (view.results.items.size > 0) {
-                    view.emptyView.visibility = View.GONE
+                if (view.searchAdapter.items.size > 0) {
+                    view.nothingFoundView.visibility = View.GONE
                 } else {
-                    view.emptyView.visibility = View.VISIBLE
+                    view.nothingFoundView.visibility = View.VISIBLE
                 }
                 view.setSearching(false)
 

@@ -38,6 +38,18 @@ class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrol
                     (target as FontSelectionPanel).listViewAdapter.notifyDataSetChanged()
                 }
             }
+            else -> {
+                // State 1 is the start of a touch scroll. A pending resize is cancelled and run at
+                // once so the popup settles before the list moves. This happens only when the
+                // input-method mode is not 2 and content is attached.
+                if (scrollState == 1) {
+                    val delayedPopup = target as DropDownPopup
+                    if (delayedPopup.popupWindow.inputMethodMode != 2 && delayedPopup.popupWindow.contentView != null) {
+                        delayedPopup.handler.removeCallbacks(delayedPopup.resizeRunnable)
+                        delayedPopup.resizeRunnable.run()
+                    }
+                }
+            }
         }
     }
 

@@ -172,7 +172,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var memoController: PopupHolder? = null
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
-    lateinit var pageTurner: PageTurner
     var menuController: ReadOnBookActions? = null
     lateinit var context: ReadONBookRenderActivity
     var dictionaryView: DictionaryView? = null
@@ -270,7 +269,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsTimerMinutes = 0
     var speechRate = 1.0f
     var speechPitch = 1.0f
-    var ttsUtteranceMap: HashMap<Any, Any>? = null
+    var ttsUtteranceMap: HashMap<String, String>? = null
     var lastTtsXPath: String? = null
     var searchWord: String? = null
     var ttsInitOk = false
@@ -296,7 +295,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var mainDialog: FontSettingDialog? = null // 폰트 메인 다이얼로그
     var alertDialog: EnvSettingDialog? = null // 설정 다이얼로그
     @JvmField
-    var bookInfo: BookInfoBundle? = null
+    lateinit var bookInfo: BookInfoBundle
     /** 뷰 모델 */
     var renderViewModel: RenderViewModel? = null
     val handler: Handler = Handler(Looper.getMainLooper())
@@ -797,7 +796,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     1 -> (renderController.pageModeView.pageList.pageAdapter as BookPageAdapter).bookAdapterState?.recycleAll()
                 }
 
-                activity.bookCtrl.refreshPages()
+                activity.bookCtrl.renderAfterLayout(-1, -1)
             } else {
                 // Without a reload, the overlay menu is only hidden.
                 menu.root?.visibility = View.GONE
@@ -938,7 +937,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val isReadComplete = syncRecord?.isCompleteReading() ?: false
 
             // A book already marked complete is not checked again.
-            if (bookInfo != null && !isReadComplete) {
+            if (::bookInfo.isInitialized && !isReadComplete) {
                 if (bookCtrl.epubEngine.isPaginationDone()) {
                     if (bookCtrl.epubEngine.getPageCount() > 0 && bookCtrl.pageCount() > 0) {
                         val totalLastPage = bookCtrl.epubEngine.getPageCount()
@@ -1419,10 +1418,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val text = (if (bookAnnotation != null) bookAnnotation.memo else null).orEmpty()
         // 메모 관련
         val cursor = TtsCursor()
-        cursor.chapters = this@ReadONBookRenderActivity
-        cursor.index = i2
-        cursor.item = bookAnnotation
-        cursor.offset = i3
+        cursor.startsXPaths = this@ReadONBookRenderActivity
+        cursor.startIndex = i2
+        cursor.blocksSpecs = bookAnnotation
+        cursor.count = i3
         // The dialog is kept in memoDialog so it can be reached after it is shown.
         memoDialog = AnnotationMemoDialog(this,0,
             text,
@@ -2080,7 +2079,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val task = BookActionTask(this, 3)
         // The cast fails with ClassCastException if w0 is not a PageController.
         val pageManager = bookCtrl.epubEngine.w0 as PageController
-        val webView = pageManager.currentWebView
+        val webView = pageManager.currentPage
         // Without a current web view the request is dropped silently.
         if (webView != null) {
             val bridge = webView.bridge
@@ -2096,7 +2095,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val logLevel = AppConstants.BASE_CODE
         val selectionTask = SelectionTask(5, this, null)
         val pageManager = bookCtrl.epubEngine.w0 as PageController
-        val webView = pageManager.currentWebView
+        val webView = pageManager.currentPage
         if (webView != null) {
             val bridge = webView.bridge
             bridge.webBridge.evaluate(
@@ -2236,7 +2235,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     getBookInfo().title,
                     getBookInfo().author,
                     getBookInfo().cover,
-                    getBookInfo().record.savePath,
+                    getBookInfo().bookInfoRecord.savePath,
                     true
                 ), ttsListener
             )
@@ -2246,7 +2245,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     getBookInfo().title,
                     getBookInfo().author,
                     getBookInfo().cover,
-                    getBookInfo().record.savePath,
+                    getBookInfo().bookInfoRecord.savePath,
                     true
                 ), null
             )
@@ -3617,7 +3616,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun getBookInfo(): BookInfoBundle {
-        return this.bookInfo!!
+        return this.bookInfo
     }
 
     /**
@@ -3849,7 +3848,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         overlayController.updateBookmarkStatus(false)
     }
 
-    fun onBookmarkInserted(annotationId: Long) {
+    fun onBookmarkInserted(annotationId: String) {
         overlayController.updateBookmarkStatus(false)
     }
 
