@@ -5,11 +5,12 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsListView
 import app.background.AppConstants
+import app.popup.DropDownPopup
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.controls.FontSelectionPanel
 
 /**
- * mode decides the type of target: 0 expects a PageController, 1 a FontSelectionPanel.
- * A mismatch throws ClassCastException on the first callback.
+ * mode decides the type of target: 0 expects a PageController, 1 a FontSelectionPanel, and any
+ * other value a DropDownPopup. A mismatch throws ClassCastException on the first callback.
  */
 class ReaderScrollListener(val mode: Int, val target: Any) : AbsListView.OnScrollListener {
     override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
