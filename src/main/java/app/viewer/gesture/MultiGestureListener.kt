@@ -490,7 +490,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                                                 // so dragging up raises brightness. The stored value
                                                 // is shifted by the result for distanceY / 2, then
                                                 // clamped to 0..255 below.
-                                                curBrightValue = com.bumptech.glide.c_2.o(distanceY / 2) + oldBrightValue
+                                                curBrightValue = Math.round(distanceY / 2) + oldBrightValue
                                                 if (curBrightValue > 255) {
                                                     activity.setScreenBrightness(255)
                                                 } else if (curBrightValue < 0) {
