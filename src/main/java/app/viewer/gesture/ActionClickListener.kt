@@ -75,7 +75,7 @@ class ActionClickListener : View.OnClickListener {
                 // Here position is compared to a view ID, so this type expects a resource ID in
                 // position, not a list index.
                 if(position == btn_down) {
-                    playerController.onFooterClick(R.id.audio_ib_down)
+                    playerController.switchPlayerMode(R.id.audio_ib_down)
                 }
                 // 드라이브 레이아웃 숨기기
                 playerController.driveLayout.visibility = View.GONE
