@@ -109,7 +109,7 @@ class ActionClickListener : View.OnClickListener {
                 val mainF  =  itemclickPayload.fragment as CalendarMonthFragment
                 // Events are fetched for the fragment's selectedDate, and the loop below keeps
                 // only those matching the clicked cell.
-                val events = mainF.reportViewModel.eventsFor(mainF.selectedDate)
+                val events = mainF.reportViewModel.getMonthHistory(mainF.getSelectedDate())
 
                 // year-월-day 형태의 비교를 위해서
                 if(!events.isNullOrEmpty())  {
@@ -128,7 +128,7 @@ class ActionClickListener : View.OnClickListener {
 
                     tmpList.sortWith(FunctionComparator(kotlin.coroutines.c_2(10), 1))
 
-                    val popviewModel = mainF.calendarViewModel.value as CalendarPopupViewModel
+                    val popviewModel = mainF.calendarViewModel
 
                     // 정렬된 calendar 리스트를 팝업 ViewModel 에 전달
                     popviewModel.liveData.value = tmpList
