@@ -131,7 +131,7 @@ class ActionClickListener : View.OnClickListener {
                     val popviewModel = mainF.calendarViewModel
 
                     // 정렬된 calendar 리스트를 팝업 ViewModel 에 전달
-                    popviewModel.liveData.value = tmpList
+                    popviewModel.liveData.value = ArrayList(tmpList)
                 }
                 // Runs even when events is null or empty, so nothing is posted to the popup view
                 // model in that case.
