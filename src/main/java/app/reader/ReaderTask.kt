@@ -73,16 +73,16 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                         callback.run()
                                     } else {
                                         // Page coordinates are scaled back to web content coordinates
-                                        val start = Math.round(position / pages.scale)
+                                        val start = Math.round(position / pages.pageScale)
                                         // Rounding maps pixels to content units. For example, 300
                                         // at scale 1.5 becomes 200.
-                                        val end = Math.round(offset / pages.scale)
-                                        val bridge = page.jsBridge
+                                        val end = Math.round(offset / pages.pageScale)
+                                        val bridge = page.webBridge
                                         // The script is called only when both converted
                                         // coordinates are non-negative. Otherwise the callback is
                                         // never run.
                                         if (start >= 0 && end >= 0) {
-                                            bridge.executor.callWithResult("Eywa.selection.checkTagName", JsResultCallback(callback, 4), start, end)
+                                            bridge.evaluate("Eywa.selection.checkTagName", JsResultCallback(callback, 4), start, end)
                                         }
                                     }
                                 }
