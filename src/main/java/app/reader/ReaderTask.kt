@@ -10,7 +10,7 @@ import app.page.RenderPageTask
 import epub.render.BookRenderController2
 import app.task.TaskRunner
 import app.util.ObjectHolder
-import app.view.ChapterView
+import app.reader.render.ChapterWebView
 import app.reader.render.ChapterWebListener
 import app.reader.render.JsResultCallback
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
@@ -67,7 +67,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 val pages = viewer.epubEngine.w0 as PageController
                                 val page = pages.getPageAt(offset)
                                 if (page != null) {
-                                    val chapterView = page.chapterView as ChapterView?
+                                    val chapterView = page.webView as ChapterWebView?
                                     if (chapterView != null && chapterView.getCurPageCount() == 0) {
                                         callback.mResult = ""
                                         callback.run()
