@@ -87,7 +87,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 // is not dispatched to the renderer.
                 if (event.pointerCount >= 2) {
                     viewer.pendingTap = true
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 }
             } else if (engineAction == 2) {
                 val iv = viewer.state; val mode = iv.mode
@@ -117,7 +117,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     }
                 }
                 if (!viewer.scaleInProgress && GestureHelper.shouldDispatch(helper, event) && !viewer.selection.isSelecting()) {
-                    viewer.bookRender.dispatchTouch(event, false)
+                    viewer.renderController.onTouchEvent(event, false)
                 }
                 // A move returns true here and skips the shared dispatch block below.
                 return@run true
@@ -127,10 +127,10 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (viewer.zoomScale > 2.0f) viewer.pendingFlag = true
                 if (zoomHandled && viewer.pendingFlag) {
                     viewer.state.onGestureEnd(x, y, false)
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 } else if (viewer.pendingTap) {
                     viewer.state.onGestureEnd(x, y, true)
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 }
                 viewer.touching = false
                 val iv = viewer.state; val mode = iv.mode
@@ -212,9 +212,9 @@ class TouchDispatcher(@JvmField val kind: Int,
             // only records its start point.
             if (!flingHandled && engineAction != 1 || !GestureHelper.shouldDispatch(helper, event) || viewer.selection.isSelecting()) {
                 if (engineAction == 0) {
-                    val renderer = viewer.bookRender
+                    val renderer = viewer.renderController
                     if (renderer.mode == 0) {
-                        renderer.pageContainerTouch?.let {
+                        renderer.renderer?.let {
                             it.startX = event.x
                             it.startY = event.y
                         }
@@ -234,7 +234,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                         if (dispatchUp) {
                             // An up with no recorded down is not dispatched now; it is stored as a
                             // LongPressAction.
-                            if (seen) viewer.bookRender.dispatchTouch(event, true) else {
+                            if (seen) viewer.renderController.onTouchEvent(event, true) else {
                                 val tx = event.x
                                 val ty = event.y
                                 viewer.pendingLongPress = LongPressAction(this, event, tx, ty)
@@ -243,7 +243,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                             viewer.pendingLongPress = null
                         }
                     } else {
-                        viewer.bookRender.dispatchTouch(event, false)
+                        viewer.renderController.onTouchEvent(event, false)
                     }
                 }
                 // These flags are cleared only on this path, so each suppresses dispatch for one
