@@ -37,7 +37,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 // mode it stays -1.
                 adjY = pageController.scrollOffset(y) + y
                 val scrollEnabled = !viewer.selection.isSelecting() && !CommonUtils.isMultiTouch(event)
-                pageController.pageContainer?.setEnableScrolling(scrollEnabled)
+                pageController.pageList?.setEnableScrolling(scrollEnabled)
             } else {
                 adjY = -1
             }
@@ -98,12 +98,12 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
                     val m = viewer.state.mode
                     if (m == 4 || m == 6) {
-                        (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(false)
+                        (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(false)
                         // This fires within half a handle of the bottom, e.g. height 2000 and
                         // handleHeight 60 give adjY >= 1970.
-                        if (adjY >= viewer.readerView.height - viewer.state.handleHeight / 2) {
+                        if (adjY >= viewer.contentView.height - viewer.state.handleHeight / 2) {
                             val pc = viewer.epubEngine.w0 as PageController
-                            val container = pc.pageContainer
+                            val container = pc.pageList
                             // while a handle is dragged near the bottom, scroll on every other move
                             if (container != null && (pc.pageCount <= 1 || y < -container.getChildAt(0).top) && pc.forceReload) {
                                 container.smoothScrollBy((pc.pageScale * 30.0f).toInt(), 10)
@@ -144,10 +144,10 @@ class TouchDispatcher(@JvmField val kind: Int,
                         if (!longPressHandled || pendingOpen) {
                             val activity = vr.selection.activity
                             val selTask = SelectionTask(5, activity, runnable)
-                            val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).currentPageView()
+                            val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
                             if (pageView != null) {
                                 val bridge = pageView.bridge
-                                bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
+                                pageView.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
                             }
                             iv.mode = 2
                         } else {
@@ -192,7 +192,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     iv.mode = 2
                 }
                 ConnectivityHelper.getInstance()
-                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(true)
+                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(true)
                 // A handled long press clears dispatchUp, so this up is not sent to the renderer.
                 if (viewer.longPressHandled) {
                     viewer.longPressHandled = false
