@@ -179,7 +179,7 @@ class ReaderStateHolder(
             manager.currentIndex = -1
             // The listener is called here only when there is first or last text to pass on.
             if (!TextUtils.isEmpty(firstText) || !TextUtils.isEmpty(lastText)) {
-                (primary as ReaderEventHandler).onPageCounted(chapterIndex, pageCount, null, null, firstText, lastText)
+                (primary as ReaderEventHandler).saveAnnotation(chapterIndex, pageCount, null, null, firstText, lastText)
                 return
             }
         } else {
@@ -224,7 +224,7 @@ class ReaderStateHolder(
                     }
                 }
             }
-            (primary as ReaderEventHandler).onPageCounted(chapterIndex, pageCount, null, null, firstText, lastText)
+            (primary as ReaderEventHandler).saveAnnotation(chapterIndex, pageCount, null, null, firstText, lastText)
             // The chapter is marked complete before the chapterOrder scan below, which checks
             // completedChapters.
             manager.pageStates.put(chapterIndex, true)
