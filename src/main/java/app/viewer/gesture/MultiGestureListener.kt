@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import comic.ImageGestureCallback
 
 import controller.ReaderTaskHolder
-import app.dispatch.UrlTask
+import app.dispatch.LinkTask
 
 import kotlin.math.atan2
 
@@ -23,7 +23,7 @@ import page.DelayedPointTask
 import app.reader.PageController
 import app.reader.PageTaskRunnable
 
-import render.ScriptCallback
+import app.reader.render.JsHighlightCallback
 
 import fontpicker.ConnectivityHelper
 import app.background.DeviceModel
@@ -128,21 +128,21 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                     } else if (c.bookActions?.isPopupShowing == true) {
                         c.epubEngine.Z(tx, ty, c.pagePainter.selectionType(), up, PageTaskRunnable(5, task))
                     } else {
-                        val callback = UrlTask(g, task, ty, tx)
+                        val callback = LinkTask(g, task, ty, tx)
                         val layer = c.epubEngine.w0 as PageController
-                        val session = layer.sessionAt(ty)
-                        val scale = layer.scale
+                        val session = layer.getPageForScroll(ty)
+                        val scale = layer.pageScale
                         // With no session at this y, the tap is consumed but no callback runs.
                         if (session != null) {
                             // Dividing by scale converts view pixels to page-script coordinates.
                             // For example, tx 300 at scale 1.5 becomes 200.
                             val x = Math.round(tx / scale)
-                            val y = Math.round(ty / layer.scale)
-                            val renderer = session.renderer
+                            val y = Math.round(ty / layer.pageScale)
+                            val renderer = session
                             // Asks the page script whether the tapped point hits a memo or highlight
-                            renderer.bridge.webBridge.evaluate(
+                            renderer.webBridge.evaluate(
                                 "Eywa.selection.checkMemoHighlight",
-                                ScriptCallback(renderer, callback, 0),
+                                JsHighlightCallback(renderer.bridge, callback, 0),
                                 x,
                                 y
                             )
