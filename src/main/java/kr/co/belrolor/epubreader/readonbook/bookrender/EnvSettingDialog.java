@@ -47,7 +47,11 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
     public Activity activity;
     public ConnectivityHelper prefs;
     public FontStyle fontStyle;
-    public androidx.fragment.app.m0_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
+    // The sub-view slots of the setting panels, the slot shown and the item last picked.
+    public gesture.GestureHelper gestureHelper;
+    public int currentIndex;
+    public Object lastItem;
 
 
     // =========================================================================

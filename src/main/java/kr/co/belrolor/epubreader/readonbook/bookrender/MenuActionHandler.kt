@@ -388,16 +388,16 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
             ) {
                 // 현재 항목 다음 위치로 목록을 스크롤
                 val controller = activity.bookCtrl.epubEngine.w0 as PageController
-                if (controller.itemCount > 1) {
-                    val half = controller.containerView.height / 2
+                if (controller.pageList.count > 1) {
+                    val half = controller.container.height / 2
                     // getChildAt(1) is the second visible row, which is why at least two items are
                     // required. If that row starts above mid-height, the next item is simply
                     // selected. Otherwise it is placed at twice the half height, e.g. height 1001
                     // gives half 500 and offset 1000.
-                    if (controller.listView.getChildAt(1).top < half) {
-                        controller.listView.setSelection(controller.currentIndex + 1)
+                    if (controller.pageList.getChildAt(1).top < half) {
+                        controller.pageList.setSelection(controller.currentPageIndex + 1)
                     } else {
-                        controller.listView.setSelectionFromTop(controller.currentIndex + 1, half * 2)
+                        controller.pageList.setSelectionFromTop(controller.currentPageIndex + 1, half * 2)
                     }
                 }
             }
