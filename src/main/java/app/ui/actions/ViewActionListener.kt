@@ -97,13 +97,13 @@ class ViewActionListener(
                 val holder = argument as SearchViewRect
                 // The query and the visible field are both set to an empty string, so they stay in
                 // step.
-                viewModel.queryLiveData.j("")
+                viewModel.queryLiveData.value = ""
                 holder.setText("")
             }
             3 -> {
                 val adapter = target as MultiViewAdapter
                 val data = argument as BookDrawing
-                val activity = (adapter.listener as FragmentHolder).dialog
+                val activity = (adapter.secondary as FragmentHolder).dialog
                 activity.dbHelper.deleteBookDrawing(data.annotationId)
                 // The dismiss runs only when activity.dialog is null. Otherwise the drawing is
                 // deleted and the dialog stays open.

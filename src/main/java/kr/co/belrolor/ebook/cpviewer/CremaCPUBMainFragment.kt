@@ -227,6 +227,8 @@ class CremaCPUBMainFragment : BaseFragment() {
         binding.viewPager.addOnPageChangeListener(PageChangeListener(this))
         binding.viewPager.setSwipeEffect(isPagerMode())
         binding.singlePageView.pageNavigator = pageNavigator
+        // The page views stay hidden until the book is open (the list needs its adapter first).
+        updateViewState(false)
         lifecycleScope.launch { LoadDataTask(this@CremaCPUBMainFragment).execute() }
     }
 
@@ -278,7 +280,10 @@ class CremaCPUBMainFragment : BaseFragment() {
                 binding.viewPager.adapter = mPagerAdapter
             }
             mPagerAdapter.notifyDataSetChanged()
+            // The page change listener takes the page as set here instead of stepping to it.
+            pagerState.ready = false
             binding.viewPager.setCurrentItem(pagerPosition(pager.currentPage), false)
+            pagerState.ready = true
         } else {
             binding.singlePageView.setReverse(isInverseOn)
             refreshPage()
