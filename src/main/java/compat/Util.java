@@ -7,6 +7,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 public abstract class Util {
+    /** The number with the padding in front (e.g. 7 and "0" give "07"). */
+    public static String padLeft(int value, String pad) {
+        return pad + value;
+    }
+
     public static String concat(String str, String str2) {
         // Throws NullPointerException on a null str, unlike concatStrings, which writes "null".
         return new StringBuilder(str).append(str2).toString();
