@@ -78,8 +78,8 @@ class EnvSettingCheckListener(private val dialog: EnvSettingDialog, private val 
                     Alert.OK(dialog.mContext, "난독증 완화를 위한 기능입니다. \n설정 시 모든 도서의 모든 텍스트에 밑줄이 표시됩니다.")
                 }
 
-                val pageCounter = dialog.pageCounter
-                (pageCounter.webView as ReadOnWebView).loadUrl(
+                // The dialog's preview page shows the change.
+                (dialog.pageView as ReadOnWebView).loadUrl(
                     "javascript:changeStyleSheet2('text-decoration', '${if (isChecked) "underline" else ""}', 'text-underline-position', '${if (isChecked) "under" else ""}')"
                 )
                 val activity = dialog.settingListener.activity

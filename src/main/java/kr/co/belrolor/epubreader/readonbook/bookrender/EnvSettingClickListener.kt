@@ -25,7 +25,7 @@ class EnvSettingClickListener(private val dialog: EnvSettingDialog, private val 
     override fun onClick(v: View?) {
         when (type) {
             0 -> {  // CLOSE
-                EnvSettingDialog.dismiss(dialog)
+                dialog.dismiss()
             }
 
             else -> {  // 기본값

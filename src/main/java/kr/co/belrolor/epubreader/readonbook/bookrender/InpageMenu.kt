@@ -46,7 +46,7 @@ class InpageMenu(
         // the background color and system UI are applied from it.
         activity.fontStyle =
             FontStyle(activity.settingManager.getFontStyle(mBookInfo.bookInfoRecord.bookId))
-        activity.binding.contentLayout.setBackgroundColor(activity.fontStyle.backgroundColor)
+        activity.binding.contentLayout.setBackgroundColor(activity.fontStyle!!.backgroundColor)
         activity.updateSystemUi()
         activity.binding.iconView2.setDrawingCacheEnabled(true)
         activity.binding.iconView2.setOnClickListener(ReadONBookRenderClickListener(activity,1))

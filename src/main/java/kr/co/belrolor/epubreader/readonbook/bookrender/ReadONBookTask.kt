@@ -56,7 +56,7 @@ class ReadONBookTask(
             }
 
             2 -> {
-                activity.menuController.bookInfo = activity.bookInfo
+                activity.menuController!!.bookInfo = activity.bookInfo
                 activity.context
                 val bookId = activity.bookInfo.bookInfoRecord.bookId
                 val appContext = AppPrefs.context
@@ -65,7 +65,7 @@ class ReadONBookTask(
 
                 // The database is set up before the bookmark manager and initializer runners are
                 // created.
-                DatabaseSet.initialize(activity.context, activity.dbHelper)
+                DatabaseSet.initialize(activity.context, activity.dbHelper!!)
                 val initializer = activity.groupLeader
                 val context = activity.context
                 val bookmarkManager = SettingManager(context, 7)

@@ -6,9 +6,9 @@ import kr.co.belrolor.lib.widget.RadioGridGroup
 class TouchAreaCheckListener(val fragment: TouchAreaSettingFragment) : RadioGridGroup.OnCheckedIndexListener {
     override fun onCheckedChanged(index: Int) {
         fragment.getContext()
-        // Passes the index and the fragment's prefKey to c_2.P, then reports the same index to the
+        // Passes the index and the fragment's direction key to c_2.P, then reports the same index to the
         // listener.
-        c_2.P(index, fragment.prefKey)
-        fragment.mListener.onPageSelected(index)
+        c_2.P(index, fragment.mDirection)
+        fragment.mListener?.onPageSelected(index)
     }
 }
