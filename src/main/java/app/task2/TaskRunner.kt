@@ -138,7 +138,7 @@ class TaskRunner : Runnable {
         try {
             viewer_utils.initViews()
 
-            renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.pageFrame.root,
+            renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.dualPanel.root,
                 renderer.pageRenderer, renderer.renderHandler, renderer.getBookData())
             renderer.memoController = renderer.bookCtrl.selectionPopup
 
@@ -195,14 +195,14 @@ class TaskRunner : Runnable {
                 }
             }
 
-            val windowW = renderer.binding.bookView.width
-            val windowH = renderer.binding.readerFrame.height
-            renderer.binding.bookView.setOnSizedListener(renderer.bookCallbacks)
+            val windowW = renderer.binding.sizeChangedView.width
+            val windowH = renderer.binding.contentLayout.height
+            renderer.binding.sizeChangedView.setOnSizedListener(renderer.bookCallbacks)
 
             val sm2 = renderer.settingManager
             renderer.curEnvSetting = sm2.loadEnvSetting()
 
-            renderer.setupViews()
+            renderer.applyDisplaySettings()
             val themeColors = ThemeColors().apply {
                 colorResIds = intArrayOf(R_2.color.annotation_color_1_y, R_2.color.annotation_color_2_g,
                                R_2.color.annotation_color_3_b, R_2.color.annotation_color_4_p,
