@@ -294,11 +294,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isActive = false
     var mainDialog: FontSettingDialog? = null // 폰트 메인 다이얼로그
     var alertDialog: EnvSettingDialog? = null // 설정 다이얼로그
-    @JvmField
     lateinit var bookInfo: BookInfoBundle
     /** 뷰 모델 */
     var renderViewModel: RenderViewModel? = null
-    val handler: Handler = Handler(Looper.getMainLooper())
     var moveCount: Int = 0
     var highlightRange: String? = null
     var restartPending: Boolean = false
@@ -820,7 +818,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             bookBundle.applyContentsType(true)
 
             val syncRecord = bookBundle.syncRecordState
-            syncRecord?.lastReadDateTime = CommonUtils.nowDateTime()
+            syncRecord?.lastReadDate = CommonUtils.nowDateTime()
             BookDbSync.bookInfoDatabaseMainThread.recordDao().updateBookInfoRecord(bookBundle.bookInfoRecord)
             BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(syncRecord)
         }
@@ -3185,7 +3183,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // Non-rental books without sync suppression save their position through
                 // positionStore with task 12. The others report state "U" instead.
                 if (suppressSync == false && !getBookInfo()
-                        .isRentOrLease
+                        .isRentOrLease()
                 ) {
                     val work =
                         BookActionTask(
@@ -3437,7 +3435,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             binding.iconView2.visibility = View.INVISIBLE
             binding.iconView2.isEnabled = false
             overlayController.updateBookmarkStatus(false)
-            bookCtrl.refreshView()
+            bookCtrl.refreshAnnotations()
         }
     }
 
