@@ -462,9 +462,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val state = activity.ttsState
             state.b = 1
             if (activity::bookCtrl.isInitialized && activity.bookCtrl.scrollState.mode == 1) {
-                val helper = ConnectivityHelper.getInstance()
-                if (helper.isEnabled(activity.context)) {
-                    activity.bookCtrl.scrollState.changeMode(0)
+                if (ConnectivityHelper.isScrollMode(activity.context)) {
+                    activity.bookCtrl.scrollState.mode = 0
                 }
             }
             // A stored rate or pitch of 0 means unset, so the current value (initially 1.0f) is
@@ -495,7 +494,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     AlertDialog.Builder(activity)
                         .setTitle("TTS 백그라운드 재생 안내")
                         .setMessage("백그라운드에서 TTS가 안정적으로 재생되려면 배터리 사용량을 '제한 없음'으로 설정해 주세요.\n\n설정 방법:\n앱 정보 → 배터리 → 제한 없음 선택")
-                        .setPositiveButton("설정으로 이동", DialogActionListener(activity, 3))
+                        .setPositiveButton("설정으로 이동", DialogClickListener(activity, 3))
                         .setNegativeButton("다음에", null)
                         .setCancelable(false)
                         .show()
@@ -1009,8 +1008,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val is_Header = CommonUtils.isLandscapeMode()
 
         val isProtectedContent2 = if (is_Header) {
-            connectivityHelper.getLandscapeSetting(activity, "epub_env_setting")
-        } else connectivityHelper.getPortraitSetting(activity, "epub_env_setting")
+            connectivityHelper.isTwoPageEnabled(activity, "epub_env_setting")
+        } else connectivityHelper.isTwoPageVerticalEnabled(activity, "epub_env_setting")
         // Step is 1 page, or 2 when the "epub_env_setting" value for the current orientation is
         // on.
         var c = 1
@@ -2620,9 +2619,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val ch = ConnectivityHelper.getInstance()
                 val activity = context
                 val isDoublePage = if (CommonUtils.isLandscape()) {
-                    ch.getLandscapeDoublePage(activity, "epub_env_setting")
+                    ch.isTwoPageEnabled(activity, "epub_env_setting")
                 } else {
-                    ch.getPortraitDoublePage(activity, "epub_env_setting")
+                    ch.isTwoPageVerticalEnabled(activity, "epub_env_setting")
                 }
                 var targetPage = 1
                 // 두 쪽 보기면 2쪽씩 이동
