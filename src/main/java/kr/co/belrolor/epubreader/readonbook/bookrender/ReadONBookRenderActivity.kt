@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
 import android.app.AlertDialog
 import android.content.Context
@@ -796,7 +797,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 activity.bookCtrl.renderAfterLayout(-1, -1)
             } else {
                 // Without a reload, the overlay menu is only hidden.
-                menu.root?.visibility = View.GONE
+                menu.panelView?.visibility = View.GONE
             }
 
             // Scroll mode resets the layout and reopens the session at the target. Page mode moves
@@ -1092,7 +1093,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         try {
             // A NullPointerException from the render controller is ignored, and the page index
             // stays as it was.
-            controller.renderController.setPageIndexOrNull(page)
+            controller.renderController.goToPage(page)
         } catch (e: NullPointerException) {
         }
     }
@@ -2722,7 +2723,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun setScreenBrightness(brightness: Int) {
         val ch = ConnectivityHelper.getInstance()
-        ch.writeInt(context, "epub_env_setting", brightness)
+        ch.saveBrightness(context, "epub_env_setting", brightness)
 
         if (systemMinBrightness == -1000) {
             val resolver = Resources.getSystem()
@@ -2781,7 +2782,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // It is 1 when only the popup is shown.
         val oldwidth = Ref.IntRef() // 상황에 맞게 0 또는 1
         oldwidth.element = if (showPopupOnly) 1 else 0
-        "oldwidth : ${oldwidth.element}".pLog()
+        "oldwidth : ${oldwidth.element}".log()
 
         bookCtrl.showSelectedArea(SelectedAreaCallback(this, showPopupOnly, oldwidth))
         uiHandler2.post(BookActionTask2(this, 14))
@@ -3459,7 +3460,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val curDeviceCode = AppConstants.code
 
         ctrl.twoPageEnabled = v2PageMode
-        val contract = ctrl.bookRenderController
+        val contract = ctrl.renderController
         // Mode 0 only toggles the flip animation. Mode 1 also updates the render state and insets.
         // Other modes change only the shared two-page flags below.
         if (contract.mode != 0) {
@@ -3626,8 +3627,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         var pageCode: Int
         val density = CommonUtils.getDensity()
         try {
-            val width = (binding.dualPanel.topLayout.width / density).toInt()
-            pageCode = ("" + width + (binding.dualPanel.topLayout.height / density).toInt()).toInt()
+            val width = (binding.dualPanel.root.width / density).toInt()
+            pageCode = ("" + width + (binding.dualPanel.root.height / density).toInt()).toInt()
         } catch (e: Exception) {
             // If reading the dual panel throws, the size is taken from sizeChangedView, and the
             // size listener is registered so a later size change is reported.
