@@ -375,7 +375,7 @@ class ReaderEventHandler(
                 val holder = activity.pageState
                 // Cleared before the addChapter calls so sentences from a previous build do not
                 // remain.
-                holder.chapters = null
+                holder.startsXPaths = null
 
                 val doc = Jsoup.parse(html)
                 val chapterList = ArrayList<Element>()

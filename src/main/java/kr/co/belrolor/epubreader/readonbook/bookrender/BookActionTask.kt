@@ -162,8 +162,8 @@ class BookActionTask(
                 activity.pauseBook()
                 activity.restartPending = true
                 // Chapter and sentence counters are reset to 0 before reopening at the saved key.
-                activity.pageState!!.chapterIndex = 0
-                activity.pageState!!.sentenceIndex = 0
+                activity.pageState!!.startIndex = 0
+                activity.pageState!!.count = 0
                 activity.openBookPosition(activity.resumeKey)
                 return
             }

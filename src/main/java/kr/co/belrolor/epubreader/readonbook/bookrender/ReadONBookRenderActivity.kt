@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import kr.co.belrolor.ebook.tts.TextSegmenter
 import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
 import android.app.AlertDialog
@@ -578,7 +579,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (!state.c) {
                 val cursor = activity.pageState
                 val cursorCode = AppConstants.BASE_CODE
-                cursor.chapters = null
+                cursor.startsXPaths = null
             }
             // One highlight map is reused across runs and emptied on each start.
             val highlightMap = activity.ttsUtteranceMap
@@ -654,23 +655,23 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             state.c(TTSPageMoveType.NONE)
             if (pageMoved) {
                 val cursor = activity.pageState
-                val chapters = cursor.chapters
+                val chapters = cursor.startsXPaths as ArrayList<TextSegmenter>?
                 if (chapters != null && chapters.isNotEmpty()) {
                     val xpathSuffix = TtsCursor.normalizeXPath(xPath)
                     // The character offset is the text after the first colon. For example,
                     // "/BODY[1]/P[3]:42" gives 42. A missing or non-numeric part gives 0, which
                     // keeps sentenceIndex at 0.
                     val xpathOffset = xPath.split(":").getOrNull(1)?.toIntOrNull() ?: 0
-                    val chapters2 = cursor.chapters
+                    val chapters2 = cursor.startsXPaths as ArrayList<TextSegmenter>?
                     if (chapters2 != null) {
                         for ((index, chapter) in chapters2.withIndex()) {
-                            val normalized = TtsCursor.normalizeXPath(chapter.xPath)
+                            val normalized = TtsCursor.normalizeXPath(chapter.label)
                             // This is a prefix match on normalized paths, and the first chapter in
                             // list order wins. A path inside a chapter's node therefore resolves
                             // to that chapter.
                             if (xpathSuffix.startsWith(normalized)) {
-                                cursor.chapterIndex = index
-                                cursor.sentenceIndex = 0
+                                cursor.startIndex = index
+                                cursor.count = 0
                                 if (xpathOffset > 0) {
                                     var accumulated = 0
                                     // This picks the sentence whose cumulative length first passes
@@ -678,7 +679,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                                     // gives index 1 (running totals 10, then 25). Offset 50 passes
                                     // none, so it clamps to the last index, 2. coerceAtLeast(0)
                                     // keeps an empty splitString at 0 instead of -1.
-                                    cursor.sentenceIndex = chapter.splitString.run {
+                                    cursor.count = chapter.splitString.run {
                                         val idx = indexOfFirst {
                                             accumulated += it.length
                                             xpathOffset < accumulated
@@ -697,8 +698,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // is a prefix.
                     val directIndex = cursor.payload[xpathSuffix]
                     if (directIndex != null) {
-                        cursor.chapterIndex = directIndex
-                        cursor.sentenceIndex = 0
+                        cursor.startIndex = directIndex
+                        cursor.count = 0
                     } else {
                         // Fall back to the nearest following sibling with the same tag under the same parent.
                         val match = Regex("/([A-Z0-9]+)\\[(\\d+)]$").find(xpathSuffix)
@@ -711,11 +712,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             val indexSuffix = match.groupValues[2].toIntOrNull()
                             if (indexSuffix != null) {
                                 val parentSuffix = xpathSuffix.substringBeforeLast("/$tagName[")
-                                val chapters3 = cursor.chapters
+                                val chapters3 = cursor.startsXPaths as ArrayList<TextSegmenter>?
                                 if (chapters3 != null) {
                                     var minNodeIndex = Int.MAX_VALUE
                                     for ((segmentIndex, chapter) in chapters3.withIndex()) {
-                                        val currentXpath = TtsCursor.normalizeXPath(chapter.xPath)
+                                        val currentXpath = TtsCursor.normalizeXPath(chapter.label)
                                         val currentMatch = Regex("/([A-Z0-9]+)\\[(\\d+)]$").find(currentXpath)
                                         if (currentMatch != null) {
                                             val currentTagName = currentMatch.groupValues[1]
@@ -738,8 +739,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         // If nothing matches, the cursor keeps its previous chapter and sentence,
                         // but the page still moves.
                         if (closestIndex >= 0) {
-                            cursor.chapterIndex = closestIndex
-                            cursor.sentenceIndex = 0
+                            cursor.startIndex = closestIndex
+                            cursor.count = 0
                         }
                     }
                     // Both matching paths clear state.c and move the page instead of calling
@@ -1653,7 +1654,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             // The move type is reset to NONE before playback restarts.
                             playbackState.c(TTSPageMoveType.NONE)
                             val ttsCursor = pageState
-                            val chapters = ttsCursor.chapters as ArrayList<*>?
+                            val chapters = ttsCursor.startsXPaths as ArrayList<*>?
                             if (!chapters.isNullOrEmpty() && !ttsCursor.isEnd()) {
                                 tryTTSDrawAndTTSCall(
                                     ttsCursor,
@@ -1680,7 +1681,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val chapter = info.currentChapter()
         var sentence: String? = null
         if (chapter != null) {
-            val xPath = chapter.xPath
+            val xPath = chapter.label
             // the character offset follows the first ':' of the xPath
             var startOffset = try {
                 // A missing ':', a non-numeric tail or a negative value all yield a start offset
@@ -1690,7 +1691,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 0
             }
-            val lastIndex = info.sentenceIndex
+            val lastIndex = info.count
             val highlightEnd = if (lastIndex >= 0) {
                 var acc = 0
                 var idx = 0
@@ -1699,7 +1700,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // forward, and the current chunk sets the end. With offset 10 and chunk
                     // lengths 5, 7, 3 and sentenceIndex 1, the start is 15 and the end is 15 + 7 =
                     // 22.
-                    if (idx == info.sentenceIndex) {
+                    if (idx == info.count) {
                         acc = chapter.chunks[idx]!!.length + startOffset
                         try {
                             if (chapter.chunks.size > idx + 1 && chapter.chunks[idx + 1] != null && chapter.chunks[idx + 1]!!.length > 0) {
@@ -1912,7 +1913,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val ttsPlayInfo = this.pageState
         // Null, empty or finished chapters end the local session first. Pages advance only while
         // ttsState.b is non-zero.
-        if (ttsPlayInfo.chapters == null || ttsPlayInfo.chapters!!.isEmpty() || ttsPlayInfo.isEnd()) {
+        if (ttsPlayInfo.startsXPaths == null || (ttsPlayInfo.startsXPaths as ArrayList<*>).isEmpty() || ttsPlayInfo.isEnd()) {
             stopTts()
             if (ttsState.b != 0) {
                 moveCount++
@@ -1922,8 +1923,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val logLevel = AppConstants.BASE_CODE
                 // The cursor is rewound to the first sentence of the first chapter before the next
                 // page is prepared.
-                ttsPlayInfo.chapterIndex = 0
-                ttsPlayInfo.sentenceIndex = 0
+                ttsPlayInfo.startIndex = 0
+                ttsPlayInfo.count = 0
                 bookCtrl.prepareTtsPage()
                 val currentPageIndex = bookCtrl.getCurrentPageIndex()
                 // Unless spineIndex equals z() - 1, reading continues in spine spineIndex + 1.
@@ -1973,7 +1974,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val ttsPlayInfo = pageState
         // Stepping back stays within the loaded chapters while the chapter index is in range and
         // the cursor is past the very start (a later chapter, or a sentence index of 0 or more).
-        if (ttsPlayInfo.chapterCount() > ttsPlayInfo.chapterIndex && (ttsPlayInfo.chapterIndex > 0 || ttsPlayInfo.sentenceIndex >= 0)) {
+        if (ttsPlayInfo.chapterCount() > ttsPlayInfo.startIndex && (ttsPlayInfo.startIndex > 0 || ttsPlayInfo.count >= 0)) {
             tryTTSDrawAndTTSCall(ttsPlayInfo, false)
         } else {
             val currentPageIndex = bookCtrl.getCurrentPageIndex()
@@ -1993,7 +1994,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     ttsHandler.removeCallbacks(pendingAction!!)
                     pendingAction = null
                 }
-                if (ttsPlayInfo.chapterIndex > 0 || ttsPlayInfo.sentenceIndex >= 0) {
+                if (ttsPlayInfo.startIndex > 0 || ttsPlayInfo.count >= 0) {
                     updateTtsPlayState(false)
                 } else {
                     ttsHandler.post(ReadONBookTask(this, 6, 0))
@@ -2317,8 +2318,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // playback starts.
                     pauseBook()
                     isTtsStarted = true
-                    pageState.chapterIndex = 0
-                    pageState.sentenceIndex = 0
+                    pageState.startIndex = 0
+                    pageState.count = 0
                     startTts(this, ttsStartPosition)
                 }
 
@@ -2636,7 +2637,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         val paragraphs = pageState.paragraphs
                         if (paragraphs != null) {
                             pageState.paragraphIndex = paragraphs.size - 1
-                            pageState.sentenceIndex = paragraphs[pageState.paragraphIndex].sentences.size - 1
+                            pageState.count = paragraphs[pageState.paragraphIndex].sentences.size - 1
                         }
                         moveToNextSentence()
                         return

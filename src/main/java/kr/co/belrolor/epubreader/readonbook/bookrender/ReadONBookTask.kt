@@ -151,7 +151,7 @@ class ReadONBookTask(
                 // is handled below by restarting reading in place.
                 if (currentPageIndex == 1) {
                     activity.ttsState.f = TTSPageMoveType.NONE
-                    activity.pageState.sentenceIndex = 0
+                    activity.pageState.count = 0
                     ReadONBookRenderActivity.runTts(activity, null, false, 3)
                 } else {
                     AppConstants.BASE_CODE

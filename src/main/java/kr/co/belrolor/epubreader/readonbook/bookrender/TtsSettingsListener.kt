@@ -49,8 +49,8 @@ class TtsSettingsListener(
      */
     override fun onChangeSpeaker(playing: Boolean) {
         activity.ttsPlaying = playing
-        activity.savedChapterIndex = activity.pageState.chapterIndex
-        activity.savedSentenceIndex = activity.pageState.sentenceIndex
+        activity.savedChapterIndex = activity.pageState.startIndex
+        activity.savedSentenceIndex = activity.pageState.count
         // This reads the ttsStopped value from before the recompute at the end of this method.
         if (activity.ttsStopped) {
             CoroutineScope(Dispatchers.Main).launch {
