@@ -543,10 +543,10 @@ implements Runnable {
                 ReaderStateHolder readerStateHolder = (ReaderStateHolder) object;
                 PageCounter pageCounter = (PageCounter) readerStateHolder.secondary;
                 TtsCursor currentPage = pageCounter.currentPage;
-                int sentenceIndex = currentPage.sentenceIndex;
+                int sentenceIndex = currentPage.count;
                 int value = AppConstants.value;
-                pageCounter.webViewFactory.onPageSelected(currentPage.chapterIndex, sentenceIndex, null, pageCounter.stopped);
-                ((PageCounter) readerStateHolder.secondary).currentPage.chapterIndex = -1;
+                pageCounter.webViewFactory.onPageSelected(currentPage.startIndex, sentenceIndex, null, pageCounter.stopped);
+                ((PageCounter) readerStateHolder.secondary).currentPage.startIndex = -1;
                 return;
             }
             case 0: {

@@ -139,10 +139,10 @@ public final class PageCounter {
             holder = new BiometricHolder(13, session);
             directoryPath = androidx.media3.session.legacy.c_2.o(chapterPath);
             TtsCursor cursor = this.currentPage;
-            int chapterIndex = cursor.chapterIndex;
+            int chapterIndex = cursor.startIndex;
             noScript = null;
             // The sentence id is passed only for the chapter the cursor is on.
-            sentenceId = chapterIndex == index ? (String) cursor.payload : null;
+            sentenceId = chapterIndex == index ? (String) cursor.blocksSpecs : null;
             bookmarkList = this.pathResolver.getBookmarkAndMemoLists(index);
         } catch (Exception exception) {
             exception.getMessage();

@@ -229,11 +229,11 @@ class ReaderStateHolder(
             // completedChapters.
             manager.pageStates.put(chapterIndex, true)
             val position = manager.currentPage
-            val targetChapter = position.chapterIndex
+            val targetChapter = position.startIndex
             // This only applies while the target chapter is this chapter or a later one.
             if (targetChapter != -1 && targetChapter >= chapterIndex) {
                 if (targetChapter == chapterIndex) {
-                    position.sentenceIndex = parsedPage
+                    position.count = parsedPage
                 }
                 val order = manager.pendingPages
                 if (order != null) {
@@ -246,7 +246,7 @@ class ReaderStateHolder(
                             if (!(manager.pageStates.get(chapter) as Boolean)) {
                                 break
                             }
-                            if (chapter != manager.currentPage.chapterIndex) {
+                            if (chapter != manager.currentPage.startIndex) {
                                 continue
                             }
                         }
@@ -268,7 +268,7 @@ class ReaderStateHolder(
                 if (cancelled) {
                     manager.finish()
                 }
-                val current = manager.currentPage.chapterIndex
+                val current = manager.currentPage.startIndex
                 if (current != -1) {
                     manager.workHandler.post(DispatchTask(current, 8, manager))
                 }
