@@ -56,7 +56,7 @@ class ReadONBookTask(
             }
 
             2 -> {
-                activity.menuController.bookInfo = activity.bookInfo
+                activity.menuController!!.bookInfo = activity.bookInfo
                 activity.context
                 val bookId = activity.bookInfo.bookInfoRecord.bookId
                 val appContext = AppPrefs.context
@@ -65,7 +65,7 @@ class ReadONBookTask(
 
                 // The database is set up before the bookmark manager and initializer runners are
                 // created.
-                DatabaseSet.initialize(activity.context, activity.dbHelper)
+                DatabaseSet.initialize(activity.context, activity.dbHelper!!)
                 val initializer = activity.groupLeader
                 val context = activity.context
                 val bookmarkManager = SettingManager(context, 7)
@@ -151,7 +151,7 @@ class ReadONBookTask(
                 // is handled below by restarting reading in place.
                 if (currentPageIndex == 1) {
                     activity.ttsState.f = TTSPageMoveType.NONE
-                    activity.pageState.sentenceIndex = 0
+                    activity.pageState.count = 0
                     ReadONBookRenderActivity.runTts(activity, null, false, 3)
                 } else {
                     AppConstants.BASE_CODE
