@@ -18,6 +18,7 @@ import app.reader.PageEventListener;
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;
 import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
+import listener.TextListener;
 import app.dispatch.ReaderEventHandler;
 import page.PageData;
 import app.task2.DispatchTask;
@@ -47,6 +48,8 @@ public final class PageCounter {
     public Handler workHandler;
     public Handler uiHandler;
     public ArrayList webSlots;
+    /** Receives the text a kind-12 BiometricHolder is handed (BiometricHolder.onReceived). */
+    public TextListener listener;
 
     /**
      * Each slot's web view is stopped and cleared. WebView calls must run on the thread that owns
