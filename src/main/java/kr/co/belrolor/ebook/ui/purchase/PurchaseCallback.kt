@@ -10,7 +10,7 @@ import kr.co.belrolor.lib.ui.ALToast
  * The fragment must be a PurchaseFragment; each callback casts it and throws ClassCastException
  * otherwise.
  */
-class PurchaseCallback(private val fragment: Fragment) : ResultCallback {
+class PurchaseCallback(val fragment: Fragment) : ResultCallback {
     override fun onSuccess(msg: String) {
         (fragment as PurchaseFragment).showLoadingDialogMsgChange(msg)
     }

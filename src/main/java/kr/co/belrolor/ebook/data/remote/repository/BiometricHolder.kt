@@ -12,14 +12,14 @@ import app.ui.Holder
 import app.database.DeviceServices
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.cpviewer.adapter.ComicPageAdapter
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.data.remote.model.noti.MaintenanceNotice
 import kr.co.belrolor.ebook.manager.ResultCallback
 import kr.co.belrolor.ebook.manager.download.pipeline.DirectTransferWorker
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadNotifications as TransferNotifications
 import kr.co.belrolor.ebook.ui.CategoryFragment
-import kr.co.belrolor.ebook.ui.PurchaseLoadDialog
+import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
+import kr.co.belrolor.ebook.ui.proceedDownloadDismiss
 import kr.co.belrolor.ebook.ui.adapter.OnItemsLoadedListener
 import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment
 import kr.co.belrolor.ebook.ui.main.MainFragment
@@ -33,14 +33,12 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.FontSettingDialog
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.Alert
-import kr.co.belrolor.lib.viewer.comicview.ComicViewAttacher
 import listener.TextListener
 import pager.PageChangeCallback
 import purchase.PurchaseItemListener
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import scale.ScaleChangeHandler
 import widget.WidgetListener
 
 /**
@@ -231,13 +229,13 @@ class BiometricHolder(
     }
 
     /**
-     * The purchase list is reloaded only when needsReload is set. A failure to find the fragment
-     * is ignored, and the dialog always closes.
+     * The purchase list is reloaded only when the dialog records the purchase. A failure to find
+     * the fragment is ignored, and the download goes on either way.
      */
     fun onComplete() {
-        (target as PurchaseLoadDialog).run {
-            if (needsReload) {
-                purchaseListener?.let {
+        (target as DownAndOpenFileDialog).run {
+            if (recordPurchase) {
+                listener?.let {
                     try {
                         val purchaseFragment = ((it.fragment as PurchaseFreeFragment).mActivity as MainActivity).findFragment("PurchaseFragment") as PurchaseFragment
                         purchaseFragment.dbLoad()
@@ -246,7 +244,7 @@ class BiometricHolder(
                     }
                 }
             }
-            close()
+            proceedDownloadDismiss()
         }
     }
 
@@ -256,16 +254,16 @@ class BiometricHolder(
      * is dismissed either way.
      */
     fun onResult(code: Int, msg: String) {
-        (target as PurchaseLoadDialog).run {
+        (target as DownAndOpenFileDialog).run {
             val hostActivity = activity
             if (code < 0 && hostActivity is MainActivity) {
                 with(hostActivity) {
-                    if (getNavController().currentBackStack.value.any {
+                    if (navController.currentBackStack.value.any {
                             it.destination.id == R.id.purchaseFragment
                         }) {
-                        getNavController().popBackStack(R.id.purchaseFragment, true)
+                        navController.popBackStack(R.id.purchaseFragment, true)
                     }
-                    getNavController().navigate(R.id.purchaseFragment)
+                    navController.navigate(R.id.purchaseFragment)
                 }
             } else {
                 ALToast.shortMSG(context, "구매목록 불러오기를 실패했습니다.")
@@ -308,31 +306,8 @@ class BiometricHolder(
     fun checkItem(position: Int, isCheck: Boolean) {
         val holder = target as Holder
         if (isCheck) {
-            holder.check(position)
+            holder.appendInt(position)
         }
-    }
-
-    fun applyZoomTransform(scaleFactor: Float, focusX: Float, focusY: Float, dx: Float, dy: Float) {
-        val attacher = target as ComicViewAttacher
-        // Zooming in stops once the scale reaches maxScale, but zooming out is always applied. For
-        // example, with scale 3.0 and max 3.0, a factor of 1.1 is ignored and a factor of 0.9 is
-        // applied.
-        if (!(attacher.getScale() < attacher.maxScale) && !(scaleFactor < 1.0f)) {
-            return
-        }
-        val listener = attacher.scaleChangeListener
-        if (listener != null) {
-            val adapter = (listener as ScaleChangeHandler).adapter as ComicPageAdapter
-            // The adapter scale builds up by multiplication, so two 1.2 steps from 1.0 give 1.44.
-            adapter.scale *= scaleFactor
-            adapter.focusX = focusX
-            adapter.focusY = focusY
-        }
-        // These are post operations, so the translation is applied after the scale about the focus
-        // point.
-        attacher.suppMatrix.postScale(scaleFactor, scaleFactor, focusX, focusY)
-        attacher.suppMatrix.postTranslate(dx, dy)
-        attacher.checkAndDisplayMatrix()
     }
 
     /**
@@ -343,7 +318,7 @@ class BiometricHolder(
             it.owner.fontStyle.mForegroundColor = FontSettingDialog.colorToHex(foregroundColor)
             it.owner.fontStyle.mBackgroundColor = FontSettingDialog.colorToHex(backgroundColor)
             it.owner.run {
-                contentView.setDefaultColorMode(fontStyle.mColorMode == 0)
+                pageColorDefault.isChecked = fontStyle.mColorMode == 0
                 updateDefaultPageColor()
             }
         }
