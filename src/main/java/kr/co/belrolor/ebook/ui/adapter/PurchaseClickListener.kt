@@ -10,7 +10,7 @@ import app.background.AppConstants
 class PurchaseClickListener(
     private val position: Int,
     private val purchase: PurchaseRecord,
-    private val repository: BiometricHolder,
+    private val repository: BiometricHolder?,
     private val handler: PurchaseAdapter,
     private val isOwned: Boolean
 ) : android.view.View.OnClickListener {
