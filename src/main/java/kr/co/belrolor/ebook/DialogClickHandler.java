@@ -2,18 +2,35 @@ package kr.co.belrolor.ebook;
 
 import android.content.DialogInterface;
 
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Ref;
+
 import app.background.CommonUtils;
 import kr.co.belrolor.ebook.audiobook.AudioPlayerController;
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord;
+import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog;
+import kr.co.belrolor.ebook.ui.purchase.PurchaseBaseFragment;
+import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType;
+import kr.co.belrolor.ebook.ui.purchase.PurchaseSearchFragment;
 
 /**
  * Kind 1 is OK of the audiobook jump-time dialog: the chosen entry of audio_jump_list is saved as
- * "jump_time" and its seconds are shown on the jump buttons.
+ * "jump_time" and its seconds are shown on the jump buttons. Kinds 4 (purchase list) and 5 (purchase
+ * search) are OK of the cellular-network warning: the download goes on as it does on Wi-Fi. Kind 6 is OK of
+ * "no purchase info": the download dialog opens for the item with its sale type.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final AudioPlayerController controller;
     public final String[] options;
     public final int[] selection;
     public final int kind;
+    public PurchaseClickType clickType;
+    public Fragment fragment;
+    public PurchaseRecord record;
+    public Activity activity;
+    public String itemId;
+    public Ref.IntRef saleType;
 
     public DialogClickHandler(AudioPlayerController controller, String[] options, int[] selection, int kind) {
         this.controller = controller;
@@ -22,8 +39,39 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.kind = kind;
     }
 
+    public DialogClickHandler(PurchaseClickType clickType, Fragment fragment, PurchaseRecord record, int kind) {
+        this((AudioPlayerController) null, null, null, kind);
+        this.clickType = clickType;
+        this.fragment = fragment;
+        this.record = record;
+    }
+
+    public DialogClickHandler(Activity activity, String itemId, Ref.IntRef saleType, int kind) {
+        this((AudioPlayerController) null, null, null, kind);
+        this.activity = activity;
+        this.itemId = itemId;
+        this.saleType = saleType;
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
+        switch (kind) {
+            case 4:
+                if (clickType == PurchaseClickType.OPEN_OR_DOWN) {
+                    ((PurchaseBaseFragment) fragment).addToDownLoadManager(record);
+                } else if (clickType == PurchaseClickType.SET_ALL_DOWN && record.getBundleCode() != null) {
+                    ((PurchaseBaseFragment) fragment).setAllDown(record.getBundleCode());
+                }
+                return;
+            case 5:
+                if (clickType == PurchaseClickType.OPEN_OR_DOWN) {
+                    ((PurchaseSearchFragment) fragment).addToDownLoadManager(record);
+                }
+                return;
+            case 6:
+                new DownAndOpenFileDialog(activity, itemId, saleType.element, false, null, null, false).show();
+                return;
+        }
         int index = selection[0];
         CommonUtils.getPrefs().edit().putInt("jump_time", index).commit();
         // Only the entry's first word is the number of seconds.
