@@ -21,13 +21,13 @@ internal fun DownAndOpenFileDialog.setStartNetwork(records: List<PurchaseRecord>
     }
     if (!EbookUtils.is3gLteSetting())
     {
-        beginDownload(records)
+        proceedDownload(records)
         return
     }
 
     // On 3G/LTE the user confirms first, and cancel just dismisses.
     if (NetworkUtil.checkCurrentNetworkType3GLTE(context)) Alert.OKCancel(context, R.string.download_want,
-        { beginDownload(records) }
-    ) { dismiss() }
-    else beginDownload(records)
+        { _, _ -> proceedDownload(records) }
+    ) { _, _ -> dismiss() }
+    else proceedDownload(records)
 }

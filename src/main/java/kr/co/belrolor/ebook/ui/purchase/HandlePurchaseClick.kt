@@ -3,7 +3,7 @@ package kr.co.belrolor.ebook.ui.purchase
 import android.support.v4.media.EbookUtils
 import app.book.query.BookInfoBundle
 import kotlin.jvm.internal.Ref
-import kr.co.belrolor.ebook.PurchaseDialogClickListener
+import kr.co.belrolor.ebook.DialogClickHandler
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -61,7 +61,7 @@ fun PurchaseBaseFragment.handlePurchaseClick(
         Alert.OKCancel(
             this@handlePurchaseClick.getContext(),
             R.string.network_enable_alert_text,
-            PurchaseDialogClickListener(clickType, this, record, 4)
+            DialogClickHandler(clickType, this, record, 4)
         )
     }
 }

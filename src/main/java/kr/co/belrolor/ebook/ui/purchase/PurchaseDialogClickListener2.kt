@@ -11,20 +11,17 @@ class PurchaseDialogClickListener2(
 ) : DialogInterface.OnClickListener {
 
     /**
-     * The index fixed at construction picks the action. Index 0 downloads in a new IO scope that
-     * is not tied to the fragment. Unknown indices behave like 5.
+     * The index fixed at construction picks the action. Index 0 downloads the list shown in a new
+     * IO scope that is not tied to the fragment, as the download-all button does in a set. Unknown
+     * indices behave like 5.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (index) {
             0 -> {
                 CoroutineScope(Dispatchers.IO).launch {
-                    downloadAllFromViewCreated(fragment)
+                    fragment.tryDownload(fragment.viewmodel.purchaseRecordData.value?.array)
                 }
             }
-            1 -> fragment.onDownloadAllConfirm(dialog, which)
-            2 -> fragment.onDownloadAllRetry(dialog, which)
-            3 -> fragment.onCancelAllDownloads(dialog, which)
-            4 -> fragment.onDownloadFailCancel(dialog, which)
             5 -> fragment.setAllDown()
             else -> fragment.setAllDown()
         }

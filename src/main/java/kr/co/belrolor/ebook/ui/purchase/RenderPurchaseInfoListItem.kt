@@ -1,6 +1,8 @@
 package kr.co.belrolor.ebook.ui.purchase
 
 import app.book.query.BookDbSync as DatabaseProvider
+import app.book.query.BookInfoBundle
+import kotlin.jvm.internal.Ref
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,6 +25,6 @@ fun renderPurchaseInfoListItem(record: PurchaseRecord, type: PurchaseClickType, 
 
     // Click handling runs on the main thread with the book loaded above.
     CoroutineScope(Dispatchers.Main).launch {
-        renderPurchaseInfoListClick(type, book, fragment, record)
+        fragment.handlePurchaseClick(type, Ref.ObjectRef<BookInfoBundle?>().also { it.element = book }, record)
     }
 }
