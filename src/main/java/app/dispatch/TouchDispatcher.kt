@@ -8,7 +8,6 @@ import app.gesture.GestureHelper
 import app.reader.PageController
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
-import app.ui2.LongPressPopup
 import fontpicker.ConnectivityHelper
 import kr.co.belrolor.ebook.PenSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
@@ -38,7 +37,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 // mode it stays -1.
                 adjY = pageController.scrollOffset(y) + y
                 val scrollEnabled = !viewer.selection.isSelecting() && !CommonUtils.isMultiTouch(event)
-                pageController.pageContainer?.setEnableScrolling(scrollEnabled)
+                pageController.pageList?.setEnableScrolling(scrollEnabled)
             } else {
                 adjY = -1
             }
@@ -88,7 +87,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 // is not dispatched to the renderer.
                 if (event.pointerCount >= 2) {
                     viewer.pendingTap = true
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 }
             } else if (engineAction == 2) {
                 val iv = viewer.state; val mode = iv.mode
@@ -99,12 +98,12 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
                     val m = viewer.state.mode
                     if (m == 4 || m == 6) {
-                        (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(false)
+                        (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(false)
                         // This fires within half a handle of the bottom, e.g. height 2000 and
                         // handleHeight 60 give adjY >= 1970.
-                        if (adjY >= viewer.readerView.height - viewer.state.handleHeight / 2) {
+                        if (adjY >= viewer.contentView.height - viewer.state.handleHeight / 2) {
                             val pc = viewer.epubEngine.w0 as PageController
-                            val container = pc.pageContainer
+                            val container = pc.pageList
                             // while a handle is dragged near the bottom, scroll on every other move
                             if (container != null && (pc.pageCount <= 1 || y < -container.getChildAt(0).top) && pc.forceReload) {
                                 container.smoothScrollBy((pc.pageScale * 30.0f).toInt(), 10)
@@ -118,7 +117,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     }
                 }
                 if (!viewer.scaleInProgress && GestureHelper.shouldDispatch(helper, event) && !viewer.selection.isSelecting()) {
-                    viewer.bookRender.dispatchTouch(event, false)
+                    viewer.renderController.onTouchEvent(event, false)
                 }
                 // A move returns true here and skips the shared dispatch block below.
                 return@run true
@@ -128,10 +127,10 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (viewer.zoomScale > 2.0f) viewer.pendingFlag = true
                 if (zoomHandled && viewer.pendingFlag) {
                     viewer.state.onGestureEnd(x, y, false)
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 } else if (viewer.pendingTap) {
                     viewer.state.onGestureEnd(x, y, true)
-                    viewer.bookRender.cancelGesture()
+                    viewer.renderController.flushPending()
                 }
                 viewer.touching = false
                 val iv = viewer.state; val mode = iv.mode
@@ -141,14 +140,14 @@ class TouchDispatcher(@JvmField val kind: Int,
                     val longPressHandled = vr.longPressHandled
                     val pendingOpen = vr.pendingOpen
                     if (!selectionStarted) {
-                        val runnable = SelectionRunnable(adjY, 1, iv)
+                        val runnable = SelectionRunnable(iv, adjY, 1)
                         if (!longPressHandled || pendingOpen) {
                             val activity = vr.selection.activity
                             val selTask = SelectionTask(5, activity, runnable)
-                            val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).currentPageView()
+                            val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
                             if (pageView != null) {
                                 val bridge = pageView.bridge
-                                bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
+                                pageView.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
                             }
                             iv.mode = 2
                         } else {
@@ -193,7 +192,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     iv.mode = 2
                 }
                 ConnectivityHelper.getInstance()
-                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageContainer?.setEnableScrolling(true)
+                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(true)
                 // A handled long press clears dispatchUp, so this up is not sent to the renderer.
                 if (viewer.longPressHandled) {
                     viewer.longPressHandled = false
@@ -213,9 +212,9 @@ class TouchDispatcher(@JvmField val kind: Int,
             // only records its start point.
             if (!flingHandled && engineAction != 1 || !GestureHelper.shouldDispatch(helper, event) || viewer.selection.isSelecting()) {
                 if (engineAction == 0) {
-                    val renderer = viewer.bookRender
+                    val renderer = viewer.renderController
                     if (renderer.mode == 0) {
-                        renderer.pageContainerTouch?.let {
+                        renderer.renderer?.let {
                             it.startX = event.x
                             it.startY = event.y
                         }
@@ -235,7 +234,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                         if (dispatchUp) {
                             // An up with no recorded down is not dispatched now; it is stored as a
                             // LongPressAction.
-                            if (seen) viewer.bookRender.dispatchTouch(event, true) else {
+                            if (seen) viewer.renderController.onTouchEvent(event, true) else {
                                 val tx = event.x
                                 val ty = event.y
                                 viewer.pendingLongPress = LongPressAction(this, event, tx, ty)
@@ -244,7 +243,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                             viewer.pendingLongPress = null
                         }
                     } else {
-                        viewer.bookRender.dispatchTouch(event, false)
+                        viewer.renderController.onTouchEvent(event, false)
                     }
                 }
                 // These flags are cleared only on this path, so each suppresses dispatch for one
@@ -266,21 +265,6 @@ class TouchDispatcher(@JvmField val kind: Int,
             if (activity.ttsState.b == 1) {
                 // The title click listener is replaced only while playState is 1.
                 activity.binding.bookPanel.titleView.setOnClickListener(TtsWidgetClickListener(activity, 8))
-            }
-            false
-        }
-        3 -> {
-            val action = event.action
-            val x = event.x.toInt()
-            val y = event.y.toInt()
-            val s = target as LongPressPopup
-            // The down must fall inside the popup, with x in [0, width) and y in [0, height).
-            if (action == 0 && s.popupWindow != null && s.popupWindow!!.isShowing && x >= 0 && x < s.popupWindow!!.width && y >= 0 && y < s.popupWindow!!.height) {
-                // Dismissal waits 250 ms. An up before then cancels it, so only a hold dismisses.
-                s.handler.postDelayed(s.dismissRunnable, 250L)
-            }
-            if (action == 1) {
-                s.handler.removeCallbacks(s.dismissRunnable)
             }
             false
         }

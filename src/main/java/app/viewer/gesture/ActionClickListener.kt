@@ -15,7 +15,7 @@ import kr.co.belrolor.ebook.ui.calendar.FunctionComparator
 import kr.co.belrolor.ebook.ui.custom.CustomAddCircleView
 import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.epubreader.R
-import org.joda.convert.a_2
+import androidx.navigation.fragment.NavHostFragment
 import org.joda.time.DateTime
 import java.text.SimpleDateFormat
 
@@ -75,7 +75,7 @@ class ActionClickListener : View.OnClickListener {
                 // Here position is compared to a view ID, so this type expects a resource ID in
                 // position, not a list index.
                 if(position == btn_down) {
-                    playerController.onFooterClick(R.id.audio_ib_down)
+                    playerController.switchPlayerMode(R.id.audio_ib_down)
                 }
                 // 드라이브 레이아웃 숨기기
                 playerController.driveLayout.visibility = View.GONE
@@ -103,13 +103,13 @@ class ActionClickListener : View.OnClickListener {
                 // The cast throws if the clicked entry is not a DateTime.
                 val clickDate = calH.dates[position] as DateTime
 
-                val selDate = DateTime(clickDate.v0)
+                val selDate = DateTime(clickDate.millis)
                 val tmpList = mutableListOf<EbookCalendarHistoryList>()
 
                 val mainF  =  itemclickPayload.fragment as CalendarMonthFragment
                 // Events are fetched for the fragment's selectedDate, and the loop below keeps
                 // only those matching the clicked cell.
-                val events = mainF.reportViewModel.eventsFor(mainF.selectedDate)
+                val events = mainF.reportViewModel.getMonthHistory(mainF.getSelectedDate())
 
                 // year-월-day 형태의 비교를 위해서
                 if(!events.isNullOrEmpty())  {
@@ -119,23 +119,23 @@ class ActionClickListener : View.OnClickListener {
                         val historyDate = history.date as Int
                         val historyDateTime = DateTime(SimpleDateFormat("yyyyMMdd").parse(historyDate.toString()).time)
 
-                        if (selDate.h() == historyDateTime.h()
-                            && selDate.g() == historyDateTime.g()
-                            && selDate.e() == historyDateTime.e()
+                        if (selDate.year == historyDateTime.year
+                            && selDate.monthOfYear == historyDateTime.monthOfYear
+                            && selDate.dayOfMonth == historyDateTime.dayOfMonth
                         )
                             tmpList.add(history)
                     }
 
                     tmpList.sortWith(FunctionComparator(kotlin.coroutines.c_2(10), 1))
 
-                    val popviewModel = mainF.calendarViewModel.value as CalendarPopupViewModel
+                    val popviewModel = mainF.calendarViewModel
 
                     // 정렬된 calendar 리스트를 팝업 ViewModel 에 전달
-                    popviewModel.liveData.j(tmpList)
+                    popviewModel.liveData.value = ArrayList(tmpList)
                 }
                 // Runs even when events is null or empty, so nothing is posted to the popup view
                 // model in that case.
-                a_2.d(mainF).c(kr.co.belrolor.ebook.R.id.calendarPopupFragment, null, null)
+                NavHostFragment.findNavController(mainF).navigate(kr.co.belrolor.ebook.R.id.calendarPopupFragment, null, null)
 
             }
             else -> {

@@ -1,5 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import kr.co.belrolor.ebook.tts.TextSegmenter
+import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
 import android.app.AlertDialog
 import android.content.Context
@@ -294,11 +296,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isActive = false
     var mainDialog: FontSettingDialog? = null // 폰트 메인 다이얼로그
     var alertDialog: EnvSettingDialog? = null // 설정 다이얼로그
-    @JvmField
     lateinit var bookInfo: BookInfoBundle
     /** 뷰 모델 */
     var renderViewModel: RenderViewModel? = null
-    val handler: Handler = Handler(Looper.getMainLooper())
     var moveCount: Int = 0
     var highlightRange: String? = null
     var restartPending: Boolean = false
@@ -464,9 +464,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             val state = activity.ttsState
             state.b = 1
             if (activity::bookCtrl.isInitialized && activity.bookCtrl.scrollState.mode == 1) {
-                val helper = ConnectivityHelper.getInstance()
-                if (helper.isEnabled(activity.context)) {
-                    activity.bookCtrl.scrollState.changeMode(0)
+                if (ConnectivityHelper.isScrollMode(activity.context)) {
+                    activity.bookCtrl.scrollState.mode = 0
                 }
             }
             // A stored rate or pitch of 0 means unset, so the current value (initially 1.0f) is
@@ -497,7 +496,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     AlertDialog.Builder(activity)
                         .setTitle("TTS 백그라운드 재생 안내")
                         .setMessage("백그라운드에서 TTS가 안정적으로 재생되려면 배터리 사용량을 '제한 없음'으로 설정해 주세요.\n\n설정 방법:\n앱 정보 → 배터리 → 제한 없음 선택")
-                        .setPositiveButton("설정으로 이동", DialogActionListener(activity, 3))
+                        .setPositiveButton("설정으로 이동", DialogClickListener(activity, 3))
                         .setNegativeButton("다음에", null)
                         .setCancelable(false)
                         .show()
@@ -580,7 +579,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (!state.c) {
                 val cursor = activity.pageState
                 val cursorCode = AppConstants.BASE_CODE
-                cursor.chapters = null
+                cursor.startsXPaths = null
             }
             // One highlight map is reused across runs and emptied on each start.
             val highlightMap = activity.ttsUtteranceMap
@@ -656,23 +655,23 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             state.c(TTSPageMoveType.NONE)
             if (pageMoved) {
                 val cursor = activity.pageState
-                val chapters = cursor.chapters
+                val chapters = cursor.startsXPaths as ArrayList<TextSegmenter>?
                 if (chapters != null && chapters.isNotEmpty()) {
                     val xpathSuffix = TtsCursor.normalizeXPath(xPath)
                     // The character offset is the text after the first colon. For example,
                     // "/BODY[1]/P[3]:42" gives 42. A missing or non-numeric part gives 0, which
                     // keeps sentenceIndex at 0.
                     val xpathOffset = xPath.split(":").getOrNull(1)?.toIntOrNull() ?: 0
-                    val chapters2 = cursor.chapters
+                    val chapters2 = cursor.startsXPaths as ArrayList<TextSegmenter>?
                     if (chapters2 != null) {
                         for ((index, chapter) in chapters2.withIndex()) {
-                            val normalized = TtsCursor.normalizeXPath(chapter.xPath)
+                            val normalized = TtsCursor.normalizeXPath(chapter.label)
                             // This is a prefix match on normalized paths, and the first chapter in
                             // list order wins. A path inside a chapter's node therefore resolves
                             // to that chapter.
                             if (xpathSuffix.startsWith(normalized)) {
-                                cursor.chapterIndex = index
-                                cursor.sentenceIndex = 0
+                                cursor.startIndex = index
+                                cursor.count = 0
                                 if (xpathOffset > 0) {
                                     var accumulated = 0
                                     // This picks the sentence whose cumulative length first passes
@@ -680,7 +679,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                                     // gives index 1 (running totals 10, then 25). Offset 50 passes
                                     // none, so it clamps to the last index, 2. coerceAtLeast(0)
                                     // keeps an empty splitString at 0 instead of -1.
-                                    cursor.sentenceIndex = chapter.splitString.run {
+                                    cursor.count = chapter.splitString.run {
                                         val idx = indexOfFirst {
                                             accumulated += it.length
                                             xpathOffset < accumulated
@@ -699,8 +698,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // is a prefix.
                     val directIndex = cursor.payload[xpathSuffix]
                     if (directIndex != null) {
-                        cursor.chapterIndex = directIndex
-                        cursor.sentenceIndex = 0
+                        cursor.startIndex = directIndex
+                        cursor.count = 0
                     } else {
                         // Fall back to the nearest following sibling with the same tag under the same parent.
                         val match = Regex("/([A-Z0-9]+)\\[(\\d+)]$").find(xpathSuffix)
@@ -713,11 +712,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             val indexSuffix = match.groupValues[2].toIntOrNull()
                             if (indexSuffix != null) {
                                 val parentSuffix = xpathSuffix.substringBeforeLast("/$tagName[")
-                                val chapters3 = cursor.chapters
+                                val chapters3 = cursor.startsXPaths as ArrayList<TextSegmenter>?
                                 if (chapters3 != null) {
                                     var minNodeIndex = Int.MAX_VALUE
                                     for ((segmentIndex, chapter) in chapters3.withIndex()) {
-                                        val currentXpath = TtsCursor.normalizeXPath(chapter.xPath)
+                                        val currentXpath = TtsCursor.normalizeXPath(chapter.label)
                                         val currentMatch = Regex("/([A-Z0-9]+)\\[(\\d+)]$").find(currentXpath)
                                         if (currentMatch != null) {
                                             val currentTagName = currentMatch.groupValues[1]
@@ -740,8 +739,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         // If nothing matches, the cursor keeps its previous chapter and sentence,
                         // but the page still moves.
                         if (closestIndex >= 0) {
-                            cursor.chapterIndex = closestIndex
-                            cursor.sentenceIndex = 0
+                            cursor.startIndex = closestIndex
+                            cursor.count = 0
                         }
                     }
                     // Both matching paths clear state.c and move the page instead of calling
@@ -799,7 +798,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 activity.bookCtrl.renderAfterLayout(-1, -1)
             } else {
                 // Without a reload, the overlay menu is only hidden.
-                menu.root?.visibility = View.GONE
+                menu.panelView?.visibility = View.GONE
             }
 
             // Scroll mode resets the layout and reopens the session at the target. Page mode moves
@@ -820,7 +819,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             bookBundle.applyContentsType(true)
 
             val syncRecord = bookBundle.syncRecordState
-            syncRecord?.lastReadDateTime = CommonUtils.nowDateTime()
+            syncRecord?.lastReadDate = CommonUtils.nowDateTime()
             BookDbSync.bookInfoDatabaseMainThread.recordDao().updateBookInfoRecord(bookBundle.bookInfoRecord)
             BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(syncRecord)
         }
@@ -1011,8 +1010,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val is_Header = CommonUtils.isLandscapeMode()
 
         val isProtectedContent2 = if (is_Header) {
-            connectivityHelper.getLandscapeSetting(activity, "epub_env_setting")
-        } else connectivityHelper.getPortraitSetting(activity, "epub_env_setting")
+            connectivityHelper.isTwoPageEnabled(activity, "epub_env_setting")
+        } else connectivityHelper.isTwoPageVerticalEnabled(activity, "epub_env_setting")
         // Step is 1 page, or 2 when the "epub_env_setting" value for the current orientation is
         // on.
         var c = 1
@@ -1095,7 +1094,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         try {
             // A NullPointerException from the render controller is ignored, and the page index
             // stays as it was.
-            controller.renderController.setPageIndexOrNull(page)
+            controller.renderController.goToPage(page)
         } catch (e: NullPointerException) {
         }
     }
@@ -1655,7 +1654,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             // The move type is reset to NONE before playback restarts.
                             playbackState.c(TTSPageMoveType.NONE)
                             val ttsCursor = pageState
-                            val chapters = ttsCursor.chapters as ArrayList<*>?
+                            val chapters = ttsCursor.startsXPaths as ArrayList<*>?
                             if (!chapters.isNullOrEmpty() && !ttsCursor.isEnd()) {
                                 tryTTSDrawAndTTSCall(
                                     ttsCursor,
@@ -1682,7 +1681,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val chapter = info.currentChapter()
         var sentence: String? = null
         if (chapter != null) {
-            val xPath = chapter.xPath
+            val xPath = chapter.label
             // the character offset follows the first ':' of the xPath
             var startOffset = try {
                 // A missing ':', a non-numeric tail or a negative value all yield a start offset
@@ -1692,7 +1691,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 0
             }
-            val lastIndex = info.sentenceIndex
+            val lastIndex = info.count
             val highlightEnd = if (lastIndex >= 0) {
                 var acc = 0
                 var idx = 0
@@ -1701,7 +1700,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // forward, and the current chunk sets the end. With offset 10 and chunk
                     // lengths 5, 7, 3 and sentenceIndex 1, the start is 15 and the end is 15 + 7 =
                     // 22.
-                    if (idx == info.sentenceIndex) {
+                    if (idx == info.count) {
                         acc = chapter.chunks[idx]!!.length + startOffset
                         try {
                             if (chapter.chunks.size > idx + 1 && chapter.chunks[idx + 1] != null && chapter.chunks[idx + 1]!!.length > 0) {
@@ -1914,7 +1913,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val ttsPlayInfo = this.pageState
         // Null, empty or finished chapters end the local session first. Pages advance only while
         // ttsState.b is non-zero.
-        if (ttsPlayInfo.chapters == null || ttsPlayInfo.chapters!!.isEmpty() || ttsPlayInfo.isEnd()) {
+        if (ttsPlayInfo.startsXPaths == null || (ttsPlayInfo.startsXPaths as ArrayList<*>).isEmpty() || ttsPlayInfo.isEnd()) {
             stopTts()
             if (ttsState.b != 0) {
                 moveCount++
@@ -1924,8 +1923,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val logLevel = AppConstants.BASE_CODE
                 // The cursor is rewound to the first sentence of the first chapter before the next
                 // page is prepared.
-                ttsPlayInfo.chapterIndex = 0
-                ttsPlayInfo.sentenceIndex = 0
+                ttsPlayInfo.startIndex = 0
+                ttsPlayInfo.count = 0
                 bookCtrl.prepareTtsPage()
                 val currentPageIndex = bookCtrl.getCurrentPageIndex()
                 // Unless spineIndex equals z() - 1, reading continues in spine spineIndex + 1.
@@ -1975,7 +1974,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val ttsPlayInfo = pageState
         // Stepping back stays within the loaded chapters while the chapter index is in range and
         // the cursor is past the very start (a later chapter, or a sentence index of 0 or more).
-        if (ttsPlayInfo.chapterCount() > ttsPlayInfo.chapterIndex && (ttsPlayInfo.chapterIndex > 0 || ttsPlayInfo.sentenceIndex >= 0)) {
+        if (ttsPlayInfo.chapterCount() > ttsPlayInfo.startIndex && (ttsPlayInfo.startIndex > 0 || ttsPlayInfo.count >= 0)) {
             tryTTSDrawAndTTSCall(ttsPlayInfo, false)
         } else {
             val currentPageIndex = bookCtrl.getCurrentPageIndex()
@@ -1995,7 +1994,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     ttsHandler.removeCallbacks(pendingAction!!)
                     pendingAction = null
                 }
-                if (ttsPlayInfo.chapterIndex > 0 || ttsPlayInfo.sentenceIndex >= 0) {
+                if (ttsPlayInfo.startIndex > 0 || ttsPlayInfo.count >= 0) {
                     updateTtsPlayState(false)
                 } else {
                     ttsHandler.post(ReadONBookTask(this, 6, 0))
@@ -2319,8 +2318,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     // playback starts.
                     pauseBook()
                     isTtsStarted = true
-                    pageState.chapterIndex = 0
-                    pageState.sentenceIndex = 0
+                    pageState.startIndex = 0
+                    pageState.count = 0
                     startTts(this, ttsStartPosition)
                 }
 
@@ -2622,9 +2621,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val ch = ConnectivityHelper.getInstance()
                 val activity = context
                 val isDoublePage = if (CommonUtils.isLandscape()) {
-                    ch.getLandscapeDoublePage(activity, "epub_env_setting")
+                    ch.isTwoPageEnabled(activity, "epub_env_setting")
                 } else {
-                    ch.getPortraitDoublePage(activity, "epub_env_setting")
+                    ch.isTwoPageVerticalEnabled(activity, "epub_env_setting")
                 }
                 var targetPage = 1
                 // 두 쪽 보기면 2쪽씩 이동
@@ -2638,7 +2637,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                         val paragraphs = pageState.paragraphs
                         if (paragraphs != null) {
                             pageState.paragraphIndex = paragraphs.size - 1
-                            pageState.sentenceIndex = paragraphs[pageState.paragraphIndex].sentences.size - 1
+                            pageState.count = paragraphs[pageState.paragraphIndex].sentences.size - 1
                         }
                         moveToNextSentence()
                         return
@@ -2725,7 +2724,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun setScreenBrightness(brightness: Int) {
         val ch = ConnectivityHelper.getInstance()
-        ch.writeInt(context, "epub_env_setting", brightness)
+        ch.saveBrightness(context, "epub_env_setting", brightness)
 
         if (systemMinBrightness == -1000) {
             val resolver = Resources.getSystem()
@@ -2784,7 +2783,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // It is 1 when only the popup is shown.
         val oldwidth = Ref.IntRef() // 상황에 맞게 0 또는 1
         oldwidth.element = if (showPopupOnly) 1 else 0
-        "oldwidth : ${oldwidth.element}".pLog()
+        "oldwidth : ${oldwidth.element}".log()
 
         bookCtrl.showSelectedArea(SelectedAreaCallback(this, showPopupOnly, oldwidth))
         uiHandler2.post(BookActionTask2(this, 14))
@@ -3185,7 +3184,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // Non-rental books without sync suppression save their position through
                 // positionStore with task 12. The others report state "U" instead.
                 if (suppressSync == false && !getBookInfo()
-                        .isRentOrLease
+                        .isRentOrLease()
                 ) {
                     val work =
                         BookActionTask(
@@ -3437,7 +3436,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             binding.iconView2.visibility = View.INVISIBLE
             binding.iconView2.isEnabled = false
             overlayController.updateBookmarkStatus(false)
-            bookCtrl.refreshView()
+            bookCtrl.refreshAnnotations()
         }
     }
 
@@ -3462,7 +3461,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val curDeviceCode = AppConstants.code
 
         ctrl.twoPageEnabled = v2PageMode
-        val contract = ctrl.bookRenderController
+        val contract = ctrl.renderController
         // Mode 0 only toggles the flip animation. Mode 1 also updates the render state and insets.
         // Other modes change only the shared two-page flags below.
         if (contract.mode != 0) {
@@ -3629,8 +3628,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         var pageCode: Int
         val density = CommonUtils.getDensity()
         try {
-            val width = (binding.dualPanel.topLayout.width / density).toInt()
-            pageCode = ("" + width + (binding.dualPanel.topLayout.height / density).toInt()).toInt()
+            val width = (binding.dualPanel.root.width / density).toInt()
+            pageCode = ("" + width + (binding.dualPanel.root.height / density).toInt()).toInt()
         } catch (e: Exception) {
             // If reading the dual panel throws, the size is taken from sizeChangedView, and the
             // size listener is registered so a later size change is reported.
