@@ -65,6 +65,11 @@ class InpageMenu(
         }
     }
 
+    /** Shows the bookmark mark when the page shown holds a bookmark. */
+    fun setOverlayVisible(visible: Boolean) {
+        updateBookmarkStatus(!visible)
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     fun setPageClickable(clickable: Boolean) {
         activity.binding.contentLayout.isClickable = clickable

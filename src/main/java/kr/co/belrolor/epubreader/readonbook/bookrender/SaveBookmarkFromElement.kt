@@ -43,7 +43,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
             val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
 
             val data = element.element
-            var bookAnnotation: BookAnnotation? = BookAnnotation()
+            val bookAnnotation = BookAnnotation()
             val datas = data.split(":")
             if (datas.isNotEmpty()) {
                 bookAnnotation.startPath = datas[0]
@@ -105,20 +105,18 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
                 }
 
                 bookSession.dbHelper.insertBookAnnotation(bookAnnotation)
-            } else {
-                bookAnnotation = null
             }
-            bookmarkCallback.putItem(
+            bookmarkLayer.putItem(
                 currentChapterNo,
                 pageNumberPercent,
                 -1.0f,
                 data,
-                bookAnnotation?.annotationId,
+                bookAnnotation.annotationId,
                 false,
                 null
             )
 
-            bookAnnotation
+            if (datas.isNotEmpty()) bookAnnotation else null
         } else {
             null
         }
@@ -129,7 +127,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
     if (bookmarkResult != null) {
         this.binding.iconView2.isEnabled = true
         this.binding.iconView2.isClickable = false
-        overlayController.setVisible(true)
+        overlayController.setOverlayVisible(true)
         CoroutineScope(Dispatchers.Main).launch {
             enableBookmarkAfterDelay()
         }
