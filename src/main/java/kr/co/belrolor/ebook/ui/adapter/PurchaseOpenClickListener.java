@@ -1,10 +1,10 @@
 package kr.co.belrolor.ebook.ui.adapter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import app.account.SnsLoginStore;
-import coroutine.CoroutineContextType;
-import coroutine.CoroutineDispatchers;
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord;
 import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder;
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType;
@@ -40,12 +40,10 @@ public final class PurchaseOpenClickListener implements View.OnClickListener {
                 // Both conditions are required. A max record while a max user is active launches
                 // the coroutine block on the main dispatcher. All other records go straight to the
                 // listener.
-                if (isMax && SnsLoginStore.isMaxUserActive()) {
-                    CoroutineContextType main = kotlinx.coroutines.H_2.a;
-                    // This branch hands the listener to the coroutine block even when it is null.
-                    // The direct branch skips a null listener.
-                    kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(CoroutineDispatchers.main), null, null,
-                            new PurchaseItemAdapter$ViewHolderList$bind$3$1(adapter, listener, record, position, null), 3);
+                if (isMax && SnsLoginStore.INSTANCE.isMaxUserActive()) {
+                    // Posted to the main thread, as PurchaseAdapter.downloadClick does for Max
+                    // titles; a null listener is skipped there.
+                    postPurchaseClick(listener, record, PurchaseClickType.OPEN, position);
                 } else if (listener != null) {
                     listener.onPurchaseClick(record, PurchaseClickType.OPEN, position);
                 }
@@ -57,13 +55,19 @@ public final class PurchaseOpenClickListener implements View.OnClickListener {
                 listener = this.listener;
                 position = this.position;
                 // Same rule as case 0, but the fallback reports OPEN_OR_DOWN instead of OPEN.
-                if (isMax && SnsLoginStore.isMaxUserActive()) {
-                    CoroutineContextType main = kotlinx.coroutines.H_2.a;
-                    kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(CoroutineDispatchers.main), null, null,
-                            new PurchaseItemAdapter$ViewHolderList$bind$8$1$10$1(adapter, listener, record, position, null), 3);
+                if (isMax && SnsLoginStore.INSTANCE.isMaxUserActive()) {
+                    postPurchaseClick(listener, record, PurchaseClickType.OPEN_OR_DOWN, position);
                 } else if (listener != null) {
                     listener.onPurchaseClick(record, PurchaseClickType.OPEN_OR_DOWN, position);
                 }
         }
+    }
+
+    private static void postPurchaseClick(BiometricHolder listener, PurchaseRecord record, PurchaseClickType type, int position) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onPurchaseClick(record, type, position);
+            }
+        });
     }
 }

@@ -11,9 +11,6 @@ import kotlin.collections.CollectionsKt;
 
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord;
 
-import scheduler.CoroutineContextType;
-import scheduler.CoroutineDispatchers;
-
 /**
  * Collects records not yet downloaded, narrowed by the query when one is given, and starts their
  * download.
@@ -36,7 +33,7 @@ public final class DownloadCheckRunnable implements Runnable {
         // null tab index counts as not selected.
         if (str.length() > 0) {
             PurchaseViewModel viewmodel = this.fragment.getViewmodel();
-            Integer num = (Integer) this.fragment.getViewmodel().getSelectedTabIndex().d();
+            Integer num = (Integer) this.fragment.getViewmodel().getSelectedTabIndex().getValue();
             boolean secondTabSelected = false;
             if (num != null && num.intValue() == 1) {
                 secondTabSelected = true;
@@ -65,10 +62,9 @@ public final class DownloadCheckRunnable implements Runnable {
                 while (it2.hasNext()) {
                     if (it2.next().booleanValue()) {
                         // a record needing the max check is downloaded in the background when allowed
-                        if (SnsLoginStore.isMaxUserActive()) {
-                            CoroutineContextType defaultDispatcher = kotlinx.coroutines.H_2.a;
-                            kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(CoroutineDispatchers.w0), null, null,
-                                    new PurchaseBaseFragment$setAllDown$1$run$1(this.fragment, list, null), 3);
+                        if (SnsLoginStore.INSTANCE.isMaxUserActive()) {
+                            List<PurchaseRecord> records = list;
+                            new Thread(() -> this.fragment.tryDownload(records)).start();
                             return;
                         }
                         break;
