@@ -29,6 +29,9 @@ data class BookInfoBundle(@JvmField val bookInfoRecord:BookInfoRecord, @JvmField
         return syncRecordState.isUploaded && "100" == syncRecordState.lastReadPercent
     }
 
+    /** Preview (sample) book: no record holds such a flag, so every opened book is a full one. */
+    fun isPreview() : Boolean = false
+
     /**
      * 렌트 및 리스 도서 여부.
      */
