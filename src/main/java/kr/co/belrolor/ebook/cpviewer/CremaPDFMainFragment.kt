@@ -56,8 +56,8 @@ import kr.co.belrolor.ebook.cpviewer.viewmodel.PdfViewModel
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import kr.co.belrolor.ebook.tts.TextUtils2
-import kr.co.belrolor.ebook.tts.TtsManager
-import kr.co.belrolor.ebook.tts.TtsMediaInfo
+import kr.co.belrolor.ebook.tts.TtsServiceController
+import kr.co.belrolor.ebook.tts.TtsItem
 import kr.co.belrolor.ebook.ui.module.BaseFragment
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
@@ -387,11 +387,11 @@ class CremaPDFMainFragment : BaseFragment() {
 
         if (!isRestoring) {
             if (isReverseTurnPending) {
-                speaker.chapterIndex = tokenizedSentences.size - 1
+                speaker.startIndex = tokenizedSentences.size - 1
             }
             // When not restoring, playback always starts at the first sentence.
-            speaker.chapterIndex = 0
-            speaker.sentenceIndex = 0
+            speaker.startIndex = 0
+            speaker.count = 0
         }
     }
 
@@ -429,9 +429,9 @@ class CremaPDFMainFragment : BaseFragment() {
             // In app mode, playback is stopped only if it is running, and the next step is started
             // at once. In engine mode the engine is only stopped.
             if (isAppTtsMode) {
-                if (TtsManager.getInstance(viewerActivity).isPlaying()) {
+                if (TtsServiceController.getInstance(viewerActivity).isPlaying()) {
                     isTtsPaused = true
-                    TtsManager.getInstance(viewerActivity).stopPlayback()
+                    TtsServiceController.getInstance(viewerActivity).stopPlayback()
                 }
                 speakNext()
                 return
@@ -636,8 +636,8 @@ class CremaPDFMainFragment : BaseFragment() {
         binding!!.pdfviewerTtsContainer.playButton.visibility = View.VISIBLE
 
         if (isAppTtsMode) {
-            if (TtsManager.getInstance(viewerActivity).isPlaying()) {
-                TtsManager.getInstance(viewerActivity).stopPlayback()
+            if (TtsServiceController.getInstance(viewerActivity).isPlaying()) {
+                TtsServiceController.getInstance(viewerActivity).stopPlayback()
                 return
             }
         } else {
@@ -661,10 +661,10 @@ class CremaPDFMainFragment : BaseFragment() {
         isTtsPaused = false
         binding!!.pdfviewerTtsContainer.pauseButton.visibility = View.VISIBLE
         binding!!.pdfviewerTtsContainer.playButton.visibility = View.GONE
-        TtsManager.getInstance(viewerActivity).playCurrent()
+        TtsServiceController.getInstance(viewerActivity).playCurrent()
 
         if (!c_2.u()) {
-            TtsManager.getInstance(viewerActivity).applyPlaybackParams(null)
+            TtsServiceController.getInstance(viewerActivity).updateContentText(null)
         }
 
         // true means restoring, so the cursor position on this page is kept.
@@ -680,11 +680,11 @@ class CremaPDFMainFragment : BaseFragment() {
         val sentenceList = sentences
         // While the cursor still has a sentence on this slot, that sentence is highlighted (app
         // mode) or spoken (engine mode).
-        if (speaker.hasCurrent() && sentenceList != null) {
+        if (speaker.hasCurrentSentence() && sentenceList != null) {
             if (isAppTtsMode && !isSpeechCancelled) {
-                highlightSentence(sentenceList[speaker.chapterIndex])
+                highlightSentence(sentenceList[speaker.startIndex])
             } else {
-                speakText(sentenceList[speaker.chapterIndex])
+                speakText(sentenceList[speaker.startIndex])
             }
         } else if (isEnvSettingOn()) {
             // In two-page mode, once slot 0 is finished, slot 1 is read if that page has text.
@@ -699,9 +699,9 @@ class CremaPDFMainFragment : BaseFragment() {
                     } else {
                         loadSentences(false)
                         if (isAppTtsMode) {
-                            highlightSentence(currentSentences[speaker.chapterIndex])
+                            highlightSentence(currentSentences[speaker.startIndex])
                         } else {
-                            speakText(currentSentences[speaker.chapterIndex])
+                            speakText(currentSentences[speaker.startIndex])
                         }
                     }
                 } else {
@@ -736,12 +736,12 @@ class CremaPDFMainFragment : BaseFragment() {
             return
         }
 
-        TtsManager.getInstance(viewerActivity).playCurrent()
+        TtsServiceController.getInstance(viewerActivity).playCurrent()
         binding!!.pdfviewerTtsContainer.pauseButton.visibility = View.VISIBLE
         binding!!.pdfviewerTtsContainer.playButton.visibility = View.GONE
 
         if (!c_2.u()) {
-            TtsManager.getInstance(viewerActivity).applyPlaybackParams(null)
+            TtsServiceController.getInstance(viewerActivity).updateContentText(null)
         }
 
         if (isEnvSettingOn()) {
@@ -773,25 +773,25 @@ class CremaPDFMainFragment : BaseFragment() {
 
         if (isReadingBackward) {
             if (pageText[sentenceIndex] != null && sentenceList.isNotEmpty()) {
-                ttsSpeaker.chapterIndex = sentenceList.size - 1
+                ttsSpeaker.startIndex = sentenceList.size - 1
             }
         } else if (!shouldSpeak) {
             // A fresh (not restoring) forward load restarts at the first slot and sentence.
             sentenceIndex = 0
-            ttsSpeaker.chapterIndex = 0
+            ttsSpeaker.startIndex = 0
         }
 
         // Clamps a position carried over from another page. With 3 sentences and index 5, index 2
         // is used.
-        if (sentenceList.size <= ttsSpeaker.chapterIndex) {
-            ttsSpeaker.chapterIndex = sentenceList.size - 1
+        if (sentenceList.size <= ttsSpeaker.startIndex) {
+            ttsSpeaker.startIndex = sentenceList.size - 1
         }
 
         if (isAppTtsMode) {
-            highlightSentence(sentenceList[ttsSpeaker.chapterIndex])
+            highlightSentence(sentenceList[ttsSpeaker.startIndex])
             return
         }
-        speakText(sentenceList[ttsSpeaker.chapterIndex])
+        speakText(sentenceList[ttsSpeaker.startIndex])
     }
 
     fun speakText(text: String?) {
@@ -810,7 +810,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 if (!this.isAppTtsMode) {
                     // In engine mode the highlight is drawn here. In app mode it is drawn by
                     // highlightSentence instead.
-                    highlightSentence(this.sentences!![ttsSpeaker.chapterIndex])
+                    highlightSentence(this.sentences!![ttsSpeaker.startIndex])
                 }
 
                 // Speaking runs on a new thread rather than the caller's.
@@ -827,8 +827,8 @@ class CremaPDFMainFragment : BaseFragment() {
             this.isSpeechCancelled = true
 
             if (this.isAppTtsMode) {
-                if (TtsManager.getInstance(viewerActivity).isPlaying()) {
-                    TtsManager.getInstance(viewerActivity).stopPlayback()
+                if (TtsServiceController.getInstance(viewerActivity).isPlaying()) {
+                    TtsServiceController.getInstance(viewerActivity).stopPlayback()
                 }
                 this.isTtsPaused = false
             } else {
@@ -837,7 +837,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
             // At the first sentence of the page, the previous page is loaded instead. On page 0
             // there is nothing earlier and the call stops.
-            if (this.ttsSpeaker.chapterIndex == 0) {
+            if (this.ttsSpeaker.startIndex == 0) {
                 if (this.currentPage == 0) {
                     return
                 }
@@ -1499,18 +1499,18 @@ class CremaPDFMainFragment : BaseFragment() {
     fun highlightSentence(text: String?) {
         val showText = c_2.u()
         if (showText) {
-            TtsManager.getInstance(viewerActivity).applyPlaybackParams(text)
+            TtsServiceController.getInstance(viewerActivity).updateContentText(text)
         }
         // Highlighting clears the backward flag, so a backward step lasts only until the next
         // sentence is shown.
         isReadingBackward = false
         if (isTtsPaused) {
-            TtsManager.getInstance(viewerActivity).playCurrent()
+            TtsServiceController.getInstance(viewerActivity).playCurrent()
             isTtsPaused = false
         }
         // Blank text, or no loaded sentence list, skips straight on to the next sentence.
-        if (text != null && !TextUtils2.isBlankText(text) && this.sentences != null) {
-            val chapterIndex = ttsSpeaker.chapterIndex
+        if (text != null && !TextUtils2.isSymbolsOnly(text) && this.sentences != null) {
+            val chapterIndex = ttsSpeaker.startIndex
             var startIndex = 0
             // startIndex is the summed length of the earlier sentences on this page. With lengths
             // 10, 8 and 5, sentence 1 spans 10..17 and the last sentence spans 18..23.
@@ -1519,13 +1519,13 @@ class CremaPDFMainFragment : BaseFragment() {
             }
             // Only the last sentence keeps its full end. Every other range stops one character
             // short, so adjacent highlights do not overlap.
-            val endIndex: Int = if (ttsSpeaker.chapterIndex == this.sentences!!.size - 1) {
-                this.sentences!![ttsSpeaker.chapterIndex].length + startIndex
+            val endIndex: Int = if (ttsSpeaker.startIndex == this.sentences!!.size - 1) {
+                this.sentences!![ttsSpeaker.startIndex].length + startIndex
             } else {
                 try {
-                    this.sentences!![ttsSpeaker.chapterIndex].length + startIndex - 1
+                    this.sentences!![ttsSpeaker.startIndex].length + startIndex - 1
                 } catch (e: Exception) {
-                    this.sentences!![ttsSpeaker.chapterIndex].length + startIndex
+                    this.sentences!![ttsSpeaker.startIndex].length + startIndex
                 }
             }
             binding!!.pdfLayoutViewRadaee.drawTTSIndex(sentenceIndex, startIndex, endIndex)
@@ -1600,7 +1600,7 @@ class CremaPDFMainFragment : BaseFragment() {
             val page = this.currentPage
             if (isForward) {
                 // 다음 페이지
-                ttsSpeaker.chapterIndex = 0
+                ttsSpeaker.startIndex = 0
                 val pageCount = binding!!.pdfLayoutViewRadaee.getPageLength()
                 val nextPage = currentPage + pagesToJump
                 // Reaching or passing the page count ends TTS. With 10 pages, current 8 and a jump
@@ -1616,7 +1616,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 if (!this.isReverseTurnPending) {
                     // During a reverse turn the sentence position is kept so the earlier page can
                     // start from its last sentence.
-                    ttsSpeaker.chapterIndex = 0
+                    ttsSpeaker.startIndex = 0
                 }
                 val previousPage = page - pagesToJump
                 // Going back before page 0 leaves the page unchanged, but the follow-up is still
@@ -1857,8 +1857,8 @@ class CremaPDFMainFragment : BaseFragment() {
                 tts!!.shutdown()
                 tts = null
             }
-            TtsManager.getInstance(viewerActivity).service?.shutdown()
-            TtsManager.getInstance(viewerActivity).release()
+            TtsServiceController.getInstance(viewerActivity).service?.shutdown()
+            TtsServiceController.getInstance(viewerActivity).stopService()
         } catch (_: Exception) {
         }
     }
@@ -1933,7 +1933,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // The screen timeout is only restored when TTS is not playing and its settings dialog is
         // not showing.
-        if (!TtsManager.getInstance(viewerActivity).isPlaying()) {
+        if (!TtsServiceController.getInstance(viewerActivity).isPlaying()) {
             val settingDialog: XBaseDialogFragment<*>? = this.ttsSettingDialog
             if (settingDialog == null || !settingDialog.isShowing()) {
                 viewerActivity.updateScreenTimeout(false)
@@ -2095,7 +2095,7 @@ class CremaPDFMainFragment : BaseFragment() {
 
     fun prepareTts() {
         val isCremaModel = DeviceModel.isCremaModel()
-        if (!isCremaModel && !TtsManager.getInstance(viewerActivity).isConnected() && calsaLia == null) {
+        if (!isCremaModel && !TtsServiceController.getInstance(viewerActivity).isBound() && calsaLia == null) {
             val receiver = NetworkBroadcastReceiver(4, this)
             calsaLia = receiver
             val context = requireContext()
@@ -2106,7 +2106,7 @@ class CremaPDFMainFragment : BaseFragment() {
             filter.addAction("TTS_END")
             filter.addAction("android.media.AUDIO_BECOMING_NOISY")
             // The receiver is exported, so these actions can also arrive from outside the app. It
-            // is registered only once, and not on the model excluded above or when TtsManager is
+            // is registered only once, and not on the model excluded above or when TtsServiceController is
             // already connected.
             ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED)
         }
@@ -2123,14 +2123,14 @@ class CremaPDFMainFragment : BaseFragment() {
         val authorInfo = viewerViewModel.getBookInfo()
         val subtitleInfo = viewerViewModel.getBookInfo()
         val coverUrl = viewerViewModel.getBookInfo().cover
-        val mediaInfo = TtsMediaInfo(bookInfo.title, authorInfo.author, subtitleInfo.subtitle, coverUrl, false)
-        // Engine 1002 uses TtsManager with ttsCallback (app mode). Any other engine prepares
-        // TtsManager without a callback.
+        val mediaInfo = TtsItem(bookInfo.title, authorInfo.author, coverUrl, subtitleInfo.bookInfoRecord.savePath, false)
+        // Engine 1002 uses TtsServiceController with ttsCallback (app mode). Any other engine prepares
+        // TtsServiceController without a callback.
         if (engineType == 1002) {
-            TtsManager.getInstance(viewerActivity).prepare(mediaInfo, ttsCallback)
+            TtsServiceController.getInstance(viewerActivity).bindAndPlay(mediaInfo, ttsCallback)
             this.isAppTtsMode = true
         } else {
-            TtsManager.getInstance(viewerActivity).prepare(mediaInfo, null)
+            TtsServiceController.getInstance(viewerActivity).bindAndPlay(mediaInfo, null)
             this.isAppTtsMode = false
         }
         // Panel listeners are wired only on the 0 to 1 transition, so they are set once per TTS

@@ -33,7 +33,7 @@ class MainFragmentCallbacks(
             1001 -> {
                 fragment.dismissLoadingDialog()
                 // The current sentence is highlighted only while the TTS service is bound.
-                if (TtsServiceController.f(fragment.viewerActivity).isBound) {
+                if (TtsServiceController.f(fragment.viewerActivity).isBound()) {
                     fragment.highlightSentence(fragment.ttsSpeaker.currentSentence())
                 }
             }
@@ -177,14 +177,14 @@ class MainFragmentCallbacks(
             host.binding!!.pdfviewerTtsContainer.playButton.visibility = View.GONE
             // Unbound and bound services take separate paths; on each path an open menu dialog is
             // dismissed and the method returns.
-            if (!TtsServiceController.f(host.viewerActivity).isBound) {
+            if (!TtsServiceController.f(host.viewerActivity).isBound()) {
                 if (host.isAppTtsMode) {
                     if (host.isTtsSpeaking) {
                         // With sentences ready, the service takes over playback; with none,
                         // reading starts from scratch.
-                        if (host.ttsSpeaker.sentenceCount() > 0) {
+                        if (host.ttsSpeaker.chapterCount() > 0) {
                             TtsServiceController.f(host.viewerActivity).setPlayInfo(
-                                host.viewerViewModel.getBookInfo().title,
+                                host.currentPage,
                                 host.ttsSpeaker,
                                 host.isAppTtsMode
                             )
@@ -205,10 +205,10 @@ class MainFragmentCallbacks(
                 }
             } else if (host.isAppTtsMode) {
                 host.isTtsPaused = false
-                if (host.ttsSpeaker.sentenceCount() > 0) {
-                    TtsServiceController.f(host.viewerActivity).registerCallback(host.ttsCallback)
+                if (host.ttsSpeaker.chapterCount() > 0) {
+                    TtsServiceController.f(host.viewerActivity).setListener(host.ttsCallback)
                     TtsServiceController.f(host.viewerActivity).setPlayInfo(
-                        host.viewerViewModel.getBookInfo().title,
+                        host.currentPage,
                         host.ttsSpeaker,
                         host.isAppTtsMode
                     )

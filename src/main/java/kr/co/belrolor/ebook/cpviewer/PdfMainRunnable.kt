@@ -38,7 +38,7 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                 fragment.binding!!.pdfLayoutViewRadaee.invalidate()
             }
             // This throws if sentences is null or the speaker's index is out of range.
-            3 -> fragment.speakText(fragment.sentences!![fragment.ttsSpeaker.sentenceIndex] as String)
+            3 -> fragment.speakText(fragment.sentences!![fragment.ttsSpeaker.startIndex] as String)
             4 -> fragment.loadPageText(false)
             // No wait dialog is shown while the activity is finishing. The dialog is handed action
             // 7 as its follow-up.
@@ -50,8 +50,8 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
                 )
             }
             6 -> {
-                lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
+                lock.f(fragment.viewerActivity).setPlayInfo(
+                    fragment.currentPage,
                     fragment.ttsSpeaker, true
                 )
             }
@@ -84,11 +84,11 @@ class PdfMainRunnable(val fragment: CremaPDFMainFragment, val action: Int) :
             13 -> fragment.speakNext()
             14 -> lock.f(fragment.viewerActivity).stopService()
             15 -> {
-                lock.f(fragment.viewerActivity).setReadingRunnable(fragment.ttsRunnable)
+                lock.f(fragment.viewerActivity).setListener(fragment.ttsCallback)
             }
             16 -> {
-                lock.f(fragment.viewerActivity).startReading(
-                    fragment.viewerViewModel.getBookInfo().settings.ttsOption,
+                lock.f(fragment.viewerActivity).setPlayInfo(
+                    fragment.currentPage,
                     fragment.ttsSpeaker, true
                 )
             }

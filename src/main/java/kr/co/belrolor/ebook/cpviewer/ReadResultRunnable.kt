@@ -21,7 +21,7 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
 
                 // Brackets are stripped only when c_2.y() returns true.
                 var utteranceId = if (c_2.y())
-                    TextUtils2.removeBrackets(result) else result
+                    TextUtils2.stripBrackets(result) else result
 
                 // Each loop runs until its delimiter is gone, so replaceDelimiterWithSpace must
                 // remove at least one occurrence per call.
@@ -64,7 +64,7 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                                 }
 
                                 if (fragment.lastPageCount > 0) {
-                                    fragment.ttsSpeaker.pageIndex = fragment.lastPageCount
+                                    fragment.ttsSpeaker.startIndex = fragment.lastPageCount
                                 }
 
                                 fragment.lastLayoutMode = -1
@@ -89,7 +89,7 @@ class ReadResultRunnable(private val fragment: CremaPDFMainFragment, private val
                                 }
 
                                 if (fragment.lastPageCount > 0) {
-                                    fragment.ttsSpeaker.pageIndex = fragment.lastPageCount
+                                    fragment.ttsSpeaker.startIndex = fragment.lastPageCount
                                 }
 
                                 fragment.lastLayoutMode = -1

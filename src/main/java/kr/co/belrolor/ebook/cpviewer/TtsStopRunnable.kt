@@ -29,7 +29,7 @@ class TtsStopRunnable(
                 val lock = TtsServiceController.lock
                 val service: TTSService? = lock.f(fragment.viewerActivity).service
                 service?.releaseAudioTrack()
-                lock.f(fragment.viewerActivity).release()
+                lock.f(fragment.viewerActivity).stopService()
                 fragment.viewerActivity.setTtsState(0)
                 fragment.viewerState = 0
                 fragment.isTtsPaused = true

@@ -1,0 +1,5 @@
+package states;
+
+/** A state built by a StateFactory. */
+public interface State {
+}
