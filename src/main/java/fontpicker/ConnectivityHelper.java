@@ -228,6 +228,21 @@ public class ConnectivityHelper {
         getEditor(context, name).putBoolean("BrighInViewer_ALADIN", value).commit();
     }
 
+    /** Blank first page before a comic's pages (read by ComicPager). */
+    public void addEmptyPage(Context context, String name, boolean value) {
+        getEditor(context, name).putBoolean("AddEmptyPage", value).commit();
+    }
+
+    /** E-ink: the screen is refreshed after a fling page turn. */
+    public void saveUseFlingRefresh(Context context, String name, boolean value) {
+        getEditor(context, name).putBoolean("FLINGREFRESH", value).commit();
+    }
+
+    /** The PDF viewer's fling refresh, on unless its settings switched it off. */
+    public boolean isFlingRefreshEnable(Context context) {
+        return prefs(context, "pdf_env_setting").getBoolean("FLINGREFRESH", true);
+    }
+
     public int getBrightness(Context context, String name) {
         return prefs(context, name).getInt("Brightness", 50);
     }
