@@ -24,7 +24,7 @@ class TtsUtteranceListener(
             val baseCode = AppConstants.BASE_CODE
             return
         }
-        (target as TTSSettingDialogFragment).updatePlaybackState(TtsSleepEvent(99))
+        (target as TTSSettingDialogFragment).updateSampleState(TtsSleepEvent(99))
     }
 
     override fun onDone(utteranceId: String?) {
@@ -40,7 +40,7 @@ class TtsUtteranceListener(
             }
             return
         }
-        (target as TTSSettingDialogFragment).updatePlaybackState(TtsRetryEvent(99))
+        (target as TTSSettingDialogFragment).updateSampleState(TtsRetryEvent(99))
     }
 
     override fun onStop(utteranceId: String?, interrupted: Boolean) {
@@ -53,7 +53,7 @@ class TtsUtteranceListener(
             }
             return
         }
-        (target as TTSSettingDialogFragment).updatePlaybackState(TtsRetryEvent(99))
+        (target as TTSSettingDialogFragment).updateSampleState(TtsRetryEvent(99))
     }
 
     override fun onError(utteranceId: String?) {
@@ -61,6 +61,6 @@ class TtsUtteranceListener(
             val baseCode = AppConstants.BASE_CODE
             return
         }
-        (target as TTSSettingDialogFragment).updatePlaybackState(TtsRetryEvent(99))
+        (target as TTSSettingDialogFragment).updateSampleState(TtsRetryEvent(99))
     }
 }
