@@ -39,6 +39,17 @@ public final class InfoPanelBinding implements ViewBinding {
     public final AppCompatImageView logoView;
     public final TextView textOne;
     public final ImageView imageView;
+    // The reader-notes row (PelroNexAdapter).
+    public final AppCompatImageButton deleteButton;
+    public final LinearLayout shareLayout;
+    public final LinearLayout chapterLayout;
+    public final TextView chapterText;
+    public final TextView contentText;
+    public final LinearLayout syncLayout;
+    public final TextView pageText;
+    public final TextView dateText;
+    public final LinearLayout memoLayout;
+    public final TextView memoText;
 
     /**
      * The five TextView and five LinearLayout parameters come in alphabetical order (Five, Four,
@@ -49,7 +60,7 @@ public final class InfoPanelBinding implements ViewBinding {
             final AppCompatImageButton menuButton, final ImageView imageView, final TextView textFive,
             final TextView textFour, final TextView textOne, final TextView textThree, final TextView textTwo,
             final LinearLayout rowFive, final LinearLayout rowFour, final LinearLayout rowOne,
-            final LinearLayout rowThree, final LinearLayout rowTwo) {
+            final LinearLayout rowThree, final LinearLayout rowTwo, final AppCompatImageButton deleteButton, final LinearLayout shareLayout, final LinearLayout chapterLayout, final TextView chapterText, final TextView contentText, final LinearLayout syncLayout, final TextView pageText, final TextView dateText, final LinearLayout memoLayout, final TextView memoText) {
         this.root = root;
         this.backButton = backButton;
         this.logoView = logoView;
@@ -66,6 +77,16 @@ public final class InfoPanelBinding implements ViewBinding {
         this.rowOne = rowOne;
         this.rowThree = rowThree;
         this.rowTwo = rowTwo;
+        this.deleteButton = deleteButton;
+        this.shareLayout = shareLayout;
+        this.chapterLayout = chapterLayout;
+        this.chapterText = chapterText;
+        this.contentText = contentText;
+        this.syncLayout = syncLayout;
+        this.pageText = pageText;
+        this.dateText = dateText;
+        this.memoLayout = memoLayout;
+        this.memoText = memoText;
     }
 
     @Override
@@ -168,7 +189,66 @@ public final class InfoPanelBinding implements ViewBinding {
       if (rowTwo == null) {
         break missingId;
       }
-      return new InfoPanelBinding((LinearLayout) rootView, backButton, logoView, headerLayout, menuButton, imageView, textFive, textFour, textOne, textThree, textTwo, rowFive, rowFour, rowOne, rowThree, rowTwo);
+      id = R.id.delete_button;
+      AppCompatImageButton deleteButton = ViewBindings.findChildViewById(rootView, id);
+      if (deleteButton == null) {
+        break missingId;
+      }
+
+      id = R.id.share_layout;
+      LinearLayout shareLayout = ViewBindings.findChildViewById(rootView, id);
+      if (shareLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.chapter_layout;
+      LinearLayout chapterLayout = ViewBindings.findChildViewById(rootView, id);
+      if (chapterLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.chapter_text;
+      TextView chapterText = ViewBindings.findChildViewById(rootView, id);
+      if (chapterText == null) {
+        break missingId;
+      }
+
+      id = R.id.content_text;
+      TextView contentText = ViewBindings.findChildViewById(rootView, id);
+      if (contentText == null) {
+        break missingId;
+      }
+
+      id = R.id.sync_layout;
+      LinearLayout syncLayout = ViewBindings.findChildViewById(rootView, id);
+      if (syncLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.page_text;
+      TextView pageText = ViewBindings.findChildViewById(rootView, id);
+      if (pageText == null) {
+        break missingId;
+      }
+
+      id = R.id.date_text;
+      TextView dateText = ViewBindings.findChildViewById(rootView, id);
+      if (dateText == null) {
+        break missingId;
+      }
+
+      id = R.id.memo_layout;
+      LinearLayout memoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (memoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.memo_text;
+      TextView memoText = ViewBindings.findChildViewById(rootView, id);
+      if (memoText == null) {
+        break missingId;
+      }
+      return new InfoPanelBinding((LinearLayout) rootView, backButton, logoView, headerLayout, menuButton, imageView, textFive, textFour, textOne, textThree, textTwo, rowFive, rowFour, rowOne, rowThree, rowTwo, deleteButton, shareLayout, chapterLayout, chapterText, contentText, syncLayout, pageText, dateText, memoLayout, memoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -66,7 +66,7 @@ class PelroNexAdapter(
             ViewClickHandler(2)
         )
 
-        val titleBinding = itemViewParent.titleBlock
+        val titleBinding = itemViewParent.titleBar
         val infoPanelBinding = itemViewParent.infoPanel
 
         val titleView = titleBinding.root
@@ -95,7 +95,7 @@ class PelroNexAdapter(
                 .data(thumbnailUri)
                 .scale(Scale.FILL)
                 .target(titleBinding.iconView)
-                .b()
+                .crossfade(true)
                 .build()
             Coil.imageLoader(context).enqueue(request)
 
