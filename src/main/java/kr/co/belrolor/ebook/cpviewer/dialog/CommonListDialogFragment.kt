@@ -221,7 +221,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
 
             // Without a document, annotations are read and sorted instead, and the empty label is
             // shown when none exist.
-            annotationList = dbHelper.al_selectBookAnnotationList_forCP(item.bookInfoRecord.itemId)
+            annotationList = dbHelper.al_selectBookAnnotationList_forCP(item.bookInfoRecord.ebookId)
             Collections.sort(annotationList, annotationComparator)
             if(annotationList.isEmpty()){
                 listBinding.titleText.visibility = View.VISIBLE
