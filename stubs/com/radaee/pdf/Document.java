@@ -15,12 +15,16 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocume
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 public class Document {
     /** A source of PDF bytes that the app supplies (e.g. a decrypting stream). */
@@ -183,20 +187,57 @@ public class Document {
         return bitmap == null ? null : new DocImage(bitmap);
     }
 
+    /** Per page: for each character placed on the page, {index in text, left, bottom, right, top} in PDF units. */
+    final HashMap<Integer, ArrayList<float[]>> boxes = new HashMap<>();
+
     String text(int pageno) {
         String t = texts.get(pageno);
         if (t == null) {
+            final StringWriter out = new StringWriter();
+            final ArrayList<float[]> bx = new ArrayList<>();
             try {
-                PDFTextStripper s = new PDFTextStripper();
+                PDFTextStripper s = new PDFTextStripper() {
+                    @Override
+                    protected void writeString(String str, List<TextPosition> tp) throws IOException {
+                        int start = out.getBuffer().length();
+                        super.writeString(str, tp);
+                        for (int i = 0; i < str.length() && i < tp.size(); i++) {
+                            TextPosition p = tp.get(i);
+                            float bottom = p.getPageHeight() - p.getYDirAdj();
+                            bx.add(new float[]{start + i, p.getXDirAdj(), bottom,
+                                    p.getXDirAdj() + p.getWidthDirAdj(), bottom + p.getHeightDir()});
+                        }
+                    }
+                };
                 s.setStartPage(pageno + 1);
                 s.setEndPage(pageno + 1);
-                t = s.getText(pd);
+                s.writeText(pd, out);
+                t = out.toString();
             } catch (Exception e) {
                 t = "";
+                bx.clear();
             }
             texts.put(pageno, t);
+            boxes.put(pageno, bx);
         }
         return t;
+    }
+
+    /** Index of the character at (or nearest to) the PDF point, or -1 when the page has no text. */
+    int charIndex(int pageno, float x, float y) {
+        text(pageno);
+        int best = -1;
+        float bestDist = Float.MAX_VALUE;
+        for (float[] b : boxes.get(pageno)) {
+            float dx = x < b[1] ? b[1] - x : (x > b[3] ? x - b[3] : 0);
+            float dy = y < b[2] ? b[2] - y : (y > b[4] ? y - b[4] : 0);
+            float d = dx * dx + dy * dy;
+            if (d < bestDist) {
+                bestDist = d;
+                best = (int) b[0];
+            }
+        }
+        return best;
     }
 
     /** Renders the page at the given scale (pixels per PDF unit) to an ARGB bitmap. */
@@ -226,5 +267,6 @@ public class Document {
         renderer = null;
         annots.clear();
         texts.clear();
+        boxes.clear();
     }
 }

@@ -47,6 +47,11 @@ public class Page {
         return text.substring(a, b);
     }
 
+    /** Index of the character under the PDF point pt {x, y}, or -1. */
+    public int ObjsGetCharIndex(float[] pt) {
+        return doc.charIndex(pageno, pt[0], pt[1]);
+    }
+
     public Finder FindOpen(String str, boolean matchCase, boolean wholeWord) {
         if (text == null) ObjsStart();
         Finder f = new Finder();

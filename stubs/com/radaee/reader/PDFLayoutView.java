@@ -43,6 +43,8 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
     private int m_annot_page = -1;
     private int[] m_search;
     private int[] m_tts;
+    private boolean m_select;
+    private int m_sel_start = -1;
     private final GestureDetector m_gesture;
 
     public PDFLayoutView(Context context) {
@@ -323,6 +325,51 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         invalidate();
     }
 
+    /** Clears the read-aloud sentence mark. */
+    public void eraseTTS() {
+        m_tts = null;
+        setMBIsTTSDraw(false);
+        invalidate();
+    }
+
+    /** Text selection (highlight tool): while on, a drag over the page selects its characters. */
+    public void setSelect(boolean select) {
+        m_select = select;
+        m_sel_start = -1;
+        if (!select && getHighlightManager() != null) getHighlightManager().clearSelection();
+        invalidate();
+    }
+
+    private boolean onSelectTouch(MotionEvent e) {
+        PdfHighlightManager hm = getHighlightManager();
+        if (hm == null) return m_gesture.onTouchEvent(e);
+        PDFLayout.PDFPos pos = m_layout.vGetPos((int) e.getX(), (int) e.getY());
+        Page page = m_doc.GetPage(pos.pageno);
+        int index = page == null ? -1 : page.ObjsGetCharIndex(new float[]{pos.x, pos.y});
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                if (index < 0) return m_gesture.onTouchEvent(e);
+                m_sel_start = index;
+                hm.startSelection(pos.pageno, index);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (m_sel_start >= 0 && index >= 0)
+                    hm.updateSelection(Math.min(m_sel_start, index), Math.max(m_sel_start, index) + 1);
+                break;
+            case MotionEvent.ACTION_UP:
+                if (m_sel_start >= 0) {
+                    hm.completeSelection(getCurPageText(), PDFGetCurrPage());
+                    popupHighLightMenu(e);
+                }
+                m_sel_start = -1;
+                break;
+            default:
+                m_sel_start = -1;
+        }
+        invalidate();
+        return true;
+    }
+
     private void onTap(float x, float y) {
         if (m_listener == null || m_doc == null) return;
         PDFLayout.PDFPos pos = m_layout.vGetPos((int) x, (int) y);
@@ -348,6 +395,7 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         }
         if (m_status == STA_INK) return onInkTouch(event);
         if (m_status == getSTA_LINE_TAPE()) return onTapeTouch(event);
+        if (m_select) return onSelectTouch(event);
         return m_gesture.onTouchEvent(event);
     }
 
