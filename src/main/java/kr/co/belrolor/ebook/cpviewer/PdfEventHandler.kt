@@ -197,12 +197,12 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             val nm: String = File(path).name
             val albumCover = bundle.cover
             val dir: String = File(bundle.bookInfoRecord.savePath).parentFile.absolutePath
-            val item = AudioItem()
-            item.path = path
-            item.title = bookTitle
-            item.name = nm
-            item.cover = albumCover
-            item.dir = dir
+            // The sound file plays under the book's title, with its file name as the artist line.
+            val item = AudioItem(
+                path,
+                bookTitle,
+                nm,
+                albumCover)
 
             // If the playback service is not connected yet, the item is parked as pending rather
             // than dropped. Any failure is ignored silently.
