@@ -1147,7 +1147,7 @@ class CremaPDFMainFragment : BaseFragment() {
         val oldPostItView = this.inkView
         if (oldPostItView != null) {
             oldPostItView.release()
-            oldPostItView.toolbar.popup.dismiss()
+            hideDrawMode()
             this.inkView = null
             return false
         }
