@@ -276,7 +276,7 @@ class CremaPDFMainFragment : BaseFragment() {
     var subtitleText: TextView? = null
     var zoomText: TextView? = null
     var viewerState = 0
-    var ttsTextMap: HashMap<String, Any?>? = null
+    var ttsTextMap: HashMap<String, String>? = null
     var isAppTtsMode = false
     var isTtsReady = false
     var isTtsSpeaking = false
@@ -1857,7 +1857,7 @@ class CremaPDFMainFragment : BaseFragment() {
                 tts!!.shutdown()
                 tts = null
             }
-            TtsServiceController.getInstance(viewerActivity).service?.shutdown()
+            TtsServiceController.getInstance(viewerActivity).service?.releaseAudioTrack()
             TtsServiceController.getInstance(viewerActivity).stopService()
         } catch (_: Exception) {
         }

@@ -192,13 +192,13 @@ class MainFragmentCallbacks(
                             host.startTts()
                         }
                     }
-                    if (host.menuDialog?.isShowing == true) {
+                    if (host.menuDialog?.isShowing() == true) {
                         host.menuDialog?.dismissDialog()
                         return
                     }
                 } else if (host.isTtsSpeaking) {
                     host.startTts()
-                    if (host.menuDialog?.isShowing == true) {
+                    if (host.menuDialog?.isShowing() == true) {
                         host.menuDialog?.dismissDialog()
                         return
                     }
@@ -215,14 +215,14 @@ class MainFragmentCallbacks(
                 } else {
                     host.startTts()
                 }
-                if (host.menuDialog?.isShowing == true) {
+                if (host.menuDialog?.isShowing() == true) {
                     host.menuDialog?.dismissDialog()
                     return
                 }
             } else if (host.isTtsSpeaking) {
                 host.isTtsPaused = false
                 host.resumeTts()
-                if (host.menuDialog?.isShowing == true) {
+                if (host.menuDialog?.isShowing() == true) {
                     host.menuDialog?.dismissDialog()
                     return
                 }

@@ -388,12 +388,12 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         // closeButton follows canGoBack and menuButton follows canGoForward. Enabled and clickable
         // always match.
         menuBinding.cover.closeButton.apply {
-            isEnabled = undoManager.canGoBack()
-            isClickable = undoManager.canGoBack()
+            isEnabled = this@MenuDialogFragment.undoManager.canGoBack()
+            isClickable = this@MenuDialogFragment.undoManager.canGoBack()
         }
         menuBinding.cover.menuButton.apply {
-            isEnabled = undoManager.canGoForward()
-            isClickable = undoManager.canGoForward()
+            isEnabled = this@MenuDialogFragment.undoManager.canGoForward()
+            isClickable = this@MenuDialogFragment.undoManager.canGoForward()
         }
 
         // Both buttons are hidden only when neither direction is available. If either is
