@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -10,7 +11,7 @@ import kr.co.belrolor.lib.widget.SettingItemK;
  * One listener class serves several views, chosen by kind. Kind 2 moves focus to the clicked view,
  * kind 8 goes to MultiDialog, and unlisted kinds go to SettingItemK.
  */
-public final class ViewClickHandler implements View.OnClickListener {
+public final class ViewClickHandler implements View.OnClickListener, View.OnTouchListener {
    public final int kind;
 
    public ViewClickHandler(int kind) {
@@ -29,6 +30,12 @@ public final class ViewClickHandler implements View.OnClickListener {
    }
 
    private final void skipClick(View v) {
+   }
+
+   /** As a touch listener (the viewer settings' opaque covers, kind 0) it takes every touch, so the controls beneath get none. */
+   @Override
+   public final boolean onTouch(View v, MotionEvent event) {
+      return true;
    }
 
    @Override
