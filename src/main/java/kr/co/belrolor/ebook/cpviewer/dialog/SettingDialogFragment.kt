@@ -30,7 +30,8 @@ import app.background.AppConstants
 import app.background.CommonUtils
 import app.background.DeviceModel
 import fontpicker.ConnectivityHelper
-import kr.co.belrolor.ebook.CommonClickListener
+import kr.co.belrolor.ebook.ViewClickHandler
+import kr.co.belrolor.epubreader.readonbook.bookrender.PageSelectionListener
 import kr.co.belrolor.ebook.SeekBarListener
 import kr.co.belrolor.ebook.cpviewer.BgColorCallback
 import kr.co.belrolor.ebook.cpviewer.R
@@ -537,8 +538,8 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         val touchType = resources.getStringArray(R.array.touch_area_type)
 
         val defMode = c_2.A(setting_key)
-        touchAreaSettingFragment.onItemSelected =
-            { pos -> binding.touchMode.setSubSelectText(touchType[pos]) }
+        touchAreaSettingFragment.mListener =
+            PageSelectionListener { pos -> binding.touchMode.setSubSelectText(touchType[pos]) }
         binding.touchMode.setSubSelectText(touchType[defMode])
         binding.touchMode.setOnClickListener(SettingDialogClickListener(this, 8))
 
@@ -561,7 +562,7 @@ open class SettingDialogFragment : XBaseDialogFragment<SettingsBinding>() {
         if (negativeMode) {
             setOverlayVisible(true)
             for (l in colorBtns) {
-                l.setOnClickListener(CommonClickListener(1))
+                l.setOnClickListener(ViewClickHandler(1))
             }
         }
 
