@@ -125,7 +125,7 @@ class MultiViewAdapter : AdapterBase<BaseViewHolder> {
                     // The image loads asynchronously into the view. The title and listener below
                     // are set without waiting for it.
                     imageLoader.enqueue(ImageRequest.Builder(imageView.context).data(url).target(imageView).build())
-                    holder.binding.textState.text = item.title
+                    holder.binding.textView.text = item.title
                     holder.binding.cardView.setOnClickListener(PurchaseFreeClickListener(holder.fragment, item, 0))
                 }
                 else {
@@ -150,7 +150,7 @@ class MultiViewAdapter : AdapterBase<BaseViewHolder> {
                 // The stored id is normalized before it is compared with this device's id. Only a
                 // match gets the highlighted background, and that match is also passed to the
                 // left-button listener.
-                val isCurrentDevice = CommonUtils.normalizeDeviceId(item.deviceId) == CommonUtils.currentDeviceId(holder.fragment.mActivity)
+                val isCurrentDevice = CommonUtils.normalizeDeviceId(item.deviceId) == CommonUtils.currentDeviceId(holder.fragment.mActivity!!)
                 holder.item.buttonRow.setBackgroundResource(if (isCurrentDevice) R.drawable.bg_cornered_0090d0_r9 else R.drawable.bg_cornered_d7d7d7_r9)
                 holder.item.bodyText.text = item.deviceType
                 holder.item.footerText.text = item.deviceName
