@@ -222,6 +222,7 @@ class CremaCPUBMainFragment : BaseFragment() {
         }
         gestureDetector = GestureDetector(requireContext(), MultiGestureListener(2, this))
         binding.listView.setOnTouchListener(CremaCPUBTouchListener(this))
+        binding.listView.addOnScrollListener(CremaScrollListener(0, this))
         mPagerAdapter = ComicPagerAdapter(requireContext())
         mZoomListAdapter = ZoomListAdapter(requireContext())
         binding.viewPager.addOnPageChangeListener(PageChangeListener(this))

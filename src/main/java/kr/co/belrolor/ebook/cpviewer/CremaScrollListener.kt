@@ -1,12 +1,11 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import androidx.recyclerview.widget.RecyclerView
-import x1.d0_2
 import x1.t_2
 
 class CremaScrollListener(val kind: Int, val target: Any) :
-    d0_2() {
-    override fun b(
+    RecyclerView.OnScrollListener() {
+    override fun onScrolled(
         recyclerView: RecyclerView,
         dx: Int,
         dy: Int,
@@ -59,7 +58,7 @@ class CremaScrollListener(val kind: Int, val target: Any) :
         }
     }
 
-    override fun a(
+    override fun onScrollStateChanged(
         recyclerView: RecyclerView,
         newState: Int,
     ) {
