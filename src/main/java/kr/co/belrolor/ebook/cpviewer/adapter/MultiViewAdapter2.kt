@@ -7,6 +7,7 @@ import android.support.v4.media.EbookUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ItemCellBinding
@@ -34,8 +35,9 @@ import kr.co.belrolor.ebook.ui.setting.NotiItemClickListener
 import kr.co.belrolor.ebook.ui.setting.NotiListFragment
 import kr.co.belrolor.ebook.ui.setting.NotiListItemHolder
 import kr.co.belrolor.lib.ui.Alert
-import touch.ItemDragListener
-import touch.ItemTouchAdapter
+import itemtouch.ItemDragListener
+import reorder.ReorderableAdapter
+import kr.co.belrolor.ebook.audiobook.DelayedAction
 import app.background.CommonUtils
 
 /**
@@ -43,7 +45,7 @@ import app.background.CommonUtils
  * binding is inflated, which holder is used and what items and listener hold. onCreateViewHolder
  * ignores its own viewType argument and switches on this field instead.
  */
-class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ItemTouchAdapter {
+class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ReorderableAdapter {
 
     @JvmField
     val viewType: Int
@@ -62,9 +64,9 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ItemTou
         viewType = 0
         items = fragmentHolder
         listener = lazy {
-            AsyncListDiffer(this, SpanInfo.DiffCallback())
+            AsyncListDiffer(this, ItemDiffCallback(0))
         }
-        host = DelayedAction(0)
+        host = DelayedAction(0, fragmentHolder)
     }
 
     /** The viewer's search results (viewType 0) go to the list through its AsyncListDiffer. */
@@ -100,7 +102,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ItemTou
     }
 
     /**
-     * host must be the NotiListFragment here, because onItemDismiss and onCreateViewHolder cast it
+     * host must be the NotiListFragment here, because onItemSwipe and onCreateViewHolder cast it
      * to that type.
      */
     constructor(fragment: NotiListFragment, items: ArrayList<NotiItem?>, dragListener: ItemDragListener?): super() {
@@ -133,7 +135,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, ItemTou
      * notifyDataSetChanged redraws the swiped row before the OK/Cancel dialog opens, and the
      * dialog listener receives the position.
      */
-    override fun onItemDismiss(position: Int) {
+    override fun onItemSwipe(position: Int) {
         notifyDataSetChanged()
         val fragment: NotiListFragment = host as NotiListFragment
         Alert.OKCancel(fragment.context, 2132018057, DialogClickListener(this, position, fragment, 1))
