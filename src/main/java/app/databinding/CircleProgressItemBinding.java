@@ -61,6 +61,13 @@ public final class CircleProgressItemBinding implements ViewBinding {
 
     public final AppCompatTextView textThird;
 
+    /** The same views under the names the store's product list binds them by. */
+    public final AppCompatImageView shareButton, readButton, deleteButton, downloadButton, actionButton;
+
+    public final FrameLayout progressView;
+
+    public final ImageView statusBadge;
+
     public CircleProgressItemBinding(CardView rootCard, CardView cardView,
             CircleProgressView circleProgress, AppCompatImageButton imageButton,
             AppCompatImageView image1, AppCompatImageView image2,
@@ -91,6 +98,13 @@ public final class CircleProgressItemBinding implements ViewBinding {
         this.textFirst = textFirst;
         this.textSecond = textSecond;
         this.textThird = textThird;
+        this.shareButton = image1;
+        this.readButton = image2;
+        this.deleteButton = image3;
+        this.downloadButton = image4;
+        this.actionButton = image5;
+        this.progressView = frame;
+        this.statusBadge = imageView1;
     }
 
     /**
