@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -16,6 +17,9 @@ public final class CardItemBinding2 implements ViewBinding {
    public final AppCompatImageView cardIcon;
    public final CardView card;
    public final ConstraintLayout cardContent;
+   /** The row's cover, title and "more" label, as OrderHistoryAdapter's order rows and footer use them. */
+   public AppCompatImageView leadingIcon;
+   public AppCompatTextView firstLabel, secondLabel;
 
    public CardItemBinding2(ConstraintLayout rootView, AppCompatImageView cardIcon, CardView card, ConstraintLayout cardContent) {
       this.rootView = rootView;
@@ -47,7 +51,11 @@ public final class CardItemBinding2 implements ViewBinding {
                if (cardContent != null) {
                   // The root is cast to ConstraintLayout, so a layout with another root type
                   // throws ClassCastException here.
-                  return new CardItemBinding2((ConstraintLayout)rootView, icon, card, cardContent);
+                  CardItemBinding2 binding = new CardItemBinding2((ConstraintLayout)rootView, icon, card, cardContent);
+                  binding.leadingIcon = rootView.findViewById(kr.co.belrolor.ebook.R.id.leading_icon);
+                  binding.firstLabel = rootView.findViewById(kr.co.belrolor.ebook.R.id.first_label);
+                  binding.secondLabel = rootView.findViewById(kr.co.belrolor.ebook.R.id.second_label);
+                  return binding;
                }
             }
          }
