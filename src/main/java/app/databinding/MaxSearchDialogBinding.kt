@@ -11,6 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlin.jvm.internal.Ref
+import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 import kr.co.belrolor.ebook.data.local.model.TagSortType
 import kr.co.belrolor.lib.widget.DialogHead
 import kr.co.belrolor.lib.widget.LRImageButton
@@ -28,7 +29,7 @@ import app.provider.SingletonProvider
 import app.cache2.DispatchFunction
 import app.task.DispatchTask
 import app.background.CommonUtils
-import paging.RecyclerViewSetup
+import app.scroll.RecyclerViewSetup
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
@@ -189,7 +190,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 rect.addTextChangedListener(HexColorWatcher(0, viewModel))
                 // post queues the task on the edit text's message queue, so it runs after this
                 // binding pass returns.
-                rect.getBinding().editText.post(DispatchTask(10, rect))
+                rect.binding.editText.post(DispatchTask(10, rect))
             }
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, emptyMessage)
         }
@@ -261,7 +262,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                     // Receives the same firstPage value that chose between replacing and
                     // combining.
                     val commitCallback = ListCommitCallback(viewModel, firstPage, listView, 0)
-                    adapter.submitList(productList, commitCallback)
+                    adapter.submitList(productList as List<LocalProductListItem>, commitCallback)
                     // Returning here skips the empty-list fallback below.
                     return
                 }
@@ -271,7 +272,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 listView.adapter = listAdapter
                 listView.context
                 listView.layoutManager = LinearLayoutManager(listView.context)
-                listAdapter.submitList(noItems)
+                listAdapter.submitList(noItems as List<LocalProductListItem>)
             }
         }
     }

@@ -4,8 +4,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 
 /**
- * kind 0 reads searchStatus as an Int. Any other kind reads the state flow's current value as a
- * Boolean.
+ * kind 0 reads searchStatus (the number of items found) as an Int. Any other kind reads the
+ * loading flow's current value as a Boolean.
  */
 class ValueProvider(
     private val viewModel: MaxSearchDialogViewModel,
@@ -19,7 +19,7 @@ class ValueProvider(
                 return viewModel.searchStatus.value!! as Int
             }
             else -> {
-                return (viewModel.stateHolder.flow as StateFlow<*>).value as Boolean
+                return (viewModel.loadingFlow as StateFlow<*>).value as Boolean
             }
         }
     }

@@ -23,7 +23,7 @@ import kotlinx.serialization.serializerOrNull
 import mesh.Mesh
 import mesh.SubMesh
 import okio.ByteString
-import scroll.ScrollListener
+import app.scroll.RecyclerViewSetup
 import java.lang.reflect.Type
 import java.math.RoundingMode
 import java.util.zip.Inflater
@@ -39,7 +39,7 @@ abstract class f_2 {
 
 		@JvmStatic
 		fun a(view: RecyclerView, linearLayoutManager: LinearLayoutManager, action: () -> Any?, otherAction: () -> Any?, callback: (Any?) -> Any?, listenerAction: () -> Any?) {
-			view.addOnScrollListener(ScrollListener(listenerAction, linearLayoutManager, action, otherAction, callback))
+			view.addOnScrollListener(RecyclerViewSetup(listenerAction, linearLayoutManager, action, otherAction, callback))
 		}
 
 		// Writes the trie node for byteStrings[fromIndex until toIndex] starting at byteOffset.

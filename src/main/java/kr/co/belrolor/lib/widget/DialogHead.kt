@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import kr.co.belrolor.ebook.ui2.AppResourceIds
 import app.ui.binding.HeadWidgetBinding
+import app.background.CommonUtils
 
 /**
  * Dialog title bar. The title comes from headTitle; without that attribute the layout's own text
@@ -43,5 +44,10 @@ class DialogHead : LinearLayout {
      */
     fun setOnCloseListener(listener: View.OnClickListener?) {
         binding.closeButton.setOnClickListener(listener)
+    }
+
+    /** A search in the dialog has finished: the keyboard goes down so that the results show. */
+    fun onSearchFinishAction() {
+        CommonUtils.hideKeyboard(context, this)
     }
 }

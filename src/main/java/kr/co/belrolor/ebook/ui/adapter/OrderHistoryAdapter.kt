@@ -26,7 +26,7 @@ import kr.co.belrolor.ebook.ui.calendar.WeekItemClickHandler
 class OrderHistoryAdapter private constructor(
     private val type: Int,
     var items: ArrayList<Any?>,
-    private val listener: Any
+    val listener: Any
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -89,7 +89,7 @@ class OrderHistoryAdapter private constructor(
                         }
                     }
                 } else {
-                    (holder as ViewerItemAlias).apply {
+                    (holder as ViewerSectionViewHolder).apply {
                         // A null entry leaves the recycled row showing whatever it held before.
                         val date = items[position] as EbookOrderList?
                         if (date != null) {
@@ -180,7 +180,7 @@ class OrderHistoryAdapter private constructor(
                     holder = ViewerChapterViewHolder(this, binding)
                 } else {
                     val binding = CardItemBinding2.inflate(LayoutInflater.from(parent.context), parent)
-                    holder = ViewerItemAlias(this, binding)
+                    holder = ViewerSectionViewHolder(this, binding)
                 }
                 return holder
             }

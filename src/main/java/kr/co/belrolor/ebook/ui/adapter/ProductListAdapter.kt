@@ -30,12 +30,12 @@ import app.background.CommonUtils
  * 설정된 커버 크기에 따라 커버 영역과 콘텐츠 영역의 크기를 조절합니다.
  */
 open class ProductListAdapter @JvmOverloads constructor(
-    private val activity: androidx.fragment.app.FragmentActivity,
-    private val fragment: androidx.fragment.app.DialogFragment? = null,
+    val activity: androidx.fragment.app.FragmentActivity,
+    val fragment: androidx.fragment.app.DialogFragment? = null,
     private val hostFragment: androidx.fragment.app.Fragment? = null,
-    private val keepOpen: Boolean = true
+    val keepOpen: Boolean = true
 ) : ListAdapter<LocalProductListItem, ProductViewHolder>(
-    ItemDiffCallback(1)
+    ItemDiffCallback(1) as androidx.recyclerview.widget.DiffUtil.ItemCallback<LocalProductListItem>
 ) {
 
     companion object {
@@ -102,9 +102,9 @@ open class ProductListAdapter @JvmOverloads constructor(
         holder.binding.toolbar.actionButton.setOnClickListener(ViewClickHandler(4))
 
         holder.binding.favoriteButton.setOnClickListener(ViewActionListener(12, holder, item))
-        holder.binding.clickArea.setOnClickListener(ProductItemClickListener(holder.adapter2, item, 0))
+        holder.binding.contentLayout.setOnClickListener(ProductItemClickListener(holder.adapter2, item, 0))
         holder.binding.toolbar.actionButton.setOnClickListener(ProductItemClickListener(holder.adapter2, item, 1))
-        holder.adapter2.onViewHolderBind(holder.binding.layoutCover, holder.binding.toolbar.cardCover, holder.binding.toolbar.actionButton, holder.binding.viewContentGroup, item)
+        holder.adapter2.onViewHolderBind(holder.binding.coverFrame, holder.binding.toolbar.cardCover, holder.binding.toolbar.actionButton, holder.binding.contentLayout, item)
 
         if (item.isAudioBook == true) {
             // A null isAudioBook counts as false.
@@ -149,7 +149,7 @@ open class ProductListAdapter @JvmOverloads constructor(
 
         val binding = DataBindingUtil.inflate<ListItemBaseBinding>(
             LayoutInflater.from(parent.context),
-            R.layout.abstract_base_list_item,
+            R.layout.item_max_tag_search_list,
             parent,
             false
         )
@@ -216,7 +216,7 @@ open class ProductListAdapter @JvmOverloads constructor(
         val request = ImageRequest.Builder(context)
             .data(sourceRef.element)
             .target(CoverImageTarget(this, sourceRef, ratio, coverImage, itemRef, 0))
-            .listener(com.google.android.gms.measurement.internal.A_2(14))
+            .listener(object : ImageRequest.Listener {})
             .build()
         imageLoader.enqueue(request)
 

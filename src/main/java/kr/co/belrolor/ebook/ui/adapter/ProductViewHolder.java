@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook.ui.adapter;
 
-import app.databinding.ProductItemBaseBinding;
+import app.databinding.ListItemBaseBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,10 +11,10 @@ public final class ProductViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE;
 
     public final ProductListAdapter adapter2;
-    public final ProductItemBaseBinding binding;
+    public final ListItemBaseBinding binding;
 
-    public ProductViewHolder(ProductListAdapter adapter, ProductItemBaseBinding binding) {
-        super(binding.root);
+    public ProductViewHolder(ProductListAdapter adapter, ListItemBaseBinding binding) {
+        super(binding.getRoot());
         this.adapter2 = adapter;
         this.binding = binding;
     }

@@ -112,12 +112,12 @@ class MaxSearchDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
         }
 
         arguments?.getString("search_query")?.let { query ->
-            (binding as MaxSearchDialogBinding).searchView.binding.searchEditText.setText(query)
+            (binding as MaxSearchDialogBinding).searchView.binding.editText.setText(query)
             viewModel.queryLiveData.value = query
             // Reset to the first page before searching with the passed query.
             viewModel.pageNumber = 1
             viewModel.search()
-            CommonUtils.hideKeyboard(context, (binding as MaxSearchDialogBinding).searchView.binding.searchEditText)
+            CommonUtils.hideKeyboard(context, (binding as MaxSearchDialogBinding).searchView.binding.editText)
         }
     }
 }

@@ -13,15 +13,18 @@ import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel
 class MaxSearchDialogViewModel(
     val app: AladinEbookApplication,
     val productRepository: ProductRepository)
-    : BaseAndroidViewModel(app) {
+    : BaseAndroidViewModel(app), MaxViewState {
     val resultList: MutableLiveData<List<LocalProductListItem>?> = MutableLiveData()
     val queryLiveData: MutableLiveData<String?> = MutableLiveData()
     var pageNumber = 0
     var pageCount = 0
     /** The number of items the search found, shown above the list. */
     val totalCount: MutableLiveData<Int> = MutableLiveData()
-    val searchStatus: MutableLiveData<String?> = MutableLiveData()
+    val searchStatus: MutableLiveData<Int?> = MutableLiveData()
     var pageSize = 1
+    override var position: Int
+        get() = pageSize
+        set(value) { pageSize = value }
     var searchQuery: String? = null
     val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -55,4 +58,12 @@ class MaxSearchDialogViewModel(
             searchTask()
         }
     }
+
+    override fun update() = search()
+}
+
+/** A paged list's state: the page to load ([position]) and the load of it ([update]). */
+interface MaxViewState {
+    var position: Int
+    fun update()
 }

@@ -7,22 +7,23 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
 
 /**
- * Searches the store for the query, page pageNumber, and publishes the items as list rows; the
- * page count comes from the response's total.
+ * Searches the store for the query, page pageSize in the sort order pageCount (the sort picker's
+ * code), and publishes the items as list rows, the number found (searchStatus, totalCount) and,
+ * for a first page, whether nothing was found (loadingState).
  */
 internal suspend fun MaxSearchDialogViewModel.searchTask() {
     val query = queryLiveData.value ?: return
-    val response = runCatching { productRepository.searchProduct(query, "", null, pageNumber) }.getOrNull()
+    val response = runCatching { productRepository.searchProduct(query, "", pageCount, pageSize) }.getOrNull()
     withContext(Dispatchers.Main) {
         setLoading(false)
-        loadingState.value = false
         if (response == null) {
             showMessage(application.getString(R.string.no_connection_err))
         } else if (!response.result) {
             response.errMsg?.let { showMessage(it) }
         } else {
-            pageCount = response.data?.total ?: 0
-            totalCount.value = pageCount
+            val total = response.data?.total ?: 0
+            searchStatus.value = total
+            totalCount.value = total
             resultList.value = response.data?.list.orEmpty().map {
                 LocalProductListItem(
                     itemId = it.itemId, title = it.title, subTitle = it.subTitle, cover = it.cover,
@@ -35,6 +36,7 @@ internal suspend fun MaxSearchDialogViewModel.searchTask() {
                     publishDate = CommonUtils.formatDate(it.publishDate), startXPath = it.startXPath ?: ""
                 )
             }
+            if (pageSize == 1) loadingState.value = resultList.value.isNullOrEmpty()
         }
     }
 }
