@@ -111,7 +111,7 @@ class NotiListFragment : XBaseFragment<ProgressListBinding>(), ItemDragListener 
                     params.toJson().eLog()
                     val response = deleteNotiMessage(params)
 
-                    if (response != null && response.isSuccess) {
+                    if (response != null && response.resultCode > 0) {
                         viewModel.viewModelScope.launch(Dispatchers.Main) {
                             params.custKey?.let {
                                 viewModel.viewModelScope.launch(Dispatchers.IO) {

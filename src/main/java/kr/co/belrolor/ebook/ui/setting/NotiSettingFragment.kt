@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import com.garvirio.crema.module.db.DBHelper
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.SettingsBinding
@@ -35,39 +36,18 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
             setChecked(mainPreferences.settingPushRent)
             // Only a change made by a press is saved and sent; any other change is reset to the
             // stored value so the switch keeps matching the preference.
-            setCheckListener { buttonView, isChecked ->
-                if (buttonView.isPressed) {
-                    mainPreferences.settingPushRent = isChecked
-                    setNotiSetting()
-                } else {
-                    this@NotiSettingFragment.binding.settingItem2.setChecked(mainPreferences.settingPushRent)
-                }
-            }
+            setCheckListener(NotiSettingCheckListener(this@NotiSettingFragment, 0))
         }
 
         with(binding.settingItem1) {
             setChecked(mainPreferences.settingPushReading)
-            setCheckListener { buttonView, isChecked ->
-                if (buttonView.isPressed) {
-                    mainPreferences.settingPushReading = isChecked
-                    setNotiSetting()
-                } else {
-                    this@NotiSettingFragment.binding.settingItem1.setChecked(mainPreferences.settingPushReading)
-                }
-            }
+            setCheckListener(NotiSettingCheckListener(this@NotiSettingFragment, 1))
         }
 
 
         with(binding.settingItem3) {
             setChecked(mainPreferences.settingPushReport)
-            setCheckListener { buttonView, isChecked ->
-                if (buttonView.isPressed) {
-                    mainPreferences.settingPushReport = isChecked
-                    setNotiSetting()
-                } else {
-                    this@NotiSettingFragment.binding.settingItem3.setChecked(mainPreferences.settingPushReport)
-                }
-            }
+            setCheckListener(NotiSettingCheckListener(this@NotiSettingFragment, 2))
         }
     }
 
@@ -97,6 +77,36 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
                 CoroutineScope(Dispatchers.Main).launch {
                     binding.progressBar.visibility = View.GONE
                 }
+            }
+        }
+    }
+
+    /** The push switches (rent, reading, report), through NotiSettingCheckListener 0, 1 and 2. */
+    companion object {
+        @JvmStatic fun `onViewCreated$lambda$1`(f: NotiSettingFragment, buttonView: CompoundButton, isChecked: Boolean) = with(f) {
+            if (buttonView.isPressed) {
+                mainPreferences.settingPushRent = isChecked
+                setNotiSetting()
+            } else {
+                binding.settingItem2.setChecked(mainPreferences.settingPushRent)
+            }
+        }
+
+        @JvmStatic fun `onViewCreated$lambda$3`(f: NotiSettingFragment, buttonView: CompoundButton, isChecked: Boolean) = with(f) {
+            if (buttonView.isPressed) {
+                mainPreferences.settingPushReading = isChecked
+                setNotiSetting()
+            } else {
+                binding.settingItem1.setChecked(mainPreferences.settingPushReading)
+            }
+        }
+
+        @JvmStatic fun `onViewCreated$lambda$5`(f: NotiSettingFragment, buttonView: CompoundButton, isChecked: Boolean) = with(f) {
+            if (buttonView.isPressed) {
+                mainPreferences.settingPushReport = isChecked
+                setNotiSetting()
+            } else {
+                binding.settingItem3.setChecked(mainPreferences.settingPushReport)
             }
         }
     }

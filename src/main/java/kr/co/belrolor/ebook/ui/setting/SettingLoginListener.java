@@ -44,10 +44,14 @@ public final class SettingLoginListener implements LoginResultListener, LoginCal
 
     @Override
     public void onSuccess() {
-        // Action 0 continues login with mode 5; other values use mode 2.
+        // Action 0 continues login with mode 5, action 3 (a download folder was picked) shows the
+        // new path; other values use mode 2.
         switch (this.action) {
             case 0:
                 this.fragment.loginSNSAladinForDeviceCheck(5);
+                return;
+            case 3:
+                this.fragment.setSDRefresh();
                 return;
             default:
                 this.fragment.loginSNSAladinForDeviceCheck(2);
