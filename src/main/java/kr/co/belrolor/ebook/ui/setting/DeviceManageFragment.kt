@@ -270,4 +270,9 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
 
         this.refresh()
     }
+
+    /** The header's close button as app.ui.postit.SwitchClickListener (9) hands it on. */
+    fun onCloseClick(v: View?) {
+        findNavController().navigateUp()
+    }
 }

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.setting
 
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
@@ -32,6 +33,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.LoginBinding as FragmentLoginBinding
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
@@ -45,6 +47,7 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.saveGoogleToken
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.audiobook.ConfirmClickListener
 import kr.co.belrolor.ebook.data.local.model.ALUserInfo
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PurchasePreferences
@@ -235,42 +238,9 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
 
                     Alert.OK(
                         mActivity,
-                        R.string.login_sns_link_guide
-                    ) { _, _ ->
-                        val info = ALUserInfo()
-                        val sns = authInfo_SNS
-                        if (sns != null && sns.state > 1) {
-                            info.userId = sns.loginResult?.Email
-                            info.userEmail = sns.loginResult?.Token
-                            info.userName = userNo
-                        } else {
-                            info.userId = id
-                            info.userEmail = pw
-                            info.userName = userNo
-                        }
-                        navigate(
-                            2131363002,
-                            bundleOf("ARG_KEY_LOGIN_DEVICE_MAX" to true, "ARG_KEY_USERINFO" to info)
-                        )
-                        PurchaseUtils.observeResult(
-                            findNavController(),
-                            viewLifecycleOwner,
-                            2131363006,
-                            2131363002
-                        ) { applyResult ->
-                            if (applyResult == ApplyResult.OK) {
-                                val current = authInfo_SNS
-                                if (current != null && current.state > 1) {
-                                    current.loginResult?.let { loginAladin(it.Email, it.getTK()) }
-                                } else {
-                                    loginAladin(id, pw)
-                                }
-                            } else {
-                                CommonUtils.initPrefs()
-                                if (CommonUtils.loadInt("key_acc_sns_type") > 1) authInfo_SNS = null
-                            }
-                        }
-                    }
+                        R.string.login_sns_link_guide,
+                        ConfirmClickListener(this, id, pw, userNo, 1)
+                    )
                 } else {
                     authInfo_SNS = null
 
@@ -320,7 +290,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
         freeItemSelect = arguments?.getString("item_id")
 
         binding.apply {
-            header.setOnCloseListener { findNavController().navigateUp() }
+            header.setOnCloseListener(LoginClickListener(this@LoginFragment, 0))
             passwordInput.setOnEditorActionListener { v, actionId, event ->
                 var handled = false
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -340,56 +310,13 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     passwordInput.text?.let { passwordInput.setSelection(it.length) }
                 }
             }
-            submitButton.setOnClickListener { login() }
+            submitButton.setOnClickListener(LoginClickListener(this@LoginFragment, 1))
             if (DeviceModel.isSupportedModel) {
                 snsLoginButton1.visibility = View.GONE
             }
-            snsLoginButton3.setOnClickListener {
-                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
-                if (DeviceModel.isSupportedModel && !DeviceModel.supportsNaverLogin) {
-                    Alert.OK(mActivity, 2132017743)
-                    return@setOnClickListener
-                }
-                loginStartDeviceCheck()
-                authInfo_SNS = null
-                val activity = mActivity
-                OAuthLogin.getInstance().startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
-                    override fun run(success: Boolean) {
-                        if (success) snsLoginResult(2)
-                    }
-                })
-            }
-            snsLoginButton1.setOnClickListener {
-                loginStartDeviceCheck()
-                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
-                authInfo_SNS = null
-                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
-                    val client = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
-                    startActivityForResult(client.signInIntent, REQUEST_GOOGLE_SIGN_IN)
-                } else {
-                    Alert.OK(
-                        mActivity,
-                        "\uae30\uae30\uc5d0 Google Play \uc11c\ube44\uc2a4\uac00 \uc124\uce58\ub418\uc5b4 \uc788\uc5b4\uc57c  \uad6c\uae00 \ub85c\uadf8\uc778\uc774 \uc2e4\ud589\ub429\ub2c8\ub2e4."
-                    )
-                }
-            }
-            snsLoginButton2.setOnClickListener {
-                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@setOnClickListener
-                authInfo_SNS = null
-                val context: Context = requireContext()
-                val callback: (OAuthToken?, Throwable?) -> Unit = { token, error ->
-                    if (error != null) {
-                        error.toString()
-                    } else if (token != null) {
-                        snsLoginResult(6, token)
-                    }
-                }
-                if (UserApiClient.instance.isKakaoTalkLoginAvailable(context)) {
-                    UserApiClient.instance.loginWithKakaoTalk(context, callback = callback)
-                } else {
-                    UserApiClient.instance.loginWithKakaoAccount(context, callback = callback)
-                }
-            }
+            snsLoginButton3.setOnClickListener(LoginClickListener(this@LoginFragment, 2))
+            snsLoginButton1.setOnClickListener(LoginClickListener(this@LoginFragment, 3))
+            snsLoginButton2.setOnClickListener(LoginClickListener(this@LoginFragment, 4))
         }
     }
 
@@ -440,9 +367,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     authInfo_SNS = info
                     info.state = state
                     info.loginResult = result.LoginResult
-                    mHandler.post {
-                        result.LoginResult?.let { loginAladin(it.Email, it.getTK()) }
-                    }
+                    mHandler.post(LoginResultRunnable(result, this@LoginFragment))
                 } else {
                     var accToken = ""
                     when (result.Result) {
@@ -472,15 +397,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                             ALToast.longMSG(mActivity, 2132017362)
                         }
                         else -> mHandler.post {
-                            val activity = mActivity
-                            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
-                            OAuthLogin.getInstance().logout(activity)
-                            UserApiClient.instance.logout { }
-                            Alert.OK(
-                                mActivity,
-                                getString(2132017741) + "\n" + result.ErrMsg + "\nresult = " + result.Result +
-                                        "\naccToken = " + accToken
-                            )
+                            showSnsErrorWithToken(this@LoginFragment, result, Ref.ObjectRef<String>().also { it.element = accToken })
                         }
                     }
                 }
@@ -494,5 +411,161 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
 
     companion object {
         const val REQUEST_GOOGLE_SIGN_IN = 9001
+
+        // ---- entries of the numbered helpers (LoginClickListener, LoginRunnable, LoginResultRunnable, ConfirmClickListener) ----
+
+        @JvmStatic fun `onViewCreated$lambda$0`(f: LoginFragment, v: View) {
+            f.findNavController().navigateUp()
+        }
+
+        @JvmStatic fun `onViewCreated$lambda$1`(f: LoginFragment, v: View) = f.login()
+
+        /** Naver sign-in. */
+        @JvmStatic fun `onViewCreated$lambda$2`(f: LoginFragment, v: View) {
+            with(f) {
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@with
+                if (DeviceModel.isSupportedModel && !DeviceModel.supportsNaverLogin) {
+                    Alert.OK(mActivity, 2132017743)
+                    return@with
+                }
+                loginStartDeviceCheck()
+                authInfo_SNS = null
+                val activity = mActivity
+                OAuthLogin.getInstance().startOauthLoginActivity(mActivity, object : OAuthLoginHandler() {
+                    override fun run(success: Boolean) {
+                        if (success) snsLoginResult(2)
+                    }
+                })
+            }
+        }
+
+        /** Google sign-in, where Play services are there. */
+        @JvmStatic fun `onViewCreated$lambda$3`(f: LoginFragment, v: View) {
+            with(f) {
+                loginStartDeviceCheck()
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@with
+                authInfo_SNS = null
+                if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(requireContext()) == ConnectionResult.SUCCESS) {
+                    `startGoogleLogin$lambda$42`(this)
+                } else {
+                    `onGooglePlayServiceError$lambda$39`(null, this)
+                }
+            }
+        }
+
+        /** Kakao sign-in. */
+        @JvmStatic fun `onViewCreated$lambda$4`(f: LoginFragment, v: View) {
+            with(f) {
+                if (!NetworkUtil.isNetworkAvailableDefaultToast(requireContext())) return@with
+                authInfo_SNS = null
+                `startKakaoLogin$lambda$14`(this)
+            }
+        }
+
+        @JvmStatic fun `startGoogleLogin$lambda$42`(f: LoginFragment) {
+            with(f) {
+                val client = GoogleSignIn.getClient(mActivity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build())
+                startActivityForResult(client.signInIntent, REQUEST_GOOGLE_SIGN_IN)
+            }
+        }
+
+        @JvmStatic fun `onGooglePlayServiceError$lambda$39`(result: ALoginResult?, f: LoginFragment) {
+            with(f) {
+                Alert.OK(
+                    mActivity,
+                    "\uae30\uae30\uc5d0 Google Play \uc11c\ube44\uc2a4\uac00 \uc124\uce58\ub418\uc5b4 \uc788\uc5b4\uc57c  \uad6c\uae00 \ub85c\uadf8\uc778\uc774 \uc2e4\ud589\ub429\ub2c8\ub2e4."
+                )
+            }
+        }
+
+        /** Kakao Talk when it is installed, else the Kakao account page; the token goes on to snsLoginResult(6). */
+        @JvmStatic fun `startKakaoLogin$lambda$14`(f: LoginFragment) {
+            with(f) {
+                val context: Context = requireContext()
+                val callback: (OAuthToken?, Throwable?) -> Unit = { token, error ->
+                    if (error != null) {
+                        error.toString()
+                    } else if (token != null) {
+                        snsLoginResult(6, token)
+                    }
+                }
+                if (UserApiClient.instance.isKakaoTalkLoginAvailable(context)) {
+                    UserApiClient.instance.loginWithKakaoTalk(context, callback = callback)
+                } else {
+                    UserApiClient.instance.loginWithKakaoAccount(context, callback = callback)
+                }
+            }
+        }
+
+        /** Any other refusal of the SNS account: all SNS sessions are signed out and the answer is shown. */
+        @JvmStatic fun showSnsErrorWithToken(f: LoginFragment, result: ALoginResult, accToken: Ref.ObjectRef<String>) {
+            with(f) {
+                val activity = mActivity
+                GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
+                OAuthLogin.getInstance().logout(activity)
+                UserApiClient.instance.logout { }
+                Alert.OK(
+                    mActivity,
+                    getString(2132017741) + "\n" + result.ErrMsg + "\nresult = " + result.Result +
+                            "\naccToken = " + accToken.element
+                )
+            }
+        }
+
+        @JvmStatic fun `kakaoLogin$lambda$24`(f: LoginFragment) = `startKakaoLogin$lambda$14`(f)
+
+        /** After a sign-out of the SNS account the pending SNS login is dropped. */
+        @JvmStatic fun `onLogoutSuccess$lambda$21`(f: LoginFragment) {
+            f.authInfo_SNS = null
+        }
+
+        /** The SNS account was accepted: the store login runs with its e-mail and token. */
+        @JvmStatic fun `execAladinSnsLogin$lambda$13$lambda$12`(result: ALoginResult, f: LoginFragment) {
+            with(f) {
+                result.LoginResult?.let { loginAladin(it.Email, it.getTK()) }
+            }
+        }
+
+        /**
+         * The device limit was reached: OK opens device management with the account (the SNS e-mail
+         * and token, or the typed id and password) and signs in again once a device was removed.
+         */
+        @JvmStatic fun onLoginDeviceLimitConfirm(f: LoginFragment, id: String, pw: String, userNo: String, dialog: DialogInterface, which: Int) {
+            with(f) {
+                val info = ALUserInfo()
+                val sns = authInfo_SNS
+                if (sns != null && sns.state > 1) {
+                    info.userId = sns.loginResult?.Email
+                    info.userEmail = sns.loginResult?.Token
+                    info.userName = userNo
+                } else {
+                    info.userId = id
+                    info.userEmail = pw
+                    info.userName = userNo
+                }
+                navigate(
+                    2131363002,
+                    bundleOf("ARG_KEY_LOGIN_DEVICE_MAX" to true, "ARG_KEY_USERINFO" to info)
+                )
+                PurchaseUtils.observeResult(
+                    findNavController(),
+                    viewLifecycleOwner,
+                    2131363006,
+                    2131363002
+                ) { applyResult ->
+                    if (applyResult == ApplyResult.OK) {
+                        val current = authInfo_SNS
+                        if (current != null && current.state > 1) {
+                            current.loginResult?.let { loginAladin(it.Email, it.getTK()) }
+                        } else {
+                            loginAladin(id, pw)
+                        }
+                    } else {
+                        CommonUtils.initPrefs()
+                        if (CommonUtils.loadInt("key_acc_sns_type") > 1) authInfo_SNS = null
+                    }
+                }
+            }
+        }
     }
 }

@@ -51,6 +51,9 @@ class NotiSettingFragment : Hilt_NotiSettingFragment<SettingsBinding>() {
         }
     }
 
+    /** The header's close button as app.ui.postit.SwitchClickListener (10) hands it on. */
+    fun onCloseClicked(v: View?) = navigateUp()
+
     /**
      * Sends all three flags in one request, so each toggle uploads the full current state rather
      * than only the change.

@@ -34,4 +34,9 @@ class SettingCoverSizeFragment : Hilt_SettingCoverSizeFragment<RadioGridBinding>
             }
         }
     }
+
+    /** The close button as app.ui.postit.SwitchClickListener (11) hands it on. */
+    fun onCloseClicked(v: View?) {
+        findNavController().navigateUp()
+    }
 }
