@@ -10,7 +10,7 @@ import app.page.RenderPageTask
 import epub.render.BookRenderController2
 import app.task.TaskRunner
 import app.util.ObjectHolder
-import app.view.ChapterView
+import app.reader.render.ChapterWebView
 import app.reader.render.ChapterWebListener
 import app.reader.render.JsResultCallback
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
@@ -67,22 +67,22 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 val pages = viewer.epubEngine.w0 as PageController
                                 val page = pages.getPageAt(offset)
                                 if (page != null) {
-                                    val chapterView = page.chapterView as ChapterView?
+                                    val chapterView = page.webView as ChapterWebView?
                                     if (chapterView != null && chapterView.getCurPageCount() == 0) {
                                         callback.mResult = ""
                                         callback.run()
                                     } else {
                                         // Page coordinates are scaled back to web content coordinates
-                                        val start = Math.round(position / pages.scale)
+                                        val start = Math.round(position / pages.pageScale)
                                         // Rounding maps pixels to content units. For example, 300
                                         // at scale 1.5 becomes 200.
-                                        val end = Math.round(offset / pages.scale)
-                                        val bridge = page.jsBridge
+                                        val end = Math.round(offset / pages.pageScale)
+                                        val bridge = page.webBridge
                                         // The script is called only when both converted
                                         // coordinates are non-negative. Otherwise the callback is
                                         // never run.
                                         if (start >= 0 && end >= 0) {
-                                            bridge.executor.callWithResult("Eywa.selection.checkTagName", JsResultCallback(callback, 4), start, end)
+                                            bridge.evaluate("Eywa.selection.checkTagName", JsResultCallback(callback, 4), start, end)
                                         }
                                     }
                                 }
@@ -92,31 +92,31 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                 }
             }
             2 -> {
-                DebugFlags.LEVEL
+                DebugFlags.LOG_LEVEL
                 val fragment = target as CremaPDFMainFragment
-                fragment.setupViewerListeners()
+                fragment.prepareTts()
                 if (!fragment.isAppTtsMode && fragment.tts == null) {
                     fragment.initTts()
                 }
-                fragment.pageTexts = fragment.binding!!.pdfView.curPageText?.toList()?.let { ArrayList(it) }
+                fragment.pageTexts = fragment.binding!!.pdfLayoutViewRadaee.getCurPageText()?.toList()?.let { ArrayList(it) }
                 if (fragment.pageTexts != null) {
                     // In portrait, position % 2 picks one of two page texts. Any other mode always
                     // uses the first.
-                    fragment.sentenceIndex = if (fragment.isPortraitMode()) position % 2 else 0
+                    fragment.sentenceIndex = if (CremaPDFMainFragment.isPortraitMode(fragment.requireContext())) position % 2 else 0
                     val text = fragment.pageTexts!!.get(fragment.sentenceIndex)!!
                     val sentences = CremaPDFMainFragment.splitSentences(text)
                     sentences.size
                     sentences.toString()
                     var index = 0
                     if (offset == 0) {
-                        fragment.chapterIndexHolder.chapterIndex = 0
+                        fragment.ttsSpeaker.chapterIndex = 0
                     } else {
                         // Find the sentence that contains the character offset
                         var remaining = offset
                         if (sentences.isNotEmpty()) {
                             var foundIndex = 0
                             for (s in sentences) {
-                                DebugFlags.LEVEL
+                                DebugFlags.LOG_LEVEL
                                 // The extra 1 accounts for one separator character between
                                 // sentences. For example, with offset 12 and sentences of length 6
                                 // and 11, the remaining value goes 5 and then -7. The loop stops
@@ -131,21 +131,21 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                             }
                         }
                         // An offset past the end of every sentence leaves index at 0.
-                        fragment.chapterIndexHolder.chapterIndex = index
+                        fragment.ttsSpeaker.chapterIndex = index
                     }
                     fragment.scrollPrevPage(true)
                 }
             }
             3 -> {
                 val stateHolder = target as ReaderStateHolder
-                val pageCounter = stateHolder.counter as PageCounter
+                val pageCounter = stateHolder.secondary as PageCounter
                 val factory = pageCounter.webViewFactory
                 val stopped = pageCounter.stopped
                 val lastPath = pageCounter.lastPath
                 // The counter's stop flag and last path are read before loading. All web views are
                 // stopped immediately after.
-                factory.load(position, offset, lastPath, stopped)
-                PageCounter.stopAllWebViews(stateHolder.counter as PageCounter)
+                factory.onPageSelected(position, offset, lastPath, stopped)
+                PageCounter.stopAllWebViews(stateHolder.secondary as PageCounter)
             }
             4 -> {
                 try {
@@ -176,7 +176,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
             }
             5 -> {
                 val webListener = target as ChapterWebListener
-                webListener.owner.navigator.navigate(position, offset, true)
+                webListener.owner.pageCallback.onPageChanged(position, offset, true)
             }
             else -> {
                 try {

@@ -179,7 +179,7 @@ class ReaderStateHolder(
             manager.currentIndex = -1
             // The listener is called here only when there is first or last text to pass on.
             if (!TextUtils.isEmpty(firstText) || !TextUtils.isEmpty(lastText)) {
-                (primary as ReaderEventHandler).onPageCounted(chapterIndex, pageCount, null, null, firstText, lastText)
+                (primary as ReaderEventHandler).saveAnnotation(chapterIndex, pageCount, null, null, firstText, lastText)
                 return
             }
         } else {
@@ -224,16 +224,16 @@ class ReaderStateHolder(
                     }
                 }
             }
-            (primary as ReaderEventHandler).onPageCounted(chapterIndex, pageCount, null, null, firstText, lastText)
+            (primary as ReaderEventHandler).saveAnnotation(chapterIndex, pageCount, null, null, firstText, lastText)
             // The chapter is marked complete before the chapterOrder scan below, which checks
             // completedChapters.
             manager.pageStates.put(chapterIndex, true)
             val position = manager.currentPage
-            val targetChapter = position.chapterIndex
+            val targetChapter = position.startIndex
             // This only applies while the target chapter is this chapter or a later one.
             if (targetChapter != -1 && targetChapter >= chapterIndex) {
                 if (targetChapter == chapterIndex) {
-                    position.sentenceIndex = parsedPage
+                    position.count = parsedPage
                 }
                 val order = manager.pendingPages
                 if (order != null) {
@@ -246,7 +246,7 @@ class ReaderStateHolder(
                             if (!(manager.pageStates.get(chapter) as Boolean)) {
                                 break
                             }
-                            if (chapter != manager.currentPage.chapterIndex) {
+                            if (chapter != manager.currentPage.startIndex) {
                                 continue
                             }
                         }
@@ -268,7 +268,7 @@ class ReaderStateHolder(
                 if (cancelled) {
                     manager.finish()
                 }
-                val current = manager.currentPage.chapterIndex
+                val current = manager.currentPage.startIndex
                 if (current != -1) {
                     manager.workHandler.post(DispatchTask(current, 8, manager))
                 }
