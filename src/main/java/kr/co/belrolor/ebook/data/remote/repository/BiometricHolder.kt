@@ -306,7 +306,7 @@ class BiometricHolder(
     fun checkItem(position: Int, isCheck: Boolean) {
         val holder = target as Holder
         if (isCheck) {
-            holder.appendInt(position)
+            holder.check(position)
         }
     }
 
