@@ -1,7 +1,7 @@
 package kr.co.belrolor.ebook.ui
 
-import callback.CallbackAction
-import kr.co.belrolor.ebook.MaxStatusChecker
+import app.provider.SingletonProvider
+import kr.co.belrolor.ebook.MaxUtil
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kotlinx.coroutines.CoroutineScope
@@ -21,7 +21,8 @@ internal suspend fun DownAndOpenFileDialog.setOneDownloadExpiry(records: Mutable
             // Status "2" or an expired date needs confirmation before downloading.
             if (snsLogin.loginResult?.maxUserStatus == 2.toString() || SnsLoginStore.isExpired(snsLogin.loginResult?.maxExpireDate))
             {
-                val confirmed = MaxStatusChecker.confirmMaxStatus(context, MaxStatusListener(this), CallbackAction(19))
+                // The Max login refresh, as the download progress dialog runs it (MaxUtil.checkAndUpdate).
+                val confirmed = MaxUtil.checkAndUpdate(context, { SingletonProvider(15)() }, { SingletonProvider(19)() })
                 if (confirmed)
                 {
                     val item = records[0]
