@@ -70,7 +70,7 @@ class MultiActionClickListener(
                     val radioBtn = subject as TTSNarratorRadioBtn
                     // An enabled radio button means the voice can be chosen. A disabled one leads
                     // to the download prompt below.
-                    if (radioBtn.binding.radioButton.isEnabled()) {
+                    if (radioBtn.binding.radioCheck.isEnabled()) {
                         val resultCode: Int = c_2.k(value)
                         if (resultCode == 1001) {
                             val binding = target as TtsSettingDialogBinding
@@ -107,8 +107,8 @@ class MultiActionClickListener(
                         // The isEnabled guard makes a repeated tap do nothing.
                         builder.setPositiveButton("다운로드") { dialogInterface, i ->
                             val viewForDownload = radioBtn.binding
-                            if (viewForDownload.radioButton.isEnabled()) {
-                                viewForDownload.radioButton.setEnabled(false)
+                            if (viewForDownload.radioCheck.isEnabled()) {
+                                viewForDownload.radioCheck.setEnabled(false)
                                 viewForDownload.downloadProgress.setVisibility(0)
                             } // end of if
                         }
