@@ -300,7 +300,7 @@
         selection.clearSelectNoReturn();
         return id;
     };
-    selection.changeHighLightColor = function (id, color) {
+    selection.changeHighLightColor = function (color, id) {
         var spans = doc.querySelectorAll('span.eywa-hl[data-id="' + id + '"]');
         for (var i = 0; i < spans.length; i++) { spans[i].style.backgroundColor = color; }
     };

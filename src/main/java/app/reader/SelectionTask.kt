@@ -49,15 +49,15 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                 val owner = second as ViewerController
                 val page = (owner.epubEngine.w0 as PageController).getCurrentPage()
                 if (page != null) {
-                    val js = page.jsBridge
+                    val js = page.webBridge
                     if (colorHex != null) {
-                        js.executor.call("Eywa.selection.changeHighLightColor", arrayOf<Any?>(colorHex, first as String))
+                        js.execute("Eywa.selection.changeHighLightColor", colorHex, first as String)
                     } else {
                         AppConstants.BASE_CODE
                     }
                 }
                 // The view is refreshed even when no page is current or no colour came back.
-                owner.refreshView()
+                owner.refreshAnnotations()
             }
             2 -> {
                 val content = this.mResult

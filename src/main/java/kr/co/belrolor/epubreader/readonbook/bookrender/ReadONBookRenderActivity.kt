@@ -2777,7 +2777,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val page = (ctrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
-            bridge.jsBridge.evaluateWithCallback("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
+            bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
         }
         // Held in a Ref.IntRef so SelectedAreaCallback shares one mutable value with this method.
         // It is 1 when only the popup is shown.
