@@ -255,11 +255,11 @@
         var s = w.getSelection();
         return s ? s.toString() : '';
     };
-    // Start and end of the selection as "xpath:offset|xpath:offset".
+    // Start and end of the selection as "xpath:offset;xpath:offset".
     selection.getSelectedRange = function () {
         var r = currentRange();
         if (!r) { return ''; }
-        return pointXPath(r.startContainer, r.startOffset) + '|' + pointXPath(r.endContainer, r.endOffset);
+        return pointXPath(r.startContainer, r.startOffset) + ';' + pointXPath(r.endContainer, r.endOffset);
     };
     // Selects the text between two "xpath:offset" positions; returns the selected text.
     selection.selectText = function (id, off, startXPath, endXPath) {
