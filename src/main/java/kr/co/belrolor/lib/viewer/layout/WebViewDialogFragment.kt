@@ -21,7 +21,7 @@ import app.ui.postit.SwitchClickListener
 class WebViewDialogFragment : XBaseDialogFragment<WebPageBinding>() {
     var url: String? = null
     var title: String? = null
-    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
+    override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): WebPageBinding {
         return WebPageBinding.inflate(inflater, container, false)
     }
 
@@ -35,7 +35,7 @@ class WebViewDialogFragment : XBaseDialogFragment<WebPageBinding>() {
         }
 
         val view: View? = super.onCreateView(inflater, container, savedInstanceState)
-        binding.fullHead.setTitle(title)
+        binding.fullHead.setTitle(title ?: "")
         binding.fullHead.setOnCloseListener(SwitchClickListener(14, this))
 
         // When url is null nothing loads and the WebView keeps its layout visibility.
