@@ -129,10 +129,10 @@ class ColorPickerDialogFragment(
 
         binding.colorInput.redText.isVisible = false
         binding.colorInput.greenText.isVisible = false
-        binding.labelText.setBackgroundResource(R.drawable.rect_bg_gray)
+        binding.colorInput.labelText.setBackgroundResource(R.drawable.rect_bg_gray)
         // mutate() keeps setColor from recoloring other views that share the rect_bg_gray drawable
         // state.
-        bgDrawable = binding.labelText.background.mutate() as GradientDrawable
+        bgDrawable = binding.colorInput.labelText.background.mutate() as GradientDrawable
 
         BitmapFactory.decodeResource(resources, R.drawable.setting_color_brightness_pointer).apply {
             binding.colorInput.brightnessView.pickerBitmap = this
