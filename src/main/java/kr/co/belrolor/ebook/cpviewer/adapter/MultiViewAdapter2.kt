@@ -302,7 +302,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                 // 알림목록 리스트
                 holder as NotiListItemHolder
                 ((items as ArrayList<*>)[position] as NotiItem).also {
-                    with (holder.binding) {
+                    with (holder.item) {
                         subtitleText.text = it.notiMsg
                         thumbnail.load(it.thumbnailUrl)
                         statusIcon.visibility = if (it.isRead) View.GONE else View.VISIBLE
