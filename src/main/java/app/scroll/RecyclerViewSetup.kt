@@ -34,8 +34,8 @@ class RecyclerViewSetup(
         if (dy <= 0 || isBusy() == true) return
         val count = itemCount() as Int
         val size = pageSize() as Int
-        val more = if (totalCount != null) count < totalCount.invoke() as Int else count % size == 0
-        if (count > 0 && more && layoutManager.findLastVisibleItemPosition() >= count - 1) {
+        if (count <= 0 || layoutManager.findLastVisibleItemPosition() < count - 1) return
+        if (if (totalCount != null) count < totalCount.invoke() as Int else count % size == 0) {
             if (lastCount != null) {
                 if (lastCount.element == count) return
                 lastCount.element = count
