@@ -28,7 +28,7 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
    public final EllipsizingTextView titleText;
    public final EllipsizingTextView authorText;
    public final LinearLayoutCompat actionBar;
-   public LocalProductListItem item;
+   protected LocalProductListItem item;
 
    static {
       DEFAULT_VALUE = 0;
@@ -45,5 +45,15 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
       this.titleText = titleText;
       this.authorText = authorText;
       this.actionBar = actionBar;
+   }
+
+   public LocalProductListItem getItem() {
+      return item;
+   }
+
+   /** A new item rebinds the row's texts (a recycled row shows the item it is given). */
+   public void setItem(LocalProductListItem item) {
+      this.item = item;
+      invalidateAll();
    }
 }
