@@ -8,7 +8,6 @@ import app.reader.PageController
 import app.reader.render.MetaPath
 import app.reader.render.RenderTask
 import com.google.android.gms.measurement.internal.q1_2
-import com.nhn.android.naverlogin.ui.OAuthLoginDialogMng
 import compat.DrawableTintCompat
 import dao.PageInfoDao
 import database.DatabaseSet
@@ -34,19 +33,13 @@ class DismissHandler(
         val obj = target
         // kind tells which dialog this listener belongs to
         when (kind) {
-            // Kind 0 only clears a on the login dialog manager and does nothing else.
-            0 -> {
-                (obj as OAuthLoginDialogMng).a = null
-                return
-            }
-
             // Kind 1 passes both the edited and the original environment to the callback so it can
             // compare them. With no callback, only the highlight call runs.
             1 -> {
                 val appCode = AppConstants.code
                 val envSettingDialog = obj as EnvSettingDialog
-                (envSettingDialog.webViewHolder.view as ReadOnWebView).loadUrl("javascript:visibleHighlight()")
-                val readonBookCallbacks = envSettingDialog.callbacks
+                envSettingDialog.pageView.loadUrl("javascript:visibleHighlight()")
+                val readonBookCallbacks = envSettingDialog.settingListener
                 if (readonBookCallbacks != null) {
                     readonBookCallbacks.onEnvSettingClosed(envSettingDialog.bookEnv, envSettingDialog.bookEnvOrigin)
                 }
@@ -58,11 +51,11 @@ class DismissHandler(
             2 -> {
                 val appCode = AppConstants.code
                 val fontSettingDialog = obj as FontSettingDialog
-                (fontSettingDialog.webViewHolder.view as ReadOnWebView).loadUrl("javascript:visibleHighlight()")
-                val fontReloader = fontSettingDialog.fontReloader
+                fontSettingDialog.webView.loadUrl("javascript:visibleHighlight()")
+                val fontReloader = fontSettingDialog.settingListener
                 if (fontReloader != null) {
                     val pendingStyle: FontStyle = fontSettingDialog.fontStyle
-                    val applyAllBooks = fontSettingDialog.applyAllBooks
+                    val applyAllBooks = fontSettingDialog.applyToAll
                     val originalPageTarget = fontSettingDialog.isPageTargetEnabled
                     val debugLevel = DebugConfig.level
                     val thisRef = fontReloader.activity
@@ -71,22 +64,22 @@ class DismissHandler(
                     if (pendingStyle.isDifferent(thisRef.fontStyle) || originalPageTarget) {
                         thisRef.gestureHelper.clear()
                         thisRef.bookCtrl.epubEngine.k(pendingStyle, -1, -1)
-                        val pageInfoDao = DatabaseSet.helper.pageInfoDao as PageInfoDao
+                        val pageInfoDao = DatabaseSet.pageInfoDao
                         if (originalPageTarget) {
                             // With the page-target flag set, this clears the stored settings of
                             // every book, not only this one.
-                            pageInfoDao.db.execSql("DELETE FROM TB_BOOK_SETTING_INFO")
+                            pageInfoDao.db.writableDatabase.execSQL("DELETE FROM TB_BOOK_SETTING_INFO")
                         }
                         // When the style applies to all books, this book's own row is removed so
                         // no per-book row remains beside the shared style.
-                        if (applyAllBooks && pageInfoDao.find(thisRef.getBookInfo().info.bookId) != null) {
+                        if (applyAllBooks && pageInfoDao.find(thisRef.getBookInfo().bookInfoRecord.bookId) != null) {
                             val sb = StringBuilder()
                             sb.append("DELETE FROM TB_BOOK_SETTING_INFO WHERE _bookid='")
                             // Single quotes are doubled so the id stays inside the SQL string
                             // literal. For example, O'Neil becomes O''Neil.
-                            sb.append(thisRef.getBookInfo().info.bookId?.replace("'", "''"))
+                            sb.append(thisRef.getBookInfo().bookInfoRecord.bookId?.replace("'", "''"))
                             sb.append("'")
-                            pageInfoDao.db.execSql(sb.toString())
+                            pageInfoDao.db.writableDatabase.execSQL(sb.toString())
                         }
                         // A style for all books goes to shared preferences. A style for one book
                         // becomes a row keyed by its book id.
@@ -96,7 +89,7 @@ class DismissHandler(
                             pendingStyle.save(sharedPreferences as SharedPreferences)
                         } else {
                             val item = BookSettingInfo()
-                            item.bookId = thisRef.getBookInfo().info.bookId
+                            item.bookId = thisRef.getBookInfo().bookInfoRecord.bookId
                             item.fontName = pendingStyle.m_szFontName
                             item.fontSizeLevel = pendingStyle.mFontSizeLevel
                             item.lineHeightLevel = pendingStyle.mLineHeightLevel
@@ -117,15 +110,15 @@ class DismissHandler(
                             // The bold flag is stored as an integer, 1 or 0.
                             item.textBold = if (pendingStyle.mTextBold) 1 else 0
                             // Deleting before inserting keeps at most one row per book id.
-                            if (pageInfoDao.find(thisRef.getBookInfo().info.bookId) != null) {
+                            if (pageInfoDao.find(thisRef.getBookInfo().bookInfoRecord.bookId) != null) {
                                 val sb2 = StringBuilder()
                                 sb2.append("DELETE FROM TB_BOOK_SETTING_INFO WHERE _bookid='")
-                                sb2.append(thisRef.getBookInfo().info.bookId?.replace("'", "''"))
+                                sb2.append(thisRef.getBookInfo().bookInfoRecord.bookId?.replace("'", "''"))
                                 sb2.append("'")
-                                pageInfoDao.db.execSql(sb2.toString())
-                                pageInfoDao.insert(thisRef.getBookInfo().info.bookId, item)
+                                pageInfoDao.db.writableDatabase.execSQL(sb2.toString())
+                                pageInfoDao.insert(thisRef.getBookInfo().bookInfoRecord.bookId, item)
                             } else {
-                                pageInfoDao.insert(thisRef.getBookInfo().info.bookId, item)
+                                pageInfoDao.insert(thisRef.getBookInfo().bookInfoRecord.bookId, item)
                             }
                         }
                         // curFontStyle is set first because fontStyle is rebuilt from it below.
