@@ -8,7 +8,7 @@ import app.reader.PageController
 import app.reader.render.MetaPath
 import app.reader.render.RenderTask
 import com.google.android.gms.measurement.internal.q1_2
-import compat.DrawableTintCompat
+import styling.DrawableTintCompat
 import dao.PageInfoDao
 import database.DatabaseSet
 import app.background.AppConstants as DebugConfig

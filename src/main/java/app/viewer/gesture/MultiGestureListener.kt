@@ -5,7 +5,7 @@ import android.view.MotionEvent
 
 import comic.ImageGestureCallback
 
-import controller.ReaderTaskHolder
+import app.dispatch.UrlTask as ReaderTaskHolder
 import app.dispatch.LinkTask
 
 import kotlin.math.atan2
@@ -28,7 +28,7 @@ import app.reader.render.JsHighlightCallback
 import fontpicker.ConnectivityHelper
 import app.background.DeviceModel
 
-import touch.GestureHelper
+import app.gesture.GestureHelper
 
 import app.background.CommonUtils
 import util.ViewerOptions
@@ -123,7 +123,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                     val tx = motionEvent.x.toInt()
                     val ty = motionEvent.y.toInt()
                     if (isSingle) {
-                        task.tapType = "4"
+                        task.result = "4"
                         task.run()
                     } else if (c.bookActions?.isPopupShowing == true) {
                         c.epubEngine.Z(tx, ty, c.pagePainter.selectionType(), up, PageTaskRunnable(5, task))

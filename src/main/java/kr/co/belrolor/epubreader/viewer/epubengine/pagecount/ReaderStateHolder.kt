@@ -9,7 +9,7 @@ import kr.co.belrolor.epubreader.definition.BookDefinition
 import kr.co.belrolor.epubreader.definition.FontStyle
 import app.dispatch.ReaderEventHandler
 import runners.TaskRunnable
-import style.DrawableTintCompat
+import styling.DrawableTintCompat
 import app.reader.ReaderTask
 import app.task2.DispatchTask
 import web.bridge.ReadOnWebView
