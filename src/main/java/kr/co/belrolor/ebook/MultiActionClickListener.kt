@@ -44,7 +44,7 @@ class MultiActionClickListener : View.OnClickListener {
             1 -> {
                 val activity = activity as MainActivity
                 val param = target as BookInfoBundle
-                if (param.bookInfoRecord.author.isNullOrEmpty()) {
+                if (param.bookInfoRecord.lockPW.isNullOrEmpty()) {
                     BookOpener.openBook(activity, param, false, null)
                 }
             }

@@ -58,7 +58,7 @@ import java.util.Locale
 import kr.co.belrolor.ebook.data.remote.model.log.ImageShareLog
 import kr.co.belrolor.ebook.sync.`object`.ShareList
 import kr.co.belrolor.epubreader.R
-import kr.co.belrolor.epubreader.custom.ui.crop.CropImageActivity
+import com.canhub.cropper.CropImageActivity
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.NetworkUtil
@@ -67,17 +67,17 @@ import kr.co.belrolor.ebook.ui.module.BaseActivity
 import kr.co.belrolor.lib.widget.WordBreakTextView
 import org.json.JSONArray
 import org.json.JSONException
-import r0.e_2
-import b0.l_2
-import i0.g_2
-import i0.s_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import apiclient.ApiClientFactory
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import net.ellazo.ApiService
 import callback.HandlerCallback
-import dialog.FontSelectDialog
+import app.reader.engine.ReaderDispatcher
 import filter.CacheFileFilter
-import fontstore.ShareFontStore
+import settings.SettingManager
 import helper.BundleTextHelper
 import json.JsonConverter
 import listeners.BackgroundItemClickListener
@@ -125,13 +125,13 @@ class ShareImageActivity : BaseActivity() {
     @JvmField
     var selectedImageSource: String? = null
     lateinit var thumbnailLayouts: ArrayList<ConstraintLayout>
-    lateinit var mainRequestOptions: e_2
-    lateinit var thumbnailRequestOptions: e_2
+    lateinit var mainRequestOptions: RequestOptions
+    lateinit var thumbnailRequestOptions: RequestOptions
     @JvmField
     var fontSizeIndex = 0
     @JvmField
     var cropStyle = 0
-    lateinit var fontDialog: FontSelectDialog
+    lateinit var fontDialog: ShareImageSettingDialog
     lateinit var shareLogHistory: ArrayList<Any>
 
     @JvmField
@@ -156,7 +156,7 @@ class ShareImageActivity : BaseActivity() {
     lateinit var logoImage: ImageView
     lateinit var imageListLayout: LinearLayout
     lateinit var itemInflater: LayoutInflater
-    lateinit var fontStore: ShareFontStore
+    lateinit var fontStore: SettingManager
     @JvmField
     var userImagePath: String? = null
     
@@ -221,9 +221,9 @@ class ShareImageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.al_activity_share_to_image)
         instance = self
-        mainRequestOptions = e_2()
-        mainRequestOptions.e(l_2.a).v()
-        fontStore = ShareFontStore(self)
+        mainRequestOptions = RequestOptions()
+        mainRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL)
+        fontStore = SettingManager(self, 7)
         // The smallest width is read from resources only once. onConfigurationChanged updates it
         // later.
         if (screenWidthDp == 0) {
@@ -256,8 +256,8 @@ class ShareImageActivity : BaseActivity() {
         // dropped and the defaults are saved instead.
         for (i in 0 until 3) {
             val gson = Gson()
-            val key = android.support.v4.media.g_2.e("SharedImageFonts", i)
-            val storedJson = fontStore.preferences.getString(key, null)
+            val key = "SharedImageFonts" + i
+            val storedJson = fontStore.prefs.getString(key, null)
             if (storedJson == null) {
                 fontStyleList = null
                 break
@@ -289,7 +289,7 @@ class ShareImageActivity : BaseActivity() {
             }
 
             // 기본 폰트 저장
-            fontStore.saveFonts(newStyleList)
+            fontStore.saveShareFonts(newStyleList)
         }
 
         sizeLevels = ArrayList()
@@ -321,13 +321,13 @@ class ShareImageActivity : BaseActivity() {
         authorText.text = authorName
         logoImage = findViewById(R.id.share_iv_logo)
         val imageSize = resources.getDimensionPixelOffset(R.dimen.image_thumbnail_w)
-        thumbnailRequestOptions = e_2()
-        thumbnailRequestOptions.z(
-                g_2(),
-                s_2(
+        thumbnailRequestOptions = RequestOptions()
+        thumbnailRequestOptions = thumbnailRequestOptions.transform(
+                CenterCrop(),
+                com.bumptech.glide.load.resource.bitmap.RoundedCorners(
                         resources.getDimensionPixelSize(R.dimen.rounded_radius_7dp)
                 )
-        ).o(imageSize, imageSize).e(l_2.a).v()
+        ).override(imageSize, imageSize).diskCacheStrategy(DiskCacheStrategy.ALL)
         for (i in 0..10) {
             // This relies on imageshare2022_img01 and the ten drawables after it having
             // consecutive resource ids in that order. backgroundDrawables[k] is background number
@@ -350,8 +350,8 @@ class ShareImageActivity : BaseActivity() {
                 // AL_USER_IMAGE is also cleared, so the user thumbnail is not restored further
                 // down.
                 if (isLegalFilePath) {
-                    v.e_2.c(self).b(self).s(mainRequestOptions).p(selectedImageSource)
-                            .E(backgroundImage)
+                    Glide.with(self).setDefaultRequestOptions(mainRequestOptions).load(selectedImageSource)
+                            .into(backgroundImage)
                     selectedImageIndex = 0
                     itemLayout.findViewById<View>(R.id.share_item_iv_selected).visibility =
                             View.VISIBLE
@@ -364,13 +364,13 @@ class ShareImageActivity : BaseActivity() {
                     )
                 }
             } else {
-                v.e_2.c(self).b(self).s(e_2()).o(
+                Glide.with(self).setDefaultRequestOptions(RequestOptions()).load(
                         resources.getIdentifier(
                                 selectedImageSource,
                                 "drawable",
                                 packageName
                         )
-                ).E(backgroundImage)
+                ).into(backgroundImage)
                 // The last two characters of a resource name are the background number. Example:
                 // "imageshare2022_img03" gives 3. Index 0 is kept for the user image.
                 selectedImageIndex = selectedImageSource!!.substring(selectedImageSource!!.length - 2)
@@ -408,7 +408,7 @@ class ShareImageActivity : BaseActivity() {
         val layoutParam = frameLayout.layoutParams as ConstraintLayout.LayoutParams
         if (resources.getInteger(R.integer.res_sw_value) >= 720) {
             if (DeviceUtil.isApi21OrHigher()) {
-                androidx.core.widget.a_2.C(frameLayout)
+                androidx.core.view.ViewCompat.setElevation(frameLayout, 10f)
             } else {
                 frameLayout.setBackgroundResource(R.drawable.dialog_shadow)
                 layoutParam.width = resources.getDimensionPixelOffset(R.dimen.share_view_w_pre_21)
@@ -484,11 +484,11 @@ class ShareImageActivity : BaseActivity() {
                 if (0 != selectedImageIndex) {
                     hideSelectedMarker(selectedImageIndex)
                 }
-                v.e_2.c(self).b(self).s(
+                Glide.with(self).setDefaultRequestOptions(
                         mainRequestOptions
-                ).n(
+                ).load(
                         Uri.parse(selectedImageSource)
-                ).E(backgroundImage)
+                ).into(backgroundImage)
                 selectedImageIndex = 0
                 itemLayout.findViewById<View>(R.id.share_item_iv_selected).visibility =
                         View.VISIBLE
@@ -555,17 +555,17 @@ class ShareImageActivity : BaseActivity() {
         }
         for (i in fontSizeButtons.indices) {
             fontSizeButtons[i]
-                    ?.setOnClickListener(androidx.navigation.c_2(self, i, 1))
+                    ?.setOnClickListener(ShareImageClickListener(self, intArrayOf(15, 2, 14, 3, 4)[i]))
         }
 
         // 사용자 이미지가 존재하면 썸네일 활성화
         userImagePath = PrefUtil.getString(self, "AL_USER_IMAGE")
         if (null != userImagePath) {
-            v.e_2.c(self).b(self).s(
+            Glide.with(self).setDefaultRequestOptions(
                     thumbnailRequestOptions
-            ).n(
+            ).load(
                     Uri.parse(userImagePath as String?)
-            ).M().E(thumbnailImage)
+            ).into(thumbnailImage)
             // The user item goes in at position 1, and only when a user image exists.
             if (!listAdded) {
                 imageListLayout.addView(itemLayout, 1)
@@ -584,9 +584,9 @@ class ShareImageActivity : BaseActivity() {
                     null
             ) as ConstraintLayout
             val imageView = item.findViewById<ImageView>(R.id.share_item_iv_thumbnail)
-            v.e_2.c(self).b(self).s(
+            Glide.with(self).setDefaultRequestOptions(
                     thumbnailRequestOptions
-            ).m(backgroundDrawables[i]).M().E(imageView)
+            ).load(backgroundDrawables[i]).into(imageView)
             // The pre-increment puts the thumbnail for drawable i-1 at thumbnailLayouts[i]. Slot 0
             // holds the user-image item, so thumbnailLayouts is indexed the same way as
             // selectedImageIndex.
@@ -711,15 +711,15 @@ class ShareImageActivity : BaseActivity() {
         // selectedImageSource is set on every path through onCreate, so the force unwrap holds
         // once the activity is created.
         if (selectedImageSource!!.contains("file://")) {
-            v.e_2.c(self).b(self).s(
+            Glide.with(self).setDefaultRequestOptions(
                     mainRequestOptions
-            ).p(selectedImageSource).o(w, h)
-                    .E(backgroundImage)
+            ).load(selectedImageSource).override(w, h)
+                    .into(backgroundImage)
         } else {
-            v.e_2.c(self).b(self).s(e_2()).o(
+            Glide.with(self).setDefaultRequestOptions(RequestOptions()).load(
                     resources.getIdentifier(selectedImageSource, "drawable", packageName)
-            ).o(w, h)
-                    .E(backgroundImage)
+            ).override(w, h)
+                    .into(backgroundImage)
         }
     }
 
@@ -781,8 +781,8 @@ class ShareImageActivity : BaseActivity() {
         }
         val filename = "shareImage_" + System.currentTimeMillis() + ".png"
         val saveFile = File(
-                android.support.v4.media.h_2.a(
-                        android.support.v4.media.a_2.k(new_dirPath), File.separator, filename
+                new_dirPath + (
+                        File.separator + filename
                 )
         )
         try {
@@ -942,12 +942,12 @@ class ShareImageActivity : BaseActivity() {
                         userImagePath
                 )
 
-                v.e_2.c(self).b(self).s(mainRequestOptions)
-                        .p(cropUri).E(backgroundImage)
+                Glide.with(self).setDefaultRequestOptions(mainRequestOptions)
+                        .load(cropUri).into(backgroundImage)
 
-                v.e_2.c(self).b(self).s(thumbnailRequestOptions)
-                        .p(cropUri).M()
-                        .E(thumbnailImage)
+                Glide.with(self).setDefaultRequestOptions(thumbnailRequestOptions)
+                        .load(cropUri)
+                        .into(thumbnailImage)
                 userImageMarker.visibility = View.VISIBLE
                 itemLayout.findViewById<View>(R.id.share_item_iv_selected).visibility = View.VISIBLE
                 // The old background's marker is hidden before the index moves to 0, the user
@@ -969,7 +969,7 @@ class ShareImageActivity : BaseActivity() {
         } else if (requestCode == 100 && data != null) {
             WaitDialog(self).wait(
                     "파일을 복사중입니다.",
-                    androidx.constraintlayout.motion.widget.a_2(self, data, 12)
+                    DispatchRunnable(self, data.data!!, 0)
             )
         }
     }
@@ -1022,8 +1022,8 @@ class ShareImageActivity : BaseActivity() {
     }
 
     fun loadDefaultImage() {
-        v.e_2.c(self).b(self).s(mainRequestOptions)
-                .m(backgroundDrawables[0]).E(backgroundImage)
+        Glide.with(self).setDefaultRequestOptions(mainRequestOptions)
+                .m(backgroundDrawables[0]).into(backgroundImage)
         // Background numbers start at 1, so the default is "imageshare2022_img01", which matches
         // backgroundDrawables[0].
         selectedImageIndex = 1
@@ -1072,11 +1072,11 @@ class ShareImageActivity : BaseActivity() {
                     FontInfo.DEFAULT_FONT_PATHS[0]
             )
         }
-        fontDialog = FontSelectDialog(self, style, FontSelectCallback())
+        fontDialog = ShareImageSettingDialog(self, style, ReaderDispatcher(0, self))
         fontDialog.show()
     }
 
-    inner class FontSelectCallback : FontSelectDialog.Listener
+    inner class FontSelectCallback
 
     @SuppressLint("ResourceAsColor")
     fun refreshFontDisplay() {
@@ -1252,7 +1252,7 @@ class ShareImageActivity : BaseActivity() {
                     }
 
                     // 폰트 저장
-                    mself.fontStore.saveFonts(fontStyleList)
+                    mself.fontStore.saveShareFonts(fontStyleList)
                 }
             }
             // After the map is updated, fk is always a key. The selected key is rebuilt from the
