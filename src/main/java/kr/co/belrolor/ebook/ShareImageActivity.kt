@@ -81,13 +81,9 @@ import settings.SettingManager
 import helper.BundleTextHelper
 import json.JsonConverter
 import listeners.BackgroundItemClickListener
-import listeners.CropStyleChangeListener
-import listeners.JustifyClickListener
 import listeners.ScrollPostRunnable
-import listeners.ShadowToggleClickListener
 import listeners.ShareActionClickListener
 import listeners.ShareViewClickListener
-import listeners.TextColorChangeListener
 import time.TimeUtil
 import app.background.CommonUtils as DeviceIdUtil
 import app.background.CommonUtils as DeviceUtil
@@ -157,6 +153,8 @@ class ShareImageActivity : BaseActivity() {
     lateinit var imageListLayout: LinearLayout
     lateinit var itemInflater: LayoutInflater
     lateinit var fontStore: SettingManager
+    /** Colour resources of the text colour buttons, in their order in the colour group. */
+    lateinit var textColorIds: IntArray
     @JvmField
     var userImagePath: String? = null
     
@@ -438,7 +436,7 @@ class ShareImageActivity : BaseActivity() {
         } else {
             cropGroup.check(R.id.share_btn_crop_long)
         }
-        cropGroup.setOnCheckedChangeListener(CropStyleChangeListener(self, 0))
+        cropGroup.setOnCheckedChangeListener(ShareOptionCheckListener(self, 0))
         val colorButton0 = findViewById<RadioButton>(R.id.share_btn_color_white)
         colorButton0.setShadowLayer(
                 10f, 0f, 0f, Color.parseColor("#59000000")
@@ -460,7 +458,8 @@ class ShareImageActivity : BaseActivity() {
                 R.color.annotation_color_4_p_font, R.color.annotation_color_5_v_font
         )
         val colorGroup = findViewById<RadioGroup>(R.id.share_radio_group_color)
-        colorGroup.setOnCheckedChangeListener(TextColorChangeListener(self, colorButtons, colorIds))
+        textColorIds = colorIds
+        colorGroup.setOnCheckedChangeListener(ShareOptionCheckListener(self, 1))
         // The saved colour index is a child position in the colour RadioGroup. Checking it here
         // runs the TextColorChangeListener that was just attached.
         val lastTextColorIndex = PrefUtil.getInt(self, "AL_LAST_TEXT_COLOR")
@@ -526,7 +525,7 @@ class ShareImageActivity : BaseActivity() {
             authorText.gravity = Gravity.RIGHT
         }
         for (i in justifyButtons.indices) {
-            justifyButtons[i].setOnClickListener(JustifyClickListener(self, i, justifyButtons, justifyTypes))
+            justifyButtons[i].setOnClickListener(ShareImageClickListener(self, 10 + i))
         }
 
         // 그림자
@@ -540,7 +539,7 @@ class ShareImageActivity : BaseActivity() {
         )
         shadowOnoffText.isSelected = lastTextEffect
         bodyText.setShadowLayer(lastTextEffect)
-        shadowOnoffContainer.setOnClickListener(ShadowToggleClickListener(self, shadowOnoffButton, shadowOnoffText))
+        shadowOnoffContainer.setOnClickListener(ShareImageClickListener(self, 5))
 
         for (i in fontSizeButtons.indices) {
             fontSizeButtons.get(i)!!.isSelected = false
@@ -1023,7 +1022,7 @@ class ShareImageActivity : BaseActivity() {
 
     fun loadDefaultImage() {
         Glide.with(self).setDefaultRequestOptions(mainRequestOptions)
-                .m(backgroundDrawables[0]).into(backgroundImage)
+                .load(backgroundDrawables[0]).into(backgroundImage)
         // Background numbers start at 1, so the default is "imageshare2022_img01", which matches
         // backgroundDrawables[0].
         selectedImageIndex = 1
@@ -1094,6 +1093,49 @@ class ShareImageActivity : BaseActivity() {
         val addFontButton =
                 findViewById<View>(R.id.btn_add_font)
         addFontButton.setOnClickListener(ShareActionClickListener(self, 2))
+    }
+
+    /** Shows the size, shadow and justify choices that ShareImageClickListener stores. */
+    fun refreshPreview() {
+        fontSizeIndex = PrefUtil.getInt(self, "AL_LAST_SELECTED_FONT_SIZE_2025")
+        bodyText.setTextSizeType(sizeLevels[fontSizeIndex + 2])
+        for (i in fontSizeButtons.indices) {
+            fontSizeButtons[i]!!.isSelected = i == fontSizeIndex + 2
+        }
+        val effect = PrefUtil.getBoolean(self, "AL_LAST_TEXT_EFFECT")
+        val shadowButton = findViewById<ImageView>(R.id.share_btn_shadow_onoff)
+        shadowButton.isSelected = effect
+        shadowButton.setImageResource(if (effect) R.drawable.vic_circle_check else R.drawable.vic_circle_non_check)
+        findViewById<View>(R.id.share_tv_shadow_onoff).isSelected = effect
+        bodyText.setShadowLayer(effect)
+        val justify = PrefUtil.getInt(self, "AL_LAST_TEXT_JUSTIFY")
+        bodyText.setJustifyMode(justify)
+        val gravity = if (justify == 2) Gravity.CENTER else if (justify == 3) Gravity.RIGHT else Gravity.LEFT
+        titleText.gravity = gravity
+        authorText.gravity = gravity
+        val justifyIds = intArrayOf(R.id.share_btn_justify_inter_word, R.id.share_btn_justify_left, R.id.share_btn_justify_center, R.id.share_btn_justify_right)
+        for (i in justifyIds.indices) {
+            findViewById<View>(justifyIds[i]).isSelected = i == justify
+        }
+    }
+
+    fun applyTextSettings() = refreshPreview()
+
+    /** Saves the preview as a PNG in the gallery folder. */
+    fun saveImage() = saveImageToGallery()
+
+    /** Takes the stored crop style (1 square, 2 for 3:4) and resizes the preview. */
+    fun updateCropView() {
+        cropStyle = PrefUtil.getInt(self, "AL_LAST_SELECTED_CROP_STYLE")
+        updateLayoutSizes()
+    }
+
+    /** Colours the quote, title and author with the stored colour button's colour. */
+    fun updateTextColor() {
+        val color = getColor(textColorIds[PrefUtil.getInt(self, "AL_LAST_TEXT_COLOR")])
+        bodyText.setTextColor(color)
+        titleText.setTextColor(color)
+        authorText.setTextColor(color)
     }
 
     /**
@@ -1169,6 +1211,8 @@ class ShareImageActivity : BaseActivity() {
     }
 
     companion object {
+        @JvmField
+        val DEFAULT_TYPE = 0
         /**
          * Request codes used in onActivityResult. 6709 (crop) and 100 are used as literals there.
          */

@@ -37,12 +37,12 @@ class ShareImageClickListener(
             1 -> {
                 // 공유 버튼: 캡처 → 저장 → 공유
                 try {
-                    val drawable1 = activity.binding.iconView6.getDrawable()
+                    val drawable1 = activity.backgroundImage.getDrawable()
                     val drawable1Bitmap = (drawable1 as? BitmapDrawable)?.bitmap
 
-                    // The content layout is captured, saved, and then shared. An exception in any
-                    // of these three steps ends in the failure toast.
-                    activity.shareFile(activity.saveBitmap(ShareImageActivity.captureView(activity.binding.contentLayout)))
+                    // The preview is captured, saved, and then shared. An exception in any of
+                    // these three steps ends in the failure toast.
+                    activity.shareImage()
                 } catch (e: Exception) {
                     Toast.makeText(activity, "이미지 공유 실패", Toast.LENGTH_SHORT).show()
                 }
@@ -79,7 +79,7 @@ class ShareImageClickListener(
             }
             8 -> {
                 // 기기에서 이미지 선택 (Pick Image)
-                activity.pickImage.launch("image/*")
+                activity.PermissionHandler().obtainMessage(101, ShareImageActivity.permissions[0]).sendToTarget()
             }
             9 -> {
                 // 닫기 버튼: 액티비티 종료

@@ -66,8 +66,8 @@ class ShareImageSettingDialog(
             findViewById<View>(R.id.inpage_setting_allset_inside) as ViewGroup
         prevButton =
             findViewById<View>(R.id.setting_prev)!!
-        // The back button is handled by FontSelectionListener with code 2.
-        prevButton.setOnClickListener(FontSelectionListener(this, 2))
+        // The back button closes the dialog (DialogDismissListener with code 2).
+        prevButton.setOnClickListener(DialogDismissListener(this, 2))
 
         // The top shadow is hidden when the first check holds or the screen is at least 720 wide.
         if (EbookUtils.isEinkMode() || CommonUtils.getScreenWidth() >= 720) {
@@ -76,7 +76,7 @@ class ShareImageSettingDialog(
         }
 
         // Set up after container is found. style is never null here.
-        controller.setup(mContext, 1, container, null, null, style,
+        controller.setup(mContext, 1, container, null, null, style!!,
             ReaderDispatcher(25, this)
         )
     }
