@@ -21,6 +21,7 @@ import java.util.Objects
 import kotlin.jvm.internal.Ref.BooleanRef
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment
+import app.book.query.BookInfoBundle
 import kr.co.belrolor.ebook.ui.main.BookshelfEditFragment
 import kr.co.belrolor.ebook.ui.main.SetBookshelfFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
@@ -33,7 +34,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.TtsEndRunnable
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
 import kr.co.belrolor.lib.ui.ALToast
-import adapter.AdapterBase
+import kr.co.belrolor.ebook.ui.adapter.PurchaseAdapterBase as AdapterBase
 
 /**
  * One Runnable whose work is chosen by taskId. Each branch casts target and payload to the types
@@ -107,7 +108,7 @@ class MainThreadTask(val taskId: Int, val target: Any?, val payload: Any?) : Run
                 ALToast.shortMSG(context, resId)
             }
 
-            6 -> SetBookshelfFragment.onLoadFinished(target as SetBookshelfFragment, payload as List<*>)
+            6 -> (target as SetBookshelfFragment).onLoadFinished(payload as List<BookInfoBundle>)
             7 -> {
                 val windowInsets  = ViewCompat.getRootWindowInsets(target as View)
                 val systemBars =

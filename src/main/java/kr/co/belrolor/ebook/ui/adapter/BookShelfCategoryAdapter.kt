@@ -36,7 +36,7 @@ class BookShelfCategoryAdapter(
     val bookShelfId: String
 ) : EmptyListAdapter<CategoryRecord, BaseViewHolder>(ItemDiffCallback(2)) {
     var clickListener: OnItemsLoadedListener? = null
-    private var categories = arrayListOf<CategoryRecord>()
+    var categories = arrayListOf<CategoryRecord>()
     lateinit var context: Context
     /**
      * context is set only in onCreateViewHolder, so calling this before any holder is created

@@ -414,6 +414,18 @@ class BookshelfBookSearchAddFragment :
             fragment.findNavController().popBackStack()
         }
 
+        /** A built adapter goes on the result grid. */
+        @JvmStatic
+        fun onAdapterReady(adapter: kr.co.belrolor.ebook.ui.adapter.PurchaseAdapterBase, fragment: BookshelfBookSearchAddFragment) {
+            fragment.binding.resultGrid.adapter = adapter
+        }
+
+        /** Found books go to the view model, whose observer shows them. */
+        @JvmStatic
+        fun showSearchResult(fragment: BookshelfBookSearchAddFragment, books: ArrayList<*>) {
+            fragment.viewmodel.bookInfoList.value = books.filterIsInstance<BookInfoBundle>()
+        }
+
         /** Book info came back: the search reloads and the bookshelf is told with an empty "req_main". */
         fun onBookInfoApplied(fragment: BookshelfBookSearchAddFragment?, result: ApplyResult) {
             fragment ?: return

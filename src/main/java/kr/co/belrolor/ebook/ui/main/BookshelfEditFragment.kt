@@ -157,7 +157,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
 
             viewModel.stateLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(1, BookShelfResultCallback(1, this)::invoke)
+                FunctionObserver(1, BookShelfResultCallback(1, this))
             )
         }
     }

@@ -1,7 +1,8 @@
 package kr.co.belrolor.ebook.ui.main
 
 import androidx.lifecycle.Observer
-import book.BookItemCallback
+import app.book.query.SwitchingCallback as BookItemCallback
+import app.book.query.ActionCallback
 import app.book.query.RecordFlagCall
 import app.cache2.DispatchFunction
 import kotlin.jvm.internal.FunctionAdapter

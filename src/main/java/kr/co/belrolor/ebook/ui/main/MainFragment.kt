@@ -110,6 +110,12 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     companion object {
         const val TAG = "MainFragment"
         private const val TAB_TITLE_MAX_LENGTH = 12
+
+        // A tab click: tab 0 is logged as the default shelf, every other tab as custom.
+        @JvmStatic
+        fun onTabCustomClick(index: Int, fragment: MainFragment, v: View?) {
+            PurchaseUtils.logEvent(fragment.requireContext(), if (index == 0) "Bookshelf_Tab_default" else "Bookshelf_Tab_custom")
+        }
     }
 
     private var curRecyclerView: RecyclerView? = null
@@ -1368,7 +1374,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
 
     // action: 1 = 이동, 0 = 삭제
-    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
+    fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
         // isMoveAndDelete holds off bookShelfSync until the edit callback finishes. Every exit
         // path below resets it.
         isMoveAndDelete = true

@@ -284,7 +284,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         reload()
     }
 
-    private fun onLoadFinished(bookInfoList: List<BookInfoBundle>) {
+    fun onLoadFinished(bookInfoList: List<BookInfoBundle>) {
 
         // This runs 100 ms after the list is bound, so the view may already be gone.
         if (isSafe) {
@@ -544,7 +544,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         }
     }
 
-    private fun onBookinfoResult(bookInfo: BookInfoBundle, result: ApplyResult) {
+    internal fun onBookinfoResult(bookInfo: BookInfoBundle, result: ApplyResult) {
         if(result == ApplyResult.OK) {
             bookInfoLoad()
         }
