@@ -387,6 +387,12 @@
                 if (r) { wrapRange(r, 'search' + m.id, m.color, 'eywa-search'); }
             });
         },
+        // A highlight (with its memo mark when memo is true) over "xpath:offset" start and end.
+        drawHighlight: function (id, start, end, color, memo) {
+            unwrap(id);
+            var r = rangeOf(start, end);
+            if (r) { wrapRange(r, id, color, memo === true || memo === 'true' ? 'eywa-hl eywa-memo' : 'eywa-hl'); }
+        },
         // New bookmark and memo lists (JSON) for the page: the highlights are drawn again.
         reloadAnnotations: function (bookmarks, memos) {
             try { w.bookmarklistInfo = JSON.parse(bookmarks); } catch (e) { }

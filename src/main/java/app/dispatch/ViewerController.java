@@ -380,6 +380,15 @@ public class ViewerController {
         dbConnector.payload.insertPaging(bookId, info, pages, paths);
     }
 
+    /** Draws a new or changed highlight over its range on the page shown, with its memo mark when memo is 1. */
+    public final void applyMemo(String chapterNo, String annotationId, int memo, String color, String startXPath,
+                                String endXPath, Object extra) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null && annotationId != null) {
+            page.webBridge.execute("AladinUtils.drawHighlight", annotationId, startXPath, endXPath, color, memo == 1);
+        }
+    }
+
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
     public final void refreshAnnotations() {
         ReaderSession page = pageController.getCurrentPage();
