@@ -5,7 +5,7 @@ import app.dispatch.BookAnnotationHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import java.io.Serializable
 import task.Task
-import task.TaskConstants
+import app.background.AppConstants as TaskConstants
 
 class AnnotationSaveTask(val target: Any?, val activity: ReadONBookRenderActivity, val value: Any?, val extra: Serializable?, val mode: Int) : Task() {
     override fun run() {

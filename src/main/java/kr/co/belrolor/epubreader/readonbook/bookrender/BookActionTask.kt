@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import task.Task
-import callback.TaskConstants
+import app.background.AppConstants as TaskConstants
 import android.text.TextUtils
 import app.background.AppConstants
 import app.background.AppPrefs
@@ -286,7 +286,7 @@ class BookActionTask(
                             } else if (activity.savedEndPercent > annEndPercent) {
                                 endChanged = true
                             }
-                            val code = TaskConstants.CODE
+                            val code = TaskConstants.code
                             if (startChanged || endChanged) {
                                 if (startChanged) {
                                     annotation.startPath = startParts!![0]
@@ -303,7 +303,7 @@ class BookActionTask(
                         } catch (e: Exception) {
                             // Ignore
                         }
-                        TaskConstants.CODE
+                        TaskConstants.code
                     }
                 }
                 return

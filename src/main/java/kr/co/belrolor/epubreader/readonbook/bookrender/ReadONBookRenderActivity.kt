@@ -59,7 +59,7 @@ import app.background.CommonUtils
 import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
 import history.PageHistoryEntry
 import java.io.File
-import kr.co.belrolor.ebook.data.DataConstants
+import app.background.AppConstants as DataConstants
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.ReadingManager
 import kr.co.belrolor.epubreader.R
@@ -106,7 +106,7 @@ import search.SearchTextWatcher
 import share.ShareLauncher
 import dispatch.ControllerCallback
 import dispatch.QueuedControllerTask
-import engine.EngineLog
+import app.background.AppConstants as EngineLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,7 +124,7 @@ import java.util.Objects
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
-import render.RenderLog
+import app.background.AppConstants as RenderLog
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources

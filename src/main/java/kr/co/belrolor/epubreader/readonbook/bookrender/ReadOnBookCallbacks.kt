@@ -7,7 +7,7 @@ import app.background.AppConstants
 import app.background.CommonUtils
 import app.background.MultiTaskRunnable
 import com.garvirio.crema.module.db.`object`.BookAnnotation
-import config.ConfigConstants
+import app.background.AppConstants as ConfigConstants
 import fontpicker.ConnectivityHelper
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.tts.PlaybackListener
