@@ -67,8 +67,9 @@ class DictionaryView(context: Context, dialogType: Int, layoutId: Int, titleId: 
         }
         val store = activity.bookCtrl.pageInfoStore ?: return
         searcher?.task?.cancelled = true
+        // The hits come in on the page script's thread; the list shows them once all chapters are done.
+        resultList.adapter = null
         searchAdapter.clear()
-        resultList.adapter = searchAdapter
         nothingFoundView.visibility = View.GONE
         progressBar?.visibility = View.VISIBLE
         activity.searchWord = word
@@ -84,6 +85,7 @@ class DictionaryView(context: Context, dialogType: Int, layoutId: Int, titleId: 
 
     /** All chapters are searched: the hits are shown and kept on the activity; the reader reports the end. */
     fun onSearchFinished() {
+        resultList.adapter = searchAdapter
         searchAdapter.notifyDataSetChanged()
         val activity = hostActivity ?: return
         activity.searchWordAdapter = searchAdapter
