@@ -24,14 +24,14 @@ class MenuSeekBarListener(
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         when (mode) {
             0 -> if (fromUser) {
-                menu.getActivity().setScreenBrightness(progress)
+                menu.activity.setScreenBrightness(progress)
             }
             1 -> if (fromUser) {
                 var pageStr: String
                 // Progress is zero-based and the label is one-based: progress 9 shows "10", or
                 // "10-11" in two-page mode, over max + 1 pages.
                 val pageNum = seekBar.progress + 1
-                pageStr = if (menu.getActivity().bookCtrl.isTwoPageMode) {
+                pageStr = if (menu.activity.bookCtrl.isTwoPageMode) {
                     "" + pageNum + "-" + (pageNum + 1)
                 } else {
                     "" + pageNum
@@ -39,10 +39,10 @@ class MenuSeekBarListener(
                 val btnFrag = fragment.binding as ButtonRowBinding
                 val info = fragment.buildPageInfoText(
                     pageStr,
-                    " / " + (btnFrag.playerControls.pageSeekBar.max + 1)
+                    " / " + (btnFrag.playerControls.seekBar1.max + 1)
                 )
-                btnFrag.playerControls.pageInfo.setText(info)
-                val pageInfoStore = menu.getActivity().bookCtrl.pageInfoStore
+                btnFrag.playerControls.timeView.setText(info)
+                val pageInfoStore = menu.activity.bookCtrl.pageInfoStore
                 // With no page info store the label is hidden.
                 val layerName = pageInfoStore?.getChapterTitle(progress) ?: ""
                 if (TextUtils.isEmpty(layerName)) {
@@ -60,7 +60,7 @@ class MenuSeekBarListener(
             }
             else -> if (fromUser) {
                 // Unlike page mode, a null store throws here.
-                val pageInfoStore = menu.getActivity().bookCtrl.pageInfoStore!!
+                val pageInfoStore = menu.activity.bookCtrl.pageInfoStore!!
                 val keyword: String
                 // Only progress within [0, count) yields a label; anything else hides it.
                 if (progress > -1) {
@@ -113,7 +113,7 @@ class MenuSeekBarListener(
                 // The seek target is one-based and is given to the gesture helper before the page
                 // turn.
                 val targetPage = seekBar.progress + 1
-                val activity = menuEventHandler.getActivity()
+                val activity = menuEventHandler.activity
                 activity.gestureHelper.push(targetPage)
                 activity.bookCtrl.turnToPage(targetPage)
                 activity.bookCtrl.clearPageState()
@@ -124,7 +124,7 @@ class MenuSeekBarListener(
                 val menuEventHandler = menu
                 // Chapter mode passes the zero-based index unchanged.
                 val pageIndex = seekBar.progress
-                val activity = menuEventHandler.getActivity()
+                val activity = menuEventHandler.activity
                 activity.bookCtrl.goToPageIndex(pageIndex, 1)
                 activity.bookCtrl.clearPageState()
                 fragment.updatePageButtons()
