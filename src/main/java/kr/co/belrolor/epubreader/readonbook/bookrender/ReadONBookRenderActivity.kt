@@ -142,7 +142,7 @@ import androidx.lifecycle.ViewModelProvider
 import entry.HistoryEntry
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
-import sql.DatabaseSet
+import database.DatabaseSet
 import android.provider.Settings
 import app.background.AppConstants as DebugConfig
 import storage.BookDbHolder
@@ -2872,7 +2872,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             dbHelper = DBHelper.getInstance(this)
 
             DatabaseSet.initialize(
-                context, dbHelper
+                context, dbHelper!!
             )
 
             val myIntent = intent
