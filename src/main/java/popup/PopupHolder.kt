@@ -12,7 +12,8 @@ import kr.co.belrolor.epubreader.R
 /**
  * The reader's selection popup (layout reader_selection_popup): the actions on the selected text,
  * whose buttons call the activity's click handlers (clickHighlight, clickMemo, clickShare, clickDic,
- * clickTypoError), or a memo's text. menuType tells what it was opened on: 0 a selection, 2 a memo.
+ * clickTypoError; the highlight colours clickYellow .. clickViolet and clickDeleteHighlight), or a
+ * memo's text. menuType tells what it was opened on: 0 a selection, 2 a memo.
  */
 class PopupHolder(val activity: Activity) {
     var popupWindow: PopupWindow? = null
@@ -75,6 +76,7 @@ class PopupHolder(val activity: Activity) {
             memoView.text = memoText
             memoView.visibility = View.VISIBLE
             content.findViewById<View>(R.id.selection_popup_buttons).visibility = View.GONE
+            content.findViewById<View>(R.id.selection_popup_colors).visibility = View.GONE
         }
         content.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val window = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -2051,7 +2051,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickBlue(view: View) {
-        requestBookAction(view, PageView.BLUE)
+        requestBookAction(view, HighlightColor.BLUE)
     }
 
     fun clickChangeHighlightColor(view: View) {
@@ -2087,7 +2087,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickGreen(view: View) {
-        requestBookAction(view, PageView.GREEN)
+        requestBookAction(view, HighlightColor.GREEN)
     }
 
     fun clickHighlight(view: View) {
@@ -2155,7 +2155,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickPink(view: View) {
-        requestBookAction(view, PageView.PINK)
+        requestBookAction(view, HighlightColor.PINK)
     }
 
     /**
