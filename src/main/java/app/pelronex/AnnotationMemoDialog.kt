@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.work.z_2
+import androidx.viewbinding.ViewBindings
 import app.ui.binding.SearchBarBinding
 import app.ui.binding.TempHeaderBinding
 import kr.co.belrolor.epubreader.R
@@ -39,17 +39,17 @@ class AnnotationMemoDialog(
         // id is reassigned before each lookup. If a lookup returns null, the exception below then
         // names the view that was missing.
         var id = UiR.id.header_container
-        val headerView = z_2.p(v, id) as View?
+        val headerView = ViewBindings.findChildViewById<View>(v, id) as View?
         if (headerView != null) {
             val header = TempHeaderBinding.bind(headerView)
             id = UiR.id.memo
-            val memoEdit = z_2.p(v, id) as AppCompatEditText?
+            val memoEdit = ViewBindings.findChildViewById<View>(v, id) as AppCompatEditText?
             if (memoEdit != null) {
                 id = UiR.id.memo_container
-                val memoContainer = z_2.p(v, id) as ConstraintLayout?
+                val memoContainer = ViewBindings.findChildViewById<View>(v, id) as ConstraintLayout?
                 if (memoContainer != null) {
                     id = UiR.id.memo_error_word_container
-                    val errWord = z_2.p(v, id) as AppCompatTextView?
+                    val errWord = ViewBindings.findChildViewById<View>(v, id) as AppCompatTextView?
                     if (errWord != null) {
                         this.binding = SearchBarBinding(root, header, memoEdit, errWord)
                         // The content view is set only after all four required views were found.
