@@ -380,6 +380,20 @@ public class ViewerController {
         dbConnector.payload.insertPaging(bookId, info, pages, paths);
     }
 
+    /** Draws a new or changed highlight over its range on the page shown, with its memo mark when memo is 1. */
+    public final void applyMemo(String chapterNo, String annotationId, int memo, String color, String startXPath,
+                                String endXPath, Object extra) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null && annotationId != null) {
+            page.webBridge.execute("AladinUtils.drawHighlight", annotationId, startXPath, endXPath, color, memo == 1);
+        }
+    }
+
+    /** Brings the page's interface up to date: the page number and title of the page shown. */
+    public final void updateCurrentPage(boolean initial) {
+        hostActivity.overlayController.updatePageInfo();
+    }
+
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
     public final void refreshAnnotations() {
         ReaderSession page = pageController.getCurrentPage();
