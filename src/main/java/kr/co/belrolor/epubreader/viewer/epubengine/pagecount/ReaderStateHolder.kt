@@ -189,7 +189,7 @@ class ReaderStateHolder(
                 // Failures while updating the reader view are swallowed so that counting
                 // continues.
                 try {
-                    val readerView = listener.readerView
+                    val readerView = listener.controller
                     readerView.handler.post(TaskRunnable(listener, chapterIndex, pageCount))
                     readerView.pageIndicator.update(chapterIndex, pageCount)
                 } catch (e: Exception) {
