@@ -56,7 +56,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 viewer.touching = true
                 viewer.longPressHandled = false
                 val state = viewer.state
-                val vr = state.viewer
+                val vr = state.view
                 vr.selection.hasSelection()
                 if ((!vr.isReady || !vr.selection.hasSelection()) && x > 0 && y > 0) {
                     var startY = y
@@ -74,12 +74,12 @@ class TouchDispatcher(@JvmField val kind: Int,
                         vr.moving = true
                         vr.selectionStarted = true
                         vr.selection.setHandleDragging(true)
-                        state.mode = 4
+                        state.state = 4
                     } else if (state.endRect.contains(x, endY)) {
                         vr.moving = true
                         vr.selectionStarted = true
                         vr.selection.setHandleDragging(true)
-                        state.mode = 6
+                        state.state = 6
                     }
                 }
             } else if (engineAction == 5) {
@@ -90,13 +90,13 @@ class TouchDispatcher(@JvmField val kind: Int,
                     viewer.renderController.flushPending()
                 }
             } else if (engineAction == 2) {
-                val iv = viewer.state; val mode = iv.mode
+                val iv = viewer.state; val mode = iv.state
                 // In mode 1 with pendingOpen set, the mode switches to 6, so the next move drags
                 // the end handle.
-                if (mode != 6) { if (mode == 4) { iv.moveHandle(x, y, adjY, true) } else { if (mode == 1) { if (iv.viewer.pendingOpen) iv.mode = 6 } } } else { iv.moveHandle(x, y, adjY, false) }
+                if (mode != 6) { if (mode == 4) { iv.moveSelection(x, y, adjY, true) } else { if (mode == 1) { if (iv.view.pendingOpen) iv.state = 6 } } } else { iv.moveSelection(x, y, adjY, false) }
                 ConnectivityHelper.getInstance()
                 if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
-                    val m = viewer.state.mode
+                    val m = viewer.state.state
                     if (m == 4 || m == 6) {
                         (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(false)
                         // This fires within half a handle of the bottom, e.g. height 2000 and
@@ -133,8 +133,8 @@ class TouchDispatcher(@JvmField val kind: Int,
                     viewer.renderController.flushPending()
                 }
                 viewer.touching = false
-                val iv = viewer.state; val mode = iv.mode
-                val vr = iv.viewer
+                val iv = viewer.state; val mode = iv.state
+                val vr = iv.view
                 if (vr.selectionEnabled && mode != 2) {
                     val selectionStarted = vr.selectionStarted
                     val longPressHandled = vr.longPressHandled
@@ -149,7 +149,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                                 val bridge = pageView.bridge
                                 pageView.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, selTask, 3), 1)
                             }
-                            iv.mode = 2
+                            iv.state = 2
                         } else {
                             vr.pendingAction = DelayedAction(0, iv, runnable)
                         }
@@ -184,12 +184,12 @@ class TouchDispatcher(@JvmField val kind: Int,
                                       adjY,
                                       null)
                         }
-                        iv.mode = 2
+                        iv.state = 2
                     } else {
                         vr.pendingAction = MainThreadTask(iv, adjY, 0)
                     }
                 } else {
-                    iv.mode = 2
+                    iv.state = 2
                 }
                 ConnectivityHelper.getInstance()
                 if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(true)
