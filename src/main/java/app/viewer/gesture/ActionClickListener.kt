@@ -12,6 +12,7 @@ import kr.co.belrolor.ebook.ui.adapter.CalendarDayAdapter
 import kr.co.belrolor.ebook.ui.calendar.CalendarMonthFragment
 import kr.co.belrolor.ebook.ui.calendar.CalendarPopupViewModel
 import kr.co.belrolor.ebook.ui.calendar.FunctionComparator
+import comparators.CalendarComparator
 import kr.co.belrolor.ebook.ui.custom.CustomAddCircleView
 import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.epubreader.R
@@ -126,7 +127,7 @@ class ActionClickListener : View.OnClickListener {
                             tmpList.add(history)
                     }
 
-                    tmpList.sortWith(FunctionComparator(kotlin.coroutines.c_2(10), 1))
+                    tmpList.sortWith(FunctionComparator({ a: Any?, b: Any? -> CalendarComparator.time.compare(a, b) }, 1))
 
                     val popviewModel = mainF.calendarViewModel
 
