@@ -183,7 +183,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                     val left = position
                     val top = offset
                     AppConstants.BASE_CODE
-                    val gestureHandler = (target as BookRenderController2).gestureHandler
+                    val gestureHandler = (target as BookRenderController2).renderThread
                     val cache = gestureHandler.pageCache
                     // The cache changes are bracketed by beginUpdate and endUpdate. The page
                     // loader is scheduled only after the update is closed.
