@@ -23,7 +23,7 @@ public final class DialogDismissListener implements View.OnClickListener {
       case 0:
          ColorPickerDialog dialog = (ColorPickerDialog)this.listener;
          // The color is reported before the dialog is dismissed.
-         dialog.colorListener.onColorSelected(dialog.selectedColor);
+         dialog.colorListener.goToPage(dialog.selectedColor);
          dialog.dismiss();
          return;
       case 1:

@@ -57,7 +57,7 @@ class SeekBarListener(
                 if (fromUser) {
                     val dialog = target as ColorPickerDialog
                     dialog.opacity = progress
-                    (dialog.binding as ColorPickerBinding).opacityText.text = "${dialog.opacity}%"
+                    (dialog.binding as ColorPickerBinding).valueText.text = "${dialog.opacity}%"
                     // The percentage is scaled to an alpha value with integer division: 50 gives
                     // 127, and 100 gives 255.
                     dialog.selectedColor = PrefUtils.withAlpha(dialog.selectedColor, dialog.opacity * 255 / 100)
