@@ -45,7 +45,7 @@ class SpeedSettingDialog : XBaseDialogFragment<FragmentBinding>() {
      * unchanged and nothing is written.
      */
     override fun dismiss() {
-        val isChanged = (_binding as WheelPickerBinding?)?.let {
+        val isChanged = (get_binding() as WheelPickerBinding?)?.let {
             c_2.x() != CommonUtils.speedTable[it.wheelView.currentItem]
         } ?: false
         if (isChanged) {
@@ -97,7 +97,7 @@ class SpeedSettingDialog : XBaseDialogFragment<FragmentBinding>() {
         val adapter = NumericWheelAdapter(requireContext(), CommonUtils.speedLabels)
         adapter.textColor = requireContext().getColor(R.color.font_black)
         (binding as WheelPickerBinding).wheelView.setViewAdapter(adapter)
-        (binding as WheelPickerBinding).wheelView.addChangeListener(WheelChangeListener())
+        (binding as WheelPickerBinding).wheelView.addScrollingListener(WheelChangeListener())
         (binding as WheelPickerBinding).wheelView.currentItem = 9 // 기본 9
 
         // A stored speed of 0 keeps the default index 9. A speed that matches none of the first 50

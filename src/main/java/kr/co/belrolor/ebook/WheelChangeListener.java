@@ -1,22 +1,22 @@
 package kr.co.belrolor.ebook;
 
-import common.Constants;
-import common.WheelItems;
+import app.background.CommonUtils;
+import app.viewer.gesture.OnWheelScrollListener;
 import kr.co.belrolor.ebook.ui.custom.WheelView;
-import wheel.WheelScrollListener;
+import util.Constants;
 
 /**
  * Nothing happens when scrolling starts; work is only attempted after scrolling finishes.
  */
-public final class WheelChangeListener implements WheelScrollListener {
+public final class WheelChangeListener implements OnWheelScrollListener {
     @Override
-    public final void onScrollStarted(WheelView wheelView) {
+    public final void onScrollingStarted(WheelView wheelView) {
     }
 
     @Override
-    public final void onScrollFinished(WheelView wheelView) {
+    public final void onScrollingFinished(WheelView wheelView) {
         // The selected item and the code are read but not used.
-        String str = WheelItems.items[wheelView.getCurrentItem()];
-        int code = Constants.code;
+        String str = CommonUtils.speedLabels[wheelView.getCurrentItem()];
+        int code = Constants.INSTANCE.getCode();
     }
 }
