@@ -15,13 +15,13 @@ class PenDialogDismissListener(val viewerHost: MainFragmentCallbacks) : DialogIn
             if (toolbarBinding?.subPenButton?.isEnabled == true) {
                 AppPrefs.appContext
                 if (CommonUtils.isFlagOn("DRAW_ONLY_STRAIGHT")) {
-                    binding.pdfView.PDFSetLine(0)
+                    binding!!.pdfLayoutViewRadaee.PDFSetLine(0)
                 } else {
-                    binding.pdfView.PDFSetInk(0)
+                    binding!!.pdfLayoutViewRadaee.PDFSetInk(0)
                 }
             }
             toolbarBinding?.eraserButton?.setDisable()
-            loadingDialog = null
+            penSettingDialog = null
         }
     }
 }

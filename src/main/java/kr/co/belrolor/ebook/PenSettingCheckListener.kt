@@ -21,15 +21,15 @@ class PenSettingCheckListener(val viewerHost: MainFragmentCallbacks, val mode: I
                         // Ink mode is reset first only when the pen is enabled, the book is not
                         // purchased and pressure drawing is on. After that, line drawing is always
                         // switched on.
-                        if (toolbarBinding?.subPenButton?.isEnabled == true && viewerViewModel.bookInfo.book.isNotPurchaseBook) {
+                        if (toolbarBinding?.subPenButton?.isEnabled == true && viewerViewModel.getBookInfo().book.isNotPurchaseBook) {
                             if (CommonUtils.isFlagOn("DRAW_IS_PRESSURE")) {
                                 resetInkMode()
                             }
                         }
-                        binding.pdfView.PDFSetLine(0)
+                        binding!!.pdfLayoutViewRadaee.PDFSetLine(0)
                         toolbarBinding?.subPenButton?.setEnable(true)
                         toolbarBinding?.subPenButton?.isSelected = true
-                        updatePenIcon(NotificationChannels.pdfDrawInkColor)
+                        updatePenIcon(NotificationChannels.penColor())
                     } else {
                         // Turning straight lines off resets ink mode, then runs the pen button's
                         // own click handler.
@@ -42,7 +42,7 @@ class PenSettingCheckListener(val viewerHost: MainFragmentCallbacks, val mode: I
                 AppPrefs.appContext
                 CommonUtils.setFlag("DRAW_ONLY_PEN", isChecked)
                 viewerHost.fragment.apply {
-                    binding.pdfView.setOnlyPenDraw(isChecked)
+                    binding!!.pdfLayoutViewRadaee.setOnlyPenDraw(isChecked)
                     // inkView takes the flag read back from prefs, which is the value just written
                     // above.
                     inkView?.setIsPenOnlyDraw(CommonUtils.isFlagOn("DRAW_ONLY_PEN"))
