@@ -1,6 +1,6 @@
 package kr.co.belrolor.ebook;
 
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.Fragment;
 
 public final class ShareActionRunnable implements Runnable {
    public final int kind;
@@ -27,7 +27,7 @@ public final class ShareActionRunnable implements Runnable {
          return;
       }
       default:
-         MainActivity.refreshFragment((G_2)this.target);
+         MainActivity.refreshFragment((Fragment)this.target);
       }
    }
 }
