@@ -58,7 +58,7 @@ import java.util.Locale
 import kr.co.belrolor.ebook.data.remote.model.log.ImageShareLog
 import kr.co.belrolor.ebook.sync.`object`.ShareList
 import kr.co.belrolor.epubreader.R
-import com.canhub.cropper.CropImageActivity
+import kr.co.belrolor.epubreader.custom.ui.crop.CropImageActivity
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.ui.NetworkUtil
