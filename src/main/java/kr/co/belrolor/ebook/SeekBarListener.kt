@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.SeekBar
 import app.ui.binding.ColorPickerBinding
 import kr.co.belrolor.ebook.cpviewer.dialog.MenuDialogFragment
-import kr.co.belrolor.ebook.cpviewer.dialog.MenuEventListener
+import kr.co.belrolor.ebook.cpviewer.dialog.PageSource
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.viewmodel.AppViewModel
 import kr.co.belrolor.epubreader.readonbook.bookrender.SeekBarController
@@ -66,7 +66,7 @@ class SeekBarListener(
             }
 
             1 -> {
-                val mListener: MenuEventListener?
+                val mListener: PageSource?
                 val isYRTL: Boolean
                 val isDetail: Boolean
                 val iProgress: Int
@@ -76,7 +76,7 @@ class SeekBarListener(
                 // mIsAppInit is set before the early return. Programmatic moves set it to true and
                 // user drags set it to false. Releasing the bar sets it back to true.
                 val reference = target as MenuDialogFragment?
-                (reference!!.viewModelValue.value as AppViewModel).mIsAppInit = !fromUser
+                (reference!!.viewModelValue.value as AppViewModel).initialized = !fromUser
 
                 if (!fromUser) {
                     return
@@ -243,7 +243,7 @@ class SeekBarListener(
             1 -> {
                 seekBar.progress
                 // 쪽이동한다.
-                val mListener: MenuEventListener?
+                val mListener: PageSource?
 
                 val reference: MenuDialogFragment? =
                     target as MenuDialogFragment?
@@ -258,7 +258,7 @@ class SeekBarListener(
                 binding.captionText.visibility = View.GONE
                 binding.cardView.visibility = View.GONE
 
-                (reference.viewModelValue.value as AppViewModel).mIsAppInit = true
+                (reference.viewModelValue.value as AppViewModel).initialized = true
             }
 
             2 -> {}
