@@ -119,9 +119,9 @@ class MainThreadTask(val taskId: Int, val target: Any?, val payload: Any?) : Run
                 val rightInset   = if (systemBars != null) systemBars.right else 0
 
                 val detailFragment = payload as MaxProductDetailFragment
-                val binding = detailFragment.getBinding() as ProductDetailPanelBinding
+                val binding = detailFragment.binding as ProductDetailPanelBinding
 
-                if (detailFragment.getViewModel().isSplitView.d() == true) {
+                if (detailFragment.viewModel.isSplitView.value == true) {
                     val listBinding = binding.root
                     val listRoot = listBinding.findViewById<ViewGroup?>(R.id.layout_maxbooks_list)
                     val bottomRoot = listBinding.findViewById<ViewGroup?>(R.id.layout_bottom)

@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
+import androidx.core.graphics.drawable.toBitmap
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.ShareImageActivity
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
@@ -124,12 +125,12 @@ class ClickHandler(
             }
             2 -> {
                 val fragment = first as BookinfoFragment
-                val loader = CommonUtils.getImageLoader((fragment.getBinding() as SettingsDialogBinding).root.context)
-                val request = ImageRequest.Builder((fragment.getBinding() as SettingsDialogBinding).root.context)
+                val loader = CommonUtils.getImageLoader((fragment.binding as SettingsDialogBinding).root.context)
+                val request = ImageRequest.Builder((fragment.binding as SettingsDialogBinding).root.context)
                 // second is the data loaded by the image request.
                 request.data(second)
                 val pr = third as PurchaseRecord
-                request.target(com.google.android.gms.auth.c_2(fragment, pr, pr, 17))
+                request.target(onSuccess = { BookinfoFragment.createShortcut(fragment, pr.title, pr.uid, it.toBitmap()) }, onError = { BookinfoFragment.createShortcut(fragment, pr.title, pr.uid, null) })
                 loader.enqueue(request.build())
             }
             3 -> {
@@ -180,7 +181,7 @@ class ClickHandler(
                 url = holder.element.fontColor
                 adapter.viewModel.keyword = url
                 val fragment = third as BookshelfEditFragment.DefaultCoverFragment
-                val layout = (fragment.getBinding() as ContainerBinding).contentLayout
+                val layout = (fragment.binding as ContainerBinding).contentLayout
                 var index = 0
                 // Each child's nested list adapter is refreshed so every list redraws the new
                 // selection.

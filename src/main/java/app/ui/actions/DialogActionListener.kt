@@ -95,8 +95,8 @@ class DialogActionListener(
                 if ((argument as CheckBox).isChecked) {
                     AppPrefs.appContext.setPrefBoolean("KEY_AUTO_READCOMPLETE", true)
                 }
-                fragment.bookData.applyContentsType(true)
-                val syncRecord = fragment.bookData.syncRecordState
+                fragment.bookData!!.applyContentsType(true)
+                val syncRecord = fragment.bookData!!.syncRecordState
                 val db = BookDbSync.bookInfoDatabaseMainThread
                 // The local record is upserted before the "U" sync starts, and the player closes
                 // last.

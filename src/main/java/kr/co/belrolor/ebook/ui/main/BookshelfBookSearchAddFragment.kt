@@ -426,6 +426,42 @@ class BookshelfBookSearchAddFragment :
             fragment.viewmodel.bookInfoList.value = books.filterIsInstance<BookInfoBundle>()
         }
 
+        /** OK of the lock password dialog (the ref holds its CheckEditBinding): the same check as a MORE click. */
+        @JvmStatic
+        fun confirmBookMatch(editRef: kotlin.jvm.internal.Ref.ObjectRef<*>, book: BookInfoBundle, fragment: BookshelfBookSearchAddFragment, pos: Int, adapter: BookInfoItemAdapter, dialog: android.content.DialogInterface, which: Int) {
+            val text = (editRef.element as CheckEditBinding).editText.text
+            if (text.isNullOrEmpty()) return
+            if (book.bookInfoRecord.lockPW == text.toString()) fragment.navigateBookInfo(book, pos, adapter) else Alert.OK(fragment.activity, R.string.search_result_no_data)
+        }
+
+        /** Clear button of the search box. */
+        @JvmStatic
+        fun clearSearchText(fragment: BookshelfBookSearchAddFragment?, chooseBook: Boolean, view: View) {
+            fragment?.binding?.searchView?.setText("")
+        }
+
+        /** Sort button: a single-choice list of the sort labels; a choice reloads the books. */
+        @JvmStatic
+        fun showSortDialog(fragment: BookshelfBookSearchAddFragment?, chooseBook: Boolean, view: View) {
+            fragment ?: return
+            AlertDialog.Builder(fragment.mActivity).setSingleChoiceItems(EbookConfig.sortLabels, fragment.viewmodel.sortIndex) { dialog, which ->
+                fragment.viewmodel.sortIndex = which
+                fragment.binding.backButton.text = EbookConfig.sortLabels[which]
+                dialog.dismiss()
+                fragment.loadBookinfoLoad(chooseBook)
+            }.create().show()
+        }
+
+        /** List/grid toggle: re-posting the list rebuilds the adapter for the new mode. */
+        @JvmStatic
+        fun onViewTypeToggle(fragment: BookshelfBookSearchAddFragment?, chooseBook: Boolean, view: View) {
+            fragment ?: return
+            fragment.viewmodel.listMode = !fragment.viewmodel.listMode
+            fragment.viewTypeChange()
+            fragment.viewmodel.bookInfoList.value = fragment.viewmodel.bookInfoList.value
+            if (chooseBook) fragment.setAllCheckTextColor(false)
+        }
+
         /** Book info came back: the search reloads and the bookshelf is told with an empty "req_main". */
         fun onBookInfoApplied(fragment: BookshelfBookSearchAddFragment?, result: ApplyResult) {
             fragment ?: return

@@ -5,9 +5,9 @@ import android.view.View
 import androidx.fragment.app.DialogFragment
 import kr.co.belrolor.ebook.cpviewer.ViewerActivity
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
-import kr.co.belrolor.epubreader.readonbook.bookrender.ColorConverter
+import app.background.CommonUtils as ColorConverter
 import kr.co.belrolor.lib.viewer.layout.ColorPickerDialogFragment
-import listener.SwitchListener
+import app.reader.engine.ReaderDispatcher as SwitchListener
 import app.background.DeviceModel
 
 /**
@@ -81,7 +81,7 @@ class ColorPickerClickListener : View.OnClickListener {
                     settingDialogFragment.colorPickerDialogFragment =
                         ColorPickerDialogFragment(SwitchListener(
                             27, settingDialogFragment), color, false)
-                    settingDialogFragment.colorPickerDialogFragment.setCancelable(true)
+                    settingDialogFragment.colorPickerDialogFragment!!.setCancelable(true)
                     (settingDialogFragment.mActivity as ViewerActivity)
                         .pushDialogFragment(settingDialogFragment.colorPickerDialogFragment,
                             ColorPickerDialogFragment::class.java.name)

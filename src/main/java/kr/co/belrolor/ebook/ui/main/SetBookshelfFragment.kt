@@ -66,7 +66,16 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private var mIsEditMode: Boolean = false
     private var mSelectedPosition = -1
 
-    companion object { const val TAG = "SetBookshelfFragment" }
+    companion object {
+        const val TAG = "SetBookshelfFragment"
+
+        /** OK of a row's lock password dialog with a CheckEditBinding: the same check as the instance one. */
+        @JvmStatic
+        fun onOpenConfirmed(editView: app.databinding.CheckEditBinding, bookInfo: BookInfoBundle, fragment: SetBookshelfFragment, i: Int, dialog: DialogInterface, which: Int) {
+            if (editView.editText.text.isNullOrEmpty()) return
+            if (bookInfo.bookInfoRecord.lockPW == "${editView.editText.text}") fragment.navigateBookinfo(bookInfo, i, fragment.bookShelfAdapter) else Alert.OK(fragment.context, R.string.wrong_code_message)
+        }
+    }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): MainBinding {
         return MainBinding.inflate(inflater, container, false)

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
 import kr.co.belrolor.lib.ui.WaitDialog
+import kr.co.belrolor.ebook.ui.main.MainFragmentInitTask as MainWaitCallback
 
 internal fun showUpdateInProgressWait(fragment: MainFragment) {
     // Callback code 0 separates this wait from the retry variant, which passes 1.

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.main
 
 import kr.co.belrolor.lib.ui.WaitDialog
+import kr.co.belrolor.ebook.ui.main.MainFragmentInitTask as MainWaitCallback
 
 internal fun showUpdateInProgressWaitRetry(fragment: MainFragment) {
     // Same wait message as showUpdateInProgressWait; callback code 1 marks the retry path.
