@@ -16,7 +16,7 @@ public final class DelayedAction implements java.lang.Runnable
     @Override
     public final void run()
     {
-        // The target's type must match kind: 0 a controller, 1 a UI handler, anything else a
+        // The target's type must match kind: 0 a controller, 1 a UI handler, 4 a notes adapter, anything else a
         // player holder. A mismatch throws ClassCastException.
         switch (kind)
         {
@@ -27,6 +27,11 @@ public final class DelayedAction implements java.lang.Runnable
 
         case 1:
             ((UiUpdateHandler)target).activity.loadingOverlay.setVisibility(8);
+            return;
+
+        case 4:
+            // A reader note was deleted: the list redraws once its slide-out animation is over.
+            ((app.pelronex.PelroNexAdapter)target).notifyDataSetChanged();
             return;
 
         default:

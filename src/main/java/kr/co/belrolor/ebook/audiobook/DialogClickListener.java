@@ -14,7 +14,6 @@ import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2;
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook;
 import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
-import kr.co.belrolor.lib.widget.DelayedAction;
 import app.pelronex.PelroNexAdapter;
 import app.pelronex.PelroNexDialog;
 

@@ -43,6 +43,14 @@ class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
 
     private var callback: UiCallback? = null
 
+    companion object {
+        /** The apply action: the same save-and-return as the confirm button. */
+        @JvmStatic
+        fun onApplyClick(fragment: FilterFragment, isBookShelf: Boolean?, view: View) {
+            fragment.binding.confirm.performClick()
+        }
+    }
+
     override fun getFragmentBinding(
         inflater: LayoutInflater,
         container: ViewGroup?

@@ -38,7 +38,7 @@ public final class BookShelfGridViewHolder extends BindingViewHolder {
         if (bundleRecord != null) {
             bookInfo.applyBundleInfo(bundleRecord);
         }
-        boolean bundleChanged = bookInfo.bundleChanged;
+        boolean bundleChanged = bookInfo.getBundleChanged();
         boolean defaultValue = false;
         // For a bundle, the image views and the second and third texts are hidden (8 is View.GONE)
         // and textFirst is shown (0 is View.VISIBLE).
@@ -52,7 +52,7 @@ public final class BookShelfGridViewHolder extends BindingViewHolder {
             pv.textFirst.setVisibility(0);
             AppCompatTextView tv = binding.textView;
             if (bundleRecord != null) {
-                tv.setText(bundleRecord.bundleName);
+                tv.setText(bundleRecord.getName());
             } else {
                 // Without a bundle record, the purchase record's bundle name is used. A null name
                 // leaves the previous text in place.
@@ -68,11 +68,11 @@ public final class BookShelfGridViewHolder extends BindingViewHolder {
             pv.textThird.setVisibility(8);
             pv.imageView2.setVisibility(8);
         }
-        int bundleGroupCount = bookInfo.bundleGroupCount;
+        int bundleGroupCount = bookInfo.getBundleGroupCount();
         CircleProgressItemBinding pv = binding.progressPanel;
         AppCompatImageView hv1 = pv.image5;
         AppCompatTextView textFirst = pv.textFirst;
-        String coverUrl = bookInfo.bookInfoRecord.coverUrl;
+        String coverUrl = bookInfo.getCover();
         int len = coverUrl.length();
         // defaultValue becomes true only for a non-empty cover URL. An empty URL gives false.
         if (len > 0) {

@@ -41,11 +41,11 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
     public static final void bindItem(BookShelfListViewHolder holder, BookItemBinding binding, BundleRecord bundleRecord, BookInfoBundle bookInfo, int position, ItemClickDispatcher handler) {
         // The count is read before applyBundleInfo runs, so the label shows the value from before
         // the bundle record is applied.
-        int bundleGroupCount = bookInfo.bundleGroupCount;
+        int bundleGroupCount = bookInfo.getBundleGroupCount();
         if (bundleRecord != null) {
             bookInfo.applyBundleInfo(bundleRecord);
         }
-        boolean bundleChanged = bookInfo.bundleChanged;
+        boolean bundleChanged = bookInfo.getBundleChanged();
         PurchaseRecord pr = bookInfo.purchaseRecord;
         if (bundleChanged) {
             binding.authorText.setVisibility(8);
@@ -64,10 +64,10 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
 
             EllipsizingTextView ev = binding.subtitleText;
             if (bundleRecord != null) {
-                ev.setText(bundleRecord.bundleName);
+                ev.setText(bundleRecord.getName());
                 // The ClickHandler is attached only when a bundle record is present.
                 iv.setOnClickListener(new ClickHandler(handler, bookInfo, position));
-                String author = bundleRecord.author;
+                String author = bundleRecord.getAuthor();
                 binding.titleText.setText(author);
             } else {
                 String tstr = pr.getBundleName();
@@ -92,7 +92,7 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
             String author = pr.getAuthor();
             binding.titleText.setText(author);
         }
-        String coverUrl = bookInfo.bookInfoRecord.coverUrl;
+        String coverUrl = bookInfo.getCover();
         // Both a null URL and an empty URL count as having no cover.
         boolean isCoverUrl = coverUrl == null || coverUrl.length() == 0;
         boolean hasCoverUrl = !isCoverUrl;
@@ -113,7 +113,7 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
         CircleProgressItemBinding pv = binding.includedItem;
         AppCompatImageView hv1 = pv.image5;
         // The value is read again after applyBundleInfo, so it matches the branch taken above.
-        bundleChanged = bookInfo.bundleChanged;
+        bundleChanged = bookInfo.getBundleChanged();
         LinearLayoutCompat gv = binding.footerLayout;
         ImageView imageView1 = pv.imageView1;
         EllipsizingTextView titleText = binding.subtitleText;

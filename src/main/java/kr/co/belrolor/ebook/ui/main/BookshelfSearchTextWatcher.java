@@ -7,13 +7,13 @@ import android.text.TextWatcher;
 import java.util.Objects;
 
 import app.background.AppConstants;
-import tasks.DelayedTask;
+import app.ui.actions.BackgroundActionTask;
 
 /**
  * Each edit cancels the pending search and schedules a new one.
  */
 public final class BookshelfSearchTextWatcher implements TextWatcher {
-    public DelayedTask pendingRunnable;
+    public BackgroundActionTask pendingRunnable;
     public final Handler handler;
     public final boolean isAddButton;
     public final BookshelfBookSearchAddFragment fragment;
@@ -29,7 +29,7 @@ public final class BookshelfSearchTextWatcher implements TextWatcher {
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
         // Search runs once typing has paused for half a second
-        DelayedTask runnable = this.pendingRunnable = new DelayedTask(editable, fragment, isAddButton, 2);
+        BackgroundActionTask runnable = this.pendingRunnable = new BackgroundActionTask(editable, fragment, isAddButton, 2);
         this.handler.postDelayed(runnable, 500L);
     }
 
@@ -44,7 +44,7 @@ public final class BookshelfSearchTextWatcher implements TextWatcher {
         int baseCode = AppConstants.BASE_CODE;
         // Android calls onTextChanged before afterTextChanged, so the previous search is removed
         // before its replacement is posted.
-        DelayedTask runnable = this.pendingRunnable;
+        BackgroundActionTask runnable = this.pendingRunnable;
         if (runnable != null) {
             this.handler.removeCallbacks(runnable);
         }

@@ -3,8 +3,8 @@ package kr.co.belrolor.ebook.ui.main;
 import app.book.query.BookDbSync;
 
 /**
- * Deferred MainFragment start-up steps chosen by selector. Any value above 4 or below 0 refreshes
- * the main activity model.
+ * Deferred MainFragment start-up steps chosen by selector. Any value above 4 or below 0 asks the
+ * main activity model for a shelf sync.
  */
 public final class MainFragmentInitTask implements Runnable {
     public final int selector;
@@ -21,28 +21,28 @@ public final class MainFragmentInitTask implements Runnable {
         MainFragment mainFragment = fragment;
         switch (selector) {
             case 0:
-                // syncBookData returns before the follow-up object is built, so the follow-up
-                // comes after the sync call. Cases 0 and 1 differ only in that follow-up.
+                // Cases 0 and 1 (the wait dialogs of a database update and of its retry) sync the
+                // book data off the main thread, then reload the shelf.
                 BookDbSync.syncBookData(mainFragment.getMActivity());
-                o6.d_2 scheduler = kotlinx.coroutines.H_2.a;
-                kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(kotlinx.coroutines.internal.m_2.a), null, null, new MainFragment$initStartCheck$2$1$1$1$1(mainFragment, null), 3);
+                // Back on the main thread the shelf is rebuilt from the synced data.
+                mainFragment.getMActivity().runOnUiThread(() -> mainFragment.reloadAllView(false, true, -1));
                 return;
             case 1:
                 BookDbSync.syncBookData(mainFragment.getMActivity());
-                o6.d_2 scheduler2 = kotlinx.coroutines.H_2.a;
-                kotlinx.coroutines.y_2.s(kotlinx.coroutines.y_2.a(kotlinx.coroutines.internal.m_2.a), null, null, new MainFragment$initStartCheck$2$2$1$1$1(mainFragment, null), 3);
+                // The retry rebuilds the shelf from the synced data the same way.
+                mainFragment.getMActivity().runOnUiThread(() -> mainFragment.reloadAllView(false, true, -1));
                 return;
             case 2:
-                MainFragment.navigateToBookshelfStart(mainFragment);
+                NavigateToBookshelfKt.navigateToBookshelf(mainFragment);
                 return;
             case 3:
-                MainFragment.clearBookshelfSyncState(mainFragment);
+                mainFragment.getMainActivityModel().clearSyncRequested();
                 return;
             case 4:
-                MainFragment.reloadAfterSyncBannerHide(mainFragment);
+                ReloadAllViewOnlyKt.reloadAllViewOnly(mainFragment);
                 return;
             default:
-                mainFragment.getMainActivityModel().refresh();
+                mainFragment.getMainActivityModel().isSyncRequestedFlow().setValue(true);
                 return;
         }
     }
