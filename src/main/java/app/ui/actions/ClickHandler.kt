@@ -218,7 +218,7 @@ class ClickHandler(
                     val baseCode = AppConstants.BASE_CODE
                     val bundle = Bundle()
                     bundle.putString("dialog_text", text)
-                    bundle.putString("dialog_book_title", ReadONBookRenderActivity.stripBracketPrefix(activity.bookTitle))
+                    bundle.putString("dialog_book_title", ReadONBookRenderActivity.stripBracketPrefix(activity.bookTitle.orEmpty()))
                     bundle.putString("dialog_author", activity.bookArtist)
                     val intent = Intent(activity, ShareImageActivity::class.java)
                     intent.putExtra("share_bundle", bundle)

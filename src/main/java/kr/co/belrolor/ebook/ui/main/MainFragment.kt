@@ -116,6 +116,13 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
         fun onTabCustomClick(index: Int, fragment: MainFragment, v: View?) {
             PurchaseUtils.logEvent(fragment.requireContext(), if (index == 0) "Bookshelf_Tab_default" else "Bookshelf_Tab_custom")
         }
+
+        /** OK of a shelf choice: the selected books move to that shelf, as a picker result does. */
+        @JvmStatic
+        fun onShelfSelectConfirmed(fragment: MainFragment, spos: Int, choice: kotlin.jvm.internal.Ref.IntRef, shelf: com.garvirio.crema.module.db.`object`.BookShelf, dialog: android.content.DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.onBookshelfResultReceived("req_main", androidx.core.os.bundleOf("isSelect" to true, "bookshelf_id" to shelf.bookshelfId))
+        }
     }
 
     private var curRecyclerView: RecyclerView? = null

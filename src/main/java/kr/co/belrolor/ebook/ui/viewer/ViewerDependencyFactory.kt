@@ -1,21 +1,21 @@
 package kr.co.belrolor.ebook.ui.viewer
 
-import F0.k_2
+import androidx.lifecycle.viewmodel.InitializerViewModelFactoryBuilder as k_2
+import androidx.lifecycle.viewmodel.CreationExtras
 import app.account.SnsLoginStore
-import androidx.lifecycle.U_2
+import androidx.lifecycle.SavedStateViewModelFactory as U_2
 import app.background.CommonUtils
 import kr.co.belrolor.ebook.tts.ValueMapper
-import navigation.backstack.b_2
-import v6.B_2
-import v6.f_2
-import v6.r_2
-import v6.u_2
-import v6.y_2
+import navigation.backstack.SavedStateViewModel as b_2
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 class ViewerDependencyFactory(private val variant: Int) : () -> Any? {
     override fun invoke(): Any? {
-        // Variants 3 to 6 and any unknown value return existing b instances instead of new
-        // objects.
+        // Variants 3 to 6 and any unknown value return existing serializer descriptors instead of
+        // new objects.
         return when (variant) {
             0 -> {
                 val sns = SnsLoginStore.loadSnsLogin()
@@ -32,16 +32,18 @@ class ViewerDependencyFactory(private val variant: Int) : () -> Any? {
             }
 
             1 -> U_2()
-            2 -> k_2(4).run {
-                b(b_2::class, ValueMapper(15))
-                c()
+            2 -> k_2().run {
+                @Suppress("UNCHECKED_CAST")
+                addInitializer(b_2::class, ValueMapper(15) as CreationExtras.() -> b_2)
+                build()
             }
 
-            3 -> B_2.b
-            4 -> u_2.b
-            5 -> r_2.b
-            6 -> y_2.b
-            else -> f_2.b
+            // The element descriptors of a JSON element (primitive, null, literal, object, array).
+            3 -> JsonPrimitive.serializer().descriptor
+            4 -> JsonNull.serializer().descriptor
+            5 -> JsonPrimitive.serializer().descriptor
+            6 -> JsonObject.serializer().descriptor
+            else -> JsonArray.serializer().descriptor
         }
     }
 }
