@@ -26,13 +26,14 @@ object MaxUtil {
     var counter = 0
 
     /**
-     * This is checkAndUpdateIfNeeded with the offline check turned on.
+     * This is checkAndUpdateIfNeeded with the offline check turned on. The callbacks may give a
+     * value (the list loaders pass SingletonProvider cases); it is not used.
      */
     suspend fun checkAndUpdate(
         context: Context,
-        onFailure: () -> Unit,
-        onSuccess: () -> Unit,
-    ) = checkAndUpdateIfNeeded(context, onFailure, onSuccess, true)
+        onFailure: () -> Any?,
+        onSuccess: () -> Any?,
+    ) = checkAndUpdateIfNeeded(context, { onFailure() }, { onSuccess() }, true)
 
     /** The login check the Max screens run before a member action: checkAndUpdate. */
     suspend fun checkLogin(

@@ -20,8 +20,8 @@ import org.joda.time.DateTime
  * share the list.
  */
 class CalendarDayAdapter(
-    private val dates: ArrayList<DateTime>,
-    private val listener: HistoryItemClickHandler
+    val dates: ArrayList<DateTime>,
+    val listener: HistoryItemClickHandler
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var context: Context
 

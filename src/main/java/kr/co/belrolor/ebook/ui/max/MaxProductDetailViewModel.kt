@@ -26,6 +26,8 @@ class MaxProductDetailViewModel(
     val likedLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
     val likeStatusLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
     val maxStatusLiveData:MutableLiveData<Boolean> = MutableLiveData(false)
+    /** The detail shows as a split view (a tablet in landscape): maxStatusLiveData under the main window's name. */
+    val isSplitView: MutableLiveData<Boolean> get() = maxStatusLiveData
 
     fun addMax(isbn:Boolean, action: () -> Unit) {
         setLoading(true)
