@@ -40,6 +40,8 @@ public final class ChapterWebView extends ReadOnWebView {
     public OnDrawExtraListener drawExtraListener;
     public Canvas lastCanvas = null;
     public boolean ttsMode = false;
+    // Set when the page must load once more before its scripts run (EpubWebViewClient reloads it).
+    public boolean needsReload = false;
     public int state = 0;
     public int currentPage = -1;
     public int visiblePageIndex = -1;
