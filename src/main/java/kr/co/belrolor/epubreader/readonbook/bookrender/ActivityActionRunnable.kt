@@ -153,7 +153,7 @@ class ActivityActionRunnable : Runnable {
 
             16 -> {
                 val pageController = activity.bookCtrl
-                pageController.updateFontStyle()
+                pageController.savePositionAndReflow(1)
             }
 
             17 -> {
@@ -214,12 +214,12 @@ class ActivityActionRunnable : Runnable {
 
             22 -> {
                 val pageController = activity.bookCtrl
-                pageController.updateFontStyle()
+                pageController.savePositionAndReflow(1)
             }
 
             23 -> {
                 val pageController = activity.bookCtrl
-                pageController.updateFontStyle()
+                pageController.savePositionAndReflow(1)
             }
 
             24 -> {
