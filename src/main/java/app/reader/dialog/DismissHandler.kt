@@ -145,7 +145,7 @@ class DismissHandler(
                             } else if (engineAdapter.pageAdapter != null) {
                                 engineAdapter.chunkView.renderListener = renderListener
                             }
-                            val pageTurner = bookControl.bookRender
+                            val pageTurner = bookControl.renderController
                             val currentPath = bookControl.readerState.currentPath
                             val mode = pageTurner.mode
                             // Mode 0 re-renders through the renderer and mode 1 through the
@@ -216,7 +216,7 @@ class DismissHandler(
                                         // DelayedRepostTask and ActivityActionRunnable below run
                                         // on their own threads, not the caller's.
                                         Thread(DelayedRepostTask(renderer, 1)).start()
-                                        renderer.jumpRunnable = q1_2(renderer, pendingStyle, false, 27)
+                                        renderer.pendingAction = q1_2(renderer, pendingStyle, false, 27)
                                     }
                                 }
                             }

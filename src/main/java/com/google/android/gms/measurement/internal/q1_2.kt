@@ -8,6 +8,7 @@ import app.reader.SelectionTask
 import app.reader.render.ChapterWebListener
 import app.reader.render.ChapterWebView
 import epub.render.BookRenderController2
+import epub.render.PageTouchNavigator
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
@@ -44,10 +45,15 @@ class q1_2(@JvmField val x0: Any?, @JvmField val y0: Any?, flag: Boolean, @JvmFi
                 (task.second as BookRenderController2).applyFontStyle(task.first as FontStyle, y0 as String)
             }
             // Posted on each page shown until it runs once: the engine takes the new style.
-            24, 27 -> {
+            24 -> {
                 val controller = x0 as BookRenderController2
                 controller.pendingAction = null
                 controller.engineHost.k(y0 as FontStyle, -1, -1)
+            }
+            27 -> {
+                val navigator = x0 as PageTouchNavigator
+                navigator.pendingAction = null
+                navigator.session.k(y0 as FontStyle, -1, -1)
             }
             25 -> {
                 val controller = x0 as BookRenderController2
