@@ -212,7 +212,7 @@ class DismissHandler(
                                         val session = renderer.session
                                         val orDefault = renderer.pageLoader
                                         val listener = renderer.pendingTurn
-                                        (session.w0 as PageController).loadPage(curPage, -1, meta, null, null, orDefault, listener, false)
+                                        (session.w0 as PageController).goToPosition(curPage, -1, meta, null, null, orDefault, listener, false)
                                         // DelayedRepostTask and ActivityActionRunnable below run
                                         // on their own threads, not the caller's.
                                         Thread(DelayedRepostTask(renderer, 1)).start()
