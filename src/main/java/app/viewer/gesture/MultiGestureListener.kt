@@ -113,7 +113,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                     // page position for the tap's y plus that y.
                     val offset = if (DeviceModel.isSupportedModel()) {
                         val layer = c.epubEngine.w0 as PageController
-                        layer.getPageForScroll(motionEvent.y.toInt()) + motionEvent.y
+                        layer.scrollOffset(motionEvent.y.toInt()) + motionEvent.y
                     } else {
                         -1f
                     }
