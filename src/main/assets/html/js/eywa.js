@@ -255,11 +255,11 @@
         var s = w.getSelection();
         return s ? s.toString() : '';
     };
-    // Start and end of the selection as "xpath:offset|xpath:offset".
+    // Start and end of the selection as "xpath:offset;xpath:offset".
     selection.getSelectedRange = function () {
         var r = currentRange();
         if (!r) { return ''; }
-        return pointXPath(r.startContainer, r.startOffset) + '|' + pointXPath(r.endContainer, r.endOffset);
+        return pointXPath(r.startContainer, r.startOffset) + ';' + pointXPath(r.endContainer, r.endOffset);
     };
     // Selects the text between two "xpath:offset" positions; returns the selected text.
     selection.selectText = function (id, off, startXPath, endXPath) {
@@ -300,7 +300,7 @@
         selection.clearSelectNoReturn();
         return id;
     };
-    selection.changeHighLightColor = function (id, color) {
+    selection.changeHighLightColor = function (color, id) {
         var spans = doc.querySelectorAll('span.eywa-hl[data-id="' + id + '"]');
         for (var i = 0; i < spans.length; i++) { spans[i].style.backgroundColor = color; }
     };
@@ -386,6 +386,12 @@
                 var r = rangeOf(m.startXPath, m.endXPath);
                 if (r) { wrapRange(r, 'search' + m.id, m.color, 'eywa-search'); }
             });
+        },
+        // A highlight (with its memo mark when memo is true) over "xpath:offset" start and end.
+        drawHighlight: function (id, start, end, color, memo) {
+            unwrap(id);
+            var r = rangeOf(start, end);
+            if (r) { wrapRange(r, id, color, memo === true || memo === 'true' ? 'eywa-hl eywa-memo' : 'eywa-hl'); }
         },
         // New bookmark and memo lists (JSON) for the page: the highlights are drawn again.
         reloadAnnotations: function (bookmarks, memos) {

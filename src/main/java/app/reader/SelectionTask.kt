@@ -57,7 +57,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     }
                 }
                 // The view is refreshed even when no page is current or no colour came back.
-                owner.refreshView()
+                owner.refreshAnnotations()
             }
             2 -> {
                 val content = this.mResult

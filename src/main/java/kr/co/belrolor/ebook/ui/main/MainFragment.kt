@@ -110,6 +110,19 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     companion object {
         const val TAG = "MainFragment"
         private const val TAB_TITLE_MAX_LENGTH = 12
+
+        // A tab click: tab 0 is logged as the default shelf, every other tab as custom.
+        @JvmStatic
+        fun onTabCustomClick(index: Int, fragment: MainFragment, v: View?) {
+            PurchaseUtils.logEvent(fragment.requireContext(), if (index == 0) "Bookshelf_Tab_default" else "Bookshelf_Tab_custom")
+        }
+
+        /** OK of a shelf choice: the selected books move to that shelf, as a picker result does. */
+        @JvmStatic
+        fun onShelfSelectConfirmed(fragment: MainFragment, spos: Int, choice: kotlin.jvm.internal.Ref.IntRef, shelf: com.garvirio.crema.module.db.`object`.BookShelf, dialog: android.content.DialogInterface, which: Int) {
+            dialog.dismiss()
+            fragment.onBookshelfResultReceived("req_main", androidx.core.os.bundleOf("isSelect" to true, "bookshelf_id" to shelf.bookshelfId))
+        }
     }
 
     private var curRecyclerView: RecyclerView? = null
@@ -1368,7 +1381,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
 
     // action: 1 = 이동, 0 = 삭제
-    private fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
+    fun setEditSelectBook(action: Int, selectedUniqueIds: String? = null, selectedItems: ArrayList<BookInfoBundle>?, isSelectAll: Boolean = false, bookshelfId: String = "") {
         // isMoveAndDelete holds off bookShelfSync until the edit callback finishes. Every exit
         // path below resets it.
         isMoveAndDelete = true

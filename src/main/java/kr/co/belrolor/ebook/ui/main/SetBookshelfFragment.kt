@@ -66,7 +66,16 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private var mIsEditMode: Boolean = false
     private var mSelectedPosition = -1
 
-    companion object { const val TAG = "SetBookshelfFragment" }
+    companion object {
+        const val TAG = "SetBookshelfFragment"
+
+        /** OK of a row's lock password dialog with a CheckEditBinding: the same check as the instance one. */
+        @JvmStatic
+        fun onOpenConfirmed(editView: app.databinding.CheckEditBinding, bookInfo: BookInfoBundle, fragment: SetBookshelfFragment, i: Int, dialog: DialogInterface, which: Int) {
+            if (editView.editText.text.isNullOrEmpty()) return
+            if (bookInfo.bookInfoRecord.lockPW == "${editView.editText.text}") fragment.navigateBookinfo(bookInfo, i, fragment.bookShelfAdapter) else Alert.OK(fragment.context, R.string.wrong_code_message)
+        }
+    }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): MainBinding {
         return MainBinding.inflate(inflater, container, false)
@@ -284,7 +293,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         reload()
     }
 
-    private fun onLoadFinished(bookInfoList: List<BookInfoBundle>) {
+    fun onLoadFinished(bookInfoList: List<BookInfoBundle>) {
 
         // This runs 100 ms after the list is bound, so the view may already be gone.
         if (isSafe) {
@@ -544,7 +553,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         }
     }
 
-    private fun onBookinfoResult(bookInfo: BookInfoBundle, result: ApplyResult) {
+    internal fun onBookinfoResult(bookInfo: BookInfoBundle, result: ApplyResult) {
         if(result == ApplyResult.OK) {
             bookInfoLoad()
         }

@@ -59,7 +59,7 @@ import app.background.CommonUtils
 import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
 import history.PageHistoryEntry
 import java.io.File
-import kr.co.belrolor.ebook.data.DataConstants
+import app.background.AppConstants as DataConstants
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.ReadingManager
 import kr.co.belrolor.epubreader.R
@@ -106,7 +106,7 @@ import search.SearchTextWatcher
 import share.ShareLauncher
 import dispatch.ControllerCallback
 import dispatch.QueuedControllerTask
-import engine.EngineLog
+import app.background.AppConstants as EngineLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,7 +124,7 @@ import java.util.Objects
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
-import render.RenderLog
+import app.background.AppConstants as RenderLog
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -142,7 +142,7 @@ import androidx.lifecycle.ViewModelProvider
 import entry.HistoryEntry
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
-import sql.DatabaseSet
+import database.DatabaseSet
 import android.provider.Settings
 import app.background.AppConstants as DebugConfig
 import storage.BookDbHolder
@@ -2051,7 +2051,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickBlue(view: View) {
-        requestBookAction(view, PageView.BLUE)
+        requestBookAction(view, HighlightColor.BLUE)
     }
 
     fun clickChangeHighlightColor(view: View) {
@@ -2087,7 +2087,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickGreen(view: View) {
-        requestBookAction(view, PageView.GREEN)
+        requestBookAction(view, HighlightColor.GREEN)
     }
 
     fun clickHighlight(view: View) {
@@ -2155,7 +2155,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickPink(view: View) {
-        requestBookAction(view, PageView.PINK)
+        requestBookAction(view, HighlightColor.PINK)
     }
 
     /**
@@ -2777,7 +2777,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val page = (ctrl.epubEngine.w0 as PageController).getCurrentPage()
         if (page != null) {
             val bridge = page.bridge
-            bridge.jsBridge.evaluateWithCallback("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
+            bridge.webBridge.evaluate("Eywa.selection.getSelectedWord", JsHighlightCallback(bridge, updateUI, 3), 0)
         }
         // Held in a Ref.IntRef so SelectedAreaCallback shares one mutable value with this method.
         // It is 1 when only the popup is shown.
@@ -2872,7 +2872,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             dbHelper = DBHelper.getInstance(this)
 
             DatabaseSet.initialize(
-                context, dbHelper
+                context, dbHelper!!
             )
 
             val myIntent = intent
