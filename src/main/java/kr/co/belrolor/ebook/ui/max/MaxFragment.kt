@@ -115,7 +115,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
                 }
             }
 
-            repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiFlow
                     .filter { it != null }
                     .collect(

@@ -106,7 +106,7 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
                     ALToast.shortMSG(requireActivity(), e)
                 }
             }
-            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.DESTROYED) {
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiFlow.filter { it != null }.collect(MaxUiFlowCollector(this@MaxMoreInfoDialogFragment))
             }
         }
