@@ -63,6 +63,23 @@ class TtsCursor : MemoCallback {
     @JvmField
     var count = 0
 
+    /** The chapter list, its xpath-to-chapter map and the chapter and sentence positions, under the names the readers use. */
+    var chapters: ArrayList<TextSegmenter>?
+        get() = startsXPaths as ArrayList<TextSegmenter>?
+        set(value) { startsXPaths = value }
+    val paragraphs: ArrayList<TextSegmenter>? get() = chapters
+    val payload: LinkedHashMap<String, Int> get() = blocksSpecs as LinkedHashMap<String, Int>
+    var chapterIndex: Int by this::startIndex
+    var paragraphIndex: Int by this::startIndex
+    var sentenceIndex: Int
+        @JvmName("sentenceIndexValue") get() = count
+        set(value) { count = value }
+
+    fun segmentCount(): Int = chapterCount()
+
+    /** Whether an earlier sentence stands in this cursor's chapters. */
+    fun hasPrevSentence(): Boolean = count > 0 || startIndex > 0
+
     override fun onSave(memo: String?) {
         // In this role startsXPaths holds the reader activity and blocksSpecs the edited
         // annotation, while startIndex and count act as mode flags.
@@ -150,7 +167,7 @@ class TtsCursor : MemoCallback {
                     }
                 } else {
                     bookAnnotation.memo = memo
-                    val dbHolder = v.bookCtrl.dictionaryManager.dbHolder as BookDbHolder?
+                    val dbHolder = v.bookCtrl.dictionaryManager.bookSession
                     dbHolder?.let { holder -> kotlin.run { BookAnnotationHelper.updateAnnotation(holder, bookAnnotation) } }
                 }
             }
@@ -162,7 +179,7 @@ class TtsCursor : MemoCallback {
             val textToSpeechBookView = startsXPaths as ReadONBookRenderActivity
             synchronized((textToSpeechBookView.bookLock)) {
                 bookAnnotation.memo = memo
-                val dbHolder = textToSpeechBookView.bookCtrl.dictionaryManager.dbHolder as BookDbHolder?
+                val dbHolder = textToSpeechBookView.bookCtrl.dictionaryManager.bookSession
                 if (dbHolder != null) {
                     if (bookAnnotation.statusCd == "S") {
                         bookAnnotation.statusCd = "U"
@@ -211,8 +228,9 @@ class TtsCursor : MemoCallback {
         startIndex = 0
         count = 0
         // Only the item slots are nulled, so their references are released. Old IDs stay, but only
-        // the first count from startIndex are read.
-        Arrays.fill((blocksSpecs as Array<Any?>), null)
+        // the first count from startIndex are read. A sentence cursor (kind 4, a map) empties its chapter list.
+        (blocksSpecs as? Array<Any?>)?.let { Arrays.fill(it, null) }
+        (startsXPaths as? ArrayList<*>)?.clear()
     }
 
     open fun currentChapter(): TextSegmenter? {

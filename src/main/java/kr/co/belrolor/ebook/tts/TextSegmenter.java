@@ -139,4 +139,13 @@ public final class TextSegmenter {
     public ArrayList<String> getSplitString() {
         return chunks;
     }
+
+    public ArrayList<String> getSentences() {
+        return chunks;
+    }
+
+    /** The chunk the start offset falls in, as the text-list receiver reads it. */
+    public int getEmSize() {
+        return chunkIndex;
+    }
 }

@@ -62,6 +62,19 @@ public abstract class TextUtils2 {
         }
         return bestIndex;
     }
+    /** The names the EPUB reader calls these by. */
+    public static boolean isParagraphTag(String str) {
+        return isHeadingTag(str);
+    }
+
+    public static void addTextChildren(ArrayList output, Element element) {
+        collectTextElements(output, element);
+    }
+
+    public static void prepareUtterance(String text) {
+        logScriptRatio(text);
+    }
+
     public static boolean isHeadingTag(String str) {
         return false || str.equals("h1") || str.equals("h2") || str.equals("h3") || str.equals("h4") || str.equals("h5") || str.equals("h6");
     }

@@ -247,6 +247,29 @@ class TtsServiceController(val context: Context) {
         }
     }
 
+    /** The names the EPUB reader calls these by. */
+    fun a(): Boolean = isPlaying()
+    fun isSpeaking(): Boolean = isPlaying()
+    fun b(): Boolean = isBound()
+    fun e(listener: PlaybackListener?) = setListener(listener)
+    fun addListener(listener: PlaybackListener?) = setListener(listener)
+    fun play(listener: PlaybackListener?) = setListener(listener)
+    fun showNotification(text: String?) = updateContentText(text)
+    fun stopTts() = stopService()
+    val boundService: TTSService? get() = service
+
+    /** Stops the sentence being spoken; the service stays bound for the next one. */
+    fun stop() {
+        service?.stopPlayback(false)
+    }
+
+    /** Hands the reader's cursor to the service and speaks its current sentence. */
+    fun speak(cursor: TtsCursor, forward: Boolean) {
+        val svc = service ?: return
+        svc.ttsEngine = cursor
+        svc.startAiEngine()
+    }
+
     companion object {
         /**
          * Volatile makes a write from one thread visible to reads on other threads.
