@@ -5,11 +5,11 @@ import android.support.v4.media.session.q
 import app.background.AppConstants as DebugFlags
 import app.background.AppConstants
 import app.dispatch.ViewerController
-import app.event.SelectionEvent
+import app.viewer.gesture.MultiGestureListener
 import app.page.RenderPageTask
 import epub.render.BookRenderController2
 import app.task.TaskRunner
-import app.util.ObjectHolder
+import app.gesture.GestureHelper
 import app.reader.render.ChapterWebView
 import app.reader.render.ChapterWebListener
 import app.reader.render.JsResultCallback
@@ -31,7 +31,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                 controller.pageList.setSelectionFromTop(position, if (offset > 0) -offset else 0)
             }
             1 -> {
-                val viewer = ((target as SelectionEvent).holder as ObjectHolder).value as ViewerController
+                val viewer = ((target as MultiGestureListener).target as GestureHelper).viewer
                 if (viewer.selectionActive) {
                     val popup = viewer.selectionPopup
                     if (popup != null) {
@@ -63,7 +63,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 AppConstants.BASE_CODE
                                 viewer.renderController.setSelecting(false)
                                 viewer.selectionFinished = false
-                                val callback = SelectionCallback(4, this)
+                                val callback = PageTaskRunnable(4, this)
                                 val pages = viewer.epubEngine.w0 as PageController
                                 val page = pages.getPageAt(offset)
                                 if (page != null) {

@@ -19,7 +19,7 @@ import kr.co.belrolor.lib.viewer.comicview.ComicSinglePageView
 import kr.co.belrolor.lib.viewer.comicview.ImageMatrixHelper
 import kr.co.belrolor.lib.viewer.comicview.ViewMode
 
-import page.DelayedPointTask
+import app.reader.ReaderTask as DelayedPointTask
 import app.reader.PageController
 import app.reader.PageTaskRunnable
 
