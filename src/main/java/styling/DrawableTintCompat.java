@@ -26,15 +26,20 @@ public final class DrawableTintCompat {
         return level < 0 ? -1 : 100 + (level + 1) * 20;
     }
 
+    /** Margin levels -3..12 (labels "원본", "1".."15") give 0..15 percent a side. */
+    public static int marginOf(int level) {
+        return Math.max(level + 3, FontStyle.MIN_MARGIN);
+    }
+
     /**
      * Recomputes the values derived from the levels, by the rules the font dialog uses: margin
-     * level -3..12 is 0..15 percent a side, indent is three times its level, paragraph spacing is
+     * as marginOf, indent is three times its level, paragraph spacing is
      * its level.
      */
     public static void applyFontStyle(FontStyle style) {
         style.mFontSize = levelToSize(style.mFontSizeLevel);
         style.mLineHeight = toLineHeight(style.mLineHeightLevel);
-        style.mMargin = Math.max(style.mMarginLevel + 3, FontStyle.MIN_MARGIN);
+        style.mMargin = marginOf(style.mMarginLevel);
         style.mTextIndent = style.mTextIndentLevel != -1 ? style.mTextIndentLevel * 3 : -1;
         style.mParagraphHeight = style.mParagraphHeightLevel;
     }
