@@ -8,7 +8,7 @@ import kr.co.belrolor.ebook.ApplyResult;
  * Selector 0 expects an ApplyResult and every other value an ArrayList. The wrong type throws
  * ClassCastException.
  */
-public final class BookshelfListCallback implements g6.b_2 {
+public final class BookshelfListCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int selector;
 
     public final BookshelfListFragment fragment;

@@ -234,6 +234,10 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
     }
 
     companion object {
+        // The observers' steps in the static form BookshelfListCallback calls.
+        @JvmStatic fun onApplyResult(f: BookshelfListFragment, result: ApplyResult): Any = f.onApplyResult(result)
+        @JvmStatic fun onListLoaded(f: BookshelfListFragment, shelves: ArrayList<BookShelf>): Any = f.onListLoaded(shelves)
+
         fun runFullSync(fragment: BookshelfListFragment) {
             BookshelfSync.syncBookshelf(fragment.requireContext(), "R", fragment.mHandler, fragment.mainPreferences)
             // The reload and result hand-off run on Main because the nav controller must

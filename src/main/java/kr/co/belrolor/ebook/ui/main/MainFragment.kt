@@ -117,6 +117,20 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
             PurchaseUtils.logEvent(fragment.requireContext(), if (index == 0) "Bookshelf_Tab_default" else "Bookshelf_Tab_custom")
         }
 
+        // The observers' and tasks' steps in the static form MainFragmentCallback and MainFragmentTask call.
+        @JvmStatic fun onNotificationCountChanged(f: MainFragment, count: Int?): Any = f.onNotificationCountChanged(count)
+        @JvmStatic fun onEditModeChanged(f: MainFragment, isEdit: Boolean): Any {
+            f.setTopMenuLayout(isEdit)
+            return if (!isEdit) f.closeEditLayout() else Unit
+        }
+        @JvmStatic fun onApplyResultRefresh(f: MainFragment, result: ApplyResult): Any {
+            f.setFilterTextColor()
+            return f.reloadPager(false)
+        }
+        @JvmStatic fun onApplyResultSync(f: MainFragment, result: ApplyResult): Any = f.bookShelfSyncOnResult(result)
+        @JvmStatic fun syncBookshelfFromType(f: MainFragment, type: String) = f.setBookshelfSyncFC(type)
+        @JvmStatic fun loadBookshelfItemDownTask(f: MainFragment, bookshelfId: String) = f.loadBookshelfItemDown(bookshelfId)
+
         /** OK of a shelf choice: the selected books move to that shelf, as a picker result does. */
         @JvmStatic
         fun onShelfSelectConfirmed(fragment: MainFragment, spos: Int, choice: kotlin.jvm.internal.Ref.IntRef, shelf: com.garvirio.crema.module.db.`object`.BookShelf, dialog: android.content.DialogInterface, which: Int) {

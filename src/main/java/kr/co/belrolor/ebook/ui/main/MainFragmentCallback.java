@@ -6,7 +6,7 @@ import kr.co.belrolor.ebook.ApplyResult;
  * Sends each value to one MainFragment handler picked by selector. obj must have that handler's
  * type, or the cast throws ClassCastException.
  */
-public final class MainFragmentCallback implements g6.b_2 {
+public final class MainFragmentCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int selector;
 
     public final MainFragment fragment;

@@ -69,6 +69,14 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     companion object {
         const val TAG = "SetBookshelfFragment"
 
+        // The observers' steps in the static form SetBookshelfFunctionCallback calls.
+        @JvmStatic fun onRefreshResult(f: SetBookshelfFragment, result: Boolean): Any = f.onRefreshResult(result)
+        @JvmStatic fun onSetResult(f: SetBookshelfFragment, action: ApplyResult): Any = f.onSetResult(action)
+        @JvmStatic fun onCountChanged(f: SetBookshelfFragment, count: Int?): Any = f.onCountChanged(count)
+        @JvmStatic fun onBookListChanged(f: SetBookshelfFragment, books: List<BookInfoBundle>): Any = f.onBookListChanged(books)
+        @JvmStatic fun onTitleChanged(f: SetBookshelfFragment, title: String?): Any = f.onTitleChanged(title)
+        @JvmStatic fun onBundleInfoChanged(f: SetBookshelfFragment, record: BundleRecord): Any = f.onBundleInfoChanged(record)
+
         /** OK of a row's lock password dialog with a CheckEditBinding: the same check as the instance one. */
         @JvmStatic
         fun onOpenConfirmed(editView: app.databinding.CheckEditBinding, bookInfo: BookInfoBundle, fragment: SetBookshelfFragment, i: Int, dialog: DialogInterface, which: Int) {

@@ -9,7 +9,7 @@ import kr.co.belrolor.ebook.ApplyResult;
  * Dispatches observed values to SetBookshelfFragment by selector. obj must match the cast for that
  * selector, or ClassCastException is thrown.
  */
-public final class SetBookshelfFunctionCallback implements g6.b_2 {
+public final class SetBookshelfFunctionCallback implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int selector;
 
     public final SetBookshelfFragment fragment;
