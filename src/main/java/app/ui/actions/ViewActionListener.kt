@@ -314,7 +314,7 @@ class ViewActionListener(
                 // SingleFlingListener action 14 together with the anchor view.
                 val colorPicker = ColorPickerDialogFragment(
                     SingleFlingListener(14, holder, anchorView),
-                    holder.prefs.selectedColor,
+                    holder.prefs.highlightColor,
                     true
                 )
                 val fragmentManager = holder.fragmentManager
