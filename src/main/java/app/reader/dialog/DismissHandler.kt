@@ -145,7 +145,7 @@ class DismissHandler(
                             } else if (engineAdapter.pageAdapter != null) {
                                 engineAdapter.chunkView.renderListener = renderListener
                             }
-                            val pageTurner = bookControl.bookRender
+                            val pageTurner = bookControl.renderController
                             val currentPath = bookControl.readerState.currentPath
                             val mode = pageTurner.mode
                             // Mode 0 re-renders through the renderer and mode 1 through the
@@ -212,11 +212,11 @@ class DismissHandler(
                                         val session = renderer.session
                                         val orDefault = renderer.pageLoader
                                         val listener = renderer.pendingTurn
-                                        (session.w0 as PageController).loadPage(curPage, -1, meta, null, null, orDefault, listener, false)
+                                        (session.w0 as PageController).goToPosition(curPage, -1, meta, null, null, orDefault, listener, false)
                                         // DelayedRepostTask and ActivityActionRunnable below run
                                         // on their own threads, not the caller's.
                                         Thread(DelayedRepostTask(renderer, 1)).start()
-                                        renderer.jumpRunnable = q1_2(renderer, pendingStyle, false, 27)
+                                        renderer.pendingAction = q1_2(renderer, pendingStyle, false, 27)
                                     }
                                 }
                             }
