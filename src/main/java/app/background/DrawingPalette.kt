@@ -26,4 +26,8 @@ object DrawingPalette {
     fun savePalette(key: String, colors: List<Int>) {
         CommonUtils.putString("palette_$key", colors.joinToString(","))
     }
+
+    /** Alpha (0..255) of the saved palette colour at [position]. */
+    @JvmStatic
+    fun alphaComponent(position: Int): Int = android.graphics.Color.alpha(loadPalette("paletteColor")!![position])
 }

@@ -72,13 +72,14 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     // Data fields
     private var title: String = ""
     private var menuType: String = ""
-    private var pageTotal = 0
+    var pageTotal = 0
     var bookmarkStatus = false
     private lateinit var context: Context
 
     // View model lazy delegate
-    private val viewModel: AppViewModel by activityViewModels()
-    private var savedLayoutWidth = 0
+    val viewModelValue = activityViewModels<AppViewModel>()
+    private val viewModel: AppViewModel by viewModelValue
+    var savedLayoutWidth = 0
 
     lateinit var undoManager: RenderHelper
     lateinit var purchaseSeriesInfo: PurchaseSeriesInfo
@@ -359,7 +360,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     }
 
 
-    private fun buildPageText(currentPage: String, totalText: String): SpannableStringBuilder {
+    fun buildPageText(currentPage: String, totalText: String): SpannableStringBuilder {
 
         val pageText = Util.concatStrings(currentPage, totalText)
 

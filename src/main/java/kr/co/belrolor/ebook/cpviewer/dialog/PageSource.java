@@ -10,6 +10,8 @@ public interface PageSource {
     int getPageCount();
     boolean isOpen();
     boolean isLoading();
+    default boolean isYRTL() { return isOpen(); }
+    default boolean isDetail() { return isLoading(); }
     Bitmap renderBitmap(int width, int height);
     void setPage(int page);
 
