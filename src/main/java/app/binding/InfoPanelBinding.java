@@ -44,6 +44,7 @@ public final class InfoPanelBinding implements ViewBinding {
     public final LinearLayout shareLayout;
     public final LinearLayout chapterLayout;
     public final TextView chapterText;
+    public final LinearLayout contentLayout;
     public final TextView contentText;
     public final LinearLayout syncLayout;
     public final TextView pageText;
@@ -60,7 +61,7 @@ public final class InfoPanelBinding implements ViewBinding {
             final AppCompatImageButton menuButton, final ImageView imageView, final TextView textFive,
             final TextView textFour, final TextView textOne, final TextView textThree, final TextView textTwo,
             final LinearLayout rowFive, final LinearLayout rowFour, final LinearLayout rowOne,
-            final LinearLayout rowThree, final LinearLayout rowTwo, final AppCompatImageButton deleteButton, final LinearLayout shareLayout, final LinearLayout chapterLayout, final TextView chapterText, final TextView contentText, final LinearLayout syncLayout, final TextView pageText, final TextView dateText, final LinearLayout memoLayout, final TextView memoText) {
+            final LinearLayout rowThree, final LinearLayout rowTwo, final AppCompatImageButton deleteButton, final LinearLayout shareLayout, final LinearLayout chapterLayout, final TextView chapterText, final LinearLayout contentLayout, final TextView contentText, final LinearLayout syncLayout, final TextView pageText, final TextView dateText, final LinearLayout memoLayout, final TextView memoText) {
         this.root = root;
         this.backButton = backButton;
         this.logoView = logoView;
@@ -81,6 +82,7 @@ public final class InfoPanelBinding implements ViewBinding {
         this.shareLayout = shareLayout;
         this.chapterLayout = chapterLayout;
         this.chapterText = chapterText;
+        this.contentLayout = contentLayout;
         this.contentText = contentText;
         this.syncLayout = syncLayout;
         this.pageText = pageText;
@@ -213,6 +215,12 @@ public final class InfoPanelBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.content_layout;
+      LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
       id = R.id.content_text;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
@@ -248,7 +256,7 @@ public final class InfoPanelBinding implements ViewBinding {
       if (memoText == null) {
         break missingId;
       }
-      return new InfoPanelBinding((LinearLayout) rootView, backButton, logoView, headerLayout, menuButton, imageView, textFive, textFour, textOne, textThree, textTwo, rowFive, rowFour, rowOne, rowThree, rowTwo, deleteButton, shareLayout, chapterLayout, chapterText, contentText, syncLayout, pageText, dateText, memoLayout, memoText);
+      return new InfoPanelBinding((LinearLayout) rootView, backButton, logoView, headerLayout, menuButton, imageView, textFive, textFour, textOne, textThree, textTwo, rowFive, rowFour, rowOne, rowThree, rowTwo, deleteButton, shareLayout, chapterLayout, chapterText, contentLayout, contentText, syncLayout, pageText, dateText, memoLayout, memoText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
