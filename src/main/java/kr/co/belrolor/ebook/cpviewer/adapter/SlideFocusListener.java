@@ -36,10 +36,10 @@ public final class SlideFocusListener implements View.OnFocusChangeListener {
                 holder.binding.infoPanel.logoView.startAnimation(leftifyAnimation);
                 holder.binding.infoPanel.logoView.setVisibility(View.VISIBLE);
 
-                // The title starts distance to the left and moves back into place.
+                // The row content starts distance to the left and moves back into place.
                 Animation rightifyAnimation = new TranslateAnimation(-distance,0,0,0);
                 rightifyAnimation.setDuration(item.animDuration);
-                holder.binding.infoPanel.titleView.startAnimation(rightifyAnimation);
+                holder.binding.infoPanel.contentLayout.startAnimation(rightifyAnimation);
             }
         }
     }

@@ -76,6 +76,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     private var itemInfo: BookInfoBundle? = null
 
     private var PFragment: MainFragmentCallbacks? = null
+    val listener: MainFragmentCallbacks get() = PFragment!!
     private var document: Document? = null // 검색할 document 객체
     private var tocSource: TocBuilder? = null
 
