@@ -25,6 +25,9 @@ public final class ProgressItemBinding implements ViewBinding {
    public final AppCompatTextView valueText;
    public final ConstraintLayout leftPanel;
    public final ConstraintLayout rightPanel;
+   public final AppCompatImageView arrowIcon;
+   /** The completed badge's text (version_text). */
+   public final AppCompatTextView badgeText;
 
    public ProgressItemBinding(ConstraintLayout rootView, AppCompatImageView iconImage, AppCompatTextView labelText, AppCompatTextView valueText, ConstraintLayout leftPanel, AppCompatImageView arrowIcon, AppCompatTextView versionText, ConstraintLayout rightPanel) {
       this.rootView = rootView;
@@ -33,6 +36,8 @@ public final class ProgressItemBinding implements ViewBinding {
       this.valueText = valueText;
       this.leftPanel = leftPanel;
       this.rightPanel = rightPanel;
+      this.arrowIcon = arrowIcon;
+      this.badgeText = versionText;
    }
 
    /**

@@ -347,10 +347,10 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                 host = parent.context
                 // The completed-badge icon and the text colour depend on whether e-ink mode is on.
                 if (!EbookUtils.isEinkMode()){
-                    binding.rightPanel.setImageDrawable((host as Context).getDrawable(R.drawable.book_icon_completed_not_eink))
+                    binding.arrowIcon.setImageDrawable((host as Context).getDrawable(R.drawable.book_icon_completed_not_eink))
                     binding.badgeText.setTextColor((host as Context).getColor(R.color.black))
                 } else {
-                    binding.rightPanel.setImageDrawable((host as Context).getDrawable(R.drawable.book_icon_completed_eink))
+                    binding.arrowIcon.setImageDrawable((host as Context).getDrawable(R.drawable.book_icon_completed_eink))
                     binding.badgeText.setTextColor((host as Context).getColor(R.color.disabled_text_color))
                 }
                 return ViewerBookmarkViewHolder(this, binding)
