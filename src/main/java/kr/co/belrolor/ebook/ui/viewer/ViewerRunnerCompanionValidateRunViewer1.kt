@@ -9,8 +9,8 @@ import kr.co.belrolor.ebook.MaxUtil
 internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookInfoBundle, extra: String) {
     val isValid = MaxUtil.checkAndUpdate(
         activity,
-        { ActionFactory(15)() },
-        { ViewerDependencyFactory(0)() }
+        ActionFactory(15),
+        ViewerDependencyFactory(0)
     )
 
     // The book is validated only when the login check returns true; otherwise nothing happens.
