@@ -38,6 +38,11 @@ abstract public class BaseFragment extends Fragment {
 		super.onActivityCreated(savedInstanceState);
 	}
 
+	/** The root's touch listener: a touch on the screen is consumed, so it doesn't reach the screen below. */
+	public static boolean consumeTouch(View v, MotionEvent event) {
+		return true;
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();

@@ -203,4 +203,10 @@ abstract class XBaseFragment<B : ViewBinding> : Fragment() {
 
     @Retention(AnnotationRetention.RUNTIME)
     annotation class AndroidEntryPoint
+
+    companion object {
+        /** The root's touch listener: a touch on the screen is consumed, so it doesn't reach the screen below. */
+        @JvmStatic
+        fun consumeTouch(v: View?, event: android.view.MotionEvent?): Boolean = true
+    }
 }

@@ -44,6 +44,11 @@ public abstract class ElibBaseFragment extends Fragment {
         mActivity = (BaseActivity) getActivity();
     }
 
+	/** The root's touch listener: a touch on the screen is consumed, so it doesn't reach the screen below. */
+	public static boolean consumeTouch(View v, MotionEvent event) {
+		return true;
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
