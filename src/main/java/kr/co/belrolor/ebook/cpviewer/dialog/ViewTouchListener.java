@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import kr.co.belrolor.ebook.ui.module.BaseFragment;
-import kr.co.belrolor.ebook.ui.module.ElibBaseFragment;
+import kr.co.belrolor.lib.ui.module.ElibBaseFragment;
 import kr.co.belrolor.ebook.ui.module.XBaseFragment;
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment;
 
