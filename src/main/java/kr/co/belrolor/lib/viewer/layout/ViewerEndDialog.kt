@@ -57,7 +57,7 @@ class ViewerEndDialog(
             // look up the next item of the bundle in the background
             CoroutineScope(Dispatchers.IO).launch {
                 val bundle =
-                    BundleItems(activity, null, viewerData.purchaseRecord.orderID)
+                    BundleItems(activity, null, viewerData.purchaseRecord.orderNo)
                 val itemIds = bundle.itemIds
                 if (!itemIds.isNullOrEmpty()) {
                     // itemIds is joined with "!!" and empty pieces are dropped. For example,
