@@ -103,6 +103,13 @@ class ViewerActivity : AppCompatActivity() {
         transaction.commitNow()
     }
 
+    /** Shows a dialog fragment (the settings' colour picker) unless one with its tag is showing. */
+    fun pushDialogFragment(pushDialog: androidx.fragment.app.DialogFragment?, tag: String?) {
+        if (pushDialog != null && supportFragmentManager.findFragmentByTag(tag) == null) {
+            supportFragmentManager.beginTransaction().add(pushDialog, tag).commitAllowingStateLoss()
+        }
+    }
+
     /** Applies the viewer settings of the opened book (brightness through pdfEnvSettingFlow). */
     fun runUpdateUI() {
         val contentsType = viewModel.getBookInfo().contentsType
