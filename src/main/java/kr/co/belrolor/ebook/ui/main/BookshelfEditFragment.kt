@@ -58,7 +58,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         // The sheet height is forced to MATCH_PARENT only when the dialog is a DismissibleSheet.
         if (dialog is DismissibleSheet) {
             dialog?.let {
-                it.findViewById<View>(R.id.bottom_sheet).layoutParams.height =
+                it.findViewById<View>(com.google.android.material.R.id.design_bottom_sheet).layoutParams.height =
                     ViewGroup.LayoutParams.MATCH_PARENT
             }
         }
