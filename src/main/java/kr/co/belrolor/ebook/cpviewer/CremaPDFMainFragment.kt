@@ -1458,7 +1458,7 @@ class CremaPDFMainFragment : BaseFragment() {
         updateBookmarkButton()
     }
 
-    fun closeDrawToolbar() {
+    fun hideDrawTools() {
         resetInkMode()
         isAnnotationMenuOpen = false
         val panel = binding!!.viewerViewSubPen.root
