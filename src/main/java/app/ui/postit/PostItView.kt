@@ -126,13 +126,13 @@ class PostItView(context: ViewerActivity, val pageNum: Int, val type: Int, drawi
 
                 // "C" marks a newly inserted record and "U" an update of an existing id.
                 if (beforeBookDrawing == null) {
-                    inkData.ebookId = listener.fragment.viewerViewModel.getBookData().book.ebookId
+                    inkData.ebookId = listener.fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
                     inkData.lastSyncDate = format.format(Date(System.currentTimeMillis()))
                     inkData.statusCd = "C"
 
                     listener.fragment.viewerActivity.getDBHelper().insertBookDrawing(inkData)
                 } else {
-                    inkData.ebookId = listener.fragment.viewerViewModel.getBookData().book.ebookId
+                    inkData.ebookId = listener.fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
                     inkData.lastSyncDate = format.format(Date(System.currentTimeMillis()))
                     inkData.statusCd = "U"
 

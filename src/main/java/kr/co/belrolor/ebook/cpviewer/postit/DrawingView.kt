@@ -46,7 +46,7 @@ class DrawingView(context: Context, attrs: AttributeSet) : View(context, attrs) 
 
     private var listener: DrawingListener? = null
 
-    private fun startStroke(x: Float, y: Float, strokeWidth: Float, color: Int) {
+    fun startStroke(x: Float, y: Float, strokeWidth: Float, color: Int) {
         val paint = Paint().apply {
             this.color = if (eraserMode) Color.TRANSPARENT else color
             style = Paint.Style.STROKE
@@ -76,7 +76,7 @@ class DrawingView(context: Context, attrs: AttributeSet) : View(context, attrs) 
         return this.alInk
     }
 
-    private fun continuePath(x: Float, y: Float) {
+    fun continuePath(x: Float, y: Float) {
         currentPath?.lineTo(x, y)
 
         // 지우개 모드: 충돌 영역을 지우는 기능
