@@ -1,9 +1,12 @@
 package kr.co.belrolor.lib.viewer.comicview
 
 import android.animation.ValueAnimator
+import effects.AlphaAnimatorTarget
+import motion.InterpolatedAnimator
 
 /**
- * kind 0 is the comic list's zoom (ZoomRecyclerView); the owner must be one.
+ * kind selects the owner type: 0 is ZoomRecyclerView, 1 is InterpolatedAnimator, any other is
+ * AlphaAnimatorTarget. A mismatched owner throws ClassCastException.
  */
 class AnimationUpdateListener(private val kind: Int, private val owner: Any) :
     ValueAnimator.AnimatorUpdateListener {
@@ -20,6 +23,17 @@ class AnimationUpdateListener(private val kind: Int, private val owner: Any) :
             recyclerView.mTranX = tx
             recyclerView.mTranY = ty
             recyclerView.invalidate()
+        } else if (kind == 1) {
+            val interpolatedAnimator = owner as InterpolatedAnimator
+            val interpolator = interpolatedAnimator.interpolator
+            val valueAnimator = interpolatedAnimator.valueAnimator
+            // This uses the owner's own animator fraction, not the animator passed in.
+            interpolatedAnimator.outputState.value =
+                interpolator.getInterpolation(valueAnimator.animatedFraction)
+        } else {
+            val animatorProvider = owner as AlphaAnimatorTarget
+            val alpha = animator.animatedValue as Float
+            animatorProvider.targetView.alpha = alpha
         }
     }
 }
