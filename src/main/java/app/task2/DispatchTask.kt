@@ -5,7 +5,7 @@ import app.reader.render.MetaPath
 import app.sheet.ReaderCallback
 import com.radaee.reader.PDFLayoutView
 import epub.render.BookRenderController2
-import counting.CounterHolder
+import paint.PaintHost
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable
 import app.background.AppConstants as LogConfig
@@ -57,9 +57,9 @@ class DispatchTask : Runnable {
                 val callback = target as PageCountCallback
                 // arg is a chapter index. Once it reaches the chapter count the collected result
                 // is delivered; otherwise work continues on a new thread.
-                if (arg >= callback.reader.chapters.size()) {
+                if (arg >= callback.host.chapterSource.count()) {
                     LogConfig.logLevel
-                    callback.finish(callback.result)
+                    callback.continueCounting(callback.pageSource)
                 } else {
                     Thread(TaskRunnable(28, this)).start()
                 }
@@ -76,18 +76,18 @@ class DispatchTask : Runnable {
                 val location = controller.location
                 location.chapter = chapter
                 location.page = pageInChapter
-                controller.pageControl.T(chapter, pageInChapter, controller.pendingRequest, controller.twoPage)
+                controller.engineHost.T(chapter, pageInChapter, controller.pageState, controller.flipAnimation)
             } catch (e: Exception) {
             }
             13 -> {
                 val request = target as ReaderCallback
                 try {
-                    val pageControl = (request.owner as BookRenderController2).pageControl
+                    val pageControl = (request.owner as BookRenderController2).engineHost
                     val index = this.arg
                     val chapterPath = MetaPath(request.callback as String?)
                     val owner = request.owner as BookRenderController2
-                    val pending = owner.pendingRequest
-                    val twoPage = owner.twoPage
+                    val pending = owner.pageState
+                    val twoPage = owner.flipAnimation
                     (pageControl.w0 as PageController).goToPosition(index, -1, chapterPath, null, null, pending, twoPage, false)
                 } catch (e: NullPointerException) {
                 }
@@ -98,7 +98,7 @@ class DispatchTask : Runnable {
             }
             16 -> try {
                 LogConfig.logLevel
-                val counter = (((target as PageCountRunnable).target as PooledBuffer).data as CounterHolder).counter
+                val counter = (((target as PageCountRunnable).payload as PooledBuffer).data as PaintHost).painter
                 counter.countChapter(arg, counter.settings)
             } catch (e: Exception) {
                 e.message
