@@ -8,7 +8,7 @@ package app.handler
 import app.background.AppConstants as LogConfig
 
 
-import navigation.PendingScroll
+import app.ui.task.DeferredTask
 
 import pairs.ValuePair
 
@@ -20,7 +20,8 @@ import reader.ReaderView
 
 import render.BookRenderer
 import render.MoveRequest
-import render.RenderBinding
+import app.dispatch.ReaderEventHandler
+import app.dispatch.ViewerController
 import render.RenderPage
 import render.RenderSession
 
@@ -29,7 +30,6 @@ import screens.ScreenBinding
 
 import scripting.ScriptResultHandler
 
-import sheets.SettleTracker
 
 
 
@@ -50,8 +50,9 @@ import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.PageScrollTracker
-import kr.co.belrolor.epubreader.readonbook.bookrender.PageTurnTracker
+import kr.co.belrolor.epubreader.readonbook.bookrender.EnvSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountListener
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
@@ -70,7 +71,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(binding: RenderBinding, mode: Int, flags: Int) {
+    constructor(binding: ReaderEventHandler, mode: Int, flags: Int) {
         // mode and flags are ignored, and this form always runs kind 19.
         kind = 19
         target = binding
@@ -83,16 +84,16 @@ class DispatchRunnable : Runnable {
                 TimeoutInputStream.runPumpLoop(target as TimeoutInputStream)
             }
             9 -> {
-                val tracker = target as SettleTracker
-                tracker.settlePosted = false
-                val behavior = tracker.behavior as BottomSheetBehavior<*>
+                val tracker = target as ReaderCallback
+                tracker.flag = false
+                val behavior = tracker.owner as BottomSheetBehavior<*>
                 val dragTracker = behavior.O
                 // While the drag helper is still settling, the settle step is repeated. Only when
                 // N_3 equals 2 is the target state applied directly.
                 if (dragTracker != null && dragTracker.continueSettling()) {
-                    tracker.settleTo(tracker.targetState)
-                } else if (behavior.N_3 == 2) {
-                    behavior.J(tracker.targetState)
+                    tracker.scheduleSettle(tracker.position)
+                } else if (behavior.state == 2) {
+                    behavior.J(tracker.position)
                 }
             }
 
@@ -105,19 +106,19 @@ class DispatchRunnable : Runnable {
             }
 
             18 -> {
-                val pending = target as PendingScroll
-                val renderer = pending.renderer as BookRenderer
-                val bridge = renderer.scriptBridge
+                val pending = target as DeferredTask
+                val renderer = pending.owner as ViewerController
+                val bridge = renderer.epubEngine
                 val selection = (bridge.w0 as ReaderView).selection
                 LogConfig.logLevel
-                val animate = pending.animate
-                val path = pending.path as String?
+                val animate = pending.done
+                val path = pending.target as String?
                 if (path == null && selection == null) {
                     renderer.config
-                    if (renderer.activity.scrollSetting.isEnabled()) {
-                        renderer.scriptBridge.L(null, animate)
+                    if (renderer.hostActivity.scrollSetting.isEnabled()) {
+                        renderer.epubEngine.L(null, animate)
                     } else {
-                        val scrollBridge = renderer.scriptBridge
+                        val scrollBridge = renderer.epubEngine
                         val callback = ReaderCallback(2, this)
                         val readerView = scrollBridge.w0 as ReaderView
                         val wrapped = ReaderCallback(0, callback)
@@ -142,7 +143,7 @@ class DispatchRunnable : Runnable {
             }
 
             19 -> {
-                (target as RenderBinding).owner.menuController?.update()
+                (target as ReaderEventHandler).controller.bookActions?.update()
             }
 
             20 -> {
@@ -181,7 +182,7 @@ class DispatchRunnable : Runnable {
             }
 
             24 -> {
-                (target as PageTurnTracker).turnState = 0
+                (target as EnvSettingDialog).clickBlockDelay = 0
             }
 
             26 -> {
@@ -209,12 +210,12 @@ class DispatchRunnable : Runnable {
             }
 
             27 -> {
-                val countTask = target as PageCountTask
-                val pending = countTask.counter.pendingCallback
+                val countTask = target as PageCountCallback
+                val pending = countTask.host.pendingCount
                 if (pending != null) {
                     pending.run()
                     // The callback runs once and is then cleared. If it throws, it stays set.
-                    countTask.counter.pendingCallback = null
+                    countTask.host.pendingCount = null
                 }
             }
 
