@@ -13,7 +13,7 @@ import app.ui.task.DeferredTask
 import pairs.ValuePair
 
 
-import reader.OpenRequest
+import app.reader.SelectionTask
 import reader.PageJump
 import app.sheet.ReaderCallback
 import reader.ReaderView
@@ -22,7 +22,7 @@ import render.BookRenderer
 import render.MoveRequest
 import app.dispatch.ReaderEventHandler
 import app.dispatch.ViewerController
-import render.RenderPage
+import app.dispatch.LinkTask
 import render.RenderSession
 
 
@@ -53,7 +53,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.PageScrollTracker
 import kr.co.belrolor.epubreader.readonbook.bookrender.EnvSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
-import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountListener
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountDispatchTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 
@@ -165,16 +165,16 @@ class DispatchRunnable : Runnable {
             }
 
             22 -> {
-                val request = target as OpenRequest
-                val page = request.page as RenderPage
-                val index = (page.host.renderer as BookRenderer).currentIndex()
-                // An index of -1 leaves the navigator unchanged, but openAt still runs with the
-                // pager's current page.
+                val request = target as SelectionTask
+                val page = request.second as LinkTask
+                val index = (page.controller.viewer as ViewerController).currentIndex()
+                // An index of -1 leaves the navigator unchanged, but goToAnchor still runs with the
+                // renderer's current page.
                 if (index != -1) {
-                    (page.host.renderer as BookRenderer).activity.pageNavigator.select(index)
+                    (page.controller.viewer as ViewerController).hostActivity.pageNavigator.select(index)
                 }
-                val pageNumber = (page.host.renderer as BookRenderer).pager.currentPage()
-                (page.host.renderer as BookRenderer).openAt(pageNumber, request.anchor as String?)
+                val pageNumber = (page.controller.viewer as ViewerController).renderController.getCurrentIndex()
+                (page.controller.viewer as ViewerController).goToAnchor(pageNumber, request.first as String?)
             }
 
             23 -> {
@@ -192,7 +192,7 @@ class DispatchRunnable : Runnable {
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.dialogFragment
+                    val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     // The list is refreshed only while the dialog fragment reports isSafe() and
                     // its dialog is showing.
                     if (fragment != null && fragment.isSafe()) {
@@ -231,13 +231,13 @@ class DispatchRunnable : Runnable {
             }
 
             else -> {
-                val binding = (target as PageCountListener).owner.binding
+                val binding = (target as PageCountDispatchTask).owner
                 LogConfig.logLevel
-                val controller = binding.owner.menuController
+                val controller = binding.activity.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.dialogFragment
+                    val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     if (fragment != null && fragment.isSafe()) {
                         val menuFragment: MenuDialogFragment? = activity.dialogFragment
                         if (menuFragment != null) {
