@@ -8,7 +8,7 @@ import android.view.Display
 import android.view.GestureDetector
 import android.view.View
 import app.dispatch.ViewerController as BookController
-import controller.ReaderTouchListener
+import app.dispatch.TouchDispatcher
 import database.ParsingInfoDao
 import fontpicker.ConnectivityHelper as EnvSetting
 import java.util.ArrayList
@@ -19,6 +19,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ErrorToastFinisher
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderClickListener
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReaderActionListener
+import kr.co.belrolor.epubreader.readonbook.bookrender.TtsWidgetClickListener
 import kr.co.belrolor.epubreader.readonbook.bookrender.ThemeColors
 import listeners.ClickDispatcher
 import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
@@ -164,7 +165,7 @@ class TaskRunner : Runnable {
                 ReadONBookRenderActivity.onFirstEntry(renderer)
             } else {
                 val settings = renderer.settingManager
-                val fontStyle = settings.getFontStyle(renderer.getBookData().info.bookId)
+                val fontStyle = settings.getFontStyle(renderer.getBookData().bookInfoRecord.bookId)
                 // A stored font face of "DroidSans" under this font name is cleared, along with
                 // its local path. A size level of -1 is moved to -100 at the same time.
                 if (fontStyle.m_szFontName == "원본 글꼴" && fontStyle.m_szFontFace == "DroidSans") {
@@ -256,22 +257,22 @@ class TaskRunner : Runnable {
             com.google.android.gms.auth.c_2.r(extra as com.google.android.gms.auth.c_2)
             val gestureDetector = GestureDetector(activity, BookGestureListener(0, renderer))
 
-            renderer.binding.ttsBar.closeButton.setOnClickListener(ClickDispatcher(19, renderer, this))
-            renderer.binding.ttsBar.playButton.setOnClickListener(ReaderActionListener(this, renderer, 0))
-            renderer.binding.ttsBar.pauseButton.setOnClickListener(ReaderActionListener(this, renderer, 1))
-            renderer.binding.ttsBar.stopButton.setOnClickListener(ReadONBookRenderClickListener(renderer, 0))
-            renderer.binding.ttsBar.prevButton.setOnClickListener(ReaderActionListener(renderer, 2))
-            renderer.binding.ttsBar.nextButton.setOnClickListener(ReaderActionListener(renderer, 3))
+            renderer.binding.bookPanel.closeButton.setOnClickListener(ClickDispatcher(19, renderer, this))
+            renderer.binding.bookPanel.playButton.setOnClickListener(ReaderActionListener(this, renderer, 0))
+            renderer.binding.bookPanel.pauseButton.setOnClickListener(ReaderActionListener(this, renderer, 1))
+            renderer.binding.bookPanel.stopButton.setOnClickListener(ReadONBookRenderClickListener(renderer, 0))
+            renderer.binding.bookPanel.prevButton.setOnClickListener(TtsWidgetClickListener(renderer, 2))
+            renderer.binding.bookPanel.nextButton.setOnClickListener(TtsWidgetClickListener(renderer, 3))
 
-            val o4 = ReaderActionListener(renderer, 4)
-            renderer.binding.ttsBar.collapseButton.setOnClickListener(o4)
-            renderer.binding.ttsBar.collapseArea.setOnClickListener(o4)
-            renderer.binding.ttsBar.dragHandle.setOnTouchListener(ReaderTouchListener(2, renderer))
-            renderer.binding.ttsBar.speedText.text = androidx.media3.session.legacy.c_2.x().toString() + "x"
-            renderer.binding.ttsBar.speedButton.setOnClickListener(ReaderActionListener(renderer, 5))
-            renderer.binding.ttsBar.dragHandle.setOnTouchListener(null)
-            renderer.binding.ttsBar.timerButton.setOnClickListener(ReaderActionListener(renderer, 6))
-            renderer.binding.ttsBar.voiceButton.setOnClickListener(ReaderActionListener(renderer, 7))
+            val o4 = TtsWidgetClickListener(renderer, 4)
+            renderer.binding.bookPanel.collapseButton.setOnClickListener(o4)
+            renderer.binding.bookPanel.collapseArea.setOnClickListener(o4)
+            renderer.binding.bookPanel.dragHandle.setOnTouchListener(TouchDispatcher(2, renderer))
+            renderer.binding.bookPanel.speedText.text = androidx.media3.session.legacy.c_2.x().toString() + "x"
+            renderer.binding.bookPanel.speedButton.setOnClickListener(TtsWidgetClickListener(renderer, 5))
+            renderer.binding.bookPanel.dragHandle.setOnTouchListener(null)
+            renderer.binding.bookPanel.timerButton.setOnClickListener(TtsWidgetClickListener(renderer, 6))
+            renderer.binding.bookPanel.voiceButton.setOnClickListener(TtsWidgetClickListener(renderer, 7))
 
         } catch (ex: Exception) {
             ex.toString()
