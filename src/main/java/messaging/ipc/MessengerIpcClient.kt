@@ -2,21 +2,21 @@ package messaging.ipc
 
 import android.os.Handler
 import android.os.HandlerThread
-import app.dispatch.ViewerController
+import epub.render.PageTouchNavigator
 import app.background.AppConstants as LogConfig
-import app.render.PendingSelection
+import app.reader.render.MetaPath
 import app.selection.DelayedSelection
-import app.touch.SpeedTracker
-import app.touch.TouchState
+import app.reader.page.SwipeState
+import app.reader.page.PageAnimation
 import app.viewer.ViewerScreen
-import epub.render.PageEventListener
+import page.PageEventSink
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
 
 /**
  * Multi-purpose helper whose fields take different roles depending on how it
  * was created: touch speed tracking and page event handling.
  */
-class MessengerIpcClient : PageEventListener {
+class MessengerIpcClient : PageEventSink {
     /**
      * Roles depend on the constructor. With a controller, requestQueue is the
      * controller and context, executor and state hold a pending path, its text and its chapter.
@@ -26,9 +26,9 @@ class MessengerIpcClient : PageEventListener {
     @JvmField var requestQueue: Any? = null
     @JvmField var state: Int = 0
 
-    constructor(controller: ViewerController) {
+    constructor(controller: PageTouchNavigator) {
         requestQueue = controller
-        // -1 means no pending path, as checked in onPageSelected.
+        // -1 means no pending path, as checked in onPageChanged.
         state = -1
         context = null
         executor = null
@@ -39,11 +39,11 @@ class MessengerIpcClient : PageEventListener {
      */
     constructor()
 
-    override fun onPageSelected(chapter: Int, page: Int, remember: Boolean) {
+    override fun onPageChanged(chapter: Int, page: Int, remember: Boolean) {
         val pendingChapter = state
         val path = context as String?
         LogConfig.level
-        // A stored path applies only on page 1 of the chapter saved by onPathSelected.
+        // A stored path applies only on page 1 of the chapter saved by onPageRequested.
         if (page == 1 && pendingChapter != -1 && pendingChapter == chapter && path != null) {
             // Split like java.lang.String.split, which drops trailing empty parts
             val parts = path.split("/").dropLastWhile { it.isEmpty() }
@@ -65,7 +65,7 @@ class MessengerIpcClient : PageEventListener {
                     // the selection is posted after 300 ms. The early return keeps the path and
                     // skips the position callback for this call.
                     if (paragraphPart.length > 1 && parts[textIndex].length > 6) {
-                        val selection = PendingSelection(context as String)
+                        val selection = MetaPath(context as String)
                         selection.text = executor as String?
                         Handler().postDelayed(DelayedSelection(this, chapter, selection), 300L)
                         return
@@ -77,10 +77,10 @@ class MessengerIpcClient : PageEventListener {
             context = null
             executor = null
         }
-        val controller = requestQueue as ViewerController
+        val controller = requestQueue as PageTouchNavigator
         if (controller.callback != null) {
-            val index = controller.pageMap.indexOf(chapter, page)
-            // A throwing callback is swallowed, so savedPosition is still updated.
+            val index = controller.session.getOverallPageIndex(chapter, page)
+            // A throwing callback is swallowed, so the cursor is still updated.
             try {
                 controller.callback!!.onPositionChanged(index, chapter, page)
             } catch (e: Exception) {
@@ -89,115 +89,115 @@ class MessengerIpcClient : PageEventListener {
             }
         }
         if (remember) {
-            val position = controller.savedPosition
-            position.chapter = chapter
-            position.page = page
+            val position = controller.cursor
+            position.chapterIndex = chapter
+            position.pageIndex = page
         }
     }
 
-    override fun onStarted() {}
+    override fun reset() {}
 
     override fun onFinished() {
-        if ((requestQueue as ViewerController).callback != null) {
+        if ((requestQueue as PageTouchNavigator).callback != null) {
             LogConfig.level
         }
     }
 
-    fun onTouchMove(x: Float, y: Float) {
+    fun updateTouch(x: Float, y: Float) {
         System.currentTimeMillis()
-        val touch = context as TouchState
-        val from = touch.from
-        val origin = touch.origin
+        val touch = context as PageAnimation
+        val from = touch.leftAnim
+        val origin = touch.currentAnim
         // The start point is the touch-down origin, not the previous move.
-        from.x = origin.x
-        from.y = origin.y
-        val to = touch.to
-        to.x = x
-        to.y = y
-        touch.deltaX = 0.0f
-        touch.deltaY = 0.0f
-        val tracker = executor as SpeedTracker
+        from.scaleX = origin.scaleX
+        from.scaleY = origin.scaleY
+        val to = touch.rightAnim
+        to.scaleX = x
+        to.scaleY = y
+        touch.offset = 0.0f
+        touch.progress = 0.0f
+        val tracker = executor as SwipeState
         val now = System.currentTimeMillis()
-        val elapsed = now - tracker.timestamp
-        val last = tracker.last
+        val elapsed = now - tracker.startTime
+        val last = tracker.animation
         val elapsedTime = elapsed.toFloat()
         // Speed is in pixels per millisecond. Moving 30 px and 40 px in 10 ms gives 5. Zero
         // elapsed time gives an infinite or NaN speed, and both set state 1.
-        val speedX = (to.x - last.x) / elapsedTime
-        val speedY = (to.y - last.y) / elapsedTime
-        tracker.speed = Math.sqrt((speedY * speedY + speedX * speedX).toDouble()).toFloat()
-        last.x = to.x
-        last.y = to.y
-        tracker.timestamp = now
+        val speedX = (to.scaleX - last.scaleX) / elapsedTime
+        val speedY = (to.scaleY - last.scaleY) / elapsedTime
+        tracker.progress = Math.sqrt((speedY * speedY + speedX * speedX).toDouble()).toFloat()
+        last.scaleX = to.scaleX
+        last.scaleY = to.scaleY
+        tracker.startTime = now
         // State 0 when speed is below 0.01, otherwise 1.
-        if (tracker.speed < 0.01f) {
+        if (tracker.progress < 0.01f) {
             state = 0
             return
         }
         state = 1
     }
 
-    override fun onLayoutChanged(chapter: Int, page: Int) {
+    override fun onPageShown(chapter: Int, page: Int) {
         LogConfig.level
-        val controller = requestQueue as ViewerController
-        val pendingTask = controller.pendingTask
+        val controller = requestQueue as PageTouchNavigator
+        val pendingTask = controller.pendingAction
         if (pendingTask != null) {
             // A pending task runs 100 ms after the layout, and page counting runs after 500 ms.
-            controller.handler.postDelayed(pendingTask, 100L)
+            controller.touchView.postDelayed(pendingTask, 100L)
         }
         val callback = controller.callback
         if (callback != null) {
             callback.onLayout(chapter, page)
         }
         if (controller.pageCounter != null) {
-            controller.handler.postDelayed(PageCountTask(25, this), 500L)
+            controller.touchView.postDelayed(PageCountTask(25, this), 500L)
         }
     }
 
-    override fun onSelectionShown(chapter: Int, page: Int, selection: PendingSelection) {
-        val controller = requestQueue as ViewerController
+    override fun onPageMoved(chapter: Int, page: Int, selection: MetaPath) {
+        val controller = requestQueue as PageTouchNavigator
         if (controller.callback != null) {
-            val index = controller.pageMap.indexOf(chapter, page)
+            val index = controller.session.getOverallPageIndex(chapter, page)
             val callback = controller.callback!!
             LogConfig.level
             (callback.host as ViewerScreen).binding.viewer.pageIndicator.setPage(index)
         }
-        // savedPosition changes only for confirmed selections.
-        if (selection.isConfirmed()) {
-            val position = controller.savedPosition
-            position.chapter = chapter
-            position.page = page
+        // The cursor moves only for a valid path.
+        if (selection.isValid()) {
+            val position = controller.cursor
+            position.chapterIndex = chapter
+            position.pageIndex = page
         }
     }
 
-    override fun onPathSelected(chapter: Int, path: String?, text: String?) {
-        // The chapter goes into state and is matched on page 1 in onPageSelected.
+    override fun onPageRequested(chapter: Int, path: String?, text: String?) {
+        // The chapter goes into state and is matched on page 1 in onPageChanged.
         this.state = chapter
         this.context = path
         this.executor = text
     }
 
-    fun onTouchDown(x: Float, y: Float) {
-        val touch = context as TouchState
-        val origin = touch.origin
-        origin.x = x
-        origin.y = y
-        val to = touch.to
-        to.x = x
-        to.y = y
-        val from = touch.from
-        from.x = x
-        from.y = y
+    fun setTouchOrigin(x: Float, y: Float) {
+        val touch = context as PageAnimation
+        val origin = touch.currentAnim
+        origin.scaleX = x
+        origin.scaleY = y
+        val to = touch.rightAnim
+        to.scaleX = x
+        to.scaleY = y
+        val from = touch.leftAnim
+        from.scaleX = x
+        from.scaleY = y
         System.currentTimeMillis()
-        touch.deltaX = 0.0f
-        touch.deltaY = 0.0f
+        touch.offset = 0.0f
+        touch.progress = 0.0f
         state = 1
-        val start = touch.origin
-        val tracker = executor as SpeedTracker
-        tracker.timestamp = System.currentTimeMillis()
-        val last = tracker.last
-        last.x = start.x
-        last.y = start.y
+        val start = touch.currentAnim
+        val tracker = executor as SwipeState
+        tracker.startTime = System.currentTimeMillis()
+        val last = tracker.animation
+        last.scaleX = start.scaleX
+        last.scaleY = start.scaleY
     }
 
     companion object {
