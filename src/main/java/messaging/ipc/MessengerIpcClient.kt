@@ -10,7 +10,7 @@ import app.reader.page.SwipeState
 import app.reader.page.PageAnimation
 import app.viewer.ViewerScreen
 import page.PageEventSink
-import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable
 
 /**
  * Multi-purpose helper whose fields take different roles depending on how it
@@ -142,15 +142,15 @@ class MessengerIpcClient : PageEventSink {
         val controller = requestQueue as PageTouchNavigator
         val pendingTask = controller.pendingAction
         if (pendingTask != null) {
-            // A pending task runs 100 ms after the layout, and page counting runs after 500 ms.
+            // A pending task runs 100 ms after the layout, and a pending highlight runs after 500 ms.
             controller.touchView.postDelayed(pendingTask, 100L)
         }
         val callback = controller.callback
         if (callback != null) {
             callback.onLayout(chapter, page)
         }
-        if (controller.pageCounter != null) {
-            controller.touchView.postDelayed(PageCountTask(25, this), 500L)
+        if (controller.highlightCallback != null) {
+            controller.touchView.postDelayed(PageCountRunnable(25, this), 500L)
         }
     }
 
