@@ -10,7 +10,7 @@ import app.navigation.NavEntry
 import app.polymorph.PolymorphicTypeSerializer
 import app.reader.ReaderController
 import app.serial.BuiltDescriptor
-import app.serial.DescriptorBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
 import app.serial.ElementDescriptor
 import app.serial.SerialKinds
 import app.serializers.GeneratedDescriptor
