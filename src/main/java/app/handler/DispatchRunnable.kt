@@ -16,7 +16,7 @@ import pairs.ValuePair
 import app.reader.SelectionTask
 import reader.PageJump
 import app.sheet.ReaderCallback
-import reader.ReaderView
+import app.reader.PageController
 
 import render.BookRenderer
 import render.MoveRequest
@@ -109,7 +109,7 @@ class DispatchRunnable : Runnable {
                 val pending = target as DeferredTask
                 val renderer = pending.owner as ViewerController
                 val bridge = renderer.epubEngine
-                val selection = (bridge.w0 as ReaderView).selection
+                val selection = (bridge.w0 as PageController).selectionState
                 LogConfig.logLevel
                 val animate = pending.done
                 val path = pending.target as String?
@@ -120,18 +120,18 @@ class DispatchRunnable : Runnable {
                     } else {
                         val scrollBridge = renderer.epubEngine
                         val callback = ReaderCallback(2, this)
-                        val readerView = scrollBridge.w0 as ReaderView
+                        val readerView = scrollBridge.w0 as PageController
                         val wrapped = ReaderCallback(0, callback)
                         readerView.container.childCount
                         // This is the number of whole lines scrolled past. For example, a top of
                         // -300 with lineHeight 20 gives 15.
                         val offset = -(readerView.container.getChildAt(0).top / readerView.lineHeight).toInt()
-                        val pageView = readerView.pageViews.lookup(readerView.currentIndex)
+                        val pageView = readerView.pageViews.lookup(readerView.currentPageIndex)
                         if (pageView != null) {
                             val host = pageView.scriptHost
                             host.scrollCallback = wrapped
                             host.channel.evaluate("Eywa.onGetCurrentScrollXPath", ScriptResultHandler(host, 0), offset)
-                            readerView.scrolledIndex = readerView.currentIndex
+                            readerView.lastScrollPage = readerView.currentPageIndex
                         }
                     }
                 } else {
