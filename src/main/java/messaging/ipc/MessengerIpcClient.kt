@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import epub.render.PageTouchNavigator
 import app.background.AppConstants as LogConfig
 import app.reader.render.MetaPath
-import app.selection.DelayedSelection
+import app.sheet.DeferredAction
 import app.reader.page.SwipeState
 import app.reader.page.PageAnimation
 import app.viewer.ViewerScreen
@@ -67,7 +67,7 @@ class MessengerIpcClient : PageEventSink {
                     if (paragraphPart.length > 1 && parts[textIndex].length > 6) {
                         val selection = MetaPath(context as String)
                         selection.text = executor as String?
-                        Handler().postDelayed(DelayedSelection(this, chapter, selection), 300L)
+                        Handler().postDelayed(DeferredAction(this, chapter, selection), 300L)
                         return
                     }
                 }
