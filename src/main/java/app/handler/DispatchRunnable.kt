@@ -14,7 +14,8 @@ import pairs.ValuePair
 
 
 import app.reader.SelectionTask
-import reader.PageJump
+import app.reader.PageTaskRunnable
+import app.reader.util.ReaderTask
 import app.sheet.ReaderCallback
 import app.reader.PageController
 
@@ -26,7 +27,7 @@ import app.dispatch.LinkTask
 import render.RenderSession
 
 
-import screens.ScreenBinding
+import app.viewer.gesture.MultiGestureListener
 
 import scripting.ScriptResultHandler
 
@@ -35,7 +36,7 @@ import scripting.ScriptResultHandler
 
 import app.background.TimeoutInputStream
 
-import viewer.RendererHost
+import app.gesture.GestureHelper
 
 import android.app.Dialog
 import android.os.SystemClock
@@ -157,11 +158,11 @@ class DispatchRunnable : Runnable {
             }
 
             21 -> {
-                val jump = (target as ReaderCallback).target as PageJump
-                val history = (((jump.binding as ScreenBinding).holder as RendererHost).renderer as BookRenderer).history
+                val jump = (target as PageTaskRunnable).payload as ReaderTask
+                val history = (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).history
                 val index = jump.index
                 history.record(jump.position, index, false)
-                (((jump.binding as ScreenBinding).holder as RendererHost).renderer as BookRenderer).refresh()
+                (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).refresh()
             }
 
             22 -> {
