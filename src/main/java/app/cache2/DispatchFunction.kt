@@ -4,17 +4,17 @@ import android.graphics.PorterDuff
 import android.text.Html
 import androidx.activity.t_2
 import app.databinding.MaxSearchDialogBinding
-import app.descriptors.DescriptorFactory
+import kotlinx.serialization.InternalSerializationApi
 import app.navhost.NavEntryHost
 import app.navigation.NavEntry
-import app.polymorph.PolymorphicTypeSerializer
+import kotlinx.serialization.PolymorphicSerializer as PolymorphicTypeSerializer
 import app.reader.ReaderController
 import app.serial.BuiltDescriptor
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
-import app.serial.ElementDescriptor
-import app.serial.SerialKinds
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
 import app.serializers.GeneratedDescriptor
-import app.serializers.NameSerializer
+import kotlinx.serialization.builtins.serializer
 import app.serializers.TripleElementsSerializer
 import app.viewbinding.MenuDialogBinding
 import kotlin.jvm.internal.Ref.ObjectRef
@@ -181,12 +181,12 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
             }
             14->{
                 val builder = p1 as DescriptorBuilder
-                val serializer = target as PolymorphicTypeSerializer
+                val serializer = target as PolymorphicTypeSerializer<*>
 
                 // Elements are added as "type" then "value", and this order fixes their indices.
-                DescriptorBuilder.element(builder, "type", NameSerializer.descriptor)
+                builder.element("type", String.serializer().descriptor)
 
-                DescriptorBuilder.element(builder, "value", DescriptorFactory.build("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", SerialKinds.POLYMORPHIC, arrayOf<ElementDescriptor>()))
+                builder.element("value", @OptIn(InternalSerializationApi::class) buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", PolymorphicKind.OPEN))
 
 
                 builder.annotations = emptyList()
