@@ -39,25 +39,25 @@ public final class LinkTask extends Task {
   public final void run() {
     int y = yOffset;
     GestureHelper controller = this.controller;
-    String value = this.value;
+    String value = this.result;
     UrlTask loader = this.loader;
     // The raw result is stored on the loader first; every path that runs the loader overwrites it
     // with "2", "3", "7" or "1".
-    loader.value = value;
+    loader.result = value;
     try {
       int code;
       String url;
       // The result is either a bare code or "<code>!@#<target>"
-      if (!TextUtils.isEmpty(this.value) && this.value.contains("!@#")) {
+      if (!TextUtils.isEmpty(this.result) && this.result.contains("!@#")) {
         // Only the text before the first "!@#" and between the first and second separator is used.
         // A value ending in "!@#" has no second element and throws, so it is reported like an
         // unhandled code.
-        code = Integer.parseInt(this.value.split("!@#")[0]);
-        url = this.value.split("!@#")[1];
+        code = Integer.parseInt(this.result.split("!@#")[0]);
+        url = this.result.split("!@#")[1];
       } else {
         // A null or empty value cannot be parsed here; the exception routes it to the report
         // below.
-        code = Integer.parseInt(this.value);
+        code = Integer.parseInt(this.result);
         url = "";
       }
       int logLevel = AppConstants.logLevel;
@@ -183,13 +183,13 @@ public final class LinkTask extends Task {
       }
 
       if (code == 2) {
-        loader.value = "2";
+        loader.result = "2";
         loader.run();
         return;
       }
 
       if (code == 1) {
-        loader.value = "3";
+        loader.result = "3";
         loader.run();
         return;
       }
@@ -210,9 +210,9 @@ public final class LinkTask extends Task {
     // This is reached after a parse or navigation exception, and also after the call above for
     // codes with no branch.
     if (GestureHelper.handleLink(controller, y)) {
-      loader.value = "7";
+      loader.result = "7";
     } else {
-      loader.value = "1";
+      loader.result = "1";
     }
 
     loader.run();

@@ -22,6 +22,10 @@ public final class SelectionHandler {
   public Rect cursorRect;
   public boolean active;
   public int progress;
+  // Height of a selection handle in px; a drag within half of it above the bottom scrolls on.
+  public int handleHeight;
+  // The selection was extended past a word: the menu then opens in its extended form (10).
+  public boolean extended;
 
   public SelectionHandler(ViewerController view) {
     this.view = view;
@@ -32,6 +36,15 @@ public final class SelectionHandler {
     this.cursorRect = null;
     this.active = false;
     this.progress = 100;
+  }
+
+  /** A zoom or a second finger ended the gesture: a dragged handle is let go. */
+  public final void onGestureEnd(int x, int y, boolean multiTouch) {
+    if (state == 4 || state == 6) {
+      state = 2;
+    }
+    view.moving = false;
+    view.bookActions.setHandleDragging(false);
   }
 
   /** Moves the left or right selection handle to the given screen point, scaled to page coordinates. */

@@ -33,10 +33,10 @@ class TouchDispatcher(@JvmField val kind: Int,
             val adjY: Int
             if (ConnectivityHelper.isScrollMode(viewer.hostActivity)) {
                 val pageController = viewer.epubEngine.w0 as PageController
-                // In scroll mode adjY adds scrollOffset(y) to y, e.g. 1200 + 300 = 1500. In paged
+                // In scroll mode adjY adds how far the first visible page is scrolled up to y, e.g. 1200 + 300 = 1500. In paged
                 // mode it stays -1.
-                adjY = pageController.scrollOffset(y) + y
-                val scrollEnabled = !viewer.selection.isSelecting() && !CommonUtils.isMultiTouch(event)
+                adjY = -pageController.getFirstVisibleTop(y) + y
+                val scrollEnabled = !viewer.bookActions.isSelecting() && !CommonUtils.isMultiTouch(event)
                 pageController.pageList?.setEnableScrolling(scrollEnabled)
             } else {
                 adjY = -1
@@ -57,8 +57,8 @@ class TouchDispatcher(@JvmField val kind: Int,
                 viewer.longPressHandled = false
                 val state = viewer.state
                 val vr = state.view
-                vr.selection.hasSelection()
-                if ((!vr.isReady || !vr.selection.hasSelection()) && x > 0 && y > 0) {
+                vr.bookActions.hasSelection()
+                if ((!vr.isReady || !vr.bookActions.hasSelection()) && x > 0 && y > 0) {
                     var startY = y
                     val startBottom = state.startRect.bottom
                     // Rect.contains excludes the bottom edge. A touch up to handleOffset below the
@@ -73,12 +73,12 @@ class TouchDispatcher(@JvmField val kind: Int,
                     if (state.startRect.contains(x, startY)) {
                         vr.moving = true
                         vr.selectionStarted = true
-                        vr.selection.setHandleDragging(true)
+                        vr.bookActions.setHandleDragging(true)
                         state.state = 4
                     } else if (state.endRect.contains(x, endY)) {
                         vr.moving = true
                         vr.selectionStarted = true
-                        vr.selection.setHandleDragging(true)
+                        vr.bookActions.setHandleDragging(true)
                         state.state = 6
                     }
                 }
@@ -105,7 +105,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                             val pc = viewer.epubEngine.w0 as PageController
                             val container = pc.pageList
                             // while a handle is dragged near the bottom, scroll on every other move
-                            if (container != null && (pc.pageCount <= 1 || y < -container.getChildAt(0).top) && pc.forceReload) {
+                            if (container != null && (pc.visiblePageCount <= 1 || y < -container.getChildAt(0).top) && pc.forceReload) {
                                 container.smoothScrollBy((pc.pageScale * 30.0f).toInt(), 10)
                             }
                             // forceReload flips on each qualifying move, so the scroll by
@@ -116,7 +116,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                         viewer.resetSelection()
                     }
                 }
-                if (!viewer.scaleInProgress && GestureHelper.shouldDispatch(helper, event) && !viewer.selection.isSelecting()) {
+                if (!viewer.scaleInProgress && GestureHelper.shouldDispatch(helper, event) && !viewer.bookActions.isSelecting()) {
                     viewer.renderController.onTouchEvent(event, false)
                 }
                 // A move returns true here and skips the shared dispatch block below.
@@ -142,7 +142,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     if (!selectionStarted) {
                         val runnable = SelectionRunnable(iv, adjY, 1)
                         if (!longPressHandled || pendingOpen) {
-                            val activity = vr.selection.activity
+                            val activity = vr.bookActions.activity
                             val selTask = SelectionTask(5, activity, runnable)
                             val pageView = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
                             if (pageView != null) {
@@ -174,7 +174,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                                 if (selTop > endTop) selTop = endTop
                                 if (selBottom > endBottom) selBottom = endBottom
                             }
-                            vr.selection.showSelectionMenu(if (iv.extended) 10 else 0,
+                            vr.bookActions.postPageUpdate(if (iv.extended) 10 else 0,
                                       selRight,
                                       selTop,
                                       selBottom,
@@ -192,7 +192,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                     iv.state = 2
                 }
                 ConnectivityHelper.getInstance()
-                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.selection.isSelecting()) (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(true)
+                if (ConnectivityHelper.isScrollMode(viewer.hostActivity) && !viewer.bookActions.isSelecting()) (viewer.epubEngine.w0 as PageController).pageList?.setEnableScrolling(true)
                 // A handled long press clears dispatchUp, so this up is not sent to the renderer.
                 if (viewer.longPressHandled) {
                     viewer.longPressHandled = false
@@ -210,7 +210,7 @@ class TouchDispatcher(@JvmField val kind: Int,
             // && binds tighter than ||, so this reads (no fling and not an up) or shouldDispatch
             // is false or a selection is active. On this path the renderer gets no event; a down
             // only records its start point.
-            if (!flingHandled && engineAction != 1 || !GestureHelper.shouldDispatch(helper, event) || viewer.selection.isSelecting()) {
+            if (!flingHandled && engineAction != 1 || !GestureHelper.shouldDispatch(helper, event) || viewer.bookActions.isSelecting()) {
                 if (engineAction == 0) {
                     val renderer = viewer.renderController
                     if (renderer.mode == 0) {
@@ -252,7 +252,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                 if (viewer.pendingTap) { viewer.pendingTap = false }
             }
             try {
-                (viewer.epubEngine.w0 as PageController).pageRenderer?.currentView()
+                (viewer.epubEngine.w0 as PageController).bookAdapterState?.currentPageView()
             } catch (ignored: NullPointerException) { }
             false
         }

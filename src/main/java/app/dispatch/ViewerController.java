@@ -13,12 +13,14 @@ import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import android.support.v4.media.session.q;
 import app.background.CommonUtils;
+import app.gesture.GestureHelper;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
 import app.reader.render.ChapterWebView;
 import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
+import app.viewer.gesture.MultiGestureListener;
 import app.viewer.state.ScrollState;
 import epub.render.BookRenderController;
 import kr.co.belrolor.ebook.data.EbookConfig;
@@ -109,6 +111,14 @@ public class ViewerController {
     public boolean paginationPortraitEnabled = true;
     // The book is laid out in vertical writing (the menu then takes its vertical form).
     public boolean isVertical;
+    // The text selection's handles and mode; the touch path moves them.
+    public final SelectionHandler state = new SelectionHandler(this);
+    public boolean hasSelection;
+    public boolean selectionEnabled = true;
+    public boolean pendingOpen;
+    // How far below a handle a touch still grabs it, in px.
+    public int handleOffset;
+    public Runnable pendingAction;
 
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
@@ -124,6 +134,36 @@ public class ViewerController {
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
         this.bookActions = activity.getMenuController();
+        this.handleOffset = Math.round(20 * density);
+        this.state.handleHeight = Math.round(30 * density);
+        // The touch path: the dispatcher hands each event to the gesture and scale detectors.
+        GestureHelper helper = new GestureHelper(this);
+        this.gestureDetector = new GestureDetector(activity, new MultiGestureListener(1, helper));
+        this.scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                scaleInProgress = true;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoomScale *= detector.getScaleFactor();
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                scaleInProgress = false;
+            }
+        });
+        contentView.setOnTouchListener(new TouchDispatcher(0, helper));
+    }
+
+    /** The selection helper is the viewer's selection handler; it is ready from the first long press. */
+    public final void prepareSelection() {
+        selectionHelper = state;
+        selectionReady = true;
     }
 
     /** Opens the reader's databases; the book itself opens in openBook. */

@@ -21,7 +21,7 @@ import app.ui.task.DeferredTask;
 import app.viewer.gesture.MultiGestureListener;
 
 import progress.ProgressSaver;
-import touch.GestureHelper;
+import app.gesture.GestureHelper;
 
 import java.util.ArrayList;
 

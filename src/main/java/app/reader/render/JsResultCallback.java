@@ -16,7 +16,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.BookActionTask;
  * Receives an evaluateJavascript result and runs the task directly on the callback thread, instead
  * of posting it. The type selects the parsing and the task class.
  */
-public final class JsResultCallback implements ValueCallback {
+public final class JsResultCallback implements ValueCallback<String> {
     public final int type;
     public final Task task;
 
@@ -26,7 +26,7 @@ public final class JsResultCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object value) {
+    public final void onReceiveValue(String value) {
         Task task = this.task;
         switch (type) {
             case 0:

@@ -113,7 +113,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                     // page position for the tap's y plus that y.
                     val offset = if (DeviceModel.isSupportedModel()) {
                         val layer = c.epubEngine.w0 as PageController
-                        layer.scrollOffset(motionEvent.y.toInt()) + motionEvent.y
+                        -layer.getFirstVisibleTop(motionEvent.y.toInt()) + motionEvent.y
                     } else {
                         -1f
                     }
@@ -477,7 +477,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                                     if (!isStylus
                                         && !DeviceModel.isSupportedModel()
                                     ) {
-                                        val hostAc = c.activityHolder
+                                        val hostAc = c.hostActivity.activityHolder
                                         if (hostAc != null) {
                                             val activity = hostAc.activity
                                             if (activity.gestureBright) {

@@ -13,6 +13,16 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
     @JvmField val selectionStart = Rect()
     @JvmField val selectionEnd = Rect()
     @JvmField var selectionIndex = -1
+    @JvmField var handleDragging = false
+
+    /** A handle is being dragged or the selection popup is up. */
+    fun isSelecting(): Boolean = handleDragging || isPopupShowing
+
+    fun hasSelection(): Boolean = activity.bookCtrl.hasSelection
+
+    fun setHandleDragging(dragging: Boolean) {
+        handleDragging = dragging
+    }
 
     val isPopupShowing: Boolean
         get() = activity.memoController?.isShowing() == true

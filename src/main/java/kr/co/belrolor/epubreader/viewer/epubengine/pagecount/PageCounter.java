@@ -66,6 +66,11 @@ public final class PageCounter {
         }
     }
 
+    /** Ends a run that was to count one chapter only, so the next run counts on. */
+    public final void finish() {
+        this.stopped = false;
+    }
+
     public final void scheduleRetry() {
         this.pageRepository.calcTotalPages2();
         this.pageRepository.findEmptyPages().size();
