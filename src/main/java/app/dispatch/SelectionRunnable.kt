@@ -18,27 +18,27 @@ class SelectionRunnable(
         when (mode) {
             0 -> {
                 // Ask the page script for the selected word.
-                val ctx = owner.view.actions!!
+                val ctx = owner.view.bookActions!!
                 val callback = PageTaskRunnable(6, this)
                 val activity = ctx.activity
                 val task = SelectionTask(5, activity, callback)
                 // If there is no current session, the script call is skipped, but
-                // selectionCallback is still cleared below.
-                val session = (activity.bookCtrl.pager.w0 as PageController).currentSession()
+                // the pending action is still cleared below.
+                val session = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
                 if (session != null) {
-                    val bridge = session.jsBridge
-                    bridge.executor.callFunction(
+                    val bridge = session.bridge
+                    session.webBridge.evaluate(
                             "Eywa.selection.getSelectedWord",
                             JsHighlightCallback(bridge, task, 3),
                             1,
                     )
                 }
-                owner.view.selectionCallback = null
+                owner.view.pendingAction = null
             }
             else -> {
                 // Passes the start rect's right edge and the end rect's left edge, plus the top
                 // and bottom of both rects.
-                owner.view.actions!!.postPageUpdate(
+                owner.view.bookActions!!.postPageUpdate(
                         0,
                         owner.startRect.right,
                         owner.startRect.top,
@@ -49,7 +49,7 @@ class SelectionRunnable(
                         index,
                         null,
                 )
-                owner.view.selectionCallback = null
+                owner.view.pendingAction = null
             }
         }
     }

@@ -48,7 +48,7 @@ import kr.co.belrolor.lib.viewer.layout.DialogColorListener;
 import kr.co.belrolor.lib.widget.MultiDialog;
 import kr.co.belrolor.lib.widget.SegmentedGroup;
 import app.reader.render.ChapterWebView;
-import style.FontLevels;
+import styling.DrawableTintCompat;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
@@ -188,8 +188,8 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
 
         int appValue = AppConstants.VALUE;
         this.webView = webView;
-        pageCountController.fontStyle = this.fontStyle;
-        pageCountController.webView = webView;
+        pageCountController.secondary = this.fontStyle;
+        pageCountController.primary = webView;
         if (uiHandler == null) {
             Looper looper = Looper.getMainLooper();
             uiHandler = new Handler(looper);
@@ -536,9 +536,9 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         } else if (this.fontStyle.mLineHeightLevel > 9) {
             this.fontStyle.mLineHeightLevel = 9;
         }
-        this.fontStyle.mLineHeight = FontLevels.lineHeightOf(this.fontStyle.mLineHeightLevel);
+        this.fontStyle.mLineHeight = DrawableTintCompat.toLineHeight(this.fontStyle.mLineHeightLevel);
 
-        this.fontStyle.mMargin = FontLevels.marginOf(this.fontStyle.mMarginLevel);
+        this.fontStyle.mMargin = DrawableTintCompat.marginOf(this.fontStyle.mMarginLevel);
         if (this.fontStyle.mMarginLevel < -3) {
             this.fontStyle.mMarginLevel = -3;
         } else if (this.fontStyle.mMarginLevel > 12) {
@@ -628,7 +628,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         int appValue = AppConstants.VALUE;
         fontStyle.mFontSizeLevel = level;
         if (level > -1) {
-            fontStyle.mFontSize = FontLevels.fontSizeOf(level);
+            fontStyle.mFontSize = DrawableTintCompat.levelToSize(level);
         } else {
             fontStyle.mFontSize = -1;
         }
@@ -646,7 +646,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         int originalLevel = fontStyle.mFontSizeLevel;
         int appValue = AppConstants.VALUE;
         fontStyle.mFontSizeLevel = -Integer.parseInt(fontSizeValues[index]);
-        fontStyle.mFontSize = FontLevels.fontSizeOf(fontStyle.mFontSizeLevel);
+        fontStyle.mFontSize = DrawableTintCompat.levelToSize(fontStyle.mFontSizeLevel);
         FontStyle.getInstance().setFontSizeLevel(fontStyle.mFontSizeLevel);
         fontSizeText.setText(-fontStyle.mFontSizeLevel + "%");
         int newLevel = fontStyle.mFontSizeLevel;
@@ -664,7 +664,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         // go through escapeJsString. A quote or backslash in a file name would otherwise end the
         // literal early. The third argument is always the literal text "null".
         String script = "javascript:fontAdded(\"" + escapeJsString(fontFamily) + "\", \"" + escapeJsString(path) + "\", \"null\")";
-        ((ReadOnWebView) pageCountController.webView).loadUrl(script);
+        ((ReadOnWebView) pageCountController.primary).loadUrl(script);
         pageCountController.onFontAdded();
         settingListener.reloadFont(fontStyle, false);
     }
@@ -710,12 +710,12 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
 
     /**
      * Wheel index minus 1 is the level. Level -1 ("원본") stores -1 as the line height instead of a
-     * FontLevels value.
+     * DrawableTintCompat value.
      */
     public final void setLineHeightIndex(int index) {
         fontStyle.mLineHeightLevel = index - 1;
         if (fontStyle.mLineHeightLevel != -1) {
-            fontStyle.mLineHeight = FontLevels.lineHeightOf(fontStyle.mLineHeightLevel);
+            fontStyle.mLineHeight = DrawableTintCompat.toLineHeight(fontStyle.mLineHeightLevel);
         } else {
             fontStyle.mLineHeight = -1;
         }
@@ -729,7 +729,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
      */
     public final void setMarginIndex(int index) {
         fontStyle.mMarginLevel = index - 3;
-        fontStyle.mMargin = FontLevels.marginOf(fontStyle.mMarginLevel);
+        fontStyle.mMargin = DrawableTintCompat.marginOf(fontStyle.mMarginLevel);
         marginText.setText(marginLabels[index]);
         NetworkExtensions.getInstance();
         if (NetworkExtensions.getInstance().armsManager(activity)) {
@@ -838,7 +838,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                     }
                     fontSizeOrgWheel.setCurrentItem(fontSizeOrgWheel.getCurrentItem() + 1);
                     this.fontStyle.mFontSizeLevel = -Integer.parseInt(fontSizeValues[fontSizeOrgWheel.getCurrentItem()]);
-                    this.fontStyle.mFontSize = FontLevels.fontSizeOf(this.fontStyle.mFontSizeLevel);
+                    this.fontStyle.mFontSize = DrawableTintCompat.levelToSize(this.fontStyle.mFontSizeLevel);
                     this.fontSizeText.setText(((-this.fontStyle.mFontSizeLevel)) + "%");
                     int tempFontSize = this.fontStyle.mFontSizeLevel;
 
@@ -851,7 +851,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                     }
                     this.fontStyle.mFontSizeLevel = this.fontStyle.mFontSizeLevel + 1;
                     fontSizeCustomWheel.setCurrentItem(fontSizeCustomWheel.getCurrentItem() + 1);
-                    this.fontStyle.mFontSize = FontLevels.fontSizeOf(this.fontStyle.mFontSizeLevel);
+                    this.fontStyle.mFontSize = DrawableTintCompat.levelToSize(this.fontStyle.mFontSizeLevel);
                     this.fontSizeText.setText(fontSizeLabels[this.fontStyle.mFontSizeLevel]);
                     int tempFontSize = this.fontStyle.mFontSizeLevel;
                     applyLiveSetting = false;
@@ -869,7 +869,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                     }
                     fontSizeOrgWheel.setCurrentItem(fontSizeOrgWheel.getCurrentItem() - 1);
                     this.fontStyle.mFontSizeLevel = -Integer.parseInt(fontSizeValues[fontSizeOrgWheel.getCurrentItem()]);
-                    this.fontStyle.mFontSize = FontLevels.fontSizeOf(this.fontStyle.mFontSizeLevel);
+                    this.fontStyle.mFontSize = DrawableTintCompat.levelToSize(this.fontStyle.mFontSizeLevel);
                     this.fontSizeText.setText(((-this.fontStyle.mFontSizeLevel)) + "%");
                     int tempFontSize = this.fontStyle.mFontSizeLevel;
                     applyLiveSetting = false;
@@ -882,7 +882,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                     this.fontStyle.mFontSizeLevel = this.fontStyle.mFontSizeLevel - 1;
                     fontSizeCustomWheel.setCurrentItem(fontSizeCustomWheel.getCurrentItem() - 1);
                     if (this.fontStyle.mFontSizeLevel > -1) {
-                        this.fontStyle.mFontSize = FontLevels.fontSizeOf(this.fontStyle.mFontSizeLevel);
+                        this.fontStyle.mFontSize = DrawableTintCompat.levelToSize(this.fontStyle.mFontSizeLevel);
                     } else {
                         this.fontStyle.mFontSize = -1;
                     }
@@ -901,7 +901,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
 
                 this.fontStyle.mLineHeightLevel = this.fontStyle.mLineHeightLevel + 1;
                 lineHeightWheel.setCurrentItem(lineHeightWheel.getCurrentItem() + 1);
-                this.fontStyle.mLineHeight = FontLevels.lineHeightOf(this.fontStyle.mLineHeightLevel);
+                this.fontStyle.mLineHeight = DrawableTintCompat.toLineHeight(this.fontStyle.mLineHeightLevel);
                 this.lineHeightText.setText(lineHeightLabels[this.fontStyle.mLineHeightLevel + 1]);
                 this.pageCountController.applyLineHeight();
                 applyLiveSetting = false;
@@ -912,7 +912,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 this.fontStyle.mLineHeightLevel = this.fontStyle.mLineHeightLevel - 1;
                 lineHeightWheel.setCurrentItem(lineHeightWheel.getCurrentItem() - 1);
                 if (this.fontStyle.mLineHeightLevel != -1) {
-                    this.fontStyle.mLineHeight = FontLevels.lineHeightOf(this.fontStyle.mLineHeightLevel);
+                    this.fontStyle.mLineHeight = DrawableTintCompat.toLineHeight(this.fontStyle.mLineHeightLevel);
                 } else {
                     this.fontStyle.mLineHeight = -1;
                 }
@@ -925,7 +925,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 }
                 this.fontStyle.mMarginLevel = this.fontStyle.mMarginLevel + 1;
                 marginWheel.setCurrentItem(marginWheel.getCurrentItem() + 1);
-                this.fontStyle.mMargin = FontLevels.marginOf(this.fontStyle.mMarginLevel);
+                this.fontStyle.mMargin = DrawableTintCompat.marginOf(this.fontStyle.mMarginLevel);
                 this.marginText.setText(marginLabels[this.fontStyle.mMarginLevel + 3]);
                 if (NetworkExtensions.getInstance().armsManager(activity)) {
                     this.pageCountController.applyMargins();
@@ -936,7 +936,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 }
                 this.fontStyle.mMarginLevel = this.fontStyle.mMarginLevel - 1;
                 marginWheel.setCurrentItem(marginWheel.getCurrentItem() - 1);
-                this.fontStyle.mMargin = FontLevels.marginOf(this.fontStyle.mMarginLevel);
+                this.fontStyle.mMargin = DrawableTintCompat.marginOf(this.fontStyle.mMarginLevel);
                 this.marginText.setText(marginLabels[this.fontStyle.mMarginLevel + 3]);
                 if (NetworkExtensions.getInstance().armsManager(activity)) {
                     this.pageCountController.applyMargins();

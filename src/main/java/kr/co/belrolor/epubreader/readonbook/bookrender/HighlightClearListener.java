@@ -20,7 +20,7 @@ public final class HighlightClearListener implements DialogInterface.OnShowListe
         // mismatch throws ClassCastException on show.
         switch (this.type) {
             case 0:  ((ReadOnWebView)((EnvSettingDialog) dialog).pageCounter.webView ).loadUrl("javascript:clearHighlight()");  break;
-            default: ((ReadOnWebView)((FontSettingDialog)dialog).pageCountController.webView).loadUrl("javascript:clearHighlight()");  break;
+            default: ((ReadOnWebView)((FontSettingDialog)dialog).pageCountController.primary).loadUrl("javascript:clearHighlight()");  break;
         }
     }
 }
