@@ -42,7 +42,7 @@ class ReaderTask(
             }
 
             1 -> {
-                val state = target as ActionState
+                val state = target as SelectionHandler
                 val isTruePress = state.wordSelect
                 val baseCode = AppConstants.BASE_CODE
 
@@ -52,7 +52,7 @@ class ReaderTask(
                     "@lastselect@"
                 )
                 if (isDefaultMove) {
-                    state.viewer.selectionActive = true
+                    state.view.selectionActive = true
                     mResult!!.contains(" ")
                     // a word was selected
                     val animationExecutor =
@@ -65,7 +65,7 @@ class ReaderTask(
                     val action =
                         if (isTruePress) 11 else 0
 
-                    state.viewer.bookActions.postPageUpdate(
+                    state.view.bookActions.postPageUpdate(
                         action,
                         state.startRect.right,
                         state.startRect.top,

@@ -26,6 +26,8 @@ public final class SelectionHandler {
   public int handleHeight;
   // The selection was extended past a word: the menu then opens in its extended form (10).
   public boolean extended;
+  // The selection came from a press on a word; its menu then opens with the render callback (11).
+  public boolean wordSelect;
 
   public SelectionHandler(ViewerController view) {
     this.view = view;

@@ -156,9 +156,9 @@ class TouchDispatcher(@JvmField val kind: Int,
                     } else if (!longPressHandled || pendingOpen) {
                         val empty = Rect()
                         // Two empty rects mean no handles are placed, so the menu is deferred to
-                        // MainThreadTask.
+                        // SelectionRunnable.
                         if (iv.startRect == empty && iv.endRect == empty) {
-                            vr.pendingAction = MainThreadTask(iv, adjY, 1)
+                            vr.pendingAction = SelectionRunnable(iv, adjY, 1)
                         } else {
                             val handler = vr.state
                             val selRight = handler.startRect.right
@@ -186,7 +186,7 @@ class TouchDispatcher(@JvmField val kind: Int,
                         }
                         iv.state = 2
                     } else {
-                        vr.pendingAction = MainThreadTask(iv, adjY, 0)
+                        vr.pendingAction = SelectionRunnable(iv, adjY, 0)
                     }
                 } else {
                     iv.state = 2

@@ -35,7 +35,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                 if (viewer.selectionActive) {
                     val popup = viewer.selectionPopup
                     if (popup != null) {
-                        val viewMode = viewer.viewState.mode
+                        val viewMode = viewer.state.state
                         if (viewMode != 4 && viewMode != 6 && !popup.isShowing()) {
                             // If the animation state cannot be read, the whole run is abandoned
                             // and no selection starts.
