@@ -5,7 +5,7 @@ import android.support.v4.media.session.q;
 import android.view.View;
 import android.widget.TextView;
 
-import app.page.PageEventSink;
+import page.PageEventSink;
 import app.reader.PageController;
 import app.reader.PageTaskRunnable;
 import app.reader.render.ChapterWebListener;
@@ -25,7 +25,7 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountHost;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable;
 
-import messaging.ipc.MessengerRequest;
+import messaging.ipc.MessengerIpcClient;
 
 /**
  * Deferred action whose behaviour is selected by {@code kind}:
@@ -68,7 +68,7 @@ public final class DeferredAction implements Runnable {
     /**
      * Kind 5 has no case of its own in run(), so it takes the default branch.
      */
-    public DeferredAction(MessengerRequest callback, int pendingTask, MetaPath node) {
+    public DeferredAction(MessengerIpcClient callback, int pendingTask, MetaPath node) {
         this.kind = 5;
         this.source = callback;
         this.index = pendingTask;
@@ -141,7 +141,7 @@ public final class DeferredAction implements Runnable {
             // Covers kind 5 and any kind not listed above.
             default:
             {
-                MessengerRequest callback = (MessengerRequest) this.source;
+                MessengerIpcClient callback = (MessengerIpcClient) this.source;
                 PageTouchNavigator target = (PageTouchNavigator) callback.requestQueue;
                 PageEventSink pageLoader = target.pageLoader;
                 q session = target.session;

@@ -10,7 +10,7 @@ import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
 import app.imageviewer.ImageViewerDialog;
 import app.background.AppConstants;
-import app.page.PageEventSink;
+import page.PageEventSink;
 import app.pagerender.ReaderEventListener;
 import app.reader.render.ChapterAdapter;
 import app.reader.render.MetaPath;
@@ -30,7 +30,7 @@ import java.lang.ref.Reference;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable;
 import kr.co.belrolor.lib.widget.DelayedAction;
 
-import messaging.ipc.MessengerRequest;
+import messaging.ipc.MessengerIpcClient;
 
 /**
  * Multi-purpose listener whose behaviour is selected by {@code kind}:
@@ -198,13 +198,13 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
     }
 
     /**
-     * Kind 1 only. Callback must already hold a MessengerRequest array, and position (0 from the
+     * Kind 1 only. Callback must already hold a MessengerIpcClient array, and position (0 from the
      * constructor) must be within it.
      */
-    public void onImageInfo(MessengerRequest imageInfo) {
+    public void onImageInfo(MessengerIpcClient imageInfo) {
         ImageViewerDialog imageViewerDialog = (ImageViewerDialog) this.owner;
         imageViewerDialog.imageInfo = imageInfo;
-        MessengerRequest imageInfo2 = ((MessengerRequest[]) this.callback)[this.position];
+        MessengerIpcClient imageInfo2 = ((MessengerIpcClient[]) this.callback)[this.position];
         // The request's executor is passed first and its context second.
         imageViewerDialog.showImage((String) imageInfo2.executor, (String) imageInfo2.context);
     }
