@@ -14,6 +14,7 @@ import kr.co.belrolor.ebook.tts.PlaybackListener
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerController
+import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.LayoutListener
 
 class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerController, PlaybackListener,
@@ -22,7 +23,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
      * Every exit path saves the book record and sends the "U" sync before branching. Type 0 also
      * resets the sync cursor for path and closes the reader, and type 3 reopens path.
      */
-    override fun handleExit(type: Int, path: String?) {
+    override fun handleResult(type: Int, path: String?) {
         activity.saveBookRecord(activity.bookInfo)
         activity.bookSaved = true
         activity.syncReadingState("U")
@@ -291,18 +292,26 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         val runnable = ActivityActionRunnable(message, activity, 2)
         activity.ttsHandler.post(runnable)
     }
-    override fun closeReader() {
+    override fun finishReading() {
         activity.saveBookRecord(activity.bookInfo)
         activity.bookSaved = true
         activity.finish()
     }
-    override fun requestPageMove() {
-        activity.bookCtrl.movePage(1)
+    override fun goToFirstPage() {
+        activity.bookCtrl.moveToPage(1)
     }
+    override fun startTimer() {
+        activity.startTtsTimer()
+    }
+
+    override fun onNetworkUnavailable() {
+        ALToast.shortMSG(activity, kr.co.belrolor.ebook.R.string.Main_toast_not_connect)
+    }
+
     /**
      * -1 is the reset value for the timer minutes.
      */
-    override fun resetTimerMinutes() {
+    fun resetTimerMinutes() {
         val baseCode = AppConstants.BASE_CODE
         activity.ttsTimerMinutes = -1
     }

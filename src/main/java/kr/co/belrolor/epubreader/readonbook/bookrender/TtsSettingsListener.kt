@@ -47,7 +47,7 @@ class TtsSettingsListener(
      * Chapter and sentence indexes are saved before the engine is torn down, so reading can
      * continue from the same place.
      */
-    override fun onChangeSpeaker(playing: Boolean) {
+    override fun onPlayingChanged(playing: Boolean) {
         activity.ttsPlaying = playing
         activity.savedChapterIndex = activity.pageState.startIndex
         activity.savedSentenceIndex = activity.pageState.count
