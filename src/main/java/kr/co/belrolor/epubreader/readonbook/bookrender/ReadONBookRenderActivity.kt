@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import kr.co.belrolor.ebook.tts.PlaybackListener
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
@@ -311,7 +312,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val startPageMode: Int = 0
     var isReady: Boolean = false
     var isTtsStarted: Boolean = false
-    val ttsListener: TtsEventListener = TtsEventListener(this)
+    val ttsListener: PlaybackListener = ReadOnBookCallbacks(this)
     var optionDialog: OptionDialog? = null
     var loadingDialog: LoadingDialog2? = null
     lateinit var settingManager: SettingManager
