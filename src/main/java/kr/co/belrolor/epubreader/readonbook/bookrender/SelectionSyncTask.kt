@@ -46,7 +46,7 @@ class SelectionSyncTask(
                 }
                 if (memoIds != null && memoIds.isNotEmpty()) {
                     val selectionTask = SelectionTask(4, SwitchingCallback(26, activity, indexRef), activity)
-                    activity.bookCtrl.showOverlapHighlight(selectionTask)
+                    activity.bookCtrl.showMemoHighlight(selectionTask)
                     return
                 }
                 return
