@@ -68,7 +68,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                 // The script can return the literal text "null". That value is treated the same as
                 // an empty result.
                 if (TextUtils.isEmpty(content) || content == "null") {
-                    val cfi = (holder.viewer as ViewerController).renderController.getCurrentIndex()
+                    val cfi = (holder.viewer as ViewerController).epubEngine.J()
                     (holder.viewer as ViewerController).goToAnchor(cfi, cfiRange)
                 } else {
                     // The payload has the form "<cfi>!split!<text>". With fewer than two parts it
@@ -81,7 +81,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                         val cfi2 = if (cfi.contains("\\u")) CommonUtils.unescapeUnicode(cfi) else cfi
                         (holder.viewer as ViewerController).selectionPopup.showMemo(cfi2, text2, DispatchRunnable(22, this))
                     } else {
-                        val cfi = (holder.viewer as ViewerController).renderController.getCurrentIndex()
+                        val cfi = (holder.viewer as ViewerController).epubEngine.J()
                         (holder.viewer as ViewerController).goToAnchor(cfi, cfiRange)
                     }
                 }
@@ -104,12 +104,12 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     // empty Rect rather than keeping its previous bounds.
                     handler.startRect = Rect()
                     handler.endRect = Rect()
-                    val owner = handler.controller
-                    val startPoint = owner.rectFinder.findStartRect(highlightCfi)
+                    val owner = handler.view
+                    val startPoint = owner.pageRenderer.parseRect(highlightCfi)
                     if (startPoint != null) {
                         handler.startRect!!.set(startPoint)
                     }
-                    val endPoint = owner.rectFinder.findEndRect(endCfi)
+                    val endPoint = owner.pageRenderer.parseEndRect(endCfi)
                     if (endPoint != null) {
                         handler.endRect!!.set(endPoint)
                     }
