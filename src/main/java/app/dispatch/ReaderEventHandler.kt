@@ -581,7 +581,7 @@ class ReaderEventHandler(
         contentPath = CommonUtils.normalizePath(contentPath).replace("file://", "")
         var stream: InputStream? = null
         val ctrl = controller
-        if (ctrl.bookInfo.purchaseRecord.isPurchaseBook()) {
+        if (ctrl.bookInfo.purchaseRecord.isPurchaseBook) {
             if (ctrl.drmHelper == null) {
                 ctrl.getUnDrmHelper()
             }
@@ -623,7 +623,7 @@ class ReaderEventHandler(
             val off = controller.bookInfo
             off.bookInfoRecord.rootPath
 
-            if (!off.purchaseRecord.isPurchaseBook()) {
+            if (!off.purchaseRecord.isPurchaseBook) {
                 try {
                     val sb = StringBuffer(4096)
 

@@ -37,6 +37,7 @@ import kr.co.belrolor.ebook.ui.module.ALBaseActivity
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsMenuController
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerDialog
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.PageLayoutManager
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationColorTask

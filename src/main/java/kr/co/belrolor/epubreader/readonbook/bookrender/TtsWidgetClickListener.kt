@@ -54,7 +54,7 @@ class TtsWidgetClickListener(
 
                     val dismissListener = TtsSettingsListener(activity, isTtsPlaying)
                     val ttsDialog = TTSSettingDialogFragment()
-                    ttsDialog.dismissListener = dismissListener
+                    ttsDialog.listener = dismissListener
                     activity.ttsDialog = ttsDialog
                     if (ttsDialog.isShowing()) {
                         ttsDialog.dismissDialog()
