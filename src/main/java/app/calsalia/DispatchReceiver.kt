@@ -218,18 +218,18 @@ class DispatchReceiver : BroadcastReceiver {
                             currentActivity.pendingSentenceIndex = -1
 
                             val playbackState = currentActivity.ttsState
-                            mPageState.moveTo(playbackState.moveType)
+                            mPageState.moveTo(playbackState.f as TTSPageMoveType)
 
-                            // This move type is consumed once. Clearing isPending lets playback
+                            // This move type is consumed once. Clearing the paused flag c lets playback
                             // continue below.
-                            if (playbackState.moveType == TTSPageMoveType.PREV_CHAPTER_LAST_SENTENCE) {
-                                playbackState.changeMoveType(TTSPageMoveType.NONE)
-                                playbackState.isPending = false
+                            if (playbackState.f == TTSPageMoveType.PREV_CHAPTER_LAST_SENTENCE) {
+                                playbackState.c(TTSPageMoveType.NONE)
+                                playbackState.c = false
                             }
 
                             // While a move is still pending, only the position is set and nothing
                             // is played.
-                            if (!playbackState.isPending) {
+                            if (!playbackState.c) {
                                 val bookControl = currentActivity.bookCtrl
                                 bookControl.setSearchReady()
 
