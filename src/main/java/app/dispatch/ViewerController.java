@@ -136,6 +136,9 @@ public class ViewerController {
         this.bookActions = activity.getMenuController();
         this.handleOffset = Math.round(20 * density);
         this.state.handleHeight = Math.round(30 * density);
+        // No handles yet: empty rects, which the touch path tests on every down.
+        this.state.startRect = new android.graphics.Rect();
+        this.state.endRect = new android.graphics.Rect();
         // The touch path: the dispatcher hands each event to the gesture and scale detectors.
         GestureHelper helper = new GestureHelper(this);
         this.gestureDetector = new GestureDetector(activity, new MultiGestureListener(1, helper));
