@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import kr.co.belrolor.ebook.tts.PlaybackListener
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
@@ -36,6 +37,7 @@ import kr.co.belrolor.ebook.ui.module.ALBaseActivity
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsMenuController
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerDialog
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.PageLayoutManager
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationColorTask
@@ -311,7 +313,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val startPageMode: Int = 0
     var isReady: Boolean = false
     var isTtsStarted: Boolean = false
-    val ttsListener: TtsEventListener = TtsEventListener(this)
+    val ttsListener: PlaybackListener = ReadOnBookCallbacks(this)
     var optionDialog: OptionDialog? = null
     var loadingDialog: LoadingDialog2? = null
     lateinit var settingManager: SettingManager
