@@ -47,10 +47,10 @@ class PageRenderer {
             // In draw mode, switching to a different color commits the current drawing before the
             // new mode is set.
             if (current != color) {
-                fragment.commitDrawing()
-                val panel = fragment.penPanel
+                fragment.resetInkMode()
+                val panel = fragment.toolbarBinding
                 if (panel != null) {
-                    panel.applyButton.callOnClick()
+                    panel.subPenButton.callOnClick()
                 }
             }
         }

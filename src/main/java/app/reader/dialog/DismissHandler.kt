@@ -184,8 +184,8 @@ class DismissHandler(
                                         // style survives.
                                         val meta = MetaPath(currentPath, 1)
                                         val paginatorAdapter = renderer.session.w0 as PageController
-                                        paginatorAdapter.taskQueue.cancel()
-                                        val table = paginatorAdapter.pageTable
+                                        paginatorAdapter.pageCounter.stopCounting()
+                                        val table = paginatorAdapter.settings
                                         table.totalPages = 0
                                         table.hasLargePage = false
                                         val entries = table.pages
@@ -200,7 +200,7 @@ class DismissHandler(
                                         if (bookAdapterState != null) {
                                             bookAdapterState.releaseAll()
                                         } else {
-                                            val chunkMap = paginatorAdapter.pageAdapter.chunkMap
+                                            val chunkMap = paginatorAdapter.pageAdapter.chapterViews
                                             if (chunkMap != null) {
                                                 chunkMap.clear()
                                             }

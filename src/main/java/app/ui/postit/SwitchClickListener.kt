@@ -72,7 +72,7 @@ class SwitchClickListener(
 
             2 -> (target as MaterialDatePicker<*>).i()
             3 -> a_2.d(((target as OrderHistoryAdapter).listener as WeekItemClickHandler).fragment)
-                .c(R.id.action_orderHistoryFragment_to_bookDetailFragment7, null, null)
+                .navigate(R.id.action_orderHistoryFragment_to_bookDetailFragment7, null, null)
             4 -> {
                 val adapter = target as BookShelfCategoryAdapter
                 ALToast.shortMSG(adapter.context, adapter.context.getString(R.string.text_select_sort_first))
@@ -86,7 +86,7 @@ class SwitchClickListener(
             10 ->(target as NotiSettingFragment).onCloseClicked(it)
             11 -> (target as SettingCoverSizeFragment).onCloseClicked(it)
             12 -> (target as TouchAreaSettingFragment).dismiss()
-            13 -> (target as SystemPopupCustomDlg).onConfirmClick(it)
+            13 -> (target as SystemPopupCustomDlg).binding.button.performClick()
             14 -> (target as WebViewDialogFragment).dismissDialog()
             15 -> (target as View).requestFocus()
             16 -> {
