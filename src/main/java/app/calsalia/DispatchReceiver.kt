@@ -240,7 +240,7 @@ class DispatchReceiver : BroadcastReceiver {
                                     // hand to the service.
                                     if (mPageState.chapterCount() > 0 || mPageState.isEnd()) {
                                         TtsServiceController.getInstance(currentActivity).setPlayInfo(
-                                            currentActivity.bookCtrl.bookInfo.identifier(),
+                                            currentActivity.bookCtrl.getCurrentPageIndex(),
                                             mPageState,
                                             currentActivity.isTtsStopped
                                         )

@@ -243,7 +243,7 @@ class ReaderEventHandler(
         val isNetWorkConnected = ConnectivityHelper.isOnline(hostActivity)
         if (isNetWorkConnected) {
             try {
-                result = (viewer.dictionaryManager.highlightLayer as HighlightStore).exportJson(curPos, -1, -1)
+                result = (viewer.dictionaryManager.highlightLayer as HighlightStore).exportAnnotations(curPos, -1, -1)
             } catch (_: Exception) {
             }
         }

@@ -37,7 +37,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     val rectList = com.bumptech.glide.f_2.n(cfiRange)
                     w.content.root.setRects(rectList)
                     w.content.invalidate()
-                    rectList.clear()
+                    rectList?.clear()
                 }
                 val next = second as Task
                 next.mResult = cfiRange

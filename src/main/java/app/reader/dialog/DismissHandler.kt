@@ -141,9 +141,9 @@ class DismissHandler(
                             val renderListener = bookControl.renderListener
                             val engineAdapter = epubEngine.w0 as PageController
                             if (engineAdapter.bookAdapterState != null) {
-                                engineAdapter.bookView.renderListener = renderListener
+                                engineAdapter.bookAdapterState.renderListener = renderListener
                             } else if (engineAdapter.pageAdapter != null) {
-                                engineAdapter.chunkView.renderListener = renderListener
+                                engineAdapter.pageAdapter.renderCallback = renderListener
                             }
                             val pageTurner = bookControl.renderController
                             val currentPath = bookControl.readerState.currentPath
