@@ -34,7 +34,7 @@ class PageListClickListener(
                     if (path != null) {
                         val chapterIdx = chapter.state
                         val basePage = AppConstants.BASE_CODE
-                        val renderActivity = d.pageView.activity
+                        val renderActivity = d.pageView.useForApple
                         renderActivity.gestureHelper.recordChapterJump(chapterIdx, path)
                         val ctrl = renderActivity.bookCtrl
                         ctrl.goToChapter(path, chapterIdx, false)

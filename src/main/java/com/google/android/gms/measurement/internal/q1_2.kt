@@ -38,7 +38,7 @@ class q1_2(@JvmField val x0: Any?, @JvmField val y0: Any?, flag: Boolean, @JvmFi
             10 -> (y0 as ReaderEventHandler).onFinished()
             // The page's images are parsed: the dialog stops showing its progress.
             11 -> ((x0 as ImageLoadRunnable).holder.secondary as ImageViewerDialog).progressBar.visibility = View.GONE
-            18 -> (x0 as ChapterWebListener).owner.onChapterLoaded(y0 as ChapterWebView)
+            18 -> (x0 as ChapterWebListener).owner.applyOpenedMetaPath(y0 as ChapterWebView)
             // The engine answered the path of the page shown: reflow in the task's style there.
             23 -> {
                 val task = x0 as SelectionTask
