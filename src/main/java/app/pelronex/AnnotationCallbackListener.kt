@@ -3,11 +3,11 @@ package app.pelronex
 import android.view.View
 import app.dispatch.BookAnnotationHelper
 import storage.BookDbHolder
-import app.events.EventKey
-import app.events.EventSink
-import app.listeners.ListenerEvent
+import androidx.media3.common.MediaItem as EventKey
+import androidx.media3.common.Player
+import androidx.media3.common.util.ListenerSet
 import app.player.PlayerPositionInfo
-import app.view.ViewLongClickCallback
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import com.google.android.material.sidesheet.SideSheetBehavior
 
 /**
@@ -18,7 +18,7 @@ class AnnotationCallbackListener(
     val position: Int,
     val kind: Int,
     val owner: Any?
-) : MemoCallback, ViewLongClickCallback, ListenerEvent {
+) : MemoCallback, AccessibilityViewCommand, ListenerSet.Event<Any?> {
     override fun onSave(memo: String) {
         val adapter = (owner as AnnotationItemClickListener).holder
         val dialog = adapter.dialog
@@ -57,14 +57,14 @@ class AnnotationCallbackListener(
         }
     }
 
-    override fun onCommand(view: View): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         val sheetConstant = SideSheetBehavior.x
-        (owner as SideSheetBehavior<*>).w(position)
+        (owner as SideSheetBehavior<*>).setState(position)
         return true
     }
 
     override fun invoke(listener: Any?) {
-        val onNavigateListener = listener as EventSink
+        val onNavigateListener = listener as Player.Listener
         val owner = owner
         when (kind) {
             // Kind 1 reports position as a value change. Any other kind sends owner as the event
@@ -73,7 +73,7 @@ class AnnotationCallbackListener(
                 val source = (owner as PlayerPositionInfo).source
                 onNavigateListener.onValueChanged(position)
             }
-            else -> onNavigateListener.onEvent(owner as EventKey, position)
+            else -> onNavigateListener.onMediaItemTransition(owner as EventKey, position)
         }
     }
 }
