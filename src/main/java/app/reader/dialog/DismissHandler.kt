@@ -33,15 +33,15 @@ class DismissHandler(
         val obj = target
         // kind tells which dialog this listener belongs to
         when (kind) {
-            // Kind 1 passes both the edited and the original environment to the callback so it can
-            // compare them. With no callback, only the highlight call runs.
+            // Kind 1 hands the edited environment and its changed flag to the callback, which
+            // compares it with the applied one. With no callback, only the highlight call runs.
             1 -> {
                 val appCode = AppConstants.code
                 val envSettingDialog = obj as EnvSettingDialog
                 envSettingDialog.pageView.loadUrl("javascript:visibleHighlight()")
                 val readonBookCallbacks = envSettingDialog.settingListener
                 if (readonBookCallbacks != null) {
-                    readonBookCallbacks.onEnvSettingClosed(envSettingDialog.bookEnv, envSettingDialog.bookEnvOrigin)
+                    readonBookCallbacks.applyEnvSetting(envSettingDialog.prefs, envSettingDialog.settingsChanged)
                 }
                 return
             }
