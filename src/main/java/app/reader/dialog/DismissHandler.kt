@@ -162,13 +162,13 @@ class DismissHandler(
                                 val renderer = pageTurner.renderer
                                 if (renderer != null) {
                                     val pos = renderer.cursor
-                                    val curPage = pos.page
+                                    val curPage = pos.chapterIndex
                                     // Without a current path, the current page is re-rendered at
                                     // its stored offset through RenderTask.
                                     if (currentPath == null) {
                                         renderer.session.H(
                                             curPage,
-                                            pos.offset,
+                                            pos.pageIndex,
                                             false,
                                             RenderTask(
                                                 renderer,
