@@ -263,7 +263,7 @@ class ReaderEventHandler(
         val hostCtrl = ctrl.hostActivity
         // In scroll mode the page index is forced to 0 for both the annotation update and the
         // cache.
-        val topPageNumber = if (hostCtrl != null && hostCtrl.scrollMode) 0 else pageIndexInChapter
+        val topPageNumber = if (hostCtrl != null && ConnectivityHelper.isScrollMode(hostCtrl)) 0 else pageIndexInChapter
 
         // Annotations are written only when a chapter id is set. The cache update and state
         // restore run regardless.
@@ -621,7 +621,7 @@ class ReaderEventHandler(
         try {
             var fa: File? = null
             val off = controller.bookInfo
-            off.bookInfoRecord.rootPath
+            off.bookInfoRecord.savePath
 
             if (!off.purchaseRecord.isPurchaseBook) {
                 try {
