@@ -44,8 +44,8 @@ class PageListClickListener(
                         ctrl2.restorePosition(chapterIdx, ctrl2.getProgressPercent(), path, false)
                         // The new chapter number and start path are written into the book's sync
                         // record.
-                        renderActivity.getBookInfo().syncRecord.chapterNo = chapterIdx
-                        val syncRecord = renderActivity.getBookInfo().syncRecord
+                        renderActivity.getBookInfo().syncRecordState.chapterNo = chapterIdx
+                        val syncRecord = renderActivity.getBookInfo().syncRecordState
                         syncRecord.startPath = path
                         d.dismiss()
                         return

@@ -63,7 +63,7 @@ class AnnotationCallbackListener(
         return true
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         val onNavigateListener = listener as Player.Listener
         val owner = owner
         when (kind) {
