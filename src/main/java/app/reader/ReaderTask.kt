@@ -44,11 +44,11 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 if (renderController.mode != 1) {
                                     false
                                 } else {
-                                    val gestureHandler = renderController.renderView.gestureHandler
+                                    val gestureHandler = renderController.engine.renderThread.gestureHandler
                                     // isAnimating is read under the gesture handler's lock so it
                                     // agrees with the thread that drives the animation.
                                     synchronized(gestureHandler) {
-                                        gestureHandler.isAnimating
+                                        gestureHandler.touchState.animating
                                     }
                                 }
                             } catch (e: Exception) {
