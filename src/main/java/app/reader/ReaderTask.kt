@@ -8,7 +8,7 @@ import app.dispatch.ViewerController
 import app.viewer.gesture.MultiGestureListener
 import app.page.RenderPageTask
 import epub.render.BookRenderController2
-import app.task.TaskRunner
+import app.perf.net.MultiTypeHolder
 import app.gesture.GestureHelper
 import app.reader.render.ChapterWebView
 import app.reader.render.ChapterWebListener
@@ -196,7 +196,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                     animator.scroller.velocity = 0
                     animator.pending = true
                     cache.endUpdate()
-                    TaskRunner.schedule(gestureHandler.pageLoader)
+                    MultiTypeHolder.processQueue(gestureHandler.pageLoader)
                 } catch (e: Exception) {
                 }
             }
