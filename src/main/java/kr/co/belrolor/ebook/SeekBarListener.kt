@@ -105,7 +105,7 @@ class SeekBarListener(
 
                 // Labels are 1-based. Page 4 shows "5-6 " in two-page view and "5 " in single-page
                 // view.
-                val thumbText: String? = if (isDetail) {
+                val thumbText: String = if (isDetail) {
                     "${(nPage + 1)}-${(nPage + 2)} "
                 } else {
                     "${(nPage + 1)} "

@@ -85,7 +85,7 @@ class ReadingRecordTask(private val timer: ReadingTimeState) : TimerTask() {
                                 val custKey = loginResult.Custkey
 
                                 val openReading = OpenReading(it)
-                                openReading.setCustKey(custKey)
+                                openReading.custKey = custKey
                                 openReading.setReadingInfo(readingRecordTimeTrackerList)
 
                                 var res: Response<*>? = null
@@ -98,10 +98,10 @@ class ReadingRecordTask(private val timer: ReadingTimeState) : TimerTask() {
 
                                 }
 
-                                if (res?.a?.L0 == true) {
-                                    (res.b as ResultBase?)?.let { result ->
+                                if (res?.isSuccessful == true) {
+                                    (res.body() as ResultBase?)?.let { result ->
 
-                                        if (result.getResultCode() == 100) {
+                                        if (result.resultCode == 100) {
                                             // Local tracker rows are deleted only when the server
                                             // returns result code 100. Any other outcome keeps
                                             // them for the next upload.
