@@ -1,6 +1,5 @@
 package kr.co.belrolor.ebook.cpviewer.adapter
 
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import kr.co.belrolor.lib.viewer.comicview.ComicImageView
@@ -8,8 +7,7 @@ import kr.co.belrolor.lib.viewer.comicview.ViewMode
 import kr.co.belrolor.lib.widget.ButtonHeader
 
 /**
- * kind 0 turns comic pages, kind 1 delegates to ButtonHeader, and any other kind times taps on
- * target.
+ * kind 0 turns comic pages; any other kind delegates to ButtonHeader.
  */
 class PageTouchListener : View.OnTouchListener {
 
@@ -61,24 +59,8 @@ class PageTouchListener : View.OnTouchListener {
             }
             // Kind 0 consumes every event so the view keeps receiving the gesture through UP.
             return true
-        } else if (kind == 1) {
-            return ButtonHeader.onImageTouch(target as ButtonHeader, v, event)
         } else {
-            val delegate = target as u4.i
-            if (event.action == MotionEvent.ACTION_UP) {
-                // m is cleared when the previous UP was over 300 ms ago or o is ahead of now;
-                // after u() it is set and o records this UP.
-                val elapsed = SystemClock.uptimeMillis() - delegate.o
-                if (elapsed < 0L || elapsed > 300L) {
-                    delegate.m = false
-                }
-                delegate.u()
-                delegate.m = true
-                delegate.o = SystemClock.uptimeMillis()
-            }
-
-            // Not consumed, so the event still reaches other handlers.
-            return false
+            return ButtonHeader.onImageTouch(target as ButtonHeader, v, event)
         }
     }
 }

@@ -1,12 +1,10 @@
 package kr.co.belrolor.lib.viewer.comicview
 
 import android.animation.ValueAnimator
-import effects.AlphaAnimatorTarget
-import motion.InterpolatedAnimator
 
 /**
- * kind selects the owner type: 0 is ZoomRecyclerView, 1 is InterpolatedAnimator, any other is
- * AlphaAnimatorTarget. A mismatched owner throws ClassCastException.
+ * kind 0 drives a ZoomRecyclerView's zoom from the animator; other kinds do nothing. A mismatched
+ * owner throws ClassCastException.
  */
 class AnimationUpdateListener(private val kind: Int, private val owner: Any) :
     ValueAnimator.AnimatorUpdateListener {
@@ -23,17 +21,6 @@ class AnimationUpdateListener(private val kind: Int, private val owner: Any) :
             recyclerView.mTranX = tx
             recyclerView.mTranY = ty
             recyclerView.invalidate()
-        } else if (kind == 1) {
-            val interpolatedAnimator = owner as InterpolatedAnimator
-            val interpolator = interpolatedAnimator.interpolator
-            val valueAnimator = interpolatedAnimator.valueAnimator
-            // This uses the owner's own animator fraction, not the animator passed in.
-            interpolatedAnimator.outputState.value =
-                interpolator.getInterpolation(valueAnimator.animatedFraction)
-        } else {
-            val animatorProvider = owner as AlphaAnimatorTarget
-            val alpha = animator.animatedValue as Float
-            animatorProvider.targetView.alpha = alpha
         }
     }
 }
