@@ -215,7 +215,7 @@ class SeekBarListener(
                 // The target must be a SeekBarController whose owner is non-null.
                 val replicLoader = ((target as SeekBarHolder?)!! as SeekBarController).owner
                 replicLoader!!.prefs.brightness = progress
-                val commFunc = replicLoader.gestureHelper
+                val commFunc = replicLoader.settingListener
                 commFunc!!.activity!!.setScreenBrightness(progress)
             }
         }
@@ -269,10 +269,10 @@ class SeekBarListener(
 
                 // 화면 밝기 조절
                 val replicLoader = ((target as SeekBarHolder?)!! as SeekBarController).owner
-                replicLoader!!.gestureHelper!!.activity!!.setScreenBrightness(t22)
+                replicLoader!!.settingListener!!.activity!!.setScreenBrightness(t22)
 
                 replicLoader.prefs.brightness = t22
-                replicLoader.gestureHelper!!.activity!!.setScreenBrightness(t22)
+                replicLoader.settingListener!!.activity!!.setScreenBrightness(t22)
             }
         }
     }
