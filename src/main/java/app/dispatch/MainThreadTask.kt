@@ -13,6 +13,7 @@ import app.background.AppConstants
 import app.background.CommonUtils
 import app.databinding.ProductDetailPanelBinding
 import app.reader.PageController
+import app.reader.PageTaskRunnable
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
 import java.io.File
@@ -46,30 +47,30 @@ class MainThreadTask(val taskId: Int, val target: Any?, val payload: Any?) : Run
     override fun run() {
         when (taskId) {
             0 -> {
-                val annotationAction = (target as ActionState).controller
+                val annotationAction = (target as SelectionHandler).view
 
-                val readerActions: ReadOnBookActions = annotationAction.readerActions
+                val readerActions: ReadOnBookActions = annotationAction.bookActions!!
                 var activity = readerActions.activity
                 val baseCode = AppConstants.BASE_CODE
                 val selectionTask = SelectionTask(
                     5,
                     activity,
-                    payload as FontSelectionListener
+                    payload as PageTaskRunnable
                 )
-                val session = (activity.bookCtrl.epubEngine.w0 as PageController).currentSession()
-                // With no current session no script runs, but pendingSelection is still cleared
+                val session = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage()
+                // With no current session no script runs, but pendingAction is still cleared
                 // below.
                 if (session != null) {
-                    val bridge = session.scriptBridge
+                    val bridge = session.bridge
                     // The selected word comes back asynchronously through JsHighlightCallback,
                     // which forwards it to selectionTask.
-                    bridge.engine.evaluate(
+                    session.webBridge.evaluate(
                         "Eywa.selection.getSelectedWord",
                         JsHighlightCallback(bridge, selectionTask, 3),
                         1
                     )
                 }
-                annotationAction.pendingSelection = null
+                annotationAction.pendingAction = null
             }
 
             2 -> {

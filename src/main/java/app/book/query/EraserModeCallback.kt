@@ -31,7 +31,7 @@ class EraserModeCallback(
                 }
 
                 // The binding must still exist here; !! throws once it has been cleared.
-                fragment.binding!!.pdfView.setPDFInkErase(fragment.eraserMode)
+                fragment.binding!!.pdfLayoutViewRadaee.setPDFInkErase(fragment.eraserMode)
 
                 val subEraseButton = (argument as ButtonHeader)
                 // Enable and select the eraser button only when it is disabled and p1 differs from

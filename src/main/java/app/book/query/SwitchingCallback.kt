@@ -75,9 +75,9 @@ class SwitchingCallback(
                     builder.show()
                 } else
                 {
-                    activity.bookCtrl.openBookAction(BookActionTask(activity, 13))
+                    activity.bookCtrl.showMemoHighlight(BookActionTask(activity, 13))
                     // Page state is cleared only after the action task has been handed to
-                    // openBookAction.
+                    // showMemoHighlight.
                     activity.bookCtrl.clearPageState()
                 }
                 return Unit

@@ -91,7 +91,7 @@ class ClickHandler(
                     }
                     val bundle = Bundle()
                     bundle.putString("dialog_text", text)
-                    var title = fragment.viewerViewModel.bookInfo.title
+                    var title = fragment.viewerViewModel.getBookInfo().title
                     try {
                         // Strips a leading bracket prefix: "[Set] Title" gives end=4, substring(5)
                         // gives " Title", and the leading space is then removed. If anything
@@ -109,16 +109,16 @@ class ClickHandler(
                     } catch (ignored: Exception) {
                     }
                     bundle.putString("dialog_book_title", title)
-                    bundle.putString("dialog_author", fragment.viewerViewModel.bookInfo.author)
-                    val activity = fragment.getViewerActivity()
+                    bundle.putString("dialog_author", fragment.viewerViewModel.getBookInfo().author)
+                    val activity = fragment.viewerActivity
                     val intent = Intent(activity, ShareImageActivity::class.java)
                     intent.putExtra("share_bundle", bundle)
                     fragment.startActivity(intent)
-                    fragment.getViewerActivity()
+                    fragment.viewerActivity
                     // On screens at least 720 wide, the activity transition animation is
                     // suppressed.
                     if (CommonUtils.getScreenWidth() >= 720) {
-                        fragment.getViewerActivity().overridePendingTransition(0, 0)
+                        fragment.viewerActivity.overridePendingTransition(0, 0)
                     }
                 }
                 (third as DismissibleSheet).dismiss()

@@ -198,11 +198,11 @@ class DialogActionListener(
             else -> {
                 val scroll = (argument as Ref.IntRef).element
                 val activity = target as ReadONBookRenderActivity
-                activity.bookCtrl.showOverlapHighlight(
+                activity.bookCtrl.showMemoHighlight(
                     BookActionTask(activity, 9)
                 )
                 // Ask the current page's script to drop memo highlights that overlap
-                val page = (activity.bookCtrl.epubEngine.w0 as PageController).currentPage()
+                val page = (activity.bookCtrl.epubEngine.w0 as PageController).currentPage
                 if (page != null) {
                     page.bridge.webBridge.execute("Eywa.selection.deleteOverlapMemoHighlight")
                 }

@@ -120,20 +120,20 @@ class ViewActionListener(
                 val holder = argument as ItemViewHolder
                 val view = holder.binding
                 val panel = view.infoPanel
-                val rightDelete = panel.btnAnnotationRightDel
+                val rightDelete = panel.headerLayout
                 rightDelete.setAnimation(slideIn)
-                view.infoPanel.btnAnnotationRightDel.startAnimation(slideIn)
+                view.infoPanel.headerLayout.startAnimation(slideIn)
                 val infoPanel = view.infoPanel
-                val rightDeleteButton = infoPanel.btnAnnotationRightDel
+                val rightDeleteButton = infoPanel.headerLayout
                 // The right delete button is made visible and focused while the left one is
                 // hidden, so only one delete button shows at a time.
                 rightDeleteButton.visibility = View.VISIBLE
-                infoPanel.btnAnnotationRightDel.requestFocus()
+                infoPanel.headerLayout.requestFocus()
                 val slideOut = AnimationUtils.loadAnimation(
                     adapter.context,
                     AppResources.anim.slide_left_out
                 )
-                val leftDelete = infoPanel.btnAnnotationLeftDel
+                val leftDelete = infoPanel.logoView
                 leftDelete.setAnimation(slideOut)
                 leftDelete.visibility = View.GONE
                 infoPanel.contentLayout.startAnimation(slideIn)
@@ -151,11 +151,11 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(startIndex)
+                            .pdfLayoutViewRadaee.PDFGotoPage(startIndex)
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.drawSearchIndex(
+                            .pdfLayoutViewRadaee.drawSearchIndex(
                                 startIndex,
                                 data.endIndex,
                                 data.style
@@ -165,12 +165,12 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView
+                            .pdfLayoutViewRadaee
                             .PDFGotoPage(startIndex)
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView
+                            .pdfLayoutViewRadaee
                             .drawSearchIndex(
                                 startIndex,
                                 data.endIndex,
@@ -191,13 +191,13 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(page)
+                            .pdfLayoutViewRadaee.PDFGotoPage(page)
                     }
                     else -> {
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(page)
+                            .pdfLayoutViewRadaee.PDFGotoPage(page)
                     }
                 }
                 activity.dismissDialog()
