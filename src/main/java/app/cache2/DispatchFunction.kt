@@ -128,9 +128,9 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
                     val fragment =
                         target as MaxSearchDialogFragment
 
-                    val startStr = fragment.viewModel().resultHtml()
+                    val startStr = fragment.viewModel.emptyMessage()
 
-                    (fragment.getBinding() as MaxSearchDialogBinding).resultText.text = Html.fromHtml(startStr, 0)
+                    (fragment.binding as MaxSearchDialogBinding).emptyText.text = Html.fromHtml(startStr, 0)
                 }
                 return Unit
             }
