@@ -83,7 +83,7 @@ class DialogActionListener(
 
             3 -> with(target as SettingCheckChangeListener) {
                 settingItem.setChecked(true, false)
-                owner.settings.changed = true
+                owner.settingsChanged = true
             }
 
             4 -> {
@@ -94,7 +94,7 @@ class DialogActionListener(
                 val note = noteDialog.notes[0]
                 noteDialog.notes.removeAt(0)
                 val session = noteDialog.readerSession
-                val annotationManager = session.annotationManager
+                val annotationManager = session.dictionaryManager
                 val notes = noteDialog.notes
                 // In-page removal runs only while a render controller is attached.
                 if (annotationManager.pagePosition as BookRenderController? != null) {
@@ -121,7 +121,7 @@ class DialogActionListener(
                     if (chapNo != null && chapNo.isNotEmpty()) {
                         try {
                             anno.chapterNo.toInt()
-                            noteDialog.bookRenderer.deleteAnnotation(anno, false)
+                            noteDialog.bookRenderer.syncAnnotation(anno, false)
                         } catch (e: NumberFormatException) {
                         }
                     }
