@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.TranslateAnimation
 import android.widget.EditText
-import app.handlers.SingleFlingListener
+import callback.SingleFlingListener
 import app.task2.TaskRunner
 import com.garvirio.crema.module.db.`object`.BookDrawing
 import com.garvirio.crema.module.db.`object`.BookShelf
@@ -320,8 +320,8 @@ class ViewActionListener(
                 val fragmentManager = holder.fragmentManager
                 // toString() gives each picker instance its own tag.
                 colorPicker.show(fragmentManager, colorPicker.toString())
-                // The settings panel is hidden while the picker is open.
-                holder.setPanelVisible(false)
+                // The arrow controls are hidden while the picker is open.
+                holder.setTempUpDownVisible(false)
             }
             18 -> {
                 val holder = target as EnvSettingDialog
