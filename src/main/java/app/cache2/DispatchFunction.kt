@@ -9,11 +9,10 @@ import app.navhost.NavEntryHost
 import app.navigation.NavEntry
 import kotlinx.serialization.PolymorphicSerializer as PolymorphicTypeSerializer
 import app.reader.ReaderController
-import app.serial.BuiltDescriptor
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
 import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.PolymorphicKind
-import app.serializers.GeneratedDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.builtins.serializer
 import app.serializers.TripleElementsSerializer
 import app.viewbinding.MenuDialogBinding
@@ -199,9 +198,9 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
             }
             16 -> {
                 val index = p1 as Int
-                val descriptor = target as BuiltDescriptor
-                // index must be within elementNames, or the lookup throws.
-                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName
+                val descriptor = target as SerialDescriptor
+                // index must be below elementsCount, or the lookup throws.
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
 
             17 -> {
@@ -213,8 +212,8 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
             18 -> {
                 val index = p1 as Int
-                val descriptor = target as GeneratedDescriptor
-                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptor(index).serialName
+                val descriptor = target as SerialDescriptor
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             else -> {
                 val builder = p1 as DescriptorBuilder
