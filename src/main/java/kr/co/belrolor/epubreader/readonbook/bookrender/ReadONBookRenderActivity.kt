@@ -935,7 +935,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         try {
             val syncRecord = getBookInfo().syncRecordState
-            val isReadComplete = syncRecord?.isCompleteReading() ?: false
+            val isReadComplete = syncRecord.isCompleteReading.toBoolean()
 
             // A book already marked complete is not checked again.
             if (::bookInfo.isInitialized && !isReadComplete) {
@@ -3667,7 +3667,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         val mInfoBundle = getBookInfo()
         // Books that are not purchased return before any sync starts.
-        if (getBookInfo().purchaseRecord.isNotPurchaseBook()) {
+        if (getBookInfo().purchaseRecord.isNotPurchaseBook) {
             return
         }
 
@@ -3777,7 +3777,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun openBookPosition(key: String?) {
         if (key.isNullOrEmpty()) return
-        bookCtrl.goToChapter(key)
+        bookCtrl.goToChapter(key, 0, false)
     }
 
     fun updateReadingPosition() {
@@ -3824,19 +3824,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun showLoadingDialogCancelBack(message: String?, onCancel: Runnable) {
-        if (isFinishing) return
-        busyDialog?.dismiss()
-        busyDialog = LoadingDialog(this, message, true).also {
-            it.setOnCancelListener { onCancel.run() }
-            it.show()
-        }
-    }
-
-    fun dismissLoadingDialog() {
-        if (!isFinishing && busyDialog?.isShowing == true) {
-            busyDialog?.dismiss()
-        }
-        busyDialog = null
+        showLoadingDialogCancelBack(message ?: "") { onCancel.run() }
     }
 
     fun applyAnnotation(action: Int, kind: Int, annotation: BookAnnotation?) {
@@ -3844,7 +3832,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (kind == 0) {
             bookCtrl.dictionaryManager.addBookmark(annotation)
         } else {
-            bookCtrl.dictionaryManager.removeBookmark(annotation)
+            bookCtrl.dictionaryManager.removeBookmark(annotation.chapterNo?.toIntOrNull() ?: return, annotation.annotationId)
         }
         overlayController.updateBookmarkStatus(false)
     }
