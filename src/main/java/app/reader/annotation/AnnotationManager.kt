@@ -311,6 +311,16 @@ class AnnotationManager() {
         return list.toIntArray()
     }
 
+    /** Whether a bookmark stands on the page shown (on either page when two are shown). */
+    fun isBookmarked(twoPage: Boolean): Boolean {
+        val engine = bookController.epubEngine
+        val chapter = engine.J()
+        val pages = engine.pageCountAt(chapter)
+        val entries = bookmarkLayer.pages[chapter]?.values ?: return false
+        val last = engine.pageIndex + if (twoPage) 1 else 0
+        return entries.any { (it.start * pages).toInt() in engine.pageIndex..last }
+    }
+
     fun removeBookmark(pageId: Int, strBookmarkKeyId: String) {
         val uh = bookSession ?: return
         val bi = bookInfo ?: return

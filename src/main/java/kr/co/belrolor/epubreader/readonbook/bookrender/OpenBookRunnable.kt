@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.lib.ui.ALToast
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 
 /**
  * Opens the book from the current source. On failure it shows a toast and schedules ActivityActionRunnable

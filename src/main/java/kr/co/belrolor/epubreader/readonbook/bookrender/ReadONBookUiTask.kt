@@ -65,12 +65,12 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
             // Errors while checking the bookmark are swallowed, leaving the bookmark status as it
             // was.
             2 -> try {
-                activity.menuController.updateBookmarkStatus(activity.bookCtrl.dictionaryManager.isBookmarked(activity.bookCtrl.isTwoPageMode))
+                activity.menuController?.updateBookmarkStatus(activity.bookCtrl.dictionaryManager.isBookmarked(activity.bookCtrl.isTwoPageMode))
             } catch (e: Exception) {
             }
 
             3 -> try {
-                activity.menuController.updateBookmarkStatus(activity.bookCtrl.dictionaryManager.isBookmarked(activity.bookCtrl.isTwoPageMode))
+                activity.menuController?.updateBookmarkStatus(activity.bookCtrl.dictionaryManager.isBookmarked(activity.bookCtrl.isTwoPageMode))
                 return
             } catch (e2: Exception) {
                 return
