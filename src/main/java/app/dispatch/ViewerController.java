@@ -379,6 +379,11 @@ public class ViewerController {
         }
     }
 
+    /** Readies the view for read-aloud on the next chapter: the last sentence's mark is removed. */
+    public final void prepareTtsPage() {
+        eraseTts();
+    }
+
     /** Shows a page of a chapter saved before (e.g. before read-aloud moved the view). */
     public final void restorePosition(int chapterIndex, int pageIndex) {
         goToPageIndex(chapterIndex, Math.max(pageIndex, 0));

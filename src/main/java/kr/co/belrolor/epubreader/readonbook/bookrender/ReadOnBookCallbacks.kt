@@ -174,7 +174,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         if (annotation.syncTypeCd == "1") {
             if (isDelete) {
                 val bookController = activity.bookCtrl
-                val epubRenderer = bookController.epubRenderer
+                val epubRenderer = bookController.dictionaryManager
                 val chapterNo = annotation.chapterNo.toInt()
                 epubRenderer.removeBookmark(chapterNo, annotation.annotationId)
             }
@@ -203,7 +203,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             }
             if (isDelete) {
                 val bookController = activity.bookCtrl
-                val epubRenderer = bookController.epubRenderer
+                val epubRenderer = bookController.dictionaryManager
                 val chapterNo = annotation.chapterNo.toInt()
                 epubRenderer.removeHighlight(chapterNo, annotation.annotationId)
             }
@@ -225,13 +225,13 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
     ) {
         val baseCode = AppConstants.BASE_CODE
         if (label1 != null) {
-            activity.firstLabel = label1
+            activity.timerHourView = label1
         }
         if (label2 != null) {
-            activity.secondLabel = label2
+            activity.timerMinuteView = label2
         }
         if (label3 != null) {
-            activity.thirdLabel = label3
+            activity.timerSecondView = label3
         }
     }
     override fun release() {
