@@ -30,7 +30,7 @@ import gesture.TouchArea
 import app.imageviewer.ImageViewerDialog
 import java.util.concurrent.Executor
 import kr.co.belrolor.ebook.audiobook.PhoneCallListener
-import kr.co.belrolor.ebook.manager.ReadingEventManager
+import kr.co.belrolor.ebook.manager.ReadingManager as ReadingEventManager
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.ebook.ui.module.ALBaseActivity
@@ -105,7 +105,7 @@ import search.SearchFocusListener
 import search.SearchKeyListener
 import search.SearchResultClickListener
 import search.SearchTextWatcher
-import share.ShareLauncher
+import share.ShareHelper as ShareLauncher
 import dispatch.ControllerCallback
 import dispatch.QueuedControllerTask
 import app.background.AppConstants as EngineLog
@@ -485,7 +485,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (activity.isAudioFocusLost) {
                 activity.isAudioFocusLost = false
             }
-            ReadingEventManager.send(activity.context, activity.getBookInfo(), 5, true)
+            ReadingEventManager.startReadingSync(activity.context, activity.getBookInfo(), 5, true)
             // The battery prompt appears at most once per activity instance, because ttsKeepAlive
             // is set before the dialog is shown. It is skipped when the app already ignores
             // battery optimizations.
@@ -1244,9 +1244,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val favor = syncRecord?.favor
         val shareLauncher = ShareLauncher(this, str, bookTag, str2, id, favor)
         if (isDirect) {
-            shareLauncher.shareDirect()
+            shareLauncher.shareWithImage()
         }else{
-            shareLauncher.shareWithChooser()
+            shareLauncher.shareAsText()
         }
     }
 
