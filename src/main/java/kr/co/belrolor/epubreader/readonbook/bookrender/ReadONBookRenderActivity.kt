@@ -2338,7 +2338,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
                     val builder = MediaMetadataCompat.Builder()
                     mediaController = builder
-                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist))
+                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist.orEmpty()))
                     builder.putString("android.media.metadata.TITLE", bookTitle)
 
                     mediaSession?.setMetadata(mediaController!!.build())

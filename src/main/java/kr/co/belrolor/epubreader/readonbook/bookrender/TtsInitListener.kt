@@ -12,7 +12,7 @@ import kr.co.belrolor.ebook.tts.TtsServiceController
  */
 class TtsInitListener(
     private val activity: ReadONBookRenderActivity,
-    private val arg: Any,
+    private val arg: Any?,
     private val mode: Int
 ) : TextToSpeech.OnInitListener {
 
