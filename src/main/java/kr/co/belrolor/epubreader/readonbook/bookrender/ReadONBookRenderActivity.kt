@@ -3844,4 +3844,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun bookMarkStatus(isForlogout: Boolean) {
         lifecycleScope.launch { updateBookmarkButton(!isForlogout) }
     }
+
+    fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
 }
