@@ -2113,7 +2113,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun clickHighlight_continue(view: View) {
         val logLevel = AppConstants.BASE_CODE
 
-        val selectionAinalyser = bookCtrl.pageSelectionAnalyser
+        val selectionAinalyser: ViewerController? = bookCtrl
         // Selection mode and the memo popup are closed before the selection is carried to the next
         // page.
         selectionAinalyser?.selectionActive = false
