@@ -3014,7 +3014,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // is still returned.
         serviceLock.f(
             this.context
-        ).unbindService()
+        ).stopService()
         val ttsService =
             serviceLock.f(
                 this.context
