@@ -1337,7 +1337,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
     }
 
-    fun startLocalContinueReading(i: Int, xPath: String) {
+    fun startLocalContinueReading(i: Int, xPath: String?) {
         // Runs only when isDeviceSupported is false and the local continue-reading setting is on;
         // a failed post is ignored.
         if (!isDeviceSupported) {
