@@ -30,7 +30,7 @@ import gesture.TouchArea
 import app.imageviewer.ImageViewerDialog
 import java.util.concurrent.Executor
 import kr.co.belrolor.ebook.audiobook.PhoneCallListener
-import kr.co.belrolor.ebook.manager.ReadingEventManager
+import kr.co.belrolor.ebook.manager.ReadingManager as ReadingEventManager
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.ebook.ui.module.ALBaseActivity
@@ -105,7 +105,7 @@ import search.SearchFocusListener
 import search.SearchKeyListener
 import search.SearchResultClickListener
 import search.SearchTextWatcher
-import share.ShareLauncher
+import share.ShareHelper as ShareLauncher
 import dispatch.ControllerCallback
 import dispatch.QueuedControllerTask
 import app.background.AppConstants as EngineLog
@@ -485,7 +485,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (activity.isAudioFocusLost) {
                 activity.isAudioFocusLost = false
             }
-            ReadingEventManager.send(activity.context, activity.getBookInfo(), 5, true)
+            ReadingEventManager.startReadingSync(activity.context, activity.getBookInfo(), 5, true)
             // The battery prompt appears at most once per activity instance, because ttsKeepAlive
             // is set before the dialog is shown. It is skipped when the app already ignores
             // battery optimizations.
@@ -935,7 +935,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         try {
             val syncRecord = getBookInfo().syncRecordState
-            val isReadComplete = syncRecord?.isCompleteReading() ?: false
+            val isReadComplete = syncRecord.isCompleteReading.toBoolean()
 
             // A book already marked complete is not checked again.
             if (::bookInfo.isInitialized && !isReadComplete) {
@@ -1244,9 +1244,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val favor = syncRecord?.favor
         val shareLauncher = ShareLauncher(this, str, bookTag, str2, id, favor)
         if (isDirect) {
-            shareLauncher.shareDirect()
+            shareLauncher.shareWithImage()
         }else{
-            shareLauncher.shareWithChooser()
+            shareLauncher.shareAsText()
         }
     }
 
@@ -1337,7 +1337,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
     }
 
-    fun startLocalContinueReading(i: Int, xPath: String) {
+    fun startLocalContinueReading(i: Int, xPath: String?) {
         // Runs only when isDeviceSupported is false and the local continue-reading setting is on;
         // a failed post is ignored.
         if (!isDeviceSupported) {
@@ -2113,7 +2113,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun clickHighlight_continue(view: View) {
         val logLevel = AppConstants.BASE_CODE
 
-        val selectionAinalyser = bookCtrl.pageSelectionAnalyser
+        val selectionAinalyser: ViewerController? = bookCtrl
         // Selection mode and the memo popup are closed before the selection is carried to the next
         // page.
         selectionAinalyser?.selectionActive = false
@@ -2338,7 +2338,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
                     val builder = MediaMetadataCompat.Builder()
                     mediaController = builder
-                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist))
+                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist.orEmpty()))
                     builder.putString("android.media.metadata.TITLE", bookTitle)
 
                     mediaSession?.setMetadata(mediaController!!.build())
@@ -3014,7 +3014,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // is still returned.
         serviceLock.f(
             this.context
-        ).unbindService()
+        ).stopService()
         val ttsService =
             serviceLock.f(
                 this.context
@@ -3667,7 +3667,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         val mInfoBundle = getBookInfo()
         // Books that are not purchased return before any sync starts.
-        if (getBookInfo().purchaseRecord.isNotPurchaseBook()) {
+        if (getBookInfo().purchaseRecord.isNotPurchaseBook) {
             return
         }
 
@@ -3777,7 +3777,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun openBookPosition(key: String?) {
         if (key.isNullOrEmpty()) return
-        bookCtrl.goToChapter(key)
+        bookCtrl.goToChapter(key, 0, false)
     }
 
     fun updateReadingPosition() {
@@ -3824,19 +3824,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun showLoadingDialogCancelBack(message: String?, onCancel: Runnable) {
-        if (isFinishing) return
-        busyDialog?.dismiss()
-        busyDialog = LoadingDialog(this, message, true).also {
-            it.setOnCancelListener { onCancel.run() }
-            it.show()
-        }
-    }
-
-    fun dismissLoadingDialog() {
-        if (!isFinishing && busyDialog?.isShowing == true) {
-            busyDialog?.dismiss()
-        }
-        busyDialog = null
+        showLoadingDialogCancelBack(message ?: "") { onCancel.run() }
     }
 
     fun applyAnnotation(action: Int, kind: Int, annotation: BookAnnotation?) {
@@ -3844,7 +3832,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (kind == 0) {
             bookCtrl.dictionaryManager.addBookmark(annotation)
         } else {
-            bookCtrl.dictionaryManager.removeBookmark(annotation)
+            bookCtrl.dictionaryManager.removeBookmark(annotation.chapterNo?.toIntOrNull() ?: return, annotation.annotationId)
         }
         overlayController.updateBookmarkStatus(false)
     }
@@ -3856,4 +3844,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun bookMarkStatus(isForlogout: Boolean) {
         lifecycleScope.launch { updateBookmarkButton(!isForlogout) }
     }
+
+    fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
 }
