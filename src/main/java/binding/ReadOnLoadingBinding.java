@@ -70,6 +70,12 @@ public final class ReadOnLoadingBinding implements ViewBinding {
     @NonNull
     public final ProgressBar bookrenderEpubloadProgress;
 
+    @NonNull
+    public final LinearLayoutCompat verticalMenu;
+
+    @NonNull
+    public final LinearLayoutCompat horizontalMenu;
+
     /**
      * Parameters are stored in declaration order. topLayout and bottomLayout share a type, as do
      * iconView1 and iconView2, so swapping their arguments would compile but bind the wrong views.
@@ -87,6 +93,8 @@ public final class ReadOnLoadingBinding implements ViewBinding {
                                  @NonNull DualPanelBinding dualPanel,
                                  @NonNull AppCompatImageView iconView1,
                                  @NonNull AppCompatImageView iconView2,
+                                 @NonNull LinearLayoutCompat verticalMenu,
+                                 @NonNull LinearLayoutCompat horizontalMenu,
                                  @NonNull ProgressBar bookrenderEpubloadProgress) {
         this.root = rootView;
         this.topLayout = topLayout;
@@ -102,6 +110,8 @@ public final class ReadOnLoadingBinding implements ViewBinding {
         this.iconView1 = iconView1;
         this.iconView2 = iconView2;
         this.bookrenderEpubloadProgress = bookrenderEpubloadProgress;
+        this.verticalMenu = verticalMenu;
+        this.horizontalMenu = horizontalMenu;
     }
 
     /**
@@ -213,7 +223,19 @@ public final class ReadOnLoadingBinding implements ViewBinding {
       if (bookrenderEpubloadProgress == null) {
         break missingId;
       }
-      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2, bookrenderEpubloadProgress);
+
+      id = R.id.vertical_menu;
+      LinearLayoutCompat verticalMenu = ViewBindings.findChildViewById(rootView, id);
+      if (verticalMenu == null) {
+        break missingId;
+      }
+
+      id = R.id.horizontal_menu;
+      LinearLayoutCompat horizontalMenu = ViewBindings.findChildViewById(rootView, id);
+      if (horizontalMenu == null) {
+        break missingId;
+      }
+      return new ReadOnLoadingBinding((ConstraintLayout) rootView, topLayout, bottomLayout, progressBar, contentLayout, binding_bookPanel, titleView, subtitleView, messageView, sizeChangedView, binding_dualPanel, iconView1, iconView2, verticalMenu, horizontalMenu, bookrenderEpubloadProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -78,6 +78,36 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageButton ttsPlayButton;
 
+  @NonNull
+  public final AppCompatImageButton closeButton;
+
+  @NonNull
+  public final AppCompatImageButton stopButton;
+
+  @NonNull
+  public final AppCompatImageButton prevButton;
+
+  @NonNull
+  public final AppCompatImageButton nextButton;
+
+  @NonNull
+  public final AppCompatImageButton collapseButton;
+
+  @NonNull
+  public final FrameLayout collapseArea;
+
+  @NonNull
+  public final AppCompatImageView dragHandle;
+
+  @NonNull
+  public final AppCompatImageButton speedButton;
+
+  @NonNull
+  public final AppCompatImageButton timerButton;
+
+  @NonNull
+  public final AppCompatImageButton voiceButton;
+
   private ReadonTtsPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentView,
       @NonNull ProgressBar loadingView,
@@ -97,7 +127,17 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       @NonNull LinearLayoutCompat ttsControls,
       @NonNull LinearLayoutCompat ttsGuideLayout,
       @NonNull AppCompatImageButton ttsPauseButton,
-      @NonNull AppCompatImageButton ttsPlayButton) {
+      @NonNull AppCompatImageButton ttsPlayButton,
+      @NonNull AppCompatImageButton closeButton,
+      @NonNull AppCompatImageButton stopButton,
+      @NonNull AppCompatImageButton prevButton,
+      @NonNull AppCompatImageButton nextButton,
+      @NonNull AppCompatImageButton collapseButton,
+      @NonNull FrameLayout collapseArea,
+      @NonNull AppCompatImageView dragHandle,
+      @NonNull AppCompatImageButton speedButton,
+      @NonNull AppCompatImageButton timerButton,
+      @NonNull AppCompatImageButton voiceButton) {
     this.rootView = rootView;
     this.contentView = contentView;
     this.loadingView = loadingView;
@@ -118,6 +158,16 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
     this.ttsGuideLayout = ttsGuideLayout;
     this.ttsPauseButton = ttsPauseButton;
     this.ttsPlayButton = ttsPlayButton;
+    this.closeButton = closeButton;
+    this.stopButton = stopButton;
+    this.prevButton = prevButton;
+    this.nextButton = nextButton;
+    this.collapseButton = collapseButton;
+    this.collapseArea = collapseArea;
+    this.dragHandle = dragHandle;
+    this.speedButton = speedButton;
+    this.timerButton = timerButton;
+    this.voiceButton = voiceButton;
   }
 
   @Override
@@ -260,7 +310,67 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       if (ttsPlayButton == null) {
         break missingId;
       }
-      return new ReadonTtsPanelBinding((ConstraintLayout) rootView, contentView, loadingView, messageView, pauseButton, pauseView, playButton, playView, progressBar, sizeChangedView, speedText, timeView, timerTitleView, titleView, ttsContainer, ttsControlLayout, ttsControls, ttsGuideLayout, ttsPauseButton, ttsPlayButton);
+
+      id = R.id.close_button;
+      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.stop_button;
+      AppCompatImageButton stopButton = ViewBindings.findChildViewById(rootView, id);
+      if (stopButton == null) {
+        break missingId;
+      }
+
+      id = R.id.prev_button;
+      AppCompatImageButton prevButton = ViewBindings.findChildViewById(rootView, id);
+      if (prevButton == null) {
+        break missingId;
+      }
+
+      id = R.id.next_button;
+      AppCompatImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.id.collapse_button;
+      AppCompatImageButton collapseButton = ViewBindings.findChildViewById(rootView, id);
+      if (collapseButton == null) {
+        break missingId;
+      }
+
+      id = R.id.collapse_area;
+      FrameLayout collapseArea = ViewBindings.findChildViewById(rootView, id);
+      if (collapseArea == null) {
+        break missingId;
+      }
+
+      id = R.id.drag_handle;
+      AppCompatImageView dragHandle = ViewBindings.findChildViewById(rootView, id);
+      if (dragHandle == null) {
+        break missingId;
+      }
+
+      id = R.id.speed_button;
+      AppCompatImageButton speedButton = ViewBindings.findChildViewById(rootView, id);
+      if (speedButton == null) {
+        break missingId;
+      }
+
+      id = R.id.timer_button;
+      AppCompatImageButton timerButton = ViewBindings.findChildViewById(rootView, id);
+      if (timerButton == null) {
+        break missingId;
+      }
+
+      id = R.id.voice_button;
+      AppCompatImageButton voiceButton = ViewBindings.findChildViewById(rootView, id);
+      if (voiceButton == null) {
+        break missingId;
+      }
+      return new ReadonTtsPanelBinding((ConstraintLayout) rootView, contentView, loadingView, messageView, pauseButton, pauseView, playButton, playView, progressBar, sizeChangedView, speedText, timeView, timerTitleView, titleView, ttsContainer, ttsControlLayout, ttsControls, ttsGuideLayout, ttsPauseButton, ttsPlayButton, closeButton, stopButton, prevButton, nextButton, collapseButton, collapseArea, dragHandle, speedButton, timerButton, voiceButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
