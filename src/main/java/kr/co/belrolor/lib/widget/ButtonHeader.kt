@@ -167,16 +167,7 @@ class ButtonHeader : LinearLayoutCompat {
         if (DeviceModel.isPaperModel) {
             setBackgroundColor(Color.argb(0, 0, 0, 0))
             // darken the background while the button is pressed
-            setOnTouchListener { _, event ->
-                if (event.action == MotionEvent.ACTION_UP ||
-                    event.action == MotionEvent.ACTION_CANCEL
-                ) {
-                    setBackgroundColor(Color.argb(0, 0, 0, 0))
-                } else {
-                    setBackgroundColor(Color.argb(0x22, 0, 0, 0))
-                }
-                false
-            }
+            setOnTouchListener { v, event -> onImageTouch(this, v, event) }
         }
     }
 
@@ -320,5 +311,18 @@ class ButtonHeader : LinearLayoutCompat {
     companion object {
         var SELECTED_STATE_NONE = 0
         var SELECTED_STATE_SELECTED = 1
+
+        /** The paper-model touch listener of setImage; PageTouchListener kind 1 calls it too. */
+        @JvmStatic
+        fun onImageTouch(header: ButtonHeader, v: View, event: MotionEvent): Boolean {
+            if (event.action == MotionEvent.ACTION_UP ||
+                event.action == MotionEvent.ACTION_CANCEL
+            ) {
+                header.setBackgroundColor(Color.argb(0, 0, 0, 0))
+            } else {
+                header.setBackgroundColor(Color.argb(0x22, 0, 0, 0))
+            }
+            return false
+        }
     }
 }
