@@ -41,6 +41,7 @@ import kr.co.belrolor.ebook.data.remote.repository.BiometricHolder
 import purchase.PurchaseItemListener
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import kr.co.belrolor.lib.ui.ALToast
+import app.dispatch.MainThreadTask
 import kr.co.belrolor.lib.ui.Alert
 import kr.co.belrolor.lib.ui.NetworkUtil
 import kr.co.belrolor.lib.ui.WaitDialog
@@ -732,14 +733,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
             Thread.sleep(300L)
         }
 
-        mHandler.post {
-            if(downloadFail){
-                ALToast.shortMSG(context, "다운로드 받을 책이 없습니다.")
-            }else{
-                setAllDownCancelButton(true)
-                mAdapter?.notifyDataSetChanged()
-            }
-        }
+        mHandler.post(MainThreadTask(8, Ref.BooleanRef().apply { element = downloadFail }, this))
 
 
     }
@@ -805,4 +799,17 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
         }
     }
 
+
+    companion object {
+        /** The end of tryDownload, on the main thread: a toast when nothing was queued, else the cancel button and a refresh. */
+        @JvmStatic
+        fun showDownloadResult(downloadFail: Ref.BooleanRef, fragment: PurchaseBaseFragment) {
+            if(downloadFail.element){
+                ALToast.shortMSG(fragment.context, "다운로드 받을 책이 없습니다.")
+            }else{
+                fragment.setAllDownCancelButton(true)
+                fragment.mAdapter?.notifyDataSetChanged()
+            }
+        }
+    }
 }
