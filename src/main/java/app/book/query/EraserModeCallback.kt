@@ -4,7 +4,7 @@ import com.radaee.reader.AlPdfLayoutView
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl
 import kr.co.belrolor.lib.widget.ButtonHeader
-import app.sql.SqlDatabase
+import androidx.sqlite.SQLiteConnection
 
 class EraserModeCallback(
     val receiver: Any?,
@@ -13,11 +13,11 @@ class EraserModeCallback(
     val type: Int
 ) : (Any?) -> Any? {
 
-    override fun invoke(p1: Any?): Any {
+    override fun invoke(p1: Any?): Any? {
         when (type) {
             0 -> {
                 // Type 0 runs the key/value statement with value as its Int argument.
-                return RecordDao_Impl.executeWithKeyAndValue(receiver as RecordDao_Impl, argument as String, value, p1 as SqlDatabase)
+                return RecordDao_Impl.executeWithKeyAndValue(receiver as RecordDao_Impl, argument as String, value, p1 as SQLiteConnection)
             }
             else -> {
                 val it = p1 as Int?

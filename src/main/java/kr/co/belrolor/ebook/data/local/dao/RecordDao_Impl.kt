@@ -8078,6 +8078,10 @@ public class RecordDao_Impl(
   companion object {
       @JvmStatic
       public fun getRequiredConverters(): List<Class<*>> = Collections.emptyList()
+      /** The connection-bound body of getBookInfoItemIdLastDown, for a caller that holds the connection. */
+      @JvmStatic
+      public fun executeWithKeyAndValue(dao: RecordDao_Impl, itemId: String?, saleType: Int, db: SQLiteConnection): BookInfoBundle? =
+        dao.getBookInfoItemIdLastDownBody(itemId, saleType, db)
       /**
        * Purchases with a nonzero isUserBook are left out of the total.
        */
