@@ -45,7 +45,7 @@ import meshcache.Slot;
 
 import app.perf.net.MultiTypeHolder;
 
-import pages.PageTable;
+import cache.PageCache;
 
 import selection.PendingSelection;
 
@@ -188,16 +188,16 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             pv.zooming = false;
             IntHolder cp = new IntHolder();
             cp.values = new int[1];
-            pv.pageCache = cp;
+            pv.pageHolder = cp;
             pv.navigator = new PageNavigator(pv);
             // A second navigator, kept for the gesture handler and distinct from pv.navigator.
             PageNavigator pn = new PageNavigator(pv);
-            PageTable pm = new PageTable();
+            PageCache pm = new PageCache();
             pm.owner = pv;
             pm.entries = new LinkedHashMap<>();
             pm.counts = new int[5];
             pm.items = new BoundedList(20, 1);
-            pv.pages = pm;
+            pv.pageCache = pm;
             pv.prevNavigator = new PageNavigator(pv);
             // The int constructor leaves lastTime at 0 rather than the MIN_VALUE marker.
             pv.scrollState = new TimeState(0);
@@ -489,7 +489,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // Advance page animations around the current page
-                PageTable pm = pv.pages;
+                PageCache pm = pv.pageCache;
                 BookView owner = (BookView) pm.owner;
                 // Only the previous, current and next pages are advanced. Any of them may be null
                 // and is then skipped.
@@ -518,7 +518,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                 // table is refreshed only when no scale changed.
                 if (timeSince - pv.lastDrawTime > 300L) {
                     boolean dirty = false;
-                    PageTable pt = pv.pages;
+                    PageCache pt = pv.pageCache;
                     // The table lock is held for the whole iteration over the entries map.
                     synchronized (pt) {
                         for (PageSlot a : (Collection<PageSlot>) ((LinkedHashMap) pt.entries).values()) {
@@ -532,7 +532,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                     }
                     int flag2 = AppConstants.value;
                     if (!dirty) {
-                        pv.pages.refresh();
+                        pv.pageCache.refresh();
                     }
                     // The timestamp is updated either way, so the next check comes 300 ms later.
                     pv.lastDrawTime = timeSince;

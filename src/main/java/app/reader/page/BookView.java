@@ -21,6 +21,7 @@ import com.google.android.gms.measurement.internal.z_2;
 import app.background.AppConstants;
 
 import dialog.ConfirmListener;
+import holder.IntHolder;
 
 import epub.render.PageCountListener;
 
@@ -40,6 +41,7 @@ public final class BookView  {
     public WebBridge eventQueue;                         // Runnables queued for the render thread
     public TimeState surfaceHelper;
     public PageCache pageCache;                           // Page slots by page index
+    public IntHolder pageHolder;
     public PageNavigator navigator;
     public PageNavigator prevNavigator;
 

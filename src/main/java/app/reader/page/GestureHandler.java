@@ -57,7 +57,7 @@ public final class GestureHandler {
         int count = 0;
         // Locks are taken in this order: the cache first, then each page renderer.
         synchronized (r.reader.pageCache) {
-            Iterator<PageSlot> iterator = ((Collection<PageSlot>) ((LinkedHashMap) r.reader.pageCache.slots).values()).iterator();
+            Iterator<PageSlot> iterator = ((Collection<PageSlot>) ((LinkedHashMap) r.reader.pageCache.entries).values()).iterator();
             while (iterator.hasNext()) {
                 PageSlot pageSlot = iterator.next();
                 if (pageSlot == null) continue;

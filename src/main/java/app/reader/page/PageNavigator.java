@@ -76,13 +76,13 @@ public final class PageNavigator {
                         PageSlot created = cache.create(index);
                         ((LinkedHashMap) cache.slots).put(index, created);
                         int flag = AppConstants.flag;
-                        MultiTypeHolder.submit(((BookView) cache.owner).pageLoader, created);
+                        MultiTypeHolder.enqueuePage(((BookView) cache.owner).pageLoader, created);
                     } else if (cached.page.currentPage == null && cached.refCount == 0) {
                         int flag = AppConstants.flag;
-                        MultiTypeHolder.submit(((BookView) cache.owner).pageLoader, cached);
+                        MultiTypeHolder.enqueuePage(((BookView) cache.owner).pageLoader, cached);
                     }
                 }
-                MultiTypeHolder.start(bv.pageLoader);
+                MultiTypeHolder.processQueue(bv.pageLoader);
             }
             if (pageSlot.page.currentPage != null) {
                 return true;

@@ -1,0 +1,6 @@
+package holder;
+
+/** A mutable int array handed between the page-curl view's parts. */
+public final class IntHolder {
+    public int[] values;
+}
