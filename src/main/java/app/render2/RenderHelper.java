@@ -45,6 +45,9 @@ public final class RenderHelper implements ValueRange, StateFactory {
     public int minValue;
     public int maxValue;
     public Object data;
+    /** PageTouchNavigator.cursor: the chapter and the page in it. */
+    public int chapterIndex;
+    public int pageIndex;
 
     public RenderHelper(q pager) {
         this.minValue = 0;
