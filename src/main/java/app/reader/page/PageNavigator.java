@@ -74,7 +74,7 @@ public final class PageNavigator {
                     PageSlot cached = cache.find(index);
                     if (cached == null) {
                         PageSlot created = cache.create(index);
-                        ((LinkedHashMap) cache.slots).put(index, created);
+                        ((LinkedHashMap) cache.entries).put(index, created);
                         int flag = AppConstants.flag;
                         MultiTypeHolder.enqueuePage(((BookView) cache.owner).pageLoader, created);
                     } else if (cached.page.currentPage == null && cached.refCount == 0) {
