@@ -117,7 +117,7 @@ public final class MultiTypeHolder implements ResponseHandler, ResourceTransform
         {
             int i = AppConstants.marker;
             slot.refCount = 1;
-            slot.queuedAt = System.currentTimeMillis();
+            slot.timestamp = System.currentTimeMillis();
             // An IndexOutOfBoundsException from add is treated as a full queue. At 50 or more
             // entries, dropStale trims the head and the add is retried once.
             try
