@@ -1,6 +1,6 @@
 package epub.render;
 
-import app.render.ExchangeTracker;
+import epub.render.ExchangeTracker;
 
 import app.render2.RenderHelper;
 import app.render2.RenderThread;

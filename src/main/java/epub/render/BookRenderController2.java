@@ -29,7 +29,7 @@ import engine.PageSlot;
 import app.reader.ReaderTask;
 import app.reader.SelectionTask;
 
-import app.render.ExchangeTracker;
+import epub.render.ExchangeTracker;
 
 import app.viewer.state.BooleanFlag;
 

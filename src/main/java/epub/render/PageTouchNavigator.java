@@ -17,7 +17,7 @@ import app.reader.PageController;
 
 import page.PageEventSink;
 
-import app.render.ExchangeTracker;
+import epub.render.ExchangeTracker;
 
 import app.render2.RenderHelper;
 
