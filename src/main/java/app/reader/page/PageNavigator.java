@@ -74,15 +74,15 @@ public final class PageNavigator {
                     PageSlot cached = cache.find(index);
                     if (cached == null) {
                         PageSlot created = cache.create(index);
-                        ((LinkedHashMap) cache.slots).put(index, created);
+                        ((LinkedHashMap) cache.entries).put(index, created);
                         int flag = AppConstants.flag;
-                        MultiTypeHolder.submit(((BookView) cache.owner).pageLoader, created);
+                        MultiTypeHolder.enqueuePage(((BookView) cache.owner).pageLoader, created);
                     } else if (cached.page.currentPage == null && cached.refCount == 0) {
                         int flag = AppConstants.flag;
-                        MultiTypeHolder.submit(((BookView) cache.owner).pageLoader, cached);
+                        MultiTypeHolder.enqueuePage(((BookView) cache.owner).pageLoader, cached);
                     }
                 }
-                MultiTypeHolder.start(bv.pageLoader);
+                MultiTypeHolder.processQueue(bv.pageLoader);
             }
             if (pageSlot.page.currentPage != null) {
                 return true;
