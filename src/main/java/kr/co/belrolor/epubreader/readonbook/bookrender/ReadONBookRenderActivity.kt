@@ -136,7 +136,7 @@ import kr.co.belrolor.lib.ui.WaitDialog
 import toc.LoadingDialog2
 import option.OptionDialog
 import settings.SettingManager
-import viewer.MainThreadTask2
+import app.dispatch.MainThreadTask
 import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.WindowManager
@@ -2676,7 +2676,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             EbookConfig.rootPath
         } else if (requestCode == cacheSize && resultCode == RESULT_OK) {
             val wait = WaitDialog(this)
-            wait.wait("\ud30c\uc77c\uc744 \ubcf5\uc0ac\uc911\uc785\ub2c8\ub2e4.", MainThreadTask2(12, this, data))
+            wait.wait("\ud30c\uc77c\uc744 \ubcf5\uc0ac\uc911\uc785\ub2c8\ub2e4.", MainThreadTask(12, this, data))
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -2986,9 +2986,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     }
                 }
 
-                this.onBackPressedDispatcher.a(
-                    androidx.activity.y_2(5, this),
-                    this
+                this.onBackPressedDispatcher.addCallback(
+                    this,
+                    androidx.activity.y_2(5, this)
                 )
                 return
             }
