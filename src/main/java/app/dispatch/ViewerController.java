@@ -161,6 +161,77 @@ public class ViewerController {
             }
         });
         contentView.setOnTouchListener(new TouchDispatcher(0, helper));
+        // The message thread runs the work queued on messageQueue (the activity creates the queue
+        // and starts the thread on first use); release() interrupts it.
+        this.messageThread = new Thread(() -> {
+            try {
+                while (true) {
+                    messageQueue.take().run();
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+    }
+
+    /** The reading position as the screens and read-aloud ask for it. */
+    public final class PageState {
+        /** The spine index of the chapter shown. */
+        public int currentIndex() {
+            return epubEngine.J();
+        }
+
+        /** The index of the page shown. */
+        public int currentPage() {
+            return getCurrentPageIndex();
+        }
+
+        /** Brings the page number and title up to date (1: on the first page of a book). */
+        public void update(int mode) {
+            updateCurrentPage(mode == 1);
+        }
+    }
+
+    public final PageState pageState = new PageState();
+
+    /** Keeps the reading position: the page shown reports where it stands (an XPath) to the task. */
+    public final class PositionStore {
+        public void save(boolean vertical, Task task) {
+            ReaderSession page = pageController.getCurrentPage();
+            if (page != null) {
+                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3));
+            }
+        }
+    }
+
+    public final PositionStore positionStore = new PositionStore();
+
+    /** Runs page work on the main thread, after the e-paper refresh delay when delayed. */
+    public final class PageQueue {
+        public void schedule(boolean delayed, Runnable task) {
+            handler.postDelayed(task, delayed ? Math.max(pageRefreshDelay, 0) : 0);
+        }
+    }
+
+    public final PageQueue pageQueue = new PageQueue();
+
+    /** Back from the background: the page number and the current chapter's annotations are drawn again. */
+    public final void restorePageState() {
+        if (isReady()) {
+            updateCurrentPage(false);
+            refreshAnnotations();
+        }
+    }
+
+    /** Shows the colour buttons of the memo or highlight popup (change colour). */
+    public final void scrollToHighlight() {
+        popup.PopupHolder holder = hostActivity.getMemoController();
+        android.widget.PopupWindow window = holder != null ? holder.getPopupWindow() : null;
+        if (window != null) {
+            View colors = window.getContentView().findViewById(kr.co.belrolor.epubreader.R.id.selection_popup_colors);
+            if (colors != null) {
+                colors.setVisibility(View.VISIBLE);
+            }
+        }
     }
 
     /** The selection helper is the viewer's selection handler; it is ready from the first long press. */

@@ -74,7 +74,7 @@ class BackgroundActionTask(
                         val epubEngine = viewer.epubEngine
                         val seq = annotation.annotationId
                         epubEngine.updateAnnotation(1, seq)
-                        viewer.refreshView()
+                        viewer.refreshAnnotations()
                     } else {
                         val viewer = activity.bookCtrl
                         viewer.goToPosition(annotation.annotationId)
