@@ -214,6 +214,15 @@ public class ViewerController {
 
     public final PageQueue pageQueue = new PageQueue();
 
+    /** The font settings the book is laid out with: the activity's current style. */
+    public final class FontSettings {
+        public FontStyle currentStyle() {
+            return hostActivity.getCurFontStyle();
+        }
+    }
+
+    public final FontSettings fontSettings = new FontSettings();
+
     /** Back from the background: the page number and the current chapter's annotations are drawn again. */
     public final void restorePageState() {
         if (isReady()) {
