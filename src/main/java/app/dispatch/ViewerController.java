@@ -223,6 +223,31 @@ public class ViewerController {
 
     public final FontSettings fontSettings = new FontSettings();
 
+    /** Takes the reader to annotations picked from the lists. */
+    public final class PageNavigator {
+        /** Opens the chapter at the annotation's start ("path:offset"). */
+        public void insertAnnotation(int chapterIndex, String startKey, String endKey, String annotationId,
+                                     boolean select) {
+            goToAnchor(chapterIndex, startKey);
+        }
+    }
+
+    public final PageNavigator pageNavigator = new PageNavigator();
+
+    /**
+     * Asks the page shown for the page number of an XPath in its chapter (chapterPath); the number
+     * (as text) goes to the task, -1 when no page is shown.
+     */
+    public final void getPageNumberByXPath(String xPath, String chapterPath, Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page == null || xPath == null) {
+            task.result = "-1";
+            task.run();
+            return;
+        }
+        page.webBridge.evaluate("TTSCalc.pageOf", new JsHighlightCallback(page.bridge, task, 3), xPath);
+    }
+
     /** Back from the background: the page number and the current chapter's annotations are drawn again. */
     public final void restorePageState() {
         if (isReady()) {
