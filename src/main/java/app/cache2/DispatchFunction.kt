@@ -5,8 +5,6 @@ import android.text.Html
 import androidx.activity.t_2
 import app.databinding.MaxSearchDialogBinding
 import kotlinx.serialization.InternalSerializationApi
-import app.navhost.NavEntryHost
-import app.navigation.NavEntry
 import kotlinx.serialization.PolymorphicSerializer as PolymorphicTypeSerializer
 import app.reader.ReaderController
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
@@ -14,7 +12,6 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.builtins.serializer
-import app.serializers.TripleElementsSerializer
 import app.viewbinding.MenuDialogBinding
 import kotlin.jvm.internal.Ref.ObjectRef
 import kr.co.belrolor.ebook.manager.ManagedItem
@@ -48,12 +45,6 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
                 return Unit
             }
 
-            2 -> {
-                val cache = target as coil.disk.e_2
-                cache.F0 = true
-                return Unit
-            }
-
             3 -> {
                 val controller = target as ReaderController
 
@@ -78,13 +69,6 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
             5 -> {
                 return (target as () -> Any?).invoke()
-            }
-
-            6 -> {
-                val index =  p1 as Int
-
-                return (target as kotlin.text.j).e(index)
-
             }
 
             7 -> {
@@ -192,10 +176,6 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
                 return Unit
             }
-            15 -> {
-                val entry = p1 as NavEntry
-                return androidx.activity.e_2(3, target as NavEntryHost, entry)
-            }
             16 -> {
                 val index = p1 as Int
                 val descriptor = target as SerialDescriptor
@@ -210,23 +190,10 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
                 return Unit
             }
 
-            18 -> {
+            else -> {
                 val index = p1 as Int
                 val descriptor = target as SerialDescriptor
                 return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
-            }
-            else -> {
-                val builder = p1 as DescriptorBuilder
-
-                val serializer = target as TripleElementsSerializer
-                // Elements are added as first, second, third, in that order.
-                DescriptorBuilder.element(builder, "first", serializer.firstSerializer.descriptor)
-
-                DescriptorBuilder.element(builder, "second", serializer.secondSerializer.descriptor)
-
-                DescriptorBuilder.element(builder, "third", serializer.thirdSerializer.descriptor)
-
-                return Unit
             }
         }
     }
