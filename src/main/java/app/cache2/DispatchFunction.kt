@@ -30,13 +30,6 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? {
         when (id) {
-            0 -> {
-                val next = target as BundleInfo2
-
-                next.hasJournalErrors = true
-                return Unit
-            }
-
             1 -> {
                 val num = p1 as Int
                 val state = target as MaxViewState
