@@ -2,7 +2,7 @@ package app.cache2
 
 import android.graphics.PorterDuff
 import android.text.Html
-import androidx.activity.t_2
+import androidx.activity.OnBackPressedCallback
 import app.databinding.MaxSearchDialogBinding
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.PolymorphicSerializer as PolymorphicTypeSerializer
@@ -113,7 +113,7 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
 
             10->{
-                return XBaseFragment.handleBackPressed(target as XBaseFragment, p1 as t_2)
+                return XBaseFragment.handleBackPressed(target as XBaseFragment<*>, p1 as OnBackPressedCallback)
             }
             11 -> {
                 val z = p1 as Boolean
