@@ -8,7 +8,7 @@ import android.content.DialogInterface
 class BookOpenClickListener(
     val activity: ReadONBookRenderActivity,
     val page: Int,
-    val bookPath: String,
+    val bookPath: String?,
     val mode: Int
 ) : DialogInterface.OnClickListener {
 

@@ -1,7 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
-import engine.PageNavigator
-import epub.EpubConstants
+import app.background.AppConstants
+import app.reader.PageController as PageNavigator
 import fontpicker.ConnectivityHelper
 import kr.co.belrolor.lib.ui.ALToast
 
@@ -49,7 +49,7 @@ class TtsStartRunnable : Runnable {
                                 val epubEngine = pageController3.epubEngine
                                 val displayPage: Int = pageController3.pageState.currentPage()
                                 val controller: PageNavigator = epubEngine.w0 as PageNavigator
-                                val a2: Int = EpubConstants.baseCode
+                                val a2: Int = AppConstants.BASE_CODE
                                 val currentPosition: String? = null
                                 val s = false
                                 controller.scrollToPage(displayPage, 0, s, currentPosition, s)
@@ -57,7 +57,7 @@ class TtsStartRunnable : Runnable {
                         }
                     }
                     val pageController4 = activity.bookCtrl
-                    pageController4.initTts(text, activity.restartPending)
+                    ReadONBookRenderActivity.startTts(activity, text, activity.restartPending)
                 } catch (e: Exception) {
                     activity.endTTS(false, false, false)
                     ALToast.staticShortMSG(
@@ -75,8 +75,8 @@ class TtsStartRunnable : Runnable {
                 val parts: Array<String> =
                     text!!.split(":").toTypedArray()
                 activity.getBookInfo().syncRecordState.syncType = "1"
-                activity.getBookInfo().syncRecordState.setStartPath(parts[0])
-                activity.getBookInfo().syncRecordState.setStartOffset(parts[1])
+                activity.getBookInfo().syncRecordState.startPath = parts[0]
+                activity.getBookInfo().syncRecordState.startOffset = parts[1]
                 // The whole unsplit text is kept as resumeKey before clickTTS.
                 activity.resumeKey = text
                 activity.clickTTS(null)
@@ -106,8 +106,8 @@ class TtsStartRunnable : Runnable {
                 val parts: Array<String> =
                     text!!.split(":").toTypedArray()
                 activity.getBookInfo().syncRecordState.syncType = "1"
-                activity.getBookInfo().syncRecordState.setStartPath(parts[0])
-                activity.getBookInfo().syncRecordState.setStartOffset(parts[1])
+                activity.getBookInfo().syncRecordState.startPath = parts[0]
+                activity.getBookInfo().syncRecordState.startOffset = parts[1]
                 activity.resumeKey = text
                 activity.clickTTS(null)
             }
