@@ -11,6 +11,7 @@ import android.widget.EditText
 class CheckChangeListener(val kind: Int, val target: Any) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         when (kind) {
+            5 -> androidx.media3.session.legacy.c_2.O(isChecked) // the read-aloud engine changer
             else -> {
                 val editText = target as EditText
                 editText.inputType = if (isChecked) {

@@ -16,7 +16,7 @@ import androidx.core.view.children
 import androidx.media3.session.legacy.ViewerPreferences
 import android.support.v4.media.EbookUtils
 import binding.TtsSettingDialogBinding
-import callback.SwitchCheckListener
+import listener.CheckChangeListener as SwitchCheckListener
 import app.background.AppPrefs
 import app.background.CommonUtils
 import java.io.File
@@ -100,7 +100,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
                             {
                                 alpha       = 1f
                                 isClickable = true
-                                setDisable(false)
+                                disable = false
                                 invalidate()
                             }
                         }
@@ -145,7 +145,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
                 // _binding is null once the view is destroyed, for example when a playback
                 // callback arrives after dismissal.
-                val b = _binding as TtsSettingDialogBinding? ?: return
+                val b = get_binding() as TtsSettingDialogBinding? ?: return
                 b.speakerRadioGroup.let {
                     for (tb in it.children) {
                         if (tb is TTSNarratorRadioBtn) {
@@ -164,7 +164,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
                 isSamplePlaying  = false
                 playingVoiceId = noVoiceId
 
-                val b = _binding as TtsSettingDialogBinding? ?: return
+                val b = get_binding() as TtsSettingDialogBinding? ?: return
                 b.speakerRadioGroup.let {
                     for (tb in it.children) {
                         if (tb is TTSNarratorRadioBtn) {
@@ -292,7 +292,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
                                 .build()
                         )
 
-                        setOnCompletionListener(CompleteTtsListener(this@TTSSettingDialogFragment, index))
+                        setOnCompletionListener(PlaybackCompletionListener(this@TTSSettingDialogFragment, index))
                         setOnErrorListener(TtsErrorListener(this@TTSSettingDialogFragment, index))
                         // prepare() is synchronous here. A missing asset or a decode failure
                         // throws into the catch, which restores the play icon.
@@ -308,7 +308,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
                 }
                 catch (e:Exception)
                 {
-                    updateSampleState(TtsRetryEvent(index = index))
+                    updateSampleState(TtsRetryEvent(index))
                 }
             }
         }
