@@ -24,4 +24,8 @@ class TTSNarratorRadioBtn(context: Context, attrs: AttributeSet?) : FrameLayout(
             typedArray.recycle()
         }
     }
+
+    fun setName(name: String?) {
+        binding.radioCheck.text = name
+    }
 }
