@@ -289,7 +289,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             }
             return
         }
-        val runnable = ActivityActionRunnable(message, activity, 2)
+        val runnable = ActivityActionRunnable(activity, 2)
         activity.ttsHandler.post(runnable)
     }
     override fun finishReading() {
