@@ -106,7 +106,7 @@ class BookActionTask(
                 activity.deleteSelectedMemoHighlight()
                 // The follow-up task gets actionType + 1, which is 4 when posted from here.
                 activity.workerHandler.post(
-                    ReadOnActionTask(activity, startPos, actionType + 1)
+                    BookActionTask(activity, actionType + 1).also { it.result = startPos }
                 )
                 return
             }
@@ -148,7 +148,7 @@ class BookActionTask(
                     // No annotation at the requested position, so the user gets a message instead
                     // of the annotation view.
                     activity.promptHandler.post(
-                        MainLoopKeepaliveTask("지정한 위치에 메모 정보가 없습니다.", activity, -1)
+                        TtsSyncPromptRunnable("지정한 위치에 메모 정보가 없습니다.", activity, -1)
                     )
                     return
                 }
@@ -214,10 +214,10 @@ class BookActionTask(
                     // The literal text "null" counts as no position. A negative page index also
                     // falls through to a reload.
                     if (str != null && str != "null" && str!!.isNotEmpty() && currentIndex >= 0) {
-                        val contentId = activity.bookInfo.ebook.contentId
-                        val path = activity.bookInfo.ebook.path
-                        val fileName = activity.bookInfo.ebook.fileName
-                        val bookId = activity.bookInfo.ebook.bookId
+                        val contentId = activity.bookInfo.bookInfoRecord.itemId
+                        val path = activity.bookInfo.bookInfoRecord.savePath
+                        val fileName = activity.bookInfo.bookInfoRecord.epubPath
+                        val bookId = activity.bookInfo.bookInfoRecord.bookId
                         val baseCode = AppConstants.BASE_CODE
                         bookCtrl.restorePosition(currentIndex, bookCtrl.progressPercent, str, false)
                         activity.bookInfo
