@@ -29,16 +29,16 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
         val handled = if (handler.touchState.direction == 2) {
             handler.onScroll(event.y, 0.0f)
         } else {
-            handler.onTouchDown(event.x, event.y)
+            handler.onFling(event.x, event.y)
         }
         // If nothing consumed the release, a turn is posted when a page exists in that direction.
         // Animating true means forward (next), false means back (prev), and -1 means no page.
-        if (!handled && (handler.navigator.nextPageType() != -1 && handler.touchState.animating ||
-                    handler.navigator.prevPageType() != -1 && !handler.touchState.animating)
+        if (!handled && (handler.navigator.getNextPageType() != -1 && handler.touchState.animating ||
+                    handler.navigator.getPrevPageType() != -1 && !handler.touchState.animating)
         ) {
             val navigator = handler.navigator
             val forward = handler.touchState.animating
-            navigator.pageView.uiHandler.post(PageTurnTask(navigator, forward, 1))
+            navigator.reader.handler.post(PageTurnTask(navigator, forward, 1))
         }
         // The state always returns to idle after release.
         handler.touchState.direction = 0
@@ -52,8 +52,8 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
             1 -> {
                 // Only the down point is recorded; the event is not consumed.
                 val navigator = target as PageTouchNavigator
-                navigator.downX = e.x
-                navigator.downY = e.y
+                navigator.startX = e.x
+                navigator.startY = e.y
                 false
             }
 
@@ -85,14 +85,14 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                     // Resetting first keeps a tap from continuing an earlier drag.
                     handler.touchState.direction = 0
 
-                    if (!handler.onTouchDown(e.x, e.y)) {
-                        val canMoveNext = handler.navigator.nextPageType() != -1 && handler.touchState.animating
-                        val canMovePrev = handler.navigator.prevPageType() != -1 && handler.touchState.animating.not()
+                    if (!handler.onFling(e.x, e.y)) {
+                        val canMoveNext = handler.navigator.getNextPageType() != -1 && handler.touchState.animating
+                        val canMovePrev = handler.navigator.getPrevPageType() != -1 && handler.touchState.animating.not()
 
                         if (canMoveNext || canMovePrev) {
                             val navigator = handler.navigator
                             val forward = handler.touchState.animating
-                            navigator.pageView.uiHandler.post(PageTurnTask(navigator, forward, 1))
+                            navigator.reader.handler.post(PageTurnTask(navigator, forward, 1))
                         }
                     }
                     true
@@ -114,13 +114,13 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                     // A fling ends the drag at the book view's touch y with the horizontal
                     // velocity.
                     if (!handler.onScroll((handler.bookModel.target as BookView).touchPoint.y, velocityX)) {
-                        val canMoveNext = handler.navigator.nextPageType() != -1 && handler.touchState.animating
-                        val canMovePrev = handler.navigator.prevPageType() != -1 && handler.touchState.animating.not()
+                        val canMoveNext = handler.navigator.getNextPageType() != -1 && handler.touchState.animating
+                        val canMovePrev = handler.navigator.getPrevPageType() != -1 && handler.touchState.animating.not()
 
                         if (canMoveNext || canMovePrev) {
                             val navigator = handler.navigator
                             val forward = handler.touchState.animating
-                            navigator.pageView.uiHandler.post(PageTurnTask(navigator, forward, 1))
+                            navigator.reader.handler.post(PageTurnTask(navigator, forward, 1))
                         }
                     }
 
@@ -224,7 +224,7 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                                 val progress = 1.0f - (if (ratioX > 1.0f) 1.0f else ratioX)
 
                                 synchronized(renderer) {
-                                    if (renderer.isFlipVertical) {
+                                    if (renderer.flipVertical) {
                                         renderer.touchPoint.x = 1.0f - progress * 2.0f
                                     } else {
                                         renderer.touchPoint.x = 1.0f - progress * 4.0f
@@ -271,7 +271,7 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                                 canvasRenderer.touchPoint.y = normY
 
                                 // For normX 0.5, depth is 0.25 when vertical and 0.125 otherwise.
-                                val depthScale = if (canvasRenderer.isFlipVertical)
+                                val depthScale = if (canvasRenderer.flipVertical)
                                     (1.0f - normX) / 2.0f else (1.0f - normX) / 4.0f
 
                                 val animation = canvasRenderer.flipAnimation
