@@ -27,7 +27,7 @@ class ModelDownloadCallback(
      */
     fun onDownloadProgress(progress: Int) {
         CoroutineScope(Dispatchers.Main).launch {
-            waitDialog.setMessage("다운로드 중... $progress%")
+            waitDialog.updateMessage("다운로드 중... $progress%")
         }
     }
 

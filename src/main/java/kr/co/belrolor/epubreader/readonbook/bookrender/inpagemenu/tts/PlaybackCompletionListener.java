@@ -17,6 +17,6 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
         TtsRetryEvent retryEvent = new TtsRetryEvent(this.option);
-        this.fragment.updatePlaybackState(retryEvent);
+        this.fragment.updateSampleState(retryEvent);
     }
 }

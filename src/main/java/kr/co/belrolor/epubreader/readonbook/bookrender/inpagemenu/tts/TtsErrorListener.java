@@ -19,7 +19,7 @@ public final class TtsErrorListener implements MediaPlayer.OnErrorListener {
     @Override // android.media.MediaPlayer.OnErrorListener
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         int baseCode = AppConstants.BASE_CODE;
-        this.fragment.handleEvent(new TtsRetryEvent(this.index));
+        this.fragment.updateSampleState(new TtsRetryEvent(this.index));
         // Returning true marks the error as handled, so MediaPlayer will not go on to call its
         // OnCompletionListener.
         return true;
