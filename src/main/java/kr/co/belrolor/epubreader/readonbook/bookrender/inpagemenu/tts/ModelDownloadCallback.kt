@@ -58,7 +58,7 @@ class ModelDownloadCallback(
         // The voice mode switches about 2000 ms after the check icons appear, so the completed
         // state is visible first.
         Handler(Looper.getMainLooper()).postDelayed(
-            { fragment.switchTTSVoiceMode(modelId, view) }, 2000
+            { fragment.showModelDownloadSuccess(view, modelId) }, 2000
         )
     }
 
