@@ -3,7 +3,7 @@ package app.imageviewer
 import android.view.View
 import app.background.AppConstants
 import app.sheet.ReaderCallback
-import app.toc.ChapterEntry
+import app.data.DataItem as ChapterEntry
 
 /**
  * action 0 steps back and 1 steps forward. Any other value jumps to the chapter of the current

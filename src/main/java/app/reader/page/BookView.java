@@ -20,7 +20,7 @@ import com.google.android.gms.measurement.internal.z_2;
 
 import app.background.AppConstants;
 
-import dialog.ConfirmListener;
+import app.reader.anim.PageAnimator;
 import holder.IntHolder;
 
 import epub.render.PageCountListener;
@@ -36,7 +36,7 @@ public final class BookView  {
 
     public RenderThread glThread;                       // OpenGL rendering thread
     public MultiTypeHolder pageLoader;
-    public ConfirmListener pageAnimator;
+    public PageAnimator pageAnimator;
     public CameraState renderer;
     public WebBridge eventQueue;                         // Runnables queued for the render thread
     public TimeState surfaceHelper;
