@@ -301,7 +301,7 @@ class ReaderEventHandler(
         ctrl.insertPagingInfo(ctrl.bookInfo.bookInfoRecord.bookId, pagingPacket)
 
         ctrl.bookActions?.let { action ->
-            val records = ctrl.dictionaryManager.selectAnnotationAtPage(ctrl.readerSettings)
+            val records = ctrl.dictionaryManager.selectAnnotationAtPage(ctrl.isTwoPageMode())
 
             action.activity.overlayController.setOverlayVisible(records)
             ctrl.bookActions.updateToolbarVisibility()
