@@ -572,37 +572,7 @@ object CommonUtils {
     fun getCurrentDate(): String = formatDate(Date())
 
     @JvmStatic
-    fun currentDate(): String = formatDate(Date())
-
-    @JvmStatic
-    fun getCurrentDateTime(): String = formatDate(Date())
-
-    @JvmStatic
-    fun currentDateTime(): String = formatDate(Date())
-
-    @JvmStatic
-    fun getCurrentTimestamp(): String = formatDate(Date())
-
-    @JvmStatic
-    fun currentTimestamp(): String = formatDate(Date())
-
-    @JvmStatic
-    fun nowDateTime(): String = formatDate(Date())
-
-    @JvmStatic
-    fun nowString(): String = formatDate(Date())
-
-    @JvmStatic
-    fun currentDateString(): String = formatDate(Date())
-
-    @JvmStatic
-    fun getCurrentSyncDate(): String = formatDate(Date())
-
-    @JvmStatic
     fun getCurrentTime(): Long = System.currentTimeMillis()
-
-    @JvmStatic
-    fun currentReadDate(): String = formatDate(Date())
 
     @JvmStatic
     fun formatTimestamp(time: Long): String = formatDate(Date(time))

@@ -6,7 +6,7 @@ import app.background.CommonUtils
 fun onActivityResultSyncReset(activity: MainActivity, reloadKhali: Array<String>){
     val deviceSyncInfo = BookDbSync.bookInfoDatabase.recordDao().getBookInfoItemId(reloadKhali[0])
     if(deviceSyncInfo != null) {
-        val khali = CommonUtils.currentDateTime()
+        val khali = CommonUtils.getCurrentDate()
         val rect = deviceSyncInfo.syncRecordState
         // Unlike onActivityResultSyncTime, only lastReadDate is refreshed and the reading position
         // is kept.

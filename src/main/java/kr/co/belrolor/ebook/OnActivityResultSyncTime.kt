@@ -6,7 +6,7 @@ import app.background.CommonUtils
 fun onActivityResultSyncTime(activity: MainActivity, reloadKhali: Array<String>){
     val deviceSyncInfo = BookDbSync.bookInfoDatabase.recordDao().getBookInfoItemId(reloadKhali[0])
     if(deviceSyncInfo != null) {
-        val khali = CommonUtils.currentDateTime()
+        val khali = CommonUtils.getCurrentDate()
         val rect = deviceSyncInfo.syncRecordState
         // apply mutates syncRecordState in place, so clipped is that same object.
         val clipped = rect.apply {

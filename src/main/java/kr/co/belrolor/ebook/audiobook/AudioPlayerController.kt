@@ -1316,7 +1316,7 @@ class AudioPlayerController(
             // This is the same percent-played formula as updateTimeDisplays but without its guard.
             // With totalDurationMs at zero the division yields NaN, and toInt() turns that into 0.
             val percent = (total - (this.bookDurationMs - this.currentPositionMs)) / total * 100.0f
-            info.syncRecordState.lastReadDate = CommonUtils.getCurrentDateTime()
+            info.syncRecordState.lastReadDate = CommonUtils.getCurrentDate()
             val record = this.bookData!!.syncRecordState
             record.chapterNo = this.currentChapterIndex
             // Offsets are stored in whole seconds. For example, 65,432 ms is stored as "65", and
@@ -1327,7 +1327,7 @@ class AudioPlayerController(
             statusRecord.lastPageSyncStatusCd = "U"
             statusRecord.lastReadPercent = percent.toInt().toString()
             val dateRecord = this.bookData!!.syncRecordState
-            dateRecord.lastPageSyncLastUpdateDate = CommonUtils.getCurrentDateTime()
+            dateRecord.lastPageSyncLastUpdateDate = CommonUtils.getCurrentDate()
             try {
                 val syncRecord = this.bookData!!.syncRecordState
                 val bookInfoDatabase: BookInfoDatabase = BookDbSync.bookInfoDatabaseMainThread

@@ -1583,7 +1583,7 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         // 북마크 정보동기화
-        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.nowString()
+        viewerViewModel.bookInfoState.value?.syncRecord?.lastPageSyncRegDt = CommonUtils.getCurrentDate()
         // The sync timestamp is set before the record is written, so the bookmark change is picked
         // up by sync.
         BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(viewerViewModel.getBookInfo().syncRecordState)

@@ -170,7 +170,7 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
             annotation.startPath = startPath.toString()
             annotation.startOffset = "0"
             annotation.syncType = "1"
-            val currentTimestamp = CommonUtils.getCurrentDateTime()
+            val currentTimestamp = CommonUtils.getCurrentDate()
             annotation.regDt = currentTimestamp
             annotation.lastUpdateDate = currentTimestamp
             // A fresh UUID per call means repeated calls insert separate annotations, never
@@ -185,7 +185,7 @@ class ViewerViewModel(application: Application) : AndroidViewModel(application) 
         if (bookInfo != null) {
             // Read percentage of the one-based page position, truncated
             val percent = if (totalPages <= 0) 0 else (((chapterNo + 1).toDouble() / totalPages) * 100.0).toInt()
-            val currentDate = CommonUtils.getCurrentSyncDate()
+            val currentDate = CommonUtils.getCurrentDate()
             val syncRecord = bookInfo.syncRecordState
             syncRecord.lastReadDate = currentDate
             syncRecord.lastReadPercent = percent.toString()

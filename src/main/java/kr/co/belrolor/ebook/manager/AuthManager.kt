@@ -156,7 +156,7 @@ object AuthManager {
                 itemId = ebookId,
                 saleType = purchaseInfo.saleType,
                 downloadType = if (isOnlyBookDelete) 0 else 1,
-                readDate = CommonUtils.currentTimestamp()
+                readDate = CommonUtils.getCurrentDate()
             )
             val complete = RemoteApiRepository.sendDownloadCompletion(
                 repository,

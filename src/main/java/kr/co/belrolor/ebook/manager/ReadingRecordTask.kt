@@ -54,7 +54,7 @@ class ReadingRecordTask(private val timer: ReadingTimeState) : TimerTask() {
                     isMaxItem = saleType,
                     ebookId = bookInfoBundle.bookInfoRecord.ebookId,
                     readingType = 1,
-                    readingDate = CommonUtils.currentDate()
+                    readingDate = CommonUtils.getCurrentDate()
                 )
                 // Each qualifying tick inserts one row with count 1.
                 BookDbSync.bookInfoDatabase.recordDao().insertReadingRecord(readingRecord)

@@ -499,7 +499,7 @@ object ScrapSyncUtil {
             // The current time is used only when both the record date and any date already in
             // scrapEbook are empty.
             if (TextUtils.isEmpty(syncRecordState.ebookSyncLastUpdateDate) && TextUtils.isEmpty(scrapEbook.lastSyncDate)) {
-                scrapEbook.lastSyncDate = CommonUtils.getCurrentTimestamp()
+                scrapEbook.lastSyncDate = CommonUtils.getCurrentDate()
             } else {
                 scrapEbook.lastSyncDate = syncRecordState.ebookSyncLastUpdateDate
             }

@@ -77,7 +77,7 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
             }
 
             // 대여 만료 체크 및 자동 삭제
-            val now = CommonUtils.currentDate()
+            val now = CommonUtils.getCurrentDate()
             // If getCurrentTime returns null, now!! throws and ends this coroutine before device
             // auth, with no UI callback posted.
             val isEnd = DatabaseProvider.bookInfoDatabase.recordDao().isPurchaseRentEndCheck(now!!)

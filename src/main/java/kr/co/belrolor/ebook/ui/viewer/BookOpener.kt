@@ -264,15 +264,15 @@ object BookOpener {
     fun startViewer(activity: Activity, bookInfo: BookInfoBundle, viewType: String?) {
         val BASE_CODE = AppConstants.BASE_CODE
         EbookManager.sharedBookInfo = bookInfo
-        val now = CommonUtils.currentReadDate()
+        val now = CommonUtils.getCurrentDate()
         val prog = bookInfo.syncRecordState
         prog.lastReadDate = now
         // First-read dates are set once and never overwritten.
         if (TextUtils.isEmpty(prog.firstReadDateDevice)) {
-            prog.firstReadDateDevice = CommonUtils.currentDateString()
+            prog.firstReadDateDevice = CommonUtils.getCurrentDate()
         }
         if (TextUtils.isEmpty(prog.firstReadDate)) {
-            prog.firstReadDate = CommonUtils.currentDateString()
+            prog.firstReadDate = CommonUtils.getCurrentDate()
         }
         // The read log and access history are dispatched before the rights checks, so they are
         // written even when the viewer does not open.

@@ -821,7 +821,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             bookBundle.applyContentsType(true)
 
             val syncRecord = bookBundle.syncRecordState
-            syncRecord?.lastReadDate = CommonUtils.nowDateTime()
+            syncRecord?.lastReadDate = CommonUtils.getCurrentDate()
             BookDbSync.bookInfoDatabaseMainThread.recordDao().updateBookInfoRecord(bookBundle.bookInfoRecord)
             BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(syncRecord)
         }
@@ -1037,7 +1037,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val bookBundle = findBookInfo(null, path)
 
         bookBundle?.let {
-            val currentDate = CommonUtils.nowString()
+            val currentDate = CommonUtils.getCurrentDate()
             val syncRecord = it.syncRecordState!!
             syncRecord.lastReadDate = currentDate
 
