@@ -69,22 +69,16 @@ public class q {
 
     /** Chapter that holds the book page index, or -1 while the counts don't reach it. */
     public final int A(int index) {
-        int count = z();
-        for (int i = 0; i < count; i++) {
-            int pages = this.pageTable.getPageCountAt(i);
-            if (pages <= 0) {
-                return -1;
-            }
-            if (index < pages) {
-                return i;
-            }
-            index -= pages;
-        }
-        return -1;
+        return locate(index, true);
     }
 
     /** Page inside its chapter of the book page index, or -1. */
     public final int C(int index) {
+        return locate(index, false);
+    }
+
+    /** Walks the chapters' page counts to the book page index: its chapter, or its page inside it. */
+    private int locate(int index, boolean chapter) {
         int count = z();
         for (int i = 0; i < count; i++) {
             int pages = this.pageTable.getPageCountAt(i);
@@ -92,7 +86,7 @@ public class q {
                 return -1;
             }
             if (index < pages) {
-                return index;
+                return chapter ? i : index;
             }
             index -= pages;
         }
