@@ -55,19 +55,11 @@ public abstract class AppPrefs {
         return CommonUtils.getBoolean(key);
     }
 
-    public static boolean isEnabled(String key) {
-        return CommonUtils.getBoolean(key);
-    }
-
     public static void putBoolean(String key, boolean value) {
         CommonUtils.putBoolean(key, value);
     }
 
     public static String getString(String key) {
-        return CommonUtils.getString(key);
-    }
-
-    public static String readString(String key) {
         return CommonUtils.getString(key);
     }
 

@@ -46,7 +46,7 @@ class PagerSetDataCoroutine(
         val bookshelfId = b.bookshelfId
         val readingStatus = AppPrefs.readInt("KEY_READINGSTATUS")
         val bookshelfFiletype = AppPrefs.readInt("KEY_BOOKSHELF_FILETYPE")
-        val bookshelfCate = AppPrefs.readString("KEY_BOOKSHELF_CATE")
+        val bookshelfCate = AppPrefs.getString("KEY_BOOKSHELF_CATE")
         // The stored sort index must be within sortOrders. This runs outside the try block, so a
         // bad index throws out of run().
         val order = EbookConfig.sortOrders[AppPrefs.readInt("KEY_BOOKSELFSORT_2023")]
