@@ -7,6 +7,7 @@ import storage.BookDbHolder;
 import app.background.AppConstants;
 
 import app.dispatch.ReaderEventHandler;
+import listener.ViewerListener;
 
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -44,7 +45,7 @@ public abstract class ReadOnWebView extends WebView {
   public int lastWidth;
   public int lastHeight;
   public BookDbHolder chapterNavigator;
-  public WebViewListener webViewListener;
+  public ViewerListener webViewListener;
   public ReadONBookRenderActivity activity;
   /**
    * -1 until a chapter is set; setCurrentChapterIndex also resets the page count.
@@ -276,7 +277,7 @@ public abstract class ReadOnWebView extends WebView {
     this.fullscreen = fullscreen;
   }
 
-  public void setOnWebViewListener(WebViewListener webViewListener) {
+  public void setOnWebViewListener(ViewerListener webViewListener) {
     this.webViewListener = webViewListener;
   }
 }

@@ -4,7 +4,7 @@ import styling.DrawableTintCompat;
 
 import app.background.AppConstants;
 
-import drawing.DrawInfo;
+import model.BookSettingInfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -126,7 +126,7 @@ public class FontStyle {
         mTextBold = src.mTextBold;
     }
 
-    public void loadFontStyle(DrawInfo drawInfo) {
+    public void loadFontStyle(BookSettingInfo drawInfo) {
         m_szFontName = drawInfo.fontName;
         m_szFontLocalPath = drawInfo.fontLocalPath;
 
