@@ -109,4 +109,12 @@ object BookAnnotationHelper {
         BookDbSync.bookInfoDatabaseMainThread.recordDao().updateBookInfoRecord(bookInfo.bookInfoRecord)
         BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(bookInfo.syncRecordState)
     }
+
+    // members used by kr/co/belrolor/epubreader/readonbook/bookrender/AnnotationSaveTask.kt
+    /** Stores a further annotation row that a save brings with it (none when null). */
+    @JvmStatic
+    fun insertAnnotationAdidtional(dbConnector: BookDbHolder, annotation: BookAnnotation?) {
+        if (annotation == null || annotation.annotationId == null) return
+        (dbConnector.dbHelper as DBHelper).insertBookAnnotation(annotation)
+    }
 }

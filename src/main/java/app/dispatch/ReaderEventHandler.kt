@@ -171,7 +171,7 @@ class ReaderEventHandler(
                         m.updatePageInfo()
                     }
                 }
-                activity.overlayController.dismiss()
+                activity.memoController?.dismiss()
             }
         }
     }

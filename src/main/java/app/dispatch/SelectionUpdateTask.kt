@@ -16,6 +16,10 @@ class SelectionUpdateTask(
     val owner: SelectionHandler,
     val selecting: Boolean,
 ) : Task() {
+    /** The selection string the page reported. */
+    private val text: String?
+        get() = result
+
     override fun run() {
         var content = text
 
@@ -39,8 +43,8 @@ class SelectionUpdateTask(
                     // Format: "<imageFileName>@image@<xpath>"
                     val parts = content.split("@image@").dropLastWhile { it.isEmpty() }
                     if (parts.isNotEmpty()) {
-                        val path = (owner.view.pager.w0 as PageController).chapters
-                                .getPath(owner.view.pageState.currentIndex())
+                        val path = owner.view.pageInfoStore.pages
+                                .getOrNull(owner.view.pageState.currentIndex())
                         val basePath = if (path == null) null else c_2.o(path)
                         val xpath = if (parts.size > 1) parts[1] else null
                         // basePath and xpath are asserted non-null, so this expects a known
@@ -70,10 +74,10 @@ class SelectionUpdateTask(
             owner.view.annotationRequested = true
             val activity = owner.view.actions!!.activity
             val task = SelectionTask(5, activity, null)
-            val session = (activity.bookCtrl.pager.w0 as PageController).currentSession()
+            val session = (activity.bookCtrl.pager.w0 as PageController).getCurrentPage()
             if (session != null) {
-                val bridge = session.jsBridge
-                bridge.executor.callFunction(
+                val bridge = session.bridge
+                session.webBridge.evaluate(
                         "Eywa.selection.getSelectedWord",
                         JsHighlightCallback(bridge, task, 3),
                         1,
@@ -117,9 +121,9 @@ class SelectionUpdateTask(
                 owner.view.hasSelection = true
             }
             val list = f_2.n(content)
-            val session = (owner.view.pager.w0 as PageController).currentSession()
+            val session = (owner.view.pager.w0 as PageController).getCurrentPage()
             if (session != null) {
-                session.overlay.selectionView.setSelectionRects(list)
+                session.renderer.overlay.showRects(list)
             }
             owner.view.pager.M()
             // The start rect must be parsed before the end rect, because parseEndRect reads the

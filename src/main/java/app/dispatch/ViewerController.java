@@ -288,6 +288,13 @@ public class ViewerController {
         pageInfoStore = null;
         new ReaderEventHandler(this).getPaginationEngine();
         chapterId = pageInfoStore.count > 0 ? pageInfoStore.layers.get(0).chapterId : null;
+        // The annotation manager reads and writes this book's rows through the same holders.
+        dictionaryManager.activity = hostActivity;
+        dictionaryManager.bookInfo = book;
+        dictionaryManager.bookSession = dbConnector;
+        dictionaryManager.chapterLayers = pageInfoStore;
+        dictionaryManager.pageCalculator = epubEngine;
+        dictionaryManager.pagePosition = renderController;
     }
 
     /**
@@ -629,6 +636,50 @@ public class ViewerController {
         if (vibrator != null) {
             vibrator.vibrate(30L);
         }
+    }
+
+    // members used by app/dispatch/SelectionUpdateTask.kt
+    /** The touch mode the selection left: 1 text selected, 2 nothing selected. */
+    public static final class TouchState {
+        public int mode;
+    }
+
+    public final TouchState touchState = new TouchState();
+    /** Runs once a selection result has been taken in (the selection popup waits on it). */
+    public Runnable selectionCallback;
+    /** The selection's handles and popup are shown. */
+    public boolean selectionShown;
+    /** A long press asked the page for the word under it. */
+    public boolean annotationRequested;
+
+    /** The reader's moves and bars (bookActions). */
+    public final ReadOnBookActions getActions() {
+        return bookActions;
+    }
+
+    /** The engine position (epubEngine). */
+    public final q getPager() {
+        return epubEngine;
+    }
+
+    /** Turns the page's selection strings into handle rects (pageRenderer). */
+    public final SelectionRectParser getRectParser() {
+        return pageRenderer;
+    }
+
+    /** The last selection string the page reported (lastSelection). */
+    public final String getText() {
+        return lastSelection;
+    }
+
+    public final void setText(String text) {
+        lastSelection = text;
+    }
+
+    // members used by app/dispatch/ReaderEventHandler.kt (and app/calsalia/DispatchReceiver.kt)
+    /** Read-aloud moves the page next: the search hits kept for the chapters are dropped. */
+    public final void setSearchReady() {
+        epubEngine.searchHighlights.clear();
     }
 
     /** Stops the page-message thread and closes the DRM engine. */

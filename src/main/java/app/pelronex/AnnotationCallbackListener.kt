@@ -58,7 +58,7 @@ class AnnotationCallbackListener(
     }
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
-        val sheetConstant = SideSheetBehavior.x
+        val sheetConstant = position
         (owner as SideSheetBehavior<*>).setState(position)
         return true
     }
@@ -71,7 +71,7 @@ class AnnotationCallbackListener(
             // key along with position.
             1 -> {
                 val source = (owner as PlayerPositionInfo).source
-                onNavigateListener.onValueChanged(position)
+                onNavigateListener.onPlayWhenReadyChanged(source, position)
             }
             else -> onNavigateListener.onMediaItemTransition(owner as EventKey, position)
         }

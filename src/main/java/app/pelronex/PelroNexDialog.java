@@ -250,4 +250,13 @@ public final class PelroNexDialog extends TempUpDownDialog {
     super.setOnShowListener(listener);
   }
 
+  // members used by kr/co/belrolor/ebook/NoteDeleteClickListener.kt
+  /** The reader the notes list was opened from (the dialog's context). */
+  public static ReadONBookRenderActivity getOwnerActivity(PelroNexDialog dialog) {
+    return (ReadONBookRenderActivity) dialog.mContext;
+  }
+
+  public static ReadONBookRenderActivity getParentActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
 }

@@ -13,7 +13,7 @@ import app.dispatch.SelectionHandler
 import app.dispatch.ViewerController
 import app.handler.DispatchRunnable
 import epub.render.BookRenderController2
-import app.web.ChapterPage
+import app.reader.render.ReaderSession
 import com.google.android.gms.measurement.internal.q1_2
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
@@ -32,11 +32,11 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                 val isRect = com.bumptech.glide.f_2.d(cfiRange)
                 AppConstants.BASE_CODE
                 if (isRect) {
-                    val w = first as ChapterPage
-                    w.overlay.invalidate()
+                    val w = first as ReaderSession
+                    w.webView.invalidate()
                     val rectList = com.bumptech.glide.f_2.n(cfiRange)
-                    w.content.root.setRects(rectList)
-                    w.content.invalidate()
+                    w.renderer.drawState.setRects(rectList)
+                    w.renderer.invalidate()
                     rectList?.clear()
                 }
                 val next = second as Task

@@ -230,6 +230,22 @@ class AnnotationManager() {
         highlightLayer.resetRanges()
     }
 
+    // members used by kr/co/belrolor/epubreader/readonbook/bookrender/AnnotationSaveTask.kt
+    /**
+     * Stores the page (book page index [pageIndex], kept from 1) on this book's annotation rows that
+     * start at [pathOffset] ("path:offset"), once the reader has moved to that position.
+     */
+    fun saveWord(pageIndex: Int, pathOffset: String?) {
+        val db = bookController.dbConnector ?: return
+        val ebookId = bookController.bookInfo?.bookInfoRecord?.ebookId ?: return
+        for (ann in (db.dbHelper as DBHelper).selectBookAnnotationList(ebookId, false)) {
+            if ("${ann.startPath}:${ann.startOffset}" == pathOffset) {
+                ann.pageNo = (pageIndex + 1).toString()
+                BookAnnotationHelper.updateAnnotation(db, ann)
+            }
+        }
+    }
+
     /**
      * Rebuilds both layers from the database after clearing them. Returns each chapter that has an
      * annotation without a non-negative start percent, listed once in the order first met.

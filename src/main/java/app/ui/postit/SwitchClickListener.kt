@@ -70,7 +70,7 @@ class SwitchClickListener(
                 }
             }
 
-            2 -> (target as MaterialDatePicker<*>).i()
+            2 -> (target as MaterialDatePicker<*>).dismiss()
             3 -> a_2.d(((target as OrderHistoryAdapter).listener as WeekItemClickHandler).fragment)
                 .navigate(R.id.action_orderHistoryFragment_to_bookDetailFragment7, null, null)
             4 -> {

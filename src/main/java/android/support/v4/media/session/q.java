@@ -200,4 +200,25 @@ public class q {
         this.loadStep = 0;
         this.pageIndex = 0;
     }
+
+    // members used by app/dispatch/SelectionUpdateTask.kt and app/ui/actions/BackgroundActionTask.kt
+    /** Redraws the page layer (the book's engine: its page container) after the selection's rects changed. */
+    public final void M() {
+        if (w0 instanceof app.reader.PageController) {
+            android.view.ViewGroup container = ((app.reader.PageController) w0).container;
+            if (container != null) {
+                container.invalidate();
+            }
+        }
+    }
+
+    /** Mode 1: the annotation was removed, so its mark comes off the page shown. */
+    public final void updateAnnotation(int mode, String annotationId) {
+        if (mode == 1 && annotationId != null && w0 instanceof app.reader.PageController) {
+            app.reader.render.ReaderSession page = ((app.reader.PageController) w0).getCurrentPage();
+            if (page != null) {
+                page.webBridge.execute("Eywa.selection.delSelectedCurrentMemoHighlightID", annotationId);
+            }
+        }
+    }
 }

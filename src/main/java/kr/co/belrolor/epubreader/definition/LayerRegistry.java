@@ -278,4 +278,14 @@ public final class LayerRegistry {
         this.count = 0;
         this.initialized = false;
     }
+
+    // members used by app/dispatch/ReaderEventHandler.kt
+    /** The chapter and the page in it that were shown last (their annotations saved); -1 before any. */
+    public int currentChapter = -1;
+    public int currentPage = -1;
+
+    public final void updateCache(int chapterIndex, int page) {
+        currentChapter = chapterIndex;
+        currentPage = page;
+    }
 }

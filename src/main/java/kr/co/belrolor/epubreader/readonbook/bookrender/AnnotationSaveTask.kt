@@ -33,7 +33,7 @@ class AnnotationSaveTask(val target: Any?, val activity: ReadONBookRenderActivit
             }
 
             else -> {
-                var result = mResult
+                var result: String? = mResult
                 // A null or empty result falls back to the default title.
                 result = if (result != null) {
                     result.ifEmpty { null } ?: activity.defaultTitle

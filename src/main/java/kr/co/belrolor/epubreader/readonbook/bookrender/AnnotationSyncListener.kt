@@ -38,10 +38,10 @@ class AnnotationSyncListener(
     private val handledChapters = HashMap<String?, String?>()
 
     override fun onSyncStarted() {
-        // Passes this listener so BookCtrlRunnable can report back through these callbacks; the
+        // BookCtrlRunnable brings the page info up to date (mode 1 after a full sync); the
         // work runs off the calling thread.
         val thread = Thread(
-            BookCtrlRunnable(activity, fullSync, this)
+            BookCtrlRunnable(activity, if (fullSync) 1 else 0, false)
         )
         thread.start()
     }
@@ -280,7 +280,7 @@ class AnnotationSyncListener(
                 }
             }
             val thread = Thread(
-                BookCtrlRunnable(activity, fullSync)
+                BookCtrlRunnable(activity, 1, false)
             )
             thread.start()
         } else if (!fullSync && scrap != null && showCompleteToast) {

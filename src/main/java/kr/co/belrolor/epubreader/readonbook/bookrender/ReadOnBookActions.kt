@@ -102,4 +102,35 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
             activity.renderHandler.post(callback)
         }
     }
+
+    // members used by app/dispatch/SelectionUpdateTask.kt
+    /** Read-aloud is running. */
+    fun isTtsActive(): Boolean = activity.isTtsActive
+
+    /** Shows or closes the reader's bars (the in-page menu). */
+    fun toggleBottomBar(show: Boolean, animate: Boolean) = toggleMenuDialog(show)
+
+    /**
+     * A tap on an image of the page: the image (its source as the page names it, resolved against
+     * the chapter's folder basePath) opens in the image viewer. The viewer's layout is
+     * "inpage_image_viewer"; nothing opens while the app has none.
+     */
+    fun viewImageOrVideo(basePath: String, source: String, xPath: String) {
+        val layout = activity.resources.getIdentifier("inpage_image_viewer", "layout", activity.packageName)
+        if (layout == 0) return
+        val dialog = app.imageviewer.ImageViewerDialog(activity, kr.co.belrolor.lib.widget.MultiDialog.DIALOG_AL_POPUP,
+                layout, 0, false)
+        dialog.book = activity.bookCtrl.pageInfoStore
+        dialog.resourceLoader = app.dispatch.ReaderEventHandler(activity.bookCtrl)
+        dialog.pageView = ActivityRef(activity)
+        dialog.handler = activity.mainHandler
+        dialog.imageInfo = messaging.ipc.MessengerIpcClient().also {
+            it.executor = source
+            it.context = basePath
+            it.requestQueue = xPath
+            it.state = activity.bookCtrl.epubEngine.J()
+        }
+        activity.selectionDialog = dialog
+        dialog.show()
+    }
 }
