@@ -133,6 +133,7 @@ public class ViewerController {
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
+        this.cancelState = new CancelState(selectionPopup);
         this.bookActions = activity.getMenuController();
         this.handleOffset = Math.round(20 * density);
         this.state.handleHeight = Math.round(30 * density);
@@ -295,6 +296,7 @@ public class ViewerController {
         dictionaryManager.chapterLayers = pageInfoStore;
         dictionaryManager.pageCalculator = epubEngine;
         dictionaryManager.pagePosition = renderController;
+        this.book.chapterCount = pageInfoStore.layers.size();
     }
 
     /**
@@ -657,10 +659,8 @@ public class ViewerController {
         return bookActions;
     }
 
-    /** The engine position (epubEngine). */
-    public final q getPager() {
-        return epubEngine;
-    }
+    /** The engine position (epubEngine), as the selection and the notes list read it. */
+    public final q pager = epubEngine;
 
     /** Turns the page's selection strings into handle rects (pageRenderer). */
     public final SelectionRectParser getRectParser() {
@@ -681,6 +681,78 @@ public class ViewerController {
     public final void setSearchReady() {
         epubEngine.searchHighlights.clear();
     }
+
+    // members used by app/dispatch/LinkTask.java, DismissListener.java, SelectionHandler.java and ReaderTask.kt
+    /** Where the reader stands, for a tapped link and a starting selection. */
+    public final class PageTracker {
+        /** The spine index of the chapter shown. */
+        public int getCurrentPage() {
+            return epubEngine.J();
+        }
+
+        /** The book page shown (app/dispatch/ReaderTask.kt keeps the reading progress at it). */
+        public int currentPage() {
+            return getCurrentPageIndex();
+        }
+
+        /** False while a tapped link is opened: the tap turns no page and opens no menu. */
+        public void setEnabled(boolean enabled) {
+            isTapAllowed = enabled;
+        }
+
+        /** How far the page list is scrolled past its first visible chapter (0 in page mode). */
+        public int getScrollOffset() {
+            android.widget.ListView list = pageController.pageList;
+            if (list == null || list.getChildCount() == 0) {
+                return 0;
+            }
+            return -list.getChildAt(0).getTop();
+        }
+    }
+
+    public final PageTracker pageTracker = new PageTracker();
+
+    /** The selection menu: while it is up, a tapped link is not followed. */
+    public static final class CancelState {
+        public final popup.PopupHolder menu;
+
+        public CancelState(popup.PopupHolder menu) {
+            this.menu = menu;
+        }
+
+        public boolean isActive() {
+            return menu != null && menu.isShowing();
+        }
+    }
+
+    public CancelState cancelState;
+    /** The first page is still being set up; the page's script clears it with its first result (code 0). */
+    public boolean pendingInit = true;
+
+    // members used by app/pelronex/PelroNexAdapter.java (the notes list)
+    /** The chapter shown (first) and the page shown in it, from 1 (last). */
+    public final class Position {
+        public int getFirst() {
+            return epubEngine.J();
+        }
+
+        public int getLast() {
+            return Math.max(epubEngine.pageIndex, 0) + 1;
+        }
+    }
+
+    public final Position position = new Position();
+
+    /** The book's chapters as the notes list reads them (the spine in pageInfoStore). */
+    public final class Book {
+        public int chapterCount;
+
+        public kr.co.belrolor.epubreader.definition.ChapterDefinition getChapter(int index) {
+            return pageInfoStore == null ? null : pageInfoStore.getChapter(index);
+        }
+    }
+
+    public final Book book = new Book();
 
     /** Stops the page-message thread and closes the DRM engine. */
     public final void release() {

@@ -164,21 +164,21 @@ public final class PelroNexAdapter extends BaseAdapter {
     if (position == 0) {
       itemView.findViewById(AppResources.id.al_readers_note_item_title).setVisibility(View.VISIBLE);
       final ImageView cover = itemView.findViewById(AppResources.id.book_cover);
-      final coil.g_2 imageLoader = coil.a_2.a(PelroNexDialog.getHolderActivity(this.dialog));
-      final coil.request.g_2 request = new coil.request.g_2(PelroNexDialog.getLinkedActivity(this.dialog));
+      final coil.ImageLoader imageLoader = coil.Coil.imageLoader(PelroNexDialog.getHolderActivity(this.dialog));
+      final coil.request.ImageRequest.Builder request = new coil.request.ImageRequest.Builder(PelroNexDialog.getLinkedActivity(this.dialog));
       // Covers containing "http" are requested resized to 400. Any other cover is loaded as a
       // local file path.
-      request.c = this.dialog.bookData.book.getCover().contains("http") ?
-              ImageUrlResizer.resize(400, this.dialog.bookData.book.getCover()) :
-              new File(this.dialog.bookData.book.getCover());
-      request.q = Scale.FILL;
-      request.e(cover);
-      request.b();
-      imageLoader.b(request.a());
+      request.data(this.dialog.bookData.getCover().contains("http") ?
+              ImageUrlResizer.resize(400, this.dialog.bookData.getCover()) :
+              new File(this.dialog.bookData.getCover()));
+      request.scale(Scale.FILL);
+      request.target(cover);
+      request.crossfade(true);
+      imageLoader.enqueue(request.build());
       final TextView title = itemView.findViewById(AppResources.id.al_readers_note_item_title_textview);
-      title.setText(this.dialog.bookData.title);
+      title.setText(this.dialog.bookData.getTitle());
       final TextView author = itemView.findViewById(AppResources.id.al_readers_note_item_author_textview);
-      author.setText(this.dialog.bookData.author);
+      author.setText(this.dialog.bookData.getAuthor());
       itemView.findViewById(AppResources.id.al_readers_note_item_info).setVisibility(View.GONE);
     } else {
       itemView.findViewById(AppResources.id.al_readers_note_item_title).setVisibility(View.GONE);

@@ -59,7 +59,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
   public PelroNexDialog(final ReadONBookRenderActivity context, final ViewerController readerSession, final BookInfoBundle lvBook, ReadOnBookCallbacks readONBookRenderer) {
     super(context, MultiDialog.DIALOG_AL_EDITCLOSE, AppResources.layout.al_reader_note_main_view, AppResources.string.viewerBottommenu_pelroNex, true);
 
-    this.upDownHandler = null;
+    this.tempUpDownLayout = null;
     setupTempUpDown();
     this.mContext = context;
     this.bookData = lvBook;
@@ -72,7 +72,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
     // computes pages for them.
     if (!readerSession.epubEngine.isPaginationDone()) {
       fromDbOnly = true;
-      notes = DBHelper.getInstance(mContext).selectBookAnnotationListByReadersNote(lvBook.bookInfoRecord.bookId);
+      notes = DBHelper.getInstance(mContext).selectBookAnnotationListByReadersNote(lvBook.bookInfoRecord.getBookId());
     } else {
       this.notes = new ArrayList();
       //북마크는 페이지 번호가 필요한데, 어노테이션에 페이지번호가 없으므로 렌더링엔진에 페이지 번호를 조회해서 페이지 번호를 설정한다
@@ -131,7 +131,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
    * 어노테이션 리스트 로딩
    */
   public final ArrayList loadAnnotations(int type) {
-    ArrayList annotations = DBHelper.getInstance(mContext).selectBookAnnotationList(this.bookData.bookInfoRecord.bookId, "" + type, false);
+    ArrayList annotations = DBHelper.getInstance(mContext).selectBookAnnotationList(this.bookData.bookInfoRecord.getBookId(), "" + type, false);
 
     int count = annotations.size();
 
@@ -257,6 +257,51 @@ public final class PelroNexDialog extends TempUpDownDialog {
   }
 
   public static ReadONBookRenderActivity getParentActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  // The same reader under the names the list's rows and listeners use.
+  public static ReadONBookRenderActivity getAnchorActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getWindowActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getSourceActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getHolderActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getLinkedActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getDialogActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getViewActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getBaseActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getReaderActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getBookActivity(PelroNexDialog dialog) {
+    return getOwnerActivity(dialog);
+  }
+
+  public static ReadONBookRenderActivity getTargetActivity(PelroNexDialog dialog) {
     return getOwnerActivity(dialog);
   }
 }

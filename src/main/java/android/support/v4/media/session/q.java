@@ -221,4 +221,15 @@ public class q {
             }
         }
     }
+
+    // members used by app/pelronex/PelroNexAdapter.java
+    /** Pages of the chapter in the current layout (pageCountAt). */
+    public final int getChapterPageCount(int chapter) {
+        return pageCountAt(chapter);
+    }
+
+    /** The book's pages are counted, so a note's page can be told from its chapter percent. */
+    public final boolean isPaged() {
+        return isPaginationDone();
+    }
 }
