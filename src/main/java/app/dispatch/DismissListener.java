@@ -22,7 +22,7 @@ public final class DismissListener implements PopupWindow.OnDismissListener {
       case 0: {
         // For kind 0 the target must be a ReaderTask wrapping a SelectionHandler; any other kind
         // expects a Dismissable. A different type throws ClassCastException.
-        SelectionHandler handler = (SelectionHandler) ((ReaderTask) target).target;
+        SelectionHandler handler = (SelectionHandler) ((ReaderTask) target).getTarget();
         boolean active = handler.active;
         ViewerController view = handler.view;
         boolean wasShown = view.highlightShown;

@@ -93,7 +93,7 @@ public final class LinkTask extends Task {
             view.vibrate2();
             int currentPage = view.getCurrentPageIndex();
             if (currentPage != -1) {
-              view.hostActivity.gestureHelper.push(currentPage);
+              view.hostActivity.getGestureHelper().push(currentPage);
             }
 
             view.goToAnchor(view.pageTracker.getCurrentPage(), url);
@@ -107,11 +107,11 @@ public final class LinkTask extends Task {
             int targetPage = view.pageInfoStore.indexOf(url);
             int select = view.getCurrentPageIndex();
             if (select != -1) {
-              view.hostActivity.gestureHelper.push(select);
+              view.hostActivity.getGestureHelper().push(select);
             }
 
             view.goToPageIndex(targetPage, 1);
-            view.hostActivity.gestureHelper.add(new PageRangeHistoryEntry(targetPage, 1));
+            view.hostActivity.getGestureHelper().add(new PageRangeHistoryEntry(targetPage, 1));
             return;
           }
 
@@ -146,7 +146,7 @@ public final class LinkTask extends Task {
               view.vibrate2();
               int currentPage = view.getCurrentPageIndex();
               if (currentPage != -1) {
-                view.hostActivity.gestureHelper.push(currentPage);
+                view.hostActivity.getGestureHelper().push(currentPage);
               }
 
               if (parts.length > 1) {

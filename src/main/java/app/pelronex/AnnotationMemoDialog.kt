@@ -20,9 +20,9 @@ import kr.co.belrolor.ebook.ui2.R as UiR
  */
 class AnnotationMemoDialog(
     val activity: Activity,
-    val mode: Int,
+    @JvmField val mode: Int,
     val content: String,
-    val listener: MemoCallback?
+    @JvmField val listener: MemoCallback?
 ) : MultiDialog(
     activity,
     MultiDialog.DIALOG_AL_EDITCLOSE_TXT,

@@ -20,7 +20,7 @@ public final class ColorSeekListener implements SeekBar.OnSeekBarChangeListener 
         // 205 to keep alpha within 255.
         int i3 = Color.argb(i + 50, Color.red(i2), Color.green(i2), Color.blue(i2));
         // SRC_IN keeps the background's shape and replaces its colour.
-        owner.binding.colorPreview.getBackground().setColorFilter(i3, PorterDuff.Mode.SRC_IN);
+        owner.getBinding().drawingView.getBackground().setColorFilter(i3, PorterDuff.Mode.SRC_IN);
     }
 
     @Override
