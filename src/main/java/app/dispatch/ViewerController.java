@@ -131,6 +131,8 @@ public class ViewerController {
         this.density = activity.getResources().getDisplayMetrics().density;
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
+        // The page layer counts into the engine's table: one set of per-chapter page counts for the book.
+        this.pageController.settings = epubEngine.pageTable;
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
         this.cancelState = new CancelState(selectionPopup);
