@@ -642,4 +642,31 @@ public class ViewerController {
             drmHelper = null;
         }
     }
+
+    // members used by the reader activity and RenderDialogClickListener
+
+    // False hides the page number until the next page is shown (a jump from the last-page sync).
+    public boolean showPageNumTxt = true;
+
+    /** Before a jump to another place: the selection, a waiting page request and a pending open are dropped. */
+    public final void resetStateAndClassifyLoc() {
+        clearPageState();
+        pendingOpen = false;
+    }
+
+    /** Asks the page shown where its text starts ("xpath:offset" of its first visible node); the task gets it. */
+    public final void getPageText(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
+    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    public final void showSelectedArea(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedArea", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
 }

@@ -13,6 +13,8 @@ public final class ReaderSession extends android.support.v4.media.session.q {
     public int pendingIndex = -1;
     public final WebBridge webBridge = new WebBridge(13);
     public final JsBridge bridge = new JsBridge();
+    // What the chapter page is built from and where it opens (page.PageData).
+    public Object pageData = new page.PageData();
 
     public ReaderSession() {
         super((PageCountWebView) null);
