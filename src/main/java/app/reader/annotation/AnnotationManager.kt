@@ -466,4 +466,23 @@ class AnnotationManager() {
         DBHelper.getInstance(act).endTransaction()
     }
 
+
+    // members used by the reader's tasks (PageSwitchTask, ReadOnBookCallbacks, TtsWidgetClickListener)
+
+    /** Takes a stored highlight or memo into the highlight layer (pageOffset: the page it was made on). */
+    fun saveMemoHighlight(pageOffset: Int, annotationId: String) {
+        val dbHelper = bookSession?.dbHelper as DBHelper? ?: return
+        val ann = dbHelper.selectBookAnnotation(annotationId) ?: return
+        addHighlight(ann)
+    }
+
+    /** Marks the highlight with the id as holding a memo (state 1) or not, in whichever chapter it stands. */
+    fun setAnnotationState(state: Int, annotationId: String?) {
+        highlightLayer.pages?.values?.forEach { it[annotationId]?.isMemo = state == 1 }
+    }
+
+    /** Whether a bookmark stands on the page shown in the view; its key is kept as the bookmark layer's lastKey. */
+    fun dismiss(view: android.view.View?): Boolean {
+        return selectAnnotationAtPage(bookController.isTwoPageMode)
+    }
 }
