@@ -19,6 +19,8 @@ data class BookInfoBundle(@JvmField val bookInfoRecord:BookInfoRecord, @JvmField
     val contentsType:String = purchaseRecord.contentsType
     val cover:String = purchaseRecord.cover
     var bundleChanged:Boolean = false
+    // The reader's search state for this book (ReadONBookRenderActivity's read-aloud start).
+    @JvmField val viewerSession = ViewerSession()
     val isChungjuBundle = purchaseRecord.bundleCode == "chungju"
 
     /**

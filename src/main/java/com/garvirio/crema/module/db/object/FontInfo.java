@@ -31,4 +31,16 @@ public class FontInfo {
         }
         return false;
     }
+
+    /** The row as a JSON object with the column names as keys (unset columns left out). */
+    public String toJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("fontName", fontName).put("fontFamily", fontFamily).put("fontPosType", fontPosType)
+                    .put("url", url).put("path", path).put("version", version).put("updateDate", updateDate)
+                    .put("fileSize", fileSize).put("downloaded", downloaded);
+        } catch (org.json.JSONException e) {
+        }
+        return json.toString();
+    }
 }
