@@ -269,6 +269,13 @@
         s.addRange(r);
         return s.toString();
     };
+    // The selection's bounding box in the page's px as "left,top,right,bottom"; '' without one.
+    selection.getSelectedArea = function () {
+        var r = currentRange();
+        if (!r) { return ''; }
+        var b = r.getBoundingClientRect();
+        return [Math.round(b.left), Math.round(b.top), Math.round(b.right), Math.round(b.bottom)].join(',');
+    };
     selection.setMoveNextPageSelect = function () {
         Eywa.movePage(Eywa.curPage + 1);
     };

@@ -26,7 +26,7 @@ class BookCtrlRunnable(
                     if (!activity.isFinishing) {
                         // The mode 4 check is queued 500 ms later, and only if the activity is not
                         // finishing.
-                        activity.handler2.postDelayed(WebPlayerCheckRunnable(activity, 4), 500)
+                        activity.handler2.postDelayed(ReadONBookUiTask(activity, 4), 500)
                     }
                 } catch (e: Exception) {
                     e.toString()

@@ -28,7 +28,7 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
                     activity.bookInfo
                     // SetProvideTask and the type 1 runnable run concurrently, with no ordering
                     // between them.
-                    CoroutineScope(Dispatchers.IO).launch(block = SetProvideTask(activity, uiActivity))
+                    CoroutineScope(Dispatchers.IO).launch { activity.loadBookInfo(uiActivity) }
                     val task = BookInitRunnable(activity, uiActivity, 1)
                     Thread(task).start()
                 } catch (e: Exception) {

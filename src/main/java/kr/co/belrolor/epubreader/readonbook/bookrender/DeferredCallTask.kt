@@ -15,15 +15,14 @@ class DeferredCallTask(val owner: Any?, val args: Any?, val callback: Any?, val 
             }
 
             else -> {
-                val listener = (owner as r0.S_2).b.i as s0.d_2
+                val listener = owner as androidx.media3.exoplayer.source.MediaSourceEventListener
                 // The pair's first value must be a non-null Int, or the cast throws.
                 val pair = args as Pair<*, *>
-                listener.u(
+                listener.onLoadStarted(
                     pair.first as Int,
-                    pair.second as androidx.media3.exoplayer.source.z_2?,
-                    callback as androidx.media3.exoplayer.source.r_2?,
-                    extra as androidx.media3.exoplayer.source.w_2?,
-                    index,
+                    pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId?,
+                    callback as androidx.media3.exoplayer.source.LoadEventInfo,
+                    extra as androidx.media3.exoplayer.source.MediaLoadData,
                 )
             }
         }

@@ -154,7 +154,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
 
         okButton = findViewById(R.id.setting_ok);
         okButton.setVisibility(View.VISIBLE);
-        okButton.setOnClickListener(new SettingButtonClickListener(this, 0));
+        okButton.setOnClickListener(new SettingClickListener(this, 0));
         prevButton = findViewById(R.id.setting_prev);
         prevButton.setOnClickListener(new ResetFontClickListener(this));
 
@@ -179,7 +179,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         applyAllImage = (ImageView) findViewById(R.id.apply_set_all_btn_img);
         applyAllText = (TextView) findViewById(R.id.apply_set_all_btn_txt);
         updateApplyAllButton();
-        applyAllButton.setOnClickListener(new SettingButtonClickListener(this, 1));
+        applyAllButton.setOnClickListener(new SettingClickListener(this, 1));
 
         // ==========================컬러 선택 부분==============================
 
@@ -195,7 +195,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
             uiHandler = new Handler(looper);
         }
 
-        findViewById(R.id.apply_reset_btn).setOnClickListener(new SettingButtonClickListener(this, 2));
+        findViewById(R.id.apply_reset_btn).setOnClickListener(new SettingClickListener(this, 2));
         fontMainView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.inpage_font_main, null);
         insideView.addView(fontMainView);
         View selectionBar = findViewById(R.id.inpage_allset_panel_selection_bar);
@@ -1144,5 +1144,82 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 Color.red(color),
                 Color.green(color),
                 Color.blue(color));
+    }
+
+    // members used by SettingClickListener (the reset button)
+
+    /** Set once the style was reset to its defaults while the dialog was open. */
+    public boolean resetApplied;
+
+    /** The bold switch: index 0 is the plain face the default style uses. */
+    public SegmentedGroup getStyleSelector() {
+        return fontBoldGroup;
+    }
+
+    /** The default page colour button. */
+    public View getDefaultStyleButton() {
+        return pageColorDefault;
+    }
+
+    /** The font list panel. */
+    public FontSelectionPanel getFontListAdapter() {
+        return fontListController;
+    }
+
+    /** The dialog's main-thread handler. */
+    public Handler getHandler() {
+        return uiHandler;
+    }
+
+    public void setHandler(Handler handler) {
+        uiHandler = handler;
+    }
+
+    /** Brings every control up to the dialog's style. */
+    public final void updateFontViews() {
+        syncControlsWithStyle();
+    }
+
+    /** Picks a font from the list for the style and the preview. */
+    public final void selectFont(String fontName, FontInfo fontInfo) {
+        applyFontFace(fontName, fontInfo);
+    }
+
+    public final Previewer previewer = new Previewer();
+
+    /** The preview page: the style and web view the settings are shown on (pageCountController draws them). */
+    public final class Previewer {
+        public FontStyle fontStyle;
+        public ReadOnWebView webView;
+
+        /** Points the drawing at this style and web view. */
+        public void prepare() {
+            pageCountController.secondary = fontStyle;
+            pageCountController.primary = webView;
+        }
+
+        public void applyFontSize(int level) {
+            pageCountController.applyTextZoom(level);
+        }
+
+        public void applyLineSpacing() {
+            pageCountController.applyLineHeight();
+        }
+
+        public void applyMargin() {
+            pageCountController.applyMargins();
+        }
+
+        public void applyParagraphSpacing() {
+            pageCountController.applyParagraphSpacing();
+        }
+
+        public void applyAlignment() {
+            pageCountController.applyTextAlign();
+        }
+
+        public void applyTheme() {
+            pageCountController.applyColorScheme(false);
+        }
     }
 }

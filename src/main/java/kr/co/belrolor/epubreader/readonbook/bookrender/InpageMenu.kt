@@ -228,4 +228,16 @@ class InpageMenu(
 
     }
 
+
+    // members used by ReadOnBookCallbacks (read-aloud page moves)
+
+    /** Book page index of the page shown, -1 while the book is not laid out. */
+    fun pageIndex(): Int = if (activity.bookCtrl.isReady) activity.bookCtrl.getCurrentPageIndex() else -1
+
+    /** Page number (from 1) of the page shown, -1 while the book is not laid out. */
+    val currentPosition: Int
+        get() = activity.bookCtrl.currentPageNumber()
+
+    /** True while the pages are counted again or a page request waits for the page layer. */
+    fun isMovePending(): Boolean = activity.bookCtrl.epubEngine.F() || activity.bookCtrl.epubEngine.pendingTask != null
 }

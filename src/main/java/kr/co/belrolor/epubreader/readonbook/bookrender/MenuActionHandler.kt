@@ -458,8 +458,8 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
 
 
     private fun onReopenBook(chapterID: String) {
-        // Result 0 is reported for the chapter before the activity closes.
-        EbookManager.notifyResult(0, chapterID)
+        // The other volume's id goes back to the shelf, which has it downloaded or offered.
+        activity.setResult(android.app.Activity.RESULT_OK, android.content.Intent().putExtra("item_id", chapterID))
         activity.finish()
     }
 }

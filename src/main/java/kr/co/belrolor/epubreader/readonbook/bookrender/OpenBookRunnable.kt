@@ -36,7 +36,7 @@ class OpenBookRunnable(activity: ReadONBookRenderActivity, uiActivity: ReadONBoo
             }
             // The audio player job starts even when opening failed. Exceptions are recorded, not
             // rethrown.
-            CoroutineScope(Dispatchers.IO).launch(block = ReadBookAudioPlayer(this.activity))
+            CoroutineScope(Dispatchers.IO).launch { activity.reportPurchase() }
         } catch (e: Exception) {
             AppLogger.getInstance().recordException(e)
         }

@@ -54,7 +54,6 @@ import android.media.MediaPlayer
 import android.view.LayoutInflater
 import android.widget.CheckBox
 import app.ui.actions.DialogActionListener
-import adapter.BookPageAdapter
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -279,7 +278,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsInitOk = false
     val delayHandler = Handler(Looper.getMainLooper())
     var pendingTask: Runnable? = null
-    var delayedTask: DelayedTask? = null
+    var delayedTask: ReadOnBookDelayedTask? = null
     var timerHourView: TextView? = null
     var timerMinuteView: TextView? = null
     var timerSecondView: TextView? = null
@@ -793,8 +792,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // 페이지 내용 초기화
                 val renderController = activity.bookCtrl.renderController
                 when (renderController.mode) {
-                    0 -> (renderController.scrollModeView.pageList.pageAdapter as BookPageAdapter).bookAdapterState?.recycleAll()
-                    1 -> (renderController.pageModeView.pageList.pageAdapter as BookPageAdapter).bookAdapterState?.recycleAll()
+                    0 -> (activity.bookCtrl.epubEngine.w0 as PageController).bookAdapterState?.recycleAll()
+                    1 -> (activity.bookCtrl.epubEngine.w0 as PageController).bookAdapterState?.recycleAll()
                 }
 
                 activity.bookCtrl.renderAfterLayout(-1, -1)
@@ -2133,9 +2132,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         try {
             val m = controller.epubEngine
             val stickPageTask = ControllerCallback(controller, 0)
-            val pageInfoList = (m.w0 as PageController).pageInfoList
+            val pageInfoList = (m.w0 as PageController).bookAdapterState
             if (pageInfoList != null) {
-                val attached = pageInfoList.attachedWebViewAt(selectionEndPageIndex)
+                val attached = pageInfoList.pageAt(selectionEndPageIndex)
                 // Nothing is extended unless a web view is attached for that spine index.
                 if (attached != null) {
                     (attached.pageData as PageData).pageMove.setChapter(selectionEndPageIndex, nextPageIndex)
@@ -2314,7 +2313,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
                         val webView = page?.webView
                         // Moves the web view to its target page before reading starts.
-                        if (webView != null) webView.movePage(webView.targetPage)
+                        if (webView != null) webView.movePage(webView.currentPage)
                     }
                     // The book is paused and the cursor reset to chapter 0, sentence 0 before
                     // playback starts.
@@ -2788,7 +2787,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         "oldwidth : ${oldwidth.element}".log()
 
         bookCtrl.showSelectedArea(SelectedAreaCallback(this, showPopupOnly, oldwidth))
-        uiHandler2.post(BookActionTask2(this, 14))
+        uiHandler2.post(ActivityActionRunnable(this, 14))
     }
 
     fun deleteSelectedMemoHighlight() {
@@ -3212,7 +3211,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 if (state != null) {
                     // The current page view is marked as not playing so it no longer shows
                     // playback while paused.
-                    state.currentPage().pageView.isPlaying = false
+                    state.currentPage().webView.ttsMode = false
                 }
             }
         }
@@ -3472,11 +3471,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 engine.flipAnimation = v2PageMode
                 val renderState = engine.renderState
                 if (renderState != null) {
-                    renderState.doublePage = v2PageMode
+                    renderState.visible = v2PageMode
                 }
                 val renderThread = engine.renderThread
                 if (renderThread != null) {
-                    renderThread.isZooming = v2PageMode
+                    renderThread.zooming = v2PageMode
                     if (v2PageMode) {
                         // Two-page layout uses a left inset of 10 instead of 0; the other sides
                         // stay the same.
@@ -3487,14 +3486,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 }
             }
         } else {
-            contract.renderer.isFlipAnim = v2PageMode
+            contract.renderer.pendingTurn = v2PageMode
         }
 
-        contract.isTwoPage = v2PageMode
+        contract.twoPageFlag = v2PageMode
         (ctrl.epubEngine.w0 as PageController).setTwoPageMode(v2PageMode)
-        val pageCountOverlay = ctrl.pageInfoStore
+        val pageCountOverlay: android.support.v4.media.session.q? = ctrl.epubEngine
         if (pageCountOverlay != null) {
-            pageCountOverlay.visible = v2PageMode
+            pageCountOverlay.twoPage = v2PageMode
         }
     }
 
@@ -3521,7 +3520,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 val viewController = api.w0 as PageController
                 val adapter = viewController.bookAdapterState
                 if (adapter != null) {
-                    adapter.currentPage().pageHolder.locked = false
+                    adapter.currentPage().webView.ttsMode = false
                 }
             }
         }
@@ -3687,10 +3686,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (!syncEnabled) {
             if (this.pendingSync) {
                 getBookInfo()
-                if (endReason == "S" && getBookInfo().syncRecordState.syncFlag == "1") {
+                if (endReason == "S" && getBookInfo().syncRecordState.syncType == "1") {
                     startLocalContinueReading(
-                        getBookInfo().syncRecordState.syncMode,
-                        getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
+                        getBookInfo().syncRecordState.chapterNo,
+                        getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
                     )
                 }
             }
@@ -3699,9 +3698,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
         } else if (NetworkUtil.isNetworkAvailable(context)) {
             val isUpdate = endReason == "S"
-            val mUserSyncVal = getBookInfo().syncRecordState.syncMode
-            val mUserIdVal = getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
-            val mSyncFlag = getBookInfo().syncRecordState.syncFlag
+            val mUserSyncVal = getBookInfo().syncRecordState.chapterNo
+            val mUserIdVal = getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
+            val mSyncFlag = getBookInfo().syncRecordState.syncType
             val mIsDifferent = this.useAlternateSync
             val dbHelper = DBHelper.getInstance(context)
 

@@ -7,7 +7,8 @@ import task.Task
 /**
  * Receives the selected text from the page script (mResult) for the selection popup's actions:
  * kind 5 shares it, kind 6 opens the memo editor on it, kind 8 asks the page for the selection's
- * range and reports the typo with it (TextSelectionLogTask).
+ * range and reports the typo with it (TextSelectionLogTask). Kind 7 gets where the page shown
+ * starts ("xpath:offset") and reads aloud from there (the TTS button).
  */
 class ReadOnBookBridgeCallback(val activity: ReadONBookRenderActivity, val kind: Int) : Task() {
     override fun run() {
@@ -17,6 +18,13 @@ class ReadOnBookBridgeCallback(val activity: ReadONBookRenderActivity, val kind:
             6 -> {
                 activity.lastSelection = text
                 activity.showMemoDialog(0, 0, null)
+            }
+            7 -> {
+                activity.pauseBook()
+                activity.isTtsStarted = true
+                activity.pageState.startIndex = 0
+                activity.pageState.count = 0
+                ReadONBookRenderActivity.startTts(activity, if (text.isNullOrEmpty()) activity.ttsStartPosition else text)
             }
             8 -> {
                 val page = (activity.bookCtrl.epubEngine.w0 as PageController).getCurrentPage() ?: return

@@ -4,5 +4,5 @@ import kr.co.belrolor.ebook.manager.AuthManager
 
 suspend fun ReadONBookRenderActivity.reportPurchase() {
     // Book info is fetched again here, and its purchase record is reported.
-    AuthManager.reportPurchase(this, getBookInfo().purchaseRecord)
+    AuthManager.reportDownloadComplete(this, getBookInfo().purchaseRecord)
 }

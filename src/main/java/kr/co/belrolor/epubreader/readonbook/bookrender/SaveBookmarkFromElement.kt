@@ -133,7 +133,7 @@ suspend fun ReadONBookRenderActivity.saveBookmarkFromElement(element: Ref.Object
         }
         bookCtrl.refreshAnnotations()
         if (settingManager.loadEnvSetting().bookmarkLinkMemo) {
-            showAnnotation(1, 0, bookmarkResult)
+            showMemoDialog(1, 0, bookmarkResult)
         }
     }
 }

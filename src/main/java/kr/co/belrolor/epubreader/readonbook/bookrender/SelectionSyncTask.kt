@@ -55,7 +55,7 @@ class SelectionSyncTask(
                 activity.bookCtrl.clearPageState()
                 return
             } else {
-                activity.reopenBook(2, 0, null)
+                activity.showMemoDialog(2, 0, null)
             }
         }
     }

@@ -3,8 +3,8 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 private suspend fun ReadONBookRenderActivity.applySyncResult(status: Int, message: String) {
 	val readOnActivity = this@applySyncResult
 	readOnActivity.isTtsContent = false
-	readOnActivity.syncProgress.state = 2
-	readOnActivity.bookCtrl.removeReference()
+	readOnActivity.ttsState.b = 2
+	readOnActivity.bookCtrl.stopPlayback()
 	val ttsStartRunnable = TtsStartRunnable(message, readOnActivity, 5)
 	// Stored before goToChapter, so the runnable is set when the jump begins.
 	readOnActivity.pendingTtsStart = ttsStartRunnable

@@ -38,11 +38,11 @@ class TtsEndRunnable(
                 try {
                     val adapterState = pc.bookAdapterState
                     if (adapterState != null) {
-                        adapterState.currentPage().tracker.logger.logEvent("TTSCalc.endTTS")
+                        adapterState.currentPage().webBridge.execute("TTSCalc.endTTS")
                     } else {
                         // Without adapter state, the event is logged against the last scrolled
                         // page.
-                        pc.pageAdapter.getPage(pc.lastScrollPage).tracker.logger.logEvent("TTSCalc.endTTS")
+                        pc.pageAdapter.getChapter(pc.lastScrollPage).webBridge.execute("TTSCalc.endTTS")
                     }
                 } catch (e: Exception) {
                 }

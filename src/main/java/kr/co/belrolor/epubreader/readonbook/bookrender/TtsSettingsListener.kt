@@ -113,12 +113,12 @@ class TtsSettingsListener(
                     val ttsStartTime = System.currentTimeMillis()
                     // Posts a follow-up check one second later on the main looper, using mode 0
                     // here and mode 1 in the menu branch.
-                    Handler(Looper.getMainLooper()).postDelayed(WebPlayerCheckRunnable(activity, 0), 1000L)
+                    Handler(Looper.getMainLooper()).postDelayed(ReadONBookUiTask(activity, 0), 1000L)
                 } else {
                     activity.binding.bookPanel.playView.visibility = View.VISIBLE
                     activity.binding.bookPanel.pauseView.visibility = View.GONE
                     val ttsStartTime = System.currentTimeMillis()
-                    Handler(Looper.getMainLooper()).postDelayed(WebPlayerCheckRunnable(activity, 1), 1000L)
+                    Handler(Looper.getMainLooper()).postDelayed(ReadONBookUiTask(activity, 1), 1000L)
                 }
             }
         } else if (activity.ttsState.c) {

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class FontDownloader(
-    private val panel: SelectionBar,
+    private val panel: FontSelectionPanel,
     private val url: String?,
     private val filePath: String?,
     private val fontName: String

@@ -35,7 +35,7 @@ class FontSelectionPanel : View.OnClickListener {
     lateinit var fontStyle: FontStyle
 
     private var fontList: LinkedList<String?>? = null
-    private var fontInfoMap: HashMap<String?, FontInfo>? = null
+    var fontInfoMap: HashMap<String?, FontInfo>? = null
     var selectionMode = 0
     private var subviewHolder: GestureHelper? = null
     private val SELECTION_MODE_SINGLE = 1
@@ -262,5 +262,21 @@ class FontSelectionPanel : View.OnClickListener {
      */
     override fun onClick(v: View) {
         showFontList()
+    }
+
+    /** The activity the panel shows in (the font downloader's dialogs and database use it). */
+    val context: Context?
+        get() = activity
+
+    /** A font finished downloading: the list is read again, so it shows as downloaded. */
+    fun onFontDownloaded() {
+        loadFontList()
+        listViewAdapter.notifyDataSetChanged()
+    }
+
+    /** Nothing is marked as chosen in the list any more (the style was reset). */
+    fun clearSelection() {
+        listViewAdapter.setFontName(null)
+        listViewAdapter.notifyDataSetChanged()
     }
 }

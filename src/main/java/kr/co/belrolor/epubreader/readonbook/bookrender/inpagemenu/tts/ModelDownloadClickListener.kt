@@ -62,7 +62,7 @@ class ModelDownloadClickListener(
         val dialog = WaitDialog(this.fragment.requireActivity())
         // The same dialog is handed to the download so progress updates can rewrite its message.
         dialog.waitSuspend(R.string.ing) {
-            startModelDownload(fragment, appKey, view, modelId, dialog)
+            fragment.downloadTtsModel(appKey, view, modelId, dialog)
         }
     }
 }
