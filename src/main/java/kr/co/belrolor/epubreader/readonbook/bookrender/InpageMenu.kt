@@ -240,4 +240,10 @@ class InpageMenu(
 
     /** True while the pages are counted again or a page request waits for the page layer. */
     fun isMovePending(): Boolean = activity.bookCtrl.epubEngine.F() || activity.bookCtrl.epubEngine.pendingTask != null
+
+    /** A page request that waited for the page layer was dropped: its loading dialog closes, the page info is brought up to date. */
+    fun dismiss() {
+        activity.dismissLoadingDialog()
+        updatePageInfo()
+    }
 }

@@ -3845,4 +3845,31 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
+
+    // members used by app/handler/DispatchRunnable (link jumps, scroll mode, page counting)
+
+    /** The reading history and page numbers as link jumps and the page counting see them. */
+    inner class PageNavigator {
+        /** Before a jump out of the chapter with the index: the page shown goes into the history. */
+        fun select(chapterIndex: Int) {
+            if (gestureHelper.isEnabled && chapterIndex == bookCtrl.epubEngine.J()) {
+                gestureHelper.push(bookCtrl.getCurrentPageIndex())
+            }
+        }
+
+        /** The page counts changed: the page info and bars show the new numbers. */
+        fun refresh() {
+            overlayController.updatePageInfo()
+            menuController?.update()
+        }
+    }
+
+    val pageNavigator = PageNavigator()
+
+    /** The scroll-mode setting of the environment settings. */
+    inner class ScrollSetting {
+        fun isEnabled(): Boolean = ConnectivityHelper.isScrollMode(context)
+    }
+
+    val scrollSetting = ScrollSetting()
 }
