@@ -42,7 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ViewerController {
     public final ReadONBookRenderActivity hostActivity;
     public BookInfoBundle bookInfo;
-    public final q epubEngine = new q();
+    public final ReaderEngine epubEngine = new ReaderEngine();
     public final PageController pageController = new PageController();
     public BookRenderController renderController;
     public LayerRegistry pageInfoStore;
@@ -640,6 +640,62 @@ public class ViewerController {
         if (drmHelper != null) {
             drmHelper.close();
             drmHelper = null;
+        }
+    }
+
+    // members used by MultiGestureListener
+    /** The page's side of a text selection made by dragging over free text (the reader's touch). */
+    public final class SelectionPainter {
+        /** The selection's state (SelectionHandler: 2 shown, 4 and 6 a handle dragged). */
+        public int selectionType() {
+            return state.state;
+        }
+
+        /** While selecting, the page list does not scroll (scroll mode) and the page curl takes no drag. */
+        public void setSelecting(boolean selecting) {
+            if (pageController.pageList != null && fontpicker.ConnectivityHelper.isScrollMode(hostActivity)) {
+                pageController.pageList.setEnableScrolling(!selecting);
+            }
+            if (renderController != null) {
+                renderController.setSelecting(selecting);
+            }
+        }
+
+        /** Starts the selection at the gesture's first point. */
+        public void startSelection(android.view.MotionEvent event, boolean left) {
+            if (event != null) {
+                state.startSelection((int) event.getX(), (int) event.getY(), left);
+            }
+        }
+    }
+
+    public final SelectionPainter pagePainter = new SelectionPainter();
+
+    // members used by MultiGestureListener and SelectionHandler (the reader's touch)
+    /** The book's engine (q) with the selection calls the touch path makes on the page layer (w0). */
+    public static final class ReaderEngine extends q {
+        /**
+         * Moves the start (left) or end handle of the text selection to a screen point on the page
+         * shown there: the point is scaled to the page's coordinates and the selected range the page
+         * script answers ("" with no selection) goes to the callback task. mode is the caller's
+         * selection mode or scroll offset; the page is found from the screen y itself.
+         */
+        public final void Z(int x, int y, int mode, boolean left, Object callback) {
+            PageController pages = (PageController) this.w0;
+            ReaderSession page = pages.getPageForScroll(y);
+            if (page != null && callback instanceof Task) {
+                page.webBridge.evaluate(left ? "Eywa.selection.moveLeftStick" : "Eywa.selection.moveRightStick",
+                        new JsHighlightCallback(page.bridge, (Task) callback, 3),
+                        Math.round(x / pages.pageScale), Math.round(y / pages.pageScale));
+            }
+        }
+
+        /** Drops the text selection of the page shown. */
+        public final void q() {
+            ReaderSession page = ((PageController) this.w0).getCurrentPage();
+            if (page != null) {
+                page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
+            }
         }
     }
 }

@@ -864,4 +864,10 @@ public final class JallaVoRenderer {
         }
     }
 
+    // members used by BookGestureListener
+    /** A drag begins a curl: from now on the page is drawn curled, with its shadow, at the touch point. */
+    public synchronized void startCurl() {
+        this.shadowVisible = true;
+        updateCurl();
+    }
 }

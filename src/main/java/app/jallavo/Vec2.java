@@ -21,4 +21,9 @@ public final class Vec2 {
             y /= length;
         }
     }
+
+    /** A curl target is a direction: once set, it is kept at length 1. */
+    public void update() {
+        normalize();
+    }
 }

@@ -442,4 +442,15 @@ public final class BookRenderController {
         bookView.pushFront(new DelayedPageTask(bookView, i, 1));
         return true;
     }
+
+    // members used by ReaderTask and ViewerController.pagePainter
+    /** True while text is being selected: the page curl then takes no drag. */
+    public boolean selecting;
+
+    public final void setSelecting(boolean selecting) {
+        this.selecting = selecting;
+        if (this.engine != null && this.engine.renderThread != null && this.engine.renderThread.gestureHandler != null) {
+            this.engine.renderThread.gestureHandler.touchState.enabled = !selecting;
+        }
+    }
 }

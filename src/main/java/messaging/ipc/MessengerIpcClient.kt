@@ -200,6 +200,10 @@ class MessengerIpcClient : PageEventSink {
         last.scaleY = start.scaleY
     }
 
+    /** The touch's current point in view pixels (the end point updateTouch and setTouchOrigin keep). */
+    val touchPoint: android.graphics.PointF
+        get() = (context as PageAnimation).rightAnim.let { android.graphics.PointF(it.scaleX, it.scaleY) }
+
     companion object {
         @JvmField
         var handlerThread: HandlerThread? = null

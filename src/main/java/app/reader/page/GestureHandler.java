@@ -217,4 +217,9 @@ public final class GestureHandler {
     }
 
 
+    // members used by BookGestureListener
+    /** A touch starts a page drag only while touches are enabled and a page is shown to curl. */
+    public final boolean canHandleTouch(boolean enabled) {
+        return enabled && navigator != null && navigator.currentPage() != null;
+    }
 }

@@ -9,4 +9,8 @@ public final class TouchState {
     public float pivotX;
     public float pivotY;
     public boolean turning;
+
+    // members used by BookGestureListener
+    /** Touches may start a page drag. */
+    public boolean enabled = true;
 }
