@@ -13,12 +13,12 @@ import kr.co.belrolor.lib.viewer.comicview.ViewMode
 class SingleFlingListener(
     val kind: Int,
     val view: ComicImageView,
-    val adapter: ComicPagerAdapter,
+    val pageAdapter: ComicPagerAdapter,
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
         if (e1 == null || Math.abs(e1.y - e2.y) > 250 || Math.abs(velocityX) <= 1200) return false
-        val nav = adapter.listener ?: return false
-        val leftToRight = adapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT
+        val nav = pageAdapter.listener ?: return false
+        val leftToRight = pageAdapter.controller.orientationMode == ViewMode.ORIENTATION_MODE.LEFT_TO_RIGHT
         if (e1.x - e2.x > 150) {
             if (leftToRight) nav.moveNextPage(-1) else nav.movePrevPage(-1)
         } else if (e2.x - e1.x > 150) {

@@ -3,7 +3,7 @@ package app.viewer.gesture
 import android.view.GestureDetector
 import android.view.MotionEvent
 
-import comic.ImageGestureCallback
+import gesture.SingleFlingListener as ImageGestureCallback
 
 import app.dispatch.UrlTask as ReaderTaskHolder
 import app.dispatch.LinkTask
@@ -295,7 +295,7 @@ class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.Sim
                         CommonUtils.refreshEinkScreen(c.hostActivity)
                     }
                 }
-                val mode = c.pageMode.kind
+                val mode = c.state.state
                 // The fling is consumed unless the page mode is 4 or 6 or the popup is showing.
                 // bookActions must be non-null here.
                 !(mode == 4 || mode == 6 || c.bookActions!!.isPopupShowing)

@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import app.reader.page.BookView
 import app.reader.page.GestureHandler
-import pageturn.PageChangeTask
+import app.reader.page.DelayedPageTask
 import app.reader.page.PageTurnTask
 import epub.render.PageTouchNavigator
 
@@ -113,7 +113,7 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
 
                     // A fling ends the drag at the book view's touch y with the horizontal
                     // velocity.
-                    if (!handler.onScroll((handler.bookModel.target as BookView).touchPoint.y, velocityX)) {
+                    if (!handler.onScroll(handler.bookModel.touchPoint.y, velocityX)) {
                         val canMoveNext = handler.navigator.getNextPageType() != -1 && handler.touchState.animating
                         val canMovePrev = handler.navigator.getPrevPageType() != -1 && handler.touchState.animating.not()
 
@@ -177,9 +177,9 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                                     return true
                                 }
                             } else {
-                                val pageView = handler.navigator.pageView
-                                val nextIndex = pageView.currentIndex + 1
-                                pageView.uiHandler.post(PageChangeTask(pageView, nextIndex))
+                                val pageView = handler.navigator.reader
+                                val nextIndex = pageView.currentPage + 1
+                                pageView.handler.post(DelayedPageTask(pageView, nextIndex, 0))
                             }
 
                             val renderer = handler.navigator.currentPage()
@@ -207,7 +207,7 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
                             handler.touchState.direction = 2
                         }
                     } else if (direction == 2) {
-                        val point = (handler.bookModel.target as BookView).touchPoint
+                        val point = handler.bookModel.touchPoint
                         val posX = point.x
                         val posY = point.y
                         val startY = touchState.pivotY
