@@ -50,4 +50,7 @@ public class WebBridge {
     public void execute(String function, Object... args) {
         evaluate(function, null, args);
     }
+
+    /** As a page-curl view's event queue (BookView.eventQueue): the tasks queued for its render thread. */
+    public Object queue;
 }

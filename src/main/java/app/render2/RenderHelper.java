@@ -45,7 +45,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
     public int minValue;
     public int maxValue;
     public Object data;
-    /** PageTouchNavigator.cursor: the chapter and the page in it. */
+    /** PageTouchNavigator.cursor: the chapter and the page in it (isFirstPage/isLastPage read them). */
     public int chapterIndex;
     public int pageIndex;
 
@@ -53,6 +53,8 @@ public final class RenderHelper implements ValueRange, StateFactory {
         this.minValue = 0;
         this.maxValue = 1;
         this.data = pager;
+        // As the cursor: chapter 0, page 1.
+        this.pageIndex = 1;
     }
 
     public RenderHelper(PurchaseSortItem purchaseSortItem) {
@@ -149,14 +151,14 @@ public final class RenderHelper implements ValueRange, StateFactory {
     }
 
     /**
-     * Only positions 0 and 1 can be first; an offset of 0 is replaced by pager.B(position).
+     * Only positions 0 and 1 can be first; an offset of 0 is replaced by pager.pageCountAt(position).
      */
     public boolean isFirstPage() {
-        int position = this.minValue;
+        int position = this.chapterIndex;
         if (position <= 1) {
-            int offset = this.maxValue;
+            int offset = this.pageIndex;
             q pager = (q) this.data;
-            int count = pager.B(position);
+            int count = pager.pageCountAt(position);
             if (offset == 0) {
                 offset = count;
             }
@@ -165,7 +167,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 return position - 1 < 0;
             } else if (remaining < 1) {
                 if (position - 1 >= 0) {
-                    int previousCount = pager.B(position - 1);
+                    int previousCount = pager.pageCountAt(position - 1);
                     return previousCount != -1 && previousCount < 1;
                 }
                 return true;
@@ -183,12 +185,12 @@ public final class RenderHelper implements ValueRange, StateFactory {
     public boolean isLastPage() {
         q pager = (q) this.data;
         int total = pager.z();
-        int position = this.minValue;
-        int offset = this.maxValue;
+        int position = this.chapterIndex;
+        int offset = this.pageIndex;
         if (position < total - 1) {
             return false;
         }
-        int count = pager.B(position);
+        int count = pager.pageCountAt(position);
         return (count != -1 && offset + 1 > count && position >= total - 1) || false;
     }
 

@@ -21,7 +21,7 @@ import app.jallavo.BoundedList;
 import app.background.AppConstants;
 import task.Task;
 
-import anim.PageAnimator;
+import app.reader.anim.PageAnimator;
 
 import app.reader.page.BookView;
 import app.reader.page.DelayedPageTask;
@@ -79,8 +79,8 @@ public final class BookRenderController {
                 PageTouchNavigator pageTouchNavigator = this.renderer;
                 pageTouchNavigator.session.T(currentPage, currentOffset, pageTouchNavigator.pageLoader, pageTouchNavigator.pendingTurn);
                 RenderHelper renderHelper = pageTouchNavigator.cursor;
-                renderHelper.page = currentPage;
-                renderHelper.offset = currentOffset;
+                renderHelper.chapterIndex = currentPage;
+                renderHelper.pageIndex = currentOffset;
                 this.renderer.pendingTurn = this.twoPageFlag;
                 this.engine.flushRenderQueue();
                 return;
@@ -123,8 +123,8 @@ public final class BookRenderController {
             // The position comes from the navigator, which therefore must have been created by an
             // earlier switch to mode 0.
             RenderHelper renderHelper2 = this.renderer.cursor;
-            int i3 = renderHelper2.page;
-            int i4 = renderHelper2.offset;
+            int i3 = renderHelper2.chapterIndex;
+            int i4 = renderHelper2.pageIndex;
             BookRenderController2 bookRenderController23 = this.engine;
             bookRenderController23.rightPager.setPosition(i3, i4);
             PageAnimator pageAnimator2 = bookRenderController23.renderState;
@@ -136,8 +136,8 @@ public final class BookRenderController {
             BookRenderController2 bookRenderController24 = this.engine;
             bookRenderController24.engineHost.T(i3, i4, bookRenderController24.pageState, bookRenderController24.flipAnimation);
             RenderHelper renderHelper3 = bookRenderController24.pageCursor;
-            renderHelper3.page = i3;
-            renderHelper3.offset = i4;
+            renderHelper3.chapterIndex = i3;
+            renderHelper3.pageIndex = i4;
         }
     }
 
@@ -147,7 +147,7 @@ public final class BookRenderController {
             // Any mode other than 0 or 1 yields -1.
             return i != 1 ? -1 : this.engine.getCurrentPage();
         }
-        return this.renderer.cursor.page;
+        return this.renderer.cursor.chapterIndex;
     }
 
     /**
@@ -170,7 +170,7 @@ public final class BookRenderController {
         if (pageTouchNavigator != null) {
             q session = pageTouchNavigator.session;
             RenderHelper renderHelper = pageTouchNavigator.cursor;
-            session.H(renderHelper.page, renderHelper.offset, z, task);
+            session.H(renderHelper.chapterIndex, renderHelper.pageIndex, z, task);
         }
     }
 
@@ -179,7 +179,7 @@ public final class BookRenderController {
         if (i != 0) {
             return i != 1 ? -1 : this.engine.getCurrentOffset();
         }
-        return this.renderer.cursor.offset;
+        return this.renderer.cursor.pageIndex;
     }
 
     /**
@@ -198,11 +198,11 @@ public final class BookRenderController {
         if (bookView.renderEnabled) {
             WebBridge webBridge = bookView.eventQueue;
             synchronized (webBridge) {
-                ((BoundedList) webBridge.tasks).clear();
+                ((BoundedList) webBridge.queue).clear();
             }
             N0_2 pendingTask = new N0_2(bookView, false, 5);
             synchronized (webBridge) {
-                ((BoundedList) webBridge.tasks).add(pendingTask);
+                ((BoundedList) webBridge.queue).add(pendingTask);
             }
         }
     }
@@ -326,8 +326,8 @@ public final class BookRenderController {
             PageTouchNavigator pageTouchNavigator = this.renderer;
             pageTouchNavigator.session.T(i, i2, pageTouchNavigator.pageLoader, pageTouchNavigator.pendingTurn);
             RenderHelper renderHelper = pageTouchNavigator.cursor;
-            renderHelper.page = i;
-            renderHelper.offset = i2;
+            renderHelper.chapterIndex = i;
+            renderHelper.pageIndex = i2;
             return;
         }
         if (i3 != 1) {
@@ -336,8 +336,8 @@ public final class BookRenderController {
         BookRenderController2 bookRenderController2 = this.engine;
         bookRenderController2.engineHost.T(i, i2, bookRenderController2.pageState, bookRenderController2.flipAnimation);
         RenderHelper renderHelper2 = bookRenderController2.pageCursor;
-        renderHelper2.page = i;
-        renderHelper2.offset = i2;
+        renderHelper2.chapterIndex = i;
+        renderHelper2.pageIndex = i2;
     }
 
     public final void loadChapter(int i, String str, String str2, String str3, boolean z) {
@@ -368,8 +368,8 @@ public final class BookRenderController {
             bookRenderController2.flushRenderQueue();
             bookRenderController2.pageState.flag = true;
             RenderHelper renderHelper = bookRenderController2.pageCursor;
-            renderHelper.page = i3;
-            renderHelper.offset = i4;
+            renderHelper.chapterIndex = i3;
+            renderHelper.pageIndex = i4;
             bookRenderController2.engineHost.T(i3, i4, bookRenderController2.pageState, bookRenderController2.flipAnimation);
             return;
         }
@@ -379,8 +379,8 @@ public final class BookRenderController {
         // In mode 0, -1 from A leaves the cursor unchanged; mode 1 has no such check.
         if (pageRow != -1) {
             RenderHelper renderHelper2 = pageTouchNavigator.cursor;
-            renderHelper2.page = pageRow;
-            renderHelper2.offset = pageColumn;
+            renderHelper2.chapterIndex = pageRow;
+            renderHelper2.pageIndex = pageColumn;
             pageTouchNavigator.session.T(pageRow, pageColumn, pageTouchNavigator.pageLoader, pageTouchNavigator.pendingTurn);
         }
     }
@@ -403,11 +403,11 @@ public final class BookRenderController {
             if (!z) {
                 WebBridge webBridge = bookView.eventQueue;
                 synchronized (webBridge) {
-                    ((BoundedList) webBridge.tasks).clear();
+                    ((BoundedList) webBridge.queue).clear();
                 }
                 N0_2 pendingTask = new N0_2(bookView, z, 5);
                 synchronized (webBridge) {
-                    ((BoundedList) webBridge.tasks).add(pendingTask);
+                    ((BoundedList) webBridge.queue).add(pendingTask);
                 }
                 return;
             }

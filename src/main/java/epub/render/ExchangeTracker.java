@@ -15,4 +15,9 @@ public abstract class ExchangeTracker {
     public abstract void onPositionChanged(int index, int chapter, int page);
 
     public abstract void onLayout(int chapter, int page);
+
+    /** A swipe past the last page (forward) or before the first one is reported as that boundary. */
+    public void onSwipe(boolean forward) {
+        onBoundaryReached(forward);
+    }
 }

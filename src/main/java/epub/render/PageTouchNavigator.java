@@ -205,15 +205,15 @@ public final class PageTouchNavigator {
         RenderHelper position = this.cursor;
         int i = position.chapterIndex;
         int i2 = position.pageIndex;
-        q host = (q) position.host;
-        int pageCount = host.B(i);
+        q host = (q) position.data;
+        int pageCount = host.pageCountAt(i);
         if (pageCount != -1) {
             int i3 = pageCount;
             if (i2 != 0) {
                 i3 = i2;
             }
             int i4 = i3 + 1;
-            host.B(i);
+            host.pageCountAt(i);
             int i5 = AppConstants.logLevel;
             if (i4 > pageCount) {
                 int z = host.z();
@@ -240,8 +240,8 @@ public final class PageTouchNavigator {
         RenderHelper position = this.cursor;
         int i = position.chapterIndex;
         int i2 = position.pageIndex;
-        q host = (q) position.host;
-        int pageCount = host.B(i);
+        q host = (q) position.data;
+        int pageCount = host.pageCountAt(i);
         int i3 = (i2 == 0 ? pageCount : i2) - 1;
         if (i3 == 0) {
             int i4 = i - 1;
@@ -249,7 +249,7 @@ public final class PageTouchNavigator {
                 return;
             }
             this.cursor.chapterIndex = i4;
-            int previousCount = host.B(i4);
+            int previousCount = host.pageCountAt(i4);
             if (previousCount != -1) {
                 this.cursor.pageIndex = previousCount;
             } else {
@@ -263,16 +263,16 @@ public final class PageTouchNavigator {
             if (i5 < 0) {
                 return;
             }
-            int lastCount = host.B(i5);
+            int lastCount = host.pageCountAt(i5);
             if (lastCount == -1) {
                 return;
             }
             this.cursor.chapterIndex = i5;
             this.cursor.pageIndex = lastCount;
-            host.B(i5);
+            host.pageCountAt(i5);
             int i6 = AppConstants.logLevel;
         }
-        host.B(this.cursor.chapterIndex);
+        host.pageCountAt(this.cursor.chapterIndex);
         int i7 = AppConstants.logLevel;
         // The loader is told the chapter before the session turns the page; nextPage never tells
         // it.
@@ -290,5 +290,11 @@ public final class PageTouchNavigator {
             sink.onPageRequested(i, str3, metaPath.xPathOffset);
         }
         ((PageController) this.session.w0).goToPosition(i, -1, metaPath, str, str2, this.pageLoader, this.pendingTurn, z);
+    }
+
+    // members used by BookRenderController
+    /** A tap the gesture detector did not take as a single tap turns the page by its zone like any tap. */
+    public final void handleTap(MotionEvent motionEvent) {
+        onTouchEvent(motionEvent);
     }
 }

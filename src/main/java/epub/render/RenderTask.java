@@ -25,7 +25,7 @@ public final class RenderTask implements Runnable {
             case 0:
                 try {
                     BookView bookView = bookRenderController2.renderThread;
-                    bookView.pageLoader.onFinished();
+                    bookView.pageLoader.clearQueues();
                     bookView.pageCache.clear();
                     return;
                 } catch (Exception unused) {
