@@ -642,4 +642,10 @@ public class ViewerController {
             drmHelper = null;
         }
     }
+
+    // members used by app.task2.TaskRunner (kind 15) and app.dispatch.ReaderTask (action 0)
+    /** The page-turn effect of the book view: setEffectType(1) turns pages with the effect, 0 without. */
+    public final app.reader.anim.PageAnimator pageAnimator = new app.reader.anim.PageAnimator(null);
+    /** The reading position last saved from the page shown. */
+    public final progress.ProgressSaver progressSaver = new progress.ProgressSaver();
 }

@@ -23,4 +23,14 @@ public final class PagePainter extends q {
     public PagePainter(Object view) {
         super(view);
     }
+
+    // members used by app.task2.DispatchTask (kind 16)
+    /** The style the run lays each chapter out in. */
+    public Object settings;
+
+    /** Lays out the next chapter of the run under the style; its results come back through the bridge. */
+    public void countChapter(int chapter, Object settings) {
+        h0(settings, -1, -1);
+        c0(chapter, 0, 1, false, twoPage);
+    }
 }

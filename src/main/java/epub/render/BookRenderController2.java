@@ -458,4 +458,20 @@ public final class BookRenderController2 {
             fallbackHolder.glView.setZOrderOnTop(isA8);
         }
     }
+
+    // members used by app.task2.DispatchTask (kind 12)
+    /** The book page the page-turn view reports; its chapter and its page inside it come from the engine's counts. */
+    public final class Position {
+        public int page;
+
+        public int chapterIndex() {
+            return engineHost.A(page);
+        }
+
+        public int pageInChapter() {
+            return engineHost.C(page);
+        }
+    }
+
+    public final Position position = new Position();
 }
