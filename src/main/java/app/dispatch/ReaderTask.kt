@@ -17,7 +17,7 @@ class ReaderTask(
             0 -> {
                 val retText = mResult
                 val ctrl = target as ViewerController
-                val pageNum: Int = ctrl.pageTracker.currentPage()
+                val pageNum: Int = ctrl.pageState.currentPage()
                 val baseCode = AppConstants.BASE_CODE
 
                 // Progress is saved only for a non-empty result and a page of 0 or above. lastPage

@@ -73,9 +73,9 @@ class DispatchTask : Runnable {
                 position.page = arg
                 val chapter = position.chapterIndex()
                 val pageInChapter = controller.position.pageInChapter()
-                val location = controller.location
-                location.chapter = chapter
-                location.page = pageInChapter
+                val location = controller.pageCursor
+                location.chapterIndex = chapter
+                location.pageIndex = pageInChapter
                 controller.engineHost.T(chapter, pageInChapter, controller.pageState, controller.flipAnimation)
             } catch (e: Exception) {
             }

@@ -14,6 +14,8 @@ data class BookSyncRecord constructor(val ebookId:String, var ebookSeq:String? =
      */
     var isUploaded = false
     var isModified = false
+    // The page last shown in this session (the reader keeps it beside the saved position).
+    var lastPage = -1
 
     /**
      * A null date counts as missing, the same as an empty one.
