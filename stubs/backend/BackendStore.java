@@ -754,6 +754,7 @@ public final class BackendStore {
                 entry.addProperty("readingSecond", 0);
                 JsonObject book = account.books.get(str(reading, "ebookId"));
                 entry.addProperty("isCompleteReading", book != null && "true".equals(str(book, "isCompleteReading")));
+                entry.addProperty("lastReadPercent", intOf(book, "lastReadPercent", 0));
                 entry.addProperty("highlightCount", highlightsOn(account, str(reading, "ebookId"), day));
                 entry.add("ebookCalendarHighlightHistoryList", new JsonArray());
                 days.put(day + "/" + itemId, entry);

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
@@ -33,11 +34,14 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
   public final AppCompatImageView statusIcon;
   @NonNull
   public final AppCompatImageView confirmBtn;
+  @NonNull
+  public final ProgressBar downloadProgress;
 
   private TtsNarratorRadioBtnBinding(@NonNull LinearLayout rootView, @NonNull AppCompatRadioButton radioCheck,
       @NonNull AppCompatTextView subText, @NonNull AppCompatImageView playImage,
       @NonNull AppCompatImageView downloadIcon, @NonNull AppCompatImageButton downloadButton,
-      @NonNull AppCompatImageView statusIcon, @NonNull AppCompatImageView confirmBtn) {
+      @NonNull AppCompatImageView statusIcon, @NonNull AppCompatImageView confirmBtn,
+      @NonNull ProgressBar downloadProgress) {
     this.rootView = rootView;
     this.radioCheck = radioCheck;
     this.subText = subText;
@@ -46,6 +50,7 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
     this.downloadButton = downloadButton;
     this.statusIcon = statusIcon;
     this.confirmBtn = confirmBtn;
+    this.downloadProgress = downloadProgress;
   }
 
   @Override
@@ -100,8 +105,13 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
       if (confirmBtn == null) {
         break missingId;
       }
+      id = R.id.download_progress;
+      ProgressBar downloadProgress = ViewBindings.findChildViewById(rootView, id);
+      if (downloadProgress == null) {
+        break missingId;
+      }
       return new TtsNarratorRadioBtnBinding((LinearLayout) rootView, radioCheck, subText, playImage,
-          downloadIcon, downloadButton, statusIcon, confirmBtn);
+          downloadIcon, downloadButton, statusIcon, confirmBtn, downloadProgress);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

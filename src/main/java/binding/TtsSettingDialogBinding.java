@@ -54,6 +54,9 @@ public final class TtsSettingDialogBinding implements ViewBinding {
   public final AppCompatButton gomainSettingButton;
 
   @NonNull
+  public final SettingItemK googleTtsSwitch;
+
+  @NonNull
   public final TempHeaderBinding header;
 
   @NonNull
@@ -122,7 +125,7 @@ public final class TtsSettingDialogBinding implements ViewBinding {
       @NonNull TextView downloadProgressLabel,
       @NonNull ConstraintLayout engChangerLayout,
       @NonNull SettingItemK engChangerSwitch,
-      @NonNull AppCompatButton gomainSettingButton,
+      @NonNull AppCompatButton gomainSettingButton, @NonNull SettingItemK googleTtsSwitch,
       @NonNull TempHeaderBinding header,
       @NonNull ConstraintLayout localContinueLayout,
       @NonNull SettingItemK localContinueSwitch,
@@ -153,6 +156,7 @@ public final class TtsSettingDialogBinding implements ViewBinding {
     this.engChangerLayout = engChangerLayout;
     this.engChangerSwitch = engChangerSwitch;
     this.gomainSettingButton = gomainSettingButton;
+    this.googleTtsSwitch = googleTtsSwitch;
     this.header = header;
     this.localContinueLayout = localContinueLayout;
     this.localContinueSwitch = localContinueSwitch;
@@ -253,6 +257,12 @@ public final class TtsSettingDialogBinding implements ViewBinding {
       id = R.id.gomain_setting_button;
       AppCompatButton gomainSettingButton = ViewBindings.findChildViewById(rootView, id);
       if (gomainSettingButton == null) {
+        break missingId;
+      }
+
+      id = R.id.google_tts_switch;
+      SettingItemK googleTtsSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (googleTtsSwitch == null) {
         break missingId;
       }
 
@@ -376,7 +386,7 @@ public final class TtsSettingDialogBinding implements ViewBinding {
       if (toneWheelView == null) {
         break missingId;
       }
-      return new TtsSettingDialogBinding((ConstraintLayout) rootView, aiTtsVoiceTitle, builtInTtsItem, displayOnScreenLayout, displayOnScreenSwitch, downloadProgressBar, downloadProgressLabel, engChangerLayout, engChangerSwitch, gomainSettingButton, binding_header, localContinueLayout, localContinueSwitch, otherMediaLayout, otherMediaSwitch, samsungNotice, settingRows, settingsContainer, skipChLayout, skipCharSwitch, speakerRadioGroup, speedDownButton, speedText, speedUpButton, speedWheelView, splitSwitch, toneDownButton, toneText, toneUpButton, toneWheelView);
+      return new TtsSettingDialogBinding((ConstraintLayout) rootView, aiTtsVoiceTitle, builtInTtsItem, displayOnScreenLayout, displayOnScreenSwitch, downloadProgressBar, downloadProgressLabel, engChangerLayout, engChangerSwitch, gomainSettingButton, googleTtsSwitch, binding_header, localContinueLayout, localContinueSwitch, otherMediaLayout, otherMediaSwitch, samsungNotice, settingRows, settingsContainer, skipChLayout, skipCharSwitch, speakerRadioGroup, speedDownButton, speedText, speedUpButton, speedWheelView, splitSwitch, toneDownButton, toneText, toneUpButton, toneWheelView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,8 +19,9 @@ class FontAdapter(val activity: Activity?, @JvmField val listenerPair: FontListe
     @JvmField
     var fontInfos: HashMap<String?, FontInfo> = HashMap()
 
+    /** The selected font's name; "" when none is selected. */
     @JvmField
-    var selectedFont: String? = null
+    var selectedFont: String = ""
 
     fun setFontList(list: ArrayList<String?>) {
         fontList = list
@@ -35,7 +36,7 @@ class FontAdapter(val activity: Activity?, @JvmField val listenerPair: FontListe
     fun getFontInfoMap(): HashMap<String?, FontInfo> = fontInfos
 
     fun setFontName(name: String?) {
-        selectedFont = name
+        selectedFont = name ?: ""
     }
 
     override fun getCount() = fontList.size

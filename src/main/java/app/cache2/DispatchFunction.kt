@@ -12,10 +12,10 @@ import kotlinx.serialization.descriptors.buildSerialDescriptor
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.builtins.serializer
-import app.viewbinding.MenuDialogBinding
+import binding.ButtonRowBinding
 import kotlin.jvm.internal.Ref.ObjectRef
-import kr.co.belrolor.ebook.manager.ManagedItem
-import kr.co.belrolor.ebook.manager.download.pipeline.DownloadTarget
+import kr.co.belrolor.ebook.manager.FailPurchaseInfo
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogFragment
 import kr.co.belrolor.ebook.ui.max.MaxViewState
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
@@ -97,7 +97,7 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
             }
             8->{
                // Items match a download target by uid only.
-               return (p1 as ManagedItem).book.uid == (target as DownloadTarget).uid
+               return (p1 as FailPurchaseInfo).purchaseInfo.uid == (target as PurchaseRecord).uid
             }
             9 -> {
                 if (p1 as Boolean) {
@@ -126,27 +126,27 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
 
                 val fragment = target  as MenuDialogFragment
-                fragment.isActive = booleanValue
+                fragment.seekBarTouched = booleanValue
                 // The colour filter applies only to the active icon and only when EbookUtils.isEinkMode() is true.
                 // The drawable state is refreshed in both branches.
                 if (booleanValue) {
 
-                    (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.activeIconRes)
-                    fragment.getMActivity()
+                    (fragment.binding as ButtonRowBinding).seekBarPanel.headerButton1.setImageResource(fragment.bookmarkFillIconRes)
+                    fragment.mActivity
                     if (android.support.v4.media.EbookUtils.isEinkMode()) {
-                        val button = (fragment.getBinding() as MenuDialogBinding).header.toggleButton
-                        val context = fragment.getMActivity()!!
+                        val button = (fragment.binding as ButtonRowBinding).seekBarPanel.headerButton1
+                        val context = fragment.mActivity!!
                         button.setImageColorFilter(
                             context.getColor(R.color.back_b),
                             PorterDuff.Mode.SRC_IN
                         )
                     }
                 } else {
-                    (fragment.getBinding() as MenuDialogBinding).header.toggleButton.setImageResource(fragment.inactiveIconRes)
+                    (fragment.binding as ButtonRowBinding).seekBarPanel.headerButton1.setImageResource(fragment.bookmarkIconRes)
 
 
                 }
-                (fragment.getBinding() as MenuDialogBinding).header.toggleButton.refreshDrawableState()
+                (fragment.binding as ButtonRowBinding).seekBarPanel.headerButton1.refreshDrawableState()
                 return Unit
             }
             13->{

@@ -56,7 +56,7 @@ class DismissHandler(
                 if (fontReloader != null) {
                     val pendingStyle: FontStyle = fontSettingDialog.fontStyle
                     val applyAllBooks = fontSettingDialog.applyToAll
-                    val originalPageTarget = fontSettingDialog.isPageTargetEnabled
+                    val originalPageTarget = fontSettingDialog.resetApplied
                     val debugLevel = DebugConfig.level
                     val thisRef = fontReloader.activity
                     // Nothing is re-rendered or stored unless the style changed or the page-target
@@ -129,14 +129,14 @@ class DismissHandler(
                         thisRef.context
                         DrawableTintCompat.applyFontStyle(pendingStyle)
                         thisRef.fontStyle = FontStyle(thisRef.curFontStyle)
-                        val net = thisRef.connectivity
-                        // This branch re-renders the open book in place. The else branch reopens
-                        // it from readerState instead.
-                        if (!net!!.isOnline && thisRef.connectivity!!.isWifi) {
+                        val net = thisRef.bookCtrl
+                        // A laid-out book with no layout being counted is re-rendered in place.
+                        // The else branch reopens it where the reading stopped instead.
+                        if (!net.epubEngine.F() && net.isReady) {
                             val bookControl = thisRef.bookCtrl
                             bookControl.pageInfoStore.clear()
-                            bookControl.dictionaryManager.reset()
-                            bookControl.dictionaryManager.reload()
+                            bookControl.dictionaryManager.clear()
+                            bookControl.dictionaryManager.getChaptersNeedingPercent()
                             val epubEngine = bookControl.epubEngine
                             val renderListener = bookControl.renderListener
                             val engineAdapter = epubEngine.w0 as PageController
@@ -231,7 +231,7 @@ class DismissHandler(
                             thisRef.bookCtrl.setupViewer()
                             thisRef.bookCtrl.clearCache()
                             val bookControl = thisRef.bookCtrl
-                            bookControl.openBook(bookControl.readerState, -1, -1)
+                            bookControl.openBook(bookControl.bookInfo, -1, -1)
                             thisRef.bookCtrl.relayoutPage(pendingStyle, thisRef.curEnvSetting, false)
                             val contentLayout2 = thisRef.binding.contentLayout
                             contentLayout2.setBackgroundColor(pendingStyle.getBackgroundColor())
@@ -267,9 +267,9 @@ class DismissHandler(
                 (epubEngine.w0 as PageController).pagePainter.skipRender = true
                 if (!epubEngine.F()) {
                     val controller = readOnBookRenderActivity.bookCtrl
-                    val pageCounter = (controller.epubEngine.w0 as PageController).bookView.pageCounter
+                    val pageCounter = (controller.epubEngine.w0 as PageController).pageCounter.countCallback
                     if (pageCounter != null) {
-                        pageCounter.status = 4
+                        pageCounter.state = 4
                     }
                     val style = controller.fontSettings.currentStyle()
                     val appCode = AppConstants.code

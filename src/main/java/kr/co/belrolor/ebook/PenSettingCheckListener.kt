@@ -21,7 +21,7 @@ class PenSettingCheckListener(val viewerHost: MainFragmentCallbacks, val mode: I
                         // Ink mode is reset first only when the pen is enabled, the book is not
                         // purchased and pressure drawing is on. After that, line drawing is always
                         // switched on.
-                        if (toolbarBinding?.subPenButton?.isEnabled == true && viewerViewModel.getBookInfo().book.isNotPurchaseBook) {
+                        if (toolbarBinding?.subPenButton?.isEnabled == true && viewerViewModel.getBookInfo().purchaseRecord.isNotPurchaseBook) {
                             if (CommonUtils.isFlagOn("DRAW_IS_PRESSURE")) {
                                 resetInkMode()
                             }

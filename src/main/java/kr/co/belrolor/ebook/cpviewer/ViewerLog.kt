@@ -5,10 +5,10 @@ import android.util.Log
 /**
  * Debug and info logging of the viewer; the message is built only when the level is enabled.
  */
-internal inline fun logD(message: () -> Any?) {
+inline fun logD(message: () -> Any?) {
     if (Log.isLoggable("Viewer", Log.DEBUG)) Log.d("Viewer", message().toString())
 }
 
-internal inline fun logI(message: () -> Any?) {
+inline fun logI(message: () -> Any?) {
     if (Log.isLoggable("Viewer", Log.INFO)) Log.i("Viewer", message().toString())
 }

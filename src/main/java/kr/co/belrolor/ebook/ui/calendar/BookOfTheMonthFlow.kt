@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collectLatest
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
-internal class BookOfTheMonthFlow(
+class BookOfTheMonthFlow(
     private val repository: RemoteApiRepository,
     private val yearMonth: String,
     private val viewModel: EbookCalendarDataViewModel

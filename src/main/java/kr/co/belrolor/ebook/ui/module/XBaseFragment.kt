@@ -208,5 +208,17 @@ abstract class XBaseFragment<B : ViewBinding> : Fragment() {
         /** The root's touch listener: a touch on the screen is consumed, so it doesn't reach the screen below. */
         @JvmStatic
         fun consumeTouch(v: View?, event: android.view.MotionEvent?): Boolean = true
+
+        /**
+         * The bottom-tab back press that onDestroyView registers (as DispatchFunction kind 10 runs it): every entry
+         * of the current destination is removed, then one more step back; with no current entry, one step back.
+         */
+        @JvmStatic
+        fun handleBackPressed(fragment: XBaseFragment<*>, callback: OnBackPressedCallback) {
+            val navController = fragment.findNavController()
+            val idInt = navController.currentBackStackEntry?.destination?.id
+            if (idInt != null) navController.popBackStackAllInstances(idInt, true)
+            navController.popBackStack()
+        }
     }
 }

@@ -74,7 +74,7 @@ class MultiActionClickListener(
                         val resultCode: Int = c_2.k(value)
                         if (resultCode == 1001) {
                             val binding = target as TtsSettingDialogBinding
-                            if (binding.googleTtsSwitch.getChecked()) {
+                            if (binding.googleTtsSwitch.checked) {
                                 ttsDialog.isGoogleTtsDefault()
                             } // end of if
                         } // end of if

@@ -3846,4 +3846,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
+
+    // members used by app/cache2/DispatchFunction
+
+    /** Applies an environment setting (page mode, layout, margins ...) as the settings dialog's confirm does. */
+    fun applySetting(setting: ConnectivityHelper?) {
+        if (setting != null) bookCallbacks.applyEnvSetting(setting, false)
+    }
 }

@@ -3,8 +3,8 @@ package kr.co.belrolor.ebook.data.remote.model.calendar
 import java.io.Serializable
 
 /**
- * One book read on one day (date as yyyyMMdd): reading time, highlights made and whether the book
- * was finished.
+ * One book read on one day (date as yyyyMMdd): reading time, highlights made, how far and whether the
+ * book was finished.
  */
 data class EbookCalendarHistoryList(
     var itemId: String? = null,
@@ -14,6 +14,8 @@ data class EbookCalendarHistoryList(
     var readingSecond: Int? = null,
     var highlightCount: Int? = null,
     var isCompleteReading: Boolean? = null,
+    /** How far the book was read, 0..100 (the calendar popup shows it beside the book). */
+    var lastReadPercent: Int? = null,
     var ebookCalendarHighlightHistoryList: ArrayList<Highlight> = ArrayList()
 ) : Serializable {
 
