@@ -3872,4 +3872,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     val scrollSetting = ScrollSetting()
+    // members used by app/cache2/DispatchFunction
+
+    /** Applies an environment setting (page mode, layout, margins ...) as the settings dialog's confirm does. */
+    fun applySetting(setting: ConnectivityHelper?) {
+        if (setting != null) bookCallbacks.applyEnvSetting(setting, false)
+    }
 }
