@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui
 
+import android.app.Activity
 import android.content.ContentUris
 import android.database.Cursor
 import android.net.Uri
@@ -10,6 +11,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
@@ -32,7 +35,7 @@ class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
     val activityLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
-        androidx.activity.result.b(this, 19)
+        { result -> if (result.resultCode == Activity.RESULT_OK) result.data?.data?.let { selectImage(it) } }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,11 +106,11 @@ class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
                         )
                     }
 
-                android.support.v4.media.j_2.u(uri.element)
+                checkNotNull(uri.element)
                 binding.ivImage.load(uri.element)
 
                 binding.ivImage.setOnClickListener(
-                    androidx.navigation.ui.d_2(this@ImageSelectFragment, uri, 4)
+                    { selectImage(uri.element) }
                 )
 
             } else {
@@ -135,6 +138,12 @@ class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
 
     companion object {
         const val CAMERA_POSITION = 0 // index-0
+    }
+
+    /** Hands the chosen image to the screen that opened the sheet and closes the sheet. */
+    fun selectImage(uri: Uri) {
+        setFragmentResult("req_image_select", bundleOf("uri" to uri))
+        dismiss()
     }
 
     override fun getFragmentBinding(
