@@ -224,7 +224,7 @@ public final class PageHtmlBuilder {
                 String location = resolveCssPath(baseDir, href);
                 Holder cacheHelper = this.cssCache;
                 com.google.firebase.crashlytics.internal.common.a_2 loader =
-                        (com.google.firebase.crashlytics.internal.common.a_2) cacheHelper.target;
+                        (com.google.firebase.crashlytics.internal.common.a_2) cacheHelper.getTarget();
                 HashMap memCache = (HashMap) loader.g;
                 boolean hit;
                 if (memCache != null && !memCache.isEmpty()) {
@@ -263,7 +263,7 @@ public final class PageHtmlBuilder {
                         cssContent = null;
                     }
                     // Only non-empty content is cached, and only while inProgress is set.
-                    if (cssContent != null && cssContent.length() > 0 && cacheHelper.inProgress) {
+                    if (cssContent != null && cssContent.length() > 0 && cacheHelper.isInProgress()) {
                         memCache.put(location, cssContent);
                     }
                 }
