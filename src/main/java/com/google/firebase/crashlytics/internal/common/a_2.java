@@ -8,7 +8,7 @@ import com.google.android.gms.measurement.internal.q1_2;
 
 import app.ui.Holder;
 
-import html.PageHtml;
+import render.PageDocument;
 
 import app.dispatch.ReaderEventHandler;
 
@@ -105,7 +105,7 @@ public final class a_2 {
     }
 
     public String c(int pageIndex, String fileName, String bookPath, PageData pageData, String dbPath, boolean isCache) {
-        PageHtml parts;
+        PageDocument parts;
         String localPath = null;
         ReaderEventHandler handler = (ReaderEventHandler) this.h;
         // Without a handler in h, fileName is treated as an image or converted to HTML directly.
@@ -115,10 +115,10 @@ public final class a_2 {
 
         Holder pageHolder = new Holder(this, isCache, false);
         PageHtmlBuilder builder = (PageHtmlBuilder) this.f;
-        builder.holder = pageHolder;
+        builder.cssCache = pageHolder;
         boolean isImage = true;
         if (localPath != null) {
-            parts = builder.build(localPath, bookPath, pageData, dbPath);
+            parts = builder.buildPageDocument(localPath, bookPath, pageData, dbPath);
         } else {
             String extension;
             // The extension is the text after the last dot, so "a.b.png" gives "png". A name
@@ -141,14 +141,14 @@ public final class a_2 {
                 isImage = false;
             }
             if (isImage) {
-                parts = builder.build("<html><head></head><body><img src=\"" + fileName + "\"></body>", bookPath, pageData, dbPath);
+                parts = builder.buildPageDocument("<html><head></head><body><img src=\"" + fileName + "\"></body>", bookPath, pageData, dbPath);
             } else {
-                parts = builder.build(DrawableTintCompat.toHtml(fileName), bookPath, pageData, dbPath);
+                parts = builder.buildPageDocument(DrawableTintCompat.toHtml(fileName), bookPath, pageData, dbPath);
             }
         }
-        // The page is assembled in this order: markup, head, style, script, body, then the closing
+        // The page is assembled in this order: head, header script, page script, style, body, then the closing
         // html tag.
-        String result = Util.finish(new StringBuilder().append((StringBuilder) parts.markup).append((String) parts.head).append((String) parts.style).append((String) parts.script), (String) parts.body, "\n</html>");
+        String result = Util.appendTwo(new StringBuilder().append(parts.documentHtml).append(parts.headerScript).append(parts.pageScript).append(parts.styleHtml), parts.bodyHtml, "\n</html>");
 
         if (isCache) {
             MessengerIpcClient pageCache = (MessengerIpcClient) this.e;
