@@ -3,7 +3,7 @@ package app.book.query;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
-import app.sql.SqlDatabase;
+import androidx.sqlite.SQLiteConnection;
 import kr.co.belrolor.ebook.data.local.dao.RecordDao_Impl;
 import kr.co.belrolor.ebook.ui.main.BookshelfBookSearchAddFragment;
 
@@ -40,9 +40,9 @@ public final class RecordFlagCall implements Function1<Object, Object> {
     @Override
     public Object invoke(final Object db) {
         switch (this.kind) {
-            case 0: return RecordDao_Impl.deduplicatedBookLinkedCount2((String) this.target, this.flag, (SqlDatabase) db);
-            case 1: return RecordDao_Impl.getDownloadTargetBundleChild2((String) this.target, this.flag, (SqlDatabase) db);
-            case 2: return RecordDao_Impl.getDeduplicatedBookLinkedList2((String) this.target, this.flag, (SqlDatabase) db);
+            case 0: return RecordDao_Impl.deduplicatedBookLinkedCount2((String) this.target, this.flag, (SQLiteConnection) db);
+            case 1: return RecordDao_Impl.getDownloadTargetBundleChild2((String) this.target, this.flag, (SQLiteConnection) db);
+            case 2: return RecordDao_Impl.getDeduplicatedBookLinkedList2((String) this.target, this.flag, (SQLiteConnection) db);
             default: {
                 // here the argument is the loaded book list, not a database
                 return BookshelfBookSearchAddFragment.bindBookList(this.flag, (BookshelfBookSearchAddFragment) this.target, (List) db);

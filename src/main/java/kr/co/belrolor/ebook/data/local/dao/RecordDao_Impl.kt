@@ -10362,6 +10362,16 @@ public class RecordDao_Impl(
         }
       }
   
+      // members used by RecordFlagCall (kinds 0 to 2: the same reads on the caller's connection)
+      @JvmStatic
+      public fun deduplicatedBookLinkedCount2(bundleCode: String?, isMax: Boolean, db: SQLiteConnection): Int =
+        deduplicatedBookLinkedCountLambda(bundleCode, isMax, db)
+      @JvmStatic
+      public fun getDownloadTargetBundleChild2(bundleCode: String?, isLite: Boolean, db: SQLiteConnection): List<PurchaseRecord> =
+        getDownloadTargetBundleChild_PurchaseRecord(bundleCode, isLite, db)
+      @JvmStatic
+      public fun getDeduplicatedBookLinkedList2(bundleCode: String?, isLite: Boolean, db: SQLiteConnection): List<PurchaseRecord> =
+        getDeduplicatedBookLinkedList_PurchaseRecord(bundleCode, isLite, db)
   }
 }
 
