@@ -1,6 +1,6 @@
 package kr.co.belrolor.common
 
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 import android.app.Activity
 import android.os.Build
 
@@ -19,3 +19,9 @@ object Beacon {
         }
     }
 }
+
+/** The crash reporter's custom key, under the name Beacon uses. */
+private fun AppLogger.put(key: String, value: String) = setCustomKey(key, value)
+
+/** Records the exception as a non-fatal report. */
+private fun AppLogger.report(throwable: Throwable) = recordException(throwable)

@@ -2,7 +2,7 @@ package kr.co.belrolor.ebook.data.`object`
 
 import java.util.regex.Pattern
 
-import kr.co.belrolor.connection.`object`.ALoginResult
+import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 
 /**
