@@ -1,6 +1,5 @@
 package app.imageviewer;
 
-import app.background.CommonConstants;
 import app.background.CommonUtils;
 import app.render3.ResourceHolder;
 import app.dispatch.ReaderEventHandler;
@@ -235,7 +234,7 @@ public final class ImageViewerDialog extends MultiDialog {
                }
             }
 
-            int baseCode = CommonConstants.value;
+            int baseCode = AppConstants.value;
             options.inSampleSize = scale;
             // Must be false again, otherwise decodeStream returns no bitmap.
             options.inJustDecodeBounds = false;
@@ -306,7 +305,7 @@ public final class ImageViewerDialog extends MultiDialog {
       // imageInfo must be set before the dialog is created, because it is read here.
       this.showImage((String)this.imageInfo.executor, (String)this.imageInfo.context);
       // One listener class serves all three buttons; 0, 1 and 2 select prev, next and go-to-page.
-      OnClickListener listener = new PageListClickListener(this, 0);
+      android.view.View.OnClickListener listener = new PageListClickListener(this, 0);
       this.findViewById(AppResources.id.inpage_imageviwer_prev).setOnClickListener(listener);
       listener = new PageListClickListener(this, 1);
       this.findViewById(AppResources.id.inpage_imageviwer_next).setOnClickListener(listener);

@@ -1,21 +1,21 @@
 package app.viewer.state;
 
-import coil.util.h_2;
+import coil.util.HardwareBitmapService;
 
-import image.ImageRequest;
+import coil.size.Size;
 
 /**
  * Both callbacks return the same stored value, whatever request is passed.
  */
-public final class BooleanFlag implements h_2 {
+public final class BooleanFlag implements HardwareBitmapService {
     public boolean value;
 
     public BooleanFlag(boolean value) {
         this.value = value;
     }
 
-    @Override public boolean a(ImageRequest type) {return value;}
-    @Override public boolean b() {return value;}
+    @Override public boolean allowHardwareMainThread(Size size) {return value;}
+    @Override public boolean allowHardwareWorkerThread() {return value;}
 
     public BooleanFlag() {}
 }

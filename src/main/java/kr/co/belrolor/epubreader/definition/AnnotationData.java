@@ -7,21 +7,21 @@ import java.util.ArrayList;
  * AnnotationData instance.
  */
 class AnnotationData {
-    @json.JsonKey("memo")
+    @com.google.gson.annotations.SerializedName("memo")
     ArrayList<AnnotationItem> memos;
-    @json.JsonKey("highlight")
+    @com.google.gson.annotations.SerializedName("highlight")
     ArrayList<AnnotationItem> highlights;
 
     public AnnotationData() {}
 
     public class AnnotationItem {
-        @json.JsonKey("id")
+        @com.google.gson.annotations.SerializedName("id")
         String itemId;
-        @json.JsonKey("startXPath")
+        @com.google.gson.annotations.SerializedName("startXPath")
         String startXPath;
-        @json.JsonKey("endXPath")
+        @com.google.gson.annotations.SerializedName("endXPath")
         String endXPath;
-        @json.JsonKey("color")
+        @com.google.gson.annotations.SerializedName("color")
         String color;
     }
 }

@@ -12,7 +12,7 @@ public final class BindingViewHolder extends RecyclerView.ViewHolder {
     public final ItemCellBinding binding;
 
     public BindingViewHolder(MultiViewAdapter2 owner, ItemCellBinding binding){
-        super(binding.rootView);
+        super(binding.getRoot());
         this.owner=owner;
         this.binding=binding;
     }

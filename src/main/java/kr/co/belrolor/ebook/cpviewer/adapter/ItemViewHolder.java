@@ -11,7 +11,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final ComposedBinding binding;
 
     public ItemViewHolder(PelroNexAdapter item,ComposedBinding binding){
-        super(binding.rootView);
+        super(binding.getRoot());
         this.item=item;
         this.binding=binding;
     }

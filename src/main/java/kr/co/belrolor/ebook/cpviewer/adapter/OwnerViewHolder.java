@@ -11,7 +11,7 @@ public final class OwnerViewHolder extends RecyclerView.ViewHolder {
     public final TocCellBinding binding;
 
     public OwnerViewHolder(MultiViewAdapter owner,TocCellBinding binding){
-        super(binding.rootView);
+        super(binding.getRoot());
         this.owner=owner;
         this.binding=binding;
     }

@@ -11,7 +11,7 @@ public final class QueueViewHolder extends RecyclerView.ViewHolder {
     public final TocCellBinding binding;
 
     public QueueViewHolder(ChapterListAdapter owner, TocCellBinding binding) {
-        super(binding.rootView);
+        super(binding.getRoot());
         this.owner = owner;
         this.binding = binding;
     }

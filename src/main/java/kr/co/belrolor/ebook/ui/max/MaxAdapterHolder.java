@@ -15,7 +15,7 @@ public final class MaxAdapterHolder extends RecyclerView.ViewHolder {
     public final ProductDetailBaseBinding binding;
 
     public MaxAdapterHolder(MultiViewAdapter multiViewAdapter, ProductDetailBaseBinding productDetailBaseBinding) {
-        super(productDetailBaseBinding.root);
+        super(productDetailBaseBinding.getRoot());
         this.adapter = multiViewAdapter;
         this.binding = productDetailBaseBinding;
     }

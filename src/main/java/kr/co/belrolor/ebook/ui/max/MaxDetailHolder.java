@@ -14,7 +14,7 @@ public final class MaxDetailHolder extends RecyclerView.ViewHolder {
     public final ProductDetailBinding2 state;
 
     public MaxDetailHolder(MaxProductAdapter fragment, ProductDetailBinding2 state) {
-        super(state.root);
+        super(state.getRoot());
         this.fragment = fragment;
         this.state = state;
     }
