@@ -73,7 +73,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
                 int sheetHeight = (int) ((double) activity.getResources().getDisplayMetrics().heightPixels * 0.6);
                 BottomSheetBehavior<View> behavior = settingsView != null ? BottomSheetBehavior.from(settingsView) : null;
                 if (behavior != null) {
-                    behavior.H(sheetHeight);
+                    behavior.setPeekHeight(sheetHeight);
                 }
                 if (settingsView != null) {
                     settingsView.requestLayout();

@@ -249,6 +249,7 @@ class CremaPDFMainFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun postViewerAction(owner: CremaPDFMainFragment, shouldToggle: Boolean, mode: Int) {
             // Bit 0 of mode forces no toggle. Mode 3 passes false and mode 2 keeps shouldToggle.
             val finalShouldToggle = if ((mode and 1) != 0) false else shouldToggle

@@ -32,7 +32,7 @@ public final class PdfMainAction implements Function0<Object> {
             default:
                 CremaPDFMainFragment cremaPDFMainFragment2 = this.fragment;
                 cremaPDFMainFragment2.dismissLoadingDialog();
-                CremaPDFMainFragment.reloadPages(cremaPDFMainFragment2, false, 3);
+                CremaPDFMainFragment.postViewerAction(cremaPDFMainFragment2, false, 3);
                 return Unit.INSTANCE;
         }
     }

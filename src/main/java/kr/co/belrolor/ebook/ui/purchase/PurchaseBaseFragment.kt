@@ -811,5 +811,13 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                 fragment.mAdapter?.notifyDataSetChanged()
             }
         }
+
+        /** FragmentRunnable type 0: the purchase list observer's delayed step (spinner off, loading dialog closed). */
+        @JvmStatic
+        fun stopLoadingIndicators(fragment: PurchaseBaseFragment) {
+            if (fragment.isSafe)
+                fragment.binding.refreshLayout.isRefreshing = false
+            fragment.dismissLoadingDialog()
+        }
     }
 }
