@@ -121,7 +121,7 @@ public final class DeferredAction implements Runnable {
                 ((TextView) this.target).setTypeface(typeface, style);
                 break;
             case 3:
-                ((ChapterWebListener) this.source).owner.listener.onPageChanged(((ChapterWebView) this.target).getCurItemChapterIndex(), this.index, true);
+                ((ChapterWebListener) this.source).owner.pageCallback.onPageChanged(((ChapterWebView) this.target).getCurItemChapterIndex(), this.index, true);
                 break;
             // The counter is incremented before the comparison. A first miss gives 1 and a second
             // gives 2, and both repost. A third miss gives 3, which stops the retries, so run()

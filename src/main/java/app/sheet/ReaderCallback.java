@@ -192,8 +192,8 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
         }
         if (fromSerial) {
             RenderHelper renderHelper = bookRenderController2.pageCursor;
-            renderHelper.kind = pendingTask;
-            renderHelper.target = session;
+            renderHelper.chapterIndex = pendingTask;
+            renderHelper.pageIndex = session;
         }
     }
 
@@ -276,8 +276,8 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
         // The page code is reported for any path, but the cursor moves only for a valid one.
         if (path.isValid()) {
             RenderHelper renderHelper = bookRenderController2.pageCursor;
-            renderHelper.kind = pendingTask;
-            renderHelper.target = pageIndex;
+            renderHelper.chapterIndex = pendingTask;
+            renderHelper.pageIndex = pageIndex;
         }
     }
 
