@@ -667,6 +667,9 @@ public class ViewerController {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.evaluate("Eywa.selection.getSelectedArea", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
     // members used by MultiGestureListener
     /** The page's side of a text selection made by dragging over free text (the reader's touch). */
     public final class SelectionPainter {
