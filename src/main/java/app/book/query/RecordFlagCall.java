@@ -45,7 +45,8 @@ public final class RecordFlagCall implements Function1<Object, Object> {
             case 2: return RecordDao_Impl.getDeduplicatedBookLinkedList2((String) this.target, this.flag, (SQLiteConnection) db);
             default: {
                 // here the argument is the loaded book list, not a database
-                return BookshelfBookSearchAddFragment.bindBookList(this.flag, (BookshelfBookSearchAddFragment) this.target, (List) db);
+                BookshelfBookSearchAddFragment.bindBookList(this.flag, (BookshelfBookSearchAddFragment) this.target, (List) db);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -136,104 +136,7 @@ class BookshelfBookSearchAddFragment :
         val chooseBook = arguments?.getBoolean("isAdd") ?: false
         // Each emission builds a new adapter, so any selection from the previous list is dropped.
         // Add mode therefore resets the select-all label wherever a reload or mode switch happens.
-        viewmodel.bookInfoList.observe(viewLifecycleOwner, { books ->
-            val adapter = BookInfoItemAdapter(
-                if (chooseBook) {
-                    if (viewmodel.listMode) BookShelfView.SELECT_LIST else BookShelfView.SELECT_GRID
-                } else {
-                    if (viewmodel.listMode) BookShelfView.SEARCH_LIST else BookShelfView.SEARCH_GRID
-                }
-            )
-            if (chooseBook) {
-                adapter.bookRepository = BiometricHolder(6, this)
-            } else {
-                adapter.itemActionListener = ItemClickDispatcher { book, pos, type, _ ->
-                    when (type) {
-                        BookShelfViewModel.ClickType.MORE -> {
-                            // Books without a lock password open directly. Others need the typed text
-                            // to equal the password exactly (case-sensitive), and empty input does
-                            // nothing.
-                            if (book.bookInfoRecord.lockPW.isEmpty()) {
-                                navigateBookInfo(book, pos, adapter)
-                                return@ItemClickDispatcher
-                            }
-
-                            val checkEdit = CheckEditBinding.inflate(LayoutInflater.from(context))
-                            Alert.OKCancel(
-                                context,
-                                checkEdit.root,
-                                { _, _ ->
-                                    if (!checkEdit.editText.text.isNullOrEmpty()) {
-                                        if (book.bookInfoRecord.lockPW == checkEdit.editText.text.toString()) {
-                                            navigateBookInfo(book, pos, adapter)
-                                        } else {
-                                            Alert.OK(activity, R.string.search_result_no_data)
-                                        }
-                                    }
-                                }
-                            )
-                        }
-
-                        BookShelfViewModel.ClickType.OPEN -> {
-                            BookOpener.openBook(activity, book)
-                        }
-
-                        else -> {}
-                    }
-
-                }
-            }
-
-            // A null list clears the adapter, so select-all and confirm do nothing until books
-            // load again.
-            if (books == null) {
-                binding.resultGrid.adapter = null
-                if (!chooseBook) {
-                    binding.countText.text = ""
-                }
-                binding.topLayout.visibility = View.GONE
-            } else {
-                adapter.replaceItems(books)
-
-                // Grid mode gets side padding, and list mode uses the full width.
-                val paddingSize = if (viewmodel.listMode) {
-                    0
-                } else {
-                    resources.getDimension(R.dimen.book_grid_padding).toInt()
-                }
-
-                binding.resultGrid.setPadding(paddingSize, 0, paddingSize, 0)
-                binding.resultGrid.setLayoutMangerChange(viewmodel.listMode)
-
-                if (viewmodel.listMode.not()) {
-                    // Values 0, 1 and 2 pick the small, middle and large cover width; any other
-                    // value falls back to middle.
-                    val dimeIdx = when (mainPreferences.coverSize) {
-                        0 -> R.dimen.cover_small_width
-                        1 -> R.dimen.cover_middle_width
-                        2 -> R.dimen.cover_large_width
-                        else -> R.dimen.cover_middle_width
-                    }
-                    binding.resultGrid.columnWidth =
-                        binding.resultGrid.context.resources.getDimension(dimeIdx).toInt()
-                }
-
-                binding.resultGrid.adapter = adapter
-                if (!chooseBook) {
-                    // Only search mode writes the count here. In add mode countText is the
-                    // select-all toggle label, so it is left alone.
-                    binding.countText.text = "\ucd1d ${books.size}\uad8c"
-                }
-                // The top bar shows only when a non-empty query returned no books.
-                binding.topLayout.visibility =
-                    if (books.isEmpty() && !binding.searchView.text.isNullOrEmpty()) View.VISIBLE else View.GONE
-
-                // An empty result hides the list only after the keyboard was dismissed by a search
-                // action; while typing it stays visible.
-                binding.resultLayout.visibility =
-                    if (books.isEmpty() && !keyboardOn) View.GONE else View.VISIBLE
-            }
-        })
+        viewmodel.bookInfoList.observe(viewLifecycleOwner, { books -> bindBookList(chooseBook, this, books) })
 
         binding.confirmButton.setOnClickListener {
             val adapter = binding.resultGrid.adapter
@@ -407,6 +310,110 @@ class BookshelfBookSearchAddFragment :
 
     companion object {
         const val TAG = "BookshelfBookSearchAddFragment"
+
+        /**
+         * The result list's observer (RecordFlagCall kind 3 too): each list gets a new adapter, so any
+         * selection from the previous list is dropped. chooseBook is add mode.
+         */
+        @JvmStatic
+        fun bindBookList(chooseBook: Boolean, fragment: BookshelfBookSearchAddFragment, books: List<BookInfoBundle>?): Unit = with(fragment) {
+            val adapter = BookInfoItemAdapter(
+                if (chooseBook) {
+                    if (viewmodel.listMode) BookShelfView.SELECT_LIST else BookShelfView.SELECT_GRID
+                } else {
+                    if (viewmodel.listMode) BookShelfView.SEARCH_LIST else BookShelfView.SEARCH_GRID
+                }
+            )
+            if (chooseBook) {
+                adapter.bookRepository = BiometricHolder(6, this)
+            } else {
+                adapter.itemActionListener = ItemClickDispatcher { book, pos, type, _ ->
+                    when (type) {
+                        BookShelfViewModel.ClickType.MORE -> {
+                            // Books without a lock password open directly. Others need the typed text
+                            // to equal the password exactly (case-sensitive), and empty input does
+                            // nothing.
+                            if (book.bookInfoRecord.lockPW.isEmpty()) {
+                                navigateBookInfo(book, pos, adapter)
+                                return@ItemClickDispatcher
+                            }
+
+                            val checkEdit = CheckEditBinding.inflate(LayoutInflater.from(context))
+                            Alert.OKCancel(
+                                context,
+                                checkEdit.root,
+                                { _, _ ->
+                                    if (!checkEdit.editText.text.isNullOrEmpty()) {
+                                        if (book.bookInfoRecord.lockPW == checkEdit.editText.text.toString()) {
+                                            navigateBookInfo(book, pos, adapter)
+                                        } else {
+                                            Alert.OK(activity, R.string.search_result_no_data)
+                                        }
+                                    }
+                                }
+                            )
+                        }
+
+                        BookShelfViewModel.ClickType.OPEN -> {
+                            BookOpener.openBook(activity, book)
+                        }
+
+                        else -> {}
+                    }
+
+                }
+            }
+
+            // A null list clears the adapter, so select-all and confirm do nothing until books
+            // load again.
+            if (books == null) {
+                binding.resultGrid.adapter = null
+                if (!chooseBook) {
+                    binding.countText.text = ""
+                }
+                binding.topLayout.visibility = View.GONE
+            } else {
+                adapter.replaceItems(books)
+
+                // Grid mode gets side padding, and list mode uses the full width.
+                val paddingSize = if (viewmodel.listMode) {
+                    0
+                } else {
+                    resources.getDimension(R.dimen.book_grid_padding).toInt()
+                }
+
+                binding.resultGrid.setPadding(paddingSize, 0, paddingSize, 0)
+                binding.resultGrid.setLayoutMangerChange(viewmodel.listMode)
+
+                if (viewmodel.listMode.not()) {
+                    // Values 0, 1 and 2 pick the small, middle and large cover width; any other
+                    // value falls back to middle.
+                    val dimeIdx = when (mainPreferences.coverSize) {
+                        0 -> R.dimen.cover_small_width
+                        1 -> R.dimen.cover_middle_width
+                        2 -> R.dimen.cover_large_width
+                        else -> R.dimen.cover_middle_width
+                    }
+                    binding.resultGrid.columnWidth =
+                        binding.resultGrid.context.resources.getDimension(dimeIdx).toInt()
+                }
+
+                binding.resultGrid.adapter = adapter
+                if (!chooseBook) {
+                    // Only search mode writes the count here. In add mode countText is the
+                    // select-all toggle label, so it is left alone.
+                    binding.countText.text = "\ucd1d ${books.size}\uad8c"
+                }
+                // The top bar shows only when a non-empty query returned no books.
+                binding.topLayout.visibility =
+                    if (books.isEmpty() && !binding.searchView.text.isNullOrEmpty()) View.VISIBLE else View.GONE
+
+                // An empty result hides the list only after the keyboard was dismissed by a search
+                // action; while typing it stays visible.
+                binding.resultLayout.visibility =
+                    if (books.isEmpty() && !keyboardOn) View.GONE else View.VISIBLE
+            }
+        }
 
         /** After the moved books are in place: an empty "req_main" result, then this screen pops. */
         fun finishWithShelfResult(fragment: BookshelfBookSearchAddFragment) {
