@@ -123,7 +123,7 @@ class SelectionUpdateTask(
             val list = f_2.n(content)
             val session = (owner.view.pager.w0 as PageController).getCurrentPage()
             if (session != null) {
-                session.renderer.overlay.showRects(list)
+                session.renderer.drawState.setRects(list)
             }
             owner.view.pager.M()
             // The start rect must be parsed before the end rect, because parseEndRect reads the
