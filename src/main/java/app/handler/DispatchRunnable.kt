@@ -10,12 +10,12 @@ import app.background.AppConstants as LogConfig
 
 import app.ui.task.DeferredTask
 
-import pairs.ValuePair
+import app.task2.DispatchTask as ValuePair
 
 
 import app.reader.SelectionTask
 import app.reader.PageTaskRunnable
-import app.reader.util.ReaderTask
+import app.reader.ReaderTask
 import app.sheet.ReaderCallback
 import app.reader.PageController
 
@@ -29,7 +29,7 @@ import render.RenderSession
 
 import app.viewer.gesture.MultiGestureListener
 
-import scripting.ScriptResultHandler
+import app.reader.render.JsHighlightCallback
 
 
 
@@ -45,6 +45,8 @@ import android.view.View
 
 import com.google.android.gms.measurement.internal.N0_2
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.SheetSettling
+import fontpicker.ConnectivityHelper
 
 
 import kr.co.belrolor.ebook.ui.main.MainFragment
@@ -55,7 +57,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.EnvSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountDispatchTask
-import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback as PageCountTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 
 /**
@@ -88,13 +90,13 @@ class DispatchRunnable : Runnable {
                 val tracker = target as ReaderCallback
                 tracker.flag = false
                 val behavior = tracker.owner as BottomSheetBehavior<*>
-                val dragTracker = behavior.O
+                val dragTracker = SheetSettling.continueSettling(behavior)
                 // While the drag helper is still settling, the settle step is repeated. Only when
                 // N_3 equals 2 is the target state applied directly.
-                if (dragTracker != null && dragTracker.continueSettling()) {
+                if (dragTracker) {
                     tracker.scheduleSettle(tracker.position)
                 } else if (behavior.state == 2) {
-                    behavior.J(tracker.position)
+                    SheetSettling.setStateInternal(behavior, tracker.position)
                 }
             }
 
@@ -115,23 +117,22 @@ class DispatchRunnable : Runnable {
                 val animate = pending.done
                 val path = pending.target as String?
                 if (path == null && selection == null) {
-                    renderer.config
-                    if (renderer.hostActivity.scrollSetting.isEnabled()) {
+                    renderer.readerSettings
+                    if (!ConnectivityHelper.isScrollMode(renderer.hostActivity)) {
                         renderer.epubEngine.L(null, animate)
                     } else {
                         val scrollBridge = renderer.epubEngine
-                        val callback = ReaderCallback(2, this)
+                        val callback = PageTaskRunnable(2, this)
                         val readerView = scrollBridge.w0 as PageController
-                        val wrapped = ReaderCallback(0, callback)
+                        val wrapped = PageTaskRunnable(0, callback)
                         readerView.container.childCount
-                        // This is the number of whole lines scrolled past. For example, a top of
-                        // -300 with lineHeight 20 gives 15.
-                        val offset = -(readerView.container.getChildAt(0).top / readerView.lineHeight).toInt()
-                        val pageView = readerView.pageViews.lookup(readerView.currentPageIndex)
+                        // The scroll past the first view's top in the page's own units. For
+                        // example, a top of -300 at pageScale 1.5 gives 200.
+                        val offset = -(readerView.container.getChildAt(0).top / readerView.pageScale).toInt()
+                        val pageView = readerView.getPageAt(readerView.currentPageIndex)
                         if (pageView != null) {
-                            val host = pageView.scriptHost
-                            host.scrollCallback = wrapped
-                            host.channel.evaluate("Eywa.onGetCurrentScrollXPath", ScriptResultHandler(host, 0), offset)
+                            val host = pageView.bridge
+                            pageView.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", JsHighlightCallback(host, wrapped, 2), offset)
                             readerView.lastScrollPage = readerView.currentPageIndex
                         }
                     }
@@ -159,22 +160,22 @@ class DispatchRunnable : Runnable {
 
             21 -> {
                 val jump = (target as PageTaskRunnable).payload as ReaderTask
-                val history = (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).history
-                val index = jump.index
-                history.record(jump.position, index, false)
-                (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).refresh()
+                val history = (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).state
+                val index = jump.offset
+                history.startSelection(jump.position, index, false)
+                (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).contentView.invalidate()
             }
 
             22 -> {
                 val request = target as SelectionTask
                 val page = request.second as LinkTask
-                val index = (page.controller.viewer as ViewerController).currentIndex()
+                val index = (page.controller.viewer as ViewerController).getCurrentPageIndex()
                 // An index of -1 leaves the navigator unchanged, but goToAnchor still runs with the
                 // renderer's current page.
                 if (index != -1) {
-                    (page.controller.viewer as ViewerController).hostActivity.pageNavigator.select(index)
+                    (page.controller.viewer as ViewerController).hostActivity.gestureHelper.push(index)
                 }
-                val pageNumber = (page.controller.viewer as ViewerController).renderController.getCurrentIndex()
+                val pageNumber = (page.controller.viewer as ViewerController).epubEngine.J()
                 (page.controller.viewer as ViewerController).goToAnchor(pageNumber, request.first as String?)
             }
 
@@ -187,12 +188,12 @@ class DispatchRunnable : Runnable {
             }
 
             26 -> {
-                val binding = ((target as N0_2).x0 as PageCounter).renderBinding
+                val binding = ((target as N0_2).x0 as PageCounter)
                 LogConfig.logLevel
-                val controller = binding.owner.menuController
+                val controller = binding.activity.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
-                    activity.pageNavigator.refresh()
+                    activity.gestureHelper.notifyChanged()
                     val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     // The list is refreshed only while the dialog fragment reports isSafe() and
                     // its dialog is showing.
@@ -201,9 +202,9 @@ class DispatchRunnable : Runnable {
                         if (menuFragment != null) {
                             val dialog: Dialog? = menuFragment.dialog
                             if (dialog != null && dialog.isShowing) {
-                                menuFragment.refreshList()
-                                menuFragment.setEditMode(false)
-                                menuFragment.updateButtons()
+                                menuFragment.updateProgressBars(false)
+                                menuFragment.updatePageInfo()
+                                menuFragment.updatePageButtons()
                             }
                         }
                     }
@@ -223,8 +224,8 @@ class DispatchRunnable : Runnable {
             28 -> {
                 try {
                     val args = target as ValuePair
-                    val countTask = args.second as PageCountTask
-                    countTask.counter.countPages(args.first, countTask.pageIndex)
+                    val countTask = args.target as PageCountTask
+                    countTask.host.loadChapter(args.arg, countTask.forceFinal)
                 } catch (e: Exception) {
                     e.message
                     LogConfig.logLevel
@@ -237,16 +238,16 @@ class DispatchRunnable : Runnable {
                 val controller = binding.activity.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
-                    activity.pageNavigator.refresh()
+                    activity.gestureHelper.notifyChanged()
                     val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     if (fragment != null && fragment.isSafe()) {
                         val menuFragment: MenuDialogFragment? = activity.dialogFragment
                         if (menuFragment != null) {
                             val dialog: Dialog? = menuFragment.dialog
                             if (dialog != null && dialog.isShowing) {
-                                menuFragment.refreshList()
-                                menuFragment.setEditMode(false)
-                                menuFragment.updateButtons()
+                                menuFragment.updateProgressBars(false)
+                                menuFragment.updatePageInfo()
+                                menuFragment.updatePageButtons()
                             }
                         }
                     }

@@ -8,7 +8,7 @@ import app.reader.render.MetaPath
 import app.sheet.DeferredAction
 import app.reader.page.SwipeState
 import app.reader.page.PageAnimation
-import app.viewer.ViewerScreen
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import page.PageEventSink
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable
 
@@ -160,7 +160,7 @@ class MessengerIpcClient : PageEventSink {
             val index = controller.session.getOverallPageIndex(chapter, page)
             val callback = controller.callback!!
             LogConfig.level
-            (callback.host as ViewerScreen).binding.viewer.pageIndicator.setPage(index)
+            (callback.host as ReadONBookRenderActivity).overlayController.updatePageInfo()
         }
         // The cursor moves only for a valid path.
         if (selection.isValid()) {

@@ -163,4 +163,8 @@ public final class MetaPath {
         }
         return xPath;
     }
+
+    // members used by messaging/ipc/MessengerIpcClient.kt
+    /** The text at the position, when the request gave one (the page finds the position by it). */
+    public String text;
 }

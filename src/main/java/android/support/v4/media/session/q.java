@@ -195,6 +195,20 @@ public class q {
         this.twoPage = twoPage;
     }
 
+    // members used by app/handler/DispatchRunnable.kt (and app/reader/PageTaskRunnable.java)
+    /**
+     * Moves the page layer to an XPath in the current chapter, or opens the page shown again when
+     * path is null. The page layer opens a position without a turn, so animate changes nothing.
+     */
+    public final void L(String path, boolean animate) {
+        if (w0 instanceof app.reader.PageController) {
+            app.reader.PageController pages = (app.reader.PageController) w0;
+            app.reader.render.MetaPath position = path == null ? null : new app.reader.render.MetaPath("XPATH=" + path);
+            pages.goToPosition(chapterIndex, path == null ? pageIndex : -1, position, null, null,
+                    pages.selectionState, twoPage, false);
+        }
+    }
+
     /** Forgets the loaded chapter. */
     public void p() {
         this.loadStep = 0;
