@@ -29,4 +29,11 @@ public final class PageCountListener implements PageIndexListener {
             bookRenderController2.renderer.notifyPage(pageIndex, currentX, currentY);
         }
     }
+
+    // members used by kr/co/belrolor/epubreader/viewer/epubengine/pagecount/ChapterLoadTask.java and PageCountNotifyTask.java
+    /** A chapter's count from the page-count script: handed on to the controller's counting holder. */
+    public void onPageCount(String source, int chapterIndex, int pageCount, String pageValue, String anchorPages,
+                            String firstText, String lastText, String extra) {
+        owner.pageCounter.onPageCounted(source, chapterIndex, pageCount, pageValue, anchorPages, firstText, lastText, extra);
+    }
 }

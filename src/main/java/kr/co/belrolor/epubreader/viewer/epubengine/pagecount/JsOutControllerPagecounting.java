@@ -39,7 +39,7 @@ public final class JsOutControllerPagecounting extends JsBridgeBase {
 
 	@SuppressWarnings("unused")
 	@Keep
-	public class SearchResult {
+	public static class SearchResult {
 		@SerializedName("nPageIndex")
 		public int nPageIndex;
 
@@ -185,7 +185,7 @@ public final class JsOutControllerPagecounting extends JsBridgeBase {
 	}
 
 	public void setListener(PageCountListener pageCountListener) {
-		pageCountListener.getClass().getSimpleName().equals(PageCountState.CountingListener.class.getSimpleName());
+		pageCountListener.getClass().getSimpleName().equals(PageCountListener.class.getSimpleName());
 		// The field is inherited from JsBridgeBase. The worker tasks read it there when they run.
 		this.pageCountListener = pageCountListener;
 	}

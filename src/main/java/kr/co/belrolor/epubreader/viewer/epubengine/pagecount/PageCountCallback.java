@@ -47,7 +47,7 @@ public final class PageCountCallback implements ChapterCountListener {
         if (AppConstants.marker >= 3) {
             // empty if block
         }
-        if (!this.host.pageCounter.calcTotalPages2() || this.host.pageCounter.findEmptyPages().size() > 0) {
+        if (!this.host.pageCounter.calcTotalPages() || this.host.pageCounter.findEmptyPages().size() > 0) {
             ArrayList arrayList = this.host.pageCounter.findEmptyPages();
             // Chapters with no pages are recounted, but only if no recount is already in progress.
             boolean bl = arrayList.size() > 0 && !this.host.countInProgress;

@@ -27,7 +27,7 @@ implements Runnable {
         switch (this.mode) {
             default: {
                 try {
-                    pageCounter.pageRepository.calcTotalPages2();
+                    pageCounter.pageRepository.calcTotalPages();
                     PageCountTable pageRepository = pageCounter.pageRepository;
                     int totalPages = pageRepository.totalPages;
                     if (totalPages <= 0 && AppConstants.marker < 2) {
@@ -37,7 +37,7 @@ implements Runnable {
                     pageCounter.loadCallback.onCountFinished(pageRepository.getPageCount(), totalPages);
                     PageEventListener webViewFactory = pageCounter.webViewFactory;
                     if (webViewFactory != null) {
-                        webViewFactory.viewer.countState = 3;
+                        webViewFactory.viewer.layoutStep = 3;
                     }
                     PageCounter.stopAllWebViews(pageCounter);
                     return;

@@ -12,7 +12,7 @@ import jsbridge.ChapterCountListener;
 import app.bridge.JsBridge;
 import logging.LogTask;
 import app.paint.PagePainter;
-import painter.PainterSession;
+import paint.PaintHost;
 import app.task2.PooledBuffer;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class PageCountJsBridge extends JsBridge {
     public PooledBuffer renderHolder;
 
     public PageCountJsBridge() {
-        new JsOutControllerPagecounting$SearchResult(this);
+        new JsOutControllerPagecounting.SearchResult();
     }
 
     public final void setPageCounter(ChapterCountListener pageCounter) {
@@ -99,7 +99,7 @@ public final class PageCountJsBridge extends JsBridge {
         // The list type comes from SearchResultListToken, because a class literal cannot carry a
         // generic element type.
         ArrayList<JsOutControllerPagecounting.SearchResult> searchResults =
-                new Gson().fromJson(searchItemArray, new SearchResultListToken().type);
+                new Gson().fromJson(searchItemArray, new SearchResultListToken().getType());
         PooledBuffer pooledBuffer = this.renderHolder;
         // Without a holder there is nowhere to store the results, so they are dropped.
         if (pooledBuffer == null) {
@@ -107,7 +107,7 @@ public final class PageCountJsBridge extends JsBridge {
         }
         searchResults.size();
         int marker = AppConstants.marker;
-        PainterSession session = (PainterSession) pooledBuffer.data;
+        PaintHost session = (PaintHost) pooledBuffer.data;
         // A cancelled painter drops the whole batch, including the completion post below.
         if (session.painter.cancelled) {
             return;
@@ -131,7 +131,7 @@ public final class PageCountJsBridge extends JsBridge {
                 // result is stored.
                 int overallPageIndex = viewerController.epubEngine.getOverallPageIndex(chapterId, pageIndex);
                 String pageAnnotation = viewerController.pageInfoStore.getChapterTitle(overallPageIndex);
-                viewerController.searchStore.addSearchResult(pagePath, chapterId, overallPageIndex, paragraph, pageAnnotation, startXPath, endXPath);
+                viewerController.hostActivity.getSearchWordAdapter().add(pagePath, chapterId, overallPageIndex, paragraph, pageAnnotation, startXPath, endXPath);
                 continue;
             }
             catch (Exception e) {

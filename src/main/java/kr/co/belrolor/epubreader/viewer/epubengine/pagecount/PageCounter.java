@@ -72,12 +72,12 @@ public final class PageCounter {
     }
 
     public final void scheduleRetry() {
-        this.pageRepository.calcTotalPages2();
+        this.pageRepository.calcTotalPages();
         this.pageRepository.findEmptyPages().size();
         int n10 = AppConstants.value;
-        // This condition is true exactly when findEmptyPages() is empty, but calcTotalPages2() is
+        // This condition is true exactly when findEmptyPages() is empty, but calcTotalPages() is
         // still called first. Completion is posted to the UI thread only if loadCallback is set.
-        if ((this.pageRepository.calcTotalPages2() && this.pageRepository.findEmptyPages().size() <= 0 || this.pageRepository.findEmptyPages().size() <= 0) && this.loadCallback != null) {
+        if ((this.pageRepository.calcTotalPages() && this.pageRepository.findEmptyPages().size() <= 0 || this.pageRepository.findEmptyPages().size() <= 0) && this.loadCallback != null) {
             this.uiHandler.post(new PageCountDispatchTask(this, 1));
         }
     }
