@@ -694,4 +694,21 @@ class ReaderEventHandler(
         }
         return result
     }
+
+    // members used by kr/co/belrolor/epubreader/viewer/epubengine/pagecount/PageCountDispatchTask.java
+    /**
+     * Counting ended: each chapter's count goes into the page info store and the totals are shown
+     * (the same steps PageController takes for counts it already has).
+     */
+    fun onCountFinished(chapterCount: Int, totalPages: Int) {
+        for (index in 0 until chapterCount) {
+            try {
+                controller.pageInfoStore.setPageCount(index, controller.epubEngine.pageCountAt(index))
+            } catch (e: Exception) {
+            }
+        }
+        if (controller.bookActions != null) {
+            controller.handler.post(app.handler.DispatchRunnable(this, chapterCount, totalPages))
+        }
+    }
 }
