@@ -250,7 +250,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
     super.setOnShowListener(listener);
   }
 
-  // members used by kr/co/belrolor/ebook/NoteDeleteClickListener.kt
+  // members used by the notes list's rows and listeners (PelroNexAdapter, DeleteAnnotationListener, DeleteFocusListener, NoteDeleteListener)
   /** The reader the notes list was opened from (the dialog's context). */
   public static ReadONBookRenderActivity getOwnerActivity(PelroNexDialog dialog) {
     return (ReadONBookRenderActivity) dialog.mContext;

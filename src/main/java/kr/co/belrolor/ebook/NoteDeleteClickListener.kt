@@ -78,11 +78,12 @@ class NoteDeleteClickListener : View.OnClickListener {
             // mode 1: 도서 썸네일/아이템 클릭 → 책 열기
             // ─────────────────────────────────────────────
             1 -> {
-                // A null dispatcher or a null bundle makes the click do nothing.
+                // A null dispatcher makes the click do nothing. A null bundle is passed through as
+                // is.
                 val item = value0 as ItemClickDispatcher?
                 if (item != null) {
                     val info = value1 as BookInfoBundle?
-                    if (info != null) item.dispatchClick(info, position, BookShelfViewModel.ClickType.OPEN, false)
+                    item.dispatchClick(info, position, BookShelfViewModel.ClickType.OPEN, false)
                 }
             }
 
