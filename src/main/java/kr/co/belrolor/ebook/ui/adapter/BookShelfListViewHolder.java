@@ -106,7 +106,7 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
         View.OnClickListener iclk = new BookShelfClickListener2(handler, bookInfo, position, hasCoverUrl, 1);
         binding.firstImageButton.setOnClickListener(iclk);
         // long press opens the menu only when nothing is selected
-        if (holder.adapter6.selected == null) {
+        if (holder.adapter6.getSelected() == null) {
             View.OnLongClickListener iclcl = new BookShelfLongClickListener(handler, bookInfo, position, hasCoverUrl);
             binding.rootView.setOnLongClickListener(iclcl);
         }

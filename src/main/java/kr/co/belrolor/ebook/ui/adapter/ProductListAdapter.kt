@@ -44,6 +44,7 @@ open class ProductListAdapter @JvmOverloads constructor(
          * Dismisses the dialog first, then opens the detail screen. Navigation happens only when a
          * host fragment was given; otherwise the call only dismisses the dialog.
          */
+        @JvmStatic
         fun openProductDetail(adapter: ProductListAdapter, item: LocalProductListItem) {
             adapter.fragment?.dismiss()
 

@@ -26,6 +26,6 @@ public final class PurchaseConfirmListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         // PurchaseRecordClickListener builds this when needsConfirm is already true, so the
         // hard-coded true keeps that value.
-        this.adapter.handlePurchase(this.record, this.position, true, this.listener);
+        this.adapter.downloadClick(this.record, this.position, true, this.listener);
     }
 }

@@ -36,9 +36,9 @@ public final class PurchaseRecordClickListener implements View.OnClickListener {
         // Only a rental that needs confirmation shows the dialog first, and its OK path calls
         // handlePurchase. Everything else calls handlePurchase at once with the stored flag.
         if (rent && needsConfirm) {
-            Alert.OKCancel(adapter.getContext2(), 2132018227, 2132018226, new PurchaseConfirmListener(adapter, record, position, listener));
+            Alert.OKCancel(adapter.getContext(), 2132018227, 2132018226, new PurchaseConfirmListener(adapter, record, position, listener));
         } else {
-            adapter.handlePurchase(record, position, needsConfirm, listener);
+            adapter.downloadClick(record, position, needsConfirm, listener);
         }
     }
 }
