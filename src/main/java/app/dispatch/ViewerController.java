@@ -642,4 +642,14 @@ public class ViewerController {
             drmHelper = null;
         }
     }
+
+    // members used by app/reader/dialog/DismissHandler
+
+    /**
+     * The handler the page layer reports this book's page events to (the one openBook hands it);
+     * a style change re-attaches it to the layer.
+     */
+    public final ReaderEventHandler getRenderListener() {
+        return new ReaderEventHandler(this);
+    }
 }
