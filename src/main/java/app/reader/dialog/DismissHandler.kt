@@ -141,9 +141,9 @@ class DismissHandler(
                             val renderListener = bookControl.renderListener
                             val engineAdapter = epubEngine.w0 as PageController
                             if (engineAdapter.bookAdapterState != null) {
-                                engineAdapter.bookAdapterState.renderListener = renderListener
+                                engineAdapter.bookAdapterState.readerState = renderListener
                             } else if (engineAdapter.pageAdapter != null) {
-                                engineAdapter.pageAdapter.renderCallback = renderListener
+                                engineAdapter.pageAdapter.chapterLoader = renderListener
                             }
                             val pageTurner = bookControl.renderController
                             val currentPath = bookControl.readerState.currentPath
