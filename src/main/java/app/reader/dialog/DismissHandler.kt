@@ -146,7 +146,7 @@ class DismissHandler(
                                 engineAdapter.pageAdapter.chapterLoader = renderListener
                             }
                             val pageTurner = bookControl.renderController
-                            val currentPath = bookControl.readerState.currentPath
+                            val currentPath = bookControl.bookInfo.syncRecordState.startPath.ifEmpty { null }
                             val mode = pageTurner.mode
                             // Mode 0 re-renders through the renderer and mode 1 through the
                             // engine. Any other mode skips this step, but the background and
