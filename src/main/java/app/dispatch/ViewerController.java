@@ -643,6 +643,16 @@ public class ViewerController {
         }
     }
 
+    // members used by app/reader/dialog/DismissHandler
+
+    /**
+     * The handler the page layer reports this book's page events to (the one openBook hands it);
+     * a style change re-attaches it to the layer.
+     */
+    public final ReaderEventHandler getRenderListener() {
+        return new ReaderEventHandler(this);
+    }
+
     // members used by the reader activity and RenderDialogClickListener
 
     // False hides the page number until the next page is shown (a jump from the last-page sync).

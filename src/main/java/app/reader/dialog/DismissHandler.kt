@@ -141,12 +141,12 @@ class DismissHandler(
                             val renderListener = bookControl.renderListener
                             val engineAdapter = epubEngine.w0 as PageController
                             if (engineAdapter.bookAdapterState != null) {
-                                engineAdapter.bookAdapterState.renderListener = renderListener
+                                engineAdapter.bookAdapterState.readerState = renderListener
                             } else if (engineAdapter.pageAdapter != null) {
-                                engineAdapter.pageAdapter.renderCallback = renderListener
+                                engineAdapter.pageAdapter.chapterLoader = renderListener
                             }
                             val pageTurner = bookControl.renderController
-                            val currentPath = bookControl.readerState.currentPath
+                            val currentPath = bookControl.bookInfo.syncRecordState.startPath.ifEmpty { null }
                             val mode = pageTurner.mode
                             // Mode 0 re-renders through the renderer and mode 1 through the
                             // engine. Any other mode skips this step, but the background and
