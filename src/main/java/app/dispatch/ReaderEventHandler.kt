@@ -37,6 +37,7 @@ import annotation.AnnotationEntry
 import app.reader.PageController
 
 class ReaderEventHandler(
+    @JvmField
     val controller: ViewerController
 ) : PageEventSink {
 

@@ -64,13 +64,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             case 1: {
                 MultiViewAdapter2 adapter = (MultiViewAdapter2) this.owner;
-                // position indexes the list held in the adapter's uiHandler field.
-                ArrayList items = (ArrayList) adapter.uiHandler;
+                // position indexes the notice list held in the adapter's items field.
+                ArrayList items = (ArrayList) adapter.items;
                 NotiItem item = (NotiItem) items.get(this.position);
                 String notiId = item.getNotiId();
 
                 NotiListFragment fragment = (NotiListFragment) this.target;
-                NotiListFragment.removeNotiItems(fragment, notiId, 1);
+                NotiListFragment.requestNotiUpdate(fragment, notiId, 1);
                 return;
             }
             default: {

@@ -127,7 +127,9 @@ class CremaCPUBMainFragment : BaseFragment() {
     var comicBinding: ComicViewerBinding? = null
     val binding: ComicViewerBinding? get() = comicBinding
 
+    @JvmField
     var comicPager: ComicPager? = null
+    @JvmField
     var drmHelper: UnDrmHelper? = null
     var unDrmHelper: UnDrmHelper
         get() = drmHelper!!
@@ -163,10 +165,12 @@ class CremaCPUBMainFragment : BaseFragment() {
     var currentPageIndex = 0
     var selectedPage = 0
     var isInverseOn = false
+    @JvmField
     var isReversed = false
     var isTouchActive = false
     var lastPageArmed = false
     var mFlipNext = false
+    @JvmField
     var contentHeight = 0.0
     var screenWidth = 0f
 

@@ -280,11 +280,14 @@ class CremaPDFMainFragment : BaseFragment() {
     var ttsTextMap: HashMap<String, String>? = null
     var isAppTtsMode = false
     var isTtsReady = false
+    @JvmField
     var isTtsSpeaking = false
+    @JvmField
     var isTtsPaused = false
     var isSpeechCancelled = false
     var ttsTimerSeconds = 0
     var ttsSettingDialog: TTSSettingDialogFragment? = null
+    @JvmField
     var tts: TextToSpeech? = null
     var smallestWidth = 0
     var inkView: PostItView? = null

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView.ViewHolder as BaseViewHolder
  */
 @SuppressLint("ResourceType")
 class PelroNexAdapter(
+    @JvmField
     val context: Context,
     val bookInfo : BookInfoBundle,
     val chapterResolver: TocBuilder?,
@@ -39,7 +40,9 @@ class PelroNexAdapter(
     val callback: AnnotationListView
 ) : AdapterBase<BaseViewHolder>() {
 
+    @JvmField
     val animDuration: Long = 400
+    @JvmField
     var deleteMode: Boolean = false
     private val chapterNames = hashMapOf<String, String>()
 

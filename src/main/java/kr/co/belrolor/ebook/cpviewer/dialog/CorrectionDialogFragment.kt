@@ -30,12 +30,16 @@ import androidx.viewbinding.ViewBinding as FragmentBinding
  * KEY_CPUBVIEWER_CONTBRIGHT_ONOFF each time the toggle is redrawn.
  */
 class CorrectionDialogFragment(
+    @JvmField
     val listener: CorrectionCallback
 ) : XBaseDialogFragment<FragmentBinding>() {
 
+    @JvmField
     var contrastValue: Int = 0
+    @JvmField
     var brightnessValue: Int = 0
     var isEinkDevice = false
+    @JvmField
     var isCorrectionOn = true
 
     override fun getFragmentBinding(

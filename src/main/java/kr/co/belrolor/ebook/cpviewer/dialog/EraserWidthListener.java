@@ -17,6 +17,6 @@ public final class EraserWidthListener implements RadioGridGroup.OnCheckedIndexL
         Context context = AppPrefs.context;
         // Stores the checked index, not a width, and only then invokes settings.
         CommonUtils.putInt(index, "KEY_PDF_ERASER_WIDTH_INDEX");
-        this.dialog.settings.invoke();
+        this.dialog.getSettings().invoke();
     }
 }

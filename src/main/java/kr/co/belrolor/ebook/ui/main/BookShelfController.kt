@@ -22,7 +22,9 @@ import app.background.CommonUtils
  * click listeners call.
  */
 class BookShelfController(
+    @JvmField
     val state: BookShelfAdapter,
+    @JvmField
     val binding: GridRefreshBinding,
     val context: FragmentActivity,
     val navController: NavController

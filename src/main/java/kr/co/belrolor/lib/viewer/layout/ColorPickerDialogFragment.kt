@@ -26,7 +26,9 @@ import kr.co.belrolor.ebook.ui2.R
  * once more when the dialog is dismissed.
  */
 class ColorPickerDialogFragment(
+    @JvmField
     val colorCallback: ColorChangeListener,
+    @JvmField
     var currentColor: Int,
     val fullScreen: Boolean
 
