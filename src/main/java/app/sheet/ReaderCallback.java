@@ -295,12 +295,12 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
             int logLevel = AppConstants.logLevel;
             ((ReaderSession) this.callback).webView.loadHtml(html);
             ReaderEventHandler readerEventHandler = chapterAdapter.chapterLoader;
-            // The web view is loaded regardless. The HTML is cached only when the loader is active
+            // The web view is loaded regardless. Read-aloud sentences are built from the HTML only while on,
             // and the loadHtml flag was set. Any exception from either step is swallowed.
-            if (readerEventHandler == null || !readerEventHandler.isActive() || !this.flag) {
+            if (readerEventHandler == null || !readerEventHandler.isReady() || !this.flag) {
                 return;
             }
-            chapterAdapter.chapterLoader.putHtml(this.position, html);
+            chapterAdapter.chapterLoader.buildTtsSentences(this.position, html);
         } catch (Exception e) {
         }
     }

@@ -39,7 +39,7 @@ class MaxFragment : XBaseFragment<MaxFragmentBinding>() {
         return MaxFragmentBinding.inflate(inflater, container, false)
     }
 
-    private val viewModel: AiRecommendViewModel by
+    val viewModel: AiRecommendViewModel by
         viewModels<AiRecommendViewModel> { ViewModelFactory(requireActivity().application as AladinEbookApplication) }
 
     var autoLoad: Boolean = true
