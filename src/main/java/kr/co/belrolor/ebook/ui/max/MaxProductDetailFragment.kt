@@ -308,4 +308,10 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
             return null
         }
     }
+
+    /** The Max join button of a reader who is no Max member (MaxProductDetailClickListener): the not-Max-user alert. */
+    fun showMaxErrorAlert() {
+        val act = activity ?: return
+        Alert.OK(act, R.string.not_maxuser_msg)
+    }
 }
