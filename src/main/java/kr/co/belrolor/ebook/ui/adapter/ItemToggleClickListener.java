@@ -30,7 +30,7 @@ public final class ItemToggleClickListener implements View.OnClickListener {
         switch (currentMode) {
             case 0:
                 // XOR with true toggles the flag, so two clicks restore the original state.
-                categoryRecord.expanded ^= true;
+                categoryRecord.setExpanded(!categoryRecord.isExpanded());
                 int itemPosition = this.position;
                 // getClass() throws NullPointerException if the adapter is null, after the flag
                 // has already flipped.
@@ -38,7 +38,7 @@ public final class ItemToggleClickListener implements View.OnClickListener {
                 bookShelfCategoryAdapter.updateItem(itemPosition);
                 break;
             default:
-                categoryRecord.expanded ^= true;
+                categoryRecord.setExpanded(!categoryRecord.isExpanded());
                 int otherPosition = this.position;
                 bookShelfCategoryAdapter.getClass();
                 bookShelfCategoryAdapter.updateItem(otherPosition);

@@ -36,7 +36,7 @@ public final class RentState {
     public final int hashCode() {
         // Only the three flags feed the hash, so instances that are equal under equals also hash
         // alike.
-        int result = androidx.room.H_2.d(Boolean.hashCode(this.isRentEnd) * 31, 31, this.isMaxEnd);
+        int result = (Boolean.hashCode(this.isRentEnd) * 31 + Boolean.hashCode(this.isMaxEnd)) * 31;
         return Boolean.hashCode(this.isMaxContractEnd) + result;
     }
 
