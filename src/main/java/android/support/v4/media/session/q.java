@@ -200,4 +200,35 @@ public class q {
         this.loadStep = 0;
         this.pageIndex = 0;
     }
+
+    // members used by app.jallavo (CurlState.intersector, ShadowMesh.session): the page-curl mesh's
+    // edge crossings.
+    private app.jallavo.BoundedList crossings;
+
+    /**
+     * The points where the vertical line x = scanX crosses the edges (index pairs into vertices),
+     * taken from the pool, with position and texture coordinate interpolated along the edge; the
+     * returned list is reused by the next call.
+     */
+    public final app.jallavo.BoundedList E(app.jallavo.BoundedList vertices, int[][] edges, float scanX,
+            app.jallavo.VertexFactory pool) {
+        if (this.crossings == null || this.crossings.capacity < edges.length) {
+            this.crossings = new app.jallavo.BoundedList(Math.max(edges.length, 4), 0);
+        }
+        this.crossings.size = 0;
+        for (int[] edge : edges) {
+            app.jallavo.CurlVertex a = (app.jallavo.CurlVertex) vertices.get(edge[0]);
+            app.jallavo.CurlVertex b = (app.jallavo.CurlVertex) vertices.get(edge[1]);
+            if ((a.x > scanX && b.x < scanX) || (b.x > scanX && a.x < scanX)) {
+                float t = (scanX - b.x) / (a.x - b.x);
+                app.jallavo.CurlVertex c = pool.copyVertex(b);
+                c.x = scanX;
+                c.y = b.y + t * (a.y - b.y);
+                c.texX = b.texX + t * (a.texX - b.texX);
+                c.texY = b.texY + t * (a.texY - b.texY);
+                this.crossings.add(c);
+            }
+        }
+        return this.crossings;
+    }
 }
