@@ -42,4 +42,13 @@ public final class IdGenerator {
 
     public IdGenerator() {
     }
+
+    // members used by app.jallavo.JallaVoRenderer: as a page image of the page-curl view, its size,
+    // its GL texture (-1 while not loaded), the texture owner and the page's flip state (an
+    // app.viewer.state.ScrollState, set by whoever makes the image).
+    public int width;
+    public int height;
+    public int textureId = -1;
+    public app.collection.CollectionItem item;
+    public Object flipState;
 }
