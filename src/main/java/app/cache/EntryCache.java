@@ -23,7 +23,7 @@ public final class EntryCache {
             ShaderProgram shaderProgram = (ShaderProgram) entries.get(String.valueOf(vertexResId));
             if (shaderProgram == null) {
                 shaderProgram = new ShaderProgram();
-                shaderProgram.locations = new HashMap<>();
+                shaderProgram.pendingBindings = new HashMap<>();
                 entries.put(String.valueOf(vertexResId), shaderProgram);
                 shaderProgram.link(vertexResId, fragmentResId);
                 shaderProgram.resolveLocations();

@@ -760,7 +760,7 @@ public final class ShaderProgram {
     * these buffers at draw time, so their contents and position must not change before the draw
     * call.
     */
-   public final void bindMesh(ConfirmListener mesh) {
+   public final void bindMesh(RenderBase mesh) {
       if (mesh == null) {
          return;
       }
@@ -786,7 +786,7 @@ public final class ShaderProgram {
     * A null texture or a textureId of -1 returns early and leaves whatever texture unit 0 already
     * held.
     */
-   public final void bindTexture(ItemBaseBinding texture) {
+   public final void bindTexture(IdGenerator texture) {
       if (texture == null || texture.textureId == -1) {
          return;
       }
@@ -838,7 +838,7 @@ public final class ShaderProgram {
             ) {
       }
 
-      Matrix.multiplyMM(worldMatrix, 0, camera.view.values, 0, model.values, 0);
+      Matrix.multiplyMM(worldMatrix, 0, camera.auxMatrices.values, 0, model.values, 0);
       Matrix.multiplyMM(worldMatrix, 0, camera.matrices.values, 0, worldMatrix, 0);
       // transpose must be false in ES 2.0. android.opengl.Matrix already stores values in the
       // column-major order GL expects.

@@ -111,7 +111,7 @@ public final class JallaVoRenderer {
 
     /** Current page flip progress (0..1). Returns 0 when there is no flip animation. */
     public final float getProgress() {
-        return flipAnimation == null ? 0f : flipAnimation.progress;
+        return flipAnimation == null ? 0f : flipAnimation.offset;
     }
 
     /** Updates page size (in unit size) and rebuilds the curl. */
@@ -290,9 +290,9 @@ public final class JallaVoRenderer {
             if (cal.mode == 1) {
                 cal.mode = 0;
             }
-            cal.duration = 0.4f;
-            cal.state = 1;
-            cal.reverse = false;
+            cal.scale = 0.4f;
+            cal.pageIndex = 1;
+            cal.animating = false;
         }
 
         if (fix_width != img_out_width || fix_height != img_out_height) {
@@ -325,9 +325,9 @@ public final class JallaVoRenderer {
                 if (calculator.mode == 1) {
                     calculator.mode = 0;
                 }
-                calculator.duration = 0.4f;
-                calculator.state = 1;
-                calculator.reverse = false;
+                calculator.scale = 0.4f;
+                calculator.pageIndex = 1;
+                calculator.animating = false;
             }
         }
 
@@ -353,16 +353,16 @@ public final class JallaVoRenderer {
                 // A flip that reached 0 or 1 on an earlier call settles here, to state 0 after a
                 // reverse flip and 2 after a forward one. Resetting finished makes the view
                 // notification happen once.
-                if (this.flipAnimation.finished) {
-                    if (this.flipAnimation.reverse) {
-                        this.flipAnimation.state = 0;
+                if (this.flipAnimation.dirty) {
+                    if (this.flipAnimation.animating) {
+                        this.flipAnimation.pageIndex = 0;
                     } else {
-                        this.flipAnimation.state = 2;
+                        this.flipAnimation.pageIndex = 2;
                     }
-                    this.flipAnimation.finished = false;
-                    PageNavigator item = this.flipAnimation.navigator;
+                    this.flipAnimation.dirty = false;
+                    PageNavigator item = this.flipAnimation.target;
                     if (item != null) {
-                        BookView view = item.view;
+                        BookView view = item.reader;
                         int mode = AppConstants.mode;
                         Handler handler = view.handler;
                         // Tasks 2 and 1 run later on the handler's looper. refresh and
@@ -370,34 +370,34 @@ public final class JallaVoRenderer {
                         // them.
                         handler.post(new NotifyTask(view, 2, (byte) 0));
                         handler.post(new NotifyTask(view, 1, (byte) 0));
-                        view.pageHolder.refresh();
-                        view.stateListener.onStateChanged();
+                        view.pageCache.refresh();
+                        if (view.listener != null) view.listener.onPageChanged(view.currentPage);
                         handler.post(new NotifyTask(view, 3, (byte) 0));
                     }
                 }
                 // Progress moves by step divided by duration. With a duration of 0.4, a 0.016 step
                 // adds 0.04, and a reverse flip subtracts it.
-                if (this.flipAnimation.state == 1) {
-                    this.flipAnimation.progress = this.flipAnimation.progress + (!this.flipAnimation.reverse
-                            ? ratio / this.flipAnimation.duration : (-ratio) / this.flipAnimation.duration);
+                if (this.flipAnimation.pageIndex == 1) {
+                    this.flipAnimation.offset = this.flipAnimation.offset + (!this.flipAnimation.animating
+                            ? ratio / this.flipAnimation.scale : (-ratio) / this.flipAnimation.scale);
                     // Progress is clamped to 0..1, and reaching either end marks the flip finished
                     // for the next call to settle.
-                    if (this.flipAnimation.progress < 0f) {
-                        this.flipAnimation.progress = 0f;
-                        this.flipAnimation.finished = true;
+                    if (this.flipAnimation.offset < 0f) {
+                        this.flipAnimation.offset = 0f;
+                        this.flipAnimation.dirty = true;
                     }
-                    if (this.flipAnimation.progress > 1f) {
-                        this.flipAnimation.progress = 1f;
-                        this.flipAnimation.finished = true;
+                    if (this.flipAnimation.offset > 1f) {
+                        this.flipAnimation.offset = 1f;
+                        this.flipAnimation.dirty = true;
                     }
                 }
             }
         }
-        if (this.flipAnimation.state == 1) {
+        if (this.flipAnimation.pageIndex == 1) {
             // This uses the raw elapsed time, not the clamped step. For example, 0.016 / 0.4 * 2 =
             // 0.08 moves the touch point left by 0.08, or 0.16 in single page mode, whose quad
             // spans x -3..1 instead of -1..1.
-            float ydrag = !this.flipAnimation.reverse ? progress / this.flipAnimation.duration : (-progress) / this.flipAnimation.duration;
+            float ydrag = !this.flipAnimation.animating ? progress / this.flipAnimation.scale : (-progress) / this.flipAnimation.scale;
             ydrag *= 2f;
             float xdrag = (!this.twoPageMode ? ydrag * 2f : ydrag);
             float destX = this.touchPoint.x + (-xdrag);
@@ -773,13 +773,13 @@ public final class JallaVoRenderer {
         colorPosition.x(finalVertices, outVertex, outFrontTex, outBackTex);
         colorPosition.y(finalVertices, curlVerticesSet.colorBuffer);
 
-        this.curlMesh.vertexBuffer = this.curlMesh.mesh.vertexBuffer;
+        this.curlMesh.positionBuffer = this.curlMesh.mesh.vertexBuffer;
         this.curlMesh.texCoordBuffer = this.curlMesh.mesh.frontTexBuffer;
         this.curlMesh.vertexCount = this.curlMesh.mesh.vertexCount;
 
         // ---- Update shadow geometry ----
         if (this.shadowVisible) {
-            this.curlMesh.shadowEnabled = this.shadowVisible;
+            this.curlMesh.attribEnabled = this.shadowVisible;
             this.curlMesh.mesh.shaded = this.shadowVisible;
 
             final ColorRenderer shadowMesh = this.shadowMesh;
@@ -858,7 +858,7 @@ public final class JallaVoRenderer {
             FloatBuffer sReturn = shadowVertices.vertexBuffer;
             p_2 sBakCol = shadowMesh.colorParams;
             sBakCol.x(shadowEdges, sReturn, null, null);
-            shadowMesh.vertexData = shadowVertices.vertexBuffer;
+            shadowMesh.positionBuffer = shadowVertices.vertexBuffer;
             shadowMesh.vertexCount = shadowVertices.vertexCount;
             sBakCol.y(shadowEdges, shadowMesh.vertexBuffer);
         }

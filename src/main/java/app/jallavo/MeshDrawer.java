@@ -12,7 +12,7 @@ public final class MeshDrawer extends RenderBase {
     public final void draw() {
         if (this.attribEnabled) {
             GLES20.glEnableVertexAttribArray(this.attribLocation);
-            GLES20.glVertexAttribPointer(this.attribLocation, 4, 5126, false, 0, this.mesh.backTexCoords);
+            GLES20.glVertexAttribPointer(this.attribLocation, 4, 5126, false, 0, this.mesh.colorBuffer);
         }
         // Mode 5 draws a triangle strip.
         GLES20.glDrawArrays(5, 0, vertexCount);

@@ -26,4 +26,21 @@ public final class Vec2 {
     public void update() {
         normalize();
     }
+
+    /** Sets this to a - b. */
+    public void setDifference(Vec2 a, Vec2 b) {
+        this.x = a.x - b.x;
+        this.y = a.y - b.y;
+    }
+
+    /** Same point: updateCurl skips the rebuild when touch and target still equal the last ones. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof Vec2 && ((Vec2) other).x == x && ((Vec2) other).y == y;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * Float.floatToIntBits(x) + Float.floatToIntBits(y);
+    }
 }
