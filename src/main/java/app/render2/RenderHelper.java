@@ -249,7 +249,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (current != null) {
                     if (next != null && next.refCount == 5) {
-                        current.page.setNextPage(next.page.pageIndex);
+                        current.page.setNextPage(next.page.currentPage);
                     }
                     JallaVoRenderer jallaVoRenderer2 = current.page;
                     // Depth testing is on only when there is no previous page or the previous page
@@ -260,7 +260,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (previous != null) {
                     if (current != null && current.refCount == 5) {
-                        previous.page.setNextPage(current.page.pageIndex);
+                        previous.page.setNextPage(current.page.currentPage);
                     }
                     previous.page.depthTest = true;
                     previous.page.hasShadow = true;
@@ -336,4 +336,14 @@ public final class RenderHelper implements ValueRange, StateFactory {
 
     public RenderHelper() {
     }
+
+    // As the page-curl renderer's helper (RenderHolder.helper): the surface size.
+    public int width;
+    public int height;
+
+    // As a page animator's pending render (PageAnimator.pendingRender): the page it was made for
+    // (key, -1 for none), its state (2 once finished) and the rendered page (value).
+    public int key = -1;
+    public int state;
+    public Object value;
 }

@@ -25,4 +25,10 @@ public final class RenderHolder {
     public WorkerThread listener;
     public RenderHelper helper;
     public BooleanFlag pageSettings;
+    // The worker thread started on surface creation; and what BookRenderController2 sets up beside
+    // the renderer: GL mode, its render switch and the render callback.
+    public WorkerThread renderThreadWorker;
+    public boolean glMode;
+    public Object renderSwitch;
+    public Object callback;
 }

@@ -171,17 +171,17 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             cm.eyeTemp = new Vector3();
             cm.centerTemp = new Vector3();
             cm.upTemp = new Vector3();
-            pv.camera = cm;
+            pv.renderer = cm;
             pv.currentPage = 0;
             Rect rr = pv.bounds = new Rect();
-            pv.reader = new ReaderState(pv);
+            pv.pageStates = new ReaderState(pv);
 
             // Set up event queue and page loader
             PendingSelection pe = new PendingSelection();
             pe.queue = new BoundedList(100, 1);
             pv.eventQueue = pe;
             MultiTypeHolder pp = new MultiTypeHolder();
-            pp.owner = pv;
+            pp.extra = pv;
             pp.secondary = new BoundedList(50, 1);
             pp.primary = new BoundedList(50, 1);
             pv.pageLoader = pp;
@@ -200,15 +200,15 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             pv.pageCache = pm;
             pv.prevNavigator = new PageNavigator(pv);
             // The int constructor leaves lastTime at 0 rather than the MIN_VALUE marker.
-            pv.scrollState = new TimeState(0);
+            pv.surfaceHelper = new TimeState(0);
             new Rect();
             pv.renderEnabled = false;
             // A main-looper handler, so work posted to it runs on the UI thread, not the GL
             // thread.
             pv.handler = new Handler(Looper.getMainLooper());
             int flag = AppConstants.value;
-            pv.renderer = rt;
-            pv.surfaceHelper = reg;
+            pv.glThread = rt;
+            pv.scroller = reg;
             pv.viewWidth = a;
             pv.viewHeight = d;
 
@@ -258,7 +258,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             pv.touching = true;
 
             // Attach to helper and viewer settings
-            h.helper.view = pv;
+            h.helper.data = pv;
             Settings ir = (Settings) s.viewer;
             ir.page = pv;
             // The zoom setting is copied into pv. Only the left bound differs between the two
@@ -272,8 +272,8 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             }
             // ir.page was just set to pv, so the listeners are attached to this view.
             BookView page = ir.page;
-            page.pageListener = ir.pageListener;
-            page.touchListener = ir.touchListener;
+            page.listener = ir.pageListener;
+            page.gestureDetector = ir.touchListener;
             page.renderListener = ir.renderListener;
             // Runs later on the settings handler's thread, after this callback has returned.
             ir.handler.post(new PageCountRunnable(21, s));
@@ -356,7 +356,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
             ch = 0.1f;
         }
 
-        BookView pv = (BookView) h.helper.view;
+        BookView pv = (BookView) h.helper.data;
         if (pv != null) {
             // The whole block is skipped while touching. Only the event-queue flush below still
             // runs.
@@ -441,13 +441,13 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                 }
 
                 // Drain queued touch events
-                ReaderState rs = pv.reader;
+                ReaderState rs = pv.pageStates;
                 // The queue is drained oldest first while holding rs's lock.
                 synchronized (rs) {
                 while (rs.queue.size > 0) {
                     MotionEvent ev = (MotionEvent) rs.queue.get(0);
                     rs.queue.removeAt(0);
-                    GestureDetector gd = rs.reader.settings;
+                    GestureDetector gd = rs.reader.gestureDetector;
                     if (gd != null) {
                         boolean handled = gd.onTouchEvent(ev);
                         // An ACTION_UP (1) that the detector did not consume still ends the touch
@@ -514,7 +514,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
                 // Every 300 ms, sync page scales and refresh when none changed
                 long timeSince = System.currentTimeMillis();
-                // At most once per 300 ms, each page's touch scale is copied into pageScale. The
+                // At most once per 300 ms, each page's fitted scale is copied into pageScale. The
                 // table is refreshed only when no scale changed.
                 if (timeSince - pv.lastDrawTime > 300L) {
                     boolean dirty = false;
@@ -524,7 +524,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                         for (PageSlot a : (Collection<PageSlot>) ((LinkedHashMap) pt.entries).values()) {
                             if (a != null) {
                                 JallaVoRenderer r3 = a.page;
-                                float pt_scale = r3.touchPoint.scaleX;
+                                float pt_scale = r3.pageSize.scaleX;
                                 dirty |= r3.pageScale != pt_scale;
                                 r3.pageScale = pt_scale;
                             }
@@ -547,7 +547,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
 
         RenderHelper rd = h.helper;
         if (rd != null) {
-            rd.goForward();
+            rd.drawFrame();
         }
 
         // Decay renderer loop and possibly stop
