@@ -53,4 +53,21 @@ public class WebBridge {
 
     /** As a page-curl view's event queue (BookView.eventQueue): the tasks queued for its render thread. */
     public Object queue;
+
+    // members used by app.render2.SceneRenderer
+    /** As a page-curl view's event queue: runs the queued tasks on the render thread, oldest first. */
+    public void flush() {
+        app.jallavo.BoundedList tasks = (app.jallavo.BoundedList) this.queue;
+        if (tasks == null) {
+            return;
+        }
+        Object[] pending;
+        synchronized (this) {
+            pending = java.util.Arrays.copyOf(tasks.items, tasks.size);
+            tasks.clear();
+        }
+        for (Object task : pending) {
+            ((Runnable) task).run();
+        }
+    }
 }
