@@ -134,4 +134,8 @@ public final class BookView  {
         }
         rt.glView.setRenderMode(0);
     }
+
+    // members used by app.render2.SceneRenderer
+    /** The render listener handed over from the viewer settings when the surface is made. */
+    public Object renderListener;
 }
