@@ -193,4 +193,8 @@ public final class OffsetTable {
         bookView.viewWidth = width;
         bookView.viewHeight = height;
     }
+
+    // members used by app.render2.SceneRenderer
+    /** As the page-curl renderer's config: the viewer settings (viewer.Settings) its view is made from. */
+    public Object viewer;
 }
