@@ -296,7 +296,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         if (this.minValue == 0) {
             PackageInfo info;
             try {
-                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo(0, "com.google.android.gms");
+                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo2(0, "com.google.android.gms");
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("Metadata", "Failed to find package ".concat(e.toString()));
                 info = null;
@@ -318,7 +318,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         }
         Context context = (Context) this.data;
         PackageManager packageManager = context.getPackageManager();
-        if (DatabaseHolder.getHelper(context).context.getPackageManager()
+        if (DatabaseHolder.getHelper(context).getContext().getPackageManager()
                 .checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
             return 0;
         }

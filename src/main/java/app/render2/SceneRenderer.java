@@ -475,7 +475,7 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
                     synchronized (pp) {
                         p7 = ((BoundedList) pp.primary).size > 0 || ((BoundedList) pp.secondary).size > 0;
                     }
-                    PendingSelection pe = rs.reader.eventQueue;
+                    PendingSelection pe = (PendingSelection) rs.reader.eventQueue;
                     synchronized (pe) {
                         cr = ((BoundedList) pe.queue).size > 0;
                     }
