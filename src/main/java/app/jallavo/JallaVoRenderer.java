@@ -870,4 +870,53 @@ public final class JallaVoRenderer {
         this.shadowVisible = true;
         updateCurl();
     }
+
+    // The page slots (cache.PageCache.create) make renderers with no arguments: the mesh, the shadow,
+    // the page quads and the flip state are set up here; the shader programs, which need the GL
+    // context, are set by the GL side (frontRenderer/shadowRenderer; draw waits for them).
+    public JallaVoRenderer() {
+        this.touchPoint = new Vec2(1.0f, 0.0f);
+        this.targetPoint = new Vec2(-1.0f, 0.0f);
+        this.curlDirection = new Vec2();
+        this.curlResult = new Vec2();
+        this.prevTouch = new Vec2(Float.NaN, Float.NaN);
+        this.prevTarget = new Vec2(Float.NaN, Float.NaN);
+        this.pageSize = new FitScale(3);
+        this.pageQuads = new SettingManager[] {new SettingManager(), new SettingManager()};
+        this.flipAnimation = new ScrollState();
+        this.flipAnimation.scale = 0.4f;
+        this.pageAspect = 1.0f;
+        this.twoPageMode = true;
+
+        int segments = 10;
+        int capacity = 4 + segments * 6 + 8;
+        CurlState state = new CurlState();
+        state.intersector = new q();
+        state.bufferWriter = new p_2(1, false);
+        state.swapVertex = new CurlVertex();
+        state.rectVertices = new BoundedList(4, 0);
+        state.outputVertices = new BoundedList(capacity, 0);
+        state.tempVertices = new BoundedList(capacity, 0);
+        state.curlOffsets = new BoundedList(segments, 0);
+        state.vertexPool = new VertexFactory(0);
+        state.vertexPool.allocate(capacity * 2);
+        state.curlSegments = segments;
+        state.includeCorners = true;
+        state.texRect = new RectF(0f, 0f, 1f, 1f);
+        state.aspectRatio = 1.0f;
+        state.vertexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 3 * 4);
+        state.frontTexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 2 * 4);
+        state.backTexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 2 * 4);
+        state.colorBuffer = GeometryUtils.allocateFloatBuffer(capacity * 4 * 4);
+        this.curlMesh = new MeshDrawer();
+        this.curlMesh.mesh = state;
+        this.pageBuffer = this.curlMesh;
+        this.shadowMesh = new ColorRenderer();
+        // The shadow's pool and buffers as ColorRenderer.setup makes them, so a curl can be built
+        // before the GL side binds the shadow program.
+        this.shadowMesh.vertexState.transform = new VertexFactory(0);
+        this.shadowMesh.vertexState.vertexBuffer = GeometryUtils.allocateFloatBuffer(96);
+        this.shadowMesh.vertexBuffer = GeometryUtils.allocateFloatBuffer(64);
+        this.meshes = new ColorRenderer[] {this.shadowMesh};
+    }
 }
