@@ -191,4 +191,14 @@ class PooledBuffer : View.OnLongClickListener {
         }
     }
 
+    // members used by app.perf.net.MultiTypeHolder (its drawable transform hands bitmaps here)
+    /** The bitmap compressed to bytes (JPEG at full quality) as a resource; the bitmap goes back to its pool. */
+    fun transform(resource: com.bumptech.glide.load.resource.bitmap.d_2?, options: app.image.Options): com.bumptech.glide.load.engine.u_2? {
+        val bitmap = resource?.get() ?: return null
+        val out = java.io.ByteArrayOutputStream()
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+        resource.recycle()
+        val bytes = out.toByteArray()
+        return com.bumptech.glide.load.engine.u_2 { bytes }
+    }
 }
