@@ -30,7 +30,7 @@ import app.reader.anim.PageAnimator;
 import app.reader.page.BookView;
 import app.reader.page.PageSlot;
 import app.reader.task.PageRunnable;
-import app.subtitle.SubtitleSupport;
+import app.media.drm.SubtitleSupport;
 import app.task2.PooledBuffer;
 
 import app.background.AppConstants;
