@@ -919,4 +919,27 @@ public final class JallaVoRenderer {
         this.shadowMesh.vertexBuffer = GeometryUtils.allocateFloatBuffer(64);
         this.meshes = new ColorRenderer[] {this.shadowMesh};
     }
+
+    /**
+     * Takes the GL programs from the view's program cache, once, on the GL thread: the page
+     * program 19/20 (its UseColor is the mode draw sets, TextureAlpha the opacity, UseWhite the
+     * "no texture yet" flag, VertexColor the curl's shading) and the shadow program 21/22.
+     */
+    public void bindPrograms(app.cache.EntryCache programs) {
+        if (this.frontRenderer != null || programs == null) {
+            return;
+        }
+        ShaderProgram front = programs.getOrCreate(19, 20);
+        ShaderProgram shadow = programs.getOrCreate(21, 22);
+        if (front == null || shadow == null) {
+            return;
+        }
+        this.uModeLocation = GLES20.glGetUniformLocation(front.programId, "UseColor");
+        this.uOpacityLocation = GLES20.glGetUniformLocation(front.programId, "TextureAlpha");
+        this.uFlipLocation = GLES20.glGetUniformLocation(front.programId, "UseWhite");
+        this.curlMesh.attribLocation = GLES20.glGetAttribLocation(front.programId, "VertexColor");
+        this.shadowMesh.setup(shadow, false);
+        this.shadowRenderer = shadow;
+        this.frontRenderer = front;
+    }
 }

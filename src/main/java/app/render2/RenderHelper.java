@@ -239,6 +239,13 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 PageSlot current = pageCache.getSlot(((BookView) pageCache.owner).currentPage);
                 PageSlot previous = pageCache.getSlot(((BookView) pageCache.owner).currentPage - 1);
                 String str = EbookConfig.rootPath;
+                // The pages' GL programs come from the view's program cache, made here on the GL thread.
+                app.cache.EntryCache programs = view.scroller != null ? (app.cache.EntryCache) view.scroller.x0 : null;
+                for (PageSlot slot : new PageSlot[] {next, current, previous}) {
+                    if (slot != null) {
+                        slot.page.bindPrograms(programs);
+                    }
+                }
                 // Next is drawn first, without depth test or shadow, and only while current or
                 // next is mid-curl (progress not 1).
                 if (next != null && current != null && (current.page.getProgress() != 1.0f || next.page.getProgress() != 1.0f)) {

@@ -31,4 +31,10 @@ public final class RenderHolder {
     public boolean glMode;
     public Object renderSwitch;
     public Object callback;
+
+    // The frame clock exists from the start: the view made on surface creation takes it as its GL
+    // thread (BookView.glThread), and onDrawFrame reads it.
+    public RenderHolder() {
+        this.renderThread = new RenderThread();
+    }
 }
