@@ -111,7 +111,7 @@ public final class JallaVoRenderer {
 
     /** Current page flip progress (0..1). Returns 0 when there is no flip animation. */
     public final float getProgress() {
-        return flipAnimation == null ? 0f : flipAnimation.progress;
+        return flipAnimation == null ? 0f : flipAnimation.offset;
     }
 
     /** Updates page size (in unit size) and rebuilds the curl. */
@@ -290,9 +290,9 @@ public final class JallaVoRenderer {
             if (cal.mode == 1) {
                 cal.mode = 0;
             }
-            cal.duration = 0.4f;
-            cal.state = 1;
-            cal.reverse = false;
+            cal.scale = 0.4f;
+            cal.pageIndex = 1;
+            cal.animating = false;
         }
 
         if (fix_width != img_out_width || fix_height != img_out_height) {
@@ -325,9 +325,9 @@ public final class JallaVoRenderer {
                 if (calculator.mode == 1) {
                     calculator.mode = 0;
                 }
-                calculator.duration = 0.4f;
-                calculator.state = 1;
-                calculator.reverse = false;
+                calculator.scale = 0.4f;
+                calculator.pageIndex = 1;
+                calculator.animating = false;
             }
         }
 
@@ -353,16 +353,16 @@ public final class JallaVoRenderer {
                 // A flip that reached 0 or 1 on an earlier call settles here, to state 0 after a
                 // reverse flip and 2 after a forward one. Resetting finished makes the view
                 // notification happen once.
-                if (this.flipAnimation.finished) {
-                    if (this.flipAnimation.reverse) {
-                        this.flipAnimation.state = 0;
+                if (this.flipAnimation.dirty) {
+                    if (this.flipAnimation.animating) {
+                        this.flipAnimation.pageIndex = 0;
                     } else {
-                        this.flipAnimation.state = 2;
+                        this.flipAnimation.pageIndex = 2;
                     }
-                    this.flipAnimation.finished = false;
-                    PageNavigator item = this.flipAnimation.navigator;
+                    this.flipAnimation.dirty = false;
+                    PageNavigator item = this.flipAnimation.target;
                     if (item != null) {
-                        BookView view = item.view;
+                        BookView view = item.reader;
                         int mode = AppConstants.mode;
                         Handler handler = view.handler;
                         // Tasks 2 and 1 run later on the handler's looper. refresh and
@@ -370,34 +370,34 @@ public final class JallaVoRenderer {
                         // them.
                         handler.post(new NotifyTask(view, 2, (byte) 0));
                         handler.post(new NotifyTask(view, 1, (byte) 0));
-                        view.pageHolder.refresh();
-                        view.stateListener.onStateChanged();
+                        view.pageCache.refresh();
+                        if (view.listener != null) view.listener.onPageChanged(view.currentPage);
                         handler.post(new NotifyTask(view, 3, (byte) 0));
                     }
                 }
                 // Progress moves by step divided by duration. With a duration of 0.4, a 0.016 step
                 // adds 0.04, and a reverse flip subtracts it.
-                if (this.flipAnimation.state == 1) {
-                    this.flipAnimation.progress = this.flipAnimation.progress + (!this.flipAnimation.reverse
-                            ? ratio / this.flipAnimation.duration : (-ratio) / this.flipAnimation.duration);
+                if (this.flipAnimation.pageIndex == 1) {
+                    this.flipAnimation.offset = this.flipAnimation.offset + (!this.flipAnimation.animating
+                            ? ratio / this.flipAnimation.scale : (-ratio) / this.flipAnimation.scale);
                     // Progress is clamped to 0..1, and reaching either end marks the flip finished
                     // for the next call to settle.
-                    if (this.flipAnimation.progress < 0f) {
-                        this.flipAnimation.progress = 0f;
-                        this.flipAnimation.finished = true;
+                    if (this.flipAnimation.offset < 0f) {
+                        this.flipAnimation.offset = 0f;
+                        this.flipAnimation.dirty = true;
                     }
-                    if (this.flipAnimation.progress > 1f) {
-                        this.flipAnimation.progress = 1f;
-                        this.flipAnimation.finished = true;
+                    if (this.flipAnimation.offset > 1f) {
+                        this.flipAnimation.offset = 1f;
+                        this.flipAnimation.dirty = true;
                     }
                 }
             }
         }
-        if (this.flipAnimation.state == 1) {
+        if (this.flipAnimation.pageIndex == 1) {
             // This uses the raw elapsed time, not the clamped step. For example, 0.016 / 0.4 * 2 =
             // 0.08 moves the touch point left by 0.08, or 0.16 in single page mode, whose quad
             // spans x -3..1 instead of -1..1.
-            float ydrag = !this.flipAnimation.reverse ? progress / this.flipAnimation.duration : (-progress) / this.flipAnimation.duration;
+            float ydrag = !this.flipAnimation.animating ? progress / this.flipAnimation.scale : (-progress) / this.flipAnimation.scale;
             ydrag *= 2f;
             float xdrag = (!this.twoPageMode ? ydrag * 2f : ydrag);
             float destX = this.touchPoint.x + (-xdrag);
@@ -773,13 +773,13 @@ public final class JallaVoRenderer {
         colorPosition.x(finalVertices, outVertex, outFrontTex, outBackTex);
         colorPosition.y(finalVertices, curlVerticesSet.colorBuffer);
 
-        this.curlMesh.vertexBuffer = this.curlMesh.mesh.vertexBuffer;
+        this.curlMesh.positionBuffer = this.curlMesh.mesh.vertexBuffer;
         this.curlMesh.texCoordBuffer = this.curlMesh.mesh.frontTexBuffer;
         this.curlMesh.vertexCount = this.curlMesh.mesh.vertexCount;
 
         // ---- Update shadow geometry ----
         if (this.shadowVisible) {
-            this.curlMesh.shadowEnabled = this.shadowVisible;
+            this.curlMesh.attribEnabled = this.shadowVisible;
             this.curlMesh.mesh.shaded = this.shadowVisible;
 
             final ColorRenderer shadowMesh = this.shadowMesh;
@@ -858,7 +858,7 @@ public final class JallaVoRenderer {
             FloatBuffer sReturn = shadowVertices.vertexBuffer;
             p_2 sBakCol = shadowMesh.colorParams;
             sBakCol.x(shadowEdges, sReturn, null, null);
-            shadowMesh.vertexData = shadowVertices.vertexBuffer;
+            shadowMesh.positionBuffer = shadowVertices.vertexBuffer;
             shadowMesh.vertexCount = shadowVertices.vertexCount;
             sBakCol.y(shadowEdges, shadowMesh.vertexBuffer);
         }
@@ -869,5 +869,77 @@ public final class JallaVoRenderer {
     public synchronized void startCurl() {
         this.shadowVisible = true;
         updateCurl();
+    }
+
+    // The page slots (cache.PageCache.create) make renderers with no arguments: the mesh, the shadow,
+    // the page quads and the flip state are set up here; the shader programs, which need the GL
+    // context, are set by the GL side (frontRenderer/shadowRenderer; draw waits for them).
+    public JallaVoRenderer() {
+        this.touchPoint = new Vec2(1.0f, 0.0f);
+        this.targetPoint = new Vec2(-1.0f, 0.0f);
+        this.curlDirection = new Vec2();
+        this.curlResult = new Vec2();
+        this.prevTouch = new Vec2(Float.NaN, Float.NaN);
+        this.prevTarget = new Vec2(Float.NaN, Float.NaN);
+        this.pageSize = new FitScale(3);
+        this.pageQuads = new SettingManager[] {new SettingManager(), new SettingManager()};
+        this.flipAnimation = new ScrollState();
+        this.flipAnimation.scale = 0.4f;
+        this.pageAspect = 1.0f;
+        this.twoPageMode = true;
+
+        int segments = 10;
+        int capacity = 4 + segments * 6 + 8;
+        CurlState state = new CurlState();
+        state.intersector = new q();
+        state.bufferWriter = new p_2(1, false);
+        state.swapVertex = new CurlVertex();
+        state.rectVertices = new BoundedList(4, 0);
+        state.outputVertices = new BoundedList(capacity, 0);
+        state.tempVertices = new BoundedList(capacity, 0);
+        state.curlOffsets = new BoundedList(segments, 0);
+        state.vertexPool = new VertexFactory(0);
+        state.vertexPool.allocate(capacity * 2);
+        state.curlSegments = segments;
+        state.includeCorners = true;
+        state.texRect = new RectF(0f, 0f, 1f, 1f);
+        state.aspectRatio = 1.0f;
+        state.vertexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 3 * 4);
+        state.frontTexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 2 * 4);
+        state.backTexBuffer = GeometryUtils.allocateFloatBuffer(capacity * 2 * 4);
+        state.colorBuffer = GeometryUtils.allocateFloatBuffer(capacity * 4 * 4);
+        this.curlMesh = new MeshDrawer();
+        this.curlMesh.mesh = state;
+        this.pageBuffer = this.curlMesh;
+        this.shadowMesh = new ColorRenderer();
+        // The shadow's pool and buffers as ColorRenderer.setup makes them, so a curl can be built
+        // before the GL side binds the shadow program.
+        this.shadowMesh.vertexState.transform = new VertexFactory(0);
+        this.shadowMesh.vertexState.vertexBuffer = GeometryUtils.allocateFloatBuffer(96);
+        this.shadowMesh.vertexBuffer = GeometryUtils.allocateFloatBuffer(64);
+        this.meshes = new ColorRenderer[] {this.shadowMesh};
+    }
+
+    /**
+     * Takes the GL programs from the view's program cache, once, on the GL thread: the page
+     * program 19/20 (its UseColor is the mode draw sets, TextureAlpha the opacity, UseWhite the
+     * "no texture yet" flag, VertexColor the curl's shading) and the shadow program 21/22.
+     */
+    public void bindPrograms(app.cache.EntryCache programs) {
+        if (this.frontRenderer != null || programs == null) {
+            return;
+        }
+        ShaderProgram front = programs.getOrCreate(19, 20);
+        ShaderProgram shadow = programs.getOrCreate(21, 22);
+        if (front == null || shadow == null) {
+            return;
+        }
+        this.uModeLocation = GLES20.glGetUniformLocation(front.programId, "UseColor");
+        this.uOpacityLocation = GLES20.glGetUniformLocation(front.programId, "TextureAlpha");
+        this.uFlipLocation = GLES20.glGetUniformLocation(front.programId, "UseWhite");
+        this.curlMesh.attribLocation = GLES20.glGetAttribLocation(front.programId, "VertexColor");
+        this.shadowMesh.setup(shadow, false);
+        this.shadowRenderer = shadow;
+        this.frontRenderer = front;
     }
 }

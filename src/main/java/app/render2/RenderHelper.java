@@ -239,6 +239,13 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 PageSlot current = pageCache.getSlot(((BookView) pageCache.owner).currentPage);
                 PageSlot previous = pageCache.getSlot(((BookView) pageCache.owner).currentPage - 1);
                 String str = EbookConfig.rootPath;
+                // The pages' GL programs come from the view's program cache, made here on the GL thread.
+                app.cache.EntryCache programs = view.scroller != null ? (app.cache.EntryCache) view.scroller.x0 : null;
+                for (PageSlot slot : new PageSlot[] {next, current, previous}) {
+                    if (slot != null) {
+                        slot.page.bindPrograms(programs);
+                    }
+                }
                 // Next is drawn first, without depth test or shadow, and only while current or
                 // next is mid-curl (progress not 1).
                 if (next != null && current != null && (current.page.getProgress() != 1.0f || next.page.getProgress() != 1.0f)) {
@@ -249,7 +256,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (current != null) {
                     if (next != null && next.refCount == 5) {
-                        current.page.setNextPage(next.page.pageIndex);
+                        current.page.setNextPage(next.page.currentPage);
                     }
                     JallaVoRenderer jallaVoRenderer2 = current.page;
                     // Depth testing is on only when there is no previous page or the previous page
@@ -260,7 +267,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (previous != null) {
                     if (current != null && current.refCount == 5) {
-                        previous.page.setNextPage(current.page.pageIndex);
+                        previous.page.setNextPage(current.page.currentPage);
                     }
                     previous.page.depthTest = true;
                     previous.page.hasShadow = true;
@@ -296,7 +303,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         if (this.minValue == 0) {
             PackageInfo info;
             try {
-                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo(0, "com.google.android.gms");
+                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo2(0, "com.google.android.gms");
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("Metadata", "Failed to find package ".concat(e.toString()));
                 info = null;
@@ -318,7 +325,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         }
         Context context = (Context) this.data;
         PackageManager packageManager = context.getPackageManager();
-        if (DatabaseHolder.getHelper(context).context.getPackageManager()
+        if (DatabaseHolder.getHelper(context).getContext().getPackageManager()
                 .checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
             return 0;
         }
@@ -336,4 +343,14 @@ public final class RenderHelper implements ValueRange, StateFactory {
 
     public RenderHelper() {
     }
+
+    // As the page-curl renderer's helper (RenderHolder.helper): the surface size.
+    public int width;
+    public int height;
+
+    // As a page animator's pending render (PageAnimator.pendingRender): the page it was made for
+    // (key, -1 for none), its state (2 once finished) and the rendered page (value).
+    public int key = -1;
+    public int state;
+    public Object value;
 }
