@@ -25,7 +25,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.Date;
 
-import kr.co.belrolor.ebook.ClickHandler;
+import kr.co.belrolor.ebook.NoteDeleteClickListener;
 import kr.co.belrolor.ebook.ui.purchase.MultiActionClickListener;
 import kr.co.belrolor.epubreader.AppResources;
 import kr.co.belrolor.epubreader.definition.ChapterDefinition;
@@ -195,7 +195,7 @@ public final class PelroNexAdapter extends BaseAdapter {
       final ImageView delIcon = itemView.findViewById(AppResources.id.al_readers_note_item_info_annotation_top_del_btn);
       final ConstraintLayout delButton = itemView.findViewById(AppResources.id.al_readers_note_item_info_annotation_top_delete_btn);
       delButton.setOnFocusChangeListener(new DeleteFocusListener(this, delButton, delIcon, infoLayout));
-      delButton.setOnClickListener(new ClickHandler(this, position, delButton, 3));
+      delButton.setOnClickListener(new NoteDeleteClickListener(this, position, delButton, 3));
 
       if (this.dialog.isEditing) {
         delIcon.setVisibility(View.VISIBLE);

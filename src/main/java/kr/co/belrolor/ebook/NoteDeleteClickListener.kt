@@ -58,12 +58,12 @@ class NoteDeleteClickListener : View.OnClickListener {
                 PrefUtils.writeInt(position, "AL_LAST_SELECTED_IMAGE_2025")
 
                 // 2) 하단 레이아웃 내 이미지 선택 뷰 초기화(모두 비선택 처리)
-                val itemCount = activity.binding.bottomLayout.childCount
+                val itemCount = activity.thumbnailLayouts.size
                 // Every child's marker is hidden before the clicked item's marker is shown, so
                 // only one marker stays visible. Children without that view are skipped by the
                 // null-safe call.
                 for (i in 0..<itemCount) {
-                    val child = activity.binding.bottomLayout.getChildAt(i)
+                    val child = activity.thumbnailLayouts[i]
                     val imageView =
                         child.findViewById<View>(R.id.share_item_iv_selected)
                     imageView?.visibility = View.GONE
@@ -78,12 +78,11 @@ class NoteDeleteClickListener : View.OnClickListener {
             // mode 1: 도서 썸네일/아이템 클릭 → 책 열기
             // ─────────────────────────────────────────────
             1 -> {
-                // A null dispatcher makes the click do nothing. A null bundle is passed through as
-                // is.
+                // A null dispatcher or a null bundle makes the click do nothing.
                 val item = value0 as ItemClickDispatcher?
                 if (item != null) {
                     val info = value1 as BookInfoBundle?
-                    item.dispatchClick(info, position, BookShelfViewModel.ClickType.OPEN, false)
+                    if (info != null) item.dispatchClick(info, position, BookShelfViewModel.ClickType.OPEN, false)
                 }
             }
 

@@ -1306,4 +1306,23 @@ class ShareImageActivity : BaseActivity() {
         }
     }
 
+
+    // members used by kr/co/belrolor/ebook/NoteDeleteClickListener.kt (mode 0)
+    /**
+     * Picks the background at thumbnailLayouts [index] (1 up: the bundled images; 0: the user's own
+     * image) and, with [load], shows it; the previous pick loses its marker.
+     */
+    fun selectItem(index: Int, load: Boolean) {
+        if (selectedImageIndex != index) {
+            hideSelectedMarker(selectedImageIndex)
+        }
+        selectedImageIndex = index
+        if (index > 0) {
+            selectedImageSource = "imageshare2022_img" + String.format("%02d", index)
+        }
+        if (load) {
+            val params = backgroundImage.layoutParams
+            loadBackgroundImage(params.width, params.height)
+        }
+    }
 }

@@ -99,4 +99,15 @@ class MenuDescriptionPopup(
     interface OnItemSelectedListener {
         fun onItemSelected(position: Int)
     }
+
+    // members used by kr/co/belrolor/ebook/NoteDeleteClickListener.kt (mode 2)
+    companion object {
+        /** A row's tap: the row at [index] becomes the selected one, the listener is told, and the popup closes. */
+        @JvmStatic
+        fun handleItemClick(menu: MenuDescriptionPopup, index: Int, listener: OnItemSelectedListener, v: View) {
+            menu.selectedIndex = index
+            listener.onItemSelected(index)
+            menu.popupWindow.dismiss()
+        }
+    }
 }
