@@ -11,7 +11,6 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.widget.SearchView$SearchAutoComplete;
 import androidx.appcompat.widget.Toolbar;
 import androidx.biometric.FingerprintDialogFragment;
 import androidx.biometric.R;
@@ -29,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import kr.co.belrolor.epubreader.definition.FontStyle;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 
-import animation.PageAnimator;
+import app.reader.anim.PageAnimator;
 import bridge.WebBridge;
 import app.sheet.DeferredAction;
 import app.sheet.ReaderCallback;
@@ -39,20 +38,17 @@ import app.tts.cursor.TtsCursor;
 import search.DictionaryView;
 import app.reader.PageController;
 import app.reader.ScrollTask;
-import event.ViewerEvent;
-import glrender.PageRenderer;
-import glutil.GlUtils;
+import app.reader.page.BookView;
+import app.perf.net.MultiTypeHolder;
 import app.render2.RenderHolder;
 import app.imageviewer.ImageViewerDialog;
 import app.dispatch.HighlightCallback;
 import app.render3.ResourceHolder;
-import logger.DebugLogger;
 import messaging.ipc.MessengerIpcClient;
 import pagerender.PageRenderTask;
 import app.paint.PagePainter;
 import paint.PaintHost;
 import paint.PaintTask;
-import popup.ListItemBaseBinding;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.reader.render.PageRenderManager;
@@ -66,11 +62,7 @@ import epub.render.OffsetTable;
 import epub.render.PageCountListener;
 import epub.render.PageTouchNavigator;
 import epub.render.RenderTask;
-import rpc.ProxyCallback;
-import sync.FrameLock;
-import task.BookViewer;
-import task.TaskRunner;
-import task.TokenHolder;
+import cache.PageCache;
 import app.task2.DispatchTask;
 import app.task2.PooledBuffer;
 
@@ -87,11 +79,6 @@ implements Runnable {
     public PageCountRunnable(int taskType, Object payload) {
         this.taskType = taskType;
         this.payload = payload;
-    }
-
-    public PageCountRunnable(TokenHolder tokenHolder, PooledBuffer buffer) {
-        this.taskType = 17;
-        this.payload = buffer;
     }
 
     /**
@@ -112,7 +99,7 @@ implements Runnable {
                 // while size 4 gives next 5 and ends the chain.
                 PooledBuffer buffer = (PooledBuffer) object;
                 try {
-                    int pageCount = ((PaintHost) buffer.data).painter.pageTable.count();
+                    int pageCount = ((PaintHost) buffer.data).painter.pageTable.getPageCount();
                     int value = AppConstants.value;
                     int next = buffer.size + 1;
                     // Past the last page a paint is posted, but only if one is pending. Otherwise
@@ -120,17 +107,13 @@ implements Runnable {
                     if (next >= pageCount) {
                         PagePainter painter = ((PaintHost) buffer.data).painter;
                         if (painter.pendingPaint != null) {
-                            painter.paintHandler.post(new PaintTask(painter, 1));
+                            painter.handler.post(new PaintTask(painter, 1));
                         }
                     } else {
                         new Thread(new DispatchTask(next, 16, this)).start();
                     }
                 } catch (Exception ignored) {
                 }
-                return;
-            }
-            case 28: {
-                ((StaggeredGridLayoutManager) object).I0();
                 return;
             }
             case 27: {
@@ -246,27 +229,6 @@ implements Runnable {
 
                 return;
             }
-            case 26: {
-                SwipeState swipeState = (SwipeState) object;
-                int phase = swipeState.phase;
-                ValueAnimator animator = swipeState.animator;
-                // Phase 1 cancels the running animation first. Phase 2 goes straight on. Any other
-                // phase leaves the animator alone.
-                if (phase != 1) {
-                    if (phase != 2) {
-                        return;
-                    }
-                } else {
-                    animator.cancel();
-                }
-                swipeState.phase = 3;
-                // Animates from the current value back to 0 over 500 ms. The cast requires that
-                // the animator was set up with float values.
-                animator.setFloatValues((Float) animator.getAnimatedValue(), 0.0F);
-                animator.setDuration(500);
-                animator.start();
-                return;
-            }
             case 25: {
                 int value = AppConstants.value;
                 MessengerIpcClient client = (MessengerIpcClient) object;
@@ -279,7 +241,7 @@ implements Runnable {
                 return;
             }
             case 24: {
-                RenderHolder holder = (RenderHolder) ((BookRenderController2) ((ReaderCallback) object).owner).glController.surfaceHolder;
+                RenderHolder holder = (RenderHolder) ((BookRenderController2) ((ReaderCallback) object).owner).glController.holder;
                 holder.glView.setVisibility(0);
                 holder.glView.setZOrderOnTop(true);
                 return;
@@ -309,9 +271,9 @@ implements Runnable {
             case 21: {
                 try {
                     BookRenderController2 controller = (BookRenderController2) ((OffsetTable) object).channel;
-                    PageRenderer renderer = controller.renderThread;
+                    BookView renderer = controller.renderThread;
                     ReadONBookRenderActivity activity = controller.activity;
-                    renderer.gestureDetector = new GestureDetector(activity, renderer.touchHandler.gestureListener);
+                    renderer.gestureDetector = new GestureDetector(activity, renderer.gestureHandler.pageView);
                 } catch (Exception ignored) {
                 }
                 return;
@@ -324,7 +286,7 @@ implements Runnable {
                     // The resize work goes through a case 19 task that wraps this one, so it can
                     // reach this task's RenderTask payload.
                     PageCountRunnable resizeTask = new PageCountRunnable(19, this);
-                    PageRenderer renderer = owner.renderThread;
+                    BookView renderer = owner.renderThread;
                     // If the render thread does not exist yet, the whole step is retried after
                     // 1000 ms instead of being dropped.
                     if (renderer == null) {
@@ -346,26 +308,26 @@ implements Runnable {
                 }
                 RenderTask renderTask = (RenderTask) parent.payload;
                 try {
-                    int width = renderTask.owner.rightPager.getViewWidth();
-                    int height = renderTask.owner.rightPager.getViewHeight();
+                    int width = renderTask.owner.rightPager.getPage();
+                    int height = renderTask.owner.rightPager.getOffset();
                     int value = AppConstants.value;
-                    PageRenderer renderer = renderTask.owner.renderThread;
-                    FrameLock frameLock = renderer.frameLock;
+                    BookView renderer = renderTask.owner.renderThread;
+                    PageCache frameLock = renderer.pageCache;
                     // Size and frame state change under frameLock so the renderer never sees a
-                    // half-updated page. The textures are released only after the unlock.
-                    frameLock.lock();
-                    renderer.frameIndex = 0;
-                    PageAnimator animator = renderer.animator;
-                    animator.page.setSize(width, height);
-                    animator.page.offset = 0;
-                    animator.resized = true;
-                    frameLock.unlock();
-                    GlUtils.release(renderer.pageTextures);
-                    renderTask.owner.renderThread.projection.setDepth(3.0F);
+                    // half-updated page. The page loader is scheduled only after the update closes.
+                    frameLock.beginUpdate();
+                    renderer.currentPage = 0;
+                    PageAnimator animator = renderer.pageAnimator;
+                    animator.scroller.scrollTo(width, height);
+                    animator.scroller.velocity = 0;
+                    animator.pending = true;
+                    frameLock.endUpdate();
+                    MultiTypeHolder.processQueue(renderer.pageLoader);
+                    renderTask.owner.renderThread.glThread.start(3.0F);
                     BookRenderController2 owner = renderTask.owner;
-                    PageRenderer current = owner.renderThread;
-                    current.viewMode = owner.viewMode;
-                    current.animating = false;
+                    BookView current = owner.renderThread;
+                    current.zooming = owner.flipAnimation;
+                    current.touching = false;
                 } catch (Exception ignored) {
                 }
                 return;
@@ -387,21 +349,8 @@ implements Runnable {
             case 17: {
                 throw null;
             }
-            case 16: {
-                ((BookViewer) object).dispatcher.send(new ViewerEvent(4, null, null));
-                return;
-            }
-            case 15: {
-                DebugLogger logger = ((TaskRunner) ((WebBridge) object).bridgeOwner).logger;
-                logger.log(logger.getClass().getName().concat(" disconnecting because it was signed out."));
-                return;
-            }
-            case 14: {
-                ((TaskRunner) object).processQueue();
-                return;
-            }
             case 13: {
-                View endIconView = ((TextInputLayout) object).x0.B0;
+                View endIconView = ((TextInputLayout) object).findViewById(com.google.android.material.R.id.text_input_end_icon);
                 endIconView.performClick();
                 // Jumping the drawables skips the state-change animation that the click would
                 // otherwise start.
@@ -432,54 +381,8 @@ implements Runnable {
                     }
                 }
             }
-            case 10: {
-                IOException timeout = new IOException("TIMEOUT");
-                // The warning is logged only when the callback accepts the timeout.
-                if (((ProxyCallback) object).handleTimeout(timeout)) {
-                    Log.w("Rpc", "No response");
-                }
-                return;
-            }
-            case 9: {
-                FingerprintDialogFragment fragment = (FingerprintDialogFragment) object;
-                Context context = fragment.getContext();
-                // Without a context the dialog keeps its current state.
-                if (context == null) {
-                    Log.w("FingerprintFragment", "Not resetting the dialog. Context is null.");
-                } else {
-                    fragment.x0.d(1);
-                    fragment.x0.c(context.getString(R.string.fingerprint_dialog_touch_sensor));
-                }
-                return;
-            }
-            case 8: {
-                AppStartTrace trace = (AppStartTrace) object;
-                if (trace.D0 == null) {
-                    trace.M0 = true;
-                }
-                return;
-            }
             case 7: {
-                ((Toolbar) object).u();
-                return;
-            }
-            case 6: {
-                SearchView$SearchAutoComplete complete = (SearchView$SearchAutoComplete) object;
-                // The keyboard is requested only once per set flag, because A0 is cleared after
-                // the request.
-                if (complete.A0) {
-                    ((InputMethodManager) complete.getContext().getSystemService("input_method"))
-                            .showSoftInput(complete, 0);
-                    complete.A0 = false;
-                }
-                return;
-            }
-            case 5: {
-                ListItemBaseBinding item = (ListItemBaseBinding) object;
-                // The pending item is cleared before the refresh so the drawable state no longer
-                // reflects it.
-                item.pendingItem = null;
-                item.drawableStateChanged();
+                ((Toolbar) object).showOverflowMenu();
                 return;
             }
             case 4: {
@@ -490,7 +393,7 @@ implements Runnable {
                 ReaderCallback entry = ((ReaderCallback[]) loadTask.primary)[slot];
                 entry.flag = true;
                 entry.callback = images;
-                MessengerIpcClient selection = dialog.selection;
+                MessengerIpcClient selection = dialog.imageInfo;
                 String name = (String) selection.executor;
                 String keyword = (String) selection.requestQueue;
                 // matchIndex counts up from its current value, not from 0. It stops at the first
@@ -507,7 +410,7 @@ implements Runnable {
                                         && name.equals((String) ((MessengerIpcClient[]) entry.callback)[i].executor)) {
                             break;
                         }
-                        entry.matchIndex++;
+                        entry.position++;
                         i++;
                     }
                 }
