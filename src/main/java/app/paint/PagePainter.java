@@ -33,4 +33,8 @@ public final class PagePainter extends q {
         h0(settings, -1, -1);
         c0(chapter, 0, 1, false, twoPage);
     }
+
+    // members used by PageCountRunnable (default kind: the end of a chapter run)
+    /** A paint put off while the chapter run goes on; PaintTask kind 1 runs it once the run ends. */
+    public Runnable pendingPaint;
 }
