@@ -53,8 +53,6 @@ import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.reader.render.PageRenderManager;
 import app.bridge.JsBridge;
-import recycler.ItemTouchHelper;
-import recycler.LayoutManagerBase;
 import app.reader.page.SwipeState;
 import epub.render.BookRenderController;
 import epub.render.BookRenderController2;
@@ -114,119 +112,6 @@ implements Runnable {
                     }
                 } catch (Exception ignored) {
                 }
-                return;
-            }
-            case 27: {
-                ItemTouchHelper touchHelper = (ItemTouchHelper) object;
-                if (touchHelper.selected != null) {
-                    long currentTimeMillis = System.currentTimeMillis();
-                    long lastScrollTime = touchHelper.lastScrollTime;
-                    // lastScrollTime holds Long.MIN_VALUE while no auto-scroll is running, so the
-                    // first step reports a duration of 0.
-                    long scrollDuration = lastScrollTime == Long.MIN_VALUE ? 0L : currentTimeMillis - lastScrollTime;
-                    LayoutManagerBase layoutManager = touchHelper.recyclerView.getLayoutManager();
-                    // The Rect is created once and reused on every frame, so no new object is made
-                    // per frame.
-                    if (touchHelper.tmpRect == null) {
-                        touchHelper.tmpRect = new Rect();
-                    }
-                    View view = touchHelper.selected.itemView;
-                    Rect rect = touchHelper.tmpRect;
-                    RecyclerView recyclerView = layoutManager.recyclerView;
-                    if (recyclerView == null) {
-                        rect.set(0, 0, 0, 0);
-                    } else {
-                        rect.set(recyclerView.O(view));
-                    }
-
-                    int horizScrollDist;
-                    if (layoutManager.canScrollHorizontally()) {
-                        int curLeft = (int) (touchHelper.startLeft + touchHelper.dX);
-                        horizScrollDist = curLeft - touchHelper.tmpRect.left - touchHelper.recyclerView.getPaddingLeft();
-                        float dX = touchHelper.dX;
-                        // Dragging left scrolls only when the item's left edge has moved past the
-                        // left padding, giving a negative distance. Dragging right scrolls by how
-                        // far the item overshoots the right edge.
-                        if (!(dX < 0.0F) || horizScrollDist >= 0) {
-                            if (!(dX > 0.0F)) {
-                                horizScrollDist = 0;
-                            } else {
-                                // For example, with an item width of 100, curLeft of 250,
-                                // rect.right of 0 and a view width of 320 with no padding, the
-                                // distance is 30.
-                                horizScrollDist = touchHelper.selected.itemView.getWidth() + curLeft + touchHelper.tmpRect.right
-                                        - (touchHelper.recyclerView.getWidth() - touchHelper.recyclerView.getPaddingRight());
-                                if (horizScrollDist <= 0) {
-                                    horizScrollDist = 0;
-                                }
-                            }
-                        }
-                    } else {
-                        horizScrollDist = 0;
-                    }
-
-                    int vertScrollDist = 0;
-                    if (layoutManager.canScrollVertically()) {
-                        int curTop = (int) (touchHelper.startTop + touchHelper.dY);
-                        int topDiff = curTop - touchHelper.tmpRect.top - touchHelper.recyclerView.getPaddingTop();
-                        float dY = touchHelper.dY;
-                        // The vertical axis mirrors the horizontal one: a negative distance past
-                        // the top padding, or a positive overshoot past the bottom.
-                        if (!(dY < 0.0F) || topDiff >= 0) {
-                            if (dY > 0.0F) {
-                                topDiff = touchHelper.selected.itemView.getHeight() + curTop + touchHelper.tmpRect.bottom
-                                        - (touchHelper.recyclerView.getHeight() - touchHelper.recyclerView.getPaddingBottom());
-                                if (topDiff > 0) {
-                                    vertScrollDist = topDiff;
-                                }
-                            }
-                        } else {
-                            vertScrollDist = topDiff;
-                        }
-                    }
-
-                    if (horizScrollDist != 0) {
-                        RecyclerView target = touchHelper.recyclerView;
-                        int width = touchHelper.selected.itemView.getWidth();
-                        touchHelper.recyclerView.getWidth();
-                        // The raw overshoot is eased by the callback, using the time spent
-                        // scrolling so far.
-                        horizScrollDist = touchHelper.callback.interpolateOutOfRange(target, width, horizScrollDist, scrollDuration);
-                    }
-
-                    if (vertScrollDist != 0) {
-                        RecyclerView target = touchHelper.recyclerView;
-                        int height = touchHelper.selected.itemView.getHeight();
-                        touchHelper.recyclerView.getHeight();
-                        vertScrollDist = touchHelper.callback.interpolateOutOfRange(target, height, vertScrollDist, scrollDuration);
-                    }
-
-                    if (horizScrollDist == 0 && vertScrollDist == 0) {
-                        // Resetting the time here means the next auto-scroll measures its duration
-                        // from zero again.
-                        touchHelper.lastScrollTime = Long.MIN_VALUE;
-                    } else {
-                        if (touchHelper.lastScrollTime == Long.MIN_VALUE) {
-                            touchHelper.lastScrollTime = currentTimeMillis;
-                        }
-
-                        touchHelper.recyclerView.scrollBy(horizScrollDist, vertScrollDist);
-
-                        RecyclerView.ViewHolder selected = touchHelper.selected;
-                        if (selected != null) {
-                            touchHelper.notifyScrolled(selected);
-                        }
-
-                        // Drops the queued scrollRunnable, then posts this runnable for the next
-                        // animation frame, so scrolling repeats every frame until both distances
-                        // are 0.
-                        touchHelper.recyclerView.removeCallbacks(touchHelper.scrollRunnable);
-                        View scrollingView = touchHelper.recyclerView;
-                        WeakHashMap viewMap = androidx.core.view.Y_2.a;
-                        scrollingView.postOnAnimation(this);
-                    }
-                }
-
                 return;
             }
             case 25: {
