@@ -172,7 +172,7 @@ class ReaderEventHandler(
                         m.updatePageInfo()
                     }
                 }
-                activity.overlayController.dismiss()
+                activity.memoController?.dismiss()
             }
         }
     }

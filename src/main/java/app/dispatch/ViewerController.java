@@ -131,8 +131,11 @@ public class ViewerController {
         this.density = activity.getResources().getDisplayMetrics().density;
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
+        // The page layer counts into the engine's table: one set of per-chapter page counts for the book.
+        this.pageController.settings = epubEngine.pageTable;
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
+        this.cancelState = new CancelState(selectionPopup);
         this.bookActions = activity.getMenuController();
         this.handleOffset = Math.round(20 * density);
         this.state.handleHeight = Math.round(30 * density);
@@ -288,6 +291,14 @@ public class ViewerController {
         pageInfoStore = null;
         new ReaderEventHandler(this).getPaginationEngine();
         chapterId = pageInfoStore.count > 0 ? pageInfoStore.layers.get(0).chapterId : null;
+        // The annotation manager reads and writes this book's rows through the same holders.
+        dictionaryManager.activity = hostActivity;
+        dictionaryManager.bookInfo = book;
+        dictionaryManager.bookSession = dbConnector;
+        dictionaryManager.chapterLayers = pageInfoStore;
+        dictionaryManager.pageCalculator = epubEngine;
+        dictionaryManager.pagePosition = renderController;
+        this.book.chapterCount = pageInfoStore.layers.size();
     }
 
     /**
@@ -544,7 +555,7 @@ public class ViewerController {
 
     /** Brings the page's interface up to date: the page number and title of the page shown. */
     public final void updateCurrentPage(boolean initial) {
-        hostActivity.overlayController.updatePageInfo();
+        hostActivity.getOverlayController().updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
@@ -630,6 +641,120 @@ public class ViewerController {
             vibrator.vibrate(30L);
         }
     }
+
+    // members used by app/dispatch/SelectionUpdateTask.kt
+    /** The touch mode the selection left: 1 text selected, 2 nothing selected. */
+    public static final class TouchState {
+        public int mode;
+    }
+
+    public final TouchState touchState = new TouchState();
+    /** Runs once a selection result has been taken in (the selection popup waits on it). */
+    public Runnable selectionCallback;
+    /** The selection's handles and popup are shown. */
+    public boolean selectionShown;
+    /** A long press asked the page for the word under it. */
+    public boolean annotationRequested;
+
+    /** The reader's moves and bars (bookActions). */
+    public final ReadOnBookActions getActions() {
+        return bookActions;
+    }
+
+    /** The engine position (epubEngine), as the selection and the notes list read it. */
+    public final q pager = epubEngine;
+
+    /** Turns the page's selection strings into handle rects (pageRenderer). */
+    public final SelectionRectParser getRectParser() {
+        return pageRenderer;
+    }
+
+    /** The last selection string the page reported (lastSelection). */
+    public final String getText() {
+        return lastSelection;
+    }
+
+    public final void setText(String text) {
+        lastSelection = text;
+    }
+
+    // members used by app/dispatch/ReaderEventHandler.kt (and app/calsalia/DispatchReceiver.kt)
+    /** Read-aloud moves the page next: the search hits kept for the chapters are dropped. */
+    public final void setSearchReady() {
+        epubEngine.searchHighlights.clear();
+    }
+
+    // members used by app/dispatch/LinkTask.java, DismissListener.java, SelectionHandler.java and ReaderTask.kt
+    /** Where the reader stands, for a tapped link and a starting selection. */
+    public final class PageTracker {
+        /** The spine index of the chapter shown. */
+        public int getCurrentPage() {
+            return epubEngine.J();
+        }
+
+        /** The book page shown (app/dispatch/ReaderTask.kt keeps the reading progress at it). */
+        public int currentPage() {
+            return getCurrentPageIndex();
+        }
+
+        /** False while a tapped link is opened: the tap turns no page and opens no menu. */
+        public void setEnabled(boolean enabled) {
+            isTapAllowed = enabled;
+        }
+
+        /** How far the page list is scrolled past its first visible chapter (0 in page mode). */
+        public int getScrollOffset() {
+            android.widget.ListView list = pageController.pageList;
+            if (list == null || list.getChildCount() == 0) {
+                return 0;
+            }
+            return -list.getChildAt(0).getTop();
+        }
+    }
+
+    public final PageTracker pageTracker = new PageTracker();
+
+    /** The selection menu: while it is up, a tapped link is not followed. */
+    public static final class CancelState {
+        public final popup.PopupHolder menu;
+
+        public CancelState(popup.PopupHolder menu) {
+            this.menu = menu;
+        }
+
+        public boolean isActive() {
+            return menu != null && menu.isShowing();
+        }
+    }
+
+    public CancelState cancelState;
+    /** The first page is still being set up; the page's script clears it with its first result (code 0). */
+    public boolean pendingInit = true;
+
+    // members used by app/pelronex/PelroNexAdapter.java (the notes list)
+    /** The chapter shown (first) and the page shown in it, from 1 (last). */
+    public final class Position {
+        public int getFirst() {
+            return epubEngine.J();
+        }
+
+        public int getLast() {
+            return Math.max(epubEngine.pageIndex, 0) + 1;
+        }
+    }
+
+    public final Position position = new Position();
+
+    /** The book's chapters as the notes list reads them (the spine in pageInfoStore). */
+    public final class Book {
+        public int chapterCount;
+
+        public kr.co.belrolor.epubreader.definition.ChapterDefinition getChapter(int index) {
+            return pageInfoStore == null ? null : pageInfoStore.getChapter(index);
+        }
+    }
+
+    public final Book book = new Book();
 
     /** Stops the page-message thread and closes the DRM engine. */
     public final void release() {

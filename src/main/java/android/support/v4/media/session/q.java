@@ -215,6 +215,38 @@ public class q {
         this.pageIndex = 0;
     }
 
+    // members used by app/dispatch/SelectionUpdateTask.kt and app/ui/actions/BackgroundActionTask.kt
+    /** Redraws the page layer (the book's engine: its page container) after the selection's rects changed. */
+    public final void M() {
+        if (w0 instanceof app.reader.PageController) {
+            android.view.ViewGroup container = ((app.reader.PageController) w0).container;
+            if (container != null) {
+                container.invalidate();
+            }
+        }
+    }
+
+    /** Mode 1: the annotation was removed, so its mark comes off the page shown. */
+    public final void updateAnnotation(int mode, String annotationId) {
+        if (mode == 1 && annotationId != null && w0 instanceof app.reader.PageController) {
+            app.reader.render.ReaderSession page = ((app.reader.PageController) w0).getCurrentPage();
+            if (page != null) {
+                page.webBridge.execute("Eywa.selection.delSelectedCurrentMemoHighlightID", annotationId);
+            }
+        }
+    }
+
+    // members used by app/pelronex/PelroNexAdapter.java
+    /** Pages of the chapter in the current layout (pageCountAt). */
+    public final int getChapterPageCount(int chapter) {
+        return pageCountAt(chapter);
+    }
+
+    /** The book's pages are counted, so a note's page can be told from its chapter percent. */
+    public final boolean isPaged() {
+        return isPaginationDone();
+    }
+
     // members used by app.jallavo (CurlState.intersector, ShadowMesh.session): the page-curl mesh's
     // edge crossings.
     private app.jallavo.BoundedList crossings;
