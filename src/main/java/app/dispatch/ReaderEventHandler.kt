@@ -288,6 +288,34 @@ class ReaderEventHandler(
         ctrl.bookActions?.restoreState()
     }
 
+    // members used by the page layer's Java (ChapterWebView, PageEventListener, InvalidateTask)
+    /** The controller, under the name the chapter web view reads. */
+    @JvmField
+    val viewerController: ViewerController = controller
+
+    /** The stored page counts of the current layout; update keeps a chapter's new count. */
+    fun pageCounts(): ReaderEventHandler = this
+
+    fun update(chapterIndex: Int, pageCount: Int) = updatePagingInfo(chapterIndex, pageCount)
+
+    /** A chapter's page count in the spine store. */
+    fun setPageCount(chapterIndex: Int, pageCount: Int) {
+        controller.pageInfoStore?.setPageCount(chapterIndex, pageCount)
+    }
+
+    /** The page counts changed: the page number and bars are brought up to date. */
+    fun notifyChanged() {
+        controller.bookActions?.update()
+    }
+
+    /** The title of the chapter at the spine index (PageController's page data). */
+    fun getChapterTitle(chapterIndex: Int): String? = controller.pageInfoStore?.getChapter(chapterIndex)?.title
+
+    /** The page info of the page shown is drawn again. */
+    fun refresh() {
+        controller.updateCurrentPage(false)
+    }
+
     fun refreshPage(position: Int, originalLeft: Int) {
         val baseCode = AppConstants.BASE_CODE
         val ctrl = controller

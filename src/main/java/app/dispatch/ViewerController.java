@@ -123,6 +123,7 @@ public class ViewerController {
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
         this.hostActivity = activity;
+        this.activity = activity;
         this.contentView = contentView;
         this.pageFrame = pageFrame;
         this.pageRenderer = pageRenderer;
@@ -316,6 +317,10 @@ public class ViewerController {
             return false;
         }
         String[] paths = pageInfoStore.pages.toArray(new String[0]);
+        if (bookInfo != null) {
+            lastPosition.chapterIndex = bookInfo.syncRecordState.getChapterNo();
+            lastPosition.cfi = bookInfo.syncRecordState.getStartPath() + ":" + bookInfo.syncRecordState.getStartOffset();
+        }
         int chapter = Math.max(chapterIndex, 0);
         epubEngine.pageTable.pages = new app.reader.PageEntry[paths.length];
         epubEngine.c0(chapter, Math.max(pageIndex, 0), 1, false, isTwoPageMode());
@@ -755,6 +760,35 @@ public class ViewerController {
     }
 
     public final Book book = new Book();
+
+    // members used by the page layer's Java (ChapterWebView, PageRenderManager, PageTaskRunnable, ReadOnWebView)
+    /** The reader activity (hostActivity), under the name the page layer reads. */
+    public ReadONBookRenderActivity activity;
+
+    /** The DRM engine of a purchased book once it is set up (getUnDrmHelper); null for the user's own books. */
+    public final UnDrmHelper getDrmHelper() {
+        return drmHelper;
+    }
+
+    /** The spine index of the chapter shown. */
+    public final int currentIndex() {
+        return epubEngine.J();
+    }
+
+    /** The page layer the chapter views belong to. */
+    public final class PageLayout {
+        public final PageController controller = pageController;
+    }
+
+    public final PageLayout pageLayout = new PageLayout();
+
+    /** The reading position the book was opened at (its sync record): chapter and "path:offset". */
+    public static final class LastPosition {
+        public int chapterIndex = -1;
+        public String cfi;
+    }
+
+    public final LastPosition lastPosition = new LastPosition();
 
     /** Stops the page-message thread and closes the DRM engine. */
     public final void release() {
