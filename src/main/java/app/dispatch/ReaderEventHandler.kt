@@ -311,6 +311,9 @@ class ReaderEventHandler(
     /** The title of the chapter at the spine index (PageController's page data). */
     fun getChapterTitle(chapterIndex: Int): String? = controller.pageInfoStore?.getChapter(chapterIndex)?.title
 
+    /** The text of a chapter file of the book (readFileText), which the chapter page loader builds its page from. */
+    fun resolvePath(fileName: String): String? = readFileText(fileName)
+
     /** The page info of the page shown is drawn again. */
     fun refresh() {
         controller.updateCurrentPage(false)
