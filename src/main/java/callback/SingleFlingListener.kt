@@ -25,4 +25,22 @@ class SingleFlingListener(val kind: Int, val owner: Any?, val arg: Any?) : Color
             }
         }
     }
+
+    /**
+     * A choice picked from a settings list (search.OptionAdapter). Kind 15: the paragraph alignment
+     * of the font dialog ([owner] is its TextAlignClickListener, [arg] the labels); the dialog goes
+     * back to its main view showing the new label.
+     */
+    fun onItemSelected(position: Int) {
+        when (kind) {
+            15 -> {
+                val dialog = (owner as kr.co.belrolor.epubreader.readonbook.bookrender.TextAlignClickListener).owner
+                dialog.setTextAlign(position)
+                dialog.textAlignValueText.text = dialog.getTextAlignLabel()
+                dialog.subViewHolder.hideSubView()
+                dialog.showMainView(true)
+                dialog.titleText.setText(kr.co.belrolor.epubreader.R.string.al_fontsetting_title)
+            }
+        }
+    }
 }

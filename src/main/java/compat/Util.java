@@ -180,4 +180,9 @@ public abstract class Util {
             throw new ClassCastException();
         }
     }
+
+    /** Three strings joined (BoldStyleChangeListener's script). */
+    public static String concat(String str, String str2, String str3) {
+        return concat3(str, str2, str3);
+    }
 }

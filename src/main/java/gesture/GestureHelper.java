@@ -70,4 +70,37 @@ public final class GestureHelper {
     public int getCurrentY() {
         return engine.C(page);
     }
+
+    // members used by the font settings dialog (FontControlHandler, ColorModeClickListener, TextAlignClickListener,
+    // ResetFontClickListener): a sub view shown in place of the main settings view
+
+    /** Shows the view in place of the main settings view, in the first free slot (or its own) under the tag. */
+    public void showSubView(View view, String tag) {
+        View[] slots = (View[]) views;
+        int index = 1;
+        while (index < slots.length - 1 && slots[index] != null && slots[index] != view) {
+            index++;
+        }
+        if (slots[currentIndex] != null && slots[currentIndex] != view) {
+            slots[currentIndex].setVisibility(View.GONE);
+        }
+        slots[index] = view;
+        view.setTag(tag);
+        view.setVisibility(View.VISIBLE);
+        currentIndex = index;
+        currentTag = tag;
+    }
+
+    /** Back to the main settings view. */
+    public void hideSubView() {
+        View[] slots = (View[]) views;
+        if (currentIndex != 0 && slots[currentIndex] != null) {
+            slots[currentIndex].setVisibility(View.GONE);
+        }
+        if (slots[0] != null) {
+            slots[0].setVisibility(View.VISIBLE);
+        }
+        currentIndex = 0;
+        currentTag = null;
+    }
 }

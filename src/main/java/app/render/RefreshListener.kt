@@ -22,4 +22,24 @@ class RefreshListener(
             }
         }
     }
+
+    /**
+     * An item picked from a settings list (search.PageEffectAdapter). Action 10: the page-turn
+     * effect of the environment dialog ([first] is its PageEffectClickListener, [second] the label
+     * that names the effect, [third] the names); the dialog goes back to its main view.
+     */
+    fun onItemSelected(position: Int) {
+        when (action) {
+            10 -> {
+                val dialog = (first as kr.co.belrolor.epubreader.readonbook.bookrender.PageEffectClickListener).owner
+                if (dialog.prefs.pageEffect != position) {
+                    dialog.prefs.pageEffect = position
+                    dialog.settingsChanged = true
+                }
+                (second as android.widget.TextView).text = (third as Array<*>)[position] as CharSequence
+                dialog.settingsPanel.reset()
+                dialog.titleView.setText(kr.co.belrolor.epubreader.R.string.al_envsetting_title)
+            }
+        }
+    }
 }

@@ -367,7 +367,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
 
         // The dismiss and show listeners are registered only after every item above is bound.
         setOnDismissListener(new DismissHandler(1, this));
-        setOnShowListener(new DialogShowListener(this, 0));
+        setOnShowListener(new HighlightClearListener(this, 0));
     }
 
     /** 세로 쓰기 모드에서 쓸 수 없는 항목 위에 비활성 오버레이를 표시하거나 숨긴다. */

@@ -52,7 +52,7 @@ import styling.DrawableTintCompat;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
-import util.ViewerConfig;
+import app.background.AppConstants;
 import app.ui.actions.HexColorWatcher;
 import web.bridge.ReadOnWebView;
 import app.sheet.NumericWheelAdapter;
@@ -199,7 +199,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         fontMainView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.inpage_font_main, null);
         insideView.addView(fontMainView);
         View selectionBar = findViewById(R.id.inpage_allset_panel_selection_bar);
-        fontListController.setup(context, 0, insideView, selectionBar, subViewHolder, this.fontStyle, new FontControlListenerImpl(this, selectionBar));
+        fontListController.setup(context, 0, insideView, selectionBar, subViewHolder, this.fontStyle, new FontControlHandler(this, selectionBar));
 
         final int defaultFontSize = this.fontStyle.mFontSizeLevel;
         View fontUpButton = findViewById(R.id.inpage_allset_wheel_control_fontsize_up);
@@ -444,7 +444,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         panel.colorPicker = null;
         panel.brightnessPicker = null;
         panel.pickerContainer = container;
-        int viewerValue = ViewerConfig.VALUE;
+        int viewerValue = AppConstants.VALUE;
 
         panel.foregroundPanel = (ConstraintLayout) container.findViewById(kr.co.belrolor.ebook.ui2.R.id.inpage_color_picker_cl_txt_color_container);
         panel.backgroundPanel = (ConstraintLayout) container.findViewById(kr.co.belrolor.ebook.ui2.R.id.inpage_color_picker_cl_bg_color_container);
@@ -472,11 +472,11 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         panel.brightnessPicker.setPickerBitmap(pointer);
 
         DialogColorListener colorListener = new DialogColorListener(panel, 0);
-        panel.colorPicker.colorListener = colorListener;
+        panel.colorPicker.listener = colorListener;
         // The palette bitmap is read once from the wheel view's background, which must be a
         // BitmapDrawable or the cast fails.
-        if (panel.colorPicker.paletteBitmap == null) {
-            panel.colorPicker.paletteBitmap = ((BitmapDrawable) panel.colorPicker.getBackground()).getBitmap();
+        if (panel.colorPicker.pickerBitmap == null) {
+            panel.colorPicker.pickerBitmap = ((BitmapDrawable) panel.colorPicker.getBackground()).getBitmap();
         }
 
         DialogColorListener brightnessListener = new DialogColorListener(panel, 1);
@@ -1221,5 +1221,16 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         public void applyTheme() {
             pageCountController.applyColorScheme(false);
         }
+    }
+
+    // members used by FontMenuClickListener, ColorModeClickListener and ResetFontClickListener
+
+    /** The font menu's list dialog (add font / font file list). */
+    public AlertDialog fontDialog;
+
+    /** The main settings view is up (true: the apply button shows) or a sub view is (the back button shows). */
+    public final void showMainView(boolean show) {
+        okButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        prevButton.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 }

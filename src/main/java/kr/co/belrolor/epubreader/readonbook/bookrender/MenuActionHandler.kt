@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import androidx.media3.session.legacy.c_2
 import fontpicker.ConnectivityHelper
 import gesture.GestureHelper
+import panel.SettingsPanel
 import history.PageHistoryEntry
 import history.PageRangeHistoryEntry
 import history.XPathHistoryEntry
@@ -358,6 +359,8 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                 true, R.style.FullScreenDialog
             )
             envDialog.gestureHelper = GestureHelper(6)
+            envDialog.settingsPanel = SettingsPanel(6)
+            envDialog.pageCountController = ReaderStateHolder(19, false)
             envDialog.settingsChanged = false
             envDialog.currentIndex = 0
             envDialog.lastItem = null

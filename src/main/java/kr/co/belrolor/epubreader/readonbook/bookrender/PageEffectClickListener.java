@@ -38,6 +38,6 @@ public final class PageEffectClickListener implements View.OnClickListener {
         PageEffectAdapter adapter = new PageEffectAdapter(effectNames, effectNames[owner.prefs.pageEffect],
                 new RefreshListener(this, effectLabel, effectNames, 10));
         listView.setAdapter(adapter);
-        listView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        listView.setLayoutManager(new LinearLayoutManager(owner.getContext()));
     }
 }

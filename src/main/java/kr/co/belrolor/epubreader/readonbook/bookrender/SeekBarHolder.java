@@ -10,4 +10,9 @@ public final class SeekBarHolder extends SeekBarController {
         super(owner);
         this.owner2 = owner;
     }
+
+    /** Sets the seek bar inside the base view up at the progress (EnvSettingDialog's brightness bar). */
+    public void bind(int baseViewId, int progress) {
+        initSeekBar(baseViewId, progress);
+    }
 }
