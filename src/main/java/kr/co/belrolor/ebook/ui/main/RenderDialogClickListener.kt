@@ -55,7 +55,7 @@ class RenderDialogClickListener : DialogInterface.OnClickListener {
                 val activity = owner as ReadONBookRenderActivity
                 // The load state and location data are reset before the chapter jump, so
                 // goToChapter starts from a clean state.
-                activity.bookCtrl.epubEngine.loadStep = 2
+                activity.loadState.type = 2
                 activity.bookCtrl.resetStateAndClassifyLoc()
                 val href = data as String
                 // The target and extra strings are handed to the sync task together with the href

@@ -3872,6 +3872,16 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     val scrollSetting = ScrollSetting()
+
+    // members used by ui/main/RenderDialogClickListener
+
+    /** How the chapter about to load was asked for: type 2 is the jump to the last page read on another device. */
+    inner class LoadState {
+        var type = 0
+    }
+
+    val loadState = LoadState()
+
     // members used by app/cache2/DispatchFunction
 
     /** Applies an environment setting (page mode, layout, margins ...) as the settings dialog's confirm does. */

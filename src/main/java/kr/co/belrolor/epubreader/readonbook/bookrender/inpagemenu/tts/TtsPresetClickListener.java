@@ -6,15 +6,12 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import kotlinx.coroutines.H_2;
-import kotlinx.coroutines.y_2;
 
 import app.background.AppConstants;
 import app.background.CommonUtils;
 
 import binding.TtsSettingDialogBinding;
 
-import coroutine.CoroutineContextType;
 
 /**
  * Toggles the sample for one voice preset. If it is the voice now playing, the click stops it;
@@ -57,11 +54,10 @@ public final class TtsPresetClickListener implements View.OnClickListener {
         } catch (Throwable throwable) {
             result = ResultKt.createFailure(throwable);
         }
-        if (Result.a(result) != null) {
+        if (result instanceof Result.Failure) {
             // Clears the playing id back to noVoiceId before initPlayBtn is launched.
             fragment.playingVoiceId = fragment.noVoiceId;
-            CoroutineContextType dispatcher = H_2.a;
-            y_2.s(y_2.a(kotlinx.coroutines.internal.m_2.a), null, null, new TTSSettingDialogFragment$initPlayBtn$1(fragment, null), 3);
+            UpdatePlayIconsKt.initPlayBtn(fragment);
         }
     }
 }
