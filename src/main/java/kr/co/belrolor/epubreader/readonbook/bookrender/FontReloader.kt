@@ -21,4 +21,7 @@ class FontReloader(val activity: ReadONBookRenderActivity) {
             activity.reloadCurrentWebview(fontStyle, apply)
         }
     }
+
+    /** FontSettingDialog's name for the reload: the page shown takes the style. */
+    fun reloadFont(fontStyle: FontStyle, apply: Boolean) = onReloadCurWebview(fontStyle, apply)
 }
