@@ -3471,7 +3471,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 engine.flipAnimation = v2PageMode
                 val renderState = engine.renderState
                 if (renderState != null) {
-                    renderState.visible = v2PageMode
+                    renderState.doublePage = v2PageMode
                 }
                 val renderThread = engine.renderThread
                 if (renderThread != null) {
