@@ -16,6 +16,7 @@ import kr.co.belrolor.epubreader.R
  * memo's text. menuType tells what it was opened on: 0 a selection, 2 a memo.
  */
 class PopupHolder(val activity: Activity) {
+    @JvmField
     var popupWindow: PopupWindow? = null
     var menuType = 0
     var onMemoClosed: Runnable? = null

@@ -258,8 +258,8 @@ public class ViewerController {
 
     /** Shows the colour buttons of the memo or highlight popup (change colour). */
     public final void scrollToHighlight() {
-        popup.PopupHolder holder = hostActivity.getMemoController();
-        android.widget.PopupWindow window = holder != null ? holder.getPopupWindow() : null;
+        popup.PopupHolder holder = hostActivity.memoController;
+        android.widget.PopupWindow window = holder != null ? holder.popupWindow : null;
         if (window != null) {
             View colors = window.getContentView().findViewById(kr.co.belrolor.epubreader.R.id.selection_popup_colors);
             if (colors != null) {

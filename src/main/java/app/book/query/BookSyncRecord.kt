@@ -14,6 +14,20 @@ data class BookSyncRecord constructor(val ebookId:String, var ebookSeq:String? =
      */
     var isUploaded = false
     var isModified = false
+
+    /**
+     * The last-page sync as the reader's continue-reading prompt reads it: syncFlag "1" when the
+     * position came from the server, the chapter (syncMode) and the position in it (userKey:deviceKey,
+     * the start path and offset).
+     */
+    val syncFlag: String
+        get() = syncType
+    val syncMode: Int
+        get() = chapterNo
+    val userKey: String
+        get() = startPath
+    val deviceKey: String
+        get() = startOffset
     // The page last shown in this session (the reader keeps it beside the saved position).
     var lastPage = -1
 

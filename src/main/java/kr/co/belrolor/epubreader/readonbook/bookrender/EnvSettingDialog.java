@@ -153,8 +153,8 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
 
         /* ── 페이지 뷰 및 상태 보관자 초기화 ────────────────────────────────── */
         this.pageView = (ChapterWebView) parentWebView;
-        this.pageCountController.fontStyle = this.fontStyle;
-        this.pageCountController.webView = (ReadOnWebView) parentWebView;
+        this.pageCountController.secondary = this.fontStyle;
+        this.pageCountController.primary = (ReadOnWebView) parentWebView;
 
         /* ── Handler 초기화 ──────────────────────────────────────────────────── */
         if (this.uiHandler == null)
@@ -310,7 +310,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
         // both together.
         final TouchAreaSettingFragment touchAreaFragment =
                 new TouchAreaSettingFragment("epub_env_setting", true);
-        touchAreaFragment.selectionListener = new SingleFlingListener(13, this, touchModeNames);
+        touchAreaFragment.setMListener(new SingleFlingListener(13, this, touchModeNames));
         touchModeSelectionView.setOnClickListener(
                 new ViewActionListener(18, this, touchAreaFragment));
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.epubreader.definition.FontStyle
 
-class FontReloader(val activity: ReadONBookRenderActivity) {
+class FontReloader(@JvmField val activity: ReadONBookRenderActivity) {
 
     /**
      * apply is passed through as doZoom.

@@ -19,7 +19,7 @@ public final class HighlightClearListener implements DialogInterface.OnShowListe
         // The dialog must match the type: EnvSettingDialog for 0, FontSettingDialog otherwise. A
         // mismatch throws ClassCastException on show.
         switch (this.type) {
-            case 0:  ((ReadOnWebView)((EnvSettingDialog) dialog).pageCountController.webView ).loadUrl("javascript:clearHighlight()");  break;
+            case 0:  ((ReadOnWebView)((EnvSettingDialog) dialog).pageCountController.primary ).loadUrl("javascript:clearHighlight()");  break;
             default: ((ReadOnWebView)((FontSettingDialog)dialog).pageCountController.primary).loadUrl("javascript:clearHighlight()");  break;
         }
     }

@@ -60,12 +60,15 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     lateinit var purchaseSeriesInfo: PurchaseSeriesInfo
     val bookmarkIconRes = R.drawable.vic_bookmark
     val bookmarkFillIconRes = R.drawable.vic_bookmark_fill
+    @JvmField
     var seekBarTouched = false
     /**
      * -100 means no purchase status was fetched; it stays so when neither neighbouring item
      * exists, and the when blocks below treat it separately.
      */
+    @JvmField
     var nextItemStatus: Int = -100
+    @JvmField
     var prevItemStatus: Int = -100
     /**
      * The view named nextButton carries this previous-item listener and the previous-item arrow;

@@ -172,7 +172,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val displayMode = 10
     val cacheSize = 100
     lateinit var bookViewer: FontSettingDialog
+    @JvmField
     var memoController: PopupHolder? = null
+    @JvmField
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
     var menuController: ReadOnBookActions? = null
@@ -265,6 +267,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var lastBookKey: String? = null
     val brightnessHandler = Handler(Looper.getMainLooper())
     val pageState = TtsCursor(4, false)
+    @JvmField
     val ttsState = coil.util.i(1).also {
         it.f = TTSPageMoveType.NONE
         it.d = true
@@ -350,6 +353,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var brightInViewer = false
     var gestureBright = true
     var clearedOnExit = false
+    @JvmField
     var skipDestroy = false
     var shouldExit = false
     var finishOnBack = false
@@ -376,6 +380,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var savedSentenceIndex = 0
     var pendingChapterIndex = -1
     var pendingSentenceIndex = -1
+    @JvmField
     val fileChooserRequestCode = 1602
     var firstLabel: String? = null
     var secondLabel: String? = null
@@ -3686,10 +3691,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (!syncEnabled) {
             if (this.pendingSync) {
                 getBookInfo()
-                if (endReason == "S" && getBookInfo().syncRecordState.syncType == "1") {
+                if (endReason == "S" && getBookInfo().syncRecordState.syncFlag == "1") {
                     startLocalContinueReading(
-                        getBookInfo().syncRecordState.chapterNo,
-                        getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
+                        getBookInfo().syncRecordState.syncMode,
+                        getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
                     )
                 }
             }
@@ -3698,9 +3703,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
         } else if (NetworkUtil.isNetworkAvailable(context)) {
             val isUpdate = endReason == "S"
-            val mUserSyncVal = getBookInfo().syncRecordState.chapterNo
-            val mUserIdVal = getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
-            val mSyncFlag = getBookInfo().syncRecordState.syncType
+            val mUserSyncVal = getBookInfo().syncRecordState.syncMode
+            val mUserIdVal = getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
+            val mSyncFlag = getBookInfo().syncRecordState.syncFlag
             val mIsDifferent = this.useAlternateSync
             val dbHelper = DBHelper.getInstance(context)
 

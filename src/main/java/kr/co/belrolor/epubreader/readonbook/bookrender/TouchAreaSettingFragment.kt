@@ -73,11 +73,4 @@ class TouchAreaSettingFragment(
     override fun setKeyUpTop() {}
     override fun setKeyDown() {}
     override fun setKeyDownBottom() {}
-
-    /** The listener told of the chosen touch area (EnvSettingDialog sets it under this name). */
-    var selectionListener: PageSelectionListener?
-        get() = mListener
-        set(value) {
-            mListener = value
-        }
 }

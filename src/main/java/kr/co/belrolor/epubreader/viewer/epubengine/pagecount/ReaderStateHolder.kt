@@ -275,17 +275,4 @@ class ReaderStateHolder(
             }
         }
     }
-
-    // Kind 19 (the settings dialogs' preview): the web view the styles go to and the style they come from.
-    var webView: ReadOnWebView?
-        get() = primary as ReadOnWebView?
-        set(value) {
-            primary = value
-        }
-
-    var fontStyle: FontStyle?
-        get() = secondary as FontStyle?
-        set(value) {
-            secondary = value
-        }
 }

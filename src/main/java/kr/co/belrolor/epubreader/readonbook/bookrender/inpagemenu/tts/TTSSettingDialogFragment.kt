@@ -40,24 +40,33 @@ import app.sheet.NumericWheelAdapter
  */
 class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
+    @JvmField
     var settingsChanged = false
+    @JvmField
     var engineChanged = false
+    @JvmField
     var listener: OnTtsStateListener? = null
+    @JvmField
     var tts: TextToSpeech? = null
 
+    @JvmField
     var mediaPlayer: MediaPlayer? = null
 
     var isDownloading = false
     /**
      * Value of playingVoiceId when no sample is playing. It must not match any radio button tag.
      */
+    @JvmField
     val noVoiceId = -1
     /**
      * Voice ids come from the radio buttons' tags. 21 and 99 never need a model file; 22, 23 and
      * 25 map to their own model names, and any other id falls back to "woman1".
      */
+    @JvmField
     var selectedVoice = 21
+    @JvmField
     var isSamplePlaying = false
+    @JvmField
     var playingVoiceId = noVoiceId
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentBinding {
