@@ -43,6 +43,32 @@ public class JsBridge {
         webBridge.evaluate("Eywa.moveToXPath", new JsValueCallback(this, chapterPath, 1), xPath, offset, option);
     }
 
+    /** As scrollToXPath, with the offset as the page script writes it (text; 0 when not a number). */
+    public void scrollToXPath(String xPath, String offset, String chapterPath, String option) {
+        int value = 0;
+        try {
+            value = offset == null ? 0 : Integer.parseInt(offset.trim());
+        } catch (NumberFormatException e) {
+        }
+        scrollToXPath(xPath, value, chapterPath, option);
+    }
+
+    /**
+     * Finds the page of the element with the id (a heading) in the chapter: its page number (from
+     * 1) goes to the task on the main thread, "" when the chapter has no such element.
+     */
+    public void scrollToId(String id, task.Task task) {
+        webBridge.evaluate("AladinUtils.findPageNumberById", value -> {
+            int page = -1;
+            try {
+                page = Integer.parseInt(String.valueOf(value).replace("\"", "").trim());
+            } catch (NumberFormatException e) {
+            }
+            task.result = page >= 0 ? String.valueOf(page + 1) : "";
+            handler.post(task);
+        }, id);
+    }
+
     @JavascriptInterface
     public void onChapterPageChanged(String chapterPath, String pageInfo, int pageIndex) {
     }

@@ -694,4 +694,9 @@ class ReaderEventHandler(
         }
         return result
     }
+
+    // members used by app.reader.render.ChapterWebView
+    /** The reader's controller (as the chapter web view names it). */
+    val viewerController: ViewerController
+        get() = controller
 }

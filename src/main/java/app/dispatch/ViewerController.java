@@ -648,4 +648,12 @@ public class ViewerController {
     public final app.reader.anim.PageAnimator pageAnimator = new app.reader.anim.PageAnimator(null);
     /** The reading position last saved from the page shown. */
     public final progress.ProgressSaver progressSaver = new progress.ProgressSaver();
+
+    // members used by app.reader.render.ChapterWebView
+    /** Drawing of the chapter pages: state.redrawCount counts the redraws asked for since a page last drew. */
+    public static final class DrawHelper {
+        public final app.reader.render.SelectionHandleView.DrawState state = new app.reader.render.SelectionHandleView.DrawState();
+    }
+
+    public final DrawHelper drawHelper = new DrawHelper();
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import app.background.AppConstants;
 import app.bridge.JsBridge;
-import app.callback.ChapterCallback;
+import callback.ChapterCallback;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
@@ -688,13 +688,13 @@ public final class PageController {
                         scrollToPage(chapterIndex, pageIndex * container.getHeight(), false, null, false);
                         selectionState.onPageChanged(chapterIndex, pageNumber, true);
                     } else if (metaPath != null) {
-                        int metaType = metaPath.metaPathType;
+                        int metaType = metaPath.type;
                         if (metaType == 1 || metaType == 3) {
                             metaPath.toString();
                             // Type 3 anchors on the header id with offset "0", and the payload
                             // below drops the offset for type 3. For example, header "h2" gives
                             // "#h2", while type 1 with "/p[3]" and "12" gives "/p[3]:12".
-                            if (metaPath.metaPathType == 3) {
+                            if (metaPath.type == 3) {
                                 metaPath.xPath = "#" + metaPath.headerId;
                                 metaPath.xPathOffset = "0";
                             }
@@ -718,7 +718,7 @@ public final class PageController {
                                 session.chapterIndex = chapterIndex;
                                 session.payload   = new StringBuilder()
                                                     .append(metaPath.xPath)
-                                                    .append(metaPath.metaPathType == 3 ? "" : ":" + metaPath.xPathOffset)
+                                                    .append(metaPath.type == 3 ? "" : ":" + metaPath.xPathOffset)
                                                     .toString();
                                 // If counting is already running, only its target page changes.
                                 // Otherwise counting starts from this chapter, with -1 mapped to

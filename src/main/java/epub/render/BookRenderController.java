@@ -442,12 +442,4 @@ public final class BookRenderController {
         bookView.pushFront(new DelayedPageTask(bookView, i, 1));
         return true;
     }
-
-    // members used by app.reader.ReaderTask (mode 1)
-    /** True while text is being selected on the page shown. */
-    public boolean selecting;
-
-    public final void setSelecting(boolean selecting) {
-        this.selecting = selecting;
-    }
 }

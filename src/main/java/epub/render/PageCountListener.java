@@ -6,7 +6,7 @@ import gesture.GestureHelper;
 
 import listener.PageIndexListener;
 
-public final class PageCountListener implements PageIndexListener {
+public final class PageCountListener implements PageIndexListener, config.OnDrawExtraListener {
     public final BookRenderController2 owner;
 
     public PageCountListener(BookRenderController2 bookRenderController2) {

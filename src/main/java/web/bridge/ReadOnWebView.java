@@ -73,7 +73,7 @@ public abstract class ReadOnWebView extends WebView {
     loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
   }
 
-  public final void movePage(int page) {
+  public final void movePageOnly(int page) {
     getWidth();
     CommonUtils.trace();
     // The page argument is 1-based and the script takes a 0-based index, so page 1 sends

@@ -23,9 +23,9 @@ public final class ChapterRefreshTask extends Task {
 
     @Override
     public final void run() {
-        if(f_2.d(this.data)) {
+        if(f_2.d(this.result)) {
             this.owner.currentPageView().invalidate();
-            ArrayList rects = f_2.n(this.data);
+            ArrayList rects = f_2.n(this.result);
             if(rects != null) {
                 if(!rects.isEmpty()) {
                     // With keepCache set, the rects are not drawn, but the list is still cleared.
@@ -39,7 +39,7 @@ public final class ChapterRefreshTask extends Task {
             }
         }
 
-        this.nextTask.data = this.data;
+        this.nextTask.result = this.result;
         this.nextTask.run();
     }
 }

@@ -24,7 +24,7 @@ public final class ChapterSelectTask extends Task {
         // data that is null or not a number falls back to page 1.
         int page = 1;
         try {
-            page = Integer.parseInt(this.data);
+            page = Integer.parseInt(this.result);
         }
         catch(Exception e) { }
 

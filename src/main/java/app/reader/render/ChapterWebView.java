@@ -14,8 +14,7 @@ import app.background.CommonUtils;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import app.reader.PageController;
-import app.reader.dialog.ReaderChromeClient;
-import base.AppLockContext;
+import app.reader.dialog.DialogWebChromeClient;
 import config.OnDrawExtraListener;
 import page.PageConfig;
 import app.background.AppConstants;
@@ -59,8 +58,9 @@ public final class ChapterWebView extends ReadOnWebView {
     public boolean backgroundDirty;
     public final float density;
 
-    public ChapterWebView(ReadONBookRenderActivity activity, ReaderEventHandler eventHandler, BookDbHolder bookDbHolder) {
+    public ChapterWebView(ReadONBookRenderActivity activity, ReaderEventHandler eventHandler, SelectionHandleView.DrawState bookDbHolder) {
         super(activity, eventHandler);
+        this.eventHandler = eventHandler;
         new Rect();
         drawingScale = 1.0F;
         new Matrix();
@@ -89,7 +89,7 @@ public final class ChapterWebView extends ReadOnWebView {
     public final void initialize(ReadONBookRenderActivity activity) {
         super.initialize(activity);
         setWebViewClient(new EpubWebViewClient(3, this));
-        setWebChromeClient(new ReaderChromeClient(this, 2));
+        setWebChromeClient(new DialogWebChromeClient(this, 2));
         int logLevel = AppConstants.logLevel;
         state = 0;
         pageCache = new z_2(20);
@@ -163,7 +163,7 @@ public final class ChapterWebView extends ReadOnWebView {
         }
         // Example: page 3 at width 1080 starts at x = 2160.
         float pageLeft = (page - 1) * pageWidth;
-        float left = page == 0 ? (pageCount - 1) * pageWidth : pageLeft;
+        float left = page == 0 ? (currentPageCount - 1) * pageWidth : pageLeft;
         drawMatrix.setTranslate(0.0F, 0.0F);
         Matrix matrix = drawMatrix;
         float scale = drawingScale;
@@ -179,7 +179,7 @@ public final class ChapterWebView extends ReadOnWebView {
         }
         OnDrawExtraListener listener = this.drawExtraListener;
         if (listener != null) {
-            ((ViewerController) ((PageCountListener) listener).host.reader.viewer).drawHelper.getClass();
+            ((PageCountListener) listener).owner.activity.bookCtrl.drawHelper.getClass();
         }
         boolean drawn;
         // Locking on the canvas keeps concurrent drawPage calls on the same canvas from
@@ -217,7 +217,7 @@ public final class ChapterWebView extends ReadOnWebView {
         }
         OnDrawExtraListener afterListener = this.drawExtraListener;
         if (afterListener != null) {
-            ((ViewerController) ((PageCountListener) afterListener).host.reader.viewer).drawHelper.getClass();
+            ((PageCountListener) afterListener).owner.activity.bookCtrl.drawHelper.getClass();
         }
         return drawn;
     }
@@ -250,7 +250,7 @@ public final class ChapterWebView extends ReadOnWebView {
             if (toast != null) {
                 toast.cancel();
             }
-            AppLockContext activity = this.activity;
+            ReadONBookRenderActivity activity = this.activity;
             (this.toast = ALToast.makeText(activity,
                     activity.getResources().getString(R.string.al_readers_pagecount_overbig_viewing), 0)).show();
         }
@@ -311,20 +311,20 @@ public final class ChapterWebView extends ReadOnWebView {
                 if (delta != 0) {
                     ConnectivityHelper helper = ConnectivityHelper.getInstance();
                     ViewerController viewerController = eventHandler.viewerController;
-                    ReadONBookRenderActivity activity = viewerController.activity;
+                    ReadONBookRenderActivity activity = viewerController.hostActivity;
                     helper.getClass();
                     if (ConnectivityHelper.isScrollMode(activity)) {
-                        PageController pageController = (PageController) viewerController.pageLayout.controller;
+                        PageController pageController = (PageController) viewerController.epubEngine.w0;
                         float distance = delta * 20;
                         // With an overlay showing or no content, the event is still consumed below
                         // without scrolling.
-                        if (pageController.overlay == null && pageController.content != null) {
-                            pageController.scrollView.smoothScrollBy(-(int) distance * 2, 10);
+                        if (pageController.pageList != null && pageController.pageAdapter != null) {
+                            pageController.pageList.smoothScrollBy(-(int) distance * 2, 10);
                             return true;
                         }
                     } else {
                         // A negative wheel value passes true, a positive one passes false.
-                        viewerController.activity.turnPage(delta <= 0);
+                        viewerController.hostActivity.turnPage(delta <= 0);
                     }
                 }
             }
@@ -404,5 +404,16 @@ public final class ChapterWebView extends ReadOnWebView {
     }
 
     public void setTwopageView(boolean twoPage) {
+    }
+
+    /** The reader's event handler (the base's bookData). */
+    public ReaderEventHandler eventHandler;
+
+    /** The selection drawing state of the page's handle layer (SelectionHandleView), shared with it. */
+    public SelectionHandleView.DrawState annotationDbHolder;
+
+    /** Shows a page (from 1) of the chapter: the page script moves its columns there. */
+    public final void moveToPage(int page) {
+        evaluateJavascript("Eywa.movePage(" + (page - 1) + ")", null);
     }
 }

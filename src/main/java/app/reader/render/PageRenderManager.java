@@ -326,7 +326,7 @@ public final class PageRenderManager {
         String xPath;
         if (metaPath != null && !metaPath.equals(null) && !metaPath.equals("null")) {
 
-            switch (metaPath.metaPathType) {
+            switch (metaPath.type) {
                 case 1:
                     xPath = metaPath.xPath;
                     break;
@@ -346,7 +346,7 @@ public final class PageRenderManager {
             if (xPath == null) return;
 
             JsBridge bridge = this.currentPage().bridge;
-            switch (metaPath.metaPathType) {
+            switch (metaPath.type) {
                 case 1:
                     String text2 = Util.concat3(metaPath.xPath, ":", metaPath.xPathOffset);
 
@@ -495,7 +495,7 @@ public final class PageRenderManager {
             //----------------------------------------------------------
             String cfi = this.readerState.controller.lastPosition.cfi;
             Objects.toString(metaPath);
-            int type = metaPath.metaPathType;
+            int type = metaPath.type;
 
             // Falls back to the saved cfi only when the saved position lies in this chapter;
             // otherwise the invalid metapath is kept.
@@ -523,7 +523,7 @@ public final class PageRenderManager {
 
             // For example, header "ch2" gives "#ch2" and 50 percent gives "%50.0". Type 1 and any
             // other type keep xPath:offset.
-            switch (metaPath.metaPathType) {
+            switch (metaPath.type) {
                 case 3:
                     metaPathStr = "#" + metaPath.headerId;
                     break;
@@ -561,12 +561,12 @@ public final class PageRenderManager {
             page.webView.setPreference(((PageData) page.pageData).config);
             page.webView.setTwopageView(load);
             this.setCurrentIndex(spinePosition);
-            switch (metaPath.metaPathType) {
+            switch (metaPath.type) {
                 case 1:
                     String xPath = metaPath.xPath;
                     // A type-1 metapath without an xPath leaves the page where it is.
                     if (xPath == null) break;
-                    int xPathOffset = metaPath.xPathOffset;
+                    String xPathOffset = metaPath.xPathOffset;
                     page.bridge.scrollToXPath(xPath, xPathOffset,
                             nextChapterPath, scrollOption);
                     break;
@@ -603,7 +603,7 @@ public final class PageRenderManager {
             ReaderSession page = (ReaderSession) iterator.next();
             if (page != null) {
                 page.applyStyle(fontStyle, d, fontSize);
-                int n = fontStyle.mBackgroundColor;
+                String n = fontStyle.mBackgroundColor;
                 page.webView.setPageColor(n);
                 page.webView.redraw();
             }

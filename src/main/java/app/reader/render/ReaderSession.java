@@ -1,6 +1,7 @@
 package app.reader.render;
 
 import app.bridge.JsBridge;
+import page.PageData;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView;
 import bridge.WebBridge;
 
@@ -16,6 +17,7 @@ public final class ReaderSession extends android.support.v4.media.session.q {
 
     public ReaderSession() {
         super((PageCountWebView) null);
+        this.x0 = pageData;
     }
 
     public final void setPendingIndex(int index) {
@@ -34,5 +36,27 @@ public final class ReaderSession extends android.support.v4.media.session.q {
             chapterWebView.reset();
             this.webView.setState(0);
         }
+    }
+
+    // members used by PageRenderManager and ChapterAdapter (the engine's short names under the callers' names)
+    /** What the page is built from (the engine base's x0). */
+    public final PageData pageData = new PageData();
+    /** The web view shown for the page while it holds the current chapter. */
+    public ChapterWebView readOnWebView;
+
+    public final void release() {
+        p();
+    }
+
+    public final void prepareChapter(int chapter, int page, int step, boolean keepPosition, boolean twoPage) {
+        c0(chapter, page, step, keepPosition, twoPage);
+    }
+
+    public final void prepareOpen(int step, boolean keepPosition, boolean twoPage) {
+        d0(step, keepPosition, twoPage);
+    }
+
+    public final void applyStyle(Object fontStyle, int width, int height) {
+        h0(fontStyle, width, height);
     }
 }

@@ -39,7 +39,7 @@ public final class RenderTask extends Task {
                 // Any parse failure, including a null result, leaves targetPage at 1. For example
                 // "7" opens page 7 and "abc" opens page 1.
                 try {
-                    targetPage = Integer.parseInt(this.metaPath);
+                    targetPage = Integer.parseInt(this.result);
                 } catch (Exception e) {
                 }
 
@@ -53,7 +53,7 @@ public final class RenderTask extends Task {
             default: {
                 // The result string is wrapped with 1 and passed below as the position to render
                 // from.
-                MetaPath metaPath = new MetaPath(this.metaPath, 1);
+                MetaPath metaPath = new MetaPath(this.result, 1);
 
                 // 1) 데이터 초기화를 맨 처음에 먼저
                 PageTouchNavigator nav = (PageTouchNavigator) owner;
@@ -61,10 +61,10 @@ public final class RenderTask extends Task {
                 // Page counts, cached pages and the page index map are cleared before the font
                 // changes, so nothing measured with the old font survives into the new render.
                 controller.renderState.reset();
-                PageCountTable pageCounts = controller.pageCounts;
-                pageCounts.total = 0;
-                pageCounts.complete = false;
-                PageEntry[] entries = pageCounts.entries;
+                PageCountTable pageCounts = controller.settings;
+                pageCounts.totalPages = 0;
+                pageCounts.hasLargePage = false;
+                PageEntry[] entries = pageCounts.pages;
                 if (entries != null) {
                     for (PageEntry entry : entries) {
                         if (entry != null) {
@@ -72,18 +72,18 @@ public final class RenderTask extends Task {
                         }
                     }
                 }
-                PageRenderManager renderManager = controller.renderManager;
+                PageRenderManager renderManager = controller.bookAdapterState;
                 // With a render manager its pages are released; otherwise only the adapter cache
                 // is cleared.
                 if (renderManager != null) {
                     renderManager.releaseAll();
                 } else {
-                    LinkedHashMap cache = controller.bookAdapterState.cache;
+                    LinkedHashMap cache = controller.pageAdapter.chapterViews;
                     if (cache != null) {
                         cache.clear();
                     }
                 }
-                nav.pageIndexMap.indexes.clear();
+                nav.pageIndexMap.entries.clear();
 
                 // 2) 폰트 세팅
                 FontStyle fontStyle = (FontStyle) payload;

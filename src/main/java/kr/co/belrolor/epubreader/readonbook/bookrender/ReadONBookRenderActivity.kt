@@ -3846,4 +3846,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
+
+    // members used by app.reader.render.ChapterWebView
+    /** Turns to the next page (or the previous one), as a mouse wheel asks outside scroll mode. */
+    fun turnPage(next: Boolean) = bookCtrl.movePage(if (next) 1 else -1)
 }
