@@ -180,4 +180,9 @@ public abstract class Util {
             throw new ClassCastException();
         }
     }
+
+    /** A page position for the chapter loader: the page number behind the marker (e.g. "^3"), not an XPath. */
+    public static String formatPageKey(int page, String marker) {
+        return marker + page;
+    }
 }

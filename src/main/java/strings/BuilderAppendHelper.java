@@ -14,4 +14,14 @@ public final class BuilderAppendHelper {
     public static String appendIntSuffix(StringBuilder builder, int value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }
+
+    /** startBuilder, as PageController names it. */
+    public static StringBuilder copyOf(String text) {
+        return startBuilder(text);
+    }
+
+    /** appendIntSuffix, as PageController names it. */
+    public static String appendValue(StringBuilder builder, int value, String suffix) {
+        return appendIntSuffix(builder, value, suffix);
+    }
 }

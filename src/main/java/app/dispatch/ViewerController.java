@@ -65,7 +65,8 @@ public class ViewerController {
     public Thread messageThread;
     public Runnable pendingRunnable;
     public Runnable pendingLongPress;
-    public Object postTarget;
+    // Where the touch path posts its waiting runnables: the main thread.
+    public Handler postTarget = handler;
     public Object pendingHighlight;
     public String lastSelection;
     public GestureDetector gestureDetector;
@@ -85,7 +86,8 @@ public class ViewerController {
     public float zoomScale = 1.0f;
     public int topInset;
     public int selectionCount;
-    public int selectionMode;
+    // True while the reader is in text-selection mode.
+    public boolean selectionMode;
     public int pageRefreshDelay;
     public boolean locked;
     public boolean downSeen;
@@ -667,6 +669,9 @@ public class ViewerController {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.evaluate("Eywa.selection.getSelectedArea", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
     // members used by MultiGestureListener
     /** The page's side of a text selection made by dragging over free text (the reader's touch). */
     public final class SelectionPainter {
@@ -735,4 +740,52 @@ public class ViewerController {
     }
 
     public final DrawHelper drawHelper = new DrawHelper();
+
+    // members used by app.reader.PageController and app.reader.PageTaskRunnable
+    /** The spine index of the chapter shown. */
+    public final int currentIndex() {
+        return epubEngine.J();
+    }
+
+    /** A selection the page reported in a chapter: kept as the last selection, and marked ready. */
+    public final void handleSelection(int page, int chapterIndex, String text, boolean immediate) {
+        lastSelection = text;
+        selectionReady = true;
+    }
+
+    /**
+     * The chapters' page counts stored for the book under this layout (the page area, the style's
+     * font, line and paragraph spacing and margins); null when none are stored or one is missing,
+     * and the book is counted again.
+     */
+    public final int[] getPageBreaks(BookInfoBundle book, FontStyle style) {
+        load();
+        dao.PageInfoDao dao = dbConnector.payload;
+        View area = pageController.container;
+        if (book == null || style == null || dao == null || area == null || pageInfoStore == null) {
+            return null;
+        }
+        int[] ids = dao.findPagingIds(book.bookInfoRecord.bookId, area.getWidth(), area.getHeight(), style.mFontSize,
+                style.m_szFontName, style.mLineHeight, style.mParagraphHeight, style.mMargin, style.mTextIndent);
+        if (ids == null || ids.length == 0) {
+            return null;
+        }
+        int[] counts = new int[pageInfoStore.layers.size()];
+        try (android.database.Cursor c = dao.db.getReadableDatabase().rawQuery(
+                "SELECT _chapterIndex, _totalPagePerChapter FROM TB_CHAPTERINFOONPAGING WHERE _pagingInfoId = ?",
+                new String[]{String.valueOf(ids[0])})) {
+            while (c.moveToNext()) {
+                int chapter = c.getInt(0);
+                if (chapter >= 0 && chapter < counts.length) {
+                    counts[chapter] = c.getInt(1);
+                }
+            }
+        }
+        for (int count : counts) {
+            if (count <= 0) {
+                return null;
+            }
+        }
+        return counts;
+    }
 }

@@ -13,7 +13,7 @@ import callback.ChapterCallback;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
-import app.logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import page.PageConfig;
 import page.PageData;
 import page.PageEventSink;
@@ -27,8 +27,7 @@ import app.reader.render.PageRenderManager;
 import app.reader.render.PreloadTask;
 import app.reader.render.ReaderSession;
 import app.reader.render.ScrollToggleListView;
-import app.rendering.RenderConstants;
-import app.strings.BuilderAppendHelper;
+import strings.BuilderAppendHelper;
 import app.tts.cursor.TtsCursor;
 
 import compat.Util;
@@ -468,7 +467,7 @@ public final class PageController {
                     continue;
                 }
 
-                AppLogger.getInstance().logException(new Exception(Util.concat("file does not exist or cannot be read! =", path)));
+                FirebaseCrashlytics.getInstance().recordException(new Exception(Util.concat("file does not exist or cannot be read! =", path)));
                 int tag2 = AppConstants.tag;
                 return false;
             }
@@ -609,7 +608,7 @@ public final class PageController {
                                 freePage.webView.setTwopageView(twoPage);
                                 freePage.webView.setCurrentChapterIndex(chapterIndex);
                                 renderManager.setCurrentIndex(chapterIndex);
-                                int tag2 = RenderConstants.tag;
+                                int tag2 = AppConstants.tag;
                                 a_2 loader = renderManager.loader;
                                 String key = Util.formatPageKey(pageNumber, "^");
                                 loader.b(chapterIndex, chapterPath, (PageData) freePage.x0, callback, directoryPath, false, key, true);

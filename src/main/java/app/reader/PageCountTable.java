@@ -159,4 +159,10 @@ public final class PageCountTable {
         }
         this.pages[index].pageCount = count;
     }
+
+    // members used by PageController
+    /** calcTotalPages, as PageController names it. */
+    public final boolean calcTotalPages2() {
+        return calcTotalPages();
+    }
 }

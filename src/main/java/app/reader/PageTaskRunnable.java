@@ -182,9 +182,9 @@ public final class PageTaskRunnable extends Task {
                         viewerController3.pageRenderer.getClass();
                         // When the marker check passes, the marker is stripped and the selection
                         // becomes active. Otherwise it is inactive.
-                        String strQ = kotlin.text.l_2.W(str6, "@lastselect@", false) ? str6 : null;
+                        String strQ = str6.contains("@lastselect@") ? str6 : null;
                         if (strQ != null) {
-                            strQ = kotlin.text.s_2.Q(strQ, "@lastselect@", "", false);
+                            strQ = strQ.replace("@lastselect@", "");
                         }
                         if (strQ != null) {
                             selectionHandler2.active = true;

@@ -196,7 +196,7 @@ public final class ChapterAdapter extends BaseAdapter {
         webView.setState(0);
         webView.setPreference(this.fontSettings.config);
         webView.setOpenedByMetaPath(null);
-        webView.needsBackground = true;
+        webView.backgroundDirty = true;
         webView.targetPage = 0;
         webView.setCurrentChapterIndex(index);
         WebBridge cache = chapter.webBridge;

@@ -86,8 +86,8 @@ public final class ChapterWebView extends ReadOnWebView {
     }
 
     @Override
-    public final void initialize(ReadONBookRenderActivity activity) {
-        super.initialize(activity);
+    public final void setupSettings(ReadONBookRenderActivity activity) {
+        super.setupSettings(activity);
         setWebViewClient(new EpubWebViewClient(3, this));
         setWebChromeClient(new DialogWebChromeClient(this, 2));
         int logLevel = AppConstants.logLevel;
@@ -415,5 +415,33 @@ public final class ChapterWebView extends ReadOnWebView {
     /** Shows a page (from 1) of the chapter: the page script moves its columns there. */
     public final void moveToPage(int page) {
         evaluateJavascript("Eywa.movePage(" + (page - 1) + ")", null);
+    }
+
+    // members used by PageRenderManager, PageController, ChapterAdapter and the chapter tasks
+    /** True while the page's content is not to be shown (from hideContent until the chapter is rendered). */
+    public boolean hidden = true;
+    /** The page to show once the chapter is rendered. */
+    public int targetPage;
+
+    /** Hides the page until its chapter is rendered (ChapterRenderTask shows it again). */
+    public final void hideContent() {
+        hidden = true;
+        setVisibility(INVISIBLE);
+    }
+
+    /** movePage, as the page layer names it. */
+    public final void movePage2(int page) {
+        movePage(page);
+    }
+
+    /** Shows a page (from 1) whose number came back from the page script. */
+    public final void moveToOffset(int page) {
+        movePage(page);
+    }
+
+    /** Paints the page again with its current colours. */
+    public final void redraw() {
+        backgroundDirty = true;
+        invalidate();
     }
 }

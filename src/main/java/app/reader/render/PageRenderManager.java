@@ -401,7 +401,7 @@ public final class PageRenderManager {
                     }
                     return;
                 default:
-                    webView.movePage(webView.curPage);
+                    webView.movePage(webView.currentPage);
                     return;
             }
         }
@@ -636,6 +636,30 @@ public final class PageRenderManager {
                 } catch (Exception e2) {
                 }
             }
+        }
+    }
+
+    // members used by PageController, PreloadTask, InvalidateTask, PageTaskRunnable and ChapterWebListener
+    /** isLoaded, as the page layer's callers name it: true when the chapter's page needs no new load. */
+    public final boolean needsLoad(int spinePosition, boolean tempPage) {
+        return isLoaded(spinePosition, tempPage);
+    }
+
+    /** The page holding the current chapter. */
+    public final ReaderSession getSession() {
+        return currentPage();
+    }
+
+    /** The view of the page shown. */
+    public final View getView() {
+        return currentPageView();
+    }
+
+    /** A chapter's page has finished loading: its content may show, and the current chapter's page is made visible. */
+    public final void onChapterLoaded(ChapterWebView webView) {
+        webView.hidden = false;
+        if (webView.getCurItemChapterIndex() == currentIndex) {
+            setCurrentIndex(currentIndex);
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.reader.render;
 
 import app.bridge.JsBridge;
-import page.PageData;
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView;
 import bridge.WebBridge;
 
@@ -41,8 +40,6 @@ public final class ReaderSession extends android.support.v4.media.session.q {
     }
 
     // members used by PageRenderManager and ChapterAdapter (the engine's short names under the callers' names)
-    /** What the page is built from (the engine base's x0). */
-    public final PageData pageData = new PageData();
     /** The web view shown for the page while it holds the current chapter. */
     public ChapterWebView readOnWebView;
 

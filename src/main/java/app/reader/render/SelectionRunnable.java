@@ -50,7 +50,7 @@ public final class SelectionRunnable implements Runnable {
                 int pageCount = this.pageCount;
                 // The page count is set on the view before the listener and the state change see
                 // it.
-                bridge.webView.pageCount = pageCount;
+                bridge.webView.currentPageCount = pageCount;
                 Objects.toString((MetaPath) selection.g);
                 ((MetaPath) selection.g).isValid();
                 // Clears the selection in the page script.
