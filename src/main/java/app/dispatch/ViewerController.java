@@ -726,6 +726,14 @@ public class ViewerController {
                 page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
             }
         }
+
+        /** Draws the page shown again (PageTaskRunnable 7, after the selection's rects changed). */
+        public final void M() {
+            ReaderSession page = ((PageController) this.w0).getCurrentPage();
+            if (page != null && page.webView != null) {
+                page.webView.invalidate();
+            }
+        }
     }
     // members used by app.task2.TaskRunner (kind 15) and app.dispatch.ReaderTask (action 0)
     /** The page-turn effect of the book view: setEffectType(1) turns pages with the effect, 0 without. */
@@ -765,7 +773,7 @@ public class ViewerController {
         if (book == null || style == null || dao == null || area == null || pageInfoStore == null) {
             return null;
         }
-        int[] ids = dao.findPagingIds(book.bookInfoRecord.bookId, area.getWidth(), area.getHeight(), style.mFontSize,
+        int[] ids = dao.findPagingIds(book.bookInfoRecord.getBookId(), area.getWidth(), area.getHeight(), style.mFontSize,
                 style.m_szFontName, style.mLineHeight, style.mParagraphHeight, style.mMargin, style.mTextIndent);
         if (ids == null || ids.length == 0) {
             return null;

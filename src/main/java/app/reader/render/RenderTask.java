@@ -60,7 +60,7 @@ public final class RenderTask extends Task {
                 PageController controller = (PageController) nav.session.w0;
                 // Page counts, cached pages and the page index map are cleared before the font
                 // changes, so nothing measured with the old font survives into the new render.
-                controller.renderState.reset();
+                controller.renderState.a();
                 PageCountTable pageCounts = controller.settings;
                 pageCounts.totalPages = 0;
                 pageCounts.hasLargePage = false;

@@ -31,7 +31,16 @@ public final class SelectionHandleView extends View {
         }
     }
 
+    /** Shows the rects of the selection over the page (PageTaskRunnable 7). */
+    public final class Overlay {
+        public void showRects(ArrayList<Rect> rects) {
+            drawState.setRects(rects);
+            invalidate();
+        }
+    }
+
     public final DrawState drawState = new DrawState();
+    public final Overlay overlay = new Overlay();
     public final ReaderEventHandler eventHandler;
     private final Paint paint = new Paint();
 

@@ -200,4 +200,9 @@ public class q {
         this.loadStep = 0;
         this.pageIndex = 0;
     }
+
+    /** T, as the page-turn task names it: the book moves to a chapter and a page of it. */
+    public final void update(int chapter, int page, Object sink, boolean twoPage) {
+        T(chapter, page, sink, twoPage);
+    }
 }
