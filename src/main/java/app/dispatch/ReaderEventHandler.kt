@@ -699,4 +699,15 @@ class ReaderEventHandler(
     /** The reader's controller (as the chapter web view names it). */
     val viewerController: ViewerController
         get() = controller
+
+    // members used by app.reader.PageController (its names for a chapter page's data)
+    /** The chapter page's two scripts: the bookmark list and the memo list (getBookmarkAndMemoLists). */
+    fun getChapterFiles(chapterIndex: Int): Array<String?>? = getBookmarkAndMemoLists(chapterIndex)
+
+    /** Whether the chapter holds a bookmark (isBookmarked). */
+    fun getChapterPreference(chapterIndex: Int): Boolean = isBookmarked(chapterIndex)
+
+    /** The chapter's title in the table of contents, or null. */
+    fun getChapterTitle(chapterIndex: Int): String? =
+        (controller.pageInfoStore.layers.getOrNull(chapterIndex) as ChapterDefinition?)?.title
 }

@@ -646,7 +646,7 @@ public final class PageController {
                                     session.webView.setCurrentChapterIndex(chapterIndex);
                                     renderManager.setCurrentIndex(chapterIndex);
                                     a_2 loader = renderManager.loader;
-                                    String pathType = renderManager.readerState.spine.meta.pathType;
+                                    String pathType = Util.formatPageKey(pageNumber, "^");
                                     loader.b(chapterIndex, chapterPath, (PageData) session.x0, callback, directoryPath, false, pathType, true);
                                     renderManager.showPage(session, chapterIndex, pageNumber, false);
                                     session.webView.setState(1);

@@ -55,8 +55,8 @@ public final class PageTurnTask implements Runnable {
                     controller.engineHost.update(start, end, controller.pageState, controller.flipAnimation);
                     // The cursor gets the same range that was just passed to the engine host, so
                     // the two stay in step.
-                    controller.pageCursor.start = start;
-                    controller.pageCursor.end = end;
+                    controller.pageCursor.chapterIndex = start;
+                    controller.pageCursor.pageIndex = end;
                     l.onPageChanged(target);
                     // This runs after the listener was told the new page, and shiftPage can still
                     // refuse the move when the neighbour's type is below 1.

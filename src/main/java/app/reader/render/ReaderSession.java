@@ -58,4 +58,9 @@ public final class ReaderSession extends android.support.v4.media.session.q {
     public final void applyStyle(Object fontStyle, int width, int height) {
         h0(fontStyle, width, height);
     }
+
+    /** prepareChapter, as PageController names it: the chapter and page about to load, the load step, the two-page mode. */
+    public final void configure(int chapter, int page, int step, boolean twoPage, boolean bookmarked) {
+        c0(chapter, page, step, bookmarked, twoPage);
+    }
 }
