@@ -37,6 +37,7 @@ import annotation.AnnotationEntry
 import app.reader.PageController
 
 class ReaderEventHandler(
+    @JvmField
     val controller: ViewerController
 ) : PageEventSink {
 
@@ -710,4 +711,21 @@ class ReaderEventHandler(
     /** The chapter's title in the table of contents, or null. */
     fun getChapterTitle(chapterIndex: Int): String? =
         (controller.pageInfoStore.layers.getOrNull(chapterIndex) as ChapterDefinition?)?.title
+
+    // members used by kr/co/belrolor/epubreader/viewer/epubengine/pagecount/PageCountDispatchTask.java
+    /**
+     * Counting ended: each chapter's count goes into the page info store and the totals are shown
+     * (the same steps PageController takes for counts it already has).
+     */
+    fun onCountFinished(chapterCount: Int, totalPages: Int) {
+        for (index in 0 until chapterCount) {
+            try {
+                controller.pageInfoStore.setPageCount(index, controller.epubEngine.pageCountAt(index))
+            } catch (e: Exception) {
+            }
+        }
+        if (controller.bookActions != null) {
+            controller.handler.post(app.handler.DispatchRunnable(this, chapterCount, totalPages))
+        }
+    }
 }
