@@ -14,7 +14,7 @@ import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
 import app.reader.render.PageRenderManager;
 import app.reader.render.ReaderSession;
-import app.render.ExchangeTracker;
+import epub.render.ExchangeTracker;
 import app.sheet.DeferredAction;
 import app.task2.DispatchTask;
 import app.ui.task.DeferredTask;

@@ -20,4 +20,8 @@ public abstract class ExchangeTracker {
     public void onSwipe(boolean forward) {
         onBoundaryReached(forward);
     }
+
+    // members used by app.reader.PageTaskRunnable (kind 3)
+    /** The reader's controller (ViewerController) whose pages the callback follows. */
+    public Object controller;
 }

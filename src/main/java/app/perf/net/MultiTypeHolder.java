@@ -18,7 +18,7 @@ import android.support.v4.media.session.q;
 import app.image.Options;
 import app.image.animated.AnimatedDrawable;
 import app.image.transcode.DrawableTransformer;
-import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import app.image.transcode.ResourceTransformer;
 import app.media.AnnotationDeleteAction;
 import app.media.DrmUuids;
 import app.media.codec.BundleInfo2;
@@ -57,7 +57,7 @@ import org.apache.http.client.ResponseHandler;
  * transformers, or a response handler with a timer and metric builder. Each method casts to the
  * types it expects, so calling it on a holder built for another use throws ClassCastException.
  */
-public final class MultiTypeHolder implements ResponseHandler, ResourceTranscoder
+public final class MultiTypeHolder implements ResponseHandler, ResourceTransformer
 {
     public Object primary;
     public Object secondary;

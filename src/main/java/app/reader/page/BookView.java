@@ -25,7 +25,6 @@ import holder.IntHolder;
 
 import epub.render.PageCountListener;
 
-import touch.TouchHelper;
 
 /**
  * Reader state holding the page cache, render thread and navigation helpers.
@@ -60,7 +59,7 @@ public final class BookView  {
 
     public boolean zooming, touching;
     public boolean renderEnabled;
-    public TouchHelper scrollState;
+    public TimeState scrollState;
 
     public com.google.common.reflect.j scroller;
     public GestureHandler gestureHandler;
