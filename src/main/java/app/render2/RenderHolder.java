@@ -25,4 +25,16 @@ public final class RenderHolder {
     public WorkerThread listener;
     public RenderHelper helper;
     public BooleanFlag pageSettings;
+    // The worker thread started on surface creation; and what BookRenderController2 sets up beside
+    // the renderer: GL mode, its render switch and the render callback.
+    public WorkerThread renderThreadWorker;
+    public boolean glMode;
+    public Object renderSwitch;
+    public Object callback;
+
+    // The frame clock exists from the start: the view made on surface creation takes it as its GL
+    // thread (BookView.glThread), and onDrawFrame reads it.
+    public RenderHolder() {
+        this.renderThread = new RenderThread();
+    }
 }
