@@ -185,4 +185,9 @@ public abstract class Util {
     public static String concat(String str, String str2, String str3) {
         return concat3(str, str2, str3);
     }
+
+    /** A page position for the chapter loader: the page number behind the marker (e.g. "^3"), not an XPath. */
+    public static String formatPageKey(int page, String marker) {
+        return marker + page;
+    }
 }

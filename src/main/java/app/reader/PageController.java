@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import app.background.AppConstants;
 import app.bridge.JsBridge;
-import app.callback.ChapterCallback;
+import callback.ChapterCallback;
 import app.dispatch.ReaderEventHandler;
 import app.dispatch.ViewerController;
 import app.handler.DispatchRunnable;
-import app.logging.AppLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import page.PageConfig;
 import page.PageData;
 import page.PageEventSink;
@@ -27,8 +27,7 @@ import app.reader.render.PageRenderManager;
 import app.reader.render.PreloadTask;
 import app.reader.render.ReaderSession;
 import app.reader.render.ScrollToggleListView;
-import app.rendering.RenderConstants;
-import app.strings.BuilderAppendHelper;
+import strings.BuilderAppendHelper;
 import app.tts.cursor.TtsCursor;
 
 import compat.Util;
@@ -468,7 +467,7 @@ public final class PageController {
                     continue;
                 }
 
-                AppLogger.getInstance().logException(new Exception(Util.concat("file does not exist or cannot be read! =", path)));
+                FirebaseCrashlytics.getInstance().recordException(new Exception(Util.concat("file does not exist or cannot be read! =", path)));
                 int tag2 = AppConstants.tag;
                 return false;
             }
@@ -609,7 +608,7 @@ public final class PageController {
                                 freePage.webView.setTwopageView(twoPage);
                                 freePage.webView.setCurrentChapterIndex(chapterIndex);
                                 renderManager.setCurrentIndex(chapterIndex);
-                                int tag2 = RenderConstants.tag;
+                                int tag2 = AppConstants.tag;
                                 a_2 loader = renderManager.loader;
                                 String key = Util.formatPageKey(pageNumber, "^");
                                 loader.b(chapterIndex, chapterPath, (PageData) freePage.x0, callback, directoryPath, false, key, true);
@@ -647,7 +646,7 @@ public final class PageController {
                                     session.webView.setCurrentChapterIndex(chapterIndex);
                                     renderManager.setCurrentIndex(chapterIndex);
                                     a_2 loader = renderManager.loader;
-                                    String pathType = renderManager.readerState.spine.meta.pathType;
+                                    String pathType = Util.formatPageKey(pageNumber, "^");
                                     loader.b(chapterIndex, chapterPath, (PageData) session.x0, callback, directoryPath, false, pathType, true);
                                     renderManager.showPage(session, chapterIndex, pageNumber, false);
                                     session.webView.setState(1);
@@ -688,13 +687,13 @@ public final class PageController {
                         scrollToPage(chapterIndex, pageIndex * container.getHeight(), false, null, false);
                         selectionState.onPageChanged(chapterIndex, pageNumber, true);
                     } else if (metaPath != null) {
-                        int metaType = metaPath.metaPathType;
+                        int metaType = metaPath.type;
                         if (metaType == 1 || metaType == 3) {
                             metaPath.toString();
                             // Type 3 anchors on the header id with offset "0", and the payload
                             // below drops the offset for type 3. For example, header "h2" gives
                             // "#h2", while type 1 with "/p[3]" and "12" gives "/p[3]:12".
-                            if (metaPath.metaPathType == 3) {
+                            if (metaPath.type == 3) {
                                 metaPath.xPath = "#" + metaPath.headerId;
                                 metaPath.xPathOffset = "0";
                             }
@@ -718,7 +717,7 @@ public final class PageController {
                                 session.chapterIndex = chapterIndex;
                                 session.payload   = new StringBuilder()
                                                     .append(metaPath.xPath)
-                                                    .append(metaPath.metaPathType == 3 ? "" : ":" + metaPath.xPathOffset)
+                                                    .append(metaPath.type == 3 ? "" : ":" + metaPath.xPathOffset)
                                                     .toString();
                                 // If counting is already running, only its target page changes.
                                 // Otherwise counting starts from this chapter, with -1 mapped to

@@ -247,6 +247,11 @@ public class q {
         return isPaginationDone();
     }
 
+    /** T, as the page-turn task names it: the book moves to a chapter and a page of it. */
+    public final void update(int chapter, int page, Object sink, boolean twoPage) {
+        T(chapter, page, sink, twoPage);
+    }
+
     // members used by app.jallavo (CurlState.intersector, ShadowMesh.session): the page-curl mesh's
     // edge crossings.
     private app.jallavo.BoundedList crossings;
