@@ -643,6 +643,30 @@ public class ViewerController {
         }
     }
 
+    // members used by the reader activity and RenderDialogClickListener
+
+    // False hides the page number until the next page is shown (a jump from the last-page sync).
+    public boolean showPageNumTxt = true;
+
+    /** Before a jump to another place: the selection, a waiting page request and a pending open are dropped. */
+    public final void resetStateAndClassifyLoc() {
+        clearPageState();
+        pendingOpen = false;
+    }
+
+    /** Asks the page shown where its text starts ("xpath:offset" of its first visible node); the task gets it. */
+    public final void getPageText(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
+    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    public final void showSelectedArea(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedArea", new JsHighlightCallback(page.bridge, task, 2));
     // members used by MultiGestureListener
     /** The page's side of a text selection made by dragging over free text (the reader's touch). */
     public final class SelectionPainter {
@@ -698,4 +722,9 @@ public class ViewerController {
             }
         }
     }
+    // members used by app.task2.TaskRunner (kind 15) and app.dispatch.ReaderTask (action 0)
+    /** The page-turn effect of the book view: setEffectType(1) turns pages with the effect, 0 without. */
+    public final app.reader.anim.PageAnimator pageAnimator = new app.reader.anim.PageAnimator(null);
+    /** The reading position last saved from the page shown. */
+    public final progress.ProgressSaver progressSaver = new progress.ProgressSaver();
 }
