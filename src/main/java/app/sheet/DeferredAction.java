@@ -108,8 +108,7 @@ public final class DeferredAction implements Runnable {
         switch (this.kind) {
             case 0:
             {
-                int ignored = BottomSheetBehavior.h0;
-                ((BottomSheetBehavior) this.source).L((View) this.target, this.index, false);
+                ((BottomSheetBehavior) this.source).setState(this.index);
                 break;
             }
             case 1:

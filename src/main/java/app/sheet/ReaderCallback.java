@@ -20,7 +20,7 @@ import app.render2.RenderHelper;
 import app.task2.DispatchTask;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.sidesheet.SideSheetBehavior;
+import com.google.android.material.bottomsheet.SheetSettling;
 
 import epub.render.BookRenderController2;
 import epub.render.RenderTask;
@@ -28,7 +28,6 @@ import epub.render.RenderTask;
 import java.lang.ref.Reference;
 
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountRunnable;
-import kr.co.belrolor.lib.widget.DelayedAction;
 
 import messaging.ipc.MessengerIpcClient;
 
@@ -38,7 +37,6 @@ import messaging.ipc.MessengerIpcClient;
  *   <li>0 — posts a settle runnable for a {@link BottomSheetBehavior} on the next animation
  *       frame ({@link #position} stores the target state)</li>
  *   <li>1 — shows an image in the {@link ImageViewerDialog}</li>
- *   <li>2 — same as 0 but for {@link SideSheetBehavior}</li>
  *   <li>3 — loads chapter HTML into a reader web view and hands it on to the chapter loader</li>
  *   <li>4 — created without payload</li>
  *   <li>5 — holds a parent listener and an item array</li>
@@ -51,7 +49,7 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
     public final int kind;
     /** Secondary payload (settle runnable, reader session, page id or item array), depending on {@link #kind}. */
     public Object callback;
-    /** Pending flag: a posted settle for {@code 0} and {@code 2}, a pending relayout for {@code 6}. */
+    /** Pending flag: a posted settle for {@code 0}, a pending relayout for {@code 6}. */
     public boolean flag;
     /** Target state, chapter or element index, depending on {@link #kind}. */
     public int position;
@@ -95,12 +93,6 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
       this.flag = false;
     }
 
-    public ReaderCallback(SideSheetBehavior host) {
-        this.kind = 2;
-        this.owner = host;
-        this.callback = new DelayedAction(9, this);
-    }
-
     public ReaderCallback(BottomSheetBehavior host) {
         this.kind = 0;
         this.owner = host;
@@ -109,34 +101,21 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
 
     /**
      * Acts only while the behavior still holds a live view reference. Otherwise position is left
-     * untouched and nothing is posted. Kind 0 uses the bottom sheet; every other kind is treated
-     * as a side sheet.
+     * untouched and nothing is posted. Kind 0 uses the bottom sheet.
      */
     public void scheduleSettle(int y) {
         switch (this.kind) {
             case 0:
             {
                 BottomSheetBehavior host = (BottomSheetBehavior) this.owner;
-                Reference reference = host.W;
+                Reference reference = SheetSettling.viewRef(host);
                 if (reference == null || reference.get() == null) break;
                 // Position is updated even when a settle is already posted, so the latest target
                 // state wins.
                 this.position = y;
                 // The flag allows one posted runnable at a time and stays set until reset().
                 if (!this.flag) {
-                    ((View) host.W.get()).postOnAnimation((DispatchRunnable) this.callback);
-                    this.flag = true;
-                }
-                break;
-            }
-            default:
-            {
-                SideSheetBehavior host = (SideSheetBehavior) this.owner;
-                Reference reference = host.p;
-                if (reference == null || reference.get() == null) break;
-                this.position = y;
-                if (!this.flag) {
-                    ((View) host.p.get()).postOnAnimation((DelayedAction) this.callback);
+                    ((View) reference.get()).postOnAnimation((DispatchRunnable) this.callback);
                     this.flag = true;
                 }
                 break;
@@ -180,7 +159,7 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
             this.flag = false;
         }
         if (bookRenderController2.callback != null) {
-            int code = bookRenderController2.engineHost.codeAt(pendingTask, session);
+            int code = bookRenderController2.engineHost.getOverallPageIndex(pendingTask, session);
             // Exceptions from the page-code callback are swallowed, so the cursor update below
             // still runs.
             try {
@@ -263,11 +242,9 @@ public final class ReaderCallback implements ReaderEventListener, PageEventSink 
         int logLevel = AppConstants.logLevel;
         BookRenderController2 bookRenderController2 = (BookRenderController2) this.owner;
         if (bookRenderController2.callback != null) {
-            int code = bookRenderController2.engineHost.codeAt(pendingTask, pageIndex);
+            int code = bookRenderController2.engineHost.getOverallPageIndex(pendingTask, pageIndex);
             try {
                 bookRenderController2.callback.onPageCode(code, pendingTask, pageIndex);
-                PendingSelection pendingSelection = bookRenderController2.callback;
-                ((ViewerController) pendingSelection.controller).readerView.binding.codeView.setCode(code);
             } catch (Exception e) {
                 e.getMessage();
                 int errorLogLevel = AppConstants.logLevel;

@@ -24,7 +24,7 @@ import sorting.DepthComparator;
 
 import compat.Util;
 
-import worker.ChapterCallback;
+import java.util.concurrent.ExecutorService;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -55,8 +55,8 @@ public final class a_2 {
                 ((Handler) this.d).post(new q1_2(19, callback, showText));
             } else {
                 String cached = null;
-                // The cache is bypassed only when options.n is set and layout.b equals 1.
-                if (!pageData.options.n || pageData.layout.b != 1) {
+                // The cache is bypassed only for a page opened alone in render type 1.
+                if (!pageData.onlyOpen || pageData.pageMove.b != 1) {
                     MessengerIpcClient pageCache = (MessengerIpcClient) this.e;
                     HashMap pages = (HashMap) pageCache.context;
                     // A hit becomes the cache's current page, which later decides which cached
@@ -78,7 +78,7 @@ public final class a_2 {
                         task.pageData = pageData;
                         task.callback = callback;
                         task.dbPath = dbPath;
-                        ((ChapterCallback) this.c).submit(task);
+                        ((ExecutorService) this.c).submit(task);
                     }
                 }
             }
@@ -110,7 +110,7 @@ public final class a_2 {
         ReaderEventHandler handler = (ReaderEventHandler) this.h;
         // Without a handler in h, fileName is treated as an image or converted to HTML directly.
         if (handler != null) {
-            localPath = handler.resolvePath(fileName);
+            localPath = handler.readFileText(fileName);
         }
 
         Holder pageHolder = new Holder(this, isCache, false);
