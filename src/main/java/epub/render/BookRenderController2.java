@@ -474,4 +474,8 @@ public final class BookRenderController2 {
     }
 
     public final Position position = new Position();
+
+    // members used by app.sheet.ReaderCallback (kind 6)
+    /** Told about each page shown and its number in the book; null while nobody listens. */
+    public app.render.PendingSelection callback;
 }

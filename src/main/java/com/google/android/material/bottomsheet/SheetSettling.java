@@ -2,8 +2,8 @@ package com.google.android.material.bottomsheet;
 
 /**
  * The settle step of a bottom sheet as the reader's copy of it runs it (app.sheet.ReaderCallback
- * kind 0, posted as app.handler.DispatchRunnable kind 9): the behavior's drag helper and its state
- * setter are package-private, so they are reached from this package.
+ * kind 0, posted as app.handler.DispatchRunnable kind 9): the behavior's sheet view, drag helper and
+ * state setter are package-private, so they are reached from this package.
  */
 public final class SheetSettling {
     private SheetSettling() {
@@ -17,5 +17,10 @@ public final class SheetSettling {
     /** Puts the sheet into the state without starting a new settle. */
     public static void setStateInternal(BottomSheetBehavior<?> behavior, int state) {
         behavior.setStateInternal(state);
+    }
+
+    /** The sheet view the behavior is attached to, or null before its first layout. */
+    public static java.lang.ref.Reference<?> viewRef(BottomSheetBehavior<?> behavior) {
+        return behavior.viewRef;
     }
 }

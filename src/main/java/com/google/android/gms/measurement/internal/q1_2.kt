@@ -4,6 +4,7 @@ import android.view.View
 import app.dispatch.ReaderEventHandler
 import app.imageviewer.ImageLoadRunnable
 import app.imageviewer.ImageViewerDialog
+import app.pagerender.ReaderEventListener
 import app.reader.SelectionTask
 import app.reader.render.ChapterWebListener
 import app.reader.render.ChapterWebView
@@ -19,8 +20,12 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountHost
  * owner that posted it and [y0] what it hands on.
  */
 class q1_2(@JvmField val x0: Any?, @JvmField val y0: Any?, flag: Boolean, @JvmField val kind: Int) : Runnable {
+    /** The page loader's delivery (crashlytics a_2, render.PageTask): [kind] 19 hands the HTML to the listener. */
+    constructor(kind: Int, listener: Any?, html: Any?) : this(listener, html, false, kind)
+
     override fun run() {
         when (kind) {
+            19 -> (x0 as ReaderEventListener).onHtmlLoaded(y0 as String)
             // The deferred count starts now unless the changeover already started it.
             8 -> {
                 val host = x0 as PageCountHost

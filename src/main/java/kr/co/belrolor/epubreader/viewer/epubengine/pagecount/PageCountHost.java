@@ -154,4 +154,7 @@ extends q {
         }
     }
 
+    // members used by app.sheet.DeferredAction (kind 1)
+    /** Looks up the pages of the table-of-contents entries in the chapter just counted. */
+    public final AnchorPageWorker worker = new AnchorPageWorker(this);
 }
