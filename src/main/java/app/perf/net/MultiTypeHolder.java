@@ -441,7 +441,7 @@ public final class MultiTypeHolder implements ResponseHandler, ResourceTransform
             extra = null;
         }
         LoudnessCodecController controller = LoudnessCodecController.create(i,
-                com.google.common.util.concurrent.u_2.d(), new CodecCallback(this));
+                com.google.common.util.concurrent.MoreExecutors.directExecutor(), new CodecCallback(this));
         extra = controller;
         // Codecs the new controller refuses are removed through the iterator, keeping the set
         // equal to the codecs it accepted.
