@@ -213,6 +213,7 @@ object a_2 {
      * NavHostFragment. It then falls back to this fragment's view, and for a dialog fragment to
      * its window decor view. It throws if all of these fail.
      */
+    @JvmName("navControllerOf")
     fun Fragment.d(): NavController {
         var currentFragment: Fragment? = this
         while (currentFragment != null) {

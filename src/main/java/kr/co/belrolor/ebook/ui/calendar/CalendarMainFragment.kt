@@ -448,6 +448,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         }
     }
 
+    @JvmName("readingViewModelOf")
     fun getReadingViewModel(): EbookCalendarDataViewModel = readingViewModel
 
     // 월 요약 ===================================================================================

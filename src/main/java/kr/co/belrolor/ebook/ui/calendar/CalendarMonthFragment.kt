@@ -19,6 +19,7 @@ import org.joda.time.DateTime
 class CalendarMonthFragment : XBaseFragment<FragmentBinding>() {
     private val dateViewModel: CalendarMainViewModel by activityViewModels()
     val calendarViewModel: CalendarPopupViewModel by activityViewModels()
+    @get:JvmName("reportViewModelOf")
     val reportViewModel: EbookCalendarDataViewModel by activityViewModels()
     /**
      * Scoped to this fragment, not the activity, so each month page keeps its own selected

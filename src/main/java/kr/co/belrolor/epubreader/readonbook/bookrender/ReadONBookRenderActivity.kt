@@ -363,8 +363,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isPaused = false
     var isTtsPausedByUser = false
     var resumeFromTts = false
-    var ttsPlaying = false
-    var ttsStopped = false
+    /** isTtsPlaying under the name the read-aloud listeners use. */
+    var ttsPlaying: Boolean
+        @JvmName("ttsPlayingState") get() = isTtsPlaying
+        @JvmName("ttsPlayingState") set(value) { isTtsPlaying = value }
+    /** isTtsStopped under the name the read-aloud listeners use. */
+    var ttsStopped: Boolean
+        @JvmName("ttsStoppedState") get() = isTtsStopped
+        @JvmName("ttsStoppedState") set(value) { isTtsStopped = value }
     var syncPending = false
     var headerDrag = false
     var inpSeebok = false
@@ -3620,6 +3626,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
+    @JvmName("bookInfoOf")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
     }
@@ -3743,6 +3750,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
+    @JvmName("mainHandlerOf")
     fun getHandler(): Handler = mainHandler
 
     fun applyBrightness(brightness: Int) {
