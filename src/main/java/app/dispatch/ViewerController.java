@@ -861,14 +861,6 @@ public class ViewerController {
                 page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
             }
         }
-
-        /** Draws the page shown again (PageTaskRunnable 7, after the selection's rects changed). */
-        public final void M() {
-            ReaderSession page = ((PageController) this.w0).getCurrentPage();
-            if (page != null && page.webView != null) {
-                page.webView.invalidate();
-            }
-        }
     }
     // members used by app.task2.TaskRunner (kind 15) and app.dispatch.ReaderTask (action 0)
     /** The page-turn effect of the book view: setEffectType(1) turns pages with the effect, 0 without. */

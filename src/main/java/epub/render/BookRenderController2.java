@@ -135,9 +135,9 @@ public final class BookRenderController2 {
         BookView bookView = c.renderThread;
         if (bookView != null) {
             synchronized (bookView.eventQueue) {
-                ((TaskQueue) bookView.eventQueue.pending).clear();
+                ((app.jallavo.BoundedList) bookView.eventQueue.queue).clear();
             }
-            bookView.pageLoader.reset();
+            bookView.pageLoader.clearQueues();
             c.renderThread.pushFront(new ReaderTask(c, i, i2, 6));
         }
     }
@@ -171,7 +171,7 @@ public final class BookRenderController2 {
         if (currentOffset == -1 || str == null) {
             PageRenderManager manager = ((PageController) this.engineHost.w0).bookAdapterState;
             if (manager != null) {
-                PageEntry pageEntry = manager.pageAt(currentPage);
+                app.reader.render.ReaderSession pageEntry = manager.pageAt(currentPage);
                 if (pageEntry != null) {
                     i = pageEntry.webView.getVisiblePageIndex();
                 }
@@ -323,7 +323,7 @@ public final class BookRenderController2 {
         if (manager != null) {
             Iterator it = manager.pages.iterator();
             while (it.hasNext()) {
-                PageEntry pageEntry = (PageEntry) it.next();
+                app.reader.render.ReaderSession pageEntry = (app.reader.render.ReaderSession) it.next();
                 if (pageEntry != null) {
                     pageEntry.webView.setOnDrawExtraListener(listener);
                 }
@@ -393,7 +393,7 @@ public final class BookRenderController2 {
         this.glController = new CollectionItem();
         int width = this.container.getWidth();
         int height = this.container.getHeight();
-        this.pageBitmaps.r(width, height);
+        this.pageBitmaps.resize(width, height);
         boolean z = true;
         BooleanFlag translucent = new BooleanFlag();
         translucent.value = true;
@@ -408,7 +408,7 @@ public final class BookRenderController2 {
         RenderSwitch renderSwitch = new RenderSwitch();
         renderSwitch.enabled = false;
         holder.renderSwitch = renderSwitch;
-        holder.position = new RenderHelper();
+        holder.helper = new RenderHelper();
         item.holder = holder;
         j pageCache = new j(1, false);
         RenderStore renderStore = new RenderStore();
@@ -420,12 +420,22 @@ public final class BookRenderController2 {
         EntryCache secondCache = new EntryCache();
         secondCache.entries = new HashMap();
         pageCache.y0 = secondCache;
-        holder.pageCache = pageCache;
+        holder.invalidation = pageCache;
         holder.callback = renderCallback;
         holder.activity = viewerActivity;
         holder.glView = surfaceView;
         holder.glMode = z2;
-        holder.options = translucent;
+        holder.pageSettings = translucent;
+        // The renderer makes its page view from this config once the surface exists: the view zooms
+        // with the two-page flag and tells its page changes to drawCallback, counting on mainHandler.
+        OffsetTable config = new OffsetTable();
+        config.channel = this;
+        viewer.Settings settings = new viewer.Settings();
+        settings.zoomEnabled = this.flipAnimation;
+        settings.pageListener = this.drawCallback;
+        settings.handler = this.mainHandler;
+        config.viewer = settings;
+        holder.config = config;
         int deviceConfigurationInfo = ((ActivityManager) holder.activity.getSystemService("activity")).getDeviceConfigurationInfo().reqGlEsVersion;
         // 196608 is OpenGL ES 3.0, 131072 is OpenGL ES 2.0
         if (deviceConfigurationInfo >= 196608) {

@@ -168,7 +168,7 @@ public final class OffsetTable {
         BookView bookView = ((BookRenderController2) this.channel).renderThread;
         if (bookView.viewWidth != width && bookView.viewHeight != height) {
             int i = AppConstants.VALUE;
-            bookView.renderer.onSizeChanged(width, height);
+            bookView.renderer.updateProjection(width, height);
             PageCache pageCache = bookView.pageCache;
             synchronized (pageCache) {
                 for (PageSlot pageSlot : (Collection<PageSlot>) ((LinkedHashMap) pageCache.entries).values()) {

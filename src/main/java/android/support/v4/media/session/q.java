@@ -282,4 +282,23 @@ public class q {
         }
         return this.crossings;
     }
+
+    // members used by BookRenderController2 and OffsetTable (the page-curl view's page bitmaps)
+    /** Kind 28: the page-curl view's page bitmaps, a Bitmap[] in w0 that resize fills. */
+    public q(int kind, boolean flag) {
+    }
+
+    /** Makes each page bitmap (w0, a Bitmap[]) the view's size; the old ones are recycled. */
+    public final void resize(int width, int height) {
+        android.graphics.Bitmap[] bitmaps = (android.graphics.Bitmap[]) this.w0;
+        if (bitmaps == null || width <= 0 || height <= 0) {
+            return;
+        }
+        for (int i = 0; i < bitmaps.length; i++) {
+            if (bitmaps[i] != null) {
+                bitmaps[i].recycle();
+            }
+            bitmaps[i] = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        }
+    }
 }
