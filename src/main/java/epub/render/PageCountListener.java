@@ -18,15 +18,15 @@ public final class PageCountListener implements PageIndexListener, config.OnDraw
      */
     public void onPageChanged(int page) {
         BookRenderController2 bookRenderController2 = this.owner;
-        if (bookRenderController2.renderer != null) {
+        if (bookRenderController2.tracker != null) {
             GestureHelper gestureHelper = bookRenderController2.rightPager;
             // rightPager takes the new page before its coordinates are read.
             gestureHelper.page = page;
             int currentX = gestureHelper.getCurrentX();
             int currentY = bookRenderController2.rightPager.getCurrentY();
-            int pageIndex = bookRenderController2.engineHost.x(currentX, currentY);
+            int pageIndex = bookRenderController2.engineHost.getOverallPageIndex(currentX, currentY);
             int i = AppConstants.VALUE;
-            bookRenderController2.renderer.notifyPage(pageIndex, currentX, currentY);
+            bookRenderController2.tracker.onPositionChanged(pageIndex, currentX, currentY);
         }
     }
 
