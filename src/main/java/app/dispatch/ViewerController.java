@@ -557,7 +557,7 @@ public class ViewerController {
 
     /** Brings the page's interface up to date: the page number and title of the page shown. */
     public final void updateCurrentPage(boolean initial) {
-        hostActivity.getOverlayController().updatePageInfo();
+        hostActivity.overlayController.updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */

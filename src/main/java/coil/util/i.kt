@@ -25,4 +25,7 @@ class i(@JvmField val kind: Int) {
     fun c(moveType: TTSPageMoveType) {
         f = moveType
     }
+
+    /** True while read-aloud is on (playing or paused); MemoConfirmListener resumes it after a memo. */
+    fun isRunning(): Boolean = a()
 }

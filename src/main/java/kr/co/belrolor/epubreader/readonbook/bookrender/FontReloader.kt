@@ -24,4 +24,7 @@ class FontReloader(@JvmField val activity: ReadONBookRenderActivity) {
 
     /** FontSettingDialog's name for the reload: the page shown takes the style. */
     fun reloadFont(fontStyle: FontStyle, apply: Boolean) = onReloadCurWebview(fontStyle, apply)
+
+    /** A font dialog wheel stopped: the page shown takes the style (fully reloaded for a line spacing change). */
+    fun onFontStyleChanged(fontStyle: FontStyle, fromLineSpacing: Boolean) = onReloadCurWebview(fontStyle, fromLineSpacing)
 }

@@ -33,7 +33,7 @@ import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.R
-import androidx.viewbinding.ViewBinding as FragmentBinding
+import binding.ButtonRowBinding as FragmentBinding
 
 @SuppressLint("ParcelCreator")
 class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
@@ -306,6 +306,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     /**
      * Both null and "0" mean no item.
      */
+    @JvmName("isValidItem")
     private fun isValidItemId(itemId: String?) = itemId != "0" && itemId != null
 
     fun updateProgressBars(force: Boolean) {
@@ -380,4 +381,10 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         }
     }
 
+
+    companion object {
+        /** An item id that names another volume ("0" and none don't); MenuButtonClickListener asks it. */
+        @JvmStatic
+        fun isValidItemId(itemId: String?): Boolean = itemId != "0" && itemId != null
+    }
 }

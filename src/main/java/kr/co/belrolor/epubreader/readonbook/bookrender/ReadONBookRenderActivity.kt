@@ -363,7 +363,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isPaused = false
     var isTtsPausedByUser = false
     var resumeFromTts = false
+    // Kept beside isTtsPlaying/isTtsStopped (TtsSettingsListener's flags): their JVM setters are named apart.
+    @set:JvmName("setTtsPlayingFlag")
     var ttsPlaying = false
+    @set:JvmName("setTtsStoppedFlag")
     var ttsStopped = false
     var syncPending = false
     var headerDrag = false
@@ -3620,6 +3623,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
+    // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
+    @JvmName("bookInfoBundle")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
     }
@@ -3743,6 +3748,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
+    // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
+    @JvmName("getReaderHandler")
     fun getHandler(): Handler = mainHandler
 
     fun applyBrightness(brightness: Int) {

@@ -3,7 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts;
 /**
  * Immutable event posted by TtsErrorListener; it holds that listener's index.
  */
-public final class TtsRetryEvent extends org.joda.convert.a_2 {
+public final class TtsRetryEvent {
     public final int index;
 
     public TtsRetryEvent(int index) {
