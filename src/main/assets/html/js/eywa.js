@@ -376,7 +376,9 @@
             if (r) { wrapRange(r, 'tts', 'rgba(255, 200, 0, 0.4)', 'eywa-tts'); }
             if (move === true || move === 'true') { Eywa.movePage(pageOfNode(nodeOf(start))); }
         },
-        erase: eraseTts
+        erase: eraseTts,
+        // Read-aloud ended: its mark leaves the page.
+        endTTS: eraseTts
     };
 
     // ---- Links inside the book ----
