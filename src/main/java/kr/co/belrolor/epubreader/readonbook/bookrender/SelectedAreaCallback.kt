@@ -1,5 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import app.dispatch.DismissListener
+import app.dispatch.ReaderTask
 import kotlin.jvm.internal.Ref
 import task.Task
 
@@ -28,9 +30,13 @@ class SelectedAreaCallback(
         if (popupOnly.element == 0) {
             ctrl.hasSelection = true
         }
-        activity.memoController?.showPopupPosition(
-            left, activity.ttsPlaying, top, right, bottom,
-            right - left, bottom - top, origin[0], origin[1], false
+        // Shown on the main thread; when it closes over a live selection the selection menu hides
+        // (DismissListener kind 0 over the viewer's selection handler).
+        activity.mainHandler.post(
+            PopupPositionRunnable(
+                activity, left, top, right, bottom, right - left, bottom - top, origin[0], origin[1],
+                DismissListener(0, ReaderTask(0, -1, ctrl.state))
+            )
         )
     }
 }
