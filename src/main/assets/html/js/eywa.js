@@ -269,12 +269,22 @@
         s.addRange(r);
         return s.toString();
     };
-    // The selection's bounding box in the page's px as "left,top,right,bottom"; '' without one.
+    // Where the selection stands, for a new highlight or memo: "start;end;selected;startPercent;
+    // endPercent;memoIds" - start and end as "xpath:offset", selected "true" when it covers
+    // highlights already drawn (their ids last, comma separated), the percents the place in the
+    // chapter (page / pages); '' without a selection.
     selection.getSelectedArea = function () {
         var r = currentRange();
         if (!r) { return ''; }
-        var b = r.getBoundingClientRect();
-        return [Math.round(b.left), Math.round(b.top), Math.round(b.right), Math.round(b.bottom)].join(',');
+        var ids = [], spans = doc.querySelectorAll('span.eywa-hl');
+        for (var i = 0; i < spans.length; i++) {
+            var id = spans[i].getAttribute('data-id');
+            if (r.intersectsNode(spans[i]) && ids.indexOf(id) < 0) { ids.push(id); }
+        }
+        var total = Math.max(Eywa.totalPage || 1, 1);
+        return [pointXPath(r.startContainer, r.startOffset), pointXPath(r.endContainer, r.endOffset),
+            ids.length > 0 ? 'true' : 'false', pageOfNode(r.startContainer) / total,
+            pageOfNode(r.endContainer) / total, ids.join(',')].join(';');
     };
     selection.setMoveNextPageSelect = function () {
         Eywa.movePage(Eywa.curPage + 1);

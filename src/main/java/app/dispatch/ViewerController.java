@@ -799,7 +799,10 @@ public class ViewerController {
         }
     }
 
-    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    /**
+     * Asks the page shown where its selection stands ("start;end;selected;startPercent;endPercent;memoIds",
+     * Eywa.selection.getSelectedArea); the task gets it.
+     */
     public final void showSelectedArea(Task task) {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
