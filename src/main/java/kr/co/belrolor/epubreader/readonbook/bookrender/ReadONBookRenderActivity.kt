@@ -368,6 +368,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsPlaying = false
     @set:JvmName("setTtsStoppedFlag")
     var ttsStopped = false
+    /** isTtsPlaying under the name the read-aloud listeners use. */
+    var ttsPlaying: Boolean
+        @JvmName("ttsPlayingState") get() = isTtsPlaying
+        @JvmName("ttsPlayingState") set(value) { isTtsPlaying = value }
+    /** isTtsStopped under the name the read-aloud listeners use. */
+    var ttsStopped: Boolean
+        @JvmName("ttsStoppedState") get() = isTtsStopped
+        @JvmName("ttsStoppedState") set(value) { isTtsStopped = value }
     var syncPending = false
     var headerDrag = false
     var inpSeebok = false
@@ -3625,6 +3633,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
     @JvmName("bookInfoBundle")
+    @JvmName("bookInfoOf")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
     }
@@ -3750,6 +3759,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
     @JvmName("getReaderHandler")
+    @JvmName("mainHandlerOf")
     fun getHandler(): Handler = mainHandler
 
     fun applyBrightness(brightness: Int) {
