@@ -557,7 +557,7 @@ public class ViewerController {
 
     /** Brings the page's interface up to date: the page number and title of the page shown. */
     public final void updateCurrentPage(boolean initial) {
-        hostActivity.getOverlayController().updatePageInfo();
+        hostActivity.overlayController.updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
@@ -799,7 +799,10 @@ public class ViewerController {
         }
     }
 
-    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    /**
+     * Asks the page shown where its selection stands ("start;end;selected;startPercent;endPercent;memoIds",
+     * Eywa.selection.getSelectedArea); the task gets it.
+     */
     public final void showSelectedArea(Task task) {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
