@@ -65,7 +65,8 @@ public class ViewerController {
     public Thread messageThread;
     public Runnable pendingRunnable;
     public Runnable pendingLongPress;
-    public Object postTarget;
+    // Where the touch path posts its waiting runnables: the main thread.
+    public Handler postTarget = handler;
     public Object pendingHighlight;
     public String lastSelection;
     public GestureDetector gestureDetector;
@@ -85,7 +86,8 @@ public class ViewerController {
     public float zoomScale = 1.0f;
     public int topInset;
     public int selectionCount;
-    public int selectionMode;
+    // True while the reader is in text-selection mode.
+    public boolean selectionMode;
     public int pageRefreshDelay;
     public boolean locked;
     public boolean downSeen;
@@ -262,8 +264,8 @@ public class ViewerController {
 
     /** Shows the colour buttons of the memo or highlight popup (change colour). */
     public final void scrollToHighlight() {
-        popup.PopupHolder holder = hostActivity.getMemoController();
-        android.widget.PopupWindow window = holder != null ? holder.getPopupWindow() : null;
+        popup.PopupHolder holder = hostActivity.memoController;
+        android.widget.PopupWindow window = holder != null ? holder.popupWindow : null;
         if (window != null) {
             View colors = window.getContentView().findViewById(kr.co.belrolor.epubreader.R.id.selection_popup_colors);
             if (colors != null) {
@@ -560,7 +562,7 @@ public class ViewerController {
 
     /** Brings the page's interface up to date: the page number and title of the page shown. */
     public final void updateCurrentPage(boolean initial) {
-        hostActivity.getOverlayController().updatePageInfo();
+        hostActivity.overlayController.updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
@@ -831,7 +833,10 @@ public class ViewerController {
         }
     }
 
-    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    /**
+     * Asks the page shown where its selection stands ("start;end;selected;startPercent;endPercent;memoIds",
+     * Eywa.selection.getSelectedArea); the task gets it.
+     */
     public final void showSelectedArea(Task task) {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
@@ -899,4 +904,60 @@ public class ViewerController {
     public final app.reader.anim.PageAnimator pageAnimator = new app.reader.anim.PageAnimator(null);
     /** The reading position last saved from the page shown. */
     public final progress.ProgressSaver progressSaver = new progress.ProgressSaver();
+
+    // members used by app.reader.render.ChapterWebView
+    /** Drawing of the chapter pages: state.redrawCount counts the redraws asked for since a page last drew. */
+    public static final class DrawHelper {
+        public final app.reader.render.SelectionHandleView.DrawState state = new app.reader.render.SelectionHandleView.DrawState();
+    }
+
+    public final DrawHelper drawHelper = new DrawHelper();
+
+    // members used by app.reader.PageController and app.reader.PageTaskRunnable
+    /** The spine index of the chapter shown. */
+    public final int currentIndex() {
+        return epubEngine.J();
+    }
+
+    /** A selection the page reported in a chapter: kept as the last selection, and marked ready. */
+    public final void handleSelection(int page, int chapterIndex, String text, boolean immediate) {
+        lastSelection = text;
+        selectionReady = true;
+    }
+
+    /**
+     * The chapters' page counts stored for the book under this layout (the page area, the style's
+     * font, line and paragraph spacing and margins); null when none are stored or one is missing,
+     * and the book is counted again.
+     */
+    public final int[] getPageBreaks(BookInfoBundle book, FontStyle style) {
+        load();
+        dao.PageInfoDao dao = dbConnector.payload;
+        View area = pageController.container;
+        if (book == null || style == null || dao == null || area == null || pageInfoStore == null) {
+            return null;
+        }
+        int[] ids = dao.findPagingIds(book.bookInfoRecord.getBookId(), area.getWidth(), area.getHeight(), style.mFontSize,
+                style.m_szFontName, style.mLineHeight, style.mParagraphHeight, style.mMargin, style.mTextIndent);
+        if (ids == null || ids.length == 0) {
+            return null;
+        }
+        int[] counts = new int[pageInfoStore.layers.size()];
+        try (android.database.Cursor c = dao.db.getReadableDatabase().rawQuery(
+                "SELECT _chapterIndex, _totalPagePerChapter FROM TB_CHAPTERINFOONPAGING WHERE _pagingInfoId = ?",
+                new String[]{String.valueOf(ids[0])})) {
+            while (c.moveToNext()) {
+                int chapter = c.getInt(0);
+                if (chapter >= 0 && chapter < counts.length) {
+                    counts[chapter] = c.getInt(1);
+                }
+            }
+        }
+        for (int count : counts) {
+            if (count <= 0) {
+                return null;
+            }
+        }
+        return counts;
+    }
 }

@@ -247,6 +247,11 @@ public class q {
         return isPaginationDone();
     }
 
+    /** T, as the page-turn task names it: the book moves to a chapter and a page of it. */
+    public final void update(int chapter, int page, Object sink, boolean twoPage) {
+        T(chapter, page, sink, twoPage);
+    }
+
     // members used by app.jallavo (CurlState.intersector, ShadowMesh.session): the page-curl mesh's
     // edge crossings.
     private app.jallavo.BoundedList crossings;
@@ -276,5 +281,24 @@ public class q {
             }
         }
         return this.crossings;
+    }
+
+    // members used by BookRenderController2 and OffsetTable (the page-curl view's page bitmaps)
+    /** Kind 28: the page-curl view's page bitmaps, a Bitmap[] in w0 that resize fills. */
+    public q(int kind, boolean flag) {
+    }
+
+    /** Makes each page bitmap (w0, a Bitmap[]) the view's size; the old ones are recycled. */
+    public final void resize(int width, int height) {
+        android.graphics.Bitmap[] bitmaps = (android.graphics.Bitmap[]) this.w0;
+        if (bitmaps == null || width <= 0 || height <= 0) {
+            return;
+        }
+        for (int i = 0; i < bitmaps.length; i++) {
+            if (bitmaps[i] != null) {
+                bitmaps[i].recycle();
+            }
+            bitmaps[i] = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        }
     }
 }

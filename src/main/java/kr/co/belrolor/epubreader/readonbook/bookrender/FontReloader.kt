@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kr.co.belrolor.epubreader.definition.FontStyle
 
-class FontReloader(val activity: ReadONBookRenderActivity) {
+class FontReloader(@JvmField val activity: ReadONBookRenderActivity) {
 
     /**
      * apply is passed through as doZoom.
@@ -21,4 +21,10 @@ class FontReloader(val activity: ReadONBookRenderActivity) {
             activity.reloadCurrentWebview(fontStyle, apply)
         }
     }
+
+    /** FontSettingDialog's name for the reload: the page shown takes the style. */
+    fun reloadFont(fontStyle: FontStyle, apply: Boolean) = onReloadCurWebview(fontStyle, apply)
+
+    /** A font dialog wheel stopped: the page shown takes the style (fully reloaded for a line spacing change). */
+    fun onFontStyleChanged(fontStyle: FontStyle, fromLineSpacing: Boolean) = onReloadCurWebview(fontStyle, fromLineSpacing)
 }

@@ -172,7 +172,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val displayMode = 10
     val cacheSize = 100
     lateinit var bookViewer: FontSettingDialog
+    @JvmField
     var memoController: PopupHolder? = null
+    @JvmField
     val overlayController = InpageMenu(this)
     lateinit var bookCtrl: ViewerController
     var menuController: ReadOnBookActions? = null
@@ -265,6 +267,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var lastBookKey: String? = null
     val brightnessHandler = Handler(Looper.getMainLooper())
     val pageState = TtsCursor(4, false)
+    @JvmField
     val ttsState = coil.util.i(1).also {
         it.f = TTSPageMoveType.NONE
         it.d = true
@@ -350,6 +353,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var brightInViewer = false
     var gestureBright = true
     var clearedOnExit = false
+    @JvmField
     var skipDestroy = false
     var shouldExit = false
     var finishOnBack = false
@@ -359,8 +363,14 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isPaused = false
     var isTtsPausedByUser = false
     var resumeFromTts = false
-    var ttsPlaying = false
-    var ttsStopped = false
+    /** isTtsPlaying under the name the read-aloud listeners use. */
+    var ttsPlaying: Boolean
+        @JvmName("ttsPlayingState") get() = isTtsPlaying
+        @JvmName("ttsPlayingState") set(value) { isTtsPlaying = value }
+    /** isTtsStopped under the name the read-aloud listeners use. */
+    var ttsStopped: Boolean
+        @JvmName("ttsStoppedState") get() = isTtsStopped
+        @JvmName("ttsStoppedState") set(value) { isTtsStopped = value }
     var syncPending = false
     var headerDrag = false
     var inpSeebok = false
@@ -376,6 +386,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var savedSentenceIndex = 0
     var pendingChapterIndex = -1
     var pendingSentenceIndex = -1
+    @JvmField
     val fileChooserRequestCode = 1602
     var firstLabel: String? = null
     var secondLabel: String? = null
@@ -3471,7 +3482,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 engine.flipAnimation = v2PageMode
                 val renderState = engine.renderState
                 if (renderState != null) {
-                    renderState.visible = v2PageMode
+                    renderState.doublePage = v2PageMode
                 }
                 val renderThread = engine.renderThread
                 if (renderThread != null) {
@@ -3615,6 +3626,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
+    // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
+    @JvmName("bookInfoBundle")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
     }
@@ -3686,10 +3699,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (!syncEnabled) {
             if (this.pendingSync) {
                 getBookInfo()
-                if (endReason == "S" && getBookInfo().syncRecordState.syncType == "1") {
+                if (endReason == "S" && getBookInfo().syncRecordState.syncFlag == "1") {
                     startLocalContinueReading(
-                        getBookInfo().syncRecordState.chapterNo,
-                        getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
+                        getBookInfo().syncRecordState.syncMode,
+                        getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
                     )
                 }
             }
@@ -3698,9 +3711,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             }
         } else if (NetworkUtil.isNetworkAvailable(context)) {
             val isUpdate = endReason == "S"
-            val mUserSyncVal = getBookInfo().syncRecordState.chapterNo
-            val mUserIdVal = getBookInfo().syncRecordState.startPath + ":" + getBookInfo().syncRecordState.startOffset
-            val mSyncFlag = getBookInfo().syncRecordState.syncType
+            val mUserSyncVal = getBookInfo().syncRecordState.syncMode
+            val mUserIdVal = getBookInfo().syncRecordState.userKey + ":" + getBookInfo().syncRecordState.deviceKey
+            val mSyncFlag = getBookInfo().syncRecordState.syncFlag
             val mIsDifferent = this.useAlternateSync
             val dbHelper = DBHelper.getInstance(context)
 
@@ -3738,6 +3751,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
+    // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
+    @JvmName("getReaderHandler")
     fun getHandler(): Handler = mainHandler
 
     fun applyBrightness(brightness: Int) {
@@ -3846,6 +3861,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
 
+    // members used by app.reader.render.ChapterWebView
+    /** Turns to the next page (or the previous one), as a mouse wheel asks outside scroll mode. */
+    fun turnPage(next: Boolean) = bookCtrl.movePage(if (next) 1 else -1)
     // members used by app/handler/DispatchRunnable (link jumps, scroll mode, page counting)
 
     /** The reading history and page numbers as link jumps and the page counting see them. */
@@ -3872,6 +3890,16 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     val scrollSetting = ScrollSetting()
+
+    // members used by ui/main/RenderDialogClickListener
+
+    /** How the chapter about to load was asked for: type 2 is the jump to the last page read on another device. */
+    inner class LoadState {
+        var type = 0
+    }
+
+    val loadState = LoadState()
+
     // members used by app/cache2/DispatchFunction
 
     /** Applies an environment setting (page mode, layout, margins ...) as the settings dialog's confirm does. */
