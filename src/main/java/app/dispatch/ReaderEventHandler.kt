@@ -289,7 +289,7 @@ class ReaderEventHandler(
     }
 
     // members used by the page layer's Java (ChapterWebView, PageEventListener, InvalidateTask)
-    /** The controller, under the name the chapter web view reads. */
+    /** The controller, under the name the chapter web view reads (a field: its Java reads it as one). */
     @JvmField
     val viewerController: ViewerController = controller
 
@@ -307,9 +307,6 @@ class ReaderEventHandler(
     fun notifyChanged() {
         controller.bookActions?.update()
     }
-
-    /** The title of the chapter at the spine index (PageController's page data). */
-    fun getChapterTitle(chapterIndex: Int): String? = controller.pageInfoStore?.getChapter(chapterIndex)?.title
 
     /** The text of a chapter file of the book (readFileText), which the chapter page loader builds its page from. */
     fun resolvePath(fileName: String): String? = readFileText(fileName)
@@ -726,11 +723,6 @@ class ReaderEventHandler(
         }
         return result
     }
-
-    // members used by app.reader.render.ChapterWebView
-    /** The reader's controller (as the chapter web view names it). */
-    val viewerController: ViewerController
-        get() = controller
 
     // members used by app.reader.PageController (its names for a chapter page's data)
     /** The chapter page's two scripts: the bookmark list and the memo list (getBookmarkAndMemoLists). */

@@ -772,11 +772,6 @@ public class ViewerController {
         return drmHelper;
     }
 
-    /** The spine index of the chapter shown. */
-    public final int currentIndex() {
-        return epubEngine.J();
-    }
-
     /** The page layer the chapter views belong to. */
     public final class PageLayout {
         public final PageController controller = pageController;
