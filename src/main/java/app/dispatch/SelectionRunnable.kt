@@ -10,7 +10,7 @@ import app.reader.render.JsHighlightCallback
  * any other mode posts the start and end rect edges together with index.
  */
 class SelectionRunnable(
-    val owner: SelectionHandler,
+    @JvmField val owner: SelectionHandler,
     val index: Int,
     val mode: Int,
 ) : Runnable {
