@@ -1218,6 +1218,10 @@ class ShareImageActivity : BaseActivity() {
          */
         val ACTVTITY_REQUEST_SHARE = 1201
         val ACTVTITY_REQUEST_FILE_PICKER = 1101
+
+        /** The request the screen's image permission serves: picking the background from the gallery. */
+        @JvmField
+        val REQUEST_CODE = ACTVTITY_REQUEST_FILE_PICKER
         /**
          * Text size levels from -2 to 2, with 0 as the basic size. They match fontSizeIndex plus 2
          * as a list index.

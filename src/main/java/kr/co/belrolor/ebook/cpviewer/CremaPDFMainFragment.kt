@@ -2193,4 +2193,9 @@ class CremaPDFMainFragment : BaseFragment() {
             false
         }
     }
+
+    /** The eraser popup closed: the eraser button shows the mode chosen in it. */
+    fun refreshView() {
+        updateEraserIcon()
+    }
 }

@@ -15,7 +15,9 @@ import app.book.query.getCategories
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
 class CategoryFragment() : XBaseBottomDialogFragment<FragmentBinding>() {
+    @JvmField
     var categoryLoader: CategorySelectionCallback? = null
+    @JvmField
     var categories: ArrayList<*>? = null
     var categoryId: String = ""
 

@@ -314,4 +314,9 @@ class BookShelfCategoryAdapter(
             return this.categories.find(predicate)
         }
     }
+
+    /** A category row changed (expanded or folded): it is bound again. */
+    fun updateItem(position: Int) {
+        notifyItemChanged(position)
+    }
 }

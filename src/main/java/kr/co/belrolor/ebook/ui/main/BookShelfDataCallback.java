@@ -27,7 +27,7 @@ public final class BookShelfDataCallback implements Function1<Object, Object> {
         BookShelfController holder = this.holder;
         // Stops the spinner on both outcomes. Only true reloads the shelf, using the position
         // captured at construction.
-        holder.binding.swipeRefreshLayout.setRefreshing(false);
+        holder.binding.refresh.setRefreshing(false);
         if (booleanValue) {
             BookShelf bookShelf = this.bookShelf;
             new Thread(() -> new PagerSetDataCoroutine(bookShelf, holder, holder.state, position)

@@ -315,4 +315,21 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         val baseCode = AppConstants.BASE_CODE
         activity.ttsTimerMinutes = -1
     }
+
+    // members used by the notes list (audiobook/DialogClickListener)
+    /**
+     * The notes list deletes one note: its row and its mark in the book go (sync type "1" is a
+     * bookmark, the others highlights); with redraw the highlight also comes off the page shown.
+     */
+    fun removeAnnotation(annotation: BookAnnotation, redraw: Boolean) {
+        val annotationId = annotation.annotationId ?: return
+        val chapter = annotation.chapterNo?.toIntOrNull() ?: -1
+        val manager = activity.bookCtrl.dictionaryManager
+        if (annotation.syncTypeCd == "1") {
+            manager.removeBookmark(chapter, annotationId)
+        } else {
+            manager.removeHighlight(chapter, annotationId)
+            if (redraw) activity.bookCtrl.epubEngine.updateAnnotation(1, annotationId)
+        }
+    }
 }
