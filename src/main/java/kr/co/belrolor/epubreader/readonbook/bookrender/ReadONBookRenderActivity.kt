@@ -363,11 +363,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isPaused = false
     var isTtsPausedByUser = false
     var resumeFromTts = false
-    // Kept beside isTtsPlaying/isTtsStopped (TtsSettingsListener's flags): their JVM setters are named apart.
-    @set:JvmName("setTtsPlayingFlag")
-    var ttsPlaying = false
-    @set:JvmName("setTtsStoppedFlag")
-    var ttsStopped = false
     /** isTtsPlaying under the name the read-aloud listeners use. */
     var ttsPlaying: Boolean
         @JvmName("ttsPlayingState") get() = isTtsPlaying
@@ -3631,8 +3626,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
-    // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
-    @JvmName("bookInfoBundle")
     @JvmName("bookInfoOf")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
@@ -3757,8 +3750,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
-    // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
-    @JvmName("getReaderHandler")
     @JvmName("mainHandlerOf")
     fun getHandler(): Handler = mainHandler
 
