@@ -315,4 +315,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         val baseCode = AppConstants.BASE_CODE
         activity.ttsTimerMinutes = -1
     }
+
+    /** A note deleted from the notes list (audiobook DialogClickListener): the page drops it as a synced delete does. */
+    fun removeAnnotation(annotation: BookAnnotation, isDelete: Boolean) = syncAnnotation(annotation, isDelete)
 }
