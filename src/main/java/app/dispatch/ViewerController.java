@@ -934,4 +934,11 @@ public class ViewerController {
         }
         return counts;
     }
+
+    // member used by web.bridge.ReadOnWebView (the page's resource requests)
+
+    /** The DRM engine of a purchased book (set up on first use); null for the user's own EPUB files, read plain. */
+    public final UnDrmHelper getDrmHelper() {
+        return bookInfo != null && bookInfo.purchaseRecord.isPurchaseBook() ? getUnDrmHelper() : null;
+    }
 }
