@@ -3627,6 +3627,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     @JvmName("bookInfoOf")
+    // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
+    @JvmName("bookInfoBundle")
     fun getBookInfo(): BookInfoBundle {
         return this.bookInfo
     }
@@ -3751,6 +3753,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
     @JvmName("mainHandlerOf")
+    // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
+    @JvmName("getReaderHandler")
     fun getHandler(): Handler = mainHandler
 
     fun applyBrightness(brightness: Int) {
