@@ -3626,7 +3626,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         return CommonUtils.formatSetting(curEnvSetting.highlightColor)
     }
 
-    @JvmName("bookInfoOf")
     // The property bookInfo has the JVM getter getBookInfo (Java gets the same bundle through it).
     @JvmName("bookInfoBundle")
     fun getBookInfo(): BookInfoBundle {
@@ -3752,7 +3751,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun getAnnotationColor(): Int = themeColors?.selectedColor ?: 0
 
-    @JvmName("mainHandlerOf")
     // BaseActivity.handler has the JVM getter getHandler; this one is the reader's main handler.
     @JvmName("getReaderHandler")
     fun getHandler(): Handler = mainHandler
