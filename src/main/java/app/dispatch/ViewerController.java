@@ -767,11 +767,6 @@ public class ViewerController {
     /** The reader activity (hostActivity), under the name the page layer reads. */
     public ReadONBookRenderActivity activity;
 
-    /** The DRM engine of a purchased book once it is set up (getUnDrmHelper); null for the user's own books. */
-    public final UnDrmHelper getDrmHelper() {
-        return drmHelper;
-    }
-
     /** The page layer the chapter views belong to. */
     public final class PageLayout {
         public final PageController controller = pageController;
