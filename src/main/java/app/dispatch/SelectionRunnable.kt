@@ -11,7 +11,7 @@ import app.reader.render.JsHighlightCallback
  */
 class SelectionRunnable(
     @JvmField val owner: SelectionHandler,
-    val index: Int,
+    @JvmField val index: Int,
     val mode: Int,
 ) : Runnable {
     override fun run() {
