@@ -3,15 +3,21 @@ package state;
 import android.os.Handler;
 import android.support.v4.media.session.q;
 
+import app.reader.anim.PageAnimator;
 import app.render2.RenderHelper;
 import gesture.GestureHelper;
 
 /**
  * The page-curl engine's render state (BookRenderController2.renderState): the page cursor over the
  * engine and the position drawn, whether it is ready to draw, the flip animation and the two-page
- * spread the reader switched to, and the handlers the engine posts on.
+ * spread the reader switched to, and the handlers the engine posts on. BookRenderController reads it as
+ * the book view's page animator (its visibility and invalidation); its page cursor is cursor.
  */
-public final class RenderState {
+public final class RenderState extends PageAnimator {
+    public RenderState() {
+        super(null);
+    }
+
     public GestureHelper cursor;
     public RenderHelper position;
     public q host;

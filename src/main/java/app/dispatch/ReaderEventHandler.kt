@@ -698,8 +698,8 @@ class ReaderEventHandler(
 
     // members used by app.reader.render.ChapterWebView
     /** The reader's controller (as the chapter web view names it). */
-    val viewerController: ViewerController
-        get() = controller
+    @JvmField
+    val viewerController: ViewerController = controller
 
     // members used by app.reader.PageController (its names for a chapter page's data)
     /** The chapter page's two scripts: the bookmark list and the memo list (getBookmarkAndMemoLists). */
@@ -727,5 +727,24 @@ class ReaderEventHandler(
         if (controller.bookActions != null) {
             controller.handler.post(app.handler.DispatchRunnable(this, chapterCount, totalPages))
         }
+    }
+
+    // members used by app.reader.PageEventListener and app.reader.InvalidateTask (the page navigator)
+    /** The chapters' page counts the navigator shows (the page info store). */
+    fun pageCounts(): LayerRegistry = controller.pageInfoStore
+
+    /** A chapter's new page count is kept in the stored paging info of this layout. */
+    fun setPageCount(chapterIndex: Int, pageCount: Int) = updatePagingInfo(chapterIndex, pageCount)
+
+    /** The page numbers shown are brought up to date, on the main thread. */
+    fun notifyChanged() {
+        if (controller.bookActions != null) {
+            controller.handler.post(app.handler.DispatchRunnable(this, 0, 0))
+        }
+    }
+
+    /** The page numbers shown are brought up to date (the layout is counted again). */
+    fun refresh() {
+        controller.bookActions?.refresh()
     }
 }

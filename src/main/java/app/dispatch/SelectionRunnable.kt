@@ -10,7 +10,9 @@ import app.reader.render.JsHighlightCallback
  * any other mode posts the start and end rect edges together with index.
  */
 class SelectionRunnable(
+    @JvmField
     val owner: SelectionHandler,
+    @JvmField
     val index: Int,
     val mode: Int,
 ) : Runnable {

@@ -926,4 +926,13 @@ public class ViewerController {
         }
         return counts;
     }
+
+    // members used by app.reader.render.PageRenderManager and web.bridge.ReadOnWebView
+    /** Where the reading stopped (the position last saved from the page shown): progressSaver. */
+    public final progress.ProgressSaver lastPosition = progressSaver;
+
+    /** The DRM engine once set up (getUnDrmHelper), or null. */
+    public final UnDrmHelper getDrmHelper() {
+        return drmHelper;
+    }
 }

@@ -67,6 +67,7 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 class DispatchRunnable : Runnable {
 
     val kind: Int
+    @JvmField
     val target: Any?
 
     constructor(kind: Int, target: Any?) {

@@ -477,9 +477,9 @@ public final class PageController {
             TtsCursor session = readSession;
             session.getClass();
             // A shallow copy, so later writes to the caller's array do not reach the session.
-            session.chapters = paths.clone();
+            session.startsXPaths = paths.clone();
             session.chapterIndex = chapterIndex;
-            session.payload = payload;
+            session.blocksSpecs = payload;
 
             renderState.a();
 
@@ -680,7 +680,7 @@ public final class PageController {
                         TtsCursor book = adapter.book;
                         if ((book != null ? book : null) != null) {
                             (book != null ? book : null).chapterIndex = chapterIndex;
-                            (book != null ? book : null).sentenceIndex = pageNumber;
+                            (book != null ? book : null).count = pageNumber;
                         }
 
                         int pageIndex = pageNumber - 1;
@@ -715,7 +715,7 @@ public final class PageController {
                                 pageNavigator.showBindingView();
                                 TtsCursor session = readSession;
                                 session.chapterIndex = chapterIndex;
-                                session.payload   = new StringBuilder()
+                                session.blocksSpecs = new StringBuilder()
                                                     .append(metaPath.xPath)
                                                     .append(metaPath.type == 3 ? "" : ":" + metaPath.xPathOffset)
                                                     .toString();

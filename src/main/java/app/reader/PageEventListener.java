@@ -41,7 +41,7 @@ public final class PageEventListener implements ChapterCountListener, ViewerList
                         if (ttsCursor == null) {
                             ttsCursor = null;
                         }
-                        ttsCursor.sentenceIndex = iHeight;
+                        ttsCursor.count = iHeight;
                     }
                 }
                 pageController.scrollToPage(chapterIndex, pageIndex, isPartialScroll, id, true);

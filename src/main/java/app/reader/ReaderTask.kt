@@ -21,7 +21,7 @@ import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.ReaderStateHolder
  * mode picks both the type of target and how position and offset are read. Each branch gives them
  * its own meaning.
  */
-class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: Int) : Runnable {
+class ReaderTask(@JvmField val target: Any, val position: Int, val offset: Int, val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {

@@ -127,10 +127,10 @@ public final class BookRenderController {
             int i4 = renderHelper2.pageIndex;
             BookRenderController2 bookRenderController23 = this.engine;
             bookRenderController23.rightPager.setPosition(i3, i4);
-            PageAnimator pageAnimator2 = bookRenderController23.renderState;
-            pageAnimator2.helper.setPosition(i3, i4);
+            state.RenderState pageAnimator2 = bookRenderController23.renderState;
+            pageAnimator2.cursor.setPosition(i3, i4);
             // After taking the position, the animator's helper page is reset to 0.
-            pageAnimator2.helper.page = 0;
+            pageAnimator2.cursor.page = 0;
             pageAnimator2.invalidated = true;
             bookRenderController23.pageState.flag = true;
             BookRenderController2 bookRenderController24 = this.engine;

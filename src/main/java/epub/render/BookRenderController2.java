@@ -24,8 +24,7 @@ import app.background.AppConstants;
 import app.task2.DispatchTask;
 
 import app.reader.PageController;
-import engine.PageLoadState;
-import engine.PageSlot;
+import app.reader.PageCountTable;
 import app.reader.ReaderTask;
 import app.reader.SelectionTask;
 
@@ -193,15 +192,15 @@ public final class BookRenderController2 {
             PageController controller = (PageController) this.engineHost.w0;
             // Load progress, slot states and page counts are zeroed before the new style is
             // applied, so they are rebuilt under it.
-            controller.loadQueue.reset();
-            PageLoadState loadState = controller.loadState;
-            loadState.loadedCount = 0;
-            loadState.finished = false;
-            PageSlot[] slots = loadState.slots;
+            controller.pageCounter.stopCounting();
+            PageCountTable loadState = controller.settings;
+            loadState.totalPages = 0;
+            loadState.hasLargePage = false;
+            PageEntry[] slots = loadState.pages;
             if (slots != null) {
-                for (PageSlot slot : slots) {
+                for (PageEntry slot : slots) {
                     if (slot != null) {
-                        slot.status = 0;
+                        slot.pageCount = 0;
                     }
                 }
             }
@@ -209,7 +208,7 @@ public final class BookRenderController2 {
             if (renderManager != null) {
                 renderManager.clearPages();
             } else {
-                LinkedHashMap pageCounts = controller.pageCountCache.pageCounts;
+                LinkedHashMap pageCounts = controller.pageAdapter.chapterViews;
                 if (pageCounts != null) {
                     pageCounts.clear();
                 }
@@ -399,7 +398,7 @@ public final class BookRenderController2 {
         translucent.value = true;
         CollectionItem item = this.glController;
         GLSurfaceView surfaceView = this.glView;
-        RenderCallback renderCallback = new RenderCallback();
+        OffsetTable renderCallback = new OffsetTable();
         renderCallback.channel = this;
         renderCallback.data = viewerActivity;
         boolean z2 = this.glMode;

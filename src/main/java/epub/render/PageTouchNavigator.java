@@ -71,7 +71,7 @@ public final class PageTouchNavigator {
         this.touchView = view;
         ConnectivityHelper.getInstance();
         if (ConnectivityHelper.isScrollMode(this.activity)) {
-            this.pageLoader = new WebBridge(this);
+            this.pageLoader = new MessengerIpcClient(this);
         } else {
             this.pageLoader = new MessengerIpcClient(this);
         }

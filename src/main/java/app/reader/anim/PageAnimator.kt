@@ -2,7 +2,7 @@ package app.reader.anim
 
 import android.graphics.Bitmap
 import android.support.v4.media.session.q
-import app.gesture.GestureHelper
+import gesture.GestureHelper
 import app.render2.RenderHelper
 
 /**
@@ -10,7 +10,7 @@ import app.render2.RenderHelper
  * and dialog.ConfirmListener by its callers): the scroll position of the curl, the render that
  * waits for a page, the effect type, and which neighbouring pages can be turned to.
  */
-class PageAnimator(@JvmField var helper: GestureHelper?) {
+open class PageAnimator(@JvmField var helper: GestureHelper?) {
     /** Says whether the page at a cell is drawn and can be shown. */
     fun interface PageSource {
         fun isReady(x: Int, y: Int, bitmap: Bitmap?): Boolean

@@ -269,9 +269,9 @@ public final class PageRenderManager {
         // An inactive manager never queues preloads.
         if (!this.active) return;
         if (this.readerState != null) {
-            ReadONBookRenderActivity ac = this.readerState.controller.activity;
+            ReadONBookRenderActivity ac = this.readerState.controller.hostActivity;
             // Nothing is queued while the TTS status is 1.
-            if (ac != null && ac.ttsState.status == 1) {
+            if (ac != null && ac.ttsState.b == 1) {
                 return;
             }
         }
@@ -661,5 +661,11 @@ public final class PageRenderManager {
         if (webView.getCurItemChapterIndex() == currentIndex) {
             setCurrentIndex(currentIndex);
         }
+    }
+
+    // members used by epub.render.BookRenderController2 (a font change lays every page out again)
+    /** Forgets the laid-out pages: each web view is reset and no page is current (recycleAll). */
+    public final void clearPages() {
+        recycleAll();
     }
 }

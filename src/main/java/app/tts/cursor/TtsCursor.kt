@@ -58,7 +58,7 @@ class TtsCursor : MemoCallback {
     var blocksSpecs: Any? = null
 
     @JvmField
-    var startIndex = 0
+    var chapterIndex = 0
 
     @JvmField
     var count = 0
@@ -69,13 +69,19 @@ class TtsCursor : MemoCallback {
         set(value) { startsXPaths = value }
     val paragraphs: ArrayList<TextSegmenter>? get() = chapters
     val payload: LinkedHashMap<String, Int> get() = blocksSpecs as LinkedHashMap<String, Int>
-    var chapterIndex: Int by this::startIndex
+    /** The chapter position; the readers' Java reads it as the field chapterIndex. */
+    var startIndex: Int
+        get() = chapterIndex
+        set(value) { chapterIndex = value }
     var paragraphIndex: Int by this::startIndex
     var sentenceIndex: Int
         @JvmName("sentenceIndexValue") get() = count
         set(value) { count = value }
 
     fun segmentCount(): Int = chapterCount()
+
+    /** The reader's spine path of a chapter (startsXPaths holds the paths in that role). */
+    fun getChapterPath(index: Int): String? = itemAt(index)
 
     /** Whether an earlier sentence stands in this cursor's chapters. */
     fun hasPrevSentence(): Boolean = count > 0 || startIndex > 0

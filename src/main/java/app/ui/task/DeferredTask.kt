@@ -3,7 +3,7 @@ package app.ui.task
 import app.dispatch.ViewerController
 import app.handler.DispatchRunnable
 
-class DeferredTask(val owner: Any?, val target: Any?, var done: Boolean, val kind: Int) : Runnable {
+class DeferredTask(@JvmField val owner: Any?, val target: Any?, @JvmField var done: Boolean, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             else -> {

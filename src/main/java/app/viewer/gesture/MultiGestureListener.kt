@@ -36,7 +36,7 @@ import util.ViewerOptions
 /**
  * Gesture listener shared by several viewers; [kind] selects how [target] is handled.
  */
-class MultiGestureListener(val kind: Int, val target: Any) : GestureDetector.SimpleOnGestureListener() {
+class MultiGestureListener(val kind: Int, @JvmField val target: Any) : GestureDetector.SimpleOnGestureListener() {
 
     // Posts a delayed task for the touched point, preparing the viewer first if needed.
     fun scheduleSelection(event: MotionEvent) {

@@ -288,4 +288,10 @@ public final class LayerRegistry {
         currentChapter = chapterIndex;
         currentPage = page;
     }
+
+    // members used by app.reader.PageEventListener (the navigator's page counts)
+    /** A chapter's page count changed: it is recorded (setPageCount). */
+    public final void update(int index, int pageCount) {
+        setPageCount(index, pageCount);
+    }
 }

@@ -294,4 +294,8 @@ class BookGestureListener(val mode: Int, val target: Any) : GestureDetector.OnGe
             else -> false
         }
     }
+
+    // members used by app.render2.SceneRenderer
+    /** The touch was released and the detector did not consume it: onTouchUp. */
+    fun onTouchEnd(event: MotionEvent) = onTouchUp(event)
 }

@@ -50,7 +50,7 @@ class BiometricHolder(
     val kind: Int,
     var target: Any?,
 ) : Callback<MaintenanceNotice>, OnItemsLoadedListener, ResultCallback, ImageRequest.Listener,
-    StringResultListener, PageChangeCallback, WidgetListener {
+    StringResultListener, PageChangeCallback, WidgetListener, app.pagerender.ReaderEventListener {
 
     /**
      * flag is not used and target starts as null, so target must be set before any method that
@@ -322,5 +322,18 @@ class BiometricHolder(
                 updateDefaultPageColor()
             }
         }
+    }
+
+    // members used by kr/co/belrolor/epubreader/viewer/epubengine/pagecount (PageCounter, PageCountHost)
+    /**
+     * Kind 13, the chapter loader's callback for a page-count slot: target is the slot's engine (q),
+     * whose web view loads the chapter's HTML.
+     */
+    override fun onHtmlLoaded(html: String) {
+        ((target as android.support.v4.media.session.q).w0 as web.bridge.ReadOnWebView).loadHtml(html)
+    }
+
+    override fun onMessage(message: String) {
+        ignoreMessage(message)
     }
 }

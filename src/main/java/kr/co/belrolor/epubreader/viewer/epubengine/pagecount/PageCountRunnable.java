@@ -333,8 +333,8 @@ implements Runnable {
                 TtsCursor currentPage = pageCounter.currentPage;
                 int sentenceIndex = currentPage.count;
                 int value = AppConstants.value;
-                pageCounter.webViewFactory.onPageSelected(currentPage.startIndex, sentenceIndex, null, pageCounter.stopped);
-                ((PageCounter) readerStateHolder.secondary).currentPage.startIndex = -1;
+                pageCounter.webViewFactory.onPageSelected(currentPage.chapterIndex, sentenceIndex, null, pageCounter.stopped);
+                ((PageCounter) readerStateHolder.secondary).currentPage.chapterIndex = -1;
                 return;
             }
             case 0: {

@@ -147,7 +147,7 @@ public final class PageCounter {
             holder = new BiometricHolder(13, session);
             directoryPath = androidx.media3.session.legacy.c_2.o(chapterPath);
             TtsCursor cursor = this.currentPage;
-            int chapterIndex = cursor.startIndex;
+            int chapterIndex = cursor.chapterIndex;
             noScript = null;
             // The sentence id is passed only for the chapter the cursor is on.
             sentenceId = chapterIndex == index ? (String) cursor.blocksSpecs : null;
