@@ -206,7 +206,7 @@ public final class BookRenderController2 {
             }
             PageRenderManager renderManager = controller.bookAdapterState;
             if (renderManager != null) {
-                renderManager.clearPages();
+                renderManager.releaseAll();
             } else {
                 LinkedHashMap pageCounts = controller.pageAdapter.chapterViews;
                 if (pageCounts != null) {

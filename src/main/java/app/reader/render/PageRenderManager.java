@@ -662,10 +662,4 @@ public final class PageRenderManager {
             setCurrentIndex(currentIndex);
         }
     }
-
-    // members used by epub.render.BookRenderController2 (a font change lays every page out again)
-    /** Forgets the laid-out pages: each web view is reset and no page is current (recycleAll). */
-    public final void clearPages() {
-        recycleAll();
-    }
 }
