@@ -927,12 +927,14 @@ public class ViewerController {
         return counts;
     }
 
-    // members used by app.reader.render.PageRenderManager and web.bridge.ReadOnWebView
+    // members used by app.reader.render.PageRenderManager
     /** Where the reading stopped (the position last saved from the page shown): progressSaver. */
     public final progress.ProgressSaver lastPosition = progressSaver;
 
-    /** The DRM engine once set up (getUnDrmHelper), or null. */
+    // member used by web.bridge.ReadOnWebView (the page's resource requests)
+
+    /** The DRM engine of a purchased book (set up on first use); null for the user's own EPUB files, read plain. */
     public final UnDrmHelper getDrmHelper() {
-        return drmHelper;
+        return bookInfo != null && bookInfo.purchaseRecord.isPurchaseBook() ? getUnDrmHelper() : null;
     }
 }
