@@ -10,8 +10,10 @@ import app.reader.render.JsHighlightCallback
  * any other mode posts the start and end rect edges together with index.
  */
 class SelectionRunnable(
-    @JvmField val owner: SelectionHandler,
-    @JvmField val index: Int,
+    @JvmField
+    val owner: SelectionHandler,
+    @JvmField
+    val index: Int,
     val mode: Int,
 ) : Runnable {
     override fun run() {
