@@ -293,28 +293,8 @@ class ReaderEventHandler(
     @JvmField
     val viewerController: ViewerController = controller
 
-    /** The stored page counts of the current layout; update keeps a chapter's new count. */
-    fun pageCounts(): ReaderEventHandler = this
-
-    fun update(chapterIndex: Int, pageCount: Int) = updatePagingInfo(chapterIndex, pageCount)
-
-    /** A chapter's page count in the spine store. */
-    fun setPageCount(chapterIndex: Int, pageCount: Int) {
-        controller.pageInfoStore?.setPageCount(chapterIndex, pageCount)
-    }
-
-    /** The page counts changed: the page number and bars are brought up to date. */
-    fun notifyChanged() {
-        controller.bookActions?.update()
-    }
-
     /** The text of a chapter file of the book (readFileText), which the chapter page loader builds its page from. */
     fun resolvePath(fileName: String): String? = readFileText(fileName)
-
-    /** The page info of the page shown is drawn again. */
-    fun refresh() {
-        controller.updateCurrentPage(false)
-    }
 
     fun refreshPage(position: Int, originalLeft: Int) {
         val baseCode = AppConstants.BASE_CODE

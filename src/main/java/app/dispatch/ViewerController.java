@@ -951,10 +951,6 @@ public class ViewerController {
         return counts;
     }
 
-    // members used by app.reader.render.PageRenderManager
-    /** Where the reading stopped (the position last saved from the page shown): progressSaver. */
-    public final progress.ProgressSaver lastPosition = progressSaver;
-
     // member used by web.bridge.ReadOnWebView (the page's resource requests)
 
     /** The DRM engine of a purchased book (set up on first use); null for the user's own EPUB files, read plain. */
