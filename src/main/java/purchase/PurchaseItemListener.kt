@@ -3,7 +3,7 @@ package purchase
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 
-/** A click on a purchase list item, with what was clicked on it. */
-interface PurchaseItemListener {
+/** A tap on a purchase row (open or download, more, long press), handed on by the row's BiometricHolder. */
+fun interface PurchaseItemListener {
     fun onItemClick(record: PurchaseRecord, type: PurchaseClickType, position: Int)
 }

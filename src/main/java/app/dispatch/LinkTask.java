@@ -77,14 +77,14 @@ public final class LinkTask extends Task {
           if (url.toLowerCase().startsWith("http")) {
             view.vibrate2();
             Intent httpIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            view.activity.startActivity(httpIntent);
+            view.hostActivity.startActivity(httpIntent);
             return;
           }
 
           if (url.toLowerCase().startsWith("mailto:")) {
             view.vibrate2();
             Intent mailIntent = new Intent("android.intent.action.SENDTO", Uri.parse(url));
-            view.activity.startActivity(mailIntent);
+            view.hostActivity.startActivity(mailIntent);
             return;
           }
 
@@ -175,7 +175,7 @@ public final class LinkTask extends Task {
             JsBridge bridge = session.bridge;
             WebBridge webBridge = bridge.webBridge;
             JsResultCallback cb = new JsResultCallback(selection, 2);
-            webBridge.callJs("AladinUtils.findPageNumberById", cb, anchorId, pageX);
+            webBridge.evaluate("AladinUtils.findPageNumberById", cb, anchorId, pageX);
           }
 
           return;

@@ -45,7 +45,7 @@ import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleInfo
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.manager.ScrapSyncTask
-import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
+import kr.co.belrolor.ebook.ui.BookShelfSyncDialog
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter as BookInfoItemAdapter
 import kr.co.belrolor.ebook.ui.adapter.BookShelfView
 import kr.co.belrolor.ebook.ui.adapter.ItemClickDispatcher
@@ -278,7 +278,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     /**
      * The request key and bundle are ignored; any result means a full reload.
      */
-    private fun onResultReceived(requestKey: String, bundle: Bundle) {
+    fun onResultReceived(requestKey: String, bundle: Bundle) {
         reload()
     }
 
@@ -354,7 +354,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         } else {
             activity?.let {
                 // onRefreshResult reloads whatever result the sync reports.
-                val annotationSyncDialog = AnnotationSyncDialog(it, null, viewmodel.bookshelfId, bookInfoSyncCallback = { result -> onRefreshResult(result) })
+                val annotationSyncDialog = BookShelfSyncDialog(it, null, viewmodel.bookshelfId, bookInfoSyncCallback = { result -> onRefreshResult(result) })
                 annotationSyncDialog.show()
             }
         }
@@ -507,7 +507,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
 
 
 
-    private fun onItemClick(bookInfo: BookInfoBundle, position: Int, clickType: BookShelfViewModel.ClickType, screenScrapEnable: Boolean) {
+    fun onItemClick(bookInfo: BookInfoBundle, position: Int, clickType: BookShelfViewModel.ClickType, screenScrapEnable: Boolean) {
 
         with(bookInfo.purchaseRecord) {
             if (clickType == BookShelfViewModel.ClickType.MORE) {
