@@ -9,12 +9,15 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.bdb.UnDrmHelper;
+import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import android.support.v4.media.session.q;
 import app.background.CommonUtils;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
+import app.reader.render.ChapterWebView;
+import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
 import app.viewer.state.ScrollState;
 import epub.render.BookRenderController;
@@ -24,6 +27,7 @@ import kr.co.belrolor.epubreader.definition.LayerRegistry;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions;
 import storage.BookDbHolder;
+import task.Task;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -41,6 +45,8 @@ public class ViewerController {
     public BookRenderController renderController;
     public LayerRegistry pageInfoStore;
     public AnnotationManager dictionaryManager;
+    // The selection popup (the activity's memoController is the same one).
+    public final popup.PopupHolder selectionPopup;
     public BookDbHolder dbConnector;
     public UnDrmHelper drmHelper;
     public Object databaseSet;
@@ -59,7 +65,6 @@ public class ViewerController {
     public Runnable pendingLongPress;
     public Object postTarget;
     public Object pendingHighlight;
-    public Object loadOption;
     public String lastSelection;
     public GestureDetector gestureDetector;
     public Object selectionHelper;
@@ -115,6 +120,7 @@ public class ViewerController {
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
         this.dictionaryManager = new AnnotationManager(this);
+        this.selectionPopup = new popup.PopupHolder(activity);
         this.bookActions = activity.getMenuController();
     }
 
@@ -213,8 +219,10 @@ public class ViewerController {
         epubEngine.p();
     }
 
-    public final ReaderSession getCurrentPage() {
-        return pageController.getCurrentPage();
+    /** The web view of the chapter page shown, or null. */
+    public final ChapterWebView getCurrentPageView() {
+        ReaderSession page = pageController.getCurrentPage();
+        return page == null ? null : page.webView;
     }
 
     /** Pages of the whole book; 0 while the counting runs. */
@@ -258,11 +266,34 @@ public class ViewerController {
         }
     }
 
+    /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
+    public final void refreshAnnotations() {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page == null) {
+            return;
+        }
+        int chapter = epubEngine.J();
+        page.webBridge.execute("AladinUtils.reloadAnnotations",
+                dictionaryManager.bookmarkLayer.toJson(chapter, null, "list"),
+                dictionaryManager.highlightLayer.toJson(chapter, null, "list"));
+    }
+
     /** Opens a chapter at an XPath position inside it. */
     public final void goToAnchor(int chapterIndex, String xPath) {
         epubEngine.T(chapterIndex, 0, null, isTwoPageMode());
         pageController.goToPosition(chapterIndex, 0, new app.reader.render.MetaPath(xPath), null, null,
                 pageController.selectionState, isTwoPageMode(), false);
+    }
+
+    /** Opens the chapter of a bookmark, highlight or memo at its start. */
+    public final void goToPosition(String annotationId) {
+        load();
+        BookAnnotation annotation = dbConnector.dbHelper.selectBookAnnotation(annotationId);
+        if (annotation == null || annotation.chapterNo == null) {
+            return;
+        }
+        goToAnchor(Integer.parseInt(annotation.chapterNo),
+                "XPATH=" + annotation.startPath + ":" + annotation.startOffset);
     }
 
     /** Lays the book out again under a new style. */
@@ -271,9 +302,25 @@ public class ViewerController {
         pageController.layoutPages(style, -1, -1);
     }
 
+    /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
+    public final void showMemoHighlight(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.checkMemoHighlight", new JsHighlightCallback(page.bridge, task, 0));
+        }
+    }
+
+    /** Asks the page shown for the selected text; the plain text goes to the task. */
+    public final void getSelectedText(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedWord", new JsHighlightCallback(page.bridge, task, 3));
+        }
+    }
+
     /** Drops the text selection of the page shown. */
     public final void clearSelection() {
-        ReaderSession page = getCurrentPage();
+        ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
             page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
         }

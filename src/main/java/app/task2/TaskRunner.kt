@@ -8,7 +8,7 @@ import android.view.Display
 import android.view.GestureDetector
 import android.view.View
 import com.google.android.gms.internal.measurement.c_2
-import controller.BookController
+import app.dispatch.ViewerController as BookController
 import controller.ReaderTouchListener
 import database.ParsingInfoDao
 import fontpicker.ConnectivityHelper as EnvSetting
@@ -141,6 +141,7 @@ class TaskRunner : Runnable {
 
             renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.pageFrame.root,
                 renderer.pageRenderer, renderer.renderHandler, renderer.getBookData())
+            renderer.memoController = renderer.bookCtrl.selectionPopup
 
             run {
                 // The vertical menu is used only when a controller exists and is vertical. The

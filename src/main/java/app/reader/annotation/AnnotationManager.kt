@@ -1,5 +1,6 @@
 package app.reader.annotation
 
+import app.reader.PageController
 import android.support.v4.media.session.q
 import android.text.TextUtils
 import app.background.AppConstants
@@ -16,7 +17,6 @@ import kr.co.belrolor.epubreader.definition.HighlightStore
 import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import annotation.AnnotationEntry
-import pageview.PageViewManager
 import storage.BookDbHolder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -129,10 +129,10 @@ class AnnotationManager() {
             val backColor = ann.backColor
             val controller = bookController
             // Redraw the highlight in the current page view with or without the memo mark
-            val webView = (controller.pageHost.pageViewManager as PageViewManager).currentWebView()
+            val webView = (controller.epubEngine.w0 as PageController).getCurrentPage()
             if (webView != null) {
                 if (annotationId != null) {
-                    webView.jsBridge.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
+                    webView.webBridge.execute("Eywa.selection.toggleMemoHighlight", annotationId, backColor, memoShown)
                 }
             }
             controller.refreshAnnotations()
@@ -152,7 +152,7 @@ class AnnotationManager() {
         // and page.
         if (startPercent == -1.0f) {
             val page = pp.getPageY()
-            pct = pc.G(pp.getPageX(), page)
+            pct = pc.percentAt(pp.getPageX(), page)
         }
 
         val chapterNo = pp.getPageX()
@@ -343,7 +343,7 @@ class AnnotationManager() {
         val pageY = pagePosition ?: return false
         val pageX = pageCalculator ?: return false
         val chapterNo = pageY.getPageX()
-        val totalPages = pageX.B(pageY.getPageX())
+        val totalPages = pageX.pageCountAt(pageY.getPageX())
         val targetPage = pageY.getPageY()
 
         bookmarkLayer.let { bm ->
@@ -352,7 +352,7 @@ class AnnotationManager() {
 
             if (pageMap != null) {
                 for (key in pageMap.keys) {
-                    val percent = pageMap[key]!!.startPercent
+                    val percent = pageMap[key]!!.start
                     // Page of the chapter on which the bookmark starts
                     val calculatedPage = (totalPages * percent).toInt() + 1
 

@@ -196,6 +196,14 @@ public final class LayerRegistry {
         return chapter != null ? chapter.chapterId : null;
     }
 
+    /** Forgets a chapter's page count in the current layout, before it is counted again. */
+    public final void removeLayer(int index) {
+        ChapterDefinition chapter = getChapter(index);
+        if (chapter != null) {
+            chapter.pageNo = 0;
+        }
+    }
+
     /** Records a chapter's page count in the current layout. */
     public final void setPageCount(int index, int pageCount) {
         ChapterDefinition chapter = getChapter(index);
@@ -217,6 +225,20 @@ public final class LayerRegistry {
             index -= chapter.pageNo;
         }
         return null;
+    }
+
+    /** Book page of a chapter's page: the pages of the chapters before it, plus the page. */
+    public final int toAbsolutePage(int chapterIndex, int page) {
+        int absolute = page;
+        for (int i = 0; i < chapterIndex && i < this.layers.size(); i++) {
+            absolute += Math.max(this.layers.get(i).pageNo, 0);
+        }
+        return absolute;
+    }
+
+    /** The label shown for a book page index: its number counted from 1. */
+    public final String getPageLabel(int page) {
+        return String.valueOf(page + 1);
     }
 
     /** The chapter at a spine index (the table of contents opens on it). */

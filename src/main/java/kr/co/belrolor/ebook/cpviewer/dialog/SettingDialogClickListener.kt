@@ -24,14 +24,14 @@ class SettingDialogClickListener(
         when (actionType) {
             0 -> {
                 val binding = f.binding as SettingsBinding
-                if (v == binding.toggleGroup.topButton)
+                if (v == binding.toggleGroup.upTopButton)
                     binding.scrollView.scrollTo(0, 0)
                 else if (v == binding.toggleGroup.upButton) {
                     // A fixed 200dp step, converted to pixels for the screen density.
                     binding.scrollView.scrollBy(0, -CommonUtils.dpToPx(200f))
                 } else if (v == binding.toggleGroup.downButton) {
                     binding.scrollView.scrollBy(0, CommonUtils.dpToPx(200.0f))
-                } else if (v == binding.toggleGroup.bottomButton) {
+                } else if (v == binding.toggleGroup.downBottomButton) {
                     // Scrolls to the bottom edge of the last child, which is the end of the
                     // content.
                     binding.scrollView.run { scrollTo(0, getChildAt(childCount - 1).bottom) }
@@ -64,75 +64,75 @@ class SettingDialogClickListener(
                     CommonUtils.saveBoolean("twopage_firstonepage", false)
                     c_2.w0 = 0
                     CommonUtils.saveInt(0, "KEY_VIEWER_VIEWMODE_PDF")
-                    binding.viewModePdfSwitch.setChecked(false, false)
+                    binding.scroll.setChecked(false, false)
                     f.pageEffect = 1
                     c_2.x0 = 1
                     CommonUtils.saveInt(1, "KEY_VIEWER_PAGEEFFECT")
-                    binding.pageEffectSwitch.setChecked(true, false)
+                    binding.pageEffect.setChecked(true, false)
                     c_2.y0 = 0
                     CommonUtils.saveBoolean("KEY_VIEWER_NEGATIVE", false)
-                    binding.negativeSwitch.setChecked(false, false)
+                    binding.blackNegative.setChecked(false, false)
                     CommonUtils.saveString("PDF_BG_COLOR", f.selectedColor)
 
                 } else {
                     c_2.B0 = 1
                     CommonUtils.saveInt(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
-                    binding.pageEffectSwitch.setChecked(true, false)
+                    binding.pageEffect.setChecked(true, false)
                     ConnectivityHelper.getInstance()
-                        .addEmptyPage(f.viewerActivity, f.getSettingKey(), false)
+                        .addEmptyPage(f.viewerActivity, f.setting_key, false)
                     CommonUtils.saveString("COMIC_BG_COLOR", f.selectedColor)
                 }
                 f.setupColorButtons()
                 // In negative mode the color is not sent to the listener; the color buttons get
                 // new click handlers instead.
-                if (!f.isNegativeMode) {
+                if (!f.negativeMode) {
                     f.colorChangeListener?.onColorChanged(f.selectedColor)
                 } else {
-                    for (button in f.colorButtons) {
+                    for (button in f.colorBtns) {
                         button.setOnClickListener(ViewClickHandler(1))
                     }
                 }
                 ConnectivityHelper.getInstance().savePageSetting(
                     f.mActivity,
-                    f.getSettingKey(),
+                    f.setting_key,
                     CommonUtils.getTwoPageType()
                 )
                 // The progress bar and brightness read the page progress back only after
                 // savePageSetting has stored it.
-                binding.progressBar.setProgress(
+                binding.brightSeekBar.setProgress(
                     ConnectivityHelper.getInstance()
-                        .getPageProgress(f.mActivity, f.getSettingKey())
+                        .getBrightness(f.mActivity, f.setting_key)
                 )
                 f.viewerActivity.setBrightness(
                     ConnectivityHelper.getInstance()
-                        .getPageProgress(f.mActivity, f.getSettingKey())
+                        .getBrightness(f.mActivity, f.setting_key)
                 )
                 ConnectivityHelper.getInstance()
-                    .saveBrightInviewer(f.mActivity, f.getSettingKey(), false)
-                binding.brightInViewerSwitch.setChecked(false, false)
-                binding.brightnessSwitch.setChecked(false, false)
+                    .saveBrightInviewer(f.mActivity, f.setting_key, false)
+                binding.brightSave.setChecked(false, false)
+                binding.brightSave.setChecked(false, false)
                 c_2.A0 = 0
                 CommonUtils.saveInt(0, "KEY_VIEWER_VIEWMODE_CPUB")
-                binding.viewModePdfSwitch.setChecked(false, false)
-                ConnectivityHelper.getInstance().savePageType(f.viewerActivity, f.getSettingKey(), 0)
-                binding.twoPageSwitch.setChecked(false, false)
+                binding.scroll.setChecked(false, false)
+                ConnectivityHelper.getInstance().savePageType(f.viewerActivity, f.setting_key, 0)
+                binding.landTwo.setChecked(false, false)
                 ConnectivityHelper.getInstance().savePageVerticalType(
                     f.viewerActivity,
-                    f.getSettingKey(),
+                    f.setting_key,
                     0
                 )
-                binding.verticalTwoPageSwitch.setChecked(false, false)
-                c_2.P(0, f.getSettingKey())
+                binding.portTwo.setChecked(false, false)
+                c_2.P(0, f.setting_key)
                 // The index from c_2.A must fall within the touch_area_type array, or the lookup
                 // throws.
-                binding.touchAreaSelector.setSubSelectText(
+                binding.touchMode.setSubSelectText(
                     f.getResources().getStringArray(R.array.touch_area_type)[c_2.A(
-                        f.getSettingKey()
+                        f.setting_key
                     )]
                 )
                 ConnectivityHelper.getInstance()
-                    .saveUseFlingRefresh(f.mActivity, f.getSettingKey(), false)
-                binding.flingRefreshSwitch.setChecked(false, false)
+                    .saveUseFlingRefresh(f.mActivity, f.setting_key, false)
+                binding.flingRefresh.setChecked(false, false)
                 f.viewerActivity.applyEmptyPageMode(false)
                 return
             }

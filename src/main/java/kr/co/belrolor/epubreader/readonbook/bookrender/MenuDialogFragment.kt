@@ -36,7 +36,7 @@ import kr.co.belrolor.epubreader.R
 import androidx.viewbinding.ViewBinding as FragmentBinding
 
 @SuppressLint("ParcelCreator")
-class MenuDialogFragment : XBaseDialogFragment() {
+class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
     /**
      * Must be assigned before the view is created and must be a MenuActionHandler, because every
      * use casts it to that type; a different implementation throws ClassCastException.
@@ -84,7 +84,7 @@ class MenuDialogFragment : XBaseDialogFragment() {
     fun updateButtonsEnabled() {
         // In image mode with a fixed layout, header buttons 3 and 4 are both greyed out and made
         // unclickable; otherwise both are re-enabled.
-        if (checkForIP() && !(menuEventListener as MenuActionHandler).isReflowable) {
+        if (checkForIP() && !menuEventListener.isReflowable) {
             (binding as ButtonRowBinding).playerControls.headerButton4.setDisable()
             (binding as ButtonRowBinding).playerControls.headerButton3.setDisable()
             (binding as ButtonRowBinding).playerControls.headerButton4.isClickable = false
@@ -120,16 +120,16 @@ class MenuDialogFragment : XBaseDialogFragment() {
     }
 
     fun updatePageInfo() {
-        val isReflowble = (menuEventListener as MenuActionHandler).isReflowable
+        val isReflowble = menuEventListener.isReflowable
         // A current page of 0 or less leaves the previous text in place.
-        if (isReflowble && (menuEventListener as MenuActionHandler).currentPage > 0) {
-            val pageCount = (menuEventListener as MenuActionHandler).pageCount
-            val page = (menuEventListener as MenuActionHandler).currentPage
+        if (isReflowble && menuEventListener.currentPage > 0) {
+            val pageCount = menuEventListener.pageCount
+            val page = menuEventListener.currentPage
             val activity = (menuEventListener as MenuActionHandler).activity
             // The total is seekBar1.max + 1, which equals pageCount once max is set. With two
             // columns, pageCount 300 and page 12 this shows "12-13 / 300"; on page 300 it shows
             // "300 / 300".
-            val s1 = buildPageInfoText(if (activity.bookCtrl.isTwoCols && pageCount != page) "${page}-${page + 1}" else "$page"," / ${((binding as ButtonRowBinding).playerControls.seekBar1.max + 1)}")
+            val s1 = buildPageInfoText(if (activity.bookCtrl.isTwoPageMode && pageCount != page) "${page}-${page + 1}" else "$page"," / ${((binding as ButtonRowBinding).playerControls.seekBar1.max + 1)}")
             (binding as ButtonRowBinding).playerControls.timeView.text = s1
         }
     }
@@ -212,9 +212,9 @@ class MenuDialogFragment : XBaseDialogFragment() {
         (binding as ButtonRowBinding).seekBarPanel.timeView.text = headerTitle
         (binding as ButtonRowBinding).labelView.visibility = View.GONE
         // Seek bars count from 0, so pages 1..pageCount map to 0..pageCount-1.
-        if ((menuEventListener as MenuActionHandler).isReflowable) (binding as ButtonRowBinding).playerControls.seekBar1.max = (menuEventListener as MenuActionHandler).pageCount - 1
+        if (menuEventListener.isReflowable) (binding as ButtonRowBinding).playerControls.seekBar1.max = menuEventListener.pageCount - 1
         (binding as ButtonRowBinding).playerControls.seekBar1.setOnSeekBarChangeListener(MenuSeekBarListener(this,1))
-        (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.pageMap.totalCount() - 1
+        (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.epubEngine.getPageCount() - 1
         (binding as ButtonRowBinding).playerControls.seekBar2.setOnSeekBarChangeListener(MenuSeekBarListener(this,2))
         (binding as ButtonRowBinding).seekBarPanel.imageButton.setOnClickListener(MenuButtonClickListener(this,1))
         (binding as ButtonRowBinding).seekBarPanel.headerButton2.setOnClickListener(MenuButtonClickListener(this,2))
@@ -312,16 +312,16 @@ class MenuDialogFragment : XBaseDialogFragment() {
         if (dialog != null && (dialog.isShowing || force)) {
             (binding as ButtonRowBinding).playerControls.seekBar1.visibility = View.GONE
             (binding as ButtonRowBinding).playerControls.seekBar2.visibility = View.GONE
-            if ((menuEventListener as MenuActionHandler).isReflowable) {
-                (binding as ButtonRowBinding).playerControls.seekBar1.max = (menuEventListener as MenuActionHandler).pageCount - 1
-                (binding as ButtonRowBinding).playerControls.seekBar1.progress = (menuEventListener as MenuActionHandler).currentPage - 1
+            if (menuEventListener.isReflowable) {
+                (binding as ButtonRowBinding).playerControls.seekBar1.max = menuEventListener.pageCount - 1
+                (binding as ButtonRowBinding).playerControls.seekBar1.progress = menuEventListener.currentPage - 1
                 (binding as ButtonRowBinding).playerControls.seekBar1.visibility = View.VISIBLE
             } else {
                 // If reading the page map or cursor throws, seekBar2 stays hidden and the
                 // exception is discarded.
                 try {
-                    (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.pageMap.totalCount() - 1
-                    (binding as ButtonRowBinding).playerControls.seekBar2.progress = (menuEventListener as MenuActionHandler).activity.bookCtrl.cursor.position()
+                    (binding as ButtonRowBinding).playerControls.seekBar2.max = (menuEventListener as MenuActionHandler).activity.bookCtrl.epubEngine.getPageCount() - 1
+                    (binding as ButtonRowBinding).playerControls.seekBar2.progress = (menuEventListener as MenuActionHandler).activity.bookCtrl.getCurrentPageIndex()
                     (binding as ButtonRowBinding).playerControls.seekBar2.visibility = View.VISIBLE
                 } catch ( e: Exception) {
                 }
