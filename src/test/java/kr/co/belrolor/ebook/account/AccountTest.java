@@ -1,0 +1,104 @@
+package kr.co.belrolor.ebook.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.account.SnsLoginStore;
+import backend.BackendServer;
+import com.garvirio.crema.module.db.DBHelper;
+import java.util.function.BooleanSupplier;
+import kr.co.belrolor.ebook.MainActivity;
+import kr.co.belrolor.ebook.R;
+import kr.co.belrolor.ebook.ui.setting.LoginFragment;
+import kr.co.belrolor.ebook.ui.setting.SettingFragment;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Sign-in with an account the backend stand-in knows, then sign-out from the settings tab; a
+ * wrong password shows the server's message and stores nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private BackendServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0, "stubs/backend/sample-data.json");
+        System.setProperty("ebook.api.url", server.baseUrl());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("ebook.api.url");
+    }
+
+    private void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown(int destination) {
+        main.navController.navigate(destination);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private LoginFragment login(String id, String password) {
+        LoginFragment login = (LoginFragment) shown(R.id.navigation_login);
+        login.getBinding().idInput.setText(id);
+        login.getBinding().passwordInput.setText(password);
+        login.getBinding().submitButton.performClick();
+        return login;
+    }
+
+    private static String latestMessage() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void signInThenSignOutFromSettings() throws Exception {
+        DBHelper db = DBHelper.getInstance(main);
+        login("reader@example.com", "secret");
+        waitUntil(() -> db.al_selectUserInfo_forAladin() != null);
+        assertEquals("reader@example.com", db.al_selectUserInfo_forAladin().userId);
+        assertNotNull(SnsLoginStore.INSTANCE.loadSnsLogin());
+
+        SettingFragment settings = (SettingFragment) shown(R.id.settingFragment);
+        waitUntil(() -> settings.getMUserInfo() != null);
+        settings.getBinding().logoutButton.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> db.al_selectUserInfo_forAladin() == null);
+
+        assertNull(db.al_selectUserInfo_forAladin());
+        assertNull(SnsLoginStore.INSTANCE.loadSnsLogin());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        login("reader@example.com", "not-the-password");
+        waitUntil(() -> latestMessage() != null);
+        assertTrue(latestMessage().contains("비밀번호"));
+        assertNull(DBHelper.getInstance(main).al_selectUserInfo_forAladin());
+    }
+}

@@ -1,0 +1,63 @@
+package kr.co.belrolor.ebook.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.media.EbookUtils;
+import kr.co.belrolor.ebook.AppLockActivity;
+import kr.co.belrolor.ebook.R;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app lock's keypad: a PIN is set by typing it twice alike, and a wrong PIN is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AppLockTest {
+    private static final int[] KEYS = {
+            R.id.appLock_bt_key0, R.id.appLock_bt_key1, R.id.appLock_bt_key2, R.id.appLock_bt_key3, R.id.appLock_bt_key4,
+            R.id.appLock_bt_key5, R.id.appLock_bt_key6, R.id.appLock_bt_key7, R.id.appLock_bt_key8, R.id.appLock_bt_key9};
+
+    private static AppLockActivity start(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppLockActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(AppLockActivity.class, intent).setup().get();
+    }
+
+    private static void type(AppLockActivity activity, String pin) {
+        for (char c : pin.toCharArray()) activity.findViewById(KEYS[c - '0']).performClick();
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndTheStoredOneOpens() {
+        EbookUtils.setAppLockPassword("1234");
+        AppLockActivity lock = start(AppLockActivity.TYPE_CHECK);
+
+        type(lock, "1111");
+        assertFalse(lock.isFinishing());
+        assertTrue(lock.getEditStrings().isEmpty());
+        assertEquals(lock.getString(R.string.app_lock_input_Instruction_error),
+                lock.binding.editIcons.inputInstruction.getText().toString());
+
+        type(lock, "1234");
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void newPinIsKeptOnlyWhenTypedTwiceAlike() {
+        EbookUtils.clearAppLockPassword();
+        AppLockActivity lock = start(AppLockActivity.TYPE_SET);
+
+        type(lock, "5678");
+        type(lock, "5679");
+        assertFalse(lock.isFinishing());
+        assertEquals("", EbookUtils.getAppLockPassword());
+
+        type(lock, "5678");
+        type(lock, "5678");
+        assertTrue(lock.isFinishing());
+        assertEquals("5678", EbookUtils.getAppLockPassword());
+    }
+}
