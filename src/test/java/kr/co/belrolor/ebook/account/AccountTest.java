@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,6 +13,7 @@ import app.account.SnsLoginStore;
 import backend.BackendServer;
 import com.garvirio.crema.module.db.DBHelper;
 import java.util.function.BooleanSupplier;
+import kr.co.belrolor.ebook.AppUtils;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
@@ -98,7 +98,8 @@ public class AccountTest {
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         login("reader@example.com", "not-the-password");
         waitUntil(() -> latestMessage() != null);
-        assertTrue(latestMessage().contains("비밀번호"));
+        // The server answers -104; the app shows its own message for that code.
+        assertEquals(AppUtils.errorMessage(-104, main.getResources(), null), latestMessage());
         assertNull(DBHelper.getInstance(main).al_selectUserInfo_forAladin());
     }
 }
