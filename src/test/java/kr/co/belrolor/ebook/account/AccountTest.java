@@ -3,20 +3,26 @@ package kr.co.belrolor.ebook.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import app.account.SnsLoginStore;
 import backend.BackendServer;
 import com.garvirio.crema.module.db.DBHelper;
+import com.garvirio.crema.module.db.object.UserInfo;
 import java.util.function.BooleanSupplier;
 import kr.co.belrolor.ebook.AppUtils;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
+import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
+import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
+import kr.co.belrolor.ebook.ui.setting.NotiListViewModel;
 import kr.co.belrolor.ebook.ui.setting.SettingFragment;
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Sign-in with an account the backend stand-in knows, then sign-out from the settings tab; a
- * wrong password shows the server's message and stores nothing.
+ * wrong password shows the app's message and stores nothing; notices are marked read and deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -101,5 +107,22 @@ public class AccountTest {
         // The server answers -104; the app shows its own message for that code.
         assertEquals(AppUtils.errorMessage(-104, main.getResources(), null), latestMessage());
         assertNull(DBHelper.getInstance(main).al_selectUserInfo_forAladin());
+    }
+
+    @Test
+    public void noticesAreMarkedReadAndDeleted() throws Exception {
+        DBHelper.getInstance(main).insertUserInfo(new UserInfo("reader@example.com", "A1001", "keph_aladin"));
+        NotiListFragment notices = (NotiListFragment) shown(R.id.notiListFragment);
+        NotiListViewModel model = new ViewModelProvider(main).get(NotiListViewModel.class);
+        waitUntil(() -> model.getListLiveData().getValue() != null);
+        assertEquals(2, model.getListLiveData().getValue().getNotiMessageList().size());
+
+        NotiListFragment.requestNotiUpdate(notices, "N-1", 1);
+        waitUntil(() -> model.getListLiveData().getValue().getNotiMessageList().size() == 1);
+
+        // The one left was marked read when the list was first shown.
+        NotiItem left = model.getListLiveData().getValue().getNotiMessageList().get(0);
+        assertEquals("N-2", left.getNotiId());
+        assertTrue(left.isRead());
     }
 }
