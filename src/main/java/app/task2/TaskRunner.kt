@@ -7,7 +7,6 @@ import android.util.DisplayMetrics
 import android.view.Display
 import android.view.GestureDetector
 import android.view.View
-import com.google.android.gms.internal.measurement.c_2
 import app.dispatch.ViewerController as BookController
 import controller.ReaderTouchListener
 import database.ParsingInfoDao
@@ -22,7 +21,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderClickList
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReaderActionListener
 import kr.co.belrolor.epubreader.readonbook.bookrender.ThemeColors
 import listeners.ClickDispatcher
-import logging.AppLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as AppLogger
 import parsing.NcxEntry
 import parsing.SpineEntry
 import app.background.CommonUtils
@@ -139,7 +138,7 @@ class TaskRunner : Runnable {
         try {
             viewer_utils.initViews()
 
-            renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.pageFrame.root,
+            renderer.bookCtrl = BookController(renderer, renderer.binding.contentLayout, renderer.binding.dualPanel.root,
                 renderer.pageRenderer, renderer.renderHandler, renderer.getBookData())
             renderer.memoController = renderer.bookCtrl.selectionPopup
 
@@ -196,14 +195,14 @@ class TaskRunner : Runnable {
                 }
             }
 
-            val windowW = renderer.binding.bookView.width
-            val windowH = renderer.binding.readerFrame.height
-            renderer.binding.bookView.setOnSizedListener(renderer.bookCallbacks)
+            val windowW = renderer.binding.sizeChangedView.width
+            val windowH = renderer.binding.contentLayout.height
+            renderer.binding.sizeChangedView.setOnSizedListener(renderer.bookCallbacks)
 
             val sm2 = renderer.settingManager
             renderer.curEnvSetting = sm2.loadEnvSetting()
 
-            renderer.setupViews()
+            renderer.applyDisplaySettings()
             val themeColors = ThemeColors().apply {
                 colorResIds = intArrayOf(R_2.color.annotation_color_1_y, R_2.color.annotation_color_2_g,
                                R_2.color.annotation_color_3_b, R_2.color.annotation_color_4_p,

@@ -1,11 +1,11 @@
 package app.ui.actions
 
-import kotlinx.coroutines.flow.A_2
+import kotlinx.coroutines.flow.StateFlow
 import kr.co.belrolor.ebook.ui.max.MaxSearchDialogViewModel
 
 /**
- * kind 0 reads searchStatus as an Int. Any other kind reads the state flow's current value as a
- * Boolean.
+ * kind 0 reads searchStatus (the number of items found) as an Int. Any other kind reads the
+ * loading flow's current value as a Boolean.
  */
 class ValueProvider(
     private val viewModel: MaxSearchDialogViewModel,
@@ -16,10 +16,10 @@ class ValueProvider(
         when (kind) {
             0 -> {
                 // Throws NullPointerException when searchStatus holds null.
-                return viewModel.searchStatus.d()!! as Int
+                return viewModel.searchStatus.value!! as Int
             }
             else -> {
-                return (viewModel.stateHolder.flow as A_2<*>).h() as Boolean
+                return (viewModel.loadingFlow as StateFlow<*>).value as Boolean
             }
         }
     }
