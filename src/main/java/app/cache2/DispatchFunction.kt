@@ -2,20 +2,16 @@ package app.cache2
 
 import android.graphics.PorterDuff
 import android.text.Html
-import androidx.activity.t_2
+import androidx.activity.OnBackPressedCallback
 import app.databinding.MaxSearchDialogBinding
-import app.descriptors.DescriptorFactory
-import app.navhost.NavEntryHost
-import app.navigation.NavEntry
-import app.polymorph.PolymorphicTypeSerializer
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer as PolymorphicTypeSerializer
 import app.reader.ReaderController
-import app.serial.BuiltDescriptor
-import app.serial.DescriptorBuilder
-import app.serial.ElementDescriptor
-import app.serial.SerialKinds
-import app.serializers.GeneratedDescriptor
-import app.serializers.NameSerializer
-import app.serializers.TripleElementsSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder as DescriptorBuilder
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.builtins.serializer
 import app.viewbinding.MenuDialogBinding
 import kotlin.jvm.internal.Ref.ObjectRef
 import kr.co.belrolor.ebook.manager.ManagedItem
@@ -34,24 +30,11 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
      */
     override fun invoke(p1: Any?): Any? {
         when (id) {
-            0 -> {
-                val next = target as BundleInfo2
-
-                next.hasJournalErrors = true
-                return Unit
-            }
-
             1 -> {
                 val num = p1 as Int
                 val state = target as MaxViewState
                 state.position = num
                 state.update()
-                return Unit
-            }
-
-            2 -> {
-                val cache = target as coil.disk.e_2
-                cache.F0 = true
                 return Unit
             }
 
@@ -79,13 +62,6 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
 
             5 -> {
                 return (target as () -> Any?).invoke()
-            }
-
-            6 -> {
-                val index =  p1 as Int
-
-                return (target as kotlin.text.j).e(index)
-
             }
 
             7 -> {
@@ -128,16 +104,16 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
                     val fragment =
                         target as MaxSearchDialogFragment
 
-                    val startStr = fragment.viewModel().resultHtml()
+                    val startStr = fragment.viewModel.emptyMessage()
 
-                    (fragment.getBinding() as MaxSearchDialogBinding).resultText.text = Html.fromHtml(startStr, 0)
+                    (fragment.binding as MaxSearchDialogBinding).emptyText.text = Html.fromHtml(startStr, 0)
                 }
                 return Unit
             }
 
 
             10->{
-                return XBaseFragment.handleBackPressed(target as XBaseFragment, p1 as t_2)
+                return XBaseFragment.handleBackPressed(target as XBaseFragment<*>, p1 as OnBackPressedCallback)
             }
             11 -> {
                 val z = p1 as Boolean
@@ -181,27 +157,23 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
             }
             14->{
                 val builder = p1 as DescriptorBuilder
-                val serializer = target as PolymorphicTypeSerializer
+                val serializer = target as PolymorphicTypeSerializer<*>
 
                 // Elements are added as "type" then "value", and this order fixes their indices.
-                DescriptorBuilder.element(builder, "type", NameSerializer.descriptor)
+                builder.element("type", String.serializer().descriptor)
 
-                DescriptorBuilder.element(builder, "value", DescriptorFactory.build("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", SerialKinds.POLYMORPHIC, arrayOf<ElementDescriptor>()))
+                builder.element("value", @OptIn(InternalSerializationApi::class) buildSerialDescriptor("kotlinx.serialization.Polymorphic<" + serializer.baseClass.simpleName + ">", PolymorphicKind.OPEN))
 
 
                 builder.annotations = emptyList()
 
                 return Unit
             }
-            15 -> {
-                val entry = p1 as NavEntry
-                return androidx.activity.e_2(3, target as NavEntryHost, entry)
-            }
             16 -> {
                 val index = p1 as Int
-                val descriptor = target as BuiltDescriptor
-                // index must be within elementNames, or the lookup throws.
-                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptors[index].serialName
+                val descriptor = target as SerialDescriptor
+                // index must be below elementsCount, or the lookup throws.
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
 
             17 -> {
@@ -211,23 +183,10 @@ class DispatchFunction(val id: Int, val target: Any?) : (Any?) -> Any? {
                 return Unit
             }
 
-            18 -> {
-                val index = p1 as Int
-                val descriptor = target as GeneratedDescriptor
-                return descriptor.elementNames[index] + ": " + descriptor.elementDescriptor(index).serialName
-            }
             else -> {
-                val builder = p1 as DescriptorBuilder
-
-                val serializer = target as TripleElementsSerializer
-                // Elements are added as first, second, third, in that order.
-                DescriptorBuilder.element(builder, "first", serializer.firstSerializer.descriptor)
-
-                DescriptorBuilder.element(builder, "second", serializer.secondSerializer.descriptor)
-
-                DescriptorBuilder.element(builder, "third", serializer.thirdSerializer.descriptor)
-
-                return Unit
+                val index = p1 as Int
+                val descriptor = target as SerialDescriptor
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
         }
     }

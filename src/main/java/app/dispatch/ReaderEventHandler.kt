@@ -243,7 +243,7 @@ class ReaderEventHandler(
         val isNetWorkConnected = ConnectivityHelper.isOnline(hostActivity)
         if (isNetWorkConnected) {
             try {
-                result = (viewer.dictionaryManager.highlightLayer as HighlightStore).exportJson(curPos, -1, -1)
+                result = (viewer.dictionaryManager.highlightLayer as HighlightStore).exportAnnotations(curPos, -1, -1)
             } catch (_: Exception) {
             }
         }
@@ -263,7 +263,7 @@ class ReaderEventHandler(
         val hostCtrl = ctrl.hostActivity
         // In scroll mode the page index is forced to 0 for both the annotation update and the
         // cache.
-        val topPageNumber = if (hostCtrl != null && hostCtrl.scrollMode) 0 else pageIndexInChapter
+        val topPageNumber = if (hostCtrl != null && ConnectivityHelper.isScrollMode(hostCtrl)) 0 else pageIndexInChapter
 
         // Annotations are written only when a chapter id is set. The cache update and state
         // restore run regardless.
@@ -301,7 +301,7 @@ class ReaderEventHandler(
         ctrl.insertPagingInfo(ctrl.bookInfo.bookInfoRecord.bookId, pagingPacket)
 
         ctrl.bookActions?.let { action ->
-            val records = ctrl.dictionaryManager.selectAnnotationAtPage(ctrl.readerSettings)
+            val records = ctrl.dictionaryManager.selectAnnotationAtPage(ctrl.isTwoPageMode())
 
             action.activity.overlayController.setOverlayVisible(records)
             ctrl.bookActions.updateToolbarVisibility()
@@ -581,7 +581,7 @@ class ReaderEventHandler(
         contentPath = CommonUtils.normalizePath(contentPath).replace("file://", "")
         var stream: InputStream? = null
         val ctrl = controller
-        if (ctrl.bookInfo.purchaseRecord.isPurchaseBook()) {
+        if (ctrl.bookInfo.purchaseRecord.isPurchaseBook) {
             if (ctrl.drmHelper == null) {
                 ctrl.getUnDrmHelper()
             }
@@ -621,9 +621,9 @@ class ReaderEventHandler(
         try {
             var fa: File? = null
             val off = controller.bookInfo
-            off.bookInfoRecord.rootPath
+            off.bookInfoRecord.savePath
 
-            if (!off.purchaseRecord.isPurchaseBook()) {
+            if (!off.purchaseRecord.isPurchaseBook) {
                 try {
                     val sb = StringBuffer(4096)
 

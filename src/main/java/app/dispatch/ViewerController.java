@@ -13,12 +13,14 @@ import com.garvirio.crema.module.db.object.BookAnnotation;
 
 import android.support.v4.media.session.q;
 import app.background.CommonUtils;
+import app.gesture.GestureHelper;
 import app.book.query.BookInfoBundle;
 import app.reader.PageController;
 import app.reader.annotation.AnnotationManager;
 import app.reader.render.ChapterWebView;
 import app.reader.render.JsHighlightCallback;
 import app.reader.render.ReaderSession;
+import app.viewer.gesture.MultiGestureListener;
 import app.viewer.state.ScrollState;
 import epub.render.BookRenderController;
 import kr.co.belrolor.ebook.data.EbookConfig;
@@ -109,6 +111,14 @@ public class ViewerController {
     public boolean paginationPortraitEnabled = true;
     // The book is laid out in vertical writing (the menu then takes its vertical form).
     public boolean isVertical;
+    // The text selection's handles and mode; the touch path moves them.
+    public final SelectionHandler state = new SelectionHandler(this);
+    public boolean hasSelection;
+    public boolean selectionEnabled = true;
+    public boolean pendingOpen;
+    // How far below a handle a touch still grabs it, in px.
+    public int handleOffset;
+    public Runnable pendingAction;
 
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
@@ -124,6 +134,144 @@ public class ViewerController {
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
         this.bookActions = activity.getMenuController();
+        this.handleOffset = Math.round(20 * density);
+        this.state.handleHeight = Math.round(30 * density);
+        // No handles yet: empty rects, which the touch path tests on every down.
+        this.state.startRect = new android.graphics.Rect();
+        this.state.endRect = new android.graphics.Rect();
+        // The touch path: the dispatcher hands each event to the gesture and scale detectors.
+        GestureHelper helper = new GestureHelper(this);
+        this.gestureDetector = new GestureDetector(activity, new MultiGestureListener(1, helper));
+        this.scaleDetector = new ScaleGestureDetector(activity, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                scaleInProgress = true;
+                return true;
+            }
+
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                zoomScale *= detector.getScaleFactor();
+                return true;
+            }
+
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                scaleInProgress = false;
+            }
+        });
+        contentView.setOnTouchListener(new TouchDispatcher(0, helper));
+        // The message thread runs the work queued on messageQueue (the activity creates the queue
+        // and starts the thread on first use); release() interrupts it.
+        this.messageThread = new Thread(() -> {
+            try {
+                while (true) {
+                    messageQueue.take().run();
+                }
+            } catch (InterruptedException e) {
+            }
+        });
+    }
+
+    /** The reading position as the screens and read-aloud ask for it. */
+    public final class PageState {
+        /** The spine index of the chapter shown. */
+        public int currentIndex() {
+            return epubEngine.J();
+        }
+
+        /** The index of the page shown. */
+        public int currentPage() {
+            return getCurrentPageIndex();
+        }
+
+        /** Brings the page number and title up to date (1: on the first page of a book). */
+        public void update(int mode) {
+            updateCurrentPage(mode == 1);
+        }
+    }
+
+    public final PageState pageState = new PageState();
+
+    /** Keeps the reading position: the page shown reports where it stands (an XPath) to the task. */
+    public final class PositionStore {
+        public void save(boolean vertical, Task task) {
+            ReaderSession page = pageController.getCurrentPage();
+            if (page != null) {
+                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3));
+            }
+        }
+    }
+
+    public final PositionStore positionStore = new PositionStore();
+
+    /** Runs page work on the main thread, after the e-paper refresh delay when delayed. */
+    public final class PageQueue {
+        public void schedule(boolean delayed, Runnable task) {
+            handler.postDelayed(task, delayed ? Math.max(pageRefreshDelay, 0) : 0);
+        }
+    }
+
+    public final PageQueue pageQueue = new PageQueue();
+
+    /** The font settings the book is laid out with: the activity's current style. */
+    public final class FontSettings {
+        public FontStyle currentStyle() {
+            return hostActivity.getCurFontStyle();
+        }
+    }
+
+    public final FontSettings fontSettings = new FontSettings();
+
+    /** Takes the reader to annotations picked from the lists. */
+    public final class PageNavigator {
+        /** Opens the chapter at the annotation's start ("path:offset"). */
+        public void insertAnnotation(int chapterIndex, String startKey, String endKey, String annotationId,
+                                     boolean select) {
+            goToAnchor(chapterIndex, startKey);
+        }
+    }
+
+    public final PageNavigator pageNavigator = new PageNavigator();
+
+    /**
+     * Asks the page shown for the page number of an XPath in its chapter (chapterPath); the number
+     * (as text) goes to the task, -1 when no page is shown.
+     */
+    public final void getPageNumberByXPath(String xPath, String chapterPath, Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page == null || xPath == null) {
+            task.result = "-1";
+            task.run();
+            return;
+        }
+        page.webBridge.evaluate("TTSCalc.pageOf", new JsHighlightCallback(page.bridge, task, 3), xPath);
+    }
+
+    /** Back from the background: the page number and the current chapter's annotations are drawn again. */
+    public final void restorePageState() {
+        if (isReady()) {
+            updateCurrentPage(false);
+            refreshAnnotations();
+        }
+    }
+
+    /** Shows the colour buttons of the memo or highlight popup (change colour). */
+    public final void scrollToHighlight() {
+        popup.PopupHolder holder = hostActivity.getMemoController();
+        android.widget.PopupWindow window = holder != null ? holder.getPopupWindow() : null;
+        if (window != null) {
+            View colors = window.getContentView().findViewById(kr.co.belrolor.epubreader.R.id.selection_popup_colors);
+            if (colors != null) {
+                colors.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    /** The selection helper is the viewer's selection handler; it is ready from the first long press. */
+    public final void prepareSelection() {
+        selectionHelper = state;
+        selectionReady = true;
     }
 
     /** Opens the reader's databases; the book itself opens in openBook. */
@@ -336,6 +484,11 @@ public class ViewerController {
         }
     }
 
+    /** Readies the view for read-aloud on the next chapter: the last sentence's mark is removed. */
+    public final void prepareTtsPage() {
+        eraseTts();
+    }
+
     /** Shows a page of a chapter saved before (e.g. before read-aloud moved the view). */
     public final void restorePosition(int chapterIndex, int pageIndex) {
         goToPageIndex(chapterIndex, Math.max(pageIndex, 0));
@@ -378,6 +531,20 @@ public class ViewerController {
             paths[i] = pageInfoStore.layers.get(i).startPath;
         }
         dbConnector.payload.insertPaging(bookId, info, pages, paths);
+    }
+
+    /** Draws a new or changed highlight over its range on the page shown, with its memo mark when memo is 1. */
+    public final void applyMemo(String chapterNo, String annotationId, int memo, String color, String startXPath,
+                                String endXPath, Object extra) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null && annotationId != null) {
+            page.webBridge.execute("AladinUtils.drawHighlight", annotationId, startXPath, endXPath, color, memo == 1);
+        }
+    }
+
+    /** Brings the page's interface up to date: the page number and title of the page shown. */
+    public final void updateCurrentPage(boolean initial) {
+        hostActivity.overlayController.updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */

@@ -8,34 +8,35 @@ package app.handler
 import app.background.AppConstants as LogConfig
 
 
-import navigation.PendingScroll
+import app.ui.task.DeferredTask
 
 import pairs.ValuePair
 
 
-import reader.OpenRequest
-import reader.PageJump
+import app.reader.SelectionTask
+import app.reader.PageTaskRunnable
+import app.reader.util.ReaderTask
 import app.sheet.ReaderCallback
-import reader.ReaderView
+import app.reader.PageController
 
 import render.BookRenderer
 import render.MoveRequest
-import render.RenderBinding
-import render.RenderPage
+import app.dispatch.ReaderEventHandler
+import app.dispatch.ViewerController
+import app.dispatch.LinkTask
 import render.RenderSession
 
 
-import screens.ScreenBinding
+import app.viewer.gesture.MultiGestureListener
 
 import scripting.ScriptResultHandler
 
-import sheets.SettleTracker
 
 
 
 import app.background.TimeoutInputStream
 
-import viewer.RendererHost
+import app.gesture.GestureHelper
 
 import android.app.Dialog
 import android.os.SystemClock
@@ -50,9 +51,10 @@ import kr.co.belrolor.ebook.ui.main.MainFragment
 import kr.co.belrolor.ebook.ui.module.XBaseDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.PageScrollTracker
-import kr.co.belrolor.epubreader.readonbook.bookrender.PageTurnTracker
+import kr.co.belrolor.epubreader.readonbook.bookrender.EnvSettingDialog
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
-import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountListener
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountCallback
+import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountDispatchTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountTask
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCounter
 
@@ -70,7 +72,7 @@ class DispatchRunnable : Runnable {
         this.target = target
     }
 
-    constructor(binding: RenderBinding, mode: Int, flags: Int) {
+    constructor(binding: ReaderEventHandler, mode: Int, flags: Int) {
         // mode and flags are ignored, and this form always runs kind 19.
         kind = 19
         target = binding
@@ -83,16 +85,16 @@ class DispatchRunnable : Runnable {
                 TimeoutInputStream.runPumpLoop(target as TimeoutInputStream)
             }
             9 -> {
-                val tracker = target as SettleTracker
-                tracker.settlePosted = false
-                val behavior = tracker.behavior as BottomSheetBehavior<*>
+                val tracker = target as ReaderCallback
+                tracker.flag = false
+                val behavior = tracker.owner as BottomSheetBehavior<*>
                 val dragTracker = behavior.O
                 // While the drag helper is still settling, the settle step is repeated. Only when
                 // N_3 equals 2 is the target state applied directly.
                 if (dragTracker != null && dragTracker.continueSettling()) {
-                    tracker.settleTo(tracker.targetState)
-                } else if (behavior.N_3 == 2) {
-                    behavior.J(tracker.targetState)
+                    tracker.scheduleSettle(tracker.position)
+                } else if (behavior.state == 2) {
+                    behavior.J(tracker.position)
                 }
             }
 
@@ -105,32 +107,32 @@ class DispatchRunnable : Runnable {
             }
 
             18 -> {
-                val pending = target as PendingScroll
-                val renderer = pending.renderer as BookRenderer
-                val bridge = renderer.scriptBridge
-                val selection = (bridge.w0 as ReaderView).selection
+                val pending = target as DeferredTask
+                val renderer = pending.owner as ViewerController
+                val bridge = renderer.epubEngine
+                val selection = (bridge.w0 as PageController).selectionState
                 LogConfig.logLevel
-                val animate = pending.animate
-                val path = pending.path as String?
+                val animate = pending.done
+                val path = pending.target as String?
                 if (path == null && selection == null) {
                     renderer.config
-                    if (renderer.activity.scrollSetting.isEnabled()) {
-                        renderer.scriptBridge.L(null, animate)
+                    if (renderer.hostActivity.scrollSetting.isEnabled()) {
+                        renderer.epubEngine.L(null, animate)
                     } else {
-                        val scrollBridge = renderer.scriptBridge
+                        val scrollBridge = renderer.epubEngine
                         val callback = ReaderCallback(2, this)
-                        val readerView = scrollBridge.w0 as ReaderView
+                        val readerView = scrollBridge.w0 as PageController
                         val wrapped = ReaderCallback(0, callback)
                         readerView.container.childCount
                         // This is the number of whole lines scrolled past. For example, a top of
                         // -300 with lineHeight 20 gives 15.
                         val offset = -(readerView.container.getChildAt(0).top / readerView.lineHeight).toInt()
-                        val pageView = readerView.pageViews.lookup(readerView.currentIndex)
+                        val pageView = readerView.pageViews.lookup(readerView.currentPageIndex)
                         if (pageView != null) {
                             val host = pageView.scriptHost
                             host.scrollCallback = wrapped
                             host.channel.evaluate("Eywa.onGetCurrentScrollXPath", ScriptResultHandler(host, 0), offset)
-                            readerView.scrolledIndex = readerView.currentIndex
+                            readerView.lastScrollPage = readerView.currentPageIndex
                         }
                     }
                 } else {
@@ -142,7 +144,7 @@ class DispatchRunnable : Runnable {
             }
 
             19 -> {
-                (target as RenderBinding).owner.menuController?.update()
+                (target as ReaderEventHandler).controller.bookActions?.update()
             }
 
             20 -> {
@@ -156,24 +158,24 @@ class DispatchRunnable : Runnable {
             }
 
             21 -> {
-                val jump = (target as ReaderCallback).target as PageJump
-                val history = (((jump.binding as ScreenBinding).holder as RendererHost).renderer as BookRenderer).history
+                val jump = (target as PageTaskRunnable).payload as ReaderTask
+                val history = (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).history
                 val index = jump.index
                 history.record(jump.position, index, false)
-                (((jump.binding as ScreenBinding).holder as RendererHost).renderer as BookRenderer).refresh()
+                (((jump.target as MultiGestureListener).target as GestureHelper).viewer as ViewerController).refresh()
             }
 
             22 -> {
-                val request = target as OpenRequest
-                val page = request.page as RenderPage
-                val index = (page.host.renderer as BookRenderer).currentIndex()
-                // An index of -1 leaves the navigator unchanged, but openAt still runs with the
-                // pager's current page.
+                val request = target as SelectionTask
+                val page = request.second as LinkTask
+                val index = (page.controller.viewer as ViewerController).currentIndex()
+                // An index of -1 leaves the navigator unchanged, but goToAnchor still runs with the
+                // renderer's current page.
                 if (index != -1) {
-                    (page.host.renderer as BookRenderer).activity.pageNavigator.select(index)
+                    (page.controller.viewer as ViewerController).hostActivity.pageNavigator.select(index)
                 }
-                val pageNumber = (page.host.renderer as BookRenderer).pager.currentPage()
-                (page.host.renderer as BookRenderer).openAt(pageNumber, request.anchor as String?)
+                val pageNumber = (page.controller.viewer as ViewerController).renderController.getCurrentIndex()
+                (page.controller.viewer as ViewerController).goToAnchor(pageNumber, request.first as String?)
             }
 
             23 -> {
@@ -181,7 +183,7 @@ class DispatchRunnable : Runnable {
             }
 
             24 -> {
-                (target as PageTurnTracker).turnState = 0
+                (target as EnvSettingDialog).clickBlockDelay = 0
             }
 
             26 -> {
@@ -191,7 +193,7 @@ class DispatchRunnable : Runnable {
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.dialogFragment
+                    val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     // The list is refreshed only while the dialog fragment reports isSafe() and
                     // its dialog is showing.
                     if (fragment != null && fragment.isSafe()) {
@@ -209,12 +211,12 @@ class DispatchRunnable : Runnable {
             }
 
             27 -> {
-                val countTask = target as PageCountTask
-                val pending = countTask.counter.pendingCallback
+                val countTask = target as PageCountCallback
+                val pending = countTask.host.pendingCount
                 if (pending != null) {
                     pending.run()
                     // The callback runs once and is then cleared. If it throws, it stays set.
-                    countTask.counter.pendingCallback = null
+                    countTask.host.pendingCount = null
                 }
             }
 
@@ -230,13 +232,13 @@ class DispatchRunnable : Runnable {
             }
 
             else -> {
-                val binding = (target as PageCountListener).owner.binding
+                val binding = (target as PageCountDispatchTask).owner
                 LogConfig.logLevel
-                val controller = binding.owner.menuController
+                val controller = binding.activity.menuController
                 if (controller != null) {
                     val activity: ReadONBookRenderActivity = controller.activity
                     activity.pageNavigator.refresh()
-                    val fragment: XBaseDialogFragment? = activity.dialogFragment
+                    val fragment: XBaseDialogFragment<*>? = activity.dialogFragment
                     if (fragment != null && fragment.isSafe()) {
                         val menuFragment: MenuDialogFragment? = activity.dialogFragment
                         if (menuFragment != null) {

@@ -3,7 +3,7 @@ package app.imageviewer
 import android.view.View
 import app.background.AppConstants
 import app.sheet.ReaderCallback
-import app.toc.ChapterEntry
+import app.data.DataItem as ChapterEntry
 
 /**
  * action 0 steps back and 1 steps forward. Any other value jumps to the chapter of the current
@@ -34,7 +34,7 @@ class PageListClickListener(
                     if (path != null) {
                         val chapterIdx = chapter.state
                         val basePage = AppConstants.BASE_CODE
-                        val renderActivity = d.pageView.activity
+                        val renderActivity = d.pageView.useForApple
                         renderActivity.gestureHelper.recordChapterJump(chapterIdx, path)
                         val ctrl = renderActivity.bookCtrl
                         ctrl.goToChapter(path, chapterIdx, false)
@@ -44,8 +44,8 @@ class PageListClickListener(
                         ctrl2.restorePosition(chapterIdx, ctrl2.getProgressPercent(), path, false)
                         // The new chapter number and start path are written into the book's sync
                         // record.
-                        renderActivity.getBookInfo().syncRecord.chapterNo = chapterIdx
-                        val syncRecord = renderActivity.getBookInfo().syncRecord
+                        renderActivity.getBookInfo().syncRecordState.chapterNo = chapterIdx
+                        val syncRecord = renderActivity.getBookInfo().syncRecordState
                         syncRecord.startPath = path
                         d.dismiss()
                         return

@@ -5,11 +5,11 @@ import android.support.v4.media.session.q
 import app.background.AppConstants as DebugFlags
 import app.background.AppConstants
 import app.dispatch.ViewerController
-import app.event.SelectionEvent
+import app.viewer.gesture.MultiGestureListener
 import app.page.RenderPageTask
 import epub.render.BookRenderController2
-import app.task.TaskRunner
-import app.util.ObjectHolder
+import app.perf.net.MultiTypeHolder
+import app.gesture.GestureHelper
 import app.reader.render.ChapterWebView
 import app.reader.render.ChapterWebListener
 import app.reader.render.JsResultCallback
@@ -31,11 +31,11 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                 controller.pageList.setSelectionFromTop(position, if (offset > 0) -offset else 0)
             }
             1 -> {
-                val viewer = ((target as SelectionEvent).holder as ObjectHolder).value as ViewerController
+                val viewer = ((target as MultiGestureListener).target as GestureHelper).viewer
                 if (viewer.selectionActive) {
                     val popup = viewer.selectionPopup
                     if (popup != null) {
-                        val viewMode = viewer.viewState.mode
+                        val viewMode = viewer.state.state
                         if (viewMode != 4 && viewMode != 6 && !popup.isShowing()) {
                             // If the animation state cannot be read, the whole run is abandoned
                             // and no selection starts.
@@ -44,11 +44,11 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 if (renderController.mode != 1) {
                                     false
                                 } else {
-                                    val gestureHandler = renderController.renderView.gestureHandler
+                                    val gestureHandler = renderController.engine.renderThread.gestureHandler
                                     // isAnimating is read under the gesture handler's lock so it
                                     // agrees with the thread that drives the animation.
                                     synchronized(gestureHandler) {
-                                        gestureHandler.isAnimating
+                                        gestureHandler.touchState.animating
                                     }
                                 }
                             } catch (e: Exception) {
@@ -63,7 +63,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                                 AppConstants.BASE_CODE
                                 viewer.renderController.setSelecting(false)
                                 viewer.selectionFinished = false
-                                val callback = SelectionCallback(4, this)
+                                val callback = PageTaskRunnable(4, this)
                                 val pages = viewer.epubEngine.w0 as PageController
                                 val page = pages.getPageAt(offset)
                                 if (page != null) {
@@ -183,7 +183,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                     val left = position
                     val top = offset
                     AppConstants.BASE_CODE
-                    val gestureHandler = (target as BookRenderController2).gestureHandler
+                    val gestureHandler = (target as BookRenderController2).renderThread
                     val cache = gestureHandler.pageCache
                     // The cache changes are bracketed by beginUpdate and endUpdate. The page
                     // loader is scheduled only after the update is closed.
@@ -196,7 +196,7 @@ class ReaderTask(val target: Any, val position: Int, val offset: Int, val mode: 
                     animator.scroller.velocity = 0
                     animator.pending = true
                     cache.endUpdate()
-                    TaskRunner.schedule(gestureHandler.pageLoader)
+                    MultiTypeHolder.processQueue(gestureHandler.pageLoader)
                 } catch (e: Exception) {
                 }
             }

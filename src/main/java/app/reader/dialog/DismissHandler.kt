@@ -33,15 +33,15 @@ class DismissHandler(
         val obj = target
         // kind tells which dialog this listener belongs to
         when (kind) {
-            // Kind 1 passes both the edited and the original environment to the callback so it can
-            // compare them. With no callback, only the highlight call runs.
+            // Kind 1 hands the edited environment and its changed flag to the callback, which
+            // compares it with the applied one. With no callback, only the highlight call runs.
             1 -> {
                 val appCode = AppConstants.code
                 val envSettingDialog = obj as EnvSettingDialog
                 envSettingDialog.pageView.loadUrl("javascript:visibleHighlight()")
                 val readonBookCallbacks = envSettingDialog.settingListener
                 if (readonBookCallbacks != null) {
-                    readonBookCallbacks.onEnvSettingClosed(envSettingDialog.bookEnv, envSettingDialog.bookEnvOrigin)
+                    readonBookCallbacks.applyEnvSetting(envSettingDialog.prefs, envSettingDialog.settingsChanged)
                 }
                 return
             }
@@ -141,11 +141,11 @@ class DismissHandler(
                             val renderListener = bookControl.renderListener
                             val engineAdapter = epubEngine.w0 as PageController
                             if (engineAdapter.bookAdapterState != null) {
-                                engineAdapter.bookView.renderListener = renderListener
+                                engineAdapter.bookAdapterState.renderListener = renderListener
                             } else if (engineAdapter.pageAdapter != null) {
-                                engineAdapter.chunkView.renderListener = renderListener
+                                engineAdapter.pageAdapter.renderCallback = renderListener
                             }
-                            val pageTurner = bookControl.bookRender
+                            val pageTurner = bookControl.renderController
                             val currentPath = bookControl.readerState.currentPath
                             val mode = pageTurner.mode
                             // Mode 0 re-renders through the renderer and mode 1 through the
@@ -162,13 +162,13 @@ class DismissHandler(
                                 val renderer = pageTurner.renderer
                                 if (renderer != null) {
                                     val pos = renderer.cursor
-                                    val curPage = pos.page
+                                    val curPage = pos.chapterIndex
                                     // Without a current path, the current page is re-rendered at
                                     // its stored offset through RenderTask.
                                     if (currentPath == null) {
                                         renderer.session.H(
                                             curPage,
-                                            pos.offset,
+                                            pos.pageIndex,
                                             false,
                                             RenderTask(
                                                 renderer,
@@ -184,8 +184,8 @@ class DismissHandler(
                                         // style survives.
                                         val meta = MetaPath(currentPath, 1)
                                         val paginatorAdapter = renderer.session.w0 as PageController
-                                        paginatorAdapter.taskQueue.cancel()
-                                        val table = paginatorAdapter.pageTable
+                                        paginatorAdapter.pageCounter.stopCounting()
+                                        val table = paginatorAdapter.settings
                                         table.totalPages = 0
                                         table.hasLargePage = false
                                         val entries = table.pages
@@ -200,7 +200,7 @@ class DismissHandler(
                                         if (bookAdapterState != null) {
                                             bookAdapterState.releaseAll()
                                         } else {
-                                            val chunkMap = paginatorAdapter.pageAdapter.chunkMap
+                                            val chunkMap = paginatorAdapter.pageAdapter.chapterViews
                                             if (chunkMap != null) {
                                                 chunkMap.clear()
                                             }
@@ -212,11 +212,11 @@ class DismissHandler(
                                         val session = renderer.session
                                         val orDefault = renderer.pageLoader
                                         val listener = renderer.pendingTurn
-                                        (session.w0 as PageController).loadPage(curPage, -1, meta, null, null, orDefault, listener, false)
+                                        (session.w0 as PageController).goToPosition(curPage, -1, meta, null, null, orDefault, listener, false)
                                         // DelayedRepostTask and ActivityActionRunnable below run
                                         // on their own threads, not the caller's.
                                         Thread(DelayedRepostTask(renderer, 1)).start()
-                                        renderer.jumpRunnable = q1_2(renderer, pendingStyle, false, 27)
+                                        renderer.pendingAction = q1_2(renderer, pendingStyle, false, 27)
                                     }
                                 }
                             }

@@ -20,7 +20,8 @@ import com.google.android.gms.measurement.internal.z_2;
 
 import app.background.AppConstants;
 
-import dialog.ConfirmListener;
+import app.reader.anim.PageAnimator;
+import holder.IntHolder;
 
 import epub.render.PageCountListener;
 
@@ -35,11 +36,12 @@ public final class BookView  {
 
     public RenderThread glThread;                       // OpenGL rendering thread
     public MultiTypeHolder pageLoader;
-    public ConfirmListener pageAnimator;
+    public PageAnimator pageAnimator;
     public CameraState renderer;
     public WebBridge eventQueue;                         // Runnables queued for the render thread
     public TimeState surfaceHelper;
     public PageCache pageCache;                           // Page slots by page index
+    public IntHolder pageHolder;
     public PageNavigator navigator;
     public PageNavigator prevNavigator;
 

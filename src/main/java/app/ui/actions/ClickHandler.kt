@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import coil.request.ImageRequest
+import androidx.core.graphics.drawable.toBitmap
 import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.ShareImageActivity
 import kr.co.belrolor.ebook.cpviewer.CremaPDFMainFragment
@@ -90,7 +91,7 @@ class ClickHandler(
                     }
                     val bundle = Bundle()
                     bundle.putString("dialog_text", text)
-                    var title = fragment.viewerViewModel.bookInfo.title
+                    var title = fragment.viewerViewModel.getBookInfo().title
                     try {
                         // Strips a leading bracket prefix: "[Set] Title" gives end=4, substring(5)
                         // gives " Title", and the leading space is then removed. If anything
@@ -108,28 +109,28 @@ class ClickHandler(
                     } catch (ignored: Exception) {
                     }
                     bundle.putString("dialog_book_title", title)
-                    bundle.putString("dialog_author", fragment.viewerViewModel.bookInfo.author)
-                    val activity = fragment.getViewerActivity()
+                    bundle.putString("dialog_author", fragment.viewerViewModel.getBookInfo().author)
+                    val activity = fragment.viewerActivity
                     val intent = Intent(activity, ShareImageActivity::class.java)
                     intent.putExtra("share_bundle", bundle)
                     fragment.startActivity(intent)
-                    fragment.getViewerActivity()
+                    fragment.viewerActivity
                     // On screens at least 720 wide, the activity transition animation is
                     // suppressed.
                     if (CommonUtils.getScreenWidth() >= 720) {
-                        fragment.getViewerActivity().overridePendingTransition(0, 0)
+                        fragment.viewerActivity.overridePendingTransition(0, 0)
                     }
                 }
                 (third as DismissibleSheet).dismiss()
             }
             2 -> {
                 val fragment = first as BookinfoFragment
-                val loader = CommonUtils.getImageLoader((fragment.getBinding() as SettingsDialogBinding).root.context)
-                val request = ImageRequest.Builder((fragment.getBinding() as SettingsDialogBinding).root.context)
+                val loader = CommonUtils.getImageLoader((fragment.binding as SettingsDialogBinding).root.context)
+                val request = ImageRequest.Builder((fragment.binding as SettingsDialogBinding).root.context)
                 // second is the data loaded by the image request.
                 request.data(second)
                 val pr = third as PurchaseRecord
-                request.target(com.google.android.gms.auth.c_2(fragment, pr, pr, 17))
+                request.target(onSuccess = { BookinfoFragment.createShortcut(fragment, pr.title, pr.uid, it.toBitmap()) }, onError = { BookinfoFragment.createShortcut(fragment, pr.title, pr.uid, null) })
                 loader.enqueue(request.build())
             }
             3 -> {
@@ -180,7 +181,7 @@ class ClickHandler(
                 url = holder.element.fontColor
                 adapter.viewModel.keyword = url
                 val fragment = third as BookshelfEditFragment.DefaultCoverFragment
-                val layout = (fragment.getBinding() as ContainerBinding).contentLayout
+                val layout = (fragment.binding as ContainerBinding).contentLayout
                 var index = 0
                 // Each child's nested list adapter is refreshed so every list redraws the new
                 // selection.
@@ -217,7 +218,7 @@ class ClickHandler(
                     val baseCode = AppConstants.BASE_CODE
                     val bundle = Bundle()
                     bundle.putString("dialog_text", text)
-                    bundle.putString("dialog_book_title", ReadONBookRenderActivity.stripBracketPrefix(activity.bookTitle))
+                    bundle.putString("dialog_book_title", ReadONBookRenderActivity.stripBracketPrefix(activity.bookTitle.orEmpty()))
                     bundle.putString("dialog_author", activity.bookArtist)
                     val intent = Intent(activity, ShareImageActivity::class.java)
                     intent.putExtra("share_bundle", bundle)

@@ -95,8 +95,8 @@ class DialogActionListener(
                 if ((argument as CheckBox).isChecked) {
                     AppPrefs.appContext.setPrefBoolean("KEY_AUTO_READCOMPLETE", true)
                 }
-                fragment.bookData.applyContentsType(true)
-                val syncRecord = fragment.bookData.syncRecordState
+                fragment.bookData!!.applyContentsType(true)
+                val syncRecord = fragment.bookData!!.syncRecordState
                 val db = BookDbSync.bookInfoDatabaseMainThread
                 // The local record is upserted before the "U" sync starts, and the player closes
                 // last.
@@ -198,11 +198,11 @@ class DialogActionListener(
             else -> {
                 val scroll = (argument as Ref.IntRef).element
                 val activity = target as ReadONBookRenderActivity
-                activity.bookCtrl.showOverlapHighlight(
+                activity.bookCtrl.showMemoHighlight(
                     BookActionTask(activity, 9)
                 )
                 // Ask the current page's script to drop memo highlights that overlap
-                val page = (activity.bookCtrl.epubEngine.w0 as PageController).currentPage()
+                val page = (activity.bookCtrl.epubEngine.w0 as PageController).currentPage
                 if (page != null) {
                     page.bridge.webBridge.execute("Eywa.selection.deleteOverlapMemoHighlight")
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.view.animation.TranslateAnimation
 import android.widget.EditText
-import app.handlers.SingleFlingListener
+import callback.SingleFlingListener
 import app.task2.TaskRunner
 import com.garvirio.crema.module.db.`object`.BookDrawing
 import com.garvirio.crema.module.db.`object`.BookShelf
@@ -120,20 +120,20 @@ class ViewActionListener(
                 val holder = argument as ItemViewHolder
                 val view = holder.binding
                 val panel = view.infoPanel
-                val rightDelete = panel.btnAnnotationRightDel
+                val rightDelete = panel.headerLayout
                 rightDelete.setAnimation(slideIn)
-                view.infoPanel.btnAnnotationRightDel.startAnimation(slideIn)
+                view.infoPanel.headerLayout.startAnimation(slideIn)
                 val infoPanel = view.infoPanel
-                val rightDeleteButton = infoPanel.btnAnnotationRightDel
+                val rightDeleteButton = infoPanel.headerLayout
                 // The right delete button is made visible and focused while the left one is
                 // hidden, so only one delete button shows at a time.
                 rightDeleteButton.visibility = View.VISIBLE
-                infoPanel.btnAnnotationRightDel.requestFocus()
+                infoPanel.headerLayout.requestFocus()
                 val slideOut = AnimationUtils.loadAnimation(
                     adapter.context,
                     AppResources.anim.slide_left_out
                 )
-                val leftDelete = infoPanel.btnAnnotationLeftDel
+                val leftDelete = infoPanel.logoView
                 leftDelete.setAnimation(slideOut)
                 leftDelete.visibility = View.GONE
                 infoPanel.contentLayout.startAnimation(slideIn)
@@ -151,11 +151,11 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(startIndex)
+                            .pdfLayoutViewRadaee.PDFGotoPage(startIndex)
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.drawSearchIndex(
+                            .pdfLayoutViewRadaee.drawSearchIndex(
                                 startIndex,
                                 data.endIndex,
                                 data.style
@@ -165,12 +165,12 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView
+                            .pdfLayoutViewRadaee
                             .PDFGotoPage(startIndex)
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView
+                            .pdfLayoutViewRadaee
                             .drawSearchIndex(
                                 startIndex,
                                 data.endIndex,
@@ -191,13 +191,13 @@ class ViewActionListener(
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(page)
+                            .pdfLayoutViewRadaee.PDFGotoPage(page)
                     }
                     else -> {
                         activity.listener
                             .fragment
                             .binding!!
-                            .pdfView.PDFGotoPage(page)
+                            .pdfLayoutViewRadaee.PDFGotoPage(page)
                     }
                 }
                 activity.dismissDialog()
@@ -314,14 +314,14 @@ class ViewActionListener(
                 // SingleFlingListener action 14 together with the anchor view.
                 val colorPicker = ColorPickerDialogFragment(
                     SingleFlingListener(14, holder, anchorView),
-                    holder.prefs.selectedColor,
+                    holder.prefs.highlightColor,
                     true
                 )
                 val fragmentManager = holder.fragmentManager
                 // toString() gives each picker instance its own tag.
                 colorPicker.show(fragmentManager, colorPicker.toString())
-                // The settings panel is hidden while the picker is open.
-                holder.setPanelVisible(false)
+                // The arrow controls are hidden while the picker is open.
+                holder.setTempUpDownVisible(false)
             }
             18 -> {
                 val holder = target as EnvSettingDialog

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.SeekBar
 import app.ui.binding.ColorPickerBinding
 import kr.co.belrolor.ebook.cpviewer.dialog.MenuDialogFragment
-import kr.co.belrolor.ebook.cpviewer.dialog.MenuEventListener
+import kr.co.belrolor.ebook.cpviewer.dialog.PageSource
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.viewmodel.AppViewModel
 import kr.co.belrolor.epubreader.readonbook.bookrender.SeekBarController
@@ -57,7 +57,7 @@ class SeekBarListener(
                 if (fromUser) {
                     val dialog = target as ColorPickerDialog
                     dialog.opacity = progress
-                    (dialog.binding as ColorPickerBinding).opacityText.text = "${dialog.opacity}%"
+                    (dialog.binding as ColorPickerBinding).valueText.text = "${dialog.opacity}%"
                     // The percentage is scaled to an alpha value with integer division: 50 gives
                     // 127, and 100 gives 255.
                     dialog.selectedColor = PrefUtils.withAlpha(dialog.selectedColor, dialog.opacity * 255 / 100)
@@ -66,7 +66,7 @@ class SeekBarListener(
             }
 
             1 -> {
-                val mListener: MenuEventListener?
+                val mListener: PageSource?
                 val isYRTL: Boolean
                 val isDetail: Boolean
                 val iProgress: Int
@@ -76,7 +76,7 @@ class SeekBarListener(
                 // mIsAppInit is set before the early return. Programmatic moves set it to true and
                 // user drags set it to false. Releasing the bar sets it back to true.
                 val reference = target as MenuDialogFragment?
-                (reference!!.viewModelValue.value as AppViewModel).mIsAppInit = !fromUser
+                (reference!!.viewModelValue.value as AppViewModel).initialized = !fromUser
 
                 if (!fromUser) {
                     return
@@ -105,7 +105,7 @@ class SeekBarListener(
 
                 // Labels are 1-based. Page 4 shows "5-6 " in two-page view and "5 " in single-page
                 // view.
-                val thumbText: String? = if (isDetail) {
+                val thumbText: String = if (isDetail) {
                     "${(nPage + 1)}-${(nPage + 2)} "
                 } else {
                     "${(nPage + 1)} "
@@ -215,7 +215,7 @@ class SeekBarListener(
                 // The target must be a SeekBarController whose owner is non-null.
                 val replicLoader = ((target as SeekBarHolder?)!! as SeekBarController).owner
                 replicLoader!!.prefs.brightness = progress
-                val commFunc = replicLoader.gestureHelper
+                val commFunc = replicLoader.settingListener
                 commFunc!!.activity!!.setScreenBrightness(progress)
             }
         }
@@ -243,7 +243,7 @@ class SeekBarListener(
             1 -> {
                 seekBar.progress
                 // 쪽이동한다.
-                val mListener: MenuEventListener?
+                val mListener: PageSource?
 
                 val reference: MenuDialogFragment? =
                     target as MenuDialogFragment?
@@ -258,7 +258,7 @@ class SeekBarListener(
                 binding.captionText.visibility = View.GONE
                 binding.cardView.visibility = View.GONE
 
-                (reference.viewModelValue.value as AppViewModel).mIsAppInit = true
+                (reference.viewModelValue.value as AppViewModel).initialized = true
             }
 
             2 -> {}
@@ -269,10 +269,10 @@ class SeekBarListener(
 
                 // 화면 밝기 조절
                 val replicLoader = ((target as SeekBarHolder?)!! as SeekBarController).owner
-                replicLoader!!.gestureHelper!!.activity!!.setScreenBrightness(t22)
+                replicLoader!!.settingListener!!.activity!!.setScreenBrightness(t22)
 
                 replicLoader.prefs.brightness = t22
-                replicLoader.gestureHelper!!.activity!!.setScreenBrightness(t22)
+                replicLoader.settingListener!!.activity!!.setScreenBrightness(t22)
             }
         }
     }

@@ -66,7 +66,24 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
     private var mIsEditMode: Boolean = false
     private var mSelectedPosition = -1
 
-    companion object { const val TAG = "SetBookshelfFragment" }
+    companion object {
+        const val TAG = "SetBookshelfFragment"
+
+        // The observers' steps in the static form SetBookshelfFunctionCallback calls.
+        @JvmStatic fun onRefreshResult(f: SetBookshelfFragment, result: Boolean): Any = f.onRefreshResult(result)
+        @JvmStatic fun onSetResult(f: SetBookshelfFragment, action: ApplyResult): Any = f.onSetResult(action)
+        @JvmStatic fun onCountChanged(f: SetBookshelfFragment, count: Int?): Any = f.onCountChanged(count)
+        @JvmStatic fun onBookListChanged(f: SetBookshelfFragment, books: List<BookInfoBundle>): Any = f.onBookListChanged(books)
+        @JvmStatic fun onTitleChanged(f: SetBookshelfFragment, title: String?): Any = f.onTitleChanged(title)
+        @JvmStatic fun onBundleInfoChanged(f: SetBookshelfFragment, record: BundleRecord): Any = f.onBundleInfoChanged(record)
+
+        /** OK of a row's lock password dialog with a CheckEditBinding: the same check as the instance one. */
+        @JvmStatic
+        fun onOpenConfirmed(editView: app.databinding.CheckEditBinding, bookInfo: BookInfoBundle, fragment: SetBookshelfFragment, i: Int, dialog: DialogInterface, which: Int) {
+            if (editView.editText.text.isNullOrEmpty()) return
+            if (bookInfo.bookInfoRecord.lockPW == "${editView.editText.text}") fragment.navigateBookinfo(bookInfo, i, fragment.bookShelfAdapter) else Alert.OK(fragment.context, R.string.wrong_code_message)
+        }
+    }
 
     override fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): MainBinding {
         return MainBinding.inflate(inflater, container, false)

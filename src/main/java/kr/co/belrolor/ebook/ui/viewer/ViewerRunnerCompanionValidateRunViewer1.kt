@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.ui.viewer
 
-import actions.ActionFactory
+import app.provider.SingletonProvider as ActionFactory
+import kr.co.belrolor.ebook.ui.viewer.BookOpener as ViewerLauncher
 import android.app.Activity
 import app.book.query.BookInfoBundle
 import kr.co.belrolor.ebook.MaxUtil

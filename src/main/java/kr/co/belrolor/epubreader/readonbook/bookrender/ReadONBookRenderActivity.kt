@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
+import kr.co.belrolor.ebook.tts.PlaybackListener
 import kr.co.belrolor.ebook.tts.TextSegmenter
 import util.log
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadOnBookActions
@@ -29,13 +30,14 @@ import gesture.TouchArea
 import app.imageviewer.ImageViewerDialog
 import java.util.concurrent.Executor
 import kr.co.belrolor.ebook.audiobook.PhoneCallListener
-import kr.co.belrolor.ebook.manager.ReadingEventManager
+import kr.co.belrolor.ebook.manager.ReadingManager as ReadingEventManager
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.ebook.ui.module.ALBaseActivity
 import kr.co.belrolor.epubreader.definition.FontStyle
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsMenuController
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerDialog
 import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.PageLayoutManager
 import kr.co.belrolor.epubreader.readonbook.bookrender.AnnotationColorTask
@@ -59,7 +61,7 @@ import app.background.CommonUtils
 import kr.co.belrolor.epubreader.readonbook.bookrender.pagedisplay.PageHistoryCircle
 import history.PageHistoryEntry
 import java.io.File
-import kr.co.belrolor.ebook.data.DataConstants
+import app.background.AppConstants as DataConstants
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.manager.ReadingManager
 import kr.co.belrolor.epubreader.R
@@ -103,10 +105,10 @@ import search.SearchFocusListener
 import search.SearchKeyListener
 import search.SearchResultClickListener
 import search.SearchTextWatcher
-import share.ShareLauncher
+import share.ShareHelper as ShareLauncher
 import dispatch.ControllerCallback
 import dispatch.QueuedControllerTask
-import engine.EngineLog
+import app.background.AppConstants as EngineLog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -124,7 +126,7 @@ import java.util.Objects
 import kr.co.belrolor.ebook.audiobook.MediaSessionCallback
 import kr.co.belrolor.ebook.tts.TtsItem
 import app.http.ReadingTimeState
-import render.RenderLog
+import app.background.AppConstants as RenderLog
 import android.content.Intent
 import android.content.res.Configuration
 import android.content.res.Resources
@@ -134,7 +136,7 @@ import kr.co.belrolor.lib.ui.WaitDialog
 import toc.LoadingDialog2
 import option.OptionDialog
 import settings.SettingManager
-import viewer.MainThreadTask2
+import app.dispatch.MainThreadTask
 import android.bluetooth.BluetoothDevice
 import android.os.Bundle
 import android.view.WindowManager
@@ -142,7 +144,7 @@ import androidx.lifecycle.ViewModelProvider
 import entry.HistoryEntry
 import app.viewer.gesture.MultiGestureListener
 import java.util.Locale
-import sql.DatabaseSet
+import database.DatabaseSet
 import android.provider.Settings
 import app.background.AppConstants as DebugConfig
 import storage.BookDbHolder
@@ -311,7 +313,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     val startPageMode: Int = 0
     var isReady: Boolean = false
     var isTtsStarted: Boolean = false
-    val ttsListener: TtsEventListener = TtsEventListener(this)
+    val ttsListener: PlaybackListener = ReadOnBookCallbacks(this)
     var optionDialog: OptionDialog? = null
     var loadingDialog: LoadingDialog2? = null
     lateinit var settingManager: SettingManager
@@ -483,7 +485,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             if (activity.isAudioFocusLost) {
                 activity.isAudioFocusLost = false
             }
-            ReadingEventManager.send(activity.context, activity.getBookInfo(), 5, true)
+            ReadingEventManager.startReadingSync(activity.context, activity.getBookInfo(), 5, true)
             // The battery prompt appears at most once per activity instance, because ttsKeepAlive
             // is set before the dialog is shown. It is skipped when the app already ignores
             // battery optimizations.
@@ -819,7 +821,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             bookBundle.applyContentsType(true)
 
             val syncRecord = bookBundle.syncRecordState
-            syncRecord?.lastReadDate = CommonUtils.nowDateTime()
+            syncRecord?.lastReadDate = CommonUtils.getCurrentDate()
             BookDbSync.bookInfoDatabaseMainThread.recordDao().updateBookInfoRecord(bookBundle.bookInfoRecord)
             BookDbSync.bookInfoDatabaseMainThread.recordDao().upsertBookSyncRecord(syncRecord)
         }
@@ -933,7 +935,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         try {
             val syncRecord = getBookInfo().syncRecordState
-            val isReadComplete = syncRecord?.isCompleteReading() ?: false
+            val isReadComplete = syncRecord.isCompleteReading.toBoolean()
 
             // A book already marked complete is not checked again.
             if (::bookInfo.isInitialized && !isReadComplete) {
@@ -1035,7 +1037,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val bookBundle = findBookInfo(null, path)
 
         bookBundle?.let {
-            val currentDate = CommonUtils.nowString()
+            val currentDate = CommonUtils.getCurrentDate()
             val syncRecord = it.syncRecordState!!
             syncRecord.lastReadDate = currentDate
 
@@ -1242,9 +1244,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         val favor = syncRecord?.favor
         val shareLauncher = ShareLauncher(this, str, bookTag, str2, id, favor)
         if (isDirect) {
-            shareLauncher.shareDirect()
+            shareLauncher.shareWithImage()
         }else{
-            shareLauncher.shareWithChooser()
+            shareLauncher.shareAsText()
         }
     }
 
@@ -1335,7 +1337,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
     }
 
-    fun startLocalContinueReading(i: Int, xPath: String) {
+    fun startLocalContinueReading(i: Int, xPath: String?) {
         // Runs only when isDeviceSupported is false and the local continue-reading setting is on;
         // a failed post is ignored.
         if (!isDeviceSupported) {
@@ -2051,7 +2053,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickBlue(view: View) {
-        requestBookAction(view, PageView.BLUE)
+        requestBookAction(view, HighlightColor.BLUE)
     }
 
     fun clickChangeHighlightColor(view: View) {
@@ -2087,7 +2089,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickGreen(view: View) {
-        requestBookAction(view, PageView.GREEN)
+        requestBookAction(view, HighlightColor.GREEN)
     }
 
     fun clickHighlight(view: View) {
@@ -2111,7 +2113,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun clickHighlight_continue(view: View) {
         val logLevel = AppConstants.BASE_CODE
 
-        val selectionAinalyser = bookCtrl.pageSelectionAnalyser
+        val selectionAinalyser: ViewerController? = bookCtrl
         // Selection mode and the memo popup are closed before the selection is carried to the next
         // page.
         selectionAinalyser?.selectionActive = false
@@ -2155,7 +2157,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun clickPink(view: View) {
-        requestBookAction(view, PageView.PINK)
+        requestBookAction(view, HighlightColor.PINK)
     }
 
     /**
@@ -2336,7 +2338,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
                     val builder = MediaMetadataCompat.Builder()
                     mediaController = builder
-                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist))
+                    builder.putString("android.media.metadata.ARTIST", stripBracketPrefix(bookArtist.orEmpty()))
                     builder.putString("android.media.metadata.TITLE", bookTitle)
 
                     mediaSession?.setMetadata(mediaController!!.build())
@@ -2674,7 +2676,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             EbookConfig.rootPath
         } else if (requestCode == cacheSize && resultCode == RESULT_OK) {
             val wait = WaitDialog(this)
-            wait.wait("\ud30c\uc77c\uc744 \ubcf5\uc0ac\uc911\uc785\ub2c8\ub2e4.", MainThreadTask2(12, this, data))
+            wait.wait("\ud30c\uc77c\uc744 \ubcf5\uc0ac\uc911\uc785\ub2c8\ub2e4.", MainThreadTask(12, this, data))
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -2872,7 +2874,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             dbHelper = DBHelper.getInstance(this)
 
             DatabaseSet.initialize(
-                context, dbHelper
+                context, dbHelper!!
             )
 
             val myIntent = intent
@@ -2984,9 +2986,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     }
                 }
 
-                this.onBackPressedDispatcher.a(
-                    androidx.activity.y_2(5, this),
-                    this
+                this.onBackPressedDispatcher.addCallback(
+                    this,
+                    androidx.activity.y_2(5, this)
                 )
                 return
             }
@@ -3012,7 +3014,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         // is still returned.
         serviceLock.f(
             this.context
-        ).unbindService()
+        ).stopService()
         val ttsService =
             serviceLock.f(
                 this.context
@@ -3665,7 +3667,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         val mInfoBundle = getBookInfo()
         // Books that are not purchased return before any sync starts.
-        if (getBookInfo().purchaseRecord.isNotPurchaseBook()) {
+        if (getBookInfo().purchaseRecord.isNotPurchaseBook) {
             return
         }
 
@@ -3775,7 +3777,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun openBookPosition(key: String?) {
         if (key.isNullOrEmpty()) return
-        bookCtrl.goToChapter(key)
+        bookCtrl.goToChapter(key, 0, false)
     }
 
     fun updateReadingPosition() {
@@ -3822,19 +3824,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     }
 
     fun showLoadingDialogCancelBack(message: String?, onCancel: Runnable) {
-        if (isFinishing) return
-        busyDialog?.dismiss()
-        busyDialog = LoadingDialog(this, message, true).also {
-            it.setOnCancelListener { onCancel.run() }
-            it.show()
-        }
-    }
-
-    fun dismissLoadingDialog() {
-        if (!isFinishing && busyDialog?.isShowing == true) {
-            busyDialog?.dismiss()
-        }
-        busyDialog = null
+        showLoadingDialogCancelBack(message ?: "") { onCancel.run() }
     }
 
     fun applyAnnotation(action: Int, kind: Int, annotation: BookAnnotation?) {
@@ -3842,7 +3832,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (kind == 0) {
             bookCtrl.dictionaryManager.addBookmark(annotation)
         } else {
-            bookCtrl.dictionaryManager.removeBookmark(annotation)
+            bookCtrl.dictionaryManager.removeBookmark(annotation.chapterNo?.toIntOrNull() ?: return, annotation.annotationId)
         }
         overlayController.updateBookmarkStatus(false)
     }
@@ -3854,4 +3844,6 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     fun bookMarkStatus(isForlogout: Boolean) {
         lifecycleScope.launch { updateBookmarkButton(!isForlogout) }
     }
+
+    fun saveBookRecord(bookBundle: BookInfoBundle) = saveBookRecord(this, bookBundle)
 }

@@ -7,13 +7,14 @@ import app.background.AppConstants
 import app.background.CommonUtils
 import app.background.MultiTaskRunnable
 import com.garvirio.crema.module.db.`object`.BookAnnotation
-import config.ConfigConstants
+import app.background.AppConstants as ConfigConstants
 import fontpicker.ConnectivityHelper
 import kr.co.belrolor.ebook.manager.EbookManager
 import kr.co.belrolor.ebook.tts.PlaybackListener
 import kr.co.belrolor.ebook.tts.TTSPageMoveType
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerController
+import kr.co.belrolor.lib.ui.ALToast
 import kr.co.belrolor.lib.viewer.layout.LayoutListener
 
 class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerController, PlaybackListener,
@@ -22,7 +23,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
      * Every exit path saves the book record and sends the "U" sync before branching. Type 0 also
      * resets the sync cursor for path and closes the reader, and type 3 reopens path.
      */
-    override fun handleExit(type: Int, path: String?) {
+    override fun handleResult(type: Int, path: String?) {
         activity.saveBookRecord(activity.bookInfo)
         activity.bookSaved = true
         activity.syncReadingState("U")
@@ -173,7 +174,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
         if (annotation.syncTypeCd == "1") {
             if (isDelete) {
                 val bookController = activity.bookCtrl
-                val epubRenderer = bookController.epubRenderer
+                val epubRenderer = bookController.dictionaryManager
                 val chapterNo = annotation.chapterNo.toInt()
                 epubRenderer.removeBookmark(chapterNo, annotation.annotationId)
             }
@@ -202,7 +203,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             }
             if (isDelete) {
                 val bookController = activity.bookCtrl
-                val epubRenderer = bookController.epubRenderer
+                val epubRenderer = bookController.dictionaryManager
                 val chapterNo = annotation.chapterNo.toInt()
                 epubRenderer.removeHighlight(chapterNo, annotation.annotationId)
             }
@@ -224,13 +225,13 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
     ) {
         val baseCode = AppConstants.BASE_CODE
         if (label1 != null) {
-            activity.firstLabel = label1
+            activity.timerHourView = label1
         }
         if (label2 != null) {
-            activity.secondLabel = label2
+            activity.timerMinuteView = label2
         }
         if (label3 != null) {
-            activity.thirdLabel = label3
+            activity.timerSecondView = label3
         }
     }
     override fun release() {
@@ -288,21 +289,29 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
             }
             return
         }
-        val runnable = ActivityActionRunnable(message, activity, 2)
+        val runnable = ActivityActionRunnable(activity, 2)
         activity.ttsHandler.post(runnable)
     }
-    override fun closeReader() {
+    override fun finishReading() {
         activity.saveBookRecord(activity.bookInfo)
         activity.bookSaved = true
         activity.finish()
     }
-    override fun requestPageMove() {
-        activity.bookCtrl.movePage(1)
+    override fun goToFirstPage() {
+        activity.bookCtrl.moveToPage(1)
     }
+    override fun startTimer() {
+        activity.startTtsTimer()
+    }
+
+    override fun onNetworkUnavailable() {
+        ALToast.shortMSG(activity, kr.co.belrolor.ebook.R.string.Main_toast_not_connect)
+    }
+
     /**
      * -1 is the reset value for the timer minutes.
      */
-    override fun resetTimerMinutes() {
+    fun resetTimerMinutes() {
         val baseCode = AppConstants.BASE_CODE
         activity.ttsTimerMinutes = -1
     }
