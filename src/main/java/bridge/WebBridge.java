@@ -50,4 +50,24 @@ public class WebBridge {
     public void execute(String function, Object... args) {
         evaluate(function, null, args);
     }
+
+    /** As a page-curl view's event queue (BookView.eventQueue): the tasks queued for its render thread. */
+    public Object queue;
+
+    // members used by app.render2.SceneRenderer
+    /** As a page-curl view's event queue: runs the queued tasks on the render thread, oldest first. */
+    public void flush() {
+        app.jallavo.BoundedList tasks = (app.jallavo.BoundedList) this.queue;
+        if (tasks == null) {
+            return;
+        }
+        Object[] pending;
+        synchronized (this) {
+            pending = java.util.Arrays.copyOf(tasks.items, tasks.size);
+            tasks.clear();
+        }
+        for (Object task : pending) {
+            ((Runnable) task).run();
+        }
+    }
 }

@@ -42,7 +42,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class ViewerController {
     public final ReadONBookRenderActivity hostActivity;
     public BookInfoBundle bookInfo;
-    public final q epubEngine = new q();
+    public final ReaderEngine epubEngine = new ReaderEngine();
     public final PageController pageController = new PageController();
     public BookRenderController renderController;
     public LayerRegistry pageInfoStore;
@@ -65,7 +65,8 @@ public class ViewerController {
     public Thread messageThread;
     public Runnable pendingRunnable;
     public Runnable pendingLongPress;
-    public Object postTarget;
+    // Where the touch path posts its waiting runnables: the main thread.
+    public Handler postTarget = handler;
     public Object pendingHighlight;
     public String lastSelection;
     public GestureDetector gestureDetector;
@@ -85,7 +86,8 @@ public class ViewerController {
     public float zoomScale = 1.0f;
     public int topInset;
     public int selectionCount;
-    public int selectionMode;
+    // True while the reader is in text-selection mode.
+    public boolean selectionMode;
     public int pageRefreshDelay;
     public boolean locked;
     public boolean downSeen;
@@ -131,8 +133,11 @@ public class ViewerController {
         this.density = activity.getResources().getDisplayMetrics().density;
         this.epubEngine.w0 = pageController;
         this.pageController.activity = activity;
+        // The page layer counts into the engine's table: one set of per-chapter page counts for the book.
+        this.pageController.settings = epubEngine.pageTable;
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
+        this.cancelState = new CancelState(selectionPopup);
         this.bookActions = activity.getMenuController();
         this.handleOffset = Math.round(20 * density);
         this.state.handleHeight = Math.round(30 * density);
@@ -258,8 +263,8 @@ public class ViewerController {
 
     /** Shows the colour buttons of the memo or highlight popup (change colour). */
     public final void scrollToHighlight() {
-        popup.PopupHolder holder = hostActivity.getMemoController();
-        android.widget.PopupWindow window = holder != null ? holder.getPopupWindow() : null;
+        popup.PopupHolder holder = hostActivity.memoController;
+        android.widget.PopupWindow window = holder != null ? holder.popupWindow : null;
         if (window != null) {
             View colors = window.getContentView().findViewById(kr.co.belrolor.epubreader.R.id.selection_popup_colors);
             if (colors != null) {
@@ -288,6 +293,14 @@ public class ViewerController {
         pageInfoStore = null;
         new ReaderEventHandler(this).getPaginationEngine();
         chapterId = pageInfoStore.count > 0 ? pageInfoStore.layers.get(0).chapterId : null;
+        // The annotation manager reads and writes this book's rows through the same holders.
+        dictionaryManager.activity = hostActivity;
+        dictionaryManager.bookInfo = book;
+        dictionaryManager.bookSession = dbConnector;
+        dictionaryManager.chapterLayers = pageInfoStore;
+        dictionaryManager.pageCalculator = epubEngine;
+        dictionaryManager.pagePosition = renderController;
+        this.book.chapterCount = pageInfoStore.layers.size();
     }
 
     /**
@@ -544,7 +557,7 @@ public class ViewerController {
 
     /** Brings the page's interface up to date: the page number and title of the page shown. */
     public final void updateCurrentPage(boolean initial) {
-        hostActivity.overlayController.updatePageInfo();
+        hostActivity.getOverlayController().updatePageInfo();
     }
 
     /** Draws the current chapter's bookmarks, highlights and memos again on the page shown. */
@@ -631,6 +644,120 @@ public class ViewerController {
         }
     }
 
+    // members used by app/dispatch/SelectionUpdateTask.kt
+    /** The touch mode the selection left: 1 text selected, 2 nothing selected. */
+    public static final class TouchState {
+        public int mode;
+    }
+
+    public final TouchState touchState = new TouchState();
+    /** Runs once a selection result has been taken in (the selection popup waits on it). */
+    public Runnable selectionCallback;
+    /** The selection's handles and popup are shown. */
+    public boolean selectionShown;
+    /** A long press asked the page for the word under it. */
+    public boolean annotationRequested;
+
+    /** The reader's moves and bars (bookActions). */
+    public final ReadOnBookActions getActions() {
+        return bookActions;
+    }
+
+    /** The engine position (epubEngine), as the selection and the notes list read it. */
+    public final q pager = epubEngine;
+
+    /** Turns the page's selection strings into handle rects (pageRenderer). */
+    public final SelectionRectParser getRectParser() {
+        return pageRenderer;
+    }
+
+    /** The last selection string the page reported (lastSelection). */
+    public final String getText() {
+        return lastSelection;
+    }
+
+    public final void setText(String text) {
+        lastSelection = text;
+    }
+
+    // members used by app/dispatch/ReaderEventHandler.kt (and app/calsalia/DispatchReceiver.kt)
+    /** Read-aloud moves the page next: the search hits kept for the chapters are dropped. */
+    public final void setSearchReady() {
+        epubEngine.searchHighlights.clear();
+    }
+
+    // members used by app/dispatch/LinkTask.java, DismissListener.java, SelectionHandler.java and ReaderTask.kt
+    /** Where the reader stands, for a tapped link and a starting selection. */
+    public final class PageTracker {
+        /** The spine index of the chapter shown. */
+        public int getCurrentPage() {
+            return epubEngine.J();
+        }
+
+        /** The book page shown (app/dispatch/ReaderTask.kt keeps the reading progress at it). */
+        public int currentPage() {
+            return getCurrentPageIndex();
+        }
+
+        /** False while a tapped link is opened: the tap turns no page and opens no menu. */
+        public void setEnabled(boolean enabled) {
+            isTapAllowed = enabled;
+        }
+
+        /** How far the page list is scrolled past its first visible chapter (0 in page mode). */
+        public int getScrollOffset() {
+            android.widget.ListView list = pageController.pageList;
+            if (list == null || list.getChildCount() == 0) {
+                return 0;
+            }
+            return -list.getChildAt(0).getTop();
+        }
+    }
+
+    public final PageTracker pageTracker = new PageTracker();
+
+    /** The selection menu: while it is up, a tapped link is not followed. */
+    public static final class CancelState {
+        public final popup.PopupHolder menu;
+
+        public CancelState(popup.PopupHolder menu) {
+            this.menu = menu;
+        }
+
+        public boolean isActive() {
+            return menu != null && menu.isShowing();
+        }
+    }
+
+    public CancelState cancelState;
+    /** The first page is still being set up; the page's script clears it with its first result (code 0). */
+    public boolean pendingInit = true;
+
+    // members used by app/pelronex/PelroNexAdapter.java (the notes list)
+    /** The chapter shown (first) and the page shown in it, from 1 (last). */
+    public final class Position {
+        public int getFirst() {
+            return epubEngine.J();
+        }
+
+        public int getLast() {
+            return Math.max(epubEngine.pageIndex, 0) + 1;
+        }
+    }
+
+    public final Position position = new Position();
+
+    /** The book's chapters as the notes list reads them (the spine in pageInfoStore). */
+    public final class Book {
+        public int chapterCount;
+
+        public kr.co.belrolor.epubreader.definition.ChapterDefinition getChapter(int index) {
+            return pageInfoStore == null ? null : pageInfoStore.getChapter(index);
+        }
+    }
+
+    public final Book book = new Book();
+
     /** Stops the page-message thread and closes the DRM engine. */
     public final void release() {
         if (messageThread != null) {
@@ -641,5 +768,167 @@ public class ViewerController {
             drmHelper.close();
             drmHelper = null;
         }
+    }
+
+    // members used by app/reader/dialog/DismissHandler
+
+    /**
+     * The handler the page layer reports this book's page events to (the one openBook hands it);
+     * a style change re-attaches it to the layer.
+     */
+    public final ReaderEventHandler getRenderListener() {
+        return new ReaderEventHandler(this);
+    }
+
+    // members used by the reader activity and RenderDialogClickListener
+
+    // False hides the page number until the next page is shown (a jump from the last-page sync).
+    public boolean showPageNumTxt = true;
+
+    /** Before a jump to another place: the selection, a waiting page request and a pending open are dropped. */
+    public final void resetStateAndClassifyLoc() {
+        clearPageState();
+        pendingOpen = false;
+    }
+
+    /** Asks the page shown where its text starts ("xpath:offset" of its first visible node); the task gets it. */
+    public final void getPageText(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
+    /** Asks the page shown for the rectangle of its selection ("left,top,right,bottom" in page px); the task gets it. */
+    public final void showSelectedArea(Task task) {
+        ReaderSession page = pageController.getCurrentPage();
+        if (page != null) {
+            page.webBridge.evaluate("Eywa.selection.getSelectedArea", new JsHighlightCallback(page.bridge, task, 2));
+        }
+    }
+
+    // members used by MultiGestureListener
+    /** The page's side of a text selection made by dragging over free text (the reader's touch). */
+    public final class SelectionPainter {
+        /** The selection's state (SelectionHandler: 2 shown, 4 and 6 a handle dragged). */
+        public int selectionType() {
+            return state.state;
+        }
+
+        /** While selecting, the page list does not scroll (scroll mode) and the page curl takes no drag. */
+        public void setSelecting(boolean selecting) {
+            if (pageController.pageList != null && fontpicker.ConnectivityHelper.isScrollMode(hostActivity)) {
+                pageController.pageList.setEnableScrolling(!selecting);
+            }
+            if (renderController != null) {
+                renderController.setSelecting(selecting);
+            }
+        }
+
+        /** Starts the selection at the gesture's first point. */
+        public void startSelection(android.view.MotionEvent event, boolean left) {
+            if (event != null) {
+                state.startSelection((int) event.getX(), (int) event.getY(), left);
+            }
+        }
+    }
+
+    public final SelectionPainter pagePainter = new SelectionPainter();
+
+    // members used by MultiGestureListener and SelectionHandler (the reader's touch)
+    /** The book's engine (q) with the selection calls the touch path makes on the page layer (w0). */
+    public static final class ReaderEngine extends q {
+        /**
+         * Moves the start (left) or end handle of the text selection to a screen point on the page
+         * shown there: the point is scaled to the page's coordinates and the selected range the page
+         * script answers ("" with no selection) goes to the callback task. mode is the caller's
+         * selection mode or scroll offset; the page is found from the screen y itself.
+         */
+        public final void Z(int x, int y, int mode, boolean left, Object callback) {
+            PageController pages = (PageController) this.w0;
+            ReaderSession page = pages.getPageForScroll(y);
+            if (page != null && callback instanceof Task) {
+                page.webBridge.evaluate(left ? "Eywa.selection.moveLeftStick" : "Eywa.selection.moveRightStick",
+                        new JsHighlightCallback(page.bridge, (Task) callback, 3),
+                        Math.round(x / pages.pageScale), Math.round(y / pages.pageScale));
+            }
+        }
+
+        /** Drops the text selection of the page shown. */
+        public final void q() {
+            ReaderSession page = ((PageController) this.w0).getCurrentPage();
+            if (page != null) {
+                page.webBridge.execute("Eywa.selection.clearSelectNoReturn");
+            }
+        }
+
+        /** Draws the page shown again (PageTaskRunnable 7, after the selection's rects changed). */
+        public final void M() {
+            ReaderSession page = ((PageController) this.w0).getCurrentPage();
+            if (page != null && page.webView != null) {
+                page.webView.invalidate();
+            }
+        }
+    }
+    // members used by app.task2.TaskRunner (kind 15) and app.dispatch.ReaderTask (action 0)
+    /** The page-turn effect of the book view: setEffectType(1) turns pages with the effect, 0 without. */
+    public final app.reader.anim.PageAnimator pageAnimator = new app.reader.anim.PageAnimator(null);
+    /** The reading position last saved from the page shown. */
+    public final progress.ProgressSaver progressSaver = new progress.ProgressSaver();
+
+    // members used by app.reader.render.ChapterWebView
+    /** Drawing of the chapter pages: state.redrawCount counts the redraws asked for since a page last drew. */
+    public static final class DrawHelper {
+        public final app.reader.render.SelectionHandleView.DrawState state = new app.reader.render.SelectionHandleView.DrawState();
+    }
+
+    public final DrawHelper drawHelper = new DrawHelper();
+
+    // members used by app.reader.PageController and app.reader.PageTaskRunnable
+    /** The spine index of the chapter shown. */
+    public final int currentIndex() {
+        return epubEngine.J();
+    }
+
+    /** A selection the page reported in a chapter: kept as the last selection, and marked ready. */
+    public final void handleSelection(int page, int chapterIndex, String text, boolean immediate) {
+        lastSelection = text;
+        selectionReady = true;
+    }
+
+    /**
+     * The chapters' page counts stored for the book under this layout (the page area, the style's
+     * font, line and paragraph spacing and margins); null when none are stored or one is missing,
+     * and the book is counted again.
+     */
+    public final int[] getPageBreaks(BookInfoBundle book, FontStyle style) {
+        load();
+        dao.PageInfoDao dao = dbConnector.payload;
+        View area = pageController.container;
+        if (book == null || style == null || dao == null || area == null || pageInfoStore == null) {
+            return null;
+        }
+        int[] ids = dao.findPagingIds(book.bookInfoRecord.getBookId(), area.getWidth(), area.getHeight(), style.mFontSize,
+                style.m_szFontName, style.mLineHeight, style.mParagraphHeight, style.mMargin, style.mTextIndent);
+        if (ids == null || ids.length == 0) {
+            return null;
+        }
+        int[] counts = new int[pageInfoStore.layers.size()];
+        try (android.database.Cursor c = dao.db.getReadableDatabase().rawQuery(
+                "SELECT _chapterIndex, _totalPagePerChapter FROM TB_CHAPTERINFOONPAGING WHERE _pagingInfoId = ?",
+                new String[]{String.valueOf(ids[0])})) {
+            while (c.moveToNext()) {
+                int chapter = c.getInt(0);
+                if (chapter >= 0 && chapter < counts.length) {
+                    counts[chapter] = c.getInt(1);
+                }
+            }
+        }
+        for (int count : counts) {
+            if (count <= 0) {
+                return null;
+            }
+        }
+        return counts;
     }
 }

@@ -45,7 +45,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
     public int minValue;
     public int maxValue;
     public Object data;
-    /** PageTouchNavigator.cursor: the chapter and the page in it. */
+    /** PageTouchNavigator.cursor: the chapter and the page in it (isFirstPage/isLastPage read them). */
     public int chapterIndex;
     public int pageIndex;
 
@@ -53,6 +53,8 @@ public final class RenderHelper implements ValueRange, StateFactory {
         this.minValue = 0;
         this.maxValue = 1;
         this.data = pager;
+        // As the cursor: chapter 0, page 1.
+        this.pageIndex = 1;
     }
 
     public RenderHelper(PurchaseSortItem purchaseSortItem) {
@@ -149,14 +151,14 @@ public final class RenderHelper implements ValueRange, StateFactory {
     }
 
     /**
-     * Only positions 0 and 1 can be first; an offset of 0 is replaced by pager.B(position).
+     * Only positions 0 and 1 can be first; an offset of 0 is replaced by pager.pageCountAt(position).
      */
     public boolean isFirstPage() {
-        int position = this.minValue;
+        int position = this.chapterIndex;
         if (position <= 1) {
-            int offset = this.maxValue;
+            int offset = this.pageIndex;
             q pager = (q) this.data;
-            int count = pager.B(position);
+            int count = pager.pageCountAt(position);
             if (offset == 0) {
                 offset = count;
             }
@@ -165,7 +167,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 return position - 1 < 0;
             } else if (remaining < 1) {
                 if (position - 1 >= 0) {
-                    int previousCount = pager.B(position - 1);
+                    int previousCount = pager.pageCountAt(position - 1);
                     return previousCount != -1 && previousCount < 1;
                 }
                 return true;
@@ -183,12 +185,12 @@ public final class RenderHelper implements ValueRange, StateFactory {
     public boolean isLastPage() {
         q pager = (q) this.data;
         int total = pager.z();
-        int position = this.minValue;
-        int offset = this.maxValue;
+        int position = this.chapterIndex;
+        int offset = this.pageIndex;
         if (position < total - 1) {
             return false;
         }
-        int count = pager.B(position);
+        int count = pager.pageCountAt(position);
         return (count != -1 && offset + 1 > count && position >= total - 1) || false;
     }
 
@@ -237,6 +239,13 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 PageSlot current = pageCache.getSlot(((BookView) pageCache.owner).currentPage);
                 PageSlot previous = pageCache.getSlot(((BookView) pageCache.owner).currentPage - 1);
                 String str = EbookConfig.rootPath;
+                // The pages' GL programs come from the view's program cache, made here on the GL thread.
+                app.cache.EntryCache programs = view.scroller != null ? (app.cache.EntryCache) view.scroller.x0 : null;
+                for (PageSlot slot : new PageSlot[] {next, current, previous}) {
+                    if (slot != null) {
+                        slot.page.bindPrograms(programs);
+                    }
+                }
                 // Next is drawn first, without depth test or shadow, and only while current or
                 // next is mid-curl (progress not 1).
                 if (next != null && current != null && (current.page.getProgress() != 1.0f || next.page.getProgress() != 1.0f)) {
@@ -247,7 +256,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (current != null) {
                     if (next != null && next.refCount == 5) {
-                        current.page.setNextPage(next.page.pageIndex);
+                        current.page.setNextPage(next.page.currentPage);
                     }
                     JallaVoRenderer jallaVoRenderer2 = current.page;
                     // Depth testing is on only when there is no previous page or the previous page
@@ -258,7 +267,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
                 }
                 if (previous != null) {
                     if (current != null && current.refCount == 5) {
-                        previous.page.setNextPage(current.page.pageIndex);
+                        previous.page.setNextPage(current.page.currentPage);
                     }
                     previous.page.depthTest = true;
                     previous.page.hasShadow = true;
@@ -294,7 +303,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         if (this.minValue == 0) {
             PackageInfo info;
             try {
-                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo(0, "com.google.android.gms");
+                info = DatabaseHolder.getHelper((Context) this.data).getPackageInfo2(0, "com.google.android.gms");
             } catch (PackageManager.NameNotFoundException e) {
                 Log.w("Metadata", "Failed to find package ".concat(e.toString()));
                 info = null;
@@ -316,7 +325,7 @@ public final class RenderHelper implements ValueRange, StateFactory {
         }
         Context context = (Context) this.data;
         PackageManager packageManager = context.getPackageManager();
-        if (DatabaseHolder.getHelper(context).context.getPackageManager()
+        if (DatabaseHolder.getHelper(context).getContext().getPackageManager()
                 .checkPermission("com.google.android.c2dm.permission.SEND", "com.google.android.gms") == -1) {
             return 0;
         }
@@ -334,4 +343,14 @@ public final class RenderHelper implements ValueRange, StateFactory {
 
     public RenderHelper() {
     }
+
+    // As the page-curl renderer's helper (RenderHolder.helper): the surface size.
+    public int width;
+    public int height;
+
+    // As a page animator's pending render (PageAnimator.pendingRender): the page it was made for
+    // (key, -1 for none), its state (2 once finished) and the rendered page (value).
+    public int key = -1;
+    public int state;
+    public Object value;
 }

@@ -108,8 +108,7 @@ public final class DeferredAction implements Runnable {
         switch (this.kind) {
             case 0:
             {
-                int ignored = BottomSheetBehavior.h0;
-                ((BottomSheetBehavior) this.source).L((View) this.target, this.index, false);
+                ((BottomSheetBehavior) this.source).setState(this.index);
                 break;
             }
             case 1:
@@ -121,7 +120,7 @@ public final class DeferredAction implements Runnable {
                 ((TextView) this.target).setTypeface(typeface, style);
                 break;
             case 3:
-                ((ChapterWebListener) this.source).owner.listener.onPageChanged(((ChapterWebView) this.target).getCurItemChapterIndex(), this.index, true);
+                ((ChapterWebListener) this.source).owner.pageCallback.onPageChanged(((ChapterWebView) this.target).getCurItemChapterIndex(), this.index, true);
                 break;
             // The counter is incremented before the comparison. A first miss gives 1 and a second
             // gives 2, and both repost. A third miss gives 3, which stops the retries, so run()

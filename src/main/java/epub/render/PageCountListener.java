@@ -6,7 +6,7 @@ import gesture.GestureHelper;
 
 import listener.PageIndexListener;
 
-public final class PageCountListener implements PageIndexListener {
+public final class PageCountListener implements PageIndexListener, config.OnDrawExtraListener {
     public final BookRenderController2 owner;
 
     public PageCountListener(BookRenderController2 bookRenderController2) {
@@ -28,5 +28,12 @@ public final class PageCountListener implements PageIndexListener {
             int i = AppConstants.VALUE;
             bookRenderController2.renderer.notifyPage(pageIndex, currentX, currentY);
         }
+    }
+
+    // members used by kr/co/belrolor/epubreader/viewer/epubengine/pagecount/ChapterLoadTask.java and PageCountNotifyTask.java
+    /** A chapter's count from the page-count script: handed on to the controller's counting holder. */
+    public void onPageCount(String source, int chapterIndex, int pageCount, String pageValue, String anchorPages,
+                            String firstText, String lastText, String extra) {
+        owner.pageCounter.onPageCounted(source, chapterIndex, pageCount, pageValue, anchorPages, firstText, lastText, extra);
     }
 }

@@ -230,6 +230,22 @@ class AnnotationManager() {
         highlightLayer.resetRanges()
     }
 
+    // members used by kr/co/belrolor/epubreader/readonbook/bookrender/AnnotationSaveTask.kt
+    /**
+     * Stores the page (book page index [pageIndex], kept from 1) on this book's annotation rows that
+     * start at [pathOffset] ("path:offset"), once the reader has moved to that position.
+     */
+    fun saveWord(pageIndex: Int, pathOffset: String?) {
+        val db = bookController.dbConnector ?: return
+        val ebookId = bookController.bookInfo?.bookInfoRecord?.ebookId ?: return
+        for (ann in (db.dbHelper as DBHelper).selectBookAnnotationList(ebookId, false)) {
+            if ("${ann.startPath}:${ann.startOffset}" == pathOffset) {
+                ann.pageNo = (pageIndex + 1).toString()
+                BookAnnotationHelper.updateAnnotation(db, ann)
+            }
+        }
+    }
+
     /**
      * Rebuilds both layers from the database after clearing them. Returns each chapter that has an
      * annotation without a non-negative start percent, listed once in the order first met.
@@ -466,4 +482,23 @@ class AnnotationManager() {
         DBHelper.getInstance(act).endTransaction()
     }
 
+
+    // members used by the reader's tasks (PageSwitchTask, ReadOnBookCallbacks, TtsWidgetClickListener)
+
+    /** Takes a stored highlight or memo into the highlight layer (pageOffset: the page it was made on). */
+    fun saveMemoHighlight(pageOffset: Int, annotationId: String) {
+        val dbHelper = bookSession?.dbHelper as DBHelper? ?: return
+        val ann = dbHelper.selectBookAnnotation(annotationId) ?: return
+        addHighlight(ann)
+    }
+
+    /** Marks the highlight with the id as holding a memo (state 1) or not, in whichever chapter it stands. */
+    fun setAnnotationState(state: Int, annotationId: String?) {
+        highlightLayer.pages?.values?.forEach { it[annotationId]?.isMemo = state == 1 }
+    }
+
+    /** Whether a bookmark stands on the page shown in the view; its key is kept as the bookmark layer's lastKey. */
+    fun dismiss(view: android.view.View?): Boolean {
+        return selectAnnotationAtPage(bookController.isTwoPageMode)
+    }
 }

@@ -195,9 +195,91 @@ public class q {
         this.twoPage = twoPage;
     }
 
+    // members used by app/handler/DispatchRunnable.kt (and app/reader/PageTaskRunnable.java)
+    /**
+     * Moves the page layer to an XPath in the current chapter, or opens the page shown again when
+     * path is null. The page layer opens a position without a turn, so animate changes nothing.
+     */
+    public final void L(String path, boolean animate) {
+        if (w0 instanceof app.reader.PageController) {
+            app.reader.PageController pages = (app.reader.PageController) w0;
+            app.reader.render.MetaPath position = path == null ? null : new app.reader.render.MetaPath("XPATH=" + path);
+            pages.goToPosition(chapterIndex, path == null ? pageIndex : -1, position, null, null,
+                    pages.selectionState, twoPage, false);
+        }
+    }
+
     /** Forgets the loaded chapter. */
     public void p() {
         this.loadStep = 0;
         this.pageIndex = 0;
+    }
+
+    // members used by app/dispatch/SelectionUpdateTask.kt and app/ui/actions/BackgroundActionTask.kt
+    /** Redraws the page layer (the book's engine: its page container) after the selection's rects changed. */
+    public final void M() {
+        if (w0 instanceof app.reader.PageController) {
+            android.view.ViewGroup container = ((app.reader.PageController) w0).container;
+            if (container != null) {
+                container.invalidate();
+            }
+        }
+    }
+
+    /** Mode 1: the annotation was removed, so its mark comes off the page shown. */
+    public final void updateAnnotation(int mode, String annotationId) {
+        if (mode == 1 && annotationId != null && w0 instanceof app.reader.PageController) {
+            app.reader.render.ReaderSession page = ((app.reader.PageController) w0).getCurrentPage();
+            if (page != null) {
+                page.webBridge.execute("Eywa.selection.delSelectedCurrentMemoHighlightID", annotationId);
+            }
+        }
+    }
+
+    // members used by app/pelronex/PelroNexAdapter.java
+    /** Pages of the chapter in the current layout (pageCountAt). */
+    public final int getChapterPageCount(int chapter) {
+        return pageCountAt(chapter);
+    }
+
+    /** The book's pages are counted, so a note's page can be told from its chapter percent. */
+    public final boolean isPaged() {
+        return isPaginationDone();
+    }
+
+    /** T, as the page-turn task names it: the book moves to a chapter and a page of it. */
+    public final void update(int chapter, int page, Object sink, boolean twoPage) {
+        T(chapter, page, sink, twoPage);
+    }
+
+    // members used by app.jallavo (CurlState.intersector, ShadowMesh.session): the page-curl mesh's
+    // edge crossings.
+    private app.jallavo.BoundedList crossings;
+
+    /**
+     * The points where the vertical line x = scanX crosses the edges (index pairs into vertices),
+     * taken from the pool, with position and texture coordinate interpolated along the edge; the
+     * returned list is reused by the next call.
+     */
+    public final app.jallavo.BoundedList E(app.jallavo.BoundedList vertices, int[][] edges, float scanX,
+            app.jallavo.VertexFactory pool) {
+        if (this.crossings == null || this.crossings.capacity < edges.length) {
+            this.crossings = new app.jallavo.BoundedList(Math.max(edges.length, 4), 0);
+        }
+        this.crossings.size = 0;
+        for (int[] edge : edges) {
+            app.jallavo.CurlVertex a = (app.jallavo.CurlVertex) vertices.get(edge[0]);
+            app.jallavo.CurlVertex b = (app.jallavo.CurlVertex) vertices.get(edge[1]);
+            if ((a.x > scanX && b.x < scanX) || (b.x > scanX && a.x < scanX)) {
+                float t = (scanX - b.x) / (a.x - b.x);
+                app.jallavo.CurlVertex c = pool.copyVertex(b);
+                c.x = scanX;
+                c.y = b.y + t * (a.y - b.y);
+                c.texX = b.texX + t * (a.texX - b.texX);
+                c.texY = b.texY + t * (a.texY - b.texY);
+                this.crossings.add(c);
+            }
+        }
+        return this.crossings;
     }
 }

@@ -249,6 +249,7 @@ class CremaPDFMainFragment : BaseFragment() {
             }
         }
 
+        @JvmStatic
         fun postViewerAction(owner: CremaPDFMainFragment, shouldToggle: Boolean, mode: Int) {
             // Bit 0 of mode forces no toggle. Mode 3 passes false and mode 2 keeps shouldToggle.
             val finalShouldToggle = if ((mode and 1) != 0) false else shouldToggle
@@ -279,11 +280,14 @@ class CremaPDFMainFragment : BaseFragment() {
     var ttsTextMap: HashMap<String, String>? = null
     var isAppTtsMode = false
     var isTtsReady = false
+    @JvmField
     var isTtsSpeaking = false
+    @JvmField
     var isTtsPaused = false
     var isSpeechCancelled = false
     var ttsTimerSeconds = 0
     var ttsSettingDialog: TTSSettingDialogFragment? = null
+    @JvmField
     var tts: TextToSpeech? = null
     var smallestWidth = 0
     var inkView: PostItView? = null

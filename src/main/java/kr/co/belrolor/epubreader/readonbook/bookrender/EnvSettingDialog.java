@@ -153,8 +153,8 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
 
         /* ── 페이지 뷰 및 상태 보관자 초기화 ────────────────────────────────── */
         this.pageView = (ChapterWebView) parentWebView;
-        this.pageCountController.fontStyle = this.fontStyle;
-        this.pageCountController.webView = (ReadOnWebView) parentWebView;
+        this.pageCountController.secondary = this.fontStyle;
+        this.pageCountController.primary = (ReadOnWebView) parentWebView;
 
         /* ── Handler 초기화 ──────────────────────────────────────────────────── */
         if (this.uiHandler == null)
@@ -310,7 +310,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
         // both together.
         final TouchAreaSettingFragment touchAreaFragment =
                 new TouchAreaSettingFragment("epub_env_setting", true);
-        touchAreaFragment.selectionListener = new SingleFlingListener(13, this, touchModeNames);
+        touchAreaFragment.setMListener(new SingleFlingListener(13, this, touchModeNames));
         touchModeSelectionView.setOnClickListener(
                 new ViewActionListener(18, this, touchAreaFragment));
 
@@ -367,7 +367,7 @@ public final class EnvSettingDialog extends TempUpDownDialog implements View.OnC
 
         // The dismiss and show listeners are registered only after every item above is bound.
         setOnDismissListener(new DismissHandler(1, this));
-        setOnShowListener(new DialogShowListener(this, 0));
+        setOnShowListener(new HighlightClearListener(this, 0));
     }
 
     /** 세로 쓰기 모드에서 쓸 수 없는 항목 위에 비활성 오버레이를 표시하거나 숨긴다. */

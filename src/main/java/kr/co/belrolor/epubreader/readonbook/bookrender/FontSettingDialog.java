@@ -52,7 +52,7 @@ import styling.DrawableTintCompat;
 import app.background.AppPrefs;
 import app.background.CommonUtils;
 import app.background.DeviceModel;
-import util.ViewerConfig;
+import app.background.AppConstants;
 import app.ui.actions.HexColorWatcher;
 import web.bridge.ReadOnWebView;
 import app.sheet.NumericWheelAdapter;
@@ -154,7 +154,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
 
         okButton = findViewById(R.id.setting_ok);
         okButton.setVisibility(View.VISIBLE);
-        okButton.setOnClickListener(new SettingButtonClickListener(this, 0));
+        okButton.setOnClickListener(new SettingClickListener(this, 0));
         prevButton = findViewById(R.id.setting_prev);
         prevButton.setOnClickListener(new ResetFontClickListener(this));
 
@@ -179,7 +179,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         applyAllImage = (ImageView) findViewById(R.id.apply_set_all_btn_img);
         applyAllText = (TextView) findViewById(R.id.apply_set_all_btn_txt);
         updateApplyAllButton();
-        applyAllButton.setOnClickListener(new SettingButtonClickListener(this, 1));
+        applyAllButton.setOnClickListener(new SettingClickListener(this, 1));
 
         // ==========================컬러 선택 부분==============================
 
@@ -195,11 +195,11 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
             uiHandler = new Handler(looper);
         }
 
-        findViewById(R.id.apply_reset_btn).setOnClickListener(new SettingButtonClickListener(this, 2));
+        findViewById(R.id.apply_reset_btn).setOnClickListener(new SettingClickListener(this, 2));
         fontMainView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.inpage_font_main, null);
         insideView.addView(fontMainView);
         View selectionBar = findViewById(R.id.inpage_allset_panel_selection_bar);
-        fontListController.setup(context, 0, insideView, selectionBar, subViewHolder, this.fontStyle, new FontControlListenerImpl(this, selectionBar));
+        fontListController.setup(context, 0, insideView, selectionBar, subViewHolder, this.fontStyle, new FontControlHandler(this, selectionBar));
 
         final int defaultFontSize = this.fontStyle.mFontSizeLevel;
         View fontUpButton = findViewById(R.id.inpage_allset_wheel_control_fontsize_up);
@@ -444,7 +444,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         panel.colorPicker = null;
         panel.brightnessPicker = null;
         panel.pickerContainer = container;
-        int viewerValue = ViewerConfig.VALUE;
+        int viewerValue = AppConstants.VALUE;
 
         panel.foregroundPanel = (ConstraintLayout) container.findViewById(kr.co.belrolor.ebook.ui2.R.id.inpage_color_picker_cl_txt_color_container);
         panel.backgroundPanel = (ConstraintLayout) container.findViewById(kr.co.belrolor.ebook.ui2.R.id.inpage_color_picker_cl_bg_color_container);
@@ -472,11 +472,11 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         panel.brightnessPicker.setPickerBitmap(pointer);
 
         DialogColorListener colorListener = new DialogColorListener(panel, 0);
-        panel.colorPicker.colorListener = colorListener;
+        panel.colorPicker.listener = colorListener;
         // The palette bitmap is read once from the wheel view's background, which must be a
         // BitmapDrawable or the cast fails.
-        if (panel.colorPicker.paletteBitmap == null) {
-            panel.colorPicker.paletteBitmap = ((BitmapDrawable) panel.colorPicker.getBackground()).getBitmap();
+        if (panel.colorPicker.pickerBitmap == null) {
+            panel.colorPicker.pickerBitmap = ((BitmapDrawable) panel.colorPicker.getBackground()).getBitmap();
         }
 
         DialogColorListener brightnessListener = new DialogColorListener(panel, 1);
@@ -1144,5 +1144,93 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 Color.red(color),
                 Color.green(color),
                 Color.blue(color));
+    }
+
+    // members used by SettingClickListener (the reset button)
+
+    /** Set once the style was reset to its defaults while the dialog was open. */
+    public boolean resetApplied;
+
+    /** The bold switch: index 0 is the plain face the default style uses. */
+    public SegmentedGroup getStyleSelector() {
+        return fontBoldGroup;
+    }
+
+    /** The default page colour button. */
+    public View getDefaultStyleButton() {
+        return pageColorDefault;
+    }
+
+    /** The font list panel. */
+    public FontSelectionPanel getFontListAdapter() {
+        return fontListController;
+    }
+
+    /** The dialog's main-thread handler. */
+    public Handler getHandler() {
+        return uiHandler;
+    }
+
+    public void setHandler(Handler handler) {
+        uiHandler = handler;
+    }
+
+    /** Brings every control up to the dialog's style. */
+    public final void updateFontViews() {
+        syncControlsWithStyle();
+    }
+
+    /** Picks a font from the list for the style and the preview. */
+    public final void selectFont(String fontName, FontInfo fontInfo) {
+        applyFontFace(fontName, fontInfo);
+    }
+
+    public final Previewer previewer = new Previewer();
+
+    /** The preview page: the style and web view the settings are shown on (pageCountController draws them). */
+    public final class Previewer {
+        public FontStyle fontStyle;
+        public ReadOnWebView webView;
+
+        /** Points the drawing at this style and web view. */
+        public void prepare() {
+            pageCountController.secondary = fontStyle;
+            pageCountController.primary = webView;
+        }
+
+        public void applyFontSize(int level) {
+            pageCountController.applyTextZoom(level);
+        }
+
+        public void applyLineSpacing() {
+            pageCountController.applyLineHeight();
+        }
+
+        public void applyMargin() {
+            pageCountController.applyMargins();
+        }
+
+        public void applyParagraphSpacing() {
+            pageCountController.applyParagraphSpacing();
+        }
+
+        public void applyAlignment() {
+            pageCountController.applyTextAlign();
+        }
+
+        public void applyTheme() {
+            pageCountController.applyColorScheme(false);
+        }
+    }
+
+    // members used by FontMenuClickListener, ColorModeClickListener and ResetFontClickListener
+
+    /** The font menu's list dialog (add font / font file list). */
+    public AlertDialog fontDialog;
+
+    /** The main settings view is up (true: the apply button shows) or a sub view is (the back button shows). */
+    public final void showMainView(boolean show) {
+        okButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        prevButton.setVisibility(show ? View.GONE : View.VISIBLE);
     }
 }
