@@ -1,0 +1,151 @@
+package kr.co.belrolor.ebook.ui.max
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import app.databinding.MaxFragmentBinding
+import backend.BackendServer
+import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.UserInfo
+import di.MaxApiProvider
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import kr.co.belrolor.ebook.AladinEbookApplication
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
+import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
+import kr.co.belrolor.ebook.ui.adapter.MaxListAdapter
+import kr.co.belrolor.ebook.ui.adapter.ProductListAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+/**
+ * The subscription store against the backend stand-in (whose subscription status is unpaid): the
+ * Max tab lists the recommendations, a row opens its detail, the heart likes and unlikes, opening
+ * or adding a book is refused to a non-subscriber, search lists matching items, and "not
+ * interested" takes an item out of the recommendations.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MaxStoreScreenTest {
+
+    private lateinit var server: BackendServer
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
+        DBHelper.getInstance(RuntimeEnvironment.getApplication())
+            .insertUserInfo(UserInfo("reader@example.com", "A1001", DBHelper.STORE_ALADIN))
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @After
+    fun tearDown() {
+        System.clearProperty(EbookApiType.PROPERTY)
+        server.stop()
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    private fun open(action: Int, args: Bundle? = null): Fragment {
+        activity.navController.navigate(action, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last()
+    }
+
+    private fun detailViewModel() = ViewModelProvider(activity,
+        ViewModelFactory(activity.application as AladinEbookApplication))[MaxProductDetailViewModel::class.java]
+
+    private fun liked(itemId: Int) = runBlocking {
+        ProductDetailRepository(MaxApiProvider.provideMaxApi()).isLike(itemId)!!.data!!.likeDate != null
+    }
+
+    private fun shows(text: String, view: View = activity.window.decorView): Boolean =
+        (view is TextView && view.text.toString() == text) ||
+            (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
+
+    private fun openStoreDetail(): MaxProductDetailFragment {
+        val store = open(R.id.navigation_max) as MaxFragment
+        val grid = store.binding.gridList
+        waitFor { grid.adapter?.itemCount == 2 }
+        val list = grid.adapter as MaxListAdapter
+        // What a row's click runs (ProductItemClickListener).
+        ProductListAdapter.openProductDetail(list, list.currentList[0])
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as MaxProductDetailFragment
+    }
+
+    @Test
+    fun aRecommendationOpensItsDetailWhereTheHeartLikesAndUnlikes() {
+        openStoreDetail()
+        val detail = detailViewModel()
+        waitFor { detail.detailLiveData.value?.title == "Store Book One" }
+
+        detail.startLike()
+        waitFor { liked(400001) }
+        waitFor { detail.likeStatusLiveData.value == false }
+        detail.startLike()
+        waitFor { !liked(400001) }
+    }
+
+    @Test
+    fun aNonSubscriberCanNeitherOpenNorAddABook() {
+        val screen = openStoreDetail()
+        val detail = detailViewModel()
+        waitFor { detail.detailLiveData.value != null }
+
+        screen.handleMaxAction(null)
+        assertEquals(activity.getString(R.string.not_maxuser_msg),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+
+        detail.addMax(false) {}
+        waitFor { shows("MAX 회원만 이용할 수 있습니다.") }
+    }
+
+    @Test
+    fun searchListsTheMatchingItems() {
+        open(R.id.navigation_max)
+        val search = open(R.id.action_maxFragment_to_maxListFragment, bundleOf("search_query" to "Two")) as MaxSearchDialogFragment
+        waitFor { search.viewModel.resultList.value != null }
+        assertEquals(listOf("Store Book Two"), search.viewModel.resultList.value!!.map { it.title })
+    }
+
+    @Test
+    fun notInterestedTakesTheItemOutOfTheRecommendations() {
+        val store = open(R.id.navigation_max) as MaxFragment
+        waitFor { store.binding.gridList.adapter?.itemCount == 2 }
+        val item = (store.binding.gridList.adapter as MaxListAdapter).currentList[0]
+        val sheet = open(R.id.maxMoreInfoDialogFragment, bundleOf("max_tag_search_data" to item)) as MaxMoreInfoDialogFragment
+        // The sheet's "not interested" button.
+        sheet.viewModel.unInterest(item.itemId)
+        waitFor {
+            runBlocking { AIRecommendRepository(MaxApiProvider.provideMaxApi()).getRecommend(0)!!.data!! }
+                .none { it.item.itemId == item.itemId }
+        }
+    }
+}
