@@ -1,0 +1,149 @@
+package kr.co.belrolor.ebook.audiobook
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import app.book.query.BookInfoBundle
+import app.book.query.BookInfoRecord
+import app.data.TextRecord
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.RandomAccessFile
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AudioBookServiceTest {
+
+    @get:Rule
+    val tmp = TemporaryFolder()
+
+    /** Writes a mono 16-bit PCM WAV file with a 440 Hz tone. */
+    private fun writeWav(file: File, millis: Int) {
+        val rate = 8000
+        val samples = rate * millis / 1000
+        RandomAccessFile(file, "rw").use { out ->
+            fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
+            fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
+            out.writeBytes("RIFF"); int(36 + samples * 2); out.writeBytes("WAVEfmt ")
+            int(16); short(1); short(1); int(rate); int(rate * 2); short(2); short(16)
+            out.writeBytes("data"); int(samples * 2)
+            for (i in 0 until samples) short((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt())
+        }
+    }
+
+    private fun chapter(file: String, title: String, millis: Long) =
+        TextRecord().apply { this.title = file; url = title; timestamp = millis }
+
+    /** A book whose files lie in [dir]: the user's own (no DRM) or a purchased one. */
+    private fun book(dir: File, userBook: Int = 1): BookInfoBundle {
+        val purchase = PurchaseRecord(
+            uid = "u1", itemId = "100", originItemId = "100", ebookId = "E100", title = "Book", author = "Writer",
+            publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "", publishTime = "", setItemId = "",
+            orderNo = "", saleType = 0, payDate = "", isUserBook = userBook
+        )
+        val info = BookInfoRecord("u1", "100", "E100", "AUDIO", isUserBook = userBook, savePath = dir.path + "/")
+        return BookInfoBundle(info, purchase, null, 0)
+    }
+
+    private fun twoChapters(): ArrayList<TextRecord> {
+        val dir = tmp.newFolder("book")
+        writeWav(File(dir, "01.wav"), 3000)
+        writeWav(File(dir, "02.wav"), 3000)
+        return arrayListOf(chapter("01.wav", "Chapter 1", 3000), chapter("02.wav", "Chapter 2", 3000))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun playsTheBooksOwnFileAndFollowsPauseSeekSpeedAndTheNotification() {
+        val app = RuntimeEnvironment.getApplication()
+        val chapters = twoChapters()
+
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        val connector = AudioBookConnector.getInstance(app)
+        connector.service = service
+        service.load(book(File(tmp.root, "book")), chapters, 0, 0L)
+        idle()
+
+        val player = service.player!!
+        assertEquals(1, player.mediaItemCount)
+        assertTrue(player.playWhenReady)
+        val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = shadowOf(nm).getNotification(service.notificationId)
+        assertNotNull(shown)
+        assertEquals(3, shown.actions.size)
+
+        connector.pauseByUser(false, false)
+        idle()
+        assertFalse(player.playWhenReady)
+        // The paused notification offers play again.
+        assertEquals(kr.co.belrolor.epubreader.R.drawable.vic_play,
+            shadowOf(nm).getNotification(service.notificationId).actions[1].icon)
+
+        connector.seekTo(1500L)
+        assertEquals(1500L, connector.getPosition())
+
+        connector.setSpeed(1.5f)
+        assertEquals(1.5f, player.playbackParameters.speed, 0.001f)
+
+        // Next track: the second chapter's file is prepared in place of the first.
+        service.currentIndex = 1
+        service.prepareChapter(0L)
+        // The finished chapter's source is dropped on the player's thread.
+        for (i in 0 until 50) {
+            idle()
+            if (player.mediaItemCount == 1) break
+            Thread.sleep(20)
+        }
+        assertEquals(1, connector.getCurrentIndex())
+        assertEquals(1, player.mediaItemCount)
+    }
+
+    @Test
+    fun playsEveryChapterInTurnAndReportsTheEndOfTheBook() {
+        val chapters = twoChapters()
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        service.load(book(File(tmp.root, "book")), chapters, 0, 0L)
+        var sawSecondChapter = false
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (service.currentIndex == 1 && service.getPlaybackState() == 1003) sawSecondChapter = true
+            if (service.getPlaybackState() == 1005) break
+            Thread.sleep(20)
+        }
+        assertTrue(sawSecondChapter)
+        assertEquals(1005, service.getPlaybackState())
+        assertEquals(3000L, service.getCurrentPosition())
+        assertFalse(service.isPlaying())
+    }
+
+    @Test
+    fun aPurchasedBookIsRefusedByTheDrmAndNothingPlays() {
+        val chapters = twoChapters()
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        service.load(book(File(tmp.root, "book"), userBook = 0), chapters, 0, 0L)
+        idle()
+        assertEquals(0, service.player!!.mediaItemCount)
+        assertFalse(service.isPlaying())
+    }
+
+    @Test
+    fun aMissingFileLoadsNothing() {
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        service.load(book(tmp.newFolder("empty")), arrayListOf(chapter("01.wav", "Chapter 1", 3000)), 0, 0L)
+        idle()
+        assertEquals(0, service.player!!.mediaItemCount)
+    }
+}
