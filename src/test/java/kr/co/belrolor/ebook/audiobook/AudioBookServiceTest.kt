@@ -72,6 +72,8 @@ class AudioBookServiceTest {
         val chapters = twoChapters()
 
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        // The connector is one per process; each test starts from a fresh one.
+        AudioBookConnector.instance = null
         val connector = AudioBookConnector.getInstance(app)
         connector.service = service
         service.load(book(File(tmp.root, "book")), chapters, 0, 0L)

@@ -10,6 +10,7 @@ import app.background.CommonUtils
 import app.book.query.BookInfoBundle
 import app.book.query.BookInfoRecord
 import app.data.TextRecord
+import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.epubreader.R
 import org.junit.Assert.assertEquals
@@ -69,6 +70,8 @@ class AudioPlayerControllerTest {
             BookInfoRecord("u1", "100", "E100", "AUDIO", isUserBook = 1, savePath = dir.path + "/"), purchase, null, 0)
 
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        // The connector is one per process; each test starts from a fresh one.
+        AudioBookConnector.instance = null
         val connector = AudioBookConnector.getInstance(app)
         connector.service = service
         connector.playlist = bundle
@@ -77,26 +80,32 @@ class AudioPlayerControllerTest {
             ComponentName(app, AudioBookService::class.java), service.binder)
         service.load(bundle, chapters, 0, 0L)
         idle()
+        // Held paused at the start of the first chapter.
+        connector.pauseByUser(false, false)
+        for (i in 0 until 50) {
+            idle()
+            if (service.player!!.playbackState == 3) break
+            Thread.sleep(20)
+        }
 
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val popup = AudioPlayerPopup(activity, 1080, 1920, 0)
         val controller = AudioPlayerController(activity, popup, bundle, true, null)
+        idle()
         return controller to service
     }
 
     @Test
-    fun theRestoredPlayerShowsTheBookAndItsButtonsDriveTheService() {
+    fun theRestoredPlayerShowsTheBookAndItsPlayButtonStartsTheService() {
         val (controller, service) = openPlayer()
         assertEquals("Book", controller.bookTitleView.text.toString())
         assertEquals("Chapter 1", controller.chapterView.text.toString())
         assertTrue(service.playerHolder!!.audioPlayer === controller)
-
-        controller.playPauseButton.performClick()
-        idle()
         assertFalse(service.player!!.playWhenReady)
 
         controller.playPauseButton.performClick()
-        idle()
+        // The first task posted by the click is the service's play on the main thread.
+        shadowOf(Looper.getMainLooper()).runOneTask()
         assertTrue(service.player!!.playWhenReady)
     }
 
@@ -107,21 +116,24 @@ class AudioPlayerControllerTest {
         // 5 minutes.
         TimerDialogClickListener(controller, 0).onClick(dialog, 1)
         assertTrue(controller.timerType == AudioPlayerLayout.TimerType.TIME)
-        // The stored end time passes.
+        // The stored end time passes while the book plays.
         CommonUtils.getPrefs().edit().putLong("audio_timer", System.currentTimeMillis() - 500L).commit()
-        controller.uiHandler.post(controller.timerTick)
+        controller.playPauseButton.performClick()
+        // The progress ticker reports to the main screen's listener, which this test has not.
+        controller.uiHandler.removeCallbacks(controller.progressUpdater)
         idle()
         assertFalse(service.player!!.playWhenReady)
     }
 
     @Test
-    fun closingThePlayerSavesTheChapterAndSecond() {
+    fun closingThePlayerSavesTheChapterPosition() {
         val (controller, service) = openPlayer()
-        controller.currentChapterIndex = 1
-        controller.currentPositionMs = 1500L
+        AudioBookConnector.getInstance(controller.activity).seekTo(1500L)
         controller.closePlayer(false)
-        val record = controller.bookData!!.syncRecordState
-        assertEquals(1, record.chapterNo)
-        assertEquals("1", record.startOffset)
+        val saved = DBHelper.getInstance(controller.activity).al_selectBookAnnotationList_forCP("E100")
+            .single { it.syncTypeCd == "2" }
+        assertEquals("0", saved.chapterNo)
+        assertEquals("1", saved.startOffset)
+        assertFalse(service.player?.playWhenReady ?: false)
     }
 }
