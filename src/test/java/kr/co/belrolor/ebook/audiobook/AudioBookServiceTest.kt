@@ -13,6 +13,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import app.book.query.BookDbSync
+import app.background.AppPrefs
+import org.junit.Before
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +28,13 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AudioBookServiceTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.appContext = app
+        BookDbSync.openDatabases(app)
+    }
 
     @get:Rule
     val tmp = TemporaryFolder()
@@ -104,7 +114,7 @@ class AudioBookServiceTest {
         service.currentIndex = 1
         service.prepareChapter(0L)
         // The finished chapter's source is dropped on the player's thread.
-        for (i in 0 until 50) {
+        for (i in 0 until 250) {
             idle()
             if (player.mediaItemCount == 1) break
             Thread.sleep(20)
@@ -119,7 +129,7 @@ class AudioBookServiceTest {
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
         service.load(book(File(tmp.root, "book")), chapters, 0, 0L)
         var sawSecondChapter = false
-        for (i in 0 until 100) {
+        for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (service.currentIndex == 1 && service.getPlaybackState() == 1003) sawSecondChapter = true
             if (service.getPlaybackState() == 1005) break

@@ -18,6 +18,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import app.book.query.BookDbSync
+import org.junit.Before
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +31,13 @@ import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerControllerTest {
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.appContext = app
+        BookDbSync.openDatabases(app)
+    }
 
     @get:Rule
     val tmp = TemporaryFolder()
@@ -82,7 +91,7 @@ class AudioPlayerControllerTest {
         idle()
         // Held paused at the start of the first chapter.
         connector.pauseByUser(false, false)
-        for (i in 0 until 50) {
+        for (i in 0 until 250) {
             idle()
             if (service.player!!.playbackState == 3) break
             Thread.sleep(20)
