@@ -21,8 +21,8 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
         if (!isSearchData) return
 
         val item = parent.adapter.getItem(position) as SearchResultItem? ?: return
-        val hdyText = dict.searchInput.text.toString().trim { it <= ' ' }
-        val readerCallback = dict.bookCallbacks ?: return
+        val hdyText = dict.searchWordText.text.toString().trim { it <= ' ' }
+        val readerCallback = dict.callbacks ?: return
 
         val startXPath = item.startXPath
         val endXPath = item.endXPath
@@ -72,9 +72,8 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
                 "}" + "]" + "}"
         val xpath = "XPATH=" + startXPath
         val renderCtrl = controller.renderController
-        val checkOnline = ConnectivityHelper.getInstance()
         // The chapter is loaded at the hit's start XPath.
-        renderCtrl.loadChapter(hdyChapterId, xpath, null, null, checkOnline.isNetworkAvailable(controller.activity))
+        renderCtrl.loadChapter(hdyChapterId, xpath, null, null, ConnectivityHelper.isOnline(controller.hostActivity))
 
         // Hand the highlight to whichever renderer is active
         val highlightCallback = HighlightCallback(controller, hdyChapterId, highlightJson, 0)
@@ -91,7 +90,7 @@ class SearchResultClickListener(val searchDialog : DictionaryView) : AdapterView
         val dictionary = readerActivity.dictionaryView
         if (dictionary != null) {
             // The search adapter is saved on the activity before the dictionary view is cleared.
-            readerActivity.searchWordAdapter = dictionary.getSearchAdapter()
+            readerActivity.searchWordAdapter = dictionary.searchAdapter
         }
         readerActivity.dictionaryView = null
     }

@@ -1,11 +1,8 @@
-// Stand-in for the Kakao SDK's auth error causes (the Kakao SDK is not served by any registry here):
-// the OAuth 2.0 error codes (RFC 6749, 5.2), and Unknown for any other.
+// Stand-in for the Kakao SDK's sign-in error causes (the Kakao SDK is not served by any registry here): the
+// OAuth 2.0 error codes, read from the code string; an unknown code fails to read.
 package com.kakao.sdk.common.model
 
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.descriptors.PrimitiveKind
-import kotlinx.serialization.descriptors.PrimitiveSerialDescriptor
-import kotlinx.serialization.encoding.Decoder
+import com.kakao.sdk.common.util.e_2
 
 enum class AuthErrorCause(val code: String) {
     InvalidRequest("invalid_request"),
@@ -14,17 +11,11 @@ enum class AuthErrorCause(val code: String) {
     UnauthorizedClient("unauthorized_client"),
     UnsupportedGrantType("unsupported_grant_type"),
     InvalidScope("invalid_scope"),
+    AccessDenied("access_denied"),
+    ServerError("server_error"),
     Unknown("unknown");
 
     object Companion_2 {
-        /** Reads a code; an unknown code fails, and the caller falls back to Unknown. */
-        fun serializer(): DeserializationStrategy<AuthErrorCause> = object : DeserializationStrategy<AuthErrorCause> {
-            override val descriptor = PrimitiveSerialDescriptor("AuthErrorCause", PrimitiveKind.STRING)
-
-            override fun deserialize(decoder: Decoder): AuthErrorCause {
-                val code = decoder.decodeString()
-                return entries.first { it.code == code }
-            }
-        }
+        fun serializer() = e_2.Reader { text -> entries.first { it.code == text } }
     }
 }

@@ -1,17 +1,17 @@
-// Stand-in for the Kakao SDK's JSON helper under its shrunk name (the Kakao SDK is not served by any
-// registry here): decodes a server's JSON text (lenient, unknown keys ignored) with kotlinx.serialization.
+// Stand-in for the Kakao SDK's JSON helper (the Kakao SDK is not served by any registry here): decodes a body
+// with the reader that the model class hands in.
 package com.kakao.sdk.common.util
 
-import kotlinx.serialization.DeserializationStrategy
-import kotlinx.serialization.json.Json
+class e_2 {
+    /** Turns a text into a value of T, or throws when the text doesn't hold one. */
+    fun interface Reader<T> {
+        fun read(text: String): T
+    }
 
-class e_2 private constructor(private val json: Json) {
-
-    fun <T> decode(string: String, deserializer: DeserializationStrategy<T>): T =
-        json.decodeFromString(deserializer, string)
+    fun <T> decode(text: String, reader: Reader<T>): T = reader.read(text)
 
     companion object {
         @JvmField
-        val a = e_2(Json { ignoreUnknownKeys = true; isLenient = true })
+        val a = e_2()
     }
 }

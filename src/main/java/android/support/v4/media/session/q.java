@@ -26,12 +26,19 @@ public class q {
     public Object pendingTask;
     public boolean twoPage;
     public boolean laying;
+    // The search hit drawn over each chapter ({"search":[...]}), kept for the chapter's next load.
+    public final java.util.HashMap<Integer, String> searchHighlights = new java.util.HashMap<>();
 
     public q() {
     }
 
     public q(Object view) {
         this.w0 = view;
+    }
+
+    /** Keeps the search hit to draw over a chapter. */
+    public final void addHighlightJson(int chapter, String json) {
+        this.searchHighlights.put(chapter, json);
     }
 
     /** Current chapter (spine index). */
@@ -108,6 +115,12 @@ public class q {
     /** Book page index of the current chapter's last page. */
     public final int K() {
         return getOverallPageIndex(this.chapterIndex, pageCountAt(this.chapterIndex) - 1);
+    }
+
+    /** Where a page (counted from 1) starts in its chapter, from 0 to 1; 0 while the chapter isn't counted. */
+    public final float percentAt(int chapter, int page) {
+        int pages = pageCountAt(chapter);
+        return pages > 0 ? (page - 1) / (float) pages : 0f;
     }
 
     /** True once the chapter's page count is known, so a swipe can turn inside it. */

@@ -16,12 +16,15 @@ import app.databinding.ContainerBinding as DefaultCoverBinding
 import databinding.LayoutDefaultBookShelfCoverRowBinding
 import app.databinding.RadioOptionBinding as LoadImageBinding
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.manager.ObjectCache
-import kr.co.belrolor.ebook.manager.loadBookShelfCover
+import kr.co.belrolor.ebook.manager.EbookManager
+import kr.co.belrolor.ebook.data.`object`.EbookCaseImage
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.module.XBaseFragment
 import com.google.android.material.bottomsheet.BottomSheetDialog as DismissibleSheet
 import app.ui.support.PageChangeDispatcher
+import androidx.activity.result.contract.ActivityResultContracts
+import com.canhub.cropper.CropImageContract
+import kr.co.belrolor.ebook.FunctionObserver
 
 class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() {
 
@@ -46,7 +49,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         try {
             super.onCreate(savedInstanceState)
         } catch (e: Exception) {
-            "$e : ${AppConstants.BASE_CODE} : ${this.findNavController().d()}"
+            "$e : ${AppConstants.BASE_CODE} : ${this.findNavController().popBackStack()}"
         }
     }
 
@@ -65,10 +68,10 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         super.onViewCreated(view, savedInstanceState)
         binding.dialogHead.setOnCloseListener(BookshelfEditClickListener(this, 0))
 
-        viewModel.stateLiveData.j(viewModel.selectedBook?.name.toString())
+        viewModel.stateLiveData.value = viewModel.selectedBook?.name.toString()
 
         binding.pager.adapter = BookshelfEditPagerAdapter(this, this)
-        TabLayoutMediator(binding.tabLayout, binding.pager, BookshelfTabRefreshListener(this)).a()
+        TabLayoutMediator(binding.tabLayout, binding.pager, BookshelfTabRefreshListener(this)).attach()
         // Swiping is off, so pages change only through code or tabs.
         binding.pager.isUserInputEnabled = false
 
@@ -87,7 +90,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         } catch (e: Exception) {
 
         }
-        binding.pager.a(PageChangeDispatcher(4, this))
+        binding.pager.registerOnPageChangeCallback(PageChangeDispatcher(4, this))
         binding.actionButton.setOnClickListener(BookshelfEditClickListener(this, 1))
     }
 
@@ -99,10 +102,10 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
          * Result API requires because launchers must be registered before the fragment is created.
          */
         val galleryLauncher =
-            registerForActivityResult(androidx.fragment.app.e0_2(1), LoadImageResultCallback(this, 0))
+            registerForActivityResult(CropImageContract()) { CropResultCallback(this, 0).onActivityResult(it) }
 
         val cameraLauncher =
-            registerForActivityResult(androidx.fragment.app.e0_2(2), LoadImageResultCallback(this, 1))
+            registerForActivityResult(ActivityResultContracts.GetContent()) { CropResultCallback(this, 1).onActivityResult(it) }
 
         override fun getFragmentBinding(
             inflater: LayoutInflater,
@@ -117,7 +120,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                 MainClickListener(1, this)
             binding.rightIcon.setOnClickListener(clickListener)
             binding.leftIcon.setOnClickListener(clickListener)
-            binding.labelText.text = viewModel.stateLiveData.value
+            binding.labelText.text = viewModel.stateLiveData.value as CharSequence?
             try {
                 // A null or empty fontColor defaults to white before parsing, so the label always
                 // gets a color.
@@ -154,7 +157,7 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
 
             viewModel.stateLiveData.observe(
                 viewLifecycleOwner,
-                FunctionObserver(1, BookShelfResultCallback(1, this))
+                FunctionObserver(1, BookShelfResultCallback(1, this)::invoke)
             )
         }
     }
@@ -171,12 +174,12 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             val bookShelfDefaultCover = context?.let {
-                ObjectCache.getCache().loadBookShelfCover(it)
+                EbookManager.loadBookShelfCover(it)
             }
             // Clearing first keeps rows from stacking up when the view is created again.
             binding.contentLayout.removeAllViews()
 
-            bookShelfDefaultCover?.getEbookCaseImageCategoryList()?.forEach {
+            bookShelfDefaultCover?.ebookCaseImageCategoryList?.forEach {
 
                 val inflate = LayoutDefaultBookShelfCoverRowBinding.inflate(
                     LayoutInflater.from(context),
@@ -184,17 +187,17 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                     false
                 )
                 val recyclerView = inflate.recyclerView
-                inflate.categoryName.text = it.getCategoryName()
+                inflate.categoryName.text = it.categoryName
 
-                recyclerView.adapter = DefaultCoverAdapter(this, it.getEbookCaseImageList(), viewModel)
+                recyclerView.adapter = DefaultCoverAdapter(this, it.ebookCaseImageList, viewModel)
 
                 // Scroll so the selected image is shown after its predecessor
                 var image = 0
-                it.getEbookCaseImageList().forEach {
+                it.ebookCaseImageList.forEach {
                     // The image > 0 check keeps the first item from scrolling to -1. If the match
                     // is at index 3, the list scrolls to position 2.
                     if (it.imageSeq == viewModel.selectedIndex && image > 0) {
-                        recyclerView.i0(image - 1)
+                        recyclerView.scrollToPosition(image - 1)
                     }
                     image++
                 }
@@ -202,6 +205,15 @@ class BookshelfEditFragment : XBaseBottomDialogFragment<BookshelfEditBinding>() 
                 binding.contentLayout.addView(inflate.root)
             }
             binding.contentLayout.setOnTouchListener(DefaultCoverTouchListener(this))
+        }
+
+        /** A built-in cover picked: its number, image and text colour are what the save step stores. */
+        fun onCoverClick(adapter: DefaultCoverAdapter, item: EbookCaseImage) {
+            viewModel.selectedIndex = item.imageSeq
+            viewModel.author = item.url
+            viewModel.keyword = item.fontColor
+            viewModel.resultLiveData.value = true
+            adapter.notifyDataSetChanged()
         }
     }
 }
