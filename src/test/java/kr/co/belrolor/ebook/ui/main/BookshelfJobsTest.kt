@@ -1,0 +1,176 @@
+package kr.co.belrolor.ebook.ui.main
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle
+import app.databinding.DialogSearchBinding
+import app.databinding.SettingsDialogBinding
+import app.databinding.SettingsDialogBinding2
+import com.garvirio.crema.module.db.DBHelper
+import java.io.File
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.ui.BookinfoFragment
+import kr.co.belrolor.ebook.ui.FilterFragment
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The bookshelf jobs driven from the main window. MainFragment.onResume runs the native integrity
+ * check, which finishes the activity after a posted delay: these tests only run the tasks that are
+ * due (idle(), the clock never moves), and under Robolectric a finishing activity keeps its views.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BookshelfJobsTest {
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(what: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (what()) return
+            Thread.sleep(50)
+        }
+        assertTrue(what())
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The rows of the shelf page shown now. */
+    private fun shown(): List<BookInfoBundle> = views(activity.window.decorView)
+        .filterIsInstance<RecyclerView>().filter { it.isShown }
+        .mapNotNull { it.adapter as? BookShelfAdapter }.firstOrNull()
+        ?.items?.map { it as BookInfoBundle } ?: emptyList()
+
+    private fun shownTitles() = shown().map { it.title }
+
+    /** The dialog destination on top of the navigation host. */
+    private fun top(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!
+        .childFragmentManager.fragments.last()
+
+    private fun confirmLatestAlert() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** A file picked in the document picker, as MainActivity hands it on. */
+    private fun addUserFile(name: String, bytes: ByteArray): String {
+        val file = File(activity.cacheDir, name).apply { writeBytes(bytes) }
+        activity.setUriFileAdd(Uri.fromFile(file), null, MainActivity.DEFAULT_SHELF_ID)
+        val title = name.substringBeforeLast('.')
+        waitFor { title in shownTitles() }
+        return title
+    }
+
+    private fun pdf() = "%PDF-1.4\n%%EOF\n".toByteArray()
+
+    @Test
+    fun userFileAddedThroughPickerShowsOnShelf() {
+        val title = addUserFile("picked book.pdf", pdf())
+        assertEquals(1, shownTitles().count { it == title })
+    }
+
+    @Test
+    fun shelfCreatedRenamedAndDeleted() {
+        val db = DBHelper.getInstance(activity)
+        activity.navController.navigate(R.id.bookshelfNewCategoryFragment)
+        idle()
+        val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
+        add.searchInput.setText("Travel")
+        add.confirmButton.performClick()
+        idle()
+        val shelf = db.al_getBookShelfAll().single { it.name == "Travel" }
+
+        activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to shelf.bookshelfId))
+        idle()
+        ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.setText("Holidays")
+        activity.navController.popBackStack()
+        idle()
+        assertEquals("Holidays", db.selectBookShelf(shelf.bookshelfId, null).name)
+
+        activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to shelf.bookshelfId))
+        idle()
+        ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).thirdSetting.performClick()
+        confirmLatestAlert()
+        waitFor { db.al_getBookShelfAll().none { it.bookshelfId == shelf.bookshelfId } }
+    }
+
+    @Test
+    fun sortAndFilterChangeTheOrderShown() {
+        val first = addUserFile("b first added.pdf", pdf())
+        val second = addUserFile("a second added.epub", ByteArray(8))
+        val before = shownTitles().filter { it == first || it == second }
+        assertEquals(2, before.size)
+
+        // Some sort in the sort menu puts the two books the other way round.
+        var sorted = false
+        activity.findViewById<View>(R.id.sort_selector).performClick()
+        val sorts = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count
+        for (which in 0 until sorts) {
+            activity.findViewById<View>(R.id.sort_selector).performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
+            waitFor { shownTitles().containsAll(before) }
+            if (shownTitles().filter { it in before } == before.reversed()) sorted = true
+        }
+        assertTrue(sorted)
+
+        // Some file type in the filter sheet leaves only one of a PDF and an EPUB on the shelf.
+        var filtered = false
+        activity.findViewById<View>(R.id.filter_button).performClick()
+        idle()
+        val types = views((top() as FilterFragment).binding.ageGroup).count { it is CompoundButton }
+        for (index in 0 until types) {
+            if (top() !is FilterFragment) activity.findViewById<View>(R.id.filter_button).performClick()
+            idle()
+            val sheet = (top() as FilterFragment).binding
+            sheet.ageGroup.checkPosition(index)
+            sheet.confirm.performClick()
+            idle()
+            if (shownTitles().count { it in before } == 1) filtered = true
+        }
+        assertTrue(filtered)
+    }
+
+    @Test
+    fun bookInfoSheetDeletesABook() {
+        val title = addUserFile("to delete.pdf", pdf())
+        val book = shown().single { it.title == title }
+        // The arguments the shelf's MORE click sends (BookShelfController.navigateToBookInfo).
+        activity.navController.navigate(R.id.action_MainFragment_to_BookInfoFragment, bundleOf(
+            "uniqueId" to book.purchaseRecord.uid, "type" to 1, "destination" to "MainFragment",
+            "position" to 0, "isBundle" to false))
+        idle()
+        val sheet = top() as BookinfoFragment
+        (sheet.binding as SettingsDialogBinding).btDelete.performClick()
+        confirmLatestAlert()
+        waitFor { title !in shownTitles() }
+        assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(book.purchaseRecord.uid))
+        assertFalse(File(book.bookInfoRecord.savePath).exists())
+    }
+}
