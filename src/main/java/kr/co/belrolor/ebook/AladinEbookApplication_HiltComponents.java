@@ -212,7 +212,7 @@ public final class AladinEbookApplication_HiltComponents {
       HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
       FragmentComponentManager.FragmentComponentBuilderEntryPoint,
       ViewComponentManager.ViewComponentBuilderEntryPoint, GeneratedComponent,
-      CremaLinkActivity_GeneratedInjector, MainActivity_GeneratedInjector,
+      CremaLinkActivity_GeneratedInjector, LinkLoginActivity_GeneratedInjector, MainActivity_GeneratedInjector,
       SplashActivity_GeneratedInjector {
     @Subcomponent.Builder
     public interface Builder extends ActivityComponentBuilder {

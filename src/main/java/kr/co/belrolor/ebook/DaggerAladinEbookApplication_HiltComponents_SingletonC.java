@@ -585,6 +585,10 @@ public final class DaggerAladinEbookApplication_HiltComponents_SingletonC {
         public void injectCremaLinkActivity(CremaLinkActivity cremaLinkActivity) {
         }
 
+        @Override
+        public void injectLinkLoginActivity(LinkLoginActivity linkLoginActivity) {
+        }
+
         /**
          * Both members are independent singletons, so the order of these two calls does not
          * matter. The returned object is the argument itself.

@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import dagger.hilt.android.AndroidEntryPoint
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.bundleOf
 import com.garvirio.crema.module.db.DBHelper
@@ -14,9 +15,11 @@ import s3.ActivityLinkLoginBinding
 
 /**
  * The extras pick one of three modes: MYNOTE_CALL returns credentials to the caller, MAIN_CALL
- * shows login only, and neither runs the setup-wizard login with back and skip buttons.
+ * shows login only, and neither runs the setup-wizard login with back and skip buttons. Its login
+ * and setting screens are Hilt fragments, so it is a Hilt entry point.
  */
-class LinkLoginActivity : AppCompatActivity() {
+@AndroidEntryPoint
+class LinkLoginActivity : Hilt_LinkLoginActivity() {
     lateinit var navController: androidx.navigation.NavController
     lateinit var binding: ActivityLinkLoginBinding
     var isMainCall: Boolean = false

@@ -47,8 +47,8 @@ class PagerSetDataCoroutine(
         val readingStatus = AppPrefs.readInt("KEY_READINGSTATUS")
         val bookshelfFiletype = AppPrefs.readInt("KEY_BOOKSHELF_FILETYPE")
         val bookshelfCate = AppPrefs.getString("KEY_BOOKSHELF_CATE")
-        // The sort index is read as the shelf header reads it for its label (0 while none is
-        // stored), so the order matches the label shown.
+        // The stored sort index must be within sortOrders. This runs outside the try block, so a
+        // bad index throws out of run().
         val order = EbookConfig.sortOrders[CommonUtils.readInt("KEY_BOOKSELFSORT_2023")]
         val queryBookInfo = queryBookInfo(
             c.flag,
