@@ -8,14 +8,17 @@ import androidx.recyclerview.widget.RecyclerView
 import callback.SingleFlingListener
 
 /**
- * A settings sub view's list of choices (the paragraph alignments): the item equal to [selected]
- * is checked, and a tap hands its position to [listener].
+ * A settings sub view's list of choices (the paragraph alignments, the page-turn effects): the item
+ * equal to [selected] is checked, and a tap hands its position to [onPick].
  */
-class OptionAdapter(
+open class OptionAdapter(
     private val items: Array<CharSequence>,
-    private val selected: String?,
-    private val listener: SingleFlingListener
+    private val selected: CharSequence?,
+    private val onPick: (Int) -> Unit
 ) : RecyclerView.Adapter<OptionAdapter.Holder>() {
+
+    constructor(items: Array<CharSequence>, selected: String?, listener: SingleFlingListener) :
+        this(items, selected, listener::onItemSelected)
 
     class Holder(val text: CheckedTextView) : RecyclerView.ViewHolder(text)
 
@@ -27,7 +30,7 @@ class OptionAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.text.text = items[position]
-        holder.text.isChecked = items[position].toString() == selected
-        holder.text.setOnClickListener(View.OnClickListener { listener.onItemSelected(holder.bindingAdapterPosition) })
+        holder.text.isChecked = items[position].toString() == selected?.toString()
+        holder.text.setOnClickListener(View.OnClickListener { onPick(holder.bindingAdapterPosition) })
     }
 }
