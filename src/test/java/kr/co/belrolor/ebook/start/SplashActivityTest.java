@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.garvirio.crema.module.db.DBHelper;
 import kr.co.belrolor.ebook.AladinEbookApplication;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.SplashActivity;
@@ -55,6 +56,8 @@ public class SplashActivityTest {
         Intent main = nextStarted(splash);
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The start's work before it: the default shelf the bookshelf opens on.
+        assertEquals("genie_shelf", DBHelper.getInstance(splash).al_getBookShelfAll().get(0).bookshelfId);
 
         // The guide is shown once: the next start goes straight on to the main window.
         SplashActivity again = launch();
