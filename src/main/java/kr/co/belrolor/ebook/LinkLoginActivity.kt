@@ -15,8 +15,8 @@ import s3.ActivityLinkLoginBinding
 
 /**
  * The extras pick one of three modes: MYNOTE_CALL returns credentials to the caller, MAIN_CALL
- * shows login only, and neither runs the setup-wizard login with back and skip buttons. Its login
- * and setting screens are Hilt fragments, so it is a Hilt entry point.
+ * shows login only, and neither runs the setup-wizard login with back and skip buttons.
+ * Its login and setting screens are Hilt fragments, so it is a Hilt entry point.
  */
 @AndroidEntryPoint
 class LinkLoginActivity : Hilt_LinkLoginActivity() {
