@@ -20,6 +20,7 @@ import kr.co.belrolor.ebook.AppUtils;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
+import kr.co.belrolor.ebook.ui.main.AppStart;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel;
@@ -28,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -45,7 +45,7 @@ public class AccountTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0, "stubs/backend/sample-data.json");
         System.setProperty("ebook.api.url", server.baseUrl());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = AppStart.mainWindow();
     }
 
     @After

@@ -6,10 +6,12 @@ import app.book.query.BookDbSync
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
+import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.ui.setting.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -35,7 +36,7 @@ class PurchaseScreenTest {
     fun setUp() {
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
         System.setProperty("ebook.api.url", server.baseUrl())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = AppStart.mainWindow()
         val login = shown(R.id.navigation_login) as LoginFragment
         login.binding.idInput.setText("reader@example.com")
         login.binding.passwordInput.setText("secret")
@@ -71,7 +72,7 @@ class PurchaseScreenTest {
         waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
         assertEquals(
             setOf("Sample Novel", "Series Vol. 1", "Rented Essay"),
-            purchases.mAdapter!!.items.map { it.title }.toSet()
+            purchases.mAdapter!!.items.map { (it as PurchaseRecord).title }.toSet()
         )
     }
 
