@@ -14,8 +14,8 @@ import org.robolectric.shadows.ShadowLooper
 /**
  * The app started as a person starts it: the launcher activity, then the main window with the
  * intent the launcher sends once its start-up work (default shelf, fonts) is done. The reader has
- * passed the guide before (the flag the guide's start button writes), as on every start after the
- * first. Only due tasks run: the clock never moves.
+ * started the app before: the guide was passed and the start screen (sign-in) shown once, the flags
+ * that the guide's start button and the shelf write, as on every start after the first.
  *
  * Start fault worked around here (the start's part, not the shelf's): the Application's first
  * write of AppPrefs.appContext loads AppPrefs, whose static sort labels load EbookConfig before the
@@ -27,7 +27,7 @@ object AppStart {
     fun mainWindow(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
-            .putBoolean("KEY_GUIDE_2022", true).commit()
+            .putBoolean("KEY_GUIDE_2022", true).putBoolean("KEY_BOOKSHELF_START", false).commit()
         EbookConfig.getRootPath()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
