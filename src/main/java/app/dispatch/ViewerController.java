@@ -136,6 +136,9 @@ public class ViewerController {
         this.pageController.activity = activity;
         // The page layer counts into the engine's table: one set of per-chapter page counts for the book.
         this.pageController.settings = epubEngine.pageTable;
+        // The display mode's controller starts in mode 0 (the touch navigator over the page frame);
+        // setMode(1) later builds the render engine from the same parts.
+        this.renderController = createRenderController(activity, pageFrame);
         this.dictionaryManager = new AnnotationManager(this);
         this.selectionPopup = new popup.PopupHolder(activity);
         this.cancelState = new CancelState(selectionPopup);
@@ -177,6 +180,43 @@ public class ViewerController {
             } catch (InterruptedException e) {
             }
         });
+    }
+
+    private BookRenderController createRenderController(ReadONBookRenderActivity activity, View frame) {
+        BookRenderController controller = new BookRenderController();
+        controller.renderActivity = activity;
+        controller.pageContainer = (android.view.ViewGroup) frame;
+        controller.touchSession = epubEngine;
+        controller.pageListener = new PageTurnTracker();
+        controller.renderer = new epub.render.PageTouchNavigator();
+        controller.renderer.bind(activity, frame, epubEngine, controller.pageListener);
+        return controller;
+    }
+
+    /**
+     * The page-turn callback of the display modes: a turn past the book's last or first page shows
+     * the edge page's number; a position change or a laid-out page brings the page number up to date.
+     */
+    public final class PageTurnTracker extends epub.render.ExchangeTracker {
+        PageTurnTracker() {
+            host = hostActivity;
+            controller = ViewerController.this;
+        }
+
+        @Override
+        public void onBoundaryReached(boolean forward) {
+            updateCurrentPage(!forward);
+        }
+
+        @Override
+        public void onPositionChanged(int index, int chapter, int page) {
+            updateCurrentPage(index == 0);
+        }
+
+        @Override
+        public void onLayout(int chapter, int page) {
+            updateCurrentPage(false);
+        }
     }
 
     /** The reading position as the screens and read-aloud ask for it. */
