@@ -49,7 +49,7 @@ class PagerSetDataCoroutine(
         val bookshelfCate = AppPrefs.getString("KEY_BOOKSHELF_CATE")
         // The stored sort index must be within sortOrders. This runs outside the try block, so a
         // bad index throws out of run().
-        val order = EbookConfig.sortOrders[AppPrefs.readInt("KEY_BOOKSELFSORT_2023")]
+        val order = EbookConfig.sortOrders[CommonUtils.readInt("KEY_BOOKSELFSORT_2023")]
         val queryBookInfo = queryBookInfo(
             c.flag,
             bookshelfId,
