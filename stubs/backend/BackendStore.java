@@ -176,7 +176,10 @@ public final class BackendStore {
                 String password = str(body, "password");
                 boolean snsToken = account != null && password != null && tokens.get(password) == account;
                 if (account == null || !snsToken && (account.password == null || !account.password.equals(password))) {
-                    return Reply.ok(result(-104, "아이디 또는 비밀번호가 일치하지 않습니다."));
+                    // Like every answer of the sign-in, it names the store (the app signs that store's user out).
+                    JsonObject refused = result(-104, "아이디 또는 비밀번호가 일치하지 않습니다.");
+                    refused.addProperty("storeId", STORE_ID);
+                    return Reply.ok(refused);
                 }
                 return Reply.ok(registerDevice(account, body, 1));
             }

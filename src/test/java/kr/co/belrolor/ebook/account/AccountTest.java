@@ -86,7 +86,8 @@ public class AccountTest {
     public void signInThenSignOutFromSettings() throws Exception {
         DBHelper db = DBHelper.getInstance(main);
         login("reader@example.com", "secret");
-        waitUntil(() -> db.al_selectUserInfo_forAladin() != null);
+        waitUntil(() -> db.al_selectUserInfo_forAladin() != null
+                && main.navController.getCurrentDestination().getId() != R.id.navigation_login);
         assertEquals("reader@example.com", db.al_selectUserInfo_forAladin().userId);
         assertNotNull(SnsLoginStore.INSTANCE.loadSnsLogin());
 

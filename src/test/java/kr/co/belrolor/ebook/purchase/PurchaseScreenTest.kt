@@ -41,7 +41,11 @@ class PurchaseScreenTest {
         login.binding.idInput.setText("reader@example.com")
         login.binding.passwordInput.setText("secret")
         login.binding.submitButton.performClick()
-        waitUntil { DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null }
+        // Signed in once the user is stored and the login screen has closed itself.
+        waitUntil {
+            DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null &&
+                main.navController.currentDestination?.id != R.id.navigation_login
+        }
     }
 
     @After
