@@ -150,8 +150,12 @@ class BookshelfJobsTest {
             val sheet = (top() as FilterFragment).binding
             sheet.ageGroup.checkPosition(index)
             sheet.confirm.performClick()
-            idle()
-            if (shownTitles().count { it in before } == 1) filtered = true
+            // The shelf page is queried again off the main thread.
+            for (i in 0 until 20) {
+                idle()
+                if (shownTitles().count { it in before } == 1) filtered = true
+                Thread.sleep(50)
+            }
         }
         assertTrue(filtered)
     }
