@@ -75,7 +75,7 @@ class BookShelfController(
         // The result observer is registered after navigate. Any exception is swallowed, so
         // navigation stands even if observation cannot be set up.
         try {
-            NavigationHelper.observeResultFor(navController, state.lifecycleOwner!!, R.id.action_PurchaseHostFragment_to_BookInfoFragment, R.id.action_MainFragment_to_BookInfoFragment,
+            NavigationHelper.observeResultFor(navController, state.lifecycleOwner!!, R.id.navigation_main, R.id.bookInfoFragment,
                 SwitchingCallback(this,
                     state, item)::invoke)
         } catch (e: Exception) {

@@ -62,11 +62,13 @@ class BookshelfJobsTest {
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** The rows of the shelf page shown now. */
-    private fun shown(): List<BookInfoBundle> = views(activity.window.decorView)
+    /** The adapter of the shelf page shown now. */
+    private fun shelfAdapter(): BookShelfAdapter? = views(activity.window.decorView)
         .filterIsInstance<RecyclerView>().filter { it.isShown }
         .mapNotNull { it.adapter as? BookShelfAdapter }.firstOrNull()
-        ?.items?.map { it as BookInfoBundle } ?: emptyList()
+
+    /** The rows of the shelf page shown now. */
+    private fun shown(): List<BookInfoBundle> = shelfAdapter()?.items?.map { it as BookInfoBundle } ?: emptyList()
 
     private fun shownTitles() = shown().map { it.title }
 
@@ -164,10 +166,8 @@ class BookshelfJobsTest {
     fun bookInfoSheetDeletesABook() {
         val title = addUserFile("to delete.pdf", pdf())
         val book = shown().single { it.title == title }
-        // The arguments the shelf's MORE click sends (BookShelfController.navigateToBookInfo).
-        activity.navController.navigate(R.id.action_MainFragment_to_BookInfoFragment, bundleOf(
-            "uniqueId" to book.purchaseRecord.uid, "type" to 1, "destination" to "MainFragment",
-            "position" to 0, "isBundle" to false))
+        // The MORE button of the book's row (list view), as the row hands the click on.
+        shelfAdapter()!!.itemActionListener!!.dispatchClick(book, shown().indexOf(book), BookShelfViewModel.ClickType.MORE, false)
         idle()
         val sheet = top() as BookinfoFragment
         (sheet.binding as SettingsDialogBinding).btDelete.performClick()
