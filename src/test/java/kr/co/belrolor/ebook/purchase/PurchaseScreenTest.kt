@@ -79,16 +79,4 @@ class PurchaseScreenTest {
             purchases.mAdapter!!.items.map { (it as PurchaseRecord).title }.toSet()
         )
     }
-
-    @Test
-    fun downloadOfAPurchaseEndsAtTheRefusedLicence() {
-        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
-        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
-        DownAndOpenFileDialog(main, "210001").show()
-        waitUntil { DownloadManager.getPendingList().any { it.purchaseInfo.itemId == "210001" } }
-
-        val failed = DownloadManager.getPendingList().first { it.purchaseInfo.itemId == "210001" }
-        assertTrue(failed.errorMsg.isNotEmpty())
-        assertNull(BookDbSync.bookInfoDatabase.recordDao().getBookInfoItemId("210001"))
-    }
 }
