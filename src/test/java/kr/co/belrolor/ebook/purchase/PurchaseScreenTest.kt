@@ -2,21 +2,16 @@ package kr.co.belrolor.ebook.purchase
 
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import app.book.query.BookDbSync
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.manager.DownloadManager
-import kr.co.belrolor.ebook.ui.DownAndOpenFileDialog
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.ui.setting.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
