@@ -47,10 +47,9 @@ class MaxProductDetailFragmentBinding(
         MaxDetailMenuBarLandBinding.bind(bindings[5] as View)
     ) {
         dirtyFlags = -1L
-        // link the included layouts back to their containing binding
-        setContainedBinding(listBinding)
+        // The included bindings stay uncontained: executeBindings runs them with their own
+        // executePendingBindings, which a contained binding hands back to this one (a rebind loop).
         (bindings[0] as LinearLayoutCompat).tag = null
-        setContainedBinding(detailBinding)
         setRootTag(view)
         invalidateAll()
     }

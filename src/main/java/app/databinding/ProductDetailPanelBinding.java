@@ -26,13 +26,14 @@ public abstract class ProductDetailPanelBinding extends ViewDataBinding {
     public static final int DEFAULT_INDEX = 0;
 
     /**
-     * Row 0 is for the root layout: the included layout names, their binding slots (1 and 2) and
-     * their layout ids, with all three arrays in the same order.
+     * One row per binding slot (six: root, the two included bindings, the container and the two
+     * menu bars). The includes sit in the container (tag binding_3), so row 3 holds the included
+     * layout names, their binding slots (1 and 2) and their layout ids, all in the same order.
      */
-    protected static final IncludedLayouts sIncludes = new IncludedLayouts(3);
+    protected static final IncludedLayouts sIncludes = new IncludedLayouts(6);
 
     static {
-        sIncludes.setIncludes(0,
+        sIncludes.setIncludes(3,
                 new String[] {"fragment_max_product_detail_portrait", "fragment_max_product_detail_750_land"},
                 new int[] {1, 2},
                 new int[] {R.layout.fragment_max_product_detail_portrait, R.layout.fragment_max_product_detail_750_land});

@@ -10,7 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 /**
  * Base of the store screens' view models: a loading state, error texts (shown as a snackbar or
  * alert), messages (shown as a toast) and one pending screen command (UiFlow) that the screen
- * carries out and then resets to NONE.
+ * carries out and then resets. No command is null, which the screens filter out before their
+ * collectors (a collector that saw a value on every start would act on every start).
  */
 open class BaseAndroidViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -44,8 +45,8 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
     private val _toastFlow = MutableSharedFlow<String>(extraBufferCapacity = 16)
     val toastFlow: SharedFlow<String> = _toastFlow
 
-    private val _uiFlow = MutableStateFlow(UiFlow.NONE)
-    val uiFlow: StateFlow<UiFlow> = _uiFlow
+    private val _uiFlow = MutableStateFlow<UiFlow?>(null)
+    val uiFlow: StateFlow<UiFlow?> = _uiFlow
 
     fun setLoading(isLoading: Boolean) {
         _loadingFlow.value = isLoading
@@ -65,6 +66,6 @@ open class BaseAndroidViewModel(application: Application) : AndroidViewModel(app
 
     /** The screen has carried out the command. */
     fun resetUiFlow() {
-        _uiFlow.value = UiFlow.NONE
+        _uiFlow.value = null
     }
 }

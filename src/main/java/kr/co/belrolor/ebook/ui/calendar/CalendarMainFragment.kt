@@ -225,10 +225,12 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     // 가운데 페이지 기준으로 이전/다음 이동
+                    // The move swaps the pager's adapter, whose page callback is registered on
+                    // this pager: it runs after the pager has finished telling its callbacks.
                     if (position < Integer.MAX_VALUE / 2)
-                        moveCalendar("prev")
+                        post { moveCalendar("prev") }
                     else if (position > Integer.MAX_VALUE / 2)
-                        moveCalendar("next")
+                        post { moveCalendar("next") }
                 }
             })
         }

@@ -17,6 +17,7 @@ import app.databinding.DialogProductBinding
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
@@ -107,7 +108,7 @@ class MaxMoreInfoDialogFragment(val parentDialog: DialogFragment? = null) : XBas
                 }
             }
             viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiFlow.filter { it != null }.collect(MaxUiFlowCollector(this@MaxMoreInfoDialogFragment))
+                viewModel.uiFlow.filterNotNull().collect(MaxUiFlowCollector(this@MaxMoreInfoDialogFragment))
             }
         }
     }

@@ -14,6 +14,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import org.joda.time.DateTime
 import org.junit.After
@@ -21,7 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -76,7 +76,7 @@ class CalendarScreenTest {
 
     @Test
     fun monthPageShowsTheDaysReadAndPagesBack() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = AppStart.mainWindow()
         activity.navController.navigate(R.id.action_bottom_menu_to_fragment_calendar_main)
         shadowOf(Looper.getMainLooper()).idle()
         val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!

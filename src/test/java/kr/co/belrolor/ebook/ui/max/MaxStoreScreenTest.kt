@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
@@ -28,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -52,7 +52,7 @@ class MaxStoreScreenTest {
         System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
         DBHelper.getInstance(RuntimeEnvironment.getApplication())
             .insertUserInfo(UserInfo("reader@example.com", "A1001", DBHelper.STORE_ALADIN))
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = AppStart.mainWindow()
     }
 
     @After
