@@ -104,7 +104,8 @@ class MaxStoreScreenTest {
     fun aRecommendationOpensItsDetailWhereTheHeartLikesAndUnlikes() {
         openStoreDetail()
         val detail = detailViewModel()
-        waitFor { detail.detailLiveData.value?.title == "Store Book One" }
+        // The page has loaded (its last fetch reads whether the book is liked) before the heart is tapped.
+        waitFor { detail.detailLiveData.value?.title == "Store Book One" && !detail.loadingFlow.value }
 
         detail.startLike()
         waitFor { liked(400001) }
