@@ -50,6 +50,13 @@ public class LayoutInflationTest {
         return controller.setup().get();
     }
 
+    /**
+     * Layouts whose navigation host starts a Hilt fragment: they inflate only inside their own Hilt activity,
+     * which StartApp/SplashActivityTest (MainActivity) and LinkLoginActivityTest start.
+     */
+    private static final java.util.Set<String> HILT_HOSTS = new java.util.HashSet<>(java.util.Arrays.asList(
+            "activity_main", "activity_link_login", "app.databinding.NavBinding", "s3.ActivityLinkLoginBinding"));
+
     /** A view class the layout names that is not in the build yet shows as a missing class. */
     private static boolean waitsForClass(Throwable t) {
         for (Throwable c = t; c != null; c = c.getCause()) {
@@ -70,6 +77,9 @@ public class LayoutInflationTest {
         assertNotNull(files);
         for (File file : files) {
             String name = file.getName().replace(".xml", "");
+            if (HILT_HOSTS.contains(name)) {
+                continue;
+            }
             int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
             try {
                 assertTrue(id != 0);
@@ -97,6 +107,9 @@ public class LayoutInflationTest {
             }
             for (File file : files) {
                 String cls = dir.replace('/', '.') + "." + file.getName().replaceAll("\\.(java|kt)$", "");
+                if (HILT_HOSTS.contains(cls)) {
+                    continue;
+                }
                 Method inflate;
                 try {
                     Class<?> c = Class.forName(cls);

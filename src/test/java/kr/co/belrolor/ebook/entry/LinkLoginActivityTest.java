@@ -23,6 +23,9 @@ public class LinkLoginActivityTest {
 
     @Test
     public void mainCallShowsTheLoginAloneAndClosesWithoutAResultWhenLeft() {
+        // No user stored (the legacy database is a process-wide singleton that an earlier test may have signed in).
+        com.garvirio.crema.module.db.DBHelper.getInstance(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getWritableDatabase().delete("UserInfo", null, null);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LinkLoginActivity.class).putExtra("MAIN_CALL", true);
         ActivityController<LinkLoginActivity> c = Robolectric.buildActivity(LinkLoginActivity.class, in).setup();
         LinkLoginActivity link = c.get();
