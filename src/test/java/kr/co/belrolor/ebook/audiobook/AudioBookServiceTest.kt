@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.RandomAccessFile
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,20 +37,6 @@ class AudioBookServiceTest {
 
     @get:Rule
     val tmp = TemporaryFolder()
-
-    /** Writes a mono 16-bit PCM WAV file with a 440 Hz tone. */
-    private fun writeWav(file: File, millis: Int) {
-        val rate = 8000
-        val samples = rate * millis / 1000
-        RandomAccessFile(file, "rw").use { out ->
-            fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
-            fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
-            out.writeBytes("RIFF"); int(36 + samples * 2); out.writeBytes("WAVEfmt ")
-            int(16); short(1); short(1); int(rate); int(rate * 2); short(2); short(16)
-            out.writeBytes("data"); int(samples * 2)
-            for (i in 0 until samples) short((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt())
-        }
-    }
 
     private fun chapter(file: String, title: String, millis: Long) =
         TextRecord().apply { this.title = file; url = title; timestamp = millis }

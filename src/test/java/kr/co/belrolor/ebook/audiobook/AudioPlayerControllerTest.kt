@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerControllerTest {
@@ -41,19 +40,6 @@ class AudioPlayerControllerTest {
 
     @get:Rule
     val tmp = TemporaryFolder()
-
-    private fun writeWav(file: File, millis: Int) {
-        val rate = 8000
-        val samples = rate * millis / 1000
-        RandomAccessFile(file, "rw").use { out ->
-            fun int(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte(), (v shr 16).toByte(), (v shr 24).toByte()))
-            fun short(v: Int) = out.write(byteArrayOf(v.toByte(), (v shr 8).toByte()))
-            out.writeBytes("RIFF"); int(36 + samples * 2); out.writeBytes("WAVEfmt ")
-            int(16); short(1); short(1); int(rate); int(rate * 2); short(2); short(16)
-            out.writeBytes("data"); int(samples * 2)
-            for (i in 0 until samples) short((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt())
-        }
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
