@@ -136,6 +136,9 @@ public class ViewerController {
         this.pageController.activity = activity;
         // The page layer counts into the engine's table: one set of per-chapter page counts for the book.
         this.pageController.settings = epubEngine.pageTable;
+        // The page layer's parts: the page loader, the pool of chapter pages in the page area, the
+        // counting view and the listeners.
+        this.pageController.setup(this, (android.view.ViewGroup) contentView);
         // The display mode's controller starts in mode 0 (the touch navigator over the page frame);
         // setMode(1) later builds the render engine from the same parts.
         this.renderController = createRenderController(activity, pageFrame);
@@ -368,8 +371,14 @@ public class ViewerController {
         epubEngine.c0(chapter, Math.max(pageIndex, 0), 1, false, isTwoPageMode());
         ReaderEventHandler events = new ReaderEventHandler(this);
         FontStyle style = hostActivity.curFontStyle;
-        return pageController.openBook(paths, events, events, events, style, isTwoPageMode(), chapter,
-                null, events, -1, -1);
+        ((app.pagerender.PageHtmlBuilder) pageController.renderState.f).resourceLoader = bookInfo;
+        if (!pageController.openBook(paths, events, events, events, style, isTwoPageMode(), chapter,
+                null, events, -1, -1)) {
+            return false;
+        }
+        // The book opens at the chapter and page asked for: the page layer loads it into a page.
+        goToPageIndex(chapter, Math.max(pageIndex, 0));
+        return true;
     }
 
     /** The DRM engine for a purchased book, set up the way the other viewers do. */
@@ -461,9 +470,8 @@ public class ViewerController {
 
     /** Shows a page of a chapter. */
     public final void goToPageIndex(int chapterIndex, int pageIndex) {
-        epubEngine.T(chapterIndex, pageIndex, null, isTwoPageMode());
-        pageController.goToPosition(chapterIndex, pageIndex, null, null, null, pageController.selectionState,
-                isTwoPageMode(), false);
+        // The engine turns to the page (counted from 1); the page-turn navigator hears where it landed.
+        epubEngine.T(chapterIndex, pageIndex + 1, renderController.renderer.pageLoader, isTwoPageMode());
     }
 
     /** Opens the chapter whose file path is given, at a page of it. */
@@ -619,7 +627,8 @@ public class ViewerController {
 
     /** Opens a chapter at an XPath position inside it. */
     public final void goToAnchor(int chapterIndex, String xPath) {
-        epubEngine.T(chapterIndex, 0, null, isTwoPageMode());
+        epubEngine.chapterIndex = chapterIndex;
+        epubEngine.pageIndex = 0;
         pageController.goToPosition(chapterIndex, 0, new app.reader.render.MetaPath(xPath), null, null,
                 pageController.selectionState, isTwoPageMode(), false);
     }

@@ -878,4 +878,119 @@ public final class PageController {
             return -1;
         }
     }
+
+    // members used by app.dispatch.ViewerController (its constructor builds the page layer)
+    /** Pages kept loaded at once: the chapter shown and the one on each side of it. */
+    public static final int POOL_SIZE = 3;
+
+    /**
+     * Builds the page layer's parts for the book's controller in the page area (container): the
+     * chapter cursor, the page loader (worker, main-thread handler, page cache, HTML builder), the
+     * pool of chapter pages that paged mode shows, the hidden page-counting view and the search
+     * painter, and the listeners of page counts and page events.
+     */
+    public final void setup(ViewerController controller, ViewGroup container) {
+        ReadONBookRenderActivity activity = controller.hostActivity;
+        ReaderEventHandler events = new ReaderEventHandler(controller);
+        this.activity = activity;
+        this.container = container;
+        this.mainHandler = new Handler(android.os.Looper.getMainLooper());
+        this.delayHandler = mainHandler;
+        this.pageNavigator = events;
+        this.readSession = new TtsCursor();
+        this.defaultState = new PageEventListener(this);
+        this.pendingState = defaultState;
+        this.savedState = defaultState;
+
+        // The page loader: c the worker, d the handler results come back on, e its page cache
+        // (context the pages, executor their order, requestQueue the loader whose g caches CSS),
+        // f the HTML builder and h the handler that reads the chapter files.
+        a_2 loader = new a_2();
+        loader.c = java.util.concurrent.Executors.newSingleThreadExecutor();
+        loader.d = mainHandler;
+        messaging.ipc.MessengerIpcClient cache = new messaging.ipc.MessengerIpcClient();
+        cache.context = new java.util.HashMap<Integer, String>();
+        cache.executor = new sorting.DepthComparator();
+        cache.requestQueue = loader;
+        cache.state = -1;
+        loader.e = cache;
+        app.pagerender.PageHtmlBuilder builder = new app.pagerender.PageHtmlBuilder();
+        builder.activity = activity;
+        builder.pixelScale = activity.getResources().getDisplayMetrics().density;
+        builder.upOsVersion = -1;
+        builder.resourceLoader = controller.bookInfo;
+        loader.f = builder;
+        loader.g = new java.util.HashMap<String, String>();
+        loader.h = events;
+        this.renderState = loader;
+
+        // Paged mode: a pool of chapter pages in the page area, each a web view with its selection
+        // view on top, as ChapterAdapter builds a chapter's row.
+        PageRenderManager pages = new PageRenderManager();
+        pages.pages = new ArrayList<>();
+        pages.currentIndex = -1;
+        pages.active = true;
+        pages.activity = activity;
+        pages.bookSpine = readSession;
+        pages.loader = loader;
+        pages.readerState = events;
+        pages.handler = mainHandler;
+        pages.anchorTarget = new anchor.AnchorTarget();
+        pages.chapterListener = new ChapterWebListener(pages, 0);
+        pages.renderListener = new ChapterWebListener(pages, 1);
+        pages.preloadQueue = new java.util.concurrent.LinkedBlockingQueue();
+        pages.preloading = new java.util.HashMap();
+        for (int i = 0; i < POOL_SIZE; i++) {
+            ReaderSession page = new ReaderSession();
+            page.renderer = new app.reader.render.SelectionHandleView(activity, events);
+            page.webView = new ChapterWebView(activity, events, page.renderer.drawState);
+            page.w0 = page.webView;
+            page.webView.setTag("page_" + i);
+            page.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            page.renderer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            page.webView.setVisibility(View.INVISIBLE);
+            page.webView.setOnWebViewListener(defaultState);
+            page.webBridge.webView = page.webView;
+            page.bridge.activity = activity;
+            page.bridge.webView = page.webView;
+            page.bridge.webBridge = page.webBridge;
+            page.bridge.listener = defaultState;
+            page.webView.addJavascriptInterface(page.bridge, "EYWA");
+            container.addView(page.webView);
+            container.addView(page.renderer);
+            pages.pages.add(page);
+        }
+        pages.worker = new Thread(new app.reader.render.PreloadTask(pages, 2));
+        pages.worker.setDaemon(true);
+        pages.worker.start();
+        this.bookAdapterState = pages;
+
+        // The hidden page-counting view: it loads each chapter and its script reports the pages.
+        kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView countView =
+                new kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView(activity, events);
+        PageCountHost counter = new PageCountHost(countView);
+        counter.x0 = new PageData();
+        counter.uiHandler = mainHandler;
+        counter.mainHandler = mainHandler;
+        counter.chapterInfo = events;
+        counter.pageCounter = settings;
+        counter.chapterLoader = loader;
+        counter.bookRepository = new kr.co.belrolor.ebook.data.remote.repository.BiometricHolder(13, counter);
+        counter.activity = activity;
+        counter.chapterSource = readSession;
+        counter.container = container;
+        countView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        countView.setVisibility(View.INVISIBLE);
+        container.addView(countView, 0);
+        this.pageCounter = counter;
+
+        // The search painter: its own counting view and page data.
+        PagePainter painter = new PagePainter(
+                new kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView(activity, events));
+        painter.x0 = new PageData();
+        painter.eventHandler = events;
+        painter.handler = mainHandler;
+        this.pagePainter = painter;
+        this.isReady = true;
+    }
 }

@@ -51,12 +51,19 @@ public class q {
         return Math.max(this.pageTable.getPageCount(), 0);
     }
 
-    /** Moves to a chapter and a page inside it; the page sink is kept for the page layer. */
-    public final void T(int chapter, int page, Object sink, boolean twoPage) {
+    /**
+     * Turns to a page (counted from 1) of a chapter: the page layer (w0) shows it and tells the
+     * page sink where it landed.
+     */
+    public final void T(int chapter, int pageNumber, Object sink, boolean twoPage) {
         this.chapterIndex = chapter;
-        this.pageIndex = page;
+        this.pageIndex = Math.max(pageNumber - 1, 0);
         this.pageSink = sink;
         this.twoPage = twoPage;
+        if (w0 instanceof app.reader.PageController) {
+            app.reader.PageController pages = (app.reader.PageController) w0;
+            pages.goToPosition(chapter, pageNumber, null, null, null, (page.PageEventSink) sink, twoPage, false);
+        }
     }
 
     /** Asks for the page info at a position; the task runs when the page layer has it. */
