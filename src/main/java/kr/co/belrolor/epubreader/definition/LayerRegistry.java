@@ -51,9 +51,9 @@ public final class LayerRegistry {
         File book = new File(savePath);
         try {
             if (book.isFile()) {
-                try (ZipFile zip = new ZipFile(book)) {
-                    read(zip, "");
-                }
+                // A user's own .epub is the archive itself: the reader unpacks it into its cache
+                // folder and reads the chapters from there, as from a downloaded book's folder.
+                read(null, unpack(book));
             } else {
                 read(null, savePath.endsWith("/") ? savePath : savePath + "/");
             }
@@ -293,5 +293,36 @@ public final class LayerRegistry {
     /** A chapter's page count changed: it is recorded (setPageCount). */
     public final void update(int index, int pageCount) {
         setPageCount(index, pageCount);
+    }
+
+    /**
+     * Unpacks the archive into the reader's cache folder (one folder a book, kept while the archive
+     * is unchanged) and returns the folder, ending in "/".
+     */
+    private String unpack(File book) throws java.io.IOException {
+        File folder = new File(kr.co.belrolor.ebook.data.AppCommon.getCacheDirPath((android.content.Context) this.activity),
+                "epub/" + this.bookInfo.bookInfoRecord.getBookId());
+        File mark = new File(folder, ".unpacked");
+        if (!mark.exists() || mark.lastModified() < book.lastModified()) {
+            try (ZipFile zip = new ZipFile(book)) {
+                java.util.Enumeration<? extends ZipEntry> all = zip.entries();
+                while (all.hasMoreElements()) {
+                    ZipEntry entry = all.nextElement();
+                    File out = new File(folder, entry.getName());
+                    if (entry.isDirectory()) {
+                        out.mkdirs();
+                        continue;
+                    }
+                    out.getParentFile().mkdirs();
+                    try (InputStream in = zip.getInputStream(entry);
+                         java.io.OutputStream os = new java.io.FileOutputStream(out)) {
+                        in.transferTo(os);
+                    }
+                }
+            }
+            mark.createNewFile();
+            mark.setLastModified(book.lastModified());
+        }
+        return folder.getAbsolutePath() + "/";
     }
 }
