@@ -154,9 +154,15 @@
         var el = firstVisibleNode(), x = xPathOf(el);
         var title = doc.title || '';
         var text = (doc.body.textContent || '').substring(0, 200);
-        call('onCompleteChapterLoad', String(w.chapterPageId), 0, Eywa.curPage, text, x + ':0', x + ':0', '', chapterInfo());
-        var chapter = parseInt((w.pageMoveInfo || {}).chapterIndex, 10) || 0;
-        call('onCompleteChapterTotalPageFinal', chapter, '', chapterInfo(), title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
+        // Both callbacks take the page-move info (the chapter the page holds) as JSON and the
+        // chapter's page count as the number.
+        // A counting view (render type 1) reports the count alone; a page shown also reports that
+        // it is rendered.
+        var info = JSON.stringify(w.pageMoveInfo || {});
+        if (String((w.pageMoveInfo || {}).renderType) !== '1') {
+            call('onCompleteChapterLoad', info, Eywa.totalPage, Eywa.curPage + 1, text, x + ':0', x + ':0', '', chapterInfo());
+        }
+        call('onCompleteChapterTotalPageFinal', Eywa.totalPage, '', info, title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
         return Eywa.totalPage;
     };
 

@@ -43,7 +43,10 @@ public final class m_2 implements Runnable {
         if (kind == 10) {
             PageEventSink sink = ((ChapterWebListener) listener).owner.pageCallback;
             if (sink != null) {
-                sink.onPageMoved(webView.getCurItemChapterIndex(), page, webView.getOpendMetaPath());
+                // A page opened at no position has no metapath: the sink gets an empty one.
+                app.reader.render.MetaPath opened = webView.getOpendMetaPath();
+                sink.onPageMoved(webView.getCurItemChapterIndex(), page,
+                        opened != null ? opened : new app.reader.render.MetaPath());
             }
             return;
         }

@@ -73,12 +73,19 @@ public class JsBridge {
     public void onChapterPageChanged(String chapterPath, String pageInfo, int pageIndex) {
     }
 
+    /**
+     * The chapter is rendered in the page: renderId is its page-move info (the chapter it holds,
+     * as the page was built), chapterIndex carries the chapter's page count (as the counting view's
+     * bridge reads it) and pageIndex the page shown. The view takes the count and is marked
+     * rendered (SelectionRunnable), so the page it waits for can show.
+     */
     @JavascriptInterface
     public void onCompleteChapterLoad(String renderId, int chapterIndex, int pageIndex, String sentenceText,
                                       String startXPath, String endXPath, String paragraph, String extra) {
+        handler.post(new SelectionRunnable(this, startXPath, renderId, chapterIndex, sentenceText, null, null, null));
     }
 
-    /** The chapter is laid out: its page count goes to the listener on the main thread. */
+    /** The chapter is laid out: its page count (the first number) goes to the listener on the main thread. */
     @JavascriptInterface
     public void onCompleteChapterTotalPageFinal(int chapterIndex, String bodyHtml, String chapterInfoJson,
                                                 String chapterTitle, String renderId,
@@ -87,13 +94,15 @@ public class JsBridge {
         if (target == null) {
             return;
         }
-        int totalPages;
+        // As in the counting view's bridge: the chapter comes from the page-move info
+        // (chapterInfoJson) and the first number is its page count.
+        int chapter;
         try {
-            totalPages = new JSONObject(chapterInfoJson).getInt("totalPage");
+            chapter = new androidx.collection.k_2(chapterInfoJson).d;
         } catch (Exception e) {
             return;
         }
-        handler.post(() -> target.onPageCounted(renderId, chapterIndex, totalPages, chapterTitle, extra,
+        handler.post(() -> target.onPageCounted(renderId, chapter, chapterIndex, chapterTitle, extra,
                 startXPath, endXPath, paragraph));
     }
 

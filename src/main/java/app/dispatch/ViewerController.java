@@ -173,6 +173,11 @@ public class ViewerController {
             }
         });
         contentView.setOnTouchListener(new TouchDispatcher(0, helper));
+        // The chapter pages lie over the page area: they hand their touches to the same path, as
+        // ChapterAdapter's rows do.
+        for (ReaderSession page : pageController.bookAdapterState.pages) {
+            page.webView.setOnTouchListener(new TouchDispatcher(0, helper));
+        }
         // The message thread runs the work queued on messageQueue (the activity creates the queue
         // and starts the thread on first use); release() interrupts it.
         this.messageThread = new Thread(() -> {

@@ -945,6 +945,7 @@ public final class PageController {
             page.renderer = new app.reader.render.SelectionHandleView(activity, events);
             page.webView = new ChapterWebView(activity, events, page.renderer.drawState);
             page.w0 = page.webView;
+            page.readOnWebView = page.webView;
             page.webView.setTag("page_" + i);
             page.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             page.renderer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

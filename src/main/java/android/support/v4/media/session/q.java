@@ -157,7 +157,11 @@ public class q {
         this.style = fontStyle;
     }
 
-    /** Takes a style and a view size (-1 keeps the current one) for the next load. */
+    /**
+     * Takes a style and a view size (-1 keeps the current one) for the next load; a page's data
+     * (x0) takes them into the layout its HTML is built with, as ChapterAdapter.applyFontStyle does
+     * for the scroll mode's rows.
+     */
     public void h0(Object fontStyle, int width, int height) {
         this.style = fontStyle;
         if (width != -1) {
@@ -165,6 +169,29 @@ public class q {
         }
         if (height != -1) {
             this.viewHeight = height;
+        }
+        if (this.x0 instanceof page.PageData && fontStyle instanceof kr.co.belrolor.epubreader.definition.FontStyle) {
+            kr.co.belrolor.epubreader.definition.FontStyle s = (kr.co.belrolor.epubreader.definition.FontStyle) fontStyle;
+            page.PageData data = (page.PageData) this.x0;
+            page.PageConfig config = data.config;
+            config.fontFamily = s.m_szFontFace;
+            config.fontSize = String.valueOf(s.mFontSize);
+            config.lineHeight = String.valueOf(s.mLineHeight);
+            config.fontUrl = s.m_szFontLocalPath;
+            config.marginPercent = s.mMargin;
+            config.paragraphSpacing = s.mParagraphHeight;
+            config.indentPercent = s.mTextIndent;
+            config.bold = s.mTextBold;
+            config.textAlign = s.mTextAlign;
+            config.backgroundColor = s.mBackgroundColor;
+            config.textColor = s.mForegroundColor;
+            if (width != -1 && height != -1) {
+                config.pageWidth = width;
+                config.pageHeight = height;
+            }
+            config.pending = false;
+            config.valid = true;
+            data.stale = false;
         }
     }
 
@@ -189,17 +216,30 @@ public class q {
         return true;
     }
 
-    /** Sets the chapter and page about to load, and the load step. */
+    /**
+     * Sets the chapter and page about to load, and the load step (1 counting, 3 showing); a page's
+     * data (x0) takes them as the page-move info its script reads (renderType, chapterIndex,
+     * pagenumInChapter).
+     */
     public final void c0(int chapter, int page, int step, boolean keepPosition, boolean twoPage) {
         this.chapterIndex = chapter;
         this.pageIndex = page;
         this.loadStep = step;
         this.twoPage = twoPage;
+        if (this.x0 instanceof page.PageData) {
+            androidx.collection.k_2 move = ((page.PageData) this.x0).pageMove;
+            move.b = step;
+            move.d = chapter;
+            move.e = page;
+        }
     }
 
     public final void d0(int step, boolean keepPosition, boolean twoPage) {
         this.loadStep = step;
         this.twoPage = twoPage;
+        if (this.x0 instanceof page.PageData) {
+            ((page.PageData) this.x0).pageMove.b = step;
+        }
     }
 
     // members used by app/handler/DispatchRunnable.kt (and app/reader/PageTaskRunnable.java)

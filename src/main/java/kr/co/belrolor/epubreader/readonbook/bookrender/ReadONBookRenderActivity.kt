@@ -3740,6 +3740,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     suspend fun openBook(activity: ReadONBookRenderActivity) {
         loadBookInfo(activity)
         onCreateInit()
+        // The book is laid out in the font style kept for it (the font dialog keeps it per book).
+        curFontStyle = settingManager.getFontStyle(getBookInfo().bookInfoRecord.bookId)
     }
 
     /** Collects the view model's busy state (DRM update) while the activity lives. */
