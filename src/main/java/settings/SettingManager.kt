@@ -42,6 +42,12 @@ class SettingManager(val context: Context, val mode: Int) {
             style.mForegroundColor = row.foregroundColor
             style.mColorMode = row.colorMode
             style.mTextBold = row.textBold == 1
+            // The sizes the levels stand for, as the row keeps them.
+            style.mFontSize = row.fontSize
+            style.mLineHeight = row.lineHeight
+            style.mMargin = row.margin
+            style.mParagraphHeight = row.paragraphHeight
+            style.mTextIndent = row.textIndent
         } else {
             style.loadFontStyle(prefs, context)
         }

@@ -3742,6 +3742,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         onCreateInit()
         // The book is laid out in the font style kept for it (the font dialog keeps it per book).
         curFontStyle = settingManager.getFontStyle(getBookInfo().bookInfoRecord.bookId)
+        // The style the font dialog's changes are compared with (as the dialog's dismiss keeps it).
+        fontStyle = FontStyle(curFontStyle)
     }
 
     /** Collects the view model's busy state (DRM update) while the activity lives. */
