@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class LayerRegistryTest {
@@ -50,11 +51,12 @@ class LayerRegistryTest {
                   <navPoint><navLabel><text>Scene</text></navLabel><content src="Text/one.xhtml#s2"/></navPoint></navPoint>
                 </navMap></ncx>""")
         }
-        val registry = LayerRegistry(null, null, book(epub.path), null)
+        val registry = LayerRegistry(RuntimeEnvironment.getApplication(), null, book(epub.path), null)
         registry.load(null, null)
 
-        // linear="no" items stay out of the reading order; hrefs are decoded
-        assertEquals(listOf("OEBPS/Text/one.xhtml", "OEBPS/Text/two b.xhtml"), registry.pages)
+        // linear="no" items stay out of the reading order; hrefs are decoded; the archive is read
+        // from the book's folder in the reader's cache
+        assertEquals(listOf("OEBPS/Text/one.xhtml", "OEBPS/Text/two b.xhtml"), registry.pages.map { it.substringAfter("/epub/e/") })
         assertEquals(1, registry.indexOf("Text/two b.xhtml"))
         assertEquals("s2", registry.entries[1].anchorId)
         assertEquals(0, registry.entries[1].chapterIndex)
