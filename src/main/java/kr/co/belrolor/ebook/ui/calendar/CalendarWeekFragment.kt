@@ -35,8 +35,8 @@ class CalendarWeekFragment :
     val sharedViewModel: CalendarMainViewModel by activityViewModels()
 
     /**
-     * Both values stay 0L until an "update_calendar" result arrives, so lookups before then use
-     * epoch time.
+     * selectedMillis starts at the page's week (the "millis" argument); anchorMillis stays 0L
+     * until an "update_calendar" result arrives.
      */
     var anchorMillis: Long = 0L
     var selectedMillis: Long = 0L
@@ -56,6 +56,8 @@ class CalendarWeekFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The page's week, as CalendarPagerAdapter hands it on (the month page reads it the same way).
+        selectedMillis = arguments?.getLong("millis") ?: 0L
         PurchaseUtils.logEvent(requireContext(), "Calender_Weekly")
     }
 
@@ -71,10 +73,10 @@ class CalendarWeekFragment :
         }
 
         // The listener is on the activity's fragment manager and tied to viewLifecycleOwner, so it
-        // stops when this view is destroyed. A bundle without "selectedMillis" resets it to 0L.
+        // stops when this view is destroyed. A bundle without "selectedMillis" keeps the week.
         requireActivity().supportFragmentManager.setFragmentResultListener("update_calendar", viewLifecycleOwner) { _, bundle ->
             anchorMillis = bundle.getLong("anchorMillis")
-            selectedMillis = bundle.getLong("selectedMillis", 0L)
+            selectedMillis = bundle.getLong("selectedMillis", selectedMillis)
             loadWeekData()
         }
     }

@@ -2,7 +2,9 @@ package kr.co.belrolor.ebook.ui.calendar
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import app.databinding.ChartLayoutBinding
 import app.databinding.MainTabsBinding
+import app.databinding.ReaderPanelBinding
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
@@ -28,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The reading calendar from the bottom menu: the month page shows the days read that the backend
- * stand-in holds, and paging back shows the month before with its own days.
+ * stand-in holds, and paging back shows the month before with its own days; the week tab shows
+ * last week's books, each once with its time summed over the days.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarScreenTest {
@@ -36,11 +39,12 @@ class CalendarScreenTest {
     private lateinit var server: BackendServer
     private val today = DateTime()
     private val lastMonth = today.minusMonths(1).withDayOfMonth(10)
+    private lateinit var data: JsonObject
+    private val readings = JsonArray()
 
     @Before
     fun setUp() {
-        val data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
-        val readings = JsonArray()
+        data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
         // readingType counts 30-second ticks: 60 s today, 30 s on the 10th of last month.
         readings.add(reading(today, 2))
         readings.add(reading(lastMonth, 1))
@@ -58,10 +62,10 @@ class CalendarScreenTest {
         server.stop()
     }
 
-    private fun reading(day: DateTime, ticks: Int) = JsonObject().apply {
+    private fun reading(day: DateTime, ticks: Int, itemId: String = "210001") = JsonObject().apply {
         addProperty("readingDate", day.toString("yyyyMMddHHmmss"))
-        addProperty("itemId", "210001")
-        addProperty("ebookId", "E210001")
+        addProperty("itemId", itemId)
+        addProperty("ebookId", "E$itemId")
         addProperty("readingType", ticks)
     }
 
@@ -96,5 +100,38 @@ class CalendarScreenTest {
         val days = readings.getDailySummaries(lastMonth)
         assertEquals(setOf(10), days.keys)
         assertEquals(30L, days[10]!!.totalReadTime)
+    }
+
+    @Test
+    fun weekTabShowsLastWeeksBooksWithTheirSummedTimes() {
+        // The server also holds last week: one book on Monday (60 s) and Tuesday (120 s), another
+        // on Wednesday (120 s).
+        val monday = CalendarDates.startOfWeek(today.minusWeeks(1)).plusHours(12)
+        server.stop()
+        readings.add(reading(monday, 2))
+        readings.add(reading(monday.plusDays(1), 4))
+        readings.add(reading(monday.plusDays(2), 4, "210002"))
+        server = BackendServer.start(0, data)
+        System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
+
+        val activity = AppStart.mainWindow()
+        activity.navController.navigate(R.id.action_bottom_menu_to_fragment_calendar_main)
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as CalendarMainFragment
+        val binding = screen.binding as MainTabsBinding
+        // The week tab, tapped at once (the months' records may come after the week page): it opens last week.
+        binding.tabBar.getTabAt(1)!!.view.performClick()
+
+        lateinit var page: ChartLayoutBinding
+        waitFor {
+            val week = screen.childFragmentManager.fragments.filterIsInstance<CalendarWeekFragment>().singleOrNull()
+            week?.view != null && week.binding.also { page = it }.list.childCount == 2
+        }
+        assertEquals(monday.toString("yyyy년 M월 ") + CalendarDates.weekOfMonth(monday) + "주", binding.pageTitle.text.toString())
+        assertEquals(monday.toString("yyyy.MM.dd - ") + monday.plusDays(6).toString("MM.dd"), page.chartEntCalendarRangeNum.text.toString())
+        val rows = (0 until 2).map { ReaderPanelBinding.bind(page.list.getChildAt(it)) }
+        assertEquals(listOf("Sample Novel", "Series Vol. 1"), rows.map { it.firstText.text.toString() })
+        assertEquals(listOf("Reading time 3분", "Reading time 2분"), rows.map { it.thirdText.text.toString() })
     }
 }
