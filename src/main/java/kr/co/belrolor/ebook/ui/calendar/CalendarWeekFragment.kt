@@ -73,10 +73,10 @@ class CalendarWeekFragment :
         }
 
         // The listener is on the activity's fragment manager and tied to viewLifecycleOwner, so it
-        // stops when this view is destroyed. A bundle without "selectedMillis" keeps the week.
+        // stops when this view is destroyed. A bundle without "selectedMillis" resets it to 0L.
         requireActivity().supportFragmentManager.setFragmentResultListener("update_calendar", viewLifecycleOwner) { _, bundle ->
             anchorMillis = bundle.getLong("anchorMillis")
-            selectedMillis = bundle.getLong("selectedMillis", selectedMillis)
+            selectedMillis = bundle.getLong("selectedMillis", 0L)
             loadWeekData()
         }
     }

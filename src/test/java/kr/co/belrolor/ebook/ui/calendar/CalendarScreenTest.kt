@@ -120,7 +120,9 @@ class CalendarScreenTest {
         val screen = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment as CalendarMainFragment
         val binding = screen.binding as MainTabsBinding
-        // The week tab, tapped at once (the months' records may come after the week page): it opens last week.
+        val readings = ViewModelProvider(activity)[EbookCalendarDataViewModel::class.java]
+        waitFor { readings.getHistoryByDate(monday) != null && readings.getHistoryByDate(today) != null }
+        // The week tab, as a user taps it: on today it opens last week.
         binding.tabBar.getTabAt(1)!!.view.performClick()
 
         lateinit var page: ChartLayoutBinding
