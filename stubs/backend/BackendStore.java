@@ -901,6 +901,12 @@ public final class BackendStore {
         return new ArrayList<>(logs);
     }
 
+    /** The push settings an account's devices sent (UpdatePushSetting), by device id. */
+    public synchronized Map<String, JsonObject> pushSettings(String userId) {
+        Account account = byUserId(userId);
+        return account == null ? new HashMap<>() : new HashMap<>(account.pushSettings);
+    }
+
     // ---- item info and web/SNS login ----
 
     private Reply product(Request r) {
