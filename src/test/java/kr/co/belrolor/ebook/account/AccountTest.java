@@ -1,40 +1,55 @@
 package kr.co.belrolor.ebook.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import app.account.SnsLoginStore;
 import backend.BackendServer;
 import com.garvirio.crema.module.db.DBHelper;
+import com.garvirio.crema.module.db.object.DeviceInfo;
 import com.garvirio.crema.module.db.object.UserInfo;
+import com.google.gson.JsonObject;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import kr.co.belrolor.ebook.AppLockActivity;
 import kr.co.belrolor.ebook.AppUtils;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
 import kr.co.belrolor.ebook.ui.main.AppStart;
+import kr.co.belrolor.ebook.ui.setting.DeviceManageFragment;
+import kr.co.belrolor.ebook.ui.setting.DeviceManageItemHolder;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel;
+import kr.co.belrolor.ebook.ui.setting.NotiSettingFragment;
 import kr.co.belrolor.ebook.ui.setting.SettingFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Sign-in with an account the backend stand-in knows, then sign-out from the settings tab; a
- * wrong password shows the app's message and stores nothing; notices are marked read and deleted.
+ * wrong password shows the app's message and stores nothing; notices are marked read and deleted;
+ * from the settings tab: registered devices are renamed and deleted, a push switch reaches the
+ * server, and a PIN set there is asked for at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -75,6 +90,22 @@ public class AccountTest {
         login.getBinding().passwordInput.setText(password);
         login.getBinding().submitButton.performClick();
         return login;
+    }
+
+    private Fragment settingsTab() {
+        main.binding.bottomNavigation.setSelectedItemId(R.id.navigation_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private void signIn() throws InterruptedException {
+        login("reader@example.com", "secret");
+        waitUntil(() -> main.navController.getCurrentDestination().getId() != R.id.navigation_login);
+    }
+
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static String latestMessage() {
@@ -125,5 +156,85 @@ public class AccountTest {
         NotiItem left = model.getListLiveData().getValue().getNotiMessageList().get(0);
         assertEquals("N-2", left.getNotiId());
         assertTrue(left.isRead());
+    }
+
+    @Test
+    public void devicesAreRenamedAndDeleted() throws Exception {
+        DBHelper db = DBHelper.getInstance(main);
+        signIn();
+        SettingFragment settings = (SettingFragment) settingsTab();
+        waitUntil(() -> settings.getMUserInfo() != null);
+        settings.getBinding().itemDevice.performClick();
+        waitUntil(() -> deviceScreen() != null);
+        RecyclerView list = deviceScreen().getBinding().list;
+        waitUntil(() -> list.getChildCount() == 2);
+
+        // The first row is the tablet registered before this device (rows are ordered by regDate).
+        row(list, 0).item.rightButton.performClick();
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.edt_device_name)).setText("Reading tablet");
+        confirm();
+        waitUntil(() -> "Reading tablet".equals(db.selectDeviceInfoList().get(0).deviceName));
+        assertEquals("Reading tablet", db.selectDeviceInfoList().get(0).deviceName);
+
+        row(list, 0).item.leftButton.performClick();
+        confirm();
+        waitUntil(() -> db.selectDeviceInfoList().size() == 1);
+        List<DeviceInfo> left = db.selectDeviceInfoList();
+        assertEquals(1, left.size());
+        assertFalse("tablet-0001".equals(left.get(0).deviceId));
+    }
+
+    private DeviceManageFragment deviceScreen() {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments()) {
+            if (f instanceof DeviceManageFragment && f.getView() != null) return (DeviceManageFragment) f;
+        }
+        return null;
+    }
+
+    private static DeviceManageItemHolder row(RecyclerView list, int position) {
+        return (DeviceManageItemHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void aPushSwitchReachesTheServer() throws Exception {
+        signIn();
+        ((SettingFragment) settingsTab()).getBinding().itemNotiSetting.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotiSettingFragment push = (NotiSettingFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        CompoundButton rent = push.getBinding().settingItem2.getBinding().toggle;
+        boolean turnedOn = !rent.isChecked();
+        rent.setPressed(true);
+        rent.performClick();
+        waitUntil(() -> server.store().pushSettings("reader@example.com").values().stream()
+                .anyMatch(s -> s.get("pushRent").getAsBoolean() == turnedOn));
+
+        JsonObject sent = server.store().pushSettings("reader@example.com").values().iterator().next();
+        assertEquals(turnedOn, sent.get("pushRent").getAsBoolean());
+    }
+
+    @Test
+    public void aPinSetInSettingsIsAskedAtTheNextStart() throws Exception {
+        ((SettingFragment) settingsTab()).getBinding().itemAppLock.performClick();
+        AppLockActivity set = Robolectric.buildActivity(AppLockActivity.class, started(main, AppLockActivity.class)).setup().get();
+        AppLockTest.type(set, "2580");
+        AppLockTest.type(set, "2580");
+        assertTrue(set.isFinishing());
+
+        MainActivity next = AppStart.mainWindow();
+        Intent asked = started(next, AppLockActivity.class);
+        assertEquals(AppLockActivity.TYPE_CHECK, asked.getIntExtra("type", -1));
+        AppLockActivity lock = Robolectric.buildActivity(AppLockActivity.class, asked).setup().get();
+        AppLockTest.type(lock, "1111");
+        assertFalse(lock.isFinishing());
+    }
+
+    private static Intent started(android.app.Activity from, Class<?> cls) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) return i;
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started");
     }
 }

@@ -26,7 +26,7 @@ public class AppLockTest {
         return Robolectric.buildActivity(AppLockActivity.class, intent).setup().get();
     }
 
-    private static void type(AppLockActivity activity, String pin) {
+    static void type(AppLockActivity activity, String pin) {
         for (char c : pin.toCharArray()) activity.findViewById(KEYS[c - '0']).performClick();
     }
 
