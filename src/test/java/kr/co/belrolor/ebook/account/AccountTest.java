@@ -34,6 +34,7 @@ import kr.co.belrolor.ebook.ui.setting.DeviceManageFragment;
 import kr.co.belrolor.ebook.ui.setting.DeviceManageItemHolder;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
+import kr.co.belrolor.ebook.ui.setting.NotiListItemHolder;
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel;
 import kr.co.belrolor.ebook.ui.setting.NotiSettingFragment;
 import kr.co.belrolor.ebook.ui.setting.SettingFragment;
@@ -144,17 +145,22 @@ public class AccountTest {
     @Test
     public void noticesAreMarkedReadAndDeleted() throws Exception {
         DBHelper.getInstance(main).insertUserInfo(new UserInfo("reader@example.com", "A1001", "keph_aladin"));
-        NotiListFragment notices = (NotiListFragment) shown(R.id.notiListFragment);
+        ((SettingFragment) settingsTab()).getBinding().itemNotice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotiListFragment notices = (NotiListFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         NotiListViewModel model = new ViewModelProvider(main).get(NotiListViewModel.class);
-        waitUntil(() -> model.getListLiveData().getValue() != null);
+        RecyclerView rows = notices.getBinding().itemList;
+        waitUntil(() -> rows.getChildCount() == 2);
         assertEquals(2, model.getListLiveData().getValue().getNotiMessageList().size());
 
-        NotiListFragment.requestNotiUpdate(notices, "N-1", 1);
+        String first = model.getListLiveData().getValue().getNotiMessageList().get(0).getNotiId();
+        ((NotiListItemHolder) rows.findViewHolderForAdapterPosition(0)).item.actionButton.performClick();
         waitUntil(() -> model.getListLiveData().getValue().getNotiMessageList().size() == 1);
 
         // The one left was marked read when the list was first shown.
         NotiItem left = model.getListLiveData().getValue().getNotiMessageList().get(0);
-        assertEquals("N-2", left.getNotiId());
+        assertFalse(first.equals(left.getNotiId()));
         assertTrue(left.isRead());
     }
 
