@@ -1,0 +1,61 @@
+package kr.co.belrolor.epubreader
+
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.ShareImageActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+/** A quote from the reader's share sheet made into an image: saved as a PNG, shared as an image. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class QuoteImageTest {
+    @Test
+    fun quoteImageIsSavedAsPngAndShared() {
+        val app = RuntimeEnvironment.getApplication()
+        ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage (its media folders)
+        // The extras the reader's share sheet (ClickHandler, the image button) starts the screen with.
+        val quote = Bundle().apply {
+            putString("dialog_text", "It was a bright cold day.")
+            putString("dialog_book_title", "Small Book")
+            putString("dialog_author", "A. Writer")
+        }
+        val screen = Robolectric.buildActivity(ShareImageActivity::class.java,
+            Intent(app, ShareImageActivity::class.java).putExtra("share_bundle", quote)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        screen.findViewById<View>(R.id.share_btn_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val scan = shadowOf(app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
+        val png = File(scan.data!!.path!!)
+        assertTrue(png.name.endsWith(".png"))
+        assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), png.readBytes().take(4).map { it.toInt() and 0xff })
+
+        screen.findViewById<View>(R.id.share_btn_share).performClick()
+        val chooser = shadowOf(screen).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        assertEquals("[Example Reader] Small Book - A. Writer", send.getStringExtra(Intent.EXTRA_TEXT))
+        val image = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        // The app's file provider hands out the share copy kept in its cache folder.
+        assertEquals(app.packageName + ".fileprovider", image.authority)
+        val copy = File(app.getExternalFilesDir(null), "cache/" + image.lastPathSegment)
+        val bytes = copy.readBytes()
+        assertEquals(1080, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+    }
+}
