@@ -443,10 +443,10 @@ public class DBHelper {
                 new String[]{nz(ebookId), String.valueOf(chapterNo)}, "regDt");
     }
 
-    /** The reader's notes: highlights and memos that carry a memo text. */
+    /** The reader's notes list (bookmarks, highlights, memos), not deleted: the rows it shows before pages are counted. */
     public ArrayList<BookAnnotation> selectBookAnnotationListByReadersNote(String ebookId) {
         return list(BookAnnotation.class, "BookAnnotation",
-                "ebookId = ? AND IFNULL(memo, '') != '' AND IFNULL(statusCd, '') != 'D'",
+                "ebookId = ? AND IFNULL(statusCd, '') != 'D'",
                 new String[]{nz(ebookId)}, "CAST(chapterNo AS INTEGER), regDt");
     }
 

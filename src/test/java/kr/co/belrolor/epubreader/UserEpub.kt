@@ -1,0 +1,89 @@
+package kr.co.belrolor.epubreader
+
+import android.content.Intent
+import android.os.Looper
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle
+import app.book.query.BookInfoRecord
+import app.book.query.BookSyncRecord
+import app.book.query.findBookInfo
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+
+/** A user's own EPUB on the shelf and the reader opened on it (ReaderOpenTest's helpers, shared). */
+object UserEpub {
+    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun waitFor(what: () -> Boolean) {
+        repeat(100) {
+            idle(100)
+            if (what()) return
+            Thread.sleep(50)
+        }
+        assertTrue(what())
+    }
+
+    /** A small EPUB archive with two chapters and a table of contents. */
+    fun write(file: File) {
+        file.parentFile!!.mkdirs()
+        ZipOutputStream(file.outputStream()).use { zip ->
+            fun put(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
+            put("mimetype", "application/epub+zip")
+            put("META-INF/container.xml", """<?xml version="1.0"?><container version="1.0" xmlns="urn:oasis:names:tc:opendocument:xmlns:container">
+                <rootfiles><rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
+            put("OEBPS/content.opf", """<?xml version="1.0"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id">
+                <metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">b1</dc:identifier><dc:title>Small Book</dc:title><dc:language>en</dc:language></metadata>
+                <manifest><item id="nav" href="nav.xhtml" properties="nav" media-type="application/xhtml+xml"/>
+                <item id="c1" href="Text/one.xhtml" media-type="application/xhtml+xml"/>
+                <item id="c2" href="Text/two.xhtml" media-type="application/xhtml+xml"/>
+                <item id="ncx" href="toc.ncx" media-type="application/x-dtbncx+xml"/></manifest>
+                <spine toc="ncx"><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
+            put("OEBPS/Text/one.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>One</title></head>
+                <body><h1>Chapter One</h1><p>It was a bright cold day.</p></body></html>""")
+            put("OEBPS/Text/two.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>Two</title></head>
+                <body><h1>Chapter Two</h1><p>The end.</p></body></html>""")
+            put("OEBPS/nav.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><body>
+                <nav epub:type="toc"><ol><li><a href="Text/one.xhtml">Chapter One</a></li><li><a href="Text/two.xhtml">Chapter Two</a></li></ol></nav></body></html>""")
+            put("OEBPS/toc.ncx", """<?xml version="1.0"?><ncx xmlns="http://www.daisy.org/z3986/2005/ncx/" version="2005-1"><navMap>
+                <navPoint id="p1"><navLabel><text>Chapter One</text></navLabel><content src="Text/one.xhtml"/></navPoint>
+                <navPoint id="p2"><navLabel><text>Chapter Two</text></navLabel><content src="Text/two.xhtml"/></navPoint>
+                </navMap></ncx>""")
+        }
+    }
+
+    /** The shelf rows of a user's own file, as MainActivity registers a picked EPUB (the archive itself). */
+    fun add(file: File): BookInfoBundle {
+        val t = Thread {
+            val dao = BookDbSync.getRecordDao()
+            val id = "U1"
+            val uid = "${id}_0__"
+            dao.insertPurchaseAll(PurchaseRecord(uid = uid, itemId = id, originItemId = id, ebookId = id,
+                title = file.name, author = "", publisher = "", fileSize = file.length().toString(),
+                contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "",
+                saleType = 0, payDate = "20260101000000", isUserBook = 1))
+            dao.insertBookinfo(BookInfoRecord(uid = uid, itemId = id, ebookId = id, contentsType = "EPUB",
+                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = "20260101000000"))
+            dao.insertBookSyncRecord(BookSyncRecord(ebookId = id))
+        }
+        t.start(); t.join()
+        return findBookInfo("U1_0__")!!
+    }
+
+    /** The small book on the shelf, opened in the reader with the intent BookOpener starts it with, its book loaded. */
+    fun open(): ReadONBookRenderActivity {
+        val app = RuntimeEnvironment.getApplication()
+        val book = add(File(app.filesDir, "userbook/Small Book.epub").apply { write(this) })
+        val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
+        val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
+        waitFor { reader.bookLoaded }
+        return reader
+    }
+}
