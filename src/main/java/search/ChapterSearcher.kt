@@ -62,14 +62,14 @@ class ChapterSearcher(
         webView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "utf-8", null)
     }
 
-    /** The chapter's HTML from the book's folder or its archive, or null. */
+    /** The chapter's HTML from the book's folder (a user's archive is read from where the reader unpacked it) or its archive, or null. */
     private fun readChapter(path: String?): String? {
         if (path == null) {
             return null
         }
         val book = File(store.bookInfo.bookInfoRecord.savePath)
         return try {
-            if (book.isFile) {
+            if (book.isFile && !File(path).isFile) {
                 ZipFile(book).use { zip ->
                     zip.getEntry(path)?.let { zip.getInputStream(it).bufferedReader().readText() }
                 }
