@@ -1,7 +1,10 @@
 package kr.co.belrolor.ebook.audiobook
 
+import android.app.AlertDialog
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -9,12 +12,11 @@ import app.background.CommonUtils
 import app.book.query.BookDbSync
 import app.book.query.BookInfoRecord
 import app.book.query.BookSyncRecord
-import app.book.query.findBookInfo
+import app.book.query.BookInfoBundle
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
 import kr.co.belrolor.ebook.ui.main.AppStart
-import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.epubreader.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -41,7 +44,6 @@ class AudioBookShelfTest {
     val tmp = TemporaryFolder()
 
     private lateinit var activity: MainActivity
-    private val uid = "A1_0__"
 
     @Before
     fun start() {
@@ -56,13 +58,16 @@ class AudioBookShelfTest {
             </metadata><manifest><item id="c1" href="01.wav" media-type="audio/wav"/>
             <item id="c2" href="02.wav" media-type="audio/wav"/></manifest>
             <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
-        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
-        dao.insertPurchaseAll(PurchaseRecord(uid = uid, itemId = "A1", originItemId = "A1", ebookId = "A1",
-            title = "Listen", author = "Teller", publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "",
-            publishTime = "", setItemId = "", orderNo = "", saleType = 0, payDate = "", isUserBook = 1))
-        dao.insertBookinfo(BookInfoRecord(uid, "A1", "A1", "AUDIO", isUserBook = 1, savePath = dir.path + "/",
-            bookshelfId = MainActivity.DEFAULT_SHELF_ID, downloadDate = CommonUtils.getCurrentDate()))
-        dao.insertBookSyncRecord(BookSyncRecord(ebookId = "A1"))
+        // The reader's own book, and a purchased one (the DRM stand-in refuses its licence).
+        for ((id, userBook) in listOf("100" to 1, "200" to 0)) {
+            val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+            dao.insertPurchaseAll(PurchaseRecord(uid = id + "_0__", itemId = id, originItemId = id, ebookId = id,
+                title = "Listen $id", author = "Teller", publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "",
+                publishTime = "", setItemId = "", orderNo = "", saleType = 0, payDate = "", isUserBook = userBook))
+            dao.insertBookinfo(BookInfoRecord(id + "_0__", id, id, "AUDIO", isUserBook = userBook, savePath = dir.path + "/",
+                bookshelfId = MainActivity.DEFAULT_SHELF_ID, downloadDate = CommonUtils.getCurrentDate()))
+            dao.insertBookSyncRecord(BookSyncRecord(ebookId = id))
+        }
         AudioBookConnector.instance = null
         activity = AppStart.mainWindow()
         idle()
@@ -79,48 +84,75 @@ class AudioBookShelfTest {
      * Taps the book's row on the shelf. The system's part is played here: it creates the service
      * that the player starts and binds.
      */
-    private fun openFromShelf(): AudioBookService {
+    private fun openFromShelf(uid: String = "100_0__"): AudioBookService {
         val app = RuntimeEnvironment.getApplication()
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, AudioBookService::class.java), service.binder)
-        BookOpener.startViewer(activity, findBookInfo(uid)!!, null)
-        idle()
+        val shelf = views(activity.window.decorView).filterIsInstance<RecyclerView>()
+            .single { it.isShown && it.adapter is BookShelfAdapter }
+        val row = (shelf.adapter as BookShelfAdapter).items.indexOfFirst { (it as BookInfoBundle).bookInfoRecord.uid == uid }
+        views(shelf.findViewHolderForAdapterPosition(row)!!.itemView).first { it.hasOnClickListeners() }.performClick()
         return service
     }
 
     private fun click(id: Int) = activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id).performClick()
 
-    // The main looper's clock stands still in these tests, so the player stays where it was put
-    // (under Robolectric a playing chapter runs to its end as soon as the clock moves).
+    /**
+     * Runs the main looper's tasks one at a time until the chapter's source is in the player, then
+     * holds it there with the headset's pause key (as the system hands it to the service): under
+     * Robolectric a playing chapter runs to its end at once.
+     */
+    private fun holdWhenLoaded(service: AudioBookService) {
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!service.isTracking && !looper.isIdle) looper.runOneTask()
+        service.onStartCommand(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT,
+            KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE)), 0, 1)
+        idle()
+    }
 
     @Test
-    fun anAudiobookOpenedFromTheShelfShowsThePlayerAndPlaysItsFirstChapter() {
+    fun anAudiobookOpenedFromTheShelfShowsThePlayerAndPlaysIt() {
         val service = openFromShelf()
+        idle()
         val controller = activity.audioPlayerLayout!!
         assertTrue(activity.audioWindow!!.isShowing)
-        assertEquals("Listen", controller.bookTitleView.text.toString())
-        assertEquals("01", controller.chapterView.text.toString())
+        assertEquals("Listen 100", controller.bookTitleView.text.toString())
         assertTrue(service.playerHolder!!.audioPlayer === controller)
-        assertEquals(0, service.currentIndex)
-        assertEquals(1, service.player!!.mediaItemCount)
+        assertEquals(listOf("01", "02"), service.spineItems.map { it.url })
         assertTrue(service.player!!.playWhenReady)
     }
 
     @Test
-    fun theClosedPlayerReopensAtTheSavedChapterAndPosition() {
-        openFromShelf()
-        // The next chapter, the forward jump, then the close button.
+    fun theClosedPlayerReopensAtTheSavedChapterPositionAndSpeed() {
+        val first = openFromShelf()
+        holdWhenLoaded(first)
+        assertFalse(first.player!!.playWhenReady)
+        // A speed from the speed list, the next chapter, the forward jump, then the close button.
+        click(R.id.audio_ll_speed)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 3, 3L)
         click(R.id.audio_ib_skip_next)
-        idle()
+        holdWhenLoaded(first)
+        assertEquals(1, first.currentIndex)
         click(R.id.audio_cl_forward)
         click(R.id.audio_ib_close)
         idle()
         assertFalse(activity.audioWindow!!.isShowing)
 
         val again = openFromShelf()
+        holdWhenLoaded(again)
         assertEquals("02", activity.audioPlayerLayout!!.chapterView.text.toString())
         assertEquals(1, again.currentIndex)
         assertEquals(5000L, again.getCurrentPosition())
+        assertEquals(1.2f, again.player!!.playbackParameters.speed, 0.001f)
+    }
+
+    @Test
+    fun aPurchasedAudiobookShowsTheDrmErrorAndDoesNotPlay() {
+        val service = openFromShelf("200_0__")
+        idle()
+        assertEquals(activity.getString(R.string.aladin_drm_error),
+            shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
+        assertEquals(0, service.player!!.mediaItemCount)
     }
 }
