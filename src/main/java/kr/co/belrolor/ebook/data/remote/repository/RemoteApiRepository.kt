@@ -309,13 +309,13 @@ class RemoteApiRepository(
             version,
             Integer.parseInt(appId)
         ).enqueue(object : Callback<ItemResponse> {
-            // A non-2xx reply reaches the listener as null, the same as a failure.
+            // Only an answer reaches the listener (the player's cover update reads its result); a
+            // non-2xx reply or a failure leaves the book's cover as it is.
             override fun onResponse(call: Call<ItemResponse>, response: Response<ItemResponse>) {
-                completeListener.invoke(if (response.isSuccessful) response.body() else null)
+                if (response.isSuccessful) response.body()?.let { completeListener.invoke(it) }
             }
 
             override fun onFailure(call: Call<ItemResponse>, t: Throwable) {
-                completeListener.invoke(null)
             }
         })
     }
