@@ -9,6 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.CommonUtils
+import backend.BackendServer
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import app.book.query.BookDbSync
 import app.book.query.BookInfoRecord
 import app.book.query.BookSyncRecord
@@ -117,6 +121,7 @@ class AudioBookShelfTest {
         idle()
         val controller = activity.audioPlayerLayout!!
         assertTrue(activity.audioWindow!!.isShowing)
+        assertEquals(CommonUtils.getScreenWidth(activity), activity.audioWindow!!.width)
         assertEquals("Listen 100", controller.bookTitleView.text.toString())
         assertTrue(service.playerHolder!!.audioPlayer === controller)
         assertEquals(listOf("01", "02"), service.spineItems.map { it.url })
@@ -148,11 +153,32 @@ class AudioBookShelfTest {
     }
 
     @Test
-    fun aPurchasedAudiobookShowsTheDrmErrorAndDoesNotPlay() {
-        val service = openFromShelf("200_0__")
-        idle()
-        assertEquals(activity.getString(R.string.aladin_drm_error),
-            shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
-        assertEquals(0, service.player!!.mediaItemCount)
+    fun aPurchasedAudiobookGetsItsMissingCoverFromTheServerAndShowsTheDrmError() {
+        // The store knows the purchase and its cover.
+        val data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
+        val purchase = JsonObject().apply {
+            addProperty("itemId", "200"); addProperty("ebookId", "200"); addProperty("title", "Listen 200")
+            addProperty("contentsType", "AUDIO"); addProperty("cover", "cover200.jpg")
+        }
+        data.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("purchases").add(purchase)
+        val server = BackendServer.start(0, data)
+        System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
+        try {
+            val service = openFromShelf("200_0__")
+            idle()
+            assertEquals(activity.getString(R.string.aladin_drm_error),
+                shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
+            assertEquals(0, service.player!!.mediaItemCount)
+            val controller = activity.audioPlayerLayout!!
+            for (i in 0 until 200) {
+                if (!controller.bookCoverUrl.isNullOrEmpty()) break
+                Thread.sleep(20)
+                idle()
+            }
+            assertEquals("cover200.jpg", controller.bookCoverUrl)
+        } finally {
+            System.clearProperty(EbookApiType.PROPERTY)
+            server.stop()
+        }
     }
 }

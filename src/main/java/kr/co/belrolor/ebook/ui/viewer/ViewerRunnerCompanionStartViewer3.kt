@@ -34,7 +34,7 @@ suspend fun CoroutineScope.startViewerPlayer(activity: Activity, bookInfo: BookI
     // 3. 컨테이너(팝업) 생성
     val popup = AudioPlayerPopup(
         mainActivity,
-        CommonUtils.statusBarHeight(mainActivity),
+        CommonUtils.getScreenWidth(mainActivity),
         CommonUtils.screenHeight(),
         mainActivity.bottomHeight
     )
