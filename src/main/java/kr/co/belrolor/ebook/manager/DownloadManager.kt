@@ -44,6 +44,8 @@ object DownloadManager {
     /** Ready to take requests: the registry gets the app context and reloads the saved queue. */
     fun prepare(context: Context?, cellInfo: PurchaseRecord?, position: Int, start: Boolean) {
         context?.let { DownloadRegistry.install(it) }
+        // The queue schedules the transfer only while it holds a context.
+        context?.let { downloadQueue.context = it.applicationContext }
         if (start && cellInfo != null) downloadQueue.addPurchases(null, cellInfo)
         sync()
     }

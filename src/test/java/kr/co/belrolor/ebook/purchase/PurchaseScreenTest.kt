@@ -1,20 +1,33 @@
 package kr.co.belrolor.ebook.purchase
 
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import app.book.query.BookDbSync
+import app.databinding.ListBinding
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
+import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
+import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
+import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadAdapter
+import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.ui.setting.LoginFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -47,6 +60,7 @@ class PurchaseScreenTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("ebook.api.url")
+        DownloadRegistry.clearAll()
     }
 
     private fun waitUntil(done: () -> Boolean) {
@@ -73,5 +87,32 @@ class PurchaseScreenTest {
             setOf("Sample Novel", "Series Vol. 1", "Rented Essay"),
             purchases.mAdapter!!.items.map { (it as PurchaseRecord).title }.toSet()
         )
+    }
+
+    @Test
+    fun downloadOfAPurchaseShowsTheRefusedLicenceInTheQueue() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
+        val novel = purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.title == "Sample Novel" }
+        // The row's download button, as the row hands the click on.
+        purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.OPEN_OR_DOWN, 0)
+        val jobs = main.getSystemService(JobScheduler::class.java)
+        waitUntil { jobs.getPendingJob(TransferScheduler.JOB_ID) != null }
+        val job = jobs.getPendingJob(TransferScheduler.JOB_ID)!!
+
+        // The download queue, opened from the purchase tab while the transfer waits.
+        main.navController.navigate(R.id.action_main_of_purchase_to_download_downtab)
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as PurchaseDownloadFragment
+        // The system starts the job's service, as scheduled.
+        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
+        service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
+        // The queue screen lists the failed download with the licence service's refusal.
+        val rows = { ((queue.binding as ListBinding).itemList.adapter as PurchaseDownloadAdapter).currentList }
+        waitUntil { rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true } }
+        assertTrue(rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true })
+        // No book is kept.
+        assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(novel.uid))
     }
 }

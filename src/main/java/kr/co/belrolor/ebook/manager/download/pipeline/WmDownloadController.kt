@@ -132,7 +132,6 @@ object WmDownloadController {
 
     private fun report(result: DownloadResult, record: PurchaseRecord) {
         val last = DownloadRegistry.isIdle()
-        DownloadRegistry.queueChanged()
         when (result) {
             is SuccessResult -> {
                 DownloadRegistry.progress[result.uid] = 100
@@ -151,5 +150,7 @@ object WmDownloadController {
                 DownloadRegistry.listeners.forEach { it.downServiceResult(false, result.uid, "", 0L, last) }
             }
         }
+        // The queue screen is redrawn once the result is recorded (a failure shows its message).
+        DownloadRegistry.queueChanged()
     }
 }
