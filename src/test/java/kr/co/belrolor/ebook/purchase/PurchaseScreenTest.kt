@@ -3,7 +3,9 @@ package kr.co.belrolor.ebook.purchase
 import android.app.job.JobParameters
 import android.app.job.JobScheduler
 import android.app.job.JobService
+import android.app.AlertDialog
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import app.book.query.BookDbSync
 import app.databinding.ListBinding
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The purchase tab shows what the backend stand-in holds for the signed-in reader, and a download
@@ -114,5 +117,25 @@ class PurchaseScreenTest {
         assertTrue(rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true })
         // No book is kept.
         assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(novel.uid))
+    }
+
+    @Test
+    fun purchaseListSortsByTitleAndSearches() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
+        val titles = { purchases.mAdapter!!.items.map { (it as PurchaseRecord).title } }
+        val byTitle = listOf("Rented Essay", "Sample Novel", "Series Vol. 1")
+        // The sort menu's title entry.
+        purchases.binding.sortSelector.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
+        waitUntil { titles() == byTitle }
+        assertEquals(byTitle, titles())
+
+        // A search from the keyboard's search key keeps the matching purchase only.
+        purchases.binding.btnSearch.performClick()
+        purchases.binding.searchView.setText("Novel")
+        purchases.binding.searchView.binding.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { titles() == listOf("Sample Novel") }
+        assertEquals(listOf("Sample Novel"), titles())
     }
 }
