@@ -313,8 +313,9 @@ public final class BackendStore {
     }
 
     /**
-     * syncType F uploads the whole shelf list, U applies per-shelf/per-item statusCd (C, U, D),
-     * S and R only read. T asks whether the sync with this guid already arrived.
+     * syncType F uploads the whole shelf list, U and R apply per-shelf/per-item statusCd (C, U, D)
+     * (the app rebuilds all its shelves from the reply to R), S only reads. T asks whether the sync
+     * with this guid already arrived.
      */
     private Reply shelfSync(JsonObject body) {
         Account account = byCustKey(str(body, "custKey"));
@@ -333,11 +334,11 @@ public final class BackendStore {
                 c.addProperty("statusCd", "C");
                 applyShelf(account, c);
             }
-        } else if ("U".equals(syncType)) {
+        } else if ("U".equals(syncType) || "R".equals(syncType)) {
             for (JsonElement e : cases) applyShelf(account, e.getAsJsonObject().deepCopy());
         }
         if (guid != null && !guid.isEmpty()) account.shelfGuids.add(guid);
-        if ("F".equals(syncType) || "U".equals(syncType)) account.shelfSyncDate = stamp();
+        if ("F".equals(syncType) || "U".equals(syncType) || "R".equals(syncType)) account.shelfSyncDate = stamp();
         JsonObject response = result(100, "success");
         response.addProperty("lastSyncDate", account.shelfSyncDate);
         JsonArray list = new JsonArray();
