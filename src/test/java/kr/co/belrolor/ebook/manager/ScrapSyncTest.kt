@@ -1,0 +1,91 @@
+package kr.co.belrolor.ebook.manager
+
+import app.book.query.BookDbSync
+import app.book.query.BookInfoRecord
+import app.book.query.BookSyncRecord
+import backend.BackendServer
+import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.BookAnnotation
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.HashMap
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
+import kr.co.belrolor.ebook.ui.main.SignedIn
+import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A purchased book's notes, synced as a reader syncs them on close: the highlight made here goes up
+ * and the bookmark another device of the reader left comes down.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScrapSyncTest {
+    private lateinit var server: BackendServer
+    private lateinit var main: MainActivity
+
+    @Before
+    fun setUp() {
+        server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        main = SignedIn.mainWindow(server)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        System.clearProperty("ebook.api.url")
+    }
+
+    /** A note request of another device of the same reader. */
+    private fun otherDevice(book: String): JsonObject {
+        val c = URL(server.baseUrl() + "Service/ScrapService/secure/RequestScrapSync").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        c.outputStream.use { it.write("""{"custKey":"1001","scrapEbookList":[$book]}""".toByteArray()) }
+        return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
+    }
+
+    @Test
+    fun highlightGoesUpAndAnotherDevicesBookmarkComesDown() {
+        otherDevice("""{"ebookId":"EB1","statusCd":"S","scrapBookmarkList":[{"bookmarkSeq":"0","statusCd":"C","chapterNo":"2","startPath":"ch2.xhtml","startOffSet":"5","pagePercent":"40"}]}""")
+        // The downloaded purchase, its reading state and a highlight not yet sent.
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        dao.insertPurchaseAll(PurchaseRecord(
+            uid = "210001_1_o_", itemId = "210001", originItemId = "210001", ebookId = "EB1", title = "Sample Novel",
+            author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "",
+            setItemId = "", orderNo = "o", saleType = 1, payDate = ""
+        ))
+        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", "EB1", "EPUB", savePath = "/books/EB1.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookSyncRecord(BookSyncRecord("EB1"))
+        val db = DBHelper.getInstance(main)
+        db.insertBookAnnotation(BookAnnotation().apply {
+            annotationId = "local-1"; seq = "0"; ebookId = "EB1"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
+            startOffset = "1"; endOffset = "9"; selectedText = "some text"; memo = ""; backColor = "1"; pagePercent = "10"
+            lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
+        })
+
+        var synced = false
+        ScrapSyncUtil.startSyncInBackground(dao.getBookInfo("210001_1_o_"), main, db, object : ScrapAnnotationListener {
+            override fun onAnnotationAdded(annotation: BookAnnotation?) {}
+            override fun onAnnotationRemoved(annotation: BookAnnotation?) {}
+            override fun onSyncStarted() {}
+            override fun onScrapSynced(scrapEbook: ScrapEbook?) { synced = true }
+            override fun onBookmarksLoaded(bMap: HashMap<*, *>?) {}
+        }, true)
+        waitUntil { synced }
+
+        assertEquals(listOf("ch2.xhtml"), db.selectBookAnnotationList("EB1", "1", true).map { it.startPath })
+        val up = otherDevice("""{"ebookId":"EB1","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
+        assertTrue(up.getAsJsonArray("scrapHighlightList").any { it.asJsonObject.get("selectedText").asString == "some text" })
+    }
+}
