@@ -14,6 +14,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,10 +26,13 @@ import org.robolectric.Shadows.shadowOf
 class DownloadCancelReceiverTest {
     private val app = RuntimeEnvironment.getApplication()
 
+    @Before
     @After
-    fun tearDown() {
+    fun reset() {
         DownloadRegistry.removeListener()
         DownloadRegistry.clearAll()
+        // The registry outlives the test's Application (one process, many tests here).
+        DownloadRegistry.appContext = null
     }
 
     private fun record(uid: String) = PurchaseRecord(

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import app.book.query.BookDbSync
 import app.databinding.ListBinding
 import backend.BackendServer
-import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
@@ -20,8 +19,8 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadAdapter
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
-import kr.co.belrolor.ebook.ui.main.AppStart
-import kr.co.belrolor.ebook.ui.setting.LoginFragment
+import kr.co.belrolor.ebook.ui.main.SignedIn
+import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -35,8 +34,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The purchase tab shows what the backend stand-in holds for the signed-in reader, and a download
- * of a purchased book reaches the licence step, where the stand-in refuses it: no book is kept.
+ * The purchase tab shows what the backend stand-in holds for the signed-in reader, sorted and
+ * searched, and a download of a purchased book reaches the licence step, where the stand-in refuses
+ * it: the download queue shows the refusal and no book is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseScreenTest {
@@ -46,17 +46,7 @@ class PurchaseScreenTest {
     @Before
     fun setUp() {
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
-        System.setProperty("ebook.api.url", server.baseUrl())
-        main = AppStart.mainWindow()
-        val login = shown(R.id.navigation_login) as LoginFragment
-        login.binding.idInput.setText("reader@example.com")
-        login.binding.passwordInput.setText("secret")
-        login.binding.submitButton.performClick()
-        // Signed in once the user is stored and the login screen has closed itself.
-        waitUntil {
-            DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null &&
-                main.navController.currentDestination?.id != R.id.navigation_login
-        }
+        main = SignedIn.mainWindow(server)
     }
 
     @After
@@ -64,15 +54,8 @@ class PurchaseScreenTest {
         server.stop()
         System.clearProperty("ebook.api.url")
         DownloadRegistry.clearAll()
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        // The registry outlives the test's Application (one process, many tests here).
+        DownloadRegistry.appContext = null
     }
 
     private fun shown(destination: Int): Fragment {
@@ -80,16 +63,6 @@ class PurchaseScreenTest {
         shadowOf(Looper.getMainLooper()).idle()
         return main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.primaryNavigationFragment!!
-    }
-
-    @Test
-    fun purchaseListShowsTheReadersPurchases() {
-        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
-        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
-        assertEquals(
-            setOf("Sample Novel", "Series Vol. 1", "Rented Essay"),
-            purchases.mAdapter!!.items.map { (it as PurchaseRecord).title }.toSet()
-        )
     }
 
     @Test
@@ -120,12 +93,12 @@ class PurchaseScreenTest {
     }
 
     @Test
-    fun purchaseListSortsByTitleAndSearches() {
+    fun purchaseListShowsTheReadersPurchasesSortedAndSearched() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
         val titles = { purchases.mAdapter!!.items.map { (it as PurchaseRecord).title } }
         val byTitle = listOf("Rented Essay", "Sample Novel", "Series Vol. 1")
-        // The sort menu's title entry.
+        // The reader's three purchases, by the sort menu's title entry.
         purchases.binding.sortSelector.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
         waitUntil { titles() == byTitle }
