@@ -1,10 +1,10 @@
 package kr.co.belrolor.ebook.cpviewer
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import app.background.CommonUtils
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import app.book.query.BookInfoRecord
@@ -13,9 +13,11 @@ import app.book.query.findBookInfo
 import java.io.File
 import java.time.Duration
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.ui.main.AppStart
+import kr.co.belrolor.ebook.ui.viewer.BookOpener
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A user's own book on the shelf (a picked PDF or comic ZIP) opened in the viewer, for the viewer tests. */
@@ -23,25 +25,28 @@ object ViewerBooks {
     /** Registers the shelf rows of a user book as MainActivity does (Room refuses the main thread). */
     fun userBook(id: String, type: String, file: File): BookInfoBundle {
         val uid = id + "_0__"
+        val now = CommonUtils.getCurrentDate()
         val t = Thread {
             val dao = BookDbSync.getRecordDao()
             dao.insertPurchaseAll(PurchaseRecord(uid = uid, itemId = id, originItemId = id, ebookId = id,
                 title = file.nameWithoutExtension, author = "", publisher = "", fileSize = file.length().toString(),
                 contentsType = type, cover = "", publishTime = "", setItemId = "", orderNo = "",
-                saleType = 0, payDate = "20260101000000", isUserBook = 1))
+                saleType = 0, payDate = now, isUserBook = 1))
             dao.insertBookinfo(BookInfoRecord(uid = uid, itemId = id, ebookId = id, contentsType = type,
-                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = "20260101000000"))
+                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = now))
             dao.insertBookSyncRecord(BookSyncRecord(ebookId = id))
         }
         t.start(); t.join()
         return findBookInfo(uid)!!
     }
 
-    /** The viewer as BookOpener starts it for the book. */
+    /** The book opened from the shelf: the viewer that BookOpener starts for it from the main window. */
     fun open(book: BookInfoBundle): ViewerActivity {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = Intent(app, ViewerActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
-        return Robolectric.buildActivity(ViewerActivity::class.java, intent).setup().get()
+        val main = AppStart.mainWindow()
+        BookOpener.openBook(main, book)
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(15, started.requestCode)
+        return Robolectric.buildActivity(ViewerActivity::class.java, started.intent).setup().get()
     }
 
     fun waitFor(what: () -> Boolean) {
