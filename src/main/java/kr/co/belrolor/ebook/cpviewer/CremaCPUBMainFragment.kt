@@ -417,6 +417,8 @@ class CremaCPUBMainFragment : BaseFragment() {
             putInt("pageTotal", pager.pageCount)
         }
         menuDialog = fragment
+        // The menu's undo and redo step through this fragment's page history.
+        fragment.undoManager = renderHelper
         fragment.menuEventListener = ReaderViewCallback(this, pager, fragment)
         pushDialogFragment(fragment, MenuDialogFragment::class.java.name)
     }
