@@ -3740,6 +3740,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     suspend fun openBook(activity: ReadONBookRenderActivity) {
         loadBookInfo(activity)
         onCreateInit()
+        // The book is laid out in the font style kept for it (the font dialog keeps it per book).
+        curFontStyle = settingManager.getFontStyle(getBookInfo().bookInfoRecord.bookId)
+        // The style the font dialog's changes are compared with (as the dialog's dismiss keeps it).
+        fontStyle = FontStyle(curFontStyle)
     }
 
     /** Collects the view model's busy state (DRM update) while the activity lives. */
