@@ -47,4 +47,14 @@ class TextPreprocessorTest {
         assertEquals(ids("아이비엠!\u2776\u2776\u2776"), preprocess("IBM!"))
         assertEquals(ids("엑스와이지를봤다\u2776\u2776\u2776"), preprocess("xyz를 봤다"))
     }
+
+    @Test
+    fun symbolsAreReadAsWordsPausesOrNothing() {
+        // Every symbol of the table is read, however many kinds a sentence holds.
+        assertEquals(ids("에이앤비오십퍼센트\u2776\u2776\u2776"), preprocess("A&B 50%"))
+        assertEquals(ids("사과플러스배는나\u2776\u2776\u2776"), preprocess("사과+배=나"))
+        assertEquals(ids("해시표\u2776\u2776\u2776"), preprocess("#해시 ■표"))
+        // Brackets become pauses, and the particle after them agrees with the bracketed word.
+        assertEquals(ids("사과\u2776\u2776딸기\u2776\u2776를먹따\u2776\u2776\u2776"), preprocess("사과(딸기)을 먹다"))
+    }
 }

@@ -45,7 +45,7 @@ object SpecialCharactersToKorean {
      * taken as a particle.
      */
     val bracketRegex = Regex(
-        "([가-힣 ]*)" + openBracketRegex.pattern + "([^" + openBracketRegex.pattern + "]" + ".*?)" + closeBracketRegex.pattern + "(〔ps2〕)?(〔dtd1〕)?([가-힣]{0,3})"
+        "([가-힣 ]*)(?:" + openBracketRegex.pattern + ")([^" + openBracketRegex.pattern + "]" + ".*?)(?:" + closeBracketRegex.pattern + ")(〔ps2〕)?(〔dtd1〕)?([가-힣]{0,3})"
     )
 
     // 3개 이상의 연속된 점
@@ -139,7 +139,7 @@ object SpecialCharactersToKorean {
         doc = doc.replace(comparisonRegex, " 부등호 ")
 
         // 수식 등
-        symbolKeysRegex.find(doc)?.let {
+        symbolKeysRegex.findAll(doc).toList().forEach {
             doc = doc.replace(it.value, symbolWords[it.value] ?: it.value)
         }
 
