@@ -376,8 +376,28 @@
             p.normalize();
         }
     }
+    // The text blocks read aloud: those holding no other block.
+    var TTS_BLOCKS = 'p,h1,h2,h3,h4,h5,h6,li,blockquote,pre,dt,dd,td,th,caption,figcaption';
     w.TTSCalc = {
         movePage: function (page) { return Eywa.movePage(page); },
+        // Read aloud from the XPath on (from the first visible block without one): the chapter's
+        // text blocks as the reader's text list, {text, xpath ("/HTML[1]/BODY[1]/P[2]:"), offset}
+        // objects joined by "/:"; "nonptag" when the rest of the chapter holds no block of text.
+        init: function (xPath) {
+            var start = nodeOf(xPath) || firstVisibleNode(), out = [], started = false;
+            var blocks = doc.body.querySelectorAll(TTS_BLOCKS);
+            for (var i = 0; i < blocks.length; i++) {
+                var b = blocks[i];
+                if (b.querySelector(TTS_BLOCKS)) { continue; }
+                var here = start && (b === start || b.contains(start) || start.contains(b));
+                if (!started && here) { started = true; }
+                if (!started && start && (start.compareDocumentPosition(b) & 4)) { started = true; }
+                if (!started) { continue; }
+                out.push(JSON.stringify({ text: b.textContent, xpath: xPathOf(b) + ':',
+                    offset: here && b.contains(nodeOf(xPath)) ? offsetOf(xPath) : 0 }));
+            }
+            return out.length ? out.join('/:') : 'nonptag';
+        },
         pageOf: function (xPath) { return pageOfNode(nodeOf(xPath)); },
         // The sentence read aloud (start and end "xpath:offset"), shown on its page when move is true.
         highlight: function (start, end, move) {
