@@ -82,7 +82,7 @@ class TtsInitListener(
                             b.movePageForTts()
                         }
                     } else {
-                        b.ttsHandler!!.postDelayed(TtsStartRunnable(b, arg as String, 0), 500L)
+                        b.ttsHandler!!.postDelayed(TtsStartRunnable(b, arg as String?, 0), 500L)
                     }
                 }
             }

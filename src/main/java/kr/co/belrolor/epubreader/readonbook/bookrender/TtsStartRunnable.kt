@@ -57,7 +57,7 @@ class TtsStartRunnable : Runnable {
                         }
                     }
                     val pageController4 = activity.bookCtrl
-                    ReadONBookRenderActivity.startTts(activity, text, activity.restartPending)
+                    pageController4.initTts(text, activity.restartPending)
                 } catch (e: Exception) {
                     activity.endTTS(false, false, false)
                     ALToast.staticShortMSG(
