@@ -271,8 +271,8 @@ class TaskRunner : Runnable {
             renderer.binding.bookPanel.speedText.text = androidx.media3.session.legacy.c_2.x().toString() + "x"
             renderer.binding.bookPanel.speedButton.setOnClickListener(TtsWidgetClickListener(renderer, 5))
             renderer.binding.bookPanel.dragHandle.setOnTouchListener(null)
-            renderer.binding.bookPanel.timerButton.setOnClickListener(TtsWidgetClickListener(renderer, 6))
-            renderer.binding.bookPanel.voiceButton.setOnClickListener(TtsWidgetClickListener(renderer, 7))
+            renderer.binding.bookPanel.timerButton.setOnClickListener(TtsWidgetClickListener(renderer, 4))
+            renderer.binding.bookPanel.voiceButton.setOnClickListener(TtsWidgetClickListener(renderer, 3))
 
         } catch (ex: Exception) {
             ex.toString()
