@@ -965,6 +965,8 @@ public final class PageController {
         pages.worker.setDaemon(true);
         pages.worker.start();
         this.bookAdapterState = pages;
+        // The scroll mode's chapter list: empty (no adapter) while the pages are turned in paged mode.
+        this.pageList = new ScrollToggleListView(activity);
 
         // The hidden page-counting view: it loads each chapter and its script reports the pages.
         kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView countView =
