@@ -16,10 +16,10 @@ fun findPurchaseByItemId(itemId: String?): PurchaseRecord? {
 /**
  * Only the first row is read. Columns 0 to 8 must follow the BundleRecord constructor order, and a
  * stored 0 in column 4 becomes true. A null or empty cursor returns null, and the cursor is closed
- * on both paths.
+ * on both paths. The set screen calls this on the main thread, so it uses the main-thread instance.
  */
 fun findBundle(bundleCode: String): BundleRecord? {
-    val c = BookDbSync.bookInfoDatabase.recordDao().getBundleAndLock(bundleCode)
+    val c = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleAndLock(bundleCode)
     if (c != null && c.moveToFirst()) {
         val bundle = BundleRecord(
             c.getString(0)!!,
@@ -788,8 +788,9 @@ fun queryBookInfo(
     // orderByClause adds no leading space; the trailing whitespace of the raw query strings
     // separates the two.
     order?.let { query = query + orderByClause(order, allBook) }
+    // The set, search and all-books lists query on the main thread (they set LiveData values).
     val recs: List<BookInfoBundle> =
-        BookDbSync.bookInfoDatabase.recordDao().getBookInfoQuery(SimpleSQLiteQuery(query))
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfoQuery(SimpleSQLiteQuery(query))
 
     // Date orders are re-sorted in memory only for non-grouped results.
     val isDate =
