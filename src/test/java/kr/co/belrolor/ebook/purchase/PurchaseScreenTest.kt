@@ -5,7 +5,10 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.book.query.BookDbSync
 import app.databinding.ListBinding
@@ -16,7 +19,6 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
-import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadAdapter
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.main.SignedIn
@@ -65,6 +67,9 @@ class PurchaseScreenTest {
             .childFragmentManager.primaryNavigationFragment!!
     }
 
+    private fun texts(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
+        ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
     @Test
     fun downloadOfAPurchaseShowsTheRefusedLicenceInTheQueue() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
@@ -85,9 +90,10 @@ class PurchaseScreenTest {
         val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
         service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
         // The queue screen lists the failed download with the licence service's refusal.
-        val rows = { ((queue.binding as ListBinding).itemList.adapter as PurchaseDownloadAdapter).currentList }
-        waitUntil { rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true } }
-        assertTrue(rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true })
+        val list = (queue.binding as ListBinding).itemList
+        val shown = { (0 until list.childCount).flatMap { texts(list.getChildAt(it)) } }
+        waitUntil { shown().any { "License issue refused" in it } }
+        assertTrue(shown().any { "License issue refused" in it })
         // No book is kept.
         assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(novel.uid))
     }
