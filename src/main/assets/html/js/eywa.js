@@ -154,9 +154,15 @@
         var el = firstVisibleNode(), x = xPathOf(el);
         var title = doc.title || '';
         var text = (doc.body.textContent || '').substring(0, 200);
-        call('onCompleteChapterLoad', String(w.chapterPageId), 0, Eywa.curPage, text, x + ':0', x + ':0', '', chapterInfo());
-        var chapter = parseInt((w.pageMoveInfo || {}).chapterIndex, 10) || 0;
-        call('onCompleteChapterTotalPageFinal', chapter, '', chapterInfo(), title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
+        // Both callbacks take the page-move info (the chapter the page holds) as JSON and the
+        // chapter's page count as the number.
+        // A counting view (render type 1) reports the count alone; a page shown also reports that
+        // it is rendered.
+        var info = JSON.stringify(w.pageMoveInfo || {});
+        if (String((w.pageMoveInfo || {}).renderType) !== '1') {
+            call('onCompleteChapterLoad', info, Eywa.totalPage, Eywa.curPage + 1, text, x + ':0', x + ':0', '', chapterInfo());
+        }
+        call('onCompleteChapterTotalPageFinal', Eywa.totalPage, '', info, title, String(w.chapterPageId), x + ':0', x + ':0', '', '');
         return Eywa.totalPage;
     };
 
@@ -376,8 +382,28 @@
             p.normalize();
         }
     }
+    // The text blocks read aloud: those holding no other block.
+    var TTS_BLOCKS = 'p,h1,h2,h3,h4,h5,h6,li,blockquote,pre,dt,dd,td,th,caption,figcaption';
     w.TTSCalc = {
         movePage: function (page) { return Eywa.movePage(page); },
+        // Read aloud from the XPath on (from the first visible block without one): the chapter's
+        // text blocks as the reader's text list, {text, xpath ("/HTML[1]/BODY[1]/P[2]:"), offset}
+        // objects joined by "/:"; "nonptag" when the rest of the chapter holds no block of text.
+        init: function (xPath) {
+            var start = nodeOf(xPath) || firstVisibleNode(), out = [], started = false;
+            var blocks = doc.body.querySelectorAll(TTS_BLOCKS);
+            for (var i = 0; i < blocks.length; i++) {
+                var b = blocks[i];
+                if (b.querySelector(TTS_BLOCKS)) { continue; }
+                var here = start && (b === start || b.contains(start) || start.contains(b));
+                if (!started && here) { started = true; }
+                if (!started && start && (start.compareDocumentPosition(b) & 4)) { started = true; }
+                if (!started) { continue; }
+                out.push(JSON.stringify({ text: b.textContent, xpath: xPathOf(b) + ':',
+                    offset: here && b.contains(nodeOf(xPath)) ? offsetOf(xPath) : 0 }));
+            }
+            return out.length ? out.join('/:') : 'nonptag';
+        },
         pageOf: function (xPath) { return pageOfNode(nodeOf(xPath)); },
         // The sentence read aloud (start and end "xpath:offset"), shown on its page when move is true.
         highlight: function (start, end, move) {
