@@ -16,7 +16,8 @@ fun findPurchaseByItemId(itemId: String?): PurchaseRecord? {
 /**
  * Only the first row is read. Columns 0 to 8 must follow the BundleRecord constructor order, and a
  * stored 0 in column 4 becomes true. A null or empty cursor returns null, and the cursor is closed
- * on both paths. The set screen calls this on the main thread, so it uses the main-thread instance.
+ * on both paths.
+ * The set screen calls this on the main thread, so it uses the main-thread instance.
  */
 fun findBundle(bundleCode: String): BundleRecord? {
     val c = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleAndLock(bundleCode)
