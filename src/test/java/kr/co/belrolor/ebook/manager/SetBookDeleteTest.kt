@@ -89,6 +89,9 @@ class SetBookDeleteTest {
         set.actionButton.performClick()
         set.button3.performClick()
         confirm(R.string.delete_book_message)
+        // The volume without notes is gone before the question about the other one's notes.
+        waitUntil { !files[1].exists() }
+        assertTrue(files[0].exists() && !files[1].exists())
         confirm(R.string.title_peek_permission)
 
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()

@@ -17,6 +17,7 @@ import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
+import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
 import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
@@ -94,7 +95,8 @@ class PurchaseScreenTest {
         val shown = { (0 until list.childCount).flatMap { texts(list.getChildAt(it)) } }
         waitUntil { shown().any { "License issue refused" in it } }
         assertTrue(shown().any { "License issue refused" in it })
-        // No book is kept.
+        // Nothing is left queued and no book is kept.
+        assertTrue(PendingDownloadStore.getQueue(main).isEmpty())
         assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(novel.uid))
     }
 
