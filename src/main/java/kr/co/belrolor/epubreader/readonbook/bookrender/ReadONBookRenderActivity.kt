@@ -375,7 +375,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var headerDrag = false
     var inpSeebok = false
     var defaultTitle: String? = null
-    var memoText: String? = null
+    var memoText: String? by this::lastSelection // the selection the memo editor keeps, under its other name
     var ttsData: Any? = null
     var lastSelection: String? = null
     var lastPosition: String? = null
@@ -3823,18 +3823,20 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
     }
 
+    /**
+     * The bookmark button on a page that has no bookmark (the menu's, the page's and read-aloud's):
+     * the place where the page shown starts is kept as a bookmark.
+     */
     fun dismissDialogs(keepMenu: Boolean) {
+        bookCtrl.getPageText(BookmarkSaveTask(this))
+    }
+
+    fun dismissDialog() {
         memoController?.dismiss()
         memoDialog?.dismiss()
         memoDialog = null
         dictionaryView?.dismiss()
-        if (!keepMenu) {
-            dialogFragment?.dismissDialog()
-        }
-    }
-
-    fun dismissDialog() {
-        dismissDialogs(false)
+        dialogFragment?.dismissDialog()
     }
 
     fun dismissPopup() {
