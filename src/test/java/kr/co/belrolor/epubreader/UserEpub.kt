@@ -2,6 +2,11 @@ package kr.co.belrolor.epubreader
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import app.bridge.JsBridge
+import app.reader.render.ChapterWebView
+import com.garvirio.crema.module.db.DBHelper
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import app.book.query.BookInfoRecord
@@ -74,16 +79,39 @@ object UserEpub {
             dao.insertBookSyncRecord(BookSyncRecord(ebookId = id))
         }
         t.start(); t.join()
+        // The legacy database is a process-wide singleton: the book starts with no notes of an earlier test.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).forceDelete_BookAnnotationAndBookDrawing_All("U1")
         return findBookInfo("U1_0__")!!
     }
 
-    /** The small book on the shelf, opened in the reader with the intent BookOpener starts it with, its book loaded. */
+    /** The small book on the shelf, opened in the reader with the intent BookOpener starts it with, once its first chapter is handed to a page. */
     fun open(): ReadONBookRenderActivity {
         val app = RuntimeEnvironment.getApplication()
         val book = add(File(app.filesDir, "userbook/Small Book.epub").apply { write(this) })
         val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
         val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
-        waitFor { reader.bookLoaded }
+        waitFor { pageShowing(reader, "bright cold day") != null }
         return reader
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The chapter page (of the pool in the page area) that was handed the HTML holding the text. */
+    fun pageShowing(reader: ReadONBookRenderActivity, text: String): ChapterWebView? =
+        views(reader.window.decorView).filterIsInstance<ChapterWebView>()
+            .firstOrNull { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
+
+    /**
+     * What the page script reports once the chapter is laid out in the page (Eywa.onChapterRendered):
+     * rendered, with its page count, each call with the page-move info the page was built with.
+     */
+    fun rendered(page: ChapterWebView, pages: Int) {
+        val html = shadowOf(page).lastLoadDataWithBaseURL!!.data
+        val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(html)!!.groupValues[1]
+        val bridge = shadowOf(page).getJavascriptInterface("EYWA") as JsBridge
+        bridge.onCompleteChapterLoad(info, pages, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        bridge.onCompleteChapterTotalPageFinal(pages, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        idle()
     }
 }
