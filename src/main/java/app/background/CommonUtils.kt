@@ -975,9 +975,12 @@ object CommonUtils {
     @JvmStatic
     fun hasEncoding(path: String?): Boolean = isPathEncoded(path)
 
-    /** Collapses runs of white space to one space and trims. */
+    /**
+     * A page script's text result (evaluateJavascript hands it over as a JSON string): runs of white
+     * space collapsed to one space, trimmed, and the string's quotes taken off.
+     */
     @JvmStatic
-    fun normalizeText(text: String?): String = text?.replace(Regex("\\s+"), " ")?.trim() ?: ""
+    fun normalizeText(text: String?): String = text?.replace(Regex("\\s+"), " ")?.trim()?.removeSurrounding("\"") ?: ""
 
     /** Turns \uXXXX escapes into their characters. */
     @JvmStatic
