@@ -149,7 +149,7 @@ public final class BackendStore {
         if (p.startsWith("Service/ScrapService/secure/")) return scrap(rest(p, "Service/ScrapService/secure/"), r);
         if (p.equals("Service/LicenseService/secure/api/Content/download")) return downloadComplete(r);
         if (p.startsWith("Service/LicenseService/secure/")) return refuseLicence();
-        if (p.equals("Service/LogService/log/error")) return logged("error", r, 100);
+        if (p.equals("Service/LogService/log/error")) return loggedError(r);
         if (p.endsWith("/presigned-url")) return presign(r);
         if (p.endsWith("/verify") && p.startsWith("Service/")) return verify(r);
         if (p.startsWith("upload/") && r.method.equals("PUT")) return upload(rest(p, "upload/"), r);
@@ -894,6 +894,14 @@ public final class BackendStore {
         logs.add(entry);
         JsonObject response = result(code, "success");
         response.addProperty("Result", code);
+        return Reply.ok(response);
+    }
+
+    /** An error log (the reader's typo report) is taken: the app reads a body that says true. */
+    private Reply loggedError(Request r) {
+        logged("error", r, 100);
+        JsonObject response = result(100, "success");
+        response.addProperty("Result", true);
         return Reply.ok(response);
     }
 
