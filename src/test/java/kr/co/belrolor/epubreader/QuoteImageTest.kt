@@ -9,8 +9,13 @@ import android.view.View
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ShareImageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import app.background.CommonUtils
+import backend.BackendServer
+import kr.co.belrolor.ebook.ui.main.SignedIn
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -24,11 +29,10 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QuoteImageTest {
-    @Test
-    fun quoteImageIsSavedAsPngAndShared() {
+    /** The share screen as the reader's share sheet (ClickHandler, the image button) starts it. */
+    private fun quoteScreen(): ShareImageActivity {
         val app = RuntimeEnvironment.getApplication()
         ShadowEnvironment.addExternalDir("sdcard") // a device's shared storage (its media folders)
-        // The extras the reader's share sheet (ClickHandler, the image button) starts the screen with.
         val quote = Bundle().apply {
             putString("dialog_text", "It was a bright cold day.")
             putString("dialog_book_title", "Small Book")
@@ -37,6 +41,13 @@ class QuoteImageTest {
         val screen = Robolectric.buildActivity(ShareImageActivity::class.java,
             Intent(app, ShareImageActivity::class.java).putExtra("share_bundle", quote)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return screen
+    }
+
+    @Test
+    fun quoteImageIsSavedAsPngAndShared() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = quoteScreen()
 
         screen.findViewById<View>(R.id.share_btn_save).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -57,5 +68,25 @@ class QuoteImageTest {
         val copy = File(app.getExternalFilesDir(null), "cache/" + image.lastPathSegment)
         val bytes = copy.readBytes()
         assertEquals(1080, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+    }
+
+    @Test
+    fun aSavedQuoteImageIsLoggedToTheServer() {
+        val server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        try {
+            SignedIn.mainWindow(server)
+            val screen = quoteScreen()
+            screen.findViewById<View>(R.id.share_btn_save).performClick()
+            // The history of shares goes to the server; taken (100), it is cleared on the device.
+            SignedIn.waitUntil { server.store().logs().isNotEmpty() && CommonUtils.getString("SHARE_IMAGE_LOG_HISTORY") == null }
+            assertNull(CommonUtils.getString("SHARE_IMAGE_LOG_HISTORY"))
+            val log = server.store().logs().single { it["kind"].asString == "shareLog" }
+            val entry = JSONObject(log["body"].asString).getJSONArray("shareList").getJSONObject(0)
+            assertEquals(0, entry.getInt("shareType")) // saved to the gallery
+            assertEquals("1", entry.getString("imageName")) // the first background
+        } finally {
+            System.clearProperty("ebook.api.url")
+            server.stop()
+        }
     }
 }

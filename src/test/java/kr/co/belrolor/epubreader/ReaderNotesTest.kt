@@ -5,8 +5,11 @@ import app.pelronex.PelroNexDialog
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuActionHandler
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
+import backend.BackendServer
+import kr.co.belrolor.ebook.ui.main.SignedIn
+import org.json.JSONObject
+import org.robolectric.shadows.ShadowToast
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -42,7 +45,34 @@ class ReaderNotesTest {
         val notes = (1 until list.noteListView.adapter.count).map { list.noteListView.adapter.getItem(it) as BookAnnotation }
         assertEquals(listOf("1", "2"), notes.map { it.syncTypeCd })
         assertEquals(listOf("/html/body/h1", "/html/body/p/text()[1]"), notes.map { it.startPath })
-        assertTrue(notes[1].selectedText.contains("bright cold day"))
+        assertEquals("bright cold day", notes[1].selectedText)
         assertEquals("a memo", notes[1].memo)
+    }
+
+    @Test
+    fun aTypoReportGoesToTheServer() {
+        val server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        try {
+            SignedIn.mainWindow(server)
+            val reader = UserEpub.open()
+            UserEpub.rendered(UserEpub.pageShowing(reader, "bright cold day")!!, 3)
+            // The selection popup's typo button: the page tells the selected text and its range;
+            // the report is typed and sent with the back key.
+            reader.memoController!!.showPopupPosition(10, false, 200, 120, 220, 0, 0, 0, 0, false)
+            val buttons = reader.memoController!!.popupWindow!!.contentView.findViewById<ViewGroup>(R.id.selection_popup_buttons)
+            buttons.getChildAt(4).performClick() // clickTypoError
+            PageScript.answer("Eywa.selection.getSelectedWord", "\"bright cold\"")
+            PageScript.answer("Eywa.selection.getSelectedRange", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:20\"")
+            val report = reader.memoDialog!!
+            report.binding.searchEdit.setText("cold is misspelt")
+            report.onBackPressed()
+            SignedIn.waitUntil { ShadowToast.getTextOfLatestToast() == "전송했습니다." }
+            val sent = JSONObject(server.store().logs().single { it["kind"].asString == "error" }["body"].asString)
+            assertEquals(listOf("bright cold", "cold is misspelt", "/html/body/p/text()[1]", "9", "20"),
+                listOf("selectedText", "memo", "startPath", "startOffSet", "endOffSet").map { sent.getString(it) })
+        } finally {
+            System.clearProperty("ebook.api.url")
+            server.stop()
+        }
     }
 }
