@@ -9,13 +9,14 @@ import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuActionHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** The notes list of the opened book: its saved bookmark and highlight listed, one deleted. */
+/** The notes list of the opened book: its saved bookmark and highlight listed, one deleted, one opened. */
 @RunWith(RobolectricTestRunner::class)
 class NotesListTest {
     private fun note(id: String, type: String, chapter: Int, text: String?, memoText: String?) = BookAnnotation().apply {
@@ -46,5 +47,18 @@ class NotesListTest {
         UserEpub.idle()
         assertEquals(2, rows.count)
         assertEquals(listOf("1"), db.selectBookAnnotationList("U1", false).map { it.syncTypeCd })
+    }
+
+    @Test
+    fun aTappedNoteOpensItsChapter() {
+        val reader = UserEpub.open()
+        DBHelper.getInstance(reader).insertBookAnnotation(note("U1__/4/2/1__0", "2", 1, "The end.", null))
+        MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_pelronex_btn)
+        val list = ShadowDialog.getLatestDialog() as PelroNexDialog
+        list.noteListView.adapter.getView(1, null, list.noteListView)
+            .findViewById<View>(R.id.al_readers_note_item_info_layout).performClick()
+        UserEpub.waitFor { UserEpub.pageShowing(reader, "The end.") != null }
+        assertEquals(1, reader.bookCtrl.epubEngine.J())
+        assertFalse(list.isShowing)
     }
 }
