@@ -141,7 +141,9 @@ class ViewerActivity : AppCompatActivity() {
     /** Re-opens the book fragment so a changed blank-first-page setting takes effect. */
     fun applyEmptyPageMode(restart: Boolean) {
         if (restart || currentFragment is CremaCPUBMainFragment) {
-            viewModel.viewModeState.value = ErrorState()
+            // Any state but ClosedState in between, so that ClosedState is collected again (an
+            // ErrorState would close the viewer).
+            viewModel.viewModeState.value = OpenedState.instance
             viewModel.viewModeState.value = ClosedState.instance
         }
     }

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ebook.cpviewer
 
 import android.view.View
+import androidx.media3.session.legacy.c_2
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipEntry
@@ -8,9 +9,12 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
+import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +23,13 @@ import org.robolectric.RuntimeEnvironment
 /** A user's own comic (a ZIP of page images) in the comic viewer: pages, reading direction, modes. */
 @RunWith(RobolectricTestRunner::class)
 class ComicViewerTest {
+    /** The viewer settings' caches are statics, which outlive the app of one test. */
+    @Before
+    fun clearSettingCaches() {
+        c_2.A0 = -1
+        c_2.B0 = -1
+    }
+
     /**
      * A ZIP of four page images, unpacked into the book folder the viewer reads (MainActivity's import
      * registers the ZIP file itself, which the viewer can't list: reported), open in the viewer.
@@ -58,5 +69,33 @@ class ComicViewerTest {
         assertEquals(2, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
         assertEquals(1, fragment.comicPager!!.currentPage)
+    }
+
+    /** The viewer settings' scroll switch, set from the menu of the comic open now; the viewer reopens it. */
+    private fun setScrollMode(fragment: CremaCPUBMainFragment, on: Boolean): CremaCPUBMainFragment {
+        val viewer = fragment.viewerActivity
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_setting_btn).performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        settings.binding.scroll.setChecked(on)
+        settings.dismiss()
+        waitFor { viewer.currentFragment !== fragment && (viewer.currentFragment as CremaCPUBMainFragment).binding?.progressBar?.visibility == View.GONE }
+        return viewer.currentFragment as CremaCPUBMainFragment
+    }
+
+    @Test
+    fun modeSwitchesBetweenSinglePageAndList() {
+        val single = openComic()
+        val list = setScrollMode(single, true)
+        assertFalse(list.viewerActivity.isFinishing)
+        assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
+        assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
+        assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
+        // Back to pages: the single page view, or the pager when the settings turned the page effect on.
+        val back = setScrollMode(list, false).binding!!
+        assertEquals(View.GONE, back.listView.visibility)
+        assertEquals(View.VISIBLE, if (CremaCPUBMainFragment.isPagerMode()) back.viewPager.visibility else back.singlePageView.visibility)
     }
 }
