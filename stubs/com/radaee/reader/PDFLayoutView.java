@@ -207,9 +207,13 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         PDFGotoPage(page);
     }
 
-    /** Ink mode: 0 starts it (saved drawings become editable strokes), 1 ends it and saves. */
+    /**
+     * Ink mode: 0 starts it (saved drawings become editable strokes), 1 ends it and saves. The view
+     * has one status, so either ends the text selection of the highlight tool.
+     */
     public void PDFSetInk(int code) {
         if (m_doc == null) return;
+        if (m_select) setSelect(false);
         if (code == 0) {
             if (m_status == STA_INK) return;
             m_status = STA_INK;
@@ -223,9 +227,10 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         invalidate();
     }
 
-    /** Tape (straight line) mode: 0 starts it, 1 ends it. */
+    /** Tape (straight line) mode: 0 starts it, 1 ends it; either ends the text selection. */
     public void PDFSetLine(int code) {
         if (m_doc == null) return;
+        if (m_select) setSelect(false);
         if (code == 0) {
             if (m_status == STA_INK) endGroupInkUpdate(m_layout, m_listener);
             m_status = getSTA_LINE_TAPE();

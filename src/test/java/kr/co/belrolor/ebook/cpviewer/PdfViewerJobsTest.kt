@@ -5,6 +5,8 @@ import android.view.inputmethod.EditorInfo
 import java.io.File
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
+import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -70,5 +72,68 @@ class PdfViewerJobsTest {
         assertEquals("3p", (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.titleText.text.toString())
         (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.contentLayout.performClick()
         waitFor { view.PDFGetCurrPage() == 2 }
+    }
+
+    @Test
+    fun penStrokeIsUndoneRedoneSavedAndListed() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        val pen = fragment.binding!!.viewerViewSubPen
+        val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
+        touch(view, view.width / 2f, view.height / 2f)
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_penmode_btn).performClick()
+        waitFor { pen.root.visibility == View.VISIBLE }
+
+        touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
+        assertEquals(1, view.inkManager.allData.size)
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        pen.viewerIbtSubPenUNDO.performClick()
+        assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        pen.viewerIbtSubPenREDO.performClick()
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+
+        // Leaving the pen mode saves the stroke; the page's drawings list it.
+        pen.viewerIbtSubPenClose.performClick()
+        val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
+        assertEquals(1, saved.size)
+        assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
+    }
+
+    @Test
+    fun highlightIsSavedListedAndDeleted() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        val db = fragment.viewerActivity.dbHelper
+        val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
+        fun menu(button: Int) {
+            touch(view, view.width / 2f, view.height / 2f)
+            fragment.menuDialog!!.requireView().findViewById<View>(button).performClick()
+        }
+        // With the highlight tool, a drag over "calm" on the first line (PDF points, baseline 700) opens its menu.
+        fun selectCalm(): View {
+            val page = view.m_layout.vGetPage(0)
+            val y = page.GetVY(708f) - view.m_layout.vGetY()
+            val x1 = page.GetVX(122f) - view.m_layout.vGetX()
+            val x2 = page.GetVX(168f) - view.m_layout.vGetX()
+            touch(view, x1, y, x2, y, x2, y)
+            return fragment.touchListener.contextMenuPopup!!.contentView
+        }
+        menu(R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.highlightButton.performClick()
+        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt).performClick()
+        val saved = db.selectBookAnnotationList(ebookId, false)
+        assertEquals(listOf("calm"), saved.map { it.selectedText })
+
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        menu(R.id.viewer_pelronex_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
+        val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
+        assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
+        notes.dismiss()
+
+        menu(R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.highlightButton.performClick()
+        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt).performClick()
+        assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)
     }
 }
