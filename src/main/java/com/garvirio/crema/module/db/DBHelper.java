@@ -443,10 +443,13 @@ public class DBHelper {
                 new String[]{nz(ebookId), String.valueOf(chapterNo)}, "regDt");
     }
 
-    /** The reader's notes: highlights and memos that carry a memo text. */
+    /**
+     * The reader's notes: the book's bookmarks, highlights and memos, not deleted (the notes lists
+     * show bookmark rows and a memo block only where a memo is written).
+     */
     public ArrayList<BookAnnotation> selectBookAnnotationListByReadersNote(String ebookId) {
         return list(BookAnnotation.class, "BookAnnotation",
-                "ebookId = ? AND IFNULL(memo, '') != '' AND IFNULL(statusCd, '') != 'D'",
+                "ebookId = ? AND IFNULL(statusCd, '') != 'D'",
                 new String[]{nz(ebookId)}, "CAST(chapterNo AS INTEGER), regDt");
     }
 
