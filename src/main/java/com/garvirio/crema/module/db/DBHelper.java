@@ -443,10 +443,7 @@ public class DBHelper {
                 new String[]{nz(ebookId), String.valueOf(chapterNo)}, "regDt");
     }
 
-    /**
-     * The reader's notes: the book's bookmarks, highlights and memos, not deleted (the notes lists
-     * show bookmark rows and a memo block only where a memo is written).
-     */
+    /** The reader's notes list (bookmarks, highlights, memos), not deleted: the rows it shows before pages are counted. */
     public ArrayList<BookAnnotation> selectBookAnnotationListByReadersNote(String ebookId) {
         return list(BookAnnotation.class, "BookAnnotation",
                 "ebookId = ? AND IFNULL(statusCd, '') != 'D'",

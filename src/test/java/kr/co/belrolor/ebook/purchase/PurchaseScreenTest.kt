@@ -1,26 +1,42 @@
 package kr.co.belrolor.ebook.purchase
 
+import android.app.job.JobParameters
+import android.app.job.JobScheduler
+import android.app.job.JobService
+import android.app.AlertDialog
 import android.os.Looper
+import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
+import app.book.query.BookDbSync
+import app.databinding.ListBinding
 import backend.BackendServer
-import com.garvirio.crema.module.db.DBHelper
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
+import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
+import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
+import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadAdapter
+import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
-import kr.co.belrolor.ebook.ui.main.AppStart
-import kr.co.belrolor.ebook.ui.setting.LoginFragment
+import kr.co.belrolor.ebook.ui.main.SignedIn
+import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The purchase tab shows what the backend stand-in holds for the signed-in reader, and a download
- * of a purchased book reaches the licence step, where the stand-in refuses it: no book is kept.
+ * The purchase tab shows what the backend stand-in holds for the signed-in reader, sorted and
+ * searched, and a download of a purchased book reaches the licence step, where the stand-in refuses
+ * it: the download queue shows the refusal and no book is kept.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseScreenTest {
@@ -30,32 +46,16 @@ class PurchaseScreenTest {
     @Before
     fun setUp() {
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
-        System.setProperty("ebook.api.url", server.baseUrl())
-        main = AppStart.mainWindow()
-        val login = shown(R.id.navigation_login) as LoginFragment
-        login.binding.idInput.setText("reader@example.com")
-        login.binding.passwordInput.setText("secret")
-        login.binding.submitButton.performClick()
-        // Signed in once the user is stored and the login screen has closed itself.
-        waitUntil {
-            DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null &&
-                main.navController.currentDestination?.id != R.id.navigation_login
-        }
+        main = SignedIn.mainWindow(server)
     }
 
     @After
     fun tearDown() {
         server.stop()
         System.clearProperty("ebook.api.url")
-    }
-
-    private fun waitUntil(done: () -> Boolean) {
-        for (i in 0 until 500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        DownloadRegistry.clearAll()
+        // The registry outlives the test's Application (one process, many tests here).
+        DownloadRegistry.appContext = null
     }
 
     private fun shown(destination: Int): Fragment {
@@ -66,12 +66,49 @@ class PurchaseScreenTest {
     }
 
     @Test
-    fun purchaseListShowsTheReadersPurchases() {
+    fun downloadOfAPurchaseShowsTheRefusedLicenceInTheQueue() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
-        assertEquals(
-            setOf("Sample Novel", "Series Vol. 1", "Rented Essay"),
-            purchases.mAdapter!!.items.map { (it as PurchaseRecord).title }.toSet()
-        )
+        val novel = purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.title == "Sample Novel" }
+        // The row's download button, as the row hands the click on.
+        purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.OPEN_OR_DOWN, 0)
+        val jobs = main.getSystemService(JobScheduler::class.java)
+        waitUntil { jobs.getPendingJob(TransferScheduler.JOB_ID) != null }
+        val job = jobs.getPendingJob(TransferScheduler.JOB_ID)!!
+
+        // The download queue, opened from the purchase tab while the transfer waits.
+        main.navController.navigate(R.id.action_main_of_purchase_to_download_downtab)
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as PurchaseDownloadFragment
+        // The system starts the job's service, as scheduled.
+        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
+        service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
+        // The queue screen lists the failed download with the licence service's refusal.
+        val rows = { ((queue.binding as ListBinding).itemList.adapter as PurchaseDownloadAdapter).currentList }
+        waitUntil { rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true } }
+        assertTrue(rows().any { it.purchaseInfo?.uid == novel.uid && it.errorMsg?.contains("License issue refused") == true })
+        // No book is kept.
+        assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(novel.uid))
+    }
+
+    @Test
+    fun purchaseListShowsTheReadersPurchasesSortedAndSearched() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
+        val titles = { purchases.mAdapter!!.items.map { (it as PurchaseRecord).title } }
+        val byTitle = listOf("Rented Essay", "Sample Novel", "Series Vol. 1")
+        // The reader's three purchases, by the sort menu's title entry.
+        purchases.binding.sortSelector.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
+        waitUntil { titles() == byTitle }
+        assertEquals(byTitle, titles())
+
+        // A search from the keyboard's search key keeps the matching purchase only.
+        purchases.binding.btnSearch.performClick()
+        purchases.binding.searchView.setText("Novel")
+        purchases.binding.searchView.binding.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil { titles() == listOf("Sample Novel") }
+        assertEquals(listOf("Sample Novel"), titles())
     }
 }
