@@ -4,6 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import java.io.File
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
+import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import com.garvirio.crema.module.db.`object`.BookAnnotation
@@ -14,6 +15,9 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.font.PDType1Font
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
 @RunWith(RobolectricTestRunner::class)
 class PdfViewerJobsTest {
-    /** A user PDF of three pages, one line of text each, open in the viewer. */
+    /** A user PDF of three pages, one line of text each and an outline entry for each, open in the viewer. */
     private fun openPdf(): CremaPDFMainFragment {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "ebook/Sea.pdf").apply { parentFile!!.mkdirs() }
         PDDocument().use { pd ->
@@ -32,6 +36,9 @@ class PdfViewerJobsTest {
                 PDPageContentStream(pd, page).use {
                     it.beginText(); it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA), 24f)
                     it.newLineAtOffset(72f, 700f); it.showText(line); it.endText()
+                }
+                pd.documentCatalog.documentOutline = (pd.documentCatalog.documentOutline ?: PDDocumentOutline()).apply {
+                    addLast(PDOutlineItem().apply { title = line; destination = PDPageFitDestination().apply { setPage(page) } })
                 }
             }
             pd.save(file)
@@ -71,6 +78,23 @@ class PdfViewerJobsTest {
         val list = search.listBinding.recyclerView
         assertEquals("3p", (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.titleText.text.toString())
         (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.contentLayout.performClick()
+        waitFor { view.PDFGetCurrPage() == 2 }
+    }
+
+    @Test
+    fun tableOfContentsListsTheOutlineAndGoesToAnEntry() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        touch(view, view.width / 2f, view.height / 2f)
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_toc_btn).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment")?.view != null }
+        val toc = fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") as CommonListDialogFragment
+        val list = toc.listBinding.recyclerView
+        waitFor { list.childCount == 3 }
+        val last = list.findViewHolderForAdapterPosition(2) as QueueViewHolder
+        assertEquals("The sea again", last.binding.textTitle.text.toString())
+        assertEquals("3p", last.binding.textPage.text.toString())
+        last.binding.contentLayout.performClick()
         waitFor { view.PDFGetCurrPage() == 2 }
     }
 
