@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.cpviewer
 
 import android.view.View
 import androidx.media3.session.legacy.c_2
+import app.background.CommonUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipEntry
@@ -23,11 +24,15 @@ import org.robolectric.RuntimeEnvironment
 /** A user's own comic (a ZIP of page images) in the comic viewer: pages, reading direction, modes. */
 @RunWith(RobolectricTestRunner::class)
 class ComicViewerTest {
-    /** The viewer settings' caches are statics, which outlive the app of one test. */
+    /**
+     * The reader has turned the comic page effect off (pages show in the single page view). The
+     * viewer settings' caches are statics, which outlive the app of one test.
+     */
     @Before
-    fun clearSettingCaches() {
+    fun pageEffectOff() {
         c_2.A0 = -1
         c_2.B0 = -1
+        CommonUtils.saveIntPref(0, "KEY_VIEWER_PAGEEFFECT_CPUB")
     }
 
     /**
@@ -93,9 +98,8 @@ class ComicViewerTest {
         assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
         assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
         assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
-        // Back to pages: the single page view, or the pager when the settings turned the page effect on.
         val back = setScrollMode(list, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
-        assertEquals(View.VISIBLE, if (CremaCPUBMainFragment.isPagerMode()) back.viewPager.visibility else back.singlePageView.visibility)
+        assertEquals(View.VISIBLE, back.singlePageView.visibility)
     }
 }
