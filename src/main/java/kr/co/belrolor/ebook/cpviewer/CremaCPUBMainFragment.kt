@@ -283,6 +283,12 @@ class CremaCPUBMainFragment : BaseFragment() {
             mPagerAdapter.listener = pageNavigator
             if (binding.viewPager.adapter == null) {
                 binding.viewPager.adapter = mPagerAdapter
+            } else {
+                // The reading direction changed: the menu mirrored the pager's item to keep the page
+                // shown (its page change listener stepped the page as for a swipe and queued a load
+                // of that page, dropped here), so the page is the one at that item.
+                mHandler.removeCallbacksAndMessages(null)
+                pager.setCurrentPage(pageAt(binding.viewPager.currentItem))
             }
             mPagerAdapter.notifyDataSetChanged()
             // The page change listener takes the page as set here instead of stepping to it.
@@ -337,6 +343,12 @@ class CremaCPUBMainFragment : BaseFragment() {
     private fun pagerPosition(page: Int): Int {
         val position = if (comicPager?.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) page / 2 else page
         return if (isInverseOn) mPagerAdapter.count - position - 1 else position
+    }
+
+    /** The first page at a pager position (the inverse of pagerPosition). */
+    private fun pageAt(position: Int): Int {
+        val index = if (isInverseOn) mPagerAdapter.count - position - 1 else position
+        return if (comicPager?.displayMode == ViewMode.DISPLAY_MODE.TWO_PAGE) index * 2 else index
     }
 
     /** Moves to a page (zero-based) in every mode. */

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.os.Looper
 import android.view.View
 import androidx.media3.session.legacy.c_2
 import app.background.CommonUtils
@@ -20,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** A user's own comic (a ZIP of page images) in the comic viewer: pages, reading direction, modes. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,7 +54,7 @@ class ComicViewerTest {
             generateSequence { zin.nextEntry }.forEach { File(dir, File(it.name).name).outputStream().use { o -> zin.copyTo(o) } }
         }
         val viewer = ViewerBooks.open(ViewerBooks.userBook("C1", "USER_ZIP", dir))
-        waitFor { (viewer.currentFragment as? CremaCPUBMainFragment)?.binding?.singlePageView?.drawable != null }
+        waitFor { (viewer.currentFragment as? CremaCPUBMainFragment)?.binding?.progressBar?.visibility == View.GONE }
         return viewer.currentFragment as CremaCPUBMainFragment
     }
 
@@ -60,6 +62,7 @@ class ComicViewerTest {
     fun pagesTurnInBothReadingDirections() {
         val fragment = openComic()
         val page = fragment.binding!!.singlePageView
+        waitFor { page.drawable != null }
         assertEquals(4, fragment.comicPager!!.pageCount)
         assertEquals(0, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
@@ -101,5 +104,29 @@ class ComicViewerTest {
         val back = setScrollMode(list, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
         assertEquals(View.VISIBLE, back.singlePageView.visibility)
+    }
+
+    /** With the page effect on, the pages slide in a pager; a swipe is the pager's move to the next item. */
+    @Test
+    fun pagerTurnsInBothReadingDirections() {
+        CommonUtils.saveIntPref(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
+        val fragment = openComic()
+        val pager = fragment.binding!!.viewPager
+        assertEquals(View.VISIBLE, pager.visibility)
+        assertEquals(4, pager.adapter!!.count)
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragment.comicPager!!.currentPage)
+
+        // Right to left: the pager mirrors, the page stays, and the next page lies to the left.
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
+        assertEquals(1, fragment.comicPager!!.currentPage)
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, fragment.comicPager!!.currentPage)
     }
 }
