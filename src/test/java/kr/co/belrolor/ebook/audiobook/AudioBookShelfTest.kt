@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ListView
 import androidx.recyclerview.widget.RecyclerView
 import app.background.CommonUtils
 import backend.BackendServer
@@ -150,6 +151,31 @@ class AudioBookShelfTest {
         assertEquals(1, again.currentIndex)
         assertEquals(5000L, again.getCurrentPosition())
         assertEquals(1.2f, again.player!!.playbackParameters.speed, 0.001f)
+    }
+
+    @Test
+    fun aBookmarkChosenInThePlaylistTakesThePlayerBackToItsChapterAndPosition() {
+        val service = openFromShelf()
+        holdWhenLoaded(service)
+        // A bookmark 5 s into the first chapter, then on to the second chapter.
+        click(R.id.audio_cl_forward)
+        click(R.id.audio_ll_bookmark)
+        click(R.id.audio_ib_skip_next)
+        holdWhenLoaded(service)
+        assertEquals(1, service.currentIndex)
+
+        // The playlist's bookmark tab lists it; its row is tapped.
+        click(R.id.audio_ib_playlist)
+        val controller = activity.audioPlayerLayout!!
+        // The tab as a tap on it selects it (Robolectric's TabHost finds its tab row only in an activity).
+        controller.playlistTabHost.currentTab = 1
+        val list = controller.rootView!!.findViewById<ListView>(R.id.audio_lv_playlist)
+        assertEquals(1, list.adapter.count)
+        // The tap asks the service for the bookmark's chapter and position at once (then it plays on).
+        list.adapter.getView(0, null, list).performClick()
+        assertEquals(0, service.currentIndex)
+        assertEquals(5000L, service.positionMs)
+        assertEquals("01", controller.chapterView.text.toString())
     }
 
     @Test
