@@ -158,7 +158,7 @@ class AudioService : Service() {
                 addAction(
                     NotificationCompat.Action(
                         play, "", PendingIntent.getService(
-                            contextData, 0, Intent("CLOSE_ALADINMUSIC"),
+                            contextData, 0, Intent("CLOSE_ALADINMUSIC").setClass(contextData, AudioService::class.java),
                             PendingIntent.FLAG_IMMUTABLE
                         )
                     )
@@ -169,7 +169,7 @@ class AudioService : Service() {
                 setSmallIcon(al_icon_noti)
                 // Swiping the notification away sends the same close action as the button.
                 setDeleteIntent(
-                    PendingIntent.getService(contextData, 0, Intent("CLOSE_ALADINMUSIC"),
+                    PendingIntent.getService(contextData, 0, Intent("CLOSE_ALADINMUSIC").setClass(contextData, AudioService::class.java),
                         PendingIntent.FLAG_IMMUTABLE)
                 )
 
