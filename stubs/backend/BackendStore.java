@@ -609,7 +609,7 @@ public final class BackendStore {
             case "RequestFavorSync": {
                 if (account == null) return Reply.ok(result(-105, "다시 로그인해 주세요."));
                 JsonArray out = new JsonArray();
-                for (JsonElement e : arrayOf(body, "scrapEbookList")) out.add(syncBook(account, e.getAsJsonObject()));
+                for (JsonElement e : arrayOf(body, "scrapEbookList")) out.add(syncBook(account, e.getAsJsonObject(), body));
                 JsonObject response = result(100, "success");
                 response.addProperty("custKey", account.custKey);
                 response.add("scrapEbookList", out);
@@ -640,8 +640,11 @@ public final class BackendStore {
         }
     }
 
-    /** Applies one book's sent changes, then answers what changed since the device's dates. */
-    private JsonObject syncBook(Account account, JsonObject sent) {
+    /**
+     * Applies one book's sent changes, then answers what changed since the device's dates. A sent
+     * reading position keeps the device that sent it and the time, in the app's date form.
+     */
+    private JsonObject syncBook(Account account, JsonObject sent, JsonObject request) {
         String ebookId = str(sent, "ebookId");
         JsonObject book = account.books.get(ebookId);
         if (book == null) {
@@ -655,7 +658,9 @@ public final class BackendStore {
             for (String key : READING_FIELDS) if (sent.has(key) && !sent.get(key).isJsonNull()) book.add(key, sent.get(key));
             String favor = str(sent, "favor");
             if (favor != null && !favor.equals("-1")) book.addProperty("favor", favor);
-            book.addProperty("lastSyncDate", stamp());
+            book.addProperty("lastSyncDate", stamp().replace(' ', 'T'));
+            book.addProperty("lastSyncDeviceId", str(request, "deviceId"));
+            book.addProperty("lastSyncDeviceName", str(request, "deviceName"));
         }
         Map<String, List<JsonObject>> types = account.scraps.computeIfAbsent(ebookId, k -> new HashMap<>());
         for (String[] type : SCRAP_TYPES) {
