@@ -1,26 +1,20 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
-import app.book.query.BookDbSync
-import app.book.query.BookInfoRecord
-import app.book.query.BookSyncRecord
+import app.bridge.JsBridge
+import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
-import java.io.File
 import java.time.Duration
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
-import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.tts.TTSService
 import kr.co.belrolor.epubreader.R
+import kr.co.belrolor.epubreader.UserEpub
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,36 +54,31 @@ class ReadAloudTest {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
     }
 
-    /** A user's EPUB of two chapters on the shelf, opened in the reader as BookOpener opens it. */
+    /** The user's small book opened in the reader, its first chapter laid out in the page shown. */
     private fun open(): ReadONBookRenderActivity {
-        val file = File(app.filesDir, "userbook/Small Book.epub")
-        file.parentFile!!.mkdirs()
-        fun page(text: String) = """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>T</title></head><body><p>$text</p></body></html>"""
-        ZipOutputStream(file.outputStream()).use { zip ->
-            fun put(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
-            put("mimetype", "application/epub+zip")
-            put("META-INF/container.xml", """<?xml version="1.0"?><container version="1.0" xmlns="urn:oasis:names:tc:opendocument:xmlns:container"><rootfiles><rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
-            put("OEBPS/content.opf", """<?xml version="1.0"?><package xmlns="http://www.idpf.org/2007/opf" version="3.0" unique-identifier="id"><metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">b1</dc:identifier><dc:title>Small Book</dc:title></metadata>
-                <manifest><item id="c1" href="one.xhtml" media-type="application/xhtml+xml"/><item id="c2" href="two.xhtml" media-type="application/xhtml+xml"/><item id="ncx" href="toc.ncx" media-type="application/x-dtbncx+xml"/></manifest>
-                <spine toc="ncx"><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
-            put("OEBPS/one.xhtml", page("It was cold. The sun was low."))
-            put("OEBPS/two.xhtml", page("The end."))
-            put("OEBPS/toc.ncx", """<?xml version="1.0"?><ncx xmlns="http://www.daisy.org/z3986/2005/ncx/" version="2005-1"><navMap><navPoint id="p1"><navLabel><text>One</text></navLabel><content src="one.xhtml"/></navPoint><navPoint id="p2"><navLabel><text>Two</text></navLabel><content src="two.xhtml"/></navPoint></navMap></ncx>""")
-        }
-        val t = Thread {
-            val dao = BookDbSync.getRecordDao()
-            dao.insertPurchaseAll(PurchaseRecord(uid = "U1_0__", itemId = "U1", originItemId = "U1", ebookId = "U1",
-                title = file.name, author = "", publisher = "", fileSize = file.length().toString(), contentsType = "EPUB",
-                cover = "", publishTime = "", setItemId = "", orderNo = "", saleType = 0, payDate = "20260101000000", isUserBook = 1))
-            dao.insertBookinfo(BookInfoRecord(uid = "U1_0__", itemId = "U1", ebookId = "U1", contentsType = "EPUB",
-                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = "20260101000000"))
-            dao.insertBookSyncRecord(BookSyncRecord(ebookId = "U1"))
-        }
-        t.start(); t.join()
-        val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", "U1_0__")
-        val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
-        waitFor { reader.bookLoaded }
+        val reader = UserEpub.open()
+        val page = pageShowing(reader, "bright cold day")
+        rendered(page)
         return reader
+    }
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The chapter page that was handed the HTML holding the text. */
+    private fun pageShowing(reader: ReadONBookRenderActivity, text: String): ChapterWebView {
+        waitFor { views(reader.window.decorView).any { it is ChapterWebView && shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true } }
+        return views(reader.window.decorView).filterIsInstance<ChapterWebView>()
+            .first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
+    }
+
+    /** What the page script reports once the chapter is laid out in the page (one page here). */
+    private fun rendered(page: ChapterWebView) {
+        val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(shadowOf(page).lastLoadDataWithBaseURL!!.data)!!.groupValues[1]
+        val bridge = shadowOf(page).getJavascriptInterface("EYWA") as JsBridge
+        bridge.onCompleteChapterLoad(info, 1, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        bridge.onCompleteChapterTotalPageFinal(1, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        idle()
     }
 
     /** Read-aloud started from the reader's menu on the platform engine, which reports it is up. */
@@ -141,5 +130,24 @@ class ReadAloudTest {
         assertEquals(0, reader.ttsState.b)
         assertTrue(shadowOf(tts).isShutdown)
         assertEquals("TTS를 종료합니다.", ShadowToast.getTextOfLatestToast())
+    }
+    @Test
+    fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
+        c_2.N(99)
+        val reader = open()
+        val tts = startReadingAloud(reader)
+        // The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list).
+        val page = pageShowing(reader, "bright cold day")
+        waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
+        val list = listOf("/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+            .joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
+
+        // Each sentence is spoken once the one before is done, the last one marked on the page,
+        // and after it the reader turns to the next chapter.
+        waitFor { reader.bookCtrl.epubEngine.J() == 1 }
+        assertEquals(listOf("Chapter One", "It was a bright cold day."), shadowOf(tts).spokenTextList)
+        assertEquals("/HTML[1]/BODY[1]/P[1]:0@/HTML[1]/BODY[1]/P[1]:25", reader.highlightRange)
+        pageShowing(reader, "The end.")
     }
 }
