@@ -9,6 +9,7 @@ import org.json.JSONArray
  * text blocks from the XPath on (from the page's first visible block when there is none) in the
  * form the text-list receiver (app.calsalia.DispatchReceiver) reads, JSON objects {text, xpath,
  * offset} joined by "/:", and the list comes back to the reader as its TTSINITLIST broadcast.
+ * [restart] (the reader's restartPending) changes nothing in the list the page gives.
  */
 fun ViewerController.initTts(xPath: String?, restart: Boolean) {
     val page = pageController.currentPage ?: return
@@ -17,5 +18,5 @@ fun ViewerController.initTts(xPath: String?, restart: Boolean) {
         val list = if (value == null || value == "null") "" else JSONArray("[$value]").getString(0)
         hostActivity.sendBroadcast(Intent("kr.co.belrolor.TTSINITLIST")
             .setPackage(hostActivity.packageName).putExtra("list", list))
-    }, xPath ?: "", restart)
+    }, xPath ?: "")
 }
