@@ -149,7 +149,7 @@ public final class BackendStore {
         if (p.startsWith("Service/ScrapService/secure/")) return scrap(rest(p, "Service/ScrapService/secure/"), r);
         if (p.equals("Service/LicenseService/secure/api/Content/download")) return downloadComplete(r);
         if (p.startsWith("Service/LicenseService/secure/")) return refuseLicence();
-        if (p.equals("Service/LogService/log/error")) return logged("error", r, 100);
+        if (p.equals("Service/LogService/log/error")) return loggedError(r);
         if (p.endsWith("/presigned-url")) return presign(r);
         if (p.endsWith("/verify") && p.startsWith("Service/")) return verify(r);
         if (p.startsWith("upload/") && r.method.equals("PUT")) return upload(rest(p, "upload/"), r);
@@ -609,7 +609,7 @@ public final class BackendStore {
             case "RequestFavorSync": {
                 if (account == null) return Reply.ok(result(-105, "다시 로그인해 주세요."));
                 JsonArray out = new JsonArray();
-                for (JsonElement e : arrayOf(body, "scrapEbookList")) out.add(syncBook(account, e.getAsJsonObject()));
+                for (JsonElement e : arrayOf(body, "scrapEbookList")) out.add(syncBook(account, e.getAsJsonObject(), body));
                 JsonObject response = result(100, "success");
                 response.addProperty("custKey", account.custKey);
                 response.add("scrapEbookList", out);
@@ -640,8 +640,11 @@ public final class BackendStore {
         }
     }
 
-    /** Applies one book's sent changes, then answers what changed since the device's dates. */
-    private JsonObject syncBook(Account account, JsonObject sent) {
+    /**
+     * Applies one book's sent changes, then answers what changed since the device's dates. A sent
+     * reading position keeps the device that sent it and the time, in the app's date form.
+     */
+    private JsonObject syncBook(Account account, JsonObject sent, JsonObject request) {
         String ebookId = str(sent, "ebookId");
         JsonObject book = account.books.get(ebookId);
         if (book == null) {
@@ -655,7 +658,9 @@ public final class BackendStore {
             for (String key : READING_FIELDS) if (sent.has(key) && !sent.get(key).isJsonNull()) book.add(key, sent.get(key));
             String favor = str(sent, "favor");
             if (favor != null && !favor.equals("-1")) book.addProperty("favor", favor);
-            book.addProperty("lastSyncDate", stamp());
+            book.addProperty("lastSyncDate", stamp().replace(' ', 'T'));
+            book.addProperty("lastSyncDeviceId", str(request, "deviceId"));
+            book.addProperty("lastSyncDeviceName", str(request, "deviceName"));
         }
         Map<String, List<JsonObject>> types = account.scraps.computeIfAbsent(ebookId, k -> new HashMap<>());
         for (String[] type : SCRAP_TYPES) {
@@ -894,6 +899,14 @@ public final class BackendStore {
         logs.add(entry);
         JsonObject response = result(code, "success");
         response.addProperty("Result", code);
+        return Reply.ok(response);
+    }
+
+    /** An error log (the reader's typo report) is taken: the app reads a body that says true. */
+    private Reply loggedError(Request r) {
+        logged("error", r, 100);
+        JsonObject response = result(100, "success");
+        response.addProperty("Result", true);
         return Reply.ok(response);
     }
 

@@ -1,6 +1,9 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.os.Looper
 import android.view.View
+import androidx.media3.session.legacy.c_2
+import app.background.CommonUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipEntry
@@ -8,17 +11,32 @@ import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
+import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** A user's own comic (a ZIP of page images) in the comic viewer: pages, reading direction, modes. */
 @RunWith(RobolectricTestRunner::class)
 class ComicViewerTest {
+    /**
+     * The reader has turned the comic page effect off (pages show in the single page view). The
+     * viewer settings' caches are statics, which outlive the app of one test.
+     */
+    @Before
+    fun pageEffectOff() {
+        c_2.A0 = -1
+        c_2.B0 = -1
+        CommonUtils.saveIntPref(0, "KEY_VIEWER_PAGEEFFECT_CPUB")
+    }
+
     /**
      * A ZIP of four page images, unpacked into the book folder the viewer reads (MainActivity's import
      * registers the ZIP file itself, which the viewer can't list: reported), open in the viewer.
@@ -36,7 +54,7 @@ class ComicViewerTest {
             generateSequence { zin.nextEntry }.forEach { File(dir, File(it.name).name).outputStream().use { o -> zin.copyTo(o) } }
         }
         val viewer = ViewerBooks.open(ViewerBooks.userBook("C1", "USER_ZIP", dir))
-        waitFor { (viewer.currentFragment as? CremaCPUBMainFragment)?.binding?.singlePageView?.drawable != null }
+        waitFor { (viewer.currentFragment as? CremaCPUBMainFragment)?.binding?.progressBar?.visibility == View.GONE }
         return viewer.currentFragment as CremaCPUBMainFragment
     }
 
@@ -44,6 +62,7 @@ class ComicViewerTest {
     fun pagesTurnInBothReadingDirections() {
         val fragment = openComic()
         val page = fragment.binding!!.singlePageView
+        waitFor { page.drawable != null }
         assertEquals(4, fragment.comicPager!!.pageCount)
         assertEquals(0, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
@@ -58,5 +77,56 @@ class ComicViewerTest {
         assertEquals(2, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
         assertEquals(1, fragment.comicPager!!.currentPage)
+    }
+
+    /** The viewer settings' scroll switch, set from the menu of the comic open now; the viewer reopens it. */
+    private fun setScrollMode(fragment: CremaCPUBMainFragment, on: Boolean): CremaCPUBMainFragment {
+        val viewer = fragment.viewerActivity
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_setting_btn).performClick()
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        settings.binding.scroll.setChecked(on)
+        settings.dismiss()
+        waitFor { viewer.currentFragment !== fragment && (viewer.currentFragment as CremaCPUBMainFragment).binding?.progressBar?.visibility == View.GONE }
+        return viewer.currentFragment as CremaCPUBMainFragment
+    }
+
+    @Test
+    fun modeSwitchesBetweenSinglePageAndList() {
+        val single = openComic()
+        val list = setScrollMode(single, true)
+        assertFalse(list.viewerActivity.isFinishing)
+        assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
+        assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
+        assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
+        val back = setScrollMode(list, false).binding!!
+        assertEquals(View.GONE, back.listView.visibility)
+        assertEquals(View.VISIBLE, back.singlePageView.visibility)
+    }
+
+    /** With the page effect on, the pages slide in a pager; a swipe is the pager's move to the next item. */
+    @Test
+    fun pagerTurnsInBothReadingDirections() {
+        CommonUtils.saveIntPref(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
+        val fragment = openComic()
+        val pager = fragment.binding!!.viewPager
+        assertEquals(View.VISIBLE, pager.visibility)
+        assertEquals(4, pager.adapter!!.count)
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, fragment.comicPager!!.currentPage)
+
+        // Right to left: the pager mirrors, the page stays, and the next page lies to the left.
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
+        assertEquals(1, fragment.comicPager!!.currentPage)
+        pager.setCurrentItem(1, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, fragment.comicPager!!.currentPage)
     }
 }

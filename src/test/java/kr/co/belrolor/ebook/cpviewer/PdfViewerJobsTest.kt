@@ -4,7 +4,10 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import java.io.File
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
+import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
+import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
 import org.apache.pdfbox.pdmodel.PDDocument
@@ -12,6 +15,9 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.pdmodel.font.PDType1Font
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageFitDestination
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
 @RunWith(RobolectricTestRunner::class)
 class PdfViewerJobsTest {
-    /** A user PDF of three pages, one line of text each, open in the viewer. */
+    /** A user PDF of three pages, one line of text each and an outline entry for each, open in the viewer. */
     private fun openPdf(): CremaPDFMainFragment {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "ebook/Sea.pdf").apply { parentFile!!.mkdirs() }
         PDDocument().use { pd ->
@@ -30,6 +36,9 @@ class PdfViewerJobsTest {
                 PDPageContentStream(pd, page).use {
                     it.beginText(); it.setFont(PDType1Font(Standard14Fonts.FontName.HELVETICA), 24f)
                     it.newLineAtOffset(72f, 700f); it.showText(line); it.endText()
+                }
+                pd.documentCatalog.documentOutline = (pd.documentCatalog.documentOutline ?: PDDocumentOutline()).apply {
+                    addLast(PDOutlineItem().apply { title = line; destination = PDPageFitDestination().apply { setPage(page) } })
                 }
             }
             pd.save(file)
@@ -70,5 +79,85 @@ class PdfViewerJobsTest {
         assertEquals("3p", (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.titleText.text.toString())
         (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.contentLayout.performClick()
         waitFor { view.PDFGetCurrPage() == 2 }
+    }
+
+    @Test
+    fun tableOfContentsListsTheOutlineAndGoesToAnEntry() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        touch(view, view.width / 2f, view.height / 2f)
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_toc_btn).performClick()
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment")?.view != null }
+        val toc = fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") as CommonListDialogFragment
+        val list = toc.listBinding.recyclerView
+        waitFor { list.childCount == 3 }
+        val last = list.findViewHolderForAdapterPosition(2) as QueueViewHolder
+        assertEquals("The sea again", last.binding.textTitle.text.toString())
+        assertEquals("3p", last.binding.textPage.text.toString())
+        last.binding.contentLayout.performClick()
+        waitFor { view.PDFGetCurrPage() == 2 }
+    }
+
+    @Test
+    fun penStrokeIsUndoneRedoneSavedAndListed() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        val pen = fragment.binding!!.viewerViewSubPen
+        val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
+        touch(view, view.width / 2f, view.height / 2f)
+        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_penmode_btn).performClick()
+        waitFor { pen.root.visibility == View.VISIBLE }
+
+        touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
+        assertEquals(1, view.inkManager.allData.size)
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        pen.viewerIbtSubPenUNDO.performClick()
+        assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        pen.viewerIbtSubPenREDO.performClick()
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+
+        // Leaving the pen mode saves the stroke; the page's drawings list it.
+        pen.viewerIbtSubPenClose.performClick()
+        val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
+        assertEquals(1, saved.size)
+        assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
+    }
+
+    @Test
+    fun highlightIsSavedListedAndDeleted() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        val db = fragment.viewerActivity.dbHelper
+        val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
+        fun menu(button: Int) {
+            touch(view, view.width / 2f, view.height / 2f)
+            fragment.menuDialog!!.requireView().findViewById<View>(button).performClick()
+        }
+        // With the highlight tool, a drag over "calm" on the first line (PDF points, baseline 700) opens its menu.
+        fun selectCalm(): View {
+            val page = view.m_layout.vGetPage(0)
+            val y = page.GetVY(708f) - view.m_layout.vGetY()
+            val x1 = page.GetVX(122f) - view.m_layout.vGetX()
+            val x2 = page.GetVX(168f) - view.m_layout.vGetX()
+            touch(view, x1, y, x2, y, x2, y)
+            return fragment.touchListener.contextMenuPopup!!.contentView
+        }
+        menu(R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.highlightButton.performClick()
+        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt).performClick()
+        val saved = db.selectBookAnnotationList(ebookId, false)
+        assertEquals(listOf("calm"), saved.map { it.selectedText })
+
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        menu(R.id.viewer_pelronex_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
+        val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
+        assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
+        notes.dismiss()
+
+        menu(R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.highlightButton.performClick()
+        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt).performClick()
+        assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)
     }
 }
