@@ -70,6 +70,16 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         if (!show) return
         val menu = MenuDialogFragment()
         menu.menuEventListener = MenuActionHandler(activity)
+        // The menu's page-history buttons read the reader's page history, and its volume buttons
+        // the book's series (finished when its bundle is), as the comic and PDF viewers' menu does.
+        menu.pageHistoryCircle = activity.gestureHelper
+        val book = activity.getBookInfo()
+        val finished = book.purchaseRecord.bundleCode?.let { code ->
+            app.book.query.BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleRecord(code)?.isFinish
+        } ?: false
+        menu.purchaseSeriesInfo = kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo(book, finished)
+        // The menu's header shows the book's title (without one the menu closes as it is created).
+        menu.headerTitle = book.title
         activity.dialogFragment = menu
         menu.show(activity.supportFragmentManager, "inpage_menu")
     }
