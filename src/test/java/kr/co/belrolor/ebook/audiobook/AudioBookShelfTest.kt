@@ -53,16 +53,7 @@ class AudioBookShelfTest {
     @Before
     fun start() {
         val dir = tmp.newFolder("audio")
-        writeWav(File(dir, "01.wav"), 10000)
-        writeWav(File(dir, "02.wav"), 10000)
-        File(dir, "META-INF").mkdir()
-        File(dir, "META-INF/container.xml").writeText(
-            """<container><rootfiles><rootfile full-path="book.opf"/></rootfiles></container>""")
-        File(dir, "book.opf").writeText("""<package><metadata>
-            <meta property="media:duration" refines="#c1">0:10</meta><meta property="media:duration" refines="#c2">0:10</meta>
-            </metadata><manifest><item id="c1" href="01.wav" media-type="audio/wav"/>
-            <item id="c2" href="02.wav" media-type="audio/wav"/></manifest>
-            <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
+        writeAudioBook(dir)
         // The reader's own book, and a purchased one (the DRM stand-in refuses its licence).
         for ((id, userBook) in listOf("100" to 1, "200" to 0)) {
             val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()

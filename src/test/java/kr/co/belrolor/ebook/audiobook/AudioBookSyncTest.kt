@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -66,14 +65,7 @@ class AudioBookSyncTest {
 
         // The downloaded audiobook on this device.
         val dir = tmp.newFolder("audio")
-        writeWav(File(dir, "01.wav"), 10000)
-        writeWav(File(dir, "02.wav"), 10000)
-        File(dir, "META-INF").mkdir()
-        File(dir, "META-INF/container.xml").writeText(
-            """<container><rootfiles><rootfile full-path="book.opf"/></rootfiles></container>""")
-        File(dir, "book.opf").writeText("""<package><manifest><item id="c1" href="01.wav" media-type="audio/wav"/>
-            <item id="c2" href="02.wav" media-type="audio/wav"/></manifest>
-            <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
+        writeAudioBook(dir)
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
         dao.insertPurchaseAll(PurchaseRecord(uid = "200_0__", itemId = "200", originItemId = "200", ebookId = "200",
             title = "Listen", author = "Teller", publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "c.jpg",

@@ -16,3 +16,17 @@ internal fun writeWav(file: File, millis: Int) {
         for (i in 0 until samples) short((Math.sin(2 * Math.PI * 440 * i / rate) * 8000).toInt())
     }
 }
+
+/** An audiobook folder as a download leaves it: the package file lists two 10 s WAV chapters, "01" and "02". */
+internal fun writeAudioBook(dir: File) {
+    writeWav(File(dir, "01.wav"), 10000)
+    writeWav(File(dir, "02.wav"), 10000)
+    File(dir, "META-INF").mkdir()
+    File(dir, "META-INF/container.xml").writeText(
+        """<container><rootfiles><rootfile full-path="book.opf"/></rootfiles></container>""")
+    File(dir, "book.opf").writeText("""<package><metadata>
+        <meta property="media:duration" refines="#c1">0:10</meta><meta property="media:duration" refines="#c2">0:10</meta>
+        </metadata><manifest><item id="c1" href="01.wav" media-type="audio/wav"/>
+        <item id="c2" href="02.wav" media-type="audio/wav"/></manifest>
+        <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
+}
