@@ -1,15 +1,19 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.media3.session.legacy.c_2
 import app.background.CommonUtils
+import app.book.query.BookDbSync
+import app.book.query.BookInfoBundle
 import java.awt.image.BufferedImage
 import java.io.File
 import java.util.zip.ZipEntry
-import java.util.zip.ZipInputStream
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
@@ -37,23 +41,23 @@ class ComicViewerTest {
         CommonUtils.saveIntPref(0, "KEY_VIEWER_PAGEEFFECT_CPUB")
     }
 
-    /**
-     * A ZIP of four page images, unpacked into the book folder the viewer reads (MainActivity's import
-     * registers the ZIP file itself, which the viewer can't list: reported), open in the viewer.
-     */
+    /** A ZIP of four page images, picked from the shelf's add-file menu (MainActivity unpacks and registers it). */
     private fun openComic(): CremaCPUBMainFragment {
-        val dir = File(RuntimeEnvironment.getApplication().filesDir, "ebook/Comic").apply { mkdirs() }
-        val zip = File(dir.parentFile, "Comic.zip")
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "Comic.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
             for (i in 1..4) {
                 out.putNextEntry(ZipEntry("Comic/p$i.png"))
                 ImageIO.write(BufferedImage(60 + i, 90, BufferedImage.TYPE_INT_RGB), "png", out)
             }
         }
-        ZipInputStream(zip.inputStream()).use { zin ->
-            generateSequence { zin.nextEntry }.forEach { File(dir, File(it.name).name).outputStream().use { o -> zin.copyTo(o) } }
+        val main = AppStart.mainWindow()
+        var book: BookInfoBundle? = null
+        val t = Thread {
+            MainActivity.handleClipData(null, Uri.fromFile(zip), main, "genie_shelf")
+            book = BookDbSync.getRecordDao().getBookInfoAll().first { it.bookInfoRecord.contentsType == "USER_ZIP" }
         }
-        val viewer = ViewerBooks.open(ViewerBooks.userBook("C1", "USER_ZIP", dir))
+        t.start(); t.join()
+        val viewer = ViewerBooks.open(book!!)
         waitFor { (viewer.currentFragment as? CremaCPUBMainFragment)?.binding?.progressBar?.visibility == View.GONE }
         return viewer.currentFragment as CremaCPUBMainFragment
     }
