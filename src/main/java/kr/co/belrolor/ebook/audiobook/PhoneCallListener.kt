@@ -50,7 +50,7 @@ class PhoneCallListener(
                         pausedByCall = false
                         // Reading resumes 1500 ms after the call ends.
                         activity.ttsHandler.postDelayed(
-                            ReadONBookTask(activity, 1),
+                            ReadONBookTask(activity, 1, 0),
                             1500L
                         )
                     }

@@ -290,7 +290,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var ttsPendingPage = -1
     var ttsTimerThread: Thread? = null
     var ttsTimerPending = true
-    val ttsTimerRunnable = ReadONBookTask(this, 7)
+    val ttsTimerRunnable = ReadONBookTask(this, 7, 0)
     val ttsCallback = ReadOnBookCallbacks(this)
     var okCancelDialog: Dialog? = null
     var rimKeyToggle = false
@@ -1659,8 +1659,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         if (playbackState.b != 0) {
             val type: TTSPageMoveType? = playbackState.f as TTSPageMoveType?
                 when {
-                    // Both previous-chapter types go straight to the previous chapter; any other
-                    // type except previous sentence moves back one page.
+                    // Both previous-chapter types go straight to the previous chapter; a previous
+                    // page move turns back one page, and any other type reads on.
                     type != TTSPageMoveType.PREV_CHAPTER_LAST_SENTENCE && type != TTSPageMoveType.PREV_CHAPTER_LAST_PAGE -> {
                         if (type === TTSPageMoveType.PREV_SENTENCE) {
                             // The move type is reset to NONE before playback restarts.
@@ -1675,8 +1675,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             } else {
                                 menuController?.moveToPreviousChapter()
                             }
-                        } else {
+                        } else if (type === TTSPageMoveType.PREV_PAGE) {
                             menuController?.moveToPreviousPage()
+                        } else {
+                            // Reading on: the cursor's sentence, or the next chapter at its end.
+                            advanceTtsPage()
                         }
                         Unit
                     }
