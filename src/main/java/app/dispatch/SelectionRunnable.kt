@@ -4,6 +4,7 @@ import app.reader.PageController
 import app.reader.PageTaskRunnable
 import app.reader.SelectionTask
 import app.reader.render.JsHighlightCallback
+import task.Task
 
 /**
  * Runs one selection step on the owner's view. Mode 0 asks the page script for the selected word;
@@ -15,7 +16,7 @@ class SelectionRunnable(
     @JvmField
     val index: Int,
     val mode: Int,
-) : Runnable {
+) : Task() {
     override fun run() {
         when (mode) {
             0 -> {

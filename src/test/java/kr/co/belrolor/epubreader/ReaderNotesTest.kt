@@ -1,6 +1,9 @@
 package kr.co.belrolor.epubreader
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import app.pelronex.PelroNexDialog
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuActionHandler
@@ -15,10 +18,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** In the opened book: a bookmark, and a highlight with a memo on a selection, listed in the notes list. */
+/** In the opened book: a bookmark, and a highlight with a memo on a selected word, listed in the notes list; a typo reported. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PageScript::class])
 class ReaderNotesTest {
+    /**
+     * A long press on a word of the page shown: the web view selects the word, and on lifting the
+     * reader asks the page for it (answered as the script would); the selection's popup opens.
+     */
+    private fun selectWord(reader: ReadONBookRenderActivity, word: String): ViewGroup {
+        val page = UserEpub.pageShowing(reader, "bright cold day")!!
+        val t = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
+        UserEpub.idle(1000)
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        PageScript.answer("Eywa.selection.getSelectedWord", "\"$word\"")
+        return reader.memoController!!.popupWindow!!.contentView.findViewById(R.id.selection_popup_buttons)
+    }
+
     @Test
     fun bookmarkAndHighlightWithMemoAreListed() {
         val reader = UserEpub.open()
@@ -28,13 +45,11 @@ class ReaderNotesTest {
         MenuActionHandler(reader).onNavigationButtonClick(R.id.viewer_bookmark_btn)
         PageScript.answer("Eywa.onGetCurrentScrollXPath", "\"/html/body/h1:0\"")
 
-        // A selection's popup (as the selection handler opens it), its memo button: the page tells
-        // the selected text and where it stands; the memo is typed and kept with the back key.
-        reader.memoController!!.showPopupPosition(10, false, 200, 120, 220, 0, 0, 0, 0, false)
-        val buttons = reader.memoController!!.popupWindow!!.contentView.findViewById<ViewGroup>(R.id.selection_popup_buttons)
-        buttons.getChildAt(1).performClick() // clickMemo
-        PageScript.answer("Eywa.selection.getSelectedWord", "\"bright cold day\"")
-        PageScript.answer("Eywa.selection.getSelectedArea", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:24;false;0;0;\"")
+        // A word selected, its popup's memo button: the page tells the selected text and where it
+        // stands; the memo is typed and kept with the back key.
+        selectWord(reader, "bright").getChildAt(1).performClick() // clickMemo
+        PageScript.answer("Eywa.selection.getSelectedWord", "\"bright\"")
+        PageScript.answer("Eywa.selection.getSelectedArea", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:15;false;0;0;\"")
         val memo = reader.memoDialog!!
         memo.binding.searchEdit.setText("a memo")
         memo.onBackPressed()
@@ -45,7 +60,7 @@ class ReaderNotesTest {
         val notes = (1 until list.noteListView.adapter.count).map { list.noteListView.adapter.getItem(it) as BookAnnotation }
         assertEquals(listOf("1", "2"), notes.map { it.syncTypeCd })
         assertEquals(listOf("/html/body/h1", "/html/body/p/text()[1]"), notes.map { it.startPath })
-        assertEquals("bright cold day", notes[1].selectedText)
+        assertEquals("bright", notes[1].selectedText)
         assertEquals("a memo", notes[1].memo)
     }
 
@@ -56,19 +71,17 @@ class ReaderNotesTest {
             SignedIn.mainWindow(server)
             val reader = UserEpub.open()
             UserEpub.rendered(UserEpub.pageShowing(reader, "bright cold day")!!, 3)
-            // The selection popup's typo button: the page tells the selected text and its range;
+            // A word selected, its popup's typo button: the page tells the selected text and its range;
             // the report is typed and sent with the back key.
-            reader.memoController!!.showPopupPosition(10, false, 200, 120, 220, 0, 0, 0, 0, false)
-            val buttons = reader.memoController!!.popupWindow!!.contentView.findViewById<ViewGroup>(R.id.selection_popup_buttons)
-            buttons.getChildAt(4).performClick() // clickTypoError
-            PageScript.answer("Eywa.selection.getSelectedWord", "\"bright cold\"")
-            PageScript.answer("Eywa.selection.getSelectedRange", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:20\"")
+            selectWord(reader, "cold").getChildAt(4).performClick() // clickTypoError
+            PageScript.answer("Eywa.selection.getSelectedWord", "\"cold\"")
+            PageScript.answer("Eywa.selection.getSelectedRange", "\"/html/body/p/text()[1]:16;/html/body/p/text()[1]:20\"")
             val report = reader.memoDialog!!
             report.binding.searchEdit.setText("cold is misspelt")
             report.onBackPressed()
             SignedIn.waitUntil { ShadowToast.getTextOfLatestToast() == "전송했습니다." }
             val sent = JSONObject(server.store().logs().single { it["kind"].asString == "error" }["body"].asString)
-            assertEquals(listOf("bright cold", "cold is misspelt", "/html/body/p/text()[1]", "9", "20"),
+            assertEquals(listOf("cold", "cold is misspelt", "/html/body/p/text()[1]", "16", "20"),
                 listOf("selectedText", "memo", "startPath", "startOffSet", "endOffSet").map { sent.getString(it) })
         } finally {
             System.clearProperty("ebook.api.url")

@@ -91,7 +91,9 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
 
     /**
      * A selection was made or moved: its start and end rectangles (start right/top/bottom, end
-     * left/top/bottom) and index are kept for the selection popup, and the callback runs.
+     * left/top/bottom) and index are kept for the selection popup, and the callback runs (a press on
+     * a word, 11: it opens the popup); without one (0, or 10 for a selection extended past a word)
+     * the selection's popup opens here.
      */
     fun postPageUpdate(action: Int, startRight: Int, startTop: Int, startBottom: Int, endLeft: Int, endTop: Int,
                        endBottom: Int, index: Int, callback: Runnable?) {
@@ -100,6 +102,8 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         selectionIndex = index
         if (callback != null) {
             activity.renderHandler.post(callback)
+        } else {
+            activity.memoController?.showPopupPosition(startRight, isTtsActive(), startTop, endLeft, endBottom, 0, 0, 0, 0, false)
         }
     }
 
