@@ -91,8 +91,9 @@ class DownAndOpenFileDialog(
                     EbookManager.addFreeBook(context, userNo.removePrefix("A"), itemId)
                 }
             }
+            // The purchase list is synced first; its end (proceedDownloadDismiss) downloads the new record.
             CoroutineScope(Dispatchers.Main).launch {
-                setOneDownload()
+                proceedDownloadStatusText(); proceedDownloadRequest()
             }
             return
         }

@@ -25,7 +25,7 @@ class PurchaseFreeClickListener(private val fragment: PurchaseFreeFragment,
             if(fragmentActivity != null) {
                 // Sale type 0 is passed, and results come back through a PurchaseCallback holding
                 // this fragment.
-                DownAndOpenFileDialog(fragmentActivity, item.itemId.toString(), 0, listener = PurchaseCallback(fragment), subject = null).show()
+                DownAndOpenFileDialog(fragmentActivity, item.itemId.toString(), 0, recordPurchase = true, listener = PurchaseCallback(fragment), subject = null).show()
             }
         }
     }
