@@ -219,6 +219,13 @@ public class ViewerController {
         @Override
         public void onPositionChanged(int index, int chapter, int page) {
             updateCurrentPage(index == 0);
+            // A step the reader left for the page shown (read-aloud going on in the next chapter)
+            // runs once that page is laid out (idle), as the page turner's own pending action does.
+            Runnable action = hostActivity.getPendingAction();
+            app.reader.render.PageRenderManager pages = pageController.bookAdapterState;
+            if (action != null && (pages == null || pages.isCurrentPageIdle())) {
+                hostActivity.getTtsHandler().postDelayed(action, 100L);
+            }
         }
 
         @Override

@@ -1,20 +1,19 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.content.ComponentName
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
-import android.view.ViewGroup
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
-import app.bridge.JsBridge
 import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
-import java.time.Duration
 import kr.co.belrolor.ebook.tts.TTSService
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.UserEpub
+import kr.co.belrolor.epubreader.UserEpub.idle
+import kr.co.belrolor.epubreader.UserEpub.rendered
+import kr.co.belrolor.epubreader.UserEpub.waitFor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,17 +32,6 @@ import org.robolectric.shadows.ShadowToast
 class ReadAloudTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: () -> Boolean) {
-        repeat(100) {
-            idle(100)
-            if (what()) return
-            Thread.sleep(50)
-        }
-        assertTrue(what())
-    }
-
     @Before
     fun setUp() {
         AppPrefs.appContext = app
@@ -57,28 +45,14 @@ class ReadAloudTest {
     /** The user's small book opened in the reader, its first chapter laid out in the page shown. */
     private fun open(): ReadONBookRenderActivity {
         val reader = UserEpub.open()
-        val page = pageShowing(reader, "bright cold day")
-        rendered(page)
+        rendered(pageShowing(reader, "bright cold day"), 1)
         return reader
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** The chapter page that was handed the HTML holding the text. */
     private fun pageShowing(reader: ReadONBookRenderActivity, text: String): ChapterWebView {
-        waitFor { views(reader.window.decorView).any { it is ChapterWebView && shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true } }
-        return views(reader.window.decorView).filterIsInstance<ChapterWebView>()
-            .first { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) == true }
-    }
-
-    /** What the page script reports once the chapter is laid out in the page (one page here). */
-    private fun rendered(page: ChapterWebView) {
-        val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(shadowOf(page).lastLoadDataWithBaseURL!!.data)!!.groupValues[1]
-        val bridge = shadowOf(page).getJavascriptInterface("EYWA") as JsBridge
-        bridge.onCompleteChapterLoad(info, 1, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
-        bridge.onCompleteChapterTotalPageFinal(1, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
-        idle()
+        waitFor { UserEpub.pageShowing(reader, text) != null }
+        return UserEpub.pageShowing(reader, text)!!
     }
 
     /** Read-aloud started from the reader's menu on the platform engine, which reports it is up. */
@@ -137,17 +111,27 @@ class ReadAloudTest {
         val reader = open()
         val tts = startReadingAloud(reader)
         // The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list).
-        val page = pageShowing(reader, "bright cold day")
-        waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
-        val list = listOf("/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
-            .joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
-        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
+        fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>) {
+            waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
+            val list = blocks.joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
+            shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
+        }
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
 
         // Each sentence is spoken once the one before is done, the last one marked on the page,
         // and after it the reader turns to the next chapter.
         waitFor { reader.bookCtrl.epubEngine.J() == 1 }
         assertEquals(listOf("Chapter One", "It was a bright cold day."), shadowOf(tts).spokenTextList)
         assertEquals("/HTML[1]/BODY[1]/P[1]:0@/HTML[1]/BODY[1]/P[1]:25", reader.highlightRange)
-        pageShowing(reader, "The end.")
+        // Once the next chapter is laid out in its page, reading goes on there from its start.
+        val next = pageShowing(reader, "The end.")
+        rendered(next, 1)
+        // Read-aloud starts again there on a new platform engine, which reports it is up.
+        waitFor { reader.tts !== tts }
+        val engine = reader.tts!!
+        shadowOf(engine).onInitListener.onInit(TextToSpeech.SUCCESS)
+        answerInit(next, "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
+        waitFor { shadowOf(engine).spokenTextList.isNotEmpty() }
+        assertEquals("Chapter Two", shadowOf(engine).spokenTextList[0])
     }
 }
