@@ -84,10 +84,13 @@ object UserEpub {
         return findBookInfo("U1_0__")!!
     }
 
-    /** The small book on the shelf, opened in the reader with the intent BookOpener starts it with, once its first chapter is handed to a page. */
-    fun open(): ReadONBookRenderActivity {
+    /** The small book written to the user's folder and put on the shelf. */
+    fun book(): BookInfoBundle =
+        add(File(RuntimeEnvironment.getApplication().filesDir, "userbook/Small Book.epub").apply { write(this) })
+
+    /** The small book on the shelf (or the book given), opened in the reader with the intent BookOpener starts it with, once its first chapter is handed to a page. */
+    fun open(book: BookInfoBundle = book()): ReadONBookRenderActivity {
         val app = RuntimeEnvironment.getApplication()
-        val book = add(File(app.filesDir, "userbook/Small Book.epub").apply { write(this) })
         val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
         val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
         waitFor { pageShowing(reader, "bright cold day") != null }
