@@ -22,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** The shelf list's sync button exchanges shelves with the backend stand-in, where another device also syncs. */
@@ -33,6 +34,8 @@ class BookshelfSyncTest {
     @Before
     fun setUp() {
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        // Signed out before the sign-in: DBHelper's database outlives the test classes run before.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteUserInfo(DBHelper.STORE_ALADIN)
         main = SignedIn.mainWindow(server)
     }
 

@@ -16,6 +16,7 @@ import com.garvirio.crema.module.db.`object`.BookAnnotation
 import java.io.File
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.audiobook.AudioBookConnector
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SetBookshelfFragment
@@ -71,6 +72,8 @@ class SetBookDeleteTest {
 
     @Test
     fun setVolumesWithUnsentNotesAreDeletedAfterTheQuestion() {
+        // No audiobook player attached: the connector outlives the test classes run before.
+        AudioBookConnector.instance = null
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
         main = SignedIn.mainWindow(server)
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "300001", "", "", ""))
