@@ -70,6 +70,16 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         if (!show) return
         val menu = MenuDialogFragment()
         menu.menuEventListener = MenuActionHandler(activity)
+        // The menu's page-history buttons read the reader's page history, and its volume buttons
+        // the book's series (finished when its bundle is), as the comic and PDF viewers' menu does.
+        menu.pageHistoryCircle = activity.gestureHelper
+        val book = activity.getBookInfo()
+        val finished = book.purchaseRecord.bundleCode?.let { code ->
+            app.book.query.BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleRecord(code)?.isFinish
+        } ?: false
+        menu.purchaseSeriesInfo = kr.co.belrolor.ebook.data.remote.model.purchase.PurchaseSeriesInfo(book, finished)
+        // The menu's header shows the book's title (without one the menu closes as it is created).
+        menu.headerTitle = book.title
         activity.dialogFragment = menu
         menu.show(activity.supportFragmentManager, "inpage_menu")
     }
@@ -91,7 +101,9 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
 
     /**
      * A selection was made or moved: its start and end rectangles (start right/top/bottom, end
-     * left/top/bottom) and index are kept for the selection popup, and the callback runs.
+     * left/top/bottom) and index are kept for the selection popup, and the callback runs (a press on
+     * a word, 11: it opens the popup); without one (0, or 10 for a selection extended past a word)
+     * the selection's popup opens here.
      */
     fun postPageUpdate(action: Int, startRight: Int, startTop: Int, startBottom: Int, endLeft: Int, endTop: Int,
                        endBottom: Int, index: Int, callback: Runnable?) {
@@ -100,6 +112,8 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         selectionIndex = index
         if (callback != null) {
             activity.renderHandler.post(callback)
+        } else {
+            activity.memoController?.showPopupPosition(startRight, isTtsActive(), startTop, endLeft, endBottom, 0, 0, 0, 0, false)
         }
     }
 
