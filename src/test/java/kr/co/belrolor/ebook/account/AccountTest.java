@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Sign-in with an account the backend stand-in knows, then sign-out from the settings tab; a
@@ -109,6 +110,10 @@ public class AccountTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    private static long logged(String text) {
+        return ShadowLog.getLogs().stream().filter(l -> l.msg != null && l.msg.contains(text)).count();
+    }
+
     private static String latestMessage() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
@@ -122,6 +127,12 @@ public class AccountTest {
                 && main.navController.getCurrentDestination().getId() != R.id.navigation_login);
         assertEquals("reader@example.com", db.al_selectUserInfo_forAladin().userId);
         assertNotNull(SnsLoginStore.INSTANCE.loadSnsLogin());
+        // The sign-in also starts the web-view login (LoginFragment.loginResult); each of its attempts
+        // reads the stored login and saves it back, so a sign-out during one is undone. The licence
+        // stand-in refuses, so it gives up after 5 attempts (shouldRetryWebViewLogin): sign out once
+        // 5 have ended, none is running and the last one has cleared the UID its request stored.
+        waitUntil(() -> logged("getLoginData1.ERROR") >= 5 && logged("getLoginData1(s)") == logged("getLoginData1.ERROR")
+                && SnsLoginStore.INSTANCE.loadSnsLogin().getLoginResult().UID == null);
 
         SettingFragment settings = (SettingFragment) shown(R.id.settingFragment);
         waitUntil(() -> settings.getMUserInfo() != null);
