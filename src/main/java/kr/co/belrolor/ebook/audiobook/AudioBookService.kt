@@ -19,6 +19,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.IBinder
+import android.os.Looper
 import android.os.SystemClock
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
@@ -32,6 +33,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.ByteArrayDataSource
 import androidx.media3.datasource.DataSource
@@ -191,6 +193,12 @@ class AudioBookService : Service() {
 
     @JvmField val playerListener = PlayerEventListener(this)
 
+    /** The player's playing state as its listener last reported it, so other threads can read it. */
+    @Volatile @JvmField var playingNow = false
+    @JvmField val playingListener = object : Player.Listener {
+        override fun onIsPlayingChanged(isPlaying: Boolean) { playingNow = isPlaying }
+    }
+
     @JvmField val sessionCallback = MediaSessionCallback(this, 0)
 
     override fun onCreate() {
@@ -283,6 +291,7 @@ class AudioBookService : Service() {
             player = null
         }
         player = ExoPlayer.Builder(this).build().also { newPlayer -> newPlayer.addListener(playerListener) }
+        playingNow = false; player!!.addListener(playingListener)
         drmHelper?.apply {
             drmHelper = UnDrmHelper(this@AudioBookService)
             setDeviceID(CommonUtils.getDeviceId(this@AudioBookService), bookInfo?.isChungjuBundle ?: false)
@@ -415,7 +424,7 @@ class AudioBookService : Service() {
     /** isPlaying() : 현재 미디어가 재생중인지 가져오는 함수
      * @return Boolean 재생 또는 정지중
      */
-    fun isPlaying(): Boolean = player?.isPlaying == true
+    fun isPlaying(): Boolean = player != null && playingNow
 
     fun setPlaying(isPlaying: Boolean, playing: Boolean) {
         val channelID = NotificationChannels.audiobookChannel[0]
@@ -549,6 +558,8 @@ class AudioBookService : Service() {
     fun pause() = pause(PauseReason.USER, false)
 
     fun pause(reason: PauseReason, isTrackEnd: Boolean) {
+        // The player is used on the main thread only (book deletion pauses it from a worker thread).
+        if (Looper.myLooper() != Looper.getMainLooper()) { GlobalScope.launch(Dispatchers.Main) { pause(reason, isTrackEnd) }; return }
         pauseReason = reason
         // Pausing before a source is prepared does nothing, including the progress stop and the
         // report.

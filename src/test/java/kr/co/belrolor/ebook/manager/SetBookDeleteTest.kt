@@ -17,6 +17,7 @@ import java.io.File
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
+import kr.co.belrolor.ebook.audiobook.AudioBookService
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SetBookshelfFragment
@@ -27,13 +28,15 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Two downloaded volumes of a purchased set deleted from the set screen: the one with notes not yet
- * sent is deleted once the reader confirms the question about them; files, rows and notes are gone.
+ * Two downloaded volumes of a purchased set deleted from the set screen, while an audiobook player
+ * is bound: the one with notes not yet sent is deleted once the reader confirms the question about
+ * them; files, rows and notes are gone.
  */
 @RunWith(RobolectricTestRunner::class)
 class SetBookDeleteTest {
@@ -76,6 +79,8 @@ class SetBookDeleteTest {
         AudioBookConnector.instance = null
         server = BackendServer.start(0, "stubs/backend/sample-data.json")
         main = SignedIn.mainWindow(server)
+        // An audiobook player bound meanwhile: the deletion asks it from a worker thread whether it plays.
+        AudioBookConnector.lock.e(main).service = Robolectric.buildService(AudioBookService::class.java).create().get()
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "300001", "", "", ""))
         val files = listOf(volume(1), volume(2))
         val db = DBHelper.getInstance(main)
