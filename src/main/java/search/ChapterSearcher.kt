@@ -8,7 +8,6 @@ import kr.co.belrolor.epubreader.definition.LayerRegistry
 import kr.co.belrolor.epubreader.viewer.epubengine.pagecount.JsOutControllerPagecounting
 import org.json.JSONObject
 import java.io.File
-import java.util.zip.ZipFile
 
 /**
  * Searches the book chapter by chapter: each chapter is loaded with the page script into a hidden
@@ -62,20 +61,13 @@ class ChapterSearcher(
         webView.loadDataWithBaseURL("file:///android_asset/", page, "text/html", "utf-8", null)
     }
 
-    /** The chapter's HTML from the book's folder (a user's archive is read from where the reader unpacked it) or its archive, or null. */
+    /** The chapter's HTML from the book's folder (a user's archive is read from where the reader unpacked it), or null. */
     private fun readChapter(path: String?): String? {
         if (path == null) {
             return null
         }
-        val book = File(store.bookInfo.bookInfoRecord.savePath)
         return try {
-            if (book.isFile && !File(path).isFile) {
-                ZipFile(book).use { zip ->
-                    zip.getEntry(path)?.let { zip.getInputStream(it).bufferedReader().readText() }
-                }
-            } else {
-                File(path).takeIf { it.exists() }?.readText()
-            }
+            File(path).takeIf { it.exists() }?.readText()
         } catch (e: Exception) {
             null
         }

@@ -1324,6 +1324,16 @@ object CommonUtils {
         return file
     }
 
+    /** Unpacks the archive [zip] into [dir], keeping its folders. */
+    @JvmStatic
+    fun unzip(zip: File, dir: File) {
+        java.util.zip.ZipInputStream(zip.inputStream()).use { zin ->
+            generateSequence { zin.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
+                File(dir, entry.name).apply { parentFile?.mkdirs() }.outputStream().use { zin.copyTo(it) }
+            }
+        }
+    }
+
     /** Cover image of a book: next to a book file, or under covers/ of the root path for an item id. */
     @JvmStatic
     fun getCoverFile(source: String?, simpleFolder: Boolean): File {

@@ -6,8 +6,6 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipFile;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
@@ -53,9 +51,9 @@ public final class LayerRegistry {
             if (book.isFile()) {
                 // A user's own .epub is the archive itself: the reader unpacks it into its cache
                 // folder and reads the chapters from there, as from a downloaded book's folder.
-                read(null, unpack(book));
+                read(unpack(book));
             } else {
-                read(null, savePath.endsWith("/") ? savePath : savePath + "/");
+                read(savePath.endsWith("/") ? savePath : savePath + "/");
             }
             this.initialized = true;
         } catch (Exception e) {
@@ -63,33 +61,21 @@ public final class LayerRegistry {
         }
     }
 
-    private Document parse(ZipFile zip, String path) throws Exception {
+    private Document parse(String path) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(false);
-        InputStream in;
-        if (zip != null) {
-            ZipEntry entry = zip.getEntry(path);
-            if (entry == null) {
-                return null;
-            }
-            in = zip.getInputStream(entry);
-        } else {
-            File file = new File(path);
-            if (!file.exists()) {
-                return null;
-            }
-            in = new FileInputStream(file);
+        File file = new File(path);
+        if (!file.exists()) {
+            return null;
         }
-        try {
+        try (InputStream in = new FileInputStream(file)) {
             return factory.newDocumentBuilder().parse(in);
-        } finally {
-            in.close();
         }
     }
 
-    private void read(ZipFile zip, String root) throws Exception {
+    private void read(String root) throws Exception {
         XPath xpath = XPathFactory.newInstance().newXPath();
-        Document container = parse(zip, root + "META-INF/container.xml");
+        Document container = parse(root + "META-INF/container.xml");
         String opfPath = this.bookInfo.bookInfoRecord.getOpfPath();
         if (container != null) {
             String fullPath = xpath.evaluate("//rootfile/@full-path", container);
@@ -97,7 +83,7 @@ public final class LayerRegistry {
                 opfPath = root + fullPath;
             }
         }
-        Document opf = parse(zip, opfPath);
+        Document opf = parse(opfPath);
         if (opf == null) {
             return;
         }
@@ -133,7 +119,7 @@ public final class LayerRegistry {
         this.count = this.layers.size();
 
         if (ncxHref != null) {
-            Document ncx = parse(zip, base + ncxHref);
+            Document ncx = parse(base + ncxHref);
             if (ncx != null) {
                 NodeList points = (NodeList) xpath.evaluate("//navPoint", ncx, XPathConstants.NODESET);
                 for (int i = 0; i < points.getLength(); i++) {
@@ -304,22 +290,7 @@ public final class LayerRegistry {
                 "epub/" + this.bookInfo.bookInfoRecord.getBookId());
         File mark = new File(folder, ".unpacked");
         if (!mark.exists() || mark.lastModified() < book.lastModified()) {
-            try (ZipFile zip = new ZipFile(book)) {
-                java.util.Enumeration<? extends ZipEntry> all = zip.entries();
-                while (all.hasMoreElements()) {
-                    ZipEntry entry = all.nextElement();
-                    File out = new File(folder, entry.getName());
-                    if (entry.isDirectory()) {
-                        out.mkdirs();
-                        continue;
-                    }
-                    out.getParentFile().mkdirs();
-                    try (InputStream in = zip.getInputStream(entry);
-                         java.io.OutputStream os = new java.io.FileOutputStream(out)) {
-                        in.transferTo(os);
-                    }
-                }
-            }
+            app.background.CommonUtils.unzip(book, folder);
             mark.createNewFile();
             mark.setLastModified(book.lastModified());
         }
