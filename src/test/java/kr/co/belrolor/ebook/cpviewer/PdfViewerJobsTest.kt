@@ -50,6 +50,19 @@ class PdfViewerJobsTest {
         return fragment
     }
 
+    /** A tap at the page's centre opens the viewer's menu; [button] of the menu is pressed. */
+    private fun menu(fragment: CremaPDFMainFragment, button: Int) {
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        touch(view, view.width / 2f, view.height / 2f)
+        fragment.menuDialog!!.requireView().findViewById<View>(button).performClick()
+    }
+
+    /** The list dialog (search results, contents) that a menu button opened. */
+    private fun listDialog(fragment: CremaPDFMainFragment): CommonListDialogFragment {
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment")?.view != null }
+        return fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") as CommonListDialogFragment
+    }
+
     @Test
     fun pagesTurnWithTapsAtTheEdges() {
         val fragment = openPdf()
@@ -68,10 +81,8 @@ class PdfViewerJobsTest {
     fun searchFindsTheWordAndGoesToItsPage() {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
-        touch(view, view.width / 2f, view.height / 2f)
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_search_btn).performClick()
-        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment")?.view != null }
-        val search = fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") as CommonListDialogFragment
+        menu(fragment, R.id.viewer_search_btn)
+        val search = listDialog(fragment)
         search.listBinding.searchEdit.setText("SEA")
         search.listBinding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitFor { search.mSearchListAdapter.itemCount == 2 }
@@ -85,10 +96,8 @@ class PdfViewerJobsTest {
     fun tableOfContentsListsTheOutlineAndGoesToAnEntry() {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
-        touch(view, view.width / 2f, view.height / 2f)
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_toc_btn).performClick()
-        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment")?.view != null }
-        val toc = fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") as CommonListDialogFragment
+        menu(fragment, R.id.viewer_toc_btn)
+        val toc = listDialog(fragment)
         val list = toc.listBinding.recyclerView
         waitFor { list.childCount == 3 }
         val last = list.findViewHolderForAdapterPosition(2) as QueueViewHolder
@@ -104,8 +113,7 @@ class PdfViewerJobsTest {
         val view = fragment.binding!!.pdfLayoutViewRadaee
         val pen = fragment.binding!!.viewerViewSubPen
         val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
-        touch(view, view.width / 2f, view.height / 2f)
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_penmode_btn).performClick()
+        menu(fragment, R.id.viewer_penmode_btn)
         waitFor { pen.root.visibility == View.VISIBLE }
 
         touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
@@ -129,10 +137,6 @@ class PdfViewerJobsTest {
         val view = fragment.binding!!.pdfLayoutViewRadaee
         val db = fragment.viewerActivity.dbHelper
         val ebookId = fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId
-        fun menu(button: Int) {
-            touch(view, view.width / 2f, view.height / 2f)
-            fragment.menuDialog!!.requireView().findViewById<View>(button).performClick()
-        }
         // With the highlight tool, a drag over "calm" on the first line (PDF points, baseline 700) opens its menu.
         fun selectCalm(): View {
             val page = view.m_layout.vGetPage(0)
@@ -142,20 +146,20 @@ class PdfViewerJobsTest {
             touch(view, x1, y, x2, y, x2, y)
             return fragment.touchListener.contextMenuPopup!!.contentView
         }
-        menu(R.id.viewer_penmode_btn)
+        menu(fragment, R.id.viewer_penmode_btn)
         fragment.toolbarBinding!!.highlightButton.performClick()
         selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt).performClick()
         val saved = db.selectBookAnnotationList(ebookId, false)
         assertEquals(listOf("calm"), saved.map { it.selectedText })
 
         fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
-        menu(R.id.viewer_pelronex_btn)
+        menu(fragment, R.id.viewer_pelronex_btn)
         waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
         val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
         assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
         notes.dismiss()
 
-        menu(R.id.viewer_penmode_btn)
+        menu(fragment, R.id.viewer_penmode_btn)
         fragment.toolbarBinding!!.highlightButton.performClick()
         selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt).performClick()
         assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)

@@ -1,9 +1,6 @@
 package kr.co.belrolor.ebook.purchase
 
 import android.app.Activity
-import android.app.job.JobParameters
-import android.app.job.JobScheduler
-import android.app.job.JobService
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,7 +10,6 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.cpviewer.ViewerActivity
 import kr.co.belrolor.ebook.manager.DownloadManager
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
-import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -63,17 +59,14 @@ class DownloadDialogTest {
         val reader = Intent(main, ViewerActivity::class.java)
         main.startActivityForResult(reader, MainActivity.REQUEST_VIEWER)
         shadowOf(main).receiveResult(reader, Activity.RESULT_OK, Intent().putExtra("item_id", "210001"))
-        val jobs = main.getSystemService(JobScheduler::class.java)
-        waitUntil { jobs.getPendingJob(TransferScheduler.JOB_ID) != null }
-        val job = jobs.getPendingJob(TransferScheduler.JOB_ID)!!
+        val job = TransferJob.scheduled(main)
         val dialog = main.downAndOpenFileDialog!!
         // The purchase tab, opened while the transfer waits, shows its "downloading" button.
         val purchases = purchaseTab(main)
         assertEquals(View.VISIBLE, purchases.binding.btnDownloading.visibility)
 
         // The system starts the job; the licence stand-in refuses, the dialog closes and the button goes.
-        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
-        service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
+        TransferJob.start(job)
         waitUntil { !dialog.isShowing && purchases.binding.btnDownloading.visibility == View.GONE }
         assertFalse(dialog.isShowing)
         assertEquals(View.GONE, purchases.binding.btnDownloading.visibility)

@@ -1,14 +1,10 @@
 package kr.co.belrolor.ebook.purchase
 
-import android.app.job.JobParameters
-import android.app.job.JobScheduler
-import android.app.job.JobService
 import android.os.Looper
 import backend.BackendServer
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
-import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -20,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -53,17 +48,14 @@ class FreeBookDownloadTest {
         waitUntil { host.fragments.any { it is PurchaseFreeFragment && it.binding.itemList.childCount == 1 } }
         val free = host.fragments.filterIsInstance<PurchaseFreeFragment>().single()
         (free.binding.itemList.findViewHolderForAdapterPosition(0) as PurchaseFreeStateHolder).binding.titleText.performClick()
-        val jobs = main.getSystemService(JobScheduler::class.java)
-        waitUntil { jobs.getPendingJob(TransferScheduler.JOB_ID) != null }
-        val job = jobs.getPendingJob(TransferScheduler.JOB_ID)!!
+        val job = TransferJob.scheduled(main)
         val dialog = main.downAndOpenFileDialog!!
         // The purchase tab now lists the free book the server recorded.
         waitUntil { purchases.mAdapter!!.items.any { (it as PurchaseRecord).itemId == "300001" } }
         assertTrue(purchases.mAdapter!!.items.any { (it as PurchaseRecord).itemId == "300001" })
 
         // The system starts the job; the licence stand-in refuses the free book and the dialog closes.
-        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
-        service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
+        TransferJob.start(job)
         waitUntil { !dialog.isShowing }
         assertFalse(dialog.isShowing)
         val refused = DownloadRegistry.getPendingList().single()

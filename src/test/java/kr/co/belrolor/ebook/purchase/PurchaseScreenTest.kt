@@ -1,8 +1,5 @@
 package kr.co.belrolor.ebook.purchase
 
-import android.app.job.JobParameters
-import android.app.job.JobScheduler
-import android.app.job.JobService
 import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
@@ -18,7 +15,6 @@ import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
-import kr.co.belrolor.ebook.manager.download.pipeline.TransferScheduler
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -31,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -78,9 +73,7 @@ class PurchaseScreenTest {
         val novel = purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.title == "Sample Novel" }
         // The row's download button, as the row hands the click on.
         purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.OPEN_OR_DOWN, 0)
-        val jobs = main.getSystemService(JobScheduler::class.java)
-        waitUntil { jobs.getPendingJob(TransferScheduler.JOB_ID) != null }
-        val job = jobs.getPendingJob(TransferScheduler.JOB_ID)!!
+        val job = TransferJob.scheduled(main)
 
         // The download queue, opened from the purchase tab while the transfer waits.
         main.navController.navigate(R.id.action_main_of_purchase_to_download_downtab)
@@ -88,8 +81,7 @@ class PurchaseScreenTest {
         val queue = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as PurchaseDownloadFragment
         // The system starts the job's service, as scheduled.
-        val service = Robolectric.buildService(Class.forName(job.service.className) as Class<out JobService>).create().get()
-        service.onStartJob(JobParameters(null, null, job.id, job.extras, null, null, 0, false, false, true, null, null, null))
+        TransferJob.start(job)
         // The queue screen lists the failed download with the licence service's refusal.
         val list = (queue.binding as ListBinding).itemList
         val shown = { (0 until list.childCount).flatMap { texts(list.getChildAt(it)) } }
