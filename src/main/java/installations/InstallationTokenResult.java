@@ -56,6 +56,6 @@ public final class InstallationTokenResult {
         sb.append(", tokenExpirationTimestamp=");
         sb.append(this.tokenExpirationTimestamp);
         sb.append(", tokenCreationTimestamp=");
-        return Util.appendToString(sb, this.tokenCreationTimestamp, "}");
+        return Util.appendLong(sb, this.tokenCreationTimestamp, "}");
     }
 }

@@ -69,6 +69,6 @@ public final class c_2 {
         sb.append(installationId);
         sb.append(", firebaseAuthenticationToken=");
         // The token is printed as is, and null prints as "null".
-        return Util.finish(sb, token, "}");
+        return Util.appendTwo(sb, token, "}");
     }
 }

@@ -1,6 +1,8 @@
 package kr.co.belrolor.ebook.data.api
 
 import android.content.Context
+import kr.co.belrolor.ebook.data.remote.model.Device
+import kr.co.belrolor.ebook.data.remote.model.TraceInfo
 import kr.co.belrolor.ebook.data.remote.model.base.AGsonObject
 
 /**

@@ -534,6 +534,11 @@ class PurchaseAdapter(
         itemView.layoutParams = mlp
     }
 
+    /** The adapter's context and a whole-list refresh, as the click loaders (ListBindLoader ...) call them. */
+    fun getContext2(): android.content.Context = context
+
+    fun notifyDataChanged() = notifyDataSetChanged()
+
     fun downloadClick(
         record: PurchaseRecord,
         position: Int,

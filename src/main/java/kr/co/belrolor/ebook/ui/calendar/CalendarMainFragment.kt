@@ -65,7 +65,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
     private lateinit var calendarReadBookMonthlyAdapter: OrderHistoryAdapter // 한달 동안 읽었던 책들
     private lateinit var calendarAdapter: CalendarPagerAdapter
     private lateinit var calendarWeekAdapter: CalendarPagerAdapter
-    var isMonthMode = true
+    @JvmField var isMonthMode = true
     var daysInMonth = -1
     private var maxReadingSecond: Long = 0
     var loadingDialog: AlertDialog? = null
@@ -320,7 +320,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
             DateTime(weekStart).toString("yyyy년 M월 ${CalendarDates.weekOfMonth(DateTime(weekStart))}주")
     }
 
-    private fun highlightTab(position: Int) {
+    fun highlightTab(position: Int) {
         val tabStrip = (binding as MainTabsBinding).tabBar.getChildAt(0) as ViewGroup
         try{
             for (i in 0 until tabStrip.childCount) {

@@ -9,6 +9,7 @@ import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -21,8 +22,22 @@ import org.robolectric.shadows.ShadowLooper
  * write of AppPrefs.appContext loads AppPrefs, whose static sort labels load EbookConfig before the
  * context is set, so EbookConfig.rootPath stays null and MainActivity's start-up folder check
  * throws. The root path is filled by EbookConfig's own getter, as BaseActivity does.
+ *
+ * On this unsigned host the main window's integrity check fails (MainFragment.onResume) and posts the
+ * window's finish after a random delay, due at once about half the time. A window that closed so is
+ * closed as Android closes it and the app is started again, as a person would, until a window stays
+ * open; the tests drive it before its posted finish runs.
  */
 object AppStart {
+    private var window: ActivityController<MainActivity>? = null
+
+    /** Closes the main window as Android closes a finished activity. */
+    @JvmStatic
+    fun close() {
+        window?.pause()?.stop()?.destroy()
+        window = null
+    }
+
     @JvmStatic
     fun mainWindow(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
@@ -39,6 +54,13 @@ object AppStart {
             Thread.sleep(50)
         }
         assertNotNull(next)
-        return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        repeat(30) {
+            val started = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+            window = started
+            ShadowLooper.idleMainLooper()
+            if (!started.get().isFinishing) return started.get()
+            close()
+        }
+        throw AssertionError("the main window closed at every start")
     }
 }

@@ -26,7 +26,10 @@ object SignedIn {
             DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null &&
                 main.navController.currentDestination?.id != R.id.navigation_login
         }
-        return main
+        // Back on the main window its integrity check runs again (AppStart): one that closed is started again.
+        if (!main.isFinishing) return main
+        AppStart.close()
+        return AppStart.mainWindow()
     }
 
     /** Runs the main looper's due tasks until [done] holds (about 10 s at most). */

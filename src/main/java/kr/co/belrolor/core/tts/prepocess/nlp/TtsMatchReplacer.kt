@@ -135,7 +135,7 @@ class TtsMatchReplacer(val caseIndex: Int) : (Any?) -> Any?{
                 // Locale.ROOT keeps the lowercasing, and so the dictionary key, independent of the
                 // device locale. Words not found stay lowercased.
                 val word = it.groupValues[1].lowercase(Locale.ROOT)
-                val finalWord = DictionaryStore.entriesH[word] ?: word
+                val finalWord = DictionaryStore.entriesH[word] as String? ?: word
                 val particle = it.groupValues[2]
                 val josa = if (particle.isNotEmpty()) KoreanParticles.attachParticle(finalWord, particle) ?: particle else ""
                 return "$finalWord$josa"
