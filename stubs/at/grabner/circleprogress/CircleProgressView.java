@@ -50,11 +50,21 @@ public class CircleProgressView extends View {
 
     public boolean isSpinning() { return spinning; }
 
+    /** Without a size from its layout the ring takes 48dp, not all the room its parent offers. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float stroke = Math.max(2f, Math.min(getWidth(), getHeight()) / 10f);
-        oval.set(stroke, stroke, getWidth() - stroke, getHeight() - stroke);
+        // A round ring centred in the view, however long its other side.
+        float side = Math.min(getWidth(), getHeight());
+        float stroke = Math.max(2f, side / 10f);
+        float left = (getWidth() - side) / 2f, top = (getHeight() - side) / 2f;
+        oval.set(left + stroke, top + stroke, left + side - stroke, top + side - stroke);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(stroke);
         paint.setColor(Color.LTGRAY);
@@ -64,7 +74,7 @@ public class CircleProgressView extends View {
         else canvas.drawArc(oval, -90f, 360f * value / maxValue, false, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.DKGRAY);
-        paint.setTextSize(getHeight() / 4f);
+        paint.setTextSize(side / 4f);
         paint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(text, getWidth() / 2f, getHeight() / 2f + paint.getTextSize() / 3f, paint);
     }

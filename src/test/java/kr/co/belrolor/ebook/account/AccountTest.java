@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -37,7 +38,11 @@ import kr.co.belrolor.ebook.ui.setting.NotiListFragment;
 import kr.co.belrolor.ebook.ui.setting.NotiListItemHolder;
 import kr.co.belrolor.ebook.ui.setting.NotiListViewModel;
 import kr.co.belrolor.ebook.ui.setting.NotiSettingFragment;
+import kr.co.belrolor.ebook.ui.setting.SettingCoverSizeFragment;
 import kr.co.belrolor.ebook.ui.setting.SettingFragment;
+import kr.co.belrolor.lib.widget.RadioGridGroup;
+import kr.co.belrolor.lib.widget.SettingItemK;
+import app.background.AppPrefs;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +155,7 @@ public class AccountTest {
         waitUntil(() -> latestMessage() != null);
         // The server answers -104; the app shows its own message for that code.
         assertEquals(AppUtils.errorMessage(-104, main.getResources(), null), latestMessage());
+        assertTrue(latestMessage().contains("password"));
         assertNull(DBHelper.getInstance(main).al_selectUserInfo_forAladin());
     }
 
@@ -221,6 +227,8 @@ public class AccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         NotiSettingFragment push = (NotiSettingFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        for (SettingItemK row : new SettingItemK[]{push.getBinding().settingItem1, push.getBinding().settingItem2, push.getBinding().settingItem3})
+            assertTrue(row.getBinding().tertiaryText.length() > 0 && row.getBinding().toggle.getVisibility() == View.VISIBLE);
         CompoundButton rent = push.getBinding().settingItem2.getBinding().toggle;
         boolean turnedOn = !rent.isChecked();
         rent.setPressed(true);
@@ -230,6 +238,17 @@ public class AccountTest {
 
         JsonObject sent = server.store().pushSettings("reader@example.com").values().iterator().next();
         assertEquals(turnedOn, sent.get("pushRent").getAsBoolean());
+    }
+
+    @Test
+    public void coverSizeOffersThreeSizesAndNoteSyncReadsAsTheReaders() throws Exception {
+        SettingFragment settings = (SettingFragment) settingsTab();
+        assertEquals(AppPrefs.readFlag(SettingFragment.KEY_NOTE_SYNC), settings.getBinding().itemNoteSync.getChecked());
+        SettingCoverSizeFragment cover = (SettingCoverSizeFragment) shown(R.id.settingCoverSizeFragment);
+        RadioGridGroup grid = cover.getBinding().radioGrid;
+        assertEquals(3, grid.getChildCount());
+        ((CompoundButton) grid.getChildAt(2)).performClick();
+        assertEquals(2, cover.mainPreferences.getCoverSize());
     }
 
     @Test

@@ -108,7 +108,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             bindSwitch(itemPushRent, mainPreferences.settingPushRent, 1)
             bindSwitch(itemPushReport, mainPreferences.settingPushReport, 2)
             bindSwitch(itemBookshelfSync, mainPreferences.bookshelfSync, 3)
-            bindSwitch(itemNoteSync, CommonUtils.getBoolean(KEY_NOTE_SYNC), 4)
+            bindSwitch(itemNoteSync, CommonUtils.readFlag(KEY_NOTE_SYNC), 4)
             bindSwitch(itemRentAutoDelete, mainPreferences.rentAutoDelete, 5)
             bindSwitch(itemAppLockOnlyStart, EbookUtils.isAppLockOnlyStart(), 6)
             bindSwitch(itemAutoReadComplete, CommonUtils.getBoolean(KEY_AUTO_READCOMPLETE), 7)
