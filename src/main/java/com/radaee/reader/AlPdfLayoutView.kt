@@ -1615,8 +1615,8 @@ abstract class AlPdfLayoutView : View {
                 // Change Name
                 pdfAnnotation?.SetName("alTapeHead_$inkId")
 
-                // Stored as "[x1, y1], [x2, y2]" in PDF coordinates, for example "[10.0, 20.0],
-                // [110.0, 20.0]".
+                // Stored as "[[x1, y1], [x2, y2]]" in PDF coordinates, for example "[[10.0, 20.0],
+                // [110.0, 20.0]]".
                 val lineData = arrayOf(line1.toList(), line2.toList())
 
                 // The record stores the tape color without the hidden alpha, while the page
@@ -1627,7 +1627,7 @@ abstract class AlPdfLayoutView : View {
                     ANNOT_STYLE_TAPE,
                     tempPenColor,
                     retrace, // size
-                    lineData.joinToString()
+                    lineData.contentToString()
                 )
 
                 getMainListener().OnPDFPageModifiedAddAnnot(

@@ -111,7 +111,7 @@ class PdfDrawUndoRedoManager(
                     listenerProvider().OnPDFPageModifiedAddAnnot(
                         info.page,
                         BookDrawing(info.page, id, AlPdfLayoutView.ANNOT_STYLE_TAPE, data.color, data.size,
-                            arrayOf(line.startPt.toList(), line.endPt.toList()).joinToString())
+                            arrayOf(line.startPt.toList(), line.endPt.toList()).contentToString())
                     )
                 } else if (!undo) {
                     page.GetAnnotByName("alTapeHead_$id")?.RemoveFromPage()

@@ -593,10 +593,10 @@ public class DBHelper {
         return drawings("ebookId = ? AND page = ? AND IFNULL(statusCd, '') != 'D'", nz(ebookId), nz(page));
     }
 
-    /** The book's tape drawings (type 13), grouped by page. */
+    /** The book's tape drawings (type 1004), grouped by page. */
     public HashMap<Integer, ArrayList<BookDrawing>> selectBookDrawingTapeAll(String ebookId) {
         HashMap<Integer, ArrayList<BookDrawing>> pages = new HashMap<>();
-        for (BookDrawing drawing : drawings("ebookId = ? AND type = 13 AND IFNULL(statusCd, '') != 'D'", nz(ebookId))) {
+        for (BookDrawing drawing : drawings("ebookId = ? AND type = 1004 AND IFNULL(statusCd, '') != 'D'", nz(ebookId))) {
             ArrayList<BookDrawing> page = pages.get(drawing.getPage());
             if (page == null) {
                 page = new ArrayList<>();

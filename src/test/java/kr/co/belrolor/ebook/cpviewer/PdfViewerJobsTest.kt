@@ -3,10 +3,13 @@ package kr.co.belrolor.ebook.cpviewer
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import java.io.File
+import app.book.query.BookInfoBundle
+import app.book.query.findBookInfo
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
 import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
+import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
@@ -43,7 +46,14 @@ class PdfViewerJobsTest {
             }
             pd.save(file)
         }
-        val viewer = ViewerBooks.open(ViewerBooks.userBook("S1", "PDF", file))
+        // The drawings database outlives a test: the book starts with none.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).forceDelete_BookAnnotationAndBookDrawing_All("S1")
+        return show(ViewerBooks.userBook("S1", "PDF", file))
+    }
+
+    /** The viewer opened from the shelf on [book], once its saved drawings are on the pages. */
+    private fun show(book: BookInfoBundle): CremaPDFMainFragment {
+        val viewer = ViewerBooks.open(book)
         waitFor { (viewer.currentFragment as? CremaPDFMainFragment)?.pdfDocument != null }
         val fragment = viewer.currentFragment as CremaPDFMainFragment
         waitFor { fragment.pdfViewModel.annotationChanges.value == 0 }
@@ -129,6 +139,28 @@ class PdfViewerJobsTest {
         val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
         assertEquals(1, saved.size)
         assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
+    }
+
+    @Test
+    fun tapeIsSavedReadByThePenModeAndKeptOnReopen() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        menu(fragment, R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.tapeButton.performClick()
+        touch(view, 100f, 100f, 150f, 100f, 200f, 100f)
+        // Erased and put back by the undo, the tape is saved again.
+        fragment.toolbarBinding!!.eraserButton.performClick()
+        touch(view, 150f, 100f, 150f, 100f)
+        assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.performClick()
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+
+        // The pen mode reads the page's saved drawings, the tape among them; a reopen puts it back on the page.
+        menu(fragment, R.id.viewer_penmode_btn)
+        assertEquals(1, view.inkManager.allData.size)
+        val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
+        assertEquals(1, again.pdfDocument!!.GetPage(0).GetAnnotCount())
     }
 
     @Test
