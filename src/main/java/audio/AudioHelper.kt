@@ -8,8 +8,8 @@ import android.os.IBinder
 import kr.co.belrolor.ebook.play.AudioService
 
 /**
- * Binds the app's AudioService once and hands it the items to play (the PDF viewer's embedded
- * sounds). An item asked for before the service is connected waits in pendingItem.
+ * Binds the app's AudioService until the player is closed and hands it the items to play (the
+ * PDF viewer's embedded sounds). An item asked for before the service is connected waits in pendingItem.
  */
 class AudioHelper private constructor(private val context: Context) : ServiceConnection {
     @JvmField var service: AudioService? = null
@@ -38,5 +38,12 @@ class AudioHelper private constructor(private val context: Context) : ServiceCon
                     it.context.bindService(Intent(it.context, AudioService::class.java), it, Context.BIND_AUTO_CREATE)
                 }
             }
+
+        /** Unbinds the service, so that a stop ends it; the next item binds it again. */
+        @JvmStatic
+        fun release() = synchronized(this) {
+            instance?.let { it.context.unbindService(it) }
+            instance = null
+        }
     }
 }

@@ -11,6 +11,8 @@ import kr.co.belrolor.ebook.play.AudioService
 class CheckChangeListener private constructor(private val context: Context) {
 
     fun destroy() {
+        // The player's binding would keep the service alive past the stop.
+        AudioHelper.release()
         context.stopService(Intent(context, AudioService::class.java))
     }
 

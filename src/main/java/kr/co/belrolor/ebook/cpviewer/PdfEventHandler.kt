@@ -202,7 +202,8 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
                 path,
                 bookTitle,
                 nm,
-                albumCover)
+                albumCover,
+                bundle.bookInfoRecord.uid)
 
             // If the playback service is not connected yet, the item is parked as pending rather
             // than dropped. Any failure is ignored silently.

@@ -181,17 +181,18 @@ class AudioService : Service() {
                 // 안드로이드 OREO 버전 이상에선 아래 속성 무시되는 듯..
                 setPriority(NotificationCompat.PRIORITY_LOW)
 
-                setStyle(MediaStyle().setMediaSession(mediaSession.sessionToken).setShowActionsInCompactView(0,1))
+                setStyle(MediaStyle().setMediaSession(mediaSession.sessionToken).setShowActionsInCompactView(0))
                 //잠금화면에서도 노티 내용 전체 보이기
                 setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             }
 
-            // The content intent is set on the built Notification, so tapping it opens
-            // ViewerActivity.
+            // The content intent is set on the built Notification, so tapping it brings the open
+            // ViewerActivity of the item's book to the front (or opens the book again).
             val notification = it.builder?.build()
             notification?.contentIntent =
-                PendingIntent.getActivity(contextData, 0, Intent(contextData, ViewerActivity::class.java),
-                    PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(contextData, 0, Intent(contextData, ViewerActivity::class.java)
+                    .putExtra("content_uuid", contextData.currentItem?.bookUid).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT),
+                    PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             // A fixed id makes each update replace the shown notification instead of adding
             // another.
             it.notificationManager?.notify(20170424, notification)

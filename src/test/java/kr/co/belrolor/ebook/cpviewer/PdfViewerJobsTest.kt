@@ -1,10 +1,16 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import java.io.File
 import app.book.query.BookInfoBundle
 import app.book.query.findBookInfo
+import audio.AudioHelper
+import kr.co.belrolor.ebook.audiobook.writeWav
+import kr.co.belrolor.ebook.play.AudioService
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
 import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
@@ -24,8 +30,12 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +171,26 @@ class PdfViewerJobsTest {
         assertEquals(1, view.inkManager.allData.size)
         val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
         assertEquals(1, again.pdfDocument!!.GetPage(0).GetAnnotCount())
+    }
+
+    @Test
+    fun soundOfThePagePlaysAndATapOnItsNotificationReturnsToTheBook() {
+        val fragment = openPdf()
+        val app = RuntimeEnvironment.getApplication()
+        val sound = File(app.filesDir, "ebook/bell.wav").apply { writeWav(this, 3000) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.path), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val service = Robolectric.buildService(AudioService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.binder)
+        AudioHelper.release()
+        // The engine reports a sound annotation of the page tapped.
+        fragment.touchListener.OnPDFOpenSound(null, sound.path)
+        waitFor { service.mediaPlayer!!.isPlaying }
+
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(20170424).contentIntent.send()
+        val tap = shadowOf(app).nextStartedActivity
+        assertEquals(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid, tap.getStringExtra("content_uuid"))
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, tap.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
     }
 
     @Test

@@ -28,8 +28,9 @@ class AudioServiceTest {
     /**
      * A sound of a PDF page, handed on as the PDF viewer does when the engine reports one: through
      * AudioHelper into the stream service, which plays it under a notification whose close button
-     * stops the service. The system's part is played here: it creates the bound service, and its
-     * media framework knows the file's length.
+     * stops the service and lets go of the helper's binding (which would keep it alive). The
+     * system's part is played here: it creates the bound service, and its media framework knows
+     * the file's length.
      */
     @Test
     fun aSoundHandedOnPlaysUnderItsNotificationWhoseCloseButtonStopsTheService() {
@@ -42,17 +43,22 @@ class AudioServiceTest {
         shadowOf(app).setComponentNameAndServiceForBindService(component, service.binder)
 
         // Asked for before the service is connected, the sound waits for it.
-        AudioHelper.getInstance(app).pendingItem = AudioItem(file.path, "Book", "sound.wav")
+        AudioHelper.release()
+        val helper = AudioHelper.getInstance(app)
+        helper.pendingItem = AudioItem(file.path, "Book", "sound.wav")
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(service.mediaPlayer!!.isPlaying)
         val nm = app.getSystemService(NotificationManager::class.java)
         val shown = shadowOf(nm).getNotification(20170424)
         assertEquals("Book", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        // The system can draw it: its compact view shows only actions it has.
+        Notification.Builder.recoverBuilder(app, shown).createContentView()
 
         // Android refuses to send a service intent that names no service.
         val close = shown.actions[0].actionIntent
         close.send()
         service.onStartCommand(shadowOf(close).savedIntent, 0, 1)
         assertEquals(component, shadowOf(app).nextStoppedService.component)
+        assertEquals(listOf(helper), shadowOf(app).unboundServiceConnections)
     }
 }
