@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.garvirio.crema.module.db.DBHelper;
@@ -56,6 +57,8 @@ public class SplashActivityTest {
         Intent main = nextStarted(splash);
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // The launcher hands over: it keeps no place behind the main window, so Back there leaves the app.
+        assertTrue((splash.getPackageManager().getActivityInfo(splash.getComponentName(), 0).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         // The start's work before it: the default shelf the bookshelf opens on.
         assertEquals("genie_shelf", DBHelper.getInstance(splash).al_getBookShelfAll().get(0).bookshelfId);
 
