@@ -1,12 +1,21 @@
 package kr.co.belrolor.ebook.cpviewer
 
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import java.io.File
+import app.book.query.BookInfoBundle
+import app.book.query.findBookInfo
+import audio.AudioHelper
+import kr.co.belrolor.ebook.audiobook.writeWav
+import kr.co.belrolor.ebook.play.AudioService
 import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
 import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
+import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
@@ -21,8 +30,12 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +56,14 @@ class PdfViewerJobsTest {
             }
             pd.save(file)
         }
-        val viewer = ViewerBooks.open(ViewerBooks.userBook("S1", "PDF", file))
+        // The drawings database outlives a test: the book starts with none.
+        DBHelper.getInstance(RuntimeEnvironment.getApplication()).forceDelete_BookAnnotationAndBookDrawing_All("S1")
+        return show(ViewerBooks.userBook("S1", "PDF", file))
+    }
+
+    /** The viewer opened from the shelf on [book], once its saved drawings are on the pages. */
+    private fun show(book: BookInfoBundle): CremaPDFMainFragment {
+        val viewer = ViewerBooks.open(book)
         waitFor { (viewer.currentFragment as? CremaPDFMainFragment)?.pdfDocument != null }
         val fragment = viewer.currentFragment as CremaPDFMainFragment
         waitFor { fragment.pdfViewModel.annotationChanges.value == 0 }
@@ -129,6 +149,48 @@ class PdfViewerJobsTest {
         val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
         assertEquals(1, saved.size)
         assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
+    }
+
+    @Test
+    fun tapeIsSavedReadByThePenModeAndKeptOnReopen() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        menu(fragment, R.id.viewer_penmode_btn)
+        fragment.toolbarBinding!!.tapeButton.performClick()
+        touch(view, 100f, 100f, 150f, 100f, 200f, 100f)
+        // Erased and put back by the undo, the tape is saved again.
+        fragment.toolbarBinding!!.eraserButton.performClick()
+        touch(view, 150f, 100f, 150f, 100f)
+        assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.performClick()
+        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+
+        // The pen mode reads the page's saved drawings, the tape among them; a reopen puts it back on the page.
+        menu(fragment, R.id.viewer_penmode_btn)
+        assertEquals(1, view.inkManager.allData.size)
+        val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
+        assertEquals(1, again.pdfDocument!!.GetPage(0).GetAnnotCount())
+    }
+
+    @Test
+    fun soundOfThePagePlaysAndATapOnItsNotificationReturnsToTheBook() {
+        val fragment = openPdf()
+        val app = RuntimeEnvironment.getApplication()
+        val sound = File(app.filesDir, "ebook/bell.wav").apply { writeWav(this, 3000) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound.path), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val service = Robolectric.buildService(AudioService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioService::class.java), service.binder)
+        AudioHelper.release()
+        // The engine reports a sound annotation of the page tapped.
+        fragment.touchListener.OnPDFOpenSound(null, sound.path)
+        waitFor { service.mediaPlayer!!.isPlaying }
+
+        shadowOf(app).clearNextStartedActivities()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(20170424).contentIntent.send()
+        val tap = shadowOf(app).nextStartedActivity
+        assertEquals(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid, tap.getStringExtra("content_uuid"))
+        assertEquals(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, tap.flags and Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
     }
 
     @Test
