@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest names, then the launcher activity is started with its launch intent. On a first start it shows the
  * guide (view tree printed, PNG in target/start-guide.png); its start button is pressed, and the activity the
  * launcher then starts (the main window) is started in turn. Prints its view tree and writes a PNG of its
- * window to target/start.png. The backend stand-in (stubs/backend) runs on 127.0.0.1 with
+ * window to target/start.png, then lets the integrity check's posted finish of the window run. The backend stand-in (stubs/backend) runs on 127.0.0.1 with
  * the starting data of stubs/backend/sample-data.json, and the app's base URLs point at it. Not part of the
  * default test run.
  */
@@ -72,6 +72,10 @@ public class StartApp {
         Activity main = Robolectric.buildActivity(mainCls, next).setup().get();
         ShadowLooper.idleMainLooper();
         show(main, "target/start.png");
+        // The main window's integrity check fails on this unsigned host and posts the window's finish after a
+        // random delay: the main looper's tasks run in their order of time until it has run.
+        for (int i = 0; i < 10000 && !main.isFinishing(); i++) shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        System.out.println("Main window finishing (integrity check failed): " + main.isFinishing());
     }
 
     private static void show(Activity activity, String file) throws Exception {
