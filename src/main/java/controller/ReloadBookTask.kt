@@ -8,6 +8,8 @@ import app.dispatch.ViewerController
  */
 class ReloadBookTask(val progress: Float, val mode: Int, val controller: ViewerController) : Runnable {
     override fun run() {
-        controller.restorePosition(controller.epubEngine.J(), progress, null, true)
+        val chapter = controller.epubEngine.J()
+        val pages = controller.epubEngine.pageCountAt(chapter)
+        controller.goToPageIndex(chapter, if (pages > 0) Math.min(pages - 1, (progress * pages).toInt()) else 0)
     }
 }

@@ -22,7 +22,9 @@ class ProgressSaver(
         cfi = path
         val record = book?.syncRecordState ?: return
         record.chapterNo = chapter
-        record.startPath = path ?: ""
+        // The page tells "path:offset"; the record keeps the two apart, as a stored position has them.
+        record.startPath = path?.substringBefore(':') ?: ""
+        record.startOffset = path?.substringAfter(':', "0") ?: "0"
         record.isModified = true
     }
 }

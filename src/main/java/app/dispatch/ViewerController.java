@@ -219,6 +219,9 @@ public class ViewerController {
         @Override
         public void onPositionChanged(int index, int chapter, int page) {
             updateCurrentPage(index == 0);
+            // The page shown tells where it starts: the reading position is kept in the sync record
+            // (progressSaver), where a reopen and the font dialog take it up.
+            getPageText(new ReaderTask(epubEngine.J(), 0, ViewerController.this));
             // A step the reader left for the page shown (read-aloud going on in the next chapter)
             // runs once that page is laid out (idle), as the page turner's own pending action does.
             Runnable action = hostActivity.getPendingAction();
@@ -378,7 +381,9 @@ public class ViewerController {
             lastPosition.chapterIndex = bookInfo.syncRecordState.getChapterNo();
             lastPosition.cfi = bookInfo.syncRecordState.getStartPath() + ":" + bookInfo.syncRecordState.getStartOffset();
         }
-        int chapter = Math.max(chapterIndex, 0);
+        // -1: the chapter of the position kept in the sync record, opened at its path.
+        boolean resume = chapterIndex < 0 && lastPosition.chapterIndex >= 0 && lastPosition.chapterIndex < paths.length;
+        int chapter = resume ? lastPosition.chapterIndex : Math.max(chapterIndex, 0);
         epubEngine.pageTable.pages = new app.reader.PageEntry[paths.length];
         epubEngine.c0(chapter, Math.max(pageIndex, 0), 1, false, isTwoPageMode());
         ReaderEventHandler events = new ReaderEventHandler(this);
@@ -388,8 +393,12 @@ public class ViewerController {
                 null, events, -1, -1)) {
             return false;
         }
-        // The book opens at the chapter and page asked for: the page layer loads it into a page.
-        goToPageIndex(chapter, Math.max(pageIndex, 0));
+        // The book opens at the chapter and page asked for, or at the kept path: the page layer loads it into a page.
+        if (resume && !bookInfo.syncRecordState.getStartPath().isEmpty()) {
+            goToAnchor(chapter, "XPATH=" + lastPosition.cfi);
+        } else {
+            goToPageIndex(chapter, Math.max(pageIndex, 0));
+        }
         return true;
     }
 
@@ -482,8 +491,9 @@ public class ViewerController {
 
     /** Shows a page of a chapter. */
     public final void goToPageIndex(int chapterIndex, int pageIndex) {
-        // The engine turns to the page (counted from 1); the page-turn navigator hears where it landed.
-        epubEngine.T(chapterIndex, pageIndex + 1, renderController.renderer.pageLoader, isTwoPageMode());
+        // The display mode turns the engine to the page (counted from 1) and keeps it as its cursor,
+        // which the next swipe or tap turns from.
+        renderController.updateSize(chapterIndex, pageIndex + 1);
     }
 
     /** Opens the chapter whose file path is given, at a page of it. */
@@ -572,14 +582,14 @@ public class ViewerController {
         goToPageIndex(chapterIndex, Math.max(pageIndex, 0));
     }
 
-    /** Shows a chapter at the point given as a fraction of it (0 to 1), or at its XPath position when one is given. */
+    /**
+     * Keeps the reading position in the book's sync record and stores it: the chapter and its
+     * "path:offset" (the page's answer); the record's percent is the part of the book read.
+     */
     public final void restorePosition(int chapterIndex, float percent, String path, boolean reload) {
-        if (path != null && path.length() > 0) {
-            goToAnchor(chapterIndex, "XPATH=" + path);
-            return;
-        }
-        int pages = epubEngine.pageCountAt(chapterIndex);
-        goToPageIndex(chapterIndex, pages > 0 ? Math.min(pages - 1, (int) (percent * pages)) : 0);
+        int pages = pageCount();
+        int read = pages > 0 ? (getCurrentPageIndex() + 1) * 100 / pages : Math.round(percent * 100);
+        BookAnnotationHelper.INSTANCE.saveBookInfo(chapterIndex, read, bookInfo, path, false);
     }
 
     /** Where the page shown stands in its chapter, from 0 to 1. */
@@ -641,8 +651,13 @@ public class ViewerController {
     public final void goToAnchor(int chapterIndex, String xPath) {
         epubEngine.chapterIndex = chapterIndex;
         epubEngine.pageIndex = 0;
+        // The page-turn navigator's cursor moves to the chapter; the page found there reaches it
+        // through its page sink.
+        epub.render.PageTouchNavigator navigator = renderController.renderer;
+        navigator.cursor.chapterIndex = chapterIndex;
+        navigator.cursor.pageIndex = 1;
         pageController.goToPosition(chapterIndex, 0, new app.reader.render.MetaPath(xPath), null, null,
-                pageController.selectionState, isTwoPageMode(), false);
+                navigator.pageLoader, isTwoPageMode(), false);
     }
 
     /** Opens the chapter of a bookmark, highlight or memo at its start. */
@@ -686,6 +701,8 @@ public class ViewerController {
         }
         selectionActive = false;
         selectionStarted = false;
+        // The next long press starts a new selection.
+        state.state = 0;
     }
 
     /** Clears the selection state and any pending request. */

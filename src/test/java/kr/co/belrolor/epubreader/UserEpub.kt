@@ -88,12 +88,12 @@ object UserEpub {
     fun book(): BookInfoBundle =
         add(File(RuntimeEnvironment.getApplication().filesDir, "userbook/Small Book.epub").apply { write(this) })
 
-    /** The small book on the shelf (or the book given), opened in the reader with the intent BookOpener starts it with, once its first chapter is handed to a page. */
-    fun open(book: BookInfoBundle = book()): ReadONBookRenderActivity {
+    /** The small book on the shelf (or the book given), opened in the reader with the intent BookOpener starts it with, once the chapter with the text (the first) is handed to a page. */
+    fun open(book: BookInfoBundle = book(), text: String = "bright cold day"): ReadONBookRenderActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
         val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
-        waitFor { pageShowing(reader, "bright cold day") != null }
+        waitFor { pageShowing(reader, text) != null }
         return reader
     }
 

@@ -210,8 +210,8 @@ class BookActionTask(
             12 -> {
                 try {
                     val bookCtrl = activity.bookCtrl
-                    val currentIndex = bookCtrl.getCurrentPageIndex()
-                    // The literal text "null" counts as no position. A negative page index also
+                    val currentIndex = bookCtrl.currentIndex()
+                    // The literal text "null" counts as no position. A negative chapter index also
                     // falls through to a reload.
                     if (str != null && str != "null" && str!!.isNotEmpty() && currentIndex >= 0) {
                         val contentId = activity.bookInfo.bookInfoRecord.itemId

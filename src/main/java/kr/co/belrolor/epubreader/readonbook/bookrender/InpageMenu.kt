@@ -172,9 +172,9 @@ class InpageMenu(
                     activity.binding.subtitleView.text = topTitleText
                     activity.binding.messageView.text = pageText
                 } else {
-                    val leftLabel = buildPageLabel(newPageIndex, topTitleText)
+                    val leftLabel = buildPageLabel(newPageIndex + 1, topTitleText)
                     activity.binding.subtitleView.text = leftLabel
-                    val rightLabel = buildPageLabel(newPageIndex + 1, pageText)
+                    val rightLabel = buildPageLabel(newPageIndex + 2, pageText)
                     activity.binding.messageView.text = rightLabel
                 }
             } else {
@@ -183,7 +183,7 @@ class InpageMenu(
                 ) {
                     activity.binding.titleView.text = topTitleText
                 } else {
-                    val label = buildPageLabel(newPageIndex, topTitleText)
+                    val label = buildPageLabel(newPageIndex + 1, topTitleText)
                     activity.binding.titleView.text = label
                 }
             }
