@@ -43,19 +43,23 @@ public class ConnectivityHelper {
     public boolean showLargeTitle = true;
     public int brightnessMode;
     public boolean tapZoom = true;
-    public boolean resumeOnOpen;
-    public boolean keepAwake;
-    public boolean isScrollMode;
-    public int layoutType;
-    public int textAlign;
-    public int lineHeight;
-    public int marginTop;
-    public int marginBottom;
-    public boolean autoHide;
     public boolean isContinuousScroll;
-    public int textColor;
-    public int saturation;
     public int bgColor;
+
+    // The names the reader's settings test (ReadOnBookCallbacks.applyEnvSetting) compares between
+    // the applied and the edited set, for the values the dialog sets: a change of any of them
+    // stores the set, and the page-info, reload and page-mode steps follow the ones they name.
+    public boolean getResumeOnOpen() { return bookmarkLinkMemo; }
+    public boolean getKeepAwake() { return flingRefresh; }
+    public boolean isScrollMode() { return disabledOverlays; }
+    public int getLayoutType() { return pageEffect; }
+    public int getTextAlign() { return showPageNum ? 1 : 0; }
+    public int getLineHeight() { return showTopTitle ? 1 : 0; }
+    public int getMarginTop() { return highlightColor; }
+    public int getMarginBottom() { return pageInfoEnabled ? 1 : 0; }
+    public boolean getAutoHide() { return borderBottom; }
+    public int getSaturation() { return gestureBrightness ? 1 : 0; }
+    public int getTextColor() { return userBrightness ? 1 : 0; }
 
     public ConnectivityHelper() {
     }
@@ -80,18 +84,7 @@ public class ConnectivityHelper {
         showLargeTitle = src.showLargeTitle;
         brightnessMode = src.brightnessMode;
         tapZoom = src.tapZoom;
-        resumeOnOpen = src.resumeOnOpen;
-        keepAwake = src.keepAwake;
-        isScrollMode = src.isScrollMode;
-        layoutType = src.layoutType;
-        textAlign = src.textAlign;
-        lineHeight = src.lineHeight;
-        marginTop = src.marginTop;
-        marginBottom = src.marginBottom;
-        autoHide = src.autoHide;
         isContinuousScroll = src.isContinuousScroll;
-        textColor = src.textColor;
-        saturation = src.saturation;
         bgColor = src.bgColor;
     }
 
@@ -124,18 +117,7 @@ public class ConnectivityHelper {
         showLargeTitle = prefs.getBoolean("LargeTitle", d.showLargeTitle);
         brightnessMode = prefs.getInt("BrightnessMode", d.brightnessMode);
         tapZoom = prefs.getBoolean("TapZoom", d.tapZoom);
-        resumeOnOpen = prefs.getBoolean("ResumeOnOpen", d.resumeOnOpen);
-        keepAwake = prefs.getBoolean("KeepAwake", d.keepAwake);
-        isScrollMode = prefs.getBoolean("ScrollMode", d.isScrollMode);
-        layoutType = prefs.getInt("LayoutType", d.layoutType);
-        textAlign = prefs.getInt("TextAlign", d.textAlign);
-        lineHeight = prefs.getInt("LineHeight", d.lineHeight);
-        marginTop = prefs.getInt("MarginTop", d.marginTop);
-        marginBottom = prefs.getInt("MarginBottom", d.marginBottom);
-        autoHide = prefs.getBoolean("AutoHide", d.autoHide);
         isContinuousScroll = prefs.getBoolean("ContinuousScroll", d.isContinuousScroll);
-        textColor = prefs.getInt("TextColor", d.textColor);
-        saturation = prefs.getInt("Saturation", d.saturation);
         bgColor = prefs.getInt("BgColor", d.bgColor);
         return this;
     }
@@ -162,18 +144,7 @@ public class ConnectivityHelper {
                 .putBoolean("LargeTitle", showLargeTitle)
                 .putInt("BrightnessMode", brightnessMode)
                 .putBoolean("TapZoom", tapZoom)
-                .putBoolean("ResumeOnOpen", resumeOnOpen)
-                .putBoolean("KeepAwake", keepAwake)
-                .putBoolean("ScrollMode", isScrollMode)
-                .putInt("LayoutType", layoutType)
-                .putInt("TextAlign", textAlign)
-                .putInt("LineHeight", lineHeight)
-                .putInt("MarginTop", marginTop)
-                .putInt("MarginBottom", marginBottom)
-                .putBoolean("AutoHide", autoHide)
                 .putBoolean("ContinuousScroll", isContinuousScroll)
-                .putInt("TextColor", textColor)
-                .putInt("Saturation", saturation)
                 .putInt("BgColor", bgColor)
                 .commit();
     }

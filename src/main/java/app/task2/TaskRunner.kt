@@ -234,6 +234,8 @@ class TaskRunner : Runnable {
                 }
                 noEffect = 1
             }
+            // The settings applied are the stored ones: the dialog's changes are compared with them.
+            renderer.inpEnv = EnvSetting(renderer.curEnvSetting)
             // This flips 0 and 1, so setEffectType gets 1 when page effects are on and 0 when they
             // are off.
             renderer.bookCtrl.pageAnimator.setEffectType(noEffect xor 1)

@@ -39,6 +39,8 @@ class DismissHandler(
                 val appCode = AppConstants.code
                 val envSettingDialog = obj as EnvSettingDialog
                 envSettingDialog.pageView.loadUrl("javascript:visibleHighlight()")
+                // Closed: the settings button opens a new dialog on its next press.
+                (envSettingDialog.activity as? ReadONBookRenderActivity)?.let { if (it.alertDialog === envSettingDialog) it.alertDialog = null }
                 val readonBookCallbacks = envSettingDialog.settingListener
                 if (readonBookCallbacks != null) {
                     readonBookCallbacks.applyEnvSetting(envSettingDialog.prefs, envSettingDialog.settingsChanged)
@@ -52,6 +54,7 @@ class DismissHandler(
                 val appCode = AppConstants.code
                 val fontSettingDialog = obj as FontSettingDialog
                 fontSettingDialog.webView.loadUrl("javascript:visibleHighlight()")
+                (fontSettingDialog.activity as? ReadONBookRenderActivity)?.let { if (it.mainDialog === fontSettingDialog) it.mainDialog = null }
                 val fontReloader = fontSettingDialog.settingListener
                 if (fontReloader != null) {
                     val pendingStyle: FontStyle = fontSettingDialog.fontStyle
