@@ -197,10 +197,10 @@
         return Math.round(n.getBoundingClientRect().top + w.pageYOffset + (parseInt(off, 10) || 0));
     };
 
-    // Moves to the page holding the XPath position; returns that page.
+    // Moves to the page holding the XPath position; returns that page, counted from 1 (as the reader counts).
     Eywa.moveToXPath = function (xPath, off) {
         var n = nodeOf(xPath);
-        return Eywa.movePage(n ? pageOfNode(n) : 0);
+        return Eywa.movePage(n ? pageOfNode(n) : 0) + 1;
     };
 
     Eywa.onGetCurrentScrollXPath = function () {
@@ -257,9 +257,12 @@
         var s = w.getSelection();
         return s && s.rangeCount > 0 ? s.getRangeAt(0) : null;
     }
-    selection.getSelectedWord = function () {
-        var s = w.getSelection();
-        return s ? s.toString() : '';
+    // The selected text; with nothing selected, the text last cleared (clearSelectNoReturn) when
+    // asked with 0 (the selection popup's share and typo buttons, which clear the selection first).
+    var lastSelected = '';
+    selection.getSelectedWord = function (last) {
+        var s = w.getSelection(), text = s ? s.toString() : '';
+        return text || (last === 0 ? lastSelected : '');
     };
     // Start and end of the selection as "xpath:offset;xpath:offset".
     selection.getSelectedRange = function () {
@@ -297,7 +300,7 @@
     };
     selection.clearSelectNoReturn = function () {
         var s = w.getSelection();
-        if (s) { s.removeAllRanges(); }
+        if (s) { lastSelected = s.toString() || lastSelected; s.removeAllRanges(); }
     };
     selection.checkTagName = function () {
         var r = currentRange();

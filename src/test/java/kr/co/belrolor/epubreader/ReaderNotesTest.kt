@@ -8,6 +8,7 @@ import app.pelronex.PelroNexDialog
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.epubreader.readonbook.bookrender.MenuActionHandler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import backend.BackendServer
 import kr.co.belrolor.ebook.ui.main.SignedIn
@@ -29,9 +30,11 @@ class ReaderNotesTest {
     private fun selectWord(reader: ReadONBookRenderActivity, word: String): ViewGroup {
         val page = UserEpub.pageShowing(reader, "bright cold day")!!
         val t = SystemClock.uptimeMillis()
+        val asked = PageScript.calls.size
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 200f, 0))
         UserEpub.idle(1000)
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100f, 200f, 0))
+        assertTrue(PageScript.calls.drop(asked).any { it.first.startsWith("Eywa.selection.getSelectedWord") })
         PageScript.answer("Eywa.selection.getSelectedWord", "\"$word\"")
         return reader.memoController!!.popupWindow!!.contentView.findViewById(R.id.selection_popup_buttons)
     }
@@ -83,6 +86,8 @@ class ReaderNotesTest {
             val sent = JSONObject(server.store().logs().single { it["kind"].asString == "error" }["body"].asString)
             assertEquals(listOf("cold", "cold is misspelt", "/html/body/p/text()[1]", "16", "20"),
                 listOf("selectedText", "memo", "startPath", "startOffSet", "endOffSet").map { sent.getString(it) })
+            // A second long press in the same session selects again.
+            selectWord(reader, "day")
         } finally {
             System.clearProperty("ebook.api.url")
             server.stop()
