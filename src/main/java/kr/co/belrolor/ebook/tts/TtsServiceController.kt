@@ -170,14 +170,17 @@ class TtsServiceController(val context: Context) {
         if (svc.currentItem != null) svc.updateNotification()
     }
 
-    /** Resumes a paused track, or speaks the cursor's current sentence when there is none. */
+    /**
+     * Resumes a paused track, or speaks the cursor's current sentence when there is none and an
+     * app voice is chosen (the device engine, voice 99, is spoken by the reader itself).
+     */
     fun resume() {
         val svc = service ?: return
         svc.isPlaying = true
         val track = svc.audioTrack
         if (track != null && track.playState == android.media.AudioTrack.PLAYSTATE_PAUSED) {
             track.play()
-        } else if (svc.ttsEngine != null) {
+        } else if (svc.ttsEngine != null && c_2.k(c_2.w()) == 1002) {
             svc.requestAiNative()
         }
         svc.updateMediaSession()

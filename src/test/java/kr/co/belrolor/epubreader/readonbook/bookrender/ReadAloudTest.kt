@@ -9,6 +9,7 @@ import app.background.CommonUtils
 import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
 import kr.co.belrolor.ebook.tts.TTSService
+import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.UserEpub
 import kr.co.belrolor.epubreader.UserEpub.idle
@@ -55,6 +56,13 @@ class ReadAloudTest {
         return UserEpub.pageShowing(reader, text)!!
     }
 
+    /** The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list). */
+    private fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>) {
+        waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
+        val list = blocks.joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
+        shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
+    }
+
     /** Read-aloud started from the reader's menu on the platform engine, which reports it is up. */
     private fun startReadingAloud(reader: ReadONBookRenderActivity): TextToSpeech {
         MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_tts_btn)
@@ -90,6 +98,23 @@ class ReadAloudTest {
     }
 
     @Test
+    fun theDeviceVoicePickedInThePanelReadsOn() {
+        c_2.N(21)
+        val reader = open()
+        // Read-aloud on an app voice, whose model fails here: it ends, the service keeping the run.
+        MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_tts_btn)
+        idle(600)
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+        waitFor { reader.ttsState.b == 0 }
+        // The device engine picked in the panel's settings: once it is up, the reader resumes the
+        // service (TtsInitListener), which must not start the app voice's synthesis again.
+        c_2.N(99)
+        TtsServiceController.getInstance(reader).toggle()
+        repeat(40) { Thread.sleep(50); idle(100) }
+        assertEquals(99, c_2.w())
+    }
+
+    @Test
     fun sleepTimerEndsReadingAloud() {
         c_2.N(99)
         val reader = open()
@@ -110,12 +135,6 @@ class ReadAloudTest {
         c_2.N(99)
         val reader = open()
         val tts = startReadingAloud(reader)
-        // The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list).
-        fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>) {
-            waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
-            val list = blocks.joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
-            shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
-        }
         answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
 
         // Each sentence is spoken once the one before is done, the last one marked on the page,
