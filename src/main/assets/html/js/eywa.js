@@ -258,7 +258,7 @@
         return s && s.rangeCount > 0 ? s.getRangeAt(0) : null;
     }
     // The selected text; with nothing selected, the text last cleared (clearSelectNoReturn) when
-    // asked with 0 (the selection popup's share and typo buttons, which clear the selection first).
+    // asked with 0 (the selection popup's buttons: share and dictionary clear the selection first).
     var lastSelected = '';
     selection.getSelectedWord = function (last) {
         var s = w.getSelection(), text = s ? s.toString() : '';
