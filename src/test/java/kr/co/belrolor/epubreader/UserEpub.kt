@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import app.background.CommonUtils
 import app.bridge.JsBridge
 import app.reader.render.ChapterWebView
 import com.garvirio.crema.module.db.DBHelper
@@ -75,7 +76,7 @@ object UserEpub {
                 contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "",
                 saleType = 0, payDate = "20260101000000", isUserBook = 1))
             dao.insertBookinfo(BookInfoRecord(uid = uid, itemId = id, ebookId = id, contentsType = "EPUB",
-                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = "20260101000000"))
+                isUserBook = 1, savePath = file.absolutePath, bookshelfId = "genie_shelf", downloadDate = CommonUtils.getCurrentDate()))
             dao.insertBookSyncRecord(BookSyncRecord(ebookId = id))
         }
         t.start(); t.join()
