@@ -26,14 +26,14 @@ object MaxUtil {
     var counter = 0
 
     /**
-     * This is checkAndUpdateIfNeeded with the offline check turned on. The callbacks may give a
-     * value (the list loaders pass SingletonProvider cases); it is not used.
+     * This is checkAndUpdateIfNeeded with the offline check turned on. The success callback may give
+     * a Boolean (the list loaders pass SingletonProvider cases), which becomes the result.
      */
     suspend fun checkAndUpdate(
         context: Context,
         onFailure: () -> Any?,
         onSuccess: () -> Any?,
-    ) = checkAndUpdateIfNeeded(context, { onFailure() }, { onSuccess() }, true)
+    ) = checkAndUpdateIfNeeded(context, { onFailure() }, onSuccess, true)
 
     /** The login check the Max screens run before a member action: checkAndUpdate. */
     suspend fun checkLogin(
@@ -67,7 +67,7 @@ object MaxUtil {
     suspend fun checkAndUpdateIfNeeded(
         context: Context,
         onFailure: () -> Unit,
-        onSuccess: () -> Unit,
+        onSuccess: () -> Any?,
         showNetworkError: Boolean,
     ): Boolean {
         // With showNetworkError false, an offline device still goes on to the token check and the
@@ -157,7 +157,8 @@ object MaxUtil {
 
     private suspend fun loginFailedAction(onFailure: () -> Unit) = InvokeCallback5(onFailure)()
 
-    private suspend fun loginSucceededAction(onSuccess: () -> Unit): Boolean = InvokeCallbackFlag7 { onSuccess(); true }()
+    private suspend fun loginSucceededAction(onSuccess: () -> Any?): Boolean =
+        InvokeCallbackFlag7 { onSuccess() as? Boolean ?: true }()
 }
 
 /** The coupling licence for the web-view login (null when the server refuses it). */

@@ -87,7 +87,7 @@ class ConfirmClickListener(
                         BookOpener.checkAccessAndStart(
                             activity,
                             bookInfo,
-                            value as String
+                            value as String?
                         )
                     } else {
                         Alert.OK(context as Activity, R.string.password_input_error)

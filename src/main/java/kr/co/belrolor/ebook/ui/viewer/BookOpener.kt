@@ -376,13 +376,10 @@ object BookOpener {
                 if (snsLogin != null) {
                     val userStatus = snsLogin.loginResult?.maxUserStatus
                     // An expired or status "2" login is refreshed first, and validation then runs
-                    // on the main thread.
+                    // on the main thread for a member only (validateRunViewerCheck).
                     if (userStatus == "2" || SnsLoginStore.isExpired(snsLogin.loginResult?.maxExpireDate)) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            SnsLoginStore.refreshLoginState(activity)
-                            withContext(Dispatchers.Main) {
-                                validateBook(activity, bookInfo, viewType)
-                            }
+                            validateRunViewerCheck(activity, bookInfo, viewType)
                         }
                         // Prevents the direct validateBook call below from starting a second open.
                         return

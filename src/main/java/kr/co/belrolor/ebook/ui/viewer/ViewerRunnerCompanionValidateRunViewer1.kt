@@ -5,8 +5,10 @@ import kr.co.belrolor.ebook.ui.viewer.BookOpener as ViewerLauncher
 import android.app.Activity
 import app.book.query.BookInfoBundle
 import kr.co.belrolor.ebook.MaxUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
-internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookInfoBundle, extra: String) {
+internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookInfoBundle, extra: String?) {
     val isValid = MaxUtil.checkAndUpdate(
         activity,
         ActionFactory(15),
@@ -15,6 +17,6 @@ internal suspend fun validateRunViewerCheck(activity: Activity, bookInfo: BookIn
 
     // The book is validated only when the login check returns true; otherwise nothing happens.
     if (isValid) {
-        ViewerLauncher.validateBook(activity, bookInfo, extra)
+        withContext(Dispatchers.Main) { ViewerLauncher.validateBook(activity, bookInfo, extra) }
     }
 }
