@@ -390,8 +390,8 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
                 // 기기 완독 체크 시, 별점 추가
                 if(viewModel.getPurchaseInfo()?.isBundleView == false) {
                     binding.setitemRatingbarContainer.visibility = View.VISIBLE
-                    // Indicator mode blocks direct touch on the rating bar in this view.
-                    binding.setitemRatingbar.setIsIndicator(true)
+                    // A tap sets the rating, which the listener below saves and syncs.
+                    binding.setitemRatingbar.setIsIndicator(false)
 
                     if(bookInfo.syncRecordState.favor.isNotEmpty()) {
                         binding.setitemRatingbar.setRating(bookInfo.syncRecordState.favor.toFloat())
@@ -450,7 +450,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         if (viewModel.getType() == 0) {
             // 구매일
             val purchaseDate = try {
-                val outputFormat = SimpleDateFormat("yyyy-MM-dd")
+                val outputFormat = SimpleDateFormat("yyyy-MM-dd").also { it.timeZone = TimeZone.getTimeZone("ROK") }
                 "${outputFormat.format(SimpleDateFormat(
                     "yyyy-MM-dd",
                 ).also { it.timeZone = TimeZone.getTimeZone("ROK") }.parse(viewModel.getPurchaseInfo()?.payDate))}구매"
