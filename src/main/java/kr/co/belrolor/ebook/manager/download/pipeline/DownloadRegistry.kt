@@ -78,7 +78,8 @@ object DownloadRegistry {
 
     fun isIdle(): Boolean = synchronized(this) { pending.isEmpty() && purchases.isEmpty() }
 
-    fun isDownloadRunning(): Boolean = !isIdle()
+    /** True while the queue is free for a new run: its callers (download-all, notes upload) go ahead on true. */
+    fun isDownloadRunning(): Boolean = isIdle()
 
     fun isDownloading(uid: String): Boolean = synchronized(this) { pending.containsKey(uid) || purchases.containsKey(uid) }
 
@@ -161,8 +162,14 @@ object DownloadRegistry {
         queueChanged()
     }
 
+    /**
+     * Cancels everything queued or running and empties the persisted queue, so the job requests
+     * none of it later; unlike [cancelAll] it tells no listener (the screens calling it redraw).
+     */
     fun clearAll() {
         synchronized(this) {
+            appContext?.let { ctx -> PendingDownloadStore.getQueue(ctx).forEach { cancelDownload(it.uid) } }
+            removed.addAll(active.keys + purchases.keys)
             failed.clear()
             active.clear()
             pending.clear()

@@ -75,11 +75,13 @@ object WmDownloadController {
         onPercent: (Int) -> Unit,
     ): DownloadResult {
         val uid = entry.uid
-        val target = when (val state = DownloadPipeline(context).prepareForTransfer(record, offset)) {
+        val state = DownloadPipeline(context).prepareForTransfer(record, offset)
+        // A book cancelled while its licence request was out ends cancelled, whatever came back.
+        if (DownloadRegistry.removed.contains(uid)) return CancelResult(uid)
+        val target = when (state) {
             is FailedResult -> return state.result
             is ReadyDownload -> state
         }
-        if (DownloadRegistry.removed.contains(uid)) return CancelResult(uid)
         val transferFile = File(entry.transferPath ?: (target.downFilePath + ".part"))
         val callback = object : DownloadProgressCallback {
             var totalSize = entry.totalBytes
