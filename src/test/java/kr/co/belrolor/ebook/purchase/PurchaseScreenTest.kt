@@ -9,12 +9,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.book.query.BookDbSync
 import app.databinding.ListBinding
+import app.databinding.SettingsDialogBinding
 import backend.BackendServer
+import java.util.TimeZone
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
+import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -22,6 +25,7 @@ import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -110,5 +114,58 @@ class PurchaseScreenTest {
         purchases.binding.searchView.binding.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { titles() == listOf("Sample Novel") }
         assertEquals(listOf("Sample Novel"), titles())
+    }
+
+    private fun novelOf(purchases: PurchaseFragment): PurchaseRecord {
+        waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
+        return purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.title == "Sample Novel" }
+    }
+
+    @Test
+    fun downloadAllWithNothingRunningOffersTheDownloadAndCancelAllEmptiesTheSavedQueue() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        val novel = novelOf(purchases)
+        // Nothing runs: the button offers to download everything, not to cancel the queue.
+        purchases.binding.btnDownloadAll.performClick()
+        val asked = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertFalse(main.getString(R.string.alert_oldtypebook) in asked)
+        assertTrue(asked.any { it == main.getString(R.string.alert_alldownload4) || it == main.getString(R.string.alert_alldownload5) })
+        ShadowDialog.getLatestDialog().dismiss()
+
+        purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.OPEN_OR_DOWN, 0)
+        TransferJob.scheduled(main)
+        main.navController.navigate(R.id.action_main_of_purchase_to_download_downtab)
+        shadowOf(Looper.getMainLooper()).idle()
+        val queue = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as PurchaseDownloadFragment
+        // The queue screen's cancel-all drops the saved queue too, so the job requests nothing later.
+        val list = (queue.binding as ListBinding).itemList
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        rows.flatMap { all(it) }.first { (it as? TextView)?.text == "전체다운로드 취소" }.performClick()
+        assertTrue(PendingDownloadStore.getQueue(main).isEmpty())
+    }
+
+    @Test
+    fun infoSheetOfAPurchaseShowsItsButtonsAndTheKoreanPurchaseDay() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"))
+        try {
+            val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+            val novel = novelOf(purchases)
+            // Tab 0 purchases and rentals, tab 1 the subscription's books.
+            assertEquals(2, purchases.binding.tabLayout.tabCount)
+            purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.MORE, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.last() as BookinfoFragment
+            val b = sheet.binding as SettingsDialogBinding
+            // Paid 2026-11-02 09:30 in Korea, which is still 11-01 in California.
+            assertEquals("2026-11-02구매", b.tvPurchaseDate.text.toString())
+            assertEquals(main.getString(R.string.bookinfo_hide), b.btPurchaseHidden.text.toString())
+            assertTrue(b.setitemRatingbar.parent === b.setitemRatingbarContainer)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -360,7 +360,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     }
                 }
                 is PurchaseSetFragment -> {
-                    binding.label1.text = "${viewmodel.bundleInfo.value?.title} (${result.array?.size ?: 0})"
+                    binding.label1.text = "${viewmodel.bundleInfo.value?.name} (${result.array?.size ?: 0})"
                 }
             }
             renderPurchaseInfoList(result.array)
