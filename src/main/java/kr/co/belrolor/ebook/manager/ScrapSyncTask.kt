@@ -11,6 +11,7 @@ import com.google.gson.Gson
 import com.garvirio.crema.module.db.DBHelper
 import com.google.gson.reflect.TypeToken
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
+import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapAnnotation_Highlight
 import kr.co.belrolor.ebook.data.remote.model.scrap.AScrap_Request
 import kr.co.belrolor.ebook.sync.`object`.AScrap_Response
 import kr.co.belrolor.ebook.data.remote.model.scrap.ScrapEbook
@@ -81,10 +82,10 @@ class ScrapSyncTask : Runnable {
                     val localEbook = ScrapEbook()
                     ScrapSyncUtil.fillScrapEbook(localEbook, dbHelper, bookInfo, purchasedOnly, true, false)
                     // Local memos are also uploaded as highlights.
+                    val memoHighlights = ArrayList<ScrapAnnotation_Highlight>()
                     if (localEbook.scrapMemoList.size > 0) {
-                        localEbook.scrapHighlightList.addAll(
-                            ScrapSyncUtil.convertMemosToHighlights(dbHelper, bookInfo, localEbook.scrapMemoList)
-                        )
+                        memoHighlights.addAll(ScrapSyncUtil.convertMemosToHighlights(dbHelper, bookInfo, localEbook.scrapMemoList))
+                        localEbook.scrapHighlightList.addAll(memoHighlights)
                     }
                     scrapRequest.scrapEbookList.add(localEbook)
 
@@ -151,6 +152,19 @@ class ScrapSyncTask : Runnable {
                             scrapResponse.scrapEbookList[0].scrapTotalCount = nextResponse.scrapEbookList[0].scrapTotalCount
                             scrapResponse.scrapEbookList[0].scrapRemainCount = nextResponse.scrapEbookList[0].scrapRemainCount
                         } while (nextResponse.scrapEbookList[0].scrapRemainCount != 0)
+                    }
+
+                    // A new memo sent as a highlight ("C") is a highlight on the server now and comes
+                    // back as one: its local memo row goes, or every later sync would send it again.
+                    val memoRows = dbHelper.selectBookAnnotationList(bookInfo.bookInfoRecord.ebookId, "3", true)
+                    for (highlight in memoHighlights.filter { it.statusCd == "C" }) {
+                        memoRows.filter {
+                            it.chapterNo == highlight.chapterNo && it.startPath == highlight.startPath && it.startOffset == highlight.startOffSet
+                                && it.endPath == highlight.endPath && it.endOffset == highlight.endOffSet
+                        }.forEach {
+                            dbHelper.forceDeleteBookAnnotation(it.ebookId, it.annotationId)
+                            listener.onAnnotationRemoved(it)
+                        }
                     }
 
                     // Convert memos to highlights

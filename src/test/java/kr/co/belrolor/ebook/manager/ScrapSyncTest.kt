@@ -8,6 +8,10 @@ import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import android.content.Intent
+import kr.co.belrolor.ebook.ui.AnnotationSyncDialog
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.HashMap
@@ -87,5 +91,43 @@ class ScrapSyncTest {
         assertEquals(listOf("ch2.xhtml"), db.selectBookAnnotationList("EB1", "1", true).map { it.startPath })
         val up = otherDevice("""{"ebookId":"EB1","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
         assertTrue(up.getAsJsonArray("scrapHighlightList").any { it.asJsonObject.get("selectedText").asString == "some text" })
+    }
+
+    @Test
+    fun aMemoGoesUpAsOneHighlightHoweverOftenTheBookIsSynced() {
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        dao.insertPurchaseAll(PurchaseRecord(
+            uid = "210001_1_o_", itemId = "210001", originItemId = "210001", ebookId = "EB2", title = "Sample Novel",
+            author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "",
+            setItemId = "", orderNo = "o", saleType = 1, payDate = ""
+        ))
+        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", "EB2", "EPUB", savePath = "/books/EB2.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookSyncRecord(BookSyncRecord("EB2"))
+        val db = DBHelper.getInstance(main)
+        db.insertBookAnnotation(BookAnnotation().apply {
+            annotationId = "memo-1"; seq = "0"; ebookId = "EB2"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
+            startOffset = "1"; endOffset = "9"; selectedText = "memo text"; memo = "my note"; backColor = "1"; pagePercent = "10"
+            lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "3"; syncType = "0"; statusCd = "C"
+        })
+        repeat(2) {
+            var synced = false
+            ScrapSyncUtil.startSyncInBackground(dao.getBookInfo("210001_1_o_"), main, db, object : ScrapAnnotationListener {
+                override fun onAnnotationAdded(annotation: BookAnnotation?) {}
+                override fun onAnnotationRemoved(annotation: BookAnnotation?) {}
+                override fun onSyncStarted() {}
+                override fun onScrapSynced(scrapEbook: ScrapEbook?) { synced = true }
+                override fun onBookmarksLoaded(bMap: HashMap<*, *>?) {}
+            }, true)
+            waitUntil { synced && ScrapSyncUtil.syncingEbookId == null }
+        }
+        val up = otherDevice("""{"ebookId":"EB2","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
+        assertEquals(1, up.getAsJsonArray("scrapHighlightList").count { it.asJsonObject.get("selectedText").asString == "memo text" })
+    }
+
+    @Test
+    fun theUnsentNotesReminderOpensTheNotesUpload() {
+        // The reminder's intent, as SchemeActivity hands its flag on to the main window.
+        Robolectric.buildActivity(MainActivity::class.java, Intent(main, MainActivity::class.java).putExtra("notificationScrapSync", true)).setup()
+        assertTrue(ShadowDialog.getLatestDialog() is AnnotationSyncDialog)
     }
 }
