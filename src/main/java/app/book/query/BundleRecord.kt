@@ -9,4 +9,7 @@ data class BundleRecord constructor(val code:String, val name:String, val order:
     var pendingCount = 0
     var finishedCount = 0
 
+    /** The set's name, as the purchase list's row launcher reads it. */
+    val bundleName: String get() = name
+
 }

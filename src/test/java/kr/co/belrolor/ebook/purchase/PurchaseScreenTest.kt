@@ -18,6 +18,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
 import kr.co.belrolor.ebook.ui.BookinfoFragment
+import kr.co.belrolor.ebook.ui.adapter.BookShelfHeaderViewHolder
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -167,5 +168,18 @@ class PurchaseScreenTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun tappingTheTitleOfAnUndownloadedPurchaseQueuesItsDownload() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        val novel = novelOf(purchases)
+        val row = purchases.mAdapter!!.items.indexOf(novel)
+        val title = { (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as BookShelfHeaderViewHolder).binding.subtitleText }
+        // The row's download controls are bound once the row's own lookup is done.
+        waitUntil { title().hasOnClickListeners() }
+        title().performClick()
+        TransferJob.scheduled(main)
+        assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
     }
 }

@@ -97,7 +97,7 @@ internal class GridBindLauncher(
             // setup above.
             adapter.bindItemLayout(
                 record,
-                isGrid = true,
+                /* isGrid = */ true,
                 holder.binding.textView,
                 holder.binding.progressPanel.image5,
                 holder.binding.layout,

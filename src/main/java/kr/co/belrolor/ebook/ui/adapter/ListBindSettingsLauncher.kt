@@ -178,8 +178,8 @@ internal class ListBindSettingsLauncher(
             adapter.bindListItem(
                 record,
                 holder.binding.includedItem.image5,
-                isOwned = true,
-                isRegistered = isSuccessRef.element,
+                /* isOwned = */ true,
+                /* isRegistered = */ isSuccessRef.element,
                 holder.binding.footerLayout,
                 info?.lockPW?.isNotEmpty() == true,
                 holder.binding.includedItem.imageView1,

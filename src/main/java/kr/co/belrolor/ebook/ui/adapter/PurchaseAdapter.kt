@@ -177,6 +177,27 @@ class PurchaseAdapter(
         return null
     }
 
+    // The names the row launchers (ListBindSettingsLauncher, GridBindLauncher) read this adapter by.
+    val bundleInfos: MutableMap<String, BundleRecord> get() = mapBundleList
+    val isMaxMode: Boolean get() = showMaxOnly
+    /** Shelf id to shelf name, as the purchase list hands it in. */
+    @Suppress("UNCHECKED_CAST")
+    val bookshelfTitles: Map<String, String>? get() = extraMap as Map<String, String>?
+
+    /** (volumes, shown as a set, counts changed) of a set volume, null for a row shown on its own. */
+    fun queryLinkState(record: PurchaseRecord): Triple<Int, Boolean, Boolean>? = refreshBundleInfo(record)
+
+    fun updateItem(position: Int) = notifyItemChanged(position)
+
+    /** A rental, whose row carries the rental mark. */
+    fun isRentOnly(record: PurchaseRecord): Boolean = record.isRent
+
+    fun bindDownloadState(
+        uid: String, itemLayout: android.widget.FrameLayout, progressBar: at.grabner.circleprogress.CircleProgressView,
+        myDowned: android.widget.ImageView, isExpanded: Boolean, btnLayout: android.widget.FrameLayout,
+        myLayerPlus: android.widget.Button, moreButton: android.widget.ImageButton
+    ) = PurchaseAdapterBase.bindDownloadState(uid, itemLayout, progressBar, myDowned, isExpanded, btnLayout, myLayerPlus, moreButton)
+
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(
@@ -602,7 +623,8 @@ class PurchaseAdapter(
 
 /**
  * The row's extra data once the list's own lookup is done: a row whose rental or subscription has
- * ended is shown dimmed.
+ * ended is shown dimmed, and the list's (ListBindSettingsLauncher) or the grid's (GridBindLauncher)
+ * launcher binds the row's set, shelf and download controls; [flag] is that launcher's Ref.
  */
 private fun BindingViewHolder.bindExtraMetadata(
     localItem: LocalProductListItem?,
@@ -612,4 +634,15 @@ private fun BindingViewHolder.bindExtraMetadata(
     flag: Any
 ) {
     itemView.alpha = if (rentState.isActive) 1f else 0.5f
+    val holder = this
+    val record = (adapter as PurchaseAdapter).items.getOrNull(position) as? PurchaseRecord ?: return
+    val rentRef = Ref.ObjectRef<RentState>().apply { element = rentState }
+    CoroutineScope(Dispatchers.IO).launch {
+        when (holder) {
+            is BookShelfHeaderViewHolder ->
+                ListBindSettingsLauncher(holder.adapter4, record, holder, rentRef, position, listener, flag as Ref.BooleanRef)()
+            is PurchaseHeaderViewHolder ->
+                GridBindLauncher(holder.adapter3, record, holder, position, rentRef, listener, flag as Ref.IntRef)()
+        }
+    }
 }

@@ -16,6 +16,11 @@ public final class RentState {
         return !isRentEnd && !isMaxEnd && !isMaxContractEnd;
     }
 
+    /** A row's download is offered while the rental or subscription is active. */
+    public final boolean isDownloadable() {
+        return isActive();
+    }
+
     @Override
     public final boolean equals(Object o) {
         if (this != o) {
