@@ -22,6 +22,8 @@ import kr.co.belrolor.ebook.ui.adapter.BookShelfHeaderViewHolder
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
+import kr.co.belrolor.ebook.ui.purchase.PurchaseSetFragment
+import androidx.core.os.bundleOf
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
@@ -181,5 +183,18 @@ class PurchaseScreenTest {
         title().performClick()
         TransferJob.scheduled(main)
         assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
+    }
+
+    @Test
+    fun theSetScreenIsHeadedByTheSetsName() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        novelOf(purchases)
+        // The set row's tap, as the purchase list hands it on.
+        main.navController.navigate(R.id.action_purchase_to_set, bundleOf("ARG_KEY_SET_CODE" to "B-77", "ARG_KEY_TAB_INDEX" to 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val set = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as PurchaseSetFragment
+        waitUntil { set.binding.label1.text.startsWith("Example Series") }
+        assertEquals("Example Series (1)", set.binding.label1.text.toString())
     }
 }
