@@ -8,6 +8,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.book.query.BookDbSync
+import app.book.query.BookInfoRecord
+import app.book.query.BookSyncRecord
 import app.databinding.ListBinding
 import app.databinding.SettingsDialogBinding
 import backend.BackendServer
@@ -196,5 +198,22 @@ class PurchaseScreenTest {
             .childFragmentManager.primaryNavigationFragment as PurchaseSetFragment
         waitUntil { set.binding.label1.text.startsWith("Example Series") }
         assertEquals("Example Series (1)", set.binding.label1.text.toString())
+    }
+
+    @Test
+    fun theInfoSheetOfAFinishedBookTakesARating() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        val novel = novelOf(purchases)
+        // The book on the device, read to the end.
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        dao.insertBookinfo(BookInfoRecord(novel.uid, novel.itemId, novel.ebookId, "EPUB", savePath = "/books/n.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookSyncRecord(BookSyncRecord(novel.ebookId, completeReadingDate = "2026-12-01T10:00:00+0900"))
+        purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.MORE, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val b = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding
+        assertEquals(View.VISIBLE, b.setitemRatingbarContainer.visibility)
+        // The bar takes the reader's tap (its listener saves and syncs the rating).
+        assertFalse(b.setitemRatingbar.isIndicator)
     }
 }
