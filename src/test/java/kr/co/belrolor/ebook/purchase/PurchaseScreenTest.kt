@@ -179,10 +179,11 @@ class PurchaseScreenTest {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         val novel = novelOf(purchases)
         val row = purchases.mAdapter!!.items.indexOf(novel)
-        val title = { (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as BookShelfHeaderViewHolder).binding.subtitleText }
+        purchases.binding.gridList.scrollToPosition(row)
+        val title = { (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as? BookShelfHeaderViewHolder)?.binding?.subtitleText }
         // The row's download controls are bound once the row's own lookup is done.
-        waitUntil { title().hasOnClickListeners() }
-        title().performClick()
+        waitUntil { title()?.hasOnClickListeners() == true }
+        title()!!.performClick()
         TransferJob.scheduled(main)
         assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
     }
