@@ -66,6 +66,7 @@ class AiRecommendViewModel(
 
         sortIndex = 0
         needsRefresh = true
+        CoroutineScope(Dispatchers.IO).launch { fetchTag() }
 
         // Library 0 is requested so the tag list and count are refreshed from the response.
         loadRecommend(0)

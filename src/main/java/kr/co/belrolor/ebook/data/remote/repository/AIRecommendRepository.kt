@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.data.remote.repository
 import kr.co.belrolor.ebook.data.remote.model.base.BaseResponse
 import kr.co.belrolor.ebook.data.remote.model.base.BaseSimpleResponse
 import kr.co.belrolor.ebook.data.remote.model.max.RecommendDto
+import kr.co.belrolor.ebook.data.remote.model.max.TagDto
 import kr.co.belrolor.ebook.data.remote.model.max.TagSearchDto
 import net.ellazo.ApiService
 
@@ -26,6 +27,15 @@ class AIRecommendRepository(val service: ApiService) {
         val response = service.searchTags(tag, page, size, limit)
         if (response.isSuccessful) {
             return response.body() as BaseResponse<List<TagSearchDto>>
+        }
+        return null
+    }
+
+    /** The recommendation subject tags. Returns null when response.isSuccessful is false. */
+    suspend fun getTags(): BaseResponse<List<TagDto>>? {
+        val response = service.fetchAiTags()
+        if (response.isSuccessful) {
+            return response.body()
         }
         return null
     }
