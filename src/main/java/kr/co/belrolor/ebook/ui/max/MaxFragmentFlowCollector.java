@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector;
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel;
 
 /**
- * Reacts only to UiFlow.NONE. Every other value is ignored and left unreset.
+ * Reacts only to UiFlow.SHOW_SEARCH_BOTTOM_SHEET (the search button). Every other value is ignored
+ * and left unreset.
  */
 public final class MaxFragmentFlowCollector implements FlowCollector {
 
@@ -23,9 +24,9 @@ public final class MaxFragmentFlowCollector implements FlowCollector {
         // A null value or one that is not a UiFlow throws here.
         BaseAndroidViewModel.UiFlow uiFlow = (BaseAndroidViewModel.UiFlow) value;
         switch (uiFlow) {
-            case NONE:
+            case SHOW_SEARCH_BOTTOM_SHEET:
                 // move on to the next screen, then consume the event
-                org.joda.convert.a_2.d(fragment).navigate(2131363010, null, null);
+                org.joda.convert.a_2.d(fragment).navigate(kr.co.belrolor.ebook.R.id.action_maxFragment_to_maxListFragment, null, null);
                 fragment.getViewModel().resetUiFlow();
                 break;
             default:
