@@ -11,7 +11,7 @@ import kr.co.belrolor.ebook.ui.max.MaxProductDetailFragment
 import kr.co.belrolor.ebook.ui.max.MaxProductDetailViewModel
 
 /**
- * Holds two included bindings and shows exactly one of them according to maxStatus. It also
+ * Holds two included bindings: the detail always, the list only outside split view. It also
  * forwards the view model, fragment and lifecycle owner to both.
  */
 class MaxProductDetailFragmentBinding(
@@ -139,16 +139,13 @@ class MaxProductDetailFragmentBinding(
         if (maxChanged != 0L) {
             val maxStatus = if (mViewModel != null) mViewModel.maxStatusLiveData else null
             updateLiveDataRegistration(2, maxStatus)
-            // A null status or view model counts as false. The detail view is then hidden and the
-            // list view shown.
+            // A null status or view model counts as false. The list view (the title head) is then
+            // shown above the detail, which shows either way.
             val isMax = safeUnbox(if (maxStatus != null) maxStatus.value as Boolean? else null)
             if (maxChanged != 0L) {
                 dirty = dirty or (if (isMax) 640L else 320L)
             }
             listVisibility = if (isMax) 8 else 0
-            if (!isMax) {
-                detailVisibility = 8
-            }
         } else {
             listVisibility = 0
         }
