@@ -88,8 +88,8 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
         }
 
         // uiFlow is collected on the IO dispatcher, so every branch that touches views or
-        // navigation switches to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        // navigation switches to Main. The view's scope ends the collection with the view.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             viewModel.uiFlow.collectLatest { command ->
                 when (command) {
                     // 시리즈 목록 다이얼로그
