@@ -149,6 +149,8 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
             this.contentLayout.visibility = contentVisibility
             this.recyclerView.visibility = contentVisibility
             this.emptyText.visibility = emptyVisibility
+            // The no-match text names the word just searched, its <strong> tags as bold.
+            this.emptyText.text = CommonUtils.fromHtml(searchViewModel?.emptyMessage())
         }
         if ((j and 0x181L) != 0L) {
             val countView: AppCompatTextView? = this.countText
@@ -192,7 +194,6 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                 // binding pass returns.
                 rect.binding.editText.post(DispatchTask(10, rect))
             }
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyText, emptyMessage)
         }
         if ((j and 0x1dcL) != 0L) {
             val listView: AutoFitGridRecyclerView? = this.recyclerView
