@@ -68,7 +68,7 @@ class MaxContentsDialogFragment : XBaseBottomDialogFragment<ViewBinding>() {
         }
 
         (binding as DialogHeadBinding)
-            .header.setTitle(requireContext().getString(R.string.label_bm_list))
+            .header.setTitle(requireContext().getString(R.string.title_chapterlist))
         (binding as DialogHeadBinding)
             .header.setOnCloseListener {
                 dismiss()

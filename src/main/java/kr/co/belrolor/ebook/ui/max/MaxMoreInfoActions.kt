@@ -28,6 +28,15 @@ internal fun showAddAladinMax(fragment: MaxMoreInfoDialogFragment, activity: Act
     (activity as MainActivity).navController.navigate(R.id.fragment_cart, bundleOf("max_item_id" to itemId))
 }
 
+/** Closes the sheet (and the list it was opened over) and opens the item's detail, as a row's click does. */
+internal fun showProductDetail(fragment: MaxMoreInfoDialogFragment) {
+    val activity = fragment.activity as MainActivity? ?: return
+    val itemId = itemIdOf(fragment) ?: return
+    fragment.parentDialog?.dismiss()
+    fragment.dismiss()
+    activity.navController.navigate(R.id.action_global_product_detail, bundleOf("max_item_id" to itemId))
+}
+
 /** Opens the item in the viewer for a current subscriber (the product detail's rule), else says why not. */
 internal fun moveMaxViewer(fragment: MaxMoreInfoDialogFragment) {
     val activity = fragment.activity ?: return

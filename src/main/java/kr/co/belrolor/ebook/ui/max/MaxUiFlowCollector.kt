@@ -44,6 +44,30 @@ class MaxUiFlowCollector(val fragment: MaxMoreInfoDialogFragment) : FlowCollecto
                 }
             }
 
+            BaseAndroidViewModel.UiFlow.SHOW_PRODUCT_DETAIL -> {
+                withContext(Dispatchers.Main) {
+                    showProductDetail(fragment = fragment)
+                }
+            }
+
+            BaseAndroidViewModel.UiFlow.ADD_MY_MAX -> {
+                withContext(Dispatchers.Main) {
+                    fragment.viewModel.addMyMax(false) {}
+                }
+            }
+
+            BaseAndroidViewModel.UiFlow.DIRECT_OPEN_MAX_BOOK -> {
+                withContext(Dispatchers.Main) {
+                    moveMaxViewer(fragment = fragment)
+                }
+            }
+
+            BaseAndroidViewModel.UiFlow.FINISH -> {
+                withContext(Dispatchers.Main) {
+                    fragment.dismiss()
+                }
+            }
+
             else -> {}
         }
         // Runs after every value, including ones the when ignores and ones skipped for lack of an

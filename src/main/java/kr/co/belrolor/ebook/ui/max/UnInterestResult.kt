@@ -13,7 +13,7 @@ internal suspend fun MaxMoreInfoDialogViewModel.unInterestResult(response: BaseS
     }
 
     if (response.result) {
-        showMessage(application.getString(R.string.could_not_complete_work))
+        showMessage(application.getString(R.string.common_success))
         // The message is shown before the FINISH flow is emitted.
         setUiFlow(BaseAndroidViewModel.UiFlow.FINISH)
     } else {
