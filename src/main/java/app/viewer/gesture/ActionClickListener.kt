@@ -110,7 +110,7 @@ class ActionClickListener : View.OnClickListener {
                 val mainF  =  itemclickPayload.fragment as CalendarMonthFragment
                 // Events are fetched for the fragment's selectedDate, and the loop below keeps
                 // only those matching the clicked cell.
-                val events = mainF.reportViewModel.getMonthHistory(mainF.getSelectedDate())
+                val events = mainF.reportViewModel.getHistoryByDate(mainF.getSelectedDate())
 
                 // year-월-day 형태의 비교를 위해서
                 if(!events.isNullOrEmpty())  {

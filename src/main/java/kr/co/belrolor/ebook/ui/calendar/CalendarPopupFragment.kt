@@ -12,7 +12,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.viewbinding.ViewBinding as FragmentBinding
-import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.ui.module.XBaseBottomDialogFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseUtil
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
@@ -52,9 +51,9 @@ class CalendarPopupFragment : XBaseBottomDialogFragment<FragmentBinding>() {
         }
     }
 
+    /** The list with its layout manager, the day's summary and the outside tap that closes the popup. */
     private fun setAdapter() {
-        (binding as ListContainerBinding).recyclerView.adapter =
-            MultiViewAdapter2(historyItems, HistoryItemClickHandler(1, this))
+        CalendarUiUpdater(1, this).invoke(historyItems)
     }
 
     /** A book of the day: it opens if it is stored, else its purchase page is offered. */

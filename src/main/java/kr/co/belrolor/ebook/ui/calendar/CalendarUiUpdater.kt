@@ -45,7 +45,7 @@ class CalendarUiUpdater(
 
                 val dataList = p as ArrayList<EbookCalendarHistoryList>
                 (fragment as CalendarPopupFragment).historyItems = dataList
-                val historyAdapter = MultiViewAdapter2(fragment.historyItems, HistoryItemClickHandler(1, fragment))
+                val historyAdapter = MultiViewAdapter2(fragment.historyItems, HistoryItemClickHandler(1, fragment), 0)
                 val recyclerView = (fragment.binding as ListContainerBinding).recyclerView
                 recyclerView.adapter = historyAdapter
                 recyclerView.setLayoutManager(LinearLayoutManager(recyclerView.context))
