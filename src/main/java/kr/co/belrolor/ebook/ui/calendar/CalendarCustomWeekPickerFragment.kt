@@ -51,11 +51,11 @@ class CalendarCustomWeekPickerFragment :
             val targetTime = DateTime()
 
             val weektemps = arrayListOf<DateTime>()
-            // Adds one entry per month, from the "millisData" time up to now, each moved to its
+            // Adds one entry per week, from the "millisData" time up to now, each moved to its
             // week start by CalendarDates.weekStart. The list is therefore ascending.
             while(asTime.millis < targetTime.millis) {
                 weektemps.add(CalendarDates.weekStart(asTime))
-                asTime = asTime.plusMonths(1)
+                asTime = asTime.plusWeeks(1)
             }
 
             weeksList = weektemps
@@ -170,10 +170,10 @@ class CalendarCustomWeekPickerFragment :
             weeksList.forEach {
                 try {
                     val asTime = DateTime(monthStart)
-                    // An entry counts for this month only when CalendarDates.isSameWeek puts it in
-                    // the same week as the month's first day.
-                    if(CalendarDates.isSameWeek(asTime, it)) {
-                        val week = CalendarDates.weekOfYear(it)
+                    // An entry counts for this month when its week starts in the month, and it is
+                    // shown as the week of the month (the calendar's title and CalendarDates.weekKey).
+                    if(asTime.year == it.year && asTime.monthOfYear == it.monthOfYear) {
+                        val week = CalendarDates.weekOfMonth(it)
                         weekValues.add(week.toString())
                     }
                 } catch (e: Exception) { }
@@ -188,7 +188,7 @@ class CalendarCustomWeekPickerFragment :
                 weekPicker!!.maxValue = weekValues[weekValues.size - 1].toInt()
                 weekPicker!!.minValue = weekValues[0].toInt()
                 weekPicker!!.displayedValues = weekValues.toList().toTypedArray()
-                weekPicker!!.value = CalendarDates.weekOfYear(selectedDate)
+                weekPicker!!.value = CalendarDates.weekOfMonth(selectedDate)
             }
             updateSelectedText()
         }
