@@ -3,6 +3,11 @@ package kr.co.belrolor.ebook.ui.calendar
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ChartLayoutBinding
+import app.databinding.ListContainerBinding
+import app.databinding.PickerDialogBinding
+import app.databinding.ProgressItemBinding
+import app.databinding.TimePickerDialogBinding
+import app.viewer.gesture.ActionClickListener
 import app.databinding.MainTabsBinding
 import app.databinding.ReaderPanelBinding
 import backend.BackendServer
@@ -27,11 +32,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /**
  * The reading calendar from the bottom menu: the month page shows the days read that the backend
- * stand-in holds, and paging back shows the month before with its own days; the week tab shows
- * last week's books, each once with its time summed over the days.
+ * stand-in holds (a day's pop-up lists its books, and a row opens one), and paging back shows the
+ * month before with its own days; the week tab shows last week's books, each once with its time
+ * summed over the days. The title's month and week pickers move the calendar.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalendarScreenTest {
@@ -92,14 +99,41 @@ class CalendarScreenTest {
         assertEquals(today.toString("yyyy년 M월"), binding.pageTitle.text.toString())
         assertEquals(60L, readings.getDailySummaries(today)[today.dayOfMonth]!!.totalReadTime)
 
+        // Today's cell opens the day's pop-up with today's book; its row opens the book (not
+        // stored here: the purchase offer).
+        val days = screen.childFragmentManager.fragments.filterIsInstance<CalendarMonthFragment>()
+            .first { CalendarDates.monthStart(it.getSelectedDate()).millis == CalendarDates.monthStart(today).millis }.calendarMonthAdapter
+        ActionClickListener(days.dates.indexOfFirst { CalendarDates.isSameDay(it, today) }, 3, days).onClick(binding.pageTitle)
+        shadowOf(Looper.getMainLooper()).idle()
+        val popup = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as CalendarPopupFragment
+        val list = (popup.binding as ListContainerBinding).recyclerView
+        waitFor { list.childCount == 1 }
+        ProgressItemBinding.bind(list.getChildAt(0)).rightPanel.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        popup.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+
         // A swipe to the left page steps one month back.
         binding.pager.setCurrentItem(Int.MAX_VALUE / 2 - 1, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(lastMonth.toString("yyyy년 M월"), binding.pageTitle.text.toString())
         waitFor { readings.getHistoryByDate(CalendarDates.monthStart(lastMonth)) != null }
-        val days = readings.getDailySummaries(lastMonth)
-        assertEquals(setOf(10), days.keys)
-        assertEquals(30L, days[10]!!.totalReadTime)
+        val lastMonthDays = readings.getDailySummaries(lastMonth)
+        assertEquals(setOf(10), lastMonthDays.keys)
+        assertEquals(30L, lastMonthDays[10]!!.totalReadTime)
+
+        // The title opens the month picker; picking this month moves the calendar back to it.
+        binding.pageTitle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as CalendarCustomMonthPickerFragment
+        picker.secondPicker!!.value = today.year
+        picker.updateMonthPicker(today.year)
+        picker.firstPicker!!.value = today.monthOfYear
+        (picker.binding as PickerDialogBinding).confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(today.toString("yyyy년 M월"), binding.pageTitle.text.toString())
     }
 
     @Test
@@ -135,5 +169,20 @@ class CalendarScreenTest {
         val rows = (0 until 2).map { ReaderPanelBinding.bind(page.list.getChildAt(it)) }
         assertEquals(listOf("Sample Novel", "Series Vol. 1"), rows.map { it.firstText.text.toString() })
         assertEquals(listOf("Reading time 3분", "Reading time 2분"), rows.map { it.thirdText.text.toString() })
+
+        // The title opens the week picker; picking the week before moves the calendar to it.
+        val before = monday.minusWeeks(1).withTimeAtStartOfDay()
+        binding.pageTitle.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as CalendarCustomWeekPickerFragment
+        picker.yearPicker!!.value = before.year
+        picker.updateMonths(before.year)
+        picker.monthPicker!!.value = before.monthOfYear
+        picker.updateWeeks(before.year, before.monthOfYear)
+        picker.weekPicker!!.value = CalendarDates.weekOfMonth(before)
+        (picker.binding as TimePickerDialogBinding).confirmButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(before.toString("yyyy년 M월 ") + CalendarDates.weekOfMonth(before) + "주", binding.pageTitle.text.toString())
     }
 }

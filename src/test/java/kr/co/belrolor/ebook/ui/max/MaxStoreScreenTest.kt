@@ -9,11 +9,17 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.MaxFragmentBinding
+import app.databinding.MaxSearchDialogBinding
+import app.databinding.MaxTabBinding
+import app.databinding.ProductDetailPanelBinding
+import app.databinding.ProductItemBinding
+import app.databinding.SeriesListDialogBinding2
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
 import di.MaxApiProvider
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.MainActivity
@@ -24,6 +30,7 @@ import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
 import kr.co.belrolor.ebook.ui.adapter.MaxListAdapter
 import kr.co.belrolor.ebook.ui.adapter.ProductListAdapter
+import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel.UiFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -33,12 +40,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The subscription store against the backend stand-in (whose subscription status is unpaid): the
- * Max tab lists the recommendations, a row opens its detail, the heart likes and unlikes, opening
- * or adding a book is refused to a non-subscriber, search lists matching items, and "not
- * interested" takes an item out of the recommendations.
+ * Max tab lists the recommendations and the server's tags (a tag lists its items), a row opens its
+ * full detail, the heart likes and unlikes, opening or adding a book is refused to a non-subscriber
+ * (also after going back and opening another), the series dialog lists the series, the search
+ * button opens the search, which lists matching items or names the word without a match, and the
+ * more-info sheet's buttons act ("not interested" takes an item out of the recommendations).
  */
 @RunWith(RobolectricTestRunner::class)
 class MaxStoreScreenTest {
@@ -101,17 +111,36 @@ class MaxStoreScreenTest {
     }
 
     @Test
+    fun theServersTagsAreTabsAndATagListsItsItems() {
+        val store = open(R.id.navigation_max) as MaxFragment
+        val tabs = (store.binding as MaxTabBinding).mboundView2
+        waitFor { tabs.tabCount == 3 && store.viewModel.recommendList.value?.size == 2 }
+        tabs.getTabAt(1)!!.select()
+        waitFor { store.viewModel.recommendList.value?.map { it.title } == listOf("Store Book One") }
+        tabs.getTabAt(0)!!.select()
+        waitFor { store.viewModel.recommendList.value?.size == 2 }
+    }
+
+    @Test
     fun aRecommendationOpensItsDetailWhereTheHeartLikesAndUnlikes() {
-        openStoreDetail()
+        val screen = openStoreDetail()
         val detail = detailViewModel()
         // The page has loaded (its last fetch reads whether the book is liked) before the heart is tapped.
         waitFor { detail.detailLiveData.value?.title == "Store Book One" && !detail.loadingFlow.value }
+        assertEquals(View.VISIBLE, (screen.binding as ProductDetailPanelBinding).detailBinding.root.visibility)
 
         detail.startLike()
         waitFor { liked(400001) }
         waitFor { detail.likeStatusLiveData.value == false }
         detail.startLike()
         waitFor { !liked(400001) }
+
+        // The series dialog lists both books of the series as rows.
+        detail.setUiFlow(UiFlow.SHOW_SERIES_BOTTOM_SHEET)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") != null }
+        val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
+        val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
+        waitFor { rows.adapter?.itemCount == 2 && rows.childCount > 0 }
     }
 
     @Test
@@ -126,6 +155,14 @@ class MaxStoreScreenTest {
 
         detail.addMax(false) {}
         waitFor { shows("MAX 회원만 이용할 수 있습니다.") }
+
+        // Back and another page: only that page still takes the commands (the first page's
+        // would throw on a background thread, detached), and Add is refused there too.
+        activity.navController.popBackStack()
+        openStoreDetail()
+        waitFor { (detail.uiFlow as MutableStateFlow<*>).subscriptionCount.value == 1 }
+        detail.setUiFlow(UiFlow.ADD_MY_MAX)
+        waitFor { shows("MAX 회원만 이용할 수 있습니다.") }
     }
 
     @Test
@@ -137,16 +174,40 @@ class MaxStoreScreenTest {
     }
 
     @Test
+    fun theSearchButtonOpensTheSearchWhoseNoMatchTextNamesTheWord() {
+        val store = open(R.id.navigation_max) as MaxFragment
+        (store.binding as MaxTabBinding).mboundView1.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val search = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() as MaxSearchDialogFragment
+        val emptyText = (search.binding as MaxSearchDialogBinding).emptyText
+        for (word in listOf("Nothing", "Neither")) {
+            search.viewModel.queryLiveData.value = word
+            search.viewModel.search()
+            waitFor { emptyText.isShown && emptyText.text.toString() == "\"$word\"에 대한 검색 결과가 없습니다." }
+        }
+    }
+
+    @Test
     fun notInterestedTakesTheItemOutOfTheRecommendations() {
         val store = open(R.id.navigation_max) as MaxFragment
         waitFor { store.binding.gridList.adapter?.itemCount == 2 }
         val item = (store.binding.gridList.adapter as MaxListAdapter).currentList[0]
         val sheet = open(R.id.maxMoreInfoDialogFragment, bundleOf("max_tag_search_data" to item)) as MaxMoreInfoDialogFragment
+        val buttons = sheet.binding as ProductItemBinding
+        assertEquals(activity.getString(R.string.max_direct_open), buttons.detailButton.text.toString())
+        // Open and Add are refused to a non-subscriber.
+        buttons.detailButton.performClick()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == activity.getString(R.string.not_maxuser_msg) }
+        buttons.directOpenButton.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "MAX 회원만 이용할 수 있습니다." }
         // The sheet's "not interested" button.
         sheet.viewModel.unInterest(item.itemId)
         waitFor {
             runBlocking { AIRecommendRepository(MaxApiProvider.provideMaxApi()).getRecommend(0)!!.data!! }
                 .none { it.item.itemId == item.itemId }
         }
+        // The sheet closes after saying it is done.
+        waitFor { !sheet.isAdded && ShadowToast.getTextOfLatestToast() == activity.getString(R.string.common_success) }
     }
 }
