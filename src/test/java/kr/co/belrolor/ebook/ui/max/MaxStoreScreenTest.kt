@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.databinding.DialogHeadBinding
 import app.databinding.MaxFragmentBinding
 import app.databinding.MaxSearchDialogBinding
 import app.databinding.MaxTabBinding
@@ -141,6 +142,11 @@ class MaxStoreScreenTest {
         val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
         val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
         waitFor { rows.adapter?.itemCount == 2 && rows.childCount > 0 }
+        // The contents dialog is headed "Contents".
+        detail.setUiFlow(UiFlow.SHOW_CONTENTS_BOTTOM_SHEET)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment")?.view != null }
+        val contents = activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment") as MaxContentsDialogFragment
+        assertEquals(activity.getString(R.string.title_chapterlist), (contents.binding as DialogHeadBinding).header.binding.titleText.text.toString())
     }
 
     @Test
@@ -186,6 +192,17 @@ class MaxStoreScreenTest {
             search.viewModel.search()
             waitFor { emptyText.isShown && emptyText.text.toString() == "\"$word\"에 대한 검색 결과가 없습니다." }
         }
+    }
+
+    @Test
+    fun theMoreInfoSheetsDetailsOpensTheItemsPage() {
+        val store = open(R.id.navigation_max) as MaxFragment
+        waitFor { store.binding.gridList.adapter?.itemCount == 2 }
+        val item = (store.binding.gridList.adapter as MaxListAdapter).currentList[1]
+        val sheet = open(R.id.maxMoreInfoDialogFragment, bundleOf("max_tag_search_data" to item)) as MaxMoreInfoDialogFragment
+        (sheet.binding as ProductItemBinding).addMyButton.performClick()
+        waitFor { activity.navController.currentDestination?.id == R.id.maxProductDetailFragment && !sheet.isAdded }
+        waitFor { detailViewModel().detailLiveData.value?.title == "Store Book Two" }
     }
 
     @Test
