@@ -115,7 +115,8 @@ class MaxStoreScreenTest {
     fun theServersTagsAreTabsAndATagListsItsItems() {
         val store = open(R.id.navigation_max) as MaxFragment
         val tabs = (store.binding as MaxTabBinding).mboundView2
-        waitFor { tabs.tabCount == 3 && store.viewModel.recommendList.value?.size == 2 }
+        // Settled: the tabs' rebuild may load the recommendations once more.
+        waitFor { tabs.tabCount == 3 && store.viewModel.recommendList.value?.size == 2 && !store.viewModel.loadingFlow.value }
         tabs.getTabAt(1)!!.select()
         waitFor { store.viewModel.recommendList.value?.map { it.title } == listOf("Store Book One") }
         tabs.getTabAt(0)!!.select()
