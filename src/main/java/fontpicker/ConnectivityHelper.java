@@ -252,9 +252,9 @@ public class ConnectivityHelper {
         return !p.getBoolean("PageNumView", true) && !p.getBoolean("ToptitleView", false);
     }
 
-    /** Pages are read by scrolling instead of turning. */
+    /** Pages are read by scrolling instead of turning (the settings' vertical switch). */
     public static boolean isScrollMode(Context context) {
-        return prefs(context, EPUB_SETTING).getBoolean("ScrollMode", false);
+        return prefs(context, EPUB_SETTING).getBoolean("VerticalOn", false);
     }
 
     /** Scrolling is not allowed here, so the reader stays in touch (page) mode. */

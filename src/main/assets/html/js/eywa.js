@@ -159,6 +159,14 @@
         // A counting view (render type 1) reports the count alone; a page shown also reports that
         // it is rendered.
         var info = JSON.stringify(w.pageMoveInfo || {});
+        if (Eywa.vertical) {
+            // The vertical view (a row of the scroll list, or its counting view) reports it in one
+            // call: the chapter's screens and, for its page, where the place asked for (sXPath)
+            // stands in px from the chapter's top (0 without one).
+            call('onCompleteChapterLoad', info, Eywa.totalPage, Math.max(0, Eywa.onGetYPositionByXPathVetical(w.sXPath, 0)),
+                text, x + ':0', x + ':0', '', chapterInfo());
+            return Eywa.totalPage;
+        }
         if (String((w.pageMoveInfo || {}).renderType) !== '1') {
             call('onCompleteChapterLoad', info, Eywa.totalPage, Eywa.curPage + 1, text, x + ':0', x + ':0', '', chapterInfo());
         }

@@ -121,6 +121,8 @@ public class ViewerController {
     // How far below a handle a touch still grabs it, in px.
     public int handleOffset;
     public Runnable pendingAction;
+    // The touch path the page area and its chapter pages hand their touches to.
+    public TouchDispatcher pageTouch;
 
     public ViewerController(ReadONBookRenderActivity activity, View contentView, View pageFrame,
                             SelectionRectParser pageRenderer, Handler renderHandler, BookInfoBundle bookInfo) {
@@ -172,12 +174,9 @@ public class ViewerController {
                 scaleInProgress = false;
             }
         });
-        contentView.setOnTouchListener(new TouchDispatcher(0, helper));
-        // The chapter pages lie over the page area: they hand their touches to the same path, as
-        // ChapterAdapter's rows do.
-        for (ReaderSession page : pageController.bookAdapterState.pages) {
-            page.webView.setOnTouchListener(new TouchDispatcher(0, helper));
-        }
+        this.pageTouch = new TouchDispatcher(0, helper);
+        contentView.setOnTouchListener(pageTouch);
+        bindPageTouch();
         // The message thread runs the work queued on messageQueue (the activity creates the queue
         // and starts the thread on first use); release() interrupts it.
         this.messageThread = new Thread(() -> {
@@ -188,6 +187,20 @@ public class ViewerController {
             } catch (InterruptedException e) {
             }
         });
+    }
+
+    /**
+     * The chapter pages lie over the page area: the pool's pages (paged mode) and the list's rows
+     * (scroll mode, ChapterAdapter) hand their touches to the same path.
+     */
+    private void bindPageTouch() {
+        if (pageController.bookAdapterState != null) {
+            for (ReaderSession page : pageController.bookAdapterState.pages) {
+                page.webView.setOnTouchListener(pageTouch);
+            }
+        } else {
+            pageController.pageAdapter.bookProvider = pageTouch;
+        }
     }
 
     private BookRenderController createRenderController(ReadONBookRenderActivity activity, View frame) {
@@ -516,8 +529,16 @@ public class ViewerController {
         relayoutPage(hostActivity.curFontStyle, hostActivity.curEnvSetting, mode == 1);
     }
 
-    /** Sets the page layer up again: loaded pages and page counts are dropped. */
+    /**
+     * Sets the page layer up again: loaded pages and page counts are dropped. A reading mode
+     * switched in the settings (paged or scroll) gets its own page layer, built anew.
+     */
     public final void setupViewer() {
+        if ((pageController.bookAdapterState == null) != fontpicker.ConnectivityHelper.isScrollMode(hostActivity)) {
+            ((android.view.ViewGroup) contentView).removeAllViews();
+            pageController.setup(this, (android.view.ViewGroup) contentView);
+            bindPageTouch();
+        }
         clearPages();
         resetLayout();
     }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.support.v4.media.session.q;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,6 +32,7 @@ import strings.BuilderAppendHelper;
 import app.tts.cursor.TtsCursor;
 
 import compat.Util;
+import fontpicker.ConnectivityHelper;
 
 import androidx.media3.session.legacy.c_2;
 
@@ -39,6 +41,7 @@ import com.google.firebase.crashlytics.internal.common.a_2;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.Vector;
 
@@ -886,8 +889,9 @@ public final class PageController {
     /**
      * Builds the page layer's parts for the book's controller in the page area (container): the
      * chapter cursor, the page loader (worker, main-thread handler, page cache, HTML builder), the
-     * pool of chapter pages that paged mode shows, the hidden page-counting view and the search
-     * painter, and the listeners of page counts and page events.
+     * pool of chapter pages that paged mode shows (or scroll mode's chapter list and its page
+     * counter), the hidden page-counting view and the search painter, and the listeners of page
+     * counts and page events. The controller hands the pages' touches to its touch path.
      */
     public final void setup(ViewerController controller, ViewGroup container) {
         ReadONBookRenderActivity activity = controller.hostActivity;
@@ -924,49 +928,106 @@ public final class PageController {
         loader.h = events;
         this.renderState = loader;
 
-        // Paged mode: a pool of chapter pages in the page area, each a web view with its selection
-        // view on top, as ChapterAdapter builds a chapter's row.
-        PageRenderManager pages = new PageRenderManager();
-        pages.pages = new ArrayList<>();
-        pages.currentIndex = -1;
-        pages.active = true;
-        pages.activity = activity;
-        pages.bookSpine = readSession;
-        pages.loader = loader;
-        pages.readerState = events;
-        pages.handler = mainHandler;
-        pages.anchorTarget = new anchor.AnchorTarget();
-        pages.chapterListener = new ChapterWebListener(pages, 0);
-        pages.renderListener = new ChapterWebListener(pages, 1);
-        pages.preloadQueue = new java.util.concurrent.LinkedBlockingQueue();
-        pages.preloading = new java.util.HashMap();
-        for (int i = 0; i < POOL_SIZE; i++) {
-            ReaderSession page = new ReaderSession();
-            page.renderer = new app.reader.render.SelectionHandleView(activity, events);
-            page.webView = new ChapterWebView(activity, events, page.renderer.drawState);
-            page.w0 = page.webView;
-            page.readOnWebView = page.webView;
-            page.webView.setTag("page_" + i);
-            page.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            page.renderer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            page.webView.setVisibility(View.INVISIBLE);
-            page.webView.setOnWebViewListener(defaultState);
-            page.webBridge.webView = page.webView;
-            page.bridge.activity = activity;
-            page.bridge.webView = page.webView;
-            page.bridge.webBridge = page.webBridge;
-            page.bridge.listener = defaultState;
-            page.webView.addJavascriptInterface(page.bridge, "EYWA");
-            container.addView(page.webView);
-            container.addView(page.renderer);
-            pages.pages.add(page);
-        }
-        pages.worker = new Thread(new app.reader.render.PreloadTask(pages, 2));
-        pages.worker.setDaemon(true);
-        pages.worker.start();
-        this.bookAdapterState = pages;
-        // The scroll mode's chapter list: empty (no adapter) while the pages are turned in paged mode.
+        // The scroll mode's chapter list: one row per chapter (ChapterAdapter), empty (no adapter)
+        // while the pages are turned in paged mode.
         this.pageList = new ScrollToggleListView(activity);
+        PageRenderManager pages = null;
+        ChapterAdapter adapter = null;
+        PageCounter chapterCounter = null;
+        if (ConnectivityHelper.isScrollMode(activity)) {
+            // Each row is a chapter laid out downwards one screen per page (paging.js, render type 1).
+            adapter = new ChapterAdapter();
+            adapter.activity = activity;
+            adapter.inflater = LayoutInflater.from(activity);
+            adapter.chapterViews = new LinkedHashMap();
+            adapter.chapterLoader = events;
+            adapter.chapterLayout = settings;
+            adapter.crashReporter = loader;
+            adapter.renderCallback = defaultState;
+            adapter.book = readSession;
+            adapter.fontSettings = new PageData();
+            adapter.fontSettings.config.verticalView = true;
+            adapter.fontSettings.pageMove.b = 1;
+            pageList.setAdapter(adapter);
+            pageList.setOnScrollListener(new ReaderScrollListener(0, this));
+            pageList.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            container.addView(pageList);
+
+            // The chapters' screen counts: two counting views take the even and the odd chapters.
+            chapterCounter = new PageCounter();
+            chapterCounter.webViewFactory = defaultState;
+            chapterCounter.pageRepository = settings;
+            chapterCounter.errorReporter = loader;
+            chapterCounter.activity = activity;
+            chapterCounter.container = container;
+            chapterCounter.currentPage = readSession;
+            chapterCounter.pathResolver = events;
+            chapterCounter.workHandler = mainHandler;
+            chapterCounter.uiHandler = mainHandler;
+            // No chapter asked for alone: a run counts the chapters queued.
+            chapterCounter.currentIndex = -1;
+            chapterCounter.webSlots = new ArrayList<PageCountWebSlot>();
+            for (int i = 0; i < 2; i++) {
+                PageCountWebSlot slot = new PageCountWebSlot();
+                kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView slotView =
+                        new kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView(activity, events);
+                slot.mediaSession = new q(slotView);
+                PageData slotData = new PageData();
+                slotData.config.verticalView = true;
+                slot.mediaSession.x0 = slotData;
+                slot.pageRenderer = new kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountJsBridge();
+                slotView.addJavascriptInterface(slot.pageRenderer, "EYWA");
+                slotView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                slotView.setVisibility(View.INVISIBLE);
+                container.addView(slotView, 0);
+                chapterCounter.webSlots.add(slot);
+            }
+        } else {
+            // Paged mode: a pool of chapter pages in the page area, each a web view with its selection
+            // view on top, as ChapterAdapter builds a chapter's row.
+            pages = new PageRenderManager();
+            pages.pages = new ArrayList<>();
+            pages.currentIndex = -1;
+            pages.active = true;
+            pages.activity = activity;
+            pages.bookSpine = readSession;
+            pages.loader = loader;
+            pages.readerState = events;
+            pages.handler = mainHandler;
+            pages.anchorTarget = new anchor.AnchorTarget();
+            pages.chapterListener = new ChapterWebListener(pages, 0);
+            pages.renderListener = new ChapterWebListener(pages, 1);
+            pages.preloadQueue = new java.util.concurrent.LinkedBlockingQueue();
+            pages.preloading = new java.util.HashMap();
+            for (int i = 0; i < POOL_SIZE; i++) {
+                ReaderSession page = new ReaderSession();
+                page.renderer = new app.reader.render.SelectionHandleView(activity, events);
+                page.webView = new ChapterWebView(activity, events, page.renderer.drawState);
+                page.w0 = page.webView;
+                page.readOnWebView = page.webView;
+                page.webView.setTag("page_" + i);
+                page.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                page.renderer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                page.webView.setVisibility(View.INVISIBLE);
+                page.webView.setOnWebViewListener(defaultState);
+                page.webBridge.webView = page.webView;
+                page.bridge.activity = activity;
+                page.bridge.webView = page.webView;
+                page.bridge.webBridge = page.webBridge;
+                page.bridge.listener = defaultState;
+                page.webView.addJavascriptInterface(page.bridge, "EYWA");
+                container.addView(page.webView);
+                container.addView(page.renderer);
+                pages.pages.add(page);
+            }
+            pages.worker = new Thread(new app.reader.render.PreloadTask(pages, 2));
+            pages.worker.setDaemon(true);
+            pages.worker.start();
+        }
+        // openBook, goToPosition and the page lookups take the pool in paged mode, the list in scroll mode.
+        this.bookAdapterState = pages;
+        this.pageAdapter = adapter;
+        this.pageCountView = chapterCounter;
 
         // The hidden page-counting view: it loads each chapter and its script reports the pages.
         kr.co.belrolor.epubreader.viewer.epubengine.pagecount.PageCountWebView countView =

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import app.bridge.JsBridge
 import app.reader.render.ChapterWebView
 import com.garvirio.crema.module.db.DBHelper
@@ -115,6 +116,16 @@ object UserEpub {
         val bridge = shadowOf(page).getJavascriptInterface("EYWA") as JsBridge
         bridge.onCompleteChapterLoad(info, pages, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
         bridge.onCompleteChapterTotalPageFinal(pages, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        idle()
+    }
+
+    /**
+     * What the page script reports once the chapter is laid out in a view of the vertical (scroll)
+     * view: its screens and where the place asked for stands (here at the chapter's top, 0 px).
+     */
+    fun laidOutDownwards(view: WebView, pages: Int) {
+        val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(shadowOf(view).lastLoadDataWithBaseURL!!.data)!!.groupValues[1]
+        (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
         idle()
     }
 }

@@ -95,7 +95,8 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
 
     fun refresh() = update()
 
-    fun restoreState() = update()
+    /** Asked by a chapter's page count (a counting thread): the page info is brought up to date on the main thread. */
+    fun restoreState() = activity.runOnUiThread { update() }
 
     fun updateToolbarVisibility() = update()
 
