@@ -154,6 +154,7 @@ fun orderByClause(
     bundleAll: Boolean
 ): String {
     val titleField = if (bundleAll) "sortTitle" else "purchaseRecord.title"
+    val bundleNumberField = if (bundleAll) "bundleNumber" else "purchaseRecord.bundleNumber"
     when (order) {
         Order.TITLE -> {
             return "ORDER BY $titleField"
@@ -174,8 +175,8 @@ fun orderByClause(
             return """
                 ORDER BY 
                     CASE 
-                        WHEN purchaseRecord.bundleNumber IS NULL OR purchaseRecord.bundleNumber = '' THEN $titleField
-                        ELSE purchaseRecord.bundleNumber
+                        WHEN $bundleNumberField IS NULL OR $bundleNumberField = '' THEN $titleField
+                        ELSE $bundleNumberField
                     END ASC, 
                     $titleField ASC
                 """.trimIndent()
@@ -184,7 +185,7 @@ fun orderByClause(
             return """
                 ORDER BY 
                     CASE 
-                        WHEN purchaseRecord.bundleNumber IS NOT NULL AND purchaseRecord.bundleNumber <> '' THEN purchaseRecord.bundleNumber
+                        WHEN $bundleNumberField IS NOT NULL AND $bundleNumberField <> '' THEN $bundleNumberField
                         ELSE $titleField
                     END DESC, 
                     $titleField DESC
@@ -236,7 +237,7 @@ fun orderByClause(
         // maxExpirySoon is 0 when rentEndDate is today or later, and 1 otherwise. It exists only
         // in queries built with order MAX_EXPIRY_SOON.
         Order.MAX_EXPIRY_SOON -> {
-            return "ORDER BY maxExpirySoon, rentEndDate DESC, purchaseRecord.payDate DESC"
+            return "ORDER BY maxExpirySoon, rentEndDate DESC, ${if (bundleAll) "sortPayDate" else "purchaseRecord.payDate"} DESC"
         }
         else -> {
             return ""
@@ -517,9 +518,9 @@ fun queryPurchases(
         query = unionBooks
 
         // In SQLite, an ORDER BY on a compound SELECT may only name result columns, not
-        // expressions. The CASE terms of the RENT_ENDDATE order therefore need the union wrapped
+        // expressions. The CASE terms of the date orders therefore need the union wrapped
         // in a CTE and ordered as a plain SELECT.
-        if (order == Order.RENT_ENDDATE) {
+        if (order != null) {
             query= """
                     WITH BookInfo AS ($unionBooks)
                     SELECT * FROM BookInfo
@@ -770,8 +771,8 @@ fun queryBookInfo(
             GROUP BY PurchaseRecord.bundleCode
             """
         // This wraps the union in a CTE for the same reason as in queryPurchases: the CASE
-        // expressions of the RENT_ENDDATE order cannot be applied to a compound SELECT directly.
-        if (order == Order.RENT_ENDDATE) {
+        // expressions of the date orders cannot be applied to a compound SELECT directly.
+        if (order != null) {
             query = """
                         WITH BookInfo AS ( $query)
                         SELECT *
@@ -802,7 +803,7 @@ fun queryBookInfo(
         // lookup map for bundle info
         val bundleMap = if (allBook) {
             val m = LinkedHashMap<String, BundleRecord>()
-            val c: Cursor? = BookDbSync.bookInfoDatabase.recordDao().getBundleAll()
+            val c: Cursor? = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBundleAll()
             if (c != null && c.moveToFirst()) {
                 do {
                     val code = c.getString(0)!!
