@@ -630,7 +630,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun onEbookCaseClick(view: View) {
         mainActivityModel.clearSyncRequested()
         findNavController().navigate(R.id.action_mainFragment_to_ebookcaseFragment, null, null)
-        PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.action_mainFragment_to_ebookcaseFragment) {
+        PurchaseUtils.observeResult(findNavController(), viewLifecycleOwner, 2131363007, R.id.bookshelfListFragment) {
             bookShelfSyncOnResult(it as ApplyResult)
         }
     }
