@@ -433,7 +433,7 @@ class BookShelfAdapter(
         val b = if (viewType == BookShelfView.SET || viewType == BookShelfView.EDIT_SET) {
             CommonUtils.isFlagSet("KEY_BOOKSHELF_ONYLCOVER_BUNDLE")
         } else {
-            CommonUtils.isFlagSet("KEY_BOOKSELFLISTTYPE")
+            CommonUtils.readFlag("KEY_BOOKSELFLISTTYPE")
         }
         if (!b) {
             updateDimensions(parent.context)

@@ -52,7 +52,7 @@ class BookShelfAdapter(
             val bookShelf = bookShelves[holder.bindingAdapterPosition]
             if (holder is BookShelfController) {
                 val resources = holder.context.resources
-                val isListType = AppPrefs.getBoolean("KEY_BOOKSELFLISTTYPE")
+                val isListType = AppPrefs.readFlag("KEY_BOOKSELFLISTTYPE")
                 // List mode gets fab_margin padding on both sides and grid mode none; the bottom
                 // padding is always margin_paragraph.
                 val paddingOffset =
