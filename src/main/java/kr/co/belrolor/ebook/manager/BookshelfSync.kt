@@ -163,7 +163,7 @@ object BookshelfSync {
                         // the server caseSeq.
                         val caseSeq = if (useBookshelfId) bookCaseSeq else ebookCaseListData.caseSeq
                         bookInfoDatabase.recordDao()
-                            .updateBookInfoBookshelf(ebookCaseItemData.itemId, caseSeq)
+                            .updateBookInfoBookshelf(caseSeq, ebookCaseItemData.itemId)
                         // An empty itemCode or "0" marks a book with no bundle. Only the first
                         // shelf seen for each itemCode is kept, in response order.
                         if (!TextUtils.isEmpty(ebookCaseItemData.itemCode) && ebookCaseItemData.itemCode != "0") {
@@ -853,8 +853,8 @@ object BookshelfSync {
                                                     BookDbSync.bookInfoDatabase
                                                 bookInfoDatabase.recordDao()
                                                     .updateBookInfoBookshelf(
-                                                        ebookCaseItemData2.itemId,
-                                                        "genie_shelf"
+                                                        "genie_shelf",
+                                                        ebookCaseItemData2.itemId
                                                     )
                                                 if (!TextUtils.isEmpty(ebookCaseItemData2.itemCode)) {
                                                     // itemCases makes each bundle's books move only once
@@ -893,8 +893,8 @@ object BookshelfSync {
                                                 BookDbSync.bookInfoDatabase
                                             bookInfoDatabase.recordDao()
                                                 .updateBookInfoBookshelf(
-                                                    ebookCaseItemData2.itemId,
-                                                    ebookCaseItemData2.caseSeq
+                                                    ebookCaseItemData2.caseSeq,
+                                                    ebookCaseItemData2.itemId
                                                 )
                                             if (!TextUtils.isEmpty(ebookCaseItemData2.itemCode)) {
                                                 if (ebookCaseItemData2.itemCode != "0" && !itemCases.containsKey(
