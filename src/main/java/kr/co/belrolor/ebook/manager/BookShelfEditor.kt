@@ -1,6 +1,9 @@
 package kr.co.belrolor.ebook.manager
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import com.garvirio.crema.module.db.DBHelper
@@ -28,7 +31,11 @@ object BookShelfEditor {
         }.start()
     }
 
-    /** [clearShelfItem] also takes deleted purchased books off their shelf placement. */
+    /**
+     * [clearShelfItem] also takes deleted purchased books off their shelf placement. As on the set
+     * screen, purchased books with notes not yet sent are deleted only after the reader answers
+     * the question about them (ScrapSyncTask mode 1).
+     */
     fun deleteBooks(activity: Activity, items: List<BookInfoBundle>, clearShelfItem: Boolean, done: () -> Unit) {
         Thread {
             val dbHelper = DBHelper.getInstance(activity)
@@ -36,9 +43,8 @@ object BookShelfEditor {
                 if (clearShelfItem && item.purchaseRecord.isPurchaseBook) {
                     dbHelper.bookshelfItemUpdate(item.bookInfoRecord.itemId, item.purchaseRecord.bundleCode, null)
                 }
-                BookRemover.deleteBookFromInfo(dbHelper, item)
             }
-            activity.runOnUiThread(done)
+            ScrapSyncTask(ArrayList(items), true, activity as FragmentActivity, Handler(Looper.getMainLooper()), Runnable(done)).run()
         }.start()
     }
 }
