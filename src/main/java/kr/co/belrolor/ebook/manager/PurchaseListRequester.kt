@@ -77,6 +77,11 @@ internal suspend fun asyncItem(
             else -> dao.insertPurchaseAll(record)
         }
     }
+    // The shelf's category lists read the category names the server gives for the purchases.
+    remote.requestCategoryInfo()?.cateList?.let { cats ->
+        dao.deleteCategoryAll()
+        dao.insertCategoryRecord(*cats.map { it.toCategoryRecord() }.toTypedArray())
+    }
     syncDate?.let { preferences.purchaseCurrentDateKEPUB = it }
     if (!isAppend) preferences.purchaseFullLoad = true
     withContext(Dispatchers.Main) { itemCancelBlock(manager) }

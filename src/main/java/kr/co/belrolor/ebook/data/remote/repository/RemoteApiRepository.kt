@@ -22,6 +22,8 @@ import kr.co.belrolor.ebook.data.remote.model.log.PresignedUrlResponse
 import kr.co.belrolor.ebook.data.remote.model.log.VerifyUploadRequest
 import kr.co.belrolor.ebook.data.remote.model.log.VerifyUploadResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.BundleRequest
+import kr.co.belrolor.ebook.data.remote.model.purchase.CategoryInfoRequest
+import kr.co.belrolor.ebook.data.remote.model.purchase.CategoryInfoResponse
 import kr.co.belrolor.ebook.data.remote.model.purchase.GsonObject
 import kr.co.belrolor.ebook.sync.`object`.PurchaseList_Req
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
@@ -366,6 +368,15 @@ class RemoteApiRepository(
         } catch (e: Exception) {
             null
         }
+    }
+
+
+    /** The names of the categories (cat1, cat2) of the reader's purchases; null on any failure. */
+    fun requestCategoryInfo(): CategoryInfoResponse? = try {
+        val custKey = getLoginResult()?.Custkey ?: ""
+        service.fetchCategoryInfo(CategoryInfoRequest(custKey, CommonUtils.getDeviceId(context)).toJson()).execute().body()
+    } catch (e: Exception) {
+        null
     }
 
 
