@@ -12,13 +12,22 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
+import app.book.query.BookInfoRecord
+import app.book.query.BookSyncRecord
+import app.book.query.queryPurchases
 import app.databinding.DialogSearchBinding
+import app.databinding.MainListBinding
 import app.databinding.SettingsDialogBinding
 import app.databinding.SettingsDialogBinding2
+import app.databinding.ToolbarHeaderBinding
 import com.garvirio.crema.module.db.DBHelper
+import com.garvirio.crema.module.db.`object`.BookAnnotation
 import java.io.File
+import java.util.concurrent.Executors
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.data.EbookConfig
+import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.FilterFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
@@ -175,5 +184,81 @@ class BookshelfJobsTest {
         waitFor { title !in shownTitles() }
         assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(book.purchaseRecord.uid))
         assertFalse(File(book.bookInfoRecord.savePath).exists())
+    }
+
+    @Test
+    fun shelfListRowsAddOpenSettingsAndDelete() {
+        val db = DBHelper.getInstance(activity)
+        activity.navController.navigate(R.id.bookshelfListFragment)
+        idle()
+        val list = (top() as BookshelfListFragment).binding as MainListBinding
+        list.actionButton.performClick()
+        idle()
+        val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
+        add.searchInput.setText("Poetry")
+        add.confirmButton.performClick()
+        idle()
+        list.itemList.measure(800, 1600); list.itemList.layout(0, 0, 800, 1600)
+        assertEquals(db.al_getBookShelfAll().size, list.itemList.childCount)
+        val row = ToolbarHeaderBinding.bind(list.itemList.getChildAt(list.itemList.childCount - 1))
+        assertEquals("Poetry", row.titleText.text.toString())
+        row.shareButton.performClick()
+        idle()
+        assertEquals("Poetry", ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.text.toString())
+        ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).secondSetting.performClick()
+        idle()
+        assertEquals("Poetry", (top() as BookshelfEditFragment).viewModel.selectedBook?.name)
+        activity.navController.popBackStack(R.id.bookshelfListFragment, false)
+        idle()
+        row.backButton.performClick()
+        confirmLatestAlert()
+        waitFor { db.al_getBookShelfAll().none { it.name == "Poetry" } }
+    }
+
+    @Test
+    fun addFromMyBooksListsTheBooksInEverySort() {
+        val title = addUserFile("my book.pdf", pdf())
+        activity.navController.navigate(R.id.bookshelfModifyFragment, bundleOf("isAdd" to true))
+        idle()
+        val sheet = top() as BookshelfBookSearchAddFragment
+        for (which in EbookConfig.sortLabels.indices) {
+            sheet.binding.backButton.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
+            idle()
+            assertTrue(sheet.viewmodel.bookInfoList.value!!.any { it.title == title })
+        }
+        // The purchase list's set grouping is the same kind of union.
+        for (order in EbookConfig.purchaseSortOrders + EbookConfig.expirySortOrders)
+            Executors.newSingleThreadExecutor().submit<Any> { queryPurchases(mainlyBook = true, order = order) }.get()
+    }
+
+    @Test
+    fun listGridSwitchTakesOnePress() {
+        addUserFile("switched.pdf", pdf())
+        val page = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
+        val before = shelfAdapter()!!.onCreateViewHolder(page, shelfAdapter()!!.getItemViewType(0)).javaClass
+        activity.findViewById<View>(R.id.list_type_button).performClick()
+        idle()
+        assertTrue(before != shelfAdapter()!!.onCreateViewHolder(page, shelfAdapter()!!.getItemViewType(0)).javaClass)
+    }
+
+    @Test
+    fun editModeDeleteAsksAboutUnsentNotes() {
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().apply {
+            insertPurchaseAll(PurchaseRecord(uid = "500001_1_o", itemId = "500001", originItemId = "500001", ebookId = "EBN1", title = "Noted",
+                author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "o", saleType = 1, payDate = ""))
+            insertBookinfo(BookInfoRecord("500001_1_o", "500001", "EBN1", "EPUB", bookshelfId = MainActivity.DEFAULT_SHELF_ID))
+            insertBookSyncRecord(BookSyncRecord("EBN1"))
+        }
+        DBHelper.getInstance(activity).insertBookAnnotation(BookAnnotation().apply {
+            annotationId = "n9"; seq = "0"; ebookId = "EBN1"; chapterNo = "1"; startPath = "c1"; endPath = "c1"; startOffset = "0"
+            endOffset = "4"; selectedText = "note"; memo = ""; backColor = "1"; pagePercent = "5"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
+        })
+        val book = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo("500001_1_o")!!
+        (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first { it is MainFragment } as MainFragment)
+            .setEditSelectBook(0, null, arrayListOf(book))
+        val question = activity.getString(R.string.title_peek_permission)
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && shadowOf(it as AlertDialog).message?.toString() == question } }
+        assertTrue(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo("500001_1_o") != null)
     }
 }
