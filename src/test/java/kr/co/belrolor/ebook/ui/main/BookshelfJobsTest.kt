@@ -22,6 +22,7 @@ import app.databinding.SettingsDialogBinding2
 import app.databinding.ToolbarHeaderBinding
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
+import com.garvirio.crema.module.db.`object`.BookShelf
 import java.io.File
 import java.util.concurrent.Executors
 import kr.co.belrolor.ebook.MainActivity
@@ -213,6 +214,21 @@ class BookshelfJobsTest {
         row.backButton.performClick()
         confirmLatestAlert()
         waitFor { db.al_getBookShelfAll().none { it.name == "Poetry" } }
+    }
+
+    @Test
+    fun bookInfoSheetMovesABookToAShelf() {
+        val title = addUserFile("to move.pdf", pdf())
+        DBHelper.getInstance(activity).insertBookShelf(BookShelf().apply { name = "Verse"; type = "4"; bookshelfId = "verse"; sequence = "20000" })
+        val book = shown().single { it.title == title }
+        shelfAdapter()!!.itemActionListener!!.dispatchClick(book, shown().indexOf(book), BookShelfViewModel.ClickType.MORE, false)
+        idle()
+        ((top() as BookinfoFragment).binding as SettingsDialogBinding).btMove.performClick()
+        idle()
+        val rows = ((top() as BookshelfListFragment).binding as MainListBinding).itemList.apply { measure(800, 1600); layout(0, 0, 800, 1600) }
+        rows.getChildAt(DBHelper.getInstance(activity).al_getBookShelfAll().indexOfFirst { it.bookshelfId == "verse" }).performClick()
+        confirmLatestAlert()
+        waitFor { BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(book.purchaseRecord.uid)?.bookInfoRecord?.bookshelfId == "verse" }
     }
 
     @Test
