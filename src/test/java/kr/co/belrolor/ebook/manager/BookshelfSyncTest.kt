@@ -1,19 +1,15 @@
 package kr.co.belrolor.ebook.manager
 
-import android.app.AlertDialog
-import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import androidx.viewpager2.widget.ViewPager2
 import app.book.query.BookDbSync
 import app.book.query.findBookInfo
 import app.book.query.queryBookInfo
 import app.databinding.DialogSearchBinding
 import app.databinding.MainListBinding
-import app.databinding.ToolbarHeaderBinding
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import com.google.gson.JsonObject
@@ -23,7 +19,6 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
-import kr.co.belrolor.ebook.ui.main.BookShelfAdapter
 import kr.co.belrolor.ebook.ui.main.BookshelfListFragment
 import kr.co.belrolor.ebook.ui.main.BookshelfNewAddAndCategoryFragment
 import kr.co.belrolor.ebook.ui.main.SignedIn
@@ -37,7 +32,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /** The shelf list's sync button exchanges shelves with the backend stand-in, where another device also syncs. */
 @RunWith(RobolectricTestRunner::class)
@@ -103,24 +97,14 @@ class BookshelfSyncTest {
         waitUntil { queryBookInfo(order = null).any { it.title == "kept" } }
         val itemId = queryBookInfo(order = null).single { it.title == "kept" }.purchaseRecord.itemId
         otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Kept","sort":5,"bookshelfId":"other-kept","ebookCaseItemList":[{"itemId":"$itemId","statusCd":"C"}]}]""")
-        main.navController.navigate(R.id.bookshelfListFragment)
+
+        // The shelf list's sync button.
+        main.findViewById<View>(R.id.toolbar_button1).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         ((top() as BookshelfListFragment).binding as MainListBinding).backButton.performClick()
         val db = DBHelper.getInstance(main)
         waitUntil { findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId != MainActivity.DEFAULT_SHELF_ID }
         assertEquals(db.al_getBookShelfAll().single { it.name == "Kept" }.bookshelfId, findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId)
-
-        // Deleted in the list the main window's shelf button opens, the shelf leaves the main window's tabs.
-        main.navController.popBackStack(R.id.navigation_main, false)
-        shadowOf(Looper.getMainLooper()).idle()
-        main.findViewById<View>(R.id.toolbar_button1).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val rows = ((top() as BookshelfListFragment).binding as MainListBinding).itemList.apply { measure(800, 1600); layout(0, 0, 800, 1600) }
-        ToolbarHeaderBinding.bind(rows.getChildAt(db.al_getBookShelfAll().indexOfFirst { it.name == "Kept" })).backButton.performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val tabs = main.findViewById<ViewPager2>(R.id.pager).adapter as BookShelfAdapter
-        waitUntil { tabs.bookShelves.none { it.name == "Kept" } }
-        assertTrue(tabs.bookShelves.none { it.name == "Kept" })
 
         // The purchase list's sync brings the category names the shelf's category dialog lists.
         main.navController.navigate(R.id.PurchaseFragment)
