@@ -1,13 +1,20 @@
 package kr.co.belrolor.ebook.manager
 
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import app.book.query.BookDbSync
+import app.book.query.findBookInfo
+import app.book.query.queryBookInfo
 import app.databinding.DialogSearchBinding
 import app.databinding.MainListBinding
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import kr.co.belrolor.ebook.MainActivity
@@ -17,6 +24,7 @@ import kr.co.belrolor.ebook.ui.main.BookshelfNewAddAndCategoryFragment
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -80,5 +88,31 @@ class BookshelfSyncTest {
         waitUntil { db.al_getBookShelfAll().any { it.name == "Work" } }
         assertTrue(db.al_getBookShelfAll().map { it.name }.containsAll(listOf("Work", "Travel")))
         assertTrue("Travel" in serverShelves())
+    }
+
+    @Test
+    fun aShelfSyncKeepsBooksOnTheirShelvesAndCategoriesComeDown() {
+        waitUntil { serverShelves().isNotEmpty() }
+        main.setUriFileAdd(Uri.fromFile(File(main.cacheDir, "kept.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }), null, MainActivity.DEFAULT_SHELF_ID)
+        waitUntil { queryBookInfo(order = null).any { it.title == "kept" } }
+        val itemId = queryBookInfo(order = null).single { it.title == "kept" }.purchaseRecord.itemId
+        otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Kept","sort":5,"bookshelfId":"other-kept","ebookCaseItemList":[{"itemId":"$itemId","statusCd":"C"}]}]""")
+
+        // The shelf list's sync button.
+        main.findViewById<View>(R.id.toolbar_button1).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ((top() as BookshelfListFragment).binding as MainListBinding).backButton.performClick()
+        val db = DBHelper.getInstance(main)
+        waitUntil { findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId != MainActivity.DEFAULT_SHELF_ID }
+        assertEquals(db.al_getBookShelfAll().single { it.name == "Kept" }.bookshelfId, findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId)
+
+        // The purchase list's sync brings the category names the shelf's category dialog lists.
+        main.navController.navigate(R.id.PurchaseFragment)
+        waitUntil { BookDbSync.bookInfoDatabaseMainThread.recordDao().getCategoryRecordMain().isNotEmpty() }
+        main.navController.navigate(R.id.bookshelfNewCategoryFragment, bundleOf("bookshelf_edit_category" to true))
+        shadowOf(Looper.getMainLooper()).idle()
+        val categories = ((top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding).resultList
+        waitUntil { (categories.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(categories.adapter!!.itemCount > 0)
     }
 }
