@@ -20,19 +20,8 @@ internal suspend fun MaxProductDetailViewModel.applyProductSeries(response: Base
             ratingLiveData.setValue(
                 LocalSeriesData(
                     series.series?.seriesName,
-                    series.items.orEmpty().map {
-                        // The rows as the store's lists show them (FetchRecommend).
-                        LocalProductListItem(
-                            itemId = it.itemId, title = it.title, subTitle = it.subTitle, cover = it.cover,
-                            coverUrl = it.coverUrl, author = it.author, publisher = it.publisher,
-                            seriesId = it.seriesId, seriesName = it.seriesName, maxEBookStatus = it.maxEBookStatus,
-                            isMaxItem = it.isMaxItem, maxStartDate = it.maxStartDate, maxEndDate = it.maxEndDate,
-                            libraryExpireDate = it.libraryExpireDate,
-                            libraryExpireCountdownDays = it.libraryExpireCountdownDays,
-                            fileType = it.fileType ?: "", fileSize = CommonUtils.formatFileSize(it.fileSize.toLongOrNull() ?: 0L) + "MB",
-                            publishDate = CommonUtils.formatDate(it.publishDate), startXPath = it.startXPath ?: ""
-                        )
-                    }
+                    // The rows as the store's lists show them (FetchRecommend).
+                    series.items.orEmpty().map { it.toListItem() }
                 )
             )
         }

@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.model.LocalProductListItem
+import kr.co.belrolor.ebook.data.remote.model.max.ProductItemDto
 
 /**
  * Searches the store for the query, page pageSize in the sort order pageCount (the sort picker's
@@ -24,19 +25,20 @@ internal suspend fun MaxSearchDialogViewModel.searchTask() {
             val total = response.data?.total ?: 0
             searchStatus.value = total
             totalCount.value = total
-            resultList.value = response.data?.list.orEmpty().map {
-                LocalProductListItem(
-                    itemId = it.itemId, title = it.title, subTitle = it.subTitle, cover = it.cover,
-                    coverUrl = it.coverUrl, author = it.author, publisher = it.publisher,
-                    seriesId = it.seriesId, seriesName = it.seriesName, maxEBookStatus = it.maxEBookStatus,
-                    isMaxItem = it.isMaxItem, maxStartDate = it.maxStartDate, maxEndDate = it.maxEndDate,
-                    libraryExpireDate = it.libraryExpireDate,
-                    libraryExpireCountdownDays = it.libraryExpireCountdownDays,
-                    fileType = it.fileType ?: "", fileSize = CommonUtils.formatFileSize(it.fileSize.toLongOrNull() ?: 0L) + "MB",
-                    publishDate = CommonUtils.formatDate(it.publishDate), startXPath = it.startXPath ?: ""
-                )
-            }
+            resultList.value = response.data?.list.orEmpty().map { it.toListItem() }
             if (pageSize == 1) loadingState.value = resultList.value.isNullOrEmpty()
         }
     }
 }
+
+/** A store item as the store's lists show it (as FetchRecommend maps them): null fileType and startXPath become "". */
+internal fun ProductItemDto.toListItem() = LocalProductListItem(
+    itemId = itemId, title = title, subTitle = subTitle, cover = cover,
+    coverUrl = coverUrl, author = author, publisher = publisher,
+    seriesId = seriesId, seriesName = seriesName, maxEBookStatus = maxEBookStatus,
+    isMaxItem = isMaxItem, maxStartDate = maxStartDate, maxEndDate = maxEndDate,
+    libraryExpireDate = libraryExpireDate,
+    libraryExpireCountdownDays = libraryExpireCountdownDays,
+    fileType = fileType ?: "", fileSize = CommonUtils.formatFileSize(fileSize.toLongOrNull() ?: 0L) + "MB",
+    publishDate = CommonUtils.formatDate(publishDate), startXPath = startXPath ?: ""
+)
