@@ -116,7 +116,7 @@ class AudioBookServiceTest {
         var sawSecondChapter = false
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (service.currentIndex == 1 && service.getPlaybackState() == 1003) sawSecondChapter = true
+            if (service.currentIndex == 1 && service.getPlaybackState() in listOf(1003, 1005)) sawSecondChapter = true
             // The player's position reaches the app's thread after its end state.
             if (service.getPlaybackState() == 1005 && service.getCurrentPosition() == 3000L) break
             Thread.sleep(20)

@@ -87,6 +87,8 @@ class BookshelfSyncTest {
         val db = DBHelper.getInstance(main)
         waitUntil { db.al_getBookShelfAll().any { it.name == "Work" } }
         assertTrue(db.al_getBookShelfAll().map { it.name }.containsAll(listOf("Work", "Travel")))
+        // The upload of this device's shelves may end after the download has been applied.
+        waitUntil { "Travel" in serverShelves() }
         assertTrue("Travel" in serverShelves())
     }
 
