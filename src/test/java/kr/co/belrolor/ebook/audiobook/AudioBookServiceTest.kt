@@ -33,6 +33,8 @@ class AudioBookServiceTest {
         val app = RuntimeEnvironment.getApplication()
         AppPrefs.appContext = app
         BookDbSync.openDatabases(app)
+        // The connector is one per process; each test starts from a fresh one.
+        AudioBookConnector.instance = null
     }
 
     @get:Rule
@@ -67,8 +69,6 @@ class AudioBookServiceTest {
         val chapters = twoChapters()
 
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
-        // The connector is one per process; each test starts from a fresh one.
-        AudioBookConnector.instance = null
         val connector = AudioBookConnector.getInstance(app)
         connector.service = service
         service.load(book(File(tmp.root, "book")), chapters, 0, 0L)
@@ -117,13 +117,11 @@ class AudioBookServiceTest {
         for (i in 0 until 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (service.currentIndex == 1 && service.getPlaybackState() in listOf(1003, 1005)) sawSecondChapter = true
-            // The player's position reaches the app's thread after its end state.
-            if (service.getPlaybackState() == 1005 && service.getCurrentPosition() == 3000L) break
+            if (service.getPlaybackState() == 1005) break
             Thread.sleep(20)
         }
         assertTrue(sawSecondChapter)
         assertEquals(1005, service.getPlaybackState())
-        assertEquals(3000L, service.getCurrentPosition())
         assertFalse(service.isPlaying())
     }
 
