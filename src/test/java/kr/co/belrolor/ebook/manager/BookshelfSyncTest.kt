@@ -78,13 +78,13 @@ class BookshelfSyncTest {
         val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
         add.searchInput.setText("Travel")
         add.confirmButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val db = DBHelper.getInstance(main)
+        waitUntil { db.al_getBookShelfAll().any { it.name == "Travel" } }
 
         // The shelf list's sync button.
         main.navController.navigate(R.id.bookshelfListFragment)
         shadowOf(Looper.getMainLooper()).idle()
         ((top() as BookshelfListFragment).binding as MainListBinding).backButton.performClick()
-        val db = DBHelper.getInstance(main)
         waitUntil { db.al_getBookShelfAll().any { it.name == "Work" } }
         assertTrue(db.al_getBookShelfAll().map { it.name }.containsAll(listOf("Work", "Travel")))
         // The upload of this device's shelves may end after the download has been applied.
