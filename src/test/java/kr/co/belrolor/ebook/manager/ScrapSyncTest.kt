@@ -59,66 +59,59 @@ class ScrapSyncTest {
         return JsonParser.parseString(c.inputStream.reader().readText()).asJsonObject
     }
 
-    @Test
-    fun highlightGoesUpAndAnotherDevicesBookmarkComesDown() {
-        otherDevice("""{"ebookId":"EB1","statusCd":"S","scrapBookmarkList":[{"bookmarkSeq":"0","statusCd":"C","chapterNo":"2","startPath":"ch2.xhtml","startOffSet":"5","pagePercent":"40"}]}""")
-        // The downloaded purchase, its reading state and a highlight not yet sent.
+    /** The downloaded purchase 210001 as book [ebookId], its reading state, and one note of it not yet sent. */
+    private fun purchasedBookWithNote(ebookId: String, note: BookAnnotation.() -> Unit) {
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
         dao.insertPurchaseAll(PurchaseRecord(
-            uid = "210001_1_o_", itemId = "210001", originItemId = "210001", ebookId = "EB1", title = "Sample Novel",
+            uid = "210001_1_o_", itemId = "210001", originItemId = "210001", ebookId = ebookId, title = "Sample Novel",
             author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "",
             setItemId = "", orderNo = "o", saleType = 1, payDate = ""
         ))
-        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", "EB1", "EPUB", savePath = "/books/EB1.epub", bookshelfId = "genie_shelf"))
-        dao.insertBookSyncRecord(BookSyncRecord("EB1"))
-        val db = DBHelper.getInstance(main)
-        db.insertBookAnnotation(BookAnnotation().apply {
-            annotationId = "local-1"; seq = "0"; ebookId = "EB1"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
-            startOffset = "1"; endOffset = "9"; selectedText = "some text"; memo = ""; backColor = "1"; pagePercent = "10"
-            lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
-        })
+        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", ebookId, "EPUB", savePath = "/books/$ebookId.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookSyncRecord(BookSyncRecord(ebookId))
+        DBHelper.getInstance(main).insertBookAnnotation(BookAnnotation().apply(note))
+    }
 
+    /** Syncs the book's notes in the background, as the reader does, until [done] holds of its having synced. */
+    private fun syncNotes(done: (Boolean) -> Boolean) {
         var synced = false
-        ScrapSyncUtil.startSyncInBackground(dao.getBookInfo("210001_1_o_"), main, db, object : ScrapAnnotationListener {
+        val book = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo("210001_1_o_")
+        ScrapSyncUtil.startSyncInBackground(book, main, DBHelper.getInstance(main), object : ScrapAnnotationListener {
             override fun onAnnotationAdded(annotation: BookAnnotation?) {}
             override fun onAnnotationRemoved(annotation: BookAnnotation?) {}
             override fun onSyncStarted() {}
             override fun onScrapSynced(scrapEbook: ScrapEbook?) { synced = true }
             override fun onBookmarksLoaded(bMap: HashMap<*, *>?) {}
         }, true)
-        waitUntil { synced }
+        waitUntil { done(synced) }
+    }
 
-        assertEquals(listOf("ch2.xhtml"), db.selectBookAnnotationList("EB1", "1", true).map { it.startPath })
+    @Test
+    fun highlightGoesUpAndAnotherDevicesBookmarkComesDown() {
+        otherDevice("""{"ebookId":"EB1","statusCd":"S","scrapBookmarkList":[{"bookmarkSeq":"0","statusCd":"C","chapterNo":"2","startPath":"ch2.xhtml","startOffSet":"5","pagePercent":"40"}]}""")
+        // The downloaded purchase, its reading state and a highlight not yet sent.
+        purchasedBookWithNote("EB1") {
+            annotationId = "local-1"; seq = "0"; ebookId = "EB1"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
+            startOffset = "1"; endOffset = "9"; selectedText = "some text"; memo = ""; backColor = "1"; pagePercent = "10"
+            lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
+        }
+
+        syncNotes { it }
+
+        assertEquals(listOf("ch2.xhtml"), DBHelper.getInstance(main).selectBookAnnotationList("EB1", "1", true).map { it.startPath })
         val up = otherDevice("""{"ebookId":"EB1","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
         assertTrue(up.getAsJsonArray("scrapHighlightList").any { it.asJsonObject.get("selectedText").asString == "some text" })
     }
 
     @Test
     fun aMemoGoesUpAsOneHighlightHoweverOftenTheBookIsSynced() {
-        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
-        dao.insertPurchaseAll(PurchaseRecord(
-            uid = "210001_1_o_", itemId = "210001", originItemId = "210001", ebookId = "EB2", title = "Sample Novel",
-            author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "",
-            setItemId = "", orderNo = "o", saleType = 1, payDate = ""
-        ))
-        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", "EB2", "EPUB", savePath = "/books/EB2.epub", bookshelfId = "genie_shelf"))
-        dao.insertBookSyncRecord(BookSyncRecord("EB2"))
-        val db = DBHelper.getInstance(main)
-        db.insertBookAnnotation(BookAnnotation().apply {
+        purchasedBookWithNote("EB2") {
             annotationId = "memo-1"; seq = "0"; ebookId = "EB2"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
             startOffset = "1"; endOffset = "9"; selectedText = "memo text"; memo = "my note"; backColor = "1"; pagePercent = "10"
             lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "3"; syncType = "0"; statusCd = "C"
-        })
+        }
         repeat(2) {
-            var synced = false
-            ScrapSyncUtil.startSyncInBackground(dao.getBookInfo("210001_1_o_"), main, db, object : ScrapAnnotationListener {
-                override fun onAnnotationAdded(annotation: BookAnnotation?) {}
-                override fun onAnnotationRemoved(annotation: BookAnnotation?) {}
-                override fun onSyncStarted() {}
-                override fun onScrapSynced(scrapEbook: ScrapEbook?) { synced = true }
-                override fun onBookmarksLoaded(bMap: HashMap<*, *>?) {}
-            }, true)
-            waitUntil { synced && ScrapSyncUtil.syncingEbookId == null }
+            syncNotes { it && ScrapSyncUtil.syncingEbookId == null }
         }
         val up = otherDevice("""{"ebookId":"EB2","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
         assertEquals(1, up.getAsJsonArray("scrapHighlightList").count { it.asJsonObject.get("selectedText").asString == "memo text" })
