@@ -20,7 +20,7 @@ object SignedIn {
             .childFragmentManager.primaryNavigationFragment as LoginFragment
         login.binding.idInput.setText("reader@example.com")
         login.binding.passwordInput.setText("secret")
-        login.binding.submitButton.performClick()
+        Finger.tap(login.binding.submitButton)
         // Signed in once the user is stored and the login screen has closed itself.
         waitUntil {
             DBHelper.getInstance(main).al_selectUserInfo_forAladin() != null &&
