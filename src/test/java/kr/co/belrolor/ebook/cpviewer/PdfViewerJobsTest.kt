@@ -4,7 +4,6 @@ import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import java.io.File
 import app.book.query.BookInfoBundle
 import app.book.query.findBookInfo
@@ -19,6 +18,7 @@ import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
+import kr.co.belrolor.ebook.ui.main.Finger
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
@@ -74,7 +74,7 @@ class PdfViewerJobsTest {
     private fun menu(fragment: CremaPDFMainFragment, button: Int) {
         val view = fragment.binding!!.pdfLayoutViewRadaee
         touch(view, view.width / 2f, view.height / 2f)
-        fragment.menuDialog!!.requireView().findViewById<View>(button).performClick()
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(button))
     }
 
     /** The list dialog (search results, contents) that a menu button opened. */
@@ -104,11 +104,13 @@ class PdfViewerJobsTest {
         menu(fragment, R.id.viewer_search_btn)
         val search = listDialog(fragment)
         search.listBinding.searchEdit.setText("SEA")
-        search.listBinding.searchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        Finger.tap(search.listBinding.rightButton)
         waitFor { search.mSearchListAdapter.itemCount == 2 }
         val list = search.listBinding.recyclerView
-        assertEquals("3p", (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.titleText.text.toString())
-        (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding.contentLayout.performClick()
+        val row = (list.findViewHolderForAdapterPosition(1) as BindingViewHolder).binding
+        assertEquals("3p", row.titleText.text.toString())
+        assertEquals("The sea again", row.pageText.text.toString())
+        Finger.tap(row.contentLayout)
         waitFor { view.PDFGetCurrPage() == 2 }
     }
 
@@ -123,8 +125,12 @@ class PdfViewerJobsTest {
         val last = list.findViewHolderForAdapterPosition(2) as QueueViewHolder
         assertEquals("The sea again", last.binding.textTitle.text.toString())
         assertEquals("3p", last.binding.textPage.text.toString())
-        last.binding.contentLayout.performClick()
+        Finger.tap(last.binding.contentLayout)
         waitFor { view.PDFGetCurrPage() == 2 }
+        // The contents close by their close button.
+        menu(fragment, R.id.viewer_toc_btn)
+        Finger.tap(listDialog(fragment).listBinding.header)
+        waitFor { fragment.childFragmentManager.findFragmentByTag("CommonListDialogFragment") == null }
     }
 
     @Test
@@ -139,13 +145,14 @@ class PdfViewerJobsTest {
         touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
         assertEquals(1, view.inkManager.allData.size)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
-        pen.viewerIbtSubPenUNDO.performClick()
+        Finger.tap(pen.viewerIbtSubPenUNDO)
         assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
-        pen.viewerIbtSubPenREDO.performClick()
+        waitFor { pen.viewerIbtSubPenREDO.isEnabled }
+        Finger.tap(pen.viewerIbtSubPenREDO)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
 
         // Leaving the pen mode saves the stroke; the page's drawings list it.
-        pen.viewerIbtSubPenClose.performClick()
+        Finger.tap(pen.viewerIbtSubPenClose)
         val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
         assertEquals(1, saved.size)
         assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
@@ -156,14 +163,15 @@ class PdfViewerJobsTest {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
         menu(fragment, R.id.viewer_penmode_btn)
-        fragment.toolbarBinding!!.tapeButton.performClick()
+        Finger.tap(fragment.toolbarBinding!!.tapeButton)
         touch(view, 100f, 100f, 150f, 100f, 200f, 100f)
         // Erased and put back by the undo, the tape is saved again.
-        fragment.toolbarBinding!!.eraserButton.performClick()
+        Finger.tap(fragment.toolbarBinding!!.eraserButton)
         touch(view, 150f, 100f, 150f, 100f)
         assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
-        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.performClick()
-        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        waitFor { fragment.binding!!.viewerViewSubPen.viewerIbtSubPenUNDO.isEnabled }
+        Finger.tap(fragment.binding!!.viewerViewSubPen.viewerIbtSubPenUNDO)
+        Finger.tap(fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
 
         // The pen mode reads the page's saved drawings, the tape among them; a reopen puts it back on the page.
@@ -209,21 +217,22 @@ class PdfViewerJobsTest {
             return fragment.touchListener.contextMenuPopup!!.contentView
         }
         menu(fragment, R.id.viewer_penmode_btn)
-        fragment.toolbarBinding!!.highlightButton.performClick()
-        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt).performClick()
+        Finger.tap(fragment.toolbarBinding!!.highlightButton)
+        Finger.tap(selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt))
         val saved = db.selectBookAnnotationList(ebookId, false)
         assertEquals(listOf("calm"), saved.map { it.selectedText })
 
-        fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose.performClick()
+        Finger.tap(fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose)
         menu(fragment, R.id.viewer_pelronex_btn)
         waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
         val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
         assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
-        notes.dismiss()
+        assertEquals(listOf("Reader's notes", "Edit"), listOf(notes.binding.emptyText.text.toString(), notes.binding.button.text.toString()))
+        Finger.tap(notes.binding.header)
 
         menu(fragment, R.id.viewer_penmode_btn)
-        fragment.toolbarBinding!!.highlightButton.performClick()
-        selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt).performClick()
+        Finger.tap(fragment.toolbarBinding!!.highlightButton)
+        Finger.tap(selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt))
         assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)
     }
 }
