@@ -1,7 +1,7 @@
 // Stand-in for the Radaee PDF engine's PDFLayout: places the document's pages one below the other
 // (mode 0: fit to width, continuous scroll; other modes: one page fitted to each screen), keeps the
 // scroll position, maps view points to pages, and draws the visible pages (rendered by PDFBox, see
-// Document) with their annotations.
+// Document) with their annotations; a page newly rendered is reported to the listener.
 package com.radaee.view;
 
 import android.graphics.Canvas;
@@ -177,6 +177,11 @@ public class PDFLayout {
             if (p.bmp != null) canvas.drawBitmap(p.bmp, left, top, pagePaint);
             if (!Global.g_hide_annots) drawAnnots(canvas, p, left, top);
             if (listener != null) listener.OnPDFPageDisplayed(canvas, p);
+            // As the engine does once a page is rendered: the app puts the page's saved drawings on it.
+            if (listener != null && !p.renderReported) {
+                p.renderReported = true;
+                listener.OnPDFPageRendered(p);
+            }
         }
     }
 

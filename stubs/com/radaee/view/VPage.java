@@ -14,6 +14,8 @@ public class VPage implements ILayoutView.IVPage {
     float pdfH;
     Bitmap bmp;
     float bmpScale;
+    /** Whether the layout has told its listener of the page's latest rendering. */
+    boolean renderReported;
 
     VPage(int pageno) {
         this.pageno = pageno;
@@ -76,6 +78,7 @@ public class VPage implements ILayoutView.IVPage {
         if (bmp == null || bmpScale != scale) {
             bmp = doc.RenderPage(pageno, scale);
             bmpScale = scale;
+            renderReported = false;
         }
     }
 

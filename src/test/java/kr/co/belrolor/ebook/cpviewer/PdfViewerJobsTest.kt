@@ -3,6 +3,8 @@ package kr.co.belrolor.ebook.cpviewer
 import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import java.io.File
 import app.book.query.BookInfoBundle
@@ -151,11 +153,14 @@ class PdfViewerJobsTest {
         Finger.tap(pen.viewerIbtSubPenREDO)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
 
-        // Leaving the pen mode saves the stroke; the page's drawings list it.
+        // Leaving the pen mode saves the stroke; the page's drawings list it, and a reopen draws it again.
         Finger.tap(pen.viewerIbtSubPenClose)
         val saved = fragment.viewerActivity.dbHelper.selectBookDrawingListByPage(ebookId, "0")
         assertEquals(1, saved.size)
         assertEquals(listOf(saved[0].annotationId), fragment.touchListener.getAnnotationInkId(0).map { it!!.annotationId })
+        val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
+        again.binding!!.pdfLayoutViewRadaee.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+        waitFor { again.pdfDocument!!.GetPage(0).GetAnnotCount() == 1 }
     }
 
     @Test
