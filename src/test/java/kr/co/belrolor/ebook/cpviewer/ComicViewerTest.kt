@@ -14,6 +14,8 @@ import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.ui.main.AppStart
+import kr.co.belrolor.ebook.ui.main.Finger
+import org.robolectric.shadows.ShadowToast
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.waitFor
@@ -75,8 +77,9 @@ class ComicViewerTest {
 
         touch(page, page.width / 2f, page.height / 2f)
         waitFor { fragment.menuDialog?.view != null }
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn).performClick()
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn))
         assertTrue(page.isRightToLeft)
+        assertEquals("Pages now read right to left.", ShadowToast.getTextOfLatestToast())
         touch(page, 5f, page.height / 2f)
         assertEquals(2, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
@@ -88,11 +91,15 @@ class ComicViewerTest {
         val viewer = fragment.viewerActivity
         fragment.showMenu()
         waitFor { fragment.menuDialog?.view != null }
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_setting_btn).performClick()
-        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_setting_btn))
+        // The settings open and the menu behind them closes.
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } && !fragment.menuDialog!!.isAdded }
         val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
-        settings.binding.scroll.setChecked(on)
-        settings.dismiss()
+        // The reader scrolls the settings to the switch of the scroll row and turns it.
+        settings.binding.scrollView.scrollTo(0, settings.binding.scroll.parent.let { it as View }.top)
+        assertEquals(on, !settings.binding.scroll.checked)
+        Finger.tap(settings.binding.scroll.binding.toggle)
+        Finger.tap(settings.binding.themeSelector.headerButton)
         waitFor { viewer.currentFragment !== fragment && (viewer.currentFragment as CremaCPUBMainFragment).binding?.progressBar?.visibility == View.GONE }
         return viewer.currentFragment as CremaCPUBMainFragment
     }
@@ -125,8 +132,7 @@ class ComicViewerTest {
         // Right to left: the pager mirrors, the page stays, and the next page lies to the left.
         fragment.showMenu()
         waitFor { fragment.menuDialog?.view != null }
-        fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn))
         assertEquals(2, pager.currentItem)
         assertEquals(1, fragment.comicPager!!.currentPage)
         pager.setCurrentItem(1, false)
