@@ -26,6 +26,7 @@ import kr.co.belrolor.ebook.AladinEbookApplication
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.main.AppStart
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.AIRecommendRepository
 import kr.co.belrolor.ebook.data.remote.repository.ProductDetailRepository
@@ -34,6 +35,8 @@ import kr.co.belrolor.ebook.ui.adapter.ProductListAdapter
 import kr.co.belrolor.ebook.ui.base.BaseAndroidViewModel.UiFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -178,20 +181,28 @@ class MaxStoreScreenTest {
         val search = open(R.id.action_maxFragment_to_maxListFragment, bundleOf("search_query" to "Two")) as MaxSearchDialogFragment
         waitFor { search.viewModel.resultList.value != null }
         assertEquals(listOf("Store Book Two"), search.viewModel.resultList.value!!.map { it.title })
+        // A result row is readable: its "more" lies in the window and opens the sheet, without "not interested" there.
+        val rows = (search.binding as MaxSearchDialogBinding).recyclerView
+        waitFor { rows.childCount == 1 }
+        Finger.tap(rows.getChildAt(0).findViewById(R.id.first_image_button))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("MaxBookInfoDialogFragment") as MaxMoreInfoDialogFragment
+        assertEquals(false, sheet.viewModel.maxSelectedState.value)
     }
 
     @Test
     fun theSearchButtonOpensTheSearchWhoseNoMatchTextNamesTheWord() {
         val store = open(R.id.navigation_max) as MaxFragment
-        (store.binding as MaxTabBinding).mboundView1.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap((store.binding as MaxTabBinding).mboundView1)
         val search = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as MaxSearchDialogFragment
         val emptyText = (search.binding as MaxSearchDialogBinding).emptyText
+        Finger.tap((search.binding as MaxSearchDialogBinding).searchView.binding.editText)
+        assertTrue(search.isAdded)
         for (word in listOf("Nothing", "Neither")) {
             search.viewModel.queryLiveData.value = word
             search.viewModel.search()
             waitFor { emptyText.isShown && emptyText.text.toString() == "\"$word\"에 대한 검색 결과가 없습니다." }
+            assertFalse((search.binding as MaxSearchDialogBinding).sortButton.isShown)
         }
     }
 
@@ -201,7 +212,7 @@ class MaxStoreScreenTest {
         waitFor { store.binding.gridList.adapter?.itemCount == 2 }
         val item = (store.binding.gridList.adapter as MaxListAdapter).currentList[1]
         val sheet = open(R.id.maxMoreInfoDialogFragment, bundleOf("max_tag_search_data" to item)) as MaxMoreInfoDialogFragment
-        (sheet.binding as ProductItemBinding).addMyButton.performClick()
+        Finger.tap((sheet.binding as ProductItemBinding).addMyButton)
         waitFor { activity.navController.currentDestination?.id == R.id.maxProductDetailFragment && !sheet.isAdded }
         waitFor { detailViewModel().detailLiveData.value?.title == "Store Book Two" }
     }
@@ -211,16 +222,20 @@ class MaxStoreScreenTest {
         val store = open(R.id.navigation_max) as MaxFragment
         waitFor { store.binding.gridList.adapter?.itemCount == 2 }
         val item = (store.binding.gridList.adapter as MaxListAdapter).currentList[0]
-        val sheet = open(R.id.maxMoreInfoDialogFragment, bundleOf("max_tag_search_data" to item)) as MaxMoreInfoDialogFragment
+        // The grid's item shows its cover and its "more" opens the sheet.
+        waitFor { store.binding.gridList.childCount > 0 }
+        assertTrue(store.binding.gridList.getChildAt(0).findViewById<View>(R.id.image5).height > 0)
+        Finger.tap(store.binding.gridList.getChildAt(0).findViewById(R.id.first_image_button))
+        val sheet = activity.supportFragmentManager.findFragmentByTag("MaxBookInfoDialogFragment") as MaxMoreInfoDialogFragment
         val buttons = sheet.binding as ProductItemBinding
         assertEquals(activity.getString(R.string.max_direct_open), buttons.detailButton.text.toString())
         // Open and Add are refused to a non-subscriber.
-        buttons.detailButton.performClick()
+        Finger.tap(buttons.detailButton)
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == activity.getString(R.string.not_maxuser_msg) }
-        buttons.directOpenButton.performClick()
+        Finger.tap(buttons.directOpenButton)
         waitFor { ShadowToast.getTextOfLatestToast() == "MAX 회원만 이용할 수 있습니다." }
-        // The sheet's "not interested" button.
-        sheet.viewModel.unInterest(item.itemId)
+        // The sheet's "not interested" button, shown for the tab's list.
+        Finger.tap(buttons.closeButton)
         waitFor {
             runBlocking { AIRecommendRepository(MaxApiProvider.provideMaxApi()).getRecommend(0)!!.data!! }
                 .none { it.item.itemId == item.itemId }
