@@ -127,7 +127,7 @@ class MaxProductDetailFragment : XBaseFragment<ViewBinding>() {
                         findNavController().popBackStack()
                     }
                     // 장바구니 화면으로 이동
-                    UiFlow.ADD_ALADIN_MAX -> withContext(Dispatchers.Main) {
+                    UiFlow.SHOW_PRODUCT_DETAIL -> withContext(Dispatchers.Main) {
                         val bundle = Bundle()
                         bundle.putInt("max_item_id", viewModel.pendingCount)
                         findNavController().navigate(R.id.fragment_cart, bundle, null)

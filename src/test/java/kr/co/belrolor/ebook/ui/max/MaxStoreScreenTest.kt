@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.max
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.DialogHeadBinding
 import app.databinding.MaxFragmentBinding
 import app.databinding.MaxSearchDialogBinding
+import app.databinding.MaxProductDetailPortraitBinding
 import app.databinding.MaxTabBinding
 import app.databinding.ProductDetailPanelBinding
 import app.databinding.ProductItemBinding
@@ -102,6 +104,10 @@ class MaxStoreScreenTest {
         (view is TextView && view.text.toString() == text) ||
             (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
 
+    /** [view], once its scroll view has brought it into the window as a finger's swipe would. */
+    private fun scrolledTo(view: View): View =
+        view.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
+
     private fun openStoreDetail(): MaxProductDetailFragment {
         val store = open(R.id.navigation_max) as MaxFragment
         val grid = store.binding.gridList
@@ -146,11 +152,15 @@ class MaxStoreScreenTest {
         val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
         val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
         waitFor { rows.adapter?.itemCount == 2 && rows.childCount > 0 }
-        // The contents dialog is headed "Contents".
-        detail.setUiFlow(UiFlow.SHOW_CONTENTS_BOTTOM_SHEET)
+        // On a phone the page scrolls to its contents button and the series; the contents dialog is headed "Contents".
+        val page = (screen.binding as ProductDetailPanelBinding).detailBinding as MaxProductDetailPortraitBinding
+        Finger.tap(scrolledTo(page.contentsImage))
         waitFor { activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment")?.view != null }
         val contents = activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment") as MaxContentsDialogFragment
         assertEquals(activity.getString(R.string.title_chapterlist), (contents.binding as DialogHeadBinding).header.binding.titleText.text.toString())
+        // A series card opens that book's page.
+        Finger.tap(scrolledTo(page.seriesRecycler.getChildAt(1).findViewById(R.id.series_card)))
+        waitFor { detail.detailLiveData.value?.title == "Store Book Two" }
     }
 
     @Test
