@@ -94,6 +94,8 @@ class CalendarDayAdapter(
 
                 binding.titleText.text = dates[position].dayOfMonth.toString()
                 binding.cardView.visibility = View.GONE
+                // A reused cell keeps no other day's listener: a day without reading opens nothing.
+                binding.itemLayout.setOnClickListener(null)
             }
         }
     }

@@ -48,10 +48,10 @@ class CalendarCustomWeekPickerFragment :
         try {
             val limitTime = this.arguments?.getLong("millisData")
             var asTime = DateTime(limitTime)
-            val targetTime = DateTime()
+            val targetTime = CalendarDates.weekStart(DateTime())
 
             val weektemps = arrayListOf<DateTime>()
-            // Adds one entry per week, from the "millisData" time up to now, each moved to its
+            // Adds one entry per week, from the "millisData" time up to last week, each moved to its
             // week start by CalendarDates.weekStart. The list is therefore ascending.
             while(asTime.millis < targetTime.millis) {
                 weektemps.add(CalendarDates.weekStart(asTime))

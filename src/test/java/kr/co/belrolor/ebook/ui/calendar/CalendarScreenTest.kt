@@ -3,11 +3,12 @@ package kr.co.belrolor.ebook.ui.calendar
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ChartLayoutBinding
+import app.databinding.CounterItemBinding
 import app.databinding.ListContainerBinding
 import app.databinding.PickerDialogBinding
 import app.databinding.ProgressItemBinding
+import app.databinding.RecyclerLayoutBinding
 import app.databinding.TimePickerDialogBinding
-import app.viewer.gesture.ActionClickListener
 import app.databinding.MainTabsBinding
 import app.databinding.ReaderPanelBinding
 import backend.BackendServer
@@ -22,10 +23,15 @@ import java.util.concurrent.TimeUnit
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.main.AppStart
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import org.joda.time.DateTime
+import org.joda.time.DateTimeConstants
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,6 +71,7 @@ class CalendarScreenTest {
 
     @After
     fun tearDown() {
+        DateTimeUtils.setCurrentMillisSystem()
         System.clearProperty(EbookApiType.PROPERTY)
         server.stop()
     }
@@ -101,18 +108,32 @@ class CalendarScreenTest {
 
         // Today's cell opens the day's pop-up with today's book; its row opens the book (not
         // stored here: the purchase offer).
-        val days = screen.childFragmentManager.fragments.filterIsInstance<CalendarMonthFragment>()
-            .first { CalendarDates.monthStart(it.getSelectedDate()).millis == CalendarDates.monthStart(today).millis }.calendarMonthAdapter
-        ActionClickListener(days.dates.indexOfFirst { CalendarDates.isSameDay(it, today) }, 3, days).onClick(binding.pageTitle)
+        val month = screen.childFragmentManager.fragments.filterIsInstance<CalendarMonthFragment>()
+            .first { CalendarDates.monthStart(it.getSelectedDate()).millis == CalendarDates.monthStart(today).millis }
+        val grid = (month.binding as RecyclerLayoutBinding).itemList
+        val todayAt = month.calendarMonthAdapter.dates.indexOfFirst { CalendarDates.isSameDay(it, today) }
+        binding.scrollContainer.scrollTo(0, binding.pager.top)
+        grid.scrollToPosition(todayAt)
         shadowOf(Looper.getMainLooper()).idle()
+        val todayCell = grid.findViewHolderForAdapterPosition(todayAt)!!
+        Finger.tap(todayCell.itemView.findViewById(R.id.item_layout))
         val popup = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as CalendarPopupFragment
         val list = (popup.binding as ListContainerBinding).recyclerView
         waitFor { list.childCount == 1 }
-        ProgressItemBinding.bind(list.getChildAt(0)).rightPanel.performClick()
+        Finger.tap(ProgressItemBinding.bind(list.getChildAt(0)).rightPanel)
         waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         popup.dismiss()
         shadowOf(Looper.getMainLooper()).idle()
+        // The cell reused for a day without reading (as the list reuses it) opens nothing.
+        month.calendarMonthAdapter.onBindViewHolder(todayCell, if (todayAt == 0) 1 else 0)
+        Finger.tap(todayCell.itemView.findViewById(R.id.item_layout))
+        assertFalse(activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.last() is CalendarPopupFragment)
+        // The month's book rows read: each title lies over its minutes.
+        waitFor { binding.statisticsPanel.detailList.childCount > 0 }
+        val row = CounterItemBinding.bind(binding.statisticsPanel.detailList.getChildAt(0))
+        assertTrue(row.firstLabel.bottom <= row.thirdLabel.top)
 
         // A swipe to the left page steps one month back.
         binding.pager.setCurrentItem(Int.MAX_VALUE / 2 - 1, false)
@@ -124,15 +145,14 @@ class CalendarScreenTest {
         assertEquals(30L, lastMonthDays[10]!!.totalReadTime)
 
         // The title opens the month picker; picking this month moves the calendar back to it.
-        binding.pageTitle.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        binding.scrollContainer.scrollTo(0, 0)
+        Finger.tap(binding.pageTitle)
         val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as CalendarCustomMonthPickerFragment
         picker.secondPicker!!.value = today.year
         picker.updateMonthPicker(today.year)
         picker.firstPicker!!.value = today.monthOfYear
-        (picker.binding as PickerDialogBinding).confirmButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap((picker.binding as PickerDialogBinding).confirmButton)
         assertEquals(today.toString("yyyy년 M월"), binding.pageTitle.text.toString())
     }
 
@@ -157,7 +177,7 @@ class CalendarScreenTest {
         val readings = ViewModelProvider(activity)[EbookCalendarDataViewModel::class.java]
         waitFor { readings.getHistoryByDate(monday) != null && readings.getHistoryByDate(today) != null }
         // The week tab, as a user taps it: on today it opens last week.
-        binding.tabBar.getTabAt(1)!!.view.performClick()
+        Finger.tap(binding.tabBar.getTabAt(1)!!.view)
 
         lateinit var page: ChartLayoutBinding
         waitFor {
@@ -169,20 +189,29 @@ class CalendarScreenTest {
         val rows = (0 until 2).map { ReaderPanelBinding.bind(page.list.getChildAt(it)) }
         assertEquals(listOf("Sample Novel", "Series Vol. 1"), rows.map { it.firstText.text.toString() })
         assertEquals(listOf("Reading time 3분", "Reading time 2분"), rows.map { it.thirdText.text.toString() })
+        // A row opens its book (not stored here: the purchase offer).
+        binding.scrollContainer.scrollTo(0, binding.pager.top)
+        page.scrollView.scrollTo(0, page.list.top)
+        Finger.tap(rows[0].contentLayout)
+        waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        binding.scrollContainer.scrollTo(0, 0)
 
-        // The title opens the week picker; picking the week before moves the calendar to it.
+        // The title opens the week picker, which lists the weeks up to last week (also when opened
+        // on a Sunday, this week's last day); picking the week before moves the calendar to it.
         val before = monday.minusWeeks(1).withTimeAtStartOfDay()
-        binding.pageTitle.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        DateTimeUtils.setCurrentMillisFixed(today.withDayOfWeek(DateTimeConstants.SUNDAY).withHourOfDay(20).millis)
+        Finger.tap(binding.pageTitle)
+        DateTimeUtils.setCurrentMillisSystem()
         val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as CalendarCustomWeekPickerFragment
+        assertEquals(monday.withTimeAtStartOfDay(), picker.weeksList.last())
         picker.yearPicker!!.value = before.year
         picker.updateMonths(before.year)
         picker.monthPicker!!.value = before.monthOfYear
         picker.updateWeeks(before.year, before.monthOfYear)
         picker.weekPicker!!.value = CalendarDates.weekOfMonth(before)
-        (picker.binding as TimePickerDialogBinding).confirmButton.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap((picker.binding as TimePickerDialogBinding).confirmButton)
         assertEquals(before.toString("yyyy년 M월 ") + CalendarDates.weekOfMonth(before) + "주", binding.pageTitle.text.toString())
     }
 }
