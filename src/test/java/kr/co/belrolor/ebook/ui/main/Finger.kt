@@ -25,7 +25,7 @@ object Finger {
         val y = xy[1] + view.height / 2f
         assertTrue("${name(view)} is not shown", view.isShown)
         assertTrue("${name(view)} is ${view.width}x${view.height} at ${xy[0]},${xy[1]}",
-            view.width > 0 && view.height > 0 && x < root.width && y < root.height)
+            view.width > 0 && view.height > 0 && x in 0f..root.width.toFloat() && y in 0f..root.height.toFloat())
         val t = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
