@@ -14,6 +14,7 @@ import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 import kr.co.belrolor.ebook.sync.`object`.Auth_Response
 
 object SnsLoginStore {
+    @Synchronized
     fun saveSnsLogin(loginState: LoginState?) {
         CommonUtils.ensureStore()
         if (loginState == null) {
@@ -34,6 +35,7 @@ object SnsLoginStore {
      * Returns null when either key is missing or the stored type is -1 or 0, so a cleared entry
      * reads back as no login.
      */
+    @Synchronized
     fun loadSnsLogin(): LoginState? {
         CommonUtils.ensureStore()
         val type = CommonUtils.getInt("key_acc_sns_type")
@@ -104,6 +106,20 @@ object SnsLoginStore {
         if (!response.isSuccess) return
         current.mergeResponse(response)
         saveSnsLogin(current)
+    }
+
+    /**
+     * A web-view login attempt's change to the stored login: made on the login stored now, under
+     * the store's lock, so no attempt writes back a login it read before or a null one. With
+     * [custKey] the change is made only while that account is still the one signed in.
+     */
+    @Synchronized
+    fun updateSnsLogin(custKey: String?, change: (ALoginResult.ApiLoginResult) -> Unit) {
+        val login = loadSnsLogin() ?: return
+        val result = login.loginResult ?: return
+        if (custKey != null && result.Custkey != custKey) return
+        change(result)
+        saveSnsLogin(login)
     }
 
     fun isExpired(expiredDate: String?): Boolean {

@@ -24,17 +24,11 @@ class CoupleTokenCollector(
         }
         if (result.Result == 1) {
             val token = result.getCoupleToken().toString()
-            val userAuth = SnsLoginStore.loadSnsLogin()
-            userAuth?.loginResult?.CoupleToken = token
-            // userAuth may be null here and is passed to saveSnsLogin as is.
-            SnsLoginStore.saveSnsLogin(userAuth)
+            SnsLoginStore.updateSnsLogin(null) { it.CoupleToken = token }
             channel.send(result.getCoupleToken().toString())
         } else {
             // On failure the UID and couple token are cleared before the data is written back.
-            val userAuth = SnsLoginStore.loadSnsLogin()
-            userAuth?.loginResult?.UID = null
-            userAuth?.loginResult?.CoupleToken = null
-            SnsLoginStore.saveSnsLogin(userAuth)
+            SnsLoginStore.updateSnsLogin(null) { it.UID = null; it.CoupleToken = null }
             // Failure is reported as null only after preferences are updated.
             channel.send(null)
         }

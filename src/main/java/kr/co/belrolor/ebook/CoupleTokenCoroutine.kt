@@ -33,9 +33,7 @@ class CoupleTokenCoroutine(
             channel.awaitClose()
         } catch (e: Throwable) {
             // Any caught failure clears the stored couple token and reports null.
-            val userAuth = SnsLoginStore.loadSnsLogin()
-            userAuth?.loginResult?.CoupleToken = null
-            SnsLoginStore.saveSnsLogin(userAuth)
+            SnsLoginStore.updateSnsLogin(null) { it.CoupleToken = null }
             channel.send(null)
         }
     }

@@ -29,8 +29,7 @@ internal suspend fun ProducerScope<String?>.couplingLicenseBody(
     } catch (e: Throwable) {
         (e.message + Constants.code)
         // On failure the stored couple token is cleared before null is sent.
-        SnsLoginStore.loadSnsLogin()?.apply { loginResult?.CoupleToken = null }
-            .also(SnsLoginStore::saveSnsLogin)
+        SnsLoginStore.updateSnsLogin(null) { it.CoupleToken = null }
         channel.send(null)
     }
 }

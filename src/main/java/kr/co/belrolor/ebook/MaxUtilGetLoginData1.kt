@@ -12,6 +12,8 @@ suspend fun ProducerScope<Any?>.getLoginData1(
     licenseId: String,
     licensePassword: String
 ) {
+    // The account this attempt is for: its failure clears that account's UID only.
+    val custKey = SnsLoginStore.loadSnsLogin()?.loginResult?.Custkey ?: ""
     try {
         MaxUtil.counter++
 
@@ -29,11 +31,9 @@ suspend fun ProducerScope<Any?>.getLoginData1(
     } catch (e: Throwable) {
         BaseModel.writeLog(activity, AppConstants.TAG, "1111.111743112.getLoginData1.ERROR(${e.message})", AppConstants.BASE_CODE)
         // 실패는 꼭 모두 지운다.
-        val snsLogin = SnsLoginStore.loadSnsLogin()
         // Any failure clears the stored UID so later attempts fetch it again rather than reuse it;
         // the cause is rethrown wrapped in an Exception.
-        snsLogin?.loginResult?.UID = null
-        SnsLoginStore.saveSnsLogin(snsLogin)
+        SnsLoginStore.updateSnsLogin(custKey) { it.UID = null }
         throw Exception(e)
     }
 }

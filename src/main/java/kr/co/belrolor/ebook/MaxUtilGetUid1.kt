@@ -21,6 +21,9 @@ import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
  * or null on any failure.
  */
 fun Activity.getUid1(): Flow<String?> = channelFlow {
+    // The account this attempt is for: what it finds goes into that account's login only (into
+    // none when no login was stored as it began).
+    val custKey = SnsLoginStore.loadSnsLogin()?.loginResult?.Custkey ?: ""
     try {
         // 1. 기존 UID 처리 (Context 불필요)
         SnsLoginStore.loadSnsLogin()?.loginResult?.UID?.let { uid ->
@@ -50,9 +53,7 @@ fun Activity.getUid1(): Flow<String?> = channelFlow {
                     // so later reads of the store already see it.
                     if (resultCode == "1") {
                         val uid = uid.uid
-                        val snsLogin = SnsLoginStore.loadSnsLogin()
-                        snsLogin?.loginResult?.UID = uid
-                        SnsLoginStore.saveSnsLogin(snsLogin) // 성공시 텀 없이 바로 저장 요함
+                        SnsLoginStore.updateSnsLogin(custKey) { it.UID = uid } // 성공시 텀 없이 바로 저장 요함
 
                         //결과저장
                         uid
@@ -74,10 +75,8 @@ fun Activity.getUid1(): Flow<String?> = channelFlow {
     } catch (e: Throwable) {
         BaseModel.writeLog(this@getUid1, AppConstants.TAG, "2223.111743112.09999.getUid(ERROR)${e.message}", AppConstants.BASE_CODE)
         // 실패시 모두 삭제한다.
-        val snsLogin = SnsLoginStore.loadSnsLogin()
         // Any failure clears the stored UID and reports null instead of rethrowing.
-        snsLogin?.loginResult?.UID = null
-        SnsLoginStore.saveSnsLogin(snsLogin)
+        SnsLoginStore.updateSnsLogin(custKey) { it.UID = null }
 
         this@channelFlow.send(null)
     }

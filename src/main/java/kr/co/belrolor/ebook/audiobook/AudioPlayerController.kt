@@ -980,7 +980,7 @@ class AudioPlayerController(
         // preference enabled.
         if (info != null && info.purchaseRecord.isPurchaseBook) {
             val context = this.contextActivity
-            if (NetworkUtil.isNetworkAvailable(context) && AppPrefs.getBoolean("KEY_SYNC_ONOFF_151106")) {
+            if (NetworkUtil.isNetworkAvailable(context) && AppPrefs.readFlag("KEY_SYNC_ONOFF_151106")) {
                 if (isStart) {
                     // The status is set to "S" only for the opening sync. saveSyncRecord sets "U"
                     // on the other path.

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -31,6 +33,7 @@ import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.data.remote.model.noti.NotiItem;
 import kr.co.belrolor.ebook.ui.main.AppStart;
+import kr.co.belrolor.ebook.ui.main.Finger;
 import kr.co.belrolor.ebook.ui.setting.DeviceManageFragment;
 import kr.co.belrolor.ebook.ui.setting.DeviceManageItemHolder;
 import kr.co.belrolor.ebook.ui.setting.LoginFragment;
@@ -95,7 +98,8 @@ public class AccountTest {
         LoginFragment login = (LoginFragment) shown(R.id.navigation_login);
         login.getBinding().idInput.setText(id);
         login.getBinding().passwordInput.setText(password);
-        login.getBinding().submitButton.performClick();
+        assertTrue(login.getBinding().passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod);
+        Finger.tap(login.getBinding().submitButton);
         return login;
     }
 
@@ -112,7 +116,13 @@ public class AccountTest {
     }
 
     private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+    }
+
+    /** A finger scrolls the settings list until [row] shows, then taps it. */
+    private static void tapRow(View row) {
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        Finger.tap(row);
     }
 
     private static long logged(String text) {
@@ -132,18 +142,15 @@ public class AccountTest {
                 && main.navController.getCurrentDestination().getId() != R.id.navigation_login);
         assertEquals("reader@example.com", db.al_selectUserInfo_forAladin().userId);
         assertNotNull(SnsLoginStore.INSTANCE.loadSnsLogin());
-        // The sign-in also starts the web-view login (LoginFragment.loginResult); each of its attempts
-        // reads the stored login and saves it back, so a sign-out during one is undone. The licence
-        // stand-in refuses, so it gives up after 5 attempts (shouldRetryWebViewLogin): sign out once
-        // 5 have ended, none is running and the last one has cleared the UID its request stored.
-        waitUntil(() -> logged("getLoginData1.ERROR") >= 5 && logged("getLoginData1(s)") == logged("getLoginData1.ERROR")
-                && SnsLoginStore.INSTANCE.loadSnsLogin().getLoginResult().UID == null);
 
+        // Signed out while the sign-in's web-view login attempts (LoginFragment.loginResult) still run:
+        // once they have all ended (the licence stand-in refuses, so 5), none has written a login back.
         SettingFragment settings = (SettingFragment) shown(R.id.settingFragment);
         waitUntil(() -> settings.getMUserInfo() != null);
-        settings.getBinding().logoutButton.performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Finger.tap(settings.getBinding().logoutButton);
+        confirm();
         waitUntil(() -> db.al_selectUserInfo_forAladin() == null);
+        waitUntil(() -> logged("getLoginData1.ERROR") >= 5 && logged("getLoginData1(s)") == logged("getLoginData1.ERROR"));
 
         assertNull(db.al_selectUserInfo_forAladin());
         assertNull(SnsLoginStore.INSTANCE.loadSnsLogin());
@@ -162,7 +169,7 @@ public class AccountTest {
     @Test
     public void noticesAreMarkedReadAndDeleted() throws Exception {
         DBHelper.getInstance(main).insertUserInfo(new UserInfo("reader@example.com", "A1001", "keph_aladin"));
-        ((SettingFragment) settingsTab()).getBinding().itemNotice.performClick();
+        tapRow(((SettingFragment) settingsTab()).getBinding().itemNotice);
         shadowOf(Looper.getMainLooper()).idle();
         NotiListFragment notices = (NotiListFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -187,20 +194,22 @@ public class AccountTest {
         signIn();
         SettingFragment settings = (SettingFragment) settingsTab();
         waitUntil(() -> settings.getMUserInfo() != null);
-        settings.getBinding().itemDevice.performClick();
+        tapRow(settings.getBinding().itemDevice);
         waitUntil(() -> deviceScreen() != null);
         RecyclerView list = deviceScreen().getBinding().list;
         waitUntil(() -> list.getChildCount() == 2);
 
         // The first row is the tablet registered before this device (rows are ordered by regDate).
-        row(list, 0).item.rightButton.performClick();
+        assertEquals("Rename", row(list, 0).item.rightButton.getText().toString());
+        Finger.tap(row(list, 0).item.rightButton);
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) rename.findViewById(R.id.edt_device_name)).setText("Reading tablet");
         confirm();
         waitUntil(() -> "Reading tablet".equals(db.selectDeviceInfoList().get(0).deviceName));
         assertEquals("Reading tablet", db.selectDeviceInfoList().get(0).deviceName);
 
-        row(list, 0).item.leftButton.performClick();
+        assertEquals("Delete", row(list, 0).item.leftButton.getText().toString());
+        Finger.tap(row(list, 0).item.leftButton);
         confirm();
         waitUntil(() -> db.selectDeviceInfoList().size() == 1);
         List<DeviceInfo> left = db.selectDeviceInfoList();
@@ -223,7 +232,7 @@ public class AccountTest {
     @Test
     public void aPushSwitchReachesTheServer() throws Exception {
         signIn();
-        ((SettingFragment) settingsTab()).getBinding().itemNotiSetting.performClick();
+        tapRow(((SettingFragment) settingsTab()).getBinding().itemNotiSetting);
         shadowOf(Looper.getMainLooper()).idle();
         NotiSettingFragment push = (NotiSettingFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -231,13 +240,19 @@ public class AccountTest {
             assertTrue(row.getBinding().tertiaryText.length() > 0 && row.getBinding().toggle.getVisibility() == View.VISIBLE);
         CompoundButton rent = push.getBinding().settingItem2.getBinding().toggle;
         boolean turnedOn = !rent.isChecked();
-        rent.setPressed(true);
-        rent.performClick();
+        Finger.tap(rent);
         waitUntil(() -> server.store().pushSettings("reader@example.com").values().stream()
                 .anyMatch(s -> s.get("pushRent").getAsBoolean() == turnedOn));
 
         JsonObject sent = server.store().pushSettings("reader@example.com").values().iterator().next();
         assertEquals(turnedOn, sent.get("pushRent").getAsBoolean());
+
+        // Back on the settings tab every switch shows and keeps what is stored (note sync starts on).
+        main.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingFragment settings = (SettingFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(settings.getBinding().itemNoteSync.getChecked() && AppPrefs.readFlag(SettingFragment.KEY_NOTE_SYNC));
     }
 
     @Test
@@ -247,13 +262,17 @@ public class AccountTest {
         SettingCoverSizeFragment cover = (SettingCoverSizeFragment) shown(R.id.settingCoverSizeFragment);
         RadioGridGroup grid = cover.getBinding().radioGrid;
         assertEquals(3, grid.getChildCount());
-        ((CompoundButton) grid.getChildAt(2)).performClick();
+        Finger.tap(grid.getChildAt(2));
         assertEquals(2, cover.mainPreferences.getCoverSize());
+        // Small, medium and large draw covers at three sizes.
+        android.content.res.Resources res = main.getResources();
+        assertTrue(res.getDimension(R.dimen.cover_width1) < res.getDimension(R.dimen.cover_width2)
+                && res.getDimension(R.dimen.cover_width2) < res.getDimension(R.dimen.cover_width3));
     }
 
     @Test
     public void aPinSetInSettingsIsAskedAtTheNextStart() throws Exception {
-        ((SettingFragment) settingsTab()).getBinding().itemAppLock.performClick();
+        tapRow(((SettingFragment) settingsTab()).getBinding().itemAppLock);
         AppLockActivity set = Robolectric.buildActivity(AppLockActivity.class, started(main, AppLockActivity.class)).setup().get();
         AppLockTest.type(set, "2580");
         AppLockTest.type(set, "2580");

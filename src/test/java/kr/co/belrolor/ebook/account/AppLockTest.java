@@ -2,12 +2,14 @@ package kr.co.belrolor.ebook.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.media.EbookUtils;
 import kr.co.belrolor.ebook.AppLockActivity;
 import kr.co.belrolor.ebook.R;
+import kr.co.belrolor.ebook.ui.main.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,11 @@ public class AppLockTest {
     }
 
     static void type(AppLockActivity activity, String pin) {
-        for (char c : pin.toCharArray()) activity.findViewById(KEYS[c - '0']).performClick();
+        for (char c : pin.toCharArray()) Finger.tap(activity.findViewById(KEYS[c - '0']));
+    }
+
+    private static int dot(android.view.View icon) {
+        return ((android.graphics.drawable.GradientDrawable) icon.getBackground()).getColor().getDefaultColor();
     }
 
     @Test
@@ -49,6 +55,13 @@ public class AppLockTest {
     public void newPinIsKeptOnlyWhenTypedTwiceAlike() {
         EbookUtils.clearAppLockPassword();
         AppLockActivity lock = start(AppLockActivity.TYPE_SET);
+        assertTrue(lock.binding.editIcons.inputInstruction.length() > 0);
+
+        // Two digits fill two dots of four; Cancel clears them.
+        type(lock, "56");
+        assertNotEquals(dot(lock.binding.editIcons.editIcon2), dot(lock.binding.editIcons.editIcon3));
+        Finger.tap(lock.binding.layoutKey.cancelButton);
+        assertTrue(lock.getEditStrings().isEmpty());
 
         type(lock, "5678");
         type(lock, "5679");

@@ -50,8 +50,7 @@ class AudioBookSyncTest {
     @Test
     fun thePositionAnotherDeviceLeftIsOfferedAndTaken() {
         val main: MainActivity = SignedIn.mainWindow(server)
-        // Reading positions are synced (the settings switch).
-        CommonUtils.putBoolean("KEY_SYNC_ONOFF_151106", true)
+        // Reading positions are synced: the settings switch is on as it starts (nothing stored).
         // The reader's tablet left the book 5 s into its second chapter.
         val c = URL(server.baseUrl() + "Service/ScrapService/secure/RequestScrapSync").openConnection() as HttpURLConnection
         c.requestMethod = "POST"

@@ -152,12 +152,6 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                     val userId = response.userId
                     val userNo = response.userNo
 
-                    CoroutineScope(Dispatchers.IO).launch {
-                        BookshelfSync.uploadBookshelf(mActivity, "F", response.userNo, null, false, mainPreferences)
-                        MaxUtil.tryWebViewLogin(mActivity, response.userId, response.userNo).collectLatest {
-                        }
-                    }
-
                     // Keeps the SNS login type and the encrypted login result in the preferences
                     val snsInfo = authInfo_SNS
                     if (snsInfo != null && snsInfo.state > 1) {
@@ -168,6 +162,12 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                         val a = LoginState()
                         LoginState.startFromResponse(a, response)
                         SnsLoginStore.saveSnsLogin(a)
+                    }
+
+                    CoroutineScope(Dispatchers.IO).launch {
+                        BookshelfSync.uploadBookshelf(mActivity, "F", response.userNo, null, false, mainPreferences)
+                        MaxUtil.tryWebViewLogin(mActivity, response.userId, response.userNo).collectLatest {
+                        }
                     }
 
                     val dbHelper = DBHelper.getInstance(mActivity)
