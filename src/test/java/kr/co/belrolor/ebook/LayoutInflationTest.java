@@ -83,7 +83,7 @@ public class LayoutInflationTest {
             int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
             try {
                 assertTrue(id != 0);
-                inflater.inflate(id, new FrameLayout(context), false);
+                untitledRows(inflater.inflate(id, new FrameLayout(context), false), name, failed);
                 inflated++;
             } catch (Throwable t) {
                 if (!waitsForClass(t)) {
@@ -93,6 +93,17 @@ public class LayoutInflationTest {
         }
         assertEquals("", String.join("\n", failed));
         assertTrue(inflated > 50);
+    }
+
+    /** A settings row (SettingItemK) shows no title unless its layout gives one. */
+    private static void untitledRows(View view, String layout, List<String> failed) {
+        if (view instanceof kr.co.belrolor.lib.widget.SettingItemK
+                && ((kr.co.belrolor.lib.widget.SettingItemK) view).getBinding().tertiaryText.length() == 0) {
+            failed.add(layout + ": row " + view.getResources().getResourceEntryName(view.getId()) + " has no title");
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            untitledRows(((ViewGroup) view).getChildAt(i), layout, failed);
+        }
     }
 
     @Test
