@@ -26,6 +26,7 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseSetFragment
 import androidx.core.os.bundleOf
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
@@ -113,8 +114,11 @@ class PurchaseScreenTest {
         waitUntil { titles() == byTitle }
         assertEquals(byTitle, titles())
 
+        // The header's buttons each show a placeholder of their own.
+        val b = purchases.binding
+        assertEquals(8, listOf(b.storeButton, b.navigateButton, b.btnSearch, b.iconButton1, b.iconButton2, b.iconButton4, b.iconButton5, b.iconButton6).map { it.drawable.constantState }.distinct().size)
         // A search from the keyboard's search key keeps the matching purchase only.
-        purchases.binding.btnSearch.performClick()
+        Finger.tap(purchases.binding.btnSearch)
         purchases.binding.searchView.setText("Novel")
         purchases.binding.searchView.binding.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { titles() == listOf("Sample Novel") }

@@ -190,8 +190,14 @@ class BookshelfJobsTest {
     @Test
     fun shelfListRowsAddOpenSettingsAndDelete() {
         val db = DBHelper.getInstance(activity)
-        activity.navController.navigate(R.id.bookshelfListFragment)
-        idle()
+        // The shelf list opens from the toolbar's first button, pressed with the head collapsed (the
+        // last button stays inside the window).
+        ((top() as MainFragment).binding as app.databinding.DetailHeaderBinding).run {
+            appBar.setExpanded(false, false)
+            idle()
+            assertTrue(IntArray(2).also { toolbarButton4.getLocationInWindow(it) }[0] + toolbarButton4.width <= activity.window.decorView.width)
+            Finger.tap(toolbarButton1)
+        }
         val list = (top() as BookshelfListFragment).binding as MainListBinding
         list.actionButton.performClick()
         idle()
