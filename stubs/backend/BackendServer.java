@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * (system property {@code ebook.api.url}, read by EbookApiType and MaxApiProvider).
  *
  * Starting data (see sample-data.json): deviceLimit, chunkSize, accounts[] (userId, password,
- * custKey, snsToken, devices, purchases in the purchase-list item form with optional bundle/rent,
+ * custKey, snsToken, devices, purchases in the purchase-list item form with optional bundle/rent
+ * (rent dates in the app's form, e.g. "2026-12-17T12:00:00+0900"),
  * bundles, categories, notices, readings), freeBooks, maxItems (store items with tags, overview,
  * authors, categories), maintenance, appVersion, bookshelfCovers, ttsModels (name to file) and
  * files (name to text content, served under /files/).

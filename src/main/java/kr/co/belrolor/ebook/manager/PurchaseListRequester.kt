@@ -83,6 +83,8 @@ internal suspend fun asyncItem(
         dao.insertCategoryRecord(*cats.map { it.toCategoryRecord() }.toTypedArray())
     }
     syncDate?.let { preferences.purchaseCurrentDateKEPUB = it }
+    // The server's time of this sync is the rent check time a rental opens against (BookOpener).
+    syncDate?.let { app.background.CommonUtils.parseDate(it) }?.let { preference.rentCheckTime = it }
     if (!isAppend) preferences.purchaseFullLoad = true
     withContext(Dispatchers.Main) { itemCancelBlock(manager) }
 }

@@ -5,6 +5,7 @@ import backend.BackendServer
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -44,10 +45,10 @@ class FreeBookDownloadTest {
         val purchases = host.primaryNavigationFragment as PurchaseFragment
         waitUntil { (purchases.mAdapter?.items?.size ?: 0) == 3 }
         // The free list, opened from the purchase tab; its row's title starts the download.
-        purchases.binding.navigateButton.performClick()
+        Finger.tap(purchases.binding.navigateButton)
         waitUntil { host.fragments.any { it is PurchaseFreeFragment && it.binding.itemList.childCount == 1 } }
         val free = host.fragments.filterIsInstance<PurchaseFreeFragment>().single()
-        (free.binding.itemList.findViewHolderForAdapterPosition(0) as PurchaseFreeStateHolder).binding.titleText.performClick()
+        Finger.tap((free.binding.itemList.findViewHolderForAdapterPosition(0) as PurchaseFreeStateHolder).binding.titleText)
         val job = TransferJob.scheduled(main)
         val dialog = main.downAndOpenFileDialog!!
         // The purchase tab now lists the free book the server recorded.

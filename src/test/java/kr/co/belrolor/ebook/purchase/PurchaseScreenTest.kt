@@ -1,6 +1,22 @@
 package kr.co.belrolor.ebook.purchase
 
 import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.background.CommonUtils
+import com.google.gson.JsonParser
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import kr.co.belrolor.ebook.data.preference.MainPreferences
+import kr.co.belrolor.ebook.data.preference.PreferenceManager
+import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import kr.co.belrolor.ebook.ui.main.Finger
+import kr.co.belrolor.ebook.ui.viewer.BookOpener
+import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +68,13 @@ class PurchaseScreenTest {
 
     @Before
     fun setUp() {
-        server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        // The sample data, its rental bought today for seven days (the stand-in's date form).
+        val data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
+        val rent = data.getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("purchases")[2].asJsonObject.getAsJsonObject("rent")
+        val form = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
+        rent.addProperty("startDate", form.format(Date()))
+        rent.addProperty("endDate", form.format(Date(System.currentTimeMillis() + 7 * DAY)))
+        server = BackendServer.start(0, data)
         main = SignedIn.mainWindow(server)
     }
 
@@ -74,6 +96,21 @@ class PurchaseScreenTest {
 
     private fun texts(v: View): List<String> = listOfNotNull((v as? TextView)?.text?.toString()) +
         ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun latestTexts() = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    /** The cover a reader taps to open [title] on the main window's shelf. */
+    private fun shelfCover(title: String): View {
+        val row = {
+            views(main.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown && it.adapter is BookShelfAdapter }
+                .flatMap { s -> (0 until s.childCount).map { s.getChildAt(it) } }.firstOrNull { title in texts(it) }
+        }
+        waitUntil { row() != null }
+        return views(row()!!).first { it is ImageView && it.hasOnClickListeners() }
+    }
 
     @Test
     fun downloadOfAPurchaseShowsTheRefusedLicenceInTheQueue() {
@@ -112,6 +149,7 @@ class PurchaseScreenTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
         waitUntil { titles() == byTitle }
         assertEquals(byTitle, titles())
+        assertEquals("3 books", purchases.binding.label1.text.toString())
 
         // A search from the keyboard's search key keeps the matching purchase only.
         purchases.binding.btnSearch.performClick()
@@ -130,15 +168,17 @@ class PurchaseScreenTest {
     fun downloadAllWithNothingRunningOffersTheDownloadAndCancelAllEmptiesTheSavedQueue() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         val novel = novelOf(purchases)
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookinfo(BookInfoRecord(novel.uid, novel.itemId, novel.ebookId, "EPUB", savePath = "/books/n.epub", bookshelfId = "genie_shelf"))
         // Nothing runs: the button offers to download everything, not to cancel the queue.
-        purchases.binding.btnDownloadAll.performClick()
-        val asked = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        Finger.tap(purchases.binding.btnDownloadAll)
+        val asked = latestTexts()
         assertFalse(main.getString(R.string.alert_oldtypebook) in asked)
         assertTrue(asked.any { it == main.getString(R.string.alert_alldownload4) || it == main.getString(R.string.alert_alldownload5) })
-        ShadowDialog.getLatestDialog().dismiss()
-
-        purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.OPEN_OR_DOWN, 0)
+        // Taken, it queues the books not on the device only.
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         TransferJob.scheduled(main)
+        waitUntil { PendingDownloadStore.getQueue(main).size == 2 }
+        assertEquals(setOf("210002", "210003"), PendingDownloadStore.getQueue(main).map { it.uid.substringBefore('_') }.toSet())
         main.navController.navigate(R.id.action_main_of_purchase_to_download_downtab)
         shadowOf(Looper.getMainLooper()).idle()
         val queue = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
@@ -147,7 +187,7 @@ class PurchaseScreenTest {
         val list = (queue.binding as ListBinding).itemList
         val rows = (0 until list.childCount).map { list.getChildAt(it) }
         fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
-        rows.flatMap { all(it) }.first { (it as? TextView)?.text == "전체다운로드 취소" }.performClick()
+        Finger.tap(rows.flatMap { all(it) }.first { (it as? TextView)?.text == "전체다운로드 취소" })
         assertTrue(PendingDownloadStore.getQueue(main).isEmpty())
     }
 
@@ -169,6 +209,9 @@ class PurchaseScreenTest {
             assertEquals("2026-11-02구매", b.tvPurchaseDate.text.toString())
             assertEquals(main.getString(R.string.bookinfo_hide), b.btPurchaseHidden.text.toString())
             assertTrue(b.setitemRatingbar.parent === b.setitemRatingbarContainer)
+            // Hiding asks about the book.
+            Finger.tap(b.btPurchaseHidden)
+            assertTrue(main.getString(R.string.bookinfo_hide_purchased_confirm) in latestTexts())
         } finally {
             TimeZone.setDefault(zone)
         }
@@ -205,16 +248,78 @@ class PurchaseScreenTest {
     fun theInfoSheetOfAFinishedBookTakesARating() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         val novel = novelOf(purchases)
-        // The book on the device, read to the end.
+        // The book on the device, not yet read to the end.
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
         dao.insertBookinfo(BookInfoRecord(novel.uid, novel.itemId, novel.ebookId, "EPUB", savePath = "/books/n.epub", bookshelfId = "genie_shelf"))
-        dao.insertBookSyncRecord(BookSyncRecord(novel.ebookId, completeReadingDate = "2026-12-01T10:00:00+0900"))
+        dao.insertBookSyncRecord(BookSyncRecord(novel.ebookId))
         purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.MORE, 0)
         shadowOf(Looper.getMainLooper()).idle()
         val b = (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
             .childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding
+        // The reader marks it finished on its sheet, which then offers the rating.
+        Finger.tap(b.setitemReadComplete.binding.toggle)
+        waitUntil { b.setitemRatingbarContainer.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, b.setitemRatingbarContainer.visibility)
         // The bar takes the reader's tap (its listener saves and syncs the rating).
         assertFalse(b.setitemRatingbar.isIndicator)
+    }
+
+    @Test
+    fun theShelfSheetLocksABookWhosePromptAsksForItsPasswordAndUnlocksIt() {
+        val novel = novelOf(shown(R.id.PurchaseFragment) as PurchaseFragment)
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        dao.insertBookinfo(BookInfoRecord(novel.uid, novel.itemId, novel.ebookId, "EPUB", savePath = "/books/n.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookSyncRecord(BookSyncRecord(novel.ebookId))
+        // The book's sheet, as the shelf row's MORE button opens it.
+        val sheet = {
+            main.navController.navigate(R.id.bookInfoFragment, bundleOf("uniqueId" to novel.uid, "type" to 1, "destination" to "MainFragment"))
+            shadowOf(Looper.getMainLooper()).idle()
+            (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding
+        }
+        Finger.tap(sheet().setitemLock.binding.toggle)
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text).setText("1234")
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        waitUntil { dao.getBookInfo(novel.uid)!!.bookInfoRecord.lockPW == "1234" }
+        // Opening it asks for the password in words.
+        BookOpener.openBook(main, dao.getBookInfo(novel.uid)!!)
+        assertTrue(latestTexts().containsAll(listOf(main.getString(R.string.book_lock_pw_title), main.getString(R.string.book_lock_pw_show))))
+        ShadowDialog.getLatestDialog().dismiss()
+        // The switch, pressed again and confirmed, takes the lock off.
+        Finger.tap(sheet().setitemLock.binding.toggle)
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        waitUntil { dao.getBookInfo(novel.uid)!!.bookInfoRecord.lockPW.isEmpty() }
+        assertEquals("", dao.getBookInfo(novel.uid)!!.bookInfoRecord.lockPW)
+    }
+
+    @Test
+    fun aRentalBoughtTodayOpensFromTheShelfAndIsRefusedOnceEndedOrWithTheClockSetBack() {
+        val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
+        novelOf(purchases)
+        val rental = purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.isRent }
+        // The rental on the device (an EPUB folder with its rights file), on the shelf.
+        val dir = File(main.filesDir, "rental").apply { File(this, "META-INF").mkdirs(); File(this, "META-INF/rights.xml").writeText("<rights/>") }
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        dao.insertBookinfo(BookInfoRecord(rental.uid, rental.itemId, rental.ebookId, "EPUB", savePath = dir.path, bookshelfId = "genie_shelf", downloadDate = "2026-12-01T10:00:00"))
+        dao.insertBookSyncRecord(BookSyncRecord(rental.ebookId))
+        main.navController.navigate(R.id.navigation_main)
+        shadowOf(Looper.getMainLooper()).idle()
+        Finger.tap(shelfCover("Rented Essay"))
+        assertEquals(ReadONBookRenderActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        // A clock set back more than a day before the last check is refused.
+        val prefs = MainPreferences(PreferenceManager(main))
+        val checked = prefs.rentCheckTime
+        prefs.rentCheckTime = CommonUtils.formatDate(System.currentTimeMillis() + 2 * DAY)
+        Finger.tap(shelfCover("Rented Essay"))
+        assertTrue(main.getString(R.string.rent_setting_error) in latestTexts())
+        // Once ended, it is refused.
+        prefs.rentCheckTime = checked
+        dao.updatePurchase(rental.apply { rentEndDate = CommonUtils.formatDate(System.currentTimeMillis() - DAY) })
+        Finger.tap(shelfCover("Rented Essay"))
+        assertTrue(main.getString(R.string.rent_expired_error) in latestTexts())
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == ReadONBookRenderActivity::class.java.name })
+    }
+
+    private companion object {
+        const val DAY = 86_400_000L
     }
 }

@@ -111,7 +111,9 @@ class PurchaseViewModel @Inject constructor(
         } else {
             EbookConfig.fullSortOrders[purchasePreferences.purchaseSortSetPurchase]
         }
+        // Only books not on the device (the query's "all of a bundle" form).
         return queryPurchases(
+                bundleAll = true,
                 searchText = null,
                 bundleCode = setCode,
                 bookshelf = 0,
