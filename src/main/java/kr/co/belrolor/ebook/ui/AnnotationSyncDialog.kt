@@ -78,6 +78,13 @@ class AnnotationSyncDialog(internal val callActivity: FragmentActivity,
             this@AnnotationSyncDialog.dismiss()
         }
 
+        // The notes upload (every book with unsent notes, or a shelf's or set's books) runs
+        // runSync once the dialog shows; the plain dialog has the server turn memos into highlights.
+        if (dismissable || title != null || message != null) {
+            Handler(Looper.getMainLooper()).post { CoroutineScope(Dispatchers.IO).launch { runSync() } }
+            return
+        }
+
         // The network call runs on IO. Every callback, alert and dismiss is posted back to the
         // main looper.
         CoroutineScope(Dispatchers.IO).launch {

@@ -67,7 +67,7 @@ class ScrapSyncTest {
             author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "",
             setItemId = "", orderNo = "o", saleType = 1, payDate = ""
         ))
-        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", ebookId, "EPUB", savePath = "/books/$ebookId.epub", bookshelfId = "genie_shelf"))
+        dao.insertBookinfo(BookInfoRecord("210001_1_o_", "210001", ebookId, "EPUB", savePath = "/books/$ebookId.epub", bookshelfId = "genie_shelf", downloadDate = "2026-12-01T10:00:00"))
         dao.insertBookSyncRecord(BookSyncRecord(ebookId))
         DBHelper.getInstance(main).insertBookAnnotation(BookAnnotation().apply(note))
     }
@@ -119,8 +119,18 @@ class ScrapSyncTest {
 
     @Test
     fun theUnsentNotesReminderOpensTheNotesUpload() {
+        purchasedBookWithNote("EB3") {
+            annotationId = "local-3"; seq = "0"; ebookId = "EB3"; chapterNo = "1"; startPath = "ch1.xhtml"; endPath = "ch1.xhtml"
+            startOffset = "1"; endOffset = "9"; selectedText = "unsent text"; memo = ""; backColor = "1"; pagePercent = "10"
+            lastUpdateDate = "2026-12-01T10:00:00+0900"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
+        }
         // The reminder's intent, as SchemeActivity hands its flag on to the main window.
         Robolectric.buildActivity(MainActivity::class.java, Intent(main, MainActivity::class.java).putExtra("notificationScrapSync", true)).setup()
-        assertTrue(ShadowDialog.getLatestDialog() is AnnotationSyncDialog)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is AnnotationSyncDialog)
+        // Its upload sends the book's unsent note, once, and closes.
+        waitUntil { !dialog.isShowing }
+        val up = otherDevice("""{"ebookId":"EB3","statusCd":"S"}""").getAsJsonArray("scrapEbookList")[0].asJsonObject
+        assertEquals(1, up.getAsJsonArray("scrapHighlightList").count { it.asJsonObject.get("selectedText").asString == "unsent text" })
     }
 }
