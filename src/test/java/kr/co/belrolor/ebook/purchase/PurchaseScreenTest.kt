@@ -226,7 +226,7 @@ class PurchaseScreenTest {
         val title = { (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as? BookShelfHeaderViewHolder)?.binding?.subtitleText }
         // The row's download controls are bound once the row's own lookup is done.
         waitUntil { title()?.hasOnClickListeners() == true }
-        title()!!.performClick()
+        Finger.tap(title()!!)
         TransferJob.scheduled(main)
         assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
     }
