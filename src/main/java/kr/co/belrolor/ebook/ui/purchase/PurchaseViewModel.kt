@@ -111,7 +111,7 @@ class PurchaseViewModel @Inject constructor(
         } else {
             EbookConfig.fullSortOrders[purchasePreferences.purchaseSortSetPurchase]
         }
-        // Only books not on the device (the query's "all of a bundle" form).
+        // Only the books not on the device.
         return queryPurchases(
                 bundleAll = true,
                 searchText = null,
