@@ -111,7 +111,9 @@ class PurchaseViewModel @Inject constructor(
         } else {
             EbookConfig.fullSortOrders[purchasePreferences.purchaseSortSetPurchase]
         }
+        // Only the books not on the device.
         return queryPurchases(
+                bundleAll = true,
                 searchText = null,
                 bundleCode = setCode,
                 bookshelf = 0,
