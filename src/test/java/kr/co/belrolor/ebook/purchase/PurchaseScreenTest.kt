@@ -42,7 +42,6 @@ import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseSetFragment
 import androidx.core.os.bundleOf
-import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
 import org.junit.After
