@@ -239,6 +239,10 @@ fun orderByClause(
         Order.MAX_EXPIRY_SOON -> {
             return "ORDER BY maxExpirySoon, rentEndDate DESC, ${if (bundleAll) "sortPayDate" else "purchaseRecord.payDate"} DESC"
         }
+        // The shelf's read order and the set screen's volume orders use the clauses above.
+        Order.READ_DATE -> return orderByClause(Order.LAST_READ_DATE, bundleAll)
+        Order.SERIALNUMBER -> return orderByClause(Order.ORDER_DATE, bundleAll)
+        Order.SERIALNUMBER_DESC -> return orderByClause(Order.ORDER_DATE_REVERSE, bundleAll)
         else -> {
             return ""
         }
@@ -794,9 +798,10 @@ fun queryBookInfo(
     val recs: List<BookInfoBundle> =
         BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfoQuery(SimpleSQLiteQuery(query))
 
-    // Date orders are re-sorted in memory only for non-grouped results.
+    // Date orders are re-sorted in memory by pay date, grouped results too (their SQL clause
+    // orders by volume and title).
     val isDate =
-        (order == Order.ORDER_DATE || order == Order.ORDER_DATE_REVERSE) && !allBook
+        (order == Order.ORDER_DATE || order == Order.ORDER_DATE_REVERSE)
 
     if (order == Order.TITLE || order == Order.AUTHOR || isDate)  {
 
