@@ -211,7 +211,9 @@ class MultiTaskRunnable : Runnable {
                 Alert.OKCancel(
                     fragmentActivity,
                     R.string.title_peek_permission,
-                    DialogClickHandler(fragmentActivity, itemList, runnable, 3)
+                    DialogClickHandler(fragmentActivity, itemList, runnable, 3),
+                    // Cancel keeps the books and ends the edit as a delete does.
+                    { _, _ -> runnable.run() }
                 )
             }
             12 -> {

@@ -34,17 +34,24 @@ object BookShelfEditor {
     /**
      * [clearShelfItem] also takes deleted purchased books off their shelf placement. As on the set
      * screen, purchased books with notes not yet sent are deleted only after the reader answers
-     * the question about them (ScrapSyncTask mode 1).
+     * the question about them (ScrapSyncTask mode 1); a book kept there keeps its placement, and
+     * [done] runs on either answer.
      */
     fun deleteBooks(activity: Activity, items: List<BookInfoBundle>, clearShelfItem: Boolean, done: () -> Unit) {
-        Thread {
-            val dbHelper = DBHelper.getInstance(activity)
-            for (item in items) {
-                if (clearShelfItem && item.purchaseRecord.isPurchaseBook) {
-                    dbHelper.bookshelfItemUpdate(item.bookInfoRecord.itemId, item.purchaseRecord.bundleCode, null)
+        val deleted = Runnable {
+            Thread {
+                val dbHelper = DBHelper.getInstance(activity)
+                val recordDao = BookDbSync.bookInfoDatabase.recordDao()
+                for (item in items) {
+                    if (clearShelfItem && item.purchaseRecord.isPurchaseBook && recordDao.getBookInfo(item.bookInfoRecord.uid) == null) {
+                        dbHelper.bookshelfItemUpdate(item.bookInfoRecord.itemId, item.purchaseRecord.bundleCode, null)
+                    }
                 }
-            }
-            ScrapSyncTask(ArrayList(items), true, activity as FragmentActivity, Handler(Looper.getMainLooper()), Runnable(done)).run()
+                activity.runOnUiThread(done)
+            }.start()
+        }
+        Thread {
+            ScrapSyncTask(ArrayList(items), true, activity as FragmentActivity, Handler(Looper.getMainLooper()), deleted).run()
         }.start()
     }
 }

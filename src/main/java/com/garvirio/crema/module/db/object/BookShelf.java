@@ -22,14 +22,11 @@ public class BookShelf {
 
     /**
      * Makes this a category shelf: categoryId is "cat1" or "cat1,cat2", the form the category list
-     * shows, and the shelf takes the category's name.
+     * shows. The shelf keeps its own name; the settings row shows the category's.
      */
     public void applyCategory(String categoryId, String categoryName) {
         String[] ids = categoryId == null ? new String[0] : categoryId.split(",");
         this.categoryId = ids.length > 0 ? ids[0] : "";
         this.categoryId2 = ids.length > 1 ? ids[1] : "0";
-        if (categoryName != null && categoryName.length() > 0) {
-            this.name = categoryName;
-        }
     }
 }

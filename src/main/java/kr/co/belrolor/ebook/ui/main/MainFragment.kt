@@ -638,6 +638,8 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     private fun bookShelfSyncOnResult(it: ApplyResult) {
         if (it == ApplyResult.OK) {
             bookShelfSync()
+            // Signed out or with the shelf sync off no sync reloads the tabs: they show the stored shelves now.
+            if (DBHelper.getInstance(mActivity).al_selectUserInfo_forAladin() == null || !mainPreferences.bookshelfSync) reloadAllView()
         }
     }
 
