@@ -1,11 +1,17 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.widget.RadioButton
 import android.widget.CompoundButton
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -14,24 +20,34 @@ import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import app.book.query.BookInfoRecord
 import app.book.query.BookSyncRecord
+import app.book.query.BundleRecord
+import app.book.query.CategoryRecord
+import app.book.query.queryBookInfo
 import app.book.query.queryPurchases
 import app.databinding.DialogSearchBinding
+import app.databinding.FilterDialogBinding
+import app.databinding.ListDialogBinding
 import app.databinding.MainListBinding
 import app.databinding.SettingsDialogBinding
 import app.databinding.SettingsDialogBinding2
 import app.databinding.ToolbarHeaderBinding
+import backend.BackendServer
+import com.canhub.cropper.CropImage
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import com.garvirio.crema.module.db.`object`.BookShelf
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.Executors
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.BookinfoFragment
+import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.FilterFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import kr.co.belrolor.lib.widget.NotifyTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -41,12 +57,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The bookshelf jobs driven from the main window. MainFragment.onResume runs the native integrity
  * check, which finishes the activity after a posted delay: these tests only run the tasks that are
- * due (idle(), the clock never moves), and under Robolectric a finishing activity keeps its views.
+ * due (idle(); the clock moves only by a list row's pressed time), and under Robolectric a finishing
+ * activity keeps its views.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookshelfJobsTest {
@@ -85,6 +103,40 @@ class BookshelfJobsTest {
     /** The dialog destination on top of the navigation host. */
     private fun top(): Fragment = activity.supportFragmentManager.primaryNavigationFragment!!
         .childFragmentManager.fragments.last()
+
+    /** Picks entry [which] of the list dialog shown now by a tap on its row; the list clicks it after its pressed time. */
+    private fun tapListItem(which: Int) {
+        idle()
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        Finger.tap(list.getChildAt(which - list.firstVisiblePosition))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 50L))
+    }
+
+    private fun sortBy(which: Int) {
+        Finger.tap(activity.findViewById(R.id.sort_selector))
+        tapListItem(which)
+    }
+
+    /** Presses [options] of the filter sheet, then its confirm button. */
+    private fun filterBy(vararg options: (FilterDialogBinding) -> View) {
+        Finger.tap(activity.findViewById(R.id.filter_button))
+        val sheet = (top() as FilterFragment).binding
+        options.forEach { Finger.tap(it(sheet)) }
+        Finger.tap(sheet.confirm)
+    }
+
+    /** A purchased book on the default shelf, as the purchase list and its download store it. */
+    private fun storePurchasedBook(itemId: String, title: String, set: PurchaseRecord.() -> Unit = {}): BookInfoBundle {
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().apply {
+            val record = PurchaseRecord(uid = "${itemId}_1_o", itemId = itemId, originItemId = itemId, ebookId = "EBN$itemId", title = title, author = "", publisher = "",
+                fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "o", saleType = 1, payDate = "2025-01-01 10:00:00").apply(set)
+            insertPurchaseAll(record)
+            insertBookinfo(BookInfoRecord(record.uid, itemId, record.ebookId, "EPUB", record.bundleCode, bookshelfId = MainActivity.DEFAULT_SHELF_ID, downloadDate = "2025-01-02T10:00:00"))
+            return getBookInfo("${itemId}_1_o")!!
+        }
+    }
+
+    private fun settings() = (top() as BookshelfSettingFragment).binding as SettingsDialogBinding2
 
     private fun confirmLatestAlert() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -127,25 +179,36 @@ class BookshelfJobsTest {
 
         activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to shelf.bookshelfId))
         idle()
-        ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).thirdSetting.performClick()
+        // The category row lists the categories; a pick keeps the shelf's name and the row shows the category.
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertCategoryRecord(CategoryRecord(7, 0, 0, "Fiction"))
+        Finger.tap(settings().firstSetting)
+        val categories = ((top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding).resultList
+        waitFor { categories.childCount > 0 }
+        Finger.tap(categories.getChildAt(0))
+        waitFor { views(categories).any { it is RadioButton } }
+        Finger.tap(views(categories).first { it is RadioButton })
+        assertEquals("Holidays", db.selectBookShelf(shelf.bookshelfId, null).name)
+        assertEquals("Fiction", settings().firstSetting.binding.primaryText.text.toString())
+        Finger.tap(settings().thirdSetting)
         confirmLatestAlert()
         waitFor { db.al_getBookShelfAll().none { it.bookshelfId == shelf.bookshelfId } }
     }
 
     @Test
     fun sortAndFilterChangeTheOrderShown() {
-        val first = addUserFile("b first added.pdf", pdf())
-        val second = addUserFile("a second added.epub", ByteArray(8))
-        val before = shownTitles().filter { it == first || it == second }
-        assertEquals(2, before.size)
+        val first = addUserFile("a first added.pdf", pdf())
+        val second = addUserFile("b second added.epub", ByteArray(8))
+        // The second book is being read: read order (읽은순) puts it first.
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookSyncRecord(BookSyncRecord(shown().single { it.title == second }.bookInfoRecord.ebookId,
+            lastReadDate = "2026-01-01 09:00:00", lastReadPercent = "5", startPath = "c1"))
+        sortBy(0)
+        val before = listOf(second, first)
+        waitFor { shownTitles().filter { it in before } == before }
 
         // Some sort in the sort menu puts the two books the other way round.
         var sorted = false
-        activity.findViewById<View>(R.id.sort_selector).performClick()
-        val sorts = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter.count
-        for (which in 0 until sorts) {
-            activity.findViewById<View>(R.id.sort_selector).performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
+        for (which in EbookConfig.sortLabels.indices) {
+            sortBy(which)
             waitFor { shownTitles().containsAll(before) }
             if (shownTitles().filter { it in before } == before.reversed()) sorted = true
         }
@@ -153,15 +216,13 @@ class BookshelfJobsTest {
 
         // Some file type in the filter sheet leaves only one of a PDF and an EPUB on the shelf.
         var filtered = false
-        activity.findViewById<View>(R.id.filter_button).performClick()
-        idle()
+        Finger.tap(activity.findViewById(R.id.filter_button))
         val types = views((top() as FilterFragment).binding.ageGroup).count { it is CompoundButton }
         for (index in 0 until types) {
-            if (top() !is FilterFragment) activity.findViewById<View>(R.id.filter_button).performClick()
-            idle()
+            if (top() !is FilterFragment) Finger.tap(activity.findViewById(R.id.filter_button))
             val sheet = (top() as FilterFragment).binding
-            sheet.ageGroup.checkPosition(index)
-            sheet.confirm.performClick()
+            Finger.tap(sheet.ageGroup.getChildAt(index))
+            Finger.tap(sheet.confirm)
             // The shelf page is queried again off the main thread.
             for (i in 0 until 20) {
                 idle()
@@ -170,6 +231,20 @@ class BookshelfJobsTest {
             }
         }
         assertTrue(filtered)
+        // The reading state "Reading" keeps only the book being read; the purchase type "Purchased" neither.
+        filterBy({ it.ageGroup.getChildAt(0) }, { it.typeGroup.getChildAt(2) })
+        waitFor { shownTitles().filter { it in before } == listOf(second) }
+        filterBy({ it.typeGroup.getChildAt(0) }, { it.sortGroup.getChildAt(1) })
+        waitFor { shownTitles().none { it in before } }
+        // A category picked in the category dialog keeps only its books.
+        storePurchasedBook("500004", "Fiction book") { cat1 = "7" }
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertCategoryRecord(CategoryRecord(7, 0, 0, "Fiction"))
+        Finger.tap(activity.findViewById(R.id.preview_button))
+        val categories = (activity.supportFragmentManager.findFragmentByTag("category") as CategoryFragment).binding as ListDialogBinding
+        waitFor { categories.list.childCount > 1 }
+        Finger.tap(categories.list.getChildAt(1))
+        Finger.tap(categories.confirmButton)
+        waitFor { shownTitles() == listOf("Fiction book") }
     }
 
     @Test
@@ -190,15 +265,17 @@ class BookshelfJobsTest {
     @Test
     fun shelfListRowsAddOpenSettingsAndDelete() {
         val db = DBHelper.getInstance(activity)
-        activity.navController.navigate(R.id.bookshelfListFragment)
-        idle()
-        val list = (top() as BookshelfListFragment).binding as MainListBinding
-        list.actionButton.performClick()
-        idle()
+        Finger.tap(activity.findViewById(R.id.toolbar_button1))
+        var list = (top() as BookshelfListFragment).binding as MainListBinding
+        Finger.tap(list.actionButton)
         val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
         add.searchInput.setText("Poetry")
-        add.confirmButton.performClick()
-        idle()
+        Finger.tap(add.confirmButton)
+        // Signed out no sync runs: once the list closes, the main window's tabs show the new shelf all the same.
+        Finger.tap(list.dialogHead.binding.closeButton)
+        waitFor { activity.findViewById<NotifyTabLayout>(R.id.tab_layout).tabCount == db.al_getBookShelfAll().size }
+        Finger.tap(activity.findViewById(R.id.toolbar_button1))
+        list = (top() as BookshelfListFragment).binding as MainListBinding
         list.itemList.measure(800, 1600); list.itemList.layout(0, 0, 800, 1600)
         assertEquals(db.al_getBookShelfAll().size, list.itemList.childCount)
         val row = ToolbarHeaderBinding.bind(list.itemList.getChildAt(list.itemList.childCount - 1))
@@ -206,8 +283,7 @@ class BookshelfJobsTest {
         row.shareButton.performClick()
         idle()
         assertEquals("Poetry", ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.text.toString())
-        ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).secondSetting.performClick()
-        idle()
+        Finger.tap(settings().secondSetting)
         assertEquals("Poetry", (top() as BookshelfEditFragment).viewModel.selectedBook?.name)
         activity.navController.popBackStack(R.id.bookshelfListFragment, false)
         idle()
@@ -234,18 +310,43 @@ class BookshelfJobsTest {
     @Test
     fun addFromMyBooksListsTheBooksInEverySort() {
         val title = addUserFile("my book.pdf", pdf())
-        activity.navController.navigate(R.id.bookshelfModifyFragment, bundleOf("isAdd" to true))
+        val bought = listOf(storePurchasedBook("500002", "B newer") { payDate = "2024-01-01 10:00:00" }, storePurchasedBook("500003", "A older") { payDate = "2020-01-01 10:00:00" })
+        DBHelper.getInstance(activity).insertBookShelf(BookShelf().apply { name = "Verse"; type = "4"; bookshelfId = "verse"; sequence = "20000" })
+        activity.navController.navigate(R.id.bookshelfModifyFragment, bundleOf("bookshelf_id" to "verse", "isAdd" to true))
         idle()
         val sheet = top() as BookshelfBookSearchAddFragment
         for (which in EbookConfig.sortLabels.indices) {
-            sheet.binding.backButton.performClick()
-            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, which, which.toLong())
-            idle()
+            Finger.tap(sheet.binding.backButton)
+            tapListItem(which)
             assertTrue(sheet.viewmodel.bookInfoList.value!!.any { it.title == title })
         }
+        // 구매일순 puts the newer purchase first; the two purchased books picked and added go on the shelf.
+        Finger.tap(sheet.binding.backButton)
+        tapListItem(1)
+        val listed = sheet.viewmodel.bookInfoList.value!!.map { it.title }
+        assertEquals(bought.map { it.title }, listed.filter { it != title })
+        for (book in bought) {
+            sheet.binding.resultGrid.scrollToPosition(listed.indexOf(book.title))
+            idle()
+            // A book is picked by its check mark.
+            Finger.tap(views(sheet.binding.resultGrid.findViewHolderForAdapterPosition(listed.indexOf(book.title))!!.itemView).first { it.id == R.id.image3 })
+        }
+        Finger.tap(sheet.binding.confirmButton)
+        waitFor { queryBookInfo(bookshelfId = "verse", order = null).map { it.title }.sorted() == bought.map { it.title }.sorted() }
         // The purchase list's set grouping is the same kind of union.
         for (order in EbookConfig.purchaseSortOrders + EbookConfig.expirySortOrders)
             Executors.newSingleThreadExecutor().submit<Any> { queryPurchases(mainlyBook = true, order = order) }.get()
+    }
+
+    @Test
+    fun setScreenListsVolumesInNumberOrder() {
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "500012", "", "", ""))
+        storePurchasedBook("500012", "A two") { bundleCode = "SET1"; bundleNumber = 2 }
+        storePurchasedBook("500011", "B one") { bundleCode = "SET1"; bundleNumber = 1 }
+        activity.navController.navigate(R.id.action_MainFragment_to_BookShelfSubFragment, bundleOf("bookshelf_set_id" to "SET1"))
+        idle()
+        // 번호순 (the set screen's first sort) lists volume 1 first.
+        assertEquals(listOf("B one", "A two"), (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title })
     }
 
     @Test
@@ -259,22 +360,50 @@ class BookshelfJobsTest {
     }
 
     @Test
-    fun editModeDeleteAsksAboutUnsentNotes() {
-        BookDbSync.bookInfoDatabaseMainThread.recordDao().apply {
-            insertPurchaseAll(PurchaseRecord(uid = "500001_1_o", itemId = "500001", originItemId = "500001", ebookId = "EBN1", title = "Noted",
-                author = "", publisher = "", fileSize = "10", contentsType = "EPUB", cover = "", publishTime = "", setItemId = "", orderNo = "o", saleType = 1, payDate = ""))
-            insertBookinfo(BookInfoRecord("500001_1_o", "500001", "EBN1", "EPUB", bookshelfId = MainActivity.DEFAULT_SHELF_ID))
-            insertBookSyncRecord(BookSyncRecord("EBN1"))
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun customCoverIsPickedAndSaved() {
+        val server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        System.setProperty("ebook.api.url", server.baseUrl())
+        try {
+            DBHelper.getInstance(activity).insertBookShelf(BookShelf().apply { name = "Verse"; type = "4"; bookshelfId = "verse"; sequence = "20000" })
+            activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to "verse"))
+            idle()
+            Finger.tap(settings().secondSetting)
+            val edit = top() as BookshelfEditFragment
+            Finger.tap(edit.binding.tabLayout.getTabAt(1)!!.view)
+            Finger.tap(edit.childFragmentManager.fragments.filterIsInstance<BookshelfEditFragment.LoadImageFragment>().single().binding.leftIcon)
+            // The gallery hands back an image, then the cropper its crop of it.
+            val image = Uri.fromFile(File(activity.cacheDir, "cover.png").apply {
+                outputStream().use { Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } })
+            shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(image)) }
+            shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK,
+                Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, CropImage.ActivityResult(image, image, null, floatArrayOf(), Rect(), 0, Rect(), 1))) }
+            Finger.tap(edit.binding.actionButton)
+            waitFor { DBHelper.getInstance(activity).selectBookShelf("verse", null).coverType == "3" }
+            assertTrue(DBHelper.getInstance(activity).selectBookShelf("verse", null).coverUrl.startsWith(server.baseUrl()))
+        } finally {
+            server.stop()
+            System.clearProperty("ebook.api.url")
         }
+    }
+
+    @Test
+    fun editModeDeleteAsksAboutUnsentNotes() {
+        val book = storePurchasedBook("500001", "Noted")
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookSyncRecord(BookSyncRecord(book.bookInfoRecord.ebookId))
+        DBHelper.getInstance(activity).bookshelfItemUpdate("500001", null, MainActivity.DEFAULT_SHELF_ID)
         DBHelper.getInstance(activity).insertBookAnnotation(BookAnnotation().apply {
-            annotationId = "n9"; seq = "0"; ebookId = "EBN1"; chapterNo = "1"; startPath = "c1"; endPath = "c1"; startOffset = "0"
+            annotationId = "n9"; seq = "0"; ebookId = book.bookInfoRecord.ebookId; chapterNo = "1"; startPath = "c1"; endPath = "c1"; startOffset = "0"
             endOffset = "4"; selectedText = "note"; memo = ""; backColor = "1"; pagePercent = "5"; syncTypeCd = "2"; syncType = "0"; statusCd = "C"
         })
-        val book = BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo("500001_1_o")!!
-        (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first { it is MainFragment } as MainFragment)
-            .setEditSelectBook(0, null, arrayListOf(book))
+        val main = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first { it is MainFragment } as MainFragment
+        main.setEditSelectBook(0, null, arrayListOf(book))
         val question = activity.getString(R.string.title_peek_permission)
         waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && shadowOf(it as AlertDialog).message?.toString() == question } }
         assertTrue(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo("500001_1_o") != null)
+        // Cancel keeps the book on its shelf and ends the edit, so the main window syncs again.
+        Finger.tap((ShadowDialog.getShownDialogs().last { it.isShowing } as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE))
+        waitFor { !main.isMoveAndDelete }
+        assertEquals(MainActivity.DEFAULT_SHELF_ID, DBHelper.getInstance(activity).selectBookShelfIDItem("500001"))
     }
 }
