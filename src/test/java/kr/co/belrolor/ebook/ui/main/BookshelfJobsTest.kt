@@ -354,6 +354,9 @@ class BookshelfJobsTest {
         idle()
         // 번호순 (the set screen's first sort) lists volume 1 first.
         assertEquals(listOf("B one", "A two"), (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title })
+        // 번호역순, picked by finger from the sort menu, lists the last volume first.
+        Finger.tap((top() as SetBookshelfFragment).binding.sortSelector); tapListItem(1)
+        waitFor { (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title } == listOf("A two", "B one") }
     }
 
     @Test
