@@ -739,7 +739,7 @@ fun queryBookInfo(
         val escapedSearchText = searchText.replace("'", "''")
         where = where + "(title like '%" + escapedSearchText + "%' OR " +
                 "publisher like '%" + escapedSearchText + "%' OR " +
-                "author like '%" + escapedSearchText + "%')"
+                "PurchaseRecord.author like '%" + escapedSearchText + "%')"
         hasWhere = true
     }
 

@@ -283,6 +283,7 @@ class BookshelfBookSearchAddFragment :
             // Search mode drops the bottom margin.
             val params = binding.resultGrid.layoutParams as FrameLayout.LayoutParams
             params.bottomMargin = 0
+            binding.bottomLayout.visibility = View.GONE // and the "Add books" bar it made room for
         }
     }
 

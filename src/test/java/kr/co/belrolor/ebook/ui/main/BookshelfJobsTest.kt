@@ -346,6 +346,18 @@ class BookshelfJobsTest {
     }
 
     @Test
+    fun shelfSearchListsTheBookTypedUnderNoAddBar() {
+        val title = addUserFile("searched book.pdf", pdf())
+        Finger.tap(activity.findViewById(R.id.toolbar_button3))
+        val search = top() as BookshelfBookSearchAddFragment
+        search.binding.searchView.setText("searched")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        waitFor { search.viewmodel.bookInfoList.value?.map { it.title } == listOf(title) }
+        // Search mode adds nothing: no "Add books" bar, which only answered "select a book".
+        assertFalse(search.binding.confirmButton.isShown)
+    }
+
+    @Test
     fun setScreenListsVolumesInNumberOrder() {
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "500012", "", "", ""))
         storePurchasedBook("500012", "A two") { bundleCode = "SET1"; bundleNumber = 2 }
