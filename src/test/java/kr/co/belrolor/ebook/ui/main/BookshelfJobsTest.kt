@@ -166,7 +166,7 @@ class BookshelfJobsTest {
         idle()
         val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
         add.searchInput.setText("Travel")
-        add.confirmButton.performClick()
+        Finger.tap(add.confirmButton)
         idle()
         val shelf = db.al_getBookShelfAll().single { it.name == "Travel" }
 
@@ -183,6 +183,7 @@ class BookshelfJobsTest {
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertCategoryRecord(CategoryRecord(7, 0, 0, "Fiction"))
         Finger.tap(settings().firstSetting)
         val categories = ((top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding).resultList
+        assertFalse(((top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding).searchInput.isShown)
         waitFor { categories.childCount > 0 }
         Finger.tap(categories.getChildAt(0))
         waitFor { views(categories).any { it is RadioButton } }
