@@ -19,6 +19,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.audiobook.AudioBookConnector
 import kr.co.belrolor.ebook.audiobook.AudioBookService
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.main.SignedIn
 import kr.co.belrolor.ebook.ui.main.SetBookshelfFragment
 import kr.co.belrolor.ebook.ui.main.SignedIn.waitUntil
@@ -70,7 +71,7 @@ class SetBookDeleteTest {
         val text = main.getString(message)
         waitUntil { ShadowDialog.getShownDialogs().any { it.isShowing && shadowOf(it as AlertDialog).message?.toString() == text } }
         val alert = ShadowDialog.getShownDialogs().last { it.isShowing && shadowOf(it as AlertDialog).message?.toString() == text } as AlertDialog
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Finger.tap(alert.getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     @Test
@@ -93,9 +94,9 @@ class SetBookDeleteTest {
         shadowOf(Looper.getMainLooper()).idle()
         val set = (top() as SetBookshelfFragment).binding as MainBinding
         waitUntil { set.gridList.adapter?.itemCount == 2 }
-        set.button1.performClick()
-        set.actionButton.performClick()
-        set.button3.performClick()
+        Finger.tap(set.button1)
+        Finger.tap(set.actionButton)
+        Finger.tap(set.button3)
         confirm(R.string.delete_book_message)
         // The volume without notes is gone before the question about the other one's notes.
         waitUntil { !files[1].exists() }
