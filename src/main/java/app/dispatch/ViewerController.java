@@ -231,6 +231,9 @@ public class ViewerController {
 
         @Override
         public void onPositionChanged(int index, int chapter, int page) {
+            // The engine stands where the page shown is (page counted from 1), after a turn or a jump.
+            epubEngine.chapterIndex = chapter;
+            epubEngine.pageIndex = Math.max(page - 1, 0);
             updateCurrentPage(index == 0);
             // The page shown tells where it starts: the reading position is kept in the sync record
             // (progressSaver), where a reopen and the font dialog take it up.
@@ -462,7 +465,10 @@ public class ViewerController {
 
     /** Drops the page counts: the book is laid out again under the current style. */
     public final void resetLayout() {
-        epubEngine.k(epubEngine.style, -1, -1);
+        Object style = epubEngine.style;
+        // With no style in force the engine drops the counts of the old layout.
+        epubEngine.style = null;
+        epubEngine.k(style, -1, -1);
     }
 
     /** Forgets the loaded chapter pages. */

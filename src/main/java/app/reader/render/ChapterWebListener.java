@@ -118,6 +118,10 @@ public final class ChapterWebListener implements PageCallback {
 
                 String rootPath = EbookConfig.rootPath;
                 this.owner.onChapterLoaded(webView);
+                // A chapter opened at a place (a reopen, a note, a search hit) moves there once laid out.
+                if(webView.getOpendMetaPath() != null) {
+                    this.owner.handler.post(new q1_2(this, webView, false, 18));
+                }
                 PageEventSink callback = this.owner.pageCallback;
                 if(callback != null) {
                     // Reports the chapter the web view holds now, not a stored index.

@@ -1,6 +1,7 @@
 package kr.co.belrolor.epubreader
 
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,8 @@ import app.book.query.BookInfoRecord
 import app.book.query.BookSyncRecord
 import app.book.query.findBookInfo
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.ui.main.Finger
+import kr.co.belrolor.lib.widget.SettingItemK
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -115,9 +118,12 @@ object UserEpub {
         val html = shadowOf(page).lastLoadDataWithBaseURL!!.data
         val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(html)!!.groupValues[1]
         val bridge = shadowOf(page).getJavascriptInterface("EYWA") as JsBridge
-        bridge.onCompleteChapterLoad(info, pages, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
-        bridge.onCompleteChapterTotalPageFinal(pages, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
-        idle()
+        // Reported twice, as on a device: by the page's load listener and after onPageFinished.
+        repeat(2) {
+            bridge.onCompleteChapterLoad(info, pages, 1, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            bridge.onCompleteChapterTotalPageFinal(pages, "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            idle()
+        }
     }
 
     /**
@@ -126,7 +132,23 @@ object UserEpub {
      */
     fun laidOutDownwards(view: WebView, pages: Int) {
         val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(shadowOf(view).lastLoadDataWithBaseURL!!.data)!!.groupValues[1]
-        (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+        repeat(2) {
+            (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            idle()
+        }
+    }
+
+    /** The in-page menu opened and one of its buttons ([bar]: the bottom bar or the top one) pressed by a finger. */
+    fun pressMenu(reader: ReadONBookRenderActivity, id: Int, bar: Int = R.id.player_controls) {
+        reader.menuController!!.toggleMenuDialog(true)
         idle()
+        Finger.tap(reader.dialogFragment!!.requireView().findViewById<View>(bar).findViewById(id))
+        idle()
+    }
+
+    /** A settings row scrolled into view and its switch pressed by a finger. */
+    fun toggle(row: SettingItemK) {
+        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
+        Finger.tap(row.binding.toggle)
     }
 }

@@ -197,6 +197,11 @@ public class q {
 
     /** Lays the book out again under a style: the counts of the old layout are dropped. */
     public final void k(Object fontStyle, int width, int height) {
+        // The style in force again at the same size (the search dialog closing): the counts stand.
+        if (fontStyle instanceof kr.co.belrolor.epubreader.definition.FontStyle && this.style instanceof kr.co.belrolor.epubreader.definition.FontStyle
+                && width == -1 && height == -1 && !((kr.co.belrolor.epubreader.definition.FontStyle) fontStyle).isDifferent((kr.co.belrolor.epubreader.definition.FontStyle) this.style)) {
+            return;
+        }
         h0(fontStyle, width, height);
         PageCountTable table = this.pageTable;
         if (table.pages != null) {
