@@ -40,7 +40,8 @@ class AnnotationItemClickListener(
                                 // A pageNo that is not an integer throws here. The catch then
                                 // rebuilds the annotation from its range. The catch also covers
                                 // failures from turnToPage.
-                                val page = note.pageNo.toInt()
+                                // pageNo counts from 1, the book's page index from 0.
+                                val page = note.pageNo.toInt() - 1
                                 val gestureActivity = dialog.bookRenderer.activity
                                 gestureActivity.gestureHelper.push(page)
                                 gestureActivity.bookCtrl.turnToPage(page)

@@ -1,17 +1,19 @@
 package kr.co.belrolor.epubreader
 
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewGroup
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
 import app.pelronex.PelroNexDialog
 import com.garvirio.crema.module.db.`object`.BookAnnotation
-import kr.co.belrolor.epubreader.readonbook.bookrender.MenuActionHandler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import backend.BackendServer
+import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.main.SignedIn
+import org.robolectric.Shadows.shadowOf
 import org.json.JSONObject
 import org.robolectric.shadows.ShadowToast
 import org.junit.runner.RunWith
@@ -45,7 +47,7 @@ class ReaderNotesTest {
         UserEpub.rendered(UserEpub.pageShowing(reader, "bright cold day")!!, 3)
 
         // The menu's bookmark button: the page tells where it starts.
-        MenuActionHandler(reader).onNavigationButtonClick(R.id.viewer_bookmark_btn)
+        UserEpub.pressMenu(reader, R.id.header_button1, R.id.seek_bar_panel)
         PageScript.answer("Eywa.onGetCurrentScrollXPath", "\"/html/body/h1:0\"")
 
         // A word selected, its popup's memo button: the page tells the selected text and where it
@@ -55,16 +57,20 @@ class ReaderNotesTest {
         PageScript.answer("Eywa.selection.getSelectedArea", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:15;false;0;0;\"")
         val memo = reader.memoDialog!!
         memo.binding.searchEdit.setText("a memo")
-        memo.onBackPressed()
-        UserEpub.idle()
+        Finger.tap(memo.binding.toolbar.backButton)
 
-        MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_pelronex_btn)
+        UserEpub.pressMenu(reader, R.id.header_button3)
         val list = ShadowDialog.getLatestDialog() as PelroNexDialog
         val notes = (1 until list.noteListView.adapter.count).map { list.noteListView.adapter.getItem(it) as BookAnnotation }
         assertEquals(listOf("1", "2"), notes.map { it.syncTypeCd })
         assertEquals(listOf("/html/body/h1", "/html/body/p/text()[1]"), notes.map { it.startPath })
         assertEquals("bright", notes[1].selectedText)
         assertEquals("a memo", notes[1].memo)
+        // Without a network, the bookmark (on page 1) opened from the list from page 2 shows its page.
+        shadowOf(reader.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        reader.bookCtrl.movePage(1)
+        Finger.tap(list.noteListView.getChildAt(1).findViewById(R.id.al_readers_note_item_info_layout))
+        assertEquals(0, reader.bookCtrl.getCurrentPageIndex())
     }
 
     @Test
@@ -81,7 +87,7 @@ class ReaderNotesTest {
             PageScript.answer("Eywa.selection.getSelectedRange", "\"/html/body/p/text()[1]:16;/html/body/p/text()[1]:20\"")
             val report = reader.memoDialog!!
             report.binding.searchEdit.setText("cold is misspelt")
-            report.onBackPressed()
+            Finger.tap(report.binding.toolbar.backButton)
             SignedIn.waitUntil { ShadowToast.getTextOfLatestToast() == "전송했습니다." }
             val sent = JSONObject(server.store().logs().single { it["kind"].asString == "error" }["body"].asString)
             assertEquals(listOf("cold", "cold is misspelt", "/html/body/p/text()[1]", "16", "20"),

@@ -140,7 +140,7 @@ object UserEpub {
 
     /** The in-page menu opened and one of its buttons ([bar]: the bottom bar or the top one) pressed by a finger. */
     fun pressMenu(reader: ReadONBookRenderActivity, id: Int, bar: Int = R.id.player_controls) {
-        reader.menuController!!.toggleMenuDialog(true)
+        if (reader.dialogFragment?.dialog?.isShowing != true) reader.menuController!!.toggleMenuDialog(true)
         idle()
         Finger.tap(reader.dialogFragment!!.requireView().findViewById<View>(bar).findViewById(id))
         idle()

@@ -76,6 +76,12 @@ public class MultiDialog extends Dialog {
         View view = LayoutInflater.from(getContext()).inflate(layoutId, null, false);
         mViewLayout = view instanceof ViewGroup ? (ViewGroup) view : null;
         setContentView(view);
+    }
+
+    /** The content view's header (a layout with one) is wired whenever a content view is set. */
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
         View title = view.findViewById(AppResourceIds.id.alTempHeader_text_title);
         if (title instanceof TextView && mTitleId != -1 && mTitleId != 0) {
             ((TextView) title).setText(mTitleId);
