@@ -43,7 +43,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
   public final AppCompatImageView playView;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ConstraintLayout progressBar;
 
   @NonNull
   public final FrameLayout sizeChangedView;
@@ -116,7 +116,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       @NonNull AppCompatImageView pauseView,
       @NonNull AppCompatImageButton playButton,
       @NonNull AppCompatImageView playView,
-      @NonNull ProgressBar progressBar,
+      @NonNull ConstraintLayout progressBar,
       @NonNull FrameLayout sizeChangedView,
       @NonNull AppCompatTextView speedText,
       @NonNull AppCompatTextView timeView,
@@ -240,7 +240,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

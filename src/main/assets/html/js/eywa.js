@@ -149,6 +149,10 @@
     }
 
     Eywa.onChapterRendered = function () {
+        // The page's load listener and the app (after onPageFinished) both call this: a page
+        // reports once, so a counting view counts each chapter once.
+        if (Eywa.rendered === true) { return Eywa.totalPage; }
+        Eywa.rendered = true;
         layout();
         drawAnnotations();
         var el = firstVisibleNode(), x = xPathOf(el);
@@ -211,8 +215,10 @@
         return Eywa.movePage(n ? pageOfNode(n) : 0) + 1;
     };
 
-    Eywa.onGetCurrentScrollXPath = function () {
-        return xPathOf(firstVisibleNode()) + ':0';
+    // In the vertical view the app gives how far the list is scrolled past the chapter's top (px).
+    Eywa.onGetCurrentScrollXPath = function (off) {
+        var y = Eywa.vertical ? (parseInt(off, 10) || 0) : 0;
+        return xPathOf(y > 0 ? (doc.elementFromPoint(4, y + 4) || firstVisibleNode()) : firstVisibleNode()) + ':0';
     };
 
     // ---- Highlights and memos (memolistInfo / bookmarklistInfo: {"list":[{id,startXPath,endXPath,color}]}) ----

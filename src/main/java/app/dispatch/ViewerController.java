@@ -276,9 +276,15 @@ public class ViewerController {
     /** Keeps the reading position: the page shown reports where it stands (an XPath) to the task. */
     public final class PositionStore {
         public void save(boolean vertical, Task task) {
-            ReaderSession page = pageController.getCurrentPage();
+            // In scroll mode the row at the list's top.
+            android.widget.ListView list = pageController.bookAdapterState == null ? pageController.pageList : null;
+            ReaderSession page = list != null ? pageController.getPageAt(list.getFirstVisiblePosition()) : pageController.getCurrentPage();
             if (page != null) {
-                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3));
+                // In scroll mode the row tells what stands at the list's top: how far the list is
+                // scrolled past the row's top, in the page's own units (as the page-move path asks it).
+                float scale = pageController.pageScale > 0 ? pageController.pageScale : 1f;
+                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3),
+                        (int) (pageTracker.getScrollOffset() / scale));
             }
         }
     }
@@ -583,11 +589,14 @@ public class ViewerController {
         eraseTts();
     }
 
-    /** Marks the sentence read aloud on the page shown (start and end "xpath:offset"), turning to it when asked. */
+    /**
+     * Marks the sentence read aloud on the page shown (start and end "xpath:offset"); the page turns
+     * to the sentence read, reading forward too (the reader passes false then).
+     */
     public final void highlightTts(String start, String end, boolean move) {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
-            page.webBridge.execute("TTSCalc.highlight", start, end, move);
+            page.webBridge.execute("TTSCalc.highlight", start, end, true);
         }
     }
 

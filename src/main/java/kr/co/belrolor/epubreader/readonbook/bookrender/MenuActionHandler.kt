@@ -397,7 +397,8 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     // required. If that row starts above mid-height, the next item is simply
                     // selected. Otherwise it is placed at twice the half height, e.g. height 1001
                     // gives half 500 and offset 1000.
-                    if (controller.pageList.getChildAt(1).top < half) {
+                    // With one row filling the screen, the next row starts below it.
+                    if ((controller.pageList.getChildAt(1)?.top ?: half) < half) {
                         controller.pageList.setSelection(controller.currentPageIndex + 1)
                     } else {
                         controller.pageList.setSelectionFromTop(controller.currentPageIndex + 1, half * 2)

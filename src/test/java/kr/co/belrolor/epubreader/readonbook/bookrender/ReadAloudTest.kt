@@ -10,6 +10,8 @@ import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
 import kr.co.belrolor.ebook.tts.TTSService
 import kr.co.belrolor.ebook.tts.TtsServiceController
+import kr.co.belrolor.ebook.ui.main.Finger
+import kr.co.belrolor.epubreader.PageScript
 import kr.co.belrolor.epubreader.R
 import kr.co.belrolor.epubreader.UserEpub
 import kr.co.belrolor.epubreader.UserEpub.idle
@@ -24,12 +26,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 
 /** Read-aloud in the EPUB reader with the platform engine, its sleep timer and its settings. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PageScript::class])
 class ReadAloudTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -65,7 +69,7 @@ class ReadAloudTest {
 
     /** Read-aloud started from the reader's menu on the platform engine, which reports it is up. */
     private fun startReadingAloud(reader: ReadONBookRenderActivity): TextToSpeech {
-        MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_tts_btn)
+        UserEpub.pressMenu(reader, R.id.image_button)
         val tts = reader.tts!!
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         idle(600)
@@ -75,8 +79,12 @@ class ReadAloudTest {
     @Test
     fun settingsPersistSpeedToneAndVoice() {
         val reader = open()
+        // The read-aloud panel shows once reading starts (on an app voice here); its voice button
+        // opens the settings.
+        UserEpub.pressMenu(reader, R.id.image_button)
+        idle(600)
         fun openSettings(): TtsSettingDialogBinding {
-            reader.binding.bookPanel.voiceButton.performClick()
+            Finger.tap(reader.binding.bookPanel.voiceButton)
             idle()
             return reader.ttsDialog!!.binding as TtsSettingDialogBinding
         }
@@ -119,9 +127,8 @@ class ReadAloudTest {
         c_2.N(99)
         val reader = open()
         val tts = startReadingAloud(reader)
-        reader.binding.bookPanel.timerButton.performClick()
-        idle()
-        reader.timerDialog!!.findViewById<View>(R.id.read_on_tts_timer_set_button).performClick()
+        Finger.tap(reader.binding.bookPanel.timerButton)
+        Finger.tap(reader.timerDialog!!.findViewById(R.id.read_on_tts_timer_set_button))
         assertEquals(300, CommonUtils.getIntSp("AL_TTS_TIMER"))
         // The timer's last second.
         reader.ttsTimerMinutes = 1
@@ -142,6 +149,8 @@ class ReadAloudTest {
         waitFor { reader.bookCtrl.epubEngine.J() == 1 }
         assertEquals(listOf("Chapter One", "It was a bright cold day."), shadowOf(tts).spokenTextList)
         assertEquals("/HTML[1]/BODY[1]/P[1]:0@/HTML[1]/BODY[1]/P[1]:25", reader.highlightRange)
+        // The page turns to each sentence marked, reading forward too.
+        assertTrue(PageScript.calls.filter { it.first.startsWith("TTSCalc.highlight") }.let { it.isNotEmpty() && it.all { c -> c.first.endsWith(",true)") } })
         // Once the next chapter is laid out in its page, reading goes on there from its start.
         val next = pageShowing(reader, "The end.")
         rendered(next, 1)
