@@ -298,6 +298,8 @@ public final class PageController {
 
                     pageVector.add(session.chapterIndex);
                     tag3 = AppConstants.tag;
+                    // A run over the queue: a chapter asked alone before (goToPosition) is counted in it.
+                    pageCountView.currentIndex = -1;
                     pageCountView.startCounting(pageVector, false);
                 }
             } else {
@@ -335,6 +337,7 @@ public final class PageController {
                     pageVector.add(Integer.valueOf(i));
                 }
 
+                counter.currentIndex = -1;
                 counter.startCounting(pageVector, false);
             }
 
