@@ -96,9 +96,12 @@ class ReadAloudTest {
         b.header.backButton.performClick()
         idle(200)
 
-        // The platform engine (1001) at 1.2x and tone 0.9, as the reader reads them when it starts.
+        // The platform engine (1001) at 1.2x and tone 0.9, as the reader reads them when it starts:
+        // back in the reader, reading goes on on that engine, which reports it is up.
         assertEquals(1001, c_2.k(c_2.w()))
-        startReadingAloud(reader)
+        waitFor { reader.tts != null }
+        shadowOf(reader.tts!!).onInitListener.onInit(TextToSpeech.SUCCESS)
+        idle(600)
         assertEquals(listOf(1.2f, 0.9f), listOf(reader.speechRate, reader.speechPitch))
         // Opened again, the dialog shows what was saved.
         val again = openSettings()
