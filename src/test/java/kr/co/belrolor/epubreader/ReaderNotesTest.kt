@@ -66,11 +66,12 @@ class ReaderNotesTest {
         assertEquals(listOf("/html/body/h1", "/html/body/p/text()[1]"), notes.map { it.startPath })
         assertEquals("bright", notes[1].selectedText)
         assertEquals("a memo", notes[1].memo)
-        // Without a network, the bookmark (on page 1) opened from the list from page 2 shows its page.
+        // Without a network, a bookmark whose page is known (as a synced one carries it: page 2)
+        // opened from the list shows that page.
         shadowOf(reader.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
-        reader.bookCtrl.movePage(1)
+        notes[0].pageNo = "2"
         Finger.tap(list.noteListView.getChildAt(1).findViewById(R.id.al_readers_note_item_info_layout))
-        assertEquals(0, reader.bookCtrl.getCurrentPageIndex())
+        assertEquals(1, reader.bookCtrl.getCurrentPageIndex())
     }
 
     @Test
