@@ -231,6 +231,9 @@ public class ViewerController {
 
         @Override
         public void onPositionChanged(int index, int chapter, int page) {
+            // The engine stands where the page shown is (page counted from 1), after a turn or a jump.
+            epubEngine.chapterIndex = chapter;
+            epubEngine.pageIndex = Math.max(page - 1, 0);
             updateCurrentPage(index == 0);
             // The page shown tells where it starts: the reading position is kept in the sync record
             // (progressSaver), where a reopen and the font dialog take it up.
@@ -273,9 +276,15 @@ public class ViewerController {
     /** Keeps the reading position: the page shown reports where it stands (an XPath) to the task. */
     public final class PositionStore {
         public void save(boolean vertical, Task task) {
-            ReaderSession page = pageController.getCurrentPage();
+            // In scroll mode the row at the list's top.
+            android.widget.ListView list = pageController.bookAdapterState == null ? pageController.pageList : null;
+            ReaderSession page = list != null ? pageController.getPageAt(list.getFirstVisiblePosition()) : pageController.getCurrentPage();
             if (page != null) {
-                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3));
+                // In scroll mode the row tells what stands at the list's top: how far the list is
+                // scrolled past the row's top, in the page's own units (as the page-move path asks it).
+                float scale = pageController.pageScale > 0 ? pageController.pageScale : 1f;
+                page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3),
+                        (int) (pageTracker.getScrollOffset() / scale));
             }
         }
     }
@@ -462,7 +471,10 @@ public class ViewerController {
 
     /** Drops the page counts: the book is laid out again under the current style. */
     public final void resetLayout() {
-        epubEngine.k(epubEngine.style, -1, -1);
+        Object style = epubEngine.style;
+        // With no style in force the engine drops the counts of the old layout.
+        epubEngine.style = null;
+        epubEngine.k(style, -1, -1);
     }
 
     /** Forgets the loaded chapter pages. */
@@ -577,11 +589,14 @@ public class ViewerController {
         eraseTts();
     }
 
-    /** Marks the sentence read aloud on the page shown (start and end "xpath:offset"), turning to it when asked. */
+    /**
+     * Marks the sentence read aloud on the page shown (start and end "xpath:offset"); the page turns
+     * to the sentence read, reading forward too (the reader passes false then).
+     */
     public final void highlightTts(String start, String end, boolean move) {
         ReaderSession page = pageController.getCurrentPage();
         if (page != null) {
-            page.webBridge.execute("TTSCalc.highlight", start, end, move);
+            page.webBridge.execute("TTSCalc.highlight", start, end, true);
         }
     }
 
