@@ -3,7 +3,6 @@ package kr.co.belrolor.ebook.purchase
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.EditText
-import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.background.CommonUtils
 import com.google.gson.JsonParser
@@ -109,7 +108,7 @@ class PurchaseScreenTest {
                 .flatMap { s -> (0 until s.childCount).map { s.getChildAt(it) } }.firstOrNull { title in texts(it) }
         }
         waitUntil { row() != null }
-        return views(row()!!).first { it is ImageView && it.hasOnClickListeners() }
+        return views(row()!!).first { it.id == R.id.progress_bar_3fc }
     }
 
     @Test
