@@ -50,8 +50,8 @@ class AnnotationSyncDialog(internal val callActivity: FragmentActivity,
             Handler(Looper.getMainLooper()).postDelayed(Runnable { this@AnnotationSyncDialog.dismiss()},100)
             return
         }else{
-            // When opened from MainActivity, the sync only goes ahead while DownloadManager
-            // reports a running download.
+            // When opened from MainActivity, the sync only goes ahead while no download runs
+            // (isDownloadRunning() answers true when the download queue is idle).
             if((callActivity is MainActivity) && !DownloadManager.isDownloadRunning()) {
                 Alert.OK(callActivity, R.string.fragment_book_set_desc)
                 callback.invoke(false)
