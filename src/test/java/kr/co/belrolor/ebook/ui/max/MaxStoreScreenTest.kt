@@ -20,7 +20,10 @@ import app.databinding.SeriesListDialogBinding2
 import backend.BackendServer
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.UserInfo
+import com.google.gson.JsonParser
 import di.MaxApiProvider
+import java.io.File
+import java.net.URI
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
@@ -52,7 +55,8 @@ import org.robolectric.shadows.ShadowToast
  * The subscription store against the backend stand-in (whose subscription status is unpaid): the
  * Max tab lists the recommendations and the server's tags (a tag lists its items), a row opens its
  * full detail, the heart likes and unlikes, opening or adding a book is refused to a non-subscriber
- * (also after going back and opening another), the series dialog lists the series, the search
+ * (also after going back and opening another), the series' "All" opens the series dialog (its close
+ * closes it, a row opens its book), the search
  * button opens the search, which lists matching items or names the word without a match, and the
  * more-info sheet's buttons act ("not interested" takes an item out of the recommendations).
  */
@@ -120,6 +124,17 @@ class MaxStoreScreenTest {
             .childFragmentManager.primaryNavigationFragment as MaxProductDetailFragment
     }
 
+    /** The series dialog, opened by a finger on the page's series "All", once it lists the series' books. */
+    private fun openSeries(page: MaxProductDetailPortraitBinding): MaxSeriesListDialogFragment {
+        waitFor { page.seriesImage.isShown }
+        Finger.tap(scrolledTo(page.seriesImage))
+        waitFor { activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment")?.view != null }
+        val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
+        val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
+        waitFor { rows.adapter?.itemCount == 11 && rows.childCount > 0 }
+        return series
+    }
+
     @Test
     fun theServersTagsAreTabsAndATagListsItsItems() {
         val store = open(R.id.navigation_max) as MaxFragment
@@ -146,21 +161,27 @@ class MaxStoreScreenTest {
         detail.startLike()
         waitFor { !liked(400001) }
 
-        // The series dialog lists both books of the series as rows.
-        detail.setUiFlow(UiFlow.SHOW_SERIES_BOTTOM_SHEET)
-        waitFor { activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") != null }
-        val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
-        val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
-        waitFor { rows.adapter?.itemCount == 2 && rows.childCount > 0 }
-        // On a phone the page scrolls to its contents button and the series; the contents dialog is headed "Contents".
         val page = (screen.binding as ProductDetailPanelBinding).detailBinding as MaxProductDetailPortraitBinding
+        // On a phone the page scrolls to its contents button and the series; the contents dialog is headed "Contents".
         Finger.tap(scrolledTo(page.contentsImage))
         waitFor { activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment")?.view != null }
         val contents = activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment") as MaxContentsDialogFragment
         assertEquals(activity.getString(R.string.title_chapterlist), (contents.binding as DialogHeadBinding).header.binding.titleText.text.toString())
+        // The series grows to eleven books (a page shows its "All" only past ten), same server address.
+        val data = JsonParser.parseString(File("stubs/backend/sample-data.json").readText()).asJsonObject
+        for (i in 3..11) data.getAsJsonArray("maxItems").add(data.getAsJsonArray("maxItems")[1].asJsonObject.deepCopy().apply { addProperty("itemId", 400000 + i) })
+        server.stop()
+        server = BackendServer.start(URI(server.baseUrl()).port, data)
         // A series card opens that book's page.
         Finger.tap(scrolledTo(page.seriesRecycler.getChildAt(1).findViewById(R.id.series_card)))
         waitFor { detail.detailLiveData.value?.title == "Store Book Two" }
+        // There the series' "All" opens the dialog; its close closes it, and a tap at a row's centre opens that row's book.
+        val next = ((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager
+            .primaryNavigationFragment as MaxProductDetailFragment).binding as ProductDetailPanelBinding).detailBinding as MaxProductDetailPortraitBinding
+        Finger.tap(openSeries(next).binding.header.binding.closeButton)
+        waitFor { activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") == null }
+        Finger.tap((openSeries(next).binding as SeriesListDialogBinding2).seriesRecyclerView.getChildAt(0))
+        waitFor { detail.detailLiveData.value?.title == "Store Book One" }
     }
 
     @Test
