@@ -161,7 +161,9 @@ class MaxStoreScreenTest {
         detail.startLike()
         waitFor { !liked(400001) }
 
+        // The open button reads what it does for a book not in My Max (not the Add button's words).
         val page = (screen.binding as ProductDetailPanelBinding).detailBinding as MaxProductDetailPortraitBinding
+        assertEquals(activity.getString(R.string.max_direct_open), page.openBookButton.text.toString())
         // On a phone the page scrolls to its contents button and the series; the contents dialog is headed "Contents".
         Finger.tap(scrolledTo(page.contentsImage))
         waitFor { activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment")?.view != null }
