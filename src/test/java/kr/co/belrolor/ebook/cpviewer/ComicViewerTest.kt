@@ -92,8 +92,8 @@ class ComicViewerTest {
         fragment.showMenu()
         waitFor { fragment.menuDialog?.view != null }
         Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_setting_btn))
-        // The settings open and the menu behind them closes.
-        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } && !fragment.menuDialog!!.isAdded }
+        // The settings open; they are closed while the menu behind them is still closing.
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
         val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
         // The reader scrolls the settings to the switch of the scroll row and turns it.
         settings.binding.scrollView.scrollTo(0, settings.binding.scroll.parent.let { it as View }.top)

@@ -10,7 +10,9 @@ class RenderCallback(val fragment: MenuDialogFragment, val kind: Int) : Runnable
         if (kind == 0) {
             fragment.updateBookmarkIcon()
         } else if (fragment.isAdded) {
-            fragment.dismissAllowingStateLoss()
+            // At once, not batched with a removal already pending there: closing the settings
+            // replaces the viewer that hosts both while it runs, and the menu's would find no host.
+            if (fragment.isStateSaved) fragment.dismissAllowingStateLoss() else fragment.dismissNow()
         }
     }
 }
