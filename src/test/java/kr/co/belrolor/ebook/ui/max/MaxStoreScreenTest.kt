@@ -132,6 +132,8 @@ class MaxStoreScreenTest {
         val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
         val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
         waitFor { rows.adapter?.itemCount == 11 && rows.childCount > 0 }
+        // The list spans the dialog, under its head, whose title (the series' name) has room.
+        assertTrue(rows.width == series.requireView().width && rows.top >= series.binding.header.bottom && series.binding.header.binding.titleText.width > 0)
         return series
     }
 
