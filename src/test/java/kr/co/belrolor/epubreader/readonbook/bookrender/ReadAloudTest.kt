@@ -1,6 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.content.ComponentName
+import android.graphics.Rect
 import android.speech.tts.TextToSpeech
 import android.view.View
 import androidx.media3.session.legacy.c_2
@@ -89,11 +90,13 @@ class ReadAloudTest {
             return reader.ttsDialog!!.binding as TtsSettingDialogBinding
         }
         val b = openSettings()
-        b.speedUpButton.performClick()
-        b.speedUpButton.performClick()
-        b.toneDownButton.performClick()
-        b.speakerRadioGroup.findViewWithTag<View>("99").performClick()
-        b.header.backButton.performClick()
+        // Each control scrolled into view, as a finger scrolls the dialog, and tapped.
+        fun tap(v: View) = v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true).also { Finger.tap(v) }
+        tap(b.speedUpButton)
+        tap(b.speedUpButton)
+        tap(b.toneDownButton)
+        tap(b.speakerRadioGroup.findViewWithTag("99"))
+        Finger.tap(b.header.backButton)
         idle(200)
 
         // The platform engine (1001) at 1.2x and tone 0.9, as the reader reads them when it starts:
