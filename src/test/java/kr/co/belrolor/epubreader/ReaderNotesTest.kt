@@ -52,7 +52,7 @@ class ReaderNotesTest {
 
         // A word selected, its popup's memo button: the page tells the selected text and where it
         // stands; the memo is typed and kept with the back key.
-        selectWord(reader, "bright").getChildAt(1).performClick() // clickMemo
+        Finger.tap(selectWord(reader, "bright").getChildAt(1)) // clickMemo
         PageScript.answer("Eywa.selection.getSelectedWord", "\"bright\"")
         PageScript.answer("Eywa.selection.getSelectedArea", "\"/html/body/p/text()[1]:9;/html/body/p/text()[1]:15;false;0;0;\"")
         val memo = reader.memoDialog!!
@@ -83,7 +83,7 @@ class ReaderNotesTest {
             UserEpub.rendered(UserEpub.pageShowing(reader, "bright cold day")!!, 3)
             // A word selected, its popup's typo button: the page tells the selected text and its range;
             // the report is typed and sent with the back key.
-            selectWord(reader, "cold").getChildAt(4).performClick() // clickTypoError
+            Finger.tap(selectWord(reader, "cold").getChildAt(4)) // clickTypoError
             PageScript.answer("Eywa.selection.getSelectedWord", "\"cold\"")
             PageScript.answer("Eywa.selection.getSelectedRange", "\"/html/body/p/text()[1]:16;/html/body/p/text()[1]:20\"")
             val report = reader.memoDialog!!
