@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import kr.co.belrolor.ebook.ui.main.Finger;
 
 /** The older start screen: first run shows the five guide pages; later runs check the app lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +50,7 @@ public class IntroActivityTest {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(4, false);
         shadowOf(Looper.getMainLooper()).idle();
-        pager.findViewById(R.id.guide_start).performClick();
+        Finger.tap(pager.findViewById(R.id.guide_start));
 
         Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import kr.co.belrolor.ebook.ui.main.Finger
 
 /** The shelf list's sync button exchanges shelves with the backend stand-in, where another device also syncs. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,14 +78,14 @@ class BookshelfSyncTest {
         shadowOf(Looper.getMainLooper()).idle()
         val add = (top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding
         add.searchInput.setText("Travel")
-        add.confirmButton.performClick()
+        Finger.tap(add.confirmButton)
         val db = DBHelper.getInstance(main)
         waitUntil { db.al_getBookShelfAll().any { it.name == "Travel" } }
 
         // The shelf list's sync button.
         main.navController.navigate(R.id.bookshelfListFragment)
         shadowOf(Looper.getMainLooper()).idle()
-        ((top() as BookshelfListFragment).binding as MainListBinding).backButton.performClick()
+        Finger.tap(((top() as BookshelfListFragment).binding as MainListBinding).backButton)
         waitUntil { db.al_getBookShelfAll().any { it.name == "Work" } }
         assertTrue(db.al_getBookShelfAll().map { it.name }.containsAll(listOf("Work", "Travel")))
         // The upload of this device's shelves may end after the download has been applied.
@@ -101,9 +102,9 @@ class BookshelfSyncTest {
         otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Kept","sort":5,"bookshelfId":"other-kept","ebookCaseItemList":[{"itemId":"$itemId","statusCd":"C"}]}]""")
 
         // The shelf list's sync button.
-        main.findViewById<View>(R.id.toolbar_button1).performClick()
+        Finger.tap(main.findViewById<View>(R.id.toolbar_button1))
         shadowOf(Looper.getMainLooper()).idle()
-        ((top() as BookshelfListFragment).binding as MainListBinding).backButton.performClick()
+        Finger.tap(((top() as BookshelfListFragment).binding as MainListBinding).backButton)
         val db = DBHelper.getInstance(main)
         waitUntil { findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId != MainActivity.DEFAULT_SHELF_ID }
         assertEquals(db.al_getBookShelfAll().single { it.name == "Kept" }.bookshelfId, findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId)

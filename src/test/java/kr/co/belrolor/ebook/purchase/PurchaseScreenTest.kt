@@ -144,7 +144,7 @@ class PurchaseScreenTest {
         val titles = { purchases.mAdapter!!.items.map { (it as PurchaseRecord).title } }
         val byTitle = listOf("Rented Essay", "Sample Novel", "Series Vol. 1")
         // The reader's three purchases, by the sort menu's title entry.
-        purchases.binding.sortSelector.performClick()
+        Finger.tap(purchases.binding.sortSelector)
         (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
         waitUntil { titles() == byTitle }
         assertEquals(byTitle, titles())

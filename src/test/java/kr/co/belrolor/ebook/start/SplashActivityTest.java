@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import kr.co.belrolor.ebook.ui.main.Finger;
 
 /** The start: the launcher shows the guide on a first start and moves on to the main window after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +54,10 @@ public class SplashActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
 
-        splash.binding.button2.performClick();
+        // The start button shows on the guide's last page, which the user pages to.
+        splash.binding.pager.setCurrentItem(5, false);
+        ShadowLooper.idleMainLooper();
+        Finger.tap(splash.binding.button2);
         Intent main = nextStarted(splash);
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import kr.co.belrolor.ebook.ui.main.Finger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class StartApp {
             guide.pager.setCurrentItem(guide.pager.getAdapter().getItemCount() - 1, false);
             ShadowLooper.idleMainLooper();
             System.out.println("Guide: start pressed");
-            guide.button2.performClick();
+            Finger.tap(guide.button2);
         }
         Intent next = null;
         for (int i = 0; i < 400 && next == null; i++) {

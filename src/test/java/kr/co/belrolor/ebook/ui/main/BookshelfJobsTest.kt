@@ -139,7 +139,7 @@ class BookshelfJobsTest {
     private fun settings() = (top() as BookshelfSettingFragment).binding as SettingsDialogBinding2
 
     private fun confirmLatestAlert() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
     }
 
     /** A file picked in the document picker, as MainActivity hands it on. */
@@ -256,7 +256,7 @@ class BookshelfJobsTest {
         shelfAdapter()!!.itemActionListener!!.dispatchClick(book, shown().indexOf(book), BookShelfViewModel.ClickType.MORE, false)
         idle()
         val sheet = top() as BookinfoFragment
-        (sheet.binding as SettingsDialogBinding).btDelete.performClick()
+        Finger.tap((sheet.binding as SettingsDialogBinding).btDelete)
         confirmLatestAlert()
         waitFor { title !in shownTitles() }
         assertNull(BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(book.purchaseRecord.uid))
@@ -284,18 +284,18 @@ class BookshelfJobsTest {
         waitFor { activity.findViewById<NotifyTabLayout>(R.id.tab_layout).tabCount == db.al_getBookShelfAll().size }
         Finger.tap(activity.findViewById(R.id.toolbar_button1))
         list = (top() as BookshelfListFragment).binding as MainListBinding
-        list.itemList.measure(800, 1600); list.itemList.layout(0, 0, 800, 1600)
+        idle()
         assertEquals(db.al_getBookShelfAll().size, list.itemList.childCount)
         val row = ToolbarHeaderBinding.bind(list.itemList.getChildAt(list.itemList.childCount - 1))
         assertEquals("Poetry", row.titleText.text.toString())
-        row.shareButton.performClick()
+        Finger.tap(row.shareButton)
         idle()
         assertEquals("Poetry", ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.text.toString())
         Finger.tap(settings().secondSetting)
         assertEquals("Poetry", (top() as BookshelfEditFragment).viewModel.selectedBook?.name)
         activity.navController.popBackStack(R.id.bookshelfListFragment, false)
         idle()
-        row.backButton.performClick()
+        Finger.tap(row.backButton)
         confirmLatestAlert()
         waitFor { db.al_getBookShelfAll().none { it.name == "Poetry" } }
     }
@@ -307,10 +307,10 @@ class BookshelfJobsTest {
         val book = shown().single { it.title == title }
         shelfAdapter()!!.itemActionListener!!.dispatchClick(book, shown().indexOf(book), BookShelfViewModel.ClickType.MORE, false)
         idle()
-        ((top() as BookinfoFragment).binding as SettingsDialogBinding).btMove.performClick()
+        Finger.tap(((top() as BookinfoFragment).binding as SettingsDialogBinding).btMove)
         idle()
-        val rows = ((top() as BookshelfListFragment).binding as MainListBinding).itemList.apply { measure(800, 1600); layout(0, 0, 800, 1600) }
-        rows.getChildAt(DBHelper.getInstance(activity).al_getBookShelfAll().indexOfFirst { it.bookshelfId == "verse" }).performClick()
+        val rows = ((top() as BookshelfListFragment).binding as MainListBinding).itemList.also { idle() }
+        Finger.tap(rows.getChildAt(DBHelper.getInstance(activity).al_getBookShelfAll().indexOfFirst { it.bookshelfId == "verse" }))
         confirmLatestAlert()
         waitFor { BookDbSync.bookInfoDatabaseMainThread.recordDao().getBookInfo(book.purchaseRecord.uid)?.bookInfoRecord?.bookshelfId == "verse" }
     }
@@ -377,7 +377,7 @@ class BookshelfJobsTest {
         addUserFile("switched.pdf", pdf())
         val page = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
         val before = shelfAdapter()!!.onCreateViewHolder(page, shelfAdapter()!!.getItemViewType(0)).javaClass
-        activity.findViewById<View>(R.id.list_type_button).performClick()
+        Finger.tap(activity.findViewById<View>(R.id.list_type_button))
         idle()
         assertTrue(before != shelfAdapter()!!.onCreateViewHolder(page, shelfAdapter()!!.getItemViewType(0)).javaClass)
     }
