@@ -179,7 +179,7 @@ public class AccountTest {
         assertEquals(2, model.getListLiveData().getValue().getNotiMessageList().size());
 
         String first = model.getListLiveData().getValue().getNotiMessageList().get(0).getNotiId();
-        ((NotiListItemHolder) rows.findViewHolderForAdapterPosition(0)).item.actionButton.performClick();
+        Finger.tap(((NotiListItemHolder) rows.findViewHolderForAdapterPosition(0)).item.actionButton);
         waitUntil(() -> model.getListLiveData().getValue().getNotiMessageList().size() == 1);
 
         // The one left was marked read when the list was first shown.
