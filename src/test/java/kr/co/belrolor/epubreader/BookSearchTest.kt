@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader
 
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -21,7 +22,7 @@ class BookSearchTest {
         MenuActionHandler(reader).onNavigationButtonClick(R.id.viewer_search_btn)
         val dialog = reader.dictionaryView!!
         dialog.findViewById<TextView>(R.id.search_word_text).text = "Chapter"
-        dialog.findViewById<View>(R.id.searchword_text_icon).performClick()
+        Finger.tap(dialog.findViewById<View>(R.id.searchword_text_icon))
         UserEpub.idle()
 
         // Each chapter is loaded with the page script, which reports its hits to the bridge

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.audiobook
 
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.DialogInterface
@@ -85,7 +86,7 @@ class AudioBookSyncTest {
         assertTrue(shadowOf(offer).message.toString().startsWith("[Tablet]"))
 
         // The dialog hands the tap on through the main looper; the player jumps in that one task.
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Finger.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE))
         val looper = shadowOf(Looper.getMainLooper())
         while (main.audioPlayerLayout!!.currentChapterIndex != 1 && !looper.isIdle) looper.runOneTask()
         assertEquals(1, service.currentIndex)
