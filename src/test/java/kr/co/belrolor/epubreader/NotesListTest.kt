@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader
 
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
@@ -35,6 +36,7 @@ class NotesListTest {
         MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_pelronex_btn)
         val list = ShadowDialog.getLatestDialog() as PelroNexDialog
         val rows = list.noteListView.adapter
+        UserEpub.idle() // the list lays its rows out
         fun row(i: Int) = rows.getView(i, null, list.noteListView)
         fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
         assertEquals(3, rows.count) // the book's header, then the notes
@@ -42,8 +44,8 @@ class NotesListTest {
         assertEquals("The cold end.", text(row(2), R.id.al_readers_note_item_info_annotation_text))
         assertEquals("a memo", text(row(2), R.id.al_readers_note_item_info_annotation_memo_text))
 
-        row(2).findViewById<View>(R.id.al_readers_note_item_info_annotation_top_del_icon).performClick()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Finger.tap(list.noteListView.getChildAt(2).findViewById<View>(R.id.al_readers_note_item_info_annotation_top_del_icon))
+        Finger.tap((ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         UserEpub.idle()
         assertEquals(2, rows.count)
         assertEquals(listOf("1"), db.selectBookAnnotationList("U1", false).map { it.syncTypeCd })
@@ -55,8 +57,8 @@ class NotesListTest {
         DBHelper.getInstance(reader).insertBookAnnotation(note("U1__/4/2/1__0", "2", 1, "The end.", null))
         MenuActionHandler(reader).onToolbarButtonClick(R.id.viewer_pelronex_btn)
         val list = ShadowDialog.getLatestDialog() as PelroNexDialog
-        list.noteListView.adapter.getView(1, null, list.noteListView)
-            .findViewById<View>(R.id.al_readers_note_item_info_layout).performClick()
+        UserEpub.idle()
+        Finger.tap(list.noteListView.getChildAt(1).findViewById<View>(R.id.al_readers_note_item_info_layout))
         UserEpub.waitFor { UserEpub.pageShowing(reader, "The end.") != null }
         assertEquals(1, reader.bookCtrl.epubEngine.J())
         assertFalse(list.isShowing)

@@ -1,5 +1,6 @@
 package kr.co.belrolor.epubreader
 
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -39,7 +40,7 @@ class QuoteImageTest {
             putString("dialog_author", "A. Writer")
         }
         val screen = Robolectric.buildActivity(ShareImageActivity::class.java,
-            Intent(app, ShareImageActivity::class.java).putExtra("share_bundle", quote)).setup().get()
+            Intent(app, ShareImageActivity::class.java).putExtra("share_bundle", quote)).setup().windowFocusChanged(true).get()
         shadowOf(Looper.getMainLooper()).idle()
         return screen
     }
@@ -48,15 +49,15 @@ class QuoteImageTest {
     fun quoteImageIsSavedAsPngAndShared() {
         val app = RuntimeEnvironment.getApplication()
         val screen = quoteScreen()
-
-        screen.findViewById<View>(R.id.share_btn_save).performClick()
+        
+        Finger.tap(screen.findViewById<View>(R.id.share_btn_save))
         shadowOf(Looper.getMainLooper()).idle()
         val scan = shadowOf(app).broadcastIntents.last { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }
         val png = File(scan.data!!.path!!)
         assertTrue(png.name.endsWith(".png"))
         assertEquals(listOf(0x89, 'P'.code, 'N'.code, 'G'.code), png.readBytes().take(4).map { it.toInt() and 0xff })
 
-        screen.findViewById<View>(R.id.share_btn_share).performClick()
+        Finger.tap(screen.findViewById<View>(R.id.share_btn_share))
         val chooser = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -76,7 +77,7 @@ class QuoteImageTest {
         try {
             SignedIn.mainWindow(server)
             val screen = quoteScreen()
-            screen.findViewById<View>(R.id.share_btn_save).performClick()
+            Finger.tap(screen.findViewById<View>(R.id.share_btn_save))
             // The history of shares goes to the server; taken (100), it is cleared on the device.
             SignedIn.waitUntil { server.store().logs().isNotEmpty() && CommonUtils.getString("SHARE_IMAGE_LOG_HISTORY") == null }
             assertNull(CommonUtils.getString("SHARE_IMAGE_LOG_HISTORY"))

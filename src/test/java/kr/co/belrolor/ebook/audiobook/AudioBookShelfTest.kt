@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.audiobook
 
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
@@ -88,11 +89,12 @@ class AudioBookShelfTest {
         val shelf = views(activity.window.decorView).filterIsInstance<RecyclerView>()
             .single { it.isShown && it.adapter is BookShelfAdapter }
         val row = (shelf.adapter as BookShelfAdapter).items.indexOfFirst { (it as BookInfoBundle).bookInfoRecord.uid == uid }
+        // performClick, not Finger.tap: the tap's idle lets the started chapter play out before holdWhenLoaded holds it.
         views(shelf.findViewHolderForAdapterPosition(row)!!.itemView).first { it.hasOnClickListeners() }.performClick()
         return service
     }
 
-    private fun click(id: Int) = activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id).performClick()
+    private fun click(id: Int) = Finger.tap(activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id))
 
     /**
      * Runs the main looper's tasks one at a time until the chapter's source is in the player, then
@@ -163,6 +165,7 @@ class AudioBookShelfTest {
         val list = controller.rootView!!.findViewById<ListView>(R.id.audio_lv_playlist)
         assertEquals(1, list.adapter.count)
         // The tap asks the service for the bookmark's chapter and position at once (then it plays on).
+        // performClick, not Finger.tap: the tap's idle lets the chapter play on past the bookmark before it is read.
         list.adapter.getView(0, null, list).performClick()
         assertEquals(0, service.currentIndex)
         assertEquals(5000L, service.positionMs)
