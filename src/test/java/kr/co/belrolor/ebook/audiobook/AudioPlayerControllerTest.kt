@@ -1,5 +1,8 @@
 package kr.co.belrolor.ebook.audiobook
 
+import kr.co.belrolor.ebook.MainActivity
+import kr.co.belrolor.ebook.ui.main.AppStart
+import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.ComponentName
@@ -47,7 +50,7 @@ class AudioPlayerControllerTest {
      * Opens the player the way a restored main screen does: the bound service already plays the
      * user's own two-chapter book and the controller takes it over.
      */
-    private fun openPlayer(): Pair<AudioPlayerController, AudioBookService> {
+    private fun openPlayer(shown: Boolean = false): Pair<AudioPlayerController, AudioBookService> {
         val app = RuntimeEnvironment.getApplication()
         AppPrefs.appContext = app
         val dir = tmp.newFolder("book")
@@ -83,22 +86,23 @@ class AudioPlayerControllerTest {
             Thread.sleep(20)
         }
 
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = if (shown) AppStart.mainWindow() else Robolectric.buildActivity(Activity::class.java).setup().get()
         val popup = AudioPlayerPopup(activity, 1080, 1920, 0)
-        val controller = AudioPlayerController(activity, popup, bundle, true, null)
+        val controller = AudioPlayerController(activity, popup, bundle, true, (activity as? MainActivity)?.audiobookListener)
+        if (shown) popup.showAtLocation(activity.window.decorView, 0, 0, 0) // as showPlayerPopup shows it
         idle()
         return controller to service
     }
 
     @Test
     fun theRestoredPlayerShowsTheBookAndItsPlayButtonStartsTheService() {
-        val (controller, service) = openPlayer()
+        val (controller, service) = openPlayer(shown = true)
         assertEquals("Book", controller.bookTitleView.text.toString())
         assertEquals("Chapter 1", controller.chapterView.text.toString())
         assertTrue(service.playerHolder!!.audioPlayer === controller)
         assertFalse(service.player!!.playWhenReady)
 
-        controller.playPauseButton.performClick()
+        Finger.tap(controller.footerPlayButton) // the restored player shows collapsed, its footer play button
         // The first task posted by the click is the service's play on the main thread.
         shadowOf(Looper.getMainLooper()).runOneTask()
         assertTrue(service.player!!.playWhenReady)
@@ -113,7 +117,7 @@ class AudioPlayerControllerTest {
         assertTrue(controller.timerType == AudioPlayerLayout.TimerType.TIME)
         // The stored end time passes while the book plays.
         CommonUtils.getPrefs().edit().putLong("audio_timer", System.currentTimeMillis() - 500L).commit()
-        controller.playPauseButton.performClick()
+        controller.playPauseButton.performClick() // this player is not shown: a plain Activity, no main-screen listener
         // The progress ticker reports to the main screen's listener, which this test has not.
         controller.uiHandler.removeCallbacks(controller.progressUpdater)
         idle()
