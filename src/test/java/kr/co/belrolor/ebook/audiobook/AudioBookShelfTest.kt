@@ -1,6 +1,5 @@
 package kr.co.belrolor.ebook.audiobook
 
-import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
@@ -94,7 +93,8 @@ class AudioBookShelfTest {
         return service
     }
 
-    private fun click(id: Int) = Finger.tap(activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id))
+    // performClick, not Finger.tap: taps race the player's loading (its overlay, its chapter playing on during the tap's idle).
+    private fun click(id: Int) = activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id).performClick()
 
     /**
      * Runs the main looper's tasks one at a time until the chapter's source is in the player, then
