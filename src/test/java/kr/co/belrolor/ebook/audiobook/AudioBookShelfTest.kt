@@ -88,10 +88,12 @@ class AudioBookShelfTest {
         val shelf = views(activity.window.decorView).filterIsInstance<RecyclerView>()
             .single { it.isShown && it.adapter is BookShelfAdapter }
         val row = (shelf.adapter as BookShelfAdapter).items.indexOfFirst { (it as BookInfoBundle).bookInfoRecord.uid == uid }
+        // performClick, not Finger.tap: the tap's idle lets the started chapter play out before holdWhenLoaded holds it.
         views(shelf.findViewHolderForAdapterPosition(row)!!.itemView).first { it.hasOnClickListeners() }.performClick()
         return service
     }
 
+    // performClick, not Finger.tap: taps race the player's loading (its overlay, its chapter playing on during the tap's idle).
     private fun click(id: Int) = activity.audioPlayerLayout!!.rootView!!.findViewById<View>(id).performClick()
 
     /**
@@ -163,6 +165,7 @@ class AudioBookShelfTest {
         val list = controller.rootView!!.findViewById<ListView>(R.id.audio_lv_playlist)
         assertEquals(1, list.adapter.count)
         // The tap asks the service for the bookmark's chapter and position at once (then it plays on).
+        // performClick, not Finger.tap: the tap's idle lets the chapter play on past the bookmark before it is read.
         list.adapter.getView(0, null, list).performClick()
         assertEquals(0, service.currentIndex)
         assertEquals(5000L, service.positionMs)
