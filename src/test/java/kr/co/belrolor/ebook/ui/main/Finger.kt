@@ -1,12 +1,9 @@
 package kr.co.belrolor.ebook.ui.main
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import java.io.File
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
@@ -30,15 +27,6 @@ object Finger {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** A PNG of the window that holds [view] (under @GraphicsMode(NATIVE)), to look at a layout once. */
-    @JvmStatic
-    fun draw(view: View, file: String) {
-        val root = view.rootView
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File(file).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     private fun name(view: View): String = try {
