@@ -1,7 +1,6 @@
 package kr.co.belrolor.epubreader
 
 import android.content.Intent
-import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -148,7 +147,6 @@ object UserEpub {
 
     /** A settings row scrolled into view and its switch pressed by a finger. */
     fun toggle(row: SettingItemK) {
-        row.requestRectangleOnScreen(Rect(0, 0, row.width, row.height), true)
-        Finger.tap(row.binding.toggle)
+        Finger.scrollAndTap(row.binding.toggle)
     }
 }

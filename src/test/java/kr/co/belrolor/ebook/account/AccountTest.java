@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -119,12 +118,6 @@ public class AccountTest {
         Finger.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
-    /** A finger scrolls the settings list until [row] shows, then taps it. */
-    private static void tapRow(View row) {
-        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
-        Finger.tap(row);
-    }
-
     private static long logged(String text) {
         return ShadowLog.getLogs().stream().filter(l -> l.msg != null && l.msg.contains(text)).count();
     }
@@ -169,7 +162,7 @@ public class AccountTest {
     @Test
     public void noticesAreMarkedReadAndDeleted() throws Exception {
         DBHelper.getInstance(main).insertUserInfo(new UserInfo("reader@example.com", "A1001", "keph_aladin"));
-        tapRow(((SettingFragment) settingsTab()).getBinding().itemNotice);
+        Finger.scrollAndTap(((SettingFragment) settingsTab()).getBinding().itemNotice);
         shadowOf(Looper.getMainLooper()).idle();
         NotiListFragment notices = (NotiListFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -194,7 +187,7 @@ public class AccountTest {
         signIn();
         SettingFragment settings = (SettingFragment) settingsTab();
         waitUntil(() -> settings.getMUserInfo() != null);
-        tapRow(settings.getBinding().itemDevice);
+        Finger.scrollAndTap(settings.getBinding().itemDevice);
         waitUntil(() -> deviceScreen() != null);
         RecyclerView list = deviceScreen().getBinding().list;
         waitUntil(() -> list.getChildCount() == 2);
@@ -232,7 +225,7 @@ public class AccountTest {
     @Test
     public void aPushSwitchReachesTheServer() throws Exception {
         signIn();
-        tapRow(((SettingFragment) settingsTab()).getBinding().itemNotiSetting);
+        Finger.scrollAndTap(((SettingFragment) settingsTab()).getBinding().itemNotiSetting);
         shadowOf(Looper.getMainLooper()).idle();
         NotiSettingFragment push = (NotiSettingFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
@@ -272,7 +265,7 @@ public class AccountTest {
 
     @Test
     public void aPinSetInSettingsIsAskedAtTheNextStart() throws Exception {
-        tapRow(((SettingFragment) settingsTab()).getBinding().itemAppLock);
+        Finger.scrollAndTap(((SettingFragment) settingsTab()).getBinding().itemAppLock);
         AppLockActivity set = Robolectric.buildActivity(AppLockActivity.class, started(main, AppLockActivity.class)).setup().get();
         AppLockTest.type(set, "2580");
         AppLockTest.type(set, "2580");

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.main
 
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -27,6 +28,13 @@ object Finger {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger swipes [view]'s scroll view until it shows, then taps it. */
+    @JvmStatic
+    fun scrollAndTap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        tap(view)
     }
 
     private fun name(view: View): String = try {

@@ -1,6 +1,5 @@
 package kr.co.belrolor.ebook.ui.max
 
-import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -108,10 +107,6 @@ class MaxStoreScreenTest {
         (view is TextView && view.text.toString() == text) ||
             (view is ViewGroup && (0 until view.childCount).any { shows(text, view.getChildAt(it)) })
 
-    /** [view], once its scroll view has brought it into the window as a finger's swipe would. */
-    private fun scrolledTo(view: View): View =
-        view.also { it.requestRectangleOnScreen(Rect(0, 0, it.width, it.height), true) }
-
     private fun openStoreDetail(): MaxProductDetailFragment {
         val store = open(R.id.navigation_max) as MaxFragment
         val grid = store.binding.gridList
@@ -127,7 +122,7 @@ class MaxStoreScreenTest {
     /** The series dialog, opened by a finger on the page's series "All", once it lists the series' books. */
     private fun openSeries(page: MaxProductDetailPortraitBinding): MaxSeriesListDialogFragment {
         waitFor { page.seriesImage.isShown }
-        Finger.tap(scrolledTo(page.seriesImage))
+        Finger.scrollAndTap(page.seriesImage)
         waitFor { activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment")?.view != null }
         val series = activity.supportFragmentManager.findFragmentByTag("MaxSearchDialogFragment") as MaxSeriesListDialogFragment
         val rows = (series.binding as SeriesListDialogBinding2).seriesRecyclerView
@@ -167,7 +162,7 @@ class MaxStoreScreenTest {
         val page = (screen.binding as ProductDetailPanelBinding).detailBinding as MaxProductDetailPortraitBinding
         assertEquals(activity.getString(R.string.max_direct_open), page.openBookButton.text.toString())
         // On a phone the page scrolls to its contents button and the series; the contents dialog is headed "Contents".
-        Finger.tap(scrolledTo(page.contentsImage))
+        Finger.scrollAndTap(page.contentsImage)
         waitFor { activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment")?.view != null }
         val contents = activity.supportFragmentManager.findFragmentByTag("MaxContentsDialogFragment") as MaxContentsDialogFragment
         assertEquals(activity.getString(R.string.title_chapterlist), (contents.binding as DialogHeadBinding).header.binding.titleText.text.toString())
@@ -177,7 +172,7 @@ class MaxStoreScreenTest {
         server.stop()
         server = BackendServer.start(URI(server.baseUrl()).port, data)
         // A series card opens that book's page.
-        Finger.tap(scrolledTo(page.seriesRecycler.getChildAt(1).findViewById(R.id.series_card)))
+        Finger.scrollAndTap(page.seriesRecycler.getChildAt(1).findViewById(R.id.series_card))
         waitFor { detail.detailLiveData.value?.title == "Store Book Two" }
         // There the series' "All" opens the dialog; its close closes it, and a tap at a row's centre opens that row's book.
         val next = ((activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager

@@ -1,9 +1,7 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.content.ComponentName
-import android.graphics.Rect
 import android.speech.tts.TextToSpeech
-import android.view.View
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -91,11 +89,10 @@ class ReadAloudTest {
         }
         val b = openSettings()
         // Each control scrolled into view, as a finger scrolls the dialog, and tapped.
-        fun tap(v: View) = v.requestRectangleOnScreen(Rect(0, 0, v.width, v.height), true).also { Finger.tap(v) }
-        tap(b.speedUpButton)
-        tap(b.speedUpButton)
-        tap(b.toneDownButton)
-        tap(b.speakerRadioGroup.findViewWithTag("99"))
+        Finger.scrollAndTap(b.speedUpButton)
+        Finger.scrollAndTap(b.speedUpButton)
+        Finger.scrollAndTap(b.toneDownButton)
+        Finger.scrollAndTap(b.speakerRadioGroup.findViewWithTag("99"))
         Finger.tap(b.header.backButton)
         idle(200)
 
