@@ -77,6 +77,8 @@ class ComicViewerTest {
 
         touch(page, page.width / 2f, page.height / 2f)
         waitFor { fragment.menuDialog?.view != null }
+        // The comic menu shows no contents, search or pen (they act only in the PDF and EPUB viewers).
+        for (id in listOf(R.id.viewer_toc_btn, R.id.viewer_search_btn, R.id.viewer_penmode_btn)) assertEquals(View.GONE, fragment.menuDialog!!.requireView().findViewById<View>(id).visibility)
         Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn))
         assertTrue(page.isRightToLeft)
         assertEquals("Pages now read right to left.", ShadowToast.getTextOfLatestToast())
