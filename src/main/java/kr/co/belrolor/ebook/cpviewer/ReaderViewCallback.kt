@@ -90,8 +90,8 @@ class ReaderViewCallback(
 
     override fun setPage(viewId: Int) {
         if (viewId == R.id.viewer_pre_btn) {
-            // Checks the page after the current one. If it is not valid, the session is saved and
-            // the activity is closed.
+            // Checks the current page (one-based) as the arrow closes on it: on any page the
+            // session is saved and the activity is closed.
             val pageValidity = fragment.readerController.isValidPage(state.pageCount, state.currentPage + 1)
             if (!pageValidity) {
                 EbookUtils.clearReadingNowBookInfo()

@@ -86,6 +86,12 @@ class ComicViewerTest {
         assertEquals(2, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
         assertEquals(1, fragment.comicPager!!.currentPage)
+
+        // The menu's close arrow closes the book on this page (not the last).
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_pre_btn))
+        assertTrue(fragment.viewerActivity.isFinishing)
     }
 
     /** The viewer settings' scroll switch, set from the menu of the comic open now; the viewer reopens it. */
