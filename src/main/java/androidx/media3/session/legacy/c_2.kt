@@ -200,6 +200,8 @@ abstract class c_2 {
             var effect = B0
             // Cached like the flags, but holds the raw int.
             if (effect == -1) effect = CommonUtils.getStoredInt("KEY_VIEWER_PAGEEFFECT_CPUB")
+            // Nothing stored (a fresh install): the effect is on, as the PDF's setting and the settings' reset have it.
+            if (effect == -1) effect = 1
             B0 = effect
             return B0
         }

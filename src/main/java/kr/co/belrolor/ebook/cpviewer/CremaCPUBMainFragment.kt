@@ -228,6 +228,8 @@ class CremaCPUBMainFragment : BaseFragment() {
         view.post {
             contentHeight = view.height.toDouble()
             screenWidth = view.width.toFloat()
+            // The scroll mode's pages are as wide as the view; ScaledImageTarget2 sizes their height from it.
+            mZoomListAdapter.zoomScale = screenWidth
         }
         gestureDetector = GestureDetector(requireContext(), MultiGestureListener(2, this))
         binding.listView.setOnTouchListener(CremaCPUBTouchListener(this))

@@ -120,15 +120,21 @@ class ComicViewerTest {
         assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
         assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
         assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
+        // The first page (61x90) shows as wide as the list, at its height for that width.
+        val listView = list.binding!!.listView
+        waitFor { listView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.cpubviewer_img_scrollItem)?.let { it.width == listView.width && it.height == listView.width * 90 / 61 } == true }
         val back = setScrollMode(list, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
         assertEquals(View.VISIBLE, back.singlePageView.visibility)
     }
 
-    /** With the page effect on, the pages slide in a pager; a swipe is the pager's move to the next item. */
+    /**
+     * With the page effect on (as on a fresh install, where the settings' effect row shows on), the pages slide
+     * in a pager; a swipe is the pager's move to the next item.
+     */
     @Test
     fun pagerTurnsInBothReadingDirections() {
-        CommonUtils.saveIntPref(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
+        CommonUtils.getPrefs().edit().remove("KEY_VIEWER_PAGEEFFECT_CPUB").commit()
         val fragment = openComic()
         val pager = fragment.binding!!.viewPager
         assertEquals(View.VISIBLE, pager.visibility)
