@@ -77,6 +77,8 @@ class ComicViewerTest {
 
         touch(page, page.width / 2f, page.height / 2f)
         waitFor { fragment.menuDialog?.view != null }
+        // The comic menu shows no contents, search or pen (they act only in the PDF and EPUB viewers).
+        for (id in listOf(R.id.viewer_toc_btn, R.id.viewer_search_btn, R.id.viewer_penmode_btn)) assertEquals(View.GONE, fragment.menuDialog!!.requireView().findViewById<View>(id).visibility)
         Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_inverse_btn))
         assertTrue(page.isRightToLeft)
         assertEquals("Pages now read right to left.", ShadowToast.getTextOfLatestToast())
@@ -84,6 +86,12 @@ class ComicViewerTest {
         assertEquals(2, fragment.comicPager!!.currentPage)
         touch(page, page.width - 5f, page.height / 2f)
         assertEquals(1, fragment.comicPager!!.currentPage)
+
+        // The menu's close arrow closes the book on this page (not the last).
+        fragment.showMenu()
+        waitFor { fragment.menuDialog?.view != null }
+        Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_pre_btn))
+        assertTrue(fragment.viewerActivity.isFinishing)
     }
 
     /** The viewer settings' scroll switch, set from the menu of the comic open now; the viewer reopens it. */
@@ -112,15 +120,21 @@ class ComicViewerTest {
         assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
         assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
         assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
+        // The first page (61x90) shows as wide as the list, at its height for that width.
+        val listView = list.binding!!.listView
+        waitFor { listView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.cpubviewer_img_scrollItem)?.let { it.width == listView.width && it.height == listView.width * 90 / 61 } == true }
         val back = setScrollMode(list, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
         assertEquals(View.VISIBLE, back.singlePageView.visibility)
     }
 
-    /** With the page effect on, the pages slide in a pager; a swipe is the pager's move to the next item. */
+    /**
+     * With the page effect on (as on a fresh install, where the settings' effect row shows on), the pages slide
+     * in a pager; a swipe is the pager's move to the next item.
+     */
     @Test
     fun pagerTurnsInBothReadingDirections() {
-        CommonUtils.saveIntPref(1, "KEY_VIEWER_PAGEEFFECT_CPUB")
+        CommonUtils.getPrefs().edit().remove("KEY_VIEWER_PAGEEFFECT_CPUB").commit()
         val fragment = openComic()
         val pager = fragment.binding!!.viewPager
         assertEquals(View.VISIBLE, pager.visibility)
