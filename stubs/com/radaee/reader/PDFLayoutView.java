@@ -153,9 +153,11 @@ public class PDFLayoutView extends AlPdfLayoutView implements ConfirmListener {
         return m_status;
     }
 
+    /** Lays the pages out in [style]; the engine keeps it as its view mode (Global.g_view_mode). */
     public void PDFSetView(int style, boolean twoPage) {
         int page = PDFGetCurrPage();
         m_style = style;
+        Global.g_view_mode = style;
         m_layout.vSetMode(style, twoPage);
         PDFGotoPage(page);
     }

@@ -138,9 +138,15 @@ class ViewerActivity : AppCompatActivity() {
         requestedOrientation = orientation
     }
 
-    /** Re-opens the book fragment so a changed blank-first-page setting takes effect. */
+    /**
+     * Re-opens the comic fragment so a changed blank-first-page setting takes effect; a PDF lays its
+     * pages out again from the stored settings (scroll, two pages), as on open.
+     */
     fun applyEmptyPageMode(restart: Boolean) {
-        if (restart || currentFragment is CremaCPUBMainFragment) {
+        val pdf = currentFragment as? CremaPDFMainFragment
+        if (!restart && pdf != null) {
+            pdf.applyViewMode(CremaPDFMainFragment.isPortraitMode(this))
+        } else if (restart || currentFragment is CremaCPUBMainFragment) {
             // Any state but ClosedState in between, so that ClosedState is collected again (an
             // ErrorState would close the viewer).
             viewModel.viewModeState.value = OpenedState.instance
@@ -193,12 +199,15 @@ class ViewerActivity : AppCompatActivity() {
         }
     }
 
-    /** True while reading may go on; on the last page the book is marked as read. */
+    /**
+     * On the last page the book is marked as read. True would keep the viewer open (the close arrow
+     * finishes it on false); nothing here holds it open, so it answers false.
+     */
     fun checkReadComplete(pageLength: Int, page: Int): Boolean {
         if (pageLength > 0 && page >= pageLength) {
             onReachedLastPage()
         }
-        return true
+        return false
     }
 
     /** Back from the reader: the reading position is saved and the viewer closes. */

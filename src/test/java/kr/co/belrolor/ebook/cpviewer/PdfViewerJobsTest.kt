@@ -16,6 +16,8 @@ import kr.co.belrolor.ebook.cpviewer.adapter.BindingViewHolder
 import kr.co.belrolor.ebook.cpviewer.adapter.QueueViewHolder
 import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
+import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
+import kr.co.belrolor.lib.widget.ButtonHeader
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
@@ -30,6 +32,7 @@ import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPa
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline
 import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,6 +100,26 @@ class PdfViewerJobsTest {
         touch(view, 10f, view.height / 2f)
         assertEquals(1, fragment.currentPage)
         assertEquals(1, fragment.viewerViewModel.getBookInfo().syncRecordState.chapterNo)
+
+        // Right to left: the button offers the way back, and a tap at the left edge turns forward.
+        menu(fragment, R.id.viewer_inverse_btn)
+        val inverse = fragment.menuDialog!!.requireView().findViewById<ButtonHeader>(R.id.viewer_inverse_btn)
+        assertEquals(fragment.getString(R.string.viewerTopmenu_inverseOff), inverse.binding.titleText.text.toString())
+        touch(view, 10f, view.height / 2f)
+        assertEquals(2, fragment.currentPage)
+
+        // The settings' scroll switch lays the pages out again as the settings close.
+        menu(fragment, R.id.viewer_setting_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        settings.binding.scrollView.scrollTo(0, settings.binding.scroll.parent.let { it as View }.top)
+        Finger.tap(settings.binding.scroll.binding.toggle)
+        Finger.tap(settings.binding.themeSelector.headerButton)
+        assertEquals(0, view.getStyle())
+
+        // The close arrow closes the book on any page.
+        menu(fragment, R.id.viewer_pre_btn)
+        assertTrue(fragment.viewerActivity.isFinishing)
     }
 
     @Test
