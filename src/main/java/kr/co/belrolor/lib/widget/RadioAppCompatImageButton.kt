@@ -12,5 +12,6 @@ import androidx.appcompat.widget.AppCompatRadioButton
 class RadioAppCompatImageButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatRadioButton(context, attrs) {
 
-    fun getCenterSelectorDrawable(): Drawable? = buttonDrawable
+    /** Its own copy (mutated), so that colouring one button's dot leaves the other dots' colours. */
+    fun getCenterSelectorDrawable(): Drawable? = buttonDrawable?.mutate()
 }

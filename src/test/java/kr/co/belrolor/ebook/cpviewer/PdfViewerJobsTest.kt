@@ -18,6 +18,11 @@ import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.lib.widget.ButtonHeader
+import kr.co.belrolor.lib.widget.WordImageButton
+import kr.co.belrolor.ebook.ColorPickerDialog
+import kr.co.belrolor.ebook.cpviewer.adapter.ItemViewHolder
+import kr.co.belrolor.ebook.tts.TTSService
+import app.binding.PlayerBinding
 import com.garvirio.crema.module.db.DBHelper
 import com.garvirio.crema.module.db.`object`.BookAnnotation
 import kr.co.belrolor.ebook.cpviewer.ViewerBooks.touch
@@ -175,6 +180,12 @@ class PdfViewerJobsTest {
         waitFor { pen.viewerIbtSubPenREDO.isEnabled }
         Finger.tap(pen.viewerIbtSubPenREDO)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
+        // The bar's buttons say what they do; the pen's colour and the picker of others are pressed.
+        assertEquals(listOf("Close", "Undo", "Redo"), listOf(pen.viewerIbtSubPenClose, pen.viewerIbtSubPenUNDO, pen.viewerIbtSubPenREDO).map { (it as WordImageButton).contentDescription })
+        Finger.tap(fragment.toolbarBinding!!.colorGroup.getChildAt(0))
+        assertEquals(0, fragment.toolbarBinding!!.colorGroup.getCheckedIndex())
+        Finger.tap(fragment.toolbarBinding!!.colorPickerButton)
+        (fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name) as ColorPickerDialog).dismiss()
 
         // Leaving the pen mode saves the stroke; the page's drawings list it, and a reopen draws it again.
         Finger.tap(pen.viewerIbtSubPenClose)
@@ -230,6 +241,38 @@ class PdfViewerJobsTest {
     }
 
     @Test
+    fun brightnessDialogAndReadAloudBarAreLaidOutAndAct() {
+        val fragment = openPdf()
+        val page = fragment.binding!!.pdfLayoutViewRadaee
+        touch(page, page.width / 2f, page.height / 2f)
+        val menuView = fragment.menuDialog!!.requireView()
+        assertEquals("Contrast", menuView.findViewById<ButtonHeader>(R.id.viewer_correction_btn).binding.titleText.text.toString())
+        assertEquals(listOf("Close", "Bookmark", "Read aloud"), listOf(R.id.viewer_pre_btn, R.id.viewer_bookmark_btn, R.id.viewer_tts_btn).map { menuView.findViewById<WordImageButton>(it).contentDescription })
+        Finger.tap(menuView.findViewById(R.id.viewer_correction_btn))
+        // The presets set the titled bars: Corrected, then Original; Close closes the dialog.
+        waitFor { fragment.correctionDialog?.view != null }
+        val correction = fragment.correctionDialog!!.binding as PlayerBinding
+        Finger.tap(correction.controlsLayout)
+        assertEquals(listOf(7, 2), listOf(correction.seekBar.progress, correction.volumeBar.progress))
+        Finger.tap(correction.timeText)
+        assertEquals(listOf(4, 8), listOf(correction.seekBar.progress, correction.volumeBar.progress))
+        Finger.tap(correction.buttonHeader)
+        waitFor { !fragment.correctionDialog!!.isShowing() }
+
+        // Read-aloud: its bar at the page's foot pauses and plays by finger.
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(TTSService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, TTSService::class.java), service.onBind(null))
+        menu(fragment, R.id.viewer_tts_btn)
+        val bar = fragment.binding!!.pdfviewerTtsContainer
+        waitFor { bar.pauseButton.isShown }
+        Finger.tap(bar.pauseButton)
+        assertTrue(fragment.isTtsPaused)
+        Finger.tap(bar.playButton)
+        assertEquals(false, fragment.isTtsPaused)
+    }
+
+    @Test
     fun highlightIsSavedListedAndDeleted() {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
@@ -256,7 +299,11 @@ class PdfViewerJobsTest {
         val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
         assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
         assertEquals(listOf("Reader's notes", "Edit"), listOf(notes.binding.emptyText.text.toString(), notes.binding.button.text.toString()))
-        Finger.tap(notes.binding.header)
+        // The note's row offers Delete and Go to page by their words; Go to page closes the list on the note's page.
+        val row = (notes.binding.recyclerView.findViewHolderForAdapterPosition(1) as ItemViewHolder).binding.infoPanel
+        assertEquals(listOf("Delete", "Go to page"), listOf(row.backButton, row.deleteButton).map { (it as WordImageButton).contentDescription })
+        Finger.scrollAndTap(row.deleteButton)
+        waitFor { fragment.childFragmentManager.fragments.none { it is PelroNexFragment } }
 
         menu(fragment, R.id.viewer_penmode_btn)
         Finger.tap(fragment.toolbarBinding!!.highlightButton)
