@@ -34,6 +34,9 @@ public final class FragmentSettingBinding implements ViewBinding {
   public final SettingItemK itemAutoReadComplete;
 
   @NonNull
+  public final SettingItemK itemBookshelfBundle;
+
+  @NonNull
   public final SettingItemK itemBookshelfSync;
 
   @NonNull
@@ -147,6 +150,7 @@ public final class FragmentSettingBinding implements ViewBinding {
       @NonNull SettingItemK itemAppLock,
       @NonNull SettingItemK itemAppLockOnlyStart,
       @NonNull SettingItemK itemAutoReadComplete,
+      @NonNull SettingItemK itemBookshelfBundle,
       @NonNull SettingItemK itemBookshelfSync,
       @NonNull SettingItemK itemCalendar,
       @NonNull SettingItemK itemContinueTts,
@@ -189,6 +193,7 @@ public final class FragmentSettingBinding implements ViewBinding {
     this.itemAppLock = itemAppLock;
     this.itemAppLockOnlyStart = itemAppLockOnlyStart;
     this.itemAutoReadComplete = itemAutoReadComplete;
+    this.itemBookshelfBundle = itemBookshelfBundle;
     this.itemBookshelfSync = itemBookshelfSync;
     this.itemCalendar = itemCalendar;
     this.itemContinueTts = itemContinueTts;
@@ -281,6 +286,12 @@ public final class FragmentSettingBinding implements ViewBinding {
       id = R.id.item_auto_read_complete;
       SettingItemK itemAutoReadComplete = ViewBindings.findChildViewById(rootView, id);
       if (itemAutoReadComplete == null) {
+        break missingId;
+      }
+
+      id = R.id.item_bookshelf_bundle;
+      SettingItemK itemBookshelfBundle = ViewBindings.findChildViewById(rootView, id);
+      if (itemBookshelfBundle == null) {
         break missingId;
       }
 
@@ -499,7 +510,7 @@ public final class FragmentSettingBinding implements ViewBinding {
       if (logoutButton == null) {
         break missingId;
       }
-      return new FragmentSettingBinding((ScrollView) rootView, accountText, item3gLte, itemAppLock, itemAppLockOnlyStart, itemAutoReadComplete, itemBookshelfSync, itemCalendar, itemContinueTts, itemCoverSize, itemDataReset, itemDevice, itemEinkMode, itemHeadImage, itemHelp, itemLicense, itemMax, itemNoteSync, itemNotiPermission, itemNotiSetting, itemNotice, itemOnlyCover, itemOrderList, itemPushOn, itemPushReading, itemPushRent, itemPushReport, itemPushTime, itemPushTimeCheck, itemRentAutoDelete, itemScreenLock, itemStoragePath, itemSync, itemTheme, itemVersion, itemViewerNegative, itemViewerSoftKey, itemViewerStatus, itemViewerTts, itemWebsite, loginButton, logoutButton);
+      return new FragmentSettingBinding((ScrollView) rootView, accountText, item3gLte, itemAppLock, itemAppLockOnlyStart, itemAutoReadComplete, itemBookshelfBundle, itemBookshelfSync, itemCalendar, itemContinueTts, itemCoverSize, itemDataReset, itemDevice, itemEinkMode, itemHeadImage, itemHelp, itemLicense, itemMax, itemNoteSync, itemNotiPermission, itemNotiSetting, itemNotice, itemOnlyCover, itemOrderList, itemPushOn, itemPushReading, itemPushRent, itemPushReport, itemPushTime, itemPushTimeCheck, itemRentAutoDelete, itemScreenLock, itemStoragePath, itemSync, itemTheme, itemVersion, itemViewerNegative, itemViewerSoftKey, itemViewerStatus, itemViewerTts, itemWebsite, loginButton, logoutButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -287,10 +287,10 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         }
     }
 
-    private fun onTitleChanged(title: String?) { binding.label.text = getString(R.string.set_count_form, title, 0) }
+    private fun onTitleChanged(title: String?) { binding.label.text = getString(R.string.set_count_form, title, viewmodel.countLiveData.value ?: 0) }
     /**
-     * The count is shown only once a title exists; onTitleChanged shows 0 until the next count
-     * arrives.
+     * The count is shown only once a title exists; onTitleChanged shows the count loaded so far
+     * (the set's list loads before the title comes, and its count is not sent again).
      */
     private fun onCountChanged(title: Int?) { if(viewmodel.filterTitle.value != null) binding.label.text = getString(R.string.set_count_form, viewmodel.filterTitle.value, title) }
 
@@ -502,7 +502,7 @@ class SetBookshelfFragment : Hilt_SetBookshelfFragment<MainBinding>() {
         val adapter = bookShelfAdapter
         // The bundle map is replaced with a single-entry map for this bundle.
         adapter.bundleInfoMapField = mutableMapOf(Pair(record.code, record))
-        // This triggers onTitleChanged, which resets the label count to 0.
+        // This triggers onTitleChanged, which shows the title with the count loaded so far.
         viewmodel.filterTitle.value = record.name
 
     }

@@ -72,6 +72,9 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
             case 17:
                 SettingFragment.onViewCreated$lambda$5(this.fragment, compoundButton, z);
                 return;
+            case 19:
+                SettingFragment.onBookshelfBundleChanged(this.fragment, compoundButton, z);
+                return;
             // Ids 18 and up, and negative ids, all land here. Adding a switch means adding a case
             // above this one.
             default:

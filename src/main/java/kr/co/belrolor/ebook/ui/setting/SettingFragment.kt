@@ -113,6 +113,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
             bindSwitch(itemAppLockOnlyStart, EbookUtils.isAppLockOnlyStart(), 6)
             bindSwitch(itemAutoReadComplete, CommonUtils.getBoolean(KEY_AUTO_READCOMPLETE), 7)
             bindSwitch(itemHeadImage, CommonUtils.getBoolean(KEY_HEADIMAGE, !EbookUtils.isEinkMode() || EbookUtils.getEinkBgType() == 21), 8)
+            bindSwitch(itemBookshelfBundle, CommonUtils.getBoolean(KEY_BOOKSHELF_BUNDLE), 19)
             bindSwitch(itemOnlyCover, CommonUtils.getBoolean(KEY_ONLYCOVER_BUNDLE), 9)
             bindSwitch(itemViewerNegative, CommonUtils.getBoolean(KEY_VIEWER_NEGATIVE), 10)
             bindSwitch(itemViewerStatus, CommonUtils.getBoolean(KEY_VIEWER_STATUSON), 11)
@@ -423,6 +424,8 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         const val KEY_AUTO_READCOMPLETE = "KEY_AUTO_READCOMPLETE"
         const val KEY_HEADIMAGE = "KEY_BOOKSHELF_HEADIMAGE"
         const val KEY_ONLYCOVER_BUNDLE = "KEY_BOOKSHELF_ONYLCOVER_BUNDLE"
+        /** Sets grouped into one row on the shelf and in the purchase list (read by the shelf, its adapter and the purchase list). */
+        const val KEY_BOOKSHELF_BUNDLE = "KEY_BOOKSELFBUNDLE"
         const val KEY_VIEWER_NEGATIVE = "KEY_VIEWER_NEGATIVE"
         const val KEY_VIEWER_STATUSON = "KEY_VIEWER_STATUSON"
         const val KEY_VIEWER_SOFTKEYOFF = "KEY_VIEWER_SOFTKEYOFF"
@@ -535,6 +538,11 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         @JvmStatic fun `onViewCreated$lambda$32`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_AUTO_READCOMPLETE, z)
         @JvmStatic fun `onViewCreated$lambda$33`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_HEADIMAGE, z)
         @JvmStatic fun `onViewCreated$lambda$34`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_ONLYCOVER_BUNDLE, z)
+        /** The shelf and the purchase list keep the value read once (pendingIndex): -1 has them read it again. */
+        @JvmStatic fun onBookshelfBundleChanged(f: SettingFragment, b: CompoundButton, z: Boolean) {
+            CommonUtils.saveBoolean(KEY_BOOKSHELF_BUNDLE, z)
+            kr.co.belrolor.ebook.data.NotificationChannels.pendingIndex = -1
+        }
         @JvmStatic fun `onViewCreated$lambda$35`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_NEGATIVE, z)
         @JvmStatic fun `onViewCreated$lambda$36`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_STATUSON, z)
         @JvmStatic fun `onViewCreated$lambda$37`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_SOFTKEYOFF, z)

@@ -42,16 +42,19 @@ import java.util.concurrent.Executors
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
+import kr.co.belrolor.ebook.data.NotificationChannels
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.FilterFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import kr.co.belrolor.ebook.ui.setting.SettingFragment
 import kr.co.belrolor.lib.widget.NotifyTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +77,12 @@ class BookshelfJobsTest {
     fun start() {
         activity = AppStart.mainWindow()
         idle()
+    }
+
+    /** The shelf and purchase list keep the set-grouping setting read once; a test that turned it on leaves no cached value. */
+    @After
+    fun end() {
+        NotificationChannels.pendingIndex = -1
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -363,8 +372,15 @@ class BookshelfJobsTest {
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "500012", "", "", ""))
         storePurchasedBook("500012", "A two") { bundleCode = "SET1"; bundleNumber = 2 }
         storePurchasedBook("500011", "B one") { bundleCode = "SET1"; bundleNumber = 1 }
-        activity.navController.navigate(R.id.action_MainFragment_to_BookShelfSubFragment, bundleOf("bookshelf_set_id" to "SET1"))
-        idle()
+        // The settings tab's switch groups a set's volumes into one shelf row, which opens the set screen with its count.
+        Finger.tap(activity.findViewById(R.id.navigation_setting))
+        Finger.scrollAndTap((top() as SettingFragment).binding.itemBookshelfBundle.binding.toggle)
+        Finger.tap(activity.findViewById(R.id.navigation_main))
+        waitFor { shown().count { it.purchaseRecord.bundleCode == "SET1" } == 1 && shown().single { it.purchaseRecord.bundleCode == "SET1" }.bundleChanged }
+        val page = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
+        val row = page.findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" })!!.itemView
+        Finger.tap(views(row).first { it.id == R.id.image_button_310 })
+        assertEquals("A set (2)", (top() as SetBookshelfFragment).binding.label.text.toString())
         // 번호순 (the set screen's first sort) lists volume 1 first.
         assertEquals(listOf("B one", "A two"), (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title })
         // 번호역순, picked by finger from the sort menu, lists the last volume first.
