@@ -38,8 +38,16 @@ class SearchViewRect @JvmOverloads constructor(
         textWatcher?.let { binding.editText.addTextChangedListener(it) }
     }
 
-    private val clearButton = Button(context).also { it.text = "X"; it.visibility = GONE; addView(it) }
-    private val searchButton = Button(context).also { it.text = "Search"; it.visibility = GONE; addView(it) }
+    private val clearButton = Button(context).also { it.text = "X"; it.visibility = GONE; addView(compact(it)) }
+    private val searchButton = Button(context).also { it.text = "Search"; it.visibility = GONE; addView(compact(it)) }
+
+    /** The buttons as wide as their word (40dp at least), so the edit text keeps most of the row at a phone's width. */
+    private fun compact(button: Button): Button = button.apply {
+        val side = (8 * resources.displayMetrics.density).toInt()
+        minWidth = 5 * side
+        minimumWidth = 5 * side
+        setPadding(side, paddingTop, side, paddingBottom)
+    }
 
     /** The keyboard's search (done) action; a clear and a search button show when given. */
     fun setOnListener(

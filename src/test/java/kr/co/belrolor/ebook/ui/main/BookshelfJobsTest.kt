@@ -6,11 +6,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import android.widget.RadioButton
 import android.widget.CompoundButton
 import androidx.core.os.bundleOf
@@ -130,7 +133,7 @@ class BookshelfJobsTest {
     private fun filterBy(vararg options: (FilterDialogBinding) -> View) {
         Finger.tap(activity.findViewById(R.id.filter_button))
         val sheet = (top() as FilterFragment).binding
-        options.forEach { Finger.tap(it(sheet)) }
+        options.forEach { Finger.scrollAndTap(it(sheet)) }
         Finger.tap(sheet.confirm)
     }
 
@@ -181,6 +184,9 @@ class BookshelfJobsTest {
 
         activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to shelf.bookshelfId))
         idle()
+        // The Rename button (its word under it) puts the cursor in the name and hides while the name is edited.
+        Finger.tap(settings().closeIcon)
+        assertTrue(settings().nameInput.hasFocus() && !settings().root.findViewById<View>(R.id.close_label).isShown)
         ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.setText("Holidays")
         activity.navController.popBackStack()
         idle()
@@ -228,7 +234,9 @@ class BookshelfJobsTest {
         var filtered = false
         Finger.tap(activity.findViewById(R.id.filter_button))
         val types = views((top() as FilterFragment).binding.ageGroup).count { it is CompoundButton }
-        for (index in 0 until types) {
+        // Each group opens with its title (child 0), then its options.
+        assertEquals(listOf("File type", "Purchase type", "Reading state"), (top() as FilterFragment).binding.run { listOf(ageGroup, sortGroup, typeGroup) }.map { (it.getChildAt(0) as TextView).text.toString() })
+        for (index in 1..types) {
             if (top() !is FilterFragment) Finger.tap(activity.findViewById(R.id.filter_button))
             val sheet = (top() as FilterFragment).binding
             Finger.tap(sheet.ageGroup.getChildAt(index))
@@ -242,9 +250,9 @@ class BookshelfJobsTest {
         }
         assertTrue(filtered)
         // The reading state "Reading" keeps only the book being read; the purchase type "Purchased" neither.
-        filterBy({ it.ageGroup.getChildAt(0) }, { it.typeGroup.getChildAt(2) })
+        filterBy({ it.ageGroup.getChildAt(1) }, { it.typeGroup.getChildAt(3) })
         waitFor { shownTitles().filter { it in before } == listOf(second) }
-        filterBy({ it.typeGroup.getChildAt(0) }, { it.sortGroup.getChildAt(1) })
+        filterBy({ it.typeGroup.getChildAt(1) }, { it.sortGroup.getChildAt(2) })
         waitFor { shownTitles().none { it in before } }
         // A category picked in the category dialog keeps only its books.
         storePurchasedBook("500004", "Fiction book") { cat1 = "7" }
@@ -332,6 +340,9 @@ class BookshelfJobsTest {
         activity.navController.navigate(R.id.bookshelfModifyFragment, bundleOf("bookshelf_id" to "verse", "isAdd" to true))
         idle()
         val sheet = top() as BookshelfBookSearchAddFragment
+        // Its head says what it does; the search field keeps room to type (not the 58 px left beside its buttons).
+        assertEquals("Add from my books", sheet.binding.dialogHead.binding.titleText.text.toString())
+        assertTrue(sheet.binding.searchView.binding.editText.width >= 100 * activity.resources.displayMetrics.density)
         for (which in EbookConfig.sortLabels.indices) {
             Finger.tap(sheet.binding.backButton)
             tapListItem(which)
@@ -348,6 +359,10 @@ class BookshelfJobsTest {
             // A book is picked by its check mark.
             Finger.tap(views(sheet.binding.resultGrid.findViewHolderForAdapterPosition(listed.indexOf(book.title))!!.itemView).first { it.id == R.id.image3 })
         }
+        // Picked covers show picked: a veil over the cover and a mark of another colour than an unpicked one's.
+        val cover = { t: String -> views(sheet.binding.resultGrid.findViewHolderForAdapterPosition(listed.indexOf(t))!!.itemView) }
+        val mark = { t: String -> ((cover(t).first { it.id == R.id.image3 } as ImageView).drawable as GradientDrawable).color!!.defaultColor }
+        assertTrue(cover(bought[1].title).first { it.id == R.id.image6 }.run { isShown && width > 0 } && mark(bought[1].title) != mark(title))
         Finger.tap(sheet.binding.confirmButton)
         waitFor { queryBookInfo(bookshelfId = "verse", order = null).map { it.title }.sorted() == bought.map { it.title }.sorted() }
         // The purchase list's set grouping is the same kind of union.
