@@ -5,9 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.work.y_2
 import comparators.CalendarComparator
 import app.databinding.ChartLayoutBinding as FragmentCalendarWeekBinding
 import java.text.SimpleDateFormat
+import kotlin.jvm.internal.Ref
 import kr.co.belrolor.ebook.PurchaseUtils
 import kr.co.belrolor.ebook.cpviewer.adapter.MultiViewAdapter2
 import kr.co.belrolor.ebook.data.remote.model.calendar.EbookCalendarHistoryList
@@ -254,6 +256,9 @@ class CalendarWeekFragment :
             }
 
             binding.list.adapter = adapter
+            // The week's total, the change from last week, the daily average and the bars.
+            y_2(this, Ref.ObjectRef<Any>().apply { element = thisWeekRepeatList },
+                Ref.ObjectRef<Any>().apply { element = nextWeekRepeatList }, sortedList, adapter, 2).run()
         }
     }
 }

@@ -159,9 +159,10 @@ class CalendarScreenTest {
     @Test
     fun weekTabShowsLastWeeksBooksWithTheirSummedTimes() {
         // The server also holds last week: one book on Monday (60 s) and Tuesday (120 s), another
-        // on Wednesday (120 s).
+        // on Wednesday (120 s); and 60 s the week before.
         val monday = CalendarDates.startOfWeek(today.minusWeeks(1)).plusHours(12)
         server.stop()
+        readings.add(reading(monday.minusWeeks(1), 2))
         readings.add(reading(monday, 2))
         readings.add(reading(monday.plusDays(1), 4))
         readings.add(reading(monday.plusDays(2), 4, "210002"))
@@ -175,7 +176,7 @@ class CalendarScreenTest {
             .childFragmentManager.primaryNavigationFragment as CalendarMainFragment
         val binding = screen.binding as MainTabsBinding
         val readings = ViewModelProvider(activity)[EbookCalendarDataViewModel::class.java]
-        waitFor { readings.getHistoryByDate(monday) != null && readings.getHistoryByDate(today) != null }
+        waitFor { listOf(monday.minusWeeks(1), monday, today).all { readings.getHistoryByDate(it) != null } }
         // The week tab, as a user taps it: on today it opens last week.
         Finger.tap(binding.tabBar.getTabAt(1)!!.view)
 
@@ -189,6 +190,10 @@ class CalendarScreenTest {
         val rows = (0 until 2).map { ReaderPanelBinding.bind(page.list.getChildAt(it)) }
         assertEquals(listOf("Sample Novel", "Series Vol. 1"), rows.map { it.firstText.text.toString() })
         assertEquals(listOf("Reading time 3분", "Reading time 2분"), rows.map { it.thirdText.text.toString() })
+        // The week's total, its change from the week before (300 s against 60 s), the daily average
+        // and a bar of minutes a day.
+        assertEquals(listOf("총 5분", "지난 주 대비 400% 증가", "42초"), listOf(page.emptyText, page.title, page.caption).map { it.text.toString() })
+        assertEquals(listOf(1f, 2f, 2f, 0f, 0f, 0f, 0f), page.chart.data.dataSets[0].entries.map { it.y })
         // A row opens its book (not stored here: the purchase offer).
         binding.scrollContainer.scrollTo(0, binding.pager.top)
         page.scrollView.scrollTo(0, page.list.top)
