@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -184,6 +188,8 @@ public class AccountTest {
     @Test
     public void devicesAreRenamedAndDeleted() throws Exception {
         DBHelper db = DBHelper.getInstance(main);
+        // This phone's id, as every device has one (the host has none).
+        Settings.Secure.putString(main.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0002");
         signIn();
         SettingFragment settings = (SettingFragment) settingsTab();
         waitUntil(() -> settings.getMUserInfo() != null);
@@ -191,6 +197,10 @@ public class AccountTest {
         waitUntil(() -> deviceScreen() != null);
         RecyclerView list = deviceScreen().getBinding().list;
         waitUntil(() -> list.getChildCount() == 2);
+        // The screen is opaque and titled; this device's row (the second) stands out from the other.
+        assertEquals(255, ((ColorDrawable) deviceScreen().getBinding().getRoot().getBackground()).getAlpha());
+        assertEquals("Devices", deviceScreen().getBinding().head.binding.titleText.getText().toString());
+        assertNotEquals(color(row(list, 0).itemView), color(row(list, 1).itemView));
 
         // The first row is the tablet registered before this device (rows are ordered by regDate).
         assertEquals("Rename", row(list, 0).item.rightButton.getText().toString());
@@ -200,6 +210,9 @@ public class AccountTest {
         confirm();
         waitUntil(() -> "Reading tablet".equals(db.selectDeviceInfoList().get(0).deviceName));
         assertEquals("Reading tablet", db.selectDeviceInfoList().get(0).deviceName);
+        // The row reads the name (the binding's footerText) first, the registration date under it.
+        assertEquals("Reading tablet", row(list, 0).item.footerText.getText().toString());
+        assertTrue(row(list, 0).item.footerText.getBottom() <= row(list, 0).item.headerText.getTop());
 
         assertEquals("Delete", row(list, 0).item.leftButton.getText().toString());
         Finger.tap(row(list, 0).item.leftButton);
@@ -220,6 +233,10 @@ public class AccountTest {
 
     private static DeviceManageItemHolder row(RecyclerView list, int position) {
         return (DeviceManageItemHolder) list.findViewHolderForAdapterPosition(position);
+    }
+
+    private static int color(View row) {
+        return ((GradientDrawable) row.getBackground()).getColor().getDefaultColor();
     }
 
     @Test
@@ -267,6 +284,7 @@ public class AccountTest {
     public void aPinSetInSettingsIsAskedAtTheNextStart() throws Exception {
         Finger.scrollAndTap(((SettingFragment) settingsTab()).getBinding().itemAppLock);
         AppLockActivity set = Robolectric.buildActivity(AppLockActivity.class, started(main, AppLockActivity.class)).setup().get();
+        assertEquals("Clear", set.binding.layoutKey.cancelButton.getText().toString());
         AppLockTest.type(set, "2580");
         AppLockTest.type(set, "2580");
         assertTrue(set.isFinishing());

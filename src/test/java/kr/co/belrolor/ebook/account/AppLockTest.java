@@ -57,7 +57,7 @@ public class AppLockTest {
         AppLockActivity lock = start(AppLockActivity.TYPE_SET);
         assertTrue(lock.binding.editIcons.inputInstruction.length() > 0);
 
-        // Two digits fill two dots of four; Cancel clears them.
+        // Two digits fill two dots of four; Clear clears them.
         type(lock, "56");
         assertNotEquals(dot(lock.binding.editIcons.editIcon2), dot(lock.binding.editIcons.editIcon3));
         Finger.tap(lock.binding.layoutKey.cancelButton);
