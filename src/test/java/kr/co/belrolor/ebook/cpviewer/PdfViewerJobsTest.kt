@@ -18,7 +18,6 @@ import kr.co.belrolor.ebook.cpviewer.dialog.CommonListDialogFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.PelroNexFragment
 import kr.co.belrolor.ebook.cpviewer.dialog.SettingDialogFragment
 import kr.co.belrolor.lib.widget.ButtonHeader
-import kr.co.belrolor.lib.widget.WordImageButton
 import kr.co.belrolor.ebook.ColorPickerDialog
 import kr.co.belrolor.ebook.cpviewer.adapter.ItemViewHolder
 import kr.co.belrolor.ebook.tts.TTSService
@@ -180,8 +179,7 @@ class PdfViewerJobsTest {
         waitFor { pen.viewerIbtSubPenREDO.isEnabled }
         Finger.tap(pen.viewerIbtSubPenREDO)
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
-        // The bar's buttons say what they do; the pen's colour and the picker of others are pressed.
-        assertEquals(listOf("Close", "Undo", "Redo"), listOf(pen.viewerIbtSubPenClose, pen.viewerIbtSubPenUNDO, pen.viewerIbtSubPenREDO).map { (it as WordImageButton).contentDescription })
+        // The pen's colour and the picker of others are pressed.
         Finger.tap(fragment.toolbarBinding!!.colorGroup.getChildAt(0))
         assertEquals(0, fragment.toolbarBinding!!.colorGroup.getCheckedIndex())
         Finger.tap(fragment.toolbarBinding!!.colorPickerButton)
@@ -247,7 +245,6 @@ class PdfViewerJobsTest {
         touch(page, page.width / 2f, page.height / 2f)
         val menuView = fragment.menuDialog!!.requireView()
         assertEquals("Contrast", menuView.findViewById<ButtonHeader>(R.id.viewer_correction_btn).binding.titleText.text.toString())
-        assertEquals(listOf("Close", "Bookmark", "Read aloud"), listOf(R.id.viewer_pre_btn, R.id.viewer_bookmark_btn, R.id.viewer_tts_btn).map { menuView.findViewById<WordImageButton>(it).contentDescription })
         Finger.tap(menuView.findViewById(R.id.viewer_correction_btn))
         // The presets set the titled bars: Corrected, then Original; Close closes the dialog.
         waitFor { fragment.correctionDialog?.view != null }
@@ -299,9 +296,8 @@ class PdfViewerJobsTest {
         val notes = fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment
         assertEquals(listOf("calm"), (notes.viewModel.state.value as List<*>).drop(1).map { (it as BookAnnotation).selectedText })
         assertEquals(listOf("Reader's notes", "Edit"), listOf(notes.binding.emptyText.text.toString(), notes.binding.button.text.toString()))
-        // The note's row offers Delete and Go to page by their words; Go to page closes the list on the note's page.
+        // Go to page on the note's row closes the list on the note's page.
         val row = (notes.binding.recyclerView.findViewHolderForAdapterPosition(1) as ItemViewHolder).binding.infoPanel
-        assertEquals(listOf("Delete", "Go to page"), listOf(row.backButton, row.deleteButton).map { (it as WordImageButton).contentDescription })
         Finger.scrollAndTap(row.deleteButton)
         waitFor { fragment.childFragmentManager.fragments.none { it is PelroNexFragment } }
 

@@ -56,8 +56,8 @@ import kr.co.belrolor.lib.widget.LRImageButton
 
 class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
-    private val bookmarkIconRes = R.drawable.vic_bookmark
-    private val bookmarkFillIconRes = R.drawable.vic_bookmark_fill
+    private val bookmarkIconRes = R.drawable.viewer_btn_bookmark
+    private val bookmarkFillIconRes = R.drawable.viewer_btn_bookmark_fill
 
     private val typeEpub = "EPUB"
     private val typePdf = "PDF"
