@@ -89,15 +89,11 @@ class CremaCPUBMainFragment : BaseFragment() {
 
     /**
      * The menu's results for the next volume of the series: the codes 100, 101 and 102 (and
-     * 200..202) open it, buy it or show its information. isValidPage is the close arrow's check of
-     * the page it closes on (one-based): the arrow closes on any page (false), and the last page
-     * marks the book read, as the back key does.
+     * 200..202) open it, buy it or show its information. isValidPage, the close arrow's check of
+     * the page it closes on (one-based), is the viewer's checkReadComplete, as for the PDF.
      */
     inner class ReaderController {
-        fun isValidPage(pageCount: Int, page: Int): Boolean {
-            if (pageCount > 0 && page >= pageCount) viewerActivity.onReachedLastPage()
-            return false
-        }
+        fun isValidPage(pageCount: Int, page: Int) = viewerActivity.checkReadComplete(pageCount, page)
         fun addNote(bookNo: String) = viewerActivity.openBook(bookNo)
         fun removeNote(bookNo: String) = viewerActivity.purchaseBook(bookNo)
         fun updateNote(bookNo: String) = viewerActivity.showBookInfo(bookNo)
