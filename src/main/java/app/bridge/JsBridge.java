@@ -69,8 +69,21 @@ public class JsBridge {
         }, id);
     }
 
+    /**
+     * The page script moved the page's columns (pageIndex from 0). A move the reader did not ask
+     * for (read-aloud turning to the sentence it marks) is followed as a swipe's turn is
+     * (PageRenderManager.showPage): the page, the page label and the page turner's cursor stand there.
+     */
     @JavascriptInterface
     public void onChapterPageChanged(String chapterPath, String pageInfo, int pageIndex) {
+        handler.post(() -> {
+            app.reader.render.PageRenderManager pages = activity.bookCtrl.pageController.bookAdapterState;
+            if (pages == null || pages.pageCallback == null || pages.currentPageView() != webView || webView.currentPage == pageIndex + 1) {
+                return;
+            }
+            webView.currentPage = pageIndex + 1;
+            pages.pageCallback.onPageChanged(webView.getCurItemChapterIndex(), pageIndex + 1, true);
+        });
     }
 
     /**

@@ -2,6 +2,8 @@ package kr.co.belrolor.epubreader
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -135,6 +137,15 @@ object UserEpub {
             (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
             idle()
         }
+    }
+
+    /** A finger's swipe over the page, from [fromX] to [toX]. */
+    fun swipe(view: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, toX, 200f, 0))
+        idle()
     }
 
     /** The in-page menu opened and one of its buttons ([bar]: the bottom bar or the top one) pressed by a finger. */

@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
+import app.bridge.JsBridge
 import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
 import kr.co.belrolor.ebook.tts.TTSService
@@ -47,9 +48,9 @@ class ReadAloudTest {
     }
 
     /** The user's small book opened in the reader, its first chapter laid out in the page shown. */
-    private fun open(): ReadONBookRenderActivity {
+    private fun open(pages: Int = 1): ReadONBookRenderActivity {
         val reader = UserEpub.open()
-        rendered(pageShowing(reader, "bright cold day"), 1)
+        rendered(pageShowing(reader, "bright cold day"), pages)
         return reader
     }
 
@@ -128,8 +129,15 @@ class ReadAloudTest {
     @Test
     fun sleepTimerEndsReadingAloud() {
         c_2.N(99)
-        val reader = open()
+        val reader = open(3)
+        rendered(pageShowing(reader, "The end."), 1)
         val tts = startReadingAloud(reader)
+        // The page script turns the page to the sentence marked (TTSCalc.highlight) and reports it:
+        // the label and the page turner follow.
+        val page = pageShowing(reader, "bright cold day")
+        (shadowOf(page).getJavascriptInterface("EYWA") as JsBridge).onChapterPageChanged("/html/body/p", "{}", 1)
+        idle()
+        assertEquals(listOf(2, "2 / 4"), listOf(page.currentPage, reader.binding.titleView.text.toString()))
         Finger.tap(reader.binding.bookPanel.timerButton)
         Finger.tap(reader.timerDialog!!.findViewById(R.id.read_on_tts_timer_set_button))
         assertEquals(300, CommonUtils.getIntSp("AL_TTS_TIMER"))
@@ -139,6 +147,9 @@ class ReadAloudTest {
         assertEquals(0, reader.ttsState.b)
         assertTrue(shadowOf(tts).isShutdown)
         assertEquals("TTS를 종료합니다.", ShadowToast.getTextOfLatestToast())
+        // Read-aloud over, a swipe forward turns from the page it left on.
+        UserEpub.swipe(page, 250f, 100f)
+        assertEquals(3, page.currentPage)
     }
     @Test
     fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
