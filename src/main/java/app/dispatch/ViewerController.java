@@ -488,9 +488,9 @@ public class ViewerController {
         return page == null ? null : page.webView;
     }
 
-    /** Pages of the whole book; 0 while the counting runs. */
+    /** Page number (from 1) of the page shown, as the close's finished check reads it; 0 while the counting runs. */
     public final int pageCount() {
-        return epubEngine.getPageCount();
+        return isReady() ? getCurrentPageIndex() + 1 : 0;
     }
 
     /** True when the book page starts a chapter other than the current one. */
@@ -623,7 +623,7 @@ public class ViewerController {
      * "path:offset" (the page's answer); the record's percent is the part of the book read.
      */
     public final void restorePosition(int chapterIndex, float percent, String path, boolean reload) {
-        int pages = pageCount();
+        int pages = epubEngine.getPageCount();
         int read = pages > 0 ? (getCurrentPageIndex() + 1) * 100 / pages : Math.round(percent * 100);
         BookAnnotationHelper.INSTANCE.saveBookInfo(chapterIndex, read, bookInfo, path, false);
     }
