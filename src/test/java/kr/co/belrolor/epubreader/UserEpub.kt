@@ -127,6 +127,26 @@ object UserEpub {
         }
     }
 
+    /** The counting view's loads answered (each load is laid out and reported once). */
+    private val loads = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
+
+    /**
+     * What the page script reports for each chapter the counting view of the paged mode loads
+     * (Eywa.onChapterRendered in a counting view: the count alone), [pages] the count of a chapter's HTML.
+     */
+    fun counted(reader: ReadONBookRenderActivity, pages: (String) -> Int) {
+        val view = reader.bookCtrl.pageController.pageCounter.webView
+        repeat(20) {
+            shadowOf(view).lastLoadDataWithBaseURL?.takeIf { loads.add(it) }?.let {
+                val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(it.data)!!.groupValues[1]
+                (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterTotalPageFinal(
+                    pages(it.data), "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            }
+            Thread.sleep(30)
+            idle(50)
+        }
+    }
+
     /**
      * What the page script reports once the chapter is laid out in a view of the vertical (scroll)
      * view: its screens and where the place asked for stands (here at the chapter's top, 0 px).

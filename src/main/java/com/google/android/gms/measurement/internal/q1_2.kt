@@ -40,7 +40,13 @@ class q1_2(@JvmField val x0: Any?, @JvmField val y0: Any?, flag: Boolean, @JvmFi
                 val chapters = (y0 as List<*>).map { it as Int }.toIntArray()
                 host.startPageCounting(false, host.countListener, chapters)
             }
-            10 -> (y0 as ReaderEventHandler).onFinished()
+            // The run has counted every chapter: its view loads nothing more, so no count report
+            // would end a changeover's wait; out of state 2, the next run starts at once
+            // (PageCountHost.startPageCounting).
+            10 -> {
+                (x0 as PageCountCallback).state = 0
+                (y0 as ReaderEventHandler).onFinished()
+            }
             // The page's images are parsed: the dialog stops showing its progress.
             11 -> ((x0 as ImageLoadRunnable).holder.secondary as ImageViewerDialog).progressBar.visibility = View.GONE
             18 -> (x0 as ChapterWebListener).owner.applyOpenedMetaPath(y0 as ChapterWebView)
