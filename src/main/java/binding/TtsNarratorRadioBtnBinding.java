@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
@@ -27,7 +28,7 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView playImage;
   @NonNull
-  public final AppCompatImageView downloadIcon;
+  public final AppCompatButton downloadIcon;
   @NonNull
   public final AppCompatImageButton downloadButton;
   @NonNull
@@ -39,7 +40,7 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
 
   private TtsNarratorRadioBtnBinding(@NonNull LinearLayout rootView, @NonNull AppCompatRadioButton radioCheck,
       @NonNull AppCompatTextView subText, @NonNull AppCompatImageView playImage,
-      @NonNull AppCompatImageView downloadIcon, @NonNull AppCompatImageButton downloadButton,
+      @NonNull AppCompatButton downloadIcon, @NonNull AppCompatImageButton downloadButton,
       @NonNull AppCompatImageView statusIcon, @NonNull AppCompatImageView confirmBtn,
       @NonNull ProgressBar downloadProgress) {
     this.rootView = rootView;
@@ -86,7 +87,7 @@ public final class TtsNarratorRadioBtnBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.download_icon;
-      AppCompatImageView downloadIcon = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton downloadIcon = ViewBindings.findChildViewById(rootView, id);
       if (downloadIcon == null) {
         break missingId;
       }

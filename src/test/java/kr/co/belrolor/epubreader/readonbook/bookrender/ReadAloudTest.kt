@@ -9,6 +9,7 @@ import app.bridge.JsBridge
 import app.reader.render.ChapterWebView
 import binding.TtsSettingDialogBinding
 import kr.co.belrolor.ebook.tts.TTSService
+import kr.co.belrolor.ebook.ui.custom.TTSNarratorRadioBtn
 import kr.co.belrolor.ebook.tts.TtsServiceController
 import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.epubreader.PageScript
@@ -89,6 +90,9 @@ class ReadAloudTest {
             return reader.ttsDialog!!.binding as TtsSettingDialogBinding
         }
         val b = openSettings()
+        // An app voice whose model is not on the device downloads from its Download button.
+        Finger.scrollAndTap(b.speakerRadioGroup.findViewWithTag<TTSNarratorRadioBtn>("22").binding.downloadIcon)
+        assertTrue(reader.ttsDialog!!.isDownloading)
         // Each control scrolled into view, as a finger scrolls the dialog, and tapped.
         Finger.scrollAndTap(b.speedUpButton)
         Finger.scrollAndTap(b.speedUpButton)
