@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -31,13 +31,13 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
   public final AppCompatTextView messageView;
 
   @NonNull
-  public final AppCompatImageButton pauseButton;
+  public final AppCompatButton pauseButton;
 
   @NonNull
   public final AppCompatImageView pauseView;
 
   @NonNull
-  public final AppCompatImageButton playButton;
+  public final AppCompatButton playButton;
 
   @NonNull
   public final AppCompatImageView playView;
@@ -73,25 +73,25 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
   public final LinearLayoutCompat ttsGuideLayout;
 
   @NonNull
-  public final AppCompatImageButton ttsPauseButton;
+  public final AppCompatButton ttsPauseButton;
 
   @NonNull
-  public final AppCompatImageButton ttsPlayButton;
+  public final AppCompatButton ttsPlayButton;
 
   @NonNull
-  public final AppCompatImageButton closeButton;
+  public final AppCompatButton closeButton;
 
   @NonNull
-  public final AppCompatImageButton stopButton;
+  public final AppCompatButton stopButton;
 
   @NonNull
-  public final AppCompatImageButton prevButton;
+  public final AppCompatButton prevButton;
 
   @NonNull
-  public final AppCompatImageButton nextButton;
+  public final AppCompatButton nextButton;
 
   @NonNull
-  public final AppCompatImageButton collapseButton;
+  public final AppCompatButton collapseButton;
 
   @NonNull
   public final FrameLayout collapseArea;
@@ -100,21 +100,21 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
   public final AppCompatImageView dragHandle;
 
   @NonNull
-  public final AppCompatImageButton speedButton;
+  public final AppCompatButton speedButton;
 
   @NonNull
-  public final AppCompatImageButton timerButton;
+  public final AppCompatButton timerButton;
 
   @NonNull
-  public final AppCompatImageButton voiceButton;
+  public final AppCompatButton voiceButton;
 
   private ReadonTtsPanelBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout contentView,
       @NonNull ProgressBar loadingView,
       @NonNull AppCompatTextView messageView,
-      @NonNull AppCompatImageButton pauseButton,
+      @NonNull AppCompatButton pauseButton,
       @NonNull AppCompatImageView pauseView,
-      @NonNull AppCompatImageButton playButton,
+      @NonNull AppCompatButton playButton,
       @NonNull AppCompatImageView playView,
       @NonNull ConstraintLayout progressBar,
       @NonNull FrameLayout sizeChangedView,
@@ -126,18 +126,18 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       @NonNull ConstraintLayout ttsControlLayout,
       @NonNull LinearLayoutCompat ttsControls,
       @NonNull LinearLayoutCompat ttsGuideLayout,
-      @NonNull AppCompatImageButton ttsPauseButton,
-      @NonNull AppCompatImageButton ttsPlayButton,
-      @NonNull AppCompatImageButton closeButton,
-      @NonNull AppCompatImageButton stopButton,
-      @NonNull AppCompatImageButton prevButton,
-      @NonNull AppCompatImageButton nextButton,
-      @NonNull AppCompatImageButton collapseButton,
+      @NonNull AppCompatButton ttsPauseButton,
+      @NonNull AppCompatButton ttsPlayButton,
+      @NonNull AppCompatButton closeButton,
+      @NonNull AppCompatButton stopButton,
+      @NonNull AppCompatButton prevButton,
+      @NonNull AppCompatButton nextButton,
+      @NonNull AppCompatButton collapseButton,
       @NonNull FrameLayout collapseArea,
       @NonNull AppCompatImageView dragHandle,
-      @NonNull AppCompatImageButton speedButton,
-      @NonNull AppCompatImageButton timerButton,
-      @NonNull AppCompatImageButton voiceButton) {
+      @NonNull AppCompatButton speedButton,
+      @NonNull AppCompatButton timerButton,
+      @NonNull AppCompatButton voiceButton) {
     this.rootView = rootView;
     this.contentView = contentView;
     this.loadingView = loadingView;
@@ -216,7 +216,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       }
 
       id = R.id.pause_button;
-      AppCompatImageButton pauseButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
         break missingId;
       }
@@ -228,7 +228,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       }
 
       id = R.id.play_button;
-      AppCompatImageButton playButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton playButton = ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
@@ -300,43 +300,43 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       }
 
       id = R.id.tts_pause_button;
-      AppCompatImageButton ttsPauseButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton ttsPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (ttsPauseButton == null) {
         break missingId;
       }
 
       id = R.id.tts_play_button;
-      AppCompatImageButton ttsPlayButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton ttsPlayButton = ViewBindings.findChildViewById(rootView, id);
       if (ttsPlayButton == null) {
         break missingId;
       }
 
       id = R.id.close_button;
-      AppCompatImageButton closeButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.stop_button;
-      AppCompatImageButton stopButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton stopButton = ViewBindings.findChildViewById(rootView, id);
       if (stopButton == null) {
         break missingId;
       }
 
       id = R.id.prev_button;
-      AppCompatImageButton prevButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton prevButton = ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      AppCompatImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.collapse_button;
-      AppCompatImageButton collapseButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton collapseButton = ViewBindings.findChildViewById(rootView, id);
       if (collapseButton == null) {
         break missingId;
       }
@@ -354,19 +354,19 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
       }
 
       id = R.id.speed_button;
-      AppCompatImageButton speedButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton speedButton = ViewBindings.findChildViewById(rootView, id);
       if (speedButton == null) {
         break missingId;
       }
 
       id = R.id.timer_button;
-      AppCompatImageButton timerButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton timerButton = ViewBindings.findChildViewById(rootView, id);
       if (timerButton == null) {
         break missingId;
       }
 
       id = R.id.voice_button;
-      AppCompatImageButton voiceButton = ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton voiceButton = ViewBindings.findChildViewById(rootView, id);
       if (voiceButton == null) {
         break missingId;
       }

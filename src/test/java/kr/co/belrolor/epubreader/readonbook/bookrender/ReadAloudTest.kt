@@ -84,6 +84,8 @@ class ReadAloudTest {
         // opens the settings.
         UserEpub.pressMenu(reader, R.id.image_button)
         idle(600)
+        // Its controls say what they do (pause and close looked alike).
+        assertEquals(listOf("Pause", "Close"), reader.binding.bookPanel.let { listOf(it.pauseButton.text, it.closeButton.text) })
         fun openSettings(): TtsSettingDialogBinding {
             Finger.tap(reader.binding.bookPanel.voiceButton)
             idle()
