@@ -2,6 +2,8 @@ package kr.co.belrolor.epubreader
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -125,6 +127,26 @@ object UserEpub {
         }
     }
 
+    /** The counting view's loads answered (each load is laid out and reported once). */
+    private val loads = java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>())
+
+    /**
+     * What the page script reports for each chapter the counting view of the paged mode loads
+     * (Eywa.onChapterRendered in a counting view: the count alone), [pages] the count of a chapter's HTML.
+     */
+    fun counted(reader: ReadONBookRenderActivity, pages: (String) -> Int) {
+        val view = reader.bookCtrl.pageController.pageCounter.webView
+        repeat(20) {
+            shadowOf(view).lastLoadDataWithBaseURL?.takeIf { loads.add(it) }?.let {
+                val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(it.data)!!.groupValues[1]
+                (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterTotalPageFinal(
+                    pages(it.data), "", info, "", "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            }
+            Thread.sleep(30)
+            idle(50)
+        }
+    }
+
     /**
      * What the page script reports once the chapter is laid out in a view of the vertical (scroll)
      * view: its screens and where the place asked for stands (here at the chapter's top, 0 px).
@@ -135,6 +157,15 @@ object UserEpub {
             (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
             idle()
         }
+    }
+
+    /** A finger's swipe over the page, from [fromX] to [toX]. */
+    fun swipe(view: View, fromX: Float, toX: Float) {
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 200f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, toX, 200f, 0))
+        idle()
     }
 
     /** The in-page menu opened and one of its buttons ([bar]: the bottom bar or the top one) pressed by a finger. */
