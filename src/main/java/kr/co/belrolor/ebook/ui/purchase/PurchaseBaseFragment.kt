@@ -486,7 +486,8 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         false
                     }
                     if (!isBlocked) {
-                        // OPEN_OR_DOWN on a non-bundle item queues a download on IO. SET_MOVE, or
+                        // OPEN_OR_DOWN on a non-bundle item opens the book when it is on the device,
+                        // else queues its download (renderPurchaseInfoListItem, on IO). SET_MOVE, or
                         // OPEN_OR_DOWN on a bundle view, opens the set list. That navigation is
                         // skipped when PurchaseSetFragment is already current, so the set screen
                         // never stacks on itself.
@@ -495,7 +496,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         ) {
                             CoroutineScope(Dispatchers.IO).launch {
                                 if (clickType == PurchaseClickType.OPEN_OR_DOWN) {
-                                    addToDownLoadManager(purchaseInfo)
+                                    renderPurchaseInfoListItem(purchaseInfo, clickType, this@PurchaseBaseFragment)
                                 }
                             }
                         } else if (findNavController().currentBackStackEntry?.destination?.id != R.id.PurchaseSetFragment) {
