@@ -6,12 +6,13 @@ import app.book.query.BookInfoBundle
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.garvirio.crema.module.db.DBHelper
+import kr.co.belrolor.ebook.manager.BookRemover
 
 class BookInfoDeleteTask(private val bookInfo: BookInfoBundle, private val activity: Activity) :
     Runnable {
     override fun run() {
-        BookDbSync.bookInfoDatabase.recordDao()
-            .deleteBookInfo(bookInfo, null)
+        BookRemover.deleteBookFromInfo(DBHelper.getInstance(activity), bookInfo)
         // The reload is posted to the main dispatcher, so it runs only after the record delete has
         // returned.
         CoroutineScope(Dispatchers.Main).launch {
