@@ -43,6 +43,8 @@ internal class GridBindLauncher(
         // Views are touched only on the main thread. This starts a separate coroutine, so invoke
         // returns without waiting for binding to finish.
         CoroutineScope(Dispatchers.Main).launch {
+            // The holder may show another row by now (recycled in a scroll): that row binds it.
+            if (holder.bindingAdapterPosition != position) return@launch
             if (isRegistered) {
                 // Each tag embeds the bundle code so these views can be found later by tag; a null
                 // code is concatenated as the text "null".

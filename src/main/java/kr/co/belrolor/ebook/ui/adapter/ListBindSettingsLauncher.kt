@@ -44,6 +44,8 @@ internal class ListBindSettingsLauncher(
         val isDownloading = isRegistered && DownloadManager.isBundleDownloading(record.bundleCode)
 
         CoroutineScope(Dispatchers.Main).launch {
+            // The holder may show another row by now (recycled in a scroll): that row binds it.
+            if (holder.bindingAdapterPosition != position) return@launch
             if (isRegistered) {
                 holder.binding.authorText.visibility = View.GONE
                 // If no bundle info is cached, the subtitle, count text and author are left

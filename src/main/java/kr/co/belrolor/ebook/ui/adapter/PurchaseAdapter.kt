@@ -629,7 +629,8 @@ class PurchaseAdapter(
 /**
  * The row's extra data once the list's own lookup is done: a row whose rental or subscription has
  * ended is shown dimmed, and the list's (ListBindSettingsLauncher) or the grid's (GridBindLauncher)
- * launcher binds the row's set, shelf and download controls; [flag] is that launcher's Ref.
+ * launcher binds the row's set, shelf and download controls; [flag] is that launcher's Ref. Both
+ * bind only while the holder still shows [position].
  */
 private fun BindingViewHolder.bindExtraMetadata(
     localItem: LocalProductListItem?,
@@ -638,6 +639,8 @@ private fun BindingViewHolder.bindExtraMetadata(
     listener: BiometricHolder?,
     flag: Any
 ) {
+    // A holder recycled for another row meanwhile (a quick scroll) is left to that row's own bind.
+    if (bindingAdapterPosition != position) return
     itemView.alpha = if (rentState.isActive) 1f else 0.5f
     val holder = this
     val record = (adapter as PurchaseAdapter).items.getOrNull(position) as? PurchaseRecord ?: return
