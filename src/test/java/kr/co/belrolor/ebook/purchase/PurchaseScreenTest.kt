@@ -214,23 +214,50 @@ class PurchaseScreenTest {
             // Hiding asks about the book.
             Finger.tap(b.btPurchaseHidden)
             assertTrue(main.getString(R.string.bookinfo_hide_purchased_confirm) in latestTexts())
+            // No Notes button without an action.
+            assertFalse(b.btNoteOpen.isShown)
+            // A subscription (Max) book's question asks to hide it too.
+            ShadowDialog.getLatestDialog().dismiss()
+            main.navController.popBackStack()
+            BookDbSync.bookInfoDatabaseMainThread.recordDao().updatePurchase(novel.apply { saleType = 4 })
+            purchases.mAdapter!!.purchaseListener!!.onPurchaseClick(novel, PurchaseClickType.MORE, 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            Finger.tap(((main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding).btPurchaseHidden)
+            assertTrue("Hide this Max book from the list?" in latestTexts())
         } finally {
             TimeZone.setDefault(zone)
         }
     }
 
     @Test
-    fun tappingTheTitleOfAnUndownloadedPurchaseQueuesItsDownload() {
+    fun tappingTheTitleOfAPurchaseQueuesItsDownloadOrOpensItWhenOnTheDevice() {
         val purchases = shown(R.id.PurchaseFragment) as PurchaseFragment
         val novel = novelOf(purchases)
-        val row = purchases.mAdapter!!.items.indexOf(novel)
-        purchases.binding.gridList.scrollToPosition(row)
-        val title = { (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as? BookShelfHeaderViewHolder)?.binding?.subtitleText }
+        // The rental on the device (an EPUB folder with its rights file), the list sorted anew.
+        val rental = purchases.mAdapter!!.items.map { it as PurchaseRecord }.single { it.isRent }
+        val dir = File(main.filesDir, "rental").apply { File(this, "META-INF").mkdirs(); File(this, "META-INF/rights.xml").writeText("<rights/>") }
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookinfo(BookInfoRecord(rental.uid, rental.itemId, rental.ebookId, "EPUB", savePath = dir.path, bookshelfId = "genie_shelf"))
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookSyncRecord(BookSyncRecord(rental.ebookId))
+        Finger.tap(purchases.binding.sortSelector)
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 2, 2L)
+        val title = { uid: String ->
+            val row = purchases.mAdapter!!.items.indexOfFirst { (it as PurchaseRecord).uid == uid }
+            purchases.binding.gridList.scrollToPosition(row)
+            (purchases.binding.gridList.findViewHolderForAdapterPosition(row) as? BookShelfHeaderViewHolder)?.binding?.subtitleText
+        }
         // The row's download controls are bound once the row's own lookup is done.
-        waitUntil { title()?.hasOnClickListeners() == true }
-        Finger.tap(title()!!)
+        waitUntil { title(novel.uid)?.hasOnClickListeners() == true && title(rental.uid)?.hasOnClickListeners() == true }
+        // The title of the book on the device opens it.
+        Finger.tap(title(rental.uid)!!)
+        var opened = false
+        waitUntil { opened = opened || generateSequence { shadowOf(main).nextStartedActivity }.any { it.component?.className == ReadONBookRenderActivity::class.java.name }; opened }
+        assertTrue(opened)
+        // The title of one not on the device queues its download.
+        waitUntil { title(novel.uid)?.hasOnClickListeners() == true }
+        Finger.tap(title(novel.uid)!!)
         TransferJob.scheduled(main)
         assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
+        assertTrue(PendingDownloadStore.getQueue(main).none { it.uid == rental.uid })
     }
 
     @Test
