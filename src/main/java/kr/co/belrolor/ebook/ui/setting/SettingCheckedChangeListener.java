@@ -75,7 +75,7 @@ public final class SettingCheckedChangeListener implements CompoundButton.OnChec
             case 19:
                 SettingFragment.onBookshelfBundleChanged(this.fragment, compoundButton, z);
                 return;
-            // Ids 18 and up, and negative ids, all land here. Adding a switch means adding a case
+            // Id 18, ids 20 and up, and negative ids all land here. Adding a switch means adding a case
             // above this one.
             default:
                 SettingFragment.onViewCreated$lambda$9(this.fragment, compoundButton, z);
