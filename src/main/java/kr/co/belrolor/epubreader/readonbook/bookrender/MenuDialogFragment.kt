@@ -242,8 +242,6 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         (binding as ButtonRowBinding).playerControls.imageButton.visibility = View.VISIBLE
         requireContext()
         if (c_2.v()) (binding as ButtonRowBinding).playerControls.imageButton.visibility = View.GONE
-        // The button's word lies over it in one frame (player_controls): the frame shows or hides with the button.
-        (binding as ButtonRowBinding).playerControls.imageButton.let { (it.parent as View).visibility = it.visibility }
 
 
         val path = EbookConfig.rootPath
