@@ -333,6 +333,11 @@ implements Runnable {
                 TtsCursor currentPage = pageCounter.currentPage;
                 int sentenceIndex = currentPage.count;
                 int value = AppConstants.value;
+                // Reports counted on other threads can post this task again before its first run
+                // answers the place (chapter -1 then): a repeat would put the list at row 0.
+                if (currentPage.chapterIndex == -1) {
+                    return;
+                }
                 pageCounter.webViewFactory.onPageSelected(currentPage.chapterIndex, sentenceIndex, null, pageCounter.stopped);
                 ((PageCounter) readerStateHolder.secondary).currentPage.chapterIndex = -1;
                 return;
