@@ -921,6 +921,12 @@ public final class BackendStore {
         return account == null ? new HashMap<>() : new HashMap<>(account.pushSettings);
     }
 
+    /** An account's notices as stored, with the read flags its devices sent. */
+    public synchronized List<JsonObject> notices(String userId) {
+        Account account = byUserId(userId);
+        return account == null ? new ArrayList<>() : new ArrayList<>(account.notices);
+    }
+
     // ---- item info and web/SNS login ----
 
     private Reply product(Request r) {

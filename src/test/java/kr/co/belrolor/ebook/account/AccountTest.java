@@ -172,7 +172,9 @@ public class AccountTest {
                 .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
         NotiListViewModel model = new ViewModelProvider(main).get(NotiListViewModel.class);
         RecyclerView rows = notices.getBinding().itemList;
-        waitUntil(() -> rows.getChildCount() == 2);
+        // Shown, and marked read on the server (the first fetch sends that after listing them).
+        waitUntil(() -> rows.getChildCount() == 2 && server.store().notices("reader@example.com").stream()
+                .allMatch(n -> n.has("isRead") && n.get("isRead").getAsBoolean()));
         assertEquals(2, model.getListLiveData().getValue().getNotiMessageList().size());
 
         String first = model.getListLiveData().getValue().getNotiMessageList().get(0).getNotiId();
