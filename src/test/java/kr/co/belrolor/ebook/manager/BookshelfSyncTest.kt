@@ -70,8 +70,9 @@ class BookshelfSyncTest {
 
     @Test
     fun shelfAddedHereGoesUpAndAnotherDevicesShelfComesDown() {
-        // The sign-in uploads this device's shelves first.
-        waitUntil { serverShelves().isNotEmpty() }
+        // The sign-in uploads this device's shelves first; a shelf added or a sync pressed while that sync
+        // still runs would meet it (the press is skipped).
+        waitUntil { serverShelves().isNotEmpty() && !BookshelfSync.isSyncing }
         otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Work","sort":5,"bookshelfId":"other-work"}]""")
 
         main.navController.navigate(R.id.bookshelfNewCategoryFragment)
@@ -95,7 +96,7 @@ class BookshelfSyncTest {
 
     @Test
     fun aShelfSyncKeepsBooksOnTheirShelvesAndCategoriesComeDown() {
-        waitUntil { serverShelves().isNotEmpty() }
+        waitUntil { serverShelves().isNotEmpty() && !BookshelfSync.isSyncing }
         main.setUriFileAdd(Uri.fromFile(File(main.cacheDir, "kept.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }), null, MainActivity.DEFAULT_SHELF_ID)
         waitUntil { queryBookInfo(order = null).any { it.title == "kept" } }
         val itemId = queryBookInfo(order = null).single { it.title == "kept" }.purchaseRecord.itemId
