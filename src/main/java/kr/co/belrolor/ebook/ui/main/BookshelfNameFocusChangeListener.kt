@@ -20,8 +20,6 @@ class BookshelfNameFocusChangeListener(
                 (frag.binding as SettingsDialogBinding2).logoImage.setBackgroundResource(R.drawable.inp_box)
                 (frag.binding as SettingsDialogBinding2).closeIcon.visibility = View.VISIBLE
             }
-            // The Rename word under the button shows and hides with it.
-            frag.view?.findViewById<View>(R.id.close_label)?.visibility = (frag.binding as SettingsDialogBinding2).closeIcon.visibility
         }
     }
 }

@@ -168,7 +168,6 @@ class BookshelfSettingFragment :
 			binding.nameInput.isEnabled = false
 			binding.nameInput.clearFocus()
 			binding.closeIcon.visibility = View.GONE
-			view.findViewById<View>(R.id.close_label).visibility = View.GONE
 			binding.firstSetting.visibility = View.GONE
 			binding.thirdSetting.visibility = View.GONE
 		}else{

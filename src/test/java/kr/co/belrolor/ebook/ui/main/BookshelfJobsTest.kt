@@ -184,9 +184,9 @@ class BookshelfJobsTest {
 
         activity.navController.navigate(R.id.bookshelfSettingFragment, bundleOf("bookshelf_id" to shelf.bookshelfId))
         idle()
-        // The Rename button (its word under it) puts the cursor in the name and hides while the name is edited.
+        // The Rename button (its word on its picture) puts the cursor in the name and hides while the name is edited.
         Finger.tap(settings().closeIcon)
-        assertTrue(settings().nameInput.hasFocus() && !settings().root.findViewById<View>(R.id.close_label).isShown)
+        assertTrue(settings().nameInput.hasFocus() && !settings().closeIcon.isShown)
         ((top() as BookshelfSettingFragment).binding as SettingsDialogBinding2).nameInput.setText("Holidays")
         activity.navController.popBackStack()
         idle()
