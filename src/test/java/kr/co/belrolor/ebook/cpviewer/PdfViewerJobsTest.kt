@@ -183,7 +183,9 @@ class PdfViewerJobsTest {
         Finger.tap(fragment.toolbarBinding!!.colorGroup.getChildAt(0))
         assertEquals(0, fragment.toolbarBinding!!.colorGroup.getCheckedIndex())
         Finger.tap(fragment.toolbarBinding!!.colorPickerButton)
-        (fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name) as ColorPickerDialog).dismiss()
+        // Its worded header takes the colour and closes it.
+        Finger.tap((fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name) as ColorPickerDialog).binding.header)
+        assertEquals(null, fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name))
 
         // Leaving the pen mode saves the stroke; the page's drawings list it, and a reopen draws it again.
         Finger.tap(pen.viewerIbtSubPenClose)
