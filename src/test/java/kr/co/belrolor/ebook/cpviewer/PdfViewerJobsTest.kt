@@ -251,6 +251,10 @@ class PdfViewerJobsTest {
         // The presets set the titled bars: Corrected, then Original; Close closes the dialog.
         waitFor { fragment.correctionDialog?.view != null }
         val correction = fragment.correctionDialog!!.binding as PlayerBinding
+        // The greyscale row says what it does.
+        assertEquals("Show the page in greyscale", correction.settingItem.binding.tertiaryText.text.toString())
+        Finger.tap(correction.settingItem.binding.toggle)
+        assertTrue(fragment.brightnessContrastFilter!!.grayscale)
         Finger.tap(correction.controlsLayout)
         assertEquals(listOf(7, 2), listOf(correction.seekBar.progress, correction.volumeBar.progress))
         Finger.tap(correction.timeText)
