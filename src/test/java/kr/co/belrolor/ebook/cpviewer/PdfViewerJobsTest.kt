@@ -5,8 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import java.io.File
+import java.time.Duration
 import app.book.query.BookInfoBundle
 import app.book.query.findBookInfo
 import audio.AudioHelper
@@ -311,5 +313,14 @@ class PdfViewerJobsTest {
         Finger.tap(fragment.toolbarBinding!!.highlightButton)
         Finger.tap(selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt))
         assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)
+
+        // A bookmark's row offers no Share (it has no passage to share).
+        Finger.tap(fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose)
+        menu(fragment, R.id.viewer_bookmark_btn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the next tap is no double tap
+        menu(fragment, R.id.viewer_pelronex_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
+        val bookmark = ((fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment).binding.recyclerView.findViewHolderForAdapterPosition(1) as ItemViewHolder).binding.infoPanel
+        assertEquals(listOf(true, false), listOf(bookmark.deleteButton.isShown, bookmark.menuButton.isShown))
     }
 }
