@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook.cpviewer
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.media3.session.legacy.c_2
 import app.background.CommonUtils
 import app.book.query.BookDbSync
@@ -115,14 +116,17 @@ class ComicViewerTest {
     @Test
     fun modeSwitchesBetweenSinglePageAndList() {
         val single = openComic()
+        // The reader turns to the third page, then switches to scroll mode.
+        single.binding!!.singlePageView.let { p -> waitFor { p.drawable != null }; repeat(2) { touch(p, p.width - 5f, p.height / 2f) } }
         val list = setScrollMode(single, true)
         assertFalse(list.viewerActivity.isFinishing)
         assertEquals(View.VISIBLE, list.binding!!.listView.visibility)
         assertEquals(View.GONE, list.binding!!.singlePageView.visibility)
         assertEquals(4, list.binding!!.listView.adapter!!.itemCount)
-        // The first page (61x90) shows as wide as the list, at its height for that width.
+        // The list opens at the third page (63x90), at the top, as wide as the list, at its height for that width.
         val listView = list.binding!!.listView
-        waitFor { listView.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.cpubviewer_img_scrollItem)?.let { it.width == listView.width && it.height == listView.width * 90 / 61 } == true }
+        waitFor { listView.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.cpubviewer_img_scrollItem)?.let { it.width == listView.width && it.height == listView.width * 90 / 63 } == true }
+        assertEquals(listOf(2, 0), listOf((listView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition(), listView.findViewHolderForAdapterPosition(2)!!.itemView.top))
         val back = setScrollMode(list, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
         assertEquals(View.VISIBLE, back.singlePageView.visibility)
