@@ -111,6 +111,8 @@ class PdfViewerJobsTest {
         menu(fragment, R.id.viewer_inverse_btn)
         val inverse = fragment.menuDialog!!.requireView().findViewById<ButtonHeader>(R.id.viewer_inverse_btn)
         assertEquals(fragment.getString(R.string.viewerTopmenu_inverseOff), inverse.binding.titleText.text.toString())
+        // Only the icon turns; the word reads.
+        assertEquals(listOf(1f, -1f), listOf(inverse.scaleX, inverse.binding.icon.scaleX))
         touch(view, 10f, view.height / 2f)
         assertEquals(2, fragment.currentPage)
 

@@ -308,8 +308,8 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
         if (menuEventListener.isOpen()) {
             // 원래 상태가 scaleX = 1f 인 경우, -1f로 전환
-            if (menuBinding.pageIndicator.headerLeft.scaleX == scaleOn) {
-                menuBinding.pageIndicator.headerLeft.scaleX = scaleOff
+            if (menuBinding.pageIndicator.headerLeft.binding.icon.scaleX == scaleOn) {
+                menuBinding.pageIndicator.headerLeft.binding.icon.scaleX = scaleOff
             }
             menuBinding.pageIndicator.headerLeft.setText(R.string.viewerTopmenu_inverseOff)
 
@@ -319,8 +319,8 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
         } else {
             // 원래 상태가 scaleX = -1f 인 경우, 다시 1f로 전환
-            if (menuBinding.pageIndicator.headerLeft.scaleX == scaleOff) {
-                menuBinding.pageIndicator.headerLeft.scaleX = scaleOn
+            if (menuBinding.pageIndicator.headerLeft.binding.icon.scaleX == scaleOff) {
+                menuBinding.pageIndicator.headerLeft.binding.icon.scaleX = scaleOn
             }
             menuBinding.pageIndicator.headerLeft.setText(R.string.viewerTopmenu_inverseOn)
 
