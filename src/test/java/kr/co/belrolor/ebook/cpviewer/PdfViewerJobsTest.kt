@@ -5,8 +5,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import java.io.File
+import java.time.Duration
 import app.book.query.BookInfoBundle
 import app.book.query.findBookInfo
 import audio.AudioHelper
@@ -109,6 +111,8 @@ class PdfViewerJobsTest {
         menu(fragment, R.id.viewer_inverse_btn)
         val inverse = fragment.menuDialog!!.requireView().findViewById<ButtonHeader>(R.id.viewer_inverse_btn)
         assertEquals(fragment.getString(R.string.viewerTopmenu_inverseOff), inverse.binding.titleText.text.toString())
+        // Only the icon turns; the word reads.
+        assertEquals(listOf(1f, -1f), listOf(inverse.scaleX, inverse.binding.icon.scaleX))
         touch(view, 10f, view.height / 2f)
         assertEquals(2, fragment.currentPage)
 
@@ -183,7 +187,9 @@ class PdfViewerJobsTest {
         Finger.tap(fragment.toolbarBinding!!.colorGroup.getChildAt(0))
         assertEquals(0, fragment.toolbarBinding!!.colorGroup.getCheckedIndex())
         Finger.tap(fragment.toolbarBinding!!.colorPickerButton)
-        (fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name) as ColorPickerDialog).dismiss()
+        // Its worded header takes the colour and closes it.
+        Finger.tap((fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name) as ColorPickerDialog).binding.header)
+        assertEquals(null, fragment.childFragmentManager.findFragmentByTag(ColorPickerDialog::class.java.name))
 
         // Leaving the pen mode saves the stroke; the page's drawings list it, and a reopen draws it again.
         Finger.tap(pen.viewerIbtSubPenClose)
@@ -249,6 +255,10 @@ class PdfViewerJobsTest {
         // The presets set the titled bars: Corrected, then Original; Close closes the dialog.
         waitFor { fragment.correctionDialog?.view != null }
         val correction = fragment.correctionDialog!!.binding as PlayerBinding
+        // The greyscale row says what it does.
+        assertEquals("Show the page in greyscale", correction.settingItem.binding.tertiaryText.text.toString())
+        Finger.tap(correction.settingItem.binding.toggle)
+        assertTrue(fragment.brightnessContrastFilter!!.grayscale)
         Finger.tap(correction.controlsLayout)
         assertEquals(listOf(7, 2), listOf(correction.seekBar.progress, correction.volumeBar.progress))
         Finger.tap(correction.timeText)
@@ -305,5 +315,14 @@ class PdfViewerJobsTest {
         Finger.tap(fragment.toolbarBinding!!.highlightButton)
         Finger.tap(selectCalm().findViewById<View>(R.id.pdf_contextmenu_button_set_del_bt))
         assertEquals(0, db.selectBookAnnotationList(ebookId, false).size)
+
+        // A bookmark's row offers no Share (it has no passage to share).
+        Finger.tap(fragment.binding!!.viewerViewSubPen.viewerIbtSubPenClose)
+        menu(fragment, R.id.viewer_bookmark_btn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the next tap is no double tap
+        menu(fragment, R.id.viewer_pelronex_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
+        val bookmark = ((fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment).binding.recyclerView.findViewHolderForAdapterPosition(1) as ItemViewHolder).binding.infoPanel
+        assertEquals(listOf(true, false), listOf(bookmark.deleteButton.isShown, bookmark.menuButton.isShown))
     }
 }
