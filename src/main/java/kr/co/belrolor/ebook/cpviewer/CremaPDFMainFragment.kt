@@ -1770,8 +1770,8 @@ class CremaPDFMainFragment : BaseFragment() {
 
         // If either level is -1, both are set again. The values 2 and 7 equal the offsets
         // subtracted below, and a level equal to its offset gives a filter value of 0.
-        if (AppPrefs.getInt("KEY_CPUBVIEWER_BRIGHTNESS") == -1 ||
-            AppPrefs.getInt("KEY_CPUBVIEWER_CONTRAST") == -1
+        if (AppPrefs.readInt("KEY_CPUBVIEWER_BRIGHTNESS") == -1 ||
+            AppPrefs.readInt("KEY_CPUBVIEWER_CONTRAST") == -1
         ) {
             c_2.M(2)
             c_2.L(7)

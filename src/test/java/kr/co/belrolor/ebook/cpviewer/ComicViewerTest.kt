@@ -139,6 +139,8 @@ class ComicViewerTest {
         val pager = fragment.binding!!.viewPager
         assertEquals(View.VISIBLE, pager.visibility)
         assertEquals(4, pager.adapter!!.count)
+        // A fresh install's sliding pages keep their colours: the levels' defaults leave the filter at 0.
+        assertEquals(listOf(0f, 0f), (pager.adapter as kr.co.belrolor.ebook.cpviewer.adapter.ComicPagerAdapter).imageContrastHelper.let { listOf(it.brightness, it.contrast) })
         pager.setCurrentItem(1, false)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, fragment.comicPager!!.currentPage)

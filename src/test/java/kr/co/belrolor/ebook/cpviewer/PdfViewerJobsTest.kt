@@ -241,6 +241,9 @@ class PdfViewerJobsTest {
     @Test
     fun brightnessDialogAndReadAloudBarAreLaidOutAndAct() {
         val fragment = openPdf()
+        // A fresh install's page keeps its colours: the levels' defaults leave the filter at 0.
+        fun levels(f: CremaPDFMainFragment) = f.brightnessContrastFilter!!.let { listOf(it.brightness, it.contrast) }
+        assertEquals(listOf(0f, 0f), levels(fragment))
         val page = fragment.binding!!.pdfLayoutViewRadaee
         touch(page, page.width / 2f, page.height / 2f)
         val menuView = fragment.menuDialog!!.requireView()

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.support.v4.media.EbookUtils
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
+import app.background.CommonUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -103,6 +104,14 @@ class ComicPagerAdapter(context: Context) : BasePagerAdapter<MyViewHolder>() {
         for (i in start..end) {
             val imageView = activeViews[i]?.imageView
             imageView?.let { nearbyViews.add(it) }
+        }
+
+        // Unset levels (a fresh install) take the defaults the PDF viewer writes: 2 and 7, which
+        // leave the page's colours as they are, with correction on.
+        if (AppPrefs.readInt("KEY_CPUBVIEWER_CONTRAST") == -1 || AppPrefs.readInt("KEY_CPUBVIEWER_BRIGHTNESS") == -1) {
+            c_2.M(2)
+            c_2.L(7)
+            CommonUtils.setFlag("KEY_CPUBVIEWER_CONTBRIGHT_ONOFF", true)
         }
 
         val brightness = AppPrefs.readInt("KEY_CPUBVIEWER_CONTRAST")
