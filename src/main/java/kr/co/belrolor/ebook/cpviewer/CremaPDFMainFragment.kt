@@ -1785,10 +1785,12 @@ class CremaPDFMainFragment : BaseFragment() {
         val contrastFilter = brightnessContrastFilter!!
         // Stored levels are offset and scaled by tenths. Contrast 2 gives 0.0 and 14 gives 1.2.
         // Brightness 7 gives 0.0 and 0 gives -0.7, the lower clamp.
-        contrastFilter.contrast = ((contrast - 2.0f) / 10.0f).coerceIn(-0.8f, 1.2f)
+        // The filter's brightness scales around mid-grey and its contrast shifts, as its setters
+        // and MainFragmentCallbacks apply the two stored levels.
+        contrastFilter.brightness = ((contrast - 2.0f) / 10.0f).coerceIn(-0.8f, 1.2f)
         contrastFilter.applyFilter()
         val brightnessFilter = brightnessContrastFilter!!
-        brightnessFilter.brightness = ((brightness - 7.0f) / 10.0f).coerceIn(-0.7f, 0.7f)
+        brightnessFilter.contrast = ((brightness - 7.0f) / 10.0f).coerceIn(-0.7f, 0.7f)
         brightnessFilter.applyFilter()
 
         // init page

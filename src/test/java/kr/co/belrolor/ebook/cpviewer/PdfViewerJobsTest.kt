@@ -256,8 +256,13 @@ class PdfViewerJobsTest {
         assertEquals(listOf(7, 2), listOf(correction.seekBar.progress, correction.volumeBar.progress))
         Finger.tap(correction.timeText)
         assertEquals(listOf(4, 8), listOf(correction.seekBar.progress, correction.volumeBar.progress))
+        // Brightness 13 and Contrast 3 by finger: Brightness moves the filter's offset (its "contrast"), Contrast its scale.
+        for ((bar, level) in listOf(correction.seekBar to 13, correction.volumeBar to 3)) IntArray(2).also { bar.getLocationInWindow(it) }.let { touch(bar.rootView, it[0] + bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * level / 14f, it[1] + bar.height / 2f) }
+        assertEquals(listOf(0.1f, 0.6f), levels(fragment))
         Finger.tap(correction.buttonHeader)
         waitFor { !fragment.correctionDialog!!.isShowing() }
+        // The next tap on the page comes after the double-tap time, as a finger's does.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout().toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
 
         // Read-aloud: its bar at the page's foot pauses and plays by finger.
         val app = RuntimeEnvironment.getApplication()
@@ -270,6 +275,13 @@ class PdfViewerJobsTest {
         assertTrue(fragment.isTtsPaused)
         Finger.tap(bar.playButton)
         assertEquals(false, fragment.isTtsPaused)
+
+        // A reopen keeps the levels set: the page's filter and the dialog's bars.
+        val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
+        assertEquals(listOf(0.1f, 0.6f), levels(again))
+        menu(again, R.id.viewer_correction_btn)
+        waitFor { again.correctionDialog?.view != null }
+        assertEquals(listOf(13, 3), (again.correctionDialog!!.binding as PlayerBinding).let { listOf(it.seekBar.progress, it.volumeBar.progress) })
     }
 
     @Test

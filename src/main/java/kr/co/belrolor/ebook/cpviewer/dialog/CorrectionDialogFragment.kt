@@ -239,12 +239,12 @@ class CorrectionDialogFragment(
             // send the stored value through the listener.
             progress = contrastValue
             // The second argument tells the shared listener class which bar it serves: 0 for
-            // contrast, 1 for brightness.
-            setOnSeekBarChangeListener(CorrectionSeekBarListener(this@CorrectionDialogFragment, 0))
+            // brightness, 1 for contrast.
+            setOnSeekBarChangeListener(CorrectionSeekBarListener(this@CorrectionDialogFragment, 1))
         }
         (binding as PlayerBinding).seekBar.apply {
             progress = brightnessValue
-            setOnSeekBarChangeListener(CorrectionSeekBarListener(this@CorrectionDialogFragment, 1))
+            setOnSeekBarChangeListener(CorrectionSeekBarListener(this@CorrectionDialogFragment, 0))
         }
         (binding as PlayerBinding).settingItem.apply {
             setChecked(isEinkDevice)

@@ -65,9 +65,9 @@ public final class CorrectionSeekBarListener implements SeekBar.OnSeekBarChangeL
         switch(type) {
             case 0:
 
-                // Only brightness 2 together with contrast 7 counts as corrected; any other pair
+                // Only brightness 7 together with contrast 2 counts as corrected; any other pair
                 // turns correction off and only updates the toggle.
-                if(dialog.brightnessValue == 2 && dialog.contrastValue==7){
+                if(dialog.brightnessValue == 7 && dialog.contrastValue==2){
                     dialog.isCorrectionOn=true;
                     dialog.resetSeekBars();
                 }else{
@@ -80,7 +80,7 @@ public final class CorrectionSeekBarListener implements SeekBar.OnSeekBarChangeL
 
 
                 // Same check as the brightness bar, so releasing either bar gives the same result.
-                if(dialog.brightnessValue == 2 && dialog.contrastValue==7){
+                if(dialog.brightnessValue == 7 && dialog.contrastValue==2){
                     dialog.isCorrectionOn=true;
                     dialog.resetSeekBars();
                 }else{
