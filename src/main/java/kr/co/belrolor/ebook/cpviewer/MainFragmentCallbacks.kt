@@ -130,7 +130,7 @@ class MainFragmentCallbacks(
         }
     }
 
-    override fun bindLabels(title: TextView, subtitle: TextView, zoom: TextView) {
+    override fun bindLabels(title: TextView?, subtitle: TextView?, zoom: TextView?) {
         val baseCode = AppConstants.BASE_CODE
         this.fragment.titleText = title
         this.fragment.subtitleText = subtitle

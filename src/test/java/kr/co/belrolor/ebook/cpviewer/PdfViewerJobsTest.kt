@@ -44,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowDialog
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerDialog
 import org.robolectric.shadows.util.DataSource
 
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
@@ -275,6 +277,9 @@ class PdfViewerJobsTest {
         assertTrue(fragment.isTtsPaused)
         Finger.tap(bar.playButton)
         assertEquals(false, fragment.isTtsPaused)
+        // The bar's timer button opens the timer; the back key closes it without a crash.
+        Finger.tap(bar.speedDownButton)
+        (ShadowDialog.getLatestDialog() as TtsTimerDialog).let { it.onBackPressed(); waitFor { !it.isShowing } }
 
         // A reopen keeps the levels set: the page's filter and the dialog's bars.
         val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
