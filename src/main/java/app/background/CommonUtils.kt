@@ -355,9 +355,9 @@ object CommonUtils {
     @JvmStatic
     fun getSettingFlag(key: String): Boolean = getBoolean(key)
 
-    /** Stored colour, or -1 when none is set. */
+    /** Stored colour, or 0 when none is set (the viewer then writes its default colour). */
     @JvmStatic
-    fun getColorPref(key: String): Int = getPrefs().getInt(key, -1)
+    fun getColorPref(key: String): Int = getPrefs().getInt(key, 0)
 
     // ---------------------------------------------------------------- encoding of stored values
 

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
 import java.io.File
 import app.book.query.BookInfoBundle
@@ -175,6 +176,8 @@ class PdfViewerJobsTest {
 
         touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
         assertEquals(1, view.inkManager.allData.size)
+        // A fresh install's pen draws black, seen on the white page.
+        assertEquals(Color.BLACK, fragment.pdfDocument!!.GetPage(0).GetAnnot(0).GetStrokeColor())
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
         Finger.tap(pen.viewerIbtSubPenUNDO)
         assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
