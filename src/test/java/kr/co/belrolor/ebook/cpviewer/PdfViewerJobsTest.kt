@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.graphics.Color
 import android.view.View
 import java.io.File
 import java.time.Duration
@@ -46,6 +47,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowDialog
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TtsTimerDialog
 import org.robolectric.shadows.util.DataSource
 
 /** The jobs of the PDF viewer on a user's own PDF: turning pages, search, pen and highlight. */
@@ -177,6 +180,8 @@ class PdfViewerJobsTest {
 
         touch(view, 100f, 100f, 140f, 130f, 180f, 110f)
         assertEquals(1, view.inkManager.allData.size)
+        // A fresh install's pen draws black, seen on the white page.
+        assertEquals(Color.BLACK, fragment.pdfDocument!!.GetPage(0).GetAnnot(0).GetStrokeColor())
         assertEquals(1, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
         Finger.tap(pen.viewerIbtSubPenUNDO)
         assertEquals(0, fragment.pdfDocument!!.GetPage(0).GetAnnotCount())
@@ -247,6 +252,9 @@ class PdfViewerJobsTest {
     @Test
     fun brightnessDialogAndReadAloudBarAreLaidOutAndAct() {
         val fragment = openPdf()
+        // A fresh install's page keeps its colours: the levels' defaults leave the filter at 0.
+        fun levels(f: CremaPDFMainFragment) = f.brightnessContrastFilter!!.let { listOf(it.brightness, it.contrast) }
+        assertEquals(listOf(0f, 0f), levels(fragment))
         val page = fragment.binding!!.pdfLayoutViewRadaee
         touch(page, page.width / 2f, page.height / 2f)
         val menuView = fragment.menuDialog!!.requireView()
@@ -263,8 +271,13 @@ class PdfViewerJobsTest {
         assertEquals(listOf(7, 2), listOf(correction.seekBar.progress, correction.volumeBar.progress))
         Finger.tap(correction.timeText)
         assertEquals(listOf(4, 8), listOf(correction.seekBar.progress, correction.volumeBar.progress))
+        // Brightness 13 and Contrast 3 by finger: Brightness moves the filter's offset (its "contrast"), Contrast its scale.
+        for ((bar, level) in listOf(correction.seekBar to 13, correction.volumeBar to 3)) IntArray(2).also { bar.getLocationInWindow(it) }.let { touch(bar.rootView, it[0] + bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * level / 14f, it[1] + bar.height / 2f) }
+        assertEquals(listOf(0.1f, 0.6f), levels(fragment))
         Finger.tap(correction.buttonHeader)
         waitFor { !fragment.correctionDialog!!.isShowing() }
+        // The next tap on the page comes after the double-tap time, as a finger's does.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getDoubleTapTimeout().toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
 
         // Read-aloud: its bar at the page's foot pauses and plays by finger.
         val app = RuntimeEnvironment.getApplication()
@@ -277,6 +290,16 @@ class PdfViewerJobsTest {
         assertTrue(fragment.isTtsPaused)
         Finger.tap(bar.playButton)
         assertEquals(false, fragment.isTtsPaused)
+        // The bar's timer button opens the timer; the back key closes it without a crash.
+        Finger.tap(bar.speedDownButton)
+        (ShadowDialog.getLatestDialog() as TtsTimerDialog).let { it.onBackPressed(); waitFor { !it.isShowing } }
+
+        // A reopen keeps the levels set: the page's filter and the dialog's bars.
+        val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
+        assertEquals(listOf(0.1f, 0.6f), levels(again))
+        menu(again, R.id.viewer_correction_btn)
+        waitFor { again.correctionDialog?.view != null }
+        assertEquals(listOf(13, 3), (again.correctionDialog!!.binding as PlayerBinding).let { listOf(it.seekBar.progress, it.volumeBar.progress) })
     }
 
     @Test
