@@ -235,9 +235,10 @@ public class ViewerController {
             epubEngine.chapterIndex = chapter;
             epubEngine.pageIndex = Math.max(page - 1, 0);
             updateCurrentPage(index == 0);
-            // The page shown tells where it starts: the reading position is kept in the sync record
-            // (progressSaver), where a reopen and the font dialog take it up.
-            getPageText(new ReaderTask(epubEngine.J(), 0, ViewerController.this));
+            // The page shown tells where it starts (in scroll mode the screen shown, as on pause): the
+            // reading position is kept in the sync record (progressSaver), where a reopen, the font
+            // dialog and a switch of reading mode take it up.
+            positionStore.save(false, new ReaderTask(epubEngine.J(), 0, ViewerController.this));
             // A step the reader left for the page shown (read-aloud going on in the next chapter)
             // runs once that page is laid out (idle), as the page turner's own pending action does.
             Runnable action = hostActivity.getPendingAction();
@@ -276,15 +277,17 @@ public class ViewerController {
     /** Keeps the reading position: the page shown reports where it stands (an XPath) to the task. */
     public final class PositionStore {
         public void save(boolean vertical, Task task) {
-            // In scroll mode the row at the list's top.
+            // In scroll mode the row of the chapter shown (the engine's chapter, which the task keeps
+            // the place under: the next row once its top passes the list's middle).
             android.widget.ListView list = pageController.bookAdapterState == null ? pageController.pageList : null;
-            ReaderSession page = list != null ? pageController.getPageAt(list.getFirstVisiblePosition()) : pageController.getCurrentPage();
+            ReaderSession page = list != null ? pageController.getPageAt(epubEngine.J()) : pageController.getCurrentPage();
             if (page != null) {
                 // In scroll mode the row tells what stands at the list's top: how far the list is
-                // scrolled past the row's top, in the page's own units (as the page-move path asks it).
+                // scrolled past the row's top (0 for a row below the top), in the page's own units.
+                android.view.View row = list != null ? list.getChildAt(epubEngine.J() - list.getFirstVisiblePosition()) : null;
                 float scale = pageController.pageScale > 0 ? pageController.pageScale : 1f;
                 page.webBridge.evaluate("Eywa.onGetCurrentScrollXPath", new JsHighlightCallback(page.bridge, task, 3),
-                        (int) (pageTracker.getScrollOffset() / scale));
+                        (int) ((row != null ? Math.max(-row.getTop(), 0) : pageTracker.getScrollOffset()) / scale));
             }
         }
     }
@@ -415,6 +418,7 @@ public class ViewerController {
                 null, events, -1, -1)) {
             return false;
         }
+        openLayoutStarted = true;
         // The book opens at the chapter and page asked for, or at the kept path: the page layer loads it into a page.
         if (resume && !bookInfo.syncRecordState.getStartPath().isEmpty()) {
             goToAnchor(chapter, "XPATH=" + lastPosition.cfi);
@@ -529,9 +533,9 @@ public class ViewerController {
         }
     }
 
-    /** Counts the book's pages again under the current layout. */
+    /** Counts the book's pages under the current layout when they are not counted (the settings opened on a counted book start none). */
     public final void refreshPageCount() {
-        if (pageController.pageCounter != null) {
+        if (pageController.pageCounter != null && !isReady()) {
             pageController.pageCounter.startPageCounting(false, pageController.defaultState, null);
         }
     }
@@ -707,11 +711,21 @@ public class ViewerController {
                 "XPATH=" + annotation.startPath + ":" + annotation.startOffset);
     }
 
-    /** Lays the book out again under a new style. */
+    /**
+     * Lays the book out again under a new style. Counted once per change: not when the counts
+     * stand (the style in force, every chapter counted), nor before openBook or right after it,
+     * whose layout the page layer runs (and counts) on its own thread.
+     */
     public final void relayoutPage(FontStyle style, Object envSetting, boolean keepPosition) {
         epubEngine.k(style, -1, -1);
-        pageController.layoutPages(style, -1, -1);
+        if (pageController.readSession.count() > 0 && !openLayoutStarted && !epubEngine.isPaginationDone()) {
+            pageController.layoutPages(style, -1, -1);
+        }
+        openLayoutStarted = false;
     }
+
+    /** Set by openBook: the page layer lays the book out on its thread; the next relayoutPage adds no second count. */
+    private boolean openLayoutStarted;
 
     /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
     public final void showMemoHighlight(Task task) {

@@ -151,10 +151,12 @@ object UserEpub {
      * What the page script reports once the chapter is laid out in a view of the vertical (scroll)
      * view: its screens and where the place asked for stands (here at the chapter's top, 0 px).
      */
-    fun laidOutDownwards(view: WebView, pages: Int) {
+    fun laidOutDownwards(view: WebView, pages: Int, bridgeThread: Boolean = false) {
         val info = Regex("var pageMoveInfo = (\\{[^;]*\\});").find(shadowOf(view).lastLoadDataWithBaseURL!!.data)!!.groupValues[1]
         repeat(2) {
-            (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "")
+            // [bridgeThread]: reported on a thread of its own, as a device's script bridge reports.
+            val report = Thread { (shadowOf(view).getJavascriptInterface("EYWA") as JsBridge).onCompleteChapterLoad(info, pages, 0, "", "/html/body[1]:0", "/html/body[1]:0", "", "") }
+            if (bridgeThread) report.apply { start(); join() } else report.run()
             idle()
         }
     }

@@ -32,7 +32,7 @@ import toc.LoadingDialog2
 class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter {
 
     override fun getCurrentPage(): Int {
-        return activity.bookCtrl.getCurrentPageIndex()
+        return activity.bookCtrl.currentPageNumber()
     }
 
     override fun getPageCount(): Int {

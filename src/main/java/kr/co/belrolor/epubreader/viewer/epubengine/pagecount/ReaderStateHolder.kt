@@ -191,7 +191,7 @@ class ReaderStateHolder(
                 try {
                     val readerView = listener.controller
                     readerView.handler.post(TaskRunnable(listener, chapterIndex, pageCount))
-                    readerView.updateCurrentPage(false)
+                    readerView.handler.post { readerView.updateCurrentPage(false) }
                 } catch (e: Exception) {
                 }
             }
