@@ -30,8 +30,8 @@ public final class BookShelfClickListener2 implements View.OnClickListener {
             case 0:
                 ItemClickDispatcher handler = this.handler;
                 if (handler != null) {
-                    // hasUrl is passed through exactly as the holder computed it from the cover
-                    // URL.
+                    // hasUrl is passed through exactly as the holder computed it from the lock
+                    // (lockPW).
                     handler.dispatchClick(this.item, this.position, BookShelfViewModel.ClickType.OPEN, this.hasUrl);
                 }
                 return;

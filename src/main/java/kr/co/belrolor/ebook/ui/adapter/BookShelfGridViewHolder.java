@@ -30,8 +30,7 @@ public final class BookShelfGridViewHolder extends BindingViewHolder {
     }
 
     /**
-     * bookInfo and bookInfo.bookInfoRecord.coverUrl must be non-null, because the URL's length is
-     * read directly. bundleRecord may be null.
+     * bookInfo must be non-null. bundleRecord may be null.
      */
     public static final void bindItem(BookShelfGridViewHolder holder, ProgressPanelBinding binding, BundleRecord bundleRecord, BookInfoBundle bookInfo) {
         // The bundle is applied first so that bundleChanged and the later reads reflect it.
@@ -72,9 +71,9 @@ public final class BookShelfGridViewHolder extends BindingViewHolder {
         CircleProgressItemBinding pv = binding.progressPanel;
         AppCompatImageView hv1 = pv.image5;
         AppCompatTextView textFirst = pv.textFirst;
-        String coverUrl = bookInfo.getCover();
-        int len = coverUrl.length();
-        // defaultValue becomes true only for a non-empty cover URL. An empty URL gives false.
+        String lockPW = bookInfo.bookInfoRecord.getLockPW();
+        int len = lockPW.length();
+        // defaultValue (the lock flag) becomes true only for a non-empty lockPW, as in the adapter.
         if (len > 0) {
             defaultValue = true;
         }

@@ -92,9 +92,9 @@ public final class BookShelfListViewHolder extends BindingViewHolder {
             String author = pr.getAuthor();
             binding.titleText.setText(author);
         }
-        String coverUrl = bookInfo.getCover();
-        // Both a null URL and an empty URL count as having no cover.
-        boolean isCoverUrl = coverUrl == null || coverUrl.length() == 0;
+        String lockPW = bookInfo.bookInfoRecord.getLockPW();
+        // As in the adapter, a non-empty lockPW marks the row as locked.
+        boolean isCoverUrl = lockPW == null || lockPW.length() == 0;
         boolean hasCoverUrl = !isCoverUrl;
         
         LRImageButton bmb = binding.bookmarkButton;

@@ -51,6 +51,8 @@ import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.FilterFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import kr.co.belrolor.ebook.ui.adapter.BookShelfGridViewHolder
+import kr.co.belrolor.ebook.ui.adapter.BookShelfListViewHolder
 import kr.co.belrolor.ebook.ui.setting.SettingFragment
 import kr.co.belrolor.lib.widget.NotifyTabLayout
 import org.junit.Assert.assertEquals
@@ -385,22 +387,30 @@ class BookshelfJobsTest {
     @Test
     fun setScreenListsVolumesInNumberOrder() {
         BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBundle(BundleRecord("SET1", "A set", 1, 2, false, "500012", "", "", ""))
-        storePurchasedBook("500012", "A two") { bundleCode = "SET1"; bundleNumber = 2 }
-        storePurchasedBook("500011", "B one") { bundleCode = "SET1"; bundleNumber = 1 }
+        storePurchasedBook("500012", "A two") { bundleCode = "SET1"; bundleNumber = 2; cover = "c2.png" }
+        storePurchasedBook("500011", "B one") { bundleCode = "SET1"; bundleNumber = 1; cover = "c1.png" }
         // The settings tab's switch groups a set's volumes into one shelf row, which opens the set screen with its count.
         Finger.tap(activity.findViewById(R.id.navigation_setting))
         Finger.scrollAndTap((top() as SettingFragment).binding.itemBookshelfBundle.binding.toggle)
         Finger.tap(activity.findViewById(R.id.navigation_main))
         waitFor { shown().count { it.purchaseRecord.bundleCode == "SET1" } == 1 && shown().single { it.purchaseRecord.bundleCode == "SET1" }.bundleChanged }
         val page = views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
-        val row = page.findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" })!!.itemView
-        Finger.tap(views(row).first { it.id == R.id.image_button_310 })
+        val holder = page.findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" })!!
+        waitFor { (holder as BookShelfGridViewHolder).binding.textView.text.toString() == "A set" }
+        Finger.tap(views(holder.itemView).first { it.id == R.id.image_button_310 })
         assertEquals("A set (2)", (top() as SetBookshelfFragment).binding.label.text.toString())
         // 번호순 (the set screen's first sort) lists volume 1 first.
         assertEquals(listOf("B one", "A two"), (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title })
         // 번호역순, picked by finger from the sort menu, lists the last volume first.
         Finger.tap((top() as SetBookshelfFragment).binding.sortSelector); tapListItem(1)
         waitFor { (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title } == listOf("A two", "B one") }
+        // In list view the set row (covers and all) opens the set screen from its middle, under its whole name.
+        Finger.tap((top() as SetBookshelfFragment).binding.backButton); Finger.tap(activity.findViewById(R.id.list_type_button))
+        val listRow = { views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
+            .findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" }) as? BookShelfListViewHolder }
+        waitFor { listRow()?.binding?.subtitleText?.text.toString() == "A set" }
+        Finger.tap(listRow()!!.itemView)
+        assertEquals("A set (2)", (top() as SetBookshelfFragment).binding.label.text.toString())
     }
 
     @Test
