@@ -202,6 +202,7 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
 
         destination = arguments?.getString("destination") ?: ""
 
+        viewModel.isBundle = arguments?.getBoolean("isBundle") == true
         viewModel.setType(uniqueId, type)
         binding.apply {
             dialogHead.setOnCloseListener(BookinfoActionListener2(this@BookinfoFragment, 1))

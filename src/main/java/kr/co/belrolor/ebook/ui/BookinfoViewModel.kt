@@ -13,6 +13,8 @@ class BookinfoViewModel : ViewModel() {
     var detail: BookDetail? = null
     private var uniqueId = ""
     private var type = 0
+    /** The sheet was opened from a set's row (its "isBundle" argument): it shows and acts on the whole set. */
+    var isBundle = false
 
     fun setType(uniqueId: String, type: Int) {
         this.uniqueId = uniqueId
@@ -22,6 +24,8 @@ class BookinfoViewModel : ViewModel() {
         val bookInfo = dao.getBookInfo(uniqueId)
             ?: dao.getBookInfoBundleAll(uniqueId)?.firstOrNull()?.also { bundle -> bundleRecord?.let { bundle.applyBundleInfo(it) } }
         val purchaseInfo = bookInfo?.purchaseRecord ?: dao.getPurchaseUid(uniqueId) ?: return
+        // A set row hands a volume's uid: the volume is shown as its set, as the row showed it.
+        if (isBundle) purchaseInfo.bundleCode?.let { dao.getBundleRecord(it) }?.let { purchaseInfo.setPurchaseBundleInfoChange(it, true) }
         detail = BookDetail(uniqueId, type, purchaseInfo, bookInfo, bundleRecord, if (bundleRecord != null) dao.getBookInfoBundleCount(uniqueId) else 0)
     }
 

@@ -13,6 +13,8 @@ import java.util.Locale
 import kr.co.belrolor.ebook.data.preference.MainPreferences
 import kr.co.belrolor.ebook.data.preference.PreferenceManager
 import kr.co.belrolor.ebook.ui.adapter.BookShelfAdapter
+import kr.co.belrolor.ebook.ui.setting.SettingFragment
+import kr.co.belrolor.ebook.data.NotificationChannels
 import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.ui.viewer.BookOpener
 import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity
@@ -81,6 +83,7 @@ class PurchaseScreenTest {
     fun tearDown() {
         server.stop()
         System.clearProperty("ebook.api.url")
+        NotificationChannels.pendingIndex = -1
         DownloadRegistry.clearAll()
         // The registry outlives the test's Application (one process, many tests here).
         DownloadRegistry.appContext = null
@@ -227,6 +230,29 @@ class PurchaseScreenTest {
         } finally {
             TimeZone.setDefault(zone)
         }
+    }
+
+    @Test
+    fun aSetRowsSheetHidesTheWholeSetWithTheSetQuestion() {
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        val vol1 = (shown(R.id.PurchaseFragment) as PurchaseFragment).also { novelOf(it) }.mAdapter!!.items.map { it as PurchaseRecord }.single { it.bundleCode == "B-77" }
+        dao.insertPurchaseAll(vol1.copy(uid = "210004_1_O-4", itemId = "210004", ebookId = "E210004", title = "Series Vol. 2", orderNo = "O-4", bundleNumber = 2))
+        // Grouping on (the settings tab's switch), the set row's menu opens the sheet of the whole set.
+        Finger.tap(main.findViewById(R.id.navigation_setting))
+        Finger.scrollAndTap((main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SettingFragment).binding.itemBookshelfBundle.binding.toggle)
+        Finger.tap(main.findViewById(R.id.PurchaseFragment))
+        val purchases = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as PurchaseFragment
+        val row = { (purchases.binding.gridList.findViewHolderForAdapterPosition(purchases.mAdapter!!.items.indexOfFirst { (it as PurchaseRecord).bundleCode == "B-77" }) as? BookShelfHeaderViewHolder)?.binding }
+        waitUntil { row()?.bookmarkButton?.text?.toString() == "총 2권" }
+        Finger.scrollAndTap(row()!!.firstImageButton)
+        val sheet = (main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding
+        assertTrue("Example Series" in texts(sheet.dialogHead))
+        Finger.tap(sheet.btPurchaseHidden)
+        assertTrue(main.getString(R.string.max_purchase_alert2) in latestTexts())
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        waitUntil { dao.getPurchaseUid("210004_1_O-4") == null }
+        assertNull(dao.getPurchaseUid(vol1.uid))
+        assertNull(dao.getPurchaseUid("210004_1_O-4"))
     }
 
     @Test
