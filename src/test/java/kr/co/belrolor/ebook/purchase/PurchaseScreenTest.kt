@@ -38,6 +38,7 @@ import kr.co.belrolor.ebook.manager.download.pipeline.DownloadRegistry
 import kr.co.belrolor.ebook.manager.download.pipeline.PendingDownloadStore
 import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.adapter.BookShelfHeaderViewHolder
+import kr.co.belrolor.ebook.ui.adapter.PurchaseHeaderViewHolder
 import kr.co.belrolor.ebook.ui.purchase.PurchaseClickType
 import kr.co.belrolor.ebook.ui.purchase.PurchaseDownloadFragment
 import kr.co.belrolor.ebook.ui.purchase.PurchaseFragment
@@ -284,6 +285,13 @@ class PurchaseScreenTest {
         TransferJob.scheduled(main)
         assertTrue(PendingDownloadStore.getQueue(main).any { it.uid == novel.uid })
         assertTrue(PendingDownloadStore.getQueue(main).none { it.uid == rental.uid })
+        // In the grid, once the novel is on the device, the rows' refresh (the screen's onResume) leaves its title no listener of its earlier row.
+        Finger.tap(purchases.binding.iconButton6)
+        val gridTitle = { (purchases.binding.gridList.findViewHolderForAdapterPosition(purchases.mAdapter!!.items.indexOf(novel)) as? PurchaseHeaderViewHolder)?.binding?.textView }
+        waitUntil { gridTitle()?.hasOnClickListeners() == true }
+        BookDbSync.bookInfoDatabaseMainThread.recordDao().insertBookinfo(BookInfoRecord(novel.uid, novel.itemId, novel.ebookId, "EPUB", savePath = dir.path, bookshelfId = "genie_shelf"))
+        purchases.mAdapter!!.notifyDataSetChanged(); shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(gridTitle()!!.hasOnClickListeners())
     }
 
     @Test

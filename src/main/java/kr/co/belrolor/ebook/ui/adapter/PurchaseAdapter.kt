@@ -251,6 +251,8 @@ class PurchaseAdapter(
             binding.authorText.tag = "date${subscribe.uid}"
 
             binding.subtitleText.text = subscribe.title
+            // The row's lookup below sets the title's listener; until then it takes no tap of the holder's earlier row.
+            binding.subtitleText.setOnClickListener(null)
 
             binding.titleText.text = subscribe.author +", "+AppUtils.formatFileSize(subscribe.fileSize)
 
@@ -511,6 +513,8 @@ class PurchaseAdapter(
 
             container.textFirst.setOnClickListener(PurchaseActionClickListener(listener, subscribe, position, 0))
             container.image5.setOnClickListener(PurchaseActionClickListener(listener, subscribe, position, 1))
+            // The title gets a listener only for a book not on the device (GridBindLauncher); none is kept from the holder's earlier row.
+            binding.textView.setOnClickListener(null)
 
             run {
                 container.image5.apply {
