@@ -223,6 +223,12 @@ public class AccountTest {
         List<DeviceInfo> left = db.selectDeviceInfoList();
         assertEquals(1, left.size());
         assertFalse("tablet-0001".equals(left.get(0).deviceId));
+        // Removing this device from its own row signs the app out, as the settings' SIGN OUT does.
+        Finger.tap(row(list, 0).item.leftButton);
+        confirm();
+        waitUntil(() -> db.al_selectUserInfo_forAladin() == null);
+        assertNull(db.al_selectUserInfo_forAladin());
+        assertFalse(((SettingFragment) settingsTab()).getBinding().logoutButton.isShown());
     }
 
     private DeviceManageFragment deviceScreen() {

@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.ui.setting
 
+import androidx.fragment.app.setFragmentResultListener
 import android.app.AlertDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -127,6 +128,8 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         }
         setPushTimeText()
         accountSetting()
+        // The Devices screen removed this device on the server (its own row): sign out here, as SIGN OUT does once the server answers.
+        setFragmentResultListener("req_setting") { _, result -> if (result.getBoolean("setting_logout")) setLogoutRefresh() }
     }
 
     override fun onResume() {
