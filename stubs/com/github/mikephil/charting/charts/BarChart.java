@@ -1,11 +1,13 @@
 // Stand-in for MPAndroidChart's BarChart (com.github.PhilJay:MPAndroidChart is not served by any
 // registry here). It keeps the settings the app makes and draws plain bars: one rectangle per
 // entry, scaled to the axis range, with the x axis labels from its formatter under the bars and
-// the right axis' labels beside them. No touch, zoom, animation or legend.
+// the right axis' labels beside them; with no data, the library's no-data text in the middle. No
+// touch, zoom, animation or legend.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -90,7 +92,14 @@ public class BarChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null) return;
+        if (data == null) {
+            // As the library's chart: its default no-data text, 12dp, in its info colour.
+            paint.setColor(Color.rgb(247, 189, 51));
+            paint.setTextSize(px(12));
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText("No chart data available.", getWidth() / 2f, getHeight() / 2f, paint);
+            return;
+        }
         float xMin = Float.isNaN(xAxis.getAxisMinimum()) ? data.getXMin() - 0.5f : xAxis.getAxisMinimum();
         float xMax = Float.isNaN(xAxis.getAxisMaximum()) ? data.getXMax() + 0.5f : xAxis.getAxisMaximum();
         float yMax = Float.isNaN(axisLeft.getAxisMaximum()) ? data.getYMax() : axisLeft.getAxisMaximum();
