@@ -149,7 +149,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
         try {
             calendarViewModel.monthData.observe(viewLifecycleOwner) { CalendarMainFragmentCallback(this, 1)(it) }
             calendarViewModel.weekData.observe(viewLifecycleOwner) { millis ->
-                updateTitle(millis)
+                CalendarMainFragmentCallback(this, 0)(millis)
             }
 
             readingViewModel.apply {
