@@ -75,10 +75,10 @@ class CalendarWeekFragment :
         }
 
         // The listener is on the activity's fragment manager and tied to viewLifecycleOwner, so it
-        // stops when this view is destroyed. A bundle without "selectedMillis" resets it to 0L.
+        // stops when this view is destroyed. A bundle without "selectedMillis" keeps the page's week.
         requireActivity().supportFragmentManager.setFragmentResultListener("update_calendar", viewLifecycleOwner) { _, bundle ->
             anchorMillis = bundle.getLong("anchorMillis")
-            selectedMillis = bundle.getLong("selectedMillis", 0L)
+            selectedMillis = bundle.getLong("selectedMillis", selectedMillis)
             loadWeekData()
         }
     }
