@@ -1,6 +1,9 @@
 package kr.co.belrolor.ebook.ui.calendar
 
+import android.graphics.Color
 import android.os.Looper
+import android.view.View
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import app.databinding.ChartLayoutBinding
 import app.databinding.CounterItemBinding
@@ -159,9 +162,16 @@ class CalendarScreenTest {
     @Test
     fun weekTabShowsLastWeeksBooksWithTheirSummedTimes() {
         // The server also holds last week: one book on Monday (60 s) and Tuesday (120 s), another
-        // on Wednesday (120 s); and 60 s the week before.
+        // on Wednesday (120 s); and 60 s the week before. Three months back, a week of 180 s after one of 120 s.
         val monday = CalendarDates.startOfWeek(today.minusWeeks(1)).plusHours(12)
+        val early = CalendarDates.startOfWeek(today.minusMonths(3).withDayOfMonth(15)).plusHours(12)
         server.stop()
+        readings.add(reading(early.plusDays(1), 6))
+        readings.add(reading(early.minusDays(6), 4))
+        // A record in the months on each side of it: each month's answer then tells the pages (the
+        // answers share one LiveData, which keeps only the last one posted).
+        readings.add(reading(early.minusMonths(1), 1))
+        readings.add(reading(early.plusMonths(1), 1))
         readings.add(reading(monday.minusWeeks(1), 2))
         readings.add(reading(monday, 2))
         readings.add(reading(monday.plusDays(1), 4))
@@ -179,6 +189,8 @@ class CalendarScreenTest {
         waitFor { listOf(monday.minusWeeks(1), monday, today).all { readings.getHistoryByDate(it) != null } }
         // The week tab, as a user taps it: on today it opens last week.
         Finger.tap(binding.tabBar.getTabAt(1)!!.view)
+        fun weekPage(day: DateTime) = screen.childFragmentManager.fragments.filterIsInstance<CalendarWeekFragment>()
+            .singleOrNull { it.view != null && CalendarDates.isSameWeek(it.currentDateTime, day) }?.binding
 
         lateinit var page: ChartLayoutBinding
         waitFor {
@@ -194,6 +206,8 @@ class CalendarScreenTest {
         // and a bar of minutes a day.
         assertEquals(listOf("총 5분", "지난 주 대비 400% 증가", "42초"), listOf(page.emptyText, page.title, page.caption).map { it.text.toString() })
         assertEquals(listOf(1f, 2f, 2f, 0f, 0f, 0f, 0f), page.chart.data.dataSets[0].entries.map { it.y })
+        // The weekday names under the bars read on the white page.
+        assertTrue(ColorUtils.calculateContrast(page.chart.xAxis.textColor, Color.WHITE) >= 4.5)
         // A row opens its book (not stored here: the purchase offer).
         binding.scrollContainer.scrollTo(0, binding.pager.top)
         page.scrollView.scrollTo(0, page.list.top)
@@ -204,19 +218,32 @@ class CalendarScreenTest {
 
         // The title opens the week picker, which lists the weeks up to last week (also when opened
         // on a Sunday, this week's last day); picking the week before moves the calendar to it.
+        fun pick(day: DateTime) {
+            Finger.tap(binding.pageTitle)
+            DateTimeUtils.setCurrentMillisSystem()
+            val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+                .childFragmentManager.fragments.last() as CalendarCustomWeekPickerFragment
+            assertEquals(monday.withTimeAtStartOfDay(), picker.weeksList.last())
+            picker.yearPicker!!.value = day.year
+            picker.updateMonths(day.year)
+            picker.monthPicker!!.value = day.monthOfYear
+            picker.updateWeeks(day.year, day.monthOfYear)
+            picker.weekPicker!!.value = CalendarDates.weekOfMonth(day)
+            Finger.tap((picker.binding as TimePickerDialogBinding).confirmButton)
+        }
         val before = monday.minusWeeks(1).withTimeAtStartOfDay()
         DateTimeUtils.setCurrentMillisFixed(today.withDayOfWeek(DateTimeConstants.SUNDAY).withHourOfDay(20).millis)
-        Finger.tap(binding.pageTitle)
-        DateTimeUtils.setCurrentMillisSystem()
-        val picker = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-            .childFragmentManager.fragments.last() as CalendarCustomWeekPickerFragment
-        assertEquals(monday.withTimeAtStartOfDay(), picker.weeksList.last())
-        picker.yearPicker!!.value = before.year
-        picker.updateMonths(before.year)
-        picker.monthPicker!!.value = before.monthOfYear
-        picker.updateWeeks(before.year, before.monthOfYear)
-        picker.weekPicker!!.value = CalendarDates.weekOfMonth(before)
-        Finger.tap((picker.binding as TimePickerDialogBinding).confirmButton)
+        pick(before)
         assertEquals(before.toString("yyyy년 M월 ") + CalendarDates.weekOfMonth(before) + "주", binding.pageTitle.text.toString())
+        // A week whose month was never shown: its records, held as on a slow network, arrive after
+        // its page shows, and the page keeps its week and shows its own total, change and bars.
+        synchronized(server.store()) { pick(early) }
+        waitFor { weekPage(early)?.list?.childCount == 1 }
+        assertEquals(listOf("총 3분", "지난 주 대비 50% 증가"), weekPage(early)!!.run { listOf(emptyText, title) }.map { it.text.toString() })
+        assertEquals(listOf(0f, 3f, 0f, 0f, 0f, 0f, 0f), weekPage(early)!!.chart.data.dataSets[0].entries.map { it.y })
+        // A week with no records shows its chart (with no bars) in the list's place.
+        pick(early.plusWeeks(1))
+        waitFor { weekPage(early.plusWeeks(1))?.scrollView?.visibility == View.GONE }
+        assertTrue(weekPage(early.plusWeeks(1))!!.chart.run { isShown && height > 0 && data == null })
     }
 }
