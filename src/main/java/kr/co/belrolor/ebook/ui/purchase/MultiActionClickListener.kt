@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
 import kr.co.belrolor.ebook.ui.custom.TTSNarratorRadioBtn
+import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.ModelDownloadClickListener
 import kr.co.belrolor.epubreader.readonbook.bookrender.inpagemenu.tts.TTSSettingDialogFragment
 import app.pelronex.PelroNexAdapter
 import java.io.File
@@ -111,6 +112,8 @@ class MultiActionClickListener(
                                 viewForDownload.radioCheck.setEnabled(false)
                                 viewForDownload.downloadProgress.setVisibility(0)
                             } // end of if
+                            // The answer starts the row's download, as the row's Download button does.
+                            ModelDownloadClickListener(ttsDialog, settingItem, radioBtn).onClick(radioBtn)
                         }
                         val dialog = builder.setNegativeButton(
                             kr.co.belrolor.ebook.ui2.R.string.alert_cancel

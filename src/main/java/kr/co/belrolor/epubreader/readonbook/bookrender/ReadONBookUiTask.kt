@@ -13,6 +13,9 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 if (ttsDialog != null && ttsDialog.isShowing()) {
                     activity.ttsDialog?.dismissDialog()
                 }
+                // Reading goes on here: the panel comes back if reading ended while the settings
+                // were open (its end hid the panel).
+                if (!activity.binding.bookPanel.ttsControlLayout.isShown()) activity.animateTtsPanel(true)
 
                 AppConstants.BASE_CODE
                 // If TTS is not stopped or the book has no chapters, reading starts directly and
@@ -43,6 +46,7 @@ class ReadONBookUiTask(val activity: ReadONBookRenderActivity, val mode: Int) : 
                 if (ttsDialog2 != null && ttsDialog2.isShowing()) {
                     activity.ttsDialog?.dismissDialog()
                 }
+                if (!activity.binding.bookPanel.ttsControlLayout.isShown()) activity.animateTtsPanel(true)
 
                 AppConstants.BASE_CODE
                 if (!activity.isTtsStopped || activity.pageState.chapterCount() <= 0) {

@@ -31,6 +31,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowAlertDialog
+import androidx.appcompat.app.AlertDialog
+import android.content.DialogInterface
 
 /** Read-aloud in the EPUB reader with the platform engine, its sleep timer and its settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +87,7 @@ class ReadAloudTest {
         // opens the settings.
         UserEpub.pressMenu(reader, R.id.image_button)
         idle(600)
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
         // Its controls say what they do (pause and close looked alike).
         assertEquals(listOf("Pause", "Close"), reader.binding.bookPanel.let { listOf(it.pauseButton.text, it.closeButton.text) })
         fun openSettings(): TtsSettingDialogBinding {
@@ -94,6 +98,11 @@ class ReadAloudTest {
         val b = openSettings()
         // An app voice whose model is not on the device downloads from its Download button.
         Finger.scrollAndTap(b.speakerRadioGroup.findViewWithTag<TTSNarratorRadioBtn>("22").binding.downloadIcon)
+        assertTrue(reader.ttsDialog!!.isDownloading)
+        // A tap on such a voice's row asks to download it, and the answer downloads as that button does.
+        waitFor { !reader.ttsDialog!!.isDownloading }
+        Finger.scrollAndTap(b.speakerRadioGroup.findViewWithTag("23"))
+        Finger.tap((ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(reader.ttsDialog!!.isDownloading)
         // Each control scrolled into view, as a finger scrolls the dialog, and tapped.
         Finger.scrollAndTap(b.speedUpButton)
@@ -110,6 +119,8 @@ class ReadAloudTest {
         shadowOf(reader.tts!!).onInitListener.onInit(TextToSpeech.SUCCESS)
         idle(600)
         assertEquals(listOf(1.2f, 0.9f), listOf(reader.speechRate, reader.speechPitch))
+        // Reading on the app voice ended while the settings were open (hiding the panel); it goes on, the panel back.
+        assertEquals(listOf(1, true), listOf(reader.ttsState.b, reader.binding.bookPanel.pauseButton.isShown))
         // Opened again, the dialog shows what was saved.
         val again = openSettings()
         assertEquals(listOf(99, "1.2", "0.9"), listOf(reader.ttsDialog!!.selectedVoice, again.speedText.text, again.toneText.text))
@@ -144,6 +155,10 @@ class ReadAloudTest {
         (shadowOf(page).getJavascriptInterface("EYWA") as JsBridge).onChapterPageChanged("/html/body/p", "{}", 1)
         idle()
         assertEquals(listOf(2, "2 / 4"), listOf(page.currentPage, reader.binding.titleView.text.toString()))
+        // The panel's Collapse slides it away while reading goes on; the menu's Read aloud brings it back.
+        Finger.tap(reader.binding.bookPanel.collapseButton)
+        assertEquals(listOf(1, false, null), listOf(reader.ttsState.b, reader.binding.bookPanel.progressBar.isShown, reader.timerDialog))
+        UserEpub.pressMenu(reader, R.id.image_button)
         Finger.tap(reader.binding.bookPanel.timerButton)
         Finger.tap(reader.timerDialog!!.findViewById(R.id.read_on_tts_timer_set_button))
         assertEquals(300, CommonUtils.getIntSp("AL_TTS_TIMER"))
@@ -181,5 +196,8 @@ class ReadAloudTest {
         answerInit(next, "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
         waitFor { shadowOf(engine).spokenTextList.isNotEmpty() }
         assertEquals("Chapter Two", shadowOf(engine).spokenTextList[0])
+        // The panel's Stop ends reading aloud (it went back a sentence).
+        Finger.tap(reader.binding.bookPanel.stopButton)
+        assertEquals(0, reader.ttsState.b)
     }
 }
