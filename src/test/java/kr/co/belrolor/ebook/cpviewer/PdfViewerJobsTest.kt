@@ -292,7 +292,8 @@ class PdfViewerJobsTest {
         assertEquals(false, fragment.isTtsPaused)
         // The bar's timer button opens the timer; the back key closes it without a crash.
         Finger.tap(bar.speedDownButton)
-        (ShadowDialog.getLatestDialog() as TtsTimerDialog).let { it.onBackPressed(); waitFor { !it.isShowing } }
+        waitFor { ShadowDialog.getShownDialogs().any { it is TtsTimerDialog } }
+        ShadowDialog.getShownDialogs().filterIsInstance<TtsTimerDialog>().last().let { it.onBackPressed(); waitFor { !it.isShowing } }
 
         // A reopen keeps the levels set: the page's filter and the dialog's bars.
         val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
