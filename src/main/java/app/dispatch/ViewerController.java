@@ -713,18 +713,20 @@ public class ViewerController {
 
     /**
      * Lays the book out again under a new style. Counted once per change: not when the counts
-     * stand (the style in force, every chapter counted), nor before openBook or right after it,
-     * whose layout the page layer runs (and counts) on its own thread.
+     * stand (the style in force, every chapter counted), nor before openBook or while the layout
+     * of the openBook before it, which the page layer runs (and counts) on its own thread, is
+     * still counting.
      */
     public final void relayoutPage(FontStyle style, Object envSetting, boolean keepPosition) {
+        boolean openStillCounting = openLayoutStarted && !epubEngine.isPaginationDone();
         epubEngine.k(style, -1, -1);
-        if (pageController.readSession.count() > 0 && !openLayoutStarted && !epubEngine.isPaginationDone()) {
+        if (pageController.readSession.count() > 0 && !openStillCounting && !epubEngine.isPaginationDone()) {
             pageController.layoutPages(style, -1, -1);
         }
         openLayoutStarted = false;
     }
 
-    /** Set by openBook: the page layer lays the book out on its thread; the next relayoutPage adds no second count. */
+    /** Set by openBook: the page layer lays the book out on its thread; a relayoutPage while it counts adds no second count. */
     private boolean openLayoutStarted;
 
     /** Asks the page shown for the memo or highlight under the selection; its id goes to the task. */
