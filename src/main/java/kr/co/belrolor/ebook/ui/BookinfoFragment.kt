@@ -327,10 +327,10 @@ class BookinfoFragment : XBaseBottomDialogFragment<FragmentBookinfoBinding>() {
         } else { // 시리즈의 경우, 시리즈 도서 장수
             binding.setitemReadComplete.visibility = View.GONE
 
-            // Type 0 takes the count from purchaseListSeq; other types count the shelf entries
+            // Type 0 takes the list tab's count ("bundleCount"); other types count the shelf entries
             // with this productCode. A count of 12 shows as "시리즈 도서 : 12 권".
             val seriesBookCountString: String? =
-                if (viewModel.getType() == 0) viewModel.getPurchaseInfo()?.bundleCount?.toString()
+                if (viewModel.getType() == 0) arguments?.getInt("bundleCount", viewModel.getPurchaseInfo()?.bundleCount ?: 0)?.toString()
                 else bookInfoModel.bundleDownCount.toString()
 
             if (!seriesBookCountString.isNullOrEmpty()) {

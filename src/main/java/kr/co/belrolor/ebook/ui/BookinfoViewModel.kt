@@ -26,7 +26,7 @@ class BookinfoViewModel : ViewModel() {
         val purchaseInfo = bookInfo?.purchaseRecord ?: dao.getPurchaseUid(uniqueId) ?: return
         // A set row hands a volume's uid: the volume is shown as its set, as the row showed it.
         if (isBundle) purchaseInfo.bundleCode?.let { dao.getBundleRecord(it) }?.let { purchaseInfo.setPurchaseBundleInfoChange(it, true) }
-        detail = BookDetail(uniqueId, type, purchaseInfo, bookInfo, bundleRecord, if (bundleRecord != null) dao.getBookInfoBundleCount(uniqueId) else 0)
+        detail = BookDetail(uniqueId, type, purchaseInfo, bookInfo, bundleRecord, dao.getBookInfoBundleCount(purchaseInfo.bundleCode))
     }
 
     fun getType(): Int = type

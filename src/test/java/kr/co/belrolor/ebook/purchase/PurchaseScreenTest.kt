@@ -28,6 +28,7 @@ import app.book.query.BookDbSync
 import app.book.query.BookInfoRecord
 import app.book.query.BookSyncRecord
 import app.databinding.ListBinding
+import app.databinding.BookItemBinding
 import app.databinding.SettingsDialogBinding
 import backend.BackendServer
 import java.util.TimeZone
@@ -233,27 +234,55 @@ class PurchaseScreenTest {
         }
     }
 
-    @Test
-    fun aSetRowsSheetHidesTheWholeSetWithTheSetQuestion() {
+    /** The row of set B-77 on the purchase list, grouping on (the settings tab's switch): the stand-in's volume 1, a paid volume 2 and a Max volume 3 (another tab's). */
+    private fun setRow(): () -> BookItemBinding? {
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
         val vol1 = (shown(R.id.PurchaseFragment) as PurchaseFragment).also { novelOf(it) }.mAdapter!!.items.map { it as PurchaseRecord }.single { it.bundleCode == "B-77" }
         dao.insertPurchaseAll(vol1.copy(uid = "210004_1_O-4", itemId = "210004", ebookId = "E210004", title = "Series Vol. 2", orderNo = "O-4", bundleNumber = 2))
-        // Grouping on (the settings tab's switch), the set row's menu opens the sheet of the whole set.
+        dao.insertPurchaseAll(vol1.copy(uid = "210005_4_O-5", itemId = "210005", ebookId = "E210005", title = "Series Vol. 3", orderNo = "O-5", bundleNumber = 3, saleType = 4))
         Finger.tap(main.findViewById(R.id.navigation_setting))
         Finger.scrollAndTap((main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as SettingFragment).binding.itemBookshelfBundle.binding.toggle)
         Finger.tap(main.findViewById(R.id.PurchaseFragment))
         val purchases = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as PurchaseFragment
         val row = { (purchases.binding.gridList.findViewHolderForAdapterPosition(purchases.mAdapter!!.items.indexOfFirst { (it as PurchaseRecord).bundleCode == "B-77" }) as? BookShelfHeaderViewHolder)?.binding }
         waitUntil { row()?.bookmarkButton?.text?.toString() == "총 2권" }
+        return row
+    }
+
+    @Test
+    fun aSetRowsSheetHidesTheWholeSetWithTheSetQuestion() {
+        val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+        val row = setRow()
+        // The set row's menu opens the sheet of the whole set, counting the tab's volumes.
         Finger.scrollAndTap(row()!!.firstImageButton)
         val sheet = (main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding
         assertTrue("Example Series" in texts(sheet.dialogHead))
+        assertTrue(sheet.tvTitleSub2.text.toString(), sheet.tvTitleSub2.text.endsWith("시리즈 도서 : 2 권"))
         Finger.tap(sheet.btPurchaseHidden)
         assertTrue(main.getString(R.string.max_purchase_alert2) in latestTexts())
         Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
         waitUntil { dao.getPurchaseUid("210004_1_O-4") == null }
-        assertNull(dao.getPurchaseUid(vol1.uid))
+        assertNull(dao.getPurchaseUid("210002_1_O-2_0"))
         assertNull(dao.getPurchaseUid("210004_1_O-4"))
+    }
+
+    @Test
+    fun aVolumeHiddenFromTheSetScreenLeavesItAndTheListBehind() {
+        val row = setRow()
+        Finger.scrollAndTap(row()!!.bookmarkButton)
+        val set = main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as PurchaseSetFragment
+        val vol1 = { set.binding.gridList.findViewHolderForAdapterPosition(set.mAdapter!!.items.indexOfFirst { (it as PurchaseRecord).title == "Series Vol. 1" }) as? BookShelfHeaderViewHolder }
+        waitUntil { set.binding.label1.text.toString() == "Example Series (2)" && vol1() != null }
+        // Volume 1's menu, hidden with the one-book question: the set screen drops it at once.
+        Finger.scrollAndTap(vol1()!!.binding.firstImageButton)
+        Finger.tap(((main.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.last() as BookinfoFragment).binding as SettingsDialogBinding).btPurchaseHidden)
+        Finger.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        waitUntil { set.binding.label1.text.toString() == "Example Series (1)" }
+        assertEquals("Example Series (1)", set.binding.label1.text.toString())
+        // Back on the purchase list, volume 2 stands alone under its own name.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitUntil { row()?.subtitleText?.text?.toString() == "Series Vol. 2" }
+        assertEquals("Series Vol. 2", row()?.subtitleText?.text?.toString())
     }
 
     @Test

@@ -470,11 +470,13 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                     PurchaseUtils.observeResult(
                 findNavController(),
                         viewLifecycleOwner,
-                        R.id.PurchaseFragment,
+                        if (viewmodel.setCode.isNotEmpty()) R.id.PurchaseSetFragment else R.id.PurchaseFragment,
                         2131363005
                     ) { result ->
                         if (result == BookInfoResult.OK) {
                             getPurchaseLoadDB()
+                            // A set screen's sheet: the purchase list behind it (the entry below) reads its rows again too.
+                            (parentFragmentManager.findFragmentByTag(findNavController().previousBackStackEntry?.id) as? PurchaseFragment)?.getPurchaseLoadDB(false)
                         }
                     }
                 } else {

@@ -406,11 +406,15 @@ class BookshelfJobsTest {
         waitFor { (top() as SetBookshelfFragment).viewmodel.bookInfoList.value!!.map { it.title } == listOf("A two", "B one") }
         // In list view the set row (covers and all) opens the set screen from its middle, under its whole name.
         Finger.tap((top() as SetBookshelfFragment).binding.backButton); Finger.tap(activity.findViewById(R.id.list_type_button))
-        val listRow = { views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
-            .findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" }) as? BookShelfListViewHolder }
+        val listRow = { views(activity.window.decorView).filterIsInstance<RecyclerView>().firstOrNull { it.isShown && it.adapter is BookShelfAdapter }
+            ?.findViewHolderForAdapterPosition(shown().indexOfFirst { it.purchaseRecord.bundleCode == "SET1" }) as? BookShelfListViewHolder }
         waitFor { listRow()?.binding?.subtitleText?.text.toString() == "A set" }
         Finger.tap(listRow()!!.itemView)
         assertEquals("A set (2)", (top() as SetBookshelfFragment).binding.label.text.toString())
+        // The row's menu button opens the set's sheet, which counts its two volumes on the device.
+        Finger.tap((top() as SetBookshelfFragment).binding.backButton); waitFor { listRow()?.binding?.subtitleText?.text.toString() == "A set" }
+        Finger.tap(listRow()!!.binding.firstImageButton)
+        ((top() as BookinfoFragment).binding as SettingsDialogBinding).tvTitleSub2.text.let { assertTrue(it.toString(), it.endsWith("시리즈 도서 : 2 권")) }
     }
 
     @Test
