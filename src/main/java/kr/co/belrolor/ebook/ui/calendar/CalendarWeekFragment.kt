@@ -135,9 +135,14 @@ class CalendarWeekFragment :
                     }
                 }
 
+                // A week (from its Monday) is kept only once every month it touches has come back:
+                // kept before, a month that answers later would never be counted in it.
+                fun monthsIn(monday: DateTime) = calendarViewModel.getHistoryByDate(monday) != null &&
+                    calendarViewModel.getHistoryByDate(monday.plusDays(6)) != null
+                val weekStart = CalendarDates.startOfWeek(currentDateTime)
                 // The date is parsed as yyyyMMdd, so any other form throws ParseException. The
                 // first item's month decides the cache key.
-                if (thisWeekRepeatList.isNotEmpty()) {
+                if (thisWeekRepeatList.isNotEmpty() && monthsIn(weekStart)) {
                     val formatter = SimpleDateFormat("yyyyMMdd")
                     val dateTime = DateTime(
                         formatter.parse(
@@ -147,7 +152,7 @@ class CalendarWeekFragment :
                     // put replaces any list already cached under this month key.
                     calendarViewModel.historyByMonth.put(CalendarDates.toMonthKey(dateTime), thisWeekRepeatList)
                 }
-                if (nextWeekRepeatList.isNotEmpty()) {
+                if (nextWeekRepeatList.isNotEmpty() && monthsIn(weekStart.minusWeeks(1))) {
                     val formatter = SimpleDateFormat("yyyyMMdd")
                     val dateTime = DateTime(
                         formatter.parse(

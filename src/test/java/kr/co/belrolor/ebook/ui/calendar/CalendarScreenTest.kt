@@ -176,6 +176,10 @@ class CalendarScreenTest {
         readings.add(reading(monday, 2))
         readings.add(reading(monday.plusDays(1), 4))
         readings.add(reading(monday.plusDays(2), 4, "210002"))
+        // The week after the start of the month before early's: 120 s, against a week before of 600 s on its Monday
+        // (in the month before, unless the 1st is a Monday) and 30 s on its Sunday.
+        val after = CalendarDates.startOfWeek(CalendarDates.monthStart(early).minusMonths(1)).plusWeeks(1).plusHours(12)
+        listOf(reading(after.minusWeeks(1), 20), reading(after.minusDays(1), 1), reading(after, 4)).forEach(readings::add)
         server = BackendServer.start(0, data)
         System.setProperty(EbookApiType.PROPERTY, server.baseUrl())
 
@@ -245,5 +249,9 @@ class CalendarScreenTest {
         pick(early.plusWeeks(1))
         waitFor { weekPage(early.plusWeeks(1))?.scrollView?.visibility == View.GONE }
         assertTrue(weekPage(early.plusWeeks(1))!!.chart.run { isShown && height > 0 && data == null })
+        // Its month is in, the month before held back: once that answers, the change is a fall against the whole
+        // week before, not a rise against its Sunday alone.
+        synchronized(server.store()) { pick(after) }
+        waitFor { weekPage(after)?.title?.text?.endsWith("감소") == true }
     }
 }
