@@ -342,7 +342,14 @@ public final class BackendStore {
         JsonObject response = result(100, "success");
         response.addProperty("lastSyncDate", account.shelfSyncDate);
         JsonArray list = new JsonArray();
-        for (JsonObject shelf : account.shelves) list.add(clean(shelf));
+        String since = str(body, "lastSyncDate");
+        for (JsonObject shelf : account.shelves) {
+            JsonObject out = clean(shelf);
+            // A shelf changed since the device's last sync (by this request or by another device) goes back
+            // as changed ("U"), so the app's "U" merge takes it in (a shelf made here takes the server's id).
+            if (since != null && String.valueOf(str(shelf, "syncDate")).compareTo(since) > 0) out.addProperty("statusCd", "U");
+            list.add(out);
+        }
         response.add("ebookCaseList", list);
         return Reply.ok(response);
     }
@@ -359,19 +366,21 @@ public final class BackendStore {
             return;
         }
         JsonArray sentItems = arrayOf(sent, "ebookCaseItemList");
+        // A shelf sent unchanged ("S") keeps its fields and change date (another device's rename stays); its items apply.
+        boolean unchanged = shelf != null && "S".equals(status);
         if (shelf == null) {
             shelf = sent;
             shelf.addProperty("caseSeq", String.valueOf(++account.caseSeq));
             shelf.add("ebookCaseItemList", new JsonArray());
             account.shelves.add(shelf);
-        } else {
+        } else if (!unchanged) {
             for (String key : new String[]{"name", "sort", "caseType", "imageType", "imageSeq", "imageUrl", "itemId",
                     "categoryId", "categoryId2", "fontColor", "bookshelfId", "isDefaultDownload"}) {
                 if (sent.has(key)) shelf.add(key, sent.get(key));
             }
         }
         shelf.addProperty("statusCd", "S");
-        shelf.addProperty("syncDate", stamp());
+        if (!unchanged) shelf.addProperty("syncDate", stamp());
         JsonArray items = shelf.getAsJsonArray("ebookCaseItemList");
         for (JsonElement e : sentItems) applyShelfItem(account, shelf, items, e.getAsJsonObject());
         shelf.addProperty("itemLastSyncDate", stamp());

@@ -19,6 +19,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kr.co.belrolor.ebook.MainActivity
 import kr.co.belrolor.ebook.R
+import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.ui.main.BookshelfListFragment
 import kr.co.belrolor.ebook.ui.main.BookshelfNewAddAndCategoryFragment
 import kr.co.belrolor.ebook.ui.main.SignedIn
@@ -92,6 +93,18 @@ class BookshelfSyncTest {
         // The upload of this device's shelves may end after the download has been applied.
         waitUntil { "Travel" in serverShelves() }
         assertTrue("Travel" in serverShelves())
+    }
+
+    @Test
+    fun anotherDevicesShelfArrivesOnAReturnToTheApp() {
+        waitUntil { serverShelves().isNotEmpty() && !BookshelfSync.isSyncing }
+        // Each return to the app syncs; once one has gone through it sends "U", which takes in what changed since.
+        AppStart.leaveAndReturn()
+        waitUntil { main.findViewById<View>(R.id.progress_bar).visibility == View.GONE && !BookshelfSync.isSyncing }
+        otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Work","sort":5,"bookshelfId":"other-work"}]""")
+        AppStart.leaveAndReturn()
+        waitUntil { DBHelper.getInstance(main).al_getBookShelfAll().any { it.name == "Work" } }
+        assertTrue(DBHelper.getInstance(main).al_getBookShelfAll().any { it.name == "Work" })
     }
 
     @Test

@@ -1268,11 +1268,10 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                 null,
                 mainPreferences
             )
+            // The result goes to BookshelfSyncCoroutine, which stores the v2 flag once a sync with the
+            // flag off succeeds (a "U" merge that fails on a shelf turns it off again).
             CoroutineScope(Dispatchers.Main).launch {
-                if (isSafe) {
-                    binding.progressBar.visibility = View.GONE
-                    reloadAllView(true, false, pos)
-                }
+                BookshelfSyncCoroutine(this@MainFragment, result, pos, useSyncV2).invokeSuspend()
             }
         }
     }

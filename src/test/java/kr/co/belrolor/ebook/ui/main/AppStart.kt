@@ -38,6 +38,12 @@ object AppStart {
         window = null
     }
 
+    /** Leaves the app and comes back to it: Android stops the main window, then starts and resumes it again. */
+    @JvmStatic
+    fun leaveAndReturn() {
+        window!!.pause().stop().restart().start().resume()
+    }
+
     @JvmStatic
     fun mainWindow(): MainActivity {
         val app = RuntimeEnvironment.getApplication()

@@ -47,6 +47,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.data.EbookConfig
 import kr.co.belrolor.ebook.data.NotificationChannels
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.ebook.manager.BookshelfSync
 import kr.co.belrolor.ebook.ui.BookinfoFragment
 import kr.co.belrolor.ebook.ui.CategoryFragment
 import kr.co.belrolor.ebook.ui.FilterFragment
@@ -171,6 +172,39 @@ class BookshelfJobsTest {
     fun userFileAddedThroughPickerShowsOnShelf() {
         val title = addUserFile("picked book.pdf", pdf())
         assertEquals(1, shownTitles().count { it == title })
+    }
+
+    /** Signed in with shelf sync on: an own file put on a shelf by its "Add a file" stays there through returns to the app. */
+    @Test
+    fun ownFileOnAShelfStaysThroughReturnsWithShelfSync() {
+        val server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        val db = DBHelper.getInstance(activity)
+        val synced = { activity.findViewById<View>(R.id.progress_bar).visibility == View.GONE && !BookshelfSync.isSyncing }
+        try {
+            db.deleteUserInfo(DBHelper.STORE_ALADIN)
+            AppStart.close()
+            activity = SignedIn.mainWindow(server)
+            waitFor(synced)
+            Finger.tap(activity.findViewById(R.id.toolbar_button1))
+            val list = (top() as BookshelfListFragment).binding as MainListBinding
+            Finger.tap(list.actionButton)
+            ((top() as BookshelfNewAddAndCategoryFragment).binding as DialogSearchBinding).run { searchInput.setText("Trips"); Finger.tap(confirmButton) }
+            Finger.tap(list.dialogHead.binding.closeButton)
+            waitFor(synced)
+            Finger.tap(activity.findViewById<NotifyTabLayout>(R.id.tab_layout).getTabAt(db.al_getBookShelfAll().indexOfFirst { it.name == "Trips" })!!.view)
+            Finger.tap(activity.findViewById(R.id.title_text))
+            tapListItem(1)
+            val file = Uri.fromFile(File(activity.cacheDir, "trip notes.pdf").apply { writeBytes(pdf()) })
+            shadowOf(activity).run { receiveResult(nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(file)) }
+            val onTrips = { queryBookInfo(order = null).singleOrNull { it.title == "trip notes" }?.bookInfoRecord?.bookshelfId == db.al_getBookShelfAll().single { it.name == "Trips" }.bookshelfId }
+            waitFor(onTrips)
+            repeat(2) { AppStart.leaveAndReturn(); waitFor(synced) }
+            assertTrue(onTrips())
+        } finally {
+            db.deleteUserInfo(DBHelper.STORE_ALADIN)
+            server.stop()
+            System.clearProperty("ebook.api.url")
+        }
     }
 
     @Test
