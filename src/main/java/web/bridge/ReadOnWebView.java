@@ -69,6 +69,8 @@ public abstract class ReadOnWebView extends WebView {
   public int savedSystemUiFlags;
 
   public void loadHtml(String html) {
+    // Each chapter is laid out at the text zoom in force (a pooled or counting view keeps the one it had).
+    updateTextZoom();
     String url = "file:///";
     loadDataWithBaseURL(url, html, "text/html", "UTF-8", null);
   }

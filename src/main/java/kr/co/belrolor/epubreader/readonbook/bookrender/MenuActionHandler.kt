@@ -397,11 +397,14 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     // required. If that row starts above mid-height, the next item is simply
                     // selected. Otherwise it is placed at twice the half height, e.g. height 1001
                     // gives half 500 and offset 1000.
-                    // With one row filling the screen, the next row starts below it.
+                    // With one row filling the screen, the next row starts below it. The current item is
+                    // the first row shown (scrolling leaves currentPageIndex as it was); its end goes where
+                    // the next row's top would go, so the last row (with no next one) stays too.
                     if ((controller.pageList.getChildAt(1)?.top ?: half) < half) {
-                        controller.pageList.setSelection(controller.currentPageIndex + 1)
+                        controller.pageList.setSelection(controller.pageList.firstVisiblePosition + 1)
                     } else {
-                        controller.pageList.setSelectionFromTop(controller.currentPageIndex + 1, half * 2)
+                        controller.pageList.setSelectionFromTop(controller.pageList.firstVisiblePosition,
+                            half * 2 - (controller.pageList.getChildAt(0)?.height ?: 0))
                     }
                 }
             }

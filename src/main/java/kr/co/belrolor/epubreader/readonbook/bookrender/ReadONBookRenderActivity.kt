@@ -1668,6 +1668,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                             val ttsCursor = pageState
                             val chapters = ttsCursor.startsXPaths as ArrayList<*>?
                             if (!chapters.isNullOrEmpty() && !ttsCursor.isEnd()) {
+                                ttsCursor.movePrevious()
                                 tryTTSDrawAndTTSCall(
                                     ttsCursor,
                                     false
@@ -3768,7 +3769,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
     fun moveToNextSentence() {
         ttsState.c(TTSPageMoveType.NONE)
-        if (pageState.hasCurrentSentence()) {
+        // The cursor moves on a sentence first (past a chapter's last one, the next chapter is read).
+        if (pageState.moveNext() && pageState.hasCurrentSentence()) {
             tryTTSDrawAndTTSCall(pageState, true)
         } else {
             advanceTtsPage()

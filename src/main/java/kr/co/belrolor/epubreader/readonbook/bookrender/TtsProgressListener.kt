@@ -23,11 +23,7 @@ class TtsProgressListener(private val activity: ReadONBookRenderActivity, val ki
         /** A user pause or a stop ends the run; otherwise the next sentence is spoken. */
         fun onSentenceDone(activity: ReadONBookRenderActivity) {
             if (activity.isTtsPausedByUser || activity.ttsStopped) return
-            if (activity.pageState.moveNext()) {
-                activity.moveToNextSentence()
-            } else {
-                activity.movePageForTts()
-            }
+            activity.moveToNextSentence()
         }
     }
 }

@@ -193,9 +193,14 @@ class ReadAloudTest {
         waitFor { reader.tts !== tts }
         val engine = reader.tts!!
         shadowOf(engine).onInitListener.onInit(TextToSpeech.SUCCESS)
+        engine.setOnUtteranceProgressListener(null) // still on its first sentence when the panel is pressed
         answerInit(next, "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
         waitFor { shadowOf(engine).spokenTextList.isNotEmpty() }
         assertEquals("Chapter Two", shadowOf(engine).spokenTextList[0])
+        // The panel's Next sentence reads on from the next one, Previous sentence from the one before.
+        Finger.tap(reader.binding.bookPanel.nextButton)
+        Finger.tap(reader.binding.bookPanel.prevButton)
+        assertEquals(listOf("Chapter Two", "The end.", "Chapter Two"), shadowOf(engine).spokenTextList)
         // The panel's Stop ends reading aloud (it went back a sentence).
         Finger.tap(reader.binding.bookPanel.stopButton)
         assertEquals(0, reader.ttsState.b)
