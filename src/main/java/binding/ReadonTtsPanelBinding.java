@@ -239,7 +239,7 @@ public final class ReadonTtsPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.progress_bar;
+      id = R.id.tts_panel_body;
       ConstraintLayout progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;

@@ -98,10 +98,14 @@ object UserEpub {
     fun open(book: BookInfoBundle = book(), text: String = "bright cold day"): ReadONBookRenderActivity {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ReadONBookRenderActivity::class.java).putExtra("content_uuid", book.bookInfoRecord.uid)
-        val reader = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup().get()
+        window = Robolectric.buildActivity(ReadONBookRenderActivity::class.java, intent).setup()
+        val reader = window.get()
         waitFor { pageShowing(reader, text) != null }
         return reader
     }
+
+    /** The controller of the reader last opened, as Android drives it (a turn of the device). */
+    lateinit var window: org.robolectric.android.controller.ActivityController<ReadONBookRenderActivity>
 
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.media.EbookUtils;
 import kr.co.belrolor.ebook.AppLockActivity;
 import kr.co.belrolor.ebook.R;
+import kr.co.belrolor.ebook.ui.main.AppStart;
 import kr.co.belrolor.ebook.ui.main.Finger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The app lock's keypad: a PIN is set by typing it twice alike, and a wrong PIN is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,26 @@ public class AppLockTest {
         type(lock, "5678");
         assertTrue(lock.isFinishing());
         assertEquals("5678", EbookUtils.getAppLockPassword());
+    }
+
+    @Test
+    public void theStartLockKeepsAskingThroughATurn() {
+        EbookUtils.setAppLockPassword("4826");
+        android.app.Activity main = AppStart.mainWindow();
+        Intent asked;
+        do asked = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        while (asked.getComponent() == null || !AppLockActivity.class.getName().equals(asked.getComponent().getClassName()));
+        ActivityController<AppLockActivity> c = Robolectric.buildActivity(AppLockActivity.class, asked).setup();
+        type(c.get(), "48");
+        // Turned to landscape and back: the same screen still asks, with the two digits typed.
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        AppLockActivity lock = c.get();
+        assertFalse(lock.isFinishing());
+        assertEquals(java.util.Arrays.asList("4", "8"), lock.getEditStrings());
+        type(lock, "26");
+        assertTrue(lock.isFinishing());
     }
 }

@@ -157,6 +157,7 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
     /** A new surface size (rotation, split screen) means new pages: the viewer is laid out again. */
     override fun onSurfaceSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
         if (oldWidth != 0 && oldHeight != 0 && activity.bookLoaded) {
+            activity.bookCtrl.resetLayout()
             activity.reloadViewerLayout()
         }
     }
