@@ -310,7 +310,9 @@ class CremaCPUBMainFragment : BaseFragment() {
         val pager = comicPager ?: return
         if (isZoomListMode()) {
             val listView = comicBinding?.listView ?: return
-            val first = (listView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+            val layout = listView.layoutManager as LinearLayoutManager
+            // At the list's end the last page is current, though shorter than the screen it never tops it.
+            val first = if (listView.canScrollVertically(1)) layout.findFirstVisibleItemPosition() else layout.findLastVisibleItemPosition()
             if (first >= 0 && first != pager.currentPage) {
                 pager.setCurrentPage(first)
                 currentPageIndex = pager.currentPage

@@ -4,12 +4,14 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.media3.session.legacy.c_2
 import app.background.CommonUtils
 import app.book.query.BookDbSync
 import app.book.query.BookInfoBundle
 import java.awt.image.BufferedImage
 import java.io.File
+import java.time.Duration
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
@@ -127,7 +129,20 @@ class ComicViewerTest {
         val listView = list.binding!!.listView
         waitFor { listView.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.cpubviewer_img_scrollItem)?.let { it.width == listView.width && it.height == listView.width * 90 / 63 } == true }
         assertEquals(listOf(2, 0), listOf((listView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition(), listView.findViewHolderForAdapterPosition(2)!!.itemView.top))
-        val back = setScrollMode(list, false).binding!!
+        // Swiped up to its end, the last page (shorter than the list) is current, read to 100%, and a reopen shows it. (The
+        // finger rests before it lifts, so the list does not fling on, and the next touch comes a second later.)
+        val swipe = { v: View, dy: Float -> touch(v, 100f, 235f - dy / 2, *FloatArray(40) { if (it % 2 == 0) 100f else 235f + dy / 2 }); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        repeat(2) { swipe(listView, -300f) }
+        assertEquals(listOf(3, "100"), listOf(list.comicPager!!.currentPage, list.viewerViewModel.getBookInfo().syncRecordState.lastReadPercent))
+        touch(listView, 160f, 235f)
+        waitFor { list.menuDialog?.view != null }
+        Finger.tap(list.menuDialog!!.requireView().findViewById<View>(R.id.viewer_pre_btn))
+        val again = ViewerBooks.open(list.viewerViewModel.getBookInfo()).let { v -> waitFor { (v.currentFragment as? CremaCPUBMainFragment)?.binding?.listView?.findViewHolderForAdapterPosition(3)?.itemView?.height == listView.width * 90 / 64 }; v.currentFragment as CremaCPUBMainFragment }
+        assertEquals(listOf(3, listView.height), listOf(again.comicPager!!.currentPage, again.binding!!.listView.findViewHolderForAdapterPosition(3)!!.itemView.bottom))
+        // Swiped back, the page under the top is current again.
+        swipe(again.binding!!.listView, 100f)
+        assertEquals(listOf(2, "75"), listOf(again.comicPager!!.currentPage, again.viewerViewModel.getBookInfo().syncRecordState.lastReadPercent))
+        val back = setScrollMode(again, false).binding!!
         assertEquals(View.GONE, back.listView.visibility)
         assertEquals(View.VISIBLE, back.singlePageView.visibility)
     }
