@@ -22,7 +22,7 @@ class BookShelfNameConfirmListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val text: CharSequence? = nameRef.element!!.editText.text
-        // Empty input does nothing. Any other mismatch shows the wrong-name alert. The comparison
+        // Empty input does nothing. Any other mismatch shows the wrong-password alert. The comparison
         // is exact: case-sensitive and untrimmed.
         if (!text.isNullOrEmpty()) {
             if (item.bookInfoRecord.lockPW == nameRef.element!!.editText.text.toString()) {

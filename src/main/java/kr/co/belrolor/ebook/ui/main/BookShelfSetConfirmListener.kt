@@ -20,7 +20,7 @@ class BookShelfSetConfirmListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         val text: CharSequence? = nameRef.element!!.editText.text
-        // Empty input does nothing, and a mismatch shows the wrong-name alert. The check is exact
+        // Empty input does nothing, and a mismatch shows the wrong-password alert. The check is exact
         // and matches BookShelfNameConfirmListener.
         if (!text.isNullOrEmpty()) {
             if (item.bookInfoRecord.lockPW == nameRef.element!!.editText.text.toString()) {

@@ -31,11 +31,9 @@ class PagerSetDataCoroutine(
 ) {
     fun run(scope: CoroutineScope) {
         val i = AppConstants.BASE_CODE
-        // The bundle cache is loaded once, on the first run, and reused by later pages and by
-        // every adapter built here.
-        if (c.bookCache == null) {
-            c.bookCache = getAllBundles()
-        }
+        // The set locks are read again on every run, so a lock set or removed on an info sheet
+        // reaches the page when it is bound again.
+        c.bookCache = getAllBundles()
         val context = CommonUtils.appContext
         var i2 = AppPrefs.readInt("KEY_BOOKSHELF_PURCHASETYPE")
         // A stored purchase type of 3 is queried as 4. Every other value is passed through
@@ -93,6 +91,7 @@ class PagerSetDataCoroutine(
                     val i3 = AppConstants.BASE_CODE
                     val b2 = c.binding
                     (b2.grid.adapter as BookInfoItemAdapter).viewType = v.viewModel.viewType
+                    (b2.grid.adapter as BookInfoItemAdapter).bundleInfoMapField = c.bookCache
                     val b3 = c.binding
                     (b3.grid.adapter as BookInfoItemAdapter).replaceItems(queryBookInfo)
                     val b4 = c.binding

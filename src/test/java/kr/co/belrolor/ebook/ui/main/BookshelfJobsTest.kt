@@ -9,9 +9,13 @@ import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.text.method.PasswordTransformationMethod
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.RadioButton
@@ -166,6 +170,16 @@ class BookshelfJobsTest {
     }
 
     private fun pdf() = "%PDF-1.4\n%%EOF\n".toByteArray()
+
+    /** A finger held on [view] past the long-press time, then lifted. */
+    private fun longPress(view: View) {
+        val xy = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y, t) = Triple(xy[0] + view.width / 2f, xy[1] + view.height / 2f, SystemClock.uptimeMillis())
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        view.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        idle()
+    }
 
     @Test
     fun userFileAddedThroughPickerShowsOnShelf() {
@@ -411,6 +425,56 @@ class BookshelfJobsTest {
         waitFor { listRow()?.binding?.subtitleText?.text.toString() == "A set" }
         Finger.tap(listRow()!!.itemView)
         assertEquals("A set (2)", (top() as SetBookshelfFragment).binding.label.text.toString())
+    }
+
+    @Test
+    fun aSetLockedOnItsSheetAsksForItsPasswordInWordsAndOpensWithIt() {
+        // Signed in, the shelf syncs when the sheet closes and binds its page again.
+        val server = BackendServer.start(0, "stubs/backend/sample-data.json")
+        try {
+            AppStart.close(); activity = SignedIn.mainWindow(server)
+            val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
+            dao.insertBundle(BundleRecord("SET2", "Road Saga", 1, 2, false, "500022", "", "", ""))
+            storePurchasedBook("500021", "Road one") { bundleCode = "SET2"; bundleNumber = 1 }
+            storePurchasedBook("500022", "Road two") { bundleCode = "SET2"; bundleNumber = 2 }
+            Finger.tap(activity.findViewById(R.id.navigation_setting))
+            Finger.scrollAndTap((top() as SettingFragment).binding.itemBookshelfBundle.binding.toggle)
+            Finger.tap(activity.findViewById(R.id.navigation_main))
+            // Back on the main window its integrity check runs again (AppStart): one that closed is started again.
+            if (activity.isFinishing) { AppStart.close(); activity = AppStart.mainWindow() }
+            val set = { shown().single { it.purchaseRecord.bundleCode == "SET2" } }
+            val cover = { views(views(activity.window.decorView).filterIsInstance<RecyclerView>().first { it.isShown && it.adapter is BookShelfAdapter }
+                .findViewHolderForAdapterPosition(shown().indexOf(set()))!!.itemView).first { it.id == R.id.image_button_310 } }
+            val synced = { ((activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.fragments.first { it is MainFragment } as MainFragment).binding as app.databinding.DetailHeaderBinding).progressBar.visibility != View.VISIBLE }
+            waitFor { synced() && set().bundleChanged }
+            // The set's sheet (a long press on its cover) locks it with 2468; the shelf page is bound again behind it.
+            val before = set()
+            longPress(cover())
+            val sheet = (top() as BookinfoFragment).binding as SettingsDialogBinding
+            Finger.tap(sheet.setitemLock.binding.toggle)
+            ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text).setText("2468")
+            confirmLatestAlert()
+            waitFor { dao.getBookInfoBundleAll("SET2")!!.all { it.bookInfoRecord.lockPW == "2468" } }
+            Finger.tap(sheet.dialogHead.binding.closeButton)
+            waitFor { synced() && set() !== before && set().bundleChanged }
+            // The row asks in words, with a field as wide as the dialog whose check box shows the password; a wrong one is told so.
+            val ask = { pw: String -> Finger.tap(cover()); val d = ShadowDialog.getLatestDialog(); d.findViewById<EditText>(R.id.edit_text_278).setText(pw); d }
+            val dialog = ask("1357")
+            val texts = views(dialog.window!!.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+            val field = dialog.findViewById<EditText>(R.id.edit_text_278)
+            val masked = { field.transformationMethod is PasswordTransformationMethod }
+            assertTrue(texts.containsAll(listOf("Enter the lock password.", "Show password")) && masked() && field.width == (field.parent as View).run { width - paddingStart - paddingEnd })
+            Finger.tap(dialog.findViewById(R.id.check_box_1f4))
+            assertFalse(masked())
+            confirmLatestAlert()
+            assertEquals("The password does not match.", shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
+            confirmLatestAlert()
+            ask("2468"); confirmLatestAlert()
+            assertEquals("Road Saga (2)", (top() as? SetBookshelfFragment)?.binding?.label?.text.toString())
+        } finally {
+            server.stop()
+            System.clearProperty("ebook.api.url")
+        }
     }
 
     @Test
