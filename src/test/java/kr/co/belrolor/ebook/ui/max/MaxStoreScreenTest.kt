@@ -76,6 +76,9 @@ class MaxStoreScreenTest {
 
     @After
     fun tearDown() {
+        // The window closes first and what it posted runs, so no answer of a stopped server reaches the next test.
+        AppStart.close()
+        shadowOf(Looper.getMainLooper()).idle()
         System.clearProperty(EbookApiType.PROPERTY)
         server.stop()
     }
