@@ -312,9 +312,9 @@ class CremaCPUBMainFragment : BaseFragment() {
             val listView = comicBinding?.listView ?: return
             val layout = listView.layoutManager as LinearLayoutManager
             // At the list's end the last page is current, though shorter than the screen it never tops it.
-            val first = if (listView.canScrollVertically(1)) layout.findFirstVisibleItemPosition() else layout.findLastVisibleItemPosition()
-            if (first >= 0 && first != pager.currentPage) {
-                pager.setCurrentPage(first)
+            val shown = if (listView.canScrollVertically(1)) layout.findFirstVisibleItemPosition() else layout.findLastVisibleItemPosition()
+            if (shown >= 0 && shown != pager.currentPage) {
+                pager.setCurrentPage(shown)
                 currentPageIndex = pager.currentPage
                 updatePageInfo()
             }
