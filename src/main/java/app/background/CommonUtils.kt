@@ -714,8 +714,11 @@ object CommonUtils {
     @JvmStatic
     fun isLandscapeMode(): Boolean = isLandscape()
 
+    /** The screen's orientation as ActivityInfo's SCREEN_ORIENTATION_LANDSCAPE (0) or _PORTRAIT (1), as its caller counts. */
     @JvmStatic
-    fun getOrientation(context: Context?): Int = (context ?: appContext).resources.configuration.orientation
+    fun getOrientation(context: Context?): Int =
+        if ((context ?: appContext).resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
     private fun dimenPx(name: String): Int {
         val res = appContext.resources

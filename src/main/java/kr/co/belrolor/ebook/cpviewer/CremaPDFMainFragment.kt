@@ -329,9 +329,9 @@ class CremaPDFMainFragment : BaseFragment() {
         val isPortrait = isPortraitMode(requireContext())
         // Portrait and landscape each check their own setting.
         return if (isPortrait)
-            ConnectivityHelper.getInstance().getPortraitBoolean(context, "pdf_env_setting")
-        else
             ConnectivityHelper.getInstance().getLandscapeBoolean(context, "pdf_env_setting")
+        else
+            ConnectivityHelper.getInstance().getPortraitBoolean(context, "pdf_env_setting")
     }
 
     fun renderInkPage(pageIndex: Int) {
@@ -480,8 +480,8 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         val isLandscape = viewerActivity.resources.configuration.orientation == 2
-        val isEnv = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
-        val isEnvAlt = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
+        val isEnv = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
+        val isEnvAlt = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
 
         // -1 means no touch position. A position below the scrollable part, or an RTL layout,
         // turns the request forward.
@@ -564,8 +564,8 @@ class CremaPDFMainFragment : BaseFragment() {
         }
 
         val isLandscape = viewerActivity.resources.configuration.orientation == 2
-        val isEnv = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
-        val isEnvAlt = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
+        val isEnv = ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")
+        val isEnvAlt = ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")
 
         // Two pages fill the view only in a spread mode where c_2.C() is true. Everywhere else one
         // page does.
@@ -1395,13 +1395,13 @@ class CremaPDFMainFragment : BaseFragment() {
                     }
                 }
                 val currentView = binding!!.pdfLayoutViewRadaee
-                if (ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")) {
+                if (ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")) {
                     viewMode = if (pageEffectState != 0) 10 else 6
                 } else if (!isWidePage) {
                     viewMode = 100
                 }
                 currentView.PDFSetView(viewMode, useTwoPages)
-            } else if (ConnectivityHelper.getInstance().getLandscapeBoolean(mActivity, "pdf_env_setting")) {
+            } else if (ConnectivityHelper.getInstance().getPortraitBoolean(mActivity, "pdf_env_setting")) {
                 binding!!.pdfLayoutViewRadaee.PDFSetView(11, useTwoPages)
             } else {
                 binding!!.pdfLayoutViewRadaee.PDFSetView(

@@ -134,6 +134,27 @@ class PdfViewerJobsTest {
     }
 
     @Test
+    fun twoPagesSidewaysShowOnePageUprightAndTwoWhenTurned() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        // "Two pages side by side, sideways" switched on in the settings, held upright.
+        menu(fragment, R.id.viewer_setting_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        settings.binding.scrollView.scrollTo(0, (settings.binding.landTwo.parent as View).top)
+        Finger.tap(settings.binding.landTwo.binding.toggle)
+        Finger.tap(settings.binding.themeSelector.headerButton)
+        // Upright one page (the dual layout's single page), a right-edge tap turns one page.
+        touch(view, view.width - 10f, view.height / 2f)
+        assertEquals(listOf(6, 1), listOf(view.getStyle(), fragment.currentPage))
+        // Turned sideways: two pages, the menu names both.
+        RuntimeEnvironment.setQualifiers("+land")
+        ViewerBooks.window.configurationChange(RuntimeEnvironment.getApplication().resources.configuration)
+        touch(view, view.width / 2f, view.height / 2f)
+        assertEquals(listOf(6, "2-3 / 3"), listOf(view.getStyle(), fragment.menuDialog!!.requireView().findViewById<android.widget.TextView>(R.id.viewer_text_title).text.toString()))
+    }
+
+    @Test
     fun searchFindsTheWordAndGoesToItsPage() {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee

@@ -46,8 +46,12 @@ object ViewerBooks {
         BookOpener.openBook(main, book)
         val started = shadowOf(main).nextStartedActivityForResult
         assertEquals(15, started.requestCode)
-        return Robolectric.buildActivity(ViewerActivity::class.java, started.intent).setup().get()
+        window = Robolectric.buildActivity(ViewerActivity::class.java, started.intent).setup()
+        return window.get()
     }
+
+    /** The last viewer opened, to turn it (configurationChange) as the system does. */
+    lateinit var window: org.robolectric.android.controller.ActivityController<ViewerActivity>
 
     fun waitFor(what: () -> Boolean) {
         repeat(100) {
