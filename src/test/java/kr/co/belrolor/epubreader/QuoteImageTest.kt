@@ -3,13 +3,16 @@ package kr.co.belrolor.epubreader
 import kr.co.belrolor.ebook.ui.main.Finger
 import android.content.Intent
 import android.graphics.BitmapFactory
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.RadioButton
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ShareImageActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
@@ -69,6 +74,28 @@ class QuoteImageTest {
         val copy = File(app.getExternalFilesDir(null), "cache/" + image.lastPathSegment)
         val bytes = copy.readBytes()
         assertEquals(1080, BitmapFactory.decodeByteArray(bytes, 0, bytes.size).width)
+    }
+
+    /** A large screen held sideways: the controls beside the preview, each pressed; the chosen size and alignment show. */
+    @Test
+    @Config(qualifiers = "w1280dp-h800dp-land")
+    fun sidewaysOnALargeScreenEveryControlIsPressed() {
+        val app = RuntimeEnvironment.getApplication()
+        val screen = quoteScreen()
+        val tap = { id: Int -> Finger.tap(screen.findViewById<View>(id)) }
+        val fill = { id: Int -> (screen.findViewById<View>(id).background.current as GradientDrawable).color!!.defaultColor }
+        listOf(R.id.share_btn_font_biggest, R.id.share_btn_justify_right, R.id.share_btn_color_ann5, R.id.share_btn_crop_long).forEach(tap)
+        assertNotEquals(fill(R.id.share_btn_font_basic), fill(R.id.share_btn_font_biggest))
+        assertNotEquals(fill(R.id.share_btn_justify_left), fill(R.id.share_btn_justify_right))
+        assertEquals("Align right", screen.findViewById<View>(R.id.share_btn_justify_right).contentDescription)
+        assertTrue(screen.findViewById<RadioButton>(R.id.share_btn_color_ann5).isChecked)
+        listOf(R.id.share_btn_gallery, R.id.btn_add_font, R.id.share_btn_save).forEach(tap)
+        assertEquals(setOf(Intent.ACTION_PICK, Intent.ACTION_CHOOSER), List(2) { shadowOf(screen).nextStartedActivity.action }.toSet())
+        assertTrue(shadowOf(app).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
+        tap(R.id.tv_selected_font)
+        ShadowDialog.getLatestDialog().dismiss()
+        tap(R.id.share_btn_close)
+        assertTrue(screen.isFinishing)
     }
 
     @Test
