@@ -395,16 +395,10 @@ class MenuActionHandler(val activity: ReadONBookRenderActivity) : MenuPresenter 
                     val half = controller.container.height / 2
                     // getChildAt(1) is the second visible row, which is why at least two items are
                     // required. If that row starts above mid-height, the next item is simply
-                    // selected. Otherwise it is placed at twice the half height, e.g. height 1001
-                    // gives half 500 and offset 1000.
-                    // With one row filling the screen, the next row starts below it. The current item is
-                    // the first row shown (scrolling leaves currentPageIndex as it was); its end goes where
-                    // the next row's top would go, so the last row (with no next one) stays too.
+                    // selected (the scroll listener names its first screen then). Otherwise the list
+                    // stays where it stands, so the place kept and left to is the screen shown.
                     if ((controller.pageList.getChildAt(1)?.top ?: half) < half) {
                         controller.pageList.setSelection(controller.pageList.firstVisiblePosition + 1)
-                    } else {
-                        controller.pageList.setSelectionFromTop(controller.pageList.firstVisiblePosition,
-                            half * 2 - (controller.pageList.getChildAt(0)?.height ?: 0))
                     }
                 }
             }

@@ -43,11 +43,16 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         }
     }
 
-    /** Last page of the previous chapter; nothing before the first one. */
+    /**
+     * Last page of the previous chapter; nothing before the first one. Read-aloud (Previous sentence at a
+     * chapter's start) goes on there once it is shown, as advanceTtsPage leaves it for the next chapter.
+     */
     fun moveToPreviousChapter() {
         val engine = activity.bookCtrl.epubEngine
         val previous = engine.J() - 1
         if (previous >= 0) {
+            activity.pendingAction?.let { activity.ttsHandler.removeCallbacks(it) }
+            activity.pendingAction = ReadOnBookDelayedTask(activity, activity.bookCtrl.getCurrentPageIndex(), 2)
             activity.bookCtrl.goToPageIndex(previous, Math.max(engine.pageCountAt(previous) - 1, 0))
         }
     }

@@ -201,6 +201,15 @@ class ReadAloudTest {
         Finger.tap(reader.binding.bookPanel.nextButton)
         Finger.tap(reader.binding.bookPanel.prevButton)
         assertEquals(listOf("Chapter Two", "The end.", "Chapter Two"), shadowOf(engine).spokenTextList)
+        // Previous sentence at the chapter's first reads the previous chapter's last one, on its page, and goes on.
+        Finger.tap(reader.binding.bookPanel.prevButton)
+        waitFor { reader.tts !== engine }
+        val back = reader.tts!!
+        shadowOf(back).onInitListener.onInit(TextToSpeech.SUCCESS)
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+        waitFor { shadowOf(back).spokenTextList.isNotEmpty() }
+        assertEquals("It was a bright cold day.", shadowOf(back).spokenTextList[0])
+        waitFor { reader.bookCtrl.epubEngine.J() == 1 }
         // The panel's Stop ends reading aloud (it went back a sentence).
         Finger.tap(reader.binding.bookPanel.stopButton)
         assertEquals(0, reader.ttsState.b)
