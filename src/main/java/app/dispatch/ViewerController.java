@@ -481,9 +481,15 @@ public class ViewerController {
         epubEngine.k(style, -1, -1);
     }
 
-    /** Forgets the loaded chapter pages. */
+    /**
+     * Forgets the loaded chapter pages: the pool's pages (paged mode) are released, so each is built
+     * again, at the text zoom and page size now in force, when it is next shown.
+     */
     public final void clearPages() {
         epubEngine.p();
+        if (pageController.bookAdapterState != null) {
+            pageController.bookAdapterState.releaseAll();
+        }
     }
 
     /** The web view of the chapter page shown, or null. */

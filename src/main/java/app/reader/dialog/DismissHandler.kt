@@ -132,10 +132,10 @@ class DismissHandler(
                         thisRef.context
                         DrawableTintCompat.applyFontStyle(pendingStyle)
                         thisRef.fontStyle = FontStyle(thisRef.curFontStyle)
-                        val net = thisRef.bookCtrl
-                        // A laid-out book with no layout being counted is re-rendered in place.
-                        // The else branch reopens it where the reading stopped instead.
-                        if (!net.epubEngine.F() && net.isReady) {
+                        // The in-place re-render (this branch) empties pageInfoStore, which here holds
+                        // the book's spine and contents and is read in again only when the book is
+                        // opened: a changed style reopens the book where the reading stopped (else).
+                        if (false) {
                             val bookControl = thisRef.bookCtrl
                             bookControl.pageInfoStore.clear()
                             bookControl.dictionaryManager.clear()

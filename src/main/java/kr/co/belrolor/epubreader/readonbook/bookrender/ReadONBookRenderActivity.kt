@@ -3746,6 +3746,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         onCreateInit()
         // The book is laid out in the font style kept for it (the font dialog keeps it per book).
         curFontStyle = settingManager.getFontStyle(getBookInfo().bookInfoRecord.bookId)
+        // Its publisher size is the text zoom the pages and the count are laid out at (ReadOnWebView.updateTextZoom).
+        FontStyle.getInstance().setFontSizeLevel(curFontStyle.mFontSizeLevel)
         // The style the font dialog's changes are compared with (as the dialog's dismiss keeps it).
         fontStyle = FontStyle(curFontStyle)
     }
