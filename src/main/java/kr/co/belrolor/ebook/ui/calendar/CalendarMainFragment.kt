@@ -93,6 +93,11 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
     override fun onResume() {
         super.onResume()
+        // The adapter swapped in below builds its own pages. A page that the pager restored into the
+        // adapter it drops (after a recreate) and never placed would stay behind, alive with no cells.
+        childFragmentManager.beginTransaction().apply {
+            childFragmentManager.fragments.filter { it.view?.parent == null }.forEach { remove(it) }
+        }.commitNow()
         if(isMonthMode)
             showMonthView(getSelectedTime())
         else {

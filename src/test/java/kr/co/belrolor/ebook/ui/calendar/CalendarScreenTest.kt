@@ -28,6 +28,7 @@ import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ui.main.AppStart
 import kr.co.belrolor.ebook.ui.main.Finger
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
+import kr.co.belrolor.lib.ui.LoadingDialog
 import org.joda.time.DateTime
 import org.joda.time.DateTimeConstants
 import org.joda.time.DateTimeUtils
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The reading calendar from the bottom menu: the month page shows the days read that the backend
@@ -157,6 +159,14 @@ class CalendarScreenTest {
         picker.firstPicker!!.value = today.monthOfYear
         Finger.tap((picker.binding as PickerDialogBinding).confirmButton)
         assertEquals(today.toString("yyyy년 M월"), binding.pageTitle.text.toString())
+        // Dark mode switched (the window recreated), then the device turned and back: the calendar stays on its month,
+        // its one page with its days.
+        val turned = listOf("+night", "+land", "+port").map { RuntimeEnvironment.setQualifiers(it); AppStart.configurationChange() }.last()
+        val calendar = turned.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.primaryNavigationFragment as CalendarMainFragment
+        assertEquals(today.toString("yyyy년 M월"), (calendar.binding as MainTabsBinding).pageTitle.text.toString())
+        val page = calendar.childFragmentManager.fragments.single() as CalendarMonthFragment
+        assertTrue(page.getSelectedDate().monthOfYear == today.monthOfYear && (page.binding as RecyclerLayoutBinding).itemList.childCount > 0)
     }
 
     @Test
@@ -253,5 +263,13 @@ class CalendarScreenTest {
         // week before, not a rise against its Sunday alone.
         synchronized(server.store()) { pick(after) }
         waitFor { weekPage(after)?.title?.text?.endsWith("감소") == true }
+        // Ten weeks of months never asked for, answered at once, then one whose months fail at once: no spinner stays up,
+        // also with the main thread busy for a moment whenever a week is set (the answers then come in meanwhile).
+        ViewModelProvider(activity)[CalendarMainViewModel::class.java].weekData.observeForever { Thread.sleep(150) }
+        fun spinnerGone() = ShadowDialog.getShownDialogs().none { it is LoadingDialog && it.isShowing }
+        (4..13).forEach { pick(CalendarDates.startOfWeek(early.minusMonths(it)).plusWeeks(1)); waitFor(::spinnerGone) }
+        System.setProperty(EbookApiType.PROPERTY, BackendServer.start(0, data).apply { stop() }.baseUrl())
+        pick(CalendarDates.startOfWeek(early.minusMonths(16)).plusWeeks(1))
+        waitFor(::spinnerGone)
     }
 }

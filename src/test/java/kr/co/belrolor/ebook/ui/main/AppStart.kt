@@ -44,6 +44,12 @@ object AppStart {
         window!!.pause().stop().restart().start().resume()
     }
 
+    /** Android tells the main window of the changed configuration (RuntimeEnvironment.setQualifiers): it is
+     * recreated unless it takes the change itself, and shown (Robolectric's recreate leaves it unshown). */
+    @JvmStatic
+    fun configurationChange(): MainActivity =
+        window!!.configurationChange(RuntimeEnvironment.getApplication().resources.configuration).visible().get()
+
     @JvmStatic
     fun mainWindow(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
