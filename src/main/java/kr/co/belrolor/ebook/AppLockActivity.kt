@@ -182,7 +182,9 @@ class AppLockActivity : AladinBaseActivity() {
         // Closes at once if the last pause was under 2000 ms ago, e.g. a pause at t and a new
         // onCreate at t+1500 finishes, but at t+2500 it stays. A stored 0 means no pause was
         // recorded, so the first launch is never skipped.
-        if (lastLockTime != 0L && System.currentTimeMillis() - lastLockTime < 2000L) {
+        // A lock recreated with its saved state (e.g. on a dark-mode switch) comes right after its
+        // own pause, so it is never closed here: it keeps asking.
+        if (savedInstanceState == null && lastLockTime != 0L && System.currentTimeMillis() - lastLockTime < 2000L) {
             finish()
         }
 

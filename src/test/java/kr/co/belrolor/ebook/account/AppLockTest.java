@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The app lock's keypad: a PIN is set by typing it twice alike, and a wrong PIN is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +55,7 @@ public class AppLockTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land") // a phone held sideways
     public void newPinIsKeptOnlyWhenTypedTwiceAlike() {
         EbookUtils.clearAppLockPassword();
         AppLockActivity lock = start(AppLockActivity.TYPE_SET);
@@ -77,7 +79,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void theStartLockKeepsAskingThroughATurn() {
+    public void theStartLockKeepsAskingThroughATurnAndADarkModeSwitch() {
         EbookUtils.setAppLockPassword("4826");
         android.app.Activity main = AppStart.mainWindow();
         Intent asked;
@@ -90,10 +92,14 @@ public class AppLockTest {
         c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
         RuntimeEnvironment.setQualifiers("+port");
         c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
-        AppLockActivity lock = c.get();
+        assertFalse(c.get().isFinishing());
+        assertEquals(java.util.Arrays.asList("4", "8"), c.get().getEditStrings());
+        // Dark mode switched on recreates the screen (the manifest names no uiMode): the new one is shown, as
+        // Android shows it, and still asks.
+        RuntimeEnvironment.setQualifiers("+night");
+        AppLockActivity lock = c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration()).visible().get();
         assertFalse(lock.isFinishing());
-        assertEquals(java.util.Arrays.asList("4", "8"), lock.getEditStrings());
-        type(lock, "26");
+        type(lock, "4826");
         assertTrue(lock.isFinishing());
     }
 }
