@@ -315,7 +315,8 @@ public final class BackendStore {
     /**
      * syncType F uploads the whole shelf list, U and R apply per-shelf/per-item statusCd (C, U, D)
      * (the app rebuilds all its shelves from the reply to R), S only reads. T asks whether the sync
-     * with this guid already arrived.
+     * with this guid already arrived. A deleted shelf or item stays as a tombstone (statusCd D and its
+     * change date), answered only to a merge (any type but F and R) since the device's lastSyncDate.
      */
     private Reply shelfSync(JsonObject body) {
         Account account = byCustKey(str(body, "custKey"));
@@ -343,11 +344,23 @@ public final class BackendStore {
         response.addProperty("lastSyncDate", account.shelfSyncDate);
         JsonArray list = new JsonArray();
         String since = str(body, "lastSyncDate");
+        // The app merges the reply to U (and to S, sent for a U with nothing to send), taking "D" shelves and items
+        // out; it rebuilds from the reply to F and R, which list no deletions.
+        boolean merge = since != null && !since.isEmpty() && !"F".equals(syncType) && !"R".equals(syncType);
         for (JsonObject shelf : account.shelves) {
+            boolean changed = since != null && String.valueOf(str(shelf, "syncDate")).compareTo(since) > 0;
+            boolean deleted = "D".equals(str(shelf, "statusCd"));
+            if (deleted && !(merge && changed)) continue;
             JsonObject out = clean(shelf);
+            JsonArray items = new JsonArray();
+            for (JsonElement e : shelf.getAsJsonArray("ebookCaseItemList")) {
+                JsonObject item = e.getAsJsonObject();
+                if (!"D".equals(str(item, "statusCd")) || merge && String.valueOf(str(item, "syncDate")).compareTo(since) > 0) items.add(item.deepCopy());
+            }
+            out.add("ebookCaseItemList", items);
             // A shelf changed since the device's last sync (by this request or by another device) goes back
             // as changed ("U"), so the app's "U" merge takes it in (a shelf made here takes the server's id).
-            if (since != null && String.valueOf(str(shelf, "syncDate")).compareTo(since) > 0) out.addProperty("statusCd", "U");
+            if (changed && !deleted) out.addProperty("statusCd", "U");
             list.add(out);
         }
         response.add("ebookCaseList", list);
@@ -359,10 +372,20 @@ public final class BackendStore {
         String caseSeq = str(sent, "caseSeq");
         JsonObject shelf = null;
         for (JsonObject s : account.shelves) {
-            if (caseSeq != null && !"0".equals(caseSeq) && caseSeq.equals(str(s, "caseSeq"))) shelf = s;
+            if (caseSeq != null && !"0".equals(caseSeq) && caseSeq.equals(str(s, "caseSeq")) && !"D".equals(str(s, "statusCd"))) shelf = s;
         }
         if ("D".equals(status)) {
-            if (shelf != null) account.shelves.remove(shelf);
+            // A deleted shelf becomes a tombstone under the id its device sent, its books taken off with it.
+            if (shelf != null) {
+                String now = stamp();
+                if (sent.has("bookshelfId")) shelf.add("bookshelfId", sent.get("bookshelfId"));
+                shelf.addProperty("statusCd", "D");
+                shelf.addProperty("syncDate", now);
+                for (JsonElement e : shelf.getAsJsonArray("ebookCaseItemList")) {
+                    JsonObject item = e.getAsJsonObject();
+                    if (!"D".equals(str(item, "statusCd"))) { item.addProperty("statusCd", "D"); item.addProperty("syncDate", now); }
+                }
+            }
             return;
         }
         JsonArray sentItems = arrayOf(sent, "ebookCaseItemList");
@@ -394,9 +417,11 @@ public final class BackendStore {
             if (str(item, "itemId") != null && str(item, "itemId").equals(str(sent, "itemId"))) found = item;
         }
         if ("D".equals(status)) {
-            if (found != null) items.remove(found);
+            // A book taken off stays as a tombstone with its itemSeq (a later placement elsewhere has a higher one).
+            if (found != null && !"D".equals(str(found, "statusCd"))) { found.addProperty("statusCd", "D"); found.addProperty("syncDate", stamp()); }
             return;
         }
+        if (found != null && "D".equals(str(found, "statusCd"))) { items.remove(found); found = null; }
         if (found == null) {
             found = new JsonObject();
             found.addProperty("itemId", str(sent, "itemId"));

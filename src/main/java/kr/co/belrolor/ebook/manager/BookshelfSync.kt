@@ -742,7 +742,7 @@ object BookshelfSync {
                                             }
                                             contentValues.put(
                                                 "coverUrl",
-                                                "" + itemData.imageUrl
+                                                itemData.imageUrl
                                             )
                                             contentValues.put("categoryId", itemData.categoryId)
                                             contentValues.put(

@@ -105,6 +105,36 @@ class BookshelfSyncTest {
         AppStart.leaveAndReturn()
         waitUntil { DBHelper.getInstance(main).al_getBookShelfAll().any { it.name == "Work" } }
         assertTrue(DBHelper.getInstance(main).al_getBookShelfAll().any { it.name == "Work" })
+        // It has no cover, and keeps no cover URL.
+        assertTrue(DBHelper.getInstance(main).al_getBookShelfAll().single { it.name == "Work" }.coverUrl.isNullOrEmpty())
+    }
+
+    @Test
+    fun aBookTakenOffAndAShelfDeletedOnAnotherDeviceLeaveOnAReturn() {
+        val db = DBHelper.getInstance(main)
+        val synced = { main.findViewById<View>(R.id.progress_bar).visibility == View.GONE && !BookshelfSync.isSyncing }
+        val shelf = { name: String -> db.al_getBookShelfAll().singleOrNull { it.name == name } }
+        waitUntil { serverShelves().isNotEmpty() && !BookshelfSync.isSyncing }
+        AppStart.leaveAndReturn()
+        waitUntil(synced)
+        main.setUriFileAdd(Uri.fromFile(File(main.cacheDir, "lent.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }), null, MainActivity.DEFAULT_SHELF_ID)
+        waitUntil { queryBookInfo(order = null).any { it.title == "lent" } }
+        val itemId = queryBookInfo(order = null).single { it.title == "lent" }.purchaseRecord.itemId
+        val onShelf = { findBookInfo(itemId = itemId)!!.bookInfoRecord.bookshelfId }
+        otherDevice("U", """[{"caseSeq":"0","statusCd":"C","name":"Desk","sort":5,"bookshelfId":"other-desk","ebookCaseItemList":[{"itemId":"$itemId","statusCd":"C"}]},
+            {"caseSeq":"0","statusCd":"C","name":"Attic","sort":6,"bookshelfId":"other-attic"}]""")
+        AppStart.leaveAndReturn()
+        waitUntil { synced() && shelf("Attic") != null && onShelf() == shelf("Desk")?.bookshelfId }
+        // That device takes the book off Desk and deletes Attic, sending them as the app sends its own (by the server's numbers).
+        val (desk, attic) = shelf("Desk")!! to shelf("Attic")!!
+        val itemSeq = otherDevice("S", "[]").getAsJsonArray("ebookCaseList").flatMap { it.asJsonObject.getAsJsonArray("ebookCaseItemList") }
+            .single { it.asJsonObject["itemId"].asString == itemId }.asJsonObject["itemSeq"].asString
+        otherDevice("U", """[{"caseSeq":"${desk.serverCaseSeq}","statusCd":"S","name":"Desk","sort":5,"bookshelfId":"${desk.bookshelfId}",
+            "ebookCaseItemList":[{"itemId":"$itemId","statusCd":"D","caseSeq":"${desk.serverCaseSeq}","itemSeq":"$itemSeq"}]},
+            {"caseSeq":"${attic.serverCaseSeq}","statusCd":"D","name":"Attic","bookshelfId":"${attic.bookshelfId}"}]""")
+        AppStart.leaveAndReturn()
+        waitUntil { shelf("Attic") == null && onShelf() == MainActivity.DEFAULT_SHELF_ID }
+        assertTrue(shelf("Attic") == null && onShelf() == MainActivity.DEFAULT_SHELF_ID)
     }
 
     @Test
