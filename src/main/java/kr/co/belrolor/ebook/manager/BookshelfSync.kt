@@ -692,6 +692,11 @@ object BookshelfSync {
                                                     "bookshelfId = ?",
                                                     arrayOf("$bookShelfId")
                                                 )
+                                                // Books still on it go to the default shelf, as when a shelf is deleted on this device
+                                                for (bookInfoData in BookDbSync.bookInfoDatabase.recordDao().getBookInfoAllBookshelfId(bookShelfId)) {
+                                                    bookInfoData.bookInfoRecord.bookshelfId = "genie_shelf"
+                                                    BookDbSync.bookInfoDatabase.recordDao().updateBookInfoRecord(bookInfoData.bookInfoRecord)
+                                                }
                                             }
                                         } else if (itemData.statusCd != "S") {
                                             val name = itemData.name

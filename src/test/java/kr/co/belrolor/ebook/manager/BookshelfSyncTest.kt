@@ -127,6 +127,9 @@ class BookshelfSyncTest {
         waitUntil { synced() && shelf("Attic") != null && onShelf() == shelf("Desk")?.bookshelfId }
         // That device takes the book off Desk and deletes Attic, sending them as the app sends its own (by the server's numbers).
         val (desk, attic) = shelf("Desk")!! to shelf("Attic")!!
+        // An own file put on Attic here: the server holds none, so no item of it comes back "D".
+        main.setUriFileAdd(Uri.fromFile(File(main.cacheDir, "kiwi.pdf").apply { writeBytes("%PDF-1.4\n%%EOF\n".toByteArray()) }), null, attic.bookshelfId)
+        waitUntil { queryBookInfo(order = null).any { it.title == "kiwi" && it.bookInfoRecord.bookshelfId == attic.bookshelfId } }
         val itemSeq = otherDevice("S", "[]").getAsJsonArray("ebookCaseList").flatMap { it.asJsonObject.getAsJsonArray("ebookCaseItemList") }
             .single { it.asJsonObject["itemId"].asString == itemId }.asJsonObject["itemSeq"].asString
         otherDevice("U", """[{"caseSeq":"${desk.serverCaseSeq}","statusCd":"S","name":"Desk","sort":5,"bookshelfId":"${desk.bookshelfId}",
@@ -135,6 +138,7 @@ class BookshelfSyncTest {
         AppStart.leaveAndReturn()
         waitUntil { shelf("Attic") == null && onShelf() == MainActivity.DEFAULT_SHELF_ID }
         assertTrue(shelf("Attic") == null && onShelf() == MainActivity.DEFAULT_SHELF_ID)
+        assertEquals(MainActivity.DEFAULT_SHELF_ID, queryBookInfo(order = null).single { it.title == "kiwi" }.bookInfoRecord.bookshelfId)
     }
 
     @Test
