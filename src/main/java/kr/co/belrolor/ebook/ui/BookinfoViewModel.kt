@@ -20,7 +20,8 @@ class BookinfoViewModel : ViewModel() {
         this.uniqueId = uniqueId
         this.type = type
         val dao = BookDbSync.bookInfoDatabaseMainThread.recordDao()
-        val bundleRecord = dao.getBundleRecord(uniqueId)
+        // A set's record carries its lock in title, as the shelf reads it (getAllBundles): a volume takes it in applyBundleInfo.
+        val bundleRecord = dao.getBundleRecord(uniqueId)?.also { it.title = dao.getBundleLockRecord(uniqueId)?.pw ?: "" }
         val bookInfo = dao.getBookInfo(uniqueId)
             ?: dao.getBookInfoBundleAll(uniqueId)?.firstOrNull()?.also { bundle -> bundleRecord?.let { bundle.applyBundleInfo(it) } }
         val purchaseInfo = bookInfo?.purchaseRecord ?: dao.getPurchaseUid(uniqueId) ?: return
