@@ -509,16 +509,18 @@ class BookshelfJobsTest {
             confirmLatestAlert()
             ask("2468"); confirmLatestAlert()
             assertEquals("Road Saga (2)", (top() as? SetBookshelfFragment)?.binding?.label?.text.toString())
-            // A volume's sheet on the set screen (a long press on its cover) shows the set's lock on; removed there (its question
-            // OK'd), the shelf's cover opens the set at once, asking nothing.
+            // A volume's sheet on the set screen (a long press on its cover) shows the set's lock on.
             longPress(views((top() as SetBookshelfFragment).binding.root).first { it.id == R.id.image_button_310 })
+            ((top() as BookinfoFragment).binding as SettingsDialogBinding).run { assertTrue(setitemLock.binding.toggle.isChecked); Finger.tap(dialogHead.binding.closeButton) }
+            // The lock removed on the sheet (its question OK'd): the cover opens the set at once, asking nothing.
+            Finger.tap((top() as SetBookshelfFragment).binding.backButton)
+            if (activity.isFinishing) { AppStart.close(); activity = AppStart.mainWindow() }
+            waitFor { synced() && set().bundleChanged }
+            longPress(cover()); ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text_278).setText("2468"); confirmLatestAlert()
             val sheet2 = (top() as BookinfoFragment).binding as SettingsDialogBinding
-            assertTrue(sheet2.setitemLock.binding.toggle.isChecked)
             Finger.tap(sheet2.setitemLock.binding.toggle); confirmLatestAlert()
             waitFor { dao.getBookInfoBundleAll("SET2")!!.all { it.bookInfoRecord.lockPW == "" } }
-            Finger.tap(sheet2.dialogHead.binding.closeButton); Finger.tap((top() as SetBookshelfFragment).binding.backButton)
-            if (activity.isFinishing) { AppStart.close(); activity = AppStart.mainWindow() }
-            waitFor { synced() }
+            Finger.tap(sheet2.dialogHead.binding.closeButton); waitFor { synced() }
             Finger.tap(cover())
             assertEquals("Road Saga (2)", (top() as? SetBookshelfFragment)?.binding?.label?.text.toString())
         } finally {
