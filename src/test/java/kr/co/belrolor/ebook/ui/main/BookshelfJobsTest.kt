@@ -509,6 +509,9 @@ class BookshelfJobsTest {
             confirmLatestAlert()
             ask("2468"); confirmLatestAlert()
             assertEquals("Road Saga (2)", (top() as? SetBookshelfFragment)?.binding?.label?.text.toString())
+            // A volume's sheet on the set screen (a long press on its cover) shows the set's lock on.
+            longPress(views((top() as SetBookshelfFragment).binding.root).first { it.id == R.id.image_button_310 })
+            ((top() as BookinfoFragment).binding as SettingsDialogBinding).run { assertTrue(setitemLock.binding.toggle.isChecked); Finger.tap(dialogHead.binding.closeButton) }
             // The lock removed on the sheet (its question OK'd): the cover opens the set at once, asking nothing.
             Finger.tap((top() as SetBookshelfFragment).binding.backButton)
             if (activity.isFinishing) { AppStart.close(); activity = AppStart.mainWindow() }
