@@ -157,13 +157,12 @@ class ReadOnBookCallbacks(val activity: ReadONBookRenderActivity) : TtsTimerCont
     /** A new surface size (rotation, split screen) means new pages: the viewer is laid out again. */
     override fun onSurfaceSizeChanged(width: Int, height: Int, oldWidth: Int, oldHeight: Int) {
         if (oldWidth != 0 && oldHeight != 0 && activity.bookLoaded) {
-            // The book is opened again on the page shown, as a changed style reopens it: the pages
-            // are built again at the new size and the book is counted in them.
+            // The book is opened again where the reading stands (the place kept in the sync record),
+            // as a changed style reopens it: the pages are built again at the new size and the book
+            // is counted in them.
             val bookController = activity.bookCtrl
-            val chapter = bookController.epubEngine.J()
-            val page = bookController.epubEngine.pageIndex
             bookController.setupViewer()
-            bookController.openBook(bookController.bookInfo, page, chapter)
+            bookController.openBook(bookController.bookInfo, -1, -1)
             activity.reloadViewerLayout()
         }
     }
