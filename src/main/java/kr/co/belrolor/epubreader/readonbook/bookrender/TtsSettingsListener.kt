@@ -68,6 +68,8 @@ class TtsSettingsListener(
         }
         // ttsStopped is true only when the state code equals 1002.
         activity.ttsStopped = (c_2.k(c_2.w()) == 1002)
+        // The reader's moves follow the voice now picked, as a start from the menu reads it (clickTTS).
+        activity.useTtsService = activity.ttsStopped
     }
 
     /**
