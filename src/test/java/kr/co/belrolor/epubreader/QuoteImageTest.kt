@@ -98,6 +98,17 @@ class QuoteImageTest {
         assertTrue(screen.isFinishing)
     }
 
+    /** A phone held sideways: the controls scroll into view under the preview; a colour is chosen and the image saved. */
+    @Test
+    @Config(qualifiers = "land")
+    fun sidewaysOnAPhoneTheControlsArePressed() {
+        val screen = quoteScreen()
+        Finger.scrollAndTap(screen.findViewById<View>(R.id.share_btn_color_ann5))
+        Finger.scrollAndTap(screen.findViewById<View>(R.id.share_btn_save))
+        assertTrue(screen.findViewById<RadioButton>(R.id.share_btn_color_ann5).isChecked)
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
+    }
+
     @Test
     fun aSavedQuoteImageIsLoggedToTheServer() {
         val server = BackendServer.start(0, "stubs/backend/sample-data.json")
