@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.audiobook
 
 import kr.co.belrolor.ebook.ui.main.Finger
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
@@ -81,8 +82,10 @@ class AudioBookSyncTest {
         AudioBookConnector.instance = null
         // As the shelf row opens it.
         BookOpener.openBook(main, findBookInfo("200_0__")!!)
-        SignedIn.waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { "[Tablet]" in shadowOf(it).message } == true }
-        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        // The refused licence's error dialog comes as the offer does, above or below it: the offer is looked for among those shown.
+        val isOffer = { d: Dialog -> (d as? AlertDialog)?.let { "[Tablet]" in shadowOf(it).message } == true }
+        SignedIn.waitUntil { ShadowDialog.getShownDialogs().any(isOffer) }
+        val offer = ShadowDialog.getShownDialogs().last(isOffer) as AlertDialog
         assertTrue(shadowOf(offer).message.toString().startsWith("[Tablet]"))
 
         // The dialog hands the tap on through the main looper; the player jumps in that one task.
