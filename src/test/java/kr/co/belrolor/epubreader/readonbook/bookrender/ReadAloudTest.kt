@@ -28,6 +28,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -173,11 +175,19 @@ class ReadAloudTest {
         assertEquals(3, page.currentPage)
     }
     @Test
+    @Config(shadows = [SpeakingTts::class])
     fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
-        c_2.N(99)
+        c_2.N(21)
         val reader = open()
-        val tts = startReadingAloud(reader)
+        // Read aloud on an app voice; while it starts, the device's voice is picked in the panel's settings.
+        UserEpub.pressMenu(reader, R.id.image_button)
+        idle(600)
+        Finger.tap(reader.binding.bookPanel.voiceButton)
         answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+        (reader.ttsDialog!!.binding as TtsSettingDialogBinding).let { Finger.scrollAndTap(it.speakerRadioGroup.findViewWithTag("99")); Finger.tap(it.header.backButton) }
+        waitFor { reader.tts != null }
+        val tts = reader.tts!!
+        shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
 
         // Each sentence is spoken once the one before is done, the last one marked on the page,
         // and after it the reader turns to the next chapter.
@@ -213,5 +223,11 @@ class ReadAloudTest {
         // The panel's Stop ends reading aloud (it went back a sentence).
         Finger.tap(reader.binding.bookPanel.stopButton)
         assertEquals(0, reader.ttsState.b)
+    }
+
+    /** The device engine reports it speaks from a sentence handed to it until it is stopped (as on a device). */
+    @Implements(TextToSpeech::class)
+    class SpeakingTts : org.robolectric.shadows.ShadowTextToSpeech() {
+        @Implementation fun isSpeaking(): Boolean = !isStopped && !isShutdown && spokenTextList.isNotEmpty()
     }
 }
