@@ -1,13 +1,16 @@
 package kr.co.belrolor.epubreader
 
 import kr.co.belrolor.ebook.ui.main.Finger
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
 import kr.co.belrolor.ebook.R
 import kr.co.belrolor.ebook.ShareImageActivity
@@ -107,6 +110,22 @@ class QuoteImageTest {
         Finger.scrollAndTap(screen.findViewById<View>(R.id.share_btn_save))
         assertTrue(screen.findViewById<RadioButton>(R.id.share_btn_color_ann5).isChecked)
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents.any { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE })
+    }
+
+    /** The user's own picture, picked in the gallery and cropped, stays kept: the screen opens again and lists it first, marked and in use. */
+    @Test
+    fun theUsersOwnPictureIsListedFirstWhenTheScreenOpensAgain() {
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "own.png").apply {
+            outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        var screen = quoteScreen()
+        Finger.tap(screen.findViewById<View>(R.id.share_btn_gallery))
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        shadowOf(screen).receiveResult(shadowOf(screen).nextStartedActivity, Activity.RESULT_OK, Intent().putExtra("output", Uri.fromFile(picture)))
+        Finger.tap(screen.findViewById<View>(R.id.share_btn_close))
+        screen = quoteScreen()
+        val own = screen.findViewById<ViewGroup>(R.id.share_ll_image_list_view).getChildAt(1)
+        assertTrue(own.findViewById<View>(R.id.share_item_iv_user).isShown && own.findViewById<View>(R.id.share_item_iv_selected).isShown)
+        assertEquals("file://" + picture.path, screen.selectedImageSource)
     }
 
     @Test
