@@ -404,10 +404,12 @@
     w.TTSCalc = {
         movePage: function (page) { return Eywa.movePage(page); },
         // Read aloud from the XPath on (from the first visible block without one): the chapter's
-        // text blocks as the reader's text list, {text, xpath ("/HTML[1]/BODY[1]/P[2]:"), offset}
-        // objects joined by "/:"; "nonptag" when the rest of the chapter holds no block of text.
+        // text blocks from its first as the reader's text list, {text, xpath ("/HTML[1]/BODY[1]/P[2]:"),
+        // offset} objects joined by "/:", the first block of text read from marked by its offset (-1
+        // at its start) so that Previous finds the sentences before it; "nonptag" when the rest of
+        // the chapter holds no block of text.
         init: function (xPath) {
-            var start = nodeOf(xPath) || firstVisibleNode(), out = [], started = false;
+            var start = nodeOf(xPath) || firstVisibleNode(), out = [], started = false, marked = false;
             var blocks = doc.body.querySelectorAll(TTS_BLOCKS);
             for (var i = 0; i < blocks.length; i++) {
                 var b = blocks[i];
@@ -415,11 +417,12 @@
                 var here = start && (b === start || b.contains(start) || start.contains(b));
                 if (!started && here) { started = true; }
                 if (!started && start && (start.compareDocumentPosition(b) & 4)) { started = true; }
-                if (!started) { continue; }
+                var mark = started && !marked && /\S/.test(b.textContent);
+                if (mark) { marked = true; }
                 out.push(JSON.stringify({ text: b.textContent, xpath: xPathOf(b) + ':',
-                    offset: here && b.contains(nodeOf(xPath)) ? offsetOf(xPath) : 0 }));
+                    offset: mark ? (here && b.contains(nodeOf(xPath)) ? offsetOf(xPath) : 0) || -1 : 0 }));
             }
-            return out.length ? out.join('/:') : 'nonptag';
+            return marked ? out.join('/:') : 'nonptag';
         },
         pageOf: function (xPath) { return pageOfNode(nodeOf(xPath)); },
         // The sentence read aloud (start and end "xpath:offset"), shown on its page when move is true.

@@ -2,6 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.graphics.Rect
 import app.book.query.BookInfoBundle
+import kr.co.belrolor.ebook.tts.TTSPageMoveType
 
 /**
  * The reader's moves and bars as the controller and the read-aloud code ask for them: chapter
@@ -44,8 +45,9 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
     }
 
     /**
-     * Last page of the previous chapter; nothing before the first one. Read-aloud (Previous sentence at a
-     * chapter's start) goes on there once it is shown, as advanceTtsPage leaves it for the next chapter.
+     * Last page of the previous chapter. Read-aloud (Previous sentence at a chapter's start) goes on there
+     * once it is shown, as advanceTtsPage leaves it for the next chapter; before the first chapter the move
+     * is dropped and the sentence read again.
      */
     fun moveToPreviousChapter() {
         val engine = activity.bookCtrl.epubEngine
@@ -54,6 +56,9 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
             activity.pendingAction?.let { activity.ttsHandler.removeCallbacks(it) }
             activity.pendingAction = ReadOnBookDelayedTask(activity, activity.bookCtrl.getCurrentPageIndex(), 2)
             activity.bookCtrl.goToPageIndex(previous, Math.max(engine.pageCountAt(previous) - 1, 0))
+        } else {
+            activity.ttsState.c(TTSPageMoveType.NONE)
+            activity.tryTTSDrawAndTTSCall(activity.pageState, false)
         }
     }
 

@@ -6,9 +6,10 @@ import org.json.JSONArray
 
 /**
  * Read-aloud starts on the page shown (TtsStartRunnable): the page's script lists the chapter's
- * text blocks from the XPath on (from the page's first visible block when there is none) in the
- * form the text-list receiver (app.calsalia.DispatchReceiver) reads, JSON objects {text, xpath,
- * offset} joined by "/:", and the list comes back to the reader as its TTSINITLIST broadcast.
+ * text blocks, the one read from (at the XPath, or the page's first visible block when there is
+ * none) marked by its offset, in the form the text-list receiver (app.calsalia.DispatchReceiver)
+ * reads, JSON objects {text, xpath, offset} joined by "/:", and the list comes back to the reader
+ * as its TTSINITLIST broadcast.
  * [restart] (the reader's restartPending) changes nothing in the list the page gives.
  */
 fun ViewerController.initTts(xPath: String?, restart: Boolean) {

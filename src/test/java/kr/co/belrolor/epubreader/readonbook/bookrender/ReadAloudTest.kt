@@ -66,10 +66,10 @@ class ReadAloudTest {
         return UserEpub.pageShowing(reader, text)!!
     }
 
-    /** The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list). */
-    private fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>) {
+    /** The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list), the one read from ([from], the page's first) marked. */
+    private fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>, from: Int = 0) {
         waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
-        val list = blocks.joinToString("/:") { (xpath, text) -> JSONObject().put("text", text).put("xpath", xpath).put("offset", 0).toString() }
+        val list = blocks.withIndex().joinToString("/:") { (i, b) -> JSONObject().put("text", b.second).put("xpath", b.first).put("offset", if (i == from) -1 else 0).toString() }
         shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
     }
 
@@ -178,7 +178,7 @@ class ReadAloudTest {
     @Config(shadows = [SpeakingTts::class])
     fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
         c_2.N(21)
-        val reader = open()
+        val reader = open(2)
         // Read aloud on an app voice; while it starts, the device's voice is picked in the panel's settings.
         UserEpub.pressMenu(reader, R.id.image_button)
         idle(600)
@@ -216,9 +216,15 @@ class ReadAloudTest {
         waitFor { reader.tts !== engine }
         val back = reader.tts!!
         shadowOf(back).onInitListener.onInit(TextToSpeech.SUCCESS)
-        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+        back.setOnUtteranceProgressListener(null) // each sentence still spoken when the panel is pressed
+        // Its last page begins at the paragraph: the page script lists the whole chapter, that block marked.
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.", from = 1)
         waitFor { shadowOf(back).spokenTextList.isNotEmpty() }
         assertEquals("It was a bright cold day.", shadowOf(back).spokenTextList[0])
+        // Previous there reads the sentence before it (on the page before); at the book's first, that one again, and reading goes on.
+        listOf(reader.binding.bookPanel.prevButton, reader.binding.bookPanel.prevButton, reader.binding.bookPanel.nextButton).forEach { Finger.tap(it) }
+        assertEquals(listOf("It was a bright cold day.", "Chapter One", "Chapter One", "It was a bright cold day."), shadowOf(back).spokenTextList)
+        Finger.tap(reader.binding.bookPanel.nextButton) // past the chapter's last, on to the next chapter
         waitFor { reader.bookCtrl.epubEngine.J() == 1 }
         // The panel's Stop ends reading aloud (it went back a sentence).
         Finger.tap(reader.binding.bookPanel.stopButton)
