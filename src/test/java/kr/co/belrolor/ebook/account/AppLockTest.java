@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.support.v4.media.EbookUtils;
 import kr.co.belrolor.ebook.AppLockActivity;
 import kr.co.belrolor.ebook.R;
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 
 /** The app lock's keypad: a PIN is set by typing it twice alike, and a wrong PIN is refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,11 +85,14 @@ public class AppLockTest {
     @Test
     public void theStartLockKeepsAskingThroughATurnAndADarkModeSwitch() {
         EbookUtils.setAppLockPassword("4826");
+        ((ShadowBiometricManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(BiometricManager.class))).setCanAuthenticate(true);
         android.app.Activity main = AppStart.mainWindow();
         Intent asked;
         do asked = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         while (asked.getComponent() == null || !AppLockActivity.class.getName().equals(asked.getComponent().getClassName()));
         ActivityController<AppLockActivity> c = Robolectric.buildActivity(AppLockActivity.class, asked).setup();
+        // With a fingerprint enrolled it is asked for first: the question's button sends the app to the back, it says so.
+        assertEquals("Cancel", ShadowBiometricPrompt.getCurrentPrompt().getNegativeButtonText().toString());
         type(c.get(), "48");
         // Turned to landscape and back: the same screen still asks, with the two digits typed.
         RuntimeEnvironment.setQualifiers("+land");

@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowDialog
@@ -134,6 +135,7 @@ class PdfViewerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the swatches are drawn
     fun twoPagesSidewaysShowOnePageUprightAndTwoWhenTurned() {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
@@ -141,6 +143,9 @@ class PdfViewerJobsTest {
         menu(fragment, R.id.viewer_setting_btn)
         waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
         val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        // The page colours' swatches (all but Custom) as drawn: each its own colour, none the chosen one's ring.
+        val fills = settings.colorBtns.filter { it.tag != "default" }.map { b -> Bitmap.createBitmap(b.width, b.height, Bitmap.Config.ARGB_8888).also { b.draw(Canvas(it)) }.getPixel(b.width / 2, b.height / 4) }
+        assertEquals(8, (fills + settings.requireContext().getColor(R.color.back_light_blue)).toSet().size)
         settings.binding.scrollView.scrollTo(0, (settings.binding.landTwo.parent as View).top)
         Finger.tap(settings.binding.landTwo.binding.toggle)
         Finger.tap(settings.binding.themeSelector.headerButton)

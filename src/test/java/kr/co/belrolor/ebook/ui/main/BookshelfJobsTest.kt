@@ -490,6 +490,8 @@ class BookshelfJobsTest {
             longPress(cover())
             val sheet = (top() as BookinfoFragment).binding as SettingsDialogBinding
             Finger.tap(sheet.setitemLock.binding.toggle)
+            // The password dialog's note for a set is shown in words.
+            assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.label).run { isShown && text.isNotEmpty() })
             ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.edit_text).setText("2468")
             confirmLatestAlert()
             waitFor { dao.getBookInfoBundleAll("SET2")!!.all { it.bookInfoRecord.lockPW == "2468" } }
