@@ -42,8 +42,8 @@ object UserEpub {
         assertTrue(what())
     }
 
-    /** A small EPUB archive with two chapters and a table of contents. */
-    fun write(file: File) {
+    /** A small EPUB archive with two chapters and a table of contents ([plate]: a chapter that is only a picture between them). */
+    fun write(file: File, plate: Boolean = false) {
         file.parentFile!!.mkdirs()
         ZipOutputStream(file.outputStream()).use { zip ->
             fun put(name: String, text: String) { zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) }
@@ -54,13 +54,14 @@ object UserEpub {
                 <metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:identifier id="id">b1</dc:identifier><dc:title>Small Book</dc:title><dc:language>en</dc:language></metadata>
                 <manifest><item id="nav" href="nav.xhtml" properties="nav" media-type="application/xhtml+xml"/>
                 <item id="c1" href="Text/one.xhtml" media-type="application/xhtml+xml"/>
-                <item id="c2" href="Text/two.xhtml" media-type="application/xhtml+xml"/>
+                <item id="c2" href="Text/two.xhtml" media-type="application/xhtml+xml"/><item id="pl" href="Text/plate.xhtml" media-type="application/xhtml+xml"/>
                 <item id="ncx" href="toc.ncx" media-type="application/x-dtbncx+xml"/></manifest>
-                <spine toc="ncx"><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
+                <spine toc="ncx"><itemref idref="c1"/>${if (plate) "<itemref idref=\"pl\"/>" else ""}<itemref idref="c2"/></spine></package>""")
             put("OEBPS/Text/one.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>One</title></head>
                 <body><h1>Chapter One</h1><p>It was a bright cold day.</p></body></html>""")
             put("OEBPS/Text/two.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>Two</title></head>
                 <body><h1>Chapter Two</h1><p>The end.</p></body></html>""")
+            put("OEBPS/Text/plate.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml"><head><title>Plate</title></head><body><img src="plate.png" alt=""/></body></html>""")
             put("OEBPS/nav.xhtml", """<?xml version="1.0"?><html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><body>
                 <nav epub:type="toc"><ol><li><a href="Text/one.xhtml">Chapter One</a></li><li><a href="Text/two.xhtml">Chapter Two</a></li></ol></nav></body></html>""")
             put("OEBPS/toc.ncx", """<?xml version="1.0"?><ncx xmlns="http://www.daisy.org/z3986/2005/ncx/" version="2005-1"><navMap>
@@ -91,8 +92,8 @@ object UserEpub {
     }
 
     /** The small book written to the user's folder and put on the shelf. */
-    fun book(): BookInfoBundle =
-        add(File(RuntimeEnvironment.getApplication().filesDir, "userbook/Small Book.epub").apply { write(this) })
+    fun book(plate: Boolean = false): BookInfoBundle =
+        add(File(RuntimeEnvironment.getApplication().filesDir, "userbook/Small Book.epub").apply { write(this, plate) })
 
     /** The small book on the shelf (or the book given), opened in the reader with the intent BookOpener starts it with, once the chapter with the text (the first) is handed to a page. */
     fun open(book: BookInfoBundle = book(), text: String = "bright cold day"): ReadONBookRenderActivity {

@@ -1106,7 +1106,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         try {
             // A NullPointerException from the render controller is ignored, and the page index
             // stays as it was.
-            controller.renderController.goToPage(page)
+            controller.turnToPage(page)
         } catch (e: NullPointerException) {
         }
     }
@@ -3805,8 +3805,9 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         bookCtrl.goToChapter(key, 0, false)
     }
 
+    /** Read-aloud goes on from the page shown once PageSwitchTask's page move (a page with no text to read) is done. */
     fun updateReadingPosition() {
-        refreshPageInfo(false)
+        runTts(this, null, false, 3)
     }
 
     fun refreshScreen() {

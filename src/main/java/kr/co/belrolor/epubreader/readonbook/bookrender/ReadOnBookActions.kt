@@ -35,11 +35,12 @@ class ReadOnBookActions(@JvmField val activity: ReadONBookRenderActivity) {
         }
     }
 
-    /** First page of the next chapter; nothing after the last one. */
+    /** First page of the next chapter (read-aloud goes on there once it is shown); nothing after the last one. */
     fun moveToNextChapter() {
         val engine = activity.bookCtrl.epubEngine
         val next = engine.J() + 1
         if (next < engine.z()) {
+            activity.pendingAction = ReadOnBookDelayedTask(activity, activity.bookCtrl.getCurrentPageIndex(), 2)
             activity.bookCtrl.goToPageIndex(next, 0)
         }
     }

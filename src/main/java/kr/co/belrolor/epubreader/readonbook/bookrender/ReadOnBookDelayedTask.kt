@@ -1,8 +1,9 @@
 package kr.co.belrolor.epubreader.readonbook.bookrender
 
 /**
- * A read-aloud step left on the activity's ttsHandler as pendingAction. Kind 1: the page holds no
- * paragraph to read ("nonptag"), so the reader turns on by value pages (2 in two-page mode).
+ * A read-aloud step left on the activity's ttsHandler as pendingAction. Kind 1: the rest of the chapter
+ * holds no paragraph to read ("nonptag"), so read-aloud moves on by value pages (2 in two-page mode),
+ * back for a pending Previous, as PageSwitchTask's page move (mode 1) does.
  * Kind 2: the next (or previous) chapter was asked for from page value; once its page is shown, reading aloud
  * goes on there (PageSwitchTask's default mode).
  */
@@ -12,7 +13,7 @@ class ReadOnBookDelayedTask(val activity: ReadONBookRenderActivity, val value: I
             activity.pendingAction = null
         }
         when (kind) {
-            1 -> activity.bookCtrl.movePage(value)
+            1 -> PageSwitchTask(activity, value, 1).run()
             2 -> PageSwitchTask(activity, value, 2).run()
         }
     }

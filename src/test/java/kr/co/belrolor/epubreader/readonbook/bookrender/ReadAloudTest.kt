@@ -54,8 +54,8 @@ class ReadAloudTest {
     }
 
     /** The user's small book opened in the reader, its first chapter laid out in the page shown. */
-    private fun open(pages: Int = 1): ReadONBookRenderActivity {
-        val reader = UserEpub.open()
+    private fun open(pages: Int = 1, plate: Boolean = false): ReadONBookRenderActivity {
+        val reader = UserEpub.open(UserEpub.book(plate))
         rendered(pageShowing(reader, "bright cold day"), pages)
         return reader
     }
@@ -66,10 +66,10 @@ class ReadAloudTest {
         return UserEpub.pageShowing(reader, text)!!
     }
 
-    /** The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list), the one read from ([from], the page's first) marked. */
+    /** The page script answers TTSCalc.init with the chapter's text blocks (its read-aloud list), the one read from ([from], the page's first) marked; with none, "nonptag". */
     private fun answerInit(page: ChapterWebView, vararg blocks: Pair<String, String>, from: Int = 0) {
         waitFor { shadowOf(page).lastEvaluatedJavascript?.startsWith("TTSCalc.init") == true }
-        val list = blocks.withIndex().joinToString("/:") { (i, b) -> JSONObject().put("text", b.second).put("xpath", b.first).put("offset", if (i == from) -1 else 0).toString() }
+        val list = blocks.withIndex().joinToString("/:") { (i, b) -> JSONObject().put("text", b.second).put("xpath", b.first).put("offset", if (i == from) -1 else 0).toString() }.ifEmpty { "nonptag" }
         shadowOf(page).lastEvaluatedJavascriptCallback.onReceiveValue(JSONObject.quote(list))
     }
 
@@ -178,7 +178,7 @@ class ReadAloudTest {
     @Config(shadows = [SpeakingTts::class])
     fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
         c_2.N(21)
-        val reader = open(2)
+        val reader = open(2, plate = true)
         // Read aloud on an app voice; while it starts, the device's voice is picked in the panel's settings.
         UserEpub.pressMenu(reader, R.id.image_button)
         idle(600)
@@ -196,11 +196,15 @@ class ReadAloudTest {
         assertEquals("/HTML[1]/BODY[1]/P[1]:0@/HTML[1]/BODY[1]/P[1]:25", reader.highlightRange)
         // The page turns to each sentence marked, reading forward too.
         assertTrue(PageScript.calls.filter { it.first.startsWith("TTSCalc.highlight") }.let { it.isNotEmpty() && it.all { c -> c.first.endsWith(",true)") } })
-        // Once the next chapter is laid out in its page, reading goes on there from its start.
+        // The next chapter is only a picture: read-aloud starts on its page on a new engine, the page script finds no text there, and reading goes on.
+        fun noTextOnThePicture(before: TextToSpeech?): TextToSpeech? { waitFor { reader.tts !== before }; shadowOf(reader.tts!!).onInitListener.onInit(TextToSpeech.SUCCESS); answerInit(pageShowing(reader, "plate.png")); return reader.tts }
+        rendered(pageShowing(reader, "plate.png"), 1)
+        val onThePicture = noTextOnThePicture(tts)
+        // Once the chapter after it is laid out in its page, reading goes on there from its start.
         val next = pageShowing(reader, "The end.")
         rendered(next, 1)
         // Read-aloud starts again there on a new platform engine, which reports it is up.
-        waitFor { reader.tts !== tts }
+        waitFor { reader.tts !== onThePicture }
         val engine = reader.tts!!
         shadowOf(engine).onInitListener.onInit(TextToSpeech.SUCCESS)
         engine.setOnUtteranceProgressListener(null) // still on its first sentence when the panel is pressed
@@ -211,16 +215,17 @@ class ReadAloudTest {
         Finger.tap(reader.binding.bookPanel.nextButton)
         Finger.tap(reader.binding.bookPanel.prevButton)
         assertEquals(listOf("Chapter Two", "The end.", "Chapter Two"), shadowOf(engine).spokenTextList)
-        // Previous sentence at the chapter's first reads the previous chapter's last one, on its page, and goes on.
+        // Previous sentence at the chapter's first reads the last one before the picture, on its page, and goes on.
         Finger.tap(reader.binding.bookPanel.prevButton)
-        waitFor { reader.tts !== engine }
+        val backOverThePicture = noTextOnThePicture(engine)
+        waitFor { reader.tts !== backOverThePicture }
         val back = reader.tts!!
         shadowOf(back).onInitListener.onInit(TextToSpeech.SUCCESS)
         back.setOnUtteranceProgressListener(null) // each sentence still spoken when the panel is pressed
         // Its last page begins at the paragraph: the page script lists the whole chapter, that block marked.
         answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.", from = 1)
         waitFor { shadowOf(back).spokenTextList.isNotEmpty() }
-        assertEquals("It was a bright cold day.", shadowOf(back).spokenTextList[0])
+        assertEquals(listOf("It was a bright cold day.", 2), listOf(shadowOf(back).spokenTextList[0], pageShowing(reader, "bright cold day").currentPage))
         // Previous there reads the sentence before it (on the page before); at the book's first, that one again, and reading goes on.
         listOf(reader.binding.bookPanel.prevButton, reader.binding.bookPanel.prevButton, reader.binding.bookPanel.nextButton).forEach { Finger.tap(it) }
         assertEquals(listOf("It was a bright cold day.", "Chapter One", "Chapter One", "It was a bright cold day."), shadowOf(back).spokenTextList)
