@@ -262,6 +262,8 @@ class TaskRunner : Runnable {
             renderer.binding.bookPanel.closeButton.setOnClickListener(ClickDispatcher(19, renderer, this))
             renderer.binding.bookPanel.playButton.setOnClickListener(ReaderActionListener(this, renderer, 0))
             renderer.binding.bookPanel.pauseButton.setOnClickListener(ReaderActionListener(this, renderer, 1))
+            renderer.binding.bookPanel.ttsPlayButton.setOnClickListener(ReaderActionListener(this, renderer, 0))
+            renderer.binding.bookPanel.ttsPauseButton.setOnClickListener(ReaderActionListener(this, renderer, 1))
             renderer.binding.bookPanel.stopButton.setOnClickListener(ClickDispatcher(19, renderer, this))
             renderer.binding.bookPanel.prevButton.setOnClickListener(ReadONBookRenderClickListener(renderer, 0))
             renderer.binding.bookPanel.nextButton.setOnClickListener(TtsWidgetClickListener(renderer, 2))

@@ -1140,6 +1140,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             System.currentTimeMillis()
             this.binding.bookPanel.pauseButton.visibility = View.GONE
             this.binding.bookPanel.playButton.visibility = View.VISIBLE
+            this.binding.bookPanel.ttsPauseButton.visibility = View.GONE
             return
         }
 
@@ -1152,6 +1153,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             System.currentTimeMillis()
             this.binding.bookPanel.pauseButton.visibility = View.GONE
             this.binding.bookPanel.playButton.visibility = View.VISIBLE
+            this.binding.bookPanel.ttsPauseButton.visibility = View.GONE
         }
     }
 

@@ -2,6 +2,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 
 import android.content.ComponentName
 import android.speech.tts.TextToSpeech
+import android.view.KeyEvent
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -46,6 +47,7 @@ class ReadAloudTest {
     @Before
     fun setUp() {
         AppPrefs.appContext = app
+        TtsServiceController.instance = null // a new app starts with none (an earlier test's kept its service)
         // What the platform does for the reader: it binds the read-aloud service and plays the
         // silent sound read-aloud starts with.
         val service = Robolectric.buildService(TTSService::class.java).create().get()
@@ -182,6 +184,12 @@ class ReadAloudTest {
         // Read aloud on an app voice; while it starts, the device's voice is picked in the panel's settings.
         UserEpub.pressMenu(reader, R.id.image_button)
         idle(600)
+        // The panel's top row shows no Play or Pause until a media key shows its Pause (the key pausing, then playing); it pauses as the lower row's does.
+        val panel = reader.binding.bookPanel
+        assertEquals(listOf(false, false), listOf(panel.ttsPlayButton.isShown, panel.ttsPauseButton.isShown))
+        repeat(2) { listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { reader.window.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)) } }
+        Finger.tap(panel.ttsPauseButton)
+        assertEquals(listOf(true, false), listOf(reader.ttsState.c, panel.ttsPauseButton.isShown))
         Finger.tap(reader.binding.bookPanel.voiceButton)
         answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter One", "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
         (reader.ttsDialog!!.binding as TtsSettingDialogBinding).let { Finger.scrollAndTap(it.speakerRadioGroup.findViewWithTag("99")); Finger.tap(it.header.backButton) }
