@@ -222,6 +222,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
     var isDeviceSupported = false
     var needsReload = false
     var pendingAction: Runnable? = null
+    /** A read-aloud step that found reading paused (a move over a page with no text, or reading the page moved to); Play runs it. */
+    var heldTtsStep: Runnable? = null
     var canTurnPage = true
     var isPageLocked = false
     var lastFlag = true
@@ -1126,6 +1128,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
 
         // ttsState.c stays true until resumeReading clears it.
         this.ttsState.c = true
+        this.heldTtsStep = null
 
         val tts_is_stop = this.isTtsStopped
         val serviceHolder = TtsServiceController.lock
@@ -1151,10 +1154,11 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             this.tts?.stop()
             System.currentTimeMillis()
             System.currentTimeMillis()
-            this.binding.bookPanel.pauseButton.visibility = View.GONE
-            this.binding.bookPanel.playButton.visibility = View.VISIBLE
-            this.binding.bookPanel.ttsPauseButton.visibility = View.GONE
         }
+        // Paused in a silence too (read-aloud passing a page with no text), the lower row offers Play.
+        this.binding.bookPanel.pauseButton.visibility = View.GONE
+        this.binding.bookPanel.playButton.visibility = View.VISIBLE
+        this.binding.bookPanel.ttsPauseButton.visibility = View.GONE
     }
 
     fun resumeReading() {
@@ -3781,8 +3785,15 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         }
     }
 
+    /** Play: reading goes on from the pause, or with the read-aloud step the pause held (see heldTtsStep). */
     fun playTts() {
-        startTts(this)
+        val held = heldTtsStep
+        heldTtsStep = null
+        if (held == null || !ttsState.c) return startTts(this)
+        ttsState.c = false
+        binding.bookPanel.pauseButton.visibility = View.VISIBLE
+        binding.bookPanel.playButton.visibility = View.GONE
+        held.run()
     }
 
     fun finishTtsPlayback() {
@@ -3807,8 +3818,16 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         bookCtrl.goToChapter(key, 0, false)
     }
 
-    /** Read-aloud goes on from the page shown once PageSwitchTask's page move (a page with no text to read) is done. */
+    /**
+     * Read-aloud goes on from the page shown once PageSwitchTask's page move (a page with no text to read) is done;
+     * not once it was stopped, and a pause holds it for Play.
+     */
     fun updateReadingPosition() {
+        if (ttsState.b == 0) return
+        if (ttsState.c) {
+            heldTtsStep = Runnable { updateReadingPosition() }
+            return
+        }
         runTts(this, null, false, 3)
     }
 

@@ -12,6 +12,12 @@ class ReadOnBookDelayedTask(val activity: ReadONBookRenderActivity, val value: I
         if (activity.pendingAction === this) {
             activity.pendingAction = null
         }
+        // Read-aloud stopped meanwhile: nothing goes on; paused: the panel's Play goes on with this step.
+        if (activity.ttsState.b == 0) return
+        if (activity.ttsState.c) {
+            activity.heldTtsStep = this
+            return
+        }
         when (kind) {
             1 -> PageSwitchTask(activity, value, 1).run()
             2 -> PageSwitchTask(activity, value, 2).run()

@@ -3,6 +3,7 @@ package kr.co.belrolor.epubreader.readonbook.bookrender
 import android.content.ComponentName
 import android.speech.tts.TextToSpeech
 import android.view.KeyEvent
+import android.view.View
 import androidx.media3.session.legacy.c_2
 import app.background.AppPrefs
 import app.background.CommonUtils
@@ -205,9 +206,22 @@ class ReadAloudTest {
         // The page turns to each sentence marked, reading forward too.
         assertTrue(PageScript.calls.filter { it.first.startsWith("TTSCalc.highlight") }.let { it.isNotEmpty() && it.all { c -> c.first.endsWith(",true)") } })
         // The next chapter is only a picture: read-aloud starts on its page on a new engine, the page script finds no text there, and reading goes on.
-        fun noTextOnThePicture(before: TextToSpeech?): TextToSpeech? { waitFor { reader.tts !== before }; shadowOf(reader.tts!!).onInitListener.onInit(TextToSpeech.SUCCESS); answerInit(pageShowing(reader, "plate.png")); return reader.tts }
+        fun noTextOnThePicture(before: TextToSpeech?, pressFirst: View? = null): TextToSpeech? {
+            waitFor { reader.tts !== before }
+            shadowOf(reader.tts!!).onInitListener.onInit(TextToSpeech.SUCCESS)
+            val page = pageShowing(reader, "plate.png")
+            val asked = shadowOf(page).lastEvaluatedJavascriptCallback
+            waitFor { shadowOf(page).lastEvaluatedJavascriptCallback !== asked && shadowOf(page).lastEvaluatedJavascript!!.startsWith("TTSCalc.init") }
+            val answer = shadowOf(page).lastEvaluatedJavascriptCallback
+            pressFirst?.let { Finger.tap(it) } // pressed in the silence before the page script answers
+            answer.onReceiveValue(JSONObject.quote("nonptag"))
+            return reader.tts
+        }
         rendered(pageShowing(reader, "plate.png"), 1)
-        val onThePicture = noTextOnThePicture(tts)
+        // Paused in the silence there, reading holds; Play goes on.
+        val onThePicture = noTextOnThePicture(tts, reader.binding.bookPanel.pauseButton)
+        idle(1500)
+        Finger.tap(reader.binding.bookPanel.playButton)
         // Once the chapter after it is laid out in its page, reading goes on there from its start.
         val next = pageShowing(reader, "The end.")
         rendered(next, 1)
@@ -226,6 +240,12 @@ class ReadAloudTest {
         // Previous sentence at the chapter's first reads the last one before the picture, on its page, and goes on.
         Finger.tap(reader.binding.bookPanel.prevButton)
         val backOverThePicture = noTextOnThePicture(engine)
+        // Paused once it has turned back past the picture, reading holds; Play goes on there.
+        waitFor { reader.bookCtrl.epubEngine.J() == 0 }
+        Finger.tap(reader.binding.bookPanel.pauseButton)
+        idle(1500)
+        assertTrue(reader.tts === backOverThePicture)
+        Finger.tap(reader.binding.bookPanel.playButton)
         waitFor { reader.tts !== backOverThePicture }
         val back = reader.tts!!
         shadowOf(back).onInitListener.onInit(TextToSpeech.SUCCESS)
@@ -237,11 +257,24 @@ class ReadAloudTest {
         // Previous there reads the sentence before it (on the page before); at the book's first, that one again, and reading goes on.
         listOf(reader.binding.bookPanel.prevButton, reader.binding.bookPanel.prevButton, reader.binding.bookPanel.nextButton).forEach { Finger.tap(it) }
         assertEquals(listOf("It was a bright cold day.", "Chapter One", "Chapter One", "It was a bright cold day."), shadowOf(back).spokenTextList)
-        Finger.tap(reader.binding.bookPanel.nextButton) // past the chapter's last, on to the next chapter
-        waitFor { reader.bookCtrl.epubEngine.J() == 1 }
-        // The panel's Stop ends reading aloud (it went back a sentence).
+        Finger.tap(reader.binding.bookPanel.nextButton) // past the chapter's last, on to the picture
+        // The panel's Stop there ends reading aloud: the page script's answer after it moves on no further.
+        noTextOnThePicture(back, reader.binding.bookPanel.stopButton)
+        idle(1500)
+        assertEquals(listOf(0, 1, null), listOf(reader.ttsState.b, reader.bookCtrl.epubEngine.J(), reader.tts))
+        // Read aloud again from the menu there, it goes on to the next chapter; Stop pressed once Previous at its first sentence has turned back past the picture holds too.
+        UserEpub.pressMenu(reader, R.id.image_button)
+        val ahead = noTextOnThePicture(null)
+        waitFor { reader.tts !== ahead }
+        reader.tts!!.let { shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS); it.setOnUtteranceProgressListener(null) }
+        answerInit(next, "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
+        waitFor { shadowOf(reader.tts!!).spokenTextList == listOf("Chapter Two") }
+        Finger.tap(reader.binding.bookPanel.prevButton)
+        noTextOnThePicture(reader.tts)
+        waitFor { reader.bookCtrl.epubEngine.J() == 0 }
         Finger.tap(reader.binding.bookPanel.stopButton)
-        assertEquals(0, reader.ttsState.b)
+        idle(1500)
+        assertEquals(listOf(0, null), listOf(reader.ttsState.b, reader.tts))
     }
 
     /** The device engine reports it speaks from a sentence handed to it until it is stopped (as on a device). */
