@@ -3535,6 +3535,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             this.ttsTimerMinutes = 0
         }
         ttsState.c = false
+        ttsState.c(TTSPageMoveType.NONE) // a page move that reading stopped in is dropped; the next start is from the page shown
         if (::bookCtrl.isInitialized) {
             val api = bookCtrl.epubEngine
             if (api != null) {

@@ -262,19 +262,25 @@ class ReadAloudTest {
         noTextOnThePicture(back, reader.binding.bookPanel.stopButton)
         idle(1500)
         assertEquals(listOf(0, 1, null), listOf(reader.ttsState.b, reader.bookCtrl.epubEngine.J(), reader.tts))
-        // Read aloud again from the menu there, it goes on to the next chapter; Stop pressed once Previous at its first sentence has turned back past the picture holds too.
-        UserEpub.pressMenu(reader, R.id.image_button)
-        val ahead = noTextOnThePicture(null)
-        waitFor { reader.tts !== ahead }
-        reader.tts!!.let { shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS); it.setOnUtteranceProgressListener(null) }
-        answerInit(next, "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
-        waitFor { shadowOf(reader.tts!!).spokenTextList == listOf("Chapter Two") }
-        Finger.tap(reader.binding.bookPanel.prevButton)
-        noTextOnThePicture(reader.tts)
-        waitFor { reader.bookCtrl.epubEngine.J() == 0 }
-        Finger.tap(reader.binding.bookPanel.stopButton)
-        idle(1500)
-        assertEquals(listOf(0, null), listOf(reader.ttsState.b, reader.tts))
+        // Read aloud again from the menu there, it goes on to the next chapter. Stop pressed as Previous at its first
+        // sentence turns back over the picture holds, and the next start there goes on again (the move back dropped);
+        // Stop once it has turned back past the picture holds too.
+        for (stopOnThePicture in listOf(true, false)) {
+            UserEpub.pressMenu(reader, R.id.image_button)
+            val ahead = noTextOnThePicture(null)
+            waitFor { reader.tts !== ahead }
+            reader.tts!!.let { shadowOf(it).onInitListener.onInit(TextToSpeech.SUCCESS); it.setOnUtteranceProgressListener(null) }
+            answerInit(pageShowing(reader, "The end."), "/HTML[1]/BODY[1]/H1[1]:" to "Chapter Two", "/HTML[1]/BODY[1]/P[1]:" to "The end.")
+            waitFor { shadowOf(reader.tts!!).spokenTextList == listOf("Chapter Two") }
+            Finger.tap(reader.binding.bookPanel.prevButton)
+            noTextOnThePicture(reader.tts, reader.binding.bookPanel.stopButton.takeIf { stopOnThePicture })
+            if (!stopOnThePicture) {
+                waitFor { reader.bookCtrl.epubEngine.J() == 0 }
+                Finger.tap(reader.binding.bookPanel.stopButton)
+            }
+            idle(1500)
+            assertEquals(listOf(0, null), listOf(reader.ttsState.b, reader.tts))
+        }
     }
 
     /** The device engine reports it speaks from a sentence handed to it until it is stopped (as on a device). */
