@@ -22,12 +22,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import app.book.query.BookDbSync
+import org.junit.After
 import org.junit.Before
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -43,6 +45,15 @@ class AudioPlayerControllerTest {
 
     @get:Rule
     val tmp = TemporaryFolder()
+
+    private val services = mutableListOf<ServiceController<AudioBookService>>()
+
+    /** Each test's service is destroyed, releasing its player, so none plays on into the next test's start. */
+    @After
+    fun tearDown() {
+        services.forEach { it.destroy() }
+        idle()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -67,7 +78,7 @@ class AudioPlayerControllerTest {
         val bundle = BookInfoBundle(
             BookInfoRecord("u1", "100", "E100", "AUDIO", isUserBook = 1, savePath = dir.path + "/"), purchase, null, 0)
 
-        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        val service = Robolectric.buildService(AudioBookService::class.java).create().also { services += it }.get()
         // The connector is one per process; each test starts from a fresh one.
         AudioBookConnector.instance = null
         val connector = AudioBookConnector.getInstance(app)
