@@ -139,7 +139,7 @@ public class AndroidPrep {
                     if (m.find()) sb.append(m.group(1)).append('\n');
                 }
             }
-            p.waitFor();
+            if (p.waitFor() != 0) throw new RuntimeException("aapt dump failed");
             Files.writeString(cache, sb.toString());
         }
         fwPublic.addAll(Files.readAllLines(cache));
@@ -291,7 +291,7 @@ public class AndroidPrep {
             if (AAPT_NS.equals(e.getNamespaceURI()) && "attr".equals(e.getLocalName())) {
                 Element parent = (Element) e.getParentNode();
                 Element child = children(e).get(0);
-                String type = dir.startsWith("anim") ? "anim" : dir.startsWith("animator") ? "animator" : dir.startsWith("color") ? "color" : "drawable";
+                String type = dir.startsWith("animator") ? "animator" : dir.startsWith("anim") ? "anim" : dir.startsWith("color") ? "color" : "drawable";
                 if (child.getTagName().equals("objectAnimator") || child.getTagName().equals("set") && !dir.startsWith("anim")) type = "animator";
                 String name = fileBase + "_inline_" + (inlineCount++);
                 Document nd = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
