@@ -8,8 +8,10 @@ import app.background.DeviceModel
 import app.book.query.BookInfoBundle
 import app.data.TextRecord
 import java.io.File
+import java.io.StringReader
 import javax.xml.parsers.DocumentBuilderFactory
 import org.w3c.dom.Element
+import org.xml.sax.InputSource
 
 /**
  * App settings the screens read at start: e-ink mode and its background, the theme mode, the app
@@ -143,13 +145,14 @@ object EbookUtils {
             list.add(TextRecord().apply {
                 title = file.canonicalPath.removePrefix(dir.canonicalPath + File.separator)
                 url = labels[file.canonicalPath] ?: file.nameWithoutExtension
-                timestamp = durations[id]?.let { clockToMillis(it) } ?: fileDuration(file)
+                timestamp = durations[id]?.let { runCatching { clockToMillis(it) }.getOrNull() } ?: fileDuration(file)
             })
         }
         return list
     }
 
-    private fun parseXml(file: File) = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file)
+    private fun parseXml(file: File) = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+        .apply { setEntityResolver { _, _ -> InputSource(StringReader("")) } }.parse(file)
 
     /** A clock value "h:mm:ss.fff", "mm:ss" or "ss.f" in ms. */
     private fun clockToMillis(clock: String): Long =

@@ -3,10 +3,12 @@ package kr.co.belrolor.epubreader.definition;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -15,6 +17,7 @@ import javax.xml.xpath.XPathFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import app.book.query.BookInfoBundle;
 
@@ -69,7 +72,9 @@ public final class LayerRegistry {
             return null;
         }
         try (InputStream in = new FileInputStream(file)) {
-            return factory.newDocumentBuilder().parse(in);
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            builder.setEntityResolver((id, uri) -> new InputSource(new StringReader("")));
+            return builder.parse(in);
         }
     }
 
