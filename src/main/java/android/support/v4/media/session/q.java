@@ -256,7 +256,7 @@ public class q {
         if (w0 instanceof app.reader.PageController) {
             app.reader.PageController pages = (app.reader.PageController) w0;
             app.reader.render.MetaPath position = path == null ? null : new app.reader.render.MetaPath("XPATH=" + path);
-            pages.goToPosition(chapterIndex, path == null ? pageIndex : -1, position, null, null,
+            pages.goToPosition(chapterIndex, path == null ? pageIndex + 1 : -1, position, null, null,
                     pages.selectionState, twoPage, false);
         }
     }
