@@ -191,10 +191,12 @@ class y_2(
                 // This is a relative change. For example, 600 s this week and 400 s last week give
                 // (600 - 400) / 400 = 0.5, shown as 50% increase.
                 val minutes2 = calendarViewModel3.toFloat() / arrayList4
-                weekMonthRange = if (minutes2 >= 0.0f) {
+                weekMonthRange = if (!minutes2.isFinite()) {
+                    "지난 주 대비 -"
+                } else if (minutes2 >= 0.0f) {
                     "지난 주 대비 " + (minutes2 * 100).roundToInt() + "% 증가"
                 } else {
-                    "지난 주 대비 " + (minutes2 * 100).roundToInt() + "% 감소"
+                    "지난 주 대비 " + (-minutes2 * 100).roundToInt() + "% 감소"
                 }
             }
         } else {
