@@ -104,8 +104,12 @@ object SnsLoginStore {
             null
         } ?: return
         if (!response.isSuccess) return
-        current.mergeResponse(response)
-        saveSnsLogin(current)
+        synchronized(this) {
+            val latest = loadSnsLogin() ?: return
+            if (latest.loginResult?.Custkey != custKey) return
+            latest.mergeResponse(response)
+            saveSnsLogin(latest)
+        }
     }
 
     /**
