@@ -107,7 +107,7 @@ class PlaybackStateHandler {
             else -> {
                 if (this.playing != value) {
                     this.playing = value
-                    if (autoResume) {
+                    if (autoResume && executor is ListenerSet) {
                         scheduleStop(true, value)
                     }
                 }
