@@ -1262,7 +1262,7 @@ object CommonUtils {
     /** Copies the content at [uri] into [subDir] under the root path; returns the new file's path. */
     @JvmStatic
     fun copyToDir(context: Context, uri: Uri?, subDir: String, overwrite: Boolean): String {
-        val name = getFileName(context, uri) ?: "file"
+        val name = getFileName(context, uri)?.substringAfterLast('/')?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: "file"
         val dir = File(filesRoot() + subDir)
         if (!dir.exists()) dir.mkdirs()
         var target = File(dir, name)
@@ -1331,7 +1331,8 @@ object CommonUtils {
     @JvmStatic
     fun unzip(zip: File, dir: File) {
         java.util.zip.ZipInputStream(zip.inputStream()).use { zin ->
-            generateSequence { zin.nextEntry }.filter { !it.isDirectory }.forEach { entry ->
+            val root = dir.canonicalPath + File.separator
+            generateSequence { zin.nextEntry }.filter { !it.isDirectory && File(dir, it.name).canonicalPath.startsWith(root) }.forEach { entry ->
                 File(dir, entry.name).apply { parentFile?.mkdirs() }.outputStream().use { zin.copyTo(it) }
             }
         }
