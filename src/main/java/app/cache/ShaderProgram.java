@@ -192,8 +192,9 @@ public final class ShaderProgram {
          buffer.append("\t\t}" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat cos_t = cos(theta);" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat sin_t = sin(theta);" + System.getProperty("line.separator"));
+         buffer.append("\t\tfloat px = pos.x;" + System.getProperty("line.separator"));
          buffer.append("\t\tpos.x = pos.x * cos_t - pos.z * sin_t;" + System.getProperty("line.separator"));
-         buffer.append("\t\tpos.z = pos.x * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
+         buffer.append("\t\tpos.z = px * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
          // DarknessOut is |cos theta|. It is 1 while flat, 0 when edge-on at ratio 0.5, and about
          // 0.71 at ratio 0.25.
          buffer.append("\t\tDarknessOut = abs(cos_t);" + System.getProperty("line.separator"));
@@ -206,17 +207,17 @@ public final class ShaderProgram {
          buffer.append("\t\tif(ratio > 1.0) ratio = 1.0;" + System.getProperty("line.separator"));
          buffer.append("\t\tratio = 1.0-ratio;" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat theta = ratio*PI;" + System.getProperty("line.separator"));
-         buffer.append("\t\tif(ratio > 0.5);" + System.getProperty("line.separator"));
+         buffer.append("\t\tif(ratio > 0.5)" + System.getProperty("line.separator"));
          buffer.append("\t\t{" + System.getProperty("line.separator"));
          buffer.append("\t\t\ttheta = (1.0-ratio)*PI;\t\t//?\ufffd\ufffd?\ufffd\ufffd\uccd0\ufffd? ?\ufffd\ufffd\uc9d1\ud788?\ufffd\ufffd ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd \ubc29\ufffd??\ufffd\ufffd\ufffd? ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd \ubc18\uc774 ?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd?\ufffd\ufffd 180?\ufffd\ufffd\ufffd? ?\ufffd\ufffd \ucd94\ufffd??\ufffd\ufffd?\ufffd\ufffd." + System.getProperty("line.separator"));
          buffer.append("\t\t\tTextureNum = 1.0;" + System.getProperty("line.separator"));
          buffer.append("\t\t}" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat cos_t = cos(theta);" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat sin_t = sin(theta);" + System.getProperty("line.separator"));
+         buffer.append("\t\tfloat px = pos.x;" + System.getProperty("line.separator"));
          buffer.append("\t\tpos.x = pos.x * cos_t - pos.z * sin_t;" + System.getProperty("line.separator"));
-         buffer.append("\t\tpos.z = pos.x * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
+         buffer.append("\t\tpos.z = px * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
          buffer.append("\t\tDarknessOut = abs(cos_t);" + System.getProperty("line.separator"));
-         buffer.append("\t\t}" + System.getProperty("line.separator"));
          buffer.append("\t}" + System.getProperty("line.separator"));
          buffer.append("\telse if(Flag == UP)" + System.getProperty("line.separator"));
          buffer.append("\t{" + System.getProperty("line.separator"));
@@ -232,8 +233,9 @@ public final class ShaderProgram {
          buffer.append("\t\t}" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat cos_t = cos(theta);" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat sin_t = sin(theta);" + System.getProperty("line.separator"));
+         buffer.append("\t\tfloat py = pos.y;" + System.getProperty("line.separator"));
          buffer.append("\t\tpos.y = pos.y * cos_t - pos.z * sin_t;" + System.getProperty("line.separator"));
-         buffer.append("\t\tpos.z = pos.y * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
+         buffer.append("\t\tpos.z = py * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
          buffer.append("\t\tDarknessOut = abs(cos_t);" + System.getProperty("line.separator"));
          buffer.append("\t}" + System.getProperty("line.separator"));
          buffer.append("\telse if(Flag == DOWN)" + System.getProperty("line.separator"));
@@ -250,8 +252,9 @@ public final class ShaderProgram {
          buffer.append("\t\t}" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat cos_t = cos(theta);" + System.getProperty("line.separator"));
          buffer.append("\t\tfloat sin_t = sin(theta);" + System.getProperty("line.separator"));
+         buffer.append("\t\tfloat py = pos.y;" + System.getProperty("line.separator"));
          buffer.append("\t\tpos.y = pos.y * cos_t - pos.z * sin_t;" + System.getProperty("line.separator"));
-         buffer.append("\t\tpos.z = pos.y * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
+         buffer.append("\t\tpos.z = py * sin_t + pos.z * cos_t;" + System.getProperty("line.separator"));
          buffer.append("\t\tDarknessOut = abs(cos_t);" + System.getProperty("line.separator"));
          buffer.append("\t}" + System.getProperty("line.separator"));
          buffer.append("\tgl_Position =  WorldMatrix * pos;" + System.getProperty("line.separator"));
@@ -308,7 +311,6 @@ public final class ShaderProgram {
          buffer.append("\t}" + System.getProperty("line.separator"));
          buffer.append("\telse" + System.getProperty("line.separator"));
          buffer.append("\t\tgl_FragColor = texture2D(Sampler, TextureCoordOut);" + System.getProperty("line.separator"));
-         buffer.append("\tgl_Position = WorldMatrix * Position;" + System.getProperty("line.separator"));
          buffer.append("}" + System.getProperty("line.separator"));
          break;
       // Slide vertex source for a strip whose vertices sit at exactly -1, 0 and 1 along the moving
@@ -873,6 +875,8 @@ public final class ShaderProgram {
             int level = AppConstants.logLevel;
             GLES20.glGetProgramInfoLog(this.programId);
             GLES20.glDeleteProgram(this.programId);
+            GLES20.glDeleteShader(this.vertexShader);
+            GLES20.glDeleteShader(this.fragmentShader);
          }
       } catch (Exception e) {
          e.getMessage();
