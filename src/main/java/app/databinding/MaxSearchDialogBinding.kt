@@ -253,7 +253,7 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                         adapter.currentList.size
                         productList?.size
                         val currentList: List<Any?> = adapter.currentList
-                        productList = (productList ?: noItems).plus(currentList)
+                        productList = currentList.plus(productList ?: noItems)
                     } else {
                         productList?.size
                         if (productList == null) {
@@ -268,7 +268,9 @@ class MaxSearchDialogBinding private constructor(view: View, bindings: Array<out
                     return
                 }
                 // For a null or empty result, a new adapter with an empty list replaces whatever
-                // was shown, and the stored tags are left as they were.
+                // was shown, and the stored sort tag is cleared so the next result builds a fresh
+                // adapter and list setup.
+                listView.setTag(2131363259, null)
                 val listAdapter = MaxListAdapter(appCompatActivity, null, null, 30)
                 listView.adapter = listAdapter
                 listView.context
