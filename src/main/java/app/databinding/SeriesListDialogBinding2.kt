@@ -112,7 +112,7 @@ class SeriesListDialogBinding2 private constructor(
                     }
                     val currentList = listAdapter.currentList
                     listAdapter.submitList(
-                        ((if (subscribes == null) empty else subscribes) as Iterable<Any?>).plus(currentList) as List<LocalProductListItem>
+                        ((if (subscribes == null) empty else subscribes) as Iterable<Any?>).toList() as List<LocalProductListItem>
                     )
                     return
                 }
