@@ -253,6 +253,7 @@ class MainThreadTask(val taskId: Int, val target: Any?, val payload: Any?) : Run
                     ) {
                         activity0.getHandler()
                             .post(ActivityActionRunnable(activity0, 3))
+                        return
                     }
                     val baseCode = AppConstants.BASE_CODE
                     val context3 = activity0.context
