@@ -653,6 +653,7 @@ class ReaderEventHandler(
                         if (contentsLine == null) break
                         sb.append(contentsLine)
                     }
+                    brxml.close()
 
                     result = sb.toString()
                     // An IOException falls through with result still null.
