@@ -93,10 +93,10 @@ class EpubParser {
                         if (file.uppercase(Locale.getDefault()).endsWith("PNG")) {
                             return file
                         }
-                        if (File(file).isDirectory) {
-                            val result = findImageFile(file)
+                        if (File(directory, file).isDirectory) {
+                            val result = findImageFile(File(directory, file).path)
                             if (result != null) {
-                                return result
+                                return file + "/" + result
                             }
                         }
                     }
@@ -422,9 +422,8 @@ class EpubParser {
                     while (i < len) {
                         val point = navPoints.item(i)
                         val parent = point.getParentNode()
-                        // Detaching the point leaves its own parent null, so the ancestor walk
-                        // below starts from the parent captured just before removal.
-                        parent.removeChild(point)
+                        // The ancestor walk below starts from the parent; points are detached
+                        // only after every depth has been computed.
                         parseNavPoint(navPoints.item(i), entries[i], rootPath)
 
                         var depthLocal = 0
@@ -435,6 +434,10 @@ class EpubParser {
                         }
                         entries[i].depth = depthLocal
                         i++
+                    }
+                    for (k in 0..<len) {
+                        val detached = navPoints.item(k)
+                        detached.getParentNode()?.removeChild(detached)
                     }
 
                     // tocEntries and entries are the same array, so the sort on the next line also
@@ -615,7 +618,7 @@ class EpubParser {
         try {
             if (coverEmpty) {
                 // 3-1) <meta name="cover" content="idXXX">
-                val coverId = dcb.cover
+                val coverId = if (doc != null) findItemAttribute(doc, "meta", "name", "cover", "content") else null
                 val XPCOV =
                     "/package/manifest/item[@id='" + coverId + "']/@href"
                 nav = xpath.evaluate(XPCOV, doc, XPQ) as Node?
@@ -907,7 +910,7 @@ class EpubParser {
                 if (l_2.D0(5, "cover")
                         .equals(if (idAttr != null) l_2.D0(5, idAttr) else "", true)
                 ) {
-                    if (isBlank(item.getAttribute("href"))) {
+                    if (!isBlank(item.getAttribute("href"))) {
                         coverId = item.getAttribute("href")
                         break
                     }
@@ -991,7 +994,7 @@ class EpubParser {
                 rel.uppercase(Locale.getDefault()).endsWith("XHTML") ||
                 rel.uppercase(Locale.getDefault()).endsWith("XML")
             ) {
-                val fullHtml = base + rel
+                val fullHtml = Util.concat3(base, "/", rel)
 
                 try {
                     val htmlPath = findCoverInHtml(base, fullHtml, hndlr)
