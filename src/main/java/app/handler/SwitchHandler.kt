@@ -123,7 +123,7 @@ class SwitchHandler(val stateHandle: Int) : ValueConsumer, InstanceFactory, Anno
         val impl = insets.a
         val top = impl.f(1).b
         val bottom = impl.f(2).d
-        view.setPadding(view.paddingLeft, top, view.paddingRight, 10)
+        view.setPadding(view.paddingLeft, top, view.paddingRight, bottom)
 
         // The insets are returned as received, not replaced.
         return insets
