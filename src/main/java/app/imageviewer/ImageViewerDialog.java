@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -144,9 +146,9 @@ public final class ImageViewerDialog extends MultiDialog {
                int element_index = parent_elem.elementSiblingIndex();
                int node_count = 1;
                int baseCode2 = AppConstants.value;
-               // Only elements at sibling index 2 or more are checked for earlier same-named
+               // Only elements at sibling index 1 or more are checked for earlier same-named
                // siblings.
-               if (element_index > 1) {
+               if (element_index > 0) {
                   Element p_elem = parent_elem.parent();
 
                   // node_count starts at 1, so one earlier match gives "[2]". For example, the
@@ -178,14 +180,14 @@ public final class ImageViewerDialog extends MultiDialog {
             String images = TextUtils.join("!", arrayList);
             int baseCode3 = AppConstants.value;
             if (images != null && images.length() > 0) {
-               // Splits the joined string back into the "src@path" entries.
-               String[] objects = images.split("!");
+               // Takes the "src@path" entries from the list the joined string was built from.
+               String[] objects = arrayList.toArray(new String[arrayList.size()]);
                MessengerIpcClient[] provNodes = new MessengerIpcClient[objects.length];
 
                for(int i = 0; i < objects.length; ++i) {
                   String item = objects[i];
                   // sub[0] is the source; the path is stored only when an '@' was present.
-                  String[] sub = item.split("@");
+                  String[] sub = item.split("@(?=[^@]*$)");
                   MessengerIpcClient obj = new MessengerIpcClient();
                   provNodes[i] = obj;
                   obj.state = pageIndex;
@@ -223,6 +225,7 @@ public final class ImageViewerDialog extends MultiDialog {
          int targetWidthResolution = CommonUtils.getMaxWidth();
          int targetHeightResolution = CommonUtils.getMaxHeight();
          ReaderEventHandler bookFile = this.resourceLoader;
+         decodeAndClose(bookFile.openFileStream(decodePath), options);
          if (targetWidthResolution > 0 && options.outWidth > targetWidthResolution || targetHeightResolution > 0 && options.outHeight > targetHeightResolution) {
             // For example, a 4000x3000 image with limits of 1000x1000 gives min(4, 3) = 3, which
             // is lowered to 2 below.
@@ -238,10 +241,23 @@ public final class ImageViewerDialog extends MultiDialog {
             options.inSampleSize = scale;
             // Must be false again, otherwise decodeStream returns no bitmap.
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(bookFile.openFileStream(decodePath), null, options);
+            return decodeAndClose(bookFile.openFileStream(decodePath), options);
          } else {
             options.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(bookFile.openFileStream(decodePath), null, options);
+            return decodeAndClose(bookFile.openFileStream(decodePath), options);
+         }
+      }
+   }
+
+   private static Bitmap decodeAndClose(InputStream in, BitmapFactory.Options options) {
+      try {
+         return BitmapFactory.decodeStream(in, null, options);
+      } finally {
+         if (in != null) {
+            try {
+               in.close();
+            } catch (IOException e) {
+            }
          }
       }
    }
