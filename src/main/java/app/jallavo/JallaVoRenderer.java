@@ -131,6 +131,7 @@ public final class JallaVoRenderer {
             // This is set here because updateCurl returns early on an unchanged touch state and
             // would then leave the old ratio.
             this.curlMesh.mesh.aspectRatio = (float) h / w;
+            this.prevTouch.x = Float.NaN;
             this.updateCurl();
         }
     }
@@ -394,10 +395,10 @@ public final class JallaVoRenderer {
             }
         }
         if (this.flipAnimation.pageIndex == 1) {
-            // This uses the raw elapsed time, not the clamped step. For example, 0.016 / 0.4 * 2 =
+            // This uses the same clamped step as the progress. For example, 0.016 / 0.4 * 2 =
             // 0.08 moves the touch point left by 0.08, or 0.16 in single page mode, whose quad
             // spans x -3..1 instead of -1..1.
-            float ydrag = !this.flipAnimation.animating ? progress / this.flipAnimation.scale : (-progress) / this.flipAnimation.scale;
+            float ydrag = (!this.flipAnimation.animating ? (progress > 0.3f ? 0.01f : progress) : -(progress > 0.3f ? 0.01f : progress)) / this.flipAnimation.scale;
             ydrag *= 2f;
             float xdrag = (!this.twoPageMode ? ydrag * 2f : ydrag);
             float destX = this.touchPoint.x + (-xdrag);
@@ -508,11 +509,10 @@ public final class JallaVoRenderer {
         final boolean halfPage = curlVerticesSet.halfPage;
 
         final RectF texRect = curlVerticesSet.texRect;
-        // The right and bottom texture edges are mirrored as 1 - value, while the top is used as
-        // is; a texRect.right of 1 gives u 0.
-        float rTexRight = 1.0f - texRect.right;
+        // The right, top and bottom texture edges are used as is; a texRect.right of 1 gives u 1.
+        float rTexRight = texRect.right;
         float rTexTop = texRect.top;
-        float rTexBottom = 1.0f - texRect.bottom;
+        float rTexBottom = texRect.bottom;
         float tTexLe;
         float lPosX;
         // The half page starts at x 0 with u 0.5, so only the right half of the texture shows. The
@@ -859,6 +859,7 @@ public final class JallaVoRenderer {
             p_2 sBakCol = shadowMesh.colorParams;
             sBakCol.x(shadowEdges, sReturn, null, null);
             shadowMesh.positionBuffer = shadowVertices.vertexBuffer;
+            shadowVertices.vertexCount = shadowEdges.size;
             shadowMesh.vertexCount = shadowVertices.vertexCount;
             sBakCol.y(shadowEdges, shadowMesh.vertexBuffer);
         }
