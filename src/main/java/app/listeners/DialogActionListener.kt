@@ -40,7 +40,7 @@ class DialogActionListener(
                 val sdCardPath: String? = EbookConfig.getSdCardPath(mActivity)
                 val baseCode = AppConstants.BASE_CODE
                 // Paths outside the app's own storage are picked through the file explorer
-                if (sdCardPath == null || !sdCardPath.startsWith(mActivity.packageName, false)) {
+                if (sdCardPath == null || !sdCardPath.contains(mActivity.packageName, false)) {
                     (mActivity as MainActivity).showDialog(
                         FileExplorerFragment().apply {
                             // The later assignments below override these defaults, so browsing is
