@@ -67,11 +67,13 @@ class LoginState {
             // A null token or auth token is stored as "".
             val token: String = if (response.token != null) response.token else ""
             loginState.loginResult?.Token = token
-            loginState.loginResult?.isMaxUser = "" + response.customerMax.isMaxUser
-            loginState.loginResult?.maxUserStatus = response.customerMax.maxUserStatus
-            loginState.loginResult?.maxPassId = response.customerMax.maxPassId
-            loginState.loginResult?.maxExpireDate = response.customerMax.maxExpireDate
-            loginState.loginResult?.ttsAuth = response.customerMax.ttsAuth
+            if (response.customerMax != null) {
+                loginState.loginResult?.isMaxUser = "" + response.customerMax.isMaxUser
+                loginState.loginResult?.maxUserStatus = response.customerMax.maxUserStatus
+                loginState.loginResult?.maxPassId = response.customerMax.maxPassId
+                loginState.loginResult?.maxExpireDate = response.customerMax.maxExpireDate
+                loginState.loginResult?.ttsAuth = response.customerMax.ttsAuth
+            }
             loginState.loginResult?.UID = null
             loginState.loginResult?.CoupleToken = null
             loginState.loginResult?.authToken = if (response.authToken != null) response.authToken else ""
@@ -83,10 +85,12 @@ class LoginState {
             val userNo: String = response.userNo.replace("A".toRegex(), "")
             loginState.loginResult?.Custkey = userNo
             loginState.loginResult?.Token = if (response.token != null) response.token else ""
-            loginState.loginResult?.isMaxUser = "" + response.customerMax.isMaxUser
-            loginState.loginResult?.maxUserStatus = response.customerMax.maxUserStatus
-            loginState.loginResult?.maxPassId = response.customerMax.maxPassId
-            loginState.loginResult?.maxExpireDate = response.customerMax.maxExpireDate
+            if (response.customerMax != null) {
+                loginState.loginResult?.isMaxUser = "" + response.customerMax.isMaxUser
+                loginState.loginResult?.maxUserStatus = response.customerMax.maxUserStatus
+                loginState.loginResult?.maxPassId = response.customerMax.maxPassId
+                loginState.loginResult?.maxExpireDate = response.customerMax.maxExpireDate
+            }
             loginState.loginResult?.UID = null
             loginState.loginResult?.CoupleToken = null
             loginState.loginResult?.authToken = if (response.authToken != null) response.authToken else ""
