@@ -149,7 +149,7 @@ public final class PageHtmlBuilder {
                 for (int i = 0; i < split.length; ++i) {
                     if (i + 1 < split.length) {
                         if (!split[i].equals("..") && !split[i + 1].equals("..")) {
-                            sb.append(split[i]);
+                            sb.append(split[i]).append('/');
                         }
                     } else {
                         sb.append(split[i]);
@@ -476,9 +476,9 @@ public final class PageHtmlBuilder {
                         String filePath = resolveCssPath(rootPath, href);
                         String bookRoot = epubRootUri != null ? epubRootUri.replace("file://", "") : rootPath;
                         if (isInsideFolder(bookRoot, filePath)) {
-                            FileOutputStream fos = new FileOutputStream(new File(filePath));
-                            fos.write(cssBuf.getBytes());
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(new File(filePath))) {
+                                fos.write(cssBuf.getBytes());
+                            }
                         }
                     }
                 }
@@ -1010,6 +1010,10 @@ public final class PageHtmlBuilder {
 
             keyMatcher.appendTail(sbRepl);
             resultCss = sbRepl.toString();
+        }
+
+        if (FontStyle.getInstance().mColorMode == 0 && resultCss != null) {
+            resultCss = resultCss.replaceAll("([^-])color", "$1xolor");
         }
 
         marker = AppConstants.marker;
