@@ -98,7 +98,7 @@ public final class PelroNexAdapter extends BaseAdapter {
             this.dialog.pendingSelection = i;
           }
         }
-        else if (pageNo != -1 && pageNo <= currentChapter) {
+        else if (pageNo != -1 && pageNo >= currentChapter) {
           this.dialog.pendingSelection = i;
         }
         // The first note always gets a splitter. Later chapter changes get one only when the two
@@ -291,11 +291,13 @@ public final class PelroNexAdapter extends BaseAdapter {
         pageNum.setText("p." + annotation.pageNo);
       }
       final TextView date = itemView.findViewById(AppResources.id.al_readers_note_item_info_annotation_top_datetext);
-      // If parsing fails, the date text is not set. Month and day are shown without zero padding.
+      // If parsing fails, the date text is cleared. Month and day are shown without zero padding.
       Date parsedDate = CommonUtils.parseDate(annotation.regDt, "yyyy-MM-dd'T'HH:mm:ss");
       if (parsedDate != null) {
         LocalDateTime dt = LocalDateTime.ofInstant(parsedDate.toInstant(), ZoneId.systemDefault());
         date.setText(dt.getYear() + "." + dt.getMonthValue() + "." + dt.getDayOfMonth());
+      } else {
+        date.setText("");
       }
       View memoView = itemView.findViewById(AppResources.id.al_readers_note_item_info_annotation_memo_view);
       // The memo block shows only for a non-empty memo.
