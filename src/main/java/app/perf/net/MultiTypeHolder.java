@@ -161,6 +161,7 @@ public final class MultiTypeHolder implements ResponseHandler, ResourceTransform
                 // goes. An emptied queue leaves slot null and ends the step.
                 while (slot == null)
                 {
+                    ((BoundedList) multiTypeHolder.secondary).removeAt(0);
                     BoundedList queue = (BoundedList) multiTypeHolder.secondary;
                     if (queue.size <= 0)
                     {
@@ -168,7 +169,6 @@ public final class MultiTypeHolder implements ResponseHandler, ResourceTransform
                     }
                     int nextPage = (Integer) queue.get(0);
                     slot = ((BookView) multiTypeHolder.extra).pageCache.get(nextPage);
-                    ((BoundedList) multiTypeHolder.secondary).removeAt(0);
                 }
                 if (slot != null)
                 {
@@ -368,9 +368,12 @@ public final class MultiTypeHolder implements ResponseHandler, ResourceTransform
             PageSlot pageslot = bookView.pageCache.get(pageNumber);
             while (pageslot == null && boundedlist.size > 0)
             {
-                int nextPage = (Integer) boundedlist.get(0);
-                pageslot = bookView.pageCache.get(nextPage);
                 boundedlist.removeAt(0);
+                if (boundedlist.size > 0)
+                {
+                    int nextPage = (Integer) boundedlist.get(0);
+                    pageslot = bookView.pageCache.get(nextPage);
+                }
             }
         }
     }
