@@ -94,7 +94,7 @@ class ComicPager(
                     pageCount++
                 }
             }
-            currentPage = if(orientationMode!= ViewMode.ORIENTATION_MODE.RIGHT_TO_LEFT) pageCount - 1 else 0
+            if (currentPage >= pageCount) currentPage = if(orientationMode!= ViewMode.ORIENTATION_MODE.RIGHT_TO_LEFT) pageCount - 1 else 0
         } catch (e: Exception) {
         } finally {
             // Without separate thumbnails the page images serve as thumbnails.
@@ -122,7 +122,7 @@ class ComicPager(
     fun combineSpread(bitmap: Bitmap, bitmap2: Bitmap, z: Boolean): Bitmap {
         val bitmap3: Bitmap
         val w = if (bitmap.width > bitmap2.width) bitmap.width + bitmap2.width else bitmap2.width + bitmap2.width
-        val h = if (bitmap.width > bitmap2.width) bitmap.height else bitmap2.height
+        val h = maxOf(bitmap.height, bitmap2.height)
         bitmap3 = try {
             Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
         } catch (e: OutOfMemoryError) {
@@ -363,7 +363,7 @@ class ComicPager(
                             } catch (e: OutOfMemoryError) {
                                 val opt = BitmapFactory.Options()
                                 opt.inSampleSize = 2
-                                bitmap2 = BitmapFactory.decodeStream(stream2, null, opt)
+                                bitmap2 = BitmapFactory.decodeStream(ByteArrayInputStream(bytes), null, opt)
                             }
                         } else {
                             try {
@@ -371,7 +371,7 @@ class ComicPager(
                             } catch (e: OutOfMemoryError) {
                                 val opt = BitmapFactory.Options()
                                 opt.inSampleSize = 2
-                                bitmap2 = BitmapFactory.decodeStream(stream1, null, opt)
+                                bitmap2 = BitmapFactory.decodeFile(w0, opt)
                             }
                         }
                     } else {
@@ -533,11 +533,11 @@ class ComicPager(
         if (emptyPageMode == ViewMode.EMPTYPAGE_MODE.EMPTY) {
             val evenFirst = pageSplit.evenPages[0]
                 ?: return
-            if (evenFirst != pageSplit.oddPages[0]) {
+            if (evenFirst != pageSplit.oddPages.getOrNull(0)) {
                 pageSplit.oddPages.add(0, evenFirst)
             }
         } else {
-            if (pageSplit.evenPages[0] == pageSplit.oddPages[0]) {
+            if (pageSplit.evenPages[0] == pageSplit.oddPages.getOrNull(0)) {
                 pageSplit.evenPages[0] = pageSplit.oddPages[0]
                 pageSplit.oddPages.removeAt(0)
             }
