@@ -76,7 +76,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     val parts = content!!.split("!split!").dropLastWhile { it.isEmpty() }
                     if (parts.size > 1) {
                         val cfi = parts[0]
-                        val text = parts[1].replace(Regex("\\t"), "\t").replace(Regex("\\n"), "\n")
+                        val text = parts[1].replace("\\t", "\t").replace("\\n", "\n")
                         val text2 = if (text.contains("\\u")) CommonUtils.unescapeUnicode(text) else text
                         val cfi2 = if (cfi.contains("\\u")) CommonUtils.unescapeUnicode(cfi) else cfi
                         (holder.viewer as ViewerController).selectionPopup.showMemo(cfi2, text2, DispatchRunnable(22, this))
@@ -95,7 +95,7 @@ class SelectionTask(val mode: Int, val first: Any?, val second: Any?) : Task() {
                     if (highlightCfi.contains("_")) {
                         val split = highlightCfi.split("_").dropLastWhile { it.isEmpty() }
                         highlightCfi = split[0]
-                        endCfi = split[1]
+                        endCfi = split.getOrElse(1) { split[0] }
                     } else {
                         endCfi = highlightCfi
                     }
