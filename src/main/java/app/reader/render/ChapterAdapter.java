@@ -119,6 +119,14 @@ public final class ChapterAdapter extends BaseAdapter {
         }
 
         this.chapterViews.containsKey(position);
+        ReaderSession previous = this.getChapter(position);
+        if(previous != null && previous.webView != null) {
+            ViewGroup previousParent = (ViewGroup)previous.webView.getParent();
+            if(previousParent != null) {
+                previousParent.removeView(previous.webView);
+            }
+            previous.webView.destroy();
+        }
         // A new session is built on every bind, and it replaces the one stored under this
         // position.
         ReaderSession session = this.createChapterView(position, null, true, false);
