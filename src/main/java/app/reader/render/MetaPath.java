@@ -50,7 +50,8 @@ public final class MetaPath {
             return;
         }
         if (upperKind.equals("PERCENT")) {
-            // The percent value is not parsed here, so pagePercent stays 0.
+            // The percent value is the part after "=".
+            pagePercent = Float.parseFloat(str);
             type = 2;
             return;
         }
