@@ -194,7 +194,7 @@ public final class PageRenderManager {
         String chapterPath = this.bookSpine.itemAt(spinePosition);
         if (chapterPath == null) return false;
 
-        if (isLoaded(spinePosition, false)) return false;
+        if (isLoaded(spinePosition, true)) return false;
 
         // Only the current chapter's neighbours are loaded.
         if ((spinePosition < (this.currentIndex - 1))
@@ -292,7 +292,7 @@ public final class PageRenderManager {
         int b = this.bookSpine.count();
         BlockingQueue targetQueue = this.preloadQueue;
         HashMap placeholder = this.preloading;
-        if ((a < b)
+        if ((nextIndex2 < b)
                 && !nextChapterLoaded
                 // 이미 target 페이지가 로드하고 있지 않음
                 && !placeholder.containsKey(nextIndex2)) {
