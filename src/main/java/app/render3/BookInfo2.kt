@@ -110,7 +110,7 @@ class ResourceHolder {
 
     fun debug(message: String, vararg args: Any?) {
         if (index <= 3) {
-            format(message, *args)
+            Log.d(primary as String, format(message, *args))
         }
     }
 
