@@ -78,7 +78,7 @@ public final class WindowInsetsPadder extends SheetInsetsBase {
   public final void applyInsetPadding(View view) {
     if (view.getTop() < insets.d()) {
       // With no known background colour, the appearance read from the window is kept.
-      setAppearanceLightStatusBars(darkBackground == null ? lightAppearance : darkBackground);
+      setAppearanceLightStatusBars(darkBackground == null ? lightAppearance : !darkBackground);
       view.setPadding(
           view.getPaddingLeft(),
           insets.d() - view.getTop(),
