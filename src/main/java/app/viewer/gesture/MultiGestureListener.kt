@@ -319,7 +319,7 @@ class MultiGestureListener(val kind: Int, @JvmField val target: Any) : GestureDe
                     // seeks with true.
                     if (degrees > -45 && degrees <= 45) {
                         activity.seekPage(false)
-                    } else if (degrees >= 135 && degrees < 180 || degrees < -135 && degrees > -180) {
+                    } else if (degrees >= 135 && degrees <= 180 || degrees < -135 && degrees >= -180) {
                         activity.seekPage(true)
                     } else if (degrees < -45 && degrees >= -135) {
                         // A vertical swipe only seeks a page on models that isSupportedModel
