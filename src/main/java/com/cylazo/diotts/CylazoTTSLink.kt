@@ -74,9 +74,12 @@ class CylazoTTSLink(val context:Context){
 
                 // 파일이 빠졌거나 저장된 버전이 다르면 사용자 사전을 다시 복사한다.
                 val isSameVersion = QBuild.prefs.readVersion("AL_TTS_CYLAZO_VERSION") == VERSION
-                // Missing files or a stored version other than VERSION recopy only user.dic. The
-                // voice archive is not unzipped again.
+                // Missing files unzip the voice archive again before user.dic is recopied; a stored
+                // version other than VERSION recopies only user.dic.
                 if (!isValidExists || isSameVersion != true) {
+                    if (!isValidExists) {
+                        AssetUtil.unzip(context.assets.open("DioTTSMini.zip"), filePath)
+                    }
                     var success = copyDioDic(context)
 
                     // The version is written only after a successful copy, so a failed copy is
@@ -108,6 +111,7 @@ class CylazoTTSLink(val context:Context){
             val DioDic = "$filePath/DioTTSMini/voices/ko_kr/" + "/dict/user.dic" // user.dic 사용자 사전파일
 
             var inputStream: InputStream? = null
+            var out: FileOutputStream? = null
             try {
                 inputStream = context.assets.open("user.dic")
                 val userDic = File(DioDic)
@@ -116,7 +120,7 @@ class CylazoTTSLink(val context:Context){
                 if (userDic.exists()) {
                     userDic.delete()
                 }
-                val out = FileOutputStream(DioDic)
+                out = FileOutputStream(DioDic)
                 val buf = ByteArray(1024)
                 var len: Int
                 while ((inputStream.read(buf).also { len = it }) != -1) {
@@ -128,6 +132,9 @@ class CylazoTTSLink(val context:Context){
                 e.printStackTrace()
                 // A false result leaves the stored version unchanged.
                 return false
+            } finally {
+                runCatching { inputStream?.close() }
+                runCatching { out?.close() }
             }
             return true
         }
