@@ -418,7 +418,7 @@ public class DBHelper {
     public BookAnnotation selectBookAnnotationDuplicate(String ebookId, String chapterNo, String startPath,
                                                        String endPath, String selectedText) {
         return first(BookAnnotation.class, "BookAnnotation",
-                "ebookId = ? AND chapterNo = ? AND startPath = ? AND endPath = ? AND selectedText = ? AND statusCd != 'D'",
+                "ebookId = ? AND chapterNo = ? AND startPath = ? AND endPath = ? AND selectedText = ? AND IFNULL(statusCd, '') != 'D'",
                 nz(ebookId), nz(chapterNo), nz(startPath), nz(endPath), nz(selectedText));
     }
 
