@@ -77,6 +77,7 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
                 // 1차 에러 처리.
                 // 이전 이미지 리사이클 후 다시 로딩한다.
                 if (_bitmap != null) {
+                    setBitmap(null);
                     _bitmap.recycle();
                     _bitmap = null;
                 }
@@ -96,12 +97,20 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream fo = null;
         try {
-            FileOutputStream fo = new FileOutputStream(f);
+            fo = new FileOutputStream(f);
             fo.write(data);
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fo != null) {
+                try {
+                    fo.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -149,6 +158,7 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
     public void cancel() {
         if (_downloader != null) {
             _downloader.cancel(true);
+            removeListener();
         }
         _downloader = null;
 
@@ -283,6 +293,7 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
     @Override
     public void downloadFailed(String url) {
 
+        _downloadRequestPool.remove(url);
         if (_listener != null) {
             _listener.downloadFailed(url);
         }
@@ -291,7 +302,6 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
 
     @Override
     public void downloadProgress(String url, int percent, int bytes) {
-        _downloader = null;
     }
 
     @Override
@@ -310,6 +320,7 @@ public class AsyncImageView extends ImageView implements AsyncDownloader.IDownlo
         _downloader = null;
         _listener = null;
         if (_bitmap != null && !_bitmap.isRecycled()) {
+            setBitmap(null);
             _bitmap.recycle();
             _bitmap = null;
         }
