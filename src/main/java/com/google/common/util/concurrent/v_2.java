@@ -24,9 +24,9 @@ public abstract class v_2 {
             // This throws NullPointerException if this thread's list is unset.
             Objects.requireNonNull(list);
             List list2 = (List) list;
-            // Drops the most recent null entry of this thread's list.
+            // Drops the most recent entry for this lock from this thread's list.
             for (int i = list2.size() - 1; i >= 0; i--) {
-                if (list2.get(i) == null) {
+                if (list2.get(i) == lock) {
                     list2.remove(i);
                     break;
                 }
