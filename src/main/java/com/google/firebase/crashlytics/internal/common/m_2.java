@@ -80,6 +80,7 @@ public final class m_2 implements Callable {
                     Log.isLoggable("FirebaseCrashlytics", 2);
                     object = requests.parseResponse(httpRequest.n());
                 } catch (IOException e) {
+                    Log.e("FirebaseCrashlytics", "Settings request failed.", e);
                 }
                 return object;
             }
