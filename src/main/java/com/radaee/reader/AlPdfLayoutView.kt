@@ -849,6 +849,7 @@ abstract class AlPdfLayoutView : View {
             val viewMode = Global.g_view_mode
 
             val vPage = pdfLayout.vGetPage(pageNo) ?: return null
+            curPageAllString[1] = null
 
             // Handle dual page view modes
             if (viewMode == VIEWTYPE_DUAL || viewMode == VIEWTYPE_EINK_LAND_TWO) {
@@ -1032,7 +1033,7 @@ abstract class AlPdfLayoutView : View {
         }
     }
 
-    // Dashed red boxes around the ink groups of the current page in area eraser mode
+    // Dashed red boxes around the ink groups of the visible pages in area eraser mode
     open fun onDrawSplitInkGroup(canvas: Canvas, pdfLayout: PDFLayout, listener: PDFLayoutListener?) {
         if (currentEraserMode == EraserMode.AREA && !inkManager.getAllData().isEmpty() && listener != null) {
             val vPage = pdfLayout.vGetPage(listener.getCurrentPageNo())
@@ -1042,6 +1043,7 @@ abstract class AlPdfLayoutView : View {
             paint.pathEffect = DashPathEffect(floatArrayOf(5.0f, 5.0f), 2.0f)
             paint.setARGB(128, 255, 0, 0)
             for ((key, groupData) in inkManager.getAllData()) {
+                val vPage = pdfLayout.vGetPage(groupData.page)
                 val groupRect = groupData.groupRect.clone()
                 val left = groupRect[0]
                 AppConstants.BASE_CODE
@@ -1216,6 +1218,7 @@ abstract class AlPdfLayoutView : View {
                     if (!itemData.isTape) {
                         inkManager.setSubAllClear(key)
                     }
+                    page.Close()
                 }
             } else if (getAnnotStatus() == STA_LINE_TAPE) {
                 val pdfLayout = getPDFLayout()
@@ -1456,6 +1459,8 @@ abstract class AlPdfLayoutView : View {
                             annotation.RemoveFromPage()
                             page.GetAnnotCount()
                         }
+                        ink.Destroy()
+                        inkPdf.Destroy()
                     } else {
                         AppConstants.BASE_CODE
                     }
