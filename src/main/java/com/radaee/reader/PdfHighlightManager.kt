@@ -164,11 +164,10 @@ class PdfHighlightManager(
             e.message
         }
         try {
-            // 向後找到分隔字元，停在其前一格
-            while (end < pageText.length - 1) {
+            // 向後找到分隔字元，停在該字元上（結尾不含）
+            while (end < pageText.length) {
                 val c = pageText[end]
                 if (c == '\n' || c == '\r' || c == ' ') {
-                    end--
                     break
                 }
                 end++
