@@ -36,6 +36,7 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
     private boolean buttonDown;
     private boolean autoPenMode = true;
     private boolean landscape;
+    private volatile int readGeneration;
 
     /**
      * The Handler binds to the constructing thread's looper, so callbacks run there. views lists
@@ -141,25 +142,27 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
     }
 
     /**
-     * The posted runnable reads erasing when it runs, not when it is posted. A pending hover
+     * The posted runnable uses erasing as it was when posted, not when it runs. A pending hover
      * revert is cancelled so touch input is not re-enabled as a stroke begins.
      */
     private void notifyBeginRaw(final PenPoint point, final boolean drawingFlag, final boolean erasingFlag) {
+        final boolean erasingNow = erasing;
         handler.removeCallbacks(hoverRevertTask);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (erasing) callback.onBeginRawErasing(erasingFlag, point);
+                if (erasingNow) callback.onBeginRawErasing(erasingFlag, point);
                 else callback.onBeginRawDrawing(drawingFlag, point);
             }
         });
     }
 
     private void notifyEndRaw(final PenPoint point, final boolean flag) {
+        final boolean erasingNow = erasing;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (erasing) callback.onEndRawErasing(flag, point);
+                if (erasingNow) callback.onEndRawErasing(flag, point);
                 else callback.onEndRawDrawing(flag, point);
                 // Cleared on the handler thread after the end callback. The next reader event sets
                 // it again.
@@ -169,10 +172,11 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
     }
 
     private void notifyMove(final PenPoint point) {
+        final boolean erasingNow = erasing;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (erasing) callback.onRawErasingTouchPointMoveReceived(point);
+                if (erasingNow) callback.onRawErasingTouchPointMoveReceived(point);
                 else callback.onRawDrawingTouchPointMoveReceived(point);
             }
         });
@@ -202,7 +206,7 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
                 // A down that arrives while the previous stroke is still moving first ends that
                 // stroke at its last point.
                 if (lastAction == 1)
-                    notifyEndRaw(toLocal(lastPoint), false);
+                    notifyEndRaw(lastPoint, false);
                 a_2.a(true);
                 notifyBeginRaw(toLocal(currentPoint), false, false);
                 break;
@@ -221,8 +225,11 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
 
     @Override
     public void onInputReaderException() {
+        final boolean wasLandscape = landscape;
         stop();
         start(null);
+        landscape = wasLandscape;
+        inputReader.setLandscapeMode(landscape);
     }
 
     private ExecutorService getExecutor() {
@@ -358,7 +365,7 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyEndRaw(toLocal(getCurrentPoint(PenReader.this)), false);
+                    notifyEndRaw(getCurrentPoint(PenReader.this), false);
                 }
             });
         }
@@ -418,8 +425,10 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
     private void startReading() {
         stopped = false;
         active = true;
-        // Runs until the reader stops or throws. Exceptions are swallowed, and the finally block
-        // marks the reader inactive and drops the executor so a later start creates a new one.
+        final int generation = ++readGeneration;
+        // Runs until the reader stops or throws. Exceptions are swallowed, and the finally block of
+        // the latest task marks the reader inactive and drops the executor so a later start creates
+        // a new one.
         getExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -427,9 +436,11 @@ public class PenReader implements android.view.View.OnLayoutChangeListener, Inpu
                     getInputReader().run();
                 } catch (Exception e) {
                 } finally {
-                    stopInternal(PenReader.this);
-                    setActive(PenReader.this, false);
-                    setExecutor(PenReader.this, null);
+                    if (generation == readGeneration) {
+                        stopInternal(PenReader.this);
+                        setActive(PenReader.this, false);
+                        setExecutor(PenReader.this, null);
+                    }
                 }
             }
         });
