@@ -141,12 +141,12 @@ public final class ConstraintWidgetMeasurer {
             } else {
               int heightParentParam = this.parentHeightSpec;
               int heightPadding;
-              if (leftAnchor != null) {
+              if (topAnchor != null) {
                 heightPadding = topAnchor.g;
               } else {
                 heightPadding = 0;
               }
-              if (rightAnchor != null) {
+              if (bottomAnchor != null) {
                 heightPadding += bottomAnchor.g;
               }
               newHeightSpec = ViewGroup.getChildMeasureSpec(
