@@ -697,7 +697,7 @@ public class AriaSelfTest extends CryptoTestCase {
             // With ECB every 16-byte block decrypts on its own. A wrong block in the vector
             // therefore corrupts only the matching 16 bytes of plaintext.
             cw = CipherWrapper.getInstance("ARIA/ECB/NoPadding");
-            cw.init(Cipher.DECRYPT_MODE, key, iv);
+            cw.init(Cipher.DECRYPT_MODE, key);
             byte[] decryptedText = H_2.C(ecbCipher128, cw, this);
 
             assertEquals(blockLength * 10, decryptedText.length);
@@ -714,7 +714,7 @@ public class AriaSelfTest extends CryptoTestCase {
             log(logTag + "testDecryptECB() Key192 start..");
             SecretKeySpec key = new SecretKeySpec(key192, "ARIA");
 
-            cw.init(Cipher.DECRYPT_MODE, key, iv);
+            cw.init(Cipher.DECRYPT_MODE, key);
             byte[] decryptedText = H_2.C(ecbCipher192, cw, this);
 
             assertEquals(blockLength * 10, decryptedText.length);
@@ -731,7 +731,7 @@ public class AriaSelfTest extends CryptoTestCase {
             log(logTag + "testDecryptECB() Key256 start..");
             SecretKeySpec key = new SecretKeySpec(key256, "ARIA");
 
-            cw.init(Cipher.DECRYPT_MODE, key, iv);
+            cw.init(Cipher.DECRYPT_MODE, key);
             byte[] decryptedText = H_2.C(ecbCipher256, cw, this);
 
             assertEquals(blockLength * 10, decryptedText.length);
