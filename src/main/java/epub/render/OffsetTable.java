@@ -160,13 +160,13 @@ public final class OffsetTable {
     }
 
     /**
-     * The bitmaps are always resized. The view rebuilds only when both width and height differ
+     * The bitmaps are always resized. The view rebuilds only when the width or the height differs
      * from the stored size.
      */
     public void onViewSizeChanged(int width, int height) {
         ((BookRenderController2) this.channel).pageBitmaps.resize(width, height);
         BookView bookView = ((BookRenderController2) this.channel).renderThread;
-        if (bookView.viewWidth != width && bookView.viewHeight != height) {
+        if (bookView.viewWidth != width || bookView.viewHeight != height) {
             int i = AppConstants.VALUE;
             bookView.renderer.updateProjection(width, height);
             PageCache pageCache = bookView.pageCache;
