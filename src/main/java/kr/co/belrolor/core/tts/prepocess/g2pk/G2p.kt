@@ -449,7 +449,7 @@ object G2p {
                     // R is written only before a vowel and is otherwise dropped.
                     p == "R" -> if (next.first() in "AEIOUY") builder.append(b_2.t(phone))
 
-                    p in "AEIOUY" -> builder.append(b_2.v(phone))
+                    p.first() in "AEIOUY" -> builder.append(b_2.v(phone))
 
                     else -> builder.append(b_2.t(phone))
                 }
@@ -477,7 +477,7 @@ object G2p {
             // Any conjoining jamo left after b_2.h is removed.
             val hangul = jamoRegex.replace(b_2.h(converted), "")
 
-            text = text.replace(word, hangul)
+            text = Regex("(?<![A-Za-z'])" + Regex.escape(word) + "(?![A-Za-z'])").replace(text, Regex.escapeReplacement(hangul))
         }
 
         // Tagging results are cached per text, and the map is emptied once it holds 1000 entries.
