@@ -56,9 +56,10 @@ object HangulJamo {
             // gives 0xAC00, and tail 0x11A8 adds 1.
             val char = 0xAC00 + (leadJamo * 588) + (vowelJamo * 28) + tempTail
             val result = char.toChar()
-            // Archaic jamo pass the checks above but land outside 0xAC00..0xD7A3, so they fall
-            // through to the exception.
-            if (result in 0xAC00.toChar()..0xD7A3.toChar()) {
+            // Archaic jamo pass the checks above but their offsets fall outside the modern
+            // slots, so they fall through to the exception.
+            if (leadJamo in 0..18 && vowelJamo in 0..20 && tempTail in 0..27 &&
+                result in 0xAC00.toChar()..0xD7A3.toChar()) {
                 return result.toString()
             }
         }
