@@ -21,7 +21,7 @@ object SpecialCharactersToKorean {
 
     // 부등호 심볼
     val comparisonRegex = Regex(
-        listOf(">", ">=", "≥", "⩾", "≧", "<", "<=", "≤", "⩽", "≦").joinToString("|", transform = ::escapeRegex)
+        listOf(">=", ">", "≥", "⩾", "≧", "<=", "<", "≤", "⩽", "≦").joinToString("|", transform = ::escapeRegex)
     )
 
     // 글머리 기호
@@ -129,14 +129,14 @@ object SpecialCharactersToKorean {
         doc = doc.replace(separatorRegex, "〔ps3〕")
         doc = doc.replace(sentenceEndRegex, "$0〔ps3〕")
 
-        // Any 〔psN〕 markers between the syllable and "=" are dropped.
-        doc = doc.replace(hangulEqualsRegex) { replaceEqualWithKorean(it) } // 한글 뒤의 등호는 '는'으로 읽도록 처리
-        // Runs before equalsRegex, so "===" vanishes instead of turning into 는는는.
-        doc = doc.replace(multiEqualsRegex, "") // 등호가 세개 이상 붙어있으면 제거
-        doc = doc.replace(equalsRegex, "는") // 등호 기호는 '는'으로 읽도록 처리
-
         // 부등호
         doc = doc.replace(comparisonRegex, " 부등호 ")
+
+        // Runs before equalsRegex, so "===" vanishes instead of turning into 는는는.
+        doc = doc.replace(multiEqualsRegex, "") // 등호가 세개 이상 붙어있으면 제거
+        // Any 〔psN〕 markers between the syllable and "=" are dropped.
+        doc = doc.replace(hangulEqualsRegex) { replaceEqualWithKorean(it) } // 한글 뒤의 등호는 '는'으로 읽도록 처리
+        doc = doc.replace(equalsRegex, "는") // 등호 기호는 '는'으로 읽도록 처리
 
         // 수식 등
         symbolKeysRegex.findAll(doc).toList().forEach {
