@@ -109,9 +109,9 @@ class AppLockActivity : AladinBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        getWindow().addFlags(View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
-        getWindow().addFlags(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION)
-        getWindow().addFlags(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
+        getWindow().getDecorView().systemUiVisibility = getWindow().getDecorView().systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        getWindow().getDecorView().systemUiVisibility = getWindow().getDecorView().systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+        getWindow().getDecorView().systemUiVisibility = getWindow().getDecorView().systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         super.onCreate(savedInstanceState)
         val view: View = getLayoutInflater().inflate(R.layout.activity_applock, null, false)
         val rootView: LinearLayout = view as LinearLayout
@@ -252,10 +252,12 @@ class AppLockActivity : AladinBaseActivity() {
     override fun onPause() {
         val now = System.currentTimeMillis()
         val editor = getSharedPreferences(packageName + "_preferences", MODE_PRIVATE).edit()
-        // Every pause, including the one that follows finish, refreshes the time that the 2-second
-        // check in onCreate compares against.
-        editor.putLong("key_app_lock_time", now)
-        editor.commit()
+        // Only the pause that follows finish (an unlock by PIN or fingerprint) refreshes the time
+        // that the 2-second check in onCreate compares against.
+        if (isFinishing) {
+            editor.putLong("key_app_lock_time", now)
+            editor.commit()
+        }
         super.onPause()
     }
 
