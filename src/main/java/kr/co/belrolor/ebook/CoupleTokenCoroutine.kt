@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook
 
 import app.account.SnsLoginStore
 import android.app.Activity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
@@ -26,11 +27,13 @@ class CoupleTokenCoroutine(
         try {
             val repository = RemoteApiRepository(activity, EbookApiType.M)
             // The launched job runs in its own IO scope, separate from the caller's job.
-            CoroutineScope(Dispatchers.IO).launch {
+            val job = CoroutineScope(Dispatchers.IO).launch {
                 CoupleTokenLauncher(repository, userId, snsToken, channel).launch(this)
             }
             // Suspends until the channel is closed or this coroutine is cancelled.
-            channel.awaitClose()
+            channel.awaitClose { job.cancel() }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // Any caught failure clears the stored couple token and reports null.
             SnsLoginStore.updateSnsLogin(null) { it.CoupleToken = null }
