@@ -109,7 +109,11 @@ import java.util.concurrent.TimeUnit
                         val day = TimeUnit.MILLISECONDS.toDays(last)
                         activity.binding.searchBar.readingTimeText.visibility = View.VISIBLE
                         val readingTimeStr =
-                            "독서 시간 : " + day + "일 " + SimpleDateFormat("HH시간 mm분").format(last)
+                            "독서 시간 : " + day + "일 " + String.format(
+                                "%02d시간 %02d분",
+                                TimeUnit.MILLISECONDS.toHours(last) % 24,
+                                TimeUnit.MILLISECONDS.toMinutes(last) % 60
+                            )
                         activity.binding.searchBar.readingTimeText.text = readingTimeStr
                     } catch (e: Exception) {
                     }
@@ -150,7 +154,11 @@ import java.util.concurrent.TimeUnit
                 val binding = PurchaseUtils.formatRentEndDateShort(activity, purchaseRecord)
                 if (!binding.isRentalPeriodExpired)
                     activity.binding.searchBar.rentBadge.visibility = View.VISIBLE
+                else
+                    activity.binding.searchBar.rentBadge.visibility = View.GONE
             } catch (ignored: Exception) {
             }
+        } else {
+            activity.binding.searchBar.rentBadge.visibility = View.GONE
         }
     }
