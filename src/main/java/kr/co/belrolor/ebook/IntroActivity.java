@@ -65,6 +65,7 @@ public class IntroActivity extends ALBaseActivity {
 	private boolean pagerReady;
 	private int currentPage;
 	private int selectedPage = 0;
+	private boolean storageFailed;
 	Context context;
 	public static Intent launchIntent;
 	final android.os.Handler mHandler = new android.os.Handler(android.os.Looper.getMainLooper());
@@ -269,6 +270,7 @@ public class IntroActivity extends ALBaseActivity {
 	private void launchMainActivity() {
 
 		prepareStorage();
+		if (storageFailed) return;
 
 		boolean isMainRunning = false;
 
@@ -318,8 +320,8 @@ public class IntroActivity extends ALBaseActivity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Code 10 comes from checkPhonePermission. Whatever the result, the check runs again. It
-		// launches main when the permission is granted or when a rationale would be shown.
+		// Code 10 comes from checkPhonePermission. When granted, the check runs again and launches
+		// main. When denied, main is launched without the permission.
 		switch (requestCode) {
 		case 10:
 
@@ -327,7 +329,7 @@ public class IntroActivity extends ALBaseActivity {
 
 				checkPhonePermission();
 			} else {
-				checkPhonePermission();
+				launchMainActivity();
 			}
 		}
 	}
@@ -434,6 +436,7 @@ public class IntroActivity extends ALBaseActivity {
 			Logger.log(this,"===== 2 " + dir_temp.canWrite());
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+			storageFailed = true;
 			mHandler.post (new Runnable () {
 				public void run() {
 					Alert.OK(context, R.string.alert_message_in_sdcard_removed, new DialogInterface.OnClickListener() {
