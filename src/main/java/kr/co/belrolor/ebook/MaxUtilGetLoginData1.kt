@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook
 import android.app.Activity
 import app.account.SnsLoginStore
 import app.background.AppConstants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.collectLatest
@@ -28,6 +29,8 @@ suspend fun ProducerScope<Any?>.getLoginData1(
         }
 
         awaitClose()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         BaseModel.writeLog(activity, AppConstants.TAG, "1111.111743112.getLoginData1.ERROR(${e.message})", AppConstants.BASE_CODE)
         // 실패는 꼭 모두 지운다.
