@@ -3,6 +3,7 @@ package kr.co.belrolor.ebook
 import android.app.Activity
 import app.account.SnsLoginStore
 import app.background.AppConstants
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
@@ -38,7 +39,7 @@ fun Activity.getUid1(): Flow<String?> = channelFlow {
 
         BaseModel.writeLog(this@getUid1, AppConstants.TAG, "2223.111743112.92222.getUid1._차차___1111111111", AppConstants.BASE_CODE)
         // 2. 비동기 백그라운드 작업 시작
-        CoroutineScope(Dispatchers.IO).launch {
+        val job = CoroutineScope(Dispatchers.IO).launch {
             val repository = RemoteApiRepository(this@getUid1, EbookApiType.M)
 
             repository.getUidApiFlow().catch { e ->
@@ -70,9 +71,10 @@ fun Activity.getUid1(): Flow<String?> = channelFlow {
         }
 
         // 스코프 유지
-        awaitClose()
+        awaitClose { job.cancel() }
 
     } catch (e: Throwable) {
+        if (e is CancellationException) throw e
         BaseModel.writeLog(this@getUid1, AppConstants.TAG, "2223.111743112.09999.getUid(ERROR)${e.message}", AppConstants.BASE_CODE)
         // 실패시 모두 삭제한다.
         // Any failure clears the stored UID and reports null instead of rethrowing.
