@@ -149,6 +149,7 @@ class SeekBarListener(
 
                 // 두 쪽 보기: 두 썸네일을 모두 표시
                 mCover.visibility = View.VISIBLE
+                binding.iconView.visibility = View.VISIBLE
                 binding.cardView.visibility = View.VISIBLE
                 // Left-to-right puts the lower page in iconView and the next page in badgeView.
                 // Right-to-left swaps the two views.
