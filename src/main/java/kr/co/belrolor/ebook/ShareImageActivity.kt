@@ -824,6 +824,8 @@ class ShareImageActivity : BaseActivity() {
         } catch (e: IOException) {
             e.printStackTrace()
             imageFile = null
+            containerLayout.isDrawingCacheEnabled = false
+            return
         }
         try {
             val out: OutputStream = FileOutputStream(imageFile)
@@ -1323,6 +1325,8 @@ class ShareImageActivity : BaseActivity() {
         selectedImageIndex = index
         if (index > 0) {
             selectedImageSource = "imageshare2022_img" + String.format("%02d", index)
+        } else if (userImagePath != null) {
+            selectedImageSource = userImagePath
         }
         if (load) {
             val params = backgroundImage.layoutParams
