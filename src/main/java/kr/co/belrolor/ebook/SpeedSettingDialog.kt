@@ -76,7 +76,7 @@ class SpeedSettingDialog : XBaseDialogFragment<FragmentBinding>() {
         super.onViewCreated(view, savedInstanceState)
         // With no listener to report to, the dialog closes straight away and is not set up.
         if (dismissListener == null) {
-            dismiss()
+            super.dismiss()
             return
         }
         
