@@ -191,6 +191,10 @@ public final class AudioBookConnector
             setSpeed(speed);
             return false;
         }
+        if (connection != null)
+        {
+            context.unbindService(connection);
+        }
         connection = new AudioServiceConnection(this, l);
         try
         {
