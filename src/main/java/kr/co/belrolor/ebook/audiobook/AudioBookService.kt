@@ -109,6 +109,7 @@ class AudioBookService : Service() {
     //   1 = 플레이어 위치 기준 체크 → shouldResume 사용
 
     @JvmField var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
+    private var phoneListener: PhoneStateListener? = null
     @JvmField var spineItems: ArrayList<TextRecord> = ArrayList()
 
     @JvmField val metadataBuilder: MediaMetadataCompat.Builder = MediaMetadataCompat.Builder()
@@ -221,7 +222,8 @@ class AudioBookService : Service() {
         // Call-state listening is only set up below API 31.
         if (Build.VERSION.SDK_INT < 31) {
             val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-            telephonyManager.listen(PhoneCallListener(this, 0), PhoneStateListener.LISTEN_CALL_STATE)
+            phoneListener = PhoneCallListener(this, 0)
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE)
         }
 
         // 오디오 포커스 리스너
@@ -277,6 +279,12 @@ class AudioBookService : Service() {
             unregisterReceiver(it)
             headsetReceiver = null
         }
+        phoneListener?.let {
+            (getSystemService(TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE)
+            phoneListener = null
+        }
+        // Abandons the focus taken in onCreate, on any API: the listener names the request.
+        audioFocusListener?.let { (getSystemService(AUDIO_SERVICE) as AudioManager).abandonAudioFocus(it) }
         stopForeground(true)
         super.onDestroy()
     }
@@ -412,6 +420,7 @@ class AudioBookService : Service() {
         }
 
         // A new session replaces the previous one on every call.
+        mediaSession?.release()
         mediaSession = MediaSessionCompat(this@AudioBookService, "session tag")
         mediaSession!!.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
         updateState()
@@ -602,6 +611,7 @@ class AudioBookService : Service() {
         try {
             val info = bookInfo ?: return
             val itemId = info.bookInfoRecord.itemId
+            drmHelper?.close()
             drmHelper = UnDrmHelper(this).also {
                 it.setDeviceID(CommonUtils.getDeviceId(this), info.isChungjuBundle)
             }
@@ -690,7 +700,6 @@ class AudioBookService : Service() {
                     player?.seekTo(positionMs)
                 }
             }
-            if (drmHelper != null) drmHelper = null
             pendingAutoPlay = false
             drmHelper?.unInitBook(itemId, "EPUB", false)
             drmHelper?.close()
