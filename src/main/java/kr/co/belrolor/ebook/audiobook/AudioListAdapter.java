@@ -153,6 +153,9 @@ public final class AudioListAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(8);
         }
 
+        holder.bookmarkTimeText.setText("");
+        holder.timeText.setText("");
+        holder.chapterText.setText("");
         // Time and chapter texts are set only when regDt is non-empty.
         if (!TextUtils.isEmpty(annotation.regDt)) {
             Date date = CommonUtils.parseDate(annotation.regDt, "yyyy-MM-dd'T'HH:mm:ss");
