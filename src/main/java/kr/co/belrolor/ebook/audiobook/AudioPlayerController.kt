@@ -1542,6 +1542,8 @@ class AudioPlayerController(
                     ColorStateList.createFromXml(activity.getResources(), xmlParser))
             } catch (ex: Exception) {
                 // keeps the default text color when the selector can't be read
+            } finally {
+                xmlParser.close()
             }
 
             return parentLayout
