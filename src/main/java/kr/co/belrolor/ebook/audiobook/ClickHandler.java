@@ -197,9 +197,9 @@ public final class ClickHandler implements android.view.View.OnClickListener
             Object[] timeParts = new Object[3];
             long total = controller.totalDurationMs;
             TimeUnit unit = TimeUnit.MILLISECONDS;
-            // Hours wrap at whole days, and minutes and seconds at the next unit. For example,
-            // 3,725,000 ms gives 01, 02, 05, and 90,000,000 ms (25 h) shows hours as 01.
-            timeParts[0] = unit.toHours(total) - TimeUnit.DAYS.toHours(unit.toDays(total));
+            // Hours count the whole total, and minutes and seconds wrap at the next unit. For example,
+            // 3,725,000 ms gives 01, 02, 05, and 90,000,000 ms (25 h) shows hours as 25.
+            timeParts[0] = unit.toHours(total);
             timeParts[1] = unit.toMinutes(total) - TimeUnit.HOURS.toMinutes(unit.toHours(total));
             timeParts[2] = unit.toSeconds(total) - TimeUnit.MINUTES.toSeconds(unit.toMinutes(total));
             contentTimeView.setText(" \ucd1d ".concat(String.format("%02d\uc2dc\uac04 %02d\ubd84 %02d\ucd08", timeParts)));
