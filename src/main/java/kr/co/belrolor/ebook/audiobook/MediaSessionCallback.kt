@@ -95,7 +95,7 @@ class MediaSessionCallback(
                 if (Build.VERSION.SDK_INT >= 29) {
                     service.mediaSession?.setPlaybackState(
                         PlaybackStateCompat.Builder()
-                            .setActions(256L)
+                            .setActions((service.mediaSession?.controller?.playbackState?.actions ?: 0L) or 256L)
                             .setState(
                                 if (service.isPlaying()) 3 else 2,
                                 service.getCurrentPosition(),
