@@ -36,6 +36,6 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        tracking = true;
+        tracking = false;
     }
 }
