@@ -697,11 +697,11 @@ class CremaPDFMainFragment : BaseFragment() {
                 if (pageTexts!![1] != null) {
                     isTtsPaused = false
                     sentenceIndex = 1
+                    loadSentences(false)
                     val currentSentences = sentences
                     if (currentSentences == null) {
                         speakNextSentence()
                     } else {
-                        loadSentences(false)
                         if (isAppTtsMode) {
                             highlightSentence(currentSentences[speaker.startIndex])
                         } else {
@@ -1877,6 +1877,7 @@ class CremaPDFMainFragment : BaseFragment() {
         viewerViewModel.release()
         if (this.calsaLia != null) {
             viewerActivity.unregisterReceiver(this.calsaLia)
+            this.calsaLia = null
         }
     }
 
