@@ -21,6 +21,8 @@ class CremaScrollListener(val kind: Int, val target: Any) :
                 } else {
                     viewer.lastPageArmed = true
                 }
+            } else {
+                viewer.lastPageArmed = false
             }
         }
     }

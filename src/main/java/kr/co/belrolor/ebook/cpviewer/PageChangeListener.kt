@@ -23,6 +23,8 @@ class PageChangeListener(val fragment: CremaCPUBMainFragment) :
             } else {
                 fragment.lastPageArmed = true
             }
+        } else if (state == 0) {
+            fragment.lastPageArmed = false
         }
     }
 
