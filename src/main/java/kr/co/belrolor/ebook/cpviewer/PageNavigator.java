@@ -31,7 +31,7 @@ public final class PageNavigator implements PageTurnListener {
 
         fragment.getViewerContext();
         int touchMode = androidx.media3.session.legacy.c_2.A("cpub_env_setting");
-        if (touchMode != 0) {
+        if (touchMode != 0 && touchMode != 4) {
             double contentHeight = fragment.contentHeight;
             fragment.getViewerContext();
             // The offset is the content height divided by the setting. For example, a height of
