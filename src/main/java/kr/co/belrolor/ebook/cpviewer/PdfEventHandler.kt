@@ -470,7 +470,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         try {
             // Any exception, such as no open document, leaves pagePercent unset.
             a.pagePercent =
-                "" + (chapterNum / f.pdfDocument!!.GetPageCount()).toString()
+                "" + (chapterNum * 100 / f.pdfDocument!!.GetPageCount()).toString()
         } catch (e: Exception) {
         }
 
@@ -713,7 +713,7 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
         val padding = CommonUtils.getDensityScale(f.context).toInt()
 
         // Inflated and wired only on the first call. ColorMenuClickListener keeps the type and
-        // cview from that first call for as long as the binding lives.
+        // cview of the latest call: it is set again below on every call.
         if (contextMenuViews == null) {
             val inflater = f.requireActivity().layoutInflater
             val container = inflater.inflate( R.layout.pdf_context_menu, null, false)
@@ -793,10 +793,14 @@ class PdfEventHandler(val fragment: CremaPDFMainFragment) :
             contextmenu_button_memo.setOnClickListener(ViewClickHandler(1))
             contextmenu_button_share.setOnClickListener(AnnotationPopupClickListener(f, this, 5))
             contextmenu_button_del.setOnClickListener(AnnotationPopupClickListener(f, this, 6))
-            contextmenu_button_colorchange.setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview ?: f.binding!!.pdfLayoutViewRadaee))
             contextmenu_button_drawhighlight.setOnClickListener(AnnotationPopupClickListener(f, this, 7))
             contextmenu_button_postIt.setOnClickListener(AnnotationPopupClickListener(f, this, 8))
 
+        }
+
+        contextMenuViews?.let { views ->
+            views.root.findViewById<View>(R.id.pdf_contextmenu_button_set_colorchange_bt)
+                .setOnClickListener(ColorMenuClickListener(this, f, padding, views, type, cview ?: f.binding!!.pdfLayoutViewRadaee))
         }
 
         // keep the menu inside the screen
