@@ -40,7 +40,7 @@ class ViewerFlowCollector(
                                 }
                                 fragmentTag = "CremaCPUBMainFragment"
                             }
-                            else -> throw IllegalArgumentException("지원하지 않는 컨텐츠 타입입니다: ${activity.viewModel}.bookInfoNonNull.contentsType")
+                            else -> throw IllegalArgumentException("지원하지 않는 컨텐츠 타입입니다: $contentsType")
                         }
                         // currentFragment is set before startFragment; SyncCallback reads it to
                         // reach the PDF viewer when bookmarks arrive.
