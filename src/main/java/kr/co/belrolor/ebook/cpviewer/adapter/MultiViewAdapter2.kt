@@ -206,6 +206,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                     // value in either throws during binding.
                     if (it.isCompleteReading!!)holder.binding.leftPanel.visibility = android.view.View.VISIBLE else holder.binding.leftPanel.visibility = android.view.View.GONE
                     holder.binding.valueText.text = it.title
+                    holder.binding.labelText.visibility = android.view.View.VISIBLE
                     holder.binding.labelText.text = compat.Util.concatStrings(CalendarDates.formatDuration(it.readingSecond!!), " 읽음")
                     holder.binding.rightPanel.setOnClickListener(ViewActionListener(9, holder.adapter, it))
                 } ?: run{
@@ -218,6 +219,8 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                 if (position != (items as ArrayList<*>).size -1) {
                     val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
                     params.bottomMargin = 50
+                } else {
+                    (holder.itemView.layoutParams as RecyclerView.LayoutParams).bottomMargin = 0
                 }
                 ((items as ArrayList<*>)[position] as EbookCalendarHistoryList?)?.also {
                     holder.binding.contentLayout.setOnClickListener(ViewActionListener(11, holder.adapter, it))
@@ -243,6 +246,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                                     System.getProperty("line.separator")
                                 )
                         }
+                        titleText.visibility = android.view.View.VISIBLE
                         titleText.text = selectedText.replace("\\n", System.getProperty("line.separator")!!)
                     } else {
                         holder.binding.footerLayout.setBackgroundColor((holder.adapter.host as Context).getColor(R.color.light_gray_001))
@@ -257,6 +261,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                     if (isActivated == null || isActivated != 0) {
                         if (isActivated == null || isActivated != 0)
                             secondIcon.visibility = View.VISIBLE
+                        secondText.visibility = View.VISIBLE
                     } else {
                         secondText.visibility = View.GONE
                         secondIcon.visibility = View.GONE
@@ -267,6 +272,8 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                     // Within 0..99 the completed flag overrides the percentage. Exactly 100 always
                     // shows the finished text. Any value outside 0..100 hides both the text and
                     // the icon.
+                    fourthText.visibility = View.VISIBLE
+                    firstIcon.visibility = View.VISIBLE
                     if (percent in 0..99) {
                         if (it.isCompleteReading!!) {
                             fourthText.text = "${(holder.adapter.host as Context).resources.getString(R.string.ebook_book_finish)}"
