@@ -102,8 +102,8 @@ class PelroNexAdapter(
                 .build()
             Coil.imageLoader(context).enqueue(request)
 
-            titleBinding.subtitleText.text = bookInfo.title
-            titleBinding.titleText.text = bookInfo.author
+            titleBinding.titleText.text = bookInfo.title
+            titleBinding.subtitleText.text = bookInfo.author
         }
         else {
             infoView.visibility = View.VISIBLE
