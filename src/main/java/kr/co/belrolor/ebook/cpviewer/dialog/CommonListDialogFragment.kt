@@ -88,6 +88,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
     private var annotationList: ArrayList<BookAnnotation> = arrayListOf()
 
     val drawItemList = ArrayList<Any>()
+    private var searchGeneration = 0
     lateinit var mSearchListAdapter: MultiViewAdapter2
     var searchWord = ""
 
@@ -377,6 +378,7 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
 
         // 검색 시작을 사용자에게 알리기 위해 ProgressBar 표시
         listBinding.progressBar.visibility = View.VISIBLE
+        val generation = ++searchGeneration
         // Results are cleared first so the previous list is not shown while scanning.
         viewModel.setItems(null)
         listBinding.titleText.visibility = View.GONE
@@ -465,13 +467,14 @@ class CommonListDialogFragment()  :XBaseDialogFragment<FragmentBinding>() {
                     }
                     // Each page is closed after its matches are read, including pages with no
                     // matches.
+                    wordFinder.Close()
                     bookpage.Close()
                 }
             }
 
             CoroutineScope(Dispatchers.Main).launch {
                 // Checked again because the scan may finish after the dialog has closed.
-                if (isSafe().not()) {
+                if (isSafe().not() || generation != searchGeneration) {
                     return@launch
                 }
 
