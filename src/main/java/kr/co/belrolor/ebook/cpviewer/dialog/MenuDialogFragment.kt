@@ -289,6 +289,7 @@ class MenuDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
         if (!bookmarkStatus) {
             menuBinding.pageIndicator.backButton.setImageResource(bookmarkIconRes)
+            menuBinding.pageIndicator.backButton.clearColorFilter()
         } else {
             menuBinding.pageIndicator.backButton.setImageResource(bookmarkFillIconRes)
             // Only the filled icon is tinted, and only in e-ink mode.
