@@ -99,7 +99,7 @@ class DrawingView(context: Context, attrs: AttributeSet) : View(context, attrs) 
                     pathRegion.setPath(pathData.path, Region(0, 0, width, height))
 
                     // 충돌이 있을 경우, 충돌 영역만 제거
-                    if (pathRegion.op(region, Region.Op.INTERSECT)) {
+                    if (Region(pathRegion).op(region, Region.Op.INTERSECT)) {
                         pathRegion.op(region, Region.Op.DIFFERENCE)  // 충돌 영역만 제거
 
                         val updatedPath = Path()
@@ -173,7 +173,7 @@ class DrawingView(context: Context, attrs: AttributeSet) : View(context, attrs) 
                 ink?.OnUp(x, y)
                 alInk?.OnUp(x, y)
 
-                if (ink != null && listener != null) {
+                if (ink != null && listener != null && !eraserMode) {
                     // The listener must be a CollectionItem and pageNum must be set, or this cast
                     // or the !! throws.
                     val cpPage = (listener as CollectionItem).postItView;
