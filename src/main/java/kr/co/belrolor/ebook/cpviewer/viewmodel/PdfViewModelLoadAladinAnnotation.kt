@@ -25,8 +25,10 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
     val i = DBHelper.getInstance(context).selectBookDrawingListByPage(bookBundle.bookInfoRecord.ebookId, "" + pageNum)
     // currentPage holds pageNum only while this load runs and is reset to -1 after, so a repeat
     // call for the same page is skipped meanwhile.
-    if (i.isNotEmpty() && currentPage != pageNum) {
-        currentPage = pageNum
+    val claimed = i.isNotEmpty() && synchronized(this) {
+        (currentPage != pageNum).also { if (it) currentPage = pageNum }
+    }
+    if (claimed) {
         val pdfPage = page.GetPage(pageNum)
         apage = pdfPage
         if (pdfPage != null) {
@@ -66,11 +68,13 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
                         if (file.exists() && upgradeRect.size == 4) {
                             val bitmap = BitmapFactory.decodeFile(file.absolutePath)
                             val image = page.NewImage(bitmap, true)
-                            pdfPage.AddAnnotBitmap(image, upgradeRect)
+                            val oldBmpCnt = pdfPage.GetAnnotCount()
                             // The new annotation is taken to be the last one and named with
                             // annotationId so later lookups by name find it.
-                            val annot = pdfPage.GetAnnot(pdfPage.GetAnnotCount() - 1)
-                            annot?.SetName(it.annotationId)
+                            if (pdfPage.AddAnnotBitmap(image, upgradeRect) && oldBmpCnt < pdfPage.GetAnnotCount()) {
+                                val annot = pdfPage.GetAnnot(pdfPage.GetAnnotCount() - 1)
+                                annot?.SetName(it.annotationId)
+                            }
                         } else {
                             DBHelper.getInstance(context).forceDeleteBookDrawing(it.annotationId)
                             return@forEach
@@ -135,7 +139,7 @@ internal fun PdfViewModel.loadAladinAnnotationBody(
                 }
             }
         }
-        currentPage = -1
+        synchronized(this) { currentPage = -1 }
     }
     // Each queued removal list is applied once, then dropped from ht.
     if (ht != null && ht.size > 0 && ht.containsKey(pageNum)) {
