@@ -349,9 +349,9 @@ public abstract class EbookConfig {
 
 		file.mkdirs();
 		boolean deletable = file.canWrite();
-		// This saves the argument, not ebookPath, so a saved outside path lacks the ebook suffix.
+		// This saves ebookPath, so a saved outside path keeps the ebook suffix.
 		if(deletable) {
-            CommonUtils.saveString("AL_EBOOK_PATH", path);
+            CommonUtils.saveString("AL_EBOOK_PATH", ebookPath);
 		}
 		return;
 	}
