@@ -97,7 +97,8 @@ public final class RadialBrush {
 			this.strokeCanvas.drawCircle(center, center,center, this.strokePaint);
 			canvas.drawBitmap(this.stampBitmap, left, top, null);
 			// The step is 10% of the dab diameter: a radius of 10 gives 2 px between stamps.
-			dt = (float) (dt +  (this.currentRadius * 2 * spacingPercent) / 100.0D);
+			// A zero radius stamps nothing, so it advances one pixel to keep the loop moving.
+			dt = (float) (dt + (this.currentRadius == 0 ? 1.0D : (this.currentRadius * 2 * spacingPercent) / 100.0D));
 		} while (dt < distance);
 	}
 }
