@@ -63,7 +63,7 @@ abstract class ApiRepositoryBase(open val context: Context, apiType: EbookApiTyp
                 if(responseBody != null) {
 
                     val inputStream = responseBody.byteStream()
-                    val outputStream = FileOutputStream(File(target))
+                    val outputStream = try { FileOutputStream(File(target)) } catch (e: Exception) { responseBody.close(); throw e }
                     val contentLength = responseBody.contentLength()
                     val buffer = ByteArray(8 * 1024) // 8KB 버퍼
 
