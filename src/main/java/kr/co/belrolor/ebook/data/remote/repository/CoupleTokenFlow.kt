@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.data.remote.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 class CoupleTokenFlow(private val apiConfig: RemoteApiRepository, private val couplingLicense: String, private val uid: String) {
@@ -25,6 +26,8 @@ class CoupleTokenFlow(private val apiConfig: RemoteApiRepository, private val co
         } catch (e: NullPointerException) {
             e.toString().d("BASE::")
             throw NullPointerException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.toString().d("BASE::")
             throw Exception()
