@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.data.remote.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 class EbookCalendarFlow(private val apiConfig: RemoteApiRepository, private val calendarQuery: String) {
@@ -19,6 +20,8 @@ class EbookCalendarFlow(private val apiConfig: RemoteApiRepository, private val 
         } catch (e: NullPointerException) {
             e.toString().d("BASE::")
             throw NullPointerException()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             e.toString().d("BASE::")
             throw Exception()
