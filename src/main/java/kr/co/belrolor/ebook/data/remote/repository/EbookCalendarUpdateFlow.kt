@@ -1,5 +1,6 @@
 package kr.co.belrolor.ebook.data.remote.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 
 class EbookCalendarUpdateFlow(private val apiConfig: RemoteApiRepository, private val calendarUpdateQuery: String) {
@@ -20,6 +21,7 @@ class EbookCalendarUpdateFlow(private val apiConfig: RemoteApiRepository, privat
             e.toString().d("BASE::")
             throw NullPointerException()
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             e.toString().d("BASE::")
             throw Exception()
         }
