@@ -128,6 +128,9 @@ class RemoteApiRepository(
                 } else {
                     ""
                 }
+            } else {
+                r.resultCode = -1
+                r.resultMessage = "응답이 지연됩니다. 잠시 후 재 시도해 주세요(1017)"
             }
         } catch (e: java.net.MalformedURLException) {
             r.resultCode = -4
@@ -660,7 +663,7 @@ class RemoteApiRepository(
                 // 2xx status.
                 val response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request))
 
-                return response.isSuccessful
+                return response.use { it.isSuccessful }
             } catch (e: Exception) {
                 e.toString()
                 return false
