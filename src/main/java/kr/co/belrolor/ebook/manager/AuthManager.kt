@@ -120,8 +120,8 @@ object AuthManager {
         if (splitToken.size != 3) {
             throw IllegalArgumentException("Invalid JWT Token")
         }
-        val header = String(Base64.decode(splitToken[0], Base64.DEFAULT))
-        val payload = String(Base64.decode(splitToken[1], Base64.DEFAULT))
+        val header = String(Base64.decode(splitToken[0], Base64.URL_SAFE))
+        val payload = String(Base64.decode(splitToken[1], Base64.URL_SAFE))
         return mapOf(
             Pair("header", header),
             Pair("payload", payload)
