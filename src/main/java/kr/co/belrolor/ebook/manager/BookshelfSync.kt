@@ -54,6 +54,7 @@ object BookshelfSync {
         // The deletes, updates and inserts on db below are committed together by
         // setTransactionSuccessful at the end.
         db.beginTransaction()
+        try {
         val existingShelfs = HashMap<String, String?>()
 
         // "F" and "R" rebuild every shelf. "S" only records the existing type-4 shelves. Other
@@ -134,17 +135,16 @@ object BookshelfSync {
                     if (serverCases != null && serverCases.containsKey(bookCaseSeq)) {
                         db.update("BookShelf", values, "bookshelfId = ?", arrayOf("$bookCaseSeq"))
                     } else {
-                        // The name check and the id lookup are separate steps. A write happens
-                        // only when the id is also a key of existingShelfs; otherwise nothing is
-                        // written for this shelf. bookCaseSeq is reassigned here, so with
-                        // useBookshelfId the items below use the looked-up value, which may be
-                        // null.
+                        // The name check and the id lookup are separate steps. The local id of
+                        // the shelf with that name is looked up in existingShelfs and written.
+                        // bookCaseSeq is reassigned here, so with useBookshelfId the items below
+                        // use the looked-up local id.
                         if (existingShelfs.containsValue(ebookCaseListData.name)) {
                             var itemId = ebookCaseListData.caseSeq
                             if (useBookshelfId) {
                                 itemId = bookCaseSeq
                             }
-                            bookCaseSeq = existingShelfs[itemId]
+                            bookCaseSeq = existingShelfs.entries.firstOrNull { it.value == ebookCaseListData.name }?.key
                             if (bookCaseSeq != null) {
                                 db.update("BookShelf", values, "bookshelfId = ?", arrayOf("$bookCaseSeq"))
                             }
@@ -206,9 +206,11 @@ object BookshelfSync {
             }
         }
         db.setTransactionSuccessful()
-        db.endTransaction()
-        // isSyncing is cleared here for callers that set it before calling.
-        isSyncing = false
+        } finally {
+            db.endTransaction()
+            // isSyncing is cleared here for callers that set it before calling.
+            isSyncing = false
+        }
     }
 
     // Restores the shelves from the bookshelf.json file in the app's external files folder
@@ -370,7 +372,7 @@ object BookshelfSync {
                     val bufferedWriter = BufferedWriter(FileWriter(file))
                     bufferedWriter.write(ebookCaseReq.toJson())
                     bufferedWriter.close()
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                 }
             }
             val httpResult = RemoteApiRepository(activity, null).fetchResultWithParam(
