@@ -79,7 +79,7 @@ internal suspend fun bundleSyncBlock(
 
             // Runs only after a successful first response; clearing first drops rows the response
             // no longer contains.
-            if (fullLoadFlag) {
+            if (fullLoadFlag && mainObj != null && mainObj.resultCode > 0) {
                 dao.deleteBundleAll()
             }
 
