@@ -812,7 +812,8 @@ object EbookManager {
                                 memo.seq = scrap.memoSeq
                                 memo.statusCd = "S"
                                 memo.lastUpdateDate = scrap.lastSyncDate
-                                memo.setBackColor(memo.backColor)
+                                memo.setBackColor(scrap.backColor)
+                                memo.memo = scrap.memo
                                 queryHelper.updateBookAnnotation(memo)
                             }
                         }
