@@ -36,8 +36,10 @@ object ReadingManager {
     /** Returns true when nothing is left to send. */
     @JvmStatic
     fun uploadReadingRecords(context: Context): Boolean {
-        if (uploading) return false
-        uploading = true
+        synchronized(this) {
+            if (uploading) return false
+            uploading = true
+        }
         try {
             val loginResult = SnsLoginStore.loadSnsLogin()?.loginResult ?: return false
             val dao = BookDbSync.bookInfoDatabase.recordDao()
