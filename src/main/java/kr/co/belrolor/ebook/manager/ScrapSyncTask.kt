@@ -105,7 +105,7 @@ class ScrapSyncTask : Runnable {
                     // While the server reports remaining items, further chunks are requested using
                     // the latest total and remaining counts. Each chunk's lists are appended into
                     // the first response, and the loop ends when remaining reaches 0. An
-                    // unsuccessful chunk returns without calling the listener.
+                    // unsuccessful chunk ends the sync with a null result to the listener.
                     if (scrapResponse.scrapEbookList[0].scrapRemainCount > 0) {
                         var nextResponse: AScrap_Response
                         do {
@@ -125,7 +125,10 @@ class ScrapSyncTask : Runnable {
                                 nextResponseJson,
                                 TypeToken.get(AScrap_Response::class.java)
                             ) as AScrap_Response
-                            if (!nextResponse.isSuccess()) return
+                            if (!nextResponse.isSuccess()) {
+                                listener.onScrapSynced(null)
+                                return
+                            }
 
                             // A chunk's items are appended only when both the accumulated list and
                             // the chunk's list are non-null.
