@@ -841,7 +841,7 @@ object ScrapSyncUtil {
                                 // A chapter number that is not an integer throws here. The removal
                                 // is then not recorded in chapterAnnotations, but the delete above
                                 // stays done.
-                                val annotationIdList = chapterAnnotations[bookmark.chapterNo.toInt()]
+                                val annotationIdList = chapterAnnotations[sAnnotation.chapterNo.toInt()]
                                 if (annotationIdList == null) {
                                     val list = ArrayList<String>()
                                     list.add(sAnnotation.annotationId)
@@ -1154,7 +1154,8 @@ object ScrapSyncUtil {
                     sAnnotation.seq = memo.memoSeq
                     sAnnotation.statusCd = "S"
                     sAnnotation.lastUpdateDate = memo.lastSyncDate
-                    sAnnotation.setBackColor(sAnnotation.backColor)
+                    sAnnotation.setBackColor(memo.backColor)
+                    sAnnotation.memo = memo.memo
                     dbHelper.updateBookAnnotation(sAnnotation)
                 }
             }
