@@ -48,6 +48,9 @@ class AudioService : Service() {
     @JvmField
     val binder = AudioBinder(this)
 
+    // Session reused by every notification update; released in onDestroy.
+    private var mediaSession: MediaSessionCompat? = null
+
     // MediaPlayer 를 생성한다.
     fun createPlayer() {
         mediaPlayer.toString()
@@ -132,9 +135,10 @@ class AudioService : Service() {
             val builder = NotificationCompat.Builder(contextData, channelId)
             it.builder = builder
 
-            // A new session is built on every update to carry the metadata and the token
-            // MediaStyle needs.
-            val mediaSession = MediaSessionCompat(contextData.baseContext, "audioPlay_session_tag")
+            // One session is built on the first update and reused to carry the metadata and the
+            // token MediaStyle needs.
+            val mediaSession = this@AudioService.mediaSession
+                ?: MediaSessionCompat(contextData.baseContext, "audioPlay_session_tag").also { s -> this@AudioService.mediaSession = s }
 
             mediaSession.setMetadata(
                 MediaMetadataCompat.Builder()
@@ -223,6 +227,8 @@ class AudioService : Service() {
         super.onDestroy()
         mediaPlayer?.release()
         mediaPlayer = null
+        mediaSession?.release()
+        mediaSession = null
         notificationController?.let {
             // cancelAll removes every notification this app posted, not only the player's.
             it.notificationManager?.cancelAll()
