@@ -153,6 +153,7 @@ class TTSService : Service() {
     var playbackCallback: PlaybackListener? = null
     var audioTrack: AudioTrack? = null
     var ortSession: OrtSession? = null
+    private val sessionLock = Any()
     @JvmField
     var isDestroyed = false
 
@@ -220,9 +221,12 @@ class TTSService : Service() {
             RegexPatterns.cache.clear()
         }
         // The session is closed before the field is cleared, so createSession builds a fresh one.
-        ortSession?.close()
+        // The lock waits for an inference that is still using the session.
+        synchronized(sessionLock) {
+            ortSession?.close()
+            ortSession = null
+        }
         releaseAudioTrack()
-        ortSession = null
     }
 
     /**
@@ -391,8 +395,10 @@ class TTSService : Service() {
                     // A null session means createSession has already sent a notice, so nothing
                     // more is reported here.
                     val sessionInstance = createSession(this@TTSService) ?: return@launch
-                    val rawAudioData =
+                    val rawAudioData = synchronized(sessionLock) {
+                        if (sessionInstance !== ortSession) return@launch
                         TextPreprocessor.runModel(sessionInstance, preprocessedData)
+                    }
 
                     if (!isActive || isDestroyed) return@launch
 
@@ -840,7 +846,7 @@ class TTSService : Service() {
                     isPlaying = !isPlaying
                     PurchaseUtils.logEvent(
                         this,
-                        if (isPlaying) "TTSController_pause" else "TTSController_play"
+                        if (isPlaying) "TTSController_play" else "TTSController_pause"
                     ); sendBroadcast(toggleIntent)
                 }
 
