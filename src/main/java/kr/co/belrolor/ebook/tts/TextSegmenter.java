@@ -64,9 +64,10 @@ public final class TextSegmenter {
                             // base is next plus the two delimiter characters, which is where the
                             // following sentence starts.
                             base = next + 2;
-                            found = TextUtils2.indexOfSentenceEnd(text.substring(base + extra + 2));
+                            int start = extra > 0 ? base + extra + 2 : base;
+                            found = TextUtils2.indexOfSentenceEnd(text.substring(start));
                             if (found != -1) {
-                                extra = extra + found + 2;
+                                extra = start + found - base;
                             }
                         } while (found > 0 && Character.isUpperCase(text.charAt(base + extra - 1)));
                         if (extra > 0) {
