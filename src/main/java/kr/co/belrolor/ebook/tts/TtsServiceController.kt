@@ -63,8 +63,8 @@ class TtsServiceController(val context: Context) {
                     if (TtsCursor.cleanText(engine.currentSentence()) == null) {
                         engine.moveNext()
                     }
-                    svc.isPlaying = true
-                    svc.requestAiNative()
+                    svc.isPlaying = false
+                    svc.stopPlayback(false)
                 }
             } catch (e: Throwable) {
                 AppConstants.logE("TtsServiceController", "Failed to stop AiNative engine: ${e.message}")
