@@ -151,6 +151,7 @@ class DownAndOpenFileDialog(
                 if (state) {
                     binding.downloadProgress.progress = 100
                 }
+                if (activity is MainActivity) activity.downAndOpenFileDialog = null
                 dismiss()
             }
         }
