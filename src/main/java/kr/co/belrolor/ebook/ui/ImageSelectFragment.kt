@@ -60,6 +60,11 @@ class ImageSelectFragment : XBaseBottomDialogFragment<ViewBinding>() {
         super.onCreate(savedInstanceState)
     }
 
+    override fun onDestroy() {
+        cursor.close()
+        super.onDestroy()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
