@@ -303,7 +303,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
             }
             autoLoginCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    passwordInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                     passwordInput.text?.let { passwordInput.setSelection(it.length) }
                 } else {
                     passwordInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
