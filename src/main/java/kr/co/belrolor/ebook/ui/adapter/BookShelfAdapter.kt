@@ -371,7 +371,7 @@ class BookShelfAdapter(
                             includedItem.image6.visibility =
                                 if (isChecked.element && shelfAdapter.isSelectMode()) 0 else 8
                             val checkIcon = if (isChecked.element) {
-                                2131231742
+                                if (android.support.v4.media.EbookUtils.isEinkMode()) 2131231743 else 2131231742
                             } else {
                                 if (android.support.v4.media.EbookUtils.isEinkMode()) 2131231741 else 2131231740
                             }
