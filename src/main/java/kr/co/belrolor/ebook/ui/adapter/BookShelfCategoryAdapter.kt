@@ -66,7 +66,7 @@ class BookShelfCategoryAdapter(
 
             // isExpanded is only ever set to true here, never reset, so once a row matches it
             // stays expanded on later binds.
-            if (adapter.beforeSelectId.contains(itemViewModel.cat1.toString(), false)) {
+            if (adapter.beforeSelectId.substringBefore(",") == itemViewModel.cat1.toString()) {
                 itemViewModel.isExpanded = true
             }
 
@@ -86,7 +86,7 @@ class BookShelfCategoryAdapter(
 
             // Summary path when there is nothing to list, or the row is collapsed and not matched
             // by W. Otherwise one radio button is built per sub category.
-            if (itemViewModel.items.isEmpty() || !itemViewModel.isExpanded && !adapter.beforeSelectId.contains("${itemViewModel.cat2},", false) || adapter.bookShelfId.length <= 0) {
+            if (itemViewModel.items.isEmpty() || !itemViewModel.isExpanded && adapter.beforeSelectId.substringBefore(",") != itemViewModel.cat1.toString() || adapter.bookShelfId.length <= 0) {
                 if (adapter.bookShelfId.length > 0) {
                     // Counts sub categories already in this shelf. With no items, 0 == 0, so an
                     // empty row is treated as fully shelved and its arrow and scroll view are
