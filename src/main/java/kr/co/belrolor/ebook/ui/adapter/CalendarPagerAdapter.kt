@@ -8,6 +8,7 @@ import kr.co.belrolor.ebook.ui.calendar.CalendarMonthFragment
 import kr.co.belrolor.ebook.ui.calendar.CalendarWeekFragment
 import dateutil.CalendarDates
 import org.joda.time.DateTime
+import org.joda.time.Weeks
 
 /**
  * Type 0 pages are CalendarMonthFragment and type 1 pages are CalendarWeekFragment. Both use an
@@ -55,9 +56,9 @@ class CalendarPagerAdapter : FragmentStateAdapter {
                         dt.millisOfDay == 0);
             }
         }
-        val dt = DateTime(itemId);
-        return (dt.dayOfMonth == 1 &&
-                dt.millisOfDay == 0);
+        val base = DateTime(baseMillis);
+        val weeks = Weeks.weeksBetween(base, DateTime(itemId)).weeks;
+        return base.plusWeeks(weeks).millis == itemId;
     }
 
 
