@@ -93,11 +93,11 @@ internal class ListBindSettingsLauncher(
                     holder.binding.includedItem.circleProgress.k()
                 }
                 val totalBooks = if (isMaxMode) record.maxBundleCount else record.nonMaxBundleCount
-                // This comparison always sets the button's visibility, so it decides the final
-                // state over the earlier settings. For example, a total of 10 against a
+                // This comparison sets the button's visibility, keeping it hidden while the bundle
+                // is downloading or not downloadable. Otherwise, a total of 10 against a
                 // deduplicated count of 7 shows it, and a count of -1 shows it unless the total is
                 // also -1.
-                if (totalBooks != deduplicatedCount) {
+                if (totalBooks != deduplicatedCount && !isDownloading && settingsRef.element.isDownloadable()) {
                     holder.binding.secondImageButton.visibility = View.VISIBLE
                 } else {
                     holder.binding.secondImageButton.visibility = View.GONE
