@@ -80,12 +80,14 @@ class OrderHistoryAdapter private constructor(
                         binding.leadingIcon.visibility = View.GONE
                         binding.firstLabel.visibility = View.GONE
 
-                        // itemCount exceeds 10 only when items.size > pageSize, so the more label
-                        // appears only when entries are hidden.
-                        if (this.adapter.itemCount > 10) {
+                        // The more label appears only when items.size > pageSize, that is, only
+                        // when entries are hidden.
+                        if (this.adapter.items.size > pageSize) {
                             binding.secondLabel.visibility = View.VISIBLE
 
                             binding.secondLabel.setOnClickListener(SwitchClickListener(3, adapter))
+                        } else {
+                            binding.secondLabel.visibility = View.GONE
                         }
                     }
                 } else {
@@ -157,6 +159,9 @@ class OrderHistoryAdapter private constructor(
                         if (date.highlightCount!! > 0) {
                             val highlightText = "${date.highlightCount}개"
                             binding.secondLabel.text = highlightText
+                            binding.firstIcon.visibility = View.VISIBLE
+                            binding.secondLabel.visibility = View.VISIBLE
+                            binding.secondIcon.visibility = View.VISIBLE
 
                         } else {
                             // With no highlights, the count and both icons are hidden.
