@@ -35,7 +35,7 @@ class SelectClickListener (
                 b.progressPanel.image6.visibility =
                     if (willCheck && adapter.isSelectMode()) View.VISIBLE else View.GONE
                 b.progressPanel.image3.setImageResource(
-                    if (willCheck) R.drawable.ic_check_circle_fill
+                    if (willCheck) { if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink_fill else R.drawable.ic_check_circle_fill }
                     else if (EbookUtils.isEinkMode()) R.drawable.ic_check_circle_eink else R.drawable.ic_check_circle
                 )
                 // all() is true for an empty array, so zero items counts as all selected.
