@@ -115,7 +115,7 @@ class CalendarCustomWeekPickerFragment :
         yearPicker!!.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
         // The value is set before updateMonths, because updateWeeks reads yearPicker.value.
         yearPicker!!.value = selectedDate.year
-        updateMonths(selectedDate.year)
+        updateMonths(yearPicker!!.value)
 
         monthPicker!!.wrapSelectorWheel = false
         monthPicker!!.descendantFocusability = NumberPicker.FOCUS_BLOCK_DESCENDANTS
