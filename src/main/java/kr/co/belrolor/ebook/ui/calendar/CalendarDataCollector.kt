@@ -169,8 +169,15 @@ internal class CalendarDataCollector(
                     group = ArrayList()
                     group.add(start)
                 }
-                // The final group is stored without merging with any cached list for its key.
-                viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList(group)
+                // The final group is merged with any cached list for its key in the same way.
+                if (!viewModel.cachedSummaries.containsKey(CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate)))) {
+                    viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList(group)
+                } else {
+                    val set = HashSet<EbookOrderList>()
+                    set.addAll(group)
+                    set.addAll(viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))]!!)
+                    viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList<EbookOrderList>(set)
+                }
             } else {
                 val single = ArrayList<EbookOrderList>()
                 single.add(sortedOrders[0])
