@@ -589,7 +589,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
                     // The axis is padded half a unit on each side so the bars at 1..n sit centred.
                     // For 30 days the range is 0.5 to 30.5.
                     xAxis.axisMinimum = 0.5f
-                    xAxis.axisMaximum = (daysInMonth.toFloat() + 0.5f)
+                    xAxis.axisMaximum = (monthActiveDays.toFloat() + 0.5f)
                     xAxis.valueFormatter = xAxisFormatter // 그래프 하단의 날짜 표시
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM) // X축을 차트 하단에 위치시킵니다.
                     xAxis.setTextColor(requireContext().getColor(R.color.main_color_gray)) // X축 레이블 텍스트 색 수정
@@ -597,7 +597,7 @@ class CalendarMainFragment : XBaseFragment<ViewBinding>() {
 
                     // The label count is clamped to the range 2..25. A 31-day month gets 25
                     // labels, so the library skips some days.
-                    var labeCount :Int = daysInMonth
+                    var labeCount :Int = monthActiveDays
                     if(labeCount > 25)
                         labeCount = 25
 
