@@ -116,8 +116,8 @@ class CalendarWeekFragment :
             minusWeekList?.let { combinedWeekList.addAll(it) }
             plusWeekList?.let { combinedWeekList.addAll(it) }
 
-            // For today's week neither list is filled here, so the no-data view is shown.
-            if (combinedWeekList.isNotEmpty() && !CalendarDates.isSameWeek(currentDateTime, DateTime())) {
+            // The fetched records are split into this week's and last week's lists here.
+            if (combinedWeekList.isNotEmpty()) {
                 combinedWeekList.forEach { item ->
                     if (CalendarDates.isSameWeek(currentDateTime, CalendarDates.toDateTime(item.date!!))) {
                         thisWeekRepeatList.add(item)
@@ -222,7 +222,7 @@ class CalendarWeekFragment :
             if (!listCopy.ebookCalendarHighlightHistoryList.isEmpty()) {
                 if (listCopy.ebookCalendarHighlightHistoryList.size > 1) {
                     listCopy.ebookCalendarHighlightHistoryList.sortWith(
-                        CalendarComparator.version
+                        CalendarComparator.id
                     )
                 }
                 listCopy.highlightCount = listCopy.ebookCalendarHighlightHistoryList.size
