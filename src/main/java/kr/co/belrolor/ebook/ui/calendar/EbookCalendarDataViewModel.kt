@@ -153,8 +153,8 @@ class EbookCalendarDataViewModel(application: Application) :
             return "지난 달 대비 -"
         }
 
-        // An empty comparison list would mean dividing by zero.
-        if (diffDaysDayRate.isEmpty()) {
+        // An empty or all-zero comparison list would mean dividing by zero.
+        if (diffDaysDayRate.isEmpty() || totalReadingSeconds(diffDaysDayRate) == 0) {
             totalReadingSeconds(prevDay)
 
             return "지난 달 대비 -"
@@ -173,7 +173,7 @@ class EbookCalendarDataViewModel(application: Application) :
         }
         else {
             val sign = "지난 달 대비 "
-            val value = "$sign${(diffTotalSeconds * 100).roundToInt()}% 감소"
+            val value = "$sign${(-diffTotalSeconds * 100).roundToInt()}% 감소"
 
             value
         }
