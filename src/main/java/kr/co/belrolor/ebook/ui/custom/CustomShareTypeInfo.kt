@@ -37,6 +37,7 @@ class CustomShareTypeInfo: ConstraintLayout {
                 upperIsImage = false
                 setShareTypeUpper(typedArray2.getResourceId(R.styleable.ShareTypeInfo_share_type_upper_iv,0) )
             }
+            typedArray2.recycle()
 
         } finally {
             typedArray.recycle()
