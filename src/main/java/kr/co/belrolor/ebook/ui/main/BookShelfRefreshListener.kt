@@ -19,7 +19,7 @@ class BookShelfRefreshListener(
 ) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         val view = state.viewModel.viewType
-        // In edit or selection view types the refresh is ignored entirely.
+        // In edit or selection view types the refresh is ignored and the spinner is stopped.
         if (view != BookShelfView.EDIT && view != BookShelfView.EDIT_SET && view != BookShelfView.SELECT_GRID &&
             view != BookShelfView.SELECT_LIST
         ) {
@@ -37,6 +37,8 @@ class BookShelfRefreshListener(
             } else {
                 controller.binding.refresh.isRefreshing = false
             }
+        } else {
+            controller.binding.refresh.isRefreshing = false
         }
     }
 }
