@@ -67,7 +67,7 @@ class BookshelfAddButtonListener(
                     if (sequenceNum != -1 && sequenceNum < 10000)
                         sequenceNum = 10000
 
-                    val newSequence = 10000 + sequenceNum
+                    val newSequence = 10000L + sequenceNum
                     if (newSequence > Integer.MAX_VALUE || sequenceNum == -1) {
                         // sequence 가 Integer max 를 넘거나 기존 sequence 가 없는 경우
                         BookshelfSync.reorderShelves(frag.requireContext(), 1)
