@@ -173,6 +173,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
 
             itemTouch.setItemWidth(actionWidth)
 
+            itemTouchHelper?.attachToRecyclerView(null)
             itemTouchHelper = ItemTouchHelper(itemTouch).also {
                 it.attachToRecyclerView(binding.itemList)
             }
@@ -243,6 +244,7 @@ class BookshelfListFragment : Hilt_BookshelfListFragment<MainListBinding>(),
             // The reload and result hand-off run on Main because the nav controller must
             // be used on the main thread.
             CoroutineScope(Dispatchers.Main).launch {
+                if (!fragment.isAdded) return@launch
                 fragment.viewmodel.bookshelfListLoad()
                 PurchaseUtils.returnResult(fragment.findNavController(), ApplyResult.OK, false)
             }
