@@ -18,9 +18,11 @@ class BookshelfSyncCoroutine(
         if (syncCode == 100) {
             fragment.reloadAllView(true, true, position)
         }
-        // Code 100 also passes this check, so it reloads twice: first with position, then without.
+        // Code 100 also passes this check; it has already reloaded with position above.
         if (syncCode > 0) {
-            fragment.reloadAllView(true, true)
+            if (syncCode != 100) {
+                fragment.reloadAllView(true, true)
+            }
             // The flag is stored only when this is not the first sync.
             if (!firstSync) {
                 CommonUtils.putBoolean("KEY_BOOKSHELFSYNC_v2", true)
