@@ -58,7 +58,7 @@ class CropResultCallback(
                         val file = File(context.cacheDir, "temp_file_." + ex)
                         file.createNewFile()
 
-                        // Copy the picked content into the cache file; failures are only logged
+                        // Copy the picked content into the cache file; a failure is logged and nothing is stored
                         var fos: FileOutputStream? = null
                         var `is`: InputStream? = null
                         try {
@@ -75,11 +75,15 @@ class CropResultCallback(
                             fos.flush()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            fos?.close()
+                            fos = null
+                            file.delete()
+                            return
                         } finally {
                             `is`?.close()
                             fos?.close()
                         }
-                        // This path is returned even when the copy threw.
+                        // This path is returned only when the copy did not throw.
                         file.path
                     }
                 }
