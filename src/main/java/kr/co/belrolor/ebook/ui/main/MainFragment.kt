@@ -140,6 +140,7 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
     }
 
     private var curRecyclerView: RecyclerView? = null
+    private var tabMediator: TabLayoutMediator? = null
     var isMoveAndDelete = false
     @Inject
     lateinit var mainPreferences: MainPreferences
@@ -791,7 +792,8 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
 
             val tabEnabled = !EbookUtils.isEinkMode()
             // On e-ink, the mediator neither auto-refreshes nor smooth-scrolls between tabs.
-            TabLayoutMediator(binding.tabLayout, binding.pager, tabEnabled, tabEnabled) { tab, index ->
+            tabMediator?.detach()
+            tabMediator = TabLayoutMediator(binding.tabLayout, binding.pager, tabEnabled, tabEnabled) { tab, index ->
 
                 var title = ""
                 // Tabs beyond the loaded shelf list get an empty title.
@@ -824,7 +826,8 @@ class MainFragment : Hilt_MainFragment<DetailHeaderBinding>() {
                         PurchaseUtils.logEvent(requireContext(), "Bookshelf_Tab_custom")
                     }
                 }
-            }.attach()
+            }
+            tabMediator?.attach()
 
 
             if (smoothScroll) {
