@@ -2,6 +2,7 @@ package kr.co.belrolor.ebook.ui.main
 
 import app.ui.actions.ViewActionListener
 import android.support.v4.media.EbookUtils
+import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.book.query.getAllBundles
@@ -128,6 +129,7 @@ class PagerSetDataCoroutine(
                         0
                     )
                 }
+                c.binding.grid.clearOnScrollListeners()
                 c.binding.grid.addOnScrollListener(BookShelfScrollListener(c, v, b))
                 val viewType = v.viewModel.viewType
                 // pull-to-refresh is off while editing or selecting
@@ -146,6 +148,7 @@ class PagerSetDataCoroutine(
             } catch (e: Exception) {
                 e.toString()
                 val i5 = AppConstants.BASE_CODE
+                Log.e("PagerSetDataCoroutine", "Failed to update shelf page views", e)
             }
         }
     }
