@@ -9,7 +9,7 @@ class PasswordVisibilityListener(
 ) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // checked shows the text, unchecked masks it as a password
-        ctrl.element.editText.inputType = if (isChecked) 32 else 129
+        ctrl.element.editText.inputType = if (isChecked) 33 else 129
 
         // Changing inputType can move the cursor, so it is put back at the end of the text.
         val text = ctrl.element.editText.text
