@@ -12,7 +12,7 @@ import kr.co.belrolor.lib.ui.NetworkUtil
 
 /**
  * Loads recommendations for loadMode. Mode 0 replaces the shown list, and any other mode puts the
- * fetched items in front of it.
+ * fetched items after it.
  */
 internal suspend fun AiRecommendViewModel.fetchRecommend(loadMode: Int, requestGeneration: Long) {
     // Any exception from the repository is caught here and handled by the failure branch at the
@@ -77,9 +77,9 @@ internal suspend fun AiRecommendViewModel.fetchRecommend(loadMode: Int, requestG
                     val newList = if (loadMode == 0 || isFullDataChanged) {
                         convertedData
                     } else {
-                        // Fetched items go first and nothing is deduplicated. Existing [A,B] plus
-                        // fetched [C] gives [C,A,B].
-                        convertedData + existingList
+                        // Fetched items go after and nothing is deduplicated. Existing [A,B] plus
+                        // fetched [C] gives [A,B,C].
+                        existingList + convertedData
                     }
                     recommendList.setValue(newList)
                     selectedTag = application.getString(R.string.home_btn_recommend_list)

@@ -65,13 +65,13 @@ internal suspend fun AiRecommendViewModel.fetchTagSearch() { //태그 검색 !!!
 
                     val isFullDataChanged = needsRefresh
                     val existingList = recommendList.value ?: listOf()
-                    // Page 1 or a pending refresh replaces the list. Later pages go in front of
+                    // Page 1 or a pending refresh replaces the list. Later pages go after
                     // existing items with no dedup. Existing [A,B] plus page 2's [C] gives
-                    // [C,A,B].
+                    // [A,B,C].
                     val newList = if (page == 1 || isFullDataChanged) {
                         convertedData
                     } else {
-                        convertedData + existingList
+                        existingList + convertedData
                     }
                     recommendList.setValue(newList)
                     // Reset so only one search ignores the page number.
