@@ -157,8 +157,8 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     fun dismissLoadingDialog() {
-        // Dismissal is skipped while the activity is finishing.
-        if (loadingDialog?.isShowing == true && !isFinishing) {
+        // Dismissal also runs while the activity is finishing.
+        if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
         }
     }
