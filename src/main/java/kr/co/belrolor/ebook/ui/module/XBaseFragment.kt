@@ -35,6 +35,7 @@ abstract class XBaseFragment<B : ViewBinding> : Fragment() {
     abstract fun getFragmentBinding(inflater: LayoutInflater, container: ViewGroup?): B
 
     private var backPressedCallback: OnBackPressedCallback? = null
+    private var bottomTabBackCallback: OnBackPressedCallback? = null
 
     lateinit var mActivity: Activity
 
@@ -71,7 +72,8 @@ abstract class XBaseFragment<B : ViewBinding> : Fragment() {
         // destroyed, not just its view.
         if (isBottomTabNavigated) { // with BottomTab
             // Back removes every instance of the current destination, then pops once more
-            requireActivity().onBackPressedDispatcher.addCallback(this) {
+            bottomTabBackCallback?.remove()
+            bottomTabBackCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
                 // With no current entry there is nothing to clear, and only a single pop happens.
                 val idInt = findNavController().currentBackStackEntry?.destination?.id
                 if (idInt != null) {
