@@ -343,6 +343,7 @@ open class PurchaseBaseFragment : Hilt_PurchaseBaseFragment<SearchListBinding>()
                         binding.layoutEmpty.visibility = View.VISIBLE
                         binding.tvEmptyMessage.text = "구매/대여한 책이 없어요."
                         binding.tvEmptyDescription.visibility = View.VISIBLE
+                        binding.btnEmptyAction.visibility = View.VISIBLE
                         binding.btnEmptyAction.setText(R.string.str_download_all_title)
                         binding.btnEmptyAction.setOnClickListener {
                             WebUtils.openUrl(mActivity, "https://www.bookstore.example/m/maccount.aspx?pType=ebookorderlist")
