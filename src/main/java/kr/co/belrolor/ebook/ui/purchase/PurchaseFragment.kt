@@ -116,8 +116,8 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
 
             val authResult = RemoteApiRepository(mActivity, null).requestResult("api/v2/device", authReq.toJson())
             // Result >= 0 means the call itself returned. The body's isSuccess then picks success
-            // or failure handling. If content fails to parse, authResp stays null and neither
-            // branch posts anything to Main.
+            // or failure handling. If content fails to parse, authResp stays null and only the
+            // loading state is cleared on Main.
             if (authResult.Result >= 0) {
                 var authResp: Auth_Response? = null
                 try {
@@ -138,6 +138,8 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
                             handleAuthFailure(resp, user, forceLoad)
                         }
                     }
+                } ?: CoroutineScope(Dispatchers.Main).launch {
+                    dismissLoadingAndRefresh()
                 }
             } else {
                 CoroutineScope(Dispatchers.Main).launch {
@@ -286,7 +288,6 @@ class PurchaseFragment : Hilt_PurchaseFragment() {
         // Only resultCode 100 clears the history. A failure or any other code keeps it, so the
         // next onViewCreated sends it again.
         if (log != null && log.resultCode == 100) {
-            requireContext()
             CommonUtils.setPrefString("SHARE_IMAGE_LOG_HISTORY", null)
         }
     }
