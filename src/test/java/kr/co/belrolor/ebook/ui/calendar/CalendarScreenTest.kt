@@ -263,6 +263,8 @@ class CalendarScreenTest {
         // week before, not a rise against its Sunday alone.
         synchronized(server.store()) { pick(after) }
         waitFor { weekPage(after)?.title?.text?.endsWith("감소") == true }
+        // (120 - 630) / 630 of the week before: a fall is named by its word alone, with no minus sign.
+        assertEquals("지난 주 대비 81% 감소", weekPage(after)!!.title.text.toString())
         // Ten weeks of months never asked for, answered at once, then one whose months fail at once: no spinner stays up,
         // also with the main thread busy for a moment whenever a week is set (the answers then come in meanwhile).
         ViewModelProvider(activity)[CalendarMainViewModel::class.java].weekData.observeForever { Thread.sleep(150) }
