@@ -46,12 +46,12 @@ class ComicViewerTest {
         CommonUtils.saveIntPref(0, "KEY_VIEWER_PAGEEFFECT_CPUB")
     }
 
-    /** A ZIP of four page images, picked from the shelf's add-file menu (MainActivity unpacks and registers it). */
-    private fun openComic(): CremaCPUBMainFragment {
-        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "Comic.zip")
+    /** A ZIP [name] of [pages] page images, picked from the shelf's add-file menu (MainActivity unpacks and registers it). */
+    private fun openComic(pages: Int = 4, name: String = "Comic"): CremaCPUBMainFragment {
+        val zip = File(RuntimeEnvironment.getApplication().cacheDir, "$name.zip")
         ZipOutputStream(zip.outputStream()).use { out ->
-            for (i in 1..4) {
-                out.putNextEntry(ZipEntry("Comic/p$i.png"))
+            for (i in 1..pages) {
+                out.putNextEntry(ZipEntry("$name/p$i.png"))
                 ImageIO.write(BufferedImage(60 + i, 90, BufferedImage.TYPE_INT_RGB), "png", out)
             }
         }
@@ -59,7 +59,7 @@ class ComicViewerTest {
         var book: BookInfoBundle? = null
         val t = Thread {
             MainActivity.handleClipData(null, Uri.fromFile(zip), main, "genie_shelf")
-            book = BookDbSync.getRecordDao().getBookInfoAll().first { it.bookInfoRecord.contentsType == "USER_ZIP" }
+            book = BookDbSync.getRecordDao().getBookInfoAll().first { it.bookInfoRecord.contentsType == "USER_ZIP" && it.bookInfoRecord.savePath.endsWith("/$name") }
         }
         t.start(); t.join()
         val viewer = ViewerBooks.open(book!!)
@@ -95,6 +95,15 @@ class ComicViewerTest {
         waitFor { fragment.menuDialog?.view != null }
         Finger.tap(fragment.menuDialog!!.requireView().findViewById<View>(R.id.viewer_pre_btn))
         assertTrue(fragment.viewerActivity.isFinishing)
+    }
+
+    /** A comic of a single page image opens on that page. */
+    @Test
+    fun onePageComicOpens() {
+        val fragment = openComic(1, "OnePage")
+        val page = fragment.binding!!.singlePageView
+        waitFor { page.drawable != null }
+        assertEquals(listOf(1, 0), listOf(fragment.comicPager!!.pageCount, fragment.comicPager!!.currentPage))
     }
 
     /** The viewer settings' scroll switch, set from the menu of the comic open now; the viewer reopens it. */
