@@ -57,4 +57,22 @@ class MaxUtilTest {
         assertEquals(2001, code)
         assertTrue(SnsLoginStore.loadSnsLogin()?.loginResult?.CoupleToken.isNullOrEmpty())
     }
+
+    @Test
+    fun aFetchedUidStaysStoredWhenItsCollectorStops() {
+        // The collector's end is no failure (MaxUtilGetUid1): the stored UID stays.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppPrefs.appContext = activity.applicationContext
+        // Signed in, no web-view UID yet: it is fetched from the server and stored.
+        SnsLoginStore.saveSnsLogin(LoginState().apply {
+            state = 1
+            loginResult = Gson().fromJson("{\"Custkey\":\"1001\",\"Token\":\"t\"}",
+                ALoginResult.ApiLoginResult::class.java)
+        })
+
+        val uid = runBlocking { withTimeout(30_000) { activity.getUid1().first() } }
+
+        assertTrue(!uid.isNullOrEmpty())
+        assertEquals(uid, SnsLoginStore.loadSnsLogin()?.loginResult?.UID)
+    }
 }

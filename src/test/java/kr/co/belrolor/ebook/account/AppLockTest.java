@@ -109,4 +109,20 @@ public class AppLockTest {
         type(lock, "4826");
         assertTrue(lock.isFinishing());
     }
+
+    @Test
+    public void leavingTheLockWithoutThePinLeavesTheNextOneAsking() {
+        // Only a finished lock screen stores its pause time (AppLockActivity).
+        EbookUtils.setAppLockPassword("2468");
+        ActivityController<AppLockActivity> first = Robolectric.buildActivity(AppLockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppLockActivity.class).putExtra("type", AppLockActivity.TYPE_CHECK)).setup();
+        // The on-screen back key only sends the app to the back: the screen pauses, still locked.
+        Finger.tap(first.get().findViewById(R.id.appLock_bt_key_back));
+        first.pause().stop();
+        assertFalse(first.get().isFinishing());
+
+        // The app opened again at once: the next lock screen asks too.
+        AppLockActivity again = start(AppLockActivity.TYPE_CHECK);
+        assertFalse(again.isFinishing());
+    }
 }
