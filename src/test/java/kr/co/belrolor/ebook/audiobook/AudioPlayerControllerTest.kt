@@ -61,15 +61,15 @@ class AudioPlayerControllerTest {
      * Opens the player the way a restored main screen does: the bound service already plays the
      * user's own two-chapter book and the controller takes it over.
      */
-    private fun openPlayer(shown: Boolean = false): Pair<AudioPlayerController, AudioBookService> {
+    private fun openPlayer(shown: Boolean = false, chapterMs: Long = 3000): Pair<AudioPlayerController, AudioBookService> {
         val app = RuntimeEnvironment.getApplication()
         AppPrefs.appContext = app
         val dir = tmp.newFolder("book")
         writeWav(File(dir, "01.wav"), 3000)
         writeWav(File(dir, "02.wav"), 3000)
         val chapters = arrayListOf(
-            TextRecord().apply { title = "01.wav"; url = "Chapter 1"; timestamp = 3000 },
-            TextRecord().apply { title = "02.wav"; url = "Chapter 2"; timestamp = 3000 })
+            TextRecord().apply { title = "01.wav"; url = "Chapter 1"; timestamp = chapterMs },
+            TextRecord().apply { title = "02.wav"; url = "Chapter 2"; timestamp = chapterMs })
         val purchase = PurchaseRecord(
             uid = "u1", itemId = "100", originItemId = "100", ebookId = "E100", title = "Book", author = "Writer",
             publisher = "", fileSize = "0", contentsType = "AUDIO", cover = "", publishTime = "", setItemId = "",
@@ -145,5 +145,17 @@ class AudioPlayerControllerTest {
         assertEquals("0", saved.chapterNo)
         assertEquals("1", saved.startOffset)
         assertFalse(service.player?.playWhenReady ?: false)
+    }
+
+    @Test
+    fun thePlaylistShowsTheWholeLengthOfABookOfMoreThanADay() {
+        // Two chapters of 12.5 hours: 25 hours in all.
+        val (controller, _) = openPlayer(shown = true, chapterMs = 45_000_000L)
+        Finger.tap(controller.footerPlayButton) // play, which reads the chapters' lengths
+        Finger.tap(controller.footerPlayButton) // and pause again, before the short test files end
+        Finger.tap(controller.footerBookCoverView)
+        Finger.tap(controller.rootView!!.findViewById(R.id.audio_ib_playlist))
+        assertEquals(" 총 25시간 00분 00초",
+            controller.rootView!!.findViewById<TextView>(R.id.audio_tv_content_time).text.toString())
     }
 }
