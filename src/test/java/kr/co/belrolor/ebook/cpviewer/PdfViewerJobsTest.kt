@@ -375,4 +375,22 @@ class PdfViewerJobsTest {
         val bookmark = ((fragment.childFragmentManager.fragments.first { it is PelroNexFragment } as PelroNexFragment).binding.recyclerView.findViewHolderForAdapterPosition(1) as ItemViewHolder).binding.infoPanel
         assertEquals(listOf(true, false), listOf(bookmark.deleteButton.isShown, bookmark.menuButton.isShown))
     }
+
+    @Test
+    fun highlightOnTheSecondPageIsSavedWithItsPlaceInTheBook() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        touch(view, view.width - 10f, view.height / 2f)
+        menu(fragment, R.id.viewer_penmode_btn)
+        Finger.tap(fragment.toolbarBinding!!.highlightButton)
+        // A drag over "storm" on the second page's line.
+        val page = view.m_layout.vGetPage(1)
+        val y = page.GetVY(708f) - view.m_layout.vGetY()
+        touch(view, page.GetVX(98f) - view.m_layout.vGetX(), y, page.GetVX(150f) - view.m_layout.vGetX(), y,
+            page.GetVX(150f) - view.m_layout.vGetX(), y)
+        Finger.tap(fragment.touchListener.contextMenuPopup!!.contentView.findViewById<View>(R.id.pdf_contextmenu_button_set_highlight_bt))
+        val saved = fragment.viewerActivity.dbHelper.selectBookAnnotationList(fragment.viewerViewModel.getBookInfo().bookInfoRecord.ebookId, false)
+        // Page 2 of 3 starts a third of the way in.
+        assertEquals(listOf("storm" to "33"), saved.map { it.selectedText to it.pagePercent })
+    }
 }
