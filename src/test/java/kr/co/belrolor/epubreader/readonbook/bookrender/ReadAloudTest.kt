@@ -179,6 +179,17 @@ class ReadAloudTest {
     }
     @Test
     @Config(shadows = [SpeakingTts::class])
+    fun aSentenceEndingInACapitalWithOneLetterAfterItIsRead() {
+        c_2.N(99)
+        val reader = open()
+        val tts = startReadingAloud(reader)
+        // A capital before ". " may be an abbreviation, so the cut looks past it, here at the text's end.
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/P[1]:" to "It was plan B. A")
+        waitFor { shadowOf(tts).spokenTextList.isNotEmpty() }
+        assertEquals("It was plan B. A", shadowOf(tts).spokenTextList[0])
+    }
+    @Test
+    @Config(shadows = [SpeakingTts::class])
     fun readsTheChapterSentenceBySentenceThenMovesToTheNextChapter() {
         c_2.N(21)
         val reader = open(2, plate = true)
