@@ -14,6 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
+import android.text.InputType
 import android.text.method.PasswordTransformationMethod
 import android.widget.EditText
 import android.widget.ImageView
@@ -505,7 +506,8 @@ class BookshelfJobsTest {
             val masked = { field.transformationMethod is PasswordTransformationMethod }
             assertTrue(texts.containsAll(listOf("Enter the lock password.", "Show password")) && masked() && field.width == (field.parent as View).run { width - paddingStart - paddingEnd })
             Finger.tap(dialog.findViewById(R.id.check_box_1f4))
-            assertFalse(masked())
+            // Shown, the field is still a text field.
+            assertFalse(masked()); assertEquals(InputType.TYPE_CLASS_TEXT, field.inputType and InputType.TYPE_MASK_CLASS)
             confirmLatestAlert()
             assertEquals("The password does not match.", shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString())
             confirmLatestAlert()
