@@ -43,14 +43,8 @@ class MaxUtilTest {
 
     @Test
     fun theCouplingLoginIsRefusedWithoutALicence() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppPrefs.appContext = activity.applicationContext
         // Signed in, with the web-view UID already known: only the licence is missing.
-        SnsLoginStore.saveSnsLogin(LoginState().apply {
-            state = 1
-            loginResult = Gson().fromJson("{\"Custkey\":\"1001\",\"Token\":\"t\",\"UID\":\"uid-1001\"}",
-                ALoginResult.ApiLoginResult::class.java)
-        })
+        val activity = signedIn("{\"Custkey\":\"1001\",\"Token\":\"t\",\"UID\":\"uid-1001\"}")
 
         val code = runBlocking { withTimeout(30_000) { MaxUtil.tryWebViewLogin(activity, "reader@example.com", "1001").first() } }
 
@@ -61,18 +55,23 @@ class MaxUtilTest {
     @Test
     fun aFetchedUidStaysStoredWhenItsCollectorStops() {
         // The collector's end is no failure (MaxUtilGetUid1): the stored UID stays.
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        AppPrefs.appContext = activity.applicationContext
         // Signed in, no web-view UID yet: it is fetched from the server and stored.
-        SnsLoginStore.saveSnsLogin(LoginState().apply {
-            state = 1
-            loginResult = Gson().fromJson("{\"Custkey\":\"1001\",\"Token\":\"t\"}",
-                ALoginResult.ApiLoginResult::class.java)
-        })
+        val activity = signedIn("{\"Custkey\":\"1001\",\"Token\":\"t\"}")
 
         val uid = runBlocking { withTimeout(30_000) { activity.getUid1().first() } }
 
         assertTrue(!uid.isNullOrEmpty())
         assertEquals(uid, SnsLoginStore.loadSnsLogin()?.loginResult?.UID)
+    }
+
+    /** An activity, with the login [result] (JSON) stored as signed in. */
+    private fun signedIn(result: String): Activity {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppPrefs.appContext = activity.applicationContext
+        SnsLoginStore.saveSnsLogin(LoginState().apply {
+            state = 1
+            loginResult = Gson().fromJson(result, ALoginResult.ApiLoginResult::class.java)
+        })
+        return activity
     }
 }

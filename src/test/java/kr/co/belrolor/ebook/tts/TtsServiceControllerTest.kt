@@ -68,13 +68,7 @@ class TtsServiceControllerTest {
     fun stopPlaybackSilencesTheOwnVoice() {
         // The reader's pause and skip stop the sentence being spoken through this call.
         service.ttsEngine = TtsCursor(4, false).apply { addChapter(TextSegmenter("첫 문장입니다. 둘째 문장.", "/body/p[1]", 0)) }
-        val track = AudioTrack.Builder()
-            .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
-            .setAudioFormat(AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                .setSampleRate(22050).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
-            .setBufferSizeInBytes(4410).build()
-        track.play()
-        service.audioTrack = track
+        playingTrack()
         controller.stopPlayback()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(controller.isPlaying())
@@ -83,13 +77,7 @@ class TtsServiceControllerTest {
 
     @Test
     fun pauseResumeSpeedAndStopActOnTheVoiceTrack() {
-        val track = AudioTrack.Builder()
-            .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
-            .setAudioFormat(AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
-                .setSampleRate(22050).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
-            .setBufferSizeInBytes(4410).build()
-        track.play()
-        service.audioTrack = track
+        val track = playingTrack()
         assertTrue(controller.isPlaying())
 
         controller.toggle()
@@ -106,5 +94,17 @@ class TtsServiceControllerTest {
         controller.stopService()
         assertNull(controller.service)
         assertFalse(controller.isBound())
+    }
+
+    /** A voice track playing, set as the service's. */
+    private fun playingTrack(): AudioTrack {
+        val track = AudioTrack.Builder()
+            .setAudioAttributes(AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).build())
+            .setAudioFormat(AudioFormat.Builder().setEncoding(AudioFormat.ENCODING_PCM_16BIT)
+                .setSampleRate(22050).setChannelMask(AudioFormat.CHANNEL_OUT_MONO).build())
+            .setBufferSizeInBytes(4410).build()
+        track.play()
+        service.audioTrack = track
+        return track
     }
 }

@@ -148,13 +148,7 @@ internal class CalendarDataCollector(
                 var start = sortedOrders[0]
                 var group = ArrayList<EbookOrderList>()
                 group.add(start)
-                for (i in 1 until sortedOrders.size) {
-                    // Each order is compared with the first order of its run, so grouping depends
-                    // on the sort keeping same-date orders adjacent.
-                    if (CalendarDates.isSameOrderDate(CalendarDates.parseOrderDate(start.orderDate), CalendarDates.parseOrderDate(sortedOrders[i].orderDate))) {
-                        group.add(sortedOrders[i])
-                        continue
-                    }
+                fun cacheGroup() {
                     // For a key that is already cached, the group is unioned with the cached list
                     // through a HashSet. This drops duplicates by equals and does not keep order.
                     if (!viewModel.cachedSummaries.containsKey(CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate)))) {
@@ -165,19 +159,21 @@ internal class CalendarDataCollector(
                         set.addAll(viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))]!!)
                         viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList<EbookOrderList>(set)
                     }
+                }
+                for (i in 1 until sortedOrders.size) {
+                    // Each order is compared with the first order of its run, so grouping depends
+                    // on the sort keeping same-date orders adjacent.
+                    if (CalendarDates.isSameOrderDate(CalendarDates.parseOrderDate(start.orderDate), CalendarDates.parseOrderDate(sortedOrders[i].orderDate))) {
+                        group.add(sortedOrders[i])
+                        continue
+                    }
+                    cacheGroup()
                     start = sortedOrders[i]
                     group = ArrayList()
                     group.add(start)
                 }
                 // The final group is merged with any cached list for its key in the same way.
-                if (!viewModel.cachedSummaries.containsKey(CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate)))) {
-                    viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList(group)
-                } else {
-                    val set = HashSet<EbookOrderList>()
-                    set.addAll(group)
-                    set.addAll(viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))]!!)
-                    viewModel.cachedSummaries[CalendarDates.orderKey(CalendarDates.parseOrderDate(start.orderDate))] = ArrayList<EbookOrderList>(set)
-                }
+                cacheGroup()
             } else {
                 val single = ArrayList<EbookOrderList>()
                 single.add(sortedOrders[0])
