@@ -50,6 +50,8 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
     // true : 마이페이지-설정에서 진입
     var mIsMyDevice = false
 
+    private var mLastRequestIsUpdate = false
+
 
     companion object {
         const val TAG = "AL_DeviceManageFragment"
@@ -74,6 +76,7 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
      */
     private fun connectionSuccess(result: AResult, deviceInfo: DeviceInfo?) {
 
+        if (!isSafe()) return
         dismissLoadingDialog()
 
         // Result 0 only means the request completed, so content is parsed as Auth_Response only
@@ -109,13 +112,16 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
                     findNavController().navigateUp()
                 }
 
-                // For -106 and -105, confirming the auth dialog retries the delete with no user
+                // For -106 and -105, confirming the auth dialog retries the rename, or the delete with no user
                 // name.
                 when(response.resultCode) {
                     -106, -105 -> {
                         mActivity?.let {
                             AccountUtils.showLoginDialog(it, mainPreferences
-                                , onSuccess = { requestDeviceDelete(deviceInfo) }
+                                , onSuccess = {
+                                    if (mLastRequestIsUpdate) deviceInfo?.let { info -> requestDeviceUpdate(info) }
+                                    else requestDeviceDelete(deviceInfo)
+                                }
                                 , onFail = {})
                         }
                     }
@@ -177,6 +183,7 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
 
     fun requestDeviceUpdate(deviceInfo: DeviceInfo) {
 
+        mLastRequestIsUpdate = true
         showLoadingDialog()
 
         CoroutineScope(Dispatchers.IO).launch {
@@ -213,6 +220,7 @@ class DeviceManageFragment : Hilt_DeviceManageFragment<FullHeadListBinding>() {
 
     fun requestDeviceDelete(deviceInfo: DeviceInfo?, userName: String? = null) {
 
+        mLastRequestIsUpdate = false
         showLoadingDialog()
 
         CoroutineScope(Dispatchers.IO).launch {
