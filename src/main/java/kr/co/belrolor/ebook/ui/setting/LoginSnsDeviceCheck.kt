@@ -40,7 +40,7 @@ suspend fun SettingFragment.loginSnsDeviceCheck(mode: Int) {
             if (googleSignInAccount != null) {
                 val email = googleSignInAccount.email
                 val account = if (email == null) null else Account(email, "com.google")
-                val accessToken = GoogleAuthUtil.getToken(mActivity, account!!, LoginHelper.GOOGLE_TOKEN_SCOPE)
+                val accessToken = if (account == null) "" else GoogleAuthUtil.getToken(mActivity, account, LoginHelper.GOOGLE_TOKEN_SCOPE)
                 if (!TextUtils.isEmpty(accessToken)) {
                     val tokenGoogle = mActivity.getSharedPreferences("google_acess", Context.MODE_PRIVATE).getString("google_token", "") ?: ""
                     // The stored token is rewritten only when the fresh one differs.
