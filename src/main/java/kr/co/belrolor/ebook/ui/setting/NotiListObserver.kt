@@ -42,6 +42,7 @@ class NotiListObserver(
                             (fragment.binding as ProgressListBinding).itemList.adapter = adapter
                             val callback = SwipeMenuCallback(adapter, -1)
                             callback.setItemWidth(fragment.requireContext().resources.getDimension(R.dimen.board_between_margin))
+                            fragment.itemTouchHelper?.attachToRecyclerView(null)
                             fragment.itemTouchHelper = ItemTouchHelper(callback)
                             fragment.itemTouchHelper!!.attachToRecyclerView(
                                 (fragment.binding as ProgressListBinding).itemList
