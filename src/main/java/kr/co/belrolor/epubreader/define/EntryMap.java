@@ -25,12 +25,21 @@ public class EntryMap implements Serializable {
 
     public int nextIndex;
 
+    private boolean containsHref(String href) {
+        for (Object value : entries.values()) {
+            if (value instanceof ManifestItem && href.equals(((ManifestItem) value).href)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public final void add(ManifestItem manifestItem) {
         String name = manifestItem.href;
         if (GlideApplication.isNullOrEmpty(name)) {
             int i = 1;
             name = buildName(manifestItem.mediaType, i);
-            while (entries.containsValue(name)) {
+            while (containsHref(name)) {
                 ++i;
                 name = buildName(manifestItem.mediaType, i);
             }
