@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.StringReader;
-import java.net.URLDecoder;
+import android.net.Uri;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public final class LayerRegistry {
         String tocId = xpath.evaluate("/package/spine/@toc", opf);
         for (int i = 0; i < items.getLength(); i++) {
             Element item = (Element) items.item(i);
-            String href = URLDecoder.decode(item.getAttribute("href"), "UTF-8");
+            String href = Uri.decode(item.getAttribute("href"));
             manifest.put(item.getAttribute("id"), href);
             if (item.getAttribute("id").equals(tocId) || "application/x-dtbncx+xml".equals(item.getAttribute("media-type"))) {
                 ncxHref = href;
@@ -132,7 +132,7 @@ public final class LayerRegistry {
                     BookDefinition entry = new BookDefinition();
                     entry.index = this.entries.size();
                     entry.text = xpath.evaluate("navLabel/text", point).trim();
-                    String src = URLDecoder.decode(xpath.evaluate("content/@src", point), "UTF-8");
+                    String src = Uri.decode(xpath.evaluate("content/@src", point));
                     entry.key = src;
                     int hash = src.indexOf('#');
                     if (hash >= 0) {
