@@ -48,9 +48,9 @@ class BookInitRunnable(activity: ReadONBookRenderActivity, activity2: ReadONBook
                     bookController.loadBook(activity.bookInfo)
                     val baseCode = AppConstants.BASE_CODE
                     val fileName = java.io.File(activity.bookInfo.bookInfoRecord.savePath).name
-                    // The dot matches any character and every match is replaced, e.g. "a.epb"
+                    // Only a trailing ".epb" extension is replaced, e.g. "a.epb"
                     // becomes "a.epub".
-                    activity.bookTitle = Regex(".epb").replace(fileName, ".epub")
+                    activity.bookTitle = Regex("\\.epb$").replace(fileName, ".epub")
                     activity.bookArtist = activity.bookInfo.purchaseRecord.author
                     val task = ActivityActionRunnable(activity, 16)
                     Thread(task).start()
