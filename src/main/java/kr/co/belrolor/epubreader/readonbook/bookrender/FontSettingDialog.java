@@ -538,12 +538,12 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
         }
         this.fontStyle.mLineHeight = DrawableTintCompat.toLineHeight(this.fontStyle.mLineHeightLevel);
 
-        this.fontStyle.mMargin = DrawableTintCompat.marginOf(this.fontStyle.mMarginLevel);
         if (this.fontStyle.mMarginLevel < -3) {
             this.fontStyle.mMarginLevel = -3;
         } else if (this.fontStyle.mMarginLevel > 12) {
             this.fontStyle.mMarginLevel = 12;
         }
+        this.fontStyle.mMargin = DrawableTintCompat.marginOf(this.fontStyle.mMarginLevel);
 
         if (this.fontStyle.mTextIndentLevel < -1) {
             this.fontStyle.mTextIndentLevel = -1;
@@ -587,9 +587,9 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
                 fontStyle.mFontSizeLevel = -100;
             }
         } else {
-            // Custom levels above 40 are pulled back to 39, the last custom label. The percentage
+            // Custom levels above 39 are pulled back to 39, the last custom label. The percentage
             // wheel parks at index 8, which is "100".
-            if (fontStyle.mFontSizeLevel > 40) {
+            if (fontStyle.mFontSizeLevel > 39) {
                 fontStyle.mFontSizeLevel = 39;
             }
             orgWheel.setCurrentItem(8);
@@ -1014,7 +1014,7 @@ public final class FontSettingDialog extends TempUpDownDialog implements View.On
             button.setChecked(false);
             button.invalidate();
             button.setBackgroundResource(R.drawable.al_button_background_white);
-            GradientDrawable background = (GradientDrawable) button.getBackground();
+            GradientDrawable background = (GradientDrawable) button.getBackground().mutate();
             background.setStroke(1, activity.getColor(R.color.back_66));
             String tag = button.getTag().toString();
             switch (tag) {
