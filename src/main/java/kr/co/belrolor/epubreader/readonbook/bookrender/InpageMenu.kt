@@ -117,7 +117,7 @@ class InpageMenu(
                 }
                 topTitleText = topTitleText?.let { topTitle ->
                     isSeperator = true
-                    "$topTitle　 $chapterName"
+                    "$topTitle　 ${chapterName.orEmpty()}"
                 } ?: chapterName
                 pageText = pageText?.let { page ->
                     "$page　 $pageNumber"
