@@ -552,6 +552,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                 // A previous engine is stopped before the field is replaced with a new instance.
                 if (activity.tts != null) {
                     activity.stopTts()
+                    activity.tts?.shutdown()
+                    activity.tts = null
                 }
                 try {
                     if (state.c) {
@@ -1245,7 +1247,7 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
         textTag.append(">")
         // The artist part is appended only when an artist is known; otherwise the tag ends right
         // after the closing bracket of the title.
-        if (this.bookArtist != null) {
+        if (!this.bookArtist.isNullOrEmpty()) {
             textTag.append(" (")
             textTag.append(this.bookArtist)
             textTag.append(")")
@@ -3028,6 +3030,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             tts!!.shutdown()
         }
         this.ttsState.b = 0     // tts off
+        phoneCallListener?.let { telephonyManager.listen(it, 0) }
+        if (Build.VERSION.SDK_INT >= 31) telephonyCallback?.let { telephonyManager.unregisterTelephonyCallback(it) }
 
         val serviceLock = TtsServiceController.lock
         // The service is unbound first, and its audio track is released only if a service instance
@@ -3578,9 +3582,10 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
                     val callback = this.telephonyCallback
                     if (callback != null) {
                         telephonyManager.unregisterTelephonyCallback(callback)
+                        this.telephonyCallback = null
                     }
                 } else {
-                    val listener = phoneListener
+                    val listener = phoneCallListener
                     if (listener != null) {
                         telephonyManager.listen(listener, 0)
                     }
