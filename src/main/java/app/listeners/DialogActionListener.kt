@@ -82,7 +82,8 @@ class DialogActionListener(
             }
 
             3 -> with(target as SettingCheckChangeListener) {
-                settingItem.setChecked(true, false)
+                settingItem.setChecked(true, true)
+                owner.prefs.pageInfoEnabled = true
                 owner.settingsChanged = true
             }
 

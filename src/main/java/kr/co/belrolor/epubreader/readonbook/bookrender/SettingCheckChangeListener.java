@@ -23,10 +23,11 @@ public final class SettingCheckChangeListener implements CompoundButton.OnChecke
         if(checked) {
             settingItem.setChecked(false, false);
             Alert.OKCancel(owner.activity,"이 기능을 사용하면, 다량의 독서노트 정보를 페이지별로 그려주고 뷰잉 속도가 빨라집니다.", new DialogActionListener(3,this));
+            return;
         }
 
-        // This runs for both states. The preference takes the value passed in, even when the
-        // switch was just unchecked above.
+        // This runs only when the switch is turned off. Turning it on leaves the preference to
+        // the confirmation.
         owner.prefs.pageInfoEnabled = checked;
     }
 }
