@@ -267,6 +267,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
         when(resultCode){
             1001->{
                 try {
+                    tts?.shutdown()
                     tts = TextToSpeech(requireContext(), TtsSampleSpeaker(this, speed, pitchRate))
                     tts?.setOnUtteranceProgressListener(TtsUtteranceListener(1, this))
                 } catch (e: Exception) {
@@ -294,6 +295,7 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
 
                         val afd = requireContext().assets.openFd(fileName)
                         setDataSource(afd)
+                        afd.close()
                         setAudioAttributes(
                             AudioAttributes.Builder()
                                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -596,6 +598,10 @@ class TTSSettingDialogFragment : XBaseDialogFragment<FragmentBinding>() {
      * Tells the listener whether anything changed: true if either flag is set.
      */
     override fun onDismiss(dialog: DialogInterface) {
+        tts?.shutdown()
+        tts = null
+        mediaPlayer?.release()
+        mediaPlayer = null
         val hasChanged = settingsChanged || engineChanged
         listener?.onPausedChanged(hasChanged)
         super.onDismiss(dialog)
