@@ -59,7 +59,7 @@ object NetworkUtil {
 
         val network = connectivityManager.activeNetwork
         if (network != null) {
-            val networkCapabilities = connectivityManager.getNetworkCapabilities(network)
+            val networkCapabilities = connectivityManager.getNetworkCapabilities(network) ?: return NETWORK_TYPE_NONE
             // Wi-Fi is tested first, so a network with both Wi-Fi and cellular transports counts
             // as Wi-Fi.
             if (networkCapabilities!!.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
