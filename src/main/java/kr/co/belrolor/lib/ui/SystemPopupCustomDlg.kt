@@ -128,9 +128,9 @@ class SystemPopupCustomDlg : XBaseDialogFragment<ButtonTextRowBinding>() {
             val startDateCheck = startDate?.let { CommonUtils.formatDate(it) };
             val endDateCheck = endDate?.let { CommonUtils.formatDate(it) };
 
-            // A missing start or end date appears as the text "null" on its side, e.g. "<start>
-            // ~\nnull".
-            binding.secondText.setText(startDateCheck + " ~\n" + endDateCheck)
+            // A missing start or end date leaves its side blank, e.g. "<start>
+            // ~\n".
+            binding.secondText.setText(startDateCheck.orEmpty() + " ~\n" + endDateCheck.orEmpty())
         }
 
         binding.button.setOnClickListener {
