@@ -272,7 +272,9 @@ object a_2 {
             val limitedList = list.take(10)
             val adapter = MultiViewAdapter(viewModel, limitedList)
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
-            recyclerView.addItemDecoration(CalendarItemDecoration())
+            if ((0 until recyclerView.itemDecorationCount).none { recyclerView.getItemDecorationAt(it) is CalendarItemDecoration }) {
+                recyclerView.addItemDecoration(CalendarItemDecoration())
+            }
             recyclerView.setAdapter(adapter)
         }
     }
