@@ -87,6 +87,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
                 CoroutineScope(Dispatchers.IO).launch {
                     context?.let { EbookManager.addFreeBook(it, userNo, itemId) }
                     CoroutineScope(Dispatchers.Main).launch {
+                        if (!isSafe) return@launch
                         dismissLoadingDialog()
                         PurchaseUtils.returnResult(findNavController(), ApplyResult.OK, true)
                     }
@@ -144,6 +145,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
     }
 
     private fun loginResult(result: AResult, id: String, pw: String, pushToken: String?) {
+        if (!isSafe) return
         dismissLoadingDialog()
         if (result.Result == 0) {
             try {
