@@ -7,8 +7,10 @@ import app.reader.PageEntry
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry
+import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 import kr.co.belrolor.ebook.data.local.dao.PurchaseRecord
+import kr.co.belrolor.epubreader.UserEpub
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -86,5 +88,17 @@ class LayerRegistryTest {
         assertEquals(7, engine.getOverallPageIndex(2, 1))
         engine.T(1, 0, null, false)
         assertEquals(5, engine.K())
+    }
+
+    @Test
+    fun aChapterFileNamedWithAPlusShowsItsText() {
+        // The small book with its first chapter stored as Text/one+1.xhtml.
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "userbook/Small Book.epub").apply { UserEpub.write(this) }
+        val parts = ZipFile(file).use { z -> z.entries().toList().map { it.name.replace("one.", "one+1.") to z.getInputStream(it).readBytes().decodeToString().replace("one.", "one+1.") } }
+        ZipOutputStream(file.outputStream()).use { zip -> parts.forEach { (name, text) -> zip.putNextEntry(ZipEntry(name)); zip.write(text.toByteArray()) } }
+        // The chapter's text is shown; the spine and the contents name its file with the '+'.
+        val store = UserEpub.open(UserEpub.add(file)).bookCtrl.pageInfoStore
+        assertEquals(listOf("one+1.xhtml", "two.xhtml"), store.pages.map { File(it).name })
+        assertEquals(0, store.entries[0].chapterIndex)
     }
 }
