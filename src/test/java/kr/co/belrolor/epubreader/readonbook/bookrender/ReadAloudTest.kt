@@ -294,6 +294,32 @@ class ReadAloudTest {
         }
     }
 
+    @Test
+    @Config(shadows = [SpeakingTts::class])
+    fun playAfterPauseShutsTheOldDeviceEngineDown() {
+        c_2.N(99)
+        val reader = open()
+        val tts = startReadingAloud(reader)
+        answerInit(pageShowing(reader, "bright cold day"), "/HTML[1]/BODY[1]/P[1]:" to "It was a bright cold day.")
+        Finger.tap(reader.binding.bookPanel.pauseButton)
+        Finger.tap(reader.binding.bookPanel.playButton)
+        // Play starts a new engine; the one it replaces lets go of its service.
+        assertEquals(listOf(true, true), listOf(reader.tts !== tts, shadowOf(tts).isShutdown))
+    }
+
+    @Test
+    fun aCallPausesReadingStartedAgainAfterClose() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        c_2.N(99)
+        val reader = open()
+        startReadingAloud(reader)
+        Finger.tap(reader.binding.bookPanel.closeButton)
+        idle(1500)
+        startReadingAloud(reader)
+        shadowOf(reader.telephonyManager).setCallState(android.telephony.TelephonyManager.CALL_STATE_RINGING)
+        assertEquals(listOf(true, true), listOf(reader.ttsState.c, reader.binding.bookPanel.playButton.isShown))
+    }
+
     /** The device engine reports it speaks from a sentence handed to it until it is stopped (as on a device). */
     @Implements(TextToSpeech::class)
     class SpeakingTts : org.robolectric.shadows.ShadowTextToSpeech() {
