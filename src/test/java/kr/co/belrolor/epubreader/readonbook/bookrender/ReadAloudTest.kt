@@ -320,6 +320,23 @@ class ReadAloudTest {
         assertEquals(listOf(true, true), listOf(reader.ttsState.c, reader.binding.bookPanel.playButton.isShown))
     }
 
+    @Test
+    fun backWhileTheDeviceVoiceSamplePlaysShutsItsEngineDown() {
+        c_2.N(99)
+        val reader = open()
+        startReadingAloud(reader)
+        Finger.tap(reader.binding.bookPanel.voiceButton)
+        val settings = reader.ttsDialog!!
+        val play = (settings.binding as TtsSettingDialogBinding).speakerRadioGroup.findViewWithTag<TTSNarratorRadioBtn>("99").binding.playImage
+        Finger.scrollAndTap(play)
+        // The sample's engine comes up and speaks; Back closes the dialog while it does.
+        val sample = settings.tts!!
+        shadowOf(sample).onInitListener.onInit(TextToSpeech.SUCCESS)
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { settings.dialog!!.window!!.decorView.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        idle()
+        assertEquals(listOf(false, true), listOf(settings.isShowing(), shadowOf(sample).isShutdown))
+    }
+
     /** The device engine reports it speaks from a sentence handed to it until it is stopped (as on a device). */
     @Implements(TextToSpeech::class)
     class SpeakingTts : org.robolectric.shadows.ShadowTextToSpeech() {
