@@ -142,7 +142,7 @@ public final class PelroNexDialog extends TempUpDownDialog {
       if (chapterNo != null && !chapterNo.equals("-1") && !TextUtils.isEmpty(bookMark.startPath) && !bookMark.startPath.equals("null")) {
         ViewerController session = this.readerSession;
         AnnotationManager manager = session.dictionaryManager;
-        HighlightStore highlightStore = (HighlightStore) (type == 1 ? manager.bookmarkLayer : manager.highlightLayer);
+        HighlightStore highlightStore = type == 1 ? manager.bookmarkLayer : manager.highlightLayer;
         int pageNo = -1;
 
         if (highlightStore != null) {

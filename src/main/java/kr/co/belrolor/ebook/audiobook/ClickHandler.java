@@ -108,13 +108,13 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         try
                         {
                             // A non-numeric offset skips the reset and keeps the saved value.
-                            startOffset = Long.parseLong(((BookAnnotation) controller.chapterAnnotations.get(Integer.valueOf(previousIndex))).startOffset);
+                            startOffset = Long.parseLong(controller.chapterAnnotations.get(Integer.valueOf(previousIndex)).startOffset);
                         } catch (NumberFormatException e)
                         {
                             break checkLastOffset;
                         }
                         // A saved position near the end of the previous chapter is reset to its start
-                        if (startOffset * 1000L >= ((TextRecord) controller.chapters.get(previousIndex)).timestamp - 3000L)
+                        if (startOffset * 1000L >= controller.chapters.get(previousIndex).timestamp - 3000L)
                         {
                             int logLevel = AppConstants.BASE_CODE;
                             // Offsets are in seconds. For example, 598 s against a 600,000 ms
@@ -149,7 +149,7 @@ public final class ClickHandler implements android.view.View.OnClickListener
                         // follows what the service actually loaded.
                         int newIndex = controller.currentChapterIndex = controller.playbackManager.getCurrentIndex();
                         Handler handler = controller.uiHandler;
-                        handler.sendMessage(handler.obtainMessage(1201, ((TextRecord) controller.chapters.get(newIndex)).url));
+                        handler.sendMessage(handler.obtainMessage(1201, controller.chapters.get(newIndex).url));
                         return;
                     }
                 }

@@ -6,7 +6,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import app.book.query.BookInfoBundle;
 import app.book.query.BookInfoRecord;
-import app.databinding.SettingsDialogBinding;
 import kr.co.belrolor.ebook.ApplyResult;
 import kr.co.belrolor.ebook.PurchaseUtils;
 import kr.co.belrolor.lib.ui.WaitDialog;
@@ -31,7 +30,7 @@ public final class BookmarkResetClickListener implements DialogInterface.OnClick
         bookInfoRecord.setLockPW("");
         BookinfoFragment bookinfoFragment = this.fragment;
         new WaitDialog(bookinfoFragment.getMActivity()).wait(2132017730, new BookinfoRecordUpdateRunnable(this.purchaseOnly, bookInfoBundle, bookinfoFragment));
-        ((SettingsDialogBinding) bookinfoFragment.getBinding()).settingItem.setChecked(false, true);
+        bookinfoFragment.getBinding().settingItem.setChecked(false, true);
         PurchaseUtils.INSTANCE.returnResultTo(NavHostFragment.findNavController(bookinfoFragment), ApplyResult.OK, false);
     }
 }

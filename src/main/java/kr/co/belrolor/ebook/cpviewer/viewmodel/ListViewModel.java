@@ -12,7 +12,7 @@ public final class ListViewModel extends ViewModel {
 
     public final void setItems(ArrayList items) {
         MutableLiveData<ArrayList> itemsData = this.items;
-        ArrayList value = (ArrayList) itemsData.getValue();
+        ArrayList value = itemsData.getValue();
         // Empties the old list in place, which affects anyone still holding it.
         if (value != null) value.clear();
         // Null or empty input stores a new empty list, never null.

@@ -33,7 +33,7 @@ public final class DownloadCheckRunnable implements Runnable {
         // null tab index counts as not selected.
         if (str.length() > 0) {
             PurchaseViewModel viewmodel = this.fragment.getViewmodel();
-            Integer num = (Integer) this.fragment.getViewmodel().getSelectedTabIndex().getValue();
+            Integer num = this.fragment.getViewmodel().getSelectedTabIndex().getValue();
             boolean secondTabSelected = false;
             if (num != null && num.intValue() == 1) {
                 secondTabSelected = true;

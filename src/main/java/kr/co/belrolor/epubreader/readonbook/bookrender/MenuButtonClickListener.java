@@ -20,11 +20,11 @@ public final class MenuButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 2: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onNavigationButtonClick(AppResources.id.viewer_search_btn);
+                this.fragment.getMenuEventListener().onNavigationButtonClick(AppResources.id.viewer_search_btn);
                 return;
             }
             case 1: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onNavigationButtonClick(AppResources.id.viewer_pre_btn);
+                this.fragment.getMenuEventListener().onNavigationButtonClick(AppResources.id.viewer_pre_btn);
                 return;
             }
             case 3: {
@@ -34,7 +34,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 if (MenuDialogFragment.isValidItemId(scope.getPurchaseSeriesInfo().getPrevItemId())) {
                     if (scope.prevItemStatus == 100) scope.showEndPurchaseButton(100);
                     else {
-                        ((MenuPresenter) scope.getMenuEventListener()).onResultCode(scope.prevItemStatus, scope.getPurchaseSeriesInfo().getPrevItemId());
+                        scope.getMenuEventListener().onResultCode(scope.prevItemStatus, scope.getPurchaseSeriesInfo().getPrevItemId());
                         scope.dismissDialog();
                     }
                 }
@@ -51,13 +51,13 @@ public final class MenuButtonClickListener implements View.OnClickListener {
             }
             case 6: {
                 MenuDialogFragment scope = this.fragment;
-                ((MenuPresenter) scope.getMenuEventListener()).onResultCode(scope.nextItemStatus, scope.getPurchaseSeriesInfo().getNextItemId());
+                scope.getMenuEventListener().onResultCode(scope.nextItemStatus, scope.getPurchaseSeriesInfo().getNextItemId());
                 scope.dismissDialog();
                 return;
             }
             case 5: {
                 MenuDialogFragment scope = this.fragment;
-                ((MenuPresenter) scope.getMenuEventListener()).onResultCode(scope.prevItemStatus, scope.getPurchaseSeriesInfo().getPrevItemId());
+                scope.getMenuEventListener().onResultCode(scope.prevItemStatus, scope.getPurchaseSeriesInfo().getPrevItemId());
                 scope.dismissDialog();
                 return;
             }
@@ -68,7 +68,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 if (MenuDialogFragment.isValidItemId(scope.getPurchaseSeriesInfo().getNextItemId())) {
                     if (scope.nextItemStatus == 200) scope.showEndPurchaseButton(200);
                     else {
-                        ((MenuPresenter) scope.getMenuEventListener()).onResultCode(scope.nextItemStatus, scope.getPurchaseSeriesInfo().getNextItemId());
+                        scope.getMenuEventListener().onResultCode(scope.nextItemStatus, scope.getPurchaseSeriesInfo().getNextItemId());
                         scope.dismissDialog();
                     }
                 }
@@ -79,24 +79,24 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_toc_btn);
+                this.fragment.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_toc_btn);
                 return;
             }
             case 9: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_pelronex_btn);
+                this.fragment.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_pelronex_btn);
                 return;
             }
             case 10: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_fontsetting_btn);
+                this.fragment.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_fontsetting_btn);
                 return;
             }
             case 11: {
-                ((MenuPresenter) this.fragment.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_envsetting_btn);
+                this.fragment.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_envsetting_btn);
                 return;
             }
             case 13: {
                 MenuDialogFragment scope = this.fragment;
-                ((MenuPresenter) scope.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_button_undo);
+                scope.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_button_undo);
                 // Undo and redo refresh the page buttons after the handler runs, so their state
                 // follows the move.
                 scope.updatePageButtons();
@@ -104,7 +104,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
             }
             case 12: {
                 MenuDialogFragment scope = this.fragment;
-                ((MenuPresenter) scope.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_button_redo);
+                scope.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_button_redo);
                 scope.updatePageButtons();
                 return;
             }
@@ -114,7 +114,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 // model before the handler is told.
                 scope.seekBarTouched = !scope.seekBarTouched;
                 scope.getViewModel().getLiveData().setValue(scope.seekBarTouched);
-                ((MenuPresenter) scope.getMenuEventListener()).onNavigationButtonClick(AppResources.id.viewer_bookmark_btn);
+                scope.getMenuEventListener().onNavigationButtonClick(AppResources.id.viewer_bookmark_btn);
                 return;
             }
             case 0: {
@@ -122,7 +122,7 @@ public final class MenuButtonClickListener implements View.OnClickListener {
                 return;
             }
         }
-        ((MenuPresenter) this.fragment.getMenuEventListener()).onToolbarButtonClick(AppResources.id.viewer_tts_btn);
+        this.fragment.getMenuEventListener().onToolbarButtonClick(AppResources.id.viewer_tts_btn);
         return;
     }
 }

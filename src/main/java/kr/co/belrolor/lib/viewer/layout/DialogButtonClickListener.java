@@ -30,7 +30,7 @@ public final class DialogButtonClickListener implements View.OnClickListener {
                 // The fragment color is set first, then the brightness bar is rebased on it, then
                 // the callback gets the same value.
                 fragment.updateColor(0xFFFFFFFF);
-                ((ColorSettingsBinding) fragment.getBinding()).colorInput.brightnessView.setBaseColor(fragment.currentColor);
+                fragment.getBinding().colorInput.brightnessView.setBaseColor(fragment.currentColor);
                 fragment.colorCallback.onColorChanged(fragment.currentColor);
         }
     }
