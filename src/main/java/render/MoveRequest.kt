@@ -4,7 +4,7 @@ import android.support.v4.media.session.q
 
 /**
  * A move that waits for the renderer: app.handler.DispatchRunnable kind 17 hands the renderer's
- * pending move to it. Nothing in the first commit creates one yet.
+ * pending move to it. Nothing creates one yet.
  */
 class MoveRequest(@JvmField val renderer: BookRenderer)
 

@@ -2,7 +2,7 @@ package render
 
 /**
  * A render session whose [owner] runs one job at a time: app.handler.DispatchRunnable kind 20
- * frees the owner for the next job 500 ms after the last one. Nothing in the first commit creates
+ * frees the owner for the next job 500 ms after the last one. Nothing creates
  * one yet.
  */
 class RenderSession(@JvmField val owner: Owner) {

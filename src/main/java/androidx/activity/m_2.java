@@ -7,7 +7,7 @@ import kr.co.belrolor.epubreader.readonbook.bookrender.ReadONBookRenderActivity;
 import page.PageEventSink;
 
 /**
- * A merged runnable of the first commit under a short name, posted on the main thread:
+ * A runnable posted on the main thread:
  * kind 10 after a chapter page moved to a page (the page listener hears where it stands and how
  * it was opened); kinds 0 and 1 when a scrap sync added a highlight (1: it carries a memo), which
  * is then drawn on the page shown.

@@ -1,7 +1,7 @@
 package androidx.room;
 
 /**
- * The page builder's string joins (the short name is the one its calls use; not part of Room):
+ * The page builder's string joins (not part of Room):
  * B appends three parts to a builder, r joins five parts.
  */
 public final class H_2 {

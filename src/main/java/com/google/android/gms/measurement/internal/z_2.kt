@@ -1,7 +1,7 @@
 package com.google.android.gms.measurement.internal
 
 /**
- * A merged class of the first commit under a short name. Its callers (BookView.logger,
+ * A marker with a kind. Its callers (BookView.logger,
  * ChapterWebView.pageCache, BookRenderController2.eventLogger, PageCountCallback's guard,
  * AuthTokenChecker.measurement) only create it with a kind (15, 20, 23) and hold it; none of them
  * reads a member of it.
