@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import coil.load
 import com.google.android.material.tabs.TabLayoutMediator
 import app.background.AppConstants
-import app.databinding.TabPagerBinding2 as BookshelfEditBinding
+import app.databinding.BookshelfEditBinding
 import app.databinding.ContainerBinding as DefaultCoverBinding
 import databinding.LayoutDefaultBookShelfCoverRowBinding
 import app.databinding.RadioOptionBinding as LoadImageBinding

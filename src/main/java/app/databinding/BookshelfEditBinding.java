@@ -21,7 +21,7 @@ import kr.co.belrolor.ebook.R;
  * Binding for a dialog with a head, an action button, tabs and a ViewPager2 under a FrameLayout
  * root. It only holds the views; nothing here connects tabLayout to pager.
  */
-public final class TabPagerBinding2 implements ViewBinding {
+public final class BookshelfEditBinding implements ViewBinding {
   public final @NonNull AppCompatButton actionButton;
 
   public final @NonNull DialogHead dialogHead;
@@ -32,7 +32,7 @@ public final class TabPagerBinding2 implements ViewBinding {
 
   public final @NonNull ViewPager2 pager;
 
-  public TabPagerBinding2(@NonNull FrameLayout rootView, @NonNull AppCompatButton actionButton,
+  public BookshelfEditBinding(@NonNull FrameLayout rootView, @NonNull AppCompatButton actionButton,
       @NonNull DialogHead dialogHead, @NonNull TabLayout tabLayout,
       @NonNull ViewPager2 pager) {
     this.rootView = rootView;
@@ -49,12 +49,12 @@ public final class TabPagerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static BookshelfEditBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static TabPagerBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+  public static BookshelfEditBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     View root = inflater.inflate(R.layout.bookshelf_edit, parent, false);
     if (attachToParent) {
@@ -64,7 +64,7 @@ public final class TabPagerBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static TabPagerBinding2 bind(@NonNull View rootView) {
+  public static BookshelfEditBinding bind(@NonNull View rootView) {
     // The body of this method is generated in a way you would not otherwise write.
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
@@ -92,7 +92,7 @@ public final class TabPagerBinding2 implements ViewBinding {
       if (pager == null) {
         break missingId;
       }
-      return new TabPagerBinding2((FrameLayout) rootView, actionButton, dialogHead, tabLayout, pager);
+      return new BookshelfEditBinding((FrameLayout) rootView, actionButton, dialogHead, tabLayout, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
