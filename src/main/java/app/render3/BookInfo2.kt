@@ -4,6 +4,7 @@ import android.content.res.ColorStateList
 import android.graphics.Shader
 import android.util.Log
 import android.util.SparseArray
+import android.view.View
 
 import java.util.Collections
 import java.util.Locale
@@ -232,7 +233,7 @@ class ResourceHolder {
                 return
             }
             // An unloaded next page is loaded on a new thread while the progress view is shown.
-            dialog.progressBar.setVisibility(0)
+            dialog.progressBar.visibility = View.VISIBLE
             Thread(ImageLoadRunnable(this, nextIndex, true)).start()
             return
         }
@@ -275,7 +276,7 @@ class ResourceHolder {
                 return
             }
             val logLevel = DebugConfig.level
-            dialog.progressBar.setVisibility(0)
+            dialog.progressBar.visibility = View.VISIBLE
             Thread(ImageLoadRunnable(this, previousIndex, false)).start()
             return
         }

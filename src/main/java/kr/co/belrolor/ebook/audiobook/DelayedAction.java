@@ -26,7 +26,7 @@ public final class DelayedAction implements java.lang.Runnable
             return;
 
         case 1:
-            ((UiUpdateHandler)target).activity.loadingOverlay.setVisibility(8);
+            ((UiUpdateHandler)target).activity.loadingOverlay.setVisibility(android.view.View.GONE);
             return;
 
         case 4:

@@ -65,18 +65,18 @@ public final class TtsNavigationClickListener implements View.OnClickListener {
             case 4:
                 // isShown also requires visible ancestors. 8 is GONE and 0 is VISIBLE.
                 if (ttsSettingDialogBinding.speedWheelView.isShown()) {
-                    ttsSettingDialogBinding.speedWheelView.setVisibility(8);
+                    ttsSettingDialogBinding.speedWheelView.setVisibility(View.GONE);
                     return;
                 } else {
-                    ttsSettingDialogBinding.speedWheelView.setVisibility(0);
+                    ttsSettingDialogBinding.speedWheelView.setVisibility(View.VISIBLE);
                     return;
                 }
             default:
                 if (ttsSettingDialogBinding.toneWheelView.isShown()) {
-                    ttsSettingDialogBinding.toneWheelView.setVisibility(8);
+                    ttsSettingDialogBinding.toneWheelView.setVisibility(View.GONE);
                     return;
                 } else {
-                    ttsSettingDialogBinding.toneWheelView.setVisibility(0);
+                    ttsSettingDialogBinding.toneWheelView.setVisibility(View.VISIBLE);
                     return;
                 }
         }
