@@ -15,7 +15,7 @@ enum class AuthErrorCause(val code: String) {
     ServerError("server_error"),
     Unknown("unknown");
 
-    object Companion_2 {
+    companion object {
         fun serializer() = e_2.Reader { text -> entries.first { it.code == text } }
     }
 }

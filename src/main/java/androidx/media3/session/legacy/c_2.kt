@@ -353,7 +353,7 @@ abstract class c_2 {
                 val cause = runCatching {
                     decoder.decode(
                         errorResponse.a(),
-                        AuthErrorCause.Companion_2.serializer()
+                        AuthErrorCause.Companion.serializer()
                     ) as AuthErrorCause
                 }.getOrDefault(AuthErrorCause.Unknown)
                 AuthError(e.code(), cause, errorResponse)
