@@ -198,11 +198,11 @@ public class Document {
             try {
                 PDFTextStripper s = new PDFTextStripper() {
                     @Override
-                    protected void writeString(String str, List<TextPosition> tp) throws IOException {
+                    protected void writeString(String text, List<TextPosition> textPositions) throws IOException {
                         int start = out.getBuffer().length();
-                        super.writeString(str, tp);
-                        for (int i = 0; i < str.length() && i < tp.size(); i++) {
-                            TextPosition p = tp.get(i);
+                        super.writeString(text, textPositions);
+                        for (int i = 0; i < text.length() && i < textPositions.size(); i++) {
+                            TextPosition p = textPositions.get(i);
                             float bottom = p.getPageHeight() - p.getYDirAdj();
                             bx.add(new float[]{start + i, p.getXDirAdj(), bottom,
                                     p.getXDirAdj() + p.getWidthDirAdj(), bottom + p.getHeightDir()});

@@ -72,10 +72,10 @@ object LineAndDrawUtil {
         ax: Float, ay: Float, bx: Float, by: Float,
         cx: Float, cy: Float, dx: Float, dy: Float
     ): Boolean {
-        val d1 = cross(cx, cy, dx, dy, ax, ay)
-        val d2 = cross(cx, cy, dx, dy, bx, by)
-        val d3 = cross(ax, ay, bx, by, cx, cy)
-        val d4 = cross(ax, ay, bx, by, dx, dy)
-        return ((d1 > 0 && d2 < 0) || (d1 < 0 && d2 > 0)) && ((d3 > 0 && d4 < 0) || (d3 < 0 && d4 > 0))
+        val sideOfA = cross(cx, cy, dx, dy, ax, ay)
+        val sideOfB = cross(cx, cy, dx, dy, bx, by)
+        val sideOfC = cross(ax, ay, bx, by, cx, cy)
+        val sideOfD = cross(ax, ay, bx, by, dx, dy)
+        return ((sideOfA > 0 && sideOfB < 0) || (sideOfA < 0 && sideOfB > 0)) && ((sideOfC > 0 && sideOfD < 0) || (sideOfC < 0 && sideOfD > 0))
     }
 }

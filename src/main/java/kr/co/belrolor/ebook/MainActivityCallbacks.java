@@ -36,8 +36,8 @@ public final class MainActivityCallbacks implements ActivityResultCallback<Activ
      * The result must be a LaunchResult; any other type throws ClassCastException.
      */
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        MainActivity.onLaunchResultReceived(this.activity, obj);
+    public final void onActivityResult(ActivityResult result) {
+        MainActivity.onLaunchResultReceived(this.activity, result);
     }
 
     /**

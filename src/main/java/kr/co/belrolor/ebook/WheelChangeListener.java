@@ -16,7 +16,7 @@ public final class WheelChangeListener implements OnWheelScrollListener {
     @Override
     public final void onScrollingFinished(WheelView wheelView) {
         // The selected item and the code are read but not used.
-        String str = CommonUtils.speedLabels[wheelView.getCurrentItem()];
+        String speedLabel = CommonUtils.speedLabels[wheelView.getCurrentItem()];
         int code = Constants.INSTANCE.getCode();
     }
 }

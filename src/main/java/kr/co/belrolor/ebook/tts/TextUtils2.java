@@ -63,8 +63,8 @@ public abstract class TextUtils2 {
         return bestIndex;
     }
     /** The names the EPUB reader calls these by. */
-    public static boolean isParagraphTag(String str) {
-        return isHeadingTag(str);
+    public static boolean isParagraphTag(String tagName) {
+        return isHeadingTag(tagName);
     }
 
     public static void addTextChildren(ArrayList output, Element element) {

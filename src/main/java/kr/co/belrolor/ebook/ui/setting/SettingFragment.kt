@@ -494,74 +494,74 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
 
         // ---- switches (SettingCheckedChangeListener) ----
 
-        @JvmStatic fun `onViewCreated$lambda$5`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.settingPushOn = z
-            if (z) (f.mActivity as? MainActivity)?.checkNotiPermissionStatus()
+        @JvmStatic fun `onViewCreated$lambda$5`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.settingPushOn = isChecked
+            if (isChecked) (f.mActivity as? MainActivity)?.checkNotiPermissionStatus()
             f.sendPushSetting()
         }
 
-        @JvmStatic fun `onViewCreated$lambda$9`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.settingPushTimeCheck = z
+        @JvmStatic fun `onViewCreated$lambda$9`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.settingPushTimeCheck = isChecked
         }
 
-        @JvmStatic fun `onViewCreated$lambda$25`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.settingPushReading = z
+        @JvmStatic fun `onViewCreated$lambda$25`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.settingPushReading = isChecked
             f.sendPushSetting()
         }
 
-        @JvmStatic fun `onViewCreated$lambda$26`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.settingPushRent = z
+        @JvmStatic fun `onViewCreated$lambda$26`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.settingPushRent = isChecked
             f.sendPushSetting()
         }
 
-        @JvmStatic fun `onViewCreated$lambda$27`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.settingPushReport = z
+        @JvmStatic fun `onViewCreated$lambda$27`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.settingPushReport = isChecked
             f.sendPushSetting()
         }
 
         /** Turning shelf sync on asks to sync now (onBookshelfSyncConfirmed). */
-        @JvmStatic fun `onViewCreated$lambda$28`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.bookshelfSync = z
-            if (z && f.mUserInfo != null) Alert.OKCancel(
+        @JvmStatic fun `onViewCreated$lambda$28`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.bookshelfSync = isChecked
+            if (isChecked && f.mUserInfo != null) Alert.OKCancel(
                 f.mActivity, R.string.synch_alert,
                 DialogInterface.OnClickListener { _, _ -> onBookshelfSyncConfirmed(f, true) }
             )
         }
 
-        @JvmStatic fun `onViewCreated$lambda$29`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_NOTE_SYNC, z)
+        @JvmStatic fun `onViewCreated$lambda$29`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_NOTE_SYNC, isChecked)
 
-        @JvmStatic fun `onViewCreated$lambda$30`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            f.mainPreferences.rentAutoDelete = z
+        @JvmStatic fun `onViewCreated$lambda$30`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            f.mainPreferences.rentAutoDelete = isChecked
         }
 
-        @JvmStatic fun `onViewCreated$lambda$31`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            onSwitchChanged(f, z)
+        @JvmStatic fun `onViewCreated$lambda$31`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            onSwitchChanged(f, isChecked)
         }
 
-        @JvmStatic fun `onViewCreated$lambda$32`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_AUTO_READCOMPLETE, z)
-        @JvmStatic fun `onViewCreated$lambda$33`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_HEADIMAGE, z)
-        @JvmStatic fun `onViewCreated$lambda$34`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_ONLYCOVER_BUNDLE, z)
+        @JvmStatic fun `onViewCreated$lambda$32`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_AUTO_READCOMPLETE, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$33`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_HEADIMAGE, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$34`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_ONLYCOVER_BUNDLE, isChecked)
         /** The shelf and the purchase list keep the value read once (pendingIndex): -1 has them read it again. */
-        @JvmStatic fun onBookshelfBundleChanged(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            CommonUtils.saveBoolean(KEY_BOOKSHELF_BUNDLE, z)
+        @JvmStatic fun onBookshelfBundleChanged(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            CommonUtils.saveBoolean(KEY_BOOKSHELF_BUNDLE, isChecked)
             kr.co.belrolor.ebook.data.NotificationChannels.pendingIndex = -1
         }
-        @JvmStatic fun `onViewCreated$lambda$35`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_NEGATIVE, z)
-        @JvmStatic fun `onViewCreated$lambda$36`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_STATUSON, z)
-        @JvmStatic fun `onViewCreated$lambda$37`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_SOFTKEYOFF, z)
-        @JvmStatic fun `onViewCreated$lambda$38`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_TTSHIDDEN, z)
-        @JvmStatic fun `onViewCreated$lambda$39`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(KEY_CONTINUE_TTS, z)
-        @JvmStatic fun `onViewCreated$lambda$40`(f: SettingFragment, b: CompoundButton, z: Boolean) = CommonUtils.saveBoolean(EbookUtils.KEY_3G_LTE_ALERT, z)
+        @JvmStatic fun `onViewCreated$lambda$35`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_NEGATIVE, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$36`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_STATUSON, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$37`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_SOFTKEYOFF, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$38`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_VIEWER_TTSHIDDEN, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$39`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(KEY_CONTINUE_TTS, isChecked)
+        @JvmStatic fun `onViewCreated$lambda$40`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) = CommonUtils.saveBoolean(EbookUtils.KEY_3G_LTE_ALERT, isChecked)
 
         /** E-ink mode changes the theme, so the window is built again. */
-        @JvmStatic fun `onViewCreated$lambda$45`(f: SettingFragment, b: CompoundButton, z: Boolean) {
-            CommonUtils.saveBoolean(EbookUtils.KEY_EINK_MODE, z)
+        @JvmStatic fun `onViewCreated$lambda$45`(f: SettingFragment, b: CompoundButton, isChecked: Boolean) {
+            CommonUtils.saveBoolean(EbookUtils.KEY_EINK_MODE, isChecked)
             f.mActivity.recreate()
         }
 
         /** The app lock only at start (the PIN itself is set in the lock screen). */
-        @JvmStatic fun onSwitchChanged(f: SettingFragment, z: Boolean): Any {
-            EbookUtils.setAppLockOnlyStart(f.context, z)
+        @JvmStatic fun onSwitchChanged(f: SettingFragment, isChecked: Boolean): Any {
+            EbookUtils.setAppLockOnlyStart(f.context, isChecked)
             return Unit
         }
 

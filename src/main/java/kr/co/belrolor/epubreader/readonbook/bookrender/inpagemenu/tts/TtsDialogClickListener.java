@@ -78,10 +78,10 @@ public final class TtsDialogClickListener implements View.OnClickListener {
                 float ttsSpeed = c_2.x();
                 float[] speedValues = CommonUtils.speedValues;
                 // The pager page indexes speedValues, so page count and value array must match.
-                float f = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
+                float selectedSpeed = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
                 float[] toneValues = CommonUtils.toneValues;
                 // If either speed or tone differs, both are written together.
-                if (ttsSpeed != f || c_2.z() != toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).toneWheelView.getCurrentItem()]) {
+                if (ttsSpeed != selectedSpeed || c_2.z() != toneValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).toneWheelView.getCurrentItem()]) {
                     float f3 = speedValues[((TtsSettingDialogBinding) tTSSettingDialogFragment.getBinding()).speedWheelView.getCurrentItem()];
                     Context context = CommonUtils.getContext();
                     SharedPreferences.Editor editor = CommonUtils.getPreferences().edit();
