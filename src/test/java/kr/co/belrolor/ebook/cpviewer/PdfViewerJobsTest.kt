@@ -8,6 +8,10 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.graphics.Color
 import android.view.View
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import kr.co.belrolor.ebook.cpviewer.databinding.PopupTapeSettingBinding
 import java.io.File
 import java.time.Duration
 import app.book.query.BookInfoBundle
@@ -253,6 +257,31 @@ class PdfViewerJobsTest {
         assertEquals(1, view.inkManager.allData.size)
         val again = show(findBookInfo(fragment.viewerViewModel.getBookInfo().bookInfoRecord.uid)!!)
         assertEquals(1, again.pdfDocument!!.GetPage(0).GetAnnotCount())
+    }
+
+    @Test
+    fun tapeSettingsShowTheHorizontalLockAsLastSet() {
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_penmode_btn)
+        // A finger held on the tape button opens its settings: their horizontal-lock switch.
+        fun lock(): androidx.appcompat.widget.SwitchCompat {
+            val button = fragment.toolbarBinding!!.tapeButton
+            val xy = IntArray(2).also { button.getLocationInWindow(it) }
+            val (x, y, t) = Triple(xy[0] + button.width / 2f, xy[1] + button.height / 2f, SystemClock.uptimeMillis())
+            button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+            button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
+            return PopupTapeSettingBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).setItemHorizontalLock.binding.toggle
+        }
+        val first = lock()
+        val locked = first.isChecked
+        // The popup lays out 0 wide (its rows fill a width only the empty stroke-width grid gives),
+        // so the switch is turned as a tap behind it would turn it.
+        first.toggle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
+        // Opened again, the settings show the switch as the finger left it.
+        assertEquals(!locked, lock().isChecked)
     }
 
     @Test

@@ -18,5 +18,7 @@ public final class TapeHorizontalListener implements CompoundButton.OnCheckedCha
         // checked and 0 when not.
         CommonUtils.putBoolean("KEY_PDF_TAPE_HORIZONTAL", isChecked);
         NotificationChannels.pendingOffset = isChecked ? 1 : 0;
+        // The tape settings popup reads its own cache of the choice.
+        NotificationChannels.pendingCheckVersion = isChecked ? 1 : 0;
     }
 }
