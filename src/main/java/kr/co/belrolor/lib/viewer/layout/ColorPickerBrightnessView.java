@@ -185,13 +185,13 @@ public class ColorPickerBrightnessView extends AppCompatImageView {
         switch(ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //피커 그리기
-                if(listener != null) listener.onColorPicked(getCurrentColor());
                 this.brightness = positionToBrightness(x);
+                if(listener != null) listener.onColorPicked(getCurrentColor());
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if(listener != null) listener.onColorPicked(getCurrentColor());
                 this.brightness = positionToBrightness(x);
+                if(listener != null) listener.onColorPicked(getCurrentColor());
                 invalidate();
                 break;
             // Lifting the finger moves the marker but does not notify the listener.
