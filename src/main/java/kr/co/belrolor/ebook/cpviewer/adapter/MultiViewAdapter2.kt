@@ -247,6 +247,7 @@ class MultiViewAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>, Reorder
                                 )
                         }
                         titleText.visibility = android.view.View.VISIBLE
+                        holder.binding.footerLayout.background = null
                         titleText.text = selectedText.replace("\\n", System.getProperty("line.separator")!!)
                     } else {
                         holder.binding.footerLayout.setBackgroundColor((holder.adapter.host as Context).getColor(R.color.light_gray_001))
