@@ -24,6 +24,11 @@ class PlayerStartAction(
             spine.chapterNo
         }
 
+        if (service.spineItems.isEmpty()) {
+            val bookInfo = service.bookInfo!!
+            service.spineItems = EbookUtils.getAudioSpinefile(bookInfo)
+        }
+
         // Any index outside the spine list resets to 0. An empty list at this point always gives
         // 0.
         if (service.currentIndex < 0 || service.currentIndex >= service.spineItems.size) {
@@ -33,11 +38,6 @@ class PlayerStartAction(
         val idx = service.currentIndex
         val isFirst = service.isFirstLoad && idx > 0
         if (isFirst) service.pendingAutoPlay = false
-
-        if (service.spineItems.isEmpty()) {
-            val bookInfo = service.bookInfo!!
-            service.spineItems = EbookUtils.getAudioSpinefile(bookInfo)
-        }
 
         // A zero or negative position starts the chapter from the beginning.
         if (seekPosition > 0L) {

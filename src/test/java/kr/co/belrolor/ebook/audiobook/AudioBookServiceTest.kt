@@ -126,6 +126,17 @@ class AudioBookServiceTest {
     }
 
     @Test
+    fun withoutAListTheBooksOwnChaptersAreLoadedAndTheAskedOneStarts() {
+        val dir = tmp.newFolder("book")
+        writeAudioBook(dir)
+        val service = Robolectric.buildService(AudioBookService::class.java).create().get()
+        service.load(book(dir), null, 1, 0L)
+        idle()
+        assertEquals(2, service.spineItems.size)
+        assertEquals(1, service.currentIndex)
+    }
+
+    @Test
     fun aPurchasedBookIsRefusedByTheDrmAndNothingPlays() {
         val chapters = twoChapters()
         val service = Robolectric.buildService(AudioBookService::class.java).create().get()
