@@ -21,7 +21,7 @@ object PushTokenProvider {
                 return token
             }
 
-        // The fetched token only goes into the local variable and is not stored under
+        // The listener stores the fetched token for the next call under
         // key_push_token.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
@@ -30,6 +30,7 @@ object PushTokenProvider {
 
             // Get new FCM registration token
             token = task.result.toString()
+            CommonUtils.putString("key_push_token", token)
         })
 
         // The listener runs later, so this is usually still null

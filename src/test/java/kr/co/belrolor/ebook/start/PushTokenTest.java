@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 import kr.co.belrolor.ebook.PushTokenProvider;
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -41,5 +45,25 @@ public class PushTokenTest {
         }
         assertTrue(token.isComplete());
         assertFalse(token.isSuccessful());
+    }
+
+    /** Where Play services answer: the first ask has no token yet, the fetched one is kept for the next ask. */
+    @Test
+    @Config(shadows = TokenServed.class)
+    public void aFetchedTokenIsKeptForTheNextAsk() {
+        Application app = RuntimeEnvironment.getApplication();
+        MainPreferences prefs = new MainPreferences(new PreferenceManager(app));
+
+        assertNull(PushTokenProvider.fetchPushToken(app, prefs));
+        ShadowLooper.idleMainLooper();
+        assertEquals("fcm-token-1", PushTokenProvider.fetchPushToken(app, prefs));
+    }
+
+    @Implements(FirebaseMessaging.class)
+    public static class TokenServed {
+        @Implementation
+        protected Task<String> getToken() {
+            return Tasks.forResult("fcm-token-1");
+        }
     }
 }
