@@ -14,7 +14,7 @@ import kr.co.belrolor.ebook.manager.LoginHelper
  * Saves the token for the last signed-in Google account to the "google_acess" preferences. Any
  * failure in this step is swallowed, so nothing is saved.
  */
-fun saveGoogleToken(activity: MainActivity) {
+fun saveGoogleToken(activity: Context) {
     try {
         val context: Context = activity
         try {

@@ -3,10 +3,21 @@ package kr.co.belrolor.ebook.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.accounts.Account;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import backend.BackendServer;
 import com.garvirio.crema.module.db.DBHelper;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import kr.co.belrolor.ebook.CremaLinkActivity;
 import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.data.remote.model.auth.ALoginResult;
@@ -19,10 +30,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * An SNS sign-in is decided by the store: only a token linked to an account signs in; the sign-in screen's Kakao button
@@ -71,6 +86,51 @@ public class SnsLoginTest {
             assertNotNull(DBHelper.getInstance(main).al_selectUserInfo_forAladin());
         } finally {
             System.clearProperty("kakao.sdk.accessToken");
+        }
+    }
+
+    /** The device link screen (the login screen in CremaLinkActivity): Google sign-in, where Play services answer. */
+    @Test
+    @Config(shadows = {PlayServices.class, GoogleAccount.class, GoogleToken.class})
+    public void googleSignsInByFingerOnTheDeviceLinkScreen() {
+        CremaLinkActivity link = Robolectric.buildActivity(CremaLinkActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        LoginFragment login = (LoginFragment) link.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Finger.tap(login.getBinding().snsLoginButton1);
+        ShadowActivity shadow = Shadows.shadowOf(link);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+        SignedIn.waitUntil(() -> DBHelper.getInstance(link).al_selectUserInfo_forAladin() != null);
+        assertNotNull(DBHelper.getInstance(link).al_selectUserInfo_forAladin());
+    }
+
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The Google account linked to the sample reader, and its access token. */
+    @Implements(GoogleSignIn.class)
+    public static class GoogleAccount {
+        @Implementation
+        protected static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+            return Tasks.forResult(getLastSignedInAccount(null));
+        }
+
+        @Implementation
+        protected static GoogleSignInAccount getLastSignedInAccount(Context context) {
+            return GoogleSignInAccount.fromAccount(new Account("reader@example.com", "com.google"));
+        }
+    }
+
+    @Implements(GoogleAuthUtil.class)
+    public static class GoogleToken {
+        @Implementation
+        protected static String getToken(Context context, Account account, String scope) {
+            return "sns-access-token-1001";
         }
     }
 }

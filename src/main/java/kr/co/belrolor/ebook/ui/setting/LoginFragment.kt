@@ -329,7 +329,7 @@ class LoginFragment: Hilt_LoginFragment<FragmentLoginBinding>() {
         // The signed-in account's access token is kept (saveGoogleToken), then the store login runs.
         if (GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful) {
             CoroutineScope(Dispatchers.IO).launch {
-                (mActivity as? MainActivity)?.let { saveGoogleToken(it) }
+                saveGoogleToken(mActivity)
                 CoroutineScope(Dispatchers.Main).launch { snsLoginResult(5) }
             }
         }
