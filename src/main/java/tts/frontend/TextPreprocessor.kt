@@ -586,7 +586,7 @@ object TextPreprocessor {
 
 
                 // 끝에 ps 태그가 없고 물음표로 끝나지 않으면 <ps3> 추가
-                if (!"<ps[1-6]>".toRegex().matches(spaces.takeLast(6)) && spaces.last() != '?') {
+                if (!"<ps[1-6]>".toRegex().matches(spaces.takeLast(5)) && spaces.last() != '?') {
                     // A line gets <ps3> unless it already ends with a <ps1>–<ps6> tag or ends with
                     // "?".
                     newList.add("${spaces}<ps3>")

@@ -57,4 +57,10 @@ class TextPreprocessorTest {
         // Brackets become pauses, and the particle after them agrees with the bracketed word.
         assertEquals(ids("사과\u2776\u2776딸기\u2776\u2776를먹따\u2776\u2776\u2776"), preprocess("사과(딸기)을 먹다"))
     }
+
+    @Test
+    fun aLineEndingInAPauseKeepsThatPause() {
+        // The comma's short pause (<ps1>) ends the line: no <ps3> is added after it.
+        assertEquals(ids("사과,\u2776"), preprocess("사과,"))
+    }
 }
