@@ -413,9 +413,8 @@ object TextPreprocessor {
                         if ("\\b[a-zA-Z]\\b".toRegex().matches(word)) {
                             val replaced = josaMap[word.uppercase().first().toString()] ?: word.uppercase()
                             newText = newText.replace(
-                                word.uppercase(),
+                                "(?<=[^a-zA-Z])${Pattern.quote(word)}(?=[^a-zA-Z])".toRegex(RegexOption.IGNORE_CASE),
                                 replaced,
-                                ignoreCase = true
                             )
                         } else if (DictionaryStore.josaWords.containsKey(word)) {
                             val pattern = Pattern.quote(word) + "(?=" + Pattern.quote(josa) + ")"

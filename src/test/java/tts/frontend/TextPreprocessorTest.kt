@@ -46,6 +46,8 @@ class TextPreprocessorTest {
         assertEquals(ids("컴퓨터와폰\u2776\u2776\u2776"), preprocess("computer와 phone"))
         assertEquals(ids("아이비엠!\u2776\u2776\u2776"), preprocess("IBM!"))
         assertEquals(ids("엑스와이지를봤다\u2776\u2776\u2776"), preprocess("xyz를 봤다"))
+        // A lone letter is spelled out where it stands alone, not inside other words.
+        assertEquals(ids("케이와북\u2776\u2776\u2776"), preprocess("k와 book"))
     }
 
     @Test
