@@ -254,9 +254,9 @@ public final class BookRenderController {
                 return;
             }
             // While rendering is disabled, only ACTION_UP has an effect, and it turns rendering
-            // off.
+            // on.
             if (motionEvent.getAction() == 1) {
-                bookView.setRendering(false);
+                bookView.setRendering(true);
                 return;
             }
             return;
