@@ -358,6 +358,20 @@ class PdfViewerJobsTest {
         assertEquals(listOf(13, 3), (again.correctionDialog!!.binding as PlayerBinding).let { listOf(it.seekBar.progress, it.volumeBar.progress) })
     }
 
+    /** Dark mode switched while the contrast dialog is open: the viewer is made again, and the dialog, its caller gone, closes. */
+    @Test
+    fun contrastDialogClosesWhenDarkModeMakesTheViewerAgain() {
+        kr.co.belrolor.ebook.tts.TtsServiceController.instance = null // a new app starts with none (an earlier test's kept its service)
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_correction_btn)
+        waitFor { fragment.correctionDialog?.isShowing() == true }
+        RuntimeEnvironment.setQualifiers("+night")
+        val again = ViewerBooks.window.configurationChange(RuntimeEnvironment.getApplication().resources.configuration).get()
+        waitFor { (again.currentFragment as? CremaPDFMainFragment)?.pdfDocument != null }
+        assertTrue(again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }
+            .none { it is kr.co.belrolor.ebook.cpviewer.dialog.CorrectionDialogFragment })
+    }
+
     @Test
     fun highlightIsSavedListedAndDeleted() {
         val fragment = openPdf()

@@ -34,6 +34,13 @@ class CorrectionDialogFragment(
     val listener: CorrectionCallback
 ) : XBaseDialogFragment<FragmentBinding>() {
 
+    /** Used only by the system when it re-creates a shown dialog, which has no listener: onCreate closes it. */
+    constructor() : this(object : CorrectionCallback {
+        override fun setOpacity(opacity: Int) {}
+        override fun setWidth(width: Int) {}
+        override fun setEnabled(yes: Boolean) {}
+    })
+
     @JvmField
     var contrastValue: Int = 0
     @JvmField
@@ -183,6 +190,8 @@ class CorrectionDialogFragment(
             STYLE_NO_TITLE,
             if (EbookUtils.isEinkMode()) R.style.HalfScreenDialogTransEink else R.style.HalfScreenDialogTrans
         )
+        // A saved state means the system re-created the dialog without its caller's listener.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
