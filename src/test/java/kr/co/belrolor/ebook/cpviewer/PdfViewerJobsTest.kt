@@ -163,6 +163,20 @@ class PdfViewerJobsTest {
         assertEquals(listOf(6, "2-3 / 3"), listOf(view.getStyle(), fragment.menuDialog!!.requireView().findViewById<android.widget.TextView>(R.id.viewer_text_title).text.toString()))
     }
 
+    /** The settings' Custom page colour opens the colour picker on its colour wheel. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun customPageColourOpensThePicker() {
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_setting_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        val settings = fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment
+        Finger.scrollAndTap(settings.binding.pageColorDefault)
+        val picker = { fragment.viewerActivity.supportFragmentManager.fragments.filterIsInstance<kr.co.belrolor.lib.viewer.layout.ColorPickerDialogFragment>().singleOrNull() }
+        waitFor { picker()?.view != null }
+        assertTrue(picker()!!.binding.colorInput.colorView.run { isShown && pickerBitmap != null })
+    }
+
     @Test
     fun searchFindsTheWordAndGoesToItsPage() {
         val fragment = openPdf()
