@@ -194,6 +194,23 @@ class PdfViewerJobsTest {
         waitFor { view.PDFGetCurrPage() == 2 }
     }
 
+    /** Dark mode switched while the Custom page colour's picker is open: the viewer is made again, and the picker, its caller gone, closes. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun colourPickerClosesWhenDarkModeMakesTheViewerAgain() {
+        kr.co.belrolor.ebook.tts.TtsServiceController.instance = null // a new app starts with none (an earlier test's kept its service)
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_setting_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        Finger.scrollAndTap((fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment).binding.pageColorDefault)
+        val pickers = { f: List<androidx.fragment.app.Fragment> -> f.filterIsInstance<kr.co.belrolor.lib.viewer.layout.ColorPickerDialogFragment>() }
+        waitFor { pickers(fragment.viewerActivity.supportFragmentManager.fragments).any { it.isShowing() } }
+        RuntimeEnvironment.setQualifiers("+night")
+        val again = ViewerBooks.window.configurationChange(RuntimeEnvironment.getApplication().resources.configuration).get()
+        waitFor { (again.currentFragment as? CremaPDFMainFragment)?.pdfDocument != null }
+        assertTrue(pickers(again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }).isEmpty())
+    }
+
     @Test
     fun tableOfContentsListsTheOutlineAndGoesToAnEntry() {
         val fragment = openPdf()

@@ -34,6 +34,9 @@ class ColorPickerDialogFragment(
 
 ) : XBaseDialogFragment<ColorSettingsBinding>() {
 
+    /** Used only by the system when it re-creates a shown picker, which has no callback: onCreate closes it. */
+    constructor() : this(ColorChangeListener {}, 0, false)
+
     /**
      * Assigned in onViewCreated. updateColor and ColorChangeHandler use it, so calling them before
      * the view exists throws.
@@ -69,6 +72,8 @@ class ColorPickerDialogFragment(
             } else setStyle(STYLE_NO_TITLE, R.style.HalfScreenDialogBlack50)
         } else
             setStyle(STYLE_NO_TITLE, R.style.HalfScreenDialogBlack50Eink)
+        // A saved state means the system re-created the picker without its caller's callback.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
