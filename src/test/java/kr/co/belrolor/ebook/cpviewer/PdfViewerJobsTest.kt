@@ -450,6 +450,19 @@ class PdfViewerJobsTest {
         assertEquals(listOf(true, false), listOf(bookmark.deleteButton.isShown, bookmark.menuButton.isShown))
     }
 
+    /** Dark mode switched while the reader's notes are open: the viewer is made again, and the list, its caller gone, closes. */
+    @Test
+    fun notesListClosesWhenDarkModeMakesTheViewerAgain() {
+        kr.co.belrolor.ebook.tts.TtsServiceController.instance = null // a new app starts with none (an earlier test's kept its service)
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_pelronex_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is PelroNexFragment && it.view != null } }
+        RuntimeEnvironment.setQualifiers("+night")
+        val again = ViewerBooks.window.configurationChange(RuntimeEnvironment.getApplication().resources.configuration).get()
+        waitFor { (again.currentFragment as? CremaPDFMainFragment)?.pdfDocument != null }
+        assertTrue(again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }.none { it is PelroNexFragment })
+    }
+
     @Test
     fun highlightOnTheSecondPageIsSavedWithItsPlaceInTheBook() {
         val fragment = openPdf()

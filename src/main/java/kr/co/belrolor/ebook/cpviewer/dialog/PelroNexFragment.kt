@@ -20,8 +20,11 @@ import app.book.query.BookInfoBundle
  * Full-screen dialog listing the book's reader notes. Closing it while editing only leaves edit
  * mode.
  */
-class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val readerHost: TocBuilder?)
+class PelroNexFragment(val book: BookInfoBundle?, val document: Document?, val readerHost: TocBuilder?)
     : XBaseDialogFragment<HeaderScreenBinding>() {
+
+    /** Used only by the system when it re-creates a shown list, which has no book or listener: onCreate closes it. */
+    constructor() : this(null, null, null)
 
     /**
      * Must be assigned before the view is created, because the adapter is built with it in
@@ -71,6 +74,8 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val re
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.FullScreenDialog)
+        // A saved state means the system re-created the list without its caller's book and listener.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,7 +83,7 @@ class PelroNexFragment(val book: BookInfoBundle, val document: Document?, val re
         binding.emptyText.text = mContext.getString(R.string.viewerBottommenu_pelroNex)
         // The list is loaded into the view model before the adapter is built, because the adapter
         // reads state.value below.
-        viewModel.fillAnnotationList(dbHelper.selectBookAnnotationListByReadersNote(book.bookInfoRecord.ebookId))
+        viewModel.fillAnnotationList(dbHelper.selectBookAnnotationListByReadersNote(book!!.bookInfoRecord.ebookId))
         viewModel.insertFirstEmptyItemOfAnnotationList()
 
         binding.progressBar.visibility = View.GONE
