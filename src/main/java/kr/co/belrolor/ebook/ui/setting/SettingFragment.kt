@@ -272,7 +272,7 @@ class SettingFragment : Hilt_SettingFragment<FragmentSettingBinding>() {
         val task = GoogleSignIn.getSignedInAccountFromIntent(data)
         if (task.isSuccessful) {
             CoroutineScope(Dispatchers.IO).launch {
-                (mActivity as? MainActivity)?.let { kr.co.belrolor.ebook.saveGoogleToken(it) }
+                kr.co.belrolor.ebook.saveGoogleToken(mActivity)
                 CoroutineScope(Dispatchers.Main).launch { SettingLoginListener(this@SettingFragment, 0).onSuccess() }
             }
         } else {
