@@ -307,9 +307,7 @@ class PdfViewerJobsTest {
         }
         val first = lock()
         val locked = first.isChecked
-        // The popup lays out 0 wide (its rows fill a width only the empty stroke-width grid gives),
-        // so the switch is turned as a tap behind it would turn it.
-        first.toggle()
+        Finger.tap(first)
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
         // Opened again, the settings show the switch as the finger left it.
         assertEquals(!locked, lock().isChecked)
