@@ -163,7 +163,7 @@ class PdfViewerJobsTest {
         assertEquals(listOf(6, "2-3 / 3"), listOf(view.getStyle(), fragment.menuDialog!!.requireView().findViewById<android.widget.TextView>(R.id.viewer_text_title).text.toString()))
     }
 
-    /** The settings' Custom page colour opens the colour picker on its colour wheel. */
+    /** The settings' Custom page colour opens the colour picker: a finger picks on its colour wheel, then on its brightness bar. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun customPageColourOpensThePicker() {
@@ -175,6 +175,11 @@ class PdfViewerJobsTest {
         val picker = { fragment.viewerActivity.supportFragmentManager.fragments.filterIsInstance<kr.co.belrolor.lib.viewer.layout.ColorPickerDialogFragment>().singleOrNull() }
         waitFor { picker()?.view != null }
         assertTrue(picker()!!.binding.colorInput.colorView.run { isShown && pickerBitmap != null })
+        Finger.tap(picker()!!.binding.colorInput.colorView)
+        val hsv = FloatArray(3).also { Color.colorToHSV(picker()!!.currentColor, it) }
+        // The bar's middle is the wheel's colour at full brightness.
+        Finger.tap(picker()!!.binding.colorInput.brightnessView)
+        assertEquals(Color.HSVToColor(hsv.also { it[2] = 1f }), picker()!!.currentColor)
     }
 
     @Test

@@ -9,10 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The brightness bar of the colour pickers. No screen lays it out at a size today (the PDF
- * picker's dialog fails as it opens, the EPUB one leaves the bar 0x0), so it is laid out here.
- */
+/** The brightness bar of the colour pickers, laid out here alone. */
 @RunWith(RobolectricTestRunner::class)
 class ColorPickerBrightnessViewTest {
     @Test
