@@ -216,6 +216,20 @@ class PdfViewerJobsTest {
         assertTrue(pickers(again.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments + it }).isEmpty())
     }
 
+    /** The Custom page colour's picker lies at the window's foot: a tap on the page above it closes it. */
+    @Test
+    fun aTapAboveTheColourPickerClosesIt() {
+        val fragment = openPdf()
+        menu(fragment, R.id.viewer_setting_btn)
+        waitFor { fragment.childFragmentManager.fragments.any { it is SettingDialogFragment && it.view != null } }
+        Finger.scrollAndTap((fragment.childFragmentManager.fragments.first { it is SettingDialogFragment } as SettingDialogFragment).binding.pageColorDefault)
+        val picker = { fragment.viewerActivity.supportFragmentManager.fragments.filterIsInstance<kr.co.belrolor.lib.viewer.layout.ColorPickerDialogFragment>().singleOrNull() }
+        waitFor { picker()?.view != null }
+        val window = picker()!!.dialog!!.window!!.decorView
+        touch(window, window.width / 2f, 10f)
+        waitFor { picker() == null }
+    }
+
     @Test
     fun tableOfContentsListsTheOutlineAndGoesToAnEntry() {
         val fragment = openPdf()
