@@ -333,6 +333,28 @@ class PdfViewerJobsTest {
     }
 
     @Test
+    fun theTapeWidthChosenInItsSettingsIsTheNextTapesWidth() {
+        val fragment = openPdf()
+        val view = fragment.binding!!.pdfLayoutViewRadaee
+        menu(fragment, R.id.viewer_penmode_btn)
+        // A finger held on the tape button opens its settings: Medium is chosen until another is pressed.
+        val button = fragment.toolbarBinding!!.tapeButton
+        val xy = IntArray(2).also { button.getLocationInWindow(it) }
+        val (x, y, t) = Triple(xy[0] + button.width / 2f, xy[1] + button.height / 2f, SystemClock.uptimeMillis())
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val widths = PopupTapeSettingBinding.bind(popup.contentView).radioStrokeWidth
+        assertEquals(1, widths.getCheckedIndex())
+        Finger.tap(widths.getChildAt(2)) // Thick
+        popup.dismiss()
+        // The tape drawn next (the held button chose the tape too) is the thickest, 30 dp.
+        touch(view, 100f, 100f, 150f, 100f, 200f, 100f)
+        assertEquals(30f * view.resources.displayMetrics.density, view.inkManager.allData.values.single().tapeLineData.canvasSize)
+    }
+
+    @Test
     fun soundOfThePagePlaysAndATapOnItsNotificationReturnsToTheBook() {
         val fragment = openPdf()
         val app = RuntimeEnvironment.getApplication()
