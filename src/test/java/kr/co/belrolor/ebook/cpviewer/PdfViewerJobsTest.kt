@@ -309,21 +309,24 @@ class PdfViewerJobsTest {
         assertEquals(1, again.pdfDocument!!.GetPage(0).GetAnnotCount())
     }
 
+    /** A finger held on the pen toolbar's tape button opens the tape settings popup. */
+    private fun tapeSettings(fragment: CremaPDFMainFragment): PopupTapeSettingBinding {
+        val button = fragment.toolbarBinding!!.tapeButton
+        val xy = IntArray(2).also { button.getLocationInWindow(it) }
+        val (x, y, t) = Triple(xy[0] + button.width / 2f, xy[1] + button.height / 2f, SystemClock.uptimeMillis())
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        return PopupTapeSettingBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView)
+    }
+
     @Test
     fun tapeSettingsShowTheHorizontalLockAsLastSet() {
         val fragment = openPdf()
         menu(fragment, R.id.viewer_penmode_btn)
-        // A finger held on the tape button opens its settings: their horizontal-lock switch.
-        fun lock(): androidx.appcompat.widget.SwitchCompat {
-            val button = fragment.toolbarBinding!!.tapeButton
-            val xy = IntArray(2).also { button.getLocationInWindow(it) }
-            val (x, y, t) = Triple(xy[0] + button.width / 2f, xy[1] + button.height / 2f, SystemClock.uptimeMillis())
-            button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-            button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
-            shadowOf(Looper.getMainLooper()).idle()
-            return PopupTapeSettingBinding.bind(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView).setItemHorizontalLock.binding.toggle
-        }
+        // The tape settings' horizontal-lock switch.
+        fun lock() = tapeSettings(fragment).setItemHorizontalLock.binding.toggle
         val first = lock()
         val locked = first.isChecked
         Finger.tap(first)
@@ -337,15 +340,9 @@ class PdfViewerJobsTest {
         val fragment = openPdf()
         val view = fragment.binding!!.pdfLayoutViewRadaee
         menu(fragment, R.id.viewer_penmode_btn)
-        // A finger held on the tape button opens its settings: Medium is chosen until another is pressed.
-        val button = fragment.toolbarBinding!!.tapeButton
-        val xy = IntArray(2).also { button.getLocationInWindow(it) }
-        val (x, y, t) = Triple(xy[0] + button.width / 2f, xy[1] + button.height / 2f, SystemClock.uptimeMillis())
-        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
-        button.rootView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0))
+        // The tape settings: Medium is chosen until another is pressed.
+        val widths = tapeSettings(fragment).radioStrokeWidth
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val widths = PopupTapeSettingBinding.bind(popup.contentView).radioStrokeWidth
         assertEquals(1, widths.getCheckedIndex())
         Finger.tap(widths.getChildAt(2)) // Thick
         popup.dismiss()
