@@ -284,8 +284,11 @@ public final class SceneRenderer implements GLSurfaceView.Renderer {
         Thread.currentThread();
         // When paused, the view is made visible again and placed over other surfaces.
         if (h.paused) {
-            h.glView.setVisibility(android.view.View.VISIBLE);
-            h.glView.setZOrderOnTop(true);
+            // This runs on the GL thread, so the view is changed on the UI thread.
+            h.glView.post(() -> {
+                h.glView.setVisibility(android.view.View.VISIBLE);
+                h.glView.setZOrderOnTop(true);
+            });
         }
     }
 

@@ -1,12 +1,16 @@
 package epub.render;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import app.cache.EntryCache;
 import app.reader.page.BookView;
@@ -18,8 +22,12 @@ import com.google.common.reflect.j;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /** The page-curl display mode (mode 1) of the reader's page turning. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +60,36 @@ public class BookRenderControllerTest {
         long t = SystemClock.uptimeMillis();
         controller.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100f, 100f, 0), false);
         assertTrue(view.renderEnabled);
+    }
+
+    @Test
+    public void aSurfaceMadeWhilePausedShowsTheViewFromTheUiThread() throws Exception {
+        // A paused holder whose view is GONE in the reader's window; the GL thread makes the surface.
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GLSurfaceView glView = new GLSurfaceView(activity);
+        glView.setVisibility(View.GONE);
+        activity.setContentView(glView);
+        ShadowLooper.idleMainLooper();
+        RenderHolder holder = new RenderHolder();
+        holder.glView = glView;
+        holder.helper = new RenderHelper();
+        holder.invalidation = new j(1, false);
+        holder.invalidation.x0 = new EntryCache();
+        holder.invalidation.w0 = new Object();
+        holder.invalidation.y0 = new EntryCache(0);
+        holder.paused = true;
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread glThread = new Thread(() -> {
+            try {
+                new SceneRenderer(holder).onSurfaceCreated(null, null);
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+        });
+        glThread.start();
+        glThread.join();
+        assertNull(thrown.get());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, glView.getVisibility());
     }
 }
