@@ -3,11 +3,10 @@ package kr.co.belrolor.ebook
 import app.account.SnsLoginStore
 import android.app.Activity
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kr.co.belrolor.ebook.data.remote.network.EbookApiType
 import kr.co.belrolor.ebook.data.remote.repository.RemoteApiRepository
 
@@ -26,12 +25,12 @@ class CoupleTokenCoroutine(
     suspend fun run(channel: ProducerScope<String?>) {
         try {
             val repository = RemoteApiRepository(activity, EbookApiType.M)
-            // The launched job runs in its own IO scope, separate from the caller's job.
-            val job = CoroutineScope(Dispatchers.IO).launch {
+            // The launcher runs on IO within this coroutine, so a cancel stops it and its failure reaches the catch.
+            withContext(Dispatchers.IO) {
                 CoupleTokenLauncher(repository, userId, snsToken, channel).launch(this)
             }
             // Suspends until the channel is closed or this coroutine is cancelled.
-            channel.awaitClose { job.cancel() }
+            channel.awaitClose()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.net.ServerSocket
 
 /**
  * The web-view coupling login needs a licence from the licence server; the backend stand-in
@@ -38,6 +39,7 @@ class MaxUtilTest {
     @After
     fun tearDown() {
         System.clearProperty(EbookApiType.PROPERTY)
+        System.clearProperty(EbookApiType.PROPERTY + "." + EbookApiType.M.name)
         server.stop()
     }
 
@@ -62,6 +64,26 @@ class MaxUtilTest {
 
         assertTrue(!uid.isNullOrEmpty())
         assertEquals(uid, SnsLoginStore.loadSnsLogin()?.loginResult?.UID)
+    }
+
+    @Test
+    fun aFailedCoupleTokenRequestSendsNullAndClearsTheStoredToken() {
+        // Signed in with a couple token; the couple-token host (M) is a closed port, so the request fails.
+        val activity = signedIn("{\"Custkey\":\"1001\",\"Token\":\"t\",\"UID\":\"uid-1001\",\"CoupleToken\":\"ct-old\"}")
+        val closedPort = ServerSocket(0).use { it.localPort }
+        System.setProperty(EbookApiType.PROPERTY + "." + EbookApiType.M.name, "http://127.0.0.1:$closedPort/")
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> uncaught.add(e); handler?.uncaughtException(t, e) }
+        try {
+            val token = runBlocking { withTimeout(30_000) { getCoupleToken(activity, "licence-1", "uid-1001").first() } }
+
+            assertEquals(null, token)
+            assertTrue(SnsLoginStore.loadSnsLogin()?.loginResult?.CoupleToken.isNullOrEmpty())
+            assertTrue(uncaught.isEmpty())
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     /** An activity, with the login [result] (JSON) stored as signed in. */
