@@ -25,7 +25,8 @@ class CoupleTokenCoroutine(
     suspend fun run(channel: ProducerScope<String?>) {
         try {
             val repository = RemoteApiRepository(activity, EbookApiType.M)
-            // The launcher runs on IO within this coroutine, so a cancel stops it and its failure reaches the catch.
+            // The launcher runs on IO within this coroutine, so a cancel stops it and its failure
+            // reaches the catch.
             withContext(Dispatchers.IO) {
                 CoupleTokenLauncher(repository, userId, snsToken, channel).launch(this)
             }
