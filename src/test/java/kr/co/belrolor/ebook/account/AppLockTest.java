@@ -7,11 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.os.Looper;
 import android.support.v4.media.EbookUtils;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import app.databinding.SettingsItemsBinding;
 import kr.co.belrolor.ebook.AppLockActivity;
+import kr.co.belrolor.ebook.MainActivity;
 import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.ui.main.AppStart;
 import kr.co.belrolor.ebook.ui.main.Finger;
+import kr.co.belrolor.ebook.ui.setting.AppLockSettingFragment;
+import kr.co.belrolor.ebook.ui.setting.PasswordInputDialog;
+import kr.co.belrolor.ebook.ui.setting.SettingFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,5 +132,36 @@ public class AppLockTest {
         // The app opened again at once: the next lock screen asks too.
         AppLockActivity again = start(AppLockActivity.TYPE_CHECK);
         assertFalse(again.isFinishing());
+    }
+
+    private static Fragment shownIn(MainActivity main) {
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The app-lock settings, opened as a person opens them: a PIN is set, the settings tab, then App lock. */
+    private static AppLockSettingFragment lockSettings() {
+        EbookUtils.setAppLockPassword("1357");
+        MainActivity main = AppStart.mainWindow();
+        main.binding.bottomNavigation.setSelectedItemId(R.id.navigation_setting);
+        Finger.scrollAndTap(((SettingFragment) shownIn(main)).getBinding().itemAppLock);
+        return (AppLockSettingFragment) shownIn(main);
+    }
+
+    /** Dark mode switched while a dialog of the app-lock settings is open: the main window is made again (the
+     * manifest names no uiMode), the settings stay, and the dialog, its caller gone, closes. */
+    private static void darkModeWhileOpen(java.util.function.Function<SettingsItemsBinding, View> row, Class<?> dialog) {
+        AppLockSettingFragment settings = lockSettings();
+        Finger.tap(row.apply(settings.getBinding()));
+        assertTrue(dialog.isInstance(settings.getChildFragmentManager().getFragments().get(0)));
+        RuntimeEnvironment.setQualifiers("+night");
+        AppLockSettingFragment again = (AppLockSettingFragment) shownIn(AppStart.configurationChange());
+        assertTrue(again.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void pinChangeClosesWhenDarkModeMakesTheWindowAgain() {
+        darkModeWhileOpen(b -> b.settingItem3, PasswordInputDialog.class);
     }
 }

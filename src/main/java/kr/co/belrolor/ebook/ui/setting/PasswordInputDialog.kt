@@ -19,8 +19,19 @@ import kr.co.belrolor.lib.ui.ALToast
  */
 class PasswordInputDialog(private val listener: OnClickPasswordListener) : DialogFragment() {
 
+    /** Used only by the system when it re-creates a shown dialog, which has no listener: onCreate closes it. */
+    constructor() : this(object : OnClickPasswordListener {
+        override fun onSuccess(input: String?) {}
+    })
+
     interface OnClickPasswordListener {
         fun onSuccess(input: String?)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A saved state means the system re-created the dialog without its caller's listener.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
