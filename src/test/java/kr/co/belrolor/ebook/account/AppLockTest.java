@@ -18,6 +18,7 @@ import kr.co.belrolor.ebook.R;
 import kr.co.belrolor.ebook.ui.main.AppStart;
 import kr.co.belrolor.ebook.ui.main.Finger;
 import kr.co.belrolor.ebook.ui.setting.AppLockSettingFragment;
+import kr.co.belrolor.ebook.ui.setting.ConfirmDialog;
 import kr.co.belrolor.ebook.ui.setting.PasswordInputDialog;
 import kr.co.belrolor.ebook.ui.setting.SettingFragment;
 import org.junit.Test;
@@ -163,5 +164,10 @@ public class AppLockTest {
     @Test
     public void pinChangeClosesWhenDarkModeMakesTheWindowAgain() {
         darkModeWhileOpen(b -> b.settingItem3, PasswordInputDialog.class);
+    }
+
+    @Test
+    public void pinDeleteQuestionClosesWhenDarkModeMakesTheWindowAgain() {
+        darkModeWhileOpen(b -> b.settingItem1, ConfirmDialog.class);
     }
 }

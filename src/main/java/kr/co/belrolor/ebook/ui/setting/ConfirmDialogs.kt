@@ -13,6 +13,15 @@ class ConfirmDialog(
     private val yesClick: () -> Unit,
     private val noClick: (() -> Unit)?,
 ) : DialogFragment() {
+    /** Used only by the system when it re-creates a shown question, which has no answers: onCreate closes it. */
+    constructor() : this(null, null, {}, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A saved state means the system re-created the question without its caller's answers.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setTitle(title)
