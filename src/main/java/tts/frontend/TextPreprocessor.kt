@@ -498,7 +498,7 @@ object TextPreprocessor {
             val endIndex = matchResult.range.first
 
 
-            val beforeMatch = text2.substring(startIndex, endIndex)
+            val beforeMatch = text.substring(startIndex, endIndex)
 
 
             val cleanedFound =
