@@ -298,7 +298,7 @@ object TextPreprocessor {
 
             // Times must run before ranges. Exactly two digits after the colon count as a time
             // ("3:15"), while one digit or three or more count as a range ("3:5").
-            text = text.replace("(\\d+):(\\d{2})".toRegex()) {
+            text = text.replace("(\\d+):(\\d{2})(?!\\d)".toRegex()) {
                 KoreanNumberConverter.convertHoursMinutesSeconds(it.value)
             }
 

@@ -37,6 +37,8 @@ class TextPreprocessorTest {
     fun numbersAreReadByWhatTheyStandFor() {
         assertEquals(ids("세시시보부네만나요\u2776\u2776\u2776"), preprocess("3:15에 만나요"))
         assertEquals(ids("이대일로이겼다\u2776\u2776\u2776"), preprocess("2:1로 이겼다"))
+        // Three digits after the colon are a ratio, not a time followed by a digit.
+        assertEquals(ids("삼대배고시보로이겼다\u2776\u2776\u2776"), preprocess("3:155로 이겼다"))
         assertEquals(ids("공사밀\u2776이리삼\u2776사오육칠로전화\u2776\u2776\u2776"), preprocess("031-123-4567로 전화"))
         assertEquals(ids("삼초과이\u2776\u2776\u2776"), preprocess("3 > 2"))
     }
