@@ -790,6 +790,8 @@ class ReadONBookRenderActivity : ALBaseActivity(), View.OnClickListener {
             style.mParagraphHeightLevel = -1
             style.mTextIndentLevel = -1
             style.mTextAlign = "원본"
+            // Stored as the style of all books, where the reader reads it once this first entry is done.
+            style.save(activity.settingManager.prefs)
         }
         @JvmStatic
         fun updateReadingView(activity: ReadONBookRenderActivity, reload: Boolean, pageIndex: Int, chapterIndex: Int) {
