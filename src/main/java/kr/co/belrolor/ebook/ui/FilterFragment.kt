@@ -49,6 +49,12 @@ class FilterFragment : Hilt_FilterFragment<FilterDialogBinding>() {
         fun onApplyClick(fragment: FilterFragment, isBookShelf: Boolean?, view: View) {
             fragment.binding.confirm.performClick()
         }
+
+        /** The close action: the same dismiss as the sheet's close button. */
+        @JvmStatic
+        fun onCloseClick(fragment: FilterFragment, view: View) {
+            fragment.dismiss()
+        }
     }
 
     override fun getFragmentBinding(
