@@ -30,7 +30,7 @@ import org.json.JSONObject
 class AnnotationSyncDialog(internal val callActivity: FragmentActivity,
                      internal val dismissable: Boolean = false,
                      internal val title: String? = null, internal val message: String? = null,
-                     internal val callback:((isSuccess: Boolean) -> Unit)): Dialog(callActivity) {
+                     @JvmField internal val callback:((isSuccess: Boolean) -> Unit)): Dialog(callActivity) {
 
     internal lateinit var binding: SyncProgressDialogBinding
     internal lateinit var dbHelper: DBHelper
